@@ -1,6 +1,5 @@
 package savedstate;
 
-import app.dispatch.MediaInfo;
 
 import app.editor.ThunkDispatcher;
 
@@ -8,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import api.ApiHolder;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import app.camera.ar.PipHelper;
 
@@ -16,7 +15,7 @@ import app.firebase.ModelHandler;
 
 import java.util.LinkedHashMap;
 
-import observer.LifecycleHook;
+import androidx.lifecycle.LifecycleEventObserver;
 
 /**
  * One class with two constructors: the ApiHolder form is meant for attach(), while the
@@ -32,7 +31,7 @@ public final class SavedStateRestarter {
     public boolean permit;
     public Object extra;
 
-    public SavedStateRestarter(ApiHolder owner, ThunkDispatcher consumer) {
+    public SavedStateRestarter(SavedStateRegistryOwner owner, ThunkDispatcher consumer) {
         this.scope = owner;
         this.consumer = consumer;
         this.primary = new PipHelper();
@@ -45,13 +44,13 @@ public final class SavedStateRestarter {
      * Attaches once while the owner is still in its initialization stage.
      */
     public void attach() {
-        LifecycleOwner owner = (ApiHolder) this.scope;
+        LifecycleOwner owner = (SavedStateRegistryOwner) this.scope;
         // Attaching is accepted only while the owner's lifecycle compares equal to INITIALIZED;
         // any later stage ends in the error below.
-        if (((LifecycleRegistry) owner.getLifecycle()).d == Lifecycle.State.INITIALIZED) {
+        if (((LifecycleRegistry) owner.getLifecycle()).getCurrentState() == Lifecycle.State.INITIALIZED) {
             if (!this.running) {
                 ((ThunkDispatcher) this.consumer).invoke();
-                owner.getLifecycle().a(new LifecycleHook(this, 2));
+                owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> { if (event == Lifecycle.Event.ON_START) this.offer = true; else if (event == Lifecycle.Event.ON_STOP) this.offer = false; });
                 // Set after the hook is passed to the lifecycle, so a second attach() reaches the
                 // already-attached error instead of running the dispatcher again.
                 this.running = true;
@@ -63,7 +62,7 @@ public final class SavedStateRestarter {
         ModelHandler.throwIllegalState("Restarter must be created only during owner's initialization stage");
     }
 
-    public SavedStateRestarter(String scope, String consumer, String primary, MediaInfo gate, boolean running, boolean permit, boolean offer, Integer extra) {
+    public SavedStateRestarter(String scope, String consumer, String primary, Object gate, boolean running, boolean permit, boolean offer, Integer extra) {
         this.scope = scope;
         this.consumer = consumer;
         this.primary = primary;
