@@ -251,7 +251,7 @@ class EditorV1ViewModel(
     val trackDataValidator: TrackDataValidator,
     val textStyleCatalog: TextStyleCatalog,
     val textureAssets: TextureAssets,
-    val savedState: Bundle,
+    @JvmField val savedState: Bundle,
     val fileCache: FileCache,
     val permissionPolicy: PermissionPolicy,
     val captionsProcessor: app.captions3.CaptionsProcessor2,
@@ -1411,7 +1411,7 @@ class EditorV1ViewModel(
         viewModelScope.launch(CoroutineDispatchers.instance.io, block = EnabledActionTask(null, this, action))
     }
 
-    fun prepareExport(source: ExportSource, uuid: ParcelUuid) {
+    fun prepareExport(source: ExportSource, uuid: ParcelUuid?) {
         val repository = effectsRepository
         // Every music effect must be an EditorMusicEffect, or the cast throws.
         val music = repository.musicEffects.map { (it as EditorMusicEffect).copy() }

@@ -34,20 +34,20 @@ public final class ResultDispatcher implements Function0 {
                 Draft draft;
                 // The helper's answer on playbackStateHolder decides whether saved state goes
                 // through undoRestore or reloadProject.
-                if (com.bumptech.glide.d_2KnotRoles.x(this.owner.playbackStateHolder)) {
-                    draft = this.owner.undoRestore(this.owner.savedState);
+                if (com.bumptech.glide.d_2KnotRoles.x(this.owner.getDraftsManager())) {
+                    draft = this.owner.restoreDraft(this.owner.savedState);
                 } else {
-                    draft = this.owner.reloadProject(this.owner.savedState);
+                    draft = this.owner.saveDraft(this.owner.savedState);
                 }
                 ParcelUuid uuid = draft.uuid;
                 // The export config is prepared with the draft's id before the callback sees the
                 // draft.
-                this.owner.prepareExportConfig(this.request, uuid);
+                this.owner.prepareExport(this.request, uuid);
                 this.callback.invoke(Boolean.valueOf(this.showPopup), draft);
                 return Unit.INSTANCE;
             default:
                 // Both the export config and the callback receive null in place of a draft.
-                this.owner.prepareExportConfig(this.request, null);
+                this.owner.prepareExport(this.request, null);
                 this.callback.invoke(Boolean.valueOf(this.showPopup), null);
                 return Unit.INSTANCE;
         }
