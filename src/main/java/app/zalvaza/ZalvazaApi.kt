@@ -51,7 +51,7 @@ interface ZalvazaApi {
 
     @f_2("v1/songs")
     suspend fun getFilteredSongs(
-        @u_2 filter: Map<String, String>,
+        @u_2(encoded = true) filter: Map<String, String>,
         @t_2("page[number]") pageNumber: Int,
         @t_2("page[size]") pageSize: Int
     ): ZalvazaResponse
@@ -61,7 +61,7 @@ interface ZalvazaApi {
      */
     @f_2("/v1/songs?")
     suspend fun searchSongs(
-        @t_2("filter[q]") query: String,
+        @t_2("filter[q]", encoded = true) query: String,
         @t_2("page[number]") pageNumber: Int,
         @t_2("page[size]") pageSize: Int
     ): ZalvazaResponse
