@@ -1,17 +1,23 @@
 package app.audio
 
 import app.store.markOnline
+import android.net.Uri
 import app.browser.DataSuccess
+import app.browser.RemoteFileFetcher
 import app.captions.CategoryLoader
 import app.captions.MubertServer
 import app.captions.MubertTrackRepository
+import app.gallery3.MusicSourceType
 import app.parcel.route.CategoryType
+import app.parcel.route.DurationTrackData
 import app.parcel.route.MusicRepository
+import app.parcel.route.TrackCategory
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -29,12 +35,18 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class MubertCategoriesTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-    private val service by lazy { MubertServer(folder.root) }
+    companion object {
+        // One service for the class: Koin's singletons (the Retrofit service among them) live for the process.
+        @get:ClassRule
+        @JvmStatic
+        val folder = TemporaryFolder()
+        private val service by lazy { MubertServer(folder.root) }
+        private val address by lazy { service.start() }
 
-    @After
-    fun stopService() = service.stop()
+        @AfterClass
+        @JvmStatic
+        fun stopService() = service.stop()
+    }
 
     @Test
     fun repositoryListsTheServiceCategories() {
@@ -43,12 +55,7 @@ class MubertCategoriesTest {
                 """"channels":[{"channel_id":3,"name":"Rain"},{"channel_id":4,"name":"Sea"}]}]},""" +
                 """{"category_id":5,"name":"Genres","groups":[]}]}""",
         )
-        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        markOnline(activity)
-        // The program's setting for the service's address, pointed at this machine.
-        val koin = GlobalContext.get()
-        koin.setProperty("mubertBaseUrl", service.start())
-        val repository = koin.get<MusicRepository>(named("remoteTrackLoader")) as MubertTrackRepository
+        val repository = repository()
 
         val tree = (runBlocking { CategoryLoader(repository).load() } as DataSuccess<*>).data as MusicTree
         val categories = tree.root.children
@@ -58,5 +65,37 @@ class MubertCategoriesTest {
         assertEquals(listOf(3, 4), group.children.map { it.category.id })
         assertEquals(CategoryType.TRACKS, group.children[0].category.type)
         assertEquals(emptyList<Any>(), categories[1].children)
+    }
+
+    /**
+     * A playlist's tracks as the browser loads them (CaptionsSuspendTask's fetchTracks): the service generates
+     * them (RequestTrack, then TrackStatus until done), and the browser's fetcher (DependencyFactory kind 1, as
+     * BrowserViewModel.downloadTrack asks it) brings a picked one's file to the session's audio folder.
+     */
+    @Test
+    fun playlistTrackIsGeneratedAndFetched() {
+        val generated = javaClass.getResourceAsStream("track.mp3")!!.readBytes()
+        File(folder.root, "track.mp3").writeBytes(generated)
+        val repository = repository()
+        val none = Uri.EMPTY
+        val moods = TrackCategory(1, "Moods", CategoryType.CATEGORY, none, null)
+        val rain = TrackCategory(3, "Rain", CategoryType.TRACKS, none, TrackCategory(2, "Calm", CategoryType.GROUPS, none, moods))
+
+        val tracks = (runBlocking { repository.fetchTracks(rain, MusicSourceType.ALL, null, "", 0) } as DataSuccess<*>)
+            .data as List<DurationTrackData>
+        assertEquals((1..5).map { "Track $it" }, tracks.map { it.title })
+        val file = runBlocking { GlobalContext.get().get<RemoteFileFetcher>().fetchUrl(tracks[0].uri, "picked") } as File
+        assertEquals("picked.mp3", file.name)
+        assertArrayEquals(generated, file.readBytes())
+    }
+
+    /** The Mubert repository that Koin builds, behind the licence check, with the service's address set. */
+    private fun repository(): MubertTrackRepository {
+        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
+        markOnline(activity)
+        // The program's setting for the service's address, pointed at this machine.
+        val koin = GlobalContext.get()
+        koin.setProperty("mubertBaseUrl", address)
+        return koin.get<MusicRepository>(named("remoteTrackLoader")) as MubertTrackRepository
     }
 }
