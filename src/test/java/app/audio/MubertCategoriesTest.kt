@@ -3,20 +3,22 @@ package app.audio
 import app.store.markOnline
 import android.net.Uri
 import app.browser.DataSuccess
-import app.browser.RemoteFileFetcher
+import app.browser.CaptionItem
+import app.browser.TracksLoaded
+import app.gallery3.ConnectionState
 import app.captions.CategoryLoader
 import app.captions.MubertServer
 import app.captions.MubertTrackRepository
-import app.gallery3.MusicSourceType
 import app.parcel.route.CategoryType
-import app.parcel.route.DurationTrackData
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
+import app.parcel.route.TrackSource
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -25,6 +27,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import u7.MusicTree
 import java.io.File
 
@@ -68,25 +73,43 @@ class MubertCategoriesTest {
     }
 
     /**
-     * A playlist's tracks as the browser loads them (CaptionsSuspendTask's fetchTracks): the service generates
-     * them (RequestTrack, then TrackStatus until done), and the browser's fetcher (DependencyFactory kind 1, as
-     * BrowserViewModel.downloadTrack asks it) brings a picked one's file to the session's audio folder.
+     * A playlist's tracks as the music browser loads them (BrowserViewModel.loadTracks on the Mubert repository,
+     * once the device reports its network): the service generates them (RequestTrack, then TrackStatus until
+     * done), and picking one (downloadTrack) brings its file to the session's audio folder as the local track.
      */
     @Test
     fun playlistTrackIsGeneratedAndFetched() {
         val generated = javaClass.getResourceAsStream("track.mp3")!!.readBytes()
         File(folder.root, "track.mp3").writeBytes(generated)
-        val repository = repository()
+        repository()
+        val connectivity = markOnline(RuntimeEnvironment.getApplication())
+        val browser = GlobalContext.get().get<BrowserViewModel>()
+        browser.connectionState.observeForever { }
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        idleUntil { browser.connectionState.value == ConnectionState.CONNECTED }
         val none = Uri.EMPTY
         val moods = TrackCategory(1, "Moods", CategoryType.CATEGORY, none, null)
         val rain = TrackCategory(3, "Rain", CategoryType.TRACKS, none, TrackCategory(2, "Calm", CategoryType.GROUPS, none, moods))
 
-        val tracks = (runBlocking { repository.fetchTracks(rain, MusicSourceType.ALL, null, "", 0) } as DataSuccess<*>)
-            .data as List<DurationTrackData>
+        browser.loadTracks("", rain, browser.musicRepository)
+        idleUntil { browser.playerState.value?.content is TracksLoaded }
+        val tracks = (browser.playerState.value!!.content as TracksLoaded).trackList.map { (it as CaptionItem).track }
         assertEquals((1..5).map { "Track $it" }, tracks.map { it.title })
-        val file = runBlocking { GlobalContext.get().get<RemoteFileFetcher>().fetchUrl(tracks[0].uri, "picked") } as File
-        assertEquals("picked.mp3", file.name)
-        assertArrayEquals(generated, file.readBytes())
+        runBlocking { browser.downloadTrack(tracks[0], "picked") }
+        idleUntil { browser.playerState.value?.localTrack != null }
+        val picked = browser.playerState.value!!.localTrack!!
+        assertEquals(TrackSource.LOCAL, picked.source)
+        assertArrayEquals(generated, File(picked.uri.path!!).readBytes())
+    }
+
+    /** Runs the main looper until done holds (the loads run on the IO dispatcher), for at most ten seconds. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertTrue(done())
     }
 
     /** The Mubert repository that Koin builds, behind the licence check, with the service's address set. */
