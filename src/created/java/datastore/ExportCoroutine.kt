@@ -82,7 +82,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             8 -> ExportCoroutine(p0 as ImageEffect, p1 as ImageEffectHolder, p2 as ByteArray, continuation, 8)
             10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
-            else -> ExportCoroutine(p0 as Parcelable, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
+            else -> ExportCoroutine(p0 as Parcelable?, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
         }
         return created as Continuation<Unit>
     }
@@ -177,7 +177,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun runBuildAnalytics(result: Result<Any?>): Any? {
         result.getOrThrow()
-        val inputTask = Pair("export_input", p0 as Parcelable)
+        val inputTask = Pair("export_input", p0 as Parcelable?)
         val outputBundle = Bundle()
         val inputData = p1 as ParcelableSource
         val videos = p2 as ArrayList<VideoInfo>

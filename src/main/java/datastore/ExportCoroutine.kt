@@ -147,7 +147,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
             11 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSourceData, 11).also { it.p0 = value }
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
-            13 -> ExportCoroutine(p0 as Parcelable, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
+            13 -> ExportCoroutine(p0 as Parcelable?, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
             14 -> ExportCoroutine(p1 as CropGalleryViewModel, p2 as IntRange?, continuation, 14).also { it.p0 = value }
             15 -> ExportCoroutine(p1 as SessionKey, p2 as String, continuation, 15).also { it.p0 = value }
             16 -> ExportCoroutine(continuation, p1 as AppConfig, p2 as Exception, 16).also { it.p0 = value }
@@ -361,7 +361,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun runBuildAnalytics(result: Result<Any?>): Any? {
         result.getOrThrow()
-        val inputTask = Pair("export_input", p0 as Parcelable)
+        val inputTask = Pair("export_input", p0 as Parcelable?)
         val outputBundle = Bundle()
         val inputData = p1 as ParcelableSource
         val videos = p2 as ArrayList<VideoInfo>

@@ -1,0 +1,27 @@
+package app.egl;
+
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEGL14;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Robolectric's EGL14 (which draws nothing) with the "no object" constants that the device's EGL class init sets
+ * natively (handle 0): the program compares with and hands on EGL_NO_SURFACE, EGL_NO_CONTEXT and EGL_NO_DISPLAY.
+ */
+@Implements(EGL14.class)
+public class HostEGL14 extends ShadowEGL14 {
+    @Implementation
+    protected static void __staticInitializer__() {
+        ClassParameter<Long> none = ClassParameter.from(long.class, 0L);
+        ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_SURFACE", ReflectionHelpers.callConstructor(EGLSurface.class, none));
+        ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_CONTEXT", ReflectionHelpers.callConstructor(EGLContext.class, none));
+        ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_DISPLAY", ReflectionHelpers.callConstructor(EGLDisplay.class, none));
+    }
+}
