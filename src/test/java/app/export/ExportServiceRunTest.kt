@@ -13,6 +13,8 @@ import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import effects2.Effects
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,8 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
- * The editor's export of a one-clip session, run by ExportService as the program starts it: the preview, the clip
+ * The editor's export of a one-clip session: its view model's export call (ExportHelper.prepareExport), the draft
+ * question declined, then what the cover picker's done starts, ExportService, with the prepared clip, run as the program starts it: the preview, the clip
  * decoded (native video library), drawn (EGL/GL stand-ins) and encoded, its sound encoded, the muxer stopped, the
  * output file written, up to the licence check of the export's report. The host's MediaExtractor reads only the tracks a test gives it
  * (the clip's, as ffprobe lists them, and the output's once the muxer has made it).
@@ -55,11 +58,22 @@ class ExportServiceRunTest {
         tracks(DataSource.toDataSource(activity, Uri.fromFile(file)), true)
         val clip = VideoRecordRange(durationMs = 1000L, speed = 1f, sourceUri = Uri.fromFile(file),
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)
-        exportHelper.prepareExport(false, VideoRangeList(listOf(clip)), { _: Any?, _: Any? -> }, true, null, emptyList<Any>(), 1f, Effects())
+        // As EditorViewModel.prepareExport(false, VideoEditorCallbacks(fragment, 5)): the kept draft goes to the activity.
+        var result: Pair<Any?, Any?>? = null
+        exportHelper.prepareExport(false, VideoRangeList(listOf(clip)), { isBackToExit: Any?, draft: Any? ->
+            result = isBackToExit to draft
+        }, true, null, emptyList<Any>(), 1f, Effects())
         ((exportHelper.exportResultLive.value as ConsumableValue<*>).consume() as Dialog2).negativeClick()
         ShadowLooper.idleMainLooper()
+        assertNotNull(result)
+        // The activity's B() opens the cover picker, which asks the licence as it opens (BaseStoriesFragment); behind
+        // it, its done hands the export on to ExportService (l_2 kind 4: the chosen cover stored, then J()).
         activity.J()
-        Robolectric.buildService(ExportService::class.java, shadowOf(activity).nextStartedService).create().startCommand(0, 1)
+        val started = shadowOf(activity).nextStartedService
+        assertEquals(ExportService::class.java.name, started.component!!.className)
+        // What the service exports: the editor's clip, prepared by the export call (MediaHolder).
+        assertEquals(clip.sourceUri, activity.viewModel.mediaHolder.media!!.videoRanges.ranges.single().sourceUri)
+        Robolectric.buildService(ExportService::class.java, started).create().startCommand(0, 1)
 
         val request: ExportRequest = activity.get()
         var output: File? = null
