@@ -11,6 +11,7 @@
 #include <string.h>
 #include <libavformat/avformat.h>
 #include <libavutil/display.h>
+#include "media_open.h"
 
 typedef struct {
     AVFormatContext *format;
@@ -29,14 +30,6 @@ static int extractor_url(const char *path, char *url, size_t size) {
     }
     snprintf(url, size, "%s", path);
     return -1;
-}
-
-static void extractor_close_descriptor(JNIEnv *env, int descriptor) {
-    if (descriptor < 0) return;
-    jclass helper = (*env)->FindClass(env, "com/fenriro/sdk/ve/media/FFmpegHelper");
-    if (helper == NULL) return;
-    (*env)->CallStaticVoidMethod(env, helper, (*env)->GetStaticMethodID(env, helper, "closeParcelFileDescriptor", "(I)V"),
-                                 descriptor);
 }
 
 /* Reads on to the stream's next packet; 0 at its end. */
@@ -73,7 +66,7 @@ JNIEXPORT jlong JNICALL Java_com_fenriro_sdk_ve_media_FFmpegMediaExtractor_00024
         index = av_find_best_stream(format, is_video ? AVMEDIA_TYPE_VIDEO : AVMEDIA_TYPE_AUDIO, -1, -1, NULL, 0);
     if (index < 0) {
         avformat_close_input(&format);
-        extractor_close_descriptor(env, descriptor);
+        media_close_descriptor(env, descriptor);
         return 0;
     }
     Extractor *extractor = calloc(1, sizeof(Extractor));
@@ -208,6 +201,6 @@ JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_FFmpegMediaExtractor_native
     if (extractor == NULL) return;
     av_packet_free(&extractor->packet);
     avformat_close_input(&extractor->format);
-    extractor_close_descriptor(env, extractor->descriptor);
+    media_close_descriptor(env, extractor->descriptor);
     free(extractor);
 }

@@ -14,6 +14,7 @@
 #include <libavformat/avformat.h>
 #include <libavcodec/avcodec.h>
 #include <libswscale/swscale.h>
+#include "media_open.h"
 
 typedef struct {
     AVFormatContext *format;
@@ -67,25 +68,12 @@ JNIEXPORT jlong JNICALL Java_com_fenriro_sdk_ve_media_FFmpegGifDecoder_nativeIni
         JNIEnv *env, jobject self, jstring path) {
     const char *chars = (*env)->GetStringUTFChars(env, path, NULL);
     char name[4096];
-    int fd = -1;
-    if (strncmp(chars, "saf:", 4) == 0 && sscanf(chars + 4, "%d", &fd) == 1) {
-        snprintf(name, sizeof name, "/proc/self/fd/%d", fd);
-    } else {
-        snprintf(name, sizeof name, "%s", chars);
-    }
+    int fd = media_open_path(chars, name, sizeof name);
     (*env)->ReleaseStringUTFChars(env, path, chars);
-    AVFormatContext *format = NULL;
-    if (avformat_open_input(&format, name, NULL, NULL) < 0) return 0;
-    const AVCodec *decoder = NULL;
-    int stream = avformat_find_stream_info(format, NULL) < 0 ? -1
-            : av_find_best_stream(format, AVMEDIA_TYPE_VIDEO, -1, -1, &decoder, 0);
-    AVCodecContext *codec = stream < 0 ? NULL : avcodec_alloc_context3(decoder);
-    if (codec == NULL || avcodec_parameters_to_context(codec, format->streams[stream]->codecpar) < 0
-            || avcodec_open2(codec, decoder, NULL) < 0 || codec->width <= 0 || codec->height <= 0) {
-        avcodec_free_context(&codec);
-        avformat_close_input(&format);
-        return 0;
-    }
+    AVFormatContext *format;
+    AVCodecContext *codec;
+    int stream = media_open_video_decoder(name, &format, &codec);
+    if (stream < 0) return 0;
     gif_decoder *g = calloc(1, sizeof *g);
     g->format = format;
     g->codec = codec;

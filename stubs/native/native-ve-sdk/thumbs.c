@@ -14,6 +14,7 @@
 #include <libavcodec/avcodec.h>
 #include <libavformat/avformat.h>
 #include <libswscale/swscale.h>
+#include "media_open.h"
 
 typedef struct {
     char uuid[64];
@@ -43,21 +44,13 @@ static int thumbs_descriptor(const char *path) {
     return strncmp(path, "saf:", 4) == 0 ? atoi(path + 4) : -1;
 }
 
-static void thumbs_close_descriptor(JNIEnv *env, int descriptor) {
-    if (descriptor < 0) return;
-    jclass helper = (*env)->FindClass(env, "com/fenriro/sdk/ve/media/FFmpegHelper");
-    if (helper == NULL) return;
-    (*env)->CallStaticVoidMethod(env, helper, (*env)->GetStaticMethodID(env, helper, "closeParcelFileDescriptor", "(I)V"),
-                                 descriptor);
-}
-
 /* Hands back the descriptors of the old metas that none of the new ones names. */
 static void thumbs_release_metas(JNIEnv *env, ThumbsMeta *old, int old_count, ThumbsMeta *kept, int kept_count) {
     for (int i = 0; i < old_count; i++) {
         int descriptor = thumbs_descriptor(old[i].path), used = 0;
         for (int j = 0; j < i; j++) used |= thumbs_descriptor(old[j].path) == descriptor;
         for (int j = 0; j < kept_count; j++) used |= thumbs_descriptor(kept[j].path) == descriptor;
-        if (!used) thumbs_close_descriptor(env, descriptor);
+        if (!used) media_close_descriptor(env, descriptor);
     }
 }
 

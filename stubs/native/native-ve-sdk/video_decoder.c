@@ -19,6 +19,7 @@
 #include <libavcodec/avcodec.h>
 #include <libavutil/display.h>
 #include <libswscale/swscale.h>
+#include "media_open.h"
 
 typedef struct {
     AVFormatContext *format;
@@ -38,17 +39,6 @@ typedef struct {
     int64_t seek_us;
 } video_decoder;
 
-/* The file name FFmpeg opens: a "saf:<fd>/<name>" path is read through its open descriptor. */
-static int video_open_path(const char *path, char *out, size_t size) {
-    int fd = -1;
-    if (strncmp(path, "saf:", 4) == 0 && sscanf(path + 4, "%d", &fd) == 1) {
-        snprintf(out, size, "/proc/self/fd/%d", fd);
-    } else {
-        snprintf(out, size, "%s", path);
-    }
-    return fd;
-}
-
 /* Clockwise degrees that the stream's display matrix turns its frames, a multiple of 90 (MediaFormat's rotation). */
 static int video_rotation(AVStream *stream) {
     const uint8_t *matrix = av_stream_get_side_data(stream, AV_PKT_DATA_DISPLAYMATRIX, NULL);
@@ -62,20 +52,12 @@ JNIEXPORT jlong JNICALL Java_com_fenriro_sdk_ve_media_FFmpegVideoDecoder_nativeI
         JNIEnv *env, jobject self, jstring path, jint queue_limit, jobject callback) {
     const char *chars = (*env)->GetStringUTFChars(env, path, NULL);
     char name[4096];
-    int saf_fd = video_open_path(chars, name, sizeof name);
+    int saf_fd = media_open_path(chars, name, sizeof name);
     (*env)->ReleaseStringUTFChars(env, path, chars);
-    AVFormatContext *format = NULL;
-    if (avformat_open_input(&format, name, NULL, NULL) < 0) return -1;
-    const AVCodec *decoder = NULL;
-    int stream = avformat_find_stream_info(format, NULL) < 0 ? -1
-            : av_find_best_stream(format, AVMEDIA_TYPE_VIDEO, -1, -1, &decoder, 0);
-    AVCodecContext *codec = stream < 0 ? NULL : avcodec_alloc_context3(decoder);
-    if (codec == NULL || avcodec_parameters_to_context(codec, format->streams[stream]->codecpar) < 0
-            || avcodec_open2(codec, decoder, NULL) < 0 || codec->width <= 0 || codec->height <= 0) {
-        avcodec_free_context(&codec);
-        avformat_close_input(&format);
-        return -1;
-    }
+    AVFormatContext *format;
+    AVCodecContext *codec;
+    int stream = media_open_video_decoder(name, &format, &codec);
+    if (stream < 0) return -1;
     video_decoder *d = calloc(1, sizeof *d);
     d->format = format;
     d->codec = codec;
