@@ -4,7 +4,8 @@ package app.decoder
 // a copy of ExoPlayer DASH's DashUtil.buildDataSpec (a segment's range resolved against the base URL into a
 // DataSpec keyed by the representation's cache key), on the DASH representation, range URI, data spec and URI
 // resolver under invented names (manifest.MediaSource, manifest.SourceRange, datasource.MediaItemModel,
-// uris.UriResolver, collect.NamedItem) that exist nowhere; ExoPlayer's DASH module isn't served, and nothing calls it.
+// uris.UriResolver, collect.NamedItem) that exist nowhere; the served exoplayer-dash 2.19.1 keeps the range's URL
+// (RangedUri.referenceUri) private, and nothing calls it.
 // Also EditorUtils.runSuspendRequest, moved out verbatim: a suspending request of an Android permission through a
 // requests.RequestRunner, with functions.IndexedLambda's kind 3 as its callback; the runner and that callback's body
 // exist nowhere, and nothing calls it.
