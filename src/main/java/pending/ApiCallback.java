@@ -5,7 +5,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import results.PendingResults;
+import com.google.android.gms.common.api.internal.zaad;
+import com.google.android.gms.common.api.internal.zabq;
 
 public abstract class ApiCallback {
 
@@ -20,15 +21,15 @@ public abstract class ApiCallback {
         String message = exception.getLocalizedMessage();
         // Always uses code 19. A message-less exception reads, for example, "DeadObjectException:
         // null".
-        return new Status(19, simpleName + ": " + message, null, null);
+        return new Status(19, simpleName + ": " + message, null);
     }
 
     public abstract void notifyStatus(Status status);
 
     public abstract void notifyFailure(Exception exception);
 
-    public abstract void execute(PendingResults channel, boolean allowed);
+    public abstract void execute(zaad channel, boolean allowed);
 
-    public abstract void runTask(ConnectionManager manager) throws DeadObjectException;
+    public abstract void runTask(zabq manager) throws DeadObjectException;
 
 }

@@ -2,9 +2,9 @@ package pending;
 
 import java.util.Arrays;
 
-import app.hls.EffectsState;
+import com.google.android.gms.common.api.Api;
 
-import client.ClientSession;
+import com.google.android.gms.common.api.Api.ApiOptions;
 
 import checks.Preconditions;
 
@@ -12,10 +12,10 @@ public final class ApiKey {
 
     public final int hash;
     public final String tag;
-    public final EffectsState feature;
-    public final ClientSession session;
+    public final Api feature;
+    public final ApiOptions session;
 
-    public ApiKey(EffectsState feature, ClientSession session, String tag) {
+    public ApiKey(Api feature, ApiOptions session, String tag) {
         this.feature = feature;
         this.session = session;
         this.tag = tag;

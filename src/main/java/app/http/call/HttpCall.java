@@ -1,30 +1,30 @@
 package app.http.call;
 
-import eo.ClipViewModel;
-import eo.MusicEditorViewModel;
+import okio.Sink;
+import okio.Source;
 
 import java.io.IOException;
 
-import ln.MediaInfo;
-import ln.Request;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Operations of a single call. Only readHeaders and writeBody are declared to throw IOException.
  */
 public interface HttpCall {
-   ClipViewModel execute(Request request);
+   Source execute(Response request);
 
    void cancel();
 
    ResponseCallback getCallback();
 
-   MediaInfo readHeaders(boolean expectContinue) throws IOException;
+   Response.Builder readHeaders(boolean expectContinue) throws IOException;
 
-   MusicEditorViewModel openSink(androidx.lifecycle.b_2 block, long length);
+   Sink openSink(Request block, long length);
 
-   long contentLength(Request request);
+   long contentLength(Response request);
 
-   void writeBody(androidx.lifecycle.b_2 block) throws IOException;
+   void writeBody(Request block) throws IOException;
 
    void cleanup();
 

@@ -2,9 +2,9 @@ package app.http.call;
 
 import java.io.IOException;
 
-import ln.SessionEditor;
+import okhttp3.Route;
 
-import pn.HostFragment;
+import okhttp3.internal.connection.RealCall;
 
 /**
  * Reports that a call completed or failed with an I/O error.
@@ -14,7 +14,7 @@ public interface ResponseCallback {
 
    void onComplete();
 
-   void onFailure(HostFragment host, IOException e);
+   void onFailure(RealCall host, IOException e);
 
-   SessionEditor getRequest();
+   Route getRequest();
 }
