@@ -1411,6 +1411,10 @@ class EditorV1ViewModel(
         viewModelScope.launch(CoroutineDispatchers.instance.io, block = EnabledActionTask(null, this, action))
     }
 
+    // The export's deferred draft step (ToggleHandler schedules its ResultDispatcher here): runWhenEnabled under the name
+    // that the toggle calls, the same () -> Unit action run once on the IO dispatcher while actions are enabled.
+    fun runWhenReady(action: () -> Unit) = runWhenEnabled(action)
+
     fun prepareExport(source: ExportSource, uuid: ParcelUuid?) {
         val repository = effectsRepository
         // Every music effect must be an EditorMusicEffect, or the cast throws.
