@@ -1,13 +1,13 @@
 package app.dvb.ait;
 
-import app.media.DecodedItem;
+import androidx.media3.common.Metadata;
 
 import unnamed.AssetPathUtils;
 
 /**
  * One decoded application entry: its control code and the URL made by joining a base and a path.
  */
-public final class AitEntry implements DecodedItem {
+public final class AitEntry implements Metadata.Entry {
     public final int controlCode;
     public final String url;
 
