@@ -1,12 +1,11 @@
 package app.dvb.ait;
 
-import app.decoder.EditorUtils;
-import app.event.EventRecord;
-import app.media.DecodedItem;
-import app.media.DecodedResult;
-import app.metadata.TimedSample;
-import app.parse.BitReader;
-import app.parse.BitReader2;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -18,7 +17,7 @@ import java.util.Arrays;
  * Kind 0 parses a table section into AitEntry items; any other kind wraps the buffer as a single
  * EventRecord.
  */
-public final class AitDecoder extends EditorUtils {
+public final class AitDecoder extends SimpleMetadataDecoder {
     public final int kind;
 
     public AitDecoder(int kind) {
@@ -30,20 +29,20 @@ public final class AitDecoder extends EditorUtils {
      * Reads two strings and two longs, then copies every remaining byte up to the limit as the
      * payload. The getClass calls fail fast on a null string.
      */
-    public static EventRecord parseRecord(BitReader2 bitReader2) {
-        String firstText = bitReader2.readString();
+    public static EventMessage parseRecord(ParsableByteArray bitReader2) {
+        String firstText = bitReader2.readNullTerminatedString();
         firstText.getClass();
-        String secondText = bitReader2.readString();
+        String secondText = bitReader2.readNullTerminatedString();
         secondText.getClass();
         long firstValue = bitReader2.readLong();
         long secondValue = bitReader2.readLong();
-        byte[] payload = Arrays.copyOfRange(bitReader2.data, bitReader2.position, bitReader2.limit);
-        return new EventRecord(firstText, secondText, firstValue, secondValue, payload);
+        byte[] payload = Arrays.copyOfRange(bitReader2.getData(), bitReader2.getPosition(), bitReader2.limit());
+        return new EventMessage(firstText, secondText, firstValue, secondValue, payload);
     }
 
     @Override
-    public final DecodedResult decodeImageBuffer(TimedSample timedSample, ByteBuffer byteBuffer) {
-        DecodedResult decodedResult;
+    public final Metadata decode(MetadataInputBuffer timedSample, ByteBuffer byteBuffer) {
+        Metadata decodedResult;
         switch (this.kind) {
             case 0:
                 // Only buffers whose first byte is 116 are parsed; anything else returns null.
@@ -53,7 +52,7 @@ public final class AitDecoder extends EditorUtils {
                 // The reader runs over the backing array, so a buffer without an accessible array
                 // throws here.
                 byte[] bytes = byteBuffer.array();
-                BitReader bitReader = new BitReader(byteBuffer.limit(), bytes);
+                ParsableBitArray bitReader = new ParsableBitArray(bytes, byteBuffer.limit());
                 bitReader.skipBits(12);
                 int sectionLength = bitReader.readBits(12);
                 // The trailing 4 bytes of the section are excluded. For example, a length of 40
@@ -91,7 +90,7 @@ public final class AitDecoder extends EditorUtils {
                                     int urlBaseLength = bitReader.readBits(8);
                                     Charset charset = StandardCharsets.US_ASCII;
                                     byte[] urlBaseBytes = new byte[urlBaseLength];
-                                    bitReader.readBytes(urlBaseLength, urlBaseBytes);
+                                    bitReader.readBytes(urlBaseBytes, 0, urlBaseLength);
                                     urlBase = new String(urlBaseBytes, charset);
                                     int extensionCount = bitReader.readBits(8);
                                     for (int i = 0; i < extensionCount; i++) {
@@ -102,7 +101,7 @@ public final class AitDecoder extends EditorUtils {
                         } else if (descriptorTag == 21) {
                             Charset charset2 = StandardCharsets.US_ASCII;
                             byte[] urlPathBytes = new byte[descriptorLength];
-                            bitReader.readBytes(descriptorLength, urlPathBytes);
+                            bitReader.readBytes(urlPathBytes, 0, descriptorLength);
                             urlPath = new String(urlPathBytes, charset2);
                         }
                         // Seeking to the declared end keeps unknown or partly read descriptors
@@ -120,11 +119,10 @@ public final class AitDecoder extends EditorUtils {
                 if (arrayList.isEmpty()) {
                     return null;
                 }
-                return new DecodedResult(arrayList);
+                return new Metadata(arrayList);
             default:
-                Object shared = BitReader2.SHARED;
-                DecodedItem[] items = {parseRecord(new BitReader2(byteBuffer.limit(), byteBuffer.array()))};
-                decodedResult = new DecodedResult(items);
+                Metadata.Entry[] items = {parseRecord(new ParsableByteArray(byteBuffer.array(), byteBuffer.limit()))};
+                decodedResult = new Metadata(items);
                 break;
         }
         return decodedResult;
