@@ -3,8 +3,8 @@ package app.dispatch
 // DispatchTask's opcodes 4, 9, 10, 11, 12 and 16, moved here: copies of library internals that nothing in the
 // project creates (no DispatchTask(4/9/10/11/12/16, ...)) and that can't compile against served libraries:
 // lifecycle's private DispatchQueue.queue (4), Firebase components' OptionalProvider and LazySet (9, 10),
-// CredentialProviderPlayServicesImpl's synthetic lambda methods (11, 12; androidx.credentials play-services isn't
-// served) and Firebase executors' CustomThreadFactory (16). This file stays out of the build (README,
+// CredentialProviderPlayServicesImpl's synthetic lambda methods (11, 12; the served credentials-play-services-auth
+// 1.3.0 has none) and Firebase executors' CustomThreadFactory (16). This file stays out of the build (README,
 // not-compiled.txt).
 
 import android.os.Process
