@@ -20,7 +20,6 @@ import app.handlers.VideoCreationViewModel
 import app.export.ExportFlow
 import app.handlers.VideoImportObserver
 import app.interaction.InteractionOnVideoFragment
-import app.interaction.InteractionsFragment
 import app.stories.InfoAlertDialogFragment
 import androidx.core.os.bundleOf
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
@@ -382,8 +381,8 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         c_2.M(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
     }
 
-    /** Opens the interaction editor over the video on one interaction. */
-    fun Q(effect: InteractionEffect) {
+    /** Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view model's). */
+    fun Q(effect: InteractionEffect?) {
         val editor = InteractionOnVideoFragment()
         editor.arguments = bundleOf("interaction_effect" to effect)
         c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, false)
@@ -417,10 +416,8 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */
     fun S(cameraActive: Boolean) = M(cameraActive)
 
-    /** Opens the interactions sheet over the video, to add one; its callers name no effect. */
-    fun openInteractionOnVideo(effect: Any?) {
-        InteractionsFragment().show(supportFragmentManager, "EditorInteractionsDialog")
-    }
+    /** Opens the interaction editor over the video on the type the interactions sheet's pick gave (EditorOverlayHandler kind 10). */
+    fun openInteractionOnVideo(effect: Any?) = Q(effect as InteractionEffect?)
 
     // The trimmer's host (trimmer.ActionCallback, which the trimmer finds on its activity).
 
