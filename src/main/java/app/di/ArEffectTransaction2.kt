@@ -8,7 +8,7 @@ suspend fun EffectsRepository.runArEffectTransaction2(input: ArEffect, t: Int) {
     // ArEffectBlock runs inside a transaction on the component's database.
     CoreUtils.withTransaction(
         dao.database,
-        ArEffectTransaction(dao, input, t),
+        { connection -> ArEffectTransaction(dao, input, t).invoke(app.sqlite.RoomConnection(connection)) },
         false,
         true,
     )

@@ -11,7 +11,7 @@ import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 suspend fun EffectStore.updateEffects(effects: List<ArEffect>) {
     CoreUtils.withTransaction<Any?>(
         database,
-        { connection -> effects.forEach { ArEffectTransaction(this, it, 1).invoke(connection) } },
+        { connection -> effects.forEach { ArEffectTransaction(this, it, 1).invoke(app.sqlite.RoomConnection(connection)) } },
         false,
         true,
     )

@@ -15,7 +15,7 @@ internal class RemoteEffectsResponseJsonAdapter(
 ) : k_2<RemoteEffectsResponse>() {
     private val options: g_2 = g_2.H("effects")
     private val listOfRemoteEffectAdapter: k_2<List<RemoteEffect>> = moshi.b(
-        a0_2.f(RemoteEffect::class.java),
+        a0_2.f(List::class.java, RemoteEffect::class.java),
         emptySet(), 
         "effects"
     )
