@@ -23,7 +23,7 @@ public final class ShapeDrawer {
     public final Resources resources;
     public final ArrayList shapes;
     public final Stack undoStack;
-    public final Paint paint;
+    public Paint paint;
     /** The paint that bitmaps are drawn onto the canvas with (DrawToolClickListener's crop): the dither paint. */
     public final Paint bitmapPaint;
     public Paint strokePaint;
