@@ -1,9 +1,8 @@
 package app.effects5
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.startup.component.StartupConfig
 import app.store.TemplateStoreServer
+import app.store.markOnline
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import java.io.File
@@ -22,8 +21,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import result.Result
 
 /**
@@ -44,11 +41,7 @@ class CloudEffectDownloadTest {
         address = cloud.start()
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
         // The device is on Wi-Fi: the cloud client's network check (NetworkAvailabilityInterceptor kind 1) asks for a transport.
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        markOnline(activity)
         val koin = GlobalContext.get()
         repository = koin.get<EffectRepository>(named("backendArEffectsRepository")) as BackendEffectsRepository
         paths = koin.get()
