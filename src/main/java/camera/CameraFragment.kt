@@ -649,7 +649,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val storageGranted = vm.musicPlayer.isGranted(activity)
             if (!storageGranted) {
                 val overlay = binding.cameraOverlay
-                val audioContainer = overlay.getMainBinding().controlsQuickActionMain
+                val audioContainer = overlay.getMainBinding().controlsQuickAction3
                 audioContainer.background = null
                 audioContainer.setImageResource(overlay.speedContainerRes)
                 audioContainer.setContentDescription(R.string.titled_image_icon_cd_empty)
@@ -1377,8 +1377,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (addSoundTopView != null) {
             ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, CameraFragmentCallbacks(this, 23))
         }
-        val galleryButton = mainBinding.controlsQuickAction3
-        val audioContainer: View = mainBinding.controlsQuickActionMain
+        // The names are the first commit's: its "audioContainer" opens the gallery (kind 14) and shows the gallery's
+        // placeholder (CameraStateObserver kind 5), its "galleryButton" picks music (kind 24).
+        val galleryButton = mainBinding.controlsQuickActionMain
+        val audioContainer: View = mainBinding.controlsQuickAction3
         val closeButton = mainBinding.controlsQuickAction1
         val tabLayout = mainBinding.filterTabs
         ClickExtensions.setThrottledClick(galleryButton, intervalHandler.value, CameraFragmentCallbacks(this, 24))

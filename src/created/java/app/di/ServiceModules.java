@@ -459,7 +459,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(effectsRepository));
                 BeanDefinition cameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.camera.ar.PipHelper.class), null, new DependencyFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraViewModel2));
-                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.capture.CaptureButtonController.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.camera.ar.CameraOption.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(loadCameraViewModel));
                 BeanDefinition cameraControl = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraControl.class), null, new DependencyFactory(20), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraControl));

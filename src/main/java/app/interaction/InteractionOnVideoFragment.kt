@@ -40,6 +40,7 @@ import app.editor9.UserRole
 import app.editor.EffectViewController
 import app.files.ActivityHelper.getInputMethodManager
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util3.AppUtils.Companion.createScaleAnimator
 import viewbinding.EmptyViewBindingCallback
@@ -55,7 +56,8 @@ class InteractionOnVideoFragment :
     // "public" first: right after the bodiless companion object, a leading lateinit would be read as the object's name.
     public lateinit var interactionOnVideoCallback: EffectViewController
 
-    val sessionViewModel: Lazy<EditorV1ViewModel> = viewModel()
+    // The editor's view model, which the activity's screens share (the interactions sheet's pick sets its type).
+    val sessionViewModel: Lazy<EditorV1ViewModel> = activityViewModel()
     /** The interest view model's injection, under the name that InterestTextWatcher reads. */
     @JvmField
     val viewModelLazy: Lazy<InteractionViewModel> = viewModel()

@@ -5,5 +5,5 @@ package app.time;
  */
 public abstract class TimeConstants {
 
-    public static final kotlin.time.a_2<Boolean> DEFAULT = new kotlin.time.a_2<>(3);
+    public static final app.time.a_2<Boolean> DEFAULT = new app.time.a_2<>(3);
 }

@@ -401,8 +401,9 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     (listener.target as PlayerStateHelper).isPlaying.i(false)
                 }
                 4 -> {
+                    // The player thread reports; the view model's observers run on the main thread.
                     val playbackState = (listener.target as EditorV1ViewModel).playbackState
-                    playbackState.value = state
+                    playbackState.postValue(state)
                 }
                 else -> {}
             }

@@ -305,10 +305,12 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
     /**
      * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
-     * returns to the screen it replaced.
+     * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([o]) that it reads.
      */
     fun N(addToBackStack: Boolean = false) {
-        c_2.M(supportFragmentManager, CoverImageFragment(), "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
+        val cover = CoverImageFragment()
+        cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to o())
+        c_2.M(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
     }
 
     /** Exports what the editor prepared (MediaHolder) in ExportService, in the foreground. */

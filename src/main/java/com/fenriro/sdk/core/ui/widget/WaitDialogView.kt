@@ -35,7 +35,7 @@ class WaitDialogView : FrameLayout {
             val issueViewId = if (waitDialogBlurView == null) R.id.waitDialogBlurView else R.id.waitDialogImageView
             throw NullPointerException("Missing required view with ID: ${resources.getResourceName(issueViewId)}")
         }
-        bindings = TwoViewBinding(waitDialogBlurView, waitDialogImageView)
+        bindings = TwoViewBinding(waitDialogBlurView as View, waitDialogImageView as View)
         c = bindings
 
         // Clickable and focusable so touches and focus stop here instead of reaching views
