@@ -14,6 +14,7 @@ import app.firebase.CompositeDispatcher;
 import app.gallery3.TrackData;
 import coroutines.CoroutineLauncher;
 import app.layout.TwoViewBinding;
+import app.editor3.EditorHost;
 import app.parcel.base.VideoRangeList;
 
 import com.fenriro.sdk.ve.data.aspect.AspectSettings;
@@ -67,10 +68,52 @@ public final class EditorAction implements Function0 {
             case 2:
                 // Kind 2: the current session state value must already be an EditorArgs.
                 return ((EditorArgs) this.editor.getEditorArgs()).saveDrafts;
-            default:
+            case 4:
                 TwoViewBinding twoViewBinding = this.editor.binding;
                 twoViewBinding.getClass();
                 ((EditorOverlayView) twoViewBinding.firstView).t();
+                return Unit.INSTANCE;
+            default:
+                VideoEditorFragment videoEditorFragment2 = this.editor;
+                EditorV1ViewModel viewModel2 = videoEditorFragment2.getViewModel();
+                // Default: keeps only EditorMusicEffect entries of type CAMERA_TRACK, in their
+                // original order.
+                MusicEffectType musicEffectType = MusicEffectType.CAMERA_TRACK;
+                ArrayList arrayList2 = new ArrayList();
+                for (Object obj : viewModel2.trackManager.musicEffects) {
+                    if (obj instanceof EditorMusicEffect && ((EditorMusicEffect) obj).getType() == musicEffectType) {
+                        arrayList2.add(obj);
+                    }
+                }
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
+                Iterator it = arrayList2.iterator();
+                while (it.hasNext()) {
+                    EditorMusicEffect editorMusicEffect = (EditorMusicEffect) it.next();
+                    UUID uuid = editorMusicEffect.getUuid().getUuid();
+                    // The end on the source is start plus duration. For example, a start of 2000
+                    // ms and a duration of 15000 ms give 17000 ms.
+                    long startOnSourceMs2 = editorMusicEffect.getStartOnSourceMs() + editorMusicEffect.getEffectDurationMs();
+                    arrayList4.add(new TrackData(uuid, editorMusicEffect.getSourceTitle(), editorMusicEffect.getSourceUri(),
+                            editorMusicEffect.getSourceArtist(), editorMusicEffect.getStartOnSourceMs(), startOnSourceMs2, "", "", ""));
+                }
+                // Only the first matching track is passed on, and it is null when none match.
+                TrackData trackData = (TrackData) CollectionsKt.firstOrNull(arrayList4);
+                TwoViewBinding binding = videoEditorFragment2.binding;
+                binding.getClass();
+                // The overlay's surface is handed to the view model before the preview job is
+                // relaunched and the job callbacks are attached.
+                viewModel2.setSurface(((EditorOverlayView) binding.firstView).getSurfaceHolder());
+                CoroutineDispatcher worker2 = (CoroutineDispatcher) AppDispatchers.dispatchers.worker;
+                viewModel2.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel2), worker2, null, new EditorResetLambda(0, null, viewModel2), 2);
+                viewModel2.attachJobCallbacks();
+                // With no host attached, the preview is still restarted but no result is handed on:
+                // the host opens the trimmer on the clips, the camera track and the aspect.
+                EditorHost editorCallback2 = videoEditorFragment2.getEditorHost();
+                if (editorCallback2 != null) {
+                    VideoRangeList videoRanges = videoEditorFragment2.getVideoRanges();
+                    AspectSettings loadAspectSettings = ((SessionEditor) viewModel2.projectSource).loadAspectSettings();
+                    ((VideoCreationActivity) editorCallback2).U(videoRanges, trackData, loadAspectSettings);
+                }
                 return Unit.INSTANCE;
         }
     }

@@ -10,6 +10,13 @@ import coroutines.CoroutineLauncher;
 import com.fenriro.sdk.types.Touch;
 
 import app.editor3.PlaybackCallback;
+import app.editor.OverlayCallback;
+import app.editor3.EditorState;
+import app.editor6.EditorStateMap;
+import app.editor6.EditorV1ViewModel;
+import app.editor6.VideoEditorFragment;
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
+import drafts.VideoEditorBridge;
 
 import app.clip.ArrayFactory;
 
@@ -68,6 +75,10 @@ public final class ViewDelegate implements PlaybackCallback {
     @Override
     public void onSkipForward() {
         switch (kind) {
+            case 3:
+                EditorOverlayView callback = (EditorOverlayView) target;
+                callback.m();
+                break;
             default:
                 TimelineEditorFragment player = (TimelineEditorFragment) target;
                 TimelineEditorFragment.Companion artifactVisitor = TimelineEditorFragment.Companion;
@@ -82,6 +93,17 @@ public final class ViewDelegate implements PlaybackCallback {
     @Override
     public void cancel() {
         switch (kind) {
+            case 3:
+                EditorOverlayView artifactVisitor = (EditorOverlayView) target;
+                // The undo request is only forwarded while no effect is being applied and a callback is set. The
+                // callback must be a VideoEditorBridge.
+                if (!artifactVisitor.isEffectApplying()) {
+                    OverlayCallback callback = artifactVisitor.getCallback();
+                    if (callback != null) {
+                        ((VideoEditorBridge) callback).onUndoRequested();
+                    }
+                }
+                break;
             default:
                 TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
                 TimelineEditorFragment.Companion artifactVisitor2 = TimelineEditorFragment.Companion;
@@ -93,6 +115,20 @@ public final class ViewDelegate implements PlaybackCallback {
     @Override
     public void onPlay() {
         switch (kind) {
+            case 3:
+                OverlayCallback c = ((EditorOverlayView) target).getCallback();
+                if (c != null) {
+                    EditorV1ViewModel editorV1ViewModel = ((VideoEditorFragment) ((VideoEditorBridge) c).target).getViewModel();
+                    EditorState state = (EditorState) editorV1ViewModel.getEditorState().getValue();
+                    // A null editor state maps to -1, so playback is paused. Only a mapped value
+                    // of 1 starts playback with the effect.
+                    if ((state == null ? -1 : EditorStateMap.$SwitchMap$app$editor3$EditorState[state.ordinal()]) == 1) {
+                        editorV1ViewModel.playAlongWithEffect();
+                    } else {
+                        editorV1ViewModel.pausePlayback();
+                    }
+                }
+                break;
             default:
                 TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
                 TimelineEditorFragment.Companion artifactVisitor4 = TimelineEditorFragment.Companion;

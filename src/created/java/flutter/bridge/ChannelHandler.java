@@ -49,7 +49,7 @@ import app.effects7.Fraction;
  * object that role works on. Every method casts `state` to the type it expects, so calling a
  * method that does not belong to this instance's kind fails with a ClassCastException.
  */
-public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrameCallback, IntCallback, TimelineActionCallback, EffectViewCallback {
+public final class ChannelHandler implements app.editor.ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, IntCallback, TimelineActionCallback, EffectViewCallback {
 
     public static volatile ChannelHandler instance;
 
@@ -304,6 +304,79 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
                 handler.sendMessage(handler.obtainMessage(2, thumbsByUuid));
             }
         }
+    }
+
+    // The first editor's timeline (EditorOverlayView's, `state`): its seek and its thumbnails reach the editor through the
+    // overlay's callback, the VideoEditorBridge whose target is the VideoEditorFragment.
+    private EditorV1ViewModel overlayViewModel() {
+        app.editor.OverlayCallback overlayCallback = ((com.fenriro.sdk.veui.ui.widget.EditorOverlayView) this.state).getCallback();
+        return overlayCallback == null ? null
+                : ((app.editor6.VideoEditorFragment) ((drafts.VideoEditorBridge) overlayCallback).target).getViewModel();
+    }
+
+    /**
+     * Does nothing without an overlay callback. Each call creates a fresh thumbnails loader that
+     * replaces the previous one, then starts it for every source range.
+     */
+    @Override
+    public void setThumbParams(app.editor.ThumbParams thumbParams) {
+        EditorV1ViewModel viewModel = overlayViewModel();
+        if (viewModel != null) {
+            app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) ((drafts.VideoEditorBridge) ((com.fenriro.sdk.veui.ui.widget.EditorOverlayView) this.state).getCallback()).target;
+            com.fenriro.sdk.ve.thumbs.ThumbsConfig thumbsConfig = new com.fenriro.sdk.ve.thumbs.ThumbsConfig(thumbParams.imageWidth, thumbParams.imageHeight, thumbParams.numPerScreen, viewModel.thumbsSettings.getThumbDurationMs(), true);
+            ArrayList arrayList2 = new ArrayList();
+            for (app.parcel.base.VideoRecordRange range : videoEditorFragment.getVideoRanges().ranges) {
+                // Each range's start and end become a LongRange, which includes both ends.
+                arrayList2.add(new com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams(range.getMediaId(), range.sourceUriValue(),
+                        new kotlin.ranges.LongRange(range.playFromMs, range.playToMs), range.rotationValue(), 1.0f));
+            }
+            com.fenriro.sdk.ve.thumbs.ThumbRequestParams requestParams = new com.fenriro.sdk.ve.thumbs.ThumbRequestParams(thumbsConfig, arrayList2);
+            viewModel.thumbnailsLoader = viewModel.thumbnailsFactory.obtainTask("EditorV1", viewModel.thumbnailsListener, null);
+            com.fenriro.sdk.ve.thumbs.ThumbHandler thumbnailsController = viewModel.thumbnailsLoader;
+            if (thumbnailsController != null) {
+                thumbnailsController.submitParams(viewModel.getContext(), requestParams);
+                com.fenriro.sdk.ve.thumbs.ThumbHandler.Companion.resetCollect(thumbnailsController);
+            }
+        }
+    }
+
+    @Override
+    public void reset() {
+        EditorV1ViewModel viewModel = overlayViewModel();
+        if (viewModel != null) {
+            viewModel.refreshPlayback();
+        }
+    }
+
+    /**
+     * Seeks the player if one exists. The tracking mode switches to user timeline tracking even
+     * without a player.
+     */
+    @Override
+    public void setThumbCount(int i) {
+        EditorV1ViewModel viewModel = overlayViewModel();
+        if (viewModel != null) {
+            video.player.VideoPlayer player = viewModel.getPlayer();
+            if (player != null) {
+                player.seekTo(i, false);
+            }
+            viewModel.trackingMode.setValue(app.editor3.EditorState.USER_TRACKING_TIMELINE);
+        }
+    }
+
+    @Override
+    public float getScale() {
+        EditorV1ViewModel viewModel = overlayViewModel();
+        if (viewModel != null) {
+            viewModel.aspectSettings.getClass();
+            return (float) AspectRatioDefaults.get().a.getAspect();
+        }
+        // Fallback ratio when no overlay callback is attached.
+        return 1.25f;
+    }
+
+    @Override
+    public void release() {
     }
 
     /**

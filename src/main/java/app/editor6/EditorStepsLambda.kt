@@ -38,7 +38,7 @@ class EditorStepsLambda(
                 val combinedSources = h0_2(primary, owner.secondarySource, combineLambda).distinctUntilChanged()
                 val dispatcher = Dispatchers.IO
                 val sourcesOnIo = combinedSources.flowOn(dispatcher)
-                val liveStateFlow = h1_2.a(owner.stateLiveData)
+                val liveStateFlow = h1_2.a(owner.isMusicPrepared)
                 val browserLambda = BrowserStateLambda(owner, 3)
                 val combined = h0_2(sourcesOnIo, liveStateFlow, browserLambda).distinctUntilChanged()
                 // flowOn moves only the upstream merge work to IO; the collector below still runs

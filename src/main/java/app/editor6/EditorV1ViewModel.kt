@@ -1059,6 +1059,9 @@ class EditorV1ViewModel(
     // (EditorTrackAnalyzer.buildRangesFor), and its effects are the music ones.
     val session: EditorEffectsRepository get() = effectsRepository
 
+    // The clips' adjustment's name (EditorAction's default kind), as it relaunches the preview job.
+    fun attachJobCallbacks() = observeRestoreJobs()
+
     fun observeRestoreJobs() {
         // A null job registers nothing, and a job that has already finished runs its handler at
         // once.
@@ -1164,6 +1167,9 @@ class EditorV1ViewModel(
         player?.play(true)
         playbackState.value = PlaybackState.PLAYING_ALONG_WITH_EFFECT
     }
+
+    // The playback controller's play (ViewDelegate kind 3, while paused) under its name.
+    fun playAlongWithEffect() = playWithEffect()
 
     fun applyArEffect(effect: ArEffect) {
         // Any running load is cancelled first, so only the latest request applies, even when the

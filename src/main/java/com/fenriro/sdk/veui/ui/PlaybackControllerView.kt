@@ -39,11 +39,12 @@ class PlaybackControllerView @JvmOverloads constructor(
 
         // The play button starts inactive.
         playButton.setActivated(false)
-        // Codes 0, 1 and 2 tell play, cancel and done clicks apart; the receiver keys on them, so
-        // they must stay distinct and unchanged.
-        r1_2.a0(playButton, PlaybackClickAction(this, DEFAULT_STATE))
+        // Codes 0, 1 and 2 tell done, cancel and play clicks apart (PlaybackClickAction: 0 the callback's
+        // onSkipForward, which the callbacks' bodies give the done role, 1 cancel, 2 onPlay, their play and pause);
+        // the receiver keys on them, so they must stay distinct and unchanged.
+        r1_2.a0(playButton, PlaybackClickAction(this, 2))
         r1_2.a0(cancelButton, PlaybackClickAction(this, 1))
-        r1_2.a0(doneButton, PlaybackClickAction(this, 2))
+        r1_2.a0(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
     }
 
     /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.c, the play button). */

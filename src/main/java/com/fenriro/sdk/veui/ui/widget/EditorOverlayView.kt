@@ -97,16 +97,28 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.volumeSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(2, this, binding))
         // The actions row's tools ask the bridge through OverlayActionHandler's actions: the visual effects (1: tool
         // state 102, request 2001), captions (2), interactions (3: state 106), auto-cut (5: the clipping screen), masks
-        // (6: state 108, request 1001), time effects (7: state 103, request 2002), the music editor (9) and export (10).
+        // (6: state 108, request 1001), time effects (7: state 103, request 2002), the music editor (9) and export (10);
+        // the blur editor (4), the colour filters (8: state 101, request 1000), the stickers (12) and the text (15) editors.
+        // The toolbar's sound button opens the sound bars (20: state 110, request 2006), the clip cover adjusts the clips
+        // in the trimmer (17).
         val actions = binding.actions.binding
         actions.visualEffectsBtn.onClickAction(1)
         actions.captionsBtn.onClickAction(2)
         actions.interactionsBtn.onClickAction(3)
+        actions.blurEffectsBtn.onClickAction(4)
         actions.autoCutBtn.onClickAction(5)
         actions.maskEffectsBtn.onClickAction(6)
         actions.timeEffectsBtn.onClickAction(7)
+        actions.lutsEffectsBtn.onClickAction(8)
         actions.musicBtn.onClickAction(9)
         actions.nextButton.onClickAction(10)
+        actions.stickersBtn.onClickAction(12)
+        actions.textBtn.onClickAction(15)
+        binding.clipCover.onClickAction(17)
+        binding.muteButton.onClickAction(20)
+        // The playback controller's buttons (play and pause, undo, done) and the timeline's seek and thumbnails.
+        binding.playback.callback = app.wrapper2.ViewDelegate(this, 3)
+        binding.timeline.actionCallback = flutter.bridge.ChannelHandler(this, 3)
     }
 
     private fun View.onClickAction(action: Int) {

@@ -1,0 +1,52 @@
+package com.fenriro.sdk.ve.flow
+
+import android.net.Uri
+import app.editor6.VideoEditorFragment
+import app.editor9.EditorArgs
+import app.effects7.VideoSourceType
+import app.parcel.base.VideoRangeList
+import app.parcel.base.VideoRecordRange
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+/** Two one-second clips (64x48, with sound) that the test writes into the app's cache, as the camera's records are. */
+fun twoClips(activity: VideoCreationActivity): VideoRangeList =
+    VideoRangeList(listOf("/app/gallery4/tiny.mp4", "/app/export2/clip.mp4").mapIndexed { i, resource ->
+        val clip = File(activity.cacheDir, "clip$i.mp4")
+        EditorStartHolder::class.java.getResourceAsStream(resource)!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
+        VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip), type = VideoSourceType.GALLERY,
+            pipApplied = false, containsAudio = true)
+    })
+
+/**
+ * The first editor opened on [clips] as the camera's records open it (VideoCreationActivity.T: drafts saved, no PiP),
+ * once it is resumed; the click throttle's interval is let pass.
+ */
+fun openVideoEditor(activity: VideoCreationActivity, clips: VideoRangeList): VideoEditorFragment {
+    activity.T(EditorArgs(clips, true, false, activity.o()))
+    idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    return activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+}
+
+val VideoEditorFragment.overlay: EditorOverlayView get() = binding!!.firstView as EditorOverlayView
+
+/** Runs the main looper a while, so that the player thread's reports reach it. */
+fun settle() {
+    repeat(20) {
+        Thread.sleep(25)
+        ShadowLooper.idleMainLooper()
+    }
+}
+
+/** Collects what the app's other threads (the player's, the coroutines') throw uncaught, from here on. */
+fun failuresOnOtherThreads(): List<Throwable> {
+    val failures = Collections.synchronizedList(ArrayList<Throwable>())
+    Thread.setDefaultUncaughtExceptionHandler { _, failure -> failures.add(failure) }
+    return failures
+}
+
+private object EditorStartHolder
