@@ -152,7 +152,8 @@ class EditorActionHandler(
             }
 
             7 -> {
-                val item = p1 as TimelineItem
+                // Null when nothing is selected (the selection starts so, and a restored session clears it).
+                val item = p1 as TimelineItem?
                 presenter.binding.timeline.setSelectedEffect(item)
                 val boardView = presenter.binding.board
                 val selectedEffect = item as? ObjectEffect

@@ -15,10 +15,10 @@ suspend fun applyEffects(
     // Live is set when the effects were already updated, the state was modified, or the session
     // was restored. Heavy effects are prepared before either branch.
     if (alreadyUpdated || vm.editorStateHolder.isModified() || previewSessionV2.restored) {
-        vm.cameraLive.setValue(true)
+        // The caller runs on the IO dispatcher: the value is posted to the main thread.
+        vm.cameraLive.postValue(true)
     } else {
-        // Only this branch switches to Main; the true branch sets the value on the caller's
-        // dispatcher.
+        // This branch switches to Main.
         withContext(Dispatchers.Main) {
             vm.cameraLive.setValue(false)
         }

@@ -2,6 +2,7 @@ package app.editor7
 
 import app.editor.ui.PlayerStateHelper
 import editor.EditorViewModel
+import kotlinx.coroutines.flow.filterNotNull
 
 // The names under which CaptionsStateCollector reads the editor's view model (ViewModelCollectTask hands it the fragment's
 // EditorViewModel).
@@ -15,8 +16,11 @@ typealias EditorEffectsModel = EditorViewModel
  */
 typealias EffectsResumedBlock = ViewModelTask
 
-/** The timeline's thumbnails that collector id 0 hands to the timeline (EditorFlowCollector mode 0 takes their map). */
-val EditorViewModel.effectsState get() = thumbnailsFlow
+/**
+ * The timeline's thumbnails that collector id 0 hands to the timeline (EditorFlowCollector mode 0 takes their map): the
+ * thumbnails' state, from its first map (it holds null until the thumbnails are asked for).
+ */
+val EditorViewModel.effectsState get() = thumbnailsFlow.filterNotNull()
 
 /**
  * The preview turned on or off (EditorFragment's previewController.setActive(false) as its view goes): the player plays
