@@ -2018,13 +2018,14 @@ class EditorViewModel(
     // Values the fragment observes that nothing in this model feeds yet: held, empty at start (EditorFragment:
     // timelineUpdates, the timeline's activation, EditorValueCallback 28; selectedFilter, the filter whose preview shows,
     // EditorEventCallback 1; the export's ratio, resolution and quality states, kinds 8-10; the volume, music, text,
-    // sticker, blur and speed panels' updates, kinds 14, 15, 17, 18, 19, 21).
+    // sticker, blur and speed panels' updates, kinds 15, 17, 18, 19, 21). Kind 14, the tools bar, shows the tools
+    // (toolListLive, which the tool picked and the reset post).
     val timelineUpdates = MutableLiveData<Boolean>()
     val selectedFilter = MutableLiveData<Any?>()
     val ratioState = MutableLiveData<Any?>()
     val resolutionState = MutableLiveData<Any?>()
     val qualityState = MutableLiveData<Any?>()
-    val volumeUpdates = MutableLiveData<Any?>()
+    val volumeUpdates get() = toolListLive
     val musicUpdates = MutableLiveData<List<Any>?>()
     val textUpdates = MutableLiveData<Any?>()
     val stickerUpdates = MutableLiveData<List<Any>?>()

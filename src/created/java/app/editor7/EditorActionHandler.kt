@@ -314,7 +314,8 @@ class EditorActionHandler(
                         typeId != null && typeId == 2007,
                         false
                     ).also {
-                        it.show(presenter.childFragmentManager, "EffectsV2BottomSheet")
+                        // Shown at once: the effects set below scroll the sheet's list as they are committed.
+                        it.showNow(presenter.childFragmentManager, "EffectsV2BottomSheet")
                         // imageLoading is assigned after show(), once the new instance exists.
                         it.effectsAdapter.imageLoading = presenter.imageLoading
                     }

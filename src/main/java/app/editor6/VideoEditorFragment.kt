@@ -474,7 +474,8 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
         com.bumptech.glide.d_2.B(editorViewModel.soundWave)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
-        com.bumptech.glide.d_2.B(editorViewModel.volumeState)
+        // The music's playback position (a Long, as kind 4 takes it), which the music player reports (EditorStateListener).
+        com.bumptech.glide.d_2.B(editorViewModel.exportState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 4))
         com.bumptech.glide.d_2.B(editorViewModel.undoState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 5))

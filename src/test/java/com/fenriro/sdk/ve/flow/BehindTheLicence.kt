@@ -15,11 +15,11 @@ import org.robolectric.shadows.ShadowLooper
  */
 fun licensed(
     supportsVeSdk: Boolean = true, supportsPhotoEditor: Boolean = true, supportsPip: Boolean = true,
-    arCloudUrl: String? = null
+    arCloudUrl: String? = null, postProcessingEffects: Set<Long> = emptySet()
 ) {
     LicenseController.license = License(
         clientId = "test", collectStats = false, collectVEAnalytics = false, timeBombInfo = null, supportsFaceAR = true,
-        maxFaces = 1, postProcessingEffects = emptySet(), arCloudUrl = arCloudUrl, supportsPip = supportsPip,
+        maxFaces = 1, postProcessingEffects = postProcessingEffects, arCloudUrl = arCloudUrl, supportsPip = supportsPip,
         isPlatformSupported = true, supportsFHD = true, supportsBgSeparation = true, supportsVeSdk = supportsVeSdk,
         supportsPlaybackApi = true, supportsExportApi = true, supportsClosedCaptions = true, supportsAutoCut = true,
         supportsZalvaza = true, supportsPhotoEditor = supportsPhotoEditor, faceARonlyForPhotoEditor = false,

@@ -32,6 +32,20 @@ fun openVideoEditor(activity: VideoCreationActivity, clips: VideoRangeList): Vid
     return activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
 }
 
+/**
+ * The second editor as the app opens it: [clips] kept as the session's editor videos, as the camera keeps its records
+ * (SelectionHolder.setItems), then the session restored as a draft's opening restores it (loadLastSession), which puts
+ * the editor over the camera; once it is resumed, the click throttle's interval is let pass.
+ */
+fun openEditorV2(activity: VideoCreationActivity, clips: VideoRangeList): app.editor7.EditorFragment {
+    (activity.T.selection as app.torridex.SessionEditor).saveEditorVideos(clips.ranges)
+    activity.viewModel.loadLastSession(true, activity.o())
+    idleUntil { activity.supportFragmentManager.fragments.any { it is app.editor7.EditorFragment && it.isResumed } }
+    settle()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    return activity.supportFragmentManager.fragments.first { it is app.editor7.EditorFragment } as app.editor7.EditorFragment
+}
+
 val VideoEditorFragment.overlay: EditorOverlayView get() = binding!!.firstView as EditorOverlayView
 
 /** Runs the main looper a while, so that the player thread's reports reach it. */

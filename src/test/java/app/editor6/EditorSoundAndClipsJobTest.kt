@@ -1,0 +1,92 @@
+package app.editor6
+
+import android.os.Parcelable
+import android.widget.SeekBar
+import app.parcel.base.VideoRangeList
+import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.openVideoEditor
+import com.fenriro.sdk.ve.flow.overlay
+import com.fenriro.sdk.ve.flow.settle
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.twoClips
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import trimmer.VideoTrimmerFragment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 12 in the first editor, opened from the start on two one-second clips: the toolbar's sound button opens the
+ * sound bars with the clips' own sound, the video's bar sets the player's volume; the playback controller's undo, with
+ * nothing to take back, closes the tool; the clip cover hands the clips to the trimmer to reorder and delete them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class EditorSoundAndClipsJobTest {
+    @After
+    fun forget() {
+        forgetLicence()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+
+    @Test
+    fun soundBarsSetTheVolumeUndoClosesTheToolAndTheClipsGoToTheTrimmer() {
+        licensed()
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        val clips = twoClips(activity)
+        val editor = openVideoEditor(activity, clips)
+        val overlay = editor.overlay
+        val bars = overlay.binding
+
+        bars.muteButton.performClick()
+        settle()
+        assertEquals(110, overlay.viewState)
+        // The clips' own sound is there at full volume; no music is added.
+        val volumes = editor.editorViewModel.volumeState.value!!
+        assertEquals(true to false, volumes.originalAvailable to volumes.additionalAvailable)
+        assertEquals(true, bars.speedSeekBar.isEnabled)
+
+        val videoBar = bars.opacitySeekBar
+        shadowOf(videoBar as SeekBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
+        settle()
+        assertEquals("40", bars.opacityValue.text.toString())
+        assertEquals(0.4f, playerVolume(editor.editorViewModel), 0.001f)
+
+        // Undo with no effect taken back leaves the tool.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (bars.playback.binding.rootView).performClick()
+        assertEquals(100, overlay.viewState)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        bars.clipCover.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")?.isResumed == true })
+        val trimmer = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment
+        val handed = trimmer.requireArguments().getParcelable<Parcelable>("EXTRA_VIDEO_LIST") as VideoRangeList
+        assertEquals(clips.ranges.map { it.sourceUri }, handed.ranges.map { it.sourceUri })
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /** The player's volume, read on the player's thread. */
+    private fun playerVolume(viewModel: EditorV1ViewModel): Float {
+        val player = viewModel.player!!
+        val done = CountDownLatch(1)
+        var volume = -1f
+        player.handler!!.post {
+            volume = player.playerThread.player.playerVolume
+            done.countDown()
+        }
+        done.await(3, TimeUnit.SECONDS)
+        return volume
+    }
+}

@@ -1,0 +1,86 @@
+package app.editor7
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.editor.ui.EffectsConstants
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.openEditorV2
+import com.fenriro.sdk.ve.flow.settle
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.twoClips
+import effects2.VisualTimedEffect
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 13 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
+ * the tools bar's effects tool opens the effects sheet with the licence's visual effects; the one picked is applied
+ * over the whole timeline (both clips, 0 to 2,000 ms), and the editor's undo and redo (job 12) take it back and
+ * bring it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class EditorEffectsJobTest {
+    @After
+    fun forget() {
+        forgetLicence()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+
+    @Test
+    fun aVisualEffectPickedFromItsSheetIsAppliedThenUndoneAndRedone() {
+        licensed(postProcessingEffects = setOf(101L, 102L, 103L))
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+        assertEquals(listOf(1000L, 1000L), viewModel.getVideos().map { it.durationMs })
+
+        val tools = editor.binding.effectTypesList
+        lay(tools)
+        val effectsTool = viewModel.toolList.indexOf(EffectsConstants.EFFECTS)
+        tools.findViewHolderForAdapterPosition(effectsTool)!!.itemView.performClick()
+        settle()
+        val sheet = editor.childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as EffectsBottomSheetFragment
+        val listed = sheet.effectsAdapter.currentList.map { (it as CheckableEffect).effect }
+        // "None", then the three effects that the licence lets the editor post-process with.
+        assertEquals(listOf(2001, 2001, 2001, 2001), listed.map { it.typeId })
+
+        val effects = sheet.binding.vRecycler
+        lay(effects)
+        effects.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        (sheet.binding.vToolbar.primaryStartControl as View).performClick()
+        settle()
+        val applied = viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect
+        assertEquals(listed[1].effectUri, applied.effectUri)
+        assertEquals(0 to 2000, applied.startTotal to applied.endTotal)
+        assertEquals(true, viewModel.undoAvailable.value)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.undoButton.performClick()
+        settle()
+        assertTrue(viewModel.effectsManager.getEffectList(true).isEmpty())
+        assertEquals(true, viewModel.redoAvailable.value)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.redoButton.performClick()
+        settle()
+        assertEquals(applied.effectUri, (viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect).effectUri)
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    private fun lay(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1200, 300)
+    }
+}
