@@ -49,6 +49,12 @@ class EditorSoundAndClipsJobTest {
         val overlay = editor.overlay
         val bars = overlay.binding
 
+        // Outside the sound tool the video's bar changes nothing.
+        val videoBar = bars.opacitySeekBar
+        shadowOf(videoBar as SeekBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
+        settle()
+        assertEquals(1f, playerVolume(editor.editorViewModel), 0.001f)
+
         bars.muteButton.performClick()
         settle()
         assertEquals(110, overlay.viewState)
@@ -57,8 +63,7 @@ class EditorSoundAndClipsJobTest {
         assertEquals(true to false, volumes.originalAvailable to volumes.additionalAvailable)
         assertEquals(true, bars.speedSeekBar.isEnabled)
 
-        val videoBar = bars.opacitySeekBar
-        shadowOf(videoBar as SeekBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
+        shadowOf(videoBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
         settle()
         assertEquals("40", bars.opacityValue.text.toString())
         assertEquals(0.4f, playerVolume(editor.editorViewModel), 0.001f)
