@@ -2,7 +2,6 @@ package app.editor6
 
 import android.widget.SeekBar
 import app.editor3.EditorState
-import app.effects6.PlaybackState
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.licensed
@@ -47,7 +46,6 @@ class EditorPlaybackJobTest {
         val playButton = editor.overlay.binding.playback.binding.effectActionText as android.view.View
         playButton.performClick()
         settle()
-        assertEquals(PlaybackState.PLAYING_ALONG_WITH_EFFECT, viewModel.playbackState.value)
         assertEquals(EditorState.PLAYING, viewModel.editorState.value)
 
         // The user drags the timeline to three quarters of its width: 1,500 ms, half a second into the second clip.

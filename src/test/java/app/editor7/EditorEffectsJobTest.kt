@@ -6,6 +6,7 @@ import app.editor.ui.EffectsConstants
 import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
@@ -40,6 +41,7 @@ class EditorEffectsJobTest {
     @Test
     fun aVisualEffectPickedFromItsSheetIsAppliedThenUndoneAndRedone() {
         licensed(postProcessingEffects = setOf(101L, 102L, 103L))
+        koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
         val activity = startBehindTheLicence()
         val editor = openEditorV2(activity, twoClips(activity))

@@ -7,19 +7,41 @@ import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import android.media.MediaFormat
+import app.di.VideoEditorModules
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodecList
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-/** Two one-second clips (64x48, with sound) that the test writes into the app's cache, as the camera's records are. */
-fun twoClips(activity: VideoCreationActivity): VideoRangeList =
-    VideoRangeList(listOf("/app/gallery4/tiny.mp4", "/app/export2/clip.mp4").mapIndexed { i, resource ->
+/**
+ * Two one-second clips (64x48 H.264, with sound) that the test writes into the app's cache, as the camera's records are,
+ * on a device with an AVC decoder (the clips' validation asks the codec list for one).
+ */
+fun twoClips(activity: VideoCreationActivity): VideoRangeList {
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+    return VideoRangeList(listOf("/app/gallery4/tiny.mp4", "/app/export2/clip.mp4").mapIndexed { i, resource ->
         val clip = File(activity.cacheDir, "clip$i.mp4")
         EditorStartHolder::class.java.getResourceAsStream(resource)!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
         VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip), type = VideoSourceType.GALLERY,
             pipApplied = false, containsAudio = true)
     })
+}
+
+/**
+ * Koin started anew at the program's next start, as a new process starts it: the definitions that the app makes once
+ * (singles such as the effects catalogue, which the licence's post-processing effects fill) are made under this
+ * test's licence, not under an earlier test's.
+ */
+fun koinAnewAtTheStart() {
+    GlobalContext.stopKoin()
+    VideoEditorModules::class.java.getDeclaredField("loaded").apply { isAccessible = true }.setBoolean(VideoEditorModules, false)
+}
 
 /**
  * The first editor opened on [clips] as the camera's records open it (VideoCreationActivity.T: drafts saved, no PiP),
