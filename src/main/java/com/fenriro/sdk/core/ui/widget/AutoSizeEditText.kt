@@ -83,7 +83,7 @@ class AutoSizeEditText @JvmOverloads constructor(
      * [maxTextHeight] has been set.
      */
     private fun buildSizeLineMap(attrs: AttributeSet?): SortedMap<Float, Int> {
-        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.CHECKABLE_ATTRS)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeEditText)
         val autoValue = a.getResourceId(a.getIndex(0), -1)
 
         val fontSizes: SortedMap<Float, Int> = try {
