@@ -2,8 +2,6 @@ package com.fenriro.sdk.effect_player;
 
 import com.fenriro.sdk.types.FrameData;
 
-import java.util.ArrayDeque;
-
 /*
  * Stand-in for part of the maker's native effect SDK (native-core-sdk), which can't be had: the
  * members that the project calls, with no rendering or recognition behind them.
@@ -24,7 +22,7 @@ public final class FrameProcessor {
     }
 
     public final ProcessorConfiguration configuration;
-    private final ArrayDeque<FrameData> frames = new ArrayDeque<>();
+    private FrameData photo;
 
     private FrameProcessor(ProcessorConfiguration configuration) {
         this.configuration = configuration;
@@ -34,12 +32,13 @@ public final class FrameProcessor {
         return new FrameProcessor(configuration);
     }
 
+    /** The photo to process: it replaces the one pushed before. */
     public synchronized void push(FrameData frameData) {
-        frames.addLast(frameData);
+        photo = frameData;
     }
 
-    /** The oldest pushed frame, or an output holding null when none waits. */
+    /** The photo pushed last, each time it is drawn again, or an output holding null before the first. */
     public synchronized Output pop() {
-        return new Output(frames.pollFirst());
+        return new Output(photo);
     }
 }
