@@ -63,6 +63,8 @@ import editor.timeline.ChangeObserver
 import host.OnActionCallback
 import androidx.lifecycle.l_2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
 import kotlin.reflect.KProperty
 import media.OnGalleryResultHandler
 import app.gallery3.Draft
@@ -353,12 +355,13 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         )
     }
 
-    /** Opens the photo editor on one picture. */
+    /** Opens the photo editor on one picture, which it saves into the app's export folder. */
     fun z(uri: Uri) {
         startActivity(
             Intent(this, PhotoCreationActivity::class.java)
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
                 .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
+                .putExtra("EXTRA_EXPORT_DIR", get<Uri>(named("exportDir")))
         )
     }
 
