@@ -7,6 +7,8 @@ import app.camera.ar.EffectActivatedListener2
 import app.drafts.DraftsViewModel
 import app.editor6.EditorV1ViewModel
 import app.editor6.objectEffectsDir
+import app.editor5.PhotoEditorViewModel
+import app.mirefen.ActionUiItem
 import app.gallery3.Draft
 import app.ui.binding2.CoverViewHolder
 import com.fenriro.android.sdk.camera.CameraSdkManager
@@ -24,9 +26,11 @@ import session.StoredObjectEffect
  * to the camera's effect player in list order. Kind 13 (DraftActionTask's "Remove draft", launched on the IO
  * dispatcher) deletes the draft through the view model's drafts manager, which saves the list and then
  * removes the draft's files. Kind 12 (MultiTaskLambda kind 26, the cover screen's collectLatest) hands each
- * list of thumbnails that the cover view model emits to the cover binding's thumbnail picker.
+ * list of thumbnails that the cover view model emits to the cover binding's thumbnail picker. Kind 22
+ * (StateCollector mode 3, on the main thread) shows the photo editor's tool bar: the tools as the toolbar's
+ * state mapper marks them (BrowserStateLambda type 2) become the view model's toolbar items.
  * Kind 26, which returns a value, is the function m_2 below.
- * Kinds whose bodies the creation sites do not show (7, 11, 15, 20, 22, 25, 28, 29) throw.
+ * Kinds whose bodies the creation sites do not show (7, 11, 15, 20, 25, 28, 29) throw.
  */
 class m_2(
     private val first: Any?,
@@ -63,6 +67,8 @@ class m_2(
             12 -> (first as CoverViewHolder).thumbnailPicker.setThumbs(value as List<Bitmap?>)
 
             13 -> (first as DraftsViewModel).draftsDataSource.deleteDraft(second as Draft)
+
+            22 -> (first as PhotoEditorViewModel).toolbarItems.l(second as List<ActionUiItem>)
 
             else -> throw IllegalStateException("No suspend lambda of kind $kind")
         }

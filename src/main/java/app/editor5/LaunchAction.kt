@@ -40,9 +40,9 @@ class LaunchAction(
                     .collect(EditorFlowCollector(owner, 2))
             }
             3 -> {
-                val overlayItems = owner.overlayItemsFlow
+                val toolbarItems = owner.toolbarItemsFlow
                 val touchedTypes = owner.editor.touchedTypes
-                combine(overlayItems, touchedTypes, BrowserStateLambda(owner, 2))
+                combine(toolbarItems, touchedTypes, BrowserStateLambda(owner, 2))
                     .collect(EditorFlowCollector(owner, 3))
             }
             else -> {

@@ -89,10 +89,11 @@ class PhotoEditorProvider(
                 fragment.getViewModel().looksItems to fragment.hairAdapter,
                 fragment.getViewModel().extraEffectItems to fragment.textureAdapter
             )
+            // A tapped tool's item hands its tool to case 20.
             15 -> ActionButtonAdapter(
                 fragment.requireContext(),
                 onClick = EditorUiUpdater(fragment, 19),
-                onSelect = EditorUiUpdater(fragment, 20)
+                onSelect = { item -> EditorUiUpdater(fragment, 20).invoke(item.data) }
             )
             16 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 17))
             17 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 25))

@@ -39,7 +39,8 @@ public final class StateCollector implements FlowCollector {
                 this.viewModel.lookItemsLive.i((List) obj);
                 return Unit.INSTANCE;
             case 3:
-                // Mode 3 passes the preloaded looks to a block run on another dispatcher.
+                // Mode 3 hands the tool bar's items (LaunchAction group 3) to androidx.lifecycle.m_2 kind 22 on the
+                // main thread.
                 List preloadedLooks = (List) obj;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;

@@ -2,10 +2,10 @@ package app.mirefen
 
 /**
  * Item group of the photo editor. The view model keeps one item list per group and picks it by
- * ordinal: FILTERS 1, LOOKS 2, LIPS 3, EYES 4, BACKDROP 5, OVERLAYS 6, HAIR 7.
+ * ordinal: RETOUCH 0, FILTERS 1, LOOKS 2, LIPS 3, EYES 4, BACKDROP 5, OVERLAYS 6, HAIR 7, ADJUST 8.
  */
 enum class EditorCategory {
-    ADJUST,
+    RETOUCH,
     FILTERS,
     LOOKS,
     LIPS,
@@ -13,5 +13,5 @@ enum class EditorCategory {
     BACKDROP,
     OVERLAYS,
     HAIR,
-    RETOUCH
+    ADJUST
 }

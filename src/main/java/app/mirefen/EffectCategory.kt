@@ -6,11 +6,12 @@ import com.circliva.circliva.R
 
 /**
  * Tool of the editors: the photo editor's toolbar shows its icon and label, and the video editor
- * logs effects under it.
+ * logs effects under it. The photo editor's tools come first, in the order of its view model's tool
+ * switch (PhotoEditorViewModel.selectTool: ADJUST 0, RETOUCH 2, MAKEUP 3, EFFECTS 4, TEXT 5).
  */
 enum class EffectCategory(@DrawableRes val iconResId: Int, @StringRes val labelResId: Int) {
-    TRANSFORM(R.drawable.ic_v2_crop, R.string.menu_item_crop),
     ADJUST(R.drawable.ic_adjust, R.string.adjust_adjust),
+    TRANSFORM(R.drawable.ic_v2_crop, R.string.menu_item_crop),
     RETOUCH(R.drawable.ic_pe_retouch, R.string.editor_category_retouch),
     MAKEUP(R.drawable.ic_pe_makeup, R.string.editor_category_makeup),
     EFFECTS(R.drawable.ic_effect, R.string.menu_item_effects),
