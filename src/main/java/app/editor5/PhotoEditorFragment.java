@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.audio.PermissionResultHandler;
@@ -31,7 +32,13 @@ import app.editor.ui2.EffectsAdapter;
 import app.frameoutput.FramePresenter;
 import app.frameoutput.SurfaceOutput;
 import app.layout.EditorBinding;
+import app.ui.helpers.GlideRequestHolder;
+import androidx.lifecycle.h1_2;
+import bn.g0_2;
+import kotlinx.coroutines.Dispatchers;
+import app.mirefen.ActionUiItem;
 import app.mirefen.EditorCategory;
+import app.mirefen.EffectCategory;
 import app.mirefen.ImageInfo;
 import com.circliva.circliva.R;
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -239,7 +246,8 @@ public final class PhotoEditorFragment extends Fragment {
         app.player2.EffectPlayerHost player = model.playerManager.player;
         player.runOnRenderThread(new DispatchTask(21, player, new FramePresenter[]{surfaceOutput}));
 
-        observe(androidx.lifecycle.FlowLiveDataConversions.asLiveData(model.getSourceBitmap()), 0);
+        // The photo once it is loaded (the flow holds null before and after).
+        observe(androidx.lifecycle.FlowLiveDataConversions.asLiveData(kotlinx.coroutines.flow.FlowKt.filterNotNull(model.getSourceBitmap())), 0);
         observe(model.getProgressEvents(), 3);
         observe(model.getGradientColors(), 1);
         observe(model.getTextEditorOpened(), 6);
@@ -261,13 +269,25 @@ public final class PhotoEditorFragment extends Fragment {
         model.getResultEvents().observe(getViewLifecycleOwner(), value -> new ExportResultObserver(this, 1).onChanged((app.stories.ConsumableValue) value));
 
         if (savedInstanceState == null) {
-            ImageInfo info = (ImageInfo) imageInfo.getValue();
-            int maxSize = (Integer) maxPreviewSize.getValue();
-            // The longer side is scaled down to the preview size; the picture is never scaled up.
-            float scale = Math.min(1f, (float) maxSize / Math.max(info.width, info.height));
-            model.loadImage(new ImageParams((int) (info.width * scale), (int) (info.height * scale), scale < 1f));
+            // The tool bar holds the photo editor's tools; the picture, scaled down to the preview size, is loaded
+            // into the player that draws on the preview surface, as the view model's load job, which leaving stops.
+            List<ActionUiItem> tools = new ArrayList<>();
+            for (EffectCategory tool : PHOTO_TOOLS) {
+                tools.add(new ActionUiItem(tool, true, false, false));
+            }
+            model.getToolbarItemsFlow().setValue(tools);
+            PhotoEditorLoadJob load = new PhotoEditorLoadJob(model, requireContext(), (ImageInfo) imageInfo.getValue(),
+                    (GlideRequestHolder) glideRequests.getValue(), (Integer) maxPreviewSize.getValue(), surfaceOutput);
+            model.setLoadJob(g0_2.n(h1_2.h(model), Dispatchers.getIO(), null, load, 2));
         }
     }
+
+    /**
+     * The tools of the photo editor (EffectCategory's first six, in the order that the view model's tool switch
+     * takes them).
+     */
+    public static final EffectCategory[] PHOTO_TOOLS = {EffectCategory.ADJUST, EffectCategory.TRANSFORM,
+            EffectCategory.RETOUCH, EffectCategory.MAKEUP, EffectCategory.EFFECTS, EffectCategory.TEXT};
 
     private void observe(LiveData<?> data, int updaterCase) {
         EditorUiUpdater updater = new EditorUiUpdater(this, updaterCase);
@@ -282,16 +302,21 @@ public final class PhotoEditorFragment extends Fragment {
         getViewModel().setSourceBitmap(bitmap);
     }
 
+    /**
+     * Fits the preview surface (and the text layer over it) into its container at the proportions of the photo as it
+     * is shown (the view model's image params).
+     */
     public final void resetPreviewLayout() {
         ImageParams params = getViewModel().imageParams;
         if (params != null) {
-            binding.previewContainer.addOnLayoutChangeListener(new PositionRestoreListener(this, params, 0));
-            binding.previewContainer.requestLayout();
+            binding.previewSurface.addOnLayoutChangeListener(new PositionRestoreListener(this, params, 0));
+            binding.previewSurface.requestLayout();
         }
     }
 
     /**
-     * Sizes the view to the largest rectangle of the image's proportions that fits its parent.
+     * Sizes the view to the largest rectangle of the image's proportions that fits its parent, and the text layer
+     * with it, whose viewport takes its laid-out size (LayoutChangeListener kind 4).
      */
     public static void fitViewToImage(PhotoEditorFragment fragment, int width, int height, View view) {
         View parent = (View) view.getParent();
@@ -300,6 +325,7 @@ public final class PhotoEditorFragment extends Fragment {
         params.width = (int) (width * scale);
         params.height = (int) (height * scale);
         view.setLayoutParams(params);
+        fragment.binding.effectView.addOnLayoutChangeListener(new app.editor.LayoutChangeListener(fragment, 4));
         fragment.binding.effectView.setLayoutParams(new FrameLayout.LayoutParams(params.width, params.height));
     }
 
@@ -326,10 +352,12 @@ public final class PhotoEditorFragment extends Fragment {
     }
 
     /**
-     * Ends the transformation: the tools come back (PhotoEditorProvider case 20).
+     * Ends the transformation: the tools come back (PhotoEditorProvider case 20), and the preview takes the
+     * transformed photo's proportions.
      */
     public final void releaseMedia() {
         new EditorUiUpdater(this, 3).invoke(Boolean.FALSE);
+        resetPreviewLayout();
     }
 
     @Override

@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.MutableStateFlow as z0_2
 import kotlinx.coroutines.flow.StateFlow as o0_2
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import app.editor.EditorSuspendLambda
 import app.photo.ui.PhotoPlayerManager
 import java.util.Objects
 import kotlin.math.roundToInt
@@ -631,15 +633,20 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun loadImage(params: ImageParams) {
         Objects.toString(params)
+        g0_2.n(h1_2.h(this), null, null, ResumeWithIterator(this, params, null, 1), 3)
     }
 
     fun setTextEffects(list: List<TextEffectData>?) {
         textEffects.l(list ?: emptyList())
     }
 
-    /** The load job has rendered the photo, so loading is over. */
+    /**
+     * The load job has rendered the photo, so loading is over (EditorSuspendLambda kind 9, on the main thread): the
+     * adjust category, the player back in loop mode, which renders the photo again as its effects change, not busy.
+     */
+    @Suppress("UNCHECKED_CAST")
     fun imageRendered() {
-        progressEvents.l(false)
+        h1_2.h(this).launch(block = EditorSuspendLambda(this, null, 9) as suspend CoroutineScope.() -> Unit)
     }
 
     fun showAutoRetouchIntensity() {
