@@ -44,6 +44,19 @@ import app.gallery3.AdvancedAudioVolumeParams as VolumeState
 import app.utils.CommonUtils
 import java.util.Stack
 import kotlin.coroutines.EmptyCoroutineContext
+import android.util.Log
+import app.browser.MubertApiConfig as MubertConfig
+import credentials.ConfigFactory
+import modules.ModuleSetup
+import modules.RootScope
+import org.json.JSONException
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition as Definition
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.SingleInstanceFactory as SingletonFactory
+import org.koin.core.module.Module as DependencyModule
+import plugin.EditorConfig
+import plugin.EditorHost
 
 // The AR effects' selection's current effect (EffectsViewModel.selectedEffect), under the name request 1000 commits it by
 // and the overlay's AR-effect listener sets it by.
@@ -54,8 +67,8 @@ internal var app.gallery3.EffectsViewModel.currentEffect: com.fenriro.sdk.arclou
 /**
  * One class serves many roles. The kind field picks the role and target holds that role's object.
  * Each method casts target to the type it needs, so calling a method meant for a different kind
- * throws ClassCastException. The project creates kinds 0, 14, 17 and 29; the library roles that
- * nothing creates stand in VideoEditorBridgeLibraryRoles.kt, out of the build.
+ * throws ClassCastException. The project creates kinds 0, 10 (the host plugin's module: plugin.VideoEditorPlugin),
+ * 14, 17 and 29; the library roles that nothing creates stand in VideoEditorBridgeLibraryRoles.kt, out of the build.
  */
 open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCallback {
 
@@ -102,6 +115,17 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
+    }
+
+    /**
+     * Kind 10 builds a dependency module from the editor config and keeps it as the target.
+     */
+    constructor(config: EditorConfig, host: EditorHost) {
+        kind = 10
+        val setup = ModuleSetup(config, this, host, 2)
+        val module = DependencyModule()
+        setup.invoke(module)
+        target = module
     }
 
     override fun applyCoordinates(effect: ObjectEffect, params: ObjectEffectCoordinatesParams, isFinal: Boolean) {
@@ -165,6 +189,37 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
             // Every entry that matches feature is removed, not just the first. The rest are
             // sorted, and an empty input gives an empty list.
             return nodes.filterNot { it.hasSameCreationTime(feature) }.sortedWith(AreaComparator(23))
+        }
+
+        @JvmStatic
+        @OptIn(KoinInternalApi::class)
+        fun registerMubertCredentials(module: DependencyModule, config: EditorConfig) {
+            val myParams = config.garneRex.params
+            if (myParams != null) {
+                try {
+                    // Both values are read with a safe cast, so a token or licence that is not a
+                    // string counts as missing. In that case nothing is declared.
+                    val myMap = myParams.keys().asSequence().associateWith { myParams.get(it) }
+                    val token: String? = myMap["mubertToken"] as? String
+                    val licence: String? = myMap["mubertLicence"] as? String
+                    if (licence != null && token != null) {
+                        val configFactory = ConfigFactory(1, licence, token)
+                        val definition = Definition(
+                            RootScope.rootScopeQualifier, MubertConfig::class, null, configFactory,
+                            DefinitionKind.Singleton, emptyList()
+                        )
+                        // MubertConfig is registered as a root-scope singleton only when both
+                        // credentials are present. JSON errors are logged and swallowed.
+                        module.indexPrimaryType(SingletonFactory(definition))
+                    } else {
+                        Log.w("VideoEditorPlugin", "Missing parameters mubertLicence and mubertToken")
+                    }
+                } catch (e: JSONException) {
+                    Log.w("VideoEditorPlugin", "Error parsing Params of GarneRex")
+                }
+            } else {
+                Log.w("VideoEditorPlugin", "Missing Params in GarneRex")
+            }
         }
 
     }

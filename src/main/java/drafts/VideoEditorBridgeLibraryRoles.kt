@@ -1,15 +1,15 @@
 package drafts
 
 // VideoEditorBridge's roles that nothing in the project creates, moved here verbatim: the project creates only
-// VideoEditorBridge(context, drafts) (kind 0), VideoEditorBridge(…, 14), (…, 17) and (…, 29). The rest are copies of
+// VideoEditorBridge(context, drafts) (kind 0), (config, host) (10), VideoEditorBridge(…, 14), (…, 17) and (…, 29). The rest are copies of
 // library internals that can't compile against served libraries: Room's open-helper connection factory (9) and
 // migration container (6), a DASH manifest parser (8), the Flutter engine's keyboard (12), spellcheck (15), platform
 // (13), localization and event-stream channel handlers, Dagger's package-name provider, Retrofit's call adapter and
 // suspend-call callbacks, RecyclerView's adapter list-update and child-helper callbacks, CoordinatorLayout's
 // window-insets listener, Play Billing's one-way service call, a draggable view's move gesture, a handler registry and
-// empty page callbacks. Two roles are the project's own code that nothing creates or registers: the Flutter plugin's
-// module set-up with its Mubert credentials (10) and an AR-effect listener over an overlay view. Their types exist
-// nowhere, so this file stays out of the build (README, not-compiled.txt).
+// empty page callbacks. One role is the project's own code that nothing creates or registers: an AR-effect listener
+// over an overlay view. Their types exist nowhere, so this file stays out of the build (README, not-compiled.txt).
+// The Flutter plugin's module set-up with its Mubert credentials (10) compiles, and stands in VideoEditorBridge.
 
 import actions.ActionDispatcher
 import activity.BackAwareActivity
@@ -168,17 +168,6 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
         kind = 15
         val spellCheckHandler = ActionDispatcher(this, 18)
         NamedChannel(executor, "flutter/spellcheck", JsonCallCodec.INSTANCE, null).setHandler(spellCheckHandler)
-    }
-
-    /**
-     * Kind 10 builds a dependency module from the editor config and keeps it as the target.
-     */
-    constructor(config: EditorConfig, host: EditorHost) {
-        kind = 10
-        val setup = ModuleSetup(config, this, host, 2)
-        val module = DependencyModule()
-        setup.invoke(module)
-        target = module
     }
 
     override fun onListen(arguments: Any?, events: EventEmitter?) {
@@ -380,39 +369,6 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
         }
         // Insets are returned as received, not consumed.
         return insets
-
-    }
-
-    companion object {
-        @JvmStatic
-        fun registerMubertCredentials(module: DependencyModule, config: EditorConfig) {
-            val myParams = config.garneRex.params
-            if (myParams != null) {
-                try {
-                    // Both values are read with a safe cast, so a token or licence that is not a
-                    // string counts as missing. In that case nothing is declared.
-                    val myMap = myParams.keys().asSequence().associateWith { myParams.get(it) }
-                    val token: String? = myMap["mubertToken"] as? String
-                    val licence: String? = myMap["mubertLicence"] as? String
-                    if (licence != null && token != null) {
-                        val configFactory = ConfigFactory(1, licence, token)
-                        val definition = Definition(
-                            RootScope.rootScopeQualifier, MubertConfig::class, null, configFactory,
-                            DefinitionKind.Singleton, emptyList()
-                        )
-                        // MubertConfig is registered as a root-scope singleton only when both
-                        // credentials are present. JSON errors are logged and swallowed.
-                        module.indexPrimaryType(SingletonFactory(definition))
-                    } else {
-                        Log.w("VideoEditorPlugin", "Missing parameters mubertLicence and mubertToken")
-                    }
-                } catch (e: JSONException) {
-                    Log.w("VideoEditorPlugin", "Error parsing Params of GarneRex")
-                }
-            } else {
-                Log.w("VideoEditorPlugin", "Missing Params in GarneRex")
-            }
-        }
 
     }
 

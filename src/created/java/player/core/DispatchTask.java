@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * One `Runnable` serves many actions, chosen by `kind`. `first` and `second` are cast per kind, so
- * mismatched types fail only when `run` executes. Kind 10 (a biometric prompt started on resume)
+ * mismatched types fail only when `run` executes. Kind 10 (the local-auth plugin's prompt, biometric.LocalAuthPlugin)
  * stands apart in DispatchTaskBiometric.
  */
 public final class DispatchTask implements Runnable {
@@ -75,6 +75,9 @@ public final class DispatchTask implements Runnable {
         Object found = null;
         GridLayoutManager gridLayoutManager = null;
         switch (i) {
+            case 10:
+                DispatchTaskBiometric.run(this);
+                return;
             case 15:
                 List list = (List) this.first;
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.second;

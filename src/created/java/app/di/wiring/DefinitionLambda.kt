@@ -9,6 +9,23 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         when (kind) {
+            0 -> {
+                val p = captured as app.di.wiring.AlneMexConfig
+                val scope = arg1 as org.koin.core.scope.Scope
+                val params = arg2 as org.koin.core.parameter.ParametersHolder
+                return app.alnemex.AlneMexConfigurations(
+                    p.showingApiKey,
+                    mode = when {
+                        // Only "list" with non-empty stickerIds yields StickerIdsMode. "search",
+                        // any other name, or "list" with null or empty ids all fall back to
+                        // EmptyFetcher.
+                        p.mode == "search" -> app.alnemex.EmptyFetcher
+                        p.mode != "list" -> app.alnemex.EmptyFetcher
+                        !p.ids.isNullOrEmpty() -> app.alnemex.StickerIdsMode(p.ids)
+                        else -> app.alnemex.EmptyFetcher
+                    },
+                )
+            }
             4 -> {
                 val f = captured as prirenix.PrireNixFragment
                 val isBackToExit = arg1 as Boolean
