@@ -1,5 +1,6 @@
 package plugin
 
+import android.Manifest
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.alnemex.AlneMexConfigurations
@@ -12,9 +13,13 @@ import app.di.VideoEditorModules
 import app.di.wiring.CaptionsConfig
 import app.editor4.EditorConfig
 import app.effects6.EditorVideoScaleType
+import camera.CameraFragment
 import camera.MediaType
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
 import drafts.VideoEditorBridge
 import flutter.bridge.GeneratedPluginRegistrant
 import gm.MethodChannel
@@ -23,6 +28,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,11 +40,13 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 
 /** The editor's start from the host's call: the host app's engine with its plugins, a licence token and a config JSON. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
 class VideoEditorPluginTest {
     private val config = JSONObject(
         """{"cameraConfig": {"supportsBeauty": false, "supportsColorEffects": true, "supportsMasks": false,
@@ -57,8 +65,7 @@ class VideoEditorPluginTest {
     fun forget() {
         unloadKoinModules(VideoEditorBridge(plugin.EditorConfig(config), VideoEditorPlugin()).target as Module)
         loadKoinModules(VideoEditorModules.editorModules())
-        LicenseController.license = null
-        LicenseController.status = null
+        forgetLicence()
     }
 
     private fun startFromTheHost(): FragmentActivity {
@@ -109,11 +116,20 @@ class VideoEditorPluginTest {
         assertFalse(started.getBundleExtra("EXTRA_BUNDLE")!!.getBoolean("ENABLE_RECORDING_WITHOUT_MASK", true))
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java, started).setup().get()
         val revoked = activity.findViewById<View>(R.id.revokedLicenseParentView)
-        val deadline = System.currentTimeMillis() + 5000
-        while (revoked.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        assertEquals(View.VISIBLE, revoked.visibility)
+        assertTrue(idleUntil { revoked.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun behindTheLicenceTheHostCallOpensTheCameraWithItsConfig() {
+        licensed()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val started = shadowOf(startFromTheHost()).nextStartedActivity
+        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java, started).setup().get()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CameraFragment")?.isResumed == true })
+        val camera = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+        assertEquals(listOf(MediaType.PHOTO, MediaType.VIDEO), camera.viewModel.config.recordingModes)
+        // The licence allows masks and beauty; the host's config leaves them out, and keeps the colour filters.
+        assertNotNull(activity.findViewById<View>(R.id.camera_feature_color_filters))
+        assertNull(activity.findViewById<View>(R.id.camera_feature_beauty) ?: activity.findViewById<View>(R.id.camera_feature_masks))
     }
 }
