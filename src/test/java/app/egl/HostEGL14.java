@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Robolectric's EGL14 (which draws nothing) with the "no object" constants that the device's EGL class init sets
- * natively (handle 0): the program compares with and hands on EGL_NO_SURFACE, EGL_NO_CONTEXT and EGL_NO_DISPLAY.
+ * natively (handle 0): the program compares with and hands on EGL_NO_SURFACE, EGL_NO_CONTEXT and EGL_NO_DISPLAY;
+ * and the current display, which a context that wraps the current one adopts (Robolectric's one display).
  */
 @Implements(EGL14.class)
 public class HostEGL14 extends ShadowEGL14 {
@@ -23,5 +24,10 @@ public class HostEGL14 extends ShadowEGL14 {
         ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_SURFACE", ReflectionHelpers.callConstructor(EGLSurface.class, none));
         ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_CONTEXT", ReflectionHelpers.callConstructor(EGLContext.class, none));
         ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_DISPLAY", ReflectionHelpers.callConstructor(EGLDisplay.class, none));
+    }
+
+    @Implementation
+    protected static EGLDisplay eglGetCurrentDisplay() {
+        return eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
     }
 }
