@@ -17,16 +17,13 @@ import app.browser.SearchPage
 import app.browser.CaptionItem
 import app.browser.TracksPage
 import alvezo.AdjustTrack
-import app.editor6.EditorV1ViewModel
+import app.effects.EffectsUpdate
 import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
-import app.effects.EffectsUpdate
 import prirenix.PrireNixViewModel as ObjectEffectController
 import app.stories.ConsumableValue
 import app.editor5.PhotoEditorViewModel
 import app.editor4.ExoAudioPlayer
-import app.state.EditorState
-import app.timeline.TimelineViewModel
 import app.parcel.route.CategoryType
 import app.parcel.route.TrackSource
 import java.util.Stack
@@ -57,7 +54,30 @@ class BrowserStateLambda(
                     null
                 }
             }
-            2 -> {
+            3 -> {
+                val updates = first as List<EffectsUpdate>
+                val autoCutDone = second as Boolean?
+                val mapped = updates.map { update ->
+                    val state = update.state
+                    val isSelected = if (state == AutoCutStatus.DONE) {
+                        autoCutDone
+                    } else {
+                        false
+                    }
+                    EffectsUpdate(
+                        state = state,
+                        isSelected = isSelected!!,
+                        effect = update.effect,
+                    )
+                }
+
+                // Only the first update for each key survives; later duplicates are dropped.
+                mapped.distinctBy { update ->
+                    val effect = update.effect
+                    effect.id
+                }
+            }
+            else -> {
                 val items = first as List<ActionUiItem>
                 val applied = second as Set<*>
                 val editor = receiver as PhotoEditorViewModel
@@ -76,31 +96,6 @@ class BrowserStateLambda(
                     }
                 }
             }
-            3 -> {
-                val updates = first as List<EffectsUpdate>
-                val autoCutDone = second as Boolean?
-                val mapped = updates.map { update ->
-                    val state = update.state
-                    val isSelected = if (state == AutoCutStatus.DONE) {
-                        autoCutDone
-                    } else {
-                        false
-                    }
-                    EffectsUpdate(
-                        state = state,
-                        isSelected = isSelected!!,
-                        effect = update.effect,
-                    )
-                }
-
-                val editor = receiver as EditorV1ViewModel
-                // Only the first update for each key survives; later duplicates are dropped.
-                mapped.distinctBy { update ->
-                    val effect = update.effect
-                    editor.autoCutManager.effects.cache.keys.keyOf(effect.layout, effect.video)
-                }
-            }
-            else -> TimelineViewModel.buildItems(first as List<Any?>, second as EditorState)
         }
     }
 

@@ -11,9 +11,7 @@ import app.editor.dialogs.EditTrackDialog;
 import app.editor.dialogs.EqualizerEffectsDialog;
 import app.editor.dialogs.MusicEditorFragment;
 import app.editor.dialogs.MusicEditorViewModel;
-import app.editor6.EditorV1ViewModel;
 import app.editor6.ImagesEditorFragment;
-import app.editor6.ResetState;
 import app.editor6.VideoEditorFragment;
 import app.editor7.BaseEditorFragment;
 import app.editor7.CaptionsEditingSheet;
@@ -82,14 +80,6 @@ public final class ComponentGetter implements Function0 {
                 return (DraftsFragment) target;
             case 13:
                 return ((VideoEditorFragment) target).requireActivity();
-            case 14:
-                // The order is: release the track manager, reset the playback state, then pass
-                // ResetState to imageAssetsUpload. The branch returns Unit.
-                EditorV1ViewModel editorV1ViewModel = (EditorV1ViewModel) target;
-                editorV1ViewModel.trackManager.release();
-                editorV1ViewModel.playbackStateHolder.reset();
-                editorV1ViewModel.imageAssetsUpload.j(null, ResetState.INSTANCE);
-                return Unit.INSTANCE;
             case 15:
                 return (ImagesEditorFragment) target;
             case 16:

@@ -7,7 +7,6 @@ import android.os.Parcelable
 import android.util.Log
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import app.captions.AddCaptionsTask
 import app.captions4.CaptionsProcessor
 import app.speech.Caption
@@ -19,9 +18,6 @@ import app.handlers.InProgress as ImportProgress
 import app.handlers.ImportState as ImportResult
 import app.handlers.ImportSuccess
 import app.handlers.LoadMediaItemsLambda
-import app.datastore.PrefsMigration
-import app.datastore.PrefsView
-import app.datastore.cleanup.MigrationCleanupTask
 import app.callback.ResultCallback
 import app.editor.EditorUiFlags
 import app.editor6.EditorV1ViewModel
@@ -29,12 +25,6 @@ import app.editor6.ExportState as FeedbackHolder
 import app.effects.TimelineEffectListResult
 import app.errors.EmptyImportError
 import app.files.FileUtils
-import app.flow.VideoCreationConfig
-import app.gallery4.GalleryPagerViewModel
-import app.gallery4.ItemCountComparator
-import app.gallery.data.GalleryRepositoryImpl
-import app.gallery.model.GallerySortType
-import app.gallery.tasks.SortGalleryItems
 import retrofit2.HttpException
 import app.imageload.ImageLoadTask
 import app.editor3.EffectAdapter as ImageAdapter
@@ -96,24 +86,8 @@ class EditorTaskLambda private constructor(
   constructor(uri: Uri, holder: FeedbackHolder, adapter: ImageAdapter, completion: kotlin.coroutines.Continuation<*>?) :
       this(uri, holder, adapter)
 
-  /**
-   * Fixes kind 5: target holds the migrations, extra collects the cleanup tasks.
-   */
-  constructor(migrations: List<*>, cleanups: ArrayList<*>) :
-      this(5, null, null, null, migrations, cleanups)
-
   constructor(owner: Any?, source: Any?, kind: Int) :
       this(kind, owner, source, null, null, null)
-
-  constructor(viewModel: CreationViewModel, activity: VideoCreationActivity, config: VideoCreationConfig) :
-      this(1, viewModel, activity, config, null, null)
-
-  /**
-   * Uses kind 8, which no branch matches, so it runs the gallery sort. Any kind outside 0 to 7
-   * does the same.
-   */
-  constructor(viewModel: GalleryPagerViewModel, query: String) :
-      this(8, viewModel, null, null, query, null)
 
   override suspend fun invoke(receiver: Any?): Any? {
     when (kind) {
@@ -136,10 +110,6 @@ class EditorTaskLambda private constructor(
           SetLoadingStatus(tracksInfo)
         }
         viewModel.actions.tryEmit(state)
-      }
-      1 -> { // onAcknowledged
-        val viewModel = owner as CreationViewModel
-        viewModel.callback.acknowledge()
       }
       2 -> { // loadImagesUri
         val viewModel = owner as CreationViewModel
@@ -208,23 +178,6 @@ class EditorTaskLambda private constructor(
         } else {
           withContext(Dispatchers.Main, ImageLoadTask(extra as ImageAdapter, holder, bytes, null, 8))
         }
-      }
-      5 -> { // runMigrations
-        // The receiver is the data being migrated. Each migration that applies gets the previous
-        // one's output, so list order matters.
-        var data = receiver
-        val migrations = target as List<PrefsMigration>
-        val cleanups = extra as ArrayList<Any?>
-        for (migration in migrations) {
-          if (migration.shouldMigrate(data)) {
-            // The cleanup is queued before migrate runs, so it is already registered if migrate
-            // throws.
-            cleanups.add(MigrationCleanupTask(migration, null, 0))
-            data = migration.migrate(PrefsView(migration.sharedPrefs.value, migration.keys), data)
-          }
-        }
-        // Only this branch returns a value; every other kind returns Unit.
-        return data
       }
       6 -> { // addCaptions
         val processor = source as CaptionsProcessor
@@ -307,16 +260,6 @@ class EditorTaskLambda private constructor(
           destination.delete()
           withContext(Dispatchers.Main) { UnavailableLambda(callback)() }
         }
-      }
-      else -> { // sortGalleryMedia
-        val viewModel = owner as GalleryPagerViewModel
-        val query = target as String
-        // Every sort type is passed to the query.
-        val allSorts = GallerySortType.values().toList()
-        val repository = viewModel.repository as GalleryRepositoryImpl
-        // The query results are re-ordered with ItemCountComparator before being posted.
-        val items = repository.dataSource.query(repository.source, query, allSorts).sortedWith(ItemCountComparator())
-        withContext(Dispatchers.Main, SortGalleryItems(viewModel, items, null, 16))
       }
     }
     return Unit

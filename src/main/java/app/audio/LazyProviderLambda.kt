@@ -73,10 +73,6 @@ class LazyProviderLambda(
                 // The LazyItem callback is id 4, so invoking it posts ReloadEvent.
                 LazyItem(16, true, LazyProviderLambda(fragment9, 4))
             }
-            9 -> {
-                val fragment10 = fragment
-                fragment10.viewModel.audioSource.initialState()
-            }
             10 -> {
                 val fragment11 = fragment
 

@@ -3,19 +3,15 @@ package app.audio;
 import android.os.ParcelUuid;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenriro.sdk.cameraui.ui.widget.CheckableBorderedImageView;
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
-import com.fenriro.sdk.veui.ui.widget.CheckableColorView;
 import com.circliva.circliva.R;
 
 import java.util.UUID;
@@ -24,14 +20,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
 import androidx.lifecycle.m1_2;
-import app.audio.encode.CallbackAdapter;
 import app.crypto.legacy.ErrorReporter;
-import app.editor3.ItemDiffCallback;
 import app.editor3.MultiTypeViewHolder;
-import app.editor7.CropEditCallback;
-import app.editor7.EffectsConstants;
-import app.editor.ui2.ColorViewHolder;
-import app.layout.MixedBinding;
 import app.layout.TwoViewBinding;
 import app.parcel.route.PlaylistItemWrapper;
 import app.pip.ui.PipDimens;
@@ -46,8 +36,6 @@ import camera.CameraState2;
 import camera.CameraTouchHandler;
 import camera.LayoutOptionViewHolder;
 import camera.PhotoCaptureParams;
-import trimmer.TrimmerEventHandler;
-import trimmer.TrimmerRendererFactories;
 import unnamed.AssetPathUtils;
 import com.google.android.gms.internal.play_billing.r1_2;
 
@@ -59,15 +47,6 @@ import com.google.android.gms.internal.play_billing.r1_2;
 public final class MultiTypeAdapter extends ItemListAdapter {
     public final int type;
     public final Function1 callback;
-
-    /**
-     * Type 2 does not enable stable ids, so getItemId falls through to super.
-     */
-    public MultiTypeAdapter(CallbackAdapter callbackAdapter) {
-        super(new ItemDiffCallback(15));
-        this.type = 2;
-        this.callback = callbackAdapter;
-    }
 
     /**
      * Type 0 compares items by title and also does not enable stable ids.
@@ -82,31 +61,6 @@ public final class MultiTypeAdapter extends ItemListAdapter {
         super(PipDimens.SECONDARY);
         this.type = 4;
         this.callback = pipSettingsCallback;
-        setHasStableIds(true);
-    }
-
-    public MultiTypeAdapter(CropEditCallback cropEditCallback) {
-        super(EffectsConstants.defaultSpeedEffectType);
-        this.type = 3;
-        this.callback = cropEditCallback;
-        setHasStableIds(true);
-    }
-
-    public MultiTypeAdapter(TrimmerEventHandler trimmerEventHandler) {
-        super(TrimmerRendererFactories.ASPECT_DIFF_CALLBACK);
-        this.type = 5;
-        this.callback = trimmerEventHandler;
-        setHasStableIds(true);
-    }
-
-    /**
-     * The byte argument only selects this overload, giving type 6 with the transition diff
-     * callback. Its value is never read.
-     */
-    public MultiTypeAdapter(TrimmerEventHandler trimmerEventHandler, byte variant) {
-        super(TrimmerRendererFactories.TRANSITION_DIFF_CALLBACK);
-        this.type = 6;
-        this.callback = trimmerEventHandler;
         setHasStableIds(true);
     }
 
@@ -144,41 +98,11 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 obj2.getClass();
                 layoutOptionViewHolder.bind((PhotoCaptureParams) obj2);
                 return;
-            case 2:
-                ColorViewHolder colorViewHolder = (ColorViewHolder) viewHolder;
-                Object obj3 = differ.currentList.get(i);
-                obj3.getClass();
-                // Type 2 items are boxed numbers holding a colour int. The same value is drawn and
-                // handed to the click handler.
-                int intValue = ((Number) obj3).intValue();
-                TwoViewBinding twoViewBinding2 = colorViewHolder.binding;
-                MultiTypeAdapter multiTypeAdapter2 = colorViewHolder.adapter;
-                ((CheckableColorView) twoViewBinding2.secondView).setColor(intValue);
-                r1_2.a0((CheckableColorView) twoViewBinding2.firstView, new ViewEventHandler(intValue, 2, multiTypeAdapter2));
-                return;
-            case 3:
-                BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;
-                Object item = getItem(i);
-                item.getClass();
-                bindableViewHolder.bind(item);
-                return;
             case 4:
                 BindableViewHolder bindableViewHolder2 = (BindableViewHolder) viewHolder;
                 Object item2 = getItem(i);
                 item2.getClass();
                 bindableViewHolder2.bind(item2);
-                return;
-            case 5:
-                BindableViewHolder bindableViewHolder3 = (BindableViewHolder) viewHolder;
-                Object item3 = getItem(i);
-                item3.getClass();
-                bindableViewHolder3.bind(item3);
-                return;
-            default:
-                BindableViewHolder bindableViewHolder4 = (BindableViewHolder) viewHolder;
-                Object item4 = getItem(i);
-                item4.getClass();
-                bindableViewHolder4.bind(item4);
                 return;
         }
     }
@@ -216,34 +140,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 }
                 ErrorReporter.fail("Missing required view with ID: ".concat(optionView.getResources().getResourceName(i)));
                 return null;
-            case 2:
-                View colorRoot = AssetPathUtils.inflate(viewGroup, R.layout.item_text_edit_color, viewGroup, false);
-                if (colorRoot != null) {
-                    CheckableColorView colorView = (CheckableColorView) colorRoot;
-                    // The inflated root is the colour view itself, so both binding slots hold the
-                    // same view.
-                    return new ColorViewHolder(this, new TwoViewBinding(colorView, colorView));
-                }
-                ErrorReporter.fail("rootView");
-                return null;
-            case 3:
-                View aspectV2View = AssetPathUtils.inflate(viewGroup, R.layout.item_aspect_settings_v2, viewGroup, false);
-                LinearLayout linearLayout = (LinearLayout) aspectV2View;
-                ImageView imageView = (ImageView) r1_2.y(R.id.imageView, aspectV2View);
-                if (imageView != null) {
-                    TextView textView = (TextView) r1_2.y(R.id.textView, aspectV2View);
-                    if (textView != null) {
-                        // The linear layout fills both the root slot and the next slot of the
-                        // binding.
-                        return new MultiTypeViewHolder(this, new HeaderBinding(linearLayout, linearLayout, imageView, textView));
-                    }
-                    i = R.id.textView;
-                } else {
-                    i = R.id.imageView;
-                }
-                ErrorReporter.fail("Missing required view with ID: ".concat(aspectV2View.getResources().getResourceName(i)));
-                return null;
-            case 4:
+            default:
                 View pipView = AssetPathUtils.inflate(viewGroup, R.layout.item_pip_layout, viewGroup, false);
                 TextView textView2 = (TextView) r1_2.y(R.id.pipLayoutSettingDescription, pipView);
                 if (textView2 != null) {
@@ -258,41 +155,6 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                     i = R.id.pipLayoutSettingDescription;
                 }
                 ErrorReporter.fail("Missing required view with ID: ".concat(pipView.getResources().getResourceName(i)));
-                return null;
-            case 5:
-                View aspectView = AssetPathUtils.inflate(viewGroup, R.layout.item_aspect_settings, viewGroup, false);
-                TextView textView3 = (TextView) r1_2.y(R.id.aspectSettingsDescription, aspectView);
-                if (textView3 != null) {
-                    BorderedImageView borderedImageView2 = (BorderedImageView) r1_2.y(R.id.aspectSettingsImage, aspectView);
-                    if (borderedImageView2 != null) {
-                        // The char argument selects yet another MultiTypeViewHolder constructor
-                        // overload, distinct from the cases 3 and 4 forms.
-                        return new MultiTypeViewHolder(this, new HeaderBinding((FrameLayout) aspectView, textView3, borderedImageView2, (FrameLayout) aspectView), '\0');
-                    }
-                    i = R.id.aspectSettingsImage;
-                } else {
-                    i = R.id.aspectSettingsDescription;
-                }
-                ErrorReporter.fail("Missing required view with ID: ".concat(aspectView.getResources().getResourceName(i)));
-                return null;
-            default:
-                View transitionView = AssetPathUtils.inflate(viewGroup, R.layout.item_transition, viewGroup, false);
-                AppCompatImageView appCompatImageView = (AppCompatImageView) r1_2.y(R.id.transitionItemImage, transitionView);
-                if (appCompatImageView != null) {
-                    FrameLayout frameLayout = (FrameLayout) r1_2.y(R.id.transitionItemThumb, transitionView);
-                    if (frameLayout != null) {
-                        TextView textView4 = (TextView) r1_2.y(R.id.transitionItemTitle, transitionView);
-                        if (textView4 != null) {
-                            return new MultiTypeViewHolder(this, new MixedBinding((LinearLayout) transitionView, appCompatImageView, frameLayout, textView4, (LinearLayout) transitionView));
-                        }
-                        i = R.id.transitionItemTitle;
-                    } else {
-                        i = R.id.transitionItemThumb;
-                    }
-                } else {
-                    i = R.id.transitionItemImage;
-                }
-                ErrorReporter.fail("Missing required view with ID: ".concat(transitionView.getResources().getResourceName(i)));
                 return null;
         }
     }
@@ -319,15 +181,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 UUID uuid2 = new ParcelUuid(uuid).getUuid();
                 // Folds 128 bits to 64 with XOR. Distinct URIs can only collide through this fold.
                 return uuid2.getLeastSignificantBits() ^ uuid2.getMostSignificantBits();
-            case 3:
-                // The int hashCode is widened to long. Ids repeat exactly when hashCode repeats,
-                // so it must not change while the item is listed.
-                return (long) ((CheckableData) getItem(pos)).hashCode();
             case 4:
-                return (long) ((CheckableData) getItem(pos)).hashCode();
-            case 5:
-                return (long) ((CheckableData) getItem(pos)).hashCode();
-            case 6:
                 return (long) ((CheckableData) getItem(pos)).hashCode();
             // Types 0 and 2 fall through to super.
             default:

@@ -6,7 +6,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import music.MusicClippedObserverChannel
-import sound.SoundData
 
 /**
  * Suspend block with two variants chosen by [kind]: building a waveform on the IO dispatcher,
@@ -14,24 +13,13 @@ import sound.SoundData
  */
 class PollTickerLambda private constructor(
     private val kind: Int,
-    private val soundData: SoundData?,
-    private val barCount: Int,
-    private val durationMs: Long,
     private val owner: Any?,
 ) : suspend (CoroutineScope) -> Unit {
 
-    constructor(soundData: SoundData, barCount: Int, durationMs: Long, loader: WaveformLoader) :
-        this(0, soundData, barCount, durationMs, loader)
-
-    constructor(viewModel: MusicClippedObserverChannel) : this(1, null, 0, 0L, viewModel)
+    constructor(viewModel: MusicClippedObserverChannel) : this(1, viewModel)
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            // Waveform decoding runs on the IO dispatcher.
-            0 -> withContext(
-                Dispatchers.IO,
-                WaveformDecodeLambda(soundData as SoundData, barCount, durationMs, owner as WaveformLoader),
-            )
             else -> {
                 val viewModel = owner as MusicClippedObserverChannel
                 // Publishes 1 to 99, never 100. Total pause is 49 × 300 + 30 × 600 + 10 × 1500 +

@@ -8,7 +8,6 @@ import prirenix.PrireNixAction;
 import prirenix.PrireNixFragment;
 import prirenix.PrireNixViewModel;
 import app.editor7.CaptionsBottomSheet;
-import app.captions2.CaptionsEditingBottomSheet;
 import app.editor7.EditorDependencyProvider;
 import app.captions4.CaptionsProcessor;
 import app.cover.CoverImageFragment;
@@ -122,7 +121,7 @@ public final class ProviderLambda implements Function0 {
             case 6: {
                 GarneRexV2MainFragment garneRexV2MainFragment = (GarneRexV2MainFragment) primary;
                 LazyProviderLambda lazyProviderLambda = (LazyProviderLambda) secondary;
-                return AppUtils.getKoinScope(garneRexV2MainFragment).get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, lazyProviderLambda);
+                return AppUtils.getKoinScope(garneRexV2MainFragment).get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, (Function0) lazyProviderLambda);
             }
             case 7: {
                 AudioSearchFragment audioSearchFragment = (AudioSearchFragment) primary;
@@ -210,16 +209,6 @@ public final class ProviderLambda implements Function0 {
                 Scope koinScope = AppUtils.getKoinScope(captionsBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
-            case 19: {
-                CaptionsEditingBottomSheet captionsEditingBottomSheet = (CaptionsEditingBottomSheet) primary;
-                // CaptionsProcessor is also requested in case 18, from a different sheet. Both
-                // cases pass an activity-based store and extras.
-                FragmentActivity activity = ((CaptionsEditingBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
-                ViewModelStore viewModelStore = activity.getViewModelStore();
-                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                Scope koinScope = AppUtils.getKoinScope(captionsEditingBottomSheet);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
-            }
             case 20: {
                 CoverImageFragment coverImageFragment = (CoverImageFragment) primary;
                 FragmentActivity activity = ((CoverImageFragment) ((ComponentGetter) secondary).target).requireActivity();
@@ -259,16 +248,6 @@ public final class ProviderLambda implements Function0 {
                 VideoEditorFragment videoEditorFragment = (VideoEditorFragment) primary;
                 EditorAction editorAction = (EditorAction) secondary;
                 return AppUtils.getKoinScope(videoEditorFragment).get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorAction);
-            }
-            case 26: {
-                // This branch performs an action instead of providing a value, and it returns
-                // Unit. undoRestore runs with the view model's own restorePoint before the getter
-                // is invoked. Keep that order, because the getter's branch may release or reset
-                // state.
-                EditorV1ViewModel editorV1ViewModel = (EditorV1ViewModel) primary;
-                editorV1ViewModel.undoRestore(editorV1ViewModel.restorePoint);
-                ((ComponentGetter) secondary).invoke();
-                return Unit.INSTANCE;
             }
             case 27: {
                 Fragment fragment = (ImagesEditorFragment) primary;

@@ -1,8 +1,6 @@
 package app.audio;
 
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.WindowInsets;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,8 +12,6 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.editor7.CaptionsBottomSheet;
-import app.click.ClickHandler;
-import app.interaction.InteractionOnVideoFragment;
 import app.parcel.route.TrackItem;
 import app.ui.tracks.TrackItemViewHolder;
 import app.ui.tracks.TrackListAdapter;
@@ -54,7 +50,7 @@ public final class ViewEventHandler implements Function1 {
                 GarneRexV2MainFragment fragment = (GarneRexV2MainFragment) owner;
                 Integer progress = (Integer) o;
                 GarneRexV2MainFragment.Companion companion = GarneRexV2MainFragment.Companion;
-                List items = ((TrackListAdapter) fragment.networkState.getValue()).d.f;
+                List items = ((TrackListAdapter) fragment.networkState.getValue()).differ.currentList;
                 items.getClass();
                 Iterator iterator = items.iterator();
                 // Index of the first selected track, or -1 when none is selected.
@@ -88,7 +84,7 @@ public final class ViewEventHandler implements Function1 {
                 }
                 return Unit.INSTANCE;
             }
-            case 1: {
+            default: {
                 Fragment fragment = (CaptionsBottomSheet) owner;
                 MotionEvent event = (MotionEvent) o;
                 CaptionsBottomSheet.Companion companion = CaptionsBottomSheet.Companion;
@@ -97,23 +93,6 @@ public final class ViewEventHandler implements Function1 {
                 // event carries the shifted Y.
                 event.setLocation(event.getX(), event.getY() + offset);
                 fragment.requireActivity().dispatchTouchEvent(event);
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
-                ((View) o).getClass();
-                ((ClickHandler) multiTypeAdapter.clickListener).invoke(offset);
-                return Unit.INSTANCE;
-            }
-            default: {
-                InteractionOnVideoFragment fragment = (InteractionOnVideoFragment) owner;
-                WindowInsets insets = (WindowInsets) o;
-                InteractionOnVideoFragment.Companion companion = InteractionOnVideoFragment.Companion;
-                insets.getClass();
-                // lastWindowInsets is assigned before applyInsets runs, so anything reading it
-                // during that call sees these insets.
-                fragment.lastWindowInsets = insets;
-                fragment.applyInsets(offset);
                 return Unit.INSTANCE;
             }
         }

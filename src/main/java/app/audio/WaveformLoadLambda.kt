@@ -32,11 +32,6 @@ class WaveformLoadLambda(
         this(owner, payload, targetCount, kind)
 
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
-        0 -> {
-            val browserModel = owner as GarneRexViewModel
-            val id = payload as String
-            browserModel.browser.fetch(id, targetCount)
-        }
         1 -> {
             @Suppress("UNCHECKED_CAST")
             val collector = receiver as FlowCollector<TrackProgress>

@@ -6,49 +6,32 @@ import android.util.Size
 import android.view.View
 import androidx.core.os.bundleOf
 import app.ui.AppUi
-import app.browser.FailureResult as ApiFailure
-import app.captions3.ApiResult
-import app.audio.api.HttpError
-import app.browser.NetworkErrorResult as NetworkError
-import app.browser.UnknownLoadError as UnknownApiError
 import app.callback.LayerCallback
-import camera.CameraFragment as Camera
 import app.editor2.EffectNavigator as Combiner
 import app.common.CapturingCallback
+import camera.CameraFragment as Camera
 import com.fenriro.sdk.core.ui.cropper.CropImageOptions as CropOptions
 import app.editor7.BaseEditorFragment as Dialog
-import app.dialogs.OptionsDialog
-import app.dialogs.Panel
 import app.editor5.PhotoEditorFragment as EditorHost
-import app.effects.Remote
-import app.effects.result.LoadFailure
-import app.effects.result.LoadSuccess
 import app.frameoutput.FrameOutput as ExportListener
 import app.coroutine.tasks.DispatchingCollector as TaggedCollector
 import app.license.LicenseCheck
 import app.callback.LicenseController
 import editor2.TemplatesListFragment as Lists
-import app.network.NoNetworkException
 import app.effects7.PermissionState
 import app.photo.ui.PhotoCreationCallback as PhotoAction
-import app.photo.Tracker
 import app.photo.TransformFragment
-import app.photo.report.PhotoEvent
 import app.reporting.VideoEditorEventReporter as Reporter
 import analytics.external.EventMapper as ReportClient
 import analytics.external.ReporterRegistry as Reporters
 import app.editor7.CaptionsBottomSheet as Screen
-import app.settings.Source
-import app.setup.Host
 import app.ui.UiListener
 import app.ui.UiTask
 import app.ui.binding.EffectItemBinding
 import app.layout.ButtonBinding
-import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import java.net.ConnectException
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +40,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
 /**
@@ -68,45 +50,12 @@ class TaggedSuspendLambda(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
 
-    /**
-     * Wraps an API call as kind 0, which turns exceptions into ApiFailure values.
-     */
-    constructor(function: suspend () -> ApiResult) : this(function, 0)
-
     /** The form the project creates: receiver, the (unused) completion, kind. */
     constructor(receiver: Any?, completion: Continuation<*>?, kind: Int) : this(receiver, kind)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
-            // Specific failures are caught before the general Exception, so http and network
-            // errors keep their own error types.
-            0 -> try {
-                (receiver as suspend () -> ApiResult)()
-            } catch (e: retrofit2.HttpException) {
-                Log.w("GarneRexApi", "Cannot execute api request: http", e)
-                ApiFailure(HttpError())
-            } catch (e: NoNetworkException) {
-                Log.w("GarneRexApi", "Cannot execute api request: network unavailable", e)
-                ApiFailure(NetworkError())
-            } catch (e: ConnectException) {
-                Log.w("GarneRexApi", "Cannot execute api request: connection", e)
-                ApiFailure(NetworkError())
-            } catch (e: Exception) {
-                Log.w("GarneRexApi", "Cannot execute api request", e)
-                ApiFailure(UnknownApiError())
-            }
-
-            4 -> {
-                // Reads one snapshot of the preferences. An empty flow yields an empty map.
-                val preferences = (receiver as Source).dataStore.data.firstOrNull()
-                if (preferences != null) {
-                    preferences.asMap()
-                } else {
-                    emptyMap<Any, Any?>()
-                }
-            }
-
             5 -> {
                 // The expiry result is cached after the first query. If there is no license
                 // manager, it stays null and the next run queries again.
@@ -116,14 +65,6 @@ class TaggedSuspendLambda(
                 }
                 // The UI step runs on the main thread after the license state has been filled in.
                 withContext(Dispatchers.Main, UiTask(receiver as LicenseCheck, null, 4))
-                Unit
-            }
-
-            6 -> {
-                val host = receiver as Host
-                host.setup.run()
-                // The pending update is sent only after setup has run.
-                host.listener.update(host.pending)
                 Unit
             }
 
@@ -148,15 +89,6 @@ class TaggedSuspendLambda(
                         activity.m()
                     }
                 }
-                Unit
-            }
-
-            9 -> {
-                val tracker = receiver as Tracker
-                // The reporter is registered before the event is sent, so it receives this event
-                // too.
-                Reporters.addReporter(tracker.reporter)
-                Reporters.report(PhotoEvent)
                 Unit
             }
 
@@ -250,19 +182,9 @@ class TaggedSuspendLambda(
                 Unit
             }
 
-            12 -> {
-                val dialog: Dialog = receiver as OptionsDialog
-                dialog.viewModel.selection.collect(TaggedCollector(dialog, 16))
-            }
-
             13 -> {
                 val dialog = receiver as Dialog
                 dialog.viewModel.eventChannel.collect(TaggedCollector(dialog, 17))
-            }
-
-            14 -> {
-                val panel = receiver as Panel
-                panel.viewModel.events.collect(TaggedCollector(panel, 18))
             }
 
             15 -> {
@@ -283,25 +205,6 @@ class TaggedSuspendLambda(
                 combine(combiner.index, combiner.items, ::Pair)
                     .collect(TaggedCollector(combiner, 20))
                 Unit
-            }
-
-            17 -> try {
-                val remote = receiver as Remote
-                val response = remote.api.load(remote.requestKey.value)
-                val effects = response.a.map { effect ->
-                    val name = effect.a
-                    val effectId = com.bumptech.glide.d_2.t(name)
-                    val extra = effect.d
-                    // A missing value and the literal text "null" both become an empty string.
-                    val details = if (extra == null || extra == "null") "" else extra
-                    // The numeric id is derived from the string id's hash code.
-                    ArEffect(effectId.hashCode(), effectId, name, effect.b, effect.c, false, 1001, details)
-                }
-                LoadSuccess(effects)
-            } catch (e: Exception) {
-                // Any exception, including one from mapping the response, becomes a LoadFailure.
-                Log.w("EffectsRemoteDataSource", e)
-                LoadFailure(e)
             }
 
             else -> {
