@@ -2,8 +2,8 @@ package app.audio;
 
 // ProviderLambda's kinds 19 and 26, moved here verbatim: nothing creates them in this class; 19 reads the captions2
 // editing sheet, which stays out, 26 the editor view model's undoRestore and restorePoint, which exist nowhere.
-// ProviderLambda keeps the roles that the program creates. This file stays out of the build (README, not-
-// compiled.txt).
+// ProviderLambda keeps the roles that the program creates. This file stays out of the build (README,
+// not-compiled.txt).
 
 import app.captions2.CaptionsEditingBottomSheet;
 

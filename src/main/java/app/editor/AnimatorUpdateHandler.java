@@ -8,9 +8,6 @@ import com.fenriro.sdk.core.ui.widget.ThrobberView;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
 import com.google.android.gms.internal.play_billing.r1_2;
 
-import drafts.VideoEditorBridge;
-import si.m_2;
-import i.l0;
 
 /**
  * The kind decides how the target is cast and what each animation frame updates.
@@ -20,11 +17,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
     public final Object target;
 
     public final int kind;
-
-    public AnimatorUpdateHandler(VideoEditorBridge bridge, View view) {
-        kind = 3;
-        target = bridge;
-    }
 
     public AnimatorUpdateHandler(Object targetP, int kindP) {
         kind = kindP;
@@ -52,17 +44,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 r1_2.h0(layout, 0, 0, 0, (Integer) animatedValue, 7);
                 return;
             }
-
-            case 2: {
-                m_2 v = (m_2) currentTarget;
-                // The fraction comes from N, not from the animator that is calling back.
-                v.J.d = v.O.getInterpolation(v.N.getAnimatedFraction());
-                return;
-            }
-
-            case 3:
-                ((View) ((l0) ((VideoEditorBridge) currentTarget).foregroundView).d.getParent()).invalidate();
-                return;
 
             default: {
                 ThrobberView throbber = (ThrobberView) currentTarget;

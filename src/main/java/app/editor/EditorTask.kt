@@ -18,7 +18,6 @@ import com.fenriro.sdk.veui.ui.widget.BoardView
 import com.fenriro.sdk.veui.ui.widget.QuestionView
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import com.circliva.circliva.R
-import creation.CreationTarget
 import app.editor.ui.PopupResourceItem as MenuEntry
 import effects2.TimelineEffect
 import app.media.HostFragment as ExtractorWrapper
@@ -228,20 +227,6 @@ class EditorTask(
                     val uris = value as ArrayList<String>
 
                     activity.N.launch(uris.toTypedArray())
-                    Unit
-                }
-
-            13 ->
-                (owner as VideoCreationActivity).let { activity ->
-                    val ve = value as CreationTarget
-
-                    // Throws UninitializedPropertyAccessException when T has not been set yet.
-                    val buttons = (
-                        activity.T
-                            ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
-                        ).screenItems
-
-                    activity.y(Bundle.EMPTY, buttons, ve)
                     Unit
                 }
 

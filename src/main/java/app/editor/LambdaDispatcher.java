@@ -32,7 +32,6 @@ import app.bitmap.BitmapSource;
 import app.browser.CaptionItem;
 import app.camera.ar.PipHelper;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.concurrency.JobElement;
 import app.core.FileCache;
 import app.core.FileCacheHolder;
 import app.core.ConnectionManager;
@@ -48,7 +47,6 @@ import org.koin.core.registry.ScopeRegistry;
 import app.effects.gl.EffectsRendererFactory;
 import app.effects7.AspectRatioProvider;
 import app.editor9.DateFormatHolder;
-import app.flow.FetchState;
 import app.gallery3.CacheHolder;
 import app.gallery3.SessionDirsProvider;
 import app.gallery3.UriUtils;
@@ -130,9 +128,6 @@ public final class LambdaDispatcher implements Function1 {
                 int value = ((Integer) obj).intValue();
                 int pipetteConstant = PipetteView.I;
                 return Unit.INSTANCE;
-            case 2:
-                FetchState fetchState = (FetchState) obj;
-                throw new NotImplementedError();
             case 3:
                 SqlStatement stmt = (SqlStatement) obj;
                 // Advances the statement by one row. The result tells only whether step returned
@@ -215,14 +210,6 @@ public final class LambdaDispatcher implements Function1 {
                     return (CoroutineDispatcher) element;
                 }
                 return null;
-            case 9:
-                CoroutineContext.Element jobCandidate = (CoroutineContext.Element) obj;
-                if (jobCandidate instanceof JobElement) {
-                    // Returns the element only when it is a JobElement, and null for any other
-                    // context element.
-                    return (JobElement) jobCandidate;
-                }
-                return null;
             case 10:
                 TimelineItem timelineItem = (TimelineItem) obj;
                 return EditorUtils.describeEffect(timelineItem);
@@ -242,17 +229,6 @@ public final class LambdaDispatcher implements Function1 {
                 // Visibility 0 is View.VISIBLE, so INVISIBLE and GONE children both count as not
                 // visible.
                 return Boolean.valueOf(child.getVisibility() == 0);
-            case 14:
-                List items = (List) obj;
-                Iterable<CaptionItem> iterable = CollectionsKt.filterIsInstance(items, CaptionItem.class);
-                // Elements that are not CaptionItem are dropped, so the result can be shorter than
-                // the input. A new list of copies is returned and the input list is left
-                // unmodified.
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                for (CaptionItem captionItem : iterable) {
-                    arrayList.add(CaptionItem.copyWithDefaults(captionItem, false, false, 3));
-                }
-                return arrayList;
             case 15:
                 ParcelableBase item = (ParcelableBase) obj;
                 // True only for video, audio and image effect items; any other ParcelableBase
@@ -368,16 +344,8 @@ public final class LambdaDispatcher implements Function1 {
                 // The cast to s_2 throws ClassCastException for an effect of another class before
                 // the type is compared.
                 return Boolean.valueOf(((com.fenriro.sdk.core.effects.s_2) ((VisualTimedEffect) obj).effect).getType() == 8);
-            case 26:
-                return Unit.INSTANCE;
-            case 27:
-                return InstantKt.b((Character) obj);
-            case 28:
-                return InstantKt.e((Character) obj);
             default:
-                // Every id not listed above ends up here, including negative ids and ids above 28,
-                // so the argument is then cast to Character.
-                return InstantKt.c((Character) obj);
+                return Unit.INSTANCE;
         }
     }
 

@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
-import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView;
 import com.fenriro.sdk.core.ui.cropper.CropImageView;
+import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView;
 import com.fenriro.sdk.core.ui.widget.TrackCutView;
 import com.fenriro.sdk.pe.editor.TextEffectView;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
@@ -18,7 +18,6 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
@@ -31,8 +30,8 @@ import app.ui.binding2.PreviewControls;
 import app.ui.binding2.VideoEditorBinding;
 import app.editor5.EditorCallback;
 import app.editor6.AdjustTrackData;
-import app.editor7.TimelineCallbackHolder;
 import app.editor8.TransformationState;
+import app.editor7.TimelineCallbackHolder;
 import app.mirefen.TextEffectData;
 import app.camera.LayoutPosition;
 import app.camera.TimeLineMode;
@@ -118,18 +117,6 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 return;
             }
 
-            case 4: {
-                v.removeOnLayoutChangeListener(this);
-                MediaTrimmerView trimmer = (MediaTrimmerView) target;
-                Range range = (Range) payload;
-                // Both range bounds are multiplied by the same R before the trimmer redraws.
-                trimmer.G = ((Number) range.getLower()).floatValue() * trimmer.R;
-                trimmer.H = ((Number) range.getUpper()).floatValue() * trimmer.R;
-                trimmer.b(false);
-                trimmer.invalidate();
-                return;
-            }
-
             case 5: {
                 v.removeOnLayoutChangeListener(this);
                 TimelineVideoContainerView container = (TimelineVideoContainerView) target;
@@ -156,15 +143,6 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 return;
             }
 
-            case 6: {
-                v.removeOnLayoutChangeListener(this);
-                View pointers = (TimelinePointersView) target;
-                TimelineVideoContainerView container = (TimelineVideoContainerView) payload;
-                // Centers the pointers vertically. Example: height 120 and F 80 give y = 20.
-                pointers.setY(((float) container.getHeight() - container.F) / 2);
-                return;
-            }
-
             case 7:
                 v.removeOnLayoutChangeListener(this);
                 ((TrackCutView) ((PreviewControls) target).g).c(((AdjustTrackState) payload).track.startPosition);
@@ -179,27 +157,6 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 return;
             }
 
-            case 9: {
-                v.removeOnLayoutChangeListener(this);
-                TextEffectView effectView = (TextEffectView) target;
-                Iterable effects = (Set) payload;
-                // The copy is stored even when there is no viewport yet, so the set is kept for
-                // later.
-                effectView.w = CollectionsKt.toSet(effects);
-                if (effectView.getScreenViewport() != null) {
-                    // Remove the effect views that are no longer in the set, then apply the set
-                    Iterator staleViews = SequencesKt.toList(SequencesKt.filter(new v0.u0_2(effectView, 0),
-                            new EditorCallback(0, effectView, effects))).iterator();
-                    while (staleViews.hasNext()) {
-                        effectView.removeView((View) staleViews.next());
-                    }
-                    for (TextEffectData effect : (Iterable<TextEffectData>) effects) {
-                        TextEffectView.c(effectView, effect);
-                    }
-                }
-                return;
-            }
-
             case 10:
                 v.removeOnLayoutChangeListener(this);
                 ((CameraScreenBinding) target).cameraOverlay.setRecordMode((EffectsState) payload);
@@ -209,45 +166,6 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 v.removeOnLayoutChangeListener(this);
                 ((WeathermanOverlayView) target).setLayoutPosition((LayoutPosition) payload);
                 return;
-
-            case 12: {
-                v.removeOnLayoutChangeListener(this);
-                Rect rect = (Rect) target;
-                Objects.toString(rect);
-                ((CropImageView) payload).h(rect, true);
-                return;
-            }
-
-            // Same scale update as kind 5, applied to the V2 container's fields.
-            case 13: {
-                v.removeOnLayoutChangeListener(this);
-                TimelineVideoContainerV2View cont = (TimelineVideoContainerV2View) target;
-                double s = (double) cont.V / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
-                double old = cont.E;
-                cont.E = s;
-                if (old == 0.0) {
-                    cont.D = s;
-                } else {
-                    cont.D = s / old * cont.D;
-                }
-                cont.G = cont.D;
-                cont.F = false;
-                TimelineCallbackHolder actionCallback = cont.getActionCallback();
-                if (actionCallback != null) {
-                    double currentScale = cont.D;
-                    ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);
-                }
-                cont.g();
-                return;
-            }
-
-            case 14: {
-                v.removeOnLayoutChangeListener(this);
-                View pointers = (TimelinePointersView) target;
-                TimelineVideoContainerV2View container = (TimelineVideoContainerV2View) payload;
-                pointers.setY(((float) container.getHeight() - container.H) / 2);
-                return;
-            }
 
             default: {
                 v.removeOnLayoutChangeListener(this);

@@ -9,22 +9,14 @@ import app.editor6.ImagesEditorFragment
 import app.editor6.LoadState
 import app.editor6.ThumbsLoadLambda
 import app.editor6.UiState
-import app.editor6.VideoEditorFragment
-import app.editor7.EditVolumeBottomSheet
-import app.editor7.VideoPreviewFragment
 import app.editor9.EditorArgs
 import app.editor9.Sticker
 import app.editor9.StickerEffectCreationParams
 import app.equalizer.EqualizerEffectData
 import app.gallery.GalleryAdapter
-import app.interaction.InteractionsFragment
 import app.interaction.PagedItems
 import app.stickers.StickerDrawable
-import app.stories.ColorPickerSheet
-import app.stories.InfoAlertDialogFragment
 import camera.CameraFragment
-import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView
-import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchDelete
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.circliva.circliva.R
 import editor.stickers.StickerAdapter
@@ -52,11 +44,6 @@ class ClickListener(
                     // A full refresh redraws both the previously selected row and the new one.
                     notifyDataSetChanged()
                     onItemClick(tag)
-                }
-            }
-            1 -> {
-                with(target as MusicLibrarySearchView) {
-                    MusicLibrarySearchDelete(this, 1).onClick(v)
                 }
             }
             2 -> {
@@ -107,33 +94,6 @@ class ClickListener(
                     }
                 }
             }
-            5 -> {
-                with(target as EditVolumeBottomSheet) {
-                    volumeCallback?.onSelectionChanged(params.volume, isVideo)
-                    dismissDialog(true)
-                }
-            }
-            6 -> {
-                with(target as VideoPreviewFragment) {
-                    with(viewModel) {
-                        Log.d("VEV2PreviewVM", "Preview: togglePlay")
-                        // Passes true whenever playback is not currently true, which includes
-                        // null.
-                        onVisibilityChanged(playbackState.value != true)
-                    }
-                }
-            }
-            7 -> {
-                with(target as InteractionsFragment) {
-                    val supportFragmentManager = requireActivity().supportFragmentManager
-                    // A missing tag skips the old fragment. A fragment of another type under that
-                    // tag makes the cast throw.
-                    val oldTarget = supportFragmentManager.findFragmentByTag("EditorV1Fragment")
-                        ?.let { VideoEditorFragment::class.java.cast(it) }
-                    oldTarget?.onLaunched()
-                    onLaunched()
-                }
-            }
             8 -> {
                 with(target as EqualizerAdapter) {
                     (v.tag as? EqualizerEffectData)?.let {
@@ -142,16 +102,6 @@ class ClickListener(
                             return@let
                         itemClickListener(it)
                     }
-                }
-            }
-            9 -> {
-                (target as ColorPickerSheet).dismissDialog(false)
-            }
-            10 -> {
-                with(target as InfoAlertDialogFragment) {
-                    onPositiveClick()
-                    // Dismisses without saving the don't-ask-again choice.
-                    dismissWithResult(fromUser = false, saveDontAskAgain = false)
                 }
             }
             11 -> {

@@ -11,7 +11,6 @@ internal class DelayedEventLambda(
         // Kind 0 stops the segment builder at once. Kinds 1 and 2 and any other kind wait 300, 200
         // or 100 ms before publishing the matching apply-effect state.
         when (kind) {
-            0 -> owner.segmentBuilder.stopProcessing()
             1 -> {
                 delay(300)
                 owner.applyEffectState.value = ApplyEffectContinuation.STATE_300

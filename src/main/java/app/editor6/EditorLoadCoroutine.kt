@@ -7,13 +7,6 @@ import app.captions4.CaptionsProcessor
 import app.decoder.EditorUtils
 import dispatchers.AppDispatchers
 import app.editor4.MediaException
-import app.effects7.BaseActions
-import app.effects7.DefaultConfig
-import app.effects7.EffectCommandProvider
-import app.effects7.ImageLoading
-import app.effects7.MediaSelection
-import app.media.MediaType
-import camera.CameraViewModel
 import com.fenriro.sdk.veui.data.stickers.a_2
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -29,12 +22,6 @@ class EditorLoadCoroutine(
     private val payload: ParcelUuid?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    /**
-     * Always uses kind 1, so this instance can only apply default effects; tag and payload stay
-     * null.
-     */
-    constructor(owner: CameraViewModel, source: ImageLoading) : this(owner, source, null, null, 1)
-
     /**
      * The launch-block form (CaptionsProcessor.importCaptions, the editor's StickerLoadJob): the compiled lambda's
      * leading continuation, null when the block is created.
@@ -53,7 +40,6 @@ class EditorLoadCoroutine(
     suspend operator fun invoke() {
         when (kind) {
             0 -> loadHiResGifFromEditor()
-            1 -> applyDefaultEffects()
             else -> loadHiResGifFromCaptions()
         }
     }
@@ -72,36 +58,6 @@ class EditorLoadCoroutine(
             }
         } catch (e: MediaException) {
             Log.w("EditorV1VM", "Cannot load hi res gif", e)
-        }
-    }
-
-    private suspend fun applyDefaultEffects() {
-        val vm = owner as CameraViewModel
-        val k = vm.arEffectManager
-        val p0 = vm.selectedEffect.value as BaseActions?
-        val defaultActions = p0?.getDefaultActions(DefaultConfig.DEFAULT_PARAMS)
-        // Null when no effect is selected or it has no defaults; an empty list also skips the
-        // command call.
-        if (!defaultActions.isNullOrEmpty()) {
-            k.runFarCommands(defaultActions)
-        }
-        // A null selected effect fails this check, so the overlay is rebuilt only for
-        // command-providing effects.
-        if (p0 is EffectCommandProvider) {
-            val overlayController = vm.overlayController
-            overlayController.resolveSelectedItem().toString()
-            val current = overlayController.currentSelection
-            // Rebuilds the current selection, falling back to video when nothing is selected.
-            overlayController.applySelection(
-                MediaSelection(
-                    current?.uri,
-                    current?.type ?: MediaType.Video,
-                    current?.metadata,
-                    current?.label,
-                ),
-                source as ImageLoading,
-                k,
-            )
         }
     }
 

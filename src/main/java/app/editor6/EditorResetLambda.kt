@@ -1,9 +1,7 @@
 package app.editor6
 
 import files.SessionFiles
-import android.util.Log
 import app.torridex.SessionEditor
-import app.files.CaptionFileFilter
 import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask
@@ -32,17 +30,6 @@ internal class EditorResetLambda(
         return when (kind) {
             0 -> {
                 resetSession()
-            }
-
-            1 -> {
-                Log.d("EditorV1VM", "Clear previous captions audio files")
-                (viewModel.projectSource as SessionEditor).clearFiles(CaptionFileFilter)
-                Unit
-            }
-
-            2, 3 -> {
-                viewModel.autoCutManager.reset()
-                Unit
             }
 
             4 -> {

@@ -1,7 +1,6 @@
 package app.editor6;
 
 import app.pagecallback.PageChangeCallback;
-import app.pager.MaxLifecycleEnforcer;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -36,9 +35,6 @@ public final class MultiCallback extends PageChangeCallback {
     public final void onPageScrollStateChanged(int i) {
         switch (this.kind) {
             case 0:
-                break;
-            case 1:
-                ((MaxLifecycleEnforcer) this.target).updateMaxLifecycle(false);
                 break;
             default:
                 // If a callback adds or removes entries while the list is being iterated, the
@@ -89,12 +85,9 @@ public final class MultiCallback extends PageChangeCallback {
                     ImagesEditorFragment fragment = (ImagesEditorFragment) target;
                     KProperty[] kPropertyArr = ImagesEditorFragment.bindingProperties;
                     fragment.getViewModel().selectPage(i);
-                    fragment.getBinding().tabs.n0(i);
+                    fragment.getBinding12().thumbsRecycler.smoothScrollToPosition(i);
                     return;
                 }
-            case 1:
-                ((MaxLifecycleEnforcer) target).updateMaxLifecycle(false);
-                return;
             default:
                 try {
                     for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) target) {

@@ -2,9 +2,6 @@ package app.editor6
 
 import android.net.NetworkCapabilities
 import androidx.lifecycle.viewModelScope
-import app.audio.ActionLambda
-import app.audio.WrappedActionLambda
-import effects2.PlayerConfig
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -25,21 +22,6 @@ class NetworkCheckLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Continuation<*>?): Any? {
         when (label) {
-            0 -> {
-                val vm = target as EditorV1ViewModel
-                // The player is cleared before this action runs, whether it is posted or run
-                // directly.
-                val action = ActionLambda(vm, 14)
-                vm.player?.update(PlayerConfig())
-                vm.player?.setTracks(emptyList())
-                // When flag is set the action is posted through postAction rather than run inline.
-                if (flag) {
-                    vm.postAction(WrappedActionLambda(26, vm, action))
-                } else {
-                    action.invoke()
-                }
-            }
-            1 -> (p1 as s1.b_2).f(target as s1.d_2<Boolean>, flag)
             else -> {
                 val vm = target as TemplatePreviewViewModel
                 val connectivityManager = vm.connectivity.connectivityManager

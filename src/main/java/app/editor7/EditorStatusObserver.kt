@@ -71,13 +71,6 @@ class EditorStatusObserver(
                 LogHelper.logCount(list.size, "Received music effects count = ", "VEV2VM")
                 viewModel.timelineUi.setMusicEffects(list)
             }
-            else -> {
-                val position = (value as Number).toLong()
-                viewModel.onPlaybackPosition(position)
-                // Each position goes to the view model first, then to the tracker with the total
-                // duration.
-                viewModel.positionTracker.update(position, viewModel.totalDuration())
-            }
         }
     }
 }

@@ -27,25 +27,6 @@ class EffectsActionLambda(
                 selectItem(findItem(snapshot.after), true)
             }
 
-            1 -> viewModel.run {
-                selectItem(findItem(snapshot.after), true)
-                snapshot.caption?.let { onCaptionChanged?.invoke(it, true) }
-            }
-
-            2 -> viewModel.run {
-                val before = snapshot.before
-                if (before == null) {
-                    resetSelection()
-                } else {
-                    selectItem(findItem(before), true)
-                }
-                snapshot.caption?.let { onCaptionChanged?.invoke(it, false) }
-            }
-
-            3 -> snapshot.captions.forEach { (first) ->
-                viewModel.onCaptionChanged?.invoke(first, first.fileUri != Uri.EMPTY)
-            }
-
             4 -> viewModel.run {
                 val after = snapshot.after
                 val before = snapshot.before
@@ -56,20 +37,13 @@ class EffectsActionLambda(
                 }
             }
 
-            5 -> viewModel.run {
+            else -> viewModel.run {
                 val after = snapshot.after
                 val before = snapshot.before
                 if (after == null && before == null) {
                     resetSelection()
                 } else {
                     selectItem(findItem(before), true)
-                }
-            }
-
-            else -> viewModel.run {
-                resetSelection()
-                snapshot.captions.forEach { (first) ->
-                    onCaptionChanged?.invoke(first, false)
                 }
             }
         }

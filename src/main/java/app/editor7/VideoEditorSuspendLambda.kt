@@ -12,11 +12,6 @@ class VideoEditorSuspendLambda(
         // Variants 1 and 2 suspend in collect for as long as the flow keeps emitting, so they
         // return only when it completes or the scope is cancelled.
         when (variant) {
-            0 -> owner.videoSource.reset(false)
-            1 -> {
-                val videoDurationMs = owner.playerStateHelper.videoDurationMs
-                videoDurationMs.collect(ViewModelAction(owner, 2))
-            }
             else -> {
                 val playbackState = owner.playerStateHelper.playbackState
                 val collector = SuspendNoOp(owner)

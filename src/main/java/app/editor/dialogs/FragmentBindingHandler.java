@@ -65,13 +65,6 @@ public final class FragmentBindingHandler implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(volumeText, "getString(...)");
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setVideoVolumeString(volumeText);
                 return Unit.INSTANCE;
-            case 2:
-                boolean zBooleanValue = (Boolean) obj;
-                MusicEditorFragment.Companion garneRexCompanion3 = MusicEditorFragment.Companion;
-                ((AppCompatImageView) timelineEffectEditorBinding.playbackView.binding.playPauseButton).setActivated(zBooleanValue);
-                // The play button's state and the effect items follow the same flag.
-                musicEditorFragment.updateEffectItems(zBooleanValue);
-                return Unit.INSTANCE;
             case 3:
                 List newEffects = (List) obj;
                 MusicEditorFragment.Companion garneRexCompanion4 = MusicEditorFragment.Companion;
