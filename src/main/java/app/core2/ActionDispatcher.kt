@@ -23,11 +23,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager as z0_2
-import billing.ProductEntry
-import billing.ResponseListener
 import billinglog.BillingTransport
 import databinding.FragmentEditorV2Binding as EditorBinding
-import bindings.TrimBinding
 import androidx.core.os.bundleOf
 import okio.Buffer
 import okio.ByteString
@@ -72,7 +69,6 @@ import effects2.TimelineItem as TimelineEffect
 import encoding.Encoding
 import extractors.ConstructorSupplier
 import extractors.Extractor
-import factory.Factory
 import fail.AssertionErrors
 import fail.IoErrors
 import fail.StateErrors
@@ -80,16 +76,11 @@ import googleid.CredentialBundles
 import googleid.GoogleIdTokenCredential
 import googleid.GoogleIdTokenParsingException
 import app.editor.PositionedIconView
-import inject.Provider
 import json.JsonWriter
 import app.files.ActivityHelper as KeyboardUtils
 import com.google.crypto.tink.aead.AesGcmSivParameters as AesParameters
 import errors.Failures
 import com.google.crypto.tink.aead.AesGcmSivParameters.Variant
-import lambdas.EditorLambda
-import options.Option
-import org.json.JSONException
-import org.json.JSONObject
 import permissions.PermissionManager
 import gm.MethodResult
 import plugin.ResultCallback
@@ -98,7 +89,6 @@ import app.editor.ui.PopupMenuClickListener as PopupClickListener
 import popup.PopupOption
 import popup.iconRes
 import popup.titleRes
-import remote.EditorEffectsParams
 import util.HashUtil as LogUtils
 import services.ServiceManager
 import settings.AppSettingsManager
@@ -110,11 +100,8 @@ import signin.SignInPlugin
 import signin.SignInResults
 import signin.SignInSuccess
 import signin.SignedInUser
-import store.StateStore
-import textres.StringTables
 import editor.timeline.SpeedMode
 import editor.timeline.Frame as TimelineAction
-import editor.timeline.TimelineStateAccess
 import transformers.ProtoTransformer
 import app.effects.transition.TransitionData as Transition
 import transport.TransportRuntime
@@ -129,7 +116,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 // Kinds 9 to 13 and the cloud-messaging kind, the roles of accept (Play services auth's and cloud messaging's
 // internal client calls), stand in ActionDispatcherLibraryRoles.kt, out of the build; nothing here creates them,
 // and no kind reaches accept, whose else was the messaging kind.
-class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, ResponseListener, MethodCallHandler, EditorEffectsParams, TimelineStateAccess, CredentialCallback {
+class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHandler, CredentialCallback {
 
     /**
      * The meaning of primary and secondary depends on kind, and each method casts them to the
@@ -138,6 +125,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
      */
     @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
 
     constructor(kind: Int) : this(kind, false) {
@@ -184,26 +172,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         this.primary = l3
     }
 
-    // kind 5: parses a products JSON response
-    @Throws(JSONException::class)
-    constructor(s: String) : this(5, false) {
-        // Malformed JSON throws from the constructor. A missing "products" array gives an empty
-        // list, and array entries that are not objects are skipped.
-        val obj = JSONObject(s)
-        primary = obj
-        val array = obj.optJSONArray("products")
-        val list = ArrayList<Any>()
-        if (array != null) {
-            for (i in 0 until array.length()) {
-                val obj1: JSONObject? = array.optJSONObject(i)
-                if (obj1 != null) {
-                    list.add(ProductEntry(obj1))
-                }
-            }
-        }
-        this.secondary = list
-    }
-
     constructor(kind: Int, o: Any?, o1: Any?) : this(kind, false) { this.primary = o; this.secondary = o1 }
 
     // kind 8: permission method-call handler
@@ -215,14 +183,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
     // kind 24: editor screen controls
     constructor(u: EditorBinding) : this(24, false) {
         primary = u
-        // LazyThreadSafetyMode.NONE adds no locking, so the lazy value must be read from one
-        // thread only.
-        secondary = lazy(LazyThreadSafetyMode.NONE, EditorLambda(this, 6))
-    }
-
-    // kind 29
-    constructor(v: StateStore?) : this(29, false) {
-        secondary = v
     }
 
     // kind 19: MediaCodec.CryptoInfo
@@ -524,8 +484,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         u.cancelButton.visibility = if (z) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun setTransitionState(z: Boolean, z1: Boolean) {}
-
     fun setTransitionEnabled(d: Transition, b: Boolean) {
         val l1: TimelineVideoContainerV2View = (primary as EditorBinding).timelineContainer.k0.l
         Log.d("VEV2TimelineVideoContainer", "Enable = $b, transition = $d")
@@ -539,13 +497,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
             val second = pair.second as PositionedIconView?
             second?.setIcon(if (b) R.drawable.ic_transition_on else R.drawable.ic_transition_empty)
         }
-    }
-
-    // Show or hide the trim handles
-    override fun setTrimEnabled(z: Boolean, z1: Boolean) {
-        val v = secondary as TrimBinding
-        v.startHandle.visibility = if (z) View.VISIBLE else View.INVISIBLE
-        v.endHandle.visibility =  if (z1) View.VISIBLE else View.INVISIBLE
     }
 
     // Open the captions bottom sheet
@@ -647,6 +598,10 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         setIconState(false, false)
     }
 
+    // The drawing's end (DrawToolClickListener kind 0, when the commit leaves the draw state): the editor's main controls
+    // show again, as text editing's done shows them.
+    fun finishDrawing(added: Boolean) = setControlsVisible(true)
+
     // The editor's one toggle for its main controls (text editing done shows them).
     fun setControlsVisible(z: Boolean) = if (z) showEditorControls() else hideEditorControls()
 
@@ -730,7 +685,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
     // Builds the options popup for two or three entries
     fun createPopup(context: Context, list: List<*>) {
         val resources = context.resources
-        val a2 = StringTables.labels
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.base_popup_window_layout, null, false)
         // i always holds the ID being looked up, so the failure message below names the first view
@@ -1079,10 +1033,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         }
     }
 
-    override fun getTrackIndex(): Int {
-        return TimelineContainerV2View.n(primary as TimelineContainerV2View)
-    }
-
     override fun onError(o: Any?) {
         val e: Throwable = o as GetCredentialException
         // Subtypes that are not listed map to UNKNOWN. An o that is not a GetCredentialException
@@ -1151,29 +1101,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         SignInResults.complete(u, SignInFailure(f, message, null))
     }
 
-    override fun isActive(): Boolean {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        return q0?.isActive() ?: false;
-    }
-
-    override fun getPosition(): Long {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        return q0?.getPosition() ?: 0L;
-    }
-
-    override fun reset() {
-        val u = primary as  TimelineContainerV2View
-        // The callback reset is skipped in EFFECT mode, but the mode is cleared in both cases.
-        if (u.l0 != SpeedMode.EFFECT) {
-            val q0 = u.actionCallback
-
-            q0?.reset()
-        }
-        u.l0 = null
-    }
-
     fun clear() {
         if (kind == 18) {
             primary = null
@@ -1186,91 +1113,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
             primary = null
             secondary = null
         }
-    }
-
-    override fun isVisible(): Boolean {
-        (primary as TimelineContainerV2View).actionCallback
-        return false
-    }
-
-    override fun setEnabled(z: Boolean) {
-        (primary as TimelineContainerV2View).actionCallback
-    }
-
-    override fun isEffectSelected(g: TimelineEffect?): Boolean {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        q0?.isEffectSelected(g)
-        return false
-    }
-
-    override fun duplicateEffect(g: TimelineEffect?): TimelineEffect? {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        q0?.duplicateEffect(g)
-        return null;
-    }
-
-    override fun selectEffect(g2: TimelineEffect) {
-        val u = primary as  TimelineContainerV2View
-        // In EFFECT mode the offset U becomes startOnTimelineMs times
-        // TimelineContainerV2View.o(u), truncated toward zero. For example, 1500 ms × 0.2 gives
-        // 300.
-        if (u.l0 == SpeedMode.EFFECT) {
-            val d1 = g2.startOnTimelineMs.toDouble()
-            u.U = (TimelineContainerV2View.o(u) * d1).toInt()
-        }
-        val q0 = u.actionCallback
-        q0?.selectEffect(g2)
-    }
-
-    override fun deleteEffect(g: TimelineEffect?) {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        q0?.deleteEffect(g)
-    }
-
-    override fun getEndTime(): Long {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        return q0?.getEndTime() ?: 0L
-    }
-
-    override fun getDurationMs(): Long {
-        val q0 = (primary as TimelineContainerV2View).actionCallback
-
-        return q0?.getDurationMs() ?: 0L
-    }
-
-    override fun setScrollOffset(i: Int) {
-        val u = primary as  TimelineContainerV2View
-        val scroller: Scroller = u.N
-        // Any running scroll is stopped first, so the new scroll of i starts from the current
-        // offset U.
-        scroller.forceFinished(true)
-        scroller.startScroll(u.U, 0, i, 0)
-        u.O = false
-        // Invalidating the view is what drives the scroller animation on the next frame.
-        u.invalidate()
-    }
-
-    override fun applyDragMode(l0: SpeedMode?, g: TimelineEffect?) {
-        Objects.toString(l0)
-        val u = primary as  TimelineContainerV2View
-        u.l0 = l0
-        val q0 = u.actionCallback
-        q0?.setClipSource(TimelineAction.EFFECT_DRAG, g)
-    }
-
-    override fun getScrollOffset(): Int {
-        val u = primary as  TimelineContainerV2View
-        return u.U
-    }
-
-    override fun getSelectedIndex(): Int {
-        val u = primary as  TimelineContainerV2View
-
-        return u.W
     }
 
     fun createExtractor(vararg os: Any?): Extractor? {
@@ -1313,16 +1155,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
             secondary = Collections.unmodifiableMap(HashMap(primary as HashMap<Any?, Any?>))
         }
         return secondary as Map<*, *>
-    }
-
-    override fun get(): Any {
-        val t = Option(13)
-        val g = ServiceManager()
-        val o = (primary as Provider).get()
-        val v = secondary as Provider?
-        val i = o as ComponentDependency?
-        val f2 = ComponentDefaults.DEFAULT
-        return Component(t, g, f2, i, v)
     }
 
     companion object {

@@ -33,6 +33,19 @@ import requests.AccountSaveRequest
 import requests.PasswordSaveRequest
 import tasks.TaskSource
 import wrappers.Wrappers
+import billing.ProductEntry
+import billing.ResponseListener
+import bindings.TrimBinding
+import factory.Factory
+import inject.Provider
+import lambdas.EditorLambda
+import options.Option
+import org.json.JSONException
+import org.json.JSONObject
+import remote.EditorEffectsParams
+import store.StateStore
+import textres.StringTables
+import editor.timeline.TimelineStateAccess
 
     private fun ActionDispatcher.accept(o: Any?, o1: Any?) {
         when(kind) {
@@ -155,3 +168,177 @@ import wrappers.Wrappers
             }
         }
     }
+
+// Also moved here verbatim (issue 53, with the compiled copy's fold): ActionDispatcher's products-response constructor
+// (kind 5) with its billing.ResponseListener interface, the remote.EditorEffectsParams and TimelineStateAccess roles,
+// kind 29's constructor, the component factory's get, kind 24's lazy(EditorLambda(this, 6)) and createPopup's read of
+// textres.StringTables.labels: nothing creates or reads them, and they read billing.ProductEntry, store.StateStore,
+// factory.Factory, inject.Provider, options.Option, lambdas.EditorLambda and textres.StringTables, which exist
+// nowhere.
+
+class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, ResponseListener, MethodCallHandler, EditorEffectsParams, TimelineStateAccess, CredentialCallback {
+    // kind 5: parses a products JSON response
+    @Throws(JSONException::class)
+    constructor(s: String) : this(5, false) {
+        // Malformed JSON throws from the constructor. A missing "products" array gives an empty
+        // list, and array entries that are not objects are skipped.
+        val obj = JSONObject(s)
+        primary = obj
+        val array = obj.optJSONArray("products")
+        val list = ArrayList<Any>()
+        if (array != null) {
+            for (i in 0 until array.length()) {
+                val obj1: JSONObject? = array.optJSONObject(i)
+                if (obj1 != null) {
+                    list.add(ProductEntry(obj1))
+                }
+            }
+        }
+        this.secondary = list
+    }
+
+    constructor(u: EditorBinding) : this(24, false) {
+        // LazyThreadSafetyMode.NONE adds no locking, so the lazy value must be read from one
+        // thread only.
+        secondary = lazy(LazyThreadSafetyMode.NONE, EditorLambda(this, 6))
+    }
+
+    // kind 29
+    constructor(v: StateStore?) : this(29, false) {
+        secondary = v
+    }
+    override fun setTransitionState(z: Boolean, z1: Boolean) {}
+
+    // Show or hide the trim handles
+    override fun setTrimEnabled(z: Boolean, z1: Boolean) {
+        val v = secondary as TrimBinding
+        v.startHandle.visibility = if (z) View.VISIBLE else View.INVISIBLE
+        v.endHandle.visibility =  if (z1) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun createPopup(context: Context, list: List<*>) {
+        val a2 = StringTables.labels
+    }
+    override fun getTrackIndex(): Int {
+        return TimelineContainerV2View.n(primary as TimelineContainerV2View)
+    }
+
+    override fun isActive(): Boolean {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        return q0?.isActive() ?: false;
+    }
+
+    override fun getPosition(): Long {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        return q0?.getPosition() ?: 0L;
+    }
+
+    override fun reset() {
+        val u = primary as  TimelineContainerV2View
+        // The callback reset is skipped in EFFECT mode, but the mode is cleared in both cases.
+        if (u.l0 != SpeedMode.EFFECT) {
+            val q0 = u.actionCallback
+
+            q0?.reset()
+        }
+        u.l0 = null
+    }
+
+    override fun isVisible(): Boolean {
+        (primary as TimelineContainerV2View).actionCallback
+        return false
+    }
+
+    override fun setEnabled(z: Boolean) {
+        (primary as TimelineContainerV2View).actionCallback
+    }
+
+    override fun isEffectSelected(g: TimelineEffect?): Boolean {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        q0?.isEffectSelected(g)
+        return false
+    }
+
+    override fun duplicateEffect(g: TimelineEffect?): TimelineEffect? {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        q0?.duplicateEffect(g)
+        return null;
+    }
+
+    override fun selectEffect(g2: TimelineEffect) {
+        val u = primary as  TimelineContainerV2View
+        // In EFFECT mode the offset U becomes startOnTimelineMs times
+        // TimelineContainerV2View.o(u), truncated toward zero. For example, 1500 ms × 0.2 gives
+        // 300.
+        if (u.l0 == SpeedMode.EFFECT) {
+            val d1 = g2.startOnTimelineMs.toDouble()
+            u.U = (TimelineContainerV2View.o(u) * d1).toInt()
+        }
+        val q0 = u.actionCallback
+        q0?.selectEffect(g2)
+    }
+
+    override fun deleteEffect(g: TimelineEffect?) {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        q0?.deleteEffect(g)
+    }
+
+    override fun getEndTime(): Long {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        return q0?.getEndTime() ?: 0L
+    }
+
+    override fun getDurationMs(): Long {
+        val q0 = (primary as TimelineContainerV2View).actionCallback
+
+        return q0?.getDurationMs() ?: 0L
+    }
+
+    override fun setScrollOffset(i: Int) {
+        val u = primary as  TimelineContainerV2View
+        val scroller: Scroller = u.N
+        // Any running scroll is stopped first, so the new scroll of i starts from the current
+        // offset U.
+        scroller.forceFinished(true)
+        scroller.startScroll(u.U, 0, i, 0)
+        u.O = false
+        // Invalidating the view is what drives the scroller animation on the next frame.
+        u.invalidate()
+    }
+
+    override fun applyDragMode(l0: SpeedMode?, g: TimelineEffect?) {
+        Objects.toString(l0)
+        val u = primary as  TimelineContainerV2View
+        u.l0 = l0
+        val q0 = u.actionCallback
+        q0?.setClipSource(TimelineAction.EFFECT_DRAG, g)
+    }
+
+    override fun getScrollOffset(): Int {
+        val u = primary as  TimelineContainerV2View
+        return u.U
+    }
+
+    override fun getSelectedIndex(): Int {
+        val u = primary as  TimelineContainerV2View
+
+        return u.W
+    }
+
+    override fun get(): Any {
+        val t = Option(13)
+        val g = ServiceManager()
+        val o = (primary as Provider).get()
+        val v = secondary as Provider?
+        val i = o as ComponentDependency?
+        val f2 = ComponentDefaults.DEFAULT
+        return Component(t, g, f2, i, v)
+    }
+
+}

@@ -1,9 +1,6 @@
 package app.db;
 
-import android.database.SQLException;
 import android.os.Handler;
-
-import app.db.h_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,30 +30,6 @@ public final class PoolTimeoutAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
-            case 0:
-                h_2 apiClient = (h_2) this.target;
-                // For kind 0, flag true means a reader was being acquired.
-                String role = this.flag ? "reader" : "writer";
-                StringBuilder builder = new StringBuilder();
-                builder.append("Timed out attempting to acquire a " + role + " connection.");
-                // The writer pool dump comes before the reader pool dump.
-                builder.append("\n\nWriter pool:\n");
-                apiClient.u.d(builder);
-                builder.append("Reader pool:");
-                builder.append('\n');
-                apiClient.c.d(builder);
-                String message = builder.toString();
-                try {
-                    // always throws
-                    ea.a_2.N(5, message);
-                    // Reached only if N returns; throwing null then raises a NullPointerException,
-                    // which the catch below does not take.
-                    throw null;
-                } catch (SQLException e) {
-                    // Only SQLException is caught; it is printed and the action returns normally.
-                    e.printStackTrace();
-                    return Unit.INSTANCE;
-                }
             case 1:
                 ExoAudioPlayer exoAudioPlayer = (ExoAudioPlayer) this.target;
                 boolean play = this.flag;

@@ -7,10 +7,7 @@ import android.view.View;
 import kotlinx.coroutines.Job;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
-import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
 
-import app.billing.HandlerResult;
-import app.blur.BlurEffectsSource;
 import app.camera.ar.CameraArEffectHandler;
 import app.camera.ar.CameraConfig;
 import app.camera.ar.CameraConfig2;
@@ -41,7 +38,6 @@ import app.di3.ModuleDefinition;
 import app.editor.dialogs.MusicEditorViewModel;
 import app.editor4.MelleRelViewModel;
 import app.editor9.EffectRenderer;
-import app.effects.model.EffectInfo;
 import app.effects5.EffectRepository;
 import app.effects5.EffectRepositoryHolder;
 import app.effects7.ImageLoader;
@@ -58,7 +54,6 @@ import app.captions3.CaptionsProcessor2;
 import app.gallery3.DurationFormatter;
 import app.gallery3.CheckableData;
 import app.gallery3.MediaStoreGateway;
-import app.gallery3.GalleryItem;
 import app.gallery3.MediaStoreQuery;
 import app.gallery3.SessionDirsProvider;
 import app.gallery4.GalleryPagerViewModel;
@@ -73,19 +68,13 @@ import app.media.metadata.MusicDataExtractor;
 import app.media.model.MediaPickerSource;
 import app.media.model.PermissionPolicy;
 import app.media.model.UriResolver;
-import app.mic.MicConfig;
 import app.modules.ServiceDefinitions;
 import app.music.EffectsCollection;
 import app.music.MusicEditorConfig;
 import app.music.MusicEditorPlayer;
 import app.music.TrackList;
 import app.config.ObjectEditorConfig;
-import app.pip.PipSettings;
 import app.storage.ProjectStorage;
-import app.query.SortOrder;
-import app.query.args.PlaceholderSet;
-import app.query.args.Placeholders;
-import app.recorder.SegmentView;
 import recording.CameraProvider;
 import app.text.ContentResolverProvider;
 import app.result.EffectSuccess;
@@ -97,8 +86,6 @@ import androidx.sqlite.SQLiteStatement;
 import app.startup.component.StartupComponent;
 import app.startup.component.StartupConfig;
 import app.stories.ScreenProvider;
-import app.gallery2.StorageSettings;
-import app.text.FontProvider;
 import app.text2.TextStyleCatalog;
 import app.thumbnail.ThumbnailCreator;
 import app.timeline.EditorSession;
@@ -368,7 +355,6 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(shareContract));
                 BeanDefinition transferCallback = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TransferCallback.class), null, new ServiceFactory(23), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(transferCallback));
-                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PipSettings.class), null, new DefinitionFactory(5), Kind.Singleton, CollectionsKt.emptyList())));
                 // Each registerSingle call declares the given singleton and yields the qualifier of the next definition.
                 BeanDefinition filterSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ClipFactory.class), null, new DefinitionFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 // FilterSource is declared unqualified. The returned "colorFilterOrderProvider"
@@ -560,20 +546,12 @@ public final Object invoke(final Object obj) {
                 StringValue aiRemoveVoices2 = HashUtil.registerSingle(aiRemoveVoices, $this$module, "draftsContentProvider");
                 BeanDefinition masksContentProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), aiRemoveVoices2, new ServiceFactory(29), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(masksContentProvider));
-                BeanDefinition blurEffectsSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BlurEffectsSource.class), null, new DefinitionFactory(0), Kind.Factory, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new FactoryInstanceFactory(blurEffectsSource));
                 BeanDefinition textStyleCatalog = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, new DefinitionFactory(1), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(textStyleCatalog));
                 BeanDefinition textRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.captions3.CaptionsProcessor.class), null, new DefinitionFactory(2), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(textRepository));
-                BeanDefinition storageSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StorageSettings.class), null, new DefinitionFactory(3), Kind.Singleton, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new SingleInstanceFactory(storageSettings));
                 BeanDefinition contentResolverProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, new DefinitionFactory(4), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(contentResolverProvider));
-                BeanDefinition fontProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FontProvider.class), null, new DefinitionFactory(7), Kind.Singleton, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new SingleInstanceFactory(fontProvider));
-                BeanDefinition micConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MicConfig.class), null, new DefinitionFactory(8), Kind.Factory, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new FactoryInstanceFactory(micConfig));
                 BeanDefinition sessionDirsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new DefinitionFactory(9), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(sessionDirsProvider));
                 BeanDefinition externalAnalytics = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ExternalAnalytics.class), null, new DefinitionFactory(10), Kind.Singleton, CollectionsKt.emptyList());
@@ -607,59 +585,15 @@ public final Object invoke(final Object obj) {
                 yield Unit.INSTANCE;
             }
             case 4 -> "?";
-            case 5 -> {
-                // A null error means the billing handler succeeded, and nothing is logged. A
-                // non-null error is only logged under IN_APP_PURCHASE and never rethrown, so
-                // callers always get Unit.
-                Throwable error = ((HandlerResult) obj).error;
-                if (error != null) {
-                    Log.e("IN_APP_PURCHASE", "userSelectedalternativeBilling handler error: " + error);
-                }
-                yield Unit.INSTANCE;
-            }
-            case 6 -> {
-                // Same handling as the branch above, for the disconnect callback: the error is
-                // logged, not propagated.
-                Throwable error = ((HandlerResult) obj).error;
-                if (error != null) {
-                    Log.e("IN_APP_PURCHASE", "onBillingServiceDisconnected handler error: " + error);
-                }
-                yield Unit.INSTANCE;
-            }
-            case 7 -> {
-                // Same handling for purchase updates: a failed handler leaves only a log line.
-                Throwable error = ((HandlerResult) obj).error;
-                if (error != null) {
-                    Log.e("IN_APP_PURCHASE", "onPurchaseUpdated handler error: " + error);
-                }
-                yield Unit.INSTANCE;
-            }
             case 8 -> Unit.INSTANCE;
-            case 9 -> {
-                View view = (View) obj;
-                int i = TimeLineRecorderView.D;
-                // True only for SegmentView instances. A null view gives false, because instanceof
-                // never matches null.
-                yield view instanceof SegmentView;
-            }
             case 10 -> Unit.INSTANCE;
             case 11 -> Unit.INSTANCE;
             case 12 -> Unit.INSTANCE;
             case 13 -> Unit.INSTANCE;
-            // True when the gallery item has no source set.
-            case 14 -> ((GalleryItem) obj).source == null;
             case 15 -> {
                 CheckableData entry = (CheckableData) obj;
                 // A checkable caption as its data and its checked flag: "Caption(Hi [0 -> 900]) : true".
                 yield entry.data + " : " + entry.checked;
-            }
-            case 16 -> {
-                SortOrder sortOrder = (SortOrder) obj;
-                // Lowercase "asc" or "desc" is chosen here. The column is passed to
-                // HashUtil.concat together with a single space and the direction, so descending on
-                // "date_added" passes "date_added", " ", "desc".
-                String direction = sortOrder.ascending ? "asc" : "desc";
-                yield HashUtil.concat(sortOrder.column, " ", direction);
             }
             case 17 -> {
                 Map map = (Map) obj;
@@ -674,10 +608,6 @@ public final Object invoke(final Object obj) {
             case 18 -> defineEffectsModule(obj);
             case 19 -> "?";
             case 20 -> "?";
-            case 21 -> {
-                PlaceholderSet placeholders = Placeholders.DEFAULT;
-                yield "?";
-            }
             case 22 -> kotlin.collections.c_2.m((Integer) obj, "media_type = ");
             case 23 -> java.util.Objects.requireNonNull((Album) obj);
             // Returns the effect's name as a plain mapping function.

@@ -1,21 +1,13 @@
 package app.di2
 
 import android.content.Context
-import app.buffers.BufferListener
 import crypto.EngineWrapper as DoneCallback
-import app.captionlog.BufferWriter
-import app.captionlog.CaptionsLogTag
-import app.captionsheet.CaptionsBottomSheet
 import connectivity.ApplicationContextHelper
-import app.editoreffects.EditorEffectsParams
-import app.hls.EffectsState
-import app.localeffects.LocalEffectsSource
 import app.speech.CaptionsLanguage
 import app.textstyle.TextStyleBottomSheet
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
-import java.nio.ByteBuffer
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
@@ -24,11 +16,7 @@ import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
 // Its extractor-output role (onMissingAudio, createTrack) stands apart in ApkHelperExtractorOutput.
-internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, EditorEffectsParams {
-    override fun create(): Any {
-        return ArrayList<Any?>()
-    }
-
+internal class ApkHelper : DoneCallback {
     /**
      * A null provider uses the default provider lookup.
      */
@@ -40,12 +28,6 @@ internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, Ed
             KeyFactory.getInstance(algorithm, provider)
         }
     }
-
-    override fun onBuffer(buffer: ByteBuffer, listener: BufferListener) {
-        BufferWriter.write(buffer)
-    }
-
-    override fun onFinished() {}
 
     companion object {
         /**
@@ -95,57 +77,6 @@ internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, Ed
                 }
             }
             return hashSet.toTypedArray<String>()
-        }
-
-        fun findNativeLibInApk(
-            context: Context,
-            abis: Array<String>,
-            libName: String,
-            logger: LocalEffectsSource
-        ): EffectsState? {
-            // Returns the first hit, checking APKs in getApkPaths order and ABIs in the caller's
-            // order. The open ZipFile is handed to the returned state for the caller to close. It
-            // is closed here only when nothing is found.
-            for (apkPath in getApkPaths(context)) {
-                var zipFile: ZipFile? = null
-                // Opening the APK is retried up to five times
-                var attempt = 0
-                // Post-increment gives at most five attempts. If all fail, zipFile stays null and
-                // this APK is skipped.
-                while (attempt++ < 5) {
-                    try {
-                        zipFile = ZipFile(File(apkPath), 1)
-                    } catch (e: IOException) {
-                        continue
-                    }
-                    break
-                }
-                if (zipFile != null) {
-                    var pass = 0
-                    // The ABI scan runs up to five passes before the file is closed.
-                    while (pass++ < 5) {
-                        for (abi in abis) {
-                            val entryPath = "lib" + File.separatorChar + abi + File.separatorChar + libName
-                            val args = arrayOfNulls<Any>(2)
-                            args[0] = entryPath
-                            args[1] = apkPath
-                            logger.log("Looking for %s in APK %s...", *args)
-                            val entry = zipFile.getEntry(entryPath)
-                            if (entry != null) {
-                                val d = EffectsState(21, false)
-                                d.first = zipFile
-                                d.second = entry
-                                return d
-                            }
-                        }
-                    }
-                    try {
-                        zipFile.close()
-                    } catch (e: IOException) {
-                    }
-                }
-            }
-            return null
         }
 
         /**

@@ -2,10 +2,7 @@ package app.di2
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.editor2.AspectViewModel
-import app.editor2.EditorSessionProvider
 import app.media.AudioExtractor
-import captions.CaptionsCache
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsProcessor
 import app.captions3.CaptionsProcessor2
@@ -18,51 +15,36 @@ import app.gallery3.UriUtils
 import gallery2.GalleryLauncher
 import app.media.model.DefaultUriResolver
 import app.parcel.base.ClipFactory
-import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
-import common.DefaultsProvider
 import app.stories.ScreenProvider as MediaDataProvider
 import androidx.room.Room
 import app.editor4.EditorConfig
 import app.editor9.EditorState
 import app.startup.component.StartupComponent as EffectInstaller
 import app.startup.component.StartupConfig as EffectPaths
-import com.fenriro.sdk.effect_player.EffectPlayer
 import app.di.EffectsRepository as EffectStorage
 import app.di2.ApkHelper as EffectMapper
 import factories.ScopedFactory
-import filters.FilterRepository
 import holders.ComponentHolder
 import util.HashUtil
 import app.effects5.BackendEffectsRepository as CloudMaskRepository
 import app.effects5.EffectsRepository as LocalMaskRepository
 import app.effects5.EffectRepositoryHolder as MaskRepositoryHolder
-import media.MediaResolver
 import network.NetworkAvailabilityInterceptor as ConnectivityWatcher
-import output.ExtendedOutputProcessor
-import output.OutputFormat
-import output.StandardOutputProcessor
 import org.koin.core.parameter.ParametersHolder as DiParams
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
-import playback.PlaybackFactory
 import org.koin.core.qualifier.StringQualifier as DiQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
 import org.koin.core.scope.Scope as DiScope
-import app.session2.MediaSessionStub
 import analytics.external.ExternalAnalytics as SettingsProvider
 import analytics.external.EventDispatcher as SettingsSource
-import storage.StorageManager
 import app.torridex.TimelineEffect
 import app.gallery3.UriValidator as DataValidator
-import validation.ValidationReporter
-import video.VideoProcessor
 import app.effects7.EffectsSourceType as VideoRegistry
 import app.effects7.ElapsedTimer
-import workspace.WorkspaceCleaner
-import workspace.WorkspaceManager
 import app.media.files.MediaFilesObserver
 import app.editor9.EffectCache
 import app.editor4.MediaHolder
@@ -105,101 +87,13 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
 
     override fun invoke(_this: DiScope, params: DiParams): Any? {
         return when (selector) {
-             // The output processor definition reads this value's ordinal to choose its variant.
-             0 -> OutputFormat.ZIP
              1 -> TextStyleCatalog()
              2 -> CaptionsProcessor(
                 _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect,
                 _this.get<Any?>(CaptionsProcessor2::class, null, null) as CaptionsProcessor2,
                 )
-             3 -> PlaybackFactory()
              4 -> ContentResolverProvider(_this.androidContext().assets)
-             5 -> DefaultsProvider()
              6 -> ElapsedTimer()
-             7 -> CaptionsCache()
-             8 -> {
-                // These three are passed as one list, in this order, to either processor.
-                val p = listOf(
-                    _this.get<Any?>(MediaSessionStub::class, null, null) as android.support.v4.media.session.b_2,
-                    _this.get<Any?>(AspectViewModel::class, null, null) as android.support.v4.media.session.b_2,
-                    _this.get<Any?>(EditorSessionProvider::class, null, null) as android.support.v4.media.session.b_2,
-                )
-                // The processor variant follows the ordinal of the resolved OutputFormat: 0 gives
-                // the standard processor, 1 the extended one. Any other ordinal throws
-                // NoWhenBranchMatchedException, as an exhaustive when does.
-                when ((_this.get<Any?>(OutputFormat::class, null, null) as OutputFormat).ordinal) {
-                    0 -> {
-                        val context = _this.androidContext()
-                        val storageManager = _this.get<Any?>(StorageManager::class, null, null) as StorageManager
-                        val filterRepository = _this.get<Any?>(FilterRepository::class, null, null) as FilterRepository
-                        val timelineEffect = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
-                        val workspaceCleaner = _this.get<Any?>(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
-                        val mediaResolver = _this.get<Any?>(MediaResolver::class, null, null) as MediaResolver
-                        val clipStore = _this.get<Any?>(ClipStore::class, null, null) as ClipStore
-                        val videoProcessor = _this.get<Any?>(VideoProcessor::class, null, null) as VideoProcessor
-                        val effectPlayer = _this.get<Any?>(EffectPlayer::class, null, null) as EffectPlayer
-                        val validationReporter = _this.get<Any?>(ValidationReporter::class, null, null) as ValidationReporter
-                        val videoValidator = _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
-                        val maskHolder = _this.get<Any?>(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
-                        val prioritizedMasks = _this.get<Any?>(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
-                        // Both branches push the prioritized mask set into the holder's shared
-                        // repository before building the processor. Every resolution of this
-                        // definition therefore repeats that side effect.
-                        val maskRepository = maskHolder.repository
-                        maskRepository.saveSelectedIds(prioritizedMasks)
-                        StandardOutputProcessor(
-                            context,
-                            storageManager,
-                            filterRepository,
-                            timelineEffect,
-                            p,
-                            workspaceCleaner,
-                            mediaResolver,
-                            clipStore,
-                            videoProcessor,
-                            maskRepository,
-                            validationReporter,
-                            videoValidator,
-                            effectPlayer,
-                        )
-                    }
-                    1 -> {
-                        val context = _this.androidContext()
-                        val storageManager = _this.get<Any?>(StorageManager::class, null, null) as StorageManager
-                        val filterRepository = _this.get<Any?>(FilterRepository::class, null, null) as FilterRepository
-                        val timelineEffect = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
-                        val workspaceCleaner = _this.get<Any?>(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
-                        val mediaResolver = _this.get<Any?>(MediaResolver::class, null, null) as MediaResolver
-                        val clipStore = _this.get<Any?>(ClipStore::class, null, null) as ClipStore
-                        val videoProcessor = _this.get<Any?>(VideoProcessor::class, null, null) as VideoProcessor
-                        val effectPlayer = _this.get<Any?>(EffectPlayer::class, null, null) as EffectPlayer
-                        val validationReporter = _this.get<Any?>(ValidationReporter::class, null, null) as ValidationReporter
-                        val videoValidator = _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
-                        val maskHolder = _this.get<Any?>(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
-                        val prioritizedMasks = _this.get<Any?>(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
-                        val maskRepository = maskHolder.repository
-                        maskRepository.saveSelectedIds(prioritizedMasks)
-                        ExtendedOutputProcessor(
-                            context,
-                            storageManager,
-                            filterRepository,
-                            timelineEffect,
-                            p,
-                            workspaceCleaner,
-                            mediaResolver,
-                            clipStore,
-                            videoProcessor,
-                            maskRepository,
-                            validationReporter,
-                            videoValidator,
-                            effectPlayer,
-                        )
-                    }
-                    else -> {
-                        throw NoWhenBranchMatchedException()
-                    }
-                }
-            }
              9 -> SessionDirsFactory(
                 _this.get<Any?>(Context::class, null, null) as Context,
                 _this.get<Any?>(UriUtils::class, null, null) as UriUtils,

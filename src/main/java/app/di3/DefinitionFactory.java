@@ -54,7 +54,6 @@ import app.effects6.EditorVideoScaleType;
 import app.effects6.VideoPlayerPool;
 
 import app.editor9.AspectRatioDefaults;
-import app.editor9.CategoryType;
 import app.editor9.ContextHolder;
 import app.editor9.EffectCache;
 import app.editor9.EditorEffects;
@@ -270,13 +269,6 @@ public final class DefinitionFactory implements Function2 {
                 params.getClass();
                 return new DraftPopupFactory();
             }
-            case 13: {
-                Scope scope = (Scope) scopeObj;
-                ParametersHolder params = (ParametersHolder) paramsObj;
-                scope.getClass();
-                params.getClass();
-                return new CategoryType();
-            }
             case 14: {
                 Scope scope1 = (Scope) scopeObj;
                 ParametersHolder params1 = (ParametersHolder) paramsObj;
@@ -297,22 +289,6 @@ public final class DefinitionFactory implements Function2 {
                 scope.getClass();
                 params.getClass();
                 return new MediaHolder();
-            }
-            case 16: {
-                Scope scope = (Scope) scopeObj;
-                ParametersHolder params = (ParametersHolder) paramsObj;
-                scope.getClass();
-                params.getClass();
-                // getDimensionPixelSize rounds the resource to whole pixels, keeping any nonzero
-                // size at one pixel or more. The width therefore always has no fractional part.
-                // For example, a 1.5dp dimension at density 3.0 gives 4.5, which rounds to 5 and
-                // is widened to 5.0f.
-                float guidelinesWidth = (float) ModuleExtKt.androidContext(scope).getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.board_guidelines_width);
-                Guidelines guidelines = new Guidelines(guidelinesWidth);
-                // The guideline width is the only argument read from resources. Every other
-                // argument is a literal, so each call passes the same values apart from that
-                // width.
-                return new EditorConfig(0L, false, null, false, false, guidelines, -1, 127);
             }
             case 17: {
                 Scope scope = (Scope) scopeObj;
@@ -338,7 +314,7 @@ public final class DefinitionFactory implements Function2 {
                 scope.getClass();
                 params.getClass();
                 // Cases 17 and 26 depend on this value through NetworkStatusProvider.
-                return new AlneMexConfigurations(null, null, 7);
+                return new AlneMexConfigurations();
             }
             case 20: {
                 Scope scope = (Scope) scopeObj;

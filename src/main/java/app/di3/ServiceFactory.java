@@ -5,15 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.editor.ui.DeleteCaptionsAction;
 import app.editor4.MelleRelViewModel;
 import app.captions3.CaptionsManager;
 import app.editor4.EditorTracks;
-import app.editor4.EditorViewModel;
 import app.editor4.GlideImageLoader;
 import app.editor7.TimelineViewProvider;
 import app.editor9.ColorEffectFactory;
-import app.editor9.EditorBinding;
 import app.editor9.EditorEffects;
 import app.editor9.EditorEffectsManager;
 import app.editor9.EditorEffectsRepository;
@@ -40,7 +37,6 @@ import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.format.ModeTimeFormatter;
 import app.gallery3.CacheHolder;
-import app.gallery3.MediaStoreGallerySource;
 import app.gallery3.TrackDataValidator;
 import app.alnemex.ApiClient;
 import app.alnemex.AlneMexConfigurations;
@@ -55,7 +51,6 @@ import aspects.AspectSource;
 import blur.BlurProcessor;
 import font.SystemTypefaceProvider;
 import font.ThemeColors;
-import gallery.DefaultGallerySource;
 import ordering.OrderComparator;
 import org.koin.core.scope.Scope;
 import config.EffectConfig;
@@ -115,21 +110,10 @@ public final class ServiceFactory implements Function2 {
                 // The constructor takes the Context first and aspectSource before
                 // musicDataExtractor. This differs from the order of the lookups above.
                 return new EditorEffectsManager(context, editorEffects, melleRelViewModel, aspectSource, musicDataExtractor, editorTracks, timelineEffect, fileCache, editorEffectsRepository, textEffectRepository, effectsHolder, effectsRepository, colorEffectFactory, effectFactoryFragment);
-            case 2:
-                Scope diScope3 = (Scope) obj;
-                ParametersHolder diParams3 = (ParametersHolder) obj2;
-                return new DeleteCaptionsAction((CaptionsManager) diScope3.get(Reflection.getOrCreateKotlinClass(CaptionsManager.class), null, null), ApplicationContextHelper.getContext(diScope3));
             case 3:
                 Scope diScope4 = (Scope) obj;
                 ParametersHolder diParams4 = (ParametersHolder) obj2;
                 return new TimelineViewProvider();
-            case 4:
-                Scope diScope5 = (Scope) obj;
-                ParametersHolder diParams5 = (ParametersHolder) obj2;
-                Object gallerySource = diScope5.get(Reflection.getOrCreateKotlinClass(DefaultGallerySource.class), null, null);
-                // Whatever the scope binds to DefaultGallerySource is returned as is, not newly
-                // built. It must be a MediaStoreGallerySource or the cast throws.
-                return (MediaStoreGallerySource) gallerySource;
             case 5:
                 Scope diScope6 = (Scope) obj;
                 ParametersHolder diParams6 = (ParametersHolder) obj2;
@@ -147,10 +131,6 @@ public final class ServiceFactory implements Function2 {
                 // The rating is looked up as a String under the "giphyRating" qualifier, so a
                 // String binding with that name must exist in the scope.
                 return new com.fenriro.sdk.veui.data.stickers.a_2((StickerApi) ((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
-            case 9:
-                Scope diScope9 = (Scope) obj;
-                ParametersHolder diParams9 = (ParametersHolder) obj2;
-                return new EditorViewModel();
             case 10:
                 Scope diScope10 = (Scope) obj;
                 ParametersHolder diParams10 = (ParametersHolder) obj2;
@@ -187,10 +167,6 @@ public final class ServiceFactory implements Function2 {
                 Scope diScope13 = (Scope) obj;
                 ParametersHolder diParams13 = (ParametersHolder) obj2;
                 return new ThemeColors();
-            case 14:
-                Scope diScope14 = (Scope) obj;
-                ParametersHolder diParams14 = (ParametersHolder) obj2;
-                return new EditorBinding();
             case 15:
                 Scope diScope15 = (Scope) obj;
                 ParametersHolder diParams15 = (ParametersHolder) obj2;

@@ -1,47 +1,23 @@
 package app.dispatch
 
-import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
-import activity.BaseComponentActivity
 import android.content.Intent
 import android.location.Geocoder.GeocodeListener
 import android.view.View
-import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.m_2
-import androidx.fragment.app.n1_2
-import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
 import messaging.MethodChannelImpl as MessageChannel
-import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.QuizView
-import kotlinx.coroutines.CancellableContinuation as CancellableTask
-import controllers.CredentialRequestController
 import credentials.CredentialResponse
-import credentials.CredentialCallback as ResultCallback
-import kotlinx.coroutines.CoroutineDispatcher as LooperDispatcher
-import editor.EffectsDispatch
-import credentialerrors.GetCredentialException as CredentialError
-import events.PlayerEvent
 import executor.TaskRunnable
 import app.geocode.GeocoderListener
-import lambdas.IndexedAction
 import lambdas.IndexedCallback
 import app.editor7.CaptionsBottomSheet
 import captions.ItemModel as SelectableItem
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import java.util.concurrent.CountDownLatch
-import androidx.core.util.Consumer as ValueConsumer
 import messaging.BinaryMessenger as Messenger
-import navigation.Destination
 import geocoding.ProxyApiException as PigeonError
-import player.EventHandler
-import render.RenderLoop
-import render.RenderTask
-import scopes.LifecycleLaunchers
-import screens.ScreenFragment
 import signin.SignInController
 import util.CallbackWrapper
 import util.ReplyAdapter
-import java.util.concurrent.Callable
-import kotlin.jvm.internal.Ref
 
 // opcode 값에 따라 target과 payload로 지정된 작업을 실행한다.
 class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
@@ -53,43 +29,13 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
      * type fails its cast with ClassCastException.
      */
     override fun run() = when (opcode) {
-        28 -> deliverElement()
         27 -> runThenRelease()
         26 -> if (target is Intent) handleBackgroundMessage() else scrollToSelected()
-        25 -> addRunnable()
         24 -> geocodeListener()
         23 -> geocodeListenerError()
-        22 -> deliverControllerError()
-        21 -> deliverControllerRefError()
-        20 -> deliverControllerResult()
-        19 -> notifyResult()
-        18 -> notifyError()
-        17 -> completeFromCallable()
-        15 -> launchDestination()
-        14 -> handlePlayerEvent()
-        13 -> acceptPayload()
-        8 -> showKeyboard()
-        7 -> registerBackDispatcher()
-        6 -> resumeContinuation()
-        5 -> runThenScheduleNext()
-        3 -> applyToFragment()
         2 -> postQuizUpdate()
-        1 -> scrollOverlayToStart()
 
         else -> deliverSignInResult()
-    }
-
-    private fun scrollOverlayToStart() {
-        val f = target as EffectsDispatch
-        val arVideoEditor = payload as EditorOverlayView
-
-        with(f) {
-            // The reset happens only when effects were marked dirty and at least one effect
-            // exists.
-            if (arEffectsDirty && arEffects.isNotEmpty()) {
-                arVideoEditor.binding.A.k0(0)
-            }
-        }
     }
 
     private fun postQuizUpdate() {
@@ -97,125 +43,6 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         val model = payload as () -> Unit
 
         quizView.post { model() }
-    }
-
-    private fun applyToFragment() {
-        val f = target as m_2
-        val n1 = payload as n1_2
-
-        f.a(n1)
-    }
-
-    private fun runThenScheduleNext() {
-        val r = target as Runnable
-        val listener = payload as TaskRunnable
-
-        // finally schedules the next task even when r throws. The exception still propagates.
-        try {
-            r.run()
-        } finally {
-            listener.scheduleNext()
-        }
-    }
-
-    private fun resumeContinuation() {
-        @Suppress("UNCHECKED_CAST")
-        val task = target as CancellableTask<Unit>
-        val dispatcher = payload as LooperDispatcher
-
-        with(task) { dispatcher.resumeUndispatched(Unit) }
-    }
-
-    private fun registerBackDispatcher() {
-        val activity = target as BaseComponentActivity
-        val dispatcher = payload as BackPressDispatcher
-
-        activity.lifecycle.a(androidx.lifecycle.w_2(1, dispatcher, activity))
-    }
-
-    private fun showKeyboard() {
-        val view = target as View
-        val inputMethodManager = payload as InputMethodManager
-
-        // The soft keyboard is shown only for a focused view, so focus is requested first. Flag 0
-        // requests neither implicit nor forced display.
-        view.requestFocus()
-        inputMethodManager.showSoftInput(view, 0)
-    }
-
-    private fun acceptPayload() {
-        @Suppress("UNCHECKED_CAST")
-        val consumer = target as ValueConsumer<Any?>
-
-        consumer.accept(payload)
-    }
-
-    private fun handlePlayerEvent() {
-        val handler = target as EventHandler
-        val event = payload as PlayerEvent
-
-        handler.handleEvent(event)
-    }
-
-    private fun launchDestination() {
-        val f = target as ScreenFragment
-        val destination = payload as Destination
-
-        LifecycleLaunchers.launchOnLifecycle(f, IndexedAction(7, destination, f))
-    }
-
-    // Callable의 결과로 future를 완료하고, 예외가 나면 예외로 완료한다.
-    private fun completeFromCallable() {
-        val c = target as Callable<*>
-        @Suppress("UNCHECKED_CAST")
-        val s = payload as CompositeBuilder<Any?>
-
-        try {
-            // set completes the future only from the unset state, so if it was already completed
-            // or cancelled, this result is dropped.
-            s.set(c.call())
-        } catch (e: Exception) {
-            // Exceptions from call() complete the future exceptionally instead of escaping run().
-            s.setException(e)
-        }
-    }
-
-    private fun notifyError() {
-        @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback
-
-        t.onError(payload)
-    }
-
-    private fun notifyResult() {
-        @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback
-        val response = payload as CredentialResponse
-
-        t.onResult(response)
-    }
-
-    private fun deliverControllerResult() {
-        val controller = target as CredentialRequestController
-        val response = payload as CredentialResponse
-
-        controller.callback().onResult(response)
-    }
-
-    private fun deliverControllerRefError() {
-        val controller = target as CredentialRequestController
-        val ref = payload as Ref.ObjectRef<*>
-
-        // The error is read from the ref's element when the task runs, not when it was created.
-        @Suppress("UNCHECKED_CAST")
-        (controller.callback() as ResultCallback).onError(ref.element)
-    }
-
-    private fun deliverControllerError() {
-        val controller = target as CredentialRequestController
-        val error = payload as CredentialError
-
-        controller.callback().onError(error)
     }
 
     private fun geocodeListenerError() {
@@ -258,20 +85,6 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         }
     }
 
-    private fun addRunnable() {
-        val handler = target as RenderLoop
-        val runnable = payload as RenderTask
-
-        with(handler) {
-            pendingRunnables.add(runnable)
-            // With a negative rendererState, the task only waits in pendingRunnables and no
-            // listener is notified.
-            if (rendererState >= 0) {
-                notifyListener()
-            }
-        }
-    }
-
     // 선택된 항목의 위치로 목록을 옮긴다.
     private fun scrollToSelected() {
         @Suppress("UNCHECKED_CAST")
@@ -303,15 +116,6 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         } finally {
             e.scheduleNext()
         }
-    }
-
-    private fun deliverElement() {
-        val f = target as SignInController
-        val element = payload as Ref.ObjectRef<*>
-
-        // The ref's element is read at run time, so the value current at that moment is delivered.
-        @Suppress("UNCHECKED_CAST")
-        (f.callback() as ResultCallback).onError(element.element)
     }
 
     private fun deliverSignInResult() {

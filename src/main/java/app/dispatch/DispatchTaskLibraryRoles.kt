@@ -17,6 +17,30 @@ import inject.LazySet
 import providers.ValueProvider
 import util.CallbackWrapper
 import kotlin.jvm.internal.Ref
+import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
+import activity.BaseComponentActivity
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.m_2
+import androidx.fragment.app.n1_2
+import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import kotlinx.coroutines.CancellableContinuation as CancellableTask
+import controllers.CredentialRequestController
+import credentials.CredentialCallback as ResultCallback
+import kotlinx.coroutines.CoroutineDispatcher as LooperDispatcher
+import editor.EffectsDispatch
+import credentialerrors.GetCredentialException as CredentialError
+import events.PlayerEvent
+import lambdas.IndexedAction
+import androidx.core.util.Consumer as ValueConsumer
+import navigation.Destination
+import player.EventHandler
+import render.RenderLoop
+import render.RenderTask
+import scopes.LifecycleLaunchers
+import screens.ScreenFragment
+import java.util.concurrent.Callable
+import kotlin.jvm.internal.Ref
 
     private fun DispatchTask.enqueueAndDrain() {
         val queue = target as androidx.lifecycle.j
@@ -99,3 +123,184 @@ import kotlin.jvm.internal.Ref
         }
         r.run()
     }
+
+// Also moved here verbatim (issue 53, with the compiled copy's fold): DispatchTask's opcodes 1, 3, 5-8, 13-15, 17-22,
+// 25 and 28: nothing creates them, and they read editor.EffectsDispatch, events.PlayerEvent, render.RenderLoop and
+// screens.ScreenFragment, which exist nowhere.
+
+class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
+    override fun run() = when (opcode) {
+        28 -> deliverElement()
+        25 -> addRunnable()
+        22 -> deliverControllerError()
+        21 -> deliverControllerRefError()
+        20 -> deliverControllerResult()
+        19 -> notifyResult()
+        18 -> notifyError()
+        17 -> completeFromCallable()
+        15 -> launchDestination()
+        14 -> handlePlayerEvent()
+        13 -> acceptPayload()
+        8 -> showKeyboard()
+        7 -> registerBackDispatcher()
+        6 -> resumeContinuation()
+        5 -> runThenScheduleNext()
+        3 -> applyToFragment()
+        1 -> scrollOverlayToStart()
+    }
+    private fun scrollOverlayToStart() {
+        val f = target as EffectsDispatch
+        val arVideoEditor = payload as EditorOverlayView
+
+        with(f) {
+            // The reset happens only when effects were marked dirty and at least one effect
+            // exists.
+            if (arEffectsDirty && arEffects.isNotEmpty()) {
+                arVideoEditor.binding.A.k0(0)
+            }
+        }
+    }
+
+    private fun applyToFragment() {
+        val f = target as m_2
+        val n1 = payload as n1_2
+
+        f.a(n1)
+    }
+
+    private fun runThenScheduleNext() {
+        val r = target as Runnable
+        val listener = payload as TaskRunnable
+
+        // finally schedules the next task even when r throws. The exception still propagates.
+        try {
+            r.run()
+        } finally {
+            listener.scheduleNext()
+        }
+    }
+
+    private fun resumeContinuation() {
+        @Suppress("UNCHECKED_CAST")
+        val task = target as CancellableTask<Unit>
+        val dispatcher = payload as LooperDispatcher
+
+        with(task) { dispatcher.resumeUndispatched(Unit) }
+    }
+
+    private fun registerBackDispatcher() {
+        val activity = target as BaseComponentActivity
+        val dispatcher = payload as BackPressDispatcher
+
+        activity.lifecycle.a(androidx.lifecycle.w_2(1, dispatcher, activity))
+    }
+
+    private fun showKeyboard() {
+        val view = target as View
+        val inputMethodManager = payload as InputMethodManager
+
+        // The soft keyboard is shown only for a focused view, so focus is requested first. Flag 0
+        // requests neither implicit nor forced display.
+        view.requestFocus()
+        inputMethodManager.showSoftInput(view, 0)
+    }
+
+    private fun acceptPayload() {
+        @Suppress("UNCHECKED_CAST")
+        val consumer = target as ValueConsumer<Any?>
+
+        consumer.accept(payload)
+    }
+
+    private fun handlePlayerEvent() {
+        val handler = target as EventHandler
+        val event = payload as PlayerEvent
+
+        handler.handleEvent(event)
+    }
+
+    private fun launchDestination() {
+        val f = target as ScreenFragment
+        val destination = payload as Destination
+
+        LifecycleLaunchers.launchOnLifecycle(f, IndexedAction(7, destination, f))
+    }
+
+    // Callable의 결과로 future를 완료하고, 예외가 나면 예외로 완료한다.
+    private fun completeFromCallable() {
+        val c = target as Callable<*>
+        @Suppress("UNCHECKED_CAST")
+        val s = payload as CompositeBuilder<Any?>
+
+        try {
+            // set completes the future only from the unset state, so if it was already completed
+            // or cancelled, this result is dropped.
+            s.set(c.call())
+        } catch (e: Exception) {
+            // Exceptions from call() complete the future exceptionally instead of escaping run().
+            s.setException(e)
+        }
+    }
+
+    private fun notifyError() {
+        @Suppress("UNCHECKED_CAST")
+        val t = target as ResultCallback
+
+        t.onError(payload)
+    }
+
+    private fun notifyResult() {
+        @Suppress("UNCHECKED_CAST")
+        val t = target as ResultCallback
+        val response = payload as CredentialResponse
+
+        t.onResult(response)
+    }
+
+    private fun deliverControllerResult() {
+        val controller = target as CredentialRequestController
+        val response = payload as CredentialResponse
+
+        controller.callback().onResult(response)
+    }
+
+    private fun deliverControllerRefError() {
+        val controller = target as CredentialRequestController
+        val ref = payload as Ref.ObjectRef<*>
+
+        // The error is read from the ref's element when the task runs, not when it was created.
+        @Suppress("UNCHECKED_CAST")
+        (controller.callback() as ResultCallback).onError(ref.element)
+    }
+
+    private fun deliverControllerError() {
+        val controller = target as CredentialRequestController
+        val error = payload as CredentialError
+
+        controller.callback().onError(error)
+    }
+
+    private fun addRunnable() {
+        val handler = target as RenderLoop
+        val runnable = payload as RenderTask
+
+        with(handler) {
+            pendingRunnables.add(runnable)
+            // With a negative rendererState, the task only waits in pendingRunnables and no
+            // listener is notified.
+            if (rendererState >= 0) {
+                notifyListener()
+            }
+        }
+    }
+
+    private fun deliverElement() {
+        val f = target as SignInController
+        val element = payload as Ref.ObjectRef<*>
+
+        // The ref's element is read at run time, so the value current at that moment is delivered.
+        @Suppress("UNCHECKED_CAST")
+        (f.callback() as ResultCallback).onError(element.element)
+    }
+
+}

@@ -39,9 +39,7 @@ import app.tasks.DeferredCall
 import app.work.WorkItem
 import com.fenriro.sdk.veui.ui.widget.ActionableEffectView
 import com.fenriro.sdk.veui.ui.widget.DrawView
-import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.QuizView
-import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -75,8 +73,6 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
                 val view = payload as DrawView
                 view.invalidate()
             }
-
-            3 -> EditorOverlayView.a(payload as EditorOverlayView)
 
             4 -> (payload as ThunkDispatcher).invoke()
 
@@ -137,16 +133,6 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
             }
 
             12 -> (payload as WorkItem).process()
-
-            13 -> {
-                val view = payload as SoundWaveView
-                if (view.isLaidOut && !view.isLayoutRequested) {
-                    SoundWaveView.a(view)
-                } else {
-                    view.addOnLayoutChangeListener(LayoutChangeListener(view, 1))
-                }
-                view.requestLayout()
-            }
 
             14 -> {
                 val holder = payload as PendingRunnableHolder

@@ -1,17 +1,13 @@
 package app.drafts;
 
-import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
-import android.util.TypedValue;
 
 import app.camera.reset.CameraResetDialog;
 import app.crypto.legacy.MessageLogger;
 import app.di2.ApkHelper;
 import app.editor.ui.TimelineEffects;
-import app.editor6.ImagesEditorFragment;
-import app.editor7.CropVideoFragment;
 import app.editor7.EditorFragmentFactory;
 import app.editor7.EditorFragment;
 import app.effects7.ElapsedTimer;
@@ -23,7 +19,6 @@ import logging.LineLogger;
 import okhttp3.logging.HttpLoggingInterceptor.Level;
 import okhttp3.logging.HttpLoggingInterceptor;
 import sqlite.SqliteSessionReflection;
-import unnamed.ModeProvider;
 
 import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 
@@ -31,7 +26,6 @@ import java.lang.reflect.Method;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.reflect.KProperty;
 
 /**
  * Each kind value produces a different lazily computed result, and many kinds yield only Unit.
@@ -121,10 +115,6 @@ public final class LazyProvider implements Function0 {
             case 12 -> {
                 yield Unit.INSTANCE;
             }
-            case 13 -> {
-                KProperty[] kPropertyArr = ImagesEditorFragment.$$delegatedProperties;
-                yield Unit.INSTANCE;
-            }
             case 14 -> {
                 CameraFragment.Companion companion2 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
@@ -145,22 +135,12 @@ public final class LazyProvider implements Function0 {
                 CameraFragment.Companion companion6 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
-            case 19 -> {
-                EditorFragmentFactory companion7 = CropVideoFragment.Companion;
-                // Unit 1 is dip, so 64 dp becomes pixels at the system density, for example 128 px
-                // at density 2.0, truncated to an int.
-                float fValue = TypedValue.applyDimension(1, 64.0f, Resources.getSystem().getDisplayMetrics());
-                yield Integer.valueOf((int) fValue);
-            }
             case 20 -> {
                 EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 21 -> {
                 yield Unit.INSTANCE;
-            }
-            case 22 -> {
-                yield new ModeProvider(2);
             }
             case 23 -> {
                 CameraResetDialog.Companion garneRexCompanion = CameraResetDialog.Companion;
@@ -180,9 +160,6 @@ public final class LazyProvider implements Function0 {
             }
             case 27 -> {
                 yield new CompositeCallback(4);
-            }
-            case 28 -> {
-                yield new ModeProvider(3);
             }
             default -> {
                 // The default covers every kind above 28 and any negative kind.

@@ -1,58 +1,39 @@
 package app.coroutine.tasks
 
-import android.graphics.Bitmap
-import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 
-import androidx.lifecycle.LiveDataScope
-import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.RecyclerView
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.circliva.circliva.R
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 import kotlin.math.abs
-import kotlin.math.roundToInt
 
 import prirenix.PrireNixViewModel
 
-import callback.DoneCallback
-
-import camera.CameraFragment
 import camera.CameraViewModel
+import camera.CameraFragment
 
 import app.editor7.CaptionsBottomSheet
-
-import app.prirenix.ClippingState
-
-import app.editor9.CropSettings
 
 import dispatchers.AppDispatchers
 
 import app.drafts.DraftsAdapter
 import app.drafts.DraftsFragment
 
-import editor.ClippingStateForwarder
 import alvezo.EditorTaskLambda
 import alvezo.MusicTrackState
 
 import app.coroutine.tasks.DismissEvent as EditorEffectsParams
 
-import app.editor.OneShotLayoutAction
-
 import app.editor2.EffectNavigator
 
 import app.editor8.NavigationFlags
-
-import app.editor5.PhotoEditorFragment
 
 import editor2.TemplatesListFragment
 import editor2.UiState2
@@ -61,10 +42,9 @@ import editor2.ErrorType
 import app.editor3.TimelineBaseViewModel
 
 import app.editor7.BaseEditorFragment
+import android.graphics.Bitmap
 import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView
-import app.editor7.CropVideoFragment
 import app.editor7.CropViewModel
-import videoeditor.EffectsBottomSheet
 
 /**
  * Flow collector whose handling of each emitted value is selected by [kind];
@@ -78,18 +58,6 @@ class DispatchingCollector(
         // Each kind casts target and value to fixed types. A kind paired with the wrong target or
         // value type fails with ClassCastException.
         when (kind) {
-            0 -> (target as DoneCallback).accept(value)
-
-            1 -> {
-                @Suppress("UNCHECKED_CAST") val scope = target as LiveDataScope<Any?>
-                scope.emit(value)
-            }
-
-            2 -> {
-                @Suppress("UNCHECKED_CAST") val action = target as suspend (Any?) -> Unit
-                action.invoke(value)
-            }
-
             3 -> {
                 val targetIndex = (value as Number).toInt()
                 val vm = target as TimelineBaseViewModel<*>
@@ -113,8 +81,6 @@ class DispatchingCollector(
                 (target as CaptionsBottomSheet).dialog?.dismiss()
             }
 
-            8 -> (target as ClippingStateForwarder).channel.emit(value as ClippingState)
-
             9 -> {
                 @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
                 val frag = target as DraftsFragment
@@ -125,28 +91,6 @@ class DispatchingCollector(
                 // and hides the list.
                 binding.emptyView.visibility = if (items.isNotEmpty()) View.GONE else View.VISIBLE
                 binding.rvContent.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
-            }
-
-            10 -> {
-                val (name, index) = value as Pair<Any?, Int>
-                @Suppress("UNCHECKED_CAST")
-                val view = (target as Map<Any?, RecyclerView>)[name]
-                // A name with no mapped view, or a view without a layout manager, leaves the
-                // scroll undone.
-                view?.layoutManager?.scrollToPosition(index)
-            }
-
-            11 -> {
-                val img = value as Bitmap
-                @Suppress("UnnecessaryVariable") val frag = target as PhotoEditorFragment
-                // The bitmap is handed to the fragment on the Main dispatcher, and emit suspends
-                // until that block finishes.
-                withContext(Dispatchers.Main) { frag.loadBitmap(img) }
-            }
-
-            12 -> {
-                @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
-                (target as p0<Any?>).i(items)
             }
 
             14 -> {
@@ -167,60 +111,9 @@ class DispatchingCollector(
                 }
             }
 
-            16 -> {
-                val s = value as CropSettings?
-                val frag = target as CropVideoFragment
-                s.toString()
-                // With no settings, the crop view gets a 1:1 aspect and the false flag.
-                if (s == null) {
-                    frag.binding.cropImage.u.i(1, 1, false)
-                } else {
-                    val h = s.bitmapSize
-                    val bmp = Bitmap.createBitmap(h.width, h.height, Bitmap.Config.ALPHA_8)
-                    val iv = frag.binding.cropImage
-                    iv.f(bmp, 0, 0, 1.0f)
-                    iv.u.i(s.aspectX, s.aspectY, s.keepAspectWhileDragging)
-                    iv.S = true
-                    iv.P = 0f
-                    iv.Q = 0f
-                    iv.C = false
-                    iv.D = false
-                    iv.h(null, true)
-                    s.initialRect?.let { r ->
-                        iv.getCropState()?.let { state ->
-                            val pw = (state.c * state.e).toInt()
-                            val ph = (state.d * state.e).toInt()
-                            val left = (pw * r.left).roundToInt()
-                            val right = (pw * r.right).roundToInt()
-                            val top = (ph * r.top).roundToInt()
-                            val bottom = (ph * r.bottom).roundToInt()
-                            // intersect clamps the rectangle to the 0..pw by 0..ph area when the
-                            // two overlap.
-                            val px = Rect(left, top, right, bottom).apply { intersect(0, 0, pw, ph) }
-                            // The rectangle is applied right away only when layout is complete and
-                            // no new layout is pending. Otherwise it is applied once by a listener
-                            // after the next layout.
-                            if (iv.isLaidOut && !iv.isLayoutRequested) {
-                                px.toString()
-                                iv.h(px, true)
-                            } else {
-                                iv.addOnLayoutChangeListener(
-                                    OneShotLayoutAction(12, px, iv),
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-
             17 -> {
                 @Suppress("UNCHECKED_CAST") val thumbs = value as List<Any?>
                 ((target as BaseEditorFragment).binding.iconView as TimeLineEditorView).setThumbs(thumbs as List<Bitmap>)
-            }
-
-            18 -> {
-                @Suppress("UNUSED_VARIABLE") val params = value as EditorEffectsParams
-                (target as EffectsBottomSheet).dialog?.dismiss()
             }
 
             19 -> {

@@ -1,7 +1,6 @@
 package app.di.wiring
 
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 
 /**
  * kind picks the body, and captured and both arguments are cast to that kind's types, so a
@@ -27,32 +26,11 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                     },
                 )
             }
-            1 -> {
-                val s = captured as String
-                val scope = arg1 as org.koin.core.scope.Scope
-                val params = arg2 as org.koin.core.parameter.ParametersHolder
-                return app.di.wiring.ApiClient(scope.get<android.content.Context>(android.content.Context::class, null, null), s)
-            }
-            2 -> {
-                val exportConfig = captured as app.di.wiring.ExportConfig
-                val scope = arg1 as org.koin.core.scope.Scope
-                val params = arg2 as org.koin.core.parameter.ParametersHolder
-                return app.di.wiring.AudioOutputSink(
-                    scope.get<android.net.Uri>(android.net.Uri::class, app.value.StringValue("exportDir"), null),
-                    scope.get<app.bitmap.BitmapHolder>(app.bitmap.BitmapHolder::class, null, null),
-                    exportConfig,
-                )
-            }
-            3 -> {
-                val bridge = captured as drafts.VideoEditorBridge
-                val scope = arg1 as org.koin.core.scope.Scope
-                val params = arg2 as org.koin.core.parameter.ParametersHolder
-                return app.di.wiring.DiBinding(bridge, scope)
-            }
             4 -> {
                 val f = captured as prirenix.PrireNixFragment
                 val isBackToExit = arg1 as Boolean
-                val draft = arg2 as app.gallery3.Draft
+                // The export without a draft (ThunkDispatcher kind 22, ApplyEffectContinuation) hands on null.
+                val draft = arg2 as app.gallery3.Draft?
                 // The surface is handed over before the callback; with no actionCallback, only
                 // this step runs.
                 f.viewModel.setSurface(f.binding.surfaceView.holder, false)
@@ -72,14 +50,6 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 }
                 return false
             }
-            7 -> {
-                val f = captured as app.editor6.VideoEditorFragment
-                val isBackToExit = arg1 as Boolean
-                val draft = arg2 as app.gallery3.Draft
-                f.viewModel.setSurface((f.binding!!.firstView as EditorOverlayView).surfaceHolder)
-                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
-                return kotlin.Unit
-            }
             8 -> {
                 val f = captured as app.editor7.VideoPreviewFragment
                 val firstContentSaved = arg1 as Boolean
@@ -95,24 +65,6 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                         else -> throw kotlin.NoWhenBranchMatchedException()
                     }
                 }
-                return kotlin.Unit
-            }
-            9 -> {
-                val vh = captured as app.gallery4.GalleryAdapter
-                val p1 = arg1 as android.view.View
-                val p2 = arg2 as app.gallery3.MediaSource2
-                vh.onLongClick.invoke(p1, p2)
-                return kotlin.Unit
-            }
-            10 -> {
-                val f = captured as app.gallery4.GalleryFragment
-                val p1 = arg1 as android.view.View
-                val p2 = arg2 as app.gallery3.MediaSource2
-                // Taps are ignored while the gallery state is blocked.
-                if (f.galleryViewModel.state.isBlocked) {
-                    return kotlin.Unit
-                }
-                f.withMediaItem(p2) { f.openPreview(p1, p2) }
                 return kotlin.Unit
             }
             else -> {
