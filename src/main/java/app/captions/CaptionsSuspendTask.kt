@@ -6,39 +6,29 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.audio.GarneRexViewModel
 import camera.CameraViewModel
 import camera.PictureParams
-import editor.EditorViewModel
 import app.stories.ConsumableValue as Event
 import imaging.BitmapTask
 import java.nio.ByteBuffer
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.LocalMediaSource
 import app.parcel.route.MusicRepository
-import app.parcel.route.AspectRequest as SearchRequest
 import app.parcel.route.DurationTrackData as Track
 import app.parcel.route.TrackCategory as TrackSource
-import requests.GuardedCall
 import dispatchers.AppDispatchers
 import app.gallery3.MusicSourceType as TrackFilter
-import app.speech.Success as CaptionsLoaded
-import app.speech.CaptionsLanguageSelection as CaptionsResult
-import textsearch.TextMatcher
 import app.browser.ApiResponse
 import app.browser.DataSuccess
 import app.browser.EmptyLibrary
 import app.browser.ErrorState
 import app.browser.FailureResult
-import tracks.MissingSourceError
 import app.browser.CaptionItem as TrackItem
 import app.browser.TracksLoaded
 import app.browser.TracksNotFound
@@ -77,47 +67,6 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     @JvmField
     var state: Int = 0
-
-    constructor(
-        viewModel: GarneRexViewModel,
-        request: SearchRequest,
-        query: String,
-        page: Int,
-        completion: Continuation<Any?>?
-    ) : super(2, completion) {
-        kind = 2
-        first = viewModel
-        second = request
-        third = query
-        number = page
-    }
-
-    constructor(
-        result: CaptionsResult,
-        viewModel: EditorViewModel,
-        index: Int,
-        completion: Continuation<Any?>?
-    ) : super(2, completion) {
-        kind = 6
-        second = result
-        third = viewModel
-        number = index
-    }
-
-    constructor(
-        first: Any?,
-        number: Int,
-        second: Any?,
-        third: Any?,
-        completion: Continuation<Any?>?,
-        kind: Int
-    ) : super(2, completion) {
-        this.kind = kind
-        this.first = first
-        this.number = number
-        this.second = second
-        this.third = third
-    }
 
     /**
      * For kind 5, state and number hold the bitmap width and height, so this task keeps no resume
@@ -164,18 +113,14 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         val task = when (kind) {
-            0 -> CaptionsSuspendTask(first, number, second, third, continuation, 0)
             1 -> CaptionsSuspendTask(second as MusicRepository, first as TrackSource?, third as String, number, continuation)
-            2 -> CaptionsSuspendTask(first as GarneRexViewModel, second as SearchRequest, third as String, number, continuation)
-            3 -> CaptionsSuspendTask(first, number, second, third, continuation, 3)
             4 -> CaptionsSuspendTask(third as CaptionsProcessor, continuation)
-            5 -> {
+            else -> {
                 val bitmapTask = CaptionsSuspendTask(continuation, state, number, second as ByteBuffer, third as CameraViewModel)
                 // Only kind 5 keeps the receiver value passed to create.
                 bitmapTask.first = value
                 bitmapTask
             }
-            else -> CaptionsSuspendTask(second as CaptionsResult, third as EditorViewModel, number, continuation)
         }
         return task as Continuation<Unit>
     }
@@ -212,46 +157,8 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     private suspend fun runTask(): Any? = when (kind) {
-        0 -> loadTracks()
         1 -> searchTracks()
-        2 -> searchAudio()
-        3 -> collectFlow()
-        4 -> uploadAudio()
-        else -> showCaptions()
-    }
-
-    private suspend fun loadTracks(): Any? {
-        // A missing source is reported as a failure rather than thrown.
-        val source = (first as TrackSource?) ?: return FailureResult(MissingSourceError())
-        val provider = second as TrackProvider
-        // A positive number skips the cache and forces a fetch; zero or less uses cached tracks
-        // and fetches only when none are cached or the list is empty.
-        val cached = if (number <= 0) provider.cache.lookup(source) as Collection<*>? else null
-        if (cached == null || cached.isEmpty()) {
-            val response = withContext(
-                Dispatchers.IO,
-                GuardedCall(FetchTracksTask(source, provider, null), provider, null)
-                    as suspend CoroutineScope.() -> ApiResponse<*>
-            )
-            when (response) {
-                is FailureResult -> return response
-                is DataSuccess -> {
-                    val cache = provider.cache
-                    // The entry and its expiry are written under one lock, so a reader holding the
-                    // cache lock never sees one without the other.
-                    synchronized(cache) {
-                        cache.entries.put(source, response.data)
-                        // Cached tracks expire after ten minutes.
-                        cache.expiryTimes.put(source, SystemClock.elapsedRealtime() + 600000L)
-                    }
-                }
-            }
-        }
-        // Reads back from the cache instead of using the response, and falls back to an empty list
-        // when the lookup gives null.
-        val tracks = (provider.cache.lookup(source) as List<Track>?) ?: emptyList()
-        val query = third as String
-        return DataSuccess(tracks.filter { TextMatcher.matches(query, it.title) })
+        else -> uploadAudio()
     }
 
     private suspend fun searchTracks(): Any? {
@@ -270,27 +177,6 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             is FailureResult -> ErrorState(response.exception)
         }
-    }
-
-    private suspend fun searchAudio(): Any? =
-        (first as GarneRexViewModel).repository.search(second as SearchRequest, third as String, number)
-
-    private suspend fun collectFlow(): Any? {
-        val counter = second as AtomicInteger
-        val channel = third as dn.h_2
-        try {
-            val flows = first as Array<Flow<*>>
-            val index = number
-            // Each task collects one flow from the shared array, picked by its index.
-            flows[index].collect(fn.n_2(channel, index))
-        } finally {
-            // Runs even on failure or cancellation, so only the last collector to finish passes
-            // the channel to c.
-            if (counter.decrementAndGet() == 0) {
-                android.support.v4.media.session.b_2.c(channel)
-            }
-        }
-        return Unit
     }
 
     suspend fun uploadAudio(): Any? {
@@ -373,22 +259,6 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             block = BitmapTask(null, viewModel, resultBitmap, 6) as suspend CoroutineScope.() -> Unit
         )
         viewModel.pictureEvent.post(Event(PictureParams(resultBitmap, null)))
-        return Unit
-    }
-
-    private suspend fun showCaptions(): Any? {
-        val viewModel = third as EditorViewModel
-        val captions = (second as CaptionsLoaded).captions
-        val index = number
-        // Every overlay gets the same index. Overlays are built on the current dispatcher and then
-        // handed to the main thread.
-        val overlays = captions.map {
-            viewModel.overlayFactory.create(it, viewModel.previewSize(), index, viewModel.styleStore.currentStyle())
-        }
-        withContext(
-            Dispatchers.Main,
-            androidx.lifecycle.m_2(viewModel, overlays, null, 28) as suspend CoroutineScope.() -> Any?
-        )
         return Unit
     }
 }

@@ -3,13 +3,9 @@ package app.captions
 import android.os.SystemClock
 import android.util.Log
 
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
 
 import com.fenriro.sdk.garnerex.mubert.TrackStatusRequestParams
 
-import prefs.PreferencesManager
-import prefs.dataStore
 
 class TrackStatusChecker(
 	private val loader: MubertTrackRepository,
@@ -42,10 +38,4 @@ class TrackStatusChecker(
 		return loader.statusStore.map(response)
 	}
 
-	// Stores the time value under the given preference key
-	suspend fun saveToDataStore(s: String, manager: PreferencesManager) {
-		val preferenceKey = Preferences.Key<Long>(s)
-		// Stores t, not the current time.
-		manager.context.dataStore.edit { it[preferenceKey] = t }
-	}
 }

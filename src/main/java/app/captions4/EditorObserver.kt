@@ -3,14 +3,10 @@ package app.captions4
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.stories.ConsumableValue
-import app.editor3.EditorNavigator
 import app.editor9.ColorEditState
 import app.editor9.CaptionsResult as EffectEditError
 import app.editor9.TextEditState
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
-import editorstate.EditorDoneEvent
-import effects3.TextEffect
 import app.ui.AppUi
 
 /**
@@ -38,27 +34,6 @@ class EditorObserver(
                 AppUi.createSnackbar(binding.binding.rootView, value)
             }
             return
-        }
-        val effectClassLazy = binding.effectClassLazy
-        (t as ConsumableValue<*>?)?.consume()?.let {
-            it as EditorDoneEvent
-            // In standalone mode the captions sheet opens instead of navigating away.
-            if (binding.standaloneLazy.value) {
-                val viewModel: ObjectEffectCreatorViewModel = binding.getViewModel()
-                if (viewModel.isCaptionsAvailable()) {
-                    viewModel.whisperModelLoader.startLoading(viewModel.viewModelScope)
-                }
-                binding.showCaptionsSheet()
-            } else if (effectClassLazy.value.kotlin != TextEffect::class ||
-                !binding.getViewModel().isCaptionsAvailable()
-            ) {
-                // Reached for non-text effects, or text without captions; text with captions does
-                // nothing here.
-                val navigator = binding.requireActivity() as? EditorNavigator
-                if (navigator != null) {
-                    (navigator as VideoCreationActivity).u(effectClassLazy.value.kotlin, null)
-                }
-            }
         }
     }
 }

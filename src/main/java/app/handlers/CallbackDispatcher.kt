@@ -6,7 +6,6 @@ import android.view.View
 import android.view.WindowInsets
 import android.widget.LinearLayout
 import app.audio2.FrameSource
-import androidx.core.os.bundleOf
 import camera.CameraFragment
 import camera.CameraViewModel
 import camera.CompositeCallback
@@ -26,9 +25,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import app.editor.dialogs.MusicEditorViewModel
 import app.editor7.CropEditCallback
 import app.editor7.DragDropBottomSheet
-import app.editor7.DrawBottomSheetFragment
 import app.editor7.EditVolumeBottomSheet
-import app.editor7.EditorDismissListener
 import app.mirefen.PhotoEditorActionEffect
 import app.mirefen.PhotoEditorActionEffectType
 import app.camera.ar.TimerEntry as PayloadWrapper
@@ -46,12 +43,9 @@ import app.pip.ui.PipActionAdapter
 import app.pip.ui.PipSettingsCallback
 import app.stories.BaseStoriesFragment
 import app.stories.BaseTimelineDialog
-import app.stories.ColorPickerSheet
 import app.stories.ConsumableValue
-import storage.ErrorFlagHolder
 import app.editor10.ColorAdapter
 import app.editor10.TypefaceAdapter
-import texttools.TextToolsBinding
 import app.editor6.TimelineMediator
 import app.audio.encode.AudioEncoder
 import app.layout.TwoViewBinding
@@ -91,10 +85,6 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             mediator.refresh()
             Unit
         }
-        4 -> {
-            (target as ErrorFlagHolder).failed = true
-            Unit
-        }
         5 -> {
             val viewModel = target as CameraViewModel
             val effect = value as ArEffect
@@ -118,34 +108,6 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val settings = (value as View).tag as? AspectSettings
             if (settings != null) {
                 (adapter.listener as CropEditCallback).invoke(settings)
-            }
-            Unit
-        }
-        8 -> {
-            val sheet = target as DrawBottomSheetFragment
-            sheet.dismissSheet(false, false)
-            sheet.setEditing(false)
-            val listener = sheet.drawListener
-            if (listener != null) {
-                val editor = listener.editor
-                val controller = editor.textController
-                if (controller != null) {
-                    (controller.content as TextToolsBinding).colorButton.setSelectedState(false)
-                    controller.updateState(true, false)
-                }
-                val textController = editor.textController
-                if (textController != null) {
-                    textController.setLocked(true)
-                    textController.setInteractive(true)
-                    textController.updateState(true, false)
-                }
-                // Open the color picker limited to the editor's sheet height
-                val maxHeight = editor.maxSheetHeight()
-                val colorPicker = ColorPickerSheet()
-                colorPicker.arguments = bundleOf("MAX_HEIGHT" to maxHeight)
-                colorPicker.colorListener = editor.colorListener
-                colorPicker.show(editor.childManager(), "ColorPickerBottomSheet")
-                colorPicker.dialog?.setOnDismissListener(EditorDismissListener(editor, 2))
             }
             Unit
         }

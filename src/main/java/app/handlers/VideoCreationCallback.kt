@@ -6,12 +6,10 @@ import android.os.Parcelable
 import app.gallery3.Draft
 import app.gallery3.TrackData
 import app.parcel.base.EditorType
-import app.editor6.ImagesEditorFragment
 import app.editor9.LowerThirdData
 import app.camera.ar.PipConfig
 import app.export.StoppedState
 import app.export2.ExportModule
-import app.extensions.findFragment
 import app.ui.AppUi
 import app.files.ActivityHelper
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -98,19 +96,6 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
             }
             20 -> {
                 ActivityHelper.openAppSettings(activity)
-            }
-            21 -> {
-                // Re-initializes the view model and re-subscribes the observer, then refreshes the
-                // images fragment only if it is attached.
-                activity.viewModel.initialize(true)
-                activity.viewModel.sessionEvents.j(activity.observer)
-                findFragment(
-                    activity,
-                    "ImagesEditorFragment",
-                    ImagesEditorFragment::class.java
-                )?.viewModel?.refresh()
-
-
             }
             22 -> {
                 // Cancels the export job first, then flags the current task as cancelled before

@@ -6,9 +6,6 @@ import app.decoder.EditorUtils.Companion.uriToFile
 import android.os.SystemClock
 import android.util.Log
 import app.editor.dialogs.MusicEditorViewModel
-import app.effects5.AcrEffect
-import app.effects5.BackendEffectsRepository
-import app.effects5.EffectsRepository
 import app.media.CommandException
 import app.ui.FileUtils
 import com.fenriro.sdk.core.effects.m_2
@@ -81,72 +78,6 @@ class MusicEffectTask {
             Log.w("PrireNixDataSource", "Cannot download or save audio track = $trackUrl!", null)
             emitter.emit(ClearEvent(e.message))
         }
-    }
-
-    /**
-     * Fetches two effect lists concurrently, appends them to the existing effects
-     * and saves the merged list to the repository's effects store.
-     */
-    suspend fun syncBackendEffects(
-        coroutineScope: CoroutineScope,
-        backendRepository: BackendEffectsRepository,
-        existingEffects: ArrayList<AcrEffect>,
-        availableMusicEffects: List<MusicEffectEntity>
-    ) {
-        val effectsStore = backendRepository.effectsStore
-        // Both fetches start before the store is cleared, so they run while it clears.
-        val userFavoritesDeferred =
-            coroutineScope.async {
-                backendRepository.getFavoritesFx(availableMusicEffects)
-            }
-        val editorEffectsDeferred = coroutineScope.async { backendRepository.getEffects() }
-        
-        // Clearing runs on the store's own dispatcher.
-        withContext(effectsStore.dispatcher) {
-            effectsStore.clear()
-        }
-        
-        val backendEffects = userFavoritesDeferred.await()
-        val appEffects = editorEffectsDeferred.await()
-        
-        // Order is existing effects, then favorites, then editor effects, and duplicates are kept.
-        val merged = existingEffects + backendEffects + appEffects
-        effectsStore.saveEffects(merged)
-    }
-
-    /**
-     * Fetches two effect lists concurrently, appends them to the existing effects
-     * and saves the merged list to the repository's effects store.
-     *
-     * @param coroutineScope The scope for concurrent operations
-     * @param effectsRepository Repository holding the effects store
-     * @param existingEffects List of currently available effects
-     * @param availableMusicEffects List of available music effects for matching
-     */
-    suspend fun syncStoreEffects(
-        coroutineScope: CoroutineScope,
-        effectsRepository: EffectsRepository,
-        existingEffects: ArrayList<AcrEffect>,
-        availableMusicEffects: List<MusicEffectEntity>
-    ) {
-        val effectsStore = effectsRepository.effectsStore
-        val backendEffectsDeferred =
-            coroutineScope.async {
-                effectsRepository.getFavoritesAppFx(availableMusicEffects)
-            }
-        val appEffectsDeferred = coroutineScope.async { effectsRepository.getFavoritesFx() }
-        
-        // Both fetches are already running while the store clears on its own dispatcher.
-        withContext(effectsStore.dispatcher) {
-            effectsStore.clear()
-        }
-        
-        val fetchedBackendEffects = backendEffectsDeferred.await()
-        val fetchedAppEffects = appEffectsDeferred.await()
-        
-        // Order is existing, then app favorites, then favorites, and duplicates are kept.
-        val merged = existingEffects + fetchedBackendEffects + fetchedAppEffects
-        effectsStore.saveEffects(merged)
     }
 
     /**

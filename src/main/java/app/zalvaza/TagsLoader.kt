@@ -1,9 +1,6 @@
 package app.zalvaza
 
 import app.browser.DataSuccess
-import app.delegate.DataStoreState
-import app.delegate.FailureState
-import app.delegate.LazyResourceHolder
 import app.parcel.route.AspectRequest
 import app.parcel.route.TagType
 
@@ -16,17 +13,4 @@ internal class TagsLoader(private val source: ZalvazaRepository, private val que
         }
     }
 
-    /**
-     * Never throws, because any Throwable becomes a FailureState. The Boolean in the pair is
-     * always true.
-     */
-    suspend fun loadState(dataStoreService: LazyResourceHolder): Pair<DataStoreState, Boolean> {
-        // A failed read is turned into a failure state carrying the current counter value
-        val state: DataStoreState = try {
-            dataStoreService.readState(true)
-        } catch (exception: Throwable) {
-            FailureState(exception, dataStoreService.stateCounter().next())
-        }
-        return state to true
-    }
 }
