@@ -15,7 +15,6 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 OUT = 'target/error-report'
 SRC = 'src/main/java'
-CREATED = 'src/created/java'  # replaces its listed original, as in the build
 os.makedirs(OUT, exist_ok=True)
 env = dict(os.environ, MAVEN_OPTS=os.environ.get('MAVEN_OPTS', '-Xmx12g'))
 
@@ -46,7 +45,6 @@ subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputF
 cp = open(OUT + '/cp.txt').read().strip() + ':target/aar-classes:' + BUILT
 java = sorted(os.path.join(d, f) for base in (SRC, 'stubs', 'target/generated-sources/r')
               for d, _, fs in os.walk(base) for f in fs if f.endswith('.java'))
-java = [j.replace(SRC, CREATED, 1) if os.path.exists(j.replace(SRC, CREATED, 1)) else j for j in java]
 open(OUT + '/java-files.txt', 'w').write('\n'.join(java) + '\n')
 os.makedirs(OUT + '/javac-classes', exist_ok=True)
 jlog = subprocess.run(['javac', '-proc:none', '-nowarn', '-Xprefer:source', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
@@ -70,7 +68,7 @@ listed = set(open('not-compiled.txt').read().split())
 jv = []
 blocks = re.split(r'^(?=\S+\.java:\d+: error: )', jlog, flags=re.M)
 for b in blocks:
-    m = re.match(r'(\S+\.java):(\d+): error: (.*)', b.replace(CREATED, SRC, 1))
+    m = re.match(r'(\S+\.java):(\d+): error: (.*)', b)
     if not m or not m.group(1).startswith(SRC + '/'):
         continue
     sym = re.search(r'symbol:\s+(?:class|interface|variable|method|static)\s+(\w+)', b)

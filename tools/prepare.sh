@@ -12,10 +12,6 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/compiled-src && mkdir -p $T/compiled-src
 (cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f "$NOT_COMPILED" || true) \
   | tar -C src/main/java -cf - -T - | tar -C $T/compiled-src -xf -
-# src/created/java: the roles that the program creates of a listed class, in place of the whole (README); a copy
-# whose original is still listed stays out with it (the error report, run with an empty list, measures it).
-[ -d src/created/java ] && (cd src/created/java && find . -type f | sed 's|^\./||' | grep -vxF -f "$NOT_COMPILED" || true) \
-  | tar -C src/created/java -cf - -T - | tar -C $T/compiled-src -xf -
 
 # 2. Each AAR unpacked once; its jars expanded into aar-classes (aar-test-classes for the tests' own AARs),
 # then copied into the classes folders (every class path begins with target/classes).

@@ -7,14 +7,12 @@ import android.net.Uri
 import android.view.SurfaceHolder
 import prirenix.PrireNixTrackState
 import app.prirenix.ClippingTheme
-import app.editor.dialogs.MusicEditorViewModel
 import app.effects7.VideoSourceType
 import app.gallery3.TrackData
 import app.stories.BaseViewModel
 import app.stories.ConsumableValue
 import camera.CameraViewModel as CameraSettingsViewModel
 import camera.PictureParams
-import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import editor2.TemplatePreviewViewModel
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -76,14 +74,6 @@ class MultiSuspendLambda(
                 lambda.owner = value
                 lambda
             }
-            3 -> MultiSuspendLambda(
-                owner as MusicEditorViewModel,
-                target as EditorMusicEffect,
-                payload as File,
-                extra as com.fenriro.sdk.core.effects.m_2,
-                continuation,
-                3
-            )
             else -> {
                 // Any id outside 0 to 3 builds an id 4 lambda, so unknown ids run the template
                 // preview body.
@@ -151,20 +141,6 @@ class MultiSuspendLambda(
                     isSoundOn = recordedVideoInfo.containsAudio,
                     imageUri = extra as Uri,
                     videoUri = Uri.EMPTY
-                )
-                return Unit
-            }
-            3 -> {
-                result.getOrThrow()
-                val effect = target as EditorMusicEffect
-                val file = payload as File
-                // copy replaces only uri and audioEffect and keeps the other fields of the effect.
-                val effect1 = extra as com.fenriro.sdk.core.effects.m_2
-                (owner as MusicEditorViewModel).applyEffect(
-                    effect.copy(
-                        uri = Uri.fromFile(file),
-                        audioEffect = effect1
-                    )
                 )
                 return Unit
             }

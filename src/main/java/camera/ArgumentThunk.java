@@ -99,7 +99,6 @@ public final class ArgumentThunk implements Function0
             case 5:
             {
                 SessionFactory companion = CameraFragment.Companion;
-                owner0.getViewModel().bindLastMedia(owner0.getImageLoader(), owner0.getBinding15().galleryBinding.getRoot());
                 result = Unit.INSTANCE;
                 break;
             }
@@ -107,21 +106,6 @@ public final class ArgumentThunk implements Function0
             {
                 SessionFactory companion = CameraFragment.Companion;
                 owner0.removeLastSegment();
-                result = Unit.INSTANCE;
-                break;
-            }
-            case 7:
-            {
-                SessionFactory companion = CameraFragment.Companion;
-                // Cases 7 and 8 do the same thing.
-                owner0.getBinding15().cameraControls.panel.controller.close();
-                result = Unit.INSTANCE;
-                break;
-            }
-            case 8:
-            {
-                SessionFactory companion = CameraFragment.Companion;
-                owner0.getBinding15().cameraControls.panel.controller.close();
                 result = Unit.INSTANCE;
                 break;
             }

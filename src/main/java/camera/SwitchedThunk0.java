@@ -3,88 +3,40 @@ package camera;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.util.Size;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import androidx.fragment.app.o0_2;
-import androidx.lifecycle.q1_2;
-
 import anim.SwitchedAnimatorListener;
-import api.ApiService;
-import app.camera.ar.PipHelper;
-import app.camera.reset.CameraResetDialog;
-import app.camera.reset.ResetDialogParams;
-import app.torridex.EditorSessionV2;
-import app.torridex.SerializableEditorEffects;
 import app.capture.CameraExposureView;
-import app.core2.ActionDispatcher;
 import app.decoder.EditorUtils;
-import app.di.EffectStore;
-import app.dialog.AlertDialogFragment;
-import app.dialog.AlertDialogParams;
-import app.editor.ui.CaptionsColorAdapter;
 import app.editor7.BaseTrimBottomSheet;
 import app.editor7.CropVideoFragment;
-import app.editor7.DrawBottomSheetFragment;
 import app.editor7.EditorFragmentFactory;
 import app.editor7.SpeedV2BottomSheet;
-import app.editor7.VideoPreviewFragment;
 import app.editor9.EffectsHolder;
 import app.editor9.EffectsRepository;
-import app.editor9.LoadingType;
 import app.effects3.EffectInfo2;
-import app.effects7.AspectRatioProvider2;
 import app.files.ActivityHelper;
-import app.files.NetworkModule;
-import app.flow.CallbackAdapter;
+import app.firebase.Assertions;
 import app.gallery.PhotoViewHolder;
-import app.gallery3.ArEffectHelper;
-import app.loading.LoadingDialogFragment;
-import app.media.MediaSupport;
 import app.parcel.base.VideoRecordRange;
 import app.stories.BaseTimelineDialog;
-import app.ui.binding2.TextEditorBinding2;
-import audio.GarneRexCompanion;
-import checks.Checks;
-import converter.JsonConverterFactory;
-import editor2.EditorViewModelFactory;
-import editor2.TemplatePreviewFragment;
-import okhttp3.OkHttpClient;
-import http.TlsSession;
-import http2.ConnectionError;
-import http2.MultiplexedConnection;
-import httputil.Durations;
-import network.NetworkAvailabilityInterceptor;
 import org.koin.core.parameter.ParametersHolder;
-import providers.CoroutineDispatcherProvider;
-import resolution.CameraResolutionProvider;
-import rest.RestAdapterBuilder;
-import text.Strings;
 
-import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase_Impl;
 import com.fenriro.sdk.cameraui.ui.widget.CameraGesturesView;
 import com.fenriro.sdk.cameraui.ui.widget.WeathermanView;
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.fenriro.sdk.core.ui.widget.TitledImageView;
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider;
-import com.fenriro.sdk.veui.data.templates.Template;
 import com.circliva.circliva.R;
 
-import java.io.IOException;
-import java.io.Serializable;
-import java.security.cert.Certificate;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -116,32 +68,8 @@ public final class SwitchedThunk0 implements Function0
         Object object = this.owner;
         switch (i)
         {
-            case 0:
-            {
-                // No arguments, no EXTRA_MODES, or a value that is not a List all give an empty
-                // list, so null is never returned.
-                CameraLayoutsDialog dialog = (CameraLayoutsDialog)object;
-                SessionFactory companion = CameraLayoutsDialog.companion;
-                Serializable value = null;
-                Bundle arguments = dialog.y;
-                if (arguments != null)
-                {
-                    value = arguments.getSerializable("EXTRA_MODES");
-                }
-
-                List list = null;
-                if (value instanceof List)
-                {
-                    list = (List)value;
-                }
-                if (list == null)
-                {
-                    list = CollectionsKt.emptyList();
-                }
-                return list;
-            }
             case 1:
-                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).o0()}), null);
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).requireContext()}), null);
             case 2:
             {
                 // When there are no arguments or EXTRA_VIDEO is missing, this throws with
@@ -149,7 +77,7 @@ public final class SwitchedThunk0 implements Function0
                 CropVideoFragment cropVideoFragment = (CropVideoFragment)object;
                 EditorFragmentFactory companion = CropVideoFragment.Companion;
                 VideoRecordRange videoRecordRange = null;
-                Bundle arguments2 = cropVideoFragment.y;
+                Bundle arguments2 = cropVideoFragment.getArguments();
                 if (arguments2 != null)
                 {
                     videoRecordRange = (VideoRecordRange)arguments2.getParcelable("EXTRA_VIDEO");
@@ -161,24 +89,9 @@ public final class SwitchedThunk0 implements Function0
                 }
                 else
                 {
-                    Checks.throwIllegalArgumentMessage("Required value was null.");
+                    Assertions.throwIllegalArgumentMessage("Required value was null.");
                 }
                 return obj;
-            }
-            case 3:
-            {
-                DrawBottomSheetFragment drawFragment = (DrawBottomSheetFragment)object;
-                EditorFragmentFactory companion = DrawBottomSheetFragment.Companion;
-                // The margin dimension is cut to whole pixels. The first entry of colors is both
-                // applied as the draw colour and marked selected, so an empty colors list makes
-                // first() throw.
-                CaptionsColorAdapter captionsColorAdapter = new CaptionsColorAdapter((int)drawFragment.J().getDimension(R.dimen.draw_colors_margin), new CallbackAdapter(drawFragment, 8));
-                List list = DrawBottomSheetFragment.colors;
-                captionsColorAdapter.setColors(list);
-                int colorFirst = ((Number)CollectionsKt.first(list)).intValue();
-                drawFragment.setDrawColor(drawFragment.resolveColor(colorFirst));
-                captionsColorAdapter.selectColor(colorFirst);
-                return captionsColorAdapter;
             }
             case 4:
             {
@@ -186,89 +99,15 @@ public final class SwitchedThunk0 implements Function0
                 EditorFragmentFactory companion = SpeedV2BottomSheet.COMPANION;
                 // Defaults to 1.0 when there are no arguments or EXTRA_SPEED is absent.
                 float result = 1.0F;
-                Bundle arguments3 = speedSheet.y;
+                Bundle arguments3 = speedSheet.getArguments();
                 if (arguments3 != null)
                 {
                     result = arguments3.getFloat("EXTRA_SPEED", 1.0F);
                 }
                 return Float.valueOf(result);
             }
-            case 5:
-            {
-                o0_2 bottomSheetDialog = (o0_2)object;
-                bottomSheetDialog.h();
-                return Unit.INSTANCE;
-            }
-            case 6:
-            {
-                ActionDispatcher dispatch = (ActionDispatcher)object;
-                View view = ((TextEditorBinding2)dispatch.primary).root;
-                Context context = view.getContext();
-                context.getClass();
-                float dimension = context.getResources().getDimension(R.dimen.editor_text_background_padding);
-                return Float.valueOf(dimension);
-            }
-            case 7:
-            {
-                VideoPreviewFragment videoPreviewFragment = (VideoPreviewFragment)object;
-                EditorFragmentFactory companion = VideoPreviewFragment.companion;
-                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{videoPreviewFragment.o0()}), null);
-            }
-            case 8:
-            {
-                CameraResetDialog cameraResetDialog = (CameraResetDialog)object;
-                GarneRexCompanion garneRexCompanion = CameraResetDialog.Companion;
-                // A missing EXTRA_ALERT_PARAMS throws with the message below instead of returning
-                // null.
-                Parcelable parcelable2 = cameraResetDialog.n0().getParcelable("EXTRA_ALERT_PARAMS");
-                if (parcelable2 != null)
-                {
-                    obj = (ResetDialogParams)parcelable2;
-                }
-                else
-                {
-                    Checks.throwIllegalArgumentMessage("'parcelable' data must be set!");
-                }
-                return obj;
-            }
             case 9:
                 return EditorUtils.toSerializableMusicList((ArrayList)object);
-            case 10:
-                // Cases 10 and 11 return owner unchanged, checked only by the cast.
-                return (SerializableEditorEffects)object;
-            case 11:
-                return (EditorSessionV2)object;
-            case 12:
-            {
-                // The list is sized from the iterable. Every peer certificate must be an
-                // X509Certificate, or the cast throws, and a null element throws at getClass.
-                Iterable iterable = ((TlsSession)object).peerCertificates();
-                ArrayList arrayList = new ArrayList(CollectionsKt.j(iterable));
-                Iterator iterator = iterable.iterator();
-                while (iterator.hasNext())
-                {
-                    Certificate certificate = (Certificate)iterator.next();
-                    certificate.getClass();
-                    arrayList.add((X509Certificate)certificate);
-                }
-                return arrayList;
-            }
-            case 13:
-            {
-                EffectsDatabase_Impl effectsDatabase_Impl = (EffectsDatabase_Impl)object;
-                // Builds a new store on every call. Nothing is cached here.
-                return new EffectStore(effectsDatabase_Impl);
-            }
-            case 14:
-            {
-                LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment)object;
-                MediaSupport companion = LoadingDialogFragment.COMPANION;
-                // A missing PARAM_LOADING_TYPE_KEY throws NullPointerException at getClass instead
-                // of returning null.
-                Serializable serializable = loadingDialogFragment.n0().getSerializable("PARAM_LOADING_TYPE_KEY");
-                serializable.getClass();
-                return (LoadingType)serializable;
-            }
             case 15:
             {
                 CameraGesturesView gesturesView = (CameraGesturesView)object;
@@ -300,42 +139,10 @@ public final class SwitchedThunk0 implements Function0
             case 16:
             {
                 WeathermanView weathermanView = (WeathermanView)object;
-                int w = WeathermanView.w;
                 float dimensionPixelSize = weathermanView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
                 // getDimensionPixelSize already rounds to whole pixels. Multiplying by 1.0F only
                 // converts the value to float.
                 return Float.valueOf(1.0F * dimensionPixelSize);
-            }
-            case 17:
-            {
-                CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)object;
-                RestAdapterBuilder builder = new RestAdapterBuilder(10);
-                OkHttpClient.Builder client = new OkHttpClient().newBuilder();
-                NetworkAvailabilityInterceptor interceptor = (NetworkAvailabilityInterceptor)coroutineDispatcherProvider.instance;
-                // The interceptor is added before the client is built, so it runs on every request
-                // of the returned service.
-                client.interceptors.add(interceptor);
-                TimeUnit unit = TimeUnit.SECONDS;
-                // Each timeout is 30 seconds. Read and write are stored in milliseconds: 30 s
-                // gives 30000.
-                client.connectTimeout(30L, unit);
-                client.readTimeout = Durations.toMillis(30L, unit);
-                client.writeTimeout = Durations.toMillis(30L, unit);
-                builder.client = new OkHttpClient(client);
-                String baseUrl = "http://localhost/";
-                builder.baseUrl(baseUrl);
-                JsonConverterFactory converterFactory = JsonConverterFactory.create();
-                builder.addConverterFactory(converterFactory);
-                ApiService api = (ApiService)builder.build().create(ApiService.class);
-                return api;
-            }
-            case 18:
-            {
-                CameraResolutionProvider resolutionProvider = (CameraResolutionProvider)object;
-                // The resolution depends on both the configured facing and the current aspect
-                // ratio, so it is worked out again on each call.
-                Size deviceOptimalCameraResolution = resolutionProvider.resolutionSelector.selectResolution(resolutionProvider.cameraSettings.config.cameraFacing, ((AspectRatioProvider2)resolutionProvider.aspectRatioProvider).createAspectRatio());
-                return new com.fenriro.sdk.core.effects.q_2(deviceOptimalCameraResolution);
             }
             case 19:
             {
@@ -349,48 +156,6 @@ public final class SwitchedThunk0 implements Function0
                 PhotoViewHolder viewHolder = (PhotoViewHolder)object;
                 ((RoundedImageView)viewHolder.binding.photoView).setClickable(false);
                 return Unit.INSTANCE;
-            }
-            case 21:
-            {
-                MultiplexedConnection connection = (MultiplexedConnection)object;
-                connection.getClass();
-                try
-                {
-                    connection.writer.writeControlFrame(2, 0, false);
-                }
-                catch (IOException e6)
-                {
-                    ConnectionError error = ConnectionError.PROTOCOL_ERROR;
-                    // Any IOException while writing fails the whole connection with PROTOCOL_ERROR
-                    // as both codes, keeping the cause.
-                    connection.failConnection(error, error, e6);
-                }
-                return Unit.INSTANCE;
-            }
-            case 22:
-            {
-                AlertDialogFragment alertDialogFragment = (AlertDialogFragment)object;
-                ArEffectHelper companion = AlertDialogFragment.Companion;
-                Parcelable parcelable4 = alertDialogFragment.n0().getParcelable("EXTRA_ALERT_PARAMS");
-                if (parcelable4 != null)
-                {
-                    obj = (AlertDialogParams)parcelable4;
-                }
-                else
-                {
-                    Checks.throwIllegalArgumentMessage("'parcelable' data must be set!");
-                }
-                return obj;
-            }
-            case 23:
-            {
-                q1_2 helper = (q1_2)object;
-                Context primary = (Activity)helper.v;
-                // Uses v when it is non-null and falls back to u otherwise. Example: package
-                // com.example.app gives com.example.app.flutter.share_provider.
-                String packageName = (primary == null ? (Context)helper.u : primary).getPackageName();
-                String str = ".flutter.share_provider";
-                return Strings.concat(packageName, str);
             }
             case 24:
             {
@@ -445,6 +210,7 @@ public final class SwitchedThunk0 implements Function0
                 return effects;
             }
             case 26:
+            default:
             {
                 EffectsHolder effectsHolder = (EffectsHolder)object;
                 com.fenriro.sdk.core.effects.Effect noneEffect2 = effectsHolder.noneEffect;
@@ -469,43 +235,6 @@ public final class SwitchedThunk0 implements Function0
                 // The none effect stays at index 0, ahead of every listed effect.
                 List list3 = CollectionsKt.plus(noneEffect3, arrayList2);
                 return list3;
-            }
-            case 27:
-            {
-                o0_2 bottomSheetDialog2 = (o0_2)object;
-                bottomSheetDialog2.i();
-                return Unit.INSTANCE;
-            }
-            case 28:
-            {
-                TemplatePreviewFragment templatePreviewFragment = (TemplatePreviewFragment)object;
-                PipHelper pipHelper = TemplatePreviewFragment.helper;
-                Template template = null;
-                Bundle arguments7 = templatePreviewFragment.y;
-                if (arguments7 != null)
-                {
-                    // A missing argTemplate, or no arguments at all, throws with "Required value
-                    // was null.".
-                    template = (Template)arguments7.getParcelable("argTemplate");
-                }
-
-                if (template != null)
-                {
-                    obj = template;
-                }
-                else
-                {
-                    Checks.throwIllegalArgumentMessage("Required value was null.");
-                }
-                return obj;
-            }
-            default:
-            {
-                NetworkModule networkModule = ((EditorViewModelFactory)object).settings;
-                // ConnectivityManager throws IllegalArgumentException if this callback is not
-                // currently registered, so it must run at most once per registration.
-                networkModule.connectivityManager.unregisterNetworkCallback(networkModule.networkCallback);
-                return Unit.INSTANCE;
             }
         }
     }

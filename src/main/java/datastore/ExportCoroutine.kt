@@ -6,86 +6,43 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.webkit.URLUtil
-import androidx.lifecycle.h1_2
 import app.utils.CommonUtils as VolumeUtils
 import androidx.core.os.bundleOf
 import camera.CameraViewModel as SessionDraft
-import app.crypto.legacy.ErrorReporter2 as Branches
-import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import session.AppConfig
-import crop.CropGalleryViewModel
-import editing.EditorViewModel
-import editing.EndSession
 import app.editor6.ExportState as ImageEffectHolder
 import app.editor7.EditorCallback
 import editor.EditorViewModel as EditorV2ViewModel
-import effects.TaskGroup
-import effects.TimelineEffect
-import effects.TimelineObjectEffect
 import effects3.isAddAudioButtonEffect as isCircle
 import effects3.isCaptionsButtonEffect as isRectangle
 import effects2.VisualTimedEffect
-import app.editor3.EffectFileFilter
 import app.editor3.EffectAdapter as ImageEffect
 import app.firebase.Assertions as Preconditions
-import app.export.ExportProgress
-import app.export.ExportRequest
-import export.ExportResult
-import export.ExportTimeline
 import app.export3.CoordinateParams
 import app.export3.ExportBlurData
 import app.export3.ParcelableSource
 import app.export3.TextLinkData as ExportTextData
 import app.export3.MusicEffectExportData as ExportTrack
 import files.SessionFiles
-import gallery.ExportRegistrar
-import gallery.GalleryLoader
-import gallery.RegistrationRequest
-import galleryitems.GalleryItem
-import app.gallery4.GalleryContent
-import app.gallery4.GalleryFilter
-import browser.GalleryPredicates
-import app.gallery.GalleryViewModel
 import app.editor4.GlideImageLoader
-import imaging.MediaMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import media.ExportSourceData
-import media.GalleryMedia
-import app.audio2.MediaItem
-import media.MediaQuery
-import media.MediaStoreUris
-import mediastore.CursorMapper
-import gallery2.MediaRepository
 import app.audio2.MediaItem as ExportSource
-import app.media.MediaType
 import app.music.MusicEditorPlayer
 import org.json.JSONArray
 import org.json.JSONObject
 import com.google.android.exoplayer2.ExoPlayer as AudioPlayer
 import com.google.android.exoplayer2.ExoPlayer as AudioPlayerImpl
-import playback.ErrorResponseException
-import predicates.MediaFilter
-import recording.RecordingHolder
-import saving.ExportSaver
 import app.torridex.SessionEditor as SessionFileRepository
 import app.torridex.SerializableBlurEffect
 import app.torridex.TorriDexReader
 import app.torridex.SerializableTextEffect as TextEffectData
-import app.editor6.ExportState
-import settings.SessionKey
 import app.timeline2.ClipInfo as MediaSource
-import app.timeline.EditorSession
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
-import app.utils.CommonUtils
 import app.decoder.EditorUtils
 import app.core.VideoInfo
 import writers.FileWriteTask
@@ -99,19 +56,6 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     var p0: Any? = null
     val p1: Any?
     val p2: Any?
-
-    constructor(timeline: ExportTimeline, outcome: Any?, request: ExportRequest, continuation: Continuation<Any?>?) : super(2, continuation) {
-        state = 2
-        p1 = timeline
-        p0 = outcome
-        p2 = request
-    }
-
-    constructor(first: Any?, second: Any?, continuation: Continuation<Any?>?, state: Int) : super(2, continuation) {
-        this.state = state
-        p1 = first
-        p2 = second
-    }
 
     constructor(continuation: Continuation<Any?>?, first: Any?, second: Any?, state: Int) : super(2, continuation) {
         this.state = state
@@ -134,25 +78,11 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         val created: ExportCoroutine = when (state) {
-            0 -> ExportCoroutine(p1 as SessionKey, p2 as Long, continuation, 0).also { it.p0 = value }
-            1 -> ExportCoroutine(p0 as EditorSession, p1 as ArrayList<*>, p2 as ArrayList<*>, continuation, 1)
-            2 -> ExportCoroutine(p1 as ExportTimeline, p0, p2 as ExportRequest, continuation)
-            3 -> ExportCoroutine(p1 as ExportRegistrar, p2 as RegistrationRequest, continuation, 3).also { it.p0 = value }
-            4 -> ExportCoroutine(continuation, p1 as RecordingHolder, p2 as ExportSourceData, 4).also { it.p0 = value }
             5 -> ExportCoroutine(p0 as AudioPlayer, p1 as MusicEditorPlayer, p2 as Function1<*, *>, continuation, 5)
-            6 -> ExportCoroutine(continuation, p1 as EditorViewModel, p2 as TaskGroup?, 6).also { it.p0 = value }
-            7 -> ExportCoroutine(continuation, p1 as TimelineObjectEffect, p2 as EditorViewModel, 7).also { it.p0 = value }
             8 -> ExportCoroutine(p0 as ImageEffect, p1 as ImageEffectHolder, p2 as ByteArray, continuation, 8)
-            9 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ArEffect, 9).also { it.p0 = value }
             10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
-            11 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSourceData, 11).also { it.p0 = value }
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
-            13 -> ExportCoroutine(p0 as Parcelable?, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
-            14 -> ExportCoroutine(p1 as CropGalleryViewModel, p2 as IntRange?, continuation, 14).also { it.p0 = value }
-            15 -> ExportCoroutine(p1 as SessionKey, p2 as String, continuation, 15).also { it.p0 = value }
-            16 -> ExportCoroutine(continuation, p1 as AppConfig, p2 as Exception, 16).also { it.p0 = value }
-            17 -> ExportCoroutine(p0 as GalleryFilter, p1 as GalleryViewModel, p2 as MediaMode, continuation, 17)
-            else -> ExportCoroutine(continuation, p1 as GalleryViewModel, p2 as IntRange?, 18).also { it.p0 = value }
+            else -> ExportCoroutine(p0 as Parcelable?, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
         }
         return created as Continuation<Unit>
     }
@@ -163,83 +93,12 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun invoke(value: Any?, completion: Any?): Any? =
         (create(value, completion as Continuation<*>) as ExportCoroutine).invokeSuspend(Result.success(Unit))
 
-    /**
-     * Any state above 17 runs the gallery resource loader.
-     */
     public override fun invokeSuspend(result: Result<Any?>): Any? = when (state) {
-        0 -> runRecordProgress(result)
-        1 -> runApplySelection(result)
-        2 -> runPostProgress(result)
-        3 -> runRegisterExport(result)
-        4 -> runSetFilters(result)
         5 -> runSeekAudio(result)
-        6 -> runLoadSession(result)
-        7 -> runSerializeObject(result)
         8 -> runLoadImage(result)
-        9 -> runRemoveArEffect(result)
         10 -> runDeleteRecording(result)
-        11 -> runSetRecordings(result)
         12 -> runApplyMusic(result)
-        13 -> runBuildAnalytics(result)
-        14 -> runLoadVideos(result)
-        15 -> runStoreSession(result)
-        16 -> runHandleError(result)
-        17 -> runLoadGallery(result)
-        else -> runLoadResources(result)
-    }
-
-    private fun runRecordProgress(result: Result<Any?>): Any? {
-        // Rethrows a failure passed in on resume before any side effect runs.
-        result.getOrThrow()
-        (p0 as ExportState).record(p1 as SessionKey, p2 as Long)
-        return Unit
-    }
-
-    private fun runApplySelection(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        val s = p0 as EditorSession
-        val effects = p1 as ArrayList<TimelineEffect>
-        s.effectsList = effects
-        val candidates = p2 as ArrayList<TimelineEffect>
-        if (candidates.isNotEmpty()) {
-            // Keeps the previous selection if its uuid is still among the candidates, otherwise
-            // selects the first one. With no candidates the selection is left as it was.
-            val match = candidates.firstOrNull { it.uuid == s.selectedUuid } ?: candidates.first()
-            s.select(match)
-            match.selected = true
-        }
-        // Filters are applied to the full effect list after selection is updated.
-        s.applyFilters(effects, false)
-        // Each current effect is refreshed at the present playback position.
-        s.currentEffects().forEach { f -> s.refresh(f, s.playbackPosition()) }
-        return Unit
-    }
-
-    private fun runPostProgress(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        val live = (p1 as ExportTimeline).liveData
-        // p0 holds the raw result of the export step
-        val exported = Result<Any?>(p0).getOrThrow() as ExportResult
-        val request = p2 as ExportRequest
-        live.l(ExportProgress(exported.outputUri, request.sourceUri, request.position))
-        return Unit
-    }
-
-    private fun runRegisterExport(result: Result<Any?>): Any? {
-        val scope = p0 as CoroutineScope
-        result.getOrThrow()
-        val registry = (p1 as ExportRegistrar).registry
-        val request = p2 as RegistrationRequest
-        val block = androidx.lifecycle.m_2(request, null, 20)
-        // Registration runs in the receiving scope and this block returns without waiting for it.
-        scope.launch(block = ExportSaver(registry, block, null, 10) as suspend CoroutineScope.() -> Unit)
-        return Unit
-    }
-
-    private fun runSetFilters(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        (p1 as RecordingHolder).recordings.remove(p2 as ExportSourceData)
-        return Unit
+        else -> runBuildAnalytics(result)
     }
 
     private fun runSeekAudio(result: Result<Any?>): Any? {
@@ -266,37 +125,6 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         return Unit
     }
 
-    private fun runLoadSession(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        val owner = p1 as EditorViewModel
-        val liveData = owner.files
-        val files = owner.source.items()
-        val tg = p2 as TaskGroup?
-        val params = tg?.appearanceParams
-        // Only a task group whose appearance duration is exactly 0 gets the unfiltered file list.
-        // A null group, null params or any other duration posts only existing files.
-        if (params != null && params.duration == 0L) {
-            liveData.l(files)
-        } else {
-            liveData.l(EffectFileFilter.filterExistingFiles(files))
-        }
-        return Unit
-    }
-
-    private fun runSerializeObject(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        val viewModel = p2 as EditorViewModel
-        val fx = CommonUtils.toSerializableObjectEffect(p1 as TimelineObjectEffect, viewModel.selected)
-        // Nothing is written when the effect cannot be converted.
-        if (fx != null) {
-            val repository = viewModel.session as SessionFileRepository
-            val store = repository.store
-            val file = SessionFiles.fileFor(repository, store, "serializeObjectEffect")
-            store.writeAsync(file, FileWriteTask(fx, store, file, 11))
-        }
-        return Unit
-    }
-
     private fun runLoadImage(result: Result<Any?>): Any? {
         result.getOrThrow()
         val rp = (p0 as ImageEffect).loader
@@ -304,12 +132,6 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val data = p2 as ByteArray
         val glideLoader = rp as GlideImageLoader
         glideLoader.requestManager.asDrawable().load(data).into(view)
-        return Unit
-    }
-
-    private fun runRemoveArEffect(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        (p1 as SessionDraft).arEffects.remove(p2 as ArEffect)
         return Unit
     }
 
@@ -340,12 +162,6 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         if (imageUri != null && URLUtil.isFileUrl(imageUri.toString()) && !EditorUtils.uriToFile(imageUri).delete()) {
             Log.w("SessionCamera", "Cannot delete image source recording!", null)
         }
-        return Unit
-    }
-
-    private fun runSetRecordings(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        (p1 as SessionDraft).recordings.remove(p2 as ExportSourceData)
         return Unit
     }
 
@@ -529,122 +345,4 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         return bundleOf(inputTask, Pair("export_output", outputBundle))
     }
 
-    private fun runLoadVideos(result: Result<Any?>): Any? {
-        val scope = p0 as CoroutineScope
-        result.getOrThrow()
-        val vm = p1 as CropGalleryViewModel
-        val items = CropGalleryViewModel.state(vm)
-        val range = p2 as IntRange?
-        val pending = if (range != null && items.size > range.last) {
-            items.slice(range).filter { it.validationResult == null }
-        } else {
-            items.asSequence().filter(MediaFilter(14) as (MediaItem) -> Boolean).take(vm.batchSize).toList()
-        }
-        // Nothing is launched when no item needs validation.
-        return if (pending.isEmpty()) {
-            Unit
-        } else {
-            // The loader runs in the receiving scope and is not awaited.
-            scope.launch(block = GalleryLoader(vm, pending, null, 11) as suspend CoroutineScope.() -> Unit)
-            Unit
-        }
-    }
-
-    private fun runStoreSession(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        (p0 as ExportState).put(p1 as SessionKey, p2 as String)
-        return Unit
-    }
-
-    private fun runHandleError(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        val vm = p1 as AppConfig
-        val e = p2 as Exception
-        if (e is ErrorResponseException) {
-            when (e.errorCode) {
-                // Only these error codes set the flag and end the session on the main dispatcher.
-                // Other codes, and exceptions of any other type, are ignored.
-                2000, 2001, 2002, 2004, 2005, 2006 -> {
-                    vm.flag = true
-                    h1_2.h(vm).launch(Dispatchers.Main, block = EndSession(2, null, vm, false) as suspend CoroutineScope.() -> Unit)
-                }
-                else -> {}
-            }
-        }
-        return Unit
-    }
-
-    private fun runLoadGallery(result: Result<Any?>): Any? {
-        val mode = p2 as MediaMode
-        val galleryRepository = (p1 as GalleryViewModel).repository
-        result.getOrThrow()
-        val filter = p0 as GalleryFilter
-        var list: Any? = null
-        // Both enum ordinals drive the branch. Mode ordinals above 5 reach Branches.unreachable.
-        when (filter.ordinal) {
-            0 -> when (mode.ordinal) {
-                0, 1, 2, 3, 4, 5 -> {
-                    val mediaRepository = galleryRepository as MediaRepository
-                    val contentResolver = mediaRepository.context.contentResolver
-                    // Newest items first. ContentResolver.query may return null, hence the safe
-                    // close.
-                    val cursor = contentResolver.query(
-                        MediaStoreUris.contentUri,
-                        MediaRepository.PROJECTION,
-                        MediaQuery.selection(mediaRepository.minDate),
-                        null,
-                        "date_added DESC"
-                    )
-                    val items = com.bumptech.glide.c_2.l(cursor, CursorMapper(mediaRepository, 1)) as Iterable<*>
-                    // The cursor is closed after the items are mapped.
-                    cursor?.close()
-                    list = items.filter { android.support.v4.media.session.b_2.D((it as GalleryItem).path) }
-                }
-                else -> Branches.unreachable()
-            }
-            1 -> when (mode.ordinal) {
-                0, 1, 2, 3, 4, 5 -> {
-                    val mediaRepository = galleryRepository as MediaRepository
-                    list = mediaRepository.query.loadAll(mediaRepository.context)
-                }
-                else -> Branches.unreachable()
-            }
-            2 -> when (mode.ordinal) {
-                // This mode yields an empty list for this filter without querying.
-                1 -> return emptyList<Any?>()
-                // Covers videos and images together. The last branch queries only the filter's own
-                // types.
-                0, 2, 3, 4, 5 -> list = (galleryRepository as MediaRepository).queryItems(listOf(MediaType.Video, MediaType.Image))
-                else -> {
-                    Branches.unreachable()
-                    return list
-                }
-            }
-            else -> list = (galleryRepository as MediaRepository).queryItems(filter.types)
-        }
-        return list
-    }
-
-    private fun runLoadResources(result: Result<Any?>): Any? {
-        val scope = p0 as CoroutineScope
-        result.getOrThrow()
-        val vm = p1 as GalleryViewModel
-        val content = vm.content
-        // Any other content state yields no items, so nothing is loaded.
-        val items: List<GalleryMedia> = if (content.d() is GalleryContent) {
-            (content.d() as GalleryContent).items
-        } else {
-            emptyList()
-        }
-        val range = p2 as IntRange?
-        val pending = if (range != null && items.size > range.last) {
-            items.slice(range).filter { it.validationResult() == null }
-        } else {
-            items.asSequence().filter(GalleryPredicates.PENDING_FILTER as (GalleryMedia) -> Boolean).take(vm.pageSize).toList()
-        }
-        if (pending.isNotEmpty()) {
-            scope.launch(block = GalleryLoader(vm, pending, null, 14) as suspend CoroutineScope.() -> Unit)
-        }
-        return Unit
-    }
 }

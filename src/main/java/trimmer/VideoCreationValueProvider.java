@@ -1,17 +1,8 @@
 package trimmer;
 
-import android.content.Context;
-
-import app.camera.ar.PipHelper;
-import app.effects7.ImageLoading;
-import app.gallery3.TrackData;
 import app.stories.ConsumableValue;
 
-import com.fenriro.sdk.ve.data.aspect.AspectSettings;
-import com.fenriro.sdk.ve.flow.VideoCreationActivity;
-
 import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -31,32 +22,7 @@ implements Function0 {
         VideoTrimmerFragment.Companion companion;
         VideoTrimmerFragment fragment = this.fragment;
         switch (kind) {
-            case 0: {
-                companion = VideoTrimmerFragment.Companion;
-                Context context = fragment.o0();
-                // The observer receives the trim end before the start.
-                TrimmerResultObserver providerB = new TrimmerResultObserver(fragment, context, fragment.getViewModel().trimRange.end, fragment.getViewModel().trimRange.start);
-                return providerB;
-            }
-
-            case 1: {
-                companion = VideoTrimmerFragment.Companion;
-                Object[] arrayOfView = {fragment};
-                return new org.koin.core.parameter.ParametersHolder(ArraysKt.toMutableList(arrayOfView), null);
-            }
-
-            case 2:
-                return new TrimmerThumbAdapter((ImageLoading) fragment.trimStateObserver.getValue(), new TrimmerEventHandler(fragment, 15));
-
-            case 3: {
-                ActionCallback actionCallback = fragment.actionCallback;
-                // Does nothing when no action callback is set, and still returns Unit.
-                if (actionCallback != null) ((VideoCreationActivity) actionCallback).G();
-
-                return Unit.INSTANCE;
-            }
-
-            case 4: {
+            default: {
                 companion = VideoTrimmerFragment.Companion;
 
                 // The pending result is marked consumed before the view model is put into closing
@@ -77,22 +43,6 @@ implements Function0 {
 
                 return Unit.INSTANCE;
             }
-
-            case 5:
-                companion = VideoTrimmerFragment.Companion;
-                // getParcelable gives null when the key is absent, and the cast keeps that null.
-                return (TrackData) fragment.n0().getParcelable("EXTRA_TRACK_DATA");
-
-            case 6:
-                companion = VideoTrimmerFragment.Companion;
-                // A missing flag defaults to true.
-                return Boolean.valueOf(fragment.n0().getBoolean("ENABLE_RECORDING_WITHOUT_MASK", true));
-
-            default:
-                companion = VideoTrimmerFragment.Companion;
-                // Kind 7 and any other unlisted kind read the aspect settings, which are null when
-                // absent.
-                return (AspectSettings) fragment.n0().getParcelable("EXTRA_ASPECT_SETTINGS");
         }
     }
 

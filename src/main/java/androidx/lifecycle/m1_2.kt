@@ -4,24 +4,16 @@ import camera.show
 import camerabinding.anchorView
 import camerabinding.durationTimeline
 import alerttypes.AlertType
-import android.app.PendingIntent
-import android.content.Intent
-import android.os.Bundle
-import android.os.CancellationSignal
 import android.view.View
-import androidx.credentials.playservices.controllers.identityauth.HiddenActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.audio.CategoriesFragment
 import app.audio.MusicCategoryAdapter as CategoryAdapter
 import app.audio.LibraryAdapter
-import audio.LoadingDialog
 import app.audio.GarneRexFragment
 import app.audio.TrackAdapter as MusicItemAdapter
 import app.audio.CategoryViewHolder as MusicItemViewHolder
 import app.audio.OpenCategory
 import app.audio.MusicPlaylistAdapter as PlaylistAdapter
 import app.audio.MultiTypeAdapter as SimpleListAdapter
-import beginsignin.BeginSignInController
 import camera.CameraAction
 import camera.CameraFragment
 import camera.PhotoCaptureParams as LayoutOption
@@ -29,40 +21,17 @@ import camera.LayoutOptionViewHolder
 import camera.StartTimerRunnable
 import camera.TimerFragment
 import camerabinding.TimerSettingsBinding
-import cancellation.CancellationChecks
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
-import app.effects7.CameraLayoutType as CreationParams
 import app.files.ListUtils as ListMerger
-import dispatch.HandlerDispatcher
-import editor.EditorFragment
 import prirenix.AutoCutThemeAdapter as OptionAdapter
-import fields.FormField
-import hidden.HiddenActivityExtras
-import inputs.FieldAdapter
-import inputs.FieldListAdapter
-import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
 import app.gallery3.CheckableData as SelectableItem
 import app.browser.CategoryItem
 import app.browser.CategoryItem as MusicItem
-import picker.PickerFragment
-import picker.ShowOnLayoutListener
-import pickeradapter.PickerItemAdapter
-import pickeritems.PickerItem
-import pickeritems.PickerTab
-import runnables.PendingRunnable
-import runnables.TaskRunnable
-import sheets.ActionSheetFragment
-import signin.SignInResult
-import signinintent.SignInIntentController
-import tasks.PendingTask
 import tooltips.Tooltips
 import app.parcel.route.AspectRequest as Category
 import app.parcel.route.PlaylistItemWrapper as TrackEntry
 import app.parcel.route.DurationTrackData
-import transport.Connection
 import java.lang.ref.WeakReference
 
 /**
@@ -86,34 +55,6 @@ class m1_2(
         // Any type not listed below, including negatives, falls through to the picker-item branch
         // at the end.
         when (type) {
-            0 -> {
-                (first as MediatorLiveData<Any?>).value = (second as (Any?) -> Any?).invoke(value)
-                // The mapping function's result is assigned even when it is null or the same as
-                // the current value.
-                return Unit
-            }
-            1 -> {
-                val liveData = first as MediatorLiveData<Any?>
-                val firstTime = second as Ref.BooleanRef
-                val previous = liveData.value
-                // Emits only when the value changes, or on the first emission
-                if (firstTime.element || previous == null && value != null || previous != null && previous != value) {
-                    // The flag is cleared so that later calls are compared against the stored
-                    // value. After the first emission, null followed by null is not emitted, and
-                    // equal values are skipped, with equality decided by equals.
-                    firstTime.element = false
-                    liveData.value = value
-                }
-                return Unit
-            }
-            2 -> {
-                val dispatcher = first as HandlerDispatcher
-                val runnable = second as PendingRunnable
-                // Only this runnable instance is removed from the handler's queue; other callbacks
-                // posted to the same handler stay queued.
-                dispatcher.handler.removeCallbacks(runnable)
-                return Unit
-            }
             3 -> {
                 val holder = first as MusicItemViewHolder
                 val adapter = second as MusicItemAdapter
@@ -200,134 +141,12 @@ class m1_2(
                 adapter.onItemClick.invoke(entry.item)
                 return Unit
             }
-            14 -> {
-                val fragment = first as EditorFragment
-                val dialog = second as androidx.fragment.app.o0_2
-                val confirmed = value as Boolean
-                val session = fragment.viewModel().session
-                // The session is saved only when confirmed. The tracker is reset and the dialog
-                // dismissed either way.
-                if (confirmed) {
-                    session.save(Bundle())
-                }
-                session.tracker.reset()
-                dialog.g()
-                return Unit
-            }
             15 -> {
                 val selectable = first as SelectableItem<*>
                 val adapter = second as OptionAdapter
                 // Tapping the item that is already selected does not fire the click again.
                 if (!selectable.checked) {
                     adapter.themeSource?.invoke(selectable.data)
-                }
-                return Unit
-            }
-            16 -> {
-                val signal = first as CancellationSignal?
-                val controller = second as BeginSignInController
-                val context = controller.context
-                val result = value as SignInResult
-                // Once cancelled, no activity is started and no result is reported.
-                if (!CancellationChecks.isCancelled(signal)) {
-                    val intent = Intent(context, HiddenActivity::class.java)
-                    HiddenActivityExtras.put(controller.resultReceiver, intent, "BEGIN_SIGN_IN")
-                    intent.putExtra("EXTRA_FLOW_PENDING_INTENT", result.pendingIntent)
-                    try {
-                        context.startActivity(intent)
-                    } catch (e: Exception) {
-                        // Cancellation is checked again because it may arrive while startActivity
-                        // is running. The failure is passed to the executor only if the flow is
-                        // still live.
-                        if (!CancellationChecks.isCancelled(signal)) {
-                            controller.executor().execute(TaskRunnable(controller, 22))
-                        }
-                    }
-                }
-                return Unit
-            }
-            17 -> {
-                val signal = first as CancellationSignal?
-                val controller = second as SignInIntentController
-                val context = controller.context
-                val pendingIntent = value as PendingIntent
-                // Same flow as type 16, but here the pending intent arrives directly rather than
-                // inside a result.
-                if (!CancellationChecks.isCancelled(signal)) {
-                    val intent = Intent(context, HiddenActivity::class.java)
-                    HiddenActivityExtras.put(controller.resultReceiver, intent, "SIGN_IN_INTENT")
-                    intent.putExtra("EXTRA_FLOW_PENDING_INTENT", pendingIntent)
-                    try {
-                        context.startActivity(intent)
-                    } catch (e: Exception) {
-                        if (!CancellationChecks.isCancelled(signal)) {
-                            controller.executor().execute(TaskRunnable(controller, 24))
-                        }
-                    }
-                }
-                return Unit
-            }
-            18 -> {
-                val dialog = first as LoadingDialog
-                val sheet = second as ActionSheetFragment
-                dialog.dismiss()
-                // The loading dialog is dismissed before the sheet's close callback runs.
-                sheet.onClose.invoke(null, false)
-                return Unit
-            }
-            19 -> {
-                val selectable = first as SelectableItem
-                val adapter = second as FieldAdapter
-                val text = value as String
-                // Text typed into a field that is not selected is dropped.
-                if (selectable.isSelected) {
-                    adapter.enteredValues.put((selectable.item as FormField).key, text)
-                }
-                return Unit
-            }
-            20 -> {
-                val adapter = first as FieldListAdapter
-                val selectable = second as SelectableItem
-                adapter.onItemClick.invoke(selectable.item)
-                return Unit
-            }
-            21 -> return `SequencesKt___SequencesKt$minus$1`.a(first as Ref.BooleanRef, second, value)
-            22 -> {
-                val fragment = first as PickerFragment
-                val lists = second as Map<Any?, Any?>
-                val tab = value as PickerTab
-                // The progress view is hidden even when the tab has no list.
-                fragment.binding.progressView.visibility = View.INVISIBLE
-                val view = lists[tab] as RecyclerView?
-                if (view != null) {
-                    // The list is shown at once only when it already has a completed layout with
-                    // none pending. Otherwise it is handed to a layout-change listener instead of
-                    // being made visible here.
-                    if (view.isLaidOut && !view.isLayoutRequested) {
-                        view.visibility = View.VISIBLE
-                    } else {
-                        view.addOnLayoutChangeListener(ShowOnLayoutListener(0))
-                    }
-                }
-                return Unit
-            }
-            23 -> {
-                val activity = first as VideoCreationActivity
-                val params = second as CreationParams
-                val list = value as List<*>?
-                val items = list ?: emptyList<Any?>()
-                // Bundle.EMPTY is a shared, immutable instance.
-                val bundle = Bundle.EMPTY
-                activity.v(bundle, items, params)
-                return Unit
-            }
-            24 -> {
-                val connection = first as Connection
-                val task = second as PendingTask
-                // The release holds the connection's monitor, so it is serialised with any other
-                // code that synchronises on the same connection.
-                synchronized(connection) {
-                    task.release()
                 }
                 return Unit
             }
@@ -369,7 +188,7 @@ class m1_2(
                 liveData.value = ListMerger.merge(list, current, true, kotlin.time.a_2(9))
                 return Unit
             }
-            28 -> {
+            else -> {
                 val fragment = first as TimerFragment
                 val binding = second as TimerSettingsBinding
                 val found = fragment.m0().supportFragmentManager.F("CameraFragment")
@@ -398,23 +217,6 @@ class m1_2(
                             Tooltips.show(decorView, anchor, message)
                         }
                     }
-                }
-                return Unit
-            }
-            else -> {
-                val item = first as PickerItem
-                val adapter = second as PickerItemAdapter
-                val onItemClick = adapter.onItemClick
-                val isLocked = item.isLocked
-                val data = item.data
-                // A locked item uses the normal click only while the adapter is unlocked;
-                // otherwise the locked-click callback receives the data.
-                if (!isLocked) {
-                    onItemClick.invoke(data)
-                } else if (adapter.isUnlocked) {
-                    onItemClick.invoke(data)
-                } else {
-                    adapter.onLockedClick.invoke(data)
                 }
                 return Unit
             }

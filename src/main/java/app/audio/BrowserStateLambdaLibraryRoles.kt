@@ -8,6 +8,7 @@ import app.editor6.EditorV1ViewModel
 import app.state.EditorState
 import app.timeline.TimelineViewModel
 
+private object BrowserStateLambdaLibraryRoles {
 class BrowserStateLambda(
     val receiver: Any,
     val type: Int,
@@ -20,4 +21,5 @@ class BrowserStateLambda(
             else -> TimelineViewModel.buildItems(first as List<Any?>, second as EditorState)
         }
     }
+}
 }

@@ -6,6 +6,7 @@ package app.audio
 
 import app.mapping.ItemMapper
 
+private object ClipsUpdateLambdaLibraryRoles {
 class ClipsUpdateLambda private constructor(
     private val kind: Int,
     private val owner: Any?,
@@ -50,4 +51,5 @@ class ClipsUpdateLambda private constructor(
         }
     }
 
+}
 }

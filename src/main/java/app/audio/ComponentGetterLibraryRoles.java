@@ -7,6 +7,7 @@ package app.audio;
 import app.editor6.EditorV1ViewModel;
 import app.editor6.ResetState;
 
+final class ComponentGetterLibraryRoles {
 public final class ComponentGetter implements Function0 {
     public final Object invoke() {
         switch (selector) {
@@ -20,4 +21,5 @@ public final class ComponentGetter implements Function0 {
                 return Unit.INSTANCE;
         }
     }
+}
 }

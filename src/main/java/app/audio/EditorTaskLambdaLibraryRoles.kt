@@ -16,6 +16,7 @@ import app.gallery.data.GalleryRepositoryImpl
 import app.gallery.model.GallerySortType
 import app.gallery.tasks.SortGalleryItems
 
+private object EditorTaskLambdaLibraryRoles {
 class EditorTaskLambda private constructor(
     private val kind: Int,
     private val owner: Any?,
@@ -75,4 +76,5 @@ class EditorTaskLambda private constructor(
       }
     }
   }
+}
 }

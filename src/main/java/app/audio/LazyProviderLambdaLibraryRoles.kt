@@ -4,6 +4,7 @@ package app.audio
 // which exists nowhere. LazyProviderLambda keeps the roles that the program creates. This file stays out of the build
 // (README, not-compiled.txt).
 
+private object LazyProviderLambdaLibraryRoles {
 class LazyProviderLambda(
     val fragment: GarneRexV2MainFragment,
     val id: Int
@@ -16,4 +17,5 @@ class LazyProviderLambda(
             }
         }
     }
+}
 }

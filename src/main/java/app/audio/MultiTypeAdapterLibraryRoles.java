@@ -18,6 +18,7 @@ import app.layout.MixedBinding;
 import trimmer.TrimmerEventHandler;
 import trimmer.TrimmerRendererFactories;
 
+final class MultiTypeAdapterLibraryRoles {
 public final class MultiTypeAdapter extends ItemListAdapter {
     /**
      * Type 2 does not enable stable ids, so getItemId falls through to super.
@@ -165,4 +166,5 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 return (long) ((CheckableData) getItem(pos)).hashCode();
         }
     }
+}
 }

@@ -6,6 +6,7 @@ package app.audio
 
 import sound.SoundData
 
+private object PollTickerLambdaLibraryRoles {
 class PollTickerLambda private constructor(
     private val kind: Int,
     private val soundData: SoundData?,
@@ -25,4 +26,5 @@ class PollTickerLambda private constructor(
             )
         }
     }
+}
 }

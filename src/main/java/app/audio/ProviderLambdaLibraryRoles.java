@@ -7,6 +7,7 @@ package app.audio;
 
 import app.captions2.CaptionsEditingBottomSheet;
 
+final class ProviderLambdaLibraryRoles {
 public final class ProviderLambda implements Function0 {
     public final Object invoke() {
         switch (selector) {
@@ -32,4 +33,5 @@ public final class ProviderLambda implements Function0 {
             }
         }
     }
+}
 }

@@ -10,6 +10,7 @@ import android.view.WindowInsets;
 import app.click.ClickHandler;
 import app.interaction.InteractionOnVideoFragment;
 
+final class ViewEventHandlerLibraryRoles {
 public final class ViewEventHandler implements Function1 {
     public final Object invoke(Object o) {
         switch (selector) {
@@ -32,4 +33,5 @@ public final class ViewEventHandler implements Function1 {
             }
         }
     }
+}
 }

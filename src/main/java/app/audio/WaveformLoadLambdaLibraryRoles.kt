@@ -4,6 +4,7 @@ package app.audio
 // count), which exists nowhere. WaveformLoadLambda keeps the roles that the program creates. This file stays out of
 // the build (README, not-compiled.txt).
 
+private object WaveformLoadLambdaLibraryRoles {
 class WaveformLoadLambda(
     private val owner: Any?,
     private val payload: Any?,
@@ -17,4 +18,5 @@ class WaveformLoadLambda(
             browserModel.browser.fetch(id, targetCount)
         }
     }
+}
 }

@@ -17,6 +17,7 @@ import app.speech.CaptionsLanguageSelection as CaptionsResult
 import textsearch.TextMatcher
 import tracks.MissingSourceError
 
+private object CaptionsSuspendTaskLibraryRoles {
 class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     constructor(
         viewModel: GarneRexViewModel,
@@ -144,4 +145,5 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         )
         return Unit
     }
+}
 }

@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.edit
 import prefs.PreferencesManager
 import prefs.dataStore
 
+private object TrackStatusCheckerLibraryRoles {
 class TrackStatusChecker(
 	private val loader: MubertTrackRepository,
 	private val params: TrackStatusRequestParams,
@@ -21,4 +22,5 @@ class TrackStatusChecker(
 		// Stores t, not the current time.
 		manager.context.dataStore.edit { it[preferenceKey] = t }
 	}
+}
 }

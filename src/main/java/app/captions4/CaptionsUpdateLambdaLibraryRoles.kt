@@ -20,6 +20,7 @@ import app.editor7.OneShotObserver
 import timeline.TimedEffect
 import app.util3.AppUtils
 
+private object CaptionsUpdateLambdaLibraryRoles {
 class CaptionsUpdateLambda(
     private val processor: CaptionsProcessor,
     private val captions: ArrayList<ObjectEffect>,
@@ -120,4 +121,5 @@ class CaptionsUpdateLambda(
             }
         }
     }
+}
 }

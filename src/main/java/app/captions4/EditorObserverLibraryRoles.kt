@@ -10,6 +10,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import editorstate.EditorDoneEvent
 import effects3.TextEffect
 
+private object EditorObserverLibraryRoles {
 class EditorObserver(
     private val binding: ObjectEffectEditorFragment,
     private val idx: Int
@@ -37,4 +38,5 @@ class EditorObserver(
             }
         }
     }
+}
 }

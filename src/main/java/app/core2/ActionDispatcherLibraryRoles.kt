@@ -176,6 +176,7 @@ import editor.timeline.TimelineStateAccess
 // factory.Factory, inject.Provider, options.Option, lambdas.EditorLambda and textres.StringTables, which exist
 // nowhere.
 
+private object ActionDispatcherLibraryRoles {
 class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, ResponseListener, MethodCallHandler, EditorEffectsParams, TimelineStateAccess, CredentialCallback {
     // kind 5: parses a products JSON response
     @Throws(JSONException::class)
@@ -341,4 +342,5 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         return Component(t, g, f2, i, v)
     }
 
+}
 }

@@ -7,6 +7,7 @@ package app.db;
 import android.database.SQLException;
 import app.db.h_2;
 
+final class PoolTimeoutActionLibraryRoles {
 public final class PoolTimeoutAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
@@ -36,4 +37,5 @@ public final class PoolTimeoutAction implements Function0 {
                 }
         }
     }
+}
 }

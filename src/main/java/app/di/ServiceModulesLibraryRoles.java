@@ -21,6 +21,7 @@ import app.recorder.SegmentView;
 import app.gallery2.StorageSettings;
 import app.text.FontProvider;
 
+final class ServiceModulesLibraryRoles {
 public final class ServiceModules implements Function1 {
 public final Object invoke(final Object obj) {
         try {
@@ -88,4 +89,5 @@ public final Object invoke(final Object obj) {
         } catch (Throwable undeclared) {
         }
     }
+}
 }

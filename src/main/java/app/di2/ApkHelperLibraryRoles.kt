@@ -15,6 +15,7 @@ import app.hls.EffectsState
 import app.localeffects.LocalEffectsSource
 import java.nio.ByteBuffer
 
+private object ApkHelperLibraryRoles {
 internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, EditorEffectsParams {
     override fun create(): Any {
         return ArrayList<Any?>()
@@ -79,4 +80,5 @@ internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, Ed
         }
 
     }
+}
 }

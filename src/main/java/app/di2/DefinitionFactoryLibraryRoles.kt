@@ -24,6 +24,7 @@ import video.VideoProcessor
 import workspace.WorkspaceCleaner
 import workspace.WorkspaceManager
 
+private object DefinitionFactoryLibraryRoles {
 class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
     override fun invoke(_this: DiScope, params: DiParams): Any? {
         return when (selector) {
@@ -117,4 +118,5 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             }
         }
     }
+}
 }

@@ -7,6 +7,7 @@ package app.di3;
 
 import app.editor9.CategoryType;
 
+final class DefinitionFactoryLibraryRoles {
 public final class DefinitionFactory implements Function2 {
     public final Object invoke(Object scopeObj, Object paramsObj) {
         switch (kind) {
@@ -35,4 +36,5 @@ public final class DefinitionFactory implements Function2 {
             }
         }
     }
+}
 }

@@ -11,6 +11,7 @@ import app.editor9.EditorBinding;
 import app.gallery3.MediaStoreGallerySource;
 import gallery.DefaultGallerySource;
 
+final class ServiceFactoryLibraryRoles {
 public final class ServiceFactory implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.id) {
@@ -35,4 +36,5 @@ public final class ServiceFactory implements Function2 {
                 return new EditorBinding();
         }
     }
+}
 }

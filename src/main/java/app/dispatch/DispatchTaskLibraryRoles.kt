@@ -128,6 +128,7 @@ import kotlin.jvm.internal.Ref
 // 25 and 28: nothing creates them, and they read editor.EffectsDispatch, events.PlayerEvent, render.RenderLoop and
 // screens.ScreenFragment, which exist nowhere.
 
+private object DispatchTaskLibraryRoles {
 class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
     override fun run() = when (opcode) {
         28 -> deliverElement()
@@ -303,4 +304,5 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         (f.callback() as ResultCallback).onError(element.element)
     }
 
+}
 }

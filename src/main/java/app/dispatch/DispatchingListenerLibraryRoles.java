@@ -57,6 +57,7 @@ import kotlin.ResultKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+final class DispatchingListenerLibraryRoles {
 public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, ResultListener, OnApplyWindowInsetsListener, MessageHandler, ReplyHandler, MessageSink, FrameDataListener, ConnectionCallback, ValueListener {
     @Override
     public void attachListener(long id, BitReader2 bitReader2) {
@@ -253,4 +254,5 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
         }
         platformResult.error(HashCombiner.errorCode(3), HashCombiner.errorMessage(3), null);
     }
+}
 }

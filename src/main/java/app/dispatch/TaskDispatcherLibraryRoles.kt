@@ -7,6 +7,7 @@ package app.dispatch
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
 
+private object TaskDispatcherLibraryRoles {
 class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
@@ -24,4 +25,5 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
 
         }
     }
+}
 }

@@ -12,6 +12,7 @@ import app.editor7.CropVideoFragment;
 import unnamed.ModeProvider;
 import kotlin.reflect.KProperty;
 
+final class LazyProviderLibraryRoles {
 public final class LazyProvider implements Function0 {
     public final Object invoke() {
         return switch (i) {
@@ -34,4 +35,5 @@ public final class LazyProvider implements Function0 {
             }
         };
     }
+}
 }

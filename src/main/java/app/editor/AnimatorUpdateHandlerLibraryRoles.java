@@ -8,6 +8,7 @@ import drafts.VideoEditorBridge;
 import si.m_2;
 import i.l0;
 
+final class AnimatorUpdateHandlerLibraryRoles {
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
     public AnimatorUpdateHandler(VideoEditorBridge bridge, View view) {
         kind = 3;
@@ -29,4 +30,5 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
 
         }
     }
+}
 }

@@ -6,6 +6,7 @@ package app.editor
 
 import creation.CreationTarget
 
+private object EditorTaskLibraryRoles {
 class EditorTask(
     @JvmField val kind: Int,
     @JvmField val owner: Any?,
@@ -27,4 +28,5 @@ class EditorTask(
                 }
 
         }
+}
 }

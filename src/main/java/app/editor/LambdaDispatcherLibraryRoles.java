@@ -8,6 +8,7 @@ package app.editor;
 import app.concurrency.JobElement;
 import app.flow.FetchState;
 
+final class LambdaDispatcherLibraryRoles {
 public final class LambdaDispatcher implements Function1 {
     public final Object invoke(Object obj) {
         switch (id) {
@@ -43,4 +44,5 @@ public final class LambdaDispatcher implements Function1 {
                 return InstantKt.c((Character) obj);
         }
     }
+}
 }

@@ -21,6 +21,7 @@ import app.ui.binding2.VideoEditorBinding
 import app.ui.bindings.ColorPickerBindings
 import prirenix.VideoCreationCallback
 
+private object MultiActionClickListenerLibraryRoles {
 class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) : View.OnClickListener {
     /**
      * Builds the type 1 throttled listener. The function goes in arg and the overlay in target.
@@ -209,4 +210,5 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             }
         }
     }
+}
 }

@@ -9,6 +9,7 @@ import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView;
 import java.util.Objects;
 import app.editor7.TimelineCallbackHolder;
 
+final class OneShotLayoutActionLibraryRoles {
 public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (kind) {
@@ -95,4 +96,5 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
 
         }
     }
+}
 }

@@ -53,6 +53,7 @@ import util.Utils
 import app.effects6.EditorVideoScaleType
 import kotlin.coroutines.CoroutineContext
 
+private object ServiceFactoryLibraryRoles {
 class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
     private fun createEffectPlayerFactory(diScope: DiScope, diParams: DiParams): Any {
         val configuration =
@@ -454,4 +455,5 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
         ))
     }
 
+}
 }

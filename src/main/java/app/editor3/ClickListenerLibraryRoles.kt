@@ -14,6 +14,7 @@ import app.stories.InfoAlertDialogFragment
 import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView
 import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchDelete
 
+private object ClickListenerLibraryRoles {
 class ClickListener(
     private val target: Any?,
     private val action: Int
@@ -64,4 +65,5 @@ class ClickListener(
             }
         }
     }
+}
 }

@@ -11,6 +11,7 @@ import app.firebase.Assertions;
 import app.stories.BindableViewHolder;
 import app.ui.AppUi;
 
+final class EffectAdapterLibraryRoles {
 public final class EffectAdapter extends a1_2 {
     public EffectAdapter(a5.c_2 diffCallback) {
         super(diffCallback);
@@ -84,4 +85,5 @@ public final class EffectAdapter extends a1_2 {
                 return actionableEffectViewHolder;
         }
     }
+}
 }

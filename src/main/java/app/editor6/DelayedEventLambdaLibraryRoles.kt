@@ -4,6 +4,7 @@ package app.editor6
 // which exists nowhere. DelayedEventLambda keeps the roles that the program creates. This file stays out of the build
 // (README, not-compiled.txt).
 
+private object DelayedEventLambdaLibraryRoles {
 internal class DelayedEventLambda(
     private val kind: Int,
     private val owner: EditorV1ViewModel,
@@ -13,4 +14,5 @@ internal class DelayedEventLambda(
             0 -> owner.segmentBuilder.stopProcessing()
         }
     }
+}
 }

@@ -5,6 +5,7 @@ package app.editor6;
 // defaults mask, which exist nowhere. EditorAction keeps the roles that the program creates. This file stays out of
 // the build (README, not-compiled.txt).
 
+final class EditorActionLibraryRoles {
 public final class EditorAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
@@ -87,4 +88,5 @@ public final class EditorAction implements Function0 {
                 return Unit.INSTANCE;
         }
     }
+}
 }

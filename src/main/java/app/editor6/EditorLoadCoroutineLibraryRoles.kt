@@ -13,6 +13,7 @@ import app.effects7.MediaSelection
 import app.media.MediaType
 import camera.CameraViewModel
 
+private object EditorLoadCoroutineLibraryRoles {
 class EditorLoadCoroutine(
     private val owner: Any,
     private val source: Any,
@@ -61,4 +62,5 @@ class EditorLoadCoroutine(
         }
     }
 
+}
 }

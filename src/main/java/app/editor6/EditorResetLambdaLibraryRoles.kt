@@ -7,6 +7,7 @@ package app.editor6
 import android.util.Log
 import app.files.CaptionFileFilter
 
+private object EditorResetLambdaLibraryRoles {
 internal class EditorResetLambda(
     private val kind: Int,
     private val viewModel: EditorV1ViewModel
@@ -26,4 +27,5 @@ internal class EditorResetLambda(
 
         }
     }
+}
 }

@@ -6,6 +6,7 @@ package app.editor6;
 
 import app.pager.MaxLifecycleEnforcer;
 
+final class MultiCallbackLibraryRoles {
 public final class MultiCallback extends PageChangeCallback {
     public final void onPageScrollStateChanged(int i) {
         switch (this.kind) {
@@ -21,4 +22,5 @@ public final class MultiCallback extends PageChangeCallback {
                 return;
         }
     }
+}
 }

@@ -10,6 +10,7 @@ import app.audio.ActionLambda
 import app.audio.WrappedActionLambda
 import effects2.PlayerConfig
 
+private object NetworkCheckLambdaLibraryRoles {
 class NetworkCheckLambda(
     private val label: Int,
     private val target: Any,
@@ -34,4 +35,5 @@ class NetworkCheckLambda(
             1 -> (p1 as s1.b_2).f(target as s1.d_2<Boolean>, flag)
         }
     }
+}
 }

@@ -5,6 +5,7 @@ package app.editor7
 // CaptionsSuspendLambda keeps the roles that the program creates. This file stays out of the build (README,
 // not-compiled.txt).
 
+private object CaptionsSuspendLambdaLibraryRoles {
 class CaptionsSuspendLambda(
     private val mode: Int,
     private val viewModel: EditorViewModel,
@@ -33,4 +34,5 @@ class CaptionsSuspendLambda(
             }
         }
     }
+}
 }

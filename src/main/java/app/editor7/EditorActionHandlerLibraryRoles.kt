@@ -6,6 +6,7 @@ package app.editor7
 // value as a lazy one and a style's fontSize, which exist nowhere. EditorActionHandler keeps the roles that the
 // program creates. This file stays out of the build (README, not-compiled.txt).
 
+private object EditorActionHandlerLibraryRoles {
 class EditorActionHandler(
     val presenter: EditorFragment,
     val actionId: Int
@@ -149,4 +150,5 @@ class EditorActionHandler(
 
         }
     }
+}
 }

@@ -8,6 +8,7 @@ package app.editor7
 import app.stories.ColorPickerSheet as ColorPickerBottomSheet
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 
+private object EditorActionsLambdaLibraryRoles {
 class EditorActionsLambda(
     private val fragment: EditorFragment,
     private val kind: Int
@@ -53,4 +54,5 @@ class EditorActionsLambda(
             }
         }
     }
+}
 }

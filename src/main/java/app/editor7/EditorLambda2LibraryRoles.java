@@ -9,6 +9,7 @@ package app.editor7;
 import app.editor5.EditorSuspendLambda;
 import session.EditorSession;
 
+final class EditorLambda2LibraryRoles {
 public final class EditorLambda2 implements Function1 {
     public final Object invoke(Object obj) {
         try {
@@ -122,4 +123,5 @@ public final class EditorLambda2 implements Function1 {
         } catch (Throwable thrown) {
         }
     }
+}
 }

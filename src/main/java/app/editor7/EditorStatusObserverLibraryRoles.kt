@@ -4,6 +4,7 @@ package app.editor7
 // view model's positionTracker, which exists nowhere. EditorStatusObserver keeps the roles that the program creates.
 // This file stays out of the build (README, not-compiled.txt).
 
+private object EditorStatusObserverLibraryRoles {
 class EditorStatusObserver(
     private val viewModel: EditorViewModel,
     private val kind: Int
@@ -19,4 +20,5 @@ class EditorStatusObserver(
             }
         }
     }
+}
 }

@@ -5,6 +5,7 @@ package app.editor7
 // Snapshot.captions, whose items' fileUri exists nowhere. EffectsActionLambda keeps the roles that the program
 // creates. This file stays out of the build (README, not-compiled.txt).
 
+private object EffectsActionLambdaLibraryRoles {
 class EffectsActionLambda(
     private val viewModel: EditorViewModel,
     private val snapshot: EditorSnapshot,
@@ -39,4 +40,5 @@ class EffectsActionLambda(
             }
         }
     }
+}
 }

@@ -30,6 +30,7 @@ import app.effects5.EffectsRepository
 import app.decoder.EditorUtils
 import app.files.ListUtils
 
+private object MultiTaskSuspendLambdaLibraryRoles {
 class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (taskId) {
@@ -352,4 +353,5 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
         } as Continuation<Unit>
     }
+}
 }

@@ -4,6 +4,7 @@ package app.editor7
 // model's videoSource and ViewModelAction, which exist nowhere. VideoEditorSuspendLambda keeps the roles that the
 // program creates. This file stays out of the build (README, not-compiled.txt).
 
+private object VideoEditorSuspendLambdaLibraryRoles {
 class VideoEditorSuspendLambda(
     private val variant: Int,
     private val owner: EditorViewModel,
@@ -17,4 +18,5 @@ class VideoEditorSuspendLambda(
             }
         }
     }
+}
 }

@@ -12,6 +12,7 @@ import app.parsing.MediaParseException;
 import app.parsing.MediaSample;
 import app.parsing.MediaTrack;
 
+final class ProcessingGateLibraryRoles {
 public final class ProcessingGate implements VisualClipListener {
     /**
      * Reads at most the first 4 bytes of a type 3 or type 6 sample through a read-only view, so
@@ -45,4 +46,5 @@ public final class ProcessingGate implements VisualClipListener {
         throw new MediaParseException();
     }
 
+}
 }

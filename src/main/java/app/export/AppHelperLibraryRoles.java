@@ -38,6 +38,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
+final class AppHelperLibraryRoles {
 public class AppHelper implements callbacks.LifecycleCallback, config.ExportConfig, GarneRexFragment, preferences.SummaryFormatter, crypto.AlgorithmFactory, scrolling.ScrollFeedback, bitmaps.BitmapRecycler, events.EventHandler {
    /**
     * Drops HTTP_1_0 and returns the value strings of the remaining modes, in input order.
@@ -361,4 +362,5 @@ public class AppHelper implements callbacks.LifecycleCallback, config.ExportConf
 
       return components;
    }
+}
 }

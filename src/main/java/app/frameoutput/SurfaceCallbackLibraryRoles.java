@@ -12,6 +12,7 @@ import player.AudioPlayer;
 import player.PlaybackHolder;
 import app.firebase.ModelHandler;
 
+final class SurfaceCallbackLibraryRoles {
 public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height){
         switch (this.callbackType) {
@@ -108,4 +109,5 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         } catch (Throwable throwable) {
         }
     }
+}
 }

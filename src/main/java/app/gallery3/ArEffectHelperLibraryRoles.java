@@ -56,6 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+final class ArEffectHelperLibraryRoles {
 public final class ArEffectHelper implements EngineFactory, HostFragment, BitmapCallback, DecoderCallback, AutoScroller, EngineWrapper, BundleReader, PlaylistLoader, DigestHandler, EditorEffectsParams {
 
     /**
@@ -358,4 +359,5 @@ public final class ArEffectHelper implements EngineFactory, HostFragment, Bitmap
         // Uses the empty multivariant playlist and no media playlist.
         return new DiBinding(MultivariantPlaylist.EMPTY, null);
     }
+}
 }

@@ -12,6 +12,7 @@ import app.stories.ColorPickerSheet
 import storage.ErrorFlagHolder
 import texttools.TextToolsBinding
 
+private object CallbackDispatcherLibraryRoles {
 class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? = when (caseId) {
         4 -> {
@@ -47,4 +48,5 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             Unit
         }
     }
+}
 }

@@ -7,11 +7,10 @@ package app.handlers
 import app.editor6.ImagesEditorFragment
 import app.extensions.findFragment
 
+private object VideoCreationCallbackLibraryRoles {
 class VideoCreationCallback(private val activity: VideoCreationActivity, private val action: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (action) {
-            20 -> {
-            }
             21 -> {
                 // Re-initializes the view model and re-subscribes the observer, then refreshes the
                 // images fragment only if it is attached.
@@ -27,4 +26,5 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
             }
         }
     }
+}
 }

@@ -9,6 +9,7 @@ import app.effects5.AcrEffect
 import app.effects5.BackendEffectsRepository
 import app.effects5.EffectsRepository
 
+private object MusicEffectTaskLibraryRoles {
 class MusicEffectTask {
     /**
      * Fetches two effect lists concurrently, appends them to the existing effects
@@ -76,4 +77,5 @@ class MusicEffectTask {
         effectsStore.saveEffects(merged)
     }
 
+}
 }

@@ -103,6 +103,7 @@ final class TaskRunnerLibraryRoles {
 // relayoutRunnable but nothing posts or runs; they read AutoScroller, SheetSettler, RenderHost, FingerprintDialog,
 // RpcChannel, TokenRegistrar and (10) the container's d0, V, a0, W, y, z, b0.u, which exist nowhere.
 
+final class TaskRunnerCopyRoles {
 public final class TaskRunner implements Runnable {
     public final void run() {
         switch (taskId) {
@@ -509,4 +510,5 @@ public final class TaskRunner implements Runnable {
             }
         }
     }
+}
 }

@@ -90,6 +90,7 @@ import service.MethodChannelImpl;
 import service.CombineAudioContinuation;
 import logging.Logger2;
 
+final class TaskRunnableLibraryRoles {
 public final class TaskRunnable implements Runnable {
     /**
      * Always builds task 9; the id argument is not used.
@@ -604,4 +605,5 @@ public final class TaskRunnable implements Runnable {
                 return;
         }
     }
+}
 }

@@ -322,6 +322,7 @@ final class ViewDelegateLibraryRoles implements MethodCallHandler {
 // Dolby Vision parser: nothing creates or calls them, and they read RecyclerView's package-private members,
 // app.tasks.AdapterDiffState and compat.SnackbarLayout, which exist nowhere.
 
+final class ViewDelegateCopyRoles {
 public final class ViewDelegate implements PlaybackCallback, ContextFactory, AccessibilityViewCommand, Callback, Converter, OnApplyWindowInsetsListener {
     public void onSkipForward() {
         switch (kind) {
@@ -902,4 +903,5 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
          ViewDelegate schematype = new ViewDelegate(kotlin.collections.c_2.n(level, level < 10 ? ".0" : ".", Joiner.newBuilder(codec).append(profile < 10 ? ".0" : ".").append(profile)), 27);
         return schematype;
     }
+}
 }

@@ -8,6 +8,7 @@ import app.delegate.DataStoreState
 import app.delegate.FailureState
 import app.delegate.LazyResourceHolder
 
+private object TagsLoaderLibraryRoles {
 internal class TagsLoader(private val source: ZalvazaRepository, private val query: String) {
     /**
      * Never throws, because any Throwable becomes a FailureState. The Boolean in the pair is
@@ -22,4 +23,5 @@ internal class TagsLoader(private val source: ZalvazaRepository, private val que
         }
         return state to true
     }
+}
 }

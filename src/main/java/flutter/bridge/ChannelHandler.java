@@ -2,56 +2,38 @@ package flutter.bridge;
 
 
 import app.editor.EffectViewCallback;
-import app.editor.OverlayCallback;
-import app.editor.ThumbParams;
-import app.editor.ThumbnailController;
 
 import android.util.Log;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p0;
 import androidx.lifecycle.h1_2;
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+
 
 import com.fenriro.sdk.ve.media.AudioDecoder;
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig;
-import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
-import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 
 import editor.timeline.TimelineActionCallback;
-import editor.timeline.TimelineBounds;
 
 import app.audio.BrowserViewModel;
 import app.audio.OpenCategory;
 import app.audio.WaveformLoadLambda;
+import prirenix.PrireNixFragment;
+import prirenix.PrireNixViewModel;
+import app.ui.widget.IntCallback;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import prirenix.PrireNixFragment;
-import prirenix.PrireNixViewModel;
 
 
 
 
 
-import java.lang.reflect.Type;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.ranges.LongRange;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 
-import app.editor.bridge.CaptionsEditorHost;
 
 import app.editor6.EditorV1ViewModel;
 
@@ -61,14 +43,13 @@ import app.editor9.AspectRatioDefaults;
 
 import app.effects7.Fraction;
 
-import app.ui.widget.IntCallback;
 
 /**
  * One class serves many unrelated callback roles. `kind` picks the role and `state` holds the
  * object that role works on. Every method casts `state` to the type it expects, so calling a
  * method that does not belong to this instance's kind fails with a ClassCastException.
  */
-public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineBounds, IntCallback, TimelineActionCallback, CaptionsEditorHost, io.flutter.plugin.editing.b_2, MenuBuilder.Callback, EffectViewCallback {
+public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrameCallback, IntCallback, TimelineActionCallback, EffectViewCallback {
 
     public static volatile ChannelHandler instance;
 
@@ -76,60 +57,6 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public final int kind;
 
     public Object state;
-
-    /**
-     * Kinds 4 and 19 get their own state object, and every other kind starts with an empty
-     * HashMap.
-     */
-    public ChannelHandler(int kind) {
-        this.kind = kind;
-        switch (kind) {
-            case 4:
-                this.state = new AtomicReference<>(null);
-                return;
-            case 19:
-                this.state = new f3.DecoderOptions(2);
-                return;
-            default:
-                this.state = new HashMap();
-                return;
-        }
-    }
-
-    @Override
-    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        return false;
-    }
-
-    /**
-     * Does nothing without an overlay callback. Each call creates a fresh thumbnails loader that
-     * replaces the previous one, then starts it for every source range.
-     */
-    @Override
-    public void setThumbParams(ThumbParams thumbParams) {
-        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
-        if (overlayCallback != null) {
-            app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment;
-            EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
-            Iterable ranges = videoEditorFragment.getSourceVideoRanges().ranges;
-            viewModel.getClass();
-            ranges.getClass();
-            ThumbsConfig thumbsConfig = new ThumbsConfig(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ranges, 10));
-            for (app.parcel.base.VideoRecordRange range : (Iterable<app.parcel.base.VideoRecordRange>) ranges) {
-                // Each range's start and end become a LongRange, which includes both ends.
-                arrayList2.add(new com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams(range.source, range.sourceType,
-                        new LongRange(range.start, range.end), range.scale));
-            }
-            com.fenriro.sdk.ve.thumbs.ThumbRequestParams requestParams = new com.fenriro.sdk.ve.thumbs.ThumbRequestParams(thumbsConfig, arrayList2);
-            viewModel.thumbnailsLoader = viewModel.thumbnailsFactory.c("EditorV1", viewModel.thumbnailsListener, null);
-            viewModel.thumbnailsLoader.j(viewModel.scope, requestParams);
-            com.fenriro.sdk.ve.thumbs.h_2 thumbnailsController = viewModel.thumbnailsLoader;
-            if (thumbnailsController != null) {
-                com.fenriro.sdk.ve.thumbs.h_2.g(thumbnailsController);
-            }
-        }
-    }
 
     /**
      * Loads the recommended waveform for index `i` on the IO dispatcher. Without a current track
@@ -154,16 +81,6 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         Log.w("PrireNixManager", "Cannot request recommended sound wave: no track!", null);
     }
 
-    public void setSelectedIndex(int index, boolean selected) {
-        f3.DecoderOptions dialogFlagSelectorAdapter = (f3.DecoderOptions) this.state;
-        // Only selection changes the adapter. Deselecting just null-checks it.
-        if (selected) {
-            dialogFlagSelectorAdapter.set(index);
-        } else {
-            dialogFlagSelectorAdapter.getClass();
-        }
-    }
-
     public void postEvent(app.browser.CategoryItem eventType) {
         app.audio.GarneRexFragment fragment = (app.audio.GarneRexFragment) this.state;
         app.audio.GarneRexFragment.Companion companion = app.audio.GarneRexFragment.Companion;
@@ -173,34 +90,8 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void reset() {
-        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
-        if (overlayCallback != null) {
-            EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
-            viewModel.refreshPlayback();
-        }
-    }
-
-    @Override
     public boolean isPlaying() {
         return true;
-    }
-
-    /**
-     * Seeks the player if one exists. The tracking mode switches to user timeline tracking even
-     * without a player.
-     */
-    @Override
-    public void setThumbCount(int i) {
-        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
-        if (overlayCallback != null) {
-            EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
-            video.player.VideoPlayer player = viewModel.player;
-            if (player != null) {
-                player.seekTo(i, false);
-            }
-            viewModel.trackingMode.l(app.editor3.TrackingMode.USER_TRACKING_TIMELINE);
-        }
     }
 
     /**
@@ -226,45 +117,6 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public float getScale() {
-        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
-        if (overlayCallback != null) {
-            EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
-            viewModel.aspectSettings.getClass();
-            return (float) AspectRatioDefaults.get().a.getAspect();
-        }
-        // Fallback ratio when no overlay callback is attached.
-        return 1.25f;
-    }
-
-    /**
-     * All products must share one product type, ignoring "play_pass_subs". A list of "inapp" and
-     * "play_pass_subs" gives the set {inapp} and is accepted, and so is a list made only of
-     * "play_pass_subs".
-     */
-    public void setProducts(ArrayList products) {
-        if (!products.isEmpty()) {
-            HashSet set = new HashSet();
-            Iterator it = products.iterator();
-            while (it.hasNext()) {
-                app.wrapper.ProductInfo productDetails = (app.wrapper.ProductInfo) it.next();
-                if (!"play_pass_subs".equals(productDetails.productType)) {
-                    set.add(productDetails.productType);
-                }
-            }
-            if (set.size() <= 1) {
-                // `state` is replaced only when the checks pass. An empty list or mixed types go
-                // to Errors.fail and leave it as it was.
-                this.state = com.google.android.gms.internal.play_billing.t_2.k(products);
-                return;
-            }
-            app.firebase.Errors.fail("All products should be of the same product type.");
-        } else {
-            app.firebase.Errors.fail("Product list cannot be empty.");
-        }
-    }
-
-    @Override
     public void seekTo(long position) {
     }
 
@@ -272,16 +124,15 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public void addItem(effects2.TimelineItem item) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        effects3.EffectItem effectItem = (effects3.EffectItem) item;
+        effects3.ObjectEffect effectItem = (effects3.ObjectEffect) item;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.addItem(effectItem);
+        viewModel.addLayer(effectItem);
     }
 
     @Override
     public long getCurrentTime() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        fragment.getViewModel().timeline.getClass();
         return 100;
     }
 
@@ -338,18 +189,12 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public float getAspectRatio() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        fragment.getViewModel().aspectSettings.getClass();
         return (float) AspectRatioDefaults.get().a.getAspect();
     }
 
     @Override
     public long getDuration() {
         return 0;
-    }
-
-    @Override
-    public int getLeftBound() {
-        return TimelineContainerView.n((TimelineContainerView) this.state);
     }
 
     @Override
@@ -385,31 +230,24 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void onSelectionChanged(app.effects.transition.SelectionEvent event) {
-    }
-
-    @Override
-    public void release() {
-    }
-
-    @Override
     public void onTrimChanged(app.editor4.ThumbParams change) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.applyTrim(fragment.o0(), change,
-                ((app.parcel.base.EditorArgs) fragment.editorArgs.getValue()).sourceId);
+        viewModel.applyTrim(fragment.requireContext(), change);
     }
 
     @Override
     public void onItemMoved(effects2.TimelineItem item) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        // Items that are not EffectItem are passed on as null, while addItem casts and would throw
+        // Items that are not ObjectEffect are left alone, while addItem casts and would throw
         // for them.
-        effects3.EffectItem effectItem = item instanceof effects3.EffectItem ? (effects3.EffectItem) item : null;
+        effects3.ObjectEffect effectItem = item instanceof effects3.ObjectEffect ? (effects3.ObjectEffect) item : null;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.moveItem(effectItem);
+        if (effectItem != null) {
+            viewModel.replaceClip(effectItem);
+        }
     }
 
     @Override
@@ -417,45 +255,13 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         // The frame is narrowed to int, so frames above Integer.MAX_VALUE wrap.
-        fragment.getViewModel().seekToFrame((int) toFrame);
-    }
-
-    @Override
-    public void refresh() {
-        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
-        if (overlayCallback != null) {
-            app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment;
-            EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
-            viewModel.refreshPlayback();
-        }
+        fragment.getViewModel().seekTo((int) toFrame);
     }
 
     @Override
     public void onActionChanged(editor.timeline.Frame action) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.timeline.getClass();
-        // Emits the same event code 2 whatever the action is.
-        viewModel.events.a(2L);
-    }
-
-    @Override
-    public int getRightBound() {
-        return ((TimelineContainerView) this.state).S;
-    }
-
-    @Override
-    public void onMenuModeChange(MenuBuilder menu) {
-        Toolbar toolbar = ((Toolbar) this.state);
-        app.editor.bridge.MenuPresenter actionMenuPresenter = toolbar.c.M;
-        // Menu hosts are notified only while the overflow menu is not showing. The copy-on-write
-        // list is iterated over a snapshot, so hosts added during the loop are not visited.
-        if (actionMenuPresenter == null || !actionMenuPresenter.isOverflowShowing()) {
-            for (v0.MenuHook menuHost : (CopyOnWriteArrayList<v0.MenuHook>) toolbar.c0.b) {
-                ((p0) menuHost).a.t();
-            }
-        }
     }
 
     /**
@@ -506,12 +312,5 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public ChannelHandler(Object handler, int kind) {
         this.kind = kind;
         this.state = handler;
-    }
-
-    /**
-     * Leaves `state` null, so any method that dereferences it throws.
-     */
-    public ChannelHandler(int kind, boolean flag) {
-        this.kind = kind;
     }
 }

@@ -40,6 +40,25 @@ import org.json.JSONObject;
 import v0.ViewInsets;
 import v0.ViewState;
 import v0.WindowInsetsHolder;
+import app.editor.OverlayCallback;
+import app.editor.ThumbParams;
+import app.editor.ThumbnailController;
+import android.view.MenuItem;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.p0;
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig;
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
+import editor.timeline.TimelineBounds;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.ranges.LongRange;
+import androidx.appcompat.view.menu.MenuBuilder;
+import app.editor.bridge.CaptionsEditorHost;
 
 final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCallHandler, pending.ClientCall, gp.PublisherFactory {
     public final int kind;
@@ -642,4 +661,202 @@ final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCall
         subscriber.setCancellation(new app.wrapper2.CancelAction(channelPublisher, 20));
         return channelPublisher;
     }
+}
+
+// Also moved here verbatim (issue 53, with the compiled copy's fold): ChannelHandler's overlay, PrireNix state,
+// selector, billing-products, timeline-bounds and toolbar roles, with their interfaces and constructors: nothing
+// creates them, and they read drafts.EditorOverlayCallback, f3.DecoderOptions and Toolbar fields, which exist nowhere.
+
+final class ChannelHandlerCopyRoles {
+public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineBounds, IntCallback, TimelineActionCallback, CaptionsEditorHost, io.flutter.plugin.editing.b_2, MenuBuilder.Callback, EffectViewCallback {
+    /**
+     * Kinds 4 and 19 get their own state object, and every other kind starts with an empty
+     * HashMap.
+     */
+    public ChannelHandler(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 4:
+                this.state = new AtomicReference<>(null);
+                return;
+            case 19:
+                this.state = new f3.DecoderOptions(2);
+                return;
+            default:
+                this.state = new HashMap();
+                return;
+        }
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        return false;
+    }
+
+    /**
+     * Does nothing without an overlay callback. Each call creates a fresh thumbnails loader that
+     * replaces the previous one, then starts it for every source range.
+     */
+    @Override
+    public void setThumbParams(ThumbParams thumbParams) {
+        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
+        if (overlayCallback != null) {
+            app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment;
+            EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
+            Iterable ranges = videoEditorFragment.getSourceVideoRanges().ranges;
+            viewModel.getClass();
+            ranges.getClass();
+            ThumbsConfig thumbsConfig = new ThumbsConfig(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ranges, 10));
+            for (app.parcel.base.VideoRecordRange range : (Iterable<app.parcel.base.VideoRecordRange>) ranges) {
+                // Each range's start and end become a LongRange, which includes both ends.
+                arrayList2.add(new com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams(range.source, range.sourceType,
+                        new LongRange(range.start, range.end), range.scale));
+            }
+            com.fenriro.sdk.ve.thumbs.ThumbRequestParams requestParams = new com.fenriro.sdk.ve.thumbs.ThumbRequestParams(thumbsConfig, arrayList2);
+            viewModel.thumbnailsLoader = viewModel.thumbnailsFactory.c("EditorV1", viewModel.thumbnailsListener, null);
+            viewModel.thumbnailsLoader.j(viewModel.scope, requestParams);
+            com.fenriro.sdk.ve.thumbs.h_2 thumbnailsController = viewModel.thumbnailsLoader;
+            if (thumbnailsController != null) {
+                com.fenriro.sdk.ve.thumbs.h_2.g(thumbnailsController);
+            }
+        }
+    }
+
+    public void setSelectedIndex(int index, boolean selected) {
+        f3.DecoderOptions dialogFlagSelectorAdapter = (f3.DecoderOptions) this.state;
+        // Only selection changes the adapter. Deselecting just null-checks it.
+        if (selected) {
+            dialogFlagSelectorAdapter.set(index);
+        } else {
+            dialogFlagSelectorAdapter.getClass();
+        }
+    }
+
+    @Override
+    public void reset() {
+        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
+        if (overlayCallback != null) {
+            EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
+            viewModel.refreshPlayback();
+        }
+    }
+
+    /**
+     * Seeks the player if one exists. The tracking mode switches to user timeline tracking even
+     * without a player.
+     */
+    @Override
+    public void setThumbCount(int i) {
+        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
+        if (overlayCallback != null) {
+            EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
+            video.player.VideoPlayer player = viewModel.player;
+            if (player != null) {
+                player.seekTo(i, false);
+            }
+            viewModel.trackingMode.l(app.editor3.TrackingMode.USER_TRACKING_TIMELINE);
+        }
+    }
+
+    @Override
+    public float getScale() {
+        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
+        if (overlayCallback != null) {
+            EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
+            viewModel.aspectSettings.getClass();
+            return (float) AspectRatioDefaults.get().a.getAspect();
+        }
+        // Fallback ratio when no overlay callback is attached.
+        return 1.25f;
+    }
+
+    /**
+     * All products must share one product type, ignoring "play_pass_subs". A list of "inapp" and
+     * "play_pass_subs" gives the set {inapp} and is accepted, and so is a list made only of
+     * "play_pass_subs".
+     */
+    public void setProducts(ArrayList products) {
+        if (!products.isEmpty()) {
+            HashSet set = new HashSet();
+            Iterator it = products.iterator();
+            while (it.hasNext()) {
+                app.wrapper.ProductInfo productDetails = (app.wrapper.ProductInfo) it.next();
+                if (!"play_pass_subs".equals(productDetails.productType)) {
+                    set.add(productDetails.productType);
+                }
+            }
+            if (set.size() <= 1) {
+                // `state` is replaced only when the checks pass. An empty list or mixed types go
+                // to Errors.fail and leave it as it was.
+                this.state = com.google.android.gms.internal.play_billing.t_2.k(products);
+                return;
+            }
+            app.firebase.Errors.fail("All products should be of the same product type.");
+        } else {
+            app.firebase.Errors.fail("Product list cannot be empty.");
+        }
+    }
+
+    public long getCurrentTime() {
+        fragment.getViewModel().timeline.getClass();
+    }
+    public float getAspectRatio() {
+        fragment.getViewModel().aspectSettings.getClass();
+    }
+    @Override
+    public int getLeftBound() {
+        return TimelineContainerView.n((TimelineContainerView) this.state);
+    }
+
+    @Override
+    public void onSelectionChanged(app.effects.transition.SelectionEvent event) {
+    }
+
+    @Override
+    public void release() {
+    }
+
+
+    @Override
+    public void refresh() {
+        OverlayCallback overlayCallback = ((EditorOverlayView) this.state).getCallback();
+        if (overlayCallback != null) {
+            app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment;
+            EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
+            viewModel.refreshPlayback();
+        }
+    }
+    public void onActionChanged(editor.timeline.Frame action) {
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
+        viewModel.timeline.getClass();
+        // Emits the same event code 2 whatever the action is.
+        viewModel.events.a(2L);
+    }
+
+    @Override
+    public int getRightBound() {
+        return ((TimelineContainerView) this.state).S;
+    }
+
+    @Override
+    public void onMenuModeChange(MenuBuilder menu) {
+        Toolbar toolbar = ((Toolbar) this.state);
+        app.editor.bridge.MenuPresenter actionMenuPresenter = toolbar.c.M;
+        // Menu hosts are notified only while the overflow menu is not showing. The copy-on-write
+        // list is iterated over a snapshot, so hosts added during the loop are not visited.
+        if (actionMenuPresenter == null || !actionMenuPresenter.isOverflowShowing()) {
+            for (v0.MenuHook menuHost : (CopyOnWriteArrayList<v0.MenuHook>) toolbar.c0.b) {
+                ((p0) menuHost).a.t();
+            }
+        }
+    }
+
+    /**
+     * Leaves `state` null, so any method that dereferences it throws.
+     */
+    public ChannelHandler(int kind, boolean flag) {
+        this.kind = kind;
+    }
+}
 }

@@ -59,6 +59,7 @@ import kotlinx.coroutines.flow.firstOrNull
 // HttpError, app.settings.Source, app.photo.Tracker, PhotoEvent, app.dialogs.Panel, OptionsDialog, app.effects.Remote,
 // app.setup.Host, which exist nowhere.
 
+private object TaggedSuspendLambdaLibraryRoles {
 class TaggedSuspendLambda(
     private val receiver: Any?,
     private val kind: Int,
@@ -146,4 +147,5 @@ class TaggedSuspendLambda(
 
         }
     }
+}
 }

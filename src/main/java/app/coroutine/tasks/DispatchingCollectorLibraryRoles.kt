@@ -52,6 +52,7 @@ import videoeditor.EffectsBottomSheet
 // editor.ClippingStateForwarder, CropVideoFragment's crop view and videoeditor.EffectsBottomSheet, which exist
 // nowhere.
 
+private object DispatchingCollectorLibraryRoles {
 class DispatchingCollector(
     val target: Any,
     val kind: Int,
@@ -147,4 +148,5 @@ class DispatchingCollector(
             }
         }
     }
+}
 }

@@ -7,6 +7,7 @@ package app.di.wiring
 
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 
+private object DefinitionLambdaLibraryRoles {
 class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         when (kind) {
@@ -60,4 +61,5 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
             }
         }
     }
+}
 }

@@ -75,6 +75,7 @@ import targets.TargetConfig
 import textviews.TextViewHelper
 import utils.Conversions
 
+private object EditorDispatcherLibraryRoles {
 class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChangeListener, CropStateListener,
     OffsetProvider, FutureResolver, StoreCallback, OverlayClickListener, ResultCallback, EventListener,
     LoaderFactory, FileEncoder, TimelineCallback, ReleaseCallback, TextActionsHost {
@@ -299,4 +300,5 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
             }
         }
     }
+}
 }

@@ -4,6 +4,7 @@ package app.editor.dialogs;
 // as playPauseButton and MusicEditorFragment.updateEffectItems(playing), which exist nowhere. FragmentBindingHandler
 // keeps the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
 
+final class FragmentBindingHandlerLibraryRoles {
 public final class FragmentBindingHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (i) {
@@ -16,4 +17,5 @@ public final class FragmentBindingHandler implements Function1 {
                 return Unit.INSTANCE;
         }
     }
+}
 }

@@ -17,6 +17,7 @@ import timing.TimelineMapper
 import app.editor9.VoiceRecord
 import wav.WavWriter
 
+private object VoiceRecordingLambdaLibraryRoles {
 class VoiceRecordingLambda(
     private val switchCase: Int,
     private val owner: MusicEditorViewModel,
@@ -97,4 +98,5 @@ class VoiceRecordingLambda(
             }
         }
     }
+}
 }

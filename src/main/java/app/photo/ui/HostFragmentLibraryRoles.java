@@ -25,6 +25,7 @@ import player.core.EventMessage;
 import results.ResultHandler;
 import tasks.TaskRunner;
 
+final class HostFragmentLibraryRoles {
 public final class HostFragment implements Runnable {
     /**
      * This constructor always selects variant 3, so the target must be a PlaybackController.
@@ -107,4 +108,5 @@ public final class HostFragment implements Runnable {
                 return;
         }
     }
+}
 }

@@ -1,0 +1,357 @@
+package trimmer
+
+// TrimmerEventHandler's kinds 0-14, 16-19 and the tool branch, moved here verbatim: nothing creates them, and they
+// read ClipRange, TimelineSubtitle, SubmitListCallback, CaptionState, AudioTrackData and the fragment's rangeAdapter,
+// waveformAdapter, menuAdapter and thumbsAdapter, which exist nowhere. TrimmerEventHandler keeps the roles that the
+// program creates. This file stays out of the build (README, not-compiled.txt).
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.util.Log
+import analytics.ActionType
+import app.effects7.CameraLayoutType
+import com.fenriro.sdk.core.Rotation
+import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.google.android.gms.internal.play_billing.r1_2
+import app.editor9.EditTool
+import app.stories.ConsumableValue
+import connectivity.ApplicationContextHelper
+import app.parcel.base.VideoRecordRange
+import app.editor3.EditorState as PlaybackState
+import app.editor4.DurationResult
+import timeline.TimelineData as VideoPlaylist
+import app.editor4.minSegmentDuration
+import app.video.TrackUtils
+import app.ui.AppUi
+import app.utils.CommonUtils
+import java.util.UUID
+
+private object TrimmerEventHandlerLibraryRoles {
+class TrimmerEventHandler(
+    val fragment: VideoTrimmerFragment,
+    val caseIndex: Int
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        when (caseIndex) {
+        0 -> {
+            val vm = fragment.viewModel
+            if (vm.playbackState.value == PlaybackState.PAUSED) {
+                vm.startPlayback()
+            } else {
+                vm.pausePlayback()
+            }
+        }
+        1 -> {
+            val rangeList = p1 as List<ClipRange>?
+            fragment.rangeAdapter.setItems(rangeList)
+        }
+        2 -> {
+            val trackItems = p1 as List<TimelineSubtitle>
+            fragment.waveformAdapter.submit(
+                trackItems,
+                SubmitListCallback(fragment, trackItems, 0)
+            )
+        }
+        3 -> {
+            val captionState = p1 as List<CaptionState>
+            val menuItems = fragment.menuAdapter.value
+            menuItems.setItems(
+                CommonUtils.buildTrackItems(
+                    captionState,
+                    false,
+                    fragment.viewModel.settingsProvider
+                )
+            )
+        }
+        4 -> {
+            val entryPlaylist = p1 as VideoPlaylist
+            fragment.binding.timelineView.s(
+                entryPlaylist.videos,
+                entryPlaylist.transitions
+            )
+        }
+        5 -> {
+            val activeVideo = p1 as VideoRecordRange
+            fragment.binding.timelineView.setSelectedRange(activeVideo)
+        }
+        6 -> {
+            val frameTime = p1 as Long
+            if (fragment.viewModel.isEditingClip()) {
+                fragment.binding.trimmerView.setPlayerPosition(frameTime)
+            } else {
+                fragment.binding.timelineView.setPlayerPosition(frameTime)
+            }
+        }
+        7 -> {
+            val galleryVisible = p1 as Boolean
+            fragment.binding.timelineView.run {
+                e0.a.isActivated = galleryVisible
+                t(galleryVisible && d0)
+            }
+        }
+        8 -> {
+            fragment.viewModel.transitionTo(IdleState)
+        }
+        9 -> {
+            val initialState = p1 as Rotation
+            fragment.binding.trimmerView.setThumbsRotation(initialState)
+        }
+        10 -> {
+            val viewState = p1 as EditorState
+            fragment.binding.run {
+                when (viewState) {
+                    is Thumbs -> {
+                        r1_2.d0(thumbsControls, true)
+                        r1_2.d0(thumbsHeader, true)
+                        r1_2.c0(seekControls, false)
+                        r1_2.c0(playButton, false)
+                        r1_2.d0(timelineHeader, false)
+                        r1_2.d0(timelineView, false)
+                        r1_2.d0(trimmerView, false)
+                        r1_2.d0(durationText, false)
+                        r1_2.d0(idleControls, false)
+                        r1_2.d0(transitionsControls, false)
+                    }
+
+                    is TrimmerState -> {
+                        trimmerView.setTrimmerState(true)
+                        r1_2.d0(trimmerView, true)
+                        r1_2.d0(durationText, true)
+                        r1_2.c0(seekControls, false)
+                        r1_2.d0(timelineHeader, false)
+                        r1_2.d0(timelineView, false)
+                        r1_2.d0(idleControls, false)
+                        r1_2.d0(transitionsControls, false)
+                        r1_2.d0(thumbsHeader, false)
+                        r1_2.d0(thumbsControls, false)
+                    }
+
+                    is IdleState -> {
+                        r1_2.d0(idleControls, true)
+                        r1_2.c0(seekControls, false)
+                        r1_2.d0(timelineHeader, false)
+                        r1_2.d0(timelineView, false)
+                        r1_2.d0(trimmerView, false)
+                        r1_2.d0(durationText, false)
+                        r1_2.d0(thumbsHeader, false)
+                        r1_2.d0(thumbsControls, false)
+                        r1_2.d0(transitionsControls, false)
+                    }
+
+                    is TransitionsState -> {
+                        r1_2.d0(transitionsControls, true)
+                        r1_2.c0(playButton, false)
+                        r1_2.c0(seekControls, false)
+                        r1_2.d0(timelineHeader, false)
+                        r1_2.d0(timelineView, false)
+                        r1_2.d0(trimmerView, false)
+                        r1_2.d0(durationText, false)
+                        r1_2.d0(idleControls, false)
+                        r1_2.d0(thumbsHeader, false)
+                        r1_2.d0(thumbsControls, false)
+                    }
+
+                    is SeekState -> {
+                        r1_2.c0(seekControls, viewState.showSeekControls)
+                        r1_2.d0(timelineHeader, true)
+                        r1_2.d0(timelineView, true)
+                        r1_2.d0(trimmerView, false)
+                        r1_2.d0(durationText, false)
+                        r1_2.d0(idleControls, false)
+                        r1_2.d0(transitionsControls, false)
+                        r1_2.d0(thumbsHeader, false)
+                        r1_2.d0(thumbsControls, false)
+                        r1_2.c0(playButton, true)
+                    }
+                }
+            }
+        }
+        11 -> {
+            val tabletLevel = p1 as DurationResult
+            val timelineView = fragment.binding.timelineView
+            val totalDuration = tabletLevel.durationList.sum()
+            val durationLabel = timelineView.e0.c
+            durationLabel.text = timelineView.J?.formatTime(totalDuration) ?: ""
+            fragment.binding.durationText.text =
+                fragment.timelineActionCallback.formatTime(tabletLevel.changedVideoDurationMs)
+        }
+        12 -> {
+            val keyVersion = p1 as PlaybackState
+            val clearButtonResId = keyVersion.iconRes
+            clearButtonResId?.let {
+                fragment.binding.playButton.setImageResource(
+                    AppUi.resolveThemeResource(fragment.o0(), it)
+                )
+            }
+        }
+        13 -> {
+            val audioItems = p1 as List<AudioTrackData>
+            fragment.thumbsAdapter.submit(
+                audioItems,
+                SubmitListCallback(fragment, audioItems, 1)
+            )
+        }
+        14 -> {
+            val galleryResults = p1 as List<Uri>?
+            fragment.galleryHandler?.let {
+                (it as VideoCreationActivity).v(
+                    Bundle.EMPTY,
+                    galleryResults.orEmpty(),
+                    CameraLayoutType.ADD_TO_TRIMMER
+                )
+            }
+        }
+        16 -> {
+            fragment.activityHost?.let {
+                (it as VideoCreationActivity).onBackPressed()
+            }
+        }
+        17 -> {
+            fragment.viewModel.applyCurrentState()
+        }
+        18 -> {
+            val newAspectSettings = p1 as AspectSettings
+            fragment.viewModel.pausePlayback()
+            fragment.viewModel.selectAspect(newAspectSettings)
+        }
+        19 -> {
+            val item = p1 as TransitionEffectProvider
+            val vm = fragment.viewModel
+            vm.trackAction("trimmer", ActionType.TRANSITION, null)
+            vm.transitionsState.value = vm.toTransitionItems(item)
+            // Apply the chosen transition to the preview timeline
+            val preview = vm.previewTimeline
+            val videos = preview.value?.videos
+            if (videos != null) {
+                val transition = vm.currentTransition
+                if (transition != null) {
+                    val updated = transition.copy(provider = item)
+                    vm.currentTransition = updated
+                    preview.value = VideoPlaylist(videos, listOf(updated), true, 0L)
+                    vm.effectPlayer?.refresh(true)
+                }
+            }
+        }
+        else -> {
+            val trimmerAction = p1 as EditTool
+            if (trimmerAction == EditTool.ADJUST_VOLUME) {
+                val vm = fragment.viewModel
+                val segments = vm.timelineState.value?.videos.orEmpty()
+                val callbackParams = vm.overlayConfig
+                    .buildRangesFor(segments, vm.volumeSettings)
+
+                if (vm.navigator == null) {
+                    vm.navigator = callbackParams
+                }
+
+                // The dialog takes the space below the top panel
+                val top = fragment.binding.topPanel.run {
+                    height + y.toInt()
+                }
+                val bottom = fragment.binding.rootLayout.run {
+                    height - top
+                }
+
+                AdvancedAudioVolumeBottomSheet().apply {
+                    r0(
+                        ApplicationContextHelper.bundleOf(
+                            "EXTRA_DIALOG_HEIGHT" to bottom,
+                            "EXTRA_VOLUME_PARAMS" to callbackParams
+                        )
+                    )
+                }.x0(fragment.G(), "AdvancedAudioVolume")
+            } else {
+                val vm = fragment.viewModel
+                val pendingSeek = vm.pendingSeek
+                val timelineState = vm.timelineState
+                val playheadPosition = vm.playheadPosition
+                val selectedClipState = vm.selectedClipState
+                val selected = selectedClipState.value
+                if (selected != null) {
+                    val itemIndex = vm.getClips()
+                        .indexOfFirst { it.mediaId == selected.mediaId }
+                    if (vm.getClips().size > itemIndex) {
+                        vm.pausePlayback()
+                        when (trimmerAction.ordinal) {
+                            // rotate the selected clip
+                            0 -> vm.replaceClip(itemIndex, selected.copy(rotation = selected.rotation.rotate()))
+                            // split the selected clip at the playhead
+                            1 -> {
+                                val updatedList = vm.getClips().toMutableList()
+                                val initRange = updatedList[itemIndex]
+                                val pos = playheadPosition.value ?: 0L
+                                val endClip = TrackUtils.sumDuration(
+                                    updatedList.take(itemIndex),
+                                    false
+                                )
+                                val diff = pos - endClip
+                                val minDuration = vm.config.minSegmentDuration
+                                if (diff >= minDuration && initRange.rangeDurationMs - diff >= minDuration) {
+                                    val startRange = initRange.copy(
+                                        mediaId = ParcelUuid(UUID.randomUUID()),
+                                        playToMs = initRange.playFromMs + diff
+                                    )
+                                    val endRange = initRange.copy(
+                                        playFromMs = initRange.playFromMs + diff + 1L
+                                    )
+                                    updatedList.removeAt(itemIndex)
+                                    updatedList.addAll(itemIndex, listOf(startRange, endRange))
+                                    timelineState.value =
+                                        VideoPlaylist(
+                                            updatedList,
+                                            vm.buildTransitions(updatedList),
+                                            true,
+                                            pos + 1L
+                                        )
+                                    selectedClipState.value = updatedList[itemIndex + 1]
+                                    vm.pausePlayback()
+                                    vm.updateDurations()
+                                    vm.applySelectedAspect()
+                                    vm.updateTimelineThumbs()
+                                    vm.updateThumbnails()
+                                } else {
+                                    pendingSeek.value = ConsumableValue(EffectsUpdate.SPLIT)
+                                }
+                            }
+                            // open the trimmer for the selected clip
+                            2 -> {
+                                vm.transitionTo(TrimmerState(selected))
+                                vm.startPlayback()
+                            }
+                            // delete the selected clip unless it is the only one
+                            3 -> {
+                                val updatedList = vm.getClips().toMutableList()
+                                if (updatedList.size <= 1) {
+                                    pendingSeek.value = ConsumableValue(EffectsUpdate.DELETE)
+                                } else {
+                                    val pos = playheadPosition.value ?: 0L
+                                    updatedList.removeAt(itemIndex)
+                                    timelineState.value =
+                                        VideoPlaylist(
+                                            updatedList,
+                                            vm.buildTransitions(updatedList),
+                                            true,
+                                            pos.coerceAtLeast(0L)
+                                        )
+                                    selectedClipState.value =
+                                        updatedList[itemIndex.coerceAtMost(updatedList.lastIndex)]
+                                    vm.updateThumbnails()
+                                    vm.updateDurations()
+                                    vm.applySelectedAspect()
+                                    vm.updateTimelineThumbs()
+                                }
+                            }
+                            4 -> Log.w("TrimmerV1Fragment", "adjust volume action", null)
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                    }
+                }
+            }
+        }
+        }
+    }
+}
+}
