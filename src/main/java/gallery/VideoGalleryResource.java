@@ -158,7 +158,7 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public int getWidth() {
-        return (int) this.height;
+        return (int) this.width;
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public int getHeight() {
-        return (int) this.width;
+        return (int) this.height;
     }
 
     @Override

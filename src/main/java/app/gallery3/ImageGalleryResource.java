@@ -77,17 +77,17 @@ public final class ImageGalleryResource extends MediaSource2 implements Parcelab
 
     @Override
     public int getHeight() {
-        return width;
-    }
-
-    @Override
-    public int getWidth() {
         return height;
     }
 
     @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
     public boolean isSupported() {
-        return selected;
+        return available;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ImageGalleryResource extends MediaSource2 implements Parcelab
 
     @Override
     public boolean isVideo() {
-        return available;
+        return selected;
     }
 
     @Override

@@ -20,6 +20,7 @@ import dispatchers.AppDispatchers
 import androidx.exifinterface.media.ExifInterface
 import gallery.GalleryConfig
 import gallery.VideoGalleryResource
+import app.audio2.CropMode
 import gallery2.GalleryCursorSource
 import gallery.preview.PreviewState
 import bn.w_2
@@ -252,7 +253,10 @@ class GalleryViewModel(
         }
     }
 
-    /** The media of the page's filter, newest first. */
+    /**
+     * The media of the page's filter, newest first. The pages share the repository, whose list is cached for the
+     * types first asked for: each asks for all media, and keeps its own kind.
+     */
     fun loadResources(filter: GalleryFilter, mode: CameraLayoutType): List<MediaSource2> =
-        repository.getMedia(filter.types)
+        repository.getMedia(GalleryFilter.ALL.types).filter { (if (it.isVideo) CropMode.Video else CropMode.Image) in filter.types }
 }

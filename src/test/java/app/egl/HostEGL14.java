@@ -1,6 +1,7 @@
 package app.egl;
 
 import android.opengl.EGL14;
+import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
@@ -11,9 +12,14 @@ import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  * Robolectric's EGL14 (which draws nothing) with the "no object" constants that the device's EGL class init sets
  * natively (handle 0): the program compares with and hands on EGL_NO_SURFACE, EGL_NO_CONTEXT and EGL_NO_DISPLAY.
+ * A window surface keeps its window: a swap onto an encoder's input surface hands the codec a frame (HostMediaCodec).
  */
 @Implements(EGL14.class)
 public class HostEGL14 extends ShadowEGL14 {
@@ -23,5 +29,20 @@ public class HostEGL14 extends ShadowEGL14 {
         ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_SURFACE", ReflectionHelpers.callConstructor(EGLSurface.class, none));
         ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_CONTEXT", ReflectionHelpers.callConstructor(EGLContext.class, none));
         ReflectionHelpers.setStaticField(EGL14.class, "EGL_NO_DISPLAY", ReflectionHelpers.callConstructor(EGLDisplay.class, none));
+    }
+
+    private static final Map<EGLSurface, Object> windows = Collections.synchronizedMap(new IdentityHashMap<>());
+
+    @Implementation
+    protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attribs, int offset) {
+        EGLSurface surface = ShadowEGL14.eglCreateWindowSurface(display, config, window, attribs, offset);
+        windows.put(surface, window);
+        return surface;
+    }
+
+    @Implementation
+    protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+        HostMediaCodec.queueFrame(windows.get(surface), HostEGLExt.presentationTimeNs(surface));
+        return true;
     }
 }

@@ -1,0 +1,91 @@
+package app.gallery4
+
+import android.content.ContentUris
+import android.content.ContentValues
+import android.media.MediaFormat
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.gallery3.MediaSource2
+import com.circliva.circliva.R
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
+import org.robolectric.Robolectric
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The device's gallery for the gallery, trimmer and slideshow jobs: an AVC decoder, and MediaStore (TestMediaStore)
+ * holding the test's 64x48 one-second clips (tiny.mp4) and 80x60 photos (photo.jpg) under the names given.
+ */
+class TestGallery(private val activity: VideoCreationActivity) {
+    private val store = Robolectric.setupContentProvider(TestMediaStore::class.java, "media")
+
+    init {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
+                .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+    }
+
+    private fun add(name: String, resource: String, video: Boolean): Uri {
+        val file = File(activity.filesDir, name).apply { writeBytes(TestGallery::class.java.getResourceAsStream(resource)!!.readBytes()) }
+        val row = store.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+            put("_display_name", name); put("title", name); put("bucket_display_name", "Camera")
+            put("date_added", 1000L + file.name.hashCode() % 100); put("orientation", 0)
+            put("media_type", if (video) 3 else 1); put("mime_type", if (video) "video/mp4" else "image/jpeg")
+            put("duration", if (video) 1000L else 0L); put("width", if (video) 64 else 80); put("height", if (video) 48 else 60)
+            put("_data", file.path)
+        })
+        val base = if (video) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        return ContentUris.withAppendedId(base, ContentUris.parseId(row))
+    }
+
+    /**
+     * A clip; the import reads its length with the device's MediaExtractor, which Robolectric answers only for a
+     * registered source: it is given the clip's video track as the native video library's extractor reads it.
+     */
+    fun clip(name: String): Uri = add(name, "tiny.mp4", true).also { uri ->
+        val format = FFmpegMediaExtractor.open(activity, uri, true)!!.run { trackFormat.also { release() } }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity, uri, null), format, ByteArray(0))
+    }
+
+    fun photo(name: String): Uri = add(name, "photo.jpg", false)
+}
+
+/** The camera's gallery button, once the click throttle's interval has passed: the gallery's pages open. */
+fun VideoCreationActivity.openCameraGallery(): GalleryPagerFragment {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    findViewById<View>(R.id.cameraOverlayGalleryBtn).performClick()
+    idleUntil { supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true }
+    return supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
+}
+
+/** The page of [filter] (its tab shown first), once its items are listed and validated (off the main thread). */
+fun GalleryPagerFragment.page(filter: GalleryFilter): GalleryFragment {
+    fun shown() = galleryFragments.firstOrNull { it.args.galleryMediaType == filter }
+    val pages = requireView().findViewById<ViewPager2>(R.id.galleryViewPager)
+    for (tab in 0 until pages.adapter!!.itemCount) {
+        if (idleUntil { galleryFragments.isNotEmpty() } && shown() != null) break
+        pages.currentItem = tab + 1
+    }
+    idleUntil { shown()?.galleryViewModel?.resources?.let { it.isNotEmpty() && it.all { item -> item.format != null } } == true }
+    return shown()!!
+}
+
+/** Taps the page's item of [uri], as its view holder hands the click on. */
+fun GalleryFragment.pick(uri: Uri): MediaSource2 =
+    galleryViewModel.resources.first { it.sourceUri == uri }.also { galleryAdapter.onItemClick(it); ShadowLooper.idleMainLooper() }
+
+/** The next button imports the picks; the import's screen opens under [tag]. */
+fun GalleryPagerFragment.next(activity: VideoCreationActivity, tag: String) {
+    requireView().findViewById<TextView>(R.id.galleryNextButtonView).performClick()
+    idleUntil { activity.supportFragmentManager.findFragmentByTag(tag)?.isResumed == true }
+}
