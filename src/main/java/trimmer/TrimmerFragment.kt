@@ -872,7 +872,8 @@ class TrimmerFragment(
 
     fun updateTrimmingThumbs() {
         if (overlayThumbsHandler == null) {
-            val handler = k_2(TAG).handler as h_2
+            // getHandler() starts the thread and waits for its handler; the handler field is null until then
+            val handler = k_2(TAG).getHandler() as h_2
             handler.setWorkerHandler(r_2(overlayThumbsCallback))
             overlayThumbsHandler = handler
         }
@@ -1205,11 +1206,17 @@ class TrimmerFragment(
     // applying a reorder does, the transitions are rebuilt (each provider stays with the clip it
     // starts from), the order is saved and the thumbnails follow
     fun moveVideo(from: Int, to: Int) {
-        val moved = clips().toMutableList()
+        val reordering = editorState.value is ReorderMode
+        val moved = (if (reordering) editedTimeline.value?.clips ?: clips() else clips()).toMutableList()
         if (from !in moved.indices || to !in moved.indices) {
             return
         }
         moved.add(to, moved.removeAt(from))
+        // While reordering (a long press on a clip of the strip) the preview takes the order, which applying keeps
+        if (reordering) {
+            editedTimeline.value = TimelineState(moved, emptyList())
+            return
+        }
         timelineState.value = TimelineState(moved, buildTransitions(moved))
         launchTimelineUpdate()
         updateThumbs()

@@ -393,6 +393,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
 
         with(binding) {
             timelineFragment.setActionCallback(timelineActionCallback)
+            timelineFragment.setActionCallback(TrimmerTimelineCallback(this@VideoTrimmerFragment))
             timelineFragment.setSupportsGallery(viewModel.config.galleryEnabled && showAddVideoButtonInTimeline)
             timelineFragment.mode = TimelineMode.SINGLE
             timelineFragment.setShouldSetThumbsParamsDirectly(true)
@@ -425,6 +426,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             cueRecycler.adapter = timelineOverlayTextsAdapter
             cueRecycler.itemAnimator?.changeDuration = 0
             ItemTouchHelper(ItemMoveCallback(itemMoveListener)).attachToRecyclerView(cueRecycler)
+            // The selected clip's tools (rotate, split, trim, delete, its volume), as the view model offers them.
+            idleControls.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            idleControls.adapter = TrimmerActionAdapter(TrimmerEventHandler(this@VideoTrimmerFragment, 20))
         }
 
         // The player is bound to the surface before observers start pushing playback state to the
@@ -444,6 +448,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
                 transitionItems.collect { timelineTransitionsAdapter.submitList(it) }
             }
             overlayItems.nonNull().observe(viewLifecycleOwner, Observer { timelineOverlayTextsAdapter.submitList(it) })
+            toolList.observe(viewLifecycleOwner) { (binding.idleControls.adapter as TrimmerActionAdapter).differ.submitList(it, null) }
             lifecycleScope.launchWhenStarted {
                 thumbnails.collect { binding.timelineFragment.setThumbs(it) }
             }

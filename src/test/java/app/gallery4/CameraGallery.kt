@@ -18,18 +18,20 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The device's gallery for the gallery, trimmer and slideshow jobs: an AVC decoder, and MediaStore (TestMediaStore)
- * holding the test's 64x48 one-second clips (tiny.mp4) and 80x60 photos (photo.jpg) under the names given.
+ * The device's gallery for the gallery, trimmer and slideshow jobs: free space, an AVC decoder, and MediaStore
+ * (TestMediaStore) holding the test's 64x48 one-second clips (tiny.mp4) and 80x60 photos (photo.jpg) under the names given.
  */
 class TestGallery(private val activity: VideoCreationActivity) {
     private val store = Robolectric.setupContentProvider(TestMediaStore::class.java, "media")
 
     init {
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
                 .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())

@@ -10,7 +10,8 @@ import java.io.File
 
 /**
  * The test's MediaStore ("media" authority): one files table, queried as MediaStore answers the gallery's
- * queries (the files, video and image tables, a row by its id), and a row's file opened.
+ * queries (the files, video and image tables, a row by its id), and a row's file opened; an insert is told to the
+ * observers of MediaStore's changes.
  */
 class TestMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
@@ -39,7 +40,9 @@ class TestMediaStore : ContentProvider() {
     override fun getType(uri: Uri): String? =
         query(uri, arrayOf("mime_type"), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
+    /** A new row, whose change is told to MediaStore's observers as MediaStore tells it. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        Uri.withAppendedPath(uri, db.insert("files", null, values).toString()).also { context!!.contentResolver.notifyChange(it, null) }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int =
         db.update("files", values, where(uri, selection), args)

@@ -72,8 +72,8 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 
 	/** The same views under the names VideoTrimmerFragment reads: its cancel and play buttons, the root it
 	 *  takes its theme and insets from, the timeline, the trimmer, and the four lists (its selection tabs on
-	 *  the aspects list, its clips on the timeline's action buttons, its transitions, and its reorderable
-	 *  clip thumbnails) */
+	 *  the aspects list, its clips (a list of their own, looked up under the root; the timeline's action
+	 *  buttons are the clip tools), its transitions, and its reorderable clip thumbnails) */
 	public final TextView trimmerCancel;
 	public final AppCompatImageButton pause;
 	public final ConstraintLayout trimmer;
@@ -111,7 +111,7 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 		this.timelineFragment = timelineView;
 		this.trimmerControls = trimmerView;
 		this.soundRecycler = timelineHeader;
-		this.textOverlayRecycler = idleControls;
+		this.textOverlayRecycler = rootLayout.findViewById(R.id.trimmerVideosRecyclerView);
 		this.trimmerThumbs = transitionsControls;
 		this.cueRecycler = thumbsControls;
 		this.trimmerAddVideo = rootLayout.findViewById(R.id.trimmerAddVideoButton);

@@ -1,0 +1,101 @@
+package trimmer
+
+import android.util.Range
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.editor6.VideoEditorFragment
+import app.editor9.EditTool
+import app.editor9.EditorArgs
+import app.egl.HostEGL14
+import app.egl.HostEGLExt
+import app.egl.HostMediaCodec
+import app.egl.HostMediaMuxer
+import app.gallery4.GalleryFilter
+import app.gallery4.TestGallery
+import app.gallery4.next
+import app.gallery4.openCameraGallery
+import app.gallery4.page
+import app.gallery4.pick
+import app.ui.AppUi
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The trimmer job from the program's start: two clips picked in the camera's gallery open in the trimmer, whose strip
+ * shows their thumbnails; a long press on a clip starts reordering, the clips' list moves it, done keeps the order;
+ * the trim tool trims the selected clip to the range that the trim bar reports, done keeps it; done opens the editor
+ * on the reordered, trimmed clips.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostEGL14::class, HostEGLExt::class, HostMediaCodec::class, HostMediaMuxer::class])
+class VideoTrimmerFragmentTest {
+    @After
+    fun forget() = forgetLicence()
+
+    @Test
+    fun clipsAreReorderedTrimmedAndOpenInTheEditor() {
+        licensed()
+        val activity = startBehindTheLicence(*AppUi.mediaPermissions)
+        val gallery = TestGallery(activity)
+        val first = gallery.clip("first.mp4")
+        val second = gallery.clip("second.mp4")
+        val pager = activity.openCameraGallery()
+        pager.page(GalleryFilter.VIDEO).run { pick(first); pick(second) }
+        pager.next(activity, "VideoTrimmerFragment")
+        val trimmer = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment
+        val viewModel = trimmer.viewModel
+        assertEquals(listOf(first, second), viewModel.clips().map { it.sourceUri })
+
+        // The strip's layout sizes its thumbs, which are loaded for both clips.
+        assertTrue(idleUntil { (viewModel.dragEvents.replayCache.lastOrNull()?.values?.flatMap { it as List<*> }?.count { it != null } ?: 0) >= 2 })
+
+        // A long press on the first clip of the strip starts reordering; the clips' list moves it after the second.
+        val strip = trimmer.binding.timelineFragment.timelineView
+        strip.rangeViewPairs.first().second.performLongClick()
+        assertTrue(viewModel.editorState.value is ReorderMode)
+        viewModel.moveVideo(0, 1)
+        done(trimmer)
+        assertEquals(listOf(second, first), viewModel.clips().map { it.sourceUri })
+
+        // The trim tool on the selected clip: the trim bar reports the range 200..700 ms, done keeps it.
+        viewModel.selectedClipState.value = viewModel.clips()[0]
+        tool(trimmer, EditTool.TRIM)
+        assertTrue(viewModel.editorState.value is TrimmerState)
+        viewModel.onTrimRangeChanged(Range(200L, 700L), 200L, true, false)
+        done(trimmer)
+        assertEquals(listOf(200L to 700L, 0L to 1000L), viewModel.clips().map { it.playFromMs to it.playToMs })
+
+        // Done again opens the editor on the clips as the trimmer left them.
+        done(trimmer)
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+        val args = editor.requireArguments().getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
+        assertEquals(listOf(second to 500L, first to 1000L), args.videoRanges.ranges.map { it.sourceUri to it.rangeDurationMs })
+    }
+
+    private fun done(trimmer: VideoTrimmerFragment) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        trimmer.binding.trimmerDone.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps the tool's button among the clip tools, as its view holder hands the click on. */
+    private fun tool(trimmer: VideoTrimmerFragment, tool: EditTool) {
+        val tools = trimmer.binding.idleControls
+        assertTrue(idleUntil { tools.childCount > 0 })
+        (0 until tools.childCount).map { tools.getChildAt(it) }.first { it.tag == tool }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+}
