@@ -237,6 +237,9 @@ object VideoEditorModules {
         single { ServiceFactory(23).invoke(this, it) as AlertDialogHelper }
         single { ServiceFactory(29).invoke(this, it) as TrackDataValidator }
         single { ModuleDefinition(5).invoke(this, it) as MediaStoreGallerySource }
+        // The session's folders are the current draft's (DraftsManager's), which the drafts copy and the session's
+        // clearing read; the core module's SessionDirsFactory (the files folder itself) would leave the drafts empty.
+        single<app.gallery3.SessionDirsProvider> { get<drafts.DraftsManager>() }
         factory { ModuleDefinition(10).invoke(this, it) as PlayerStateHelper }
         factory { DefinitionFactory(18).invoke(this, it) as NetworkModule }
         single { DefinitionFactory(6).invoke(this, it) as app.editor9.ContextHolder }

@@ -19,6 +19,11 @@ internal val ProgressState.navigationTarget: Int? get() = progress
 internal val ProgressState.galleryRequest: EditorArgs? get() = args
 internal val EditorArgs.selection: VideoRangeList get() = videoRanges
 
+// The options of the gallery that the records go back to when none is open: clips and pictures, with no limit on the
+// picks, as the camera's gallery asks for both (GalleryArgs, which the gallery's screen provider reads).
+internal val EditorArgs.options: android.os.Bundle
+    get() = gallery.GalleryArgs.create(app.effects7.CameraLayoutType.NORMAL, listOf(app.media.MediaType.Image, app.media.MediaType.Video), 0)
+
 // The host's loading dialog and its progress update, under the names the collector reads them by.
 internal val VideoCreationViewModel.p: LoadingController get() = loader
 internal fun LoadingController.a(progress: Int) = updateProgress(progress)

@@ -68,6 +68,8 @@ import media.OnGalleryResultHandler
 import app.gallery3.Draft
 import app.gallery3.OnDraftResultHandler
 import session.SessionType
+import app.parcel.base.EditorType
+import app.stories.RequestUi
 
 /**
  * The video editor's activity and the program's start. Everything runs behind the licence check:
@@ -167,6 +169,8 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             return
         }
         viewModel = getViewModel()
+        // The host's settings (EXTRA_BUNDLE) are the session's arguments, which the session restore reads.
+        viewModel.sessionArgs = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         viewModel.sessionEvents.observe(this, observer)
         viewModel.restoreSessionEvent.observe(this) { event -> event.consume()?.let { restoreScreens(it) } }
         // The export observer reads X before it is replaced by the event it has just handled.
@@ -181,7 +185,17 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             } else {
                 permissionLauncher.launch(permissions)
             }
+            // The host's entry point (VideoCreationCallback kind 16), when it gives one: the drafts open over the camera.
+            if (intent.hasExtra("EXTRA_ENTRY_POINT") && VideoCreationCallback(this, 16).invoke() == EditorType.DRAFTS) {
+                openDrafts()
+            }
         }
+    }
+
+    /** Opens the drafts screen with the drafts' screen provider (ModuleScreenProvider kind 2); back returns. */
+    fun openDrafts() {
+        val drafts = viewModel.screenProvider
+        (drafts.createScreen(this, Bundle()) as? RequestUi)?.let { drafts.launch(WeakReference(this), it.intent) {} }
     }
 
     /** The camera records sound, so the start asks for both. */
@@ -353,6 +367,17 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             VideoCreationCallback(this, 13),
             null
         )
+    }
+
+    /**
+     * Opens the gallery's pages with a gallery request's options (the bundle that the gallery's screen provider,
+     * ModuleScreenProvider kind 3, reads): the images editor's prepared records go back to a gallery
+     * (EditorEventCollector kind 1), this one when none is open; a new gallery holds no picks yet for them to keep.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun R(records: List<VideoRecordRange>, options: Bundle) {
+        val gallery = viewModel.secondScreenProvider
+        (gallery.createScreen(this, options) as? RequestUi)?.let { gallery.launch(WeakReference(this), it.intent) {} }
     }
 
     /** Opens the photo editor on one picture. */
