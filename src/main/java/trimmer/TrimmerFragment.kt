@@ -1392,6 +1392,11 @@ class TrimmerFragment(
     fun onBackPressed() {
         when (editorState.value) {
             null, is TimelineMode -> dialogEvent.value = ClipConfirmation.SAVE
+            // A reorder left unapplied: the strip shows the clips in their own order again
+            is ReorderMode -> {
+                editedTimeline.value = timelineState.value
+                setEditorState(TimelineMode())
+            }
             else -> setEditorState(TimelineMode())
         }
     }

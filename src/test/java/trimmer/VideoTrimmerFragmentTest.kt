@@ -1,11 +1,11 @@
 package trimmer
 
+import android.net.Uri
 import android.util.Range
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.editor6.VideoEditorFragment
 import app.editor9.EditTool
 import app.editor9.EditorArgs
+import app.effects7.ClipConfirmation
 import app.egl.HostEGL14
 import app.egl.HostEGLExt
 import app.egl.HostMediaCodec
@@ -17,11 +17,11 @@ import app.gallery4.openCameraGallery
 import app.gallery4.page
 import app.gallery4.pick
 import app.ui.AppUi
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,19 +44,25 @@ class VideoTrimmerFragmentTest {
     @After
     fun forget() = forgetLicence()
 
-    @Test
-    fun clipsAreReorderedTrimmedAndOpenInTheEditor() {
+    /** Two clips picked in the camera's gallery, in the trimmer. */
+    private fun openTrimmer(): Triple<VideoCreationActivity, VideoTrimmerFragment, List<Uri>> {
         licensed()
         val activity = startBehindTheLicence(*AppUi.mediaPermissions)
         val gallery = TestGallery(activity)
-        val first = gallery.clip("first.mp4")
-        val second = gallery.clip("second.mp4")
+        val clips = listOf(gallery.clip("first.mp4"), gallery.clip("second.mp4"))
         val pager = activity.openCameraGallery()
-        pager.page(GalleryFilter.VIDEO).run { pick(first); pick(second) }
+        pager.page(GalleryFilter.VIDEO).run { clips.forEach { pick(it) } }
         pager.next(activity, "VideoTrimmerFragment")
         val trimmer = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment
+        assertEquals(clips, trimmer.viewModel.clips().map { it.sourceUri })
+        return Triple(activity, trimmer, clips)
+    }
+
+    @Test
+    fun clipsAreReorderedTrimmedAndOpenInTheEditor() {
+        val (activity, trimmer, clips) = openTrimmer()
+        val (first, second) = clips
         val viewModel = trimmer.viewModel
-        assertEquals(listOf(first, second), viewModel.clips().map { it.sourceUri })
 
         // The strip's layout sizes its thumbs, which are loaded for both clips.
         assertTrue(idleUntil { (viewModel.dragEvents.replayCache.lastOrNull()?.values?.flatMap { it as List<*> }?.count { it != null } ?: 0) >= 2 })
@@ -83,6 +89,30 @@ class VideoTrimmerFragmentTest {
         val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
         val args = editor.requireArguments().getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
         assertEquals(listOf(second to 500L, first to 1000L), args.videoRanges.ranges.map { it.sourceUri to it.rangeDurationMs })
+    }
+
+    /** Back leaves a reorder or a trim without applying it; on the timeline it asks whether to keep the clips as a draft. */
+    @Test
+    fun backLeavesAReorderOrATrimUnapplied() {
+        val (activity, trimmer, clips) = openTrimmer()
+        val viewModel = trimmer.viewModel
+        trimmer.binding.timelineFragment.timelineView.rangeViewPairs.first().second.performLongClick()
+        viewModel.moveVideo(0, 1)
+        // The strip shows the new order while reordering; the clips keep theirs until done.
+        assertEquals(clips.reversed(), viewModel.timelineMerged.value!!.clips.map { it.sourceUri })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(clips, viewModel.clips().map { it.sourceUri })
+        assertEquals(clips, viewModel.timelineMerged.value!!.clips.map { it.sourceUri })
+
+        viewModel.selectedClipState.value = viewModel.clips()[1]
+        tool(trimmer, EditTool.TRIM)
+        viewModel.onTrimRangeChanged(Range(100L, 400L), 100L, true, false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(viewModel.editorState.value is TimelineMode)
+        assertEquals(listOf(0L to 1000L, 0L to 1000L), viewModel.clips().map { it.playFromMs to it.playToMs })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(ClipConfirmation.SAVE, viewModel.dialogEvent.value)
     }
 
     private fun done(trimmer: VideoTrimmerFragment) {
