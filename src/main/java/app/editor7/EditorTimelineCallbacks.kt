@@ -156,7 +156,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
             val dragDropSheet = DragDropBottomSheet().apply {
                 arguments = bundleOf("MAX_HEIGHT" to maxHeight)
             }
-            dragDropSheet.show(parentFragmentManager, "VEV2DragDrop")
+            dragDropSheet.showNow(childFragmentManager, "VEV2DragDrop")
             dragDropSheet.dialog?.setOnDismissListener { onDragDropDismissed() }
             viewModel.loadingLive.observe(viewLifecycleOwner, trackCallback)
         }

@@ -1,0 +1,71 @@
+package app.editor7
+
+import android.view.View
+import android.widget.TextView
+import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.openEditorV2
+import com.fenriro.sdk.ve.flow.settle
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.twoClips
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 12 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
+ * a long press on a clip of the timeline opens the clip-order sheet, a clip dragged after the other and done reorder
+ * the timeline; the editor's undo and redo take the new order back and bring it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class EditorTimelineJobTest {
+    @After
+    fun forget() {
+        forgetLicence()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+
+    @Test
+    fun clipsReorderedInTheOrderSheetThenUndoneAndRedone() {
+        licensed()
+        koinAnewAtTheStart()
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+        val clips = viewModel.getVideos().map { it.mediaId }
+
+        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(com.circliva.circliva.R.id.timelineVideoContainer)
+        val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        first.performLongClick()
+        settle()
+        val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet
+        sheet.moveTrack(0, 1)
+        settle()
+        (sheet.binding.b.primaryEndControl as TextView).performClick()
+        settle()
+        assertEquals(clips.reversed(), viewModel.getVideos().map { it.mediaId })
+        assertEquals(true, viewModel.undoAvailable.value)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.undoButton.performClick()
+        settle()
+        assertEquals(clips, viewModel.getVideos().map { it.mediaId })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.redoButton.performClick()
+        settle()
+        assertEquals(clips.reversed(), viewModel.getVideos().map { it.mediaId })
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+}
