@@ -2,6 +2,7 @@ package app.editor6
 
 import android.os.Parcelable
 import android.widget.SeekBar
+import app.editor9.EditTool
 import app.parcel.base.VideoRangeList
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import trimmer.VideoTrimmerFragment
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -28,7 +30,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 12 in the first editor, opened from the start on two one-second clips: the toolbar's sound button opens the
  * sound bars with the clips' own sound, the video's bar sets the player's volume; the playback controller's undo, with
- * nothing to take back, closes the tool; the clip cover hands the clips to the trimmer to reorder and delete them.
+ * nothing to take back, closes the tool; the clip cover hands the clips to the trimmer, where they are reordered and
+ * one is deleted, and its done opens the editor again on the clip left.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -40,7 +43,7 @@ class EditorSoundAndClipsJobTest {
     }
 
     @Test
-    fun soundBarsSetTheVolumeUndoClosesTheToolAndTheClipsGoToTheTrimmer() {
+    fun soundBarsSetTheVolumeUndoClosesTheToolAndTheClipsAreReorderedAndDeleted() {
         licensed()
         val failures = failuresOnOtherThreads()
         val activity = startBehindTheLicence()
@@ -79,7 +82,30 @@ class EditorSoundAndClipsJobTest {
         val trimmer = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment
         val handed = trimmer.requireArguments().getParcelable<Parcelable>("EXTRA_VIDEO_LIST") as VideoRangeList
         assertEquals(clips.ranges.map { it.sourceUri }, handed.ranges.map { it.sourceUri })
+
+        // There the clips are reordered, the first of the new order deleted; done opens the editor on the clip left.
+        val adjust = trimmer.viewModel
+        trimmer.binding.timelineFragment.timelineView.rangeViewPairs.first().second.performLongClick()
+        adjust.moveVideo(0, 1)
+        trimmerDone(trimmer)
+        assertEquals(clips.ranges.map { it.sourceUri }.reversed(), adjust.clips().map { it.sourceUri })
+        adjust.selectedClipState.value = adjust.clips()[0]
+        val tools = trimmer.binding.idleControls
+        assertTrue(idleUntil { tools.childCount > 0 })
+        (0 until tools.childCount).map { tools.getChildAt(it) }.first { it.tag == EditTool.DELETE }.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000) // room on the device for the clips
+        trimmerDone(trimmer)
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        val reopened = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+        assertEquals(listOf(clips.ranges[0].sourceUri), reopened.videoRanges.ranges.map { it.sourceUri })
         assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    private fun trimmerDone(trimmer: VideoTrimmerFragment) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        trimmer.binding.trimmerDone.performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     /** The player's volume, read on the player's thread. */
