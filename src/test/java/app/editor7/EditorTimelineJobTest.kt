@@ -1,7 +1,7 @@
 package app.editor7
 
-import android.view.View
 import android.widget.TextView
+import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
@@ -45,7 +45,7 @@ class EditorTimelineJobTest {
         val viewModel = editor.viewModel
         val clips = viewModel.getVideos().map { it.mediaId }
 
-        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(com.circliva.circliva.R.id.timelineVideoContainer)
+        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
         val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         first.performLongClick()
