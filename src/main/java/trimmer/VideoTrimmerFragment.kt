@@ -452,6 +452,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             lifecycleScope.launchWhenStarted {
                 thumbnails.collect { binding.timelineFragment.setThumbs(it) }
             }
+            // The trim bar takes the selected clip's thumbs (the overlay handler's) and the TrimmerParams made of them.
+            lifecycleScope.launchWhenStarted(CollectFlowLambda(this, this@VideoTrimmerFragment, 1))
+            trimThumbsParams.observe(viewLifecycleOwner) { it.consume()?.let(binding.trimmerView::setParams) }
             trimRange.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTrimRange(it) }
             trimmerState.nonNull().observe(viewLifecycleOwner) { binding.trimmerControls.setState(it) }
             loadingState.nonNull().observe(viewLifecycleOwner) { binding.trimmerDone.isEnabled = !it }

@@ -1,6 +1,8 @@
 package trimmer
 
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.util.Range
 import app.editor6.VideoEditorFragment
 import app.editor9.EditTool
@@ -17,6 +19,8 @@ import app.gallery4.openCameraGallery
 import app.gallery4.page
 import app.gallery4.pick
 import app.ui.AppUi
+import com.circliva.circliva.R
+import com.fenriro.sdk.veui.ui.widget.TrimmerView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -35,8 +39,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The trimmer job from the program's start: two clips picked in the camera's gallery open in the trimmer, whose strip
  * shows their thumbnails; a long press on a clip starts reordering, the clips' list moves it, done keeps the order;
- * the trim tool trims the selected clip to the range that the trim bar reports, done keeps it; done opens the editor
- * on the reordered, trimmed clips.
+ * the trim tool trims the selected clip to the range that its trim bar's handles are dragged to, done keeps it; done
+ * opens the editor on the reordered, trimmed clips.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostEGL14::class, HostEGLExt::class, HostMediaCodec::class, HostMediaMuxer::class])
@@ -75,20 +79,30 @@ class VideoTrimmerFragmentTest {
         done(trimmer)
         assertEquals(listOf(second, first), viewModel.clips().map { it.sourceUri })
 
-        // The trim tool on the selected clip: the trim bar reports the range 200..700 ms, done keeps it.
+        // The trim tool on the selected clip: its trim bar gets the clip's thumbs and the clip's whole second; its
+        // handles dragged to a fifth and seven tenths of the bar trim the clip to about 200..700 ms, done keeps it.
         viewModel.selectedClipState.value = viewModel.clips()[0]
         tool(trimmer, EditTool.TRIM)
         assertTrue(viewModel.editorState.value is TrimmerState)
-        viewModel.onTrimRangeChanged(Range(200L, 700L), 200L, true, false)
+        val bar = trimmer.binding.trimmerView
+        assertTrue(idleUntil { viewModel.trimThumbsParams.value?.consumed == true && (viewModel.scrollEvents.replayCache.lastOrNull() as List<*>?)?.any { it != null } == true })
+        val handle = bar.resources.getDimensionPixelSize(R.dimen.trim_view_side_rect_width).toFloat()
+        val (start, width) = bar.imageAreaStart.toFloat() to bar.imageAreaWidth.toFloat()
+        bar.drag(start - handle, width / 5)
+        bar.drag(start + width + handle * 3 / 4, -width * 3 / 10)
         done(trimmer)
-        assertEquals(listOf(200L to 700L, 0L to 1000L), viewModel.clips().map { it.playFromMs to it.playToMs })
+        val (trimmed, untouched) = viewModel.clips()
+        val pixelMs = 1000.0 / width + 1
+        assertEquals(200.0, trimmed.playFromMs.toDouble(), pixelMs)
+        assertEquals(700.0, trimmed.playToMs.toDouble(), pixelMs)
+        assertEquals(0L to 1000L, untouched.playFromMs to untouched.playToMs)
 
         // Done again opens the editor on the clips as the trimmer left them.
         done(trimmer)
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
         val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
         val args = editor.requireArguments().getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
-        assertEquals(listOf(second to 500L, first to 1000L), args.videoRanges.ranges.map { it.sourceUri to it.rangeDurationMs })
+        assertEquals(listOf(second to trimmed.rangeDurationMs, first to 1000L), args.videoRanges.ranges.map { it.sourceUri to it.rangeDurationMs })
     }
 
     /** Back leaves a reorder or a trim without applying it; on the timeline it asks whether to keep the clips as a draft. */
@@ -113,6 +127,15 @@ class VideoTrimmerFragmentTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(ClipConfirmation.SAVE, viewModel.dialogEvent.value)
+    }
+
+    /** A finger put down on the trim bar at [x], moved by [dx] and lifted. */
+    private fun TrimmerView.drag(x: Float, dx: Float) {
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx, MotionEvent.ACTION_UP to x + dx).forEach { (action, at) ->
+            dispatchTouchEvent(MotionEvent.obtain(time, time, action, at, height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
     }
 
     private fun done(trimmer: VideoTrimmerFragment) {
