@@ -30,7 +30,7 @@ import java.util.Set;
  * each with a name and a category}).
  * <ul>
  * <li>GET /v1/songs: the songs that the filters keep (filter[q]: the text in the title or description, any case;
- * filter[tags][kind]=name: the name among the song's tags of that kind), paged;</li>
+ * filter[tags][kind]=name: the name among the song's tags of that kind), paged; GET /v1/songs/{id}: that song;</li>
  * <li>GET /v1/playlists: the playlists, paged; GET /v1/playlists/{id}: that playlist, its songs paged into
  * "included";</li>
  * <li>GET /v1/tags: the tags of filter[category], paged;</li>
@@ -75,6 +75,16 @@ public final class ZalvazaServer extends LoopbackServer {
             List<Map<String, Object>> page = page(songs, query, path, response);
             response.put("data", page);
             response.put("included", related(page, catalog, query.get("include")));
+        } else if (path.startsWith("/v1/songs/") && document("songs.json") != null) {
+            // One song by its id (the AI clipping's track of a theme), with the items that it relates to.
+            Map<String, Object> catalog = document("songs.json");
+            Map<String, Object> song = byId((List<Map<String, Object>>) catalog.get("data"), path.substring(10));
+            if (song == null) {
+                answerJson(exchange, 404, null);
+                return;
+            }
+            response.put("data", song);
+            response.put("included", related(List.of(song), catalog, query.get("include")));
         } else if ("/v1/playlists".equals(path) && document("playlists.json") != null) {
             response.put("data", page((List<Map<String, Object>>) document("playlists.json").get("data"), query, path, response));
         } else if (path.startsWith("/v1/playlists/") && document("playlists.json") != null && document("songs.json") != null) {

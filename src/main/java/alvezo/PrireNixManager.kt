@@ -31,6 +31,7 @@ import clipping.ThemesLoadTask
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.flow.flow
 import app.video.FrameRanges
+import app.audio.applyClipping
 import effects2.TimelineEffect
 import com.fenriro.sdk.core.effects.k_2
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
@@ -345,6 +346,9 @@ class PrireNixManager(
                 recommendedSounds = null,
                 resetVolume = resetVolume,
             )
+            // The theme's track is brought to the device (applyClipping: its download's progress, then the file as the
+            // theme's music, onClipStateChanged), which the export's audio reads; a reset volume mutes the clips.
+            applyClipping(theme, resetVolume)
         }
     }
 

@@ -1,117 +1,158 @@
 package prirenix
 
-import app.store.markOnline
 import alvezo.LoadStep
 import alvezo.PrireNixManager
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.cover.CoverImageFragment
+import app.dialog.AlertDialogFragment
+import app.effects7.CameraLayoutType
+import app.effects7.VideoSourceType
+import app.export.ExportService
+import app.parcel.base.VideoRecordRange
 import app.prirenix.AutoCutManager
 import app.store.TemplateStoreServer
+import app.store.markOnline
+import app.zalvaza.ZalvazaService
 import clipping.ThemesLoadTask
-import app.effects7.VideoSourceType
-import app.parcel.base.VideoRangeList
-import app.parcel.base.VideoRecordRange
-import app.torridex.SessionEditor
-import com.bumptech.glide.c_2
 import com.circliva.circliva.R
-import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.pickedClips
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.withAvcDecoder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * AI clipping, opened on the imported clips as the import's observer (kind 4) opens it. The screen reports its
- * opening with the licence's analytics setting, so without a licence (none may be made) it stops there, after its
- * layout is made and before any theme is loaded.
+ * Job 25, AI clipping: clips imported in AI clipping mode open the clipping screen, whose themes' load downloads the
+ * theme archive (the template store's stand-in), has the engine cut the clips along each template that fits them, and
+ * resolves each theme's track with the music provider (the Zalvaza service's stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class, app.egl.HostMediaMuxer::class])
 class PrireNixJobTest {
     @get:Rule
     val folder = TemporaryFolder()
     private val archiveServer by lazy { TemplateStoreServer(folder.root) }
+    private val archiveAddress by lazy { "${archiveServer.start()}autocut.zip" }
 
     @After
-    fun stopArchiveServer() = archiveServer.stop()
+    fun end() {
+        archiveServer.stop()
+        forgetLicence()
+    }
+
+    /** The theme archive at its address (the setting, pointed at this machine): templates/<name>.json each. */
+    private fun archive(vararg templates: Pair<String, String>) {
+        ZipOutputStream(File(folder.root, "autocut.zip").outputStream()).use { zip ->
+            for ((name, json) in templates) {
+                zip.putNextEntry(ZipEntry("templates/$name.json"))
+                zip.write(json.toByteArray())
+            }
+        }
+        GlobalContext.get().get<AutoCutManager>().archiveUrl = archiveAddress
+    }
 
     @Test
-    fun aiClippingAsksTheLicenceAsItOpens() {
-        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        activity.viewModel = activity.getViewModel()
-        val session = activity.viewModel.sessionEditor as SessionEditor
-        session.reset()
-        session.setAspectSettings(EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS)
-        val clip = VideoRecordRange(
-            durationMs = 4000, speed = 1f, sourceUri = Uri.parse("file:///clip.mp4"),
-            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true,
+    fun theClipsAreCutToTheChosenThemeAndItsMusic() {
+        licensed()
+        withAvcDecoder()
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        val activity = startBehindTheLicence()
+        markOnline(activity)
+        // Three templates: two fit the 7 s of clips, "long" (two 5 s cuts) doesn't.
+        archive(
+            "city" to """{"template":"city","track":{"name":"sunny","start":0.1},"segments":[0.3,0.4,0.3],""" +
+                """"intervals":[{"from":0.3,"to":0.5,"effects":[{"name":"fade","type":"transition"}]}]}""",
+            "long" to """{"template":"long","track":{"name":"sunny","start":0},"segments":[5,5]}""",
+            "travel" to """{"template":"travel","track":{"name":"rain","start":0.2},"segments":[0.5,0.5]}"""
         )
-        val screen = PrireNixFragmentFactory.newInstance(VideoRangeList(listOf(clip)), false)
-        val manager = activity.supportFragmentManager
-        val refusal = assertThrows(IllegalArgumentException::class.java) {
-            c_2.M(manager, screen, "PrireNixFragment", R.id.videoCreationFragmentContainer, false)
-            manager.executePendingTransactions()
-        }
-        assertTrue(refusal.message!!.contains("License is unknown"))
-        assertNotNull(screen.view?.findViewById(R.id.closeButton))
+        ZalvazaService.catalogue(mapOf("sunny" to "Sunny Day", "rain" to "Rain"), javaClass.getResourceAsStream("/app/audio/track.mp3")!!.readBytes())
+        // The gallery's next in AI clipping mode hands the picks to the activity, whose import opens the clipping screen.
+        activity.handleGalleryResult(Bundle.EMPTY, pickedClips(activity, "clip3", "clip4"), CameraLayoutType.AI_CLIPPING)
+        assertTrue(idleUntil { (activity.supportFragmentManager.findFragmentByTag("PrireNixFragment") as PrireNixFragment?)?.viewModel?.editor?.visibleThemes?.size == 2 })
+        val screen = activity.supportFragmentManager.findFragmentByTag("PrireNixFragment") as PrireNixFragment
+        val manager = screen.viewModel.editor
+        assertEquals(listOf("Sunny Day", "Rain"), manager.visibleThemes.map { it.trackName })
+
+        // The second theme, tapped in the list: its cuts of 0.5 s at the start of each half of the clips' 7 s, and its
+        // track from 0.2 s over the cuts' length, brought to the device.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        screen.binding.list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(idleUntil { manager.theme?.trackId == "rain" && manager.currentEffect()?.sourceUri?.scheme == "file" })
+        val clips = pickedClips(activity, "clip3", "clip4")
+        assertEquals(listOf(Triple(clips[0], 0L, 500L), Triple(clips[1], 500L, 1000L)), manager.theme!!.videos.map { Triple(it.sourceUri, it.playFromMs, it.playToMs) })
+        val music = manager.currentEffect()!!
+        assertEquals(200L to 1000L, music.startOnSourceMs to music.effectDurationMs)
+        assertTrue(File(music.sourceUri.path!!).length() > 0)
+
+        // Done: the export is prepared with the cuts and the music, the draft declined, and the cover picker opens on
+        // them; its done goes on to the export.
+        screen.binding.footer.primaryText.performClick()
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
+            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CoverFragment")?.isResumed == true })
+        val export = activity.viewModel.mediaHolder.media!!
+        assertEquals(manager.theme!!.videos.map { it.playFromMs to it.playToMs }, export.videoRanges.ranges.map { it.playFromMs to it.playToMs })
+        assertEquals(listOf(music.sourceUri), export.musicEffects.map { it.sourceUri })
+        val done = (activity.supportFragmentManager.findFragmentByTag("CoverFragment") as CoverImageFragment).binding!!.doneButton
+        idleUntil { done.isEnabled }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        done.performClick()
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedService() != null })
+        assertEquals(ExportService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
+    }
+
+    /** The themes' load of one clip, as the screen launches it. */
+    private fun loadThemes(): PrireNixManager {
+        val manager = GlobalContext.get().get<PrireNixManager>()
+        val clip = VideoRecordRange(durationMs = 4000, speed = 1f, sourceUri = Uri.parse("file:///clip.mp4"),
+            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)
+        runBlocking { ThemesLoadTask(manager, listOf(clip), null).invoke(this) }
+        return manager
     }
 
     /**
-     * Behind the screen's check: the themes' load, as the screen launches it (ThemesLoadTask on the manager from Koin),
-     * downloads the theme archive from its address and extracts it into the AI clipping's folder; the engine (a
-     * stand-in) then matches no template, and the manager shows that no theme loaded.
+     * The load's failures: an archive that its server can't give ends it with the server's answer; an archive whose
+     * templates don't fit the clips (here one clip of 4 s, three cuts of 2 s) is extracted, and no theme loads.
      */
     @Test
-    fun themesLoadDownloadsAndExtractsTheThemeArchive() {
-        ZipOutputStream(File(folder.root, "autocut.zip").outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("templates/travel.json"))
-            zip.write("""{"template":"travel"}""".toByteArray())
-            zip.putNextEntry(ZipEntry("segs/travel.png"))
-            zip.write(byteArrayOf(1, 2, 3))
-        }
-        val manager = loadThemes()
-        assertEquals("No available PrireNix themes!", manager.state.value.errorMessage)
-        val autocutDir = GlobalContext.get().get<AutoCutManager>().autocutDir
-        assertEquals("""{"template":"travel"}""", File(autocutDir, "templates/travel.json").readText())
-        assertTrue(File(autocutDir, "segs/travel.png").isFile)
-        assertFalse(File(autocutDir, "temp.zip").exists())
-        assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
-    }
-
-    /** An archive that its server can't give ends the load with the server's answer as the load error. */
-    @Test
-    fun themesLoadFailsWhenTheArchiveCantBeHad() {
-        val manager = loadThemes()
+    fun themesLoadFailsWithoutAnArchiveOrAFittingTemplate() {
+        markOnline(Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get())
+        GlobalContext.get().get<AutoCutManager>().archiveUrl = archiveAddress
+        var manager = loadThemes()
         assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
         assertEquals("HTTP 404 Not Found", manager.state.value.errorMessage)
-    }
 
-    /** The themes' load of one clip, on a device that is online, with the archive's address pointed at this machine. */
-    private fun loadThemes(): PrireNixManager {
-        val base = archiveServer.start()
-        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        markOnline(activity)
-        // The archive's address, pointed at this machine (Koin keeps one manager a process, made with the setting's).
-        GlobalContext.get().get<AutoCutManager>().archiveUrl = "${base}autocut.zip"
-        val manager = GlobalContext.get().get<PrireNixManager>()
-        val clip = VideoRecordRange(
-            durationMs = 4000, speed = 1f, sourceUri = Uri.parse("file:///clip.mp4"),
-            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true,
-        )
-        runBlocking { ThemesLoadTask(manager, listOf(clip), null).invoke(this) }
-        return manager
+        archive("slow" to """{"template":"slow","track":{"name":"sunny","start":0},"segments":[2,2,2]}""")
+        manager = loadThemes()
+        assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
+        assertEquals("No available PrireNix themes!", manager.state.value.errorMessage)
+        val autocutDir = GlobalContext.get().get<AutoCutManager>().autocutDir
+        assertTrue(File(autocutDir, "templates/slow.json").isFile)
+        assertFalse(File(autocutDir, "temp.zip").exists())
     }
 }

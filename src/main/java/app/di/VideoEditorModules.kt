@@ -176,6 +176,10 @@ object VideoEditorModules {
         // The music library's launcher, which the editors, the camera and the music editor get() as
         // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
         factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // The AI clipping's track resolver (AutoCutManager's audio provider, which the themes' loader asks for each theme's
+        // track): the music library's provider, Zalvaza (TrackInfoSource over its network parts), in place of the core
+        // module's NoopResolver, which resolves no track.
+        single<app.autocut.Resolver> { app.zalvaza.TrackInfoSource(get<app.zalvaza.NetworkComponents>()) }
         // The music catalog's service, which the catalog's loader (app.injection.ContentLoader) gets: the one that the music
         // session holds (di4.DependencyFactory kind 17 makes it only where the licence supports the music, else no session).
         single { get<app.injection.SessionHolder>().handle.musicApi.value }

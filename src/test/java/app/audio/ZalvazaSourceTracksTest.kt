@@ -6,11 +6,10 @@ import app.parcel.route.SuccessResult
 import app.parcel.route.TrackItem
 import app.zalvaza.NetworkComponents
 import app.zalvaza.ZalvazaRepository
-import app.zalvaza.ZalvazaServer
+import app.zalvaza.ZalvazaService
 import app.zalvaza.ZalvazaSource
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.nio.file.Files
 
 /**
  * The music library's list, behind the licence check (its view model asks the licence for its sources: see
@@ -30,17 +28,9 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 class ZalvazaSourceTracksTest {
     companion object {
-        // One service for the class: the network parts that Koin holds keep the address that they were first built with.
-        private val folder = Files.createTempDirectory("zalvaza").toFile()
-        private val service = ZalvazaServer(folder)
-        private val address by lazy { service.start() }
-
-        @JvmStatic
-        @AfterClass
-        fun stopService() {
-            service.stop()
-            folder.deleteRecursively()
-        }
+        // One service for the process: the network parts that Koin holds keep the address that they were first built with.
+        private val folder = ZalvazaService.folder
+        private val address by lazy { ZalvazaService.pointAt() }
     }
 
     /** The service's folder holds the songs ([titles], each with one audio file under files/) and a listing source over it. */
