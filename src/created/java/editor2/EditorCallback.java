@@ -40,7 +40,7 @@ public final class EditorCallback implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         switch (this.kind) {
-            default: {
+            case 1: {
                 // Only the second argument is read here. Ordinals other than 0, 2, 4 and 5 do
                 // nothing.
                 EffectsConstants boardState = (EffectsConstants) p1;
@@ -120,6 +120,24 @@ public final class EditorCallback implements Function2 {
                             tem.notifyEffectsChanged(checkedUri, tem.getState().getEffect(vw3));
                         }
                     }
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                // p0 carries the immediate flag that is passed on to the activity. p1 is unused.
+                boolean immediate = (Boolean) p0;
+                BasePlaybackViewModel controller = this.fragment.getViewModel();
+                SurfaceHolder surfaceHolder = this.fragment.getBinding().surface.getHolder();
+                Log.d("TemplateEditorVM", "Release resources");
+                BasePlaybackViewModel.pausePlayback(controller);
+                controller.resetProgress();
+                // Playback is paused, reset and detached from the surface before the activity
+                // callback runs.
+                controller.detachSurface(surfaceHolder);
+                OnActionCallback callback2 = this.fragment.actionCallback;
+                // Without an attached callback the release still happens, but nothing is notified.
+                if (callback2 != null) {
+                    ((VideoCreationActivity) callback2).B(null, immediate);
                 }
                 return Unit.INSTANCE;
             }

@@ -102,6 +102,64 @@ public final class EditorEventHandler implements Function1 {
 
                 return Unit.INSTANCE;
             }
+            case 10: {
+                View view = (View) value;
+
+                MediaSupport companion = TemplateEditorFragment.companion;
+
+                view.getClass();
+
+                TemplateEditorViewModel viewModel = presenter.getViewModel();
+                EditorCallback params = new EditorCallback(presenter, 2);
+
+                viewModel.getClass();
+
+                TemplateEditorManager session = viewModel.editorSession;
+
+                TemplateEditorEffectsState state = (TemplateEditorEffectsState) session.stateFlow.getValue();
+
+                // Export order: visual effects first, then text layers in object order. Null text
+                // effects and null layers are skipped.
+                ArrayList effects = new ArrayList<>();
+                effects.addAll(state.visualEffects);
+
+                Iterable<TextEffect> objects = (Iterable<TextEffect>) (Iterable<?>) state.objects;
+                ArrayList layers = new ArrayList<>();
+
+                for (TextEffect textEffect : objects) {
+                    VisualTimedEffect layer = textEffect != null ? session.textRepository.buildLayer(textEffect, session.timeline) : null;
+                    if (layer != null) {
+                        layers.add(layer);
+                    }
+                }
+
+                effects.addAll(layers);
+
+                List music = state.music;
+                List empty = CollectionsKt.emptyList();
+
+                // music must be non-null here.
+                music.getClass();
+                empty.getClass();
+
+                Log.d("TemplateEditorVM", "Prepare export");
+                // The ranges come from the window controller, and the effects combine visual
+                // effects with the text layers built above.
+                ExportHelper.prepareExport(
+                        viewModel.templateDataSource,
+                        false,
+                        new VideoRangeList(AppUtils.toVideoList(viewModel.windowController.getEffects())),
+                        params,
+                        false,
+                        ApplicationContextHelper.createEmptyBundle(),
+                        music,
+                        0.0F,
+                        new Effects(AppUtils.toStack(effects), null, 2),
+                        false,
+                        8);
+
+                return Unit.INSTANCE;
+            }
             default: {
                 int index = (int) value;
 

@@ -1,62 +1,124 @@
 package editor2
 
-import app.store.markOnline
+import android.os.Bundle
+import app.cover.CoverImageFragment
+import app.effects7.CameraLayoutType
+import app.export.ExportService
+import app.gallery4.GalleryPagerFragment
+import app.handlers.ImportSuccess
 import app.store.TemplateStoreServer
 import app.store.TemplatesConfig
+import app.store.markOnline
+import app.ui.AppUi
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.pickedClips
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.withAvcDecoder
+import gallery.VideoGalleryResource
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.concurrent.TimeUnit
 
-/** The templates job: the store's templates are listed, and a tapped one opens in the template preview. */
+/**
+ * Job 26, templates: the store's templates are listed, a tapped one previewed; its edit opens the gallery for as many
+ * clips as the template has, the picks fill the template editor at the template's clip durations, and the editor's
+ * next prepares the export with the template's music and opens the cover picker, whose done starts the export.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class, app.egl.HostMediaMuxer::class])
 class TemplatesListFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
     private val store by lazy { TemplateStoreServer(folder.root) }
 
     @After
-    fun stopStore() = store.stop()
+    fun end() {
+        store.stop()
+        forgetLicence()
+    }
 
     @Test
-    fun listedTemplateOpensInThePreview() {
+    fun aListedTemplateIsFilledFromTheGalleryEditedAndExported() {
         val base = store.start()
+        File(folder.root, "trip.mp3").writeBytes(javaClass.getResourceAsStream("/app/audio/track.mp3")!!.readBytes())
         File(folder.root, "response.json").writeText(
             """{"categories":[{"name":"Travel","templates":[{"name":"Trip","duration":3000,"previewUrl":"${base}trip.jpg",""" +
-                """"videoUrl":"${base}trip.mp4","audioUrl":"${base}trip.aac","clips":[1000,2000],"effects":[]}]}]}"""
+                """"videoUrl":"${base}trip.mp4","audioUrl":"${base}trip.mp3","clips":[1000,2000],"effects":[]}]}]}"""
         )
-        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
+        licensed()
+        withAvcDecoder()
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        val activity = startBehindTheLicence(*AppUi.mediaPermissions)
         markOnline(activity)
         // The program's setting for the store's address, pointed at this machine.
         loadKoinModules(module { single { TemplatesConfig(base, null) } })
+        // The list, in the activity that hosts it (its OnTemplateListReadyCallback).
         val list = TemplatesListFragment()
         c_2.M(activity.supportFragmentManager, list, "TemplatesListFragment", R.id.videoCreationFragmentContainer, false)
-        // No licence is set: the list's own check refuses; the test goes on behind it, with the list's load (its retry).
-        assertThrows(IllegalArgumentException::class.java) { activity.supportFragmentManager.executePendingTransactions() }
-        TemplateActionHandler(list, 1).invoke(list.binding.root)
-        val deadline = System.currentTimeMillis() + 20000
-        while ((list.viewModel.state.value as UiState).let { it.viewCells.isEmpty() && it.errorType == null } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        val template = (list.viewModel.state.value as UiState).viewCells.filterIsInstance<Category2>().first().templates.first().item
+        ShadowLooper.idleMainLooper()
+        assertTrue(idleUntil { (list.viewModel.state.value as UiState).viewCells.isNotEmpty() })
+        val template = (list.viewModel.state.value as UiState).viewCells.filterIsInstance<Category2>().single().templates.single().item
+        assertEquals("Trip" to listOf(1000L, 2000L), template.name to template.clips)
+
+        // A tap (the list's cell hands its template on) opens the preview; its edit opens the gallery for two clips.
         TemplateActionHandler(list, 2).invoke(template)
-        // The preview opens; as it reports its opening, the licence is asked again and refuses: the job stops there.
-        assertThrows(IllegalArgumentException::class.java) { ShadowLooper.idleMainLooper() }
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TemplatePreviewFragment")?.isResumed == true })
         val preview = activity.supportFragmentManager.findFragmentByTag("TemplatePreviewFragment") as TemplatePreviewFragment
-        assertEquals("Trip", preview.template.name)
-        assertEquals(listOf(1000L, 2000L), preview.template.clips)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        preview.binding.actionButton.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
+        val gallery = activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
+        assertEquals(CameraLayoutType.TEMPLATE to 2, gallery.args.mode to gallery.args.maxItems)
+
+        // Picks handed on without the template's durations fill nothing, as the import's observer checks.
+        val clips = pickedClips(activity, "clip3", "clip4")
+        activity.handleGalleryResult(Bundle.EMPTY, clips, CameraLayoutType.TEMPLATE)
+        assertTrue(idleUntil { activity.viewModel.sessionEvents.value?.value is ImportSuccess })
+        ShadowLooper.idleMainLooper()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("TemplateEditorFragment"))
+
+        // The two picks (the pager's selection, as its pages select them) and its next: the template editor opens with
+        // the clips at the template's durations, and the template's music.
+        @Suppress("UNCHECKED_CAST")
+        (gallery.viewModel.selectedItems as ArrayList<Any>).addAll(clips.map { VideoGalleryResource(4000, it, "", 24, 32, "video/mp4", true, 0) })
+        gallery.viewModel.publishItems()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        gallery.requireView().findViewById<android.view.View>(R.id.galleryNextButtonView).performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TemplateEditorFragment")?.isResumed == true })
+        val editor = activity.supportFragmentManager.findFragmentByTag("TemplateEditorFragment") as TemplateEditorFragment
+        assertEquals(listOf(clips[0] to 1000L, clips[1] to 2000L), editor.viewModel.windowController.effects.map { it.item.sourceUri to it.item.durationMs })
+        assertTrue(idleUntil { editor.viewModel.editorSession.stateFlow.value.music.isNotEmpty() })
+
+        // The editor's next (its host's onNextClicked) prepares the export and opens the cover picker.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.badge.primaryStartControl.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CoverFragment")?.isResumed == true })
+        val export = activity.viewModel.mediaHolder.media!!
+        assertEquals(listOf(clips[0] to 1000L, clips[1] to 2000L), export.videoRanges.ranges.map { it.sourceUri to it.durationMs })
+        assertEquals("file", export.musicEffects.single().sourceUri.scheme)
+        val done = (activity.supportFragmentManager.findFragmentByTag("CoverFragment") as CoverImageFragment).binding!!.doneButton
+        idleUntil { done.isEnabled }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        done.performClick()
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedService() != null })
+        assertEquals(ExportService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
     }
 }

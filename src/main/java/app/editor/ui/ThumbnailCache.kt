@@ -54,10 +54,10 @@ class ThumbnailCache(
 
     /**
      * Each clip's thumbs by its uuid, in frame order, as the collector posts them
-     * (ThumbnailDecodeCallback: a slot stays null until its frame is decoded); null until the
-     * collector delivers, and again after invalidate(true).
+     * (ThumbnailDecodeCallback: a slot stays null until its frame is decoded); empty until the
+     * collector delivers, and again after invalidate(true): the timelines that collect it take a map.
      */
-    @JvmField val thumbs = MutableStateFlow<Map<ParcelUuid, List<Bitmap?>>?>(null)
+    @JvmField val thumbs = MutableStateFlow<Map<ParcelUuid, List<Bitmap?>>?>(emptyMap())
 
     @JvmField val thumbsMeta = p0<ConsumableValue<*>>()
 
@@ -172,7 +172,7 @@ class ThumbnailCache(
         if (release) {
             handler = null
             tasks.removeTask(TASK_NAME)
-            thumbs.value = null
+            thumbs.value = emptyMap()
         }
     }
 

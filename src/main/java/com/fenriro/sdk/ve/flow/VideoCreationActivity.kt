@@ -74,7 +74,7 @@ import session.SessionType
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback, editor2.TemplatePreviewFragment.Callback {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback, editor2.TemplatePreviewFragment.Callback, editor2.OnActionCallback {
 
     lateinit var viewModel: VideoCreationViewModel
 
@@ -302,6 +302,18 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             K()
         }
     }
+
+    /**
+     * The template editor's next (editor2.OnActionCallback): its export step (EditorEventHandler kind 10) prepares the
+     * filled template's export, whose release goes on to the cover picker or the export ([B]).
+     */
+    override fun onNextClicked() {
+        val editor = supportFragmentManager.findFragmentByTag("TemplateEditorFragment") as editor2.TemplateEditorFragment? ?: return
+        editor2.EditorEventHandler(editor, 10).invoke(editor.binding.badge.primaryStartControl)
+    }
+
+    /** The template editor could not load its template: the user is told that templates are not available now. */
+    override fun onError() = AppUi.showSnackbar(R.string.err_templates_service_not_available, binding.container as FrameLayout)
 
     /**
      * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
