@@ -112,8 +112,9 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
     @Override
     public final void onResult(Map map) {
         Objects.requireNonNull(map);
-        // Only the map's values are emitted, so its keys are dropped.
-        List list = CollectionsKt.toList(map.values());
+        // Only the map's values, each clip's thumbnails, are emitted, flattened into the picker's one strip, so its keys
+        // are dropped.
+        List list = CollectionsKt.flatten(map.values());
         thumbsChannel.emit(list);
     }
 

@@ -467,10 +467,11 @@ class VideoPlayerHandler(
                                 // A failed save falls back to Uri.EMPTY, so requireNotNull below
                                 // never throws.
                                 val coverFileUri = saveResult ?: Uri.EMPTY
-                                coverState.value = CoverData(
+                                // Saved on the player thread; the cover screen observes the states on the main thread.
+                                coverState.postValue(CoverData(
                                     isFromGallery = false, uri = requireNotNull(coverFileUri)
-                                )
-                                thumbsState.value = ConsumableValue(UriSuccess(coverFileUri))
+                                ))
+                                thumbsState.postValue(ConsumableValue(UriSuccess(coverFileUri)))
                             }
                         }
 
