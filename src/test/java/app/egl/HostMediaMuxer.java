@@ -11,30 +11,34 @@ import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Robolectric's MediaMuxer writes the samples to its file as they come, and its MediaExtractor can't read that file,
- * as the device's reads a muxed one: each track that the muxer gets is given to Robolectric's MediaExtractor for the
- * file's path, its format with the duration up to its last sample written.
+ * Robolectric's MediaMuxer writes the bare samples, and its MediaExtractor reads only the sources that a test
+ * registers; on the device a muxed file is read back. Here the muxer's stop registers its file with the extractor:
+ * the tracks it was given, each as long as its last sample's time.
  */
 @Implements(MediaMuxer.class)
 public class HostMediaMuxer extends ShadowMediaMuxer {
     private static final Map<Long, String> paths = new ConcurrentHashMap<>();
-    private static final Map<Long, List<MediaFormat>> formats = new ConcurrentHashMap<>();
+    private static final Map<Long, List<MediaFormat>> tracks = new ConcurrentHashMap<>();
+    private static final Map<Long, Long> endsUs = new ConcurrentHashMap<>();
+
     @RealObject private MediaMuxer muxer;
 
     @Override
     @Implementation
-    protected void __constructor__(String path, int format) throws java.io.IOException {
+    protected void __constructor__(String path, int format) throws IOException {
         super.__constructor__(path, format);
         long handle = ReflectionHelpers.getField(muxer, "mNativeObject");
         paths.put(handle, path);
-        formats.put(handle, new ArrayList<>());
+        tracks.put(handle, new ArrayList<>());
     }
 
     @Implementation
@@ -48,29 +52,28 @@ public class HostMediaMuxer extends ShadowMediaMuxer {
             else if (value instanceof String) format.setString(keys[i], (String) value);
             else if (value instanceof ByteBuffer) format.setByteBuffer(keys[i], (ByteBuffer) value);
         }
-        format.setLong(MediaFormat.KEY_DURATION, 0L);
-        List<MediaFormat> tracks = formats.get(handle);
-        if (tracks != null) {
-            tracks.add(format);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(paths.get(handle)), format, new byte[0]);
-        }
+        List<MediaFormat> formats = tracks.get(handle);
+        if (formats != null) formats.add(format);
         return ShadowMediaMuxer.nativeAddTrack(handle, keys, values);
     }
 
     @Implementation
-    protected static void nativeWriteSampleData(long handle, int track, ByteBuffer buffer, int offset, int size, long timeUs, int flags) {
-        List<MediaFormat> tracks = formats.get(handle);
-        if (tracks != null && track < tracks.size()) {
-            MediaFormat format = tracks.get(track);
-            format.setLong(MediaFormat.KEY_DURATION, Math.max(format.getLong(MediaFormat.KEY_DURATION), timeUs));
-        }
-        ShadowMediaMuxer.nativeWriteSampleData(handle, track, buffer, offset, size, timeUs, flags);
+    protected static void nativeWriteSampleData(long handle, int trackIndex, ByteBuffer buffer, int offset, int size,
+            long presentationTimeUs, int flags) {
+        endsUs.merge(handle, presentationTimeUs, Math::max);
+        ShadowMediaMuxer.nativeWriteSampleData(handle, trackIndex, buffer, offset, size, presentationTimeUs, flags);
     }
 
     @Implementation
     protected static void nativeStop(long handle) {
         ShadowMediaMuxer.nativeStop(handle);
-        paths.remove(handle);
-        formats.remove(handle);
+        String path = paths.remove(handle);
+        List<MediaFormat> formats = tracks.remove(handle);
+        Long endUs = endsUs.remove(handle);
+        if (path == null || formats == null) return;
+        for (MediaFormat format : formats) {
+            format.setLong(MediaFormat.KEY_DURATION, endUs == null ? 0L : endUs);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[0]);
+        }
     }
 }
