@@ -21,8 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Robolectric's MediaMuxer writes the bare samples, and its MediaExtractor reads only the sources that a test
- * registers; on the device a muxed file is read back. Here the muxer's stop registers its file with the extractor:
- * the tracks it was given, each as long as its last sample's time.
+ * registers; on the device a muxed file is read back. Here each track that the muxer is given is registered with the
+ * extractor for its file as it comes (the export reads the file's duration before the audio's stop), each as long as
+ * the last sample's time written so far.
  */
 @Implements(MediaMuxer.class)
 public class HostMediaMuxer extends ShadowMediaMuxer {
@@ -52,28 +53,29 @@ public class HostMediaMuxer extends ShadowMediaMuxer {
             else if (value instanceof String) format.setString(keys[i], (String) value);
             else if (value instanceof ByteBuffer) format.setByteBuffer(keys[i], (ByteBuffer) value);
         }
+        format.setLong(MediaFormat.KEY_DURATION, 0L);
         List<MediaFormat> formats = tracks.get(handle);
-        if (formats != null) formats.add(format);
+        if (formats != null) {
+            formats.add(format);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(paths.get(handle)), format, new byte[0]);
+        }
         return ShadowMediaMuxer.nativeAddTrack(handle, keys, values);
     }
 
     @Implementation
     protected static void nativeWriteSampleData(long handle, int trackIndex, ByteBuffer buffer, int offset, int size,
             long presentationTimeUs, int flags) {
-        endsUs.merge(handle, presentationTimeUs, Math::max);
+        long endUs = endsUs.merge(handle, presentationTimeUs, Math::max);
+        List<MediaFormat> formats = tracks.get(handle);
+        if (formats != null) for (MediaFormat format : formats) format.setLong(MediaFormat.KEY_DURATION, endUs);
         ShadowMediaMuxer.nativeWriteSampleData(handle, trackIndex, buffer, offset, size, presentationTimeUs, flags);
     }
 
     @Implementation
     protected static void nativeStop(long handle) {
         ShadowMediaMuxer.nativeStop(handle);
-        String path = paths.remove(handle);
-        List<MediaFormat> formats = tracks.remove(handle);
-        Long endUs = endsUs.remove(handle);
-        if (path == null || formats == null) return;
-        for (MediaFormat format : formats) {
-            format.setLong(MediaFormat.KEY_DURATION, endUs == null ? 0L : endUs);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[0]);
-        }
+        paths.remove(handle);
+        tracks.remove(handle);
+        endsUs.remove(handle);
     }
 }
