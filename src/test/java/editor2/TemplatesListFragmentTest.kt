@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.cover.CoverImageFragment
 import app.effects7.CameraLayoutType
 import app.export.ExportService
+import app.export.exportedToTheEnd
 import app.gallery4.GalleryPagerFragment
 import app.handlers.ImportSuccess
 import app.store.TemplateStoreServer
@@ -40,7 +41,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 26, templates: the store's templates are listed, a tapped one previewed; its edit opens the gallery for as many
  * clips as the template has, the picks fill the template editor at the template's clip durations, and the editor's
- * next prepares the export with the template's music and opens the cover picker, whose done starts the export.
+ * next prepares the export with the template's music and opens the cover picker, whose done starts the export, run to its
+ * end and handed to the host.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class, app.egl.HostMediaMuxer::class])
@@ -119,6 +121,8 @@ class TemplatesListFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         done.performClick()
         assertTrue(idleUntil { shadowOf(activity).peekNextStartedService() != null })
-        assertEquals(ExportService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
+        assertEquals(ExportService::class.java.name, shadowOf(activity).peekNextStartedService().component!!.className)
+        // The export runs to its end, and the filled template's video goes to the host.
+        assertTrue(File(exportedToTheEnd(activity).videoList.single().sourceUri.path!!).length() > 0)
     }
 }

@@ -16,6 +16,7 @@ import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.pickedClips
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,18 +72,8 @@ class ExportServiceRunTest {
         assertEquals(clips.map { it.sourceUri }, export.videoRanges.ranges.map { it.sourceUri })
         assertTrue(export.coverUri.toFile().length() > 0)
 
-        Robolectric.buildService(ExportService::class.java, shadowOf(activity).nextStartedService).create().startCommand(0, 1)
-        val request: ExportRequest = activity.get()
-        val end = System.currentTimeMillis() + 60_000
-        while (request.job?.isCompleted != true && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        ShadowLooper.idleMainLooper()
         // The success, handed to the host as the activity's result: the video, its preview and its meta.
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val success = shadowOf(activity).resultIntent.getParcelableExtra<ExportedSuccess>("EXTRA_EXPORTED_SUCCESS")!!
+        val success = exportedToTheEnd(activity)
         val video = success.videoList.single()
         assertEquals(720 to 1280, video.width to video.height)
         // The file holds the export's sound and, on this host, no frame of video (README, not available here).
@@ -90,4 +81,22 @@ class ExportServiceRunTest {
         assertTrue(success.preview.toFile().length() > 0)
         assertTrue(success.metaUri.toFile().readText().isNotEmpty())
     }
+}
+
+/**
+ * Runs the export service that the activity started (as the system starts it) until its job ends, and returns the
+ * success that the finishing activity hands to its host as its result (RESULT_OK).
+ */
+fun exportedToTheEnd(activity: VideoCreationActivity): ExportedSuccess {
+    Robolectric.buildService(ExportService::class.java, shadowOf(activity).nextStartedService).create().startCommand(0, 1)
+    val request: ExportRequest = activity.get()
+    val end = System.currentTimeMillis() + 60_000
+    while (request.job?.isCompleted != true && System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+    ShadowLooper.idleMainLooper()
+    assertTrue(activity.isFinishing)
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    return shadowOf(activity).resultIntent.getParcelableExtra<ExportedSuccess>("EXTRA_EXPORTED_SUCCESS")!!
 }
