@@ -2,7 +2,6 @@ package app.gallery4
 
 import android.content.ContentUris
 import android.content.ContentValues
-import android.media.MediaFormat
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -12,11 +11,10 @@ import app.gallery3.MediaSource2
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.withAvcDecoder
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
 import org.robolectric.Robolectric
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.util.DataSource
@@ -32,9 +30,7 @@ class TestGallery(private val activity: VideoCreationActivity) {
 
     init {
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
-                .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+        withAvcDecoder()
     }
 
     private fun add(name: String, resource: String, video: Boolean): Uri {
