@@ -7,12 +7,9 @@ import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
-import android.media.MediaFormat
 import app.di.VideoEditorModules
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaCodecList
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -22,9 +19,7 @@ import java.util.concurrent.TimeUnit
  * on a device with an AVC decoder (the clips' validation asks the codec list for one).
  */
 fun twoClips(activity: VideoCreationActivity): VideoRangeList {
-    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
-        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+    withAvcDecoder()
     return VideoRangeList(listOf("/app/gallery4/tiny.mp4", "/app/export2/clip.mp4").mapIndexed { i, resource ->
         val clip = File(activity.cacheDir, "clip$i.mp4")
         EditorStartHolder::class.java.getResourceAsStream(resource)!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
