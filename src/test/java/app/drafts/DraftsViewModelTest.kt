@@ -24,6 +24,7 @@ import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import drafts.DraftsManager
 import org.junit.After
@@ -94,6 +95,7 @@ class DraftsViewModelTest {
 
     @Test
     fun aSessionSavedAsADraftIsListedOpenedAndDeleted() {
+        koinAnewAtTheStart()
         licensed()
         val activity = start(null)
         val clip = TestGallery(activity).clip("clip.mp4")
