@@ -22,3 +22,7 @@ fun PrireNixRecommendedSoundHelper.prepare(track: PrireNixTrack?) = updateRecomm
  */
 fun <T> Flow<T>.collect(collector: FlowCollector<T>, continuation: Continuation<Any?>): Any? =
     suspend { collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
+
+/** refreshThemes entered on the suspend lambda that resumes after it (id 4's decompiled `manager.refreshThemes(this)`), as collect above. */
+fun PrireNixManager.refreshThemes(continuation: Continuation<Any?>): Any? =
+    suspend { refreshThemes() }.startCoroutineUninterceptedOrReturn(continuation)

@@ -381,6 +381,9 @@ class PrireNixManager(
         }
     }
 
+    /** The listed themes refreshed: which of them is the current theme is resolved again (as loadThemes does). */
+    suspend fun refreshThemes() = resolveCurrentIndex()
+
     /**
      * Returns a copy and applies nothing; null when the active sound is not an EditorMusicEffect.
      */

@@ -73,6 +73,7 @@ class PrireNixSuspendLambda(
                         label = 1
                         // When the call suspends, the marker is returned, and resumption re-enters
                         // with label 1 and the call's result.
+                        if (manager.refreshThemes(this) === suspended) return suspended
                     }
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -78,3 +78,8 @@ class TrimmerBlurParams(var gradientCenter: Float = 0.5f, var feather: Float = 0
 fun TrimmerFragment.setGradientCenter(center: Float) {
     blurParams.gradientCenter = center
 }
+
+/** The trimmer's blur applied (VideoTrimmerFragment.onBlurApplied): the player takes the held blur's feather. */
+fun TrimmerFragment.applyBlur() {
+    player?.setFeather(blurParams.feather)
+}

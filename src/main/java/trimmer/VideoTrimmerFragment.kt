@@ -547,6 +547,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     override fun onBlurApplied() {
         // Runs in viewModelScope on the IO dispatcher, so it continues if the view is destroyed.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.applyBlur()
         }
     }
 

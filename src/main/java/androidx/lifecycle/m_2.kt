@@ -29,8 +29,12 @@ import session.StoredObjectEffect
  * list of thumbnails that the cover view model emits to the cover binding's thumbnail picker. Kind 22
  * (StateCollector mode 3, on the main thread) shows the photo editor's tool bar: the tools as the toolbar's
  * state mapper marks them (BrowserStateLambda type 2) become the view model's toolbar items.
- * Kind 26, which returns a value, is the function m_2 below.
- * Kinds whose bodies the creation sites do not show (7, 11, 15, 20, 25, 28, 29) throw.
+ * Kind 7 (MultiTaskLambda kind 22, the timeline editor's skip, on the background dispatcher) marks the session's
+ * current effects as shown on the board, after that task dropped those no longer current (EditorSession.onItemRemoved).
+ * Kind 15 (ClipsUpdateLambda's captions import, on the main thread) adds the text effects made from the captions to the
+ * timeline (the effects manager's addCaptions, as the editor's own captions are added).
+ * Kinds 25 and 26, which return a value, are the functions m_2 below.
+ * Kinds whose bodies the creation sites do not show (11, 20, 28, 29) throw.
  */
 class m_2(
     private val first: Any?,
@@ -47,6 +51,8 @@ class m_2(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(value: Any?) {
         when (kind) {
+            7 -> (second as app.timeline.EditorSession).shownItems.addAll(first as Set<effects3.ObjectEffect>)
+
             9 -> {
                 val handler = first as CameraArEffectHandler
                 val uri = (second as ArEffect).uri
@@ -68,12 +74,22 @@ class m_2(
 
             13 -> (first as DraftsViewModel).draftsDataSource.deleteDraft(second as Draft)
 
+            15 -> (first as app.editor.ui.CaptionsViewModel).timelineEditor.addCaptions(second as List<effects3.TextEffect>)
+
             22 -> (first as PhotoEditorViewModel).toolbarItems.l(second as List<ActionUiItem>)
 
             else -> throw IllegalStateException("No suspend lambda of kind $kind")
         }
     }
 }
+
+/**
+ * Kind 25 (EditorTaskLambda kind 3, the first editor's addArEffect, awaited at once), the form that returns a value: the
+ * GL effect of the AR effect for the video, a MaskEffect over its uri, as the background effects' provider builds one
+ * (app.effects.gl.BitmapCallback); the effect player loads it from that path as the video draws.
+ */
+fun m_2(effect: ArEffect, viewModel: EditorV1ViewModel, completion: Continuation<*>?, kind: Int):
+    suspend CoroutineScope.() -> com.fenriro.sdk.core.effects.s_2 = { app.mask.MaskEffect(android.net.Uri.parse(effect.uri)) }
 
 /**
  * Kind 26 (EditorV1ViewModel.restoreObjectEffect, on the IO dispatcher), the form that returns a value: the stored

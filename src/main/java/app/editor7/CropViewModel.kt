@@ -79,6 +79,8 @@ internal class CropViewModel(
     // Whether the preview is busy (VideoPreviewFragment tells its host through onProgressChanged): held, none at start.
     val processingState = MutableLiveData<Boolean?>()
     private val updateListener = ThumbsCallback(this, 1)
+    // The clip's thumbnails as its thumbs task answers them (ThumbsCallback kind 1, the updateListener): held.
+    @JvmField val thumbnails = MutableLiveData<List<Any?>>()
     lateinit var thumbs: h_2
     val cropModeState = cropRepo.aspectItemsLiveData
     /** The confirmation dialogs' helper, as the preview's dialog events show them (PreviewStateObserver2). */

@@ -18,6 +18,7 @@ class EditorAction(
                 val input = fragment.binding.textInput
                 com.bumptech.glide.c_2.n(input, ContextUtils.inputMethodManager(input.context))
             }
+            1 -> fragment.bottomControls?.setIconState(true, true)
             3 -> fragment.requestCaptions(true)
             4 -> fragment.onTextEditingDone()
             else -> throw IllegalStateException("No editor action of kind $kind")

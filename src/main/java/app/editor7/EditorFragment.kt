@@ -765,6 +765,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         uiHelper?.setFilterPreviewVisible(false)
         val vm = viewModel
         vm.resetSelection()
+        vm.effectsManager.resetPreview(false, true)
     }
 
     fun openGallery() {

@@ -1508,6 +1508,15 @@ class EditorEffectsManager(
 
     }
 
+    /**
+     * The filter preview's close, its change not kept (EditorFragment.closeFilterPreview, after the selection's reset):
+     * with refresh, the effects as they stand are published again, so the player's preview shows them without what the
+     * preview showed; save says whether that publish writes the session too (applyEffectList's saveChanges).
+     */
+    fun resetPreview(save: Boolean, refresh: Boolean) {
+        if (refresh) applyEffectList(getEffectList(true), true, saveChanges = save)
+    }
+
     fun setShowsPlaceholder(include: Boolean, refresh: Boolean) {
         showsPlaceholder = include
         if (refresh) {

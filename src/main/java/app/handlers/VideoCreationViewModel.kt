@@ -295,12 +295,15 @@ class VideoCreationViewModel(
             // the main thread, whatever dispatcher coroutineContextHolder supplies.
             if (!isCameraActive) {
                 editorIdleAction.clearAll()
+                screenProvider.notifyChange()
                 _isEditorAvailable.postValue(
                     LicenseUtils.isOnlyEffectsAvailable || mediaProviderFactory.isProviderAuthorized(
                         mediaProviderFactory.provider
                     )
                 )
             }
+            screenProvider.notifyChange()
+            secondScreenProvider.notifyChange()
         }
 
         // The last session's screens are restored off the main thread too and reach

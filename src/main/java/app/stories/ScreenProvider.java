@@ -29,4 +29,11 @@ public interface ScreenProvider {
     default void startPicker(WeakReference host, Intent intent, Function1 onResult) {
         launch(host, intent, onResult);
     }
+
+    /**
+     * Tells the provider's listeners that the screens it provides changed (the host's loadLastSession, as the last
+     * session loads). The providers hold no listener (ModuleScreenProvider keeps no state), so by default no one hears it.
+     */
+    default void notifyChange() {
+    }
 }

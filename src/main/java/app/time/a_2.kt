@@ -19,6 +19,8 @@ import kotlin.math.roundToInt
  * Kinds 5 and 16 are the editor player's position listener (PlayerStateHelper.listener, which the player's progress
  * calls with each position in ms): kind 5, the helper's own until a screen sets one, keeps nothing of it; kind 16,
  * the adjust-audio screen's, hands it to the owner, its view model (CropViewModel.onPlaybackPosition ends the play range).
+ * Kind 15 is the drag-and-drop sheet's thumb click (EditorFactory kind 1's TrimmerThumbAdapter), made with no owner: as
+ * kind 5, it keeps nothing of the clicked item (the sheet reorders by dragging).
  */
 class a_2<R>(val owner: Any?, val kind: Int) : (Any?) -> R {
 
@@ -27,7 +29,7 @@ class a_2<R>(val owner: Any?, val kind: Int) : (Any?) -> R {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): R = when (kind) {
         3 -> (value as java.io.File).length() == 0L
-        5 -> Unit
+        5, 15 -> Unit
         16 -> (owner as app.editor.ui.PlaybackPositionListener).onPlaybackPosition((value as Number).toInt())
         9, 10 -> (value as com.fenriro.sdk.core.effects.CheckableArEffect).arEffect.name
         11 -> app.stories.ConsumableValue(value as Boolean)

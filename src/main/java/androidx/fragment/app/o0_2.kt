@@ -8,9 +8,11 @@ import app.editor7.AdjustAudioFragment
  * itself as [owner] and registered on the activity's OnBackPressedDispatcher; [kind] picks the body.
  * Kind 10 (AdjustAudioFragment) discards the adjustment: discardChanges puts the audio's start back
  * (or removes an audio that had none) and leaves the screen, which nothing else in the fragment calls.
- * Kinds whose bodies the creation sites do not show (2 PrireNixFragment, 4 CoverImageFragment,
- * 7 VideoEditorFragment, 8 ImagesEditorFragment, 12 EditorFragment, 14 InteractionOnVideoFragment,
- * 20 TemplatesListFragment, 21 EditorTextFragment) throw, as p_2's do.
+ * Kinds 2 (PrireNixFragment), 4 (CoverImageFragment), 7 (VideoEditorFragment), 8 (ImagesEditorFragment),
+ * 12 (EditorFragment), 20 (TemplatesListFragment) and 21 (EditorTextFragment) leave the screen, as the app's other
+ * screens' back does (TimelineEditorFragment, ObjectEffectEditorFragment): the callback is disabled first so that it
+ * lets the fragment go, and the press goes on to the fragment manager's back stack (or the activity, at its bottom).
+ * Kind 14 (InteractionOnVideoFragment), whose body the creation site does not show, throws, as p_2's do.
  */
 class o0_2(
     private val owner: Fragment,
@@ -19,6 +21,11 @@ class o0_2(
 
     override fun handleOnBackPressed() {
         when (kind) {
+            2, 4, 7, 8, 12, 20, 21 -> {
+                isEnabled = false
+                owner.requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+
             10 -> (owner as AdjustAudioFragment).discardChanges()
 
             else -> throw IllegalStateException("No back-press callback of kind $kind")

@@ -14,8 +14,9 @@ import app.stories.ConsumableValue
  * the screen's result handler, which opens the draft; a RemoveDraft, posted by the draft's popup, removes it.
  * Kind 6 (app.editor7.CaptionsBottomSheet, on its view model's enableEditorPanel) enables or disables the sheet's
  * editor panel, its style editing tabs (the view that the sheet's setStylePanelVisible shows for the editing state).
- * Kinds whose bodies the creation sites do not show (1 GarneRexBottomSheet's event queue,
- * 5 EditorV1ViewModel's editor state) throw.
+ * Kind 5 (EditorV1ViewModel's editorFlow, observed forever through its distinct copy, which is the owner) takes the
+ * editor state's first value once: it leaves the copy that it observes (removeObserver), as a one-time observer does.
+ * Kinds whose bodies the creation sites do not show (1 GarneRexBottomSheet's event queue) throw.
  */
 class p_2(
     private val owner: Any?,
@@ -31,6 +32,8 @@ class p_2(
                     is RemoveDraft -> DraftActionTask(owner as DraftsFragment, action.draft, 0).invoke()
                 }
             }
+
+            5 -> (owner as androidx.lifecycle.LiveData<*>).removeObserver(this)
 
             6 -> (owner as app.editor7.CaptionsBottomSheet).binding.textActionsView.isEnabled = value as Boolean
 

@@ -45,6 +45,7 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.ThumbsCal
                 ((ThumbnailCache) this.target).thumbs.setValue(map);
                 return;
             default:
+                ((CropViewModel) this.target).thumbnails.setValue(CollectionsKt.toList(map.values()));
                 return;
         }
     }
