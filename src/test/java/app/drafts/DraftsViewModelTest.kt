@@ -132,6 +132,6 @@ class DraftsViewModelTest {
         assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(listed[0]) } })
         cards[1].popup(R.id.draftOptionsDeleteButton)
         assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(listed[1]) } })
-        assertTrue(listed.none { it.dir.exists() })
+        assertTrue(idleUntil { listed.none { it.dir.exists() } })
     }
 }
