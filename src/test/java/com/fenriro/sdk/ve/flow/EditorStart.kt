@@ -1,0 +1,88 @@
+package com.fenriro.sdk.ve.flow
+
+import android.net.Uri
+import app.editor6.VideoEditorFragment
+import app.editor9.EditorArgs
+import app.effects7.VideoSourceType
+import app.parcel.base.VideoRangeList
+import app.parcel.base.VideoRecordRange
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import android.media.MediaFormat
+import app.di.VideoEditorModules
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodecList
+import java.io.File
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+/**
+ * Two one-second clips (64x48 H.264, with sound) that the test writes into the app's cache, as the camera's records are,
+ * on a device with an AVC decoder (the clips' validation asks the codec list for one).
+ */
+fun twoClips(activity: VideoCreationActivity): VideoRangeList {
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+    return VideoRangeList(listOf("/app/gallery4/tiny.mp4", "/app/export2/clip.mp4").mapIndexed { i, resource ->
+        val clip = File(activity.cacheDir, "clip$i.mp4")
+        EditorStartHolder::class.java.getResourceAsStream(resource)!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
+        VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip), type = VideoSourceType.GALLERY,
+            pipApplied = false, containsAudio = true)
+    })
+}
+
+/**
+ * Koin started anew at the program's next start, as a new process starts it: the definitions that the app makes once
+ * (singles such as the effects catalogue, which the licence's post-processing effects fill) are made under this
+ * test's licence, not under an earlier test's.
+ */
+fun koinAnewAtTheStart() {
+    GlobalContext.stopKoin()
+    VideoEditorModules::class.java.getDeclaredField("loaded").apply { isAccessible = true }.setBoolean(VideoEditorModules, false)
+}
+
+/**
+ * The first editor opened on [clips] as the camera's records open it (VideoCreationActivity.T: drafts saved, no PiP),
+ * once it is resumed; the click throttle's interval is let pass.
+ */
+fun openVideoEditor(activity: VideoCreationActivity, clips: VideoRangeList): VideoEditorFragment {
+    activity.T(EditorArgs(clips, true, false, activity.o()))
+    idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    return activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+}
+
+/**
+ * The second editor as the app opens it: [clips] kept as the session's editor videos, as the camera keeps its records
+ * (SelectionHolder.setItems), then the session restored as a draft's opening restores it (loadLastSession), which puts
+ * the editor over the camera; once it is resumed, the click throttle's interval is let pass.
+ */
+fun openEditorV2(activity: VideoCreationActivity, clips: VideoRangeList): app.editor7.EditorFragment {
+    (activity.T.selection as app.torridex.SessionEditor).saveEditorVideos(clips.ranges)
+    activity.viewModel.loadLastSession(true, activity.o())
+    idleUntil { activity.supportFragmentManager.fragments.any { it is app.editor7.EditorFragment && it.isResumed } }
+    settle()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    return activity.supportFragmentManager.fragments.first { it is app.editor7.EditorFragment } as app.editor7.EditorFragment
+}
+
+val VideoEditorFragment.overlay: EditorOverlayView get() = binding!!.firstView as EditorOverlayView
+
+/** Runs the main looper a while, so that the player thread's reports reach it. */
+fun settle() {
+    repeat(20) {
+        Thread.sleep(25)
+        ShadowLooper.idleMainLooper()
+    }
+}
+
+/** Collects what the app's other threads (the player's, the coroutines') throw uncaught, from here on. */
+fun failuresOnOtherThreads(): List<Throwable> {
+    val failures = Collections.synchronizedList(ArrayList<Throwable>())
+    Thread.setDefaultUncaughtExceptionHandler { _, failure -> failures.add(failure) }
+    return failures
+}
+
+private object EditorStartHolder
