@@ -383,11 +383,14 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         c_2.M(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
     }
 
-    /** Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view model's). */
+    /**
+     * Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view
+     * model's); on the back stack, which it leaves for the editor once the interaction is placed.
+     */
     fun Q(effect: InteractionEffect?) {
         val editor = InteractionOnVideoFragment()
         editor.arguments = bundleOf("interaction_effect" to effect)
-        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, false)
+        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */

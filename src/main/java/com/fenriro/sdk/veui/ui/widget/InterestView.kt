@@ -145,7 +145,7 @@ class InterestView @JvmOverloads constructor(
     init {
         // Inflating with attachToRoot false returns the layout's own root, so the ID lookup below
         // searches only inside it.
-        val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_interest, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_interest_content, this, false)
         addView(view)
         val editText = r1_2.y(R.id.interestEditView, view) as AppCompatEditText?
             ?: error("Missing required view with ID: ${view.resources.getResourceName(R.id.interestEditView)}")

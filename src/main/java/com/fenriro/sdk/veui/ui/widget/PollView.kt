@@ -37,10 +37,9 @@ class PollView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), EffectViewController {
 
     private val binding: EffectItemBinding = run {
-        // The layout is inflated unattached and then added. Lookups search the inflated root,
-        // which must itself be a PollView or the cast below throws.
-        val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_poll, this, false)
-        addView(view)
+        // The <merge> layout's views are inflated into this view, which inflate returns: the lookups
+        // search this PollView (the editor's view_interaction_poll is a PollView alone).
+        val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_poll_content, this)
         // missingId is advanced before each lookup, so the failure names the first view not found.
         // The space and the guideline are required but not kept in the binding.
         var missingId = R.id.pollCenterSpace

@@ -49,7 +49,7 @@ class QuestionView @JvmOverloads constructor(
     init {
         // Inflated without attaching, so addView adds the root exactly once. A missing child view
         // fails construction with the view's resource name in the message.
-        val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_question, this, false)
+        val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_question_content, this, false)
         addView(root)
         val answerEditView = r1_2.y(R.id.answerEditView, root) as EditText?
             ?: throw NullPointerException(

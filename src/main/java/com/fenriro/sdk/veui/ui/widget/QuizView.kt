@@ -71,7 +71,7 @@ class QuizView @JvmOverloads constructor(
     private val dismissRunnable: TaskDispatcher
 
     init {
-        val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_quiz, this, false)
+        val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_quiz_content, this, false)
         addView(root)
         val answersRecyclerView = r1_2.y(R.id.answersRecyclerView, root) as RecyclerView?
             ?: throw NullPointerException(
