@@ -407,7 +407,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /**
      * Opens the blur editor (the effect editor screen whose tools add circle and square blurs) on
      * the clips' ranges; with [effect], that blur starts selected. Called from the video editor when
-     * a blur is tapped or added.
+     * a blur is tapped or added; on the back stack, so that its back (which pops it) returns to the video editor.
      */
     fun C(ranges: VideoRangeList, effect: BlurEffect?) {
         val editor = TimelineEditorFragment()
@@ -415,7 +415,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             "EXTRA_VIDEO_RANGES" to ranges,
             "EXTRA_SELECTED_EFFECT_UUID" to effect?.uuid
         )
-        c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, false)
+        c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */

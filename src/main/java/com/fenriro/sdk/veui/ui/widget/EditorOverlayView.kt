@@ -97,8 +97,10 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.volumeSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(2, this, binding))
         // The actions row's tools ask the bridge through OverlayActionHandler's actions: the visual effects (1: tool
         // state 102, request 2001), captions (2), interactions (3: state 106), auto-cut (5: the clipping screen), masks
-        // (6: state 108, request 1001), time effects (7: state 103, request 2002), the music editor (9) and export (10).
+        // (6: state 108, request 1001), time effects (7: state 103, request 2002), the music editor (9), export (10)
+        // and the blur editor (4).
         val actions = binding.actions.binding
+        actions.blurEffectsBtn.onClickAction(4)
         actions.visualEffectsBtn.onClickAction(1)
         actions.captionsBtn.onClickAction(2)
         actions.interactionsBtn.onClickAction(3)
