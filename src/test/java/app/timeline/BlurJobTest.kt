@@ -1,6 +1,5 @@
 package app.timeline
 
-import android.graphics.Color
 import app.editor6.VideoEditorFragment
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +24,6 @@ import java.util.concurrent.TimeUnit
  * mask, to the session's effects; back returns to the editor.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
 class BlurJobTest {
     @After
@@ -47,13 +44,16 @@ class BlurJobTest {
         val blurs = blurEditor.editorSession.effectsRepository.textEffects.filterIsInstance<BlurEffect>()
         assertEquals(listOf(a_2.a, b_2.a), blurs.map { it.type })
         assertEquals(listOf("Circle blur", "Square blur"), blurs.map { it.title })
-        // Both last the clip (1 s) on their own tracks; each mask covers the shape's centre, not the frame's corner.
+        // Both last the clip (1 s) on their own tracks, a square box centred on the video, each with its mask over the
+        // video's frame (the masks' shapes: BlurMaskTest).
         assertEquals(listOf(0 to 1000L, 1 to 1000L), blurs.map { it.timelineIndex to it.effectDurationMs })
+        val size = blurEditor.editorSession.surfaceSize()
         for (blur in blurs) {
             val box = blur.coordinatesParams
-            val mask = blur.maskBitmap
-            assertEquals(255, Color.alpha(mask.getPixel((box.x + box.width / 2).toInt(), (box.y + box.height / 2).toInt())))
-            assertEquals(0, Color.alpha(mask.getPixel(0, 0)))
+            assertEquals(size.width / 2f, box.x + box.width / 2, 1f)
+            assertEquals(size.height / 2f, box.y + box.height / 2, 1f)
+            assertEquals(box.width, box.height)
+            assertEquals(size.width to size.height, blur.maskBitmap.width to blur.maskBitmap.height)
         }
 
         activity.onBackPressed()
