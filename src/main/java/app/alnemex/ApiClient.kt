@@ -2,13 +2,15 @@ package app.alnemex
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Builds the GIF service's [StickerApi] on first use (DefinitionFactory 14; the sticker repository
  * reads [api]): every request passes the internet availability interceptor first, then
- * [NetworkStatusProvider], which adds the configured key.
+ * [NetworkStatusProvider], which adds the configured key. The service's address is the "giphyBaseUrl" Koin property,
+ * the public one without it.
  */
 class ApiClient(
     val interceptor: Interceptor,
@@ -22,7 +24,7 @@ class ApiClient(
             .build()
         Retrofit.Builder()
             .client(client)
-            .baseUrl(BASE_URL)
+            .baseUrl(GlobalContext.get().getProperty("giphyBaseUrl", BASE_URL))
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(StickerApi::class.java)

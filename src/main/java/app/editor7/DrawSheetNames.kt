@@ -1,6 +1,7 @@
 package app.editor7
 
 import android.view.MotionEvent
+import android.view.View
 import android.widget.SeekBar
 import app.core2.ActionDispatcher
 import com.fenriro.sdk.veui.ui.widget.PipetteView
@@ -30,8 +31,14 @@ internal fun PipetteView.c(active: Boolean) {
 /** Turns the eyedropper on when it is off and off when it is on. */
 internal fun PipetteView.toggle() = c(!pinVisible)
 
-/** Shows the controls' state icon and enables it (setIconState), as DrawToolClickListener does when the pipette goes off. */
-internal fun ActionDispatcher.updateVisibility(visible: Boolean, enabled: Boolean) = setIconState(visible, enabled)
+/**
+ * Shows the drawing surface, the editor's draw view (which the sheet's close hides again), with the controls' state icon,
+ * enabled (setIconState), as the draw sheet applies its brush and as DrawToolClickListener does when the pipette goes off.
+ */
+internal fun ActionDispatcher.updateVisibility(visible: Boolean, enabled: Boolean) {
+    binding.drawView.visibility = if (visible) View.VISIBLE else View.GONE
+    setIconState(visible, enabled)
+}
 
 /** A touch on the draw sheet moves the eyedropper's pin while it shows. */
 internal fun ActionDispatcher.onEyedropperViewTouchEvent(event: MotionEvent) {
