@@ -1448,7 +1448,7 @@ class EditorEffectsManager(
         val trackIndex = effect.trackIndex
 
         val newEffect = StickerEffect(
-            ParcelUuid(uuid), offTimelineMs, duration, trackIndex, coordinates, uri1, stickerParams.title, stickerParams.id
+            ParcelUuid(uuid), offTimelineMs, duration, trackIndex, coordinates, uri1, stickerParams.title, stickerParams.hiResUrl
         )
 
         // Must be in pendingEffects before applyEffectList, because the save inside it serializes
@@ -1468,7 +1468,9 @@ class EditorEffectsManager(
             selectEffect(newEffect, true)
 
             val parcelUuid = ParcelUuid(uuid)
-            val cacheKey = stickerParams.id
+            // The high-resolution file's address, which the refresh downloads over the preview's file (as a restored
+            // sticker's hiResUrl).
+            val cacheKey = stickerParams.hiResUrl
             refreshEffectPreview(
                 parcelUuid,
                 uri1,
