@@ -41,6 +41,8 @@ class StickersJobTest {
     fun forget() {
         forgetLicence()
         Thread.setDefaultUncaughtExceptionHandler(null)
+        // The editor's session singles (the effects placed here) go with this test's process: the next start makes them anew.
+        koinAnewAtTheStart()
     }
 
     /** Runs the main looper, its clock let on (the sheet's searches wait their delay first), until [done] or 5 s. */

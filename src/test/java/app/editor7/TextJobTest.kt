@@ -40,15 +40,20 @@ class TextJobTest {
     fun forget() {
         forgetLicence()
         Thread.setDefaultUncaughtExceptionHandler(null)
+        // The editor's session singles (the effects placed here) go with this test's process: the next start makes them anew.
+        koinAnewAtTheStart()
+        systemFonts().keys.removeAll(listOf("sans-serif", "serif"))
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun systemFonts() =
+        Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, Typeface>
 
     @Test
     fun aTextTypedAndRestyledIsKeptAsATextEffect() {
         // The device's system fonts, which the text tool lists (Robolectric's legacy graphics leave the map empty).
-        @Suppress("UNCHECKED_CAST")
-        val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, Typeface>
-        systemFonts["sans-serif"] = Typeface.DEFAULT
-        systemFonts["serif"] = Typeface.SERIF
+        systemFonts()["sans-serif"] = Typeface.DEFAULT
+        systemFonts()["serif"] = Typeface.SERIF
         licensed()
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
