@@ -1,7 +1,11 @@
 package androidx.fragment.app
 
+import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.editor7.AdjustAudioFragment
+import app.interaction.InteractionActionHandler
+import app.interaction.InteractionOnVideoFragment
+import app.interaction.InteractionViewUpdater
 
 /**
  * The app's merged back-press callbacks under a shrunk name, each created enabled by a fragment with
@@ -12,7 +16,12 @@ import app.editor7.AdjustAudioFragment
  * 12 (EditorFragment), 20 (TemplatesListFragment) and 21 (EditorTextFragment) leave the screen, as the app's other
  * screens' back does (TimelineEditorFragment, ObjectEffectEditorFragment): the callback is disabled first so that it
  * lets the fragment go, and the press goes on to the fragment manager's back stack (or the activity, at its bottom).
- * Kind 14 (InteractionOnVideoFragment), whose body the creation site does not show, throws, as p_2's do.
+ * Kind 14 (InteractionOnVideoFragment) places the interaction; its done and cancel buttons press back too, after
+ * hiding the controls (dismissInteraction). Once this press is done with, the interaction's view is checked
+ * (InteractionActionHandler kind 0: its attach refuses a missing question or too few answers with their message and
+ * the controls come back, InteractionViewUpdater kind 1; a ready view is made static, isBackPressed set and its done
+ * pressed again). That press keeps the interaction as an effect over the video and leaves for the editor under it
+ * (InteractionViewUpdater's default, whose dismissInteraction, this callback disabled, pops the screen).
  */
 class o0_2(
     private val owner: Fragment,
@@ -27,6 +36,20 @@ class o0_2(
             }
 
             10 -> (owner as AdjustAudioFragment).discardChanges()
+
+            14 -> {
+                val fragment = owner as InteractionOnVideoFragment
+                val binding = fragment.binding
+                if (fragment.isBackPressed) {
+                    isEnabled = false
+                    InteractionViewUpdater(fragment, binding).invoke()
+                    return
+                }
+                binding.rootView.post {
+                    InteractionActionHandler(0, fragment, binding).invoke(binding.doneButton)
+                    if (!fragment.isBackPressed) InteractionViewUpdater(1, fragment, binding).invoke()
+                }
+            }
 
             else -> throw IllegalStateException("No back-press callback of kind $kind")
         }

@@ -423,11 +423,14 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         c_2.M(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
     }
 
-    /** Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view model's). */
+    /**
+     * Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view
+     * model's); on the back stack, which it leaves for the editor once the interaction is placed.
+     */
     fun Q(effect: InteractionEffect?) {
         val editor = InteractionOnVideoFragment()
         editor.arguments = bundleOf("interaction_effect" to effect)
-        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, false)
+        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */
@@ -444,7 +447,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /**
      * Opens the blur editor (the effect editor screen whose tools add circle and square blurs) on
      * the clips' ranges; with [effect], that blur starts selected. Called from the video editor when
-     * a blur is tapped or added.
+     * a blur is tapped or added; on the back stack, so that its back (which pops it) returns to the video editor.
      */
     fun C(ranges: VideoRangeList, effect: BlurEffect?) {
         val editor = TimelineEditorFragment()
@@ -452,7 +455,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             "EXTRA_VIDEO_RANGES" to ranges,
             "EXTRA_SELECTED_EFFECT_UUID" to effect?.uuid
         )
-        c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, false)
+        c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */

@@ -1,0 +1,82 @@
+package app.editor7
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.editor.ui.EffectsConstants
+import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.openEditorV2
+import com.fenriro.sdk.ve.flow.settle
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.twoClips
+import effects3.DrawEffect
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 16 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips: the
+ * tools bar's draw tool opens the draw sheet and shows the editor's draw view; a stroke drawn on it and the sheet's done
+ * keep the drawing as a draw effect over the whole timeline, boxed around the stroke (its brush's half width, 26 px, on
+ * each side), and the sheet closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class DrawJobTest {
+    @After
+    fun forget() {
+        forgetLicence()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        // The editor's session singles (the effect drawn here) go with this test's process: the next start makes them anew.
+        koinAnewAtTheStart()
+    }
+
+    @Test
+    fun aStrokeDrawnIsKeptAsADrawEffect() {
+        licensed()
+        koinAnewAtTheStart()
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+        val tools = editor.binding.effectTypesList
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        tools.layout(0, 0, 1200, 300)
+        tools.findViewHolderForAdapterPosition(viewModel.toolList.indexOf(EffectsConstants.DRAW))!!.itemView.performClick()
+        settle()
+        val sheet = editor.findDrawSheet()!!
+        val drawView = editor.binding.drawView
+        assertEquals(View.VISIBLE, drawView.visibility)
+
+        drawView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        drawView.layout(0, 0, 720, 1280)
+        val time = SystemClock.uptimeMillis()
+        listOf(100f to 100f, 200f to 160f, 300f to 140f).forEachIndexed { index, (x, y) ->
+            val action = when (index) { 0 -> MotionEvent.ACTION_DOWN; 2 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(time, time + index * 16L, action, x, y, 0)
+            drawView.onTouchEvent(event)
+            event.recycle()
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        sheet.binding.b.doneButton.performClick()
+        settle()
+
+        val drawing = viewModel.effectsManager.getEffectList(true).single() as DrawEffect
+        assertEquals(0L to 2000L, drawing.startOnTimelineMs to drawing.effectDurationMs)
+        val box = drawing.coordinatesParams
+        assertEquals(listOf(74f, 74f, 152f, 112f), listOf(box.x, box.y, box.width, box.height))
+        assertTrue(drawing.bitmap.width > 0)
+        assertNull(editor.findDrawSheet())
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+}
