@@ -1,10 +1,13 @@
 package app.frameoutput;
 
+import android.util.Size;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.util.concurrent.CountDownLatch;
 
+import camera.CameraViewModel;
+import camera.ScreenSizeParams;
 import video.player.VideoPlayerHandler;
 import video.player.VideoPlayerThread;
 
@@ -26,6 +29,11 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         switch (this.callbackType) {
             case 0:
                 break;
+            case 2:
+                CameraViewModel cameraViewModel = (CameraViewModel) this.target;
+                // Replaces the camera viewport with a copy that carries the new surface size.
+                cameraViewModel.updatePipBounds(new ScreenSizeParams(cameraViewModel.getPipBounds().getTopOffset(), new Size(width, height)));
+                break;
             default:
                 VideoPlayerHandler videoPlayerHandler = (VideoPlayerHandler) ((VideoPlayerThread) this.target).handler;
                 // The resize is handled asynchronously on the video thread as message 3.
@@ -38,6 +46,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder surfaceHolder){
         switch (this.callbackType) {
             case 0:
+            case 2:
                 return;
 
             default: {
@@ -56,6 +65,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             switch (this.callbackType) {
                 case 0:
                     ((SurfaceOutput) this.target).release();
+                    return;
+
+                case 2:
                     return;
 
                 default:
