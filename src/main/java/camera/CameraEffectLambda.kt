@@ -2,8 +2,10 @@ package camera
 
 import android.graphics.Color
 import app.coroutine.tasks.DispatchingCollector
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /** Coroutine blocks of [CameraViewModel]; [mode] selects the block that runs. */
 internal class CameraEffectLambda(
@@ -33,8 +35,8 @@ internal class CameraEffectLambda(
                 viewModel.arEffectManager.setEnabled(true)
                 val item = overlayController.selectedItem
                 val item1 = overlayController.selectedItem
-                // The mode is null when no item is selected.
-                viewModel.updateEffectState(item, item1?.mode)
+                // The mode is null when no item is selected. The screen state is set on the main thread.
+                withContext(AppDispatchers.provider.main) { viewModel.updateEffectState(item, item1?.mode) }
             }
             else -> viewModel.arEffectManager.refresh()
         }

@@ -4,6 +4,7 @@ import app.capture.CaptureButtonController
 import camera.CameraViewVisibilityState
 import camera.CapturingPhoto
 import camera.MediaType
+import camera.ModeNone
 import camera.RecordingVideo
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
 import overlayactions.OverlayActionsAdapter
@@ -32,8 +33,12 @@ class RecordingProgressCallback(
             controller.buttonView?.setInnerViewState(!photo)
         } else if (photo) {
             viewModel.handleState(CapturingPhoto(CameraViewVisibilityState()))
-        } else {
+        } else if (viewModel.hasSpaceForRecording()) {
+            // As the timer's start (DeferredAction): with room for a segment the recorder is pending, then records.
+            viewModel.recorderState = ModeNone.INSTANCE
             viewModel.handleState(RecordingVideo())
+        } else {
+            controller.buttonView?.setInnerViewState(true)
         }
     }
 }
