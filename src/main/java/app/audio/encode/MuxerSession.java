@@ -303,10 +303,11 @@ public final class MuxerSession {
                 // the stop time is passed as high and low 32-bit halves
                 int msb = (int) (stopTimeNs >> 32);
                 int lsb = (int) stopTimeNs;
+                // The stop is kept in pendingStop on both branches: waitForEncoders and
+                // finalizeFile require it once the microphone has stopped too.
+                pendingStop = true;
                 audioHandler.sendMessage(audioHandler.obtainMessage(2, msb, lsb));
             } else {
-                // Without an audio handler the stop is kept in pendingStop. With audio,
-                // waitForEncoders and finalizeFile require it.
                 pendingStop = true;
                 if (this.audioSender != null)
                     this.audioSender.cancel();
