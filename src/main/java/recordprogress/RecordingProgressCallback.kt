@@ -24,7 +24,8 @@ class RecordingProgressCallback(
         val callback = overlay.getActionCallback() ?: return
         val fragment = (callback as OverlayActionsAdapter).fragment
         val viewModel = fragment.viewModel
-        val photo = overlay.getRecordMode() == MediaType.PHOTO
+        // The story mode takes pictures too, as the timer's start treats it (DeferredAction kind 3).
+        val photo = overlay.getRecordMode() == MediaType.PHOTO || overlay.getRecordMode() == MediaType.STORY
         if (!record) {
             viewModel.stopRecording()
             viewModel.showDefaultState()

@@ -192,11 +192,13 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
     /**
      * Opens the camera, the first screen, once the required permissions are granted: a new session, with no
-     * music track or PiP layout, and the intent's EXTRA_BUNDLE (the host's settings) as its extras.
+     * music track, the intent's PiP video if it has one, and the intent's EXTRA_BUNDLE (the host's settings) as its extras.
      */
     fun F() {
         val extras = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
-        val camera = camera.SessionFactory.newInstance(null, null, SessionType.NEW_SESSION, extras)
+        // A PiP camera records beside the host's video (the intent's EXTRA_PICTURE_IN_PICTURE_CONFIG, VideoCreationCallback kind 7).
+        val pipConfig = VideoCreationCallback(this, 7).invoke() as app.camera.ar.PipConfig?
+        val camera = camera.SessionFactory.newInstance(null, pipConfig, SessionType.NEW_SESSION, extras)
         c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
     }
 
