@@ -2,7 +2,8 @@ package billing;
 
 /**
  * Stand-in for the app's billing helper over Play Billing, which isn't served here: no billing
- * service runs, so it answers unpaid (billing off, nothing purchased, no trial).
+ * service runs, so it answers unpaid (billing off, nothing purchased, no trial), unless a test's own
+ * call has set the state that a purchase leaves.
  */
 public final class BillingHelper {
 
@@ -19,12 +20,18 @@ public final class BillingHelper {
         }
     }
 
-    private static final State UNPAID = new State(false, false, false);
+    public static final State UNPAID = new State(false, false, false);
+    private static volatile State current = UNPAID;
 
     private BillingHelper() {
     }
 
     public static State state() {
-        return UNPAID;
+        return current;
+    }
+
+    /** Only a test's own call sets it (and puts back UNPAID after). */
+    public static void set(State state) {
+        current = state;
     }
 }

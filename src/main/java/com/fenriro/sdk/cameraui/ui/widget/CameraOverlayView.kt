@@ -33,7 +33,7 @@ import app.capture.CaptureButtonController
 import app.capture.MediaPickerConfig
 import camera.ApplyWeathermanBeauty
 import camera.ApplyBeauty
-import camera.BusyState
+import camera.TimerOpen as BusyState
 import camera.CameraFragment
 import camera.CameraState
 import camera.Normal
