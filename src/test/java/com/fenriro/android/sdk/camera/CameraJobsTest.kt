@@ -1,0 +1,210 @@
+package com.fenriro.android.sdk.camera
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.AudioRecord
+import android.media.MediaFormat
+import android.net.Uri
+import android.os.SystemClock
+import android.util.Size
+import android.view.MotionEvent
+import android.view.Surface
+import android.view.View
+import app.audio.encode.AudioPuller
+import app.capture.CaptureButtonController
+import app.editor9.EditorArgs
+import camera.CameraFragment
+import camera.CameraVideoDetails
+import camera.HandsFreeFragment
+import camera.CameraViewModel
+import camera.MediaType
+import camera.ModeReady
+import com.fenriro.sdk.core.params.CameraOrientation
+import com.fenriro.sdk.core.params.FullImageDataParams
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.lang.ref.WeakReference
+import java.nio.ByteBuffer
+import java.util.concurrent.TimeUnit
+
+/**
+ * The camera's jobs from the program's start, behind the licence check: the device's parts that Robolectric lacks are
+ * played by the test as the device plays them: the preview's surface, its frames (pushed to the effect session and
+ * announced to the render thread as PreviewFrameListener does), the microphone's periodic notifications (which
+ * AudioRecord's native side posts), the still photo's JPEG, and the length of each written file (the host's
+ * MediaExtractor reads only the tracks a test gives it).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class CameraJobsTest {
+    private lateinit var activity: VideoCreationActivity
+    private lateinit var fragment: CameraFragment
+    private lateinit var vm: CameraViewModel
+    private lateinit var camera: CameraSdkManager
+
+    @Before
+    fun startTheCamera() {
+        ShadowLog.stream = System.out
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        licensed()
+        // The user has bought the app's paid features (the timer is one), as the billing state tells the camera.
+        billing.BillingHelper.set(billing.BillingHelper.State(true, true, false))
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK)
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
+        activity = startBehindTheLicence()
+        fragment = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+        vm = fragment.viewModel
+        camera = vm.cameraHolder.camera()
+        // The host's surface view gives the camera its surface, then tells its callbacks it is made.
+        val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
+        camera.surface = Surface(SurfaceTexture(1))
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        assertTrue(idleUntil { (camera.renderThread?.glThread?.camera as Camera2?)?.captureSession != null })
+    }
+
+    @After
+    fun forget() {
+        forgetLicence()
+        billing.BillingHelper.set(billing.BillingHelper.UNPAID)
+    }
+
+    private fun addCamera(id: String, facing: Int) {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, facing)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(Size(1280, 720)).addOutputSize(0x21 /* JPEG */, Size(1920, 1080)).build())
+        }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        shadowOf(manager).addCamera(id, characteristics)
+    }
+
+    /** One preview frame now, and the microphone's notification when it records. */
+    private fun frame() {
+        val timeNs = System.nanoTime()
+        camera.frameCapturerRef.pushFrameWithNumber(FullImageDataParams(4, 4, ByteBuffer.allocateDirect(64), null, null,
+            16, 0, 0, 4, 0, 0, CameraOrientation.DEG_0, false, 0, 1), timeNs)
+        val handler = camera.getHandler()!!
+        handler.sendMessage(handler.obtainMessage(4, (timeNs shr 32).toInt(), timeNs.toInt()))
+        val mic = (camera.renderThread?.recordRequest?.session?.audioHandler?.owner as AudioPuller?)?.recorder
+        if (mic != null) ReflectionHelpers.callStaticMethod<Any>(AudioRecord::class.java, "postEventFromNative",
+            ClassParameter.from(Any::class.java, WeakReference(mic)), ClassParameter.from(Int::class.java, 3),
+            ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, 0),
+            ClassParameter.from(Any::class.java, null))
+        Thread.sleep(30)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun recordButton(): View =
+        (fragment.binding.cameraOverlay.recordingAnimationProvider as CaptureButtonController).buttonView!!
+
+    private fun tap(view: View) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        // The screen draws a frame: the record button's animated drawable runs on (its end starts the next step).
+        view.draw(Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /** Waits in real time (the countdown's timer and the encoders run on threads of their own). */
+    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        return done()
+    }
+
+    @Test
+    fun recordingWithTimerSpeedZoomFlashAndMicrophoneOpensInTheEditor() {
+        val overlay = fragment.binding.cameraOverlay
+        val device = camera.renderThread!!.glThread.camera as Camera2
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // Flash on, a pinch to half the zoom range, the speed picker's x2; the microphone is on by default.
+        assertTrue(overlay.getFlashlightView()!!.getImageView()!!.performClick())
+        vm.setZoom(500)
+        overlay.getSpeedPickerView()!!.changeCallback!!.accept2(overlay.getSpeedPickerView()!!.getChildAt(2))
+        assertTrue(waitFor(5) { device.flashEnabled && device.zoomLevel == 500 })
+        // The timer: its screen's start closes it, counts down three seconds, then records.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getTimerView()!!.getImageView()!!.performClick())
+        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("HandsFreeDialog")?.isResumed == true })
+        val timer = fragment.childFragmentManager.findFragmentByTag("HandsFreeDialog") as HandsFreeFragment
+        assertTrue(timer.binding.action.performClick())
+        assertTrue(waitFor(8) { vm.recorderState is ModeReady })
+        recordButton().draw(Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
+        val thread = camera.renderThread!!
+        var encoded = 0
+        while (encoded < 10 && waitFor(1) { true }) {
+            frame()
+            if (thread.recordState == 3) encoded++
+        }
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
+            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        // A tap stops it; the clip joins the records with its speed and sound.
+        tap(recordButton())
+        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        val clip = vm.timeline.stack.single() as CameraVideoDetails
+        assertEquals(Uri.fromFile(file), clip.sourceUri)
+        assertEquals(2f, clip.speed)
+        assertTrue(clip.containsAudio)
+        // Next hands the records to the editor.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getMainBinding().controlsQuickAction2Icon.performClick())
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        val args = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")!!.requireArguments()
+            .getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
+        assertEquals(Uri.fromFile(file), args.videoRanges.ranges.single().sourceUri)
+    }
+
+    @Test
+    fun photoIsTakenAndHandedToThePhotoEditor() {
+        // The story mode takes pictures: its tab, then a tap on the record button.
+        val tabs = fragment.binding.cameraOverlay.getMainBinding().filterTabs
+        tabs.selectTab(tabs.getTabAt(vm.availableModes().indexOf(MediaType.STORY)))
+        ShadowLooper.idleMainLooper()
+        tap(recordButton())
+        // The capture animation's end asks the render thread for a photo, which the camera takes as a JPEG still.
+        val device = camera.renderThread!!.glThread.camera as Camera2
+        assertTrue(idleUntil { device.stillReader != null })
+        // The device's still: the JPEG decoded, handed to the camera's events as ImageAvailableHandler hands it.
+        val still = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)
+        device.uiHandler.sendMessage(device.uiHandler.obtainMessage(6, FullImageDataParams(still, CameraOrientation.DEG_0, false, 0)))
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("com.fenriro.sdk.pe.PhotoCreationActivity", opened.component!!.className)
+        println("OPENED " + opened.extras)
+    }
+}
