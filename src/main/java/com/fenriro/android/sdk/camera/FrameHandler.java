@@ -51,7 +51,7 @@ public final class FrameHandler extends WeakHandler {
     private static final int RECORD_STATE_READY = 2;
 
     /** The colour LUT over the camera layer, or null; made and released on the render thread. */
-    private LutRenderer lut;
+    LutRenderer lut;
     private float lutIntensity = 1f;
     private PiPParamsComposition composition = PiPParamsComposition.DEFAULT;
 

@@ -1,8 +1,11 @@
 package com.fenriro.android.sdk.camera
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -17,6 +20,7 @@ import android.view.View
 import app.audio.encode.AudioPuller
 import app.capture.CaptureButtonController
 import app.editor9.EditorArgs
+import billing.BillingHelper
 import camera.CameraFragment
 import camera.CameraVideoDetails
 import camera.HandsFreeFragment
@@ -25,6 +29,7 @@ import camera.MediaType
 import camera.ModeReady
 import com.fenriro.sdk.core.params.CameraOrientation
 import com.fenriro.sdk.core.params.FullImageDataParams
+import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -43,7 +48,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowStatFs
@@ -51,6 +57,25 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import result.Result
+import app.store.TemplateStoreServer
+import app.store.markOnline
+import app.effects5.EffectRepository
+import app.effects.EffectPlayerSession
+import androidx.recyclerview.widget.RecyclerView
+import com.circliva.circliva.R
+import app.camera.ar.PipConfig
+import app.pip.ui.PipSettingsFragment
+import app.overlay.PiPSource
+import app.overlay.PiPParamsSourceDrawData
+import com.fenriro.sdk.core.render.gl.RecordingGLES20
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
@@ -71,19 +96,21 @@ class CameraJobsTest {
     private lateinit var camera: CameraSdkManager
 
     @Before
-    fun startTheCamera() {
-        ShadowLog.stream = System.out
+    fun cameras() {
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
         licensed()
         // The user has bought the app's paid features (the timer is one), as the billing state tells the camera.
-        billing.BillingHelper.set(billing.BillingHelper.State(true, true, false))
+        BillingHelper.set(BillingHelper.State(true, true, false))
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK)
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
-        activity = startBehindTheLicence()
+    }
+
+    /** The program's start, with the host's [intent]; the host's surface view gives the camera its surface. */
+    private fun startTheCamera(intent: Intent? = null) {
+        activity = startBehindTheLicence(intent = intent)
         fragment = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
         vm = fragment.viewModel
         camera = vm.cameraHolder.camera()
-        // The host's surface view gives the camera its surface, then tells its callbacks it is made.
         val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
         camera.surface = Surface(SurfaceTexture(1))
         holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
@@ -93,7 +120,7 @@ class CameraJobsTest {
     @After
     fun forget() {
         forgetLicence()
-        billing.BillingHelper.set(billing.BillingHelper.UNPAID)
+        BillingHelper.set(BillingHelper.UNPAID)
     }
 
     private fun addCamera(id: String, facing: Int) {
@@ -148,6 +175,7 @@ class CameraJobsTest {
 
     @Test
     fun recordingWithTimerSpeedZoomFlashAndMicrophoneOpensInTheEditor() {
+        startTheCamera()
         val overlay = fragment.binding.cameraOverlay
         val device = camera.renderThread!!.glThread.camera as Camera2
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -191,6 +219,7 @@ class CameraJobsTest {
 
     @Test
     fun photoIsTakenAndHandedToThePhotoEditor() {
+        startTheCamera()
         // The story mode takes pictures: its tab, then a tap on the record button.
         val tabs = fragment.binding.cameraOverlay.getMainBinding().filterTabs
         tabs.selectTab(tabs.getTabAt(vm.availableModes().indexOf(MediaType.STORY)))
@@ -204,7 +233,136 @@ class CameraJobsTest {
         device.uiHandler.sendMessage(device.uiHandler.obtainMessage(6, FullImageDataParams(still, CameraOrientation.DEG_0, false, 0)))
         assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
         val opened = shadowOf(activity).nextStartedActivity
-        assertEquals("com.fenriro.sdk.pe.PhotoCreationActivity", opened.component!!.className)
-        println("OPENED " + opened.extras)
+        assertEquals(PhotoCreationActivity::class.java.name, opened.component!!.className)
+        // The picture drawn with the camera's effect is saved beside the clips, as a PNG.
+        val photo = File(opened.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")!!.path!!)
+        assertEquals(vm.session.cameraDir, photo.parentFile)
+        assertTrue(BitmapFactory.decodeFile(photo.path) != null)
+    }
+
+    private fun zip(folder: File, name: String) {
+        val archive = File(folder, "effects/$name.zip")
+        archive.parentFile!!.mkdirs()
+        ZipOutputStream(archive.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("$name/config.json"))
+            zip.write("""{"name":"$name"}""".toByteArray())
+        }
+    }
+
+    @Test
+    fun cloudMaskAndFaceEffectAreAppliedFromTheCameraEffects() {
+        val folder = Files.createTempDirectory("arcloud").toFile()
+        val cloud = TemplateStoreServer(folder)
+        val address = cloud.start()
+        try {
+            // The cloud lists a mask and the face (beauty and background) effect, the licence gives its address.
+            zip(folder, "Glow")
+            zip(folder, "BeautyBGEffects")
+            File(folder, "effects.json").writeText("""{"effects":[""" + listOf("Glow", "BeautyBGEffects").joinToString(",") {
+                """{"URL":"${address}effects/$it.zip","Preview":"","ETag":"e1","type":null}"""
+            } + "]}")
+            licensed(arCloudUrl = "${address}effects.json")
+            startTheCamera()
+            markOnline(activity)
+            val cloudEffects = GlobalContext.get().get<EffectRepository>(named("backendArEffectsRepository"))
+            assertTrue(runBlocking { cloudEffects.loadEffects() } is Result.Success<*>)
+            // Listed, the new effects are downloaded; the camera's effects list shows the mask.
+            val handler = vm.effectHandler
+            assertTrue(idleUntil { handler.layoutList.any { it.name == "Glow" } })
+            assertEquals("BeautyBGEffects", handler.backgroundEffect?.name)
+            val overlay = fragment.binding.cameraOverlay
+            val player = (camera.frameCapturerRef as EffectPlayerSession).player
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(overlay.getMasksView()!!.getImageView()!!.performClick())
+            val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
+            assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) == 2 })
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 300)
+            // The mask's tap loads it into the effect player, from the folder it was unpacked into.
+            assertTrue(list.getChildAt(1).performClick())
+            assertTrue(idleUntil { player.effectManager().current() != null })
+            assertEquals(File(handler.layoutList.single { it.name == "Glow" }.uri).path, player.effectManager().current()!!.url)
+            // The beauty button puts the face effect on instead, at the intensity kept.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
+            assertTrue(idleUntil { player.effectManager().current()?.url?.endsWith("BeautyBGEffects") == true })
+            assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+        } finally {
+            cloud.stop()
+            folder.deleteRecursively()
+        }
+    }
+
+    @Test
+    @Config(shadows = [RecordingGLES20::class])
+    fun pipLayoutIsRecordedAsTheComposition() {
+        // The host opens the camera beside its video (a tiny clip the device decodes).
+        val video = File(RuntimeEnvironment.getApplication().filesDir, "duet.mp4")
+        javaClass.getResourceAsStream("/app/gallery4/tiny.mp4")!!.use { input -> video.outputStream().use { input.copyTo(it) } }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
+                .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+        for (source in listOf(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)), DataSource.toDataSource(video.path)))
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong("durationUs", 2_000_000L) }, ByteArray(0))
+        startTheCamera(Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
+            .putExtra("EXTRA_PICTURE_IN_PICTURE_CONFIG", PipConfig(true, Uri.fromFile(video))))
+        assertTrue(vm.isReactMode())
+        // The PiP settings open at start; their third preview is the split layout.
+        val settings = fragment.childFragmentManager.findFragmentByTag("PipSettingsDialog") as PipSettingsFragment
+        val previews = listOf(R.id.pipSettingLayoutRecyclerView, R.id.pipSettingActionsRecyclerView)
+            .map { settings.requireView().findViewById<RecyclerView>(it) }.single { it.adapter === settings.previewAdapter }
+        previews.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        previews.layout(0, 0, 1080, 400)
+        assertTrue(previews.getChildAt(2).performClick())
+        ShadowLooper.idleMainLooper()
+        assertTrue(vm.cameraItems.value!![2].checked)
+        // Recorded: the camera's layer is drawn where the split puts it, beside the video, which the render thread plays.
+        val thread = camera.renderThread!!
+        RecordingGLES20.viewports.clear()
+        tap(recordButton())
+        var encoded = 0
+        while (encoded < 5 && waitFor(1) { true }) {
+            frame()
+            if (thread.recordState == 3) encoded++
+        }
+        val size = thread.surfaceSize
+        @Suppress("UNCHECKED_CAST")
+        val place = camera.w.params.single { it.config == PiPSource.CAMERA }.callback as (Size, Size) -> PiPParamsSourceDrawData?
+        val rect = place(size, size)!!.rect
+        assertTrue(RecordingGLES20.viewports.contains(listOf(rect.left, size.height - rect.bottom, rect.width(), rect.height())))
+        // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
+        assertTrue(rect != Rect(0, 0, size.width, size.height))
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
+            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        tap(recordButton())
+        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        assertTrue((vm.timeline.stack.single() as CameraVideoDetails).pipApplied)
+    }
+
+    @Test
+    fun renderThreadTakesTheLutItsIntensityAndTheRecordedTime() {
+        startTheCamera()
+        val handler = camera.getHandler()!!
+        fun send(what: Int, obj: Any?) = handler.sendMessage(handler.obtainMessage(what, obj))
+        // A LUT is an image of side^3 pixels in side x side tiles: 64x8 holds a side of 8.
+        val lutFile = File(activity.filesDir, "warm.png")
+        lutFile.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        send(24, 0.4f)
+        send(15, lutFile.path)
+        assertTrue(idleUntil { handler.lut != null })
+        assertEquals(0.4f, handler.lut!!.intensity)
+        assertEquals(7f / 8f, handler.lut!!.lutScale)
+        send(24, 0.7f)
+        assertTrue(idleUntil { handler.lut!!.intensity == 0.7f })
+        // No file takes the LUT off.
+        send(15, null)
+        assertTrue(idleUntil { handler.lut == null })
+        // The recorded time, split over arg1 and arg2 as the camera's events send it (the low half negative here),
+        // is where the layers go on from.
+        val recordedMs = 5_000_000_000L
+        handler.sendMessage(handler.obtainMessage(22, (recordedMs shr 32).toInt(), recordedMs.toInt()))
+        val cameraLayer = camera.renderThread!!.renderPipeline.tracks[0].source as recording.FrameSource
+        assertTrue(idleUntil { cameraLayer.startPosition == recordedMs })
     }
 }

@@ -1,6 +1,7 @@
 package com.fenriro.sdk.ve.flow
 
 import android.Manifest
+import android.content.Intent
 import app.callback.License
 import app.callback.LicenseController
 import com.fenriro.sdk.x_license_utils.LicenseStatus
@@ -44,13 +45,13 @@ fun idleUntil(done: () -> Boolean): Boolean {
 }
 
 /**
- * The program's start behind the check: camera and microphone granted as the user grants them, the launcher started,
- * and the main looper run until its first screen, the camera, is up.
+ * The program's start behind the check: camera and microphone granted as the user grants them, the launcher started
+ * (with the host's [intent], if any), and the main looper run until its first screen, the camera, is up.
  */
-fun startBehindTheLicence(vararg morePermissions: String): VideoCreationActivity {
+fun startBehindTheLicence(vararg morePermissions: String, intent: Intent? = null): VideoCreationActivity {
     shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, *morePermissions)
-    val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
+    val activity = Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup().get()
     idleUntil { activity.supportFragmentManager.findFragmentByTag("CameraFragment") != null }
     return activity
 }

@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.annotation.Implementation;
@@ -13,12 +14,14 @@ import org.robolectric.shadows.ShadowGLES20;
 
 /**
  * Robolectric's GLES20 (which draws nothing), recording what the program hands to GL: the pixels of each texture
- * upload (glTexSubImage2D) and the values of each glUniform4f, in order.
+ * upload (glTexSubImage2D), the values of each glUniform4f and the rectangle of each glViewport, in order.
  */
 @Implements(GLES20.class)
 public class RecordingGLES20 extends ShadowGLES20 {
     public static final List<byte[]> uploads = new ArrayList<>();
     public static final List<float[]> uniforms4f = new ArrayList<>();
+    /** Set from the thread that draws (a render thread), read by the test. */
+    public static final List<List<Integer>> viewports = Collections.synchronizedList(new ArrayList<>());
 
     @Implementation
     protected static void glTexSubImage2D(int target, int level, int x, int y, int width, int height, int format,
@@ -33,5 +36,10 @@ public class RecordingGLES20 extends ShadowGLES20 {
     @Implementation
     protected static void glUniform4f(int location, float x, float y, float z, float w) {
         uniforms4f.add(new float[]{x, y, z, w});
+    }
+
+    @Implementation
+    protected static void glViewport(int x, int y, int width, int height) {
+        viewports.add(List.of(x, y, width, height));
     }
 }
