@@ -27,6 +27,7 @@ import camera.HandsFreeFragment
 import camera.CameraViewModel
 import camera.MediaType
 import camera.ModeReady
+import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.params.CameraOrientation
 import com.fenriro.sdk.core.params.FullImageDataParams
 import com.fenriro.sdk.pe.PhotoCreationActivity
@@ -119,6 +120,13 @@ class CameraJobsTest {
 
     @After
     fun forget() {
+        // The screen goes: the host destroys the surface (the render thread ends) and the camera's view model is
+        // cleared, which releases the camera that the app's Koin keeps for the next screen.
+        if (::fragment.isInitialized && fragment.isAdded) {
+            val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
+            holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+            fragment.viewModelStore.clear()
+        }
         forgetLicence()
         BillingHelper.set(BillingHelper.UNPAID)
     }
@@ -256,9 +264,9 @@ class CameraJobsTest {
         val address = cloud.start()
         try {
             // The cloud lists a mask and the face (beauty and background) effect, the licence gives its address.
-            zip(folder, "Glow")
+            zip(folder, "Sparkle")
             zip(folder, "BeautyBGEffects")
-            File(folder, "effects.json").writeText("""{"effects":[""" + listOf("Glow", "BeautyBGEffects").joinToString(",") {
+            File(folder, "effects.json").writeText("""{"effects":[""" + listOf("Sparkle", "BeautyBGEffects").joinToString(",") {
                 """{"URL":"${address}effects/$it.zip","Preview":"","ETag":"e1","type":null}"""
             } + "]}")
             licensed(arCloudUrl = "${address}effects.json")
@@ -268,20 +276,22 @@ class CameraJobsTest {
             assertTrue(runBlocking { cloudEffects.loadEffects() } is Result.Success<*>)
             // Listed, the new effects are downloaded; the camera's effects list shows the mask.
             val handler = vm.effectHandler
-            assertTrue(idleUntil { handler.layoutList.any { it.name == "Glow" } })
-            assertEquals("BeautyBGEffects", handler.backgroundEffect?.name)
+            assertTrue(idleUntil { handler.layoutList.any { it.name == "Sparkle" } && handler.backgroundEffect != null })
+            assertEquals("BeautyBGEffects", handler.backgroundEffect!!.name)
             val overlay = fragment.binding.cameraOverlay
             val player = (camera.frameCapturerRef as EffectPlayerSession).player
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertTrue(overlay.getMasksView()!!.getImageView()!!.performClick())
             val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
-            assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) == 2 })
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 300)
+            // The list shows the masks on the device (the no-mask item first); the cloud's is among them.
+            fun sparkle() = overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == "Sparkle" }
+            assertTrue(idleUntil { sparkle() > 0 })
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 4000, 300)
             // The mask's tap loads it into the effect player, from the folder it was unpacked into.
-            assertTrue(list.getChildAt(1).performClick())
-            assertTrue(idleUntil { player.effectManager().current() != null })
-            assertEquals(File(handler.layoutList.single { it.name == "Glow" }.uri).path, player.effectManager().current()!!.url)
+            assertTrue(list.getChildAt(sparkle()).performClick())
+            val unpacked = File(handler.layoutList.single { it.name == "Sparkle" }.uri).path
+            assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
             // The beauty button puts the face effect on instead, at the intensity kept.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
