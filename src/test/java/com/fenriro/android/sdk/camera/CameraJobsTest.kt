@@ -125,6 +125,8 @@ class CameraJobsTest {
         if (::fragment.isInitialized && fragment.isAdded) {
             val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
             holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+            // The records go too: the app's Koin keeps the session's folders, and the next test's host knows no such file.
+            vm.session.cameraDir.listFiles()?.forEach { it.delete() }
             fragment.viewModelStore.clear()
         }
         forgetLicence()
