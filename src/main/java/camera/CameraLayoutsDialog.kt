@@ -130,6 +130,8 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
             if (layoutsList.value.isNotEmpty()) {
                 // Clearing first keeps a recreated view from stacking a second listener.
                 d.clearOnTabSelectedListeners()
+                // One tab a mode, titled by its name; none is selected until the selected item's mode is, below.
+                if (d.tabCount == 0) layoutsList.value.forEach { mode -> d.addTab(d.newTab().setText(mode.toString()), false) }
                 d.addOnTabSelectedListener(TabSelectedAdapter(CameraTouchHandler(this@CameraLayoutsDialog, 2), 2))
             }
         }

@@ -71,6 +71,7 @@ import app.store.markOnline
 import app.effects5.EffectRepository
 import app.effects.EffectPlayerSession
 import androidx.recyclerview.widget.RecyclerView
+import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
 import app.camera.ar.PipConfig
 import app.pip.ui.PipSettingsFragment
@@ -303,6 +304,29 @@ class CameraJobsTest {
             cloud.stop()
             folder.deleteRecursively()
         }
+    }
+
+    @Test
+    fun backgroundIsPickedFromTheLayouts() {
+        startTheCamera()
+        val overlay = fragment.binding.cameraOverlay
+        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
+        // which the background effect takes once it runs.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.findViewById<TitledImageView>(R.id.camera_feature_right_expand).getImageView()!!.performClick())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, overlay.getLayoutsView()!!.visibility)
+        assertTrue(overlay.getLayoutsView()!!.getImageView()!!.performClick())
+        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")?.isResumed == true })
+        val layouts = fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+            .findViewById<RecyclerView>(R.id.layoutsList)
+        assertTrue(idleUntil { layouts.adapter!!.itemCount == 4 })
+        layouts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        layouts.layout(0, 0, 1080, 400)
+        assertTrue(layouts.getChildAt(1).performClick())
+        val blur = Uri.parse("layouts_solo_blur")
+        assertTrue(idleUntil { vm.overlayController.currentBackground?.uri == blur })
+        assertEquals(blur, vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
     }
 
     @Test
