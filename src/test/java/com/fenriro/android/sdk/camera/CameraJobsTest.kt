@@ -72,6 +72,7 @@ import app.effects5.EffectRepository
 import app.effects.EffectPlayerSession
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
+import com.google.android.material.tabs.TabLayout
 import com.circliva.circliva.R
 import app.camera.ar.PipConfig
 import app.pip.ui.PipSettingsFragment
@@ -318,8 +319,11 @@ class CameraJobsTest {
         assertEquals(View.VISIBLE, overlay.getLayoutsView()!!.visibility)
         assertTrue(overlay.getLayoutsView()!!.getImageView()!!.performClick())
         assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")?.isResumed == true })
-        val layouts = fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
-            .findViewById<RecyclerView>(R.id.layoutsList)
+        val sheet = fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+        val layouts = sheet.findViewById<RecyclerView>(R.id.layoutsList)
+        // A tab a mode: the spotlight's, then the solo's.
+        val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
+        assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
         assertTrue(idleUntil { layouts.adapter!!.itemCount == 4 })
         layouts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         layouts.layout(0, 0, 1080, 400)
