@@ -4,6 +4,7 @@ import app.capture.CaptureButtonController
 import camera.CameraViewVisibilityState
 import camera.CapturingPhoto
 import camera.MediaType
+import camera.ModeNone
 import camera.RecordingVideo
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
 import overlayactions.OverlayActionsAdapter
@@ -23,7 +24,8 @@ class RecordingProgressCallback(
         val callback = overlay.getActionCallback() ?: return
         val fragment = (callback as OverlayActionsAdapter).fragment
         val viewModel = fragment.viewModel
-        val photo = overlay.getRecordMode() == MediaType.PHOTO
+        // The story mode takes pictures too, as the timer's start treats it (DeferredAction kind 3).
+        val photo = overlay.getRecordMode() == MediaType.PHOTO || overlay.getRecordMode() == MediaType.STORY
         if (!record) {
             viewModel.stopRecording()
             viewModel.showDefaultState()
@@ -32,8 +34,12 @@ class RecordingProgressCallback(
             controller.buttonView?.setInnerViewState(!photo)
         } else if (photo) {
             viewModel.handleState(CapturingPhoto(CameraViewVisibilityState()))
-        } else {
+        } else if (viewModel.hasSpaceForRecording()) {
+            // As the timer's start (DeferredAction): with room for a segment the recorder is pending, then records.
+            viewModel.recorderState = ModeNone.INSTANCE
             viewModel.handleState(RecordingVideo())
+        } else {
+            controller.buttonView?.setInnerViewState(true)
         }
     }
 }

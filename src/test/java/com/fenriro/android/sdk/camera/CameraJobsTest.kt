@@ -1,0 +1,408 @@
+package com.fenriro.android.sdk.camera
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.AudioRecord
+import android.media.MediaFormat
+import android.net.Uri
+import android.os.SystemClock
+import android.util.Size
+import android.view.MotionEvent
+import android.view.Surface
+import android.view.View
+import app.audio.encode.AudioPuller
+import app.capture.CaptureButtonController
+import app.editor9.EditorArgs
+import billing.BillingHelper
+import camera.CameraFragment
+import camera.CameraVideoDetails
+import camera.HandsFreeFragment
+import camera.CameraViewModel
+import camera.MediaType
+import camera.ModeReady
+import com.fenriro.sdk.core.effects.CheckableArEffect
+import com.fenriro.sdk.core.params.CameraOrientation
+import com.fenriro.sdk.core.params.FullImageDataParams
+import com.fenriro.sdk.pe.PhotoCreationActivity
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import result.Result
+import app.store.TemplateStoreServer
+import app.store.markOnline
+import app.effects5.EffectRepository
+import app.effects.EffectPlayerSession
+import androidx.recyclerview.widget.RecyclerView
+import com.fenriro.sdk.core.ui.widget.TitledImageView
+import com.google.android.material.tabs.TabLayout
+import com.circliva.circliva.R
+import app.camera.ar.PipConfig
+import app.pip.ui.PipSettingsFragment
+import app.overlay.PiPSource
+import app.overlay.PiPParamsSourceDrawData
+import com.fenriro.sdk.core.render.gl.RecordingGLES20
+import java.lang.ref.WeakReference
+import java.nio.ByteBuffer
+import java.util.concurrent.TimeUnit
+
+/**
+ * The camera's jobs from the program's start, behind the licence check: the device's parts that Robolectric lacks are
+ * played by the test as the device plays them: the preview's surface, its frames (pushed to the effect session and
+ * announced to the render thread as PreviewFrameListener does), the microphone's periodic notifications (which
+ * AudioRecord's native side posts), the still photo's JPEG, and the length of each written file (the host's
+ * MediaExtractor reads only the tracks a test gives it).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class CameraJobsTest {
+    private lateinit var activity: VideoCreationActivity
+    private lateinit var fragment: CameraFragment
+    private lateinit var vm: CameraViewModel
+    private lateinit var camera: CameraSdkManager
+
+    @Before
+    fun cameras() {
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        licensed()
+        // The user has bought the app's paid features (the timer is one), as the billing state tells the camera.
+        BillingHelper.set(BillingHelper.State(true, true, false))
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK)
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT)
+    }
+
+    /** The program's start, with the host's [intent]; the host's surface view gives the camera its surface. */
+    private fun startTheCamera(intent: Intent? = null) {
+        activity = startBehindTheLicence(intent = intent)
+        fragment = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+        vm = fragment.viewModel
+        camera = vm.cameraHolder.camera()
+        val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
+        camera.surface = Surface(SurfaceTexture(1))
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        assertTrue(idleUntil { (camera.renderThread?.glThread?.camera as Camera2?)?.captureSession != null })
+    }
+
+    @After
+    fun forget() {
+        // The screen goes: the host destroys the surface (the render thread ends) and the camera's view model is
+        // cleared, which releases the camera that the app's Koin keeps for the next screen.
+        if (::fragment.isInitialized && fragment.isAdded) {
+            val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
+            holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+            // The records go too: the app's Koin keeps the session's folders, and the next test's host knows no such file.
+            vm.session.cameraDir.listFiles()?.forEach { it.delete() }
+            fragment.viewModelStore.clear()
+        }
+        forgetLicence()
+        BillingHelper.set(BillingHelper.UNPAID)
+    }
+
+    private fun addCamera(id: String, facing: Int) {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, facing)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(Size(1280, 720)).addOutputSize(0x21 /* JPEG */, Size(1920, 1080)).build())
+        }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        shadowOf(manager).addCamera(id, characteristics)
+    }
+
+    /** One preview frame now, and the microphone's notification when it records. */
+    private fun frame() {
+        val timeNs = System.nanoTime()
+        camera.frameCapturerRef.pushFrameWithNumber(FullImageDataParams(4, 4, ByteBuffer.allocateDirect(64), null, null,
+            16, 0, 0, 4, 0, 0, CameraOrientation.DEG_0, false, 0, 1), timeNs)
+        val handler = camera.getHandler()!!
+        handler.sendMessage(handler.obtainMessage(4, (timeNs shr 32).toInt(), timeNs.toInt()))
+        val mic = (camera.renderThread?.recordRequest?.session?.audioHandler?.owner as AudioPuller?)?.recorder
+        if (mic != null) ReflectionHelpers.callStaticMethod<Any>(AudioRecord::class.java, "postEventFromNative",
+            ClassParameter.from(Any::class.java, WeakReference(mic)), ClassParameter.from(Int::class.java, 3),
+            ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, 0),
+            ClassParameter.from(Any::class.java, null))
+        Thread.sleep(30)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun recordButton(): View =
+        (fragment.binding.cameraOverlay.recordingAnimationProvider as CaptureButtonController).buttonView!!
+
+    private fun tap(view: View) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        // The screen draws a frame: the record button's animated drawable runs on (its end starts the next step).
+        view.draw(Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /** Waits in real time (the countdown's timer and the encoders run on threads of their own). */
+    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        return done()
+    }
+
+    @Test
+    fun recordingWithTimerSpeedZoomFlashAndMicrophoneOpensInTheEditor() {
+        startTheCamera()
+        val overlay = fragment.binding.cameraOverlay
+        val device = camera.renderThread!!.glThread.camera as Camera2
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // Flash on, a pinch to half the zoom range, the speed picker's x2; the microphone is on by default.
+        assertTrue(overlay.getFlashlightView()!!.getImageView()!!.performClick())
+        vm.setZoom(500)
+        overlay.getSpeedPickerView()!!.changeCallback!!.accept2(overlay.getSpeedPickerView()!!.getChildAt(2))
+        assertTrue(waitFor(5) { device.flashEnabled && device.zoomLevel == 500 })
+        // The timer: its screen's start closes it, counts down three seconds, then records.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getTimerView()!!.getImageView()!!.performClick())
+        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("HandsFreeDialog")?.isResumed == true })
+        val timer = fragment.childFragmentManager.findFragmentByTag("HandsFreeDialog") as HandsFreeFragment
+        assertTrue(timer.binding.action.performClick())
+        assertTrue(waitFor(8) { vm.recorderState is ModeReady })
+        recordButton().draw(Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
+        val thread = camera.renderThread!!
+        var encoded = 0
+        while (encoded < 10 && waitFor(1) { true }) {
+            frame()
+            if (thread.recordState == 3) encoded++
+        }
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
+            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        // A tap stops it; the clip joins the records with its speed and sound.
+        tap(recordButton())
+        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        val clip = vm.timeline.stack.single() as CameraVideoDetails
+        assertEquals(Uri.fromFile(file), clip.sourceUri)
+        assertEquals(2f, clip.speed)
+        assertTrue(clip.containsAudio)
+        // Next hands the records to the editor.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getMainBinding().controlsQuickAction2Icon.performClick())
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        val args = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")!!.requireArguments()
+            .getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
+        assertEquals(Uri.fromFile(file), args.videoRanges.ranges.single().sourceUri)
+    }
+
+    @Test
+    fun photoIsTakenAndHandedToThePhotoEditor() {
+        startTheCamera()
+        // The story mode takes pictures: its tab, then a tap on the record button.
+        val tabs = fragment.binding.cameraOverlay.getMainBinding().filterTabs
+        tabs.selectTab(tabs.getTabAt(vm.availableModes().indexOf(MediaType.STORY)))
+        ShadowLooper.idleMainLooper()
+        tap(recordButton())
+        // The capture animation's end asks the render thread for a photo, which the camera takes as a JPEG still.
+        val device = camera.renderThread!!.glThread.camera as Camera2
+        assertTrue(idleUntil { device.stillReader != null })
+        // The device's still: the JPEG decoded, handed to the camera's events as ImageAvailableHandler hands it.
+        val still = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)
+        device.uiHandler.sendMessage(device.uiHandler.obtainMessage(6, FullImageDataParams(still, CameraOrientation.DEG_0, false, 0)))
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PhotoCreationActivity::class.java.name, opened.component!!.className)
+        // The picture drawn with the camera's effect is saved beside the clips, as a PNG.
+        val photo = File(opened.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")!!.path!!)
+        assertEquals(vm.session.cameraDir, photo.parentFile)
+        assertTrue(BitmapFactory.decodeFile(photo.path) != null)
+    }
+
+    private fun zip(folder: File, name: String) {
+        val archive = File(folder, "effects/$name.zip")
+        archive.parentFile!!.mkdirs()
+        ZipOutputStream(archive.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("$name/config.json"))
+            zip.write("""{"name":"$name"}""".toByteArray())
+        }
+    }
+
+    @Test
+    fun cloudMaskAndFaceEffectAreAppliedFromTheCameraEffects() {
+        val folder = Files.createTempDirectory("arcloud").toFile()
+        val cloud = TemplateStoreServer(folder)
+        val address = cloud.start()
+        try {
+            // The cloud lists a mask and the face (beauty and background) effect, the licence gives its address.
+            zip(folder, "Sparkle")
+            zip(folder, "BeautyBGEffects")
+            File(folder, "effects.json").writeText("""{"effects":[""" + listOf("Sparkle", "BeautyBGEffects").joinToString(",") {
+                """{"URL":"${address}effects/$it.zip","Preview":"","ETag":"e1","type":null}"""
+            } + "]}")
+            licensed(arCloudUrl = "${address}effects.json")
+            startTheCamera()
+            markOnline(activity)
+            val cloudEffects = GlobalContext.get().get<EffectRepository>(named("backendArEffectsRepository"))
+            assertTrue(runBlocking { cloudEffects.loadEffects() } is Result.Success<*>)
+            // Listed, the new effects are downloaded; the camera's effects list shows the mask.
+            val handler = vm.effectHandler
+            assertTrue(idleUntil { handler.layoutList.any { it.name == "Sparkle" } && handler.backgroundEffect != null })
+            assertEquals("BeautyBGEffects", handler.backgroundEffect!!.name)
+            val overlay = fragment.binding.cameraOverlay
+            val player = (camera.frameCapturerRef as EffectPlayerSession).player
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(overlay.getMasksView()!!.getImageView()!!.performClick())
+            val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
+            // The list shows the masks on the device (the no-mask item first); the cloud's is among them.
+            fun sparkle() = overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == "Sparkle" }
+            assertTrue(idleUntil { sparkle() > 0 })
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 4000, 300)
+            // The mask's tap loads it into the effect player, from the folder it was unpacked into.
+            assertTrue(list.getChildAt(sparkle()).performClick())
+            val unpacked = File(handler.layoutList.single { it.name == "Sparkle" }.uri).path
+            assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
+            // The beauty button puts the face effect on instead, at the intensity kept.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
+            assertTrue(idleUntil { player.effectManager().current()?.url?.endsWith("BeautyBGEffects") == true })
+            assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+        } finally {
+            cloud.stop()
+            folder.deleteRecursively()
+        }
+    }
+
+    @Test
+    fun backgroundIsPickedFromTheLayouts() {
+        startTheCamera()
+        val overlay = fragment.binding.cameraOverlay
+        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
+        // which the background effect takes once it runs.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.findViewById<TitledImageView>(R.id.camera_feature_right_expand).getImageView()!!.performClick())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, overlay.getLayoutsView()!!.visibility)
+        assertTrue(overlay.getLayoutsView()!!.getImageView()!!.performClick())
+        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")?.isResumed == true })
+        val sheet = fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+        val layouts = sheet.findViewById<RecyclerView>(R.id.layoutsList)
+        // A tab a mode: the spotlight's, then the solo's.
+        val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
+        assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
+        assertTrue(idleUntil { layouts.adapter!!.itemCount == 4 })
+        layouts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        layouts.layout(0, 0, 1080, 400)
+        assertTrue(layouts.getChildAt(1).performClick())
+        val blur = Uri.parse("layouts_solo_blur")
+        assertTrue(idleUntil { vm.overlayController.currentBackground?.uri == blur })
+        assertEquals(blur, vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
+    }
+
+    @Test
+    @Config(shadows = [RecordingGLES20::class])
+    fun pipLayoutIsRecordedAsTheComposition() {
+        // The host opens the camera beside its video (a tiny clip the device decodes).
+        val video = File(RuntimeEnvironment.getApplication().filesDir, "duet.mp4")
+        javaClass.getResourceAsStream("/app/gallery4/tiny.mp4")!!.use { input -> video.outputStream().use { input.copyTo(it) } }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
+                .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+        for (source in listOf(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)), DataSource.toDataSource(video.path)))
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong("durationUs", 2_000_000L) }, ByteArray(0))
+        startTheCamera(Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
+            .putExtra("EXTRA_PICTURE_IN_PICTURE_CONFIG", PipConfig(true, Uri.fromFile(video))))
+        assertTrue(vm.isReactMode())
+        // The PiP settings open at start; their third preview is the split layout.
+        val settings = fragment.childFragmentManager.findFragmentByTag("PipSettingsDialog") as PipSettingsFragment
+        val previews = listOf(R.id.pipSettingLayoutRecyclerView, R.id.pipSettingActionsRecyclerView)
+            .map { settings.requireView().findViewById<RecyclerView>(it) }.single { it.adapter === settings.previewAdapter }
+        previews.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        previews.layout(0, 0, 1080, 400)
+        assertTrue(previews.getChildAt(2).performClick())
+        ShadowLooper.idleMainLooper()
+        assertTrue(vm.cameraItems.value!![2].checked)
+        // Recorded: the camera's layer is drawn where the split puts it, beside the video, which the render thread plays.
+        val thread = camera.renderThread!!
+        RecordingGLES20.viewports.clear()
+        tap(recordButton())
+        var encoded = 0
+        while (encoded < 5 && waitFor(1) { true }) {
+            frame()
+            if (thread.recordState == 3) encoded++
+        }
+        val size = thread.surfaceSize
+        @Suppress("UNCHECKED_CAST")
+        val place = camera.w.params.single { it.config == PiPSource.CAMERA }.callback as (Size, Size) -> PiPParamsSourceDrawData?
+        val rect = place(size, size)!!.rect
+        assertTrue(RecordingGLES20.viewports.contains(listOf(rect.left, size.height - rect.bottom, rect.width(), rect.height())))
+        // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
+        assertTrue(rect != Rect(0, 0, size.width, size.height))
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
+            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        tap(recordButton())
+        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        assertTrue((vm.timeline.stack.single() as CameraVideoDetails).pipApplied)
+    }
+
+    @Test
+    fun renderThreadTakesTheLutItsIntensityAndTheRecordedTime() {
+        startTheCamera()
+        val handler = camera.getHandler()!!
+        fun send(what: Int, obj: Any?) = handler.sendMessage(handler.obtainMessage(what, obj))
+        // A LUT is an image of side^3 pixels in side x side tiles: 64x8 holds a side of 8.
+        val lutFile = File(activity.filesDir, "warm.png")
+        lutFile.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        send(24, 0.4f)
+        send(15, lutFile.path)
+        assertTrue(idleUntil { handler.lut != null })
+        assertEquals(0.4f, handler.lut!!.intensity)
+        assertEquals(7f / 8f, handler.lut!!.lutScale)
+        send(24, 0.7f)
+        assertTrue(idleUntil { handler.lut!!.intensity == 0.7f })
+        // No file takes the LUT off.
+        send(15, null)
+        assertTrue(idleUntil { handler.lut == null })
+        // The recorded time, split over arg1 and arg2 as the camera's events send it (the low half negative here),
+        // is where the layers go on from.
+        val recordedMs = 5_000_000_000L
+        handler.sendMessage(handler.obtainMessage(22, (recordedMs shr 32).toInt(), recordedMs.toInt()))
+        val cameraLayer = camera.renderThread!!.renderPipeline.tracks[0].source as recording.FrameSource
+        assertTrue(idleUntil { cameraLayer.startPosition == recordedMs })
+    }
+}
