@@ -359,22 +359,6 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
     @Override
     public void onFailure(Call task, Throwable error) { ((CompletableFuture) this.target).completeExceptionally(error); }
 
-    public void cancel() {
-        switch (kind) {
-            case 3:
-                EditorOverlayView artifactVisitor = (EditorOverlayView) target;
-                // The undo request is only forwarded while no effect is being applied and a callback is set. The
-                // callback must be a VideoEditorBridge.
-                if (!artifactVisitor.isEffectApplying()) {
-                    OverlayCallback callback = artifactVisitor.getCallback();
-                    if (callback != null) {
-                        ((VideoEditorBridge) callback).onUndoRequested();
-                    }
-                }
-                break;
-        }
-    }
-
     public boolean areContentsTheSame(int s, int pad) {
         AdapterDiffState builtinasset = ((AdapterDiffState) this.target);
         Object joiner = builtinasset.oldItems.get(s);
