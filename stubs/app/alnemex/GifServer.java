@@ -8,10 +8,8 @@ import app.store.LoopbackServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,7 +49,7 @@ public final class GifServer extends LoopbackServer {
     protected void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/media/")) {
-            serveGif(exchange, new File(folder, path.substring("/media/".length())));
+            serveFile(exchange, new File(folder, path.substring("/media/".length())), "image/gif");
             return;
         }
         Map<String, String> query = new HashMap<>();
@@ -112,17 +110,5 @@ public final class GifServer extends LoopbackServer {
 
     private static String title(String id) {
         return id.replace('-', ' ').replace('_', ' ');
-    }
-
-    private void serveGif(HttpExchange exchange, File file) throws IOException {
-        if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator) || !file.isFile()) {
-            answerJson(exchange, 404, null);
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "image/gif");
-        exchange.sendResponseHeaders(200, file.length());
-        try (OutputStream body = exchange.getResponseBody()) {
-            Files.copy(file.toPath(), body);
-        }
     }
 }

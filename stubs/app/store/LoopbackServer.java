@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 /**
  * The servers that stand in for the services which can't be had here: an HTTP server on this machine's loopback
@@ -48,6 +49,19 @@ public abstract class LoopbackServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Streams one of the folder's files as contentType; 404 where the path names none. */
+    protected void serveFile(HttpExchange exchange, File file, String contentType) throws IOException {
+        if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator) || !file.isFile()) {
+            answerJson(exchange, 404, null);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream body = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), body);
         }
     }
 }
