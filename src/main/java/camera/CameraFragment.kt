@@ -1378,8 +1378,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, CameraFragmentCallbacks(this, 23))
         }
         // The names are the first commit's: its "audioContainer" opens the gallery (kind 14) and shows the gallery's
-        // placeholder (CameraStateObserver kind 5), its "galleryButton" picks music (kind 24).
-        val galleryButton = mainBinding.controlsQuickActionMain
+        // placeholder (CameraStateObserver kind 5), its "galleryButton" is the music's delete button, which clears the
+        // picked track (kind 24); the music button itself (controlsQuickActionMain) opens the picker (kind 23).
+        val galleryButton = mainBinding.controlsQuickAction3Title
         val audioContainer: View = mainBinding.controlsQuickAction3
         val closeButton = mainBinding.controlsQuickAction1
         val tabLayout = mainBinding.filterTabs

@@ -1,5 +1,7 @@
 package viewbinding
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -9,8 +11,9 @@ import kotlin.reflect.KProperty
 
 /**
  * A fragment's view binding as a property (the role of the view-binding property delegate): bound
- * from the fragment's view on first read, and dropped, after onViewDestroyed, when that view is
- * destroyed, so the next view gets a new binding.
+ * from the fragment's view on first read, and dropped, after onViewDestroyed, once that view is
+ * destroyed (posted, as the delegate libraries do, so that the fragment's own onDestroy, which
+ * follows at once, still reads it), so the next view gets a new binding.
  */
 fun <T> Fragment.viewBinding(bind: (View) -> T, onViewDestroyed: (T) -> Unit = {}): ReadOnlyProperty<Fragment, T> =
     FragmentViewBindingProperty(bind, onViewDestroyed)
@@ -27,16 +30,24 @@ class FragmentViewBindingProperty<T>(
 ) : ReadOnlyProperty<Fragment, T> {
 
     private var binding: T? = null
+    private var boundView: View? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
-        binding?.let { return it }
+        // The binding of a destroyed view serves until it is dropped, unless a new view is already there.
+        binding?.let { if (thisRef.view == null || thisRef.view === boundView) return it }
         val viewLifecycle = thisRef.viewLifecycleOwner.lifecycle
-        val created = bind(thisRef.requireView())
+        val view = thisRef.requireView()
+        val created = bind(view)
         binding = created
+        boundView = view
         viewLifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                binding?.let(onViewDestroyed)
-                binding = null
+                Handler(Looper.getMainLooper()).post {
+                    if (binding === created) {
+                        onViewDestroyed(created)
+                        binding = null
+                    }
+                }
             }
         })
         return created

@@ -5,7 +5,7 @@ import android.view.View;
 import app.camera.ar.PipHelper;
 import app.gallery3.TrackData;
 import app.parcel.route.AudioSource;
-import app.stories.TrackListener;
+import com.fenriro.sdk.core.ui.OnMusicTrackHandler;
 import com.fenriro.sdk.core.ui.widget.TrackCutView;
 import com.google.android.gms.internal.play_billing.r1_2;
 
@@ -32,18 +32,18 @@ public final class BrowserCallbacks implements Function1 {
 	public Object invoke(final Object obj) {
 		switch(kind) {
 			case 0:
-				final List<Object> sampleFloatArray = (List<Object>)obj;
+				final List<Float> sampleFloatArray = (List<Float>)obj;
 				final TrackCutBottomSheet.Companion trackCutBottomSheet = TrackCutBottomSheet.Companion;
-				final TrackCutView trackSoundBar = target.getBinding2().trackCutView;
+				final TrackCutView trackSoundBar = target.getBinding().trackCutView;
 				// getClass() serves as a null check. A null list throws NullPointerException
 				// before it reaches the view.
 				sampleFloatArray.getClass();
 				trackSoundBar.setSoundWave(sampleFloatArray);
 				return Unit.INSTANCE;
 			case 1:
-				final List<Object> sampleFloatArray2 = (List<Object>)obj;
+				final List<Float> sampleFloatArray2 = (List<Float>)obj;
 				final TrackCutBottomSheet.Companion trackCutBottomSheet2 = TrackCutBottomSheet.Companion;
-				final TrackCutView trackSoundBar2 = target.getBinding2().trackCutView;
+				final TrackCutView trackSoundBar2 = target.getBinding().trackCutView;
 				sampleFloatArray2.getClass();
 				trackSoundBar2.setSoundWave(sampleFloatArray2);
 				return Unit.INSTANCE;
@@ -57,15 +57,15 @@ public final class BrowserCallbacks implements Function1 {
 				final View view2 = (View)obj;
 				final TrackCutBottomSheet.Companion trackCutBottomSheet3 = TrackCutBottomSheet.Companion;
 				view2.getClass();
-				final AudioSource t = target.getArgs().track;
-				final TrackListener musicTrackHandler = target.musicTrackHandler;
+				final AudioSource t = target.getArgs().getTrack();
+				final OnMusicTrackHandler musicTrackHandler = target.musicTrackHandler;
 				if (musicTrackHandler != null) {
 					// The start is the argument offset plus the playback position; for example,
 					// 5000 ms plus 1200 ms gives 6200 ms. The track is applied only when a handler
 					// is attached, but z0 runs either way.
-					musicTrackHandler.applyTrack(TrackData.create(r1_2.f0(t),
-						target.getArgs().startOffsetMs + target.getViewModel().positionMs,
-						target.getViewModel().durationMs, 463));
+					musicTrackHandler.onTrackSelected(TrackData.create(r1_2.f0(t),
+						target.getArgs().getFromPositionMs() + target.getViewModel().positionMs,
+						target.getViewModel().endPositionMs, 463));
 				}
 				target.dismiss();
 				return Unit.INSTANCE;

@@ -19,6 +19,6 @@ internal suspend fun TrackPlaybackViewModel.loadCutTrack(rawData: SoundRawData?,
         0, minOf(count, waveData.size)
     )
     SystemClock.elapsedRealtime()
-    // postValue lets this run on any thread.
-    positionLive.postValue(visibleData)
+    // postValue lets this run on any thread. The wave is the sheet's state; positionLive is the player's position.
+    stateLive.postValue(visibleData)
 }

@@ -40,7 +40,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
      */
     override val viewModel: GarneRexViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(2, this, ComponentGetter(this, 1)) as () -> GarneRexViewModel)
 
-    private val playerSettings: GarneRexV2Args by lazy(LazyThreadSafetyMode.NONE, LibraryLambda(this, 2) as () -> GarneRexV2Args)
+    val playerSettings: GarneRexV2Args by lazy(LazyThreadSafetyMode.NONE, LibraryLambda(this, 2) as () -> GarneRexV2Args)
 
     /**
      * Android 13 (API 33) replaced storage access to audio files with the narrower

@@ -345,7 +345,16 @@ class GarneRexViewModel(
         Log.d(marker, "Load main")
         eventLog.add(LoadMainContentEvent)
         viewModelScope.launch {
-            audioSource.loadMainContent()
+            // The home content's tracks are the list's rows, as a track page's are (showTracks); the error that travels
+            // with a partial content (no playlists) goes to handleLoadingError only when no track came.
+            val content = withContext(Dispatchers.IO) { audioSource.loadMainContent() }
+            val error = content.error
+            if (error != null && content.trendingTracks.isEmpty()) {
+                handleLoadingError(error)
+            } else {
+                trackList.value = content.trendingTracks.filterIsInstance<TrackItem>()
+                updateState(ContentState.idle, true)
+            }
         }
     }
 

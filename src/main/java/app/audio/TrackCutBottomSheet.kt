@@ -32,19 +32,20 @@ import kotlin.LazyThreadSafetyMode
 internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sheet),
     RangeProgressListener, IntCallback {
 
-    private val binding by viewBinding(FragmentTrackCutBottomSheetBinding::bind)
+    val binding by viewBinding(FragmentTrackCutBottomSheetBinding::bind)
     private val imageLoader: ImageLoading by inject { parametersOf(this.requireContext()) }
-    private val viewModel: TrackPlaybackViewModel by viewModel()
+    val viewModel: TrackPlaybackViewModel by viewModel()
     /**
      * Throws on first use if the arguments hold no TrackCutArgs under ARGS, which includes a sheet
      * built by newInstance(null).
      */
-    private val args: TrackCutArgs by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getParcelable<TrackCutArgs>(ARGS)!! }
+    val args: TrackCutArgs by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getParcelable<TrackCutArgs>(ARGS)!! }
 
     // requireArguments under the shrunk name the arguments' lambda calls from Java (TrackCutArgsLambda; SHARED-NAMES' n0).
     fun n0(): Bundle = requireArguments()
     private var dismissListener: DismissListener? = null
-    private var musicTrackHandler: OnMusicTrackHandler? = null
+    @JvmField
+    var musicTrackHandler: OnMusicTrackHandler? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -156,7 +157,8 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
             // The start is taken from args on every view creation, replacing any position kept in
             // the view model.
             viewModel.positionMs = args.fromPositionMs
-            viewModel.positionLive.observe(viewLifecycleOwner) { }
+            // The cut track's wave (loadCutTrack) is shown in the cut view (BrowserCallbacks kind 0).
+            viewModel.stateLive.observe(viewLifecycleOwner) { BrowserCallbacks(this@TrackCutBottomSheet, 0).invoke(it) }
         }
     }
 
@@ -168,8 +170,9 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
         }
     }
 
+    /** Hands the cut track to the host and closes (BrowserCallbacks' apply). */
     private fun onPlayClick() {
-        dismiss()
+        BrowserCallbacks(this, 3).invoke(binding.trackSoundView)
     }
 
     private fun onCancelClick() {
@@ -204,11 +207,11 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
         val soundRawData = args.soundRawData
         val durationMs = args.track.durationMs
         // This runs in viewModelScope, so it outlives this view. Its result arrives through
-        // positionLive.
+        // stateLive.
         viewModel.viewModelScope.launch {
             viewModel.loadCutTrack(soundRawData, currentTimeMs, durationMs)
         }
-        viewModel.positionLive.observe(viewLifecycleOwner) {}
+        viewModel.stateLive.observe(viewLifecycleOwner) { BrowserCallbacks(this, 1).invoke(it) }
     }
 
     companion object {

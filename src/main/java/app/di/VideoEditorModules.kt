@@ -174,8 +174,9 @@ object VideoEditorModules {
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
         // The music library's launcher, which the editors, the camera and the music editor get() as
-        // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
-        factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // "musicTrackProvider": the Zalvaza library's (the source that GarneRexViewModel's factory builds for it), which
+        // opens the library with the cut that its caller asks for (EXTRA_REQUIRE_CUTTING) and from its position.
+        factory(named("musicTrackProvider")) { app.zalvaza.ZalvazaCutterLauncher() as app.stories.ScreenProvider }
         // The music catalog's service, which the catalog's loader (app.injection.ContentLoader) gets: the one that the music
         // session holds (di4.DependencyFactory kind 17 makes it only where the licence supports the music, else no session).
         single { get<app.injection.SessionHolder>().handle.musicApi.value }

@@ -29,7 +29,7 @@ import kotlin.ranges.LongRange;
 import java.util.Objects;
 
 /**
- * Every player command runs as a coroutine through dispatch. release() nulls the player, job and
+ * Every player command runs as a coroutine through dispatch, on the main thread (the player's application thread). release() nulls the player, job and
  * scope, and a later command rebuilds the scope.
  */
 public final class ExoAudioPlayer {
@@ -52,7 +52,7 @@ public final class ExoAudioPlayer {
         this.playerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PlayerAction(this, 1));
         CompletableJob parentJob = CoroutineLauncher.createParentJob();
         MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-        CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, kotlinx.coroutines.Dispatchers.getDefault());
+        CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, mainDispatcher);
         this.scope = CoroutineScopeKt.CoroutineScope(coroutineContext);
     }
 
@@ -67,7 +67,7 @@ public final class ExoAudioPlayer {
         if (scope == null) {
             CompletableJob parentJob = CoroutineLauncher.createParentJob();
             MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-            CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, kotlinx.coroutines.Dispatchers.getDefault());
+            CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, mainDispatcher);
             scope = CoroutineScopeKt.CoroutineScope(coroutineContext);
         }
         CoroutineScope currentScope = scope;

@@ -1,7 +1,24 @@
 package androidx.fragment.app
 
+import android.widget.Toast
 import androidx.lifecycle.Observer
+import app.audio.ApplyTrack
+import app.audio.AudioSearchFragment
+import app.audio.BrokenOrUnsupported
+import app.audio.CategoryEvent
+import app.audio.ClearEvent
+import app.audio.ErrorAction
+import app.audio.GarneRexBottomSheet
+import app.audio.LoadEvent
+import app.audio.OpenTracksAction
+import app.audio.ReloadEvent
+import app.audio.TrackCutArgs
+import app.audio.TrackCutBottomSheet
 import app.drafts.DraftsFragment
+import app.parcel.route.TagType
+import com.bumptech.glide.c_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
 import app.drafts.PickDraft
 import app.stories.ConsumableValue
 
@@ -12,8 +29,12 @@ import app.stories.ConsumableValue
  * the screen's result handler, which opens the draft.
  * Kind 6 (app.editor7.CaptionsBottomSheet, on its view model's enableEditorPanel) enables or disables the sheet's
  * editor panel, its style editing tabs (the view that the sheet's setStylePanelVisible shows for the editing state).
- * Kinds whose bodies the creation sites do not show (1 GarneRexBottomSheet's event queue,
- * 5 EditorV1ViewModel's editor state) throw.
+ * Kind 1 (GarneRexBottomSheet, on its view model's event queue) takes each event of the music library once: a
+ * prepared track (ApplyTrack) opens the track cut sheet over the library when the library's caller asked for a cut,
+ * else goes to the sheet's onTrackSelected; the page events open their pages (the search, a category's or the
+ * playlists' or artists' page, a category's tracks) and the toolbar follows; a failed load shows the error page, a
+ * track that can't be used says why.
+ * Kinds whose bodies the creation sites do not show (5 EditorV1ViewModel's editor state) throw.
  */
 class p_2(
     private val owner: Any?,
@@ -22,6 +43,33 @@ class p_2(
 
     override fun onChanged(value: Any?) {
         when (kind) {
+            1 -> {
+                val sheet = owner as GarneRexBottomSheet
+                when (val event = (value as ConsumableValue<*>).consume()) {
+                    is ApplyTrack -> {
+                        val settings = sheet.playerSettings
+                        if (settings.requireCutting) {
+                            // The pick stays busy while the cut sheet is up; its close clears the flag (applyEnabled).
+                            sheet.viewModel.applyEnabled = true
+                            val args = TrackCutArgs(event.track, settings.videoDurationMs, settings.fromPositionMs,
+                                event.soundRawData, sheet.viewModel.audioSource.placeholderIcon)
+                            TrackCutBottomSheet.newInstance(args).show(sheet.childFragmentManager, "TrackCutBottomSheet")
+                        } else {
+                            sheet.onTrackSelected(r1_2.f0(event.track))
+                        }
+                    }
+                    is OpenTracksAction -> sheet.openTrackList(event.category, null).also { sheet.updateToolbar() }
+                    is CategoryEvent -> sheet.openPlaylistCategory(event.category, event.category.type).also { sheet.updateToolbar() }
+                    is ReloadEvent -> sheet.openPlaylistCategory(null, TagType.COLLECTION).also { sheet.updateToolbar() }
+                    is ClearEvent -> sheet.openPlaylistCategory(null, TagType.ARTIST).also { sheet.updateToolbar() }
+                    is LoadEvent -> c_2.a(sheet.childFragmentManager, AudioSearchFragment(),
+                        sheet.getString(R.string.music_library_header_music), R.id.fragment_container, true)
+                    is ErrorAction -> sheet.openSearchResults(sheet.getBackStackTitle(), event.text, false)
+                    is BrokenOrUnsupported -> android.support.v4.media.session.b_2.v(event.result, sheet.requireContext())
+                        ?.let { Toast.makeText(sheet.requireContext(), it, Toast.LENGTH_SHORT).show() }
+                }
+            }
+
             3 -> {
                 val action = (value as ConsumableValue<*>).consume()
                 if (action is PickDraft) {

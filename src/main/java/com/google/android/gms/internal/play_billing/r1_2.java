@@ -255,4 +255,16 @@ public final class r1_2 {
         }
         return bounds;
     }
+
+    /**
+     * A music library track as the track the editors take (the track cut sheet's apply, BrowserCallbacks, and a pick
+     * without cutting), as the first browser hands its tracks on: its id made a UUID by name (as ZalvazaRepository makes
+     * its track ids), its title, file, artist (the subtitle) and range, its cover and source address.
+     */
+    public static app.gallery3.TrackData f0(app.parcel.route.AudioSource track) {
+        String cover = track.getImageUrl();
+        return new app.gallery3.TrackData(UUID.nameUUIDFromBytes(track.getId().getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+                track.getTitle(), track.getUri(), track.getSubtitle(), track.getFromMs(), track.getToMs(),
+                cover == null ? "" : cover, track.getSourceUrl(), "");
+    }
 }

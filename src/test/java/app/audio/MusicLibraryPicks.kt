@@ -1,0 +1,45 @@
+package app.audio
+
+import android.view.View
+import app.zalvaza.ZalvazaLibrary
+import com.circliva.circliva.R
+import com.fenriro.sdk.ve.flow.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The music library's songs for the music jobs: 8 s tones made with Debian's ffmpeg, served by the Zalvaza stand-in. */
+fun serveTones(vararg titles: String) = ZalvazaLibrary.songs(titles.toList(), { 8 }) { _, file -> tone(file, 8) }
+
+/** A tone of [seconds], made with Debian's ffmpeg (8 kHz mono mp3, a few KB). */
+fun tone(file: File, seconds: Int) {
+    val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds",
+        "-ac", "1", "-ar", "8000", "-b:a", "8k", file.path).inheritIO().start()
+    assertEquals(0, ffmpeg.waitFor())
+}
+
+/** Lays a list out at a phone's size, as the screen shows it. */
+fun View.layOut(width: Int = 1080, height: Int = 1920) {
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, width, height)
+}
+
+/**
+ * The user's pick in the library sheet: the search text typed, the one row found tapped (it plays) and taken (its use
+ * button: the track downloads), until the track cut sheet is up.
+ */
+internal fun GarneRexBottomSheet.pick(query: String): TrackCutBottomSheet {
+    val search = childFragmentManager.fragments.filterIsInstance<AudioSearchFragment>().single()
+    search.getBinding7().searchView.editText.setText(query)
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    assertTrue(idleUntil { viewModel.trackList.value?.size == 1 })
+    val list = search.getBinding7().recyclerView
+    list.layOut()
+    list.getChildAt(0).findViewById<View>(R.id.trackTapArea).performClick()
+    ShadowLooper.idleMainLooper()
+    list.getChildAt(0).findViewById<View>(R.id.trackAccept).performClick()
+    assertTrue(idleUntil { childFragmentManager.findFragmentByTag("TrackCutBottomSheet")?.isResumed == true })
+    return childFragmentManager.findFragmentByTag("TrackCutBottomSheet") as TrackCutBottomSheet
+}
