@@ -54,8 +54,9 @@ class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : T
 
     override fun onActionChanged(action: Frame) = stopPlayback()
 
+    /** A track dragged to another place goes there, on the timeline and in the editor's effects (addEffect). */
     override fun onItemMoved(item: TimelineItem) {
-        (item as? EditorMusicEffect)?.let(viewModel::replaceClip)
+        (item as? EditorMusicEffect)?.let(viewModel::addEffect)
     }
 
     /** A scroll by the user seeks the preview there (the view model's seek requests move the player and the playhead). */

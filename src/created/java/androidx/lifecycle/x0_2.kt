@@ -100,8 +100,10 @@ class x0_2 private constructor(
                             block = ProgressTask(player, tracker, onProgress, null, 5)
                                 as suspend CoroutineScope.() -> Unit
                         )
-                        delay(1L)
                     }
+                    // Waits between passes with no player too (not yet set, or released), instead of spinning on the
+                    // tracker's thread, the main one.
+                    delay(1L)
                 }
             }
             7 -> {

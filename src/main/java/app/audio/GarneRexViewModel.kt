@@ -344,7 +344,8 @@ class GarneRexViewModel(
         }
         Log.d(marker, "Load main")
         eventLog.add(LoadMainContentEvent)
-        viewModelScope.launch {
+        // The page load in progress (loadJob): a search started meanwhile stops it (refreshTracks), so its rows stay.
+        loadJob = viewModelScope.launch {
             // The home content's tracks are the list's rows, as a track page's are (showTracks); the error that travels
             // with a partial content (no playlists) goes to handleLoadingError only when no track came.
             val content = withContext(Dispatchers.IO) { audioSource.loadMainContent() }

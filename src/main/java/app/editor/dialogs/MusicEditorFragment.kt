@@ -35,7 +35,7 @@ import app.editor3.PlaybackViewModelBase.applySpeed
 
 import dispatchers.AppDispatchers
 
-import app.editor7.TimelineViewProvider
+import app.editor9.EffectRenderer as TimelineViewProvider
 import app.editor9.TimelineEffectEditorActionButton as ToolItemState
 
 import kotlinx.coroutines.launch
@@ -48,7 +48,6 @@ import app.gallery3.TrackValidationResult
 import app.parcel.base.VideoRangeList
 
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
 import app.video.TrackUtils.totalDuration
@@ -77,7 +76,11 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
     val binding by viewBinding(TimelineEffectEditorBinding::bind) {}
 
-    val viewModel: MusicEditorViewModel by viewModel()
+    /** The activity's, which the editor's dialogs (EditTrackDialog, EqualizerEffectsDialog) share (ProviderLambda kind 17). */
+    val viewModel: MusicEditorViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        app.editor7.ProviderLambda(17, this, app.audio.ComponentGetter(this, 26)) as () -> MusicEditorViewModel
+    )
 
     private val args by lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().getParcelable<VideoRangeList>("EXTRA_VIDEO_RANGES")!!
@@ -292,6 +295,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
         d_2.B(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
             FragmentBindingHandler(this, binding).invoke(level)
+        }
+        // The selected track is marked on the timeline and the tool bar offers its tools (FragmentBindingHandler's
+        // selection kind: edit and delete, and the equalizer for a voice recording).
+        viewModel.selectedClip.observe(viewLifecycleOwner) { FragmentBindingHandler(binding, this, 4).invoke(it) }
+        // The recording button knows whether a take is being recorded: its next tap stops it (CallbackAdapter kind 7).
+        viewModel.recordingEvents.observe(viewLifecycleOwner) { event ->
+            event.consume()?.let { binding.timelineEffectEditorVoiceRecordingBtn.recording = it.isRecording }
         }
     }
 

@@ -369,8 +369,9 @@ class MusicEditorViewModel(
     val trimRangeUpdatesLiveData = l0<MusicTrimmerData>()
 
     /**
-     * Forwards trim updates. It is reset to null only when the selection is cleared, so stale trim
-     * data never outlives the selected effect.
+     * Forwards trim updates. A selected effect starts it with its own fades, length and volume (what
+     * the track dialog's sliders and trim then change); it is reset to null when the selection is
+     * cleared, so stale trim data never outlives the selected effect.
      */
     @JvmField
     val trimMediator = l0<MusicTrimmerData>().apply {
@@ -378,7 +379,7 @@ class MusicEditorViewModel(
             value = it
         }
         addSource(selectedClip) {
-            if (it == null) value = null
+            if (it == null) value = null else value = MusicTrimmerData(it.fadeEffect, it.effectDurationMs, it.volume)
         }
     }
 
@@ -682,6 +683,15 @@ class MusicEditorViewModel(
         }
         viewModelScope.launch(AppDispatchers.current.io) {
             voiceRecorder.stopRecording()
+            // The take: the recorder's buffer written as the session's voice file (48 kHz stereo, as it records), kept as
+            // voiceRecord (which the next recording or the take's undo removes) and put on the timeline where its
+            // recording started (VoiceRecordImportLambda).
+            val file = voiceRecorder.createOutputFile()
+            wav.WavWriter.write(file, voiceRecorder.buffer, 2, 48000)
+            val record = VoiceRecord(android.os.ParcelUuid(java.util.UUID.randomUUID()), voiceRecordStartPosition.toLong(),
+                voiceRecordEndPosition.toLong(), file.absolutePath)
+            voiceRecord = record
+            VoiceRecordImportLambda(this@MusicEditorViewModel, record)(this)
         }
     }
 
@@ -693,6 +703,8 @@ class MusicEditorViewModel(
         // An effect that cannot be placed after fitting is dropped silently.
         val adjustedEffect = effect.fitToTimeline(timelineRange)
         if (canPlaceClip(adjustedEffect)) {
+            // Put on the timeline, in its clip's place when it is there (an edit or a move), and in the repository.
+            if (!replaceClip(adjustedEffect)) updateClips(getClips() + adjustedEffect, false)
             repository.addMusicEffect(adjustedEffect)
         }
     }

@@ -123,6 +123,9 @@ class VoiceRecordingButton @JvmOverloads constructor(
 
         setBackgroundResource(backgroundRes)
         icon.setImageResource(iconRes)
+        // A tap records, after the countdown when there is one; a tap while recording stops it (CallbackAdapter kind 7).
+        val tap = app.audio.encode.CallbackAdapter(this, 7)
+        setOnClickListener { tap.invoke(it) }
         // The icon size is read but these params are not applied to the icon.
         ViewGroup.LayoutParams(width, height)
 
