@@ -14,19 +14,21 @@ import app.audio.OpenTracksAction
 import app.audio.ReloadEvent
 import app.audio.TrackCutArgs
 import app.audio.TrackCutBottomSheet
+import app.drafts.DraftActionTask
 import app.drafts.DraftsFragment
 import app.parcel.route.TagType
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.drafts.PickDraft
+import app.drafts.RemoveDraft
 import app.stories.ConsumableValue
 
 /**
  * The app's merged LiveData observers under a shrunk name; [kind] picks the body, run with the
  * [owner] captured at the creation site. Kind 3 (DraftsFragment, on the view model's draftsState)
  * takes each draft action once: a PickDraft, posted when the licence lets the draft open, goes to
- * the screen's result handler, which opens the draft.
+ * the screen's result handler, which opens the draft; a RemoveDraft, posted by the draft's popup, removes it.
  * Kind 6 (app.editor7.CaptionsBottomSheet, on its view model's enableEditorPanel) enables or disables the sheet's
  * editor panel, its style editing tabs (the view that the sheet's setStylePanelVisible shows for the editing state).
  * Kind 1 (GarneRexBottomSheet, on its view model's event queue) takes each event of the music library once: a
@@ -71,9 +73,10 @@ class p_2(
             }
 
             3 -> {
-                val action = (value as ConsumableValue<*>).consume()
-                if (action is PickDraft) {
-                    (owner as DraftsFragment).draftResultHandler?.handleDraftResult(action.draft)
+                when (val action = (value as ConsumableValue<*>).consume()) {
+                    is PickDraft -> (owner as DraftsFragment).draftResultHandler?.handleDraftResult(action.draft)
+                    // The draft's popup delete removes it, as its card's delete does (DraftActionTask kind 0).
+                    is RemoveDraft -> DraftActionTask(owner as DraftsFragment, action.draft, 0).invoke()
                 }
             }
 
