@@ -1,11 +1,14 @@
 package app.editor.dialogs
 
 import android.net.Uri
+import android.util.Range
 import android.view.View
+import androidx.core.net.toFile
 import app.audio.GarneRexBottomSheet
 import app.audio.layOut
 import app.audio.pick
 import app.audio.serveTones
+import app.callback.LicenseController
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.editor9.TimelineEffectEditorActionButton
@@ -14,11 +17,15 @@ import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.store.markOnline
 import app.zalvaza.ZalvazaLibrary
+import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +33,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+/**
+ * The music editor (job 23) from the program's start: the first editor's music button opens it over a 4 s clip; two
+ * library tracks are added (picked and cut), one is trimmed with fades and a volume, then moved; a voice-over is
+ * recorded (Robolectric's AudioRecord) and lands on the timeline, and an equalizer preset (a voice effect) filters it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
 class MusicEditorFromTheStartTest {
@@ -51,22 +64,27 @@ class MusicEditorFromTheStartTest {
             .first { type.isInstance((it.tag as TimelineEffectEditorActionButton).action) }
     }
 
+    private inline fun <reified T> MusicEditorFragment.sheet(tag: String): T {
+        assertTrue(idleUntil { childFragmentManager.findFragmentByTag(tag)?.isResumed == true })
+        return childFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /** The add tool's library: the track found, picked and cut from [startMs] on, applied into the editor. */
     private fun MusicEditorFragment.addTrack(query: String, startMs: Long) {
         tool(app.music.AddTrack::class.java).performClick()
-        assertTrue(idleUntil { childFragmentManager.findFragmentByTag("ABV2")?.isResumed == true })
-        val cut = (childFragmentManager.findFragmentByTag("ABV2") as GarneRexBottomSheet).pick(query)
-        println("CUT " + cut.viewModel.positionMs + ".." + cut.viewModel.endPositionMs)
+        val cut = sheet<GarneRexBottomSheet>("ABV2").pick(query)
         cut.onRangeChanged(startMs, 4000, true)
         cut.binding.trackSoundView.performClick()
         assertTrue(idleUntil { childFragmentManager.findFragmentByTag("ABV2") == null })
-        idleUntil { false }
     }
 
     @Test
-    fun musicEditor() {
+    fun twoTracksEditedMovedAndAVoiceOverWithAnEffect() {
         licensed()
-        LicenseControllerAccess.withVoiceEffects()
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        // The licence's voice effects (the equalizer presets 301-307), which the editor offers for a voice-over.
+        LicenseController.license = LicenseController.license!!.copy(postProcessingEffects = (301L..307L).toSet())
+        // The app's native library folder holds its ffmpeg program (the equalizer's filter runs it).
+        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
         val activity = startBehindTheLicence()
         markOnline(activity)
         GlobalContext.get().setProperty("zalvazaBaseUrl", ZalvazaLibrary.address)
@@ -75,60 +93,69 @@ class MusicEditorFromTheStartTest {
         val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=4",
             "-f", "lavfi", "-i", "sine=duration=4", "-c:v", "mpeg4", "-c:a", "aac", "-shortest", clip.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
-        val clips = VideoRangeList(listOf(VideoRecordRange(durationMs = 4000, speed = 1f, sourceUri = Uri.fromFile(clip),
-            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)))
-        activity.T(EditorArgs(clips, true, false, true))
+        activity.T(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 4000, speed = 1f, sourceUri = Uri.fromFile(clip),
+            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true))), true, false, true))
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
         val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         (editor.binding!!.firstView as EditorOverlayView).binding.actions.binding.musicBtn.performClick()
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("MusicEditorFragment")?.isResumed == true })
         val music = activity.supportFragmentManager.findFragmentByTag("MusicEditorFragment") as MusicEditorFragment
-        idleUntil { false }
-        println("TOOLS " + music.effectsAdapter.visibleItems)
+        val viewModel = music.viewModel
+
         music.addTrack("Calm River", 2000)
-        println("CLIPS1 " + music.viewModel.getClips())
         music.addTrack("Night Drive", 0)
-        println("CLIPS2 " + music.viewModel.getClips())
-        println("TOOLS2 " + music.effectsAdapter.visibleItems + " sel " + music.viewModel.selectedClip.value)
+        assertEquals(listOf("Calm River", "Night Drive"), viewModel.getClips().map { it.sourceTitle })
+        assertTrue(viewModel.getClips().all { it.sourceUri.toFile().length() > 0 })
+        assertEquals(2000L, viewModel.getClips()[0].startOnSourceMs)
+
+        // The added track is selected: its edit dialog trims it to a quarter of the song, with fades and a volume.
         music.tool(app.music.SecondaryMusicAction::class.java).performClick()
-        assertTrue(idleUntil { music.childFragmentManager.findFragmentByTag("EditTrackBottomSheet")?.isResumed == true })
-        val edit = music.childFragmentManager.findFragmentByTag("EditTrackBottomSheet") as EditTrackDialog
+        val edit = music.sheet<EditTrackDialog>("EditTrackBottomSheet")
         settle()
-        println("TRIMDATA " + music.viewModel.selectedClip.value?.sourceTitle + music.viewModel.trimMediator.value + " lr " + edit.binding.trimmerContainer.isLayoutRequested + " u " + edit.binding.trimmerContainer.u + " laid " + edit.binding.trimmerContainer.isLaidOut + " w " + edit.binding.trimmerContainer.width)
-        (edit.binding.trimmerContainer.c.trimmerView as com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView).setTrimPositionsRatio(android.util.Range(0.25f, 0.5f))
+        (edit.binding.trimmerContainer.c.trimmerView as MediaTrimmerView).setTrimPositionsRatio(Range(0.25f, 0.5f))
         settle()
-        println("TRIMDATA2 " + music.viewModel.trimMediator.value + " range " + music.viewModel.trimRangeLiveData.value)
         edit.binding.fadeInSeekBar.progress = 500
         edit.binding.fadeOutSeekBar.progress = 300
         edit.binding.volumeSeekBar.progress = 60
-        println("TRIMDATA3 " + music.viewModel.trimMediator.value)
         edit.binding.applyButton.performClick()
-        idleUntil { false }
-        println("CLIPS3 " + music.viewModel.getClips().map { listOf(it.sourceTitle, it.startOnSourceMs, it.startOnTimelineMs, it.effectDurationMs, it.fadeEffect, it.volume, it.timelineIndex) })
-        val night = music.viewModel.getClips().first { it.sourceTitle == "Night Drive" }
-        music.binding.timelineEffectEditorVideoTimelineView.J!!.onItemMoved(night.copy(startOnTimelineMs = 2000))
-        idleUntil { false }
-        println("CLIPS4 " + music.viewModel.getClips().map { listOf(it.sourceTitle, it.startOnSourceMs, it.startOnTimelineMs, it.effectDurationMs, it.fadeEffect, it.volume, it.timelineIndex) })
+        settle()
+        val trimmed = viewModel.getClips().single { it.sourceTitle == "Night Drive" }
+        val quarter = trimmed.sourceDurationMs / 4
+        assertEquals(quarter to quarter, trimmed.startOnSourceMs to trimmed.effectDurationMs)
+        assertEquals(n_2(500, 300) to 0.6f, trimmed.fadeEffect to trimmed.volume)
+
+        // Dragged to 2 s on the timeline.
+        music.binding.timelineEffectEditorVideoTimelineView.J!!.onItemMoved(trimmed.copy(startOnTimelineMs = 2000))
+        settle()
+        assertEquals(2000L, viewModel.getClips().single { it.sourceTitle == "Night Drive" }.startOnTimelineMs)
+
+        // A voice-over: the record tool, then the record button's tap starts the take and the next one stops it.
         music.tool(app.music.AddVoiceRecording::class.java).performClick()
         settle()
-        println("STATE " + music.viewModel.editorStateLiveData.value + " rec " + music.viewModel.voiceRecorder.audioRecord)
         music.binding.timelineEffectEditorVoiceRecordingBtn.performClick()
-        idleUntil { music.viewModel.voiceRecorder.audioRecord?.recordingState == android.media.AudioRecord.RECORDSTATE_RECORDING }
-        settle()
-        println("REC " + music.viewModel.voiceRecorder.audioRecord?.recordingState + " state " + music.viewModel.editorStateLiveData.value)
-        Thread.sleep(500)
+        assertTrue(idleUntil { viewModel.voiceRecorder.audioRecord?.recordingState == android.media.AudioRecord.RECORDSTATE_RECORDING })
         settle()
         music.binding.timelineEffectEditorVoiceRecordingBtn.performClick()
-        repeat(3) { settle() }
-        idleUntil { music.viewModel.getClips().size == 3 }
-        println("REC2 " + music.viewModel.voiceRecorder.audioRecord?.recordingState + " state " + music.viewModel.editorStateLiveData.value + " vr " + music.viewModel.voiceRecord)
-        println("CLIPS5 " + music.viewModel.getClips().map { listOf(it.sourceTitle, it.startOnSourceMs, it.startOnTimelineMs, it.effectDurationMs, it.type, it.timelineIndex, it.sourceUri) })
-    }
-}
+        assertTrue(idleUntil { viewModel.getClips().size == 3 })
+        val voice = viewModel.getClips().single { it.type == MusicEffectType.VOICE }
+        assertEquals("RIFF", voice.sourceUri.toFile().readBytes().copyOf(4).decodeToString())
 
-object LicenseControllerAccess {
-    fun withVoiceEffects() {
-        app.callback.LicenseController.license = app.callback.LicenseController.license!!.copy(postProcessingEffects = (301L..307L).toSet())
+        // Its voice effect: the take selected (as a tap on it would, but the strip's effect rows have no receiver of
+        // taps: nothing implements TimelineStateAccess), its equalizer tool opens the presets, one is picked.
+        viewModel.selectClip(voice)
+        settle()
+        music.tool(app.music.OptionalMusicAction::class.java).performClick()
+        val equalizer = music.sheet<EqualizerEffectsDialog>("EditEqualizerEffectsBottomSheet")
+        settle()
+        equalizer.binding.c.layOut(1080, 300)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        equalizer.binding.c.getChildAt(2).performClick()
+        // The voice-over filtered (the app's ffmpeg program) and kept in the editor's session with its preset.
+        fun session() = viewModel.effectsRepository.musicEffects.filterIsInstance<EditorMusicEffect>()
+        assertTrue(idleUntil { session().any { it.type == MusicEffectType.VOICE && it.equalizerEffect != null } })
+        val filtered = session().single { it.type == MusicEffectType.VOICE }
+        assertTrue(filtered.playUri.toFile().name.startsWith("transformed_"))
+        assertEquals("RIFF", filtered.playUri.toFile().readBytes().copyOf(4).decodeToString())
     }
 }
