@@ -28,11 +28,17 @@ public final  class  TypefaceAdapter  extends ItemListAdapter
     public final void onBindViewHolder( ViewHolder taskholder, int i )
     {
         TypefaceViewHolder typefaceviewholder = (TypefaceViewHolder)taskholder;
-        // A null entry throws here instead of reaching the holder, and any item that is not a
+        // A null entry throws here instead of reaching the holder, and any other item that is not a
         // FontEntry fails the cast.
         Object item = differ.currentList.get(i);
 
         item.getClass();
+        // The captions sheet's fonts come checkable (CaptionsViewModel's font items): the entry is shown, marked when checked.
+        if (item instanceof app.gallery3.CheckableData) {
+            typefaceviewholder.bindTypeface((FontEntry) ((app.gallery3.CheckableData) item).data);
+            typefaceviewholder.itemView.setActivated(((app.gallery3.CheckableData) item).checked);
+            return;
+        }
         typefaceviewholder.bindTypeface((FontEntry) item);
 
     }
