@@ -1,0 +1,101 @@
+package app.captions4
+
+import android.graphics.Typeface
+import android.net.Uri
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.gallery3.CheckableData
+import font.FontEntry
+import app.captions3.SpeechToTextServer
+import app.di.VideoEditorModules
+import app.editor6.VideoEditorFragment
+import app.editor7.CaptionsBottomSheet
+import app.editor9.EditorArgs
+import app.effects7.VideoSourceType
+import app.parcel.base.VideoRangeList
+import app.parcel.base.VideoRecordRange
+import app.store.markOnline
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import drafts.VideoEditorBridge
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.module.Module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import plugin.EditorConfig
+import plugin.VideoEditorPlugin
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Captions from speech (job 24) from the program's start, as far as it runs: with the host's captions settings (its
+ * config's captions block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first
+ * editor's captions button opens the captions sheet over the object editor, its fonts listed. (The transcription does
+ * not come yet: the editor's own upload is cancelled when its view goes for the object editor, and the sheet's
+ * request uploads nothing.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
+class EditorCaptionsFromTheStartTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun forget() = forgetLicence()
+
+    @Test
+    fun captionsButtonOpensTheCaptionsSheet() {
+        val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
+        val base = server.start()
+        @Suppress("UNCHECKED_CAST")
+        val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
+            as MutableMap<String, Typeface>
+        systemFonts["sans-serif"] = Typeface.DEFAULT
+        try {
+            licensed()
+            // The host's call: its config's captions block loaded over the editor's modules before the editor starts.
+            val config = EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
+                .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
+            // The app's native library folder holds its ffmpeg program.
+            RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
+            VideoEditorModules.start(RuntimeEnvironment.getApplication())
+            loadKoinModules(VideoEditorBridge(config, VideoEditorPlugin()).target as Module)
+            val activity = startBehindTheLicence()
+            markOnline(activity)
+            val clip = File(activity.cacheDir, "clip.mp4")
+            javaClass.getResourceAsStream("tiny.mp4")!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
+            activity.T(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip),
+                type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true))), true, false, true))
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+            val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            (editor.binding!!.firstView as EditorOverlayView).binding.actions.binding.captionsBtn.performClick()
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsBottomSheet")?.isResumed == true })
+            val sheet = activity.supportFragmentManager.findFragmentByTag("CaptionsBottomSheet") as CaptionsBottomSheet
+            // The sheet's font list shows the captions' fonts (checkable font entries), the checked one marked.
+            val fonts = sheet.trackAdapter.value
+            assertTrue(idleUntil { fonts.itemCount > 0 })
+            val row = fonts.createViewHolder(FrameLayout(activity), 0).also { fonts.bindViewHolder(it, 0) }.itemView as TextView
+            @Suppress("UNCHECKED_CAST")
+            val first = fonts.differ.currentList[0] as CheckableData<FontEntry>
+            assertEquals(first.data.name, row.text.toString())
+            assertEquals(first.checked, row.isActivated)
+        } finally {
+            systemFonts.remove("sans-serif")
+            server.stop()
+        }
+    }
+}
