@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.unloadKoinModules
 import org.koin.core.module.Module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -48,7 +49,7 @@ import java.util.concurrent.TimeUnit
  * request uploads nothing.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
 class EditorCaptionsFromTheStartTest {
     @get:Rule
     val folder = TemporaryFolder()
@@ -56,26 +57,26 @@ class EditorCaptionsFromTheStartTest {
     @After
     fun forget() = forgetLicence()
 
+    private fun hostModule(config: EditorConfig) = VideoEditorBridge(config, VideoEditorPlugin()).target as Module
+
     @Test
     fun captionsButtonOpensTheCaptionsSheet() {
         val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
         val base = server.start()
+        // The host's call: its config's captions block loaded over the editor's modules before the editor starts.
+        val config = EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
+            .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
         @Suppress("UNCHECKED_CAST")
         val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
             as MutableMap<String, Typeface>
         systemFonts["sans-serif"] = Typeface.DEFAULT
         try {
             licensed()
-            // The host's call: its config's captions block loaded over the editor's modules before the editor starts.
-            val config = EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
-                .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
-            // The app's native library folder holds its ffmpeg program.
-            RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
             VideoEditorModules.start(RuntimeEnvironment.getApplication())
-            loadKoinModules(VideoEditorBridge(config, VideoEditorPlugin()).target as Module)
+            loadKoinModules(hostModule(config))
             val activity = startBehindTheLicence()
             markOnline(activity)
-            val clip = File(activity.cacheDir, "clip.mp4")
+            val clip = File(activity.cacheDir, "spoken.mp4")
             javaClass.getResourceAsStream("tiny.mp4")!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
             activity.T(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip),
                 type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true))), true, false, true))
@@ -96,6 +97,9 @@ class EditorCaptionsFromTheStartTest {
         } finally {
             systemFonts.remove("sans-serif")
             server.stop()
+            // The next tests start without the host's module, as VideoEditorPluginTest leaves Koin.
+            unloadKoinModules(hostModule(config))
+            loadKoinModules(VideoEditorModules.editorModules())
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.editor.dialogs
 
+import android.content.Context
 import android.net.Uri
 import android.util.Range
 import android.view.View
@@ -9,6 +10,7 @@ import app.audio.layOut
 import app.audio.pick
 import app.audio.serveTones
 import app.callback.LicenseController
+import app.di.VideoEditorModules
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.editor9.TimelineEffectEditorActionButton
@@ -32,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -83,8 +86,11 @@ class MusicEditorFromTheStartTest {
         licensed()
         // The licence's voice effects (the equalizer presets 301-307), which the editor offers for a voice-over.
         LicenseController.license = LicenseController.license!!.copy(postProcessingEffects = (301L..307L).toSet())
-        // The app's native library folder holds its ffmpeg program (the equalizer's filter runs it).
-        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
+        // The app's native library folder holds its ffmpeg program (the equalizer's filter runs it). Where an earlier test
+        // started Koin, its context is that test's application: the folder is set there and the editor's singles made anew.
+        (GlobalContext.getOrNull()?.get<Context>() ?: RuntimeEnvironment.getApplication()).applicationInfo.nativeLibraryDir =
+            System.getProperty("java.library.path")
+        GlobalContext.getOrNull()?.let { loadKoinModules(VideoEditorModules.editorModules()) }
         val activity = startBehindTheLicence()
         markOnline(activity)
         GlobalContext.get().setProperty("zalvazaBaseUrl", ZalvazaLibrary.address)
