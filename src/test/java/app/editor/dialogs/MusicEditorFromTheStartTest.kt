@@ -9,7 +9,6 @@ import app.audio.GarneRexBottomSheet
 import app.audio.layOut
 import app.audio.pick
 import app.audio.serveTones
-import app.callback.LicenseController
 import app.di.VideoEditorModules
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
@@ -83,9 +82,8 @@ class MusicEditorFromTheStartTest {
 
     @Test
     fun twoTracksEditedMovedAndAVoiceOverWithAnEffect() {
-        licensed()
         // The licence's voice effects (the equalizer presets 301-307), which the editor offers for a voice-over.
-        LicenseController.license = LicenseController.license!!.copy(postProcessingEffects = (301L..307L).toSet())
+        licensed(postProcessingEffects = (301L..307L).toSet())
         // The app's native library folder holds its ffmpeg program (the equalizer's filter runs it). Where an earlier test
         // started Koin, its context is that test's application: the folder is set there and the editor's singles made anew.
         (GlobalContext.getOrNull()?.get<Context>() ?: RuntimeEnvironment.getApplication()).applicationInfo.nativeLibraryDir =
