@@ -1,5 +1,6 @@
 package app.captions4
 
+import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
 import android.widget.FrameLayout
@@ -29,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
 import org.koin.core.module.Module
@@ -42,11 +44,10 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Captions from speech (job 24) from the program's start, as far as it runs: with the host's captions settings (its
- * config's captions block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first
- * editor's captions button opens the captions sheet over the object editor, its fonts listed. (The transcription does
- * not come yet: the editor's own upload is cancelled when its view goes for the object editor, and the sheet's
- * request uploads nothing.)
+ * Captions from speech (job 24) from the program's start: with the host's captions settings (its config's captions
+ * block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first editor's captions
+ * button opens the captions sheet over the object editor (its fonts listed) and the clip's sound, uploaded and
+ * transcribed, becomes the editor's caption. (A line's edit in the sheet is not tried yet.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -59,8 +60,11 @@ class EditorCaptionsFromTheStartTest {
 
     private fun hostModule(config: EditorConfig) = VideoEditorBridge(config, VideoEditorPlugin()).target as Module
 
+    private fun editorOf(activity: com.fenriro.sdk.ve.flow.VideoCreationActivity) =
+        activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as? ObjectEffectEditorFragment
+
     @Test
-    fun captionsButtonOpensTheCaptionsSheet() {
+    fun captionsButtonTranscribesTheClipIntoACaption() {
         val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
         val base = server.start()
         // The host's call: its config's captions block loaded over the editor's modules before the editor starts.
@@ -73,7 +77,10 @@ class EditorCaptionsFromTheStartTest {
         try {
             licensed()
             VideoEditorModules.start(RuntimeEnvironment.getApplication())
-            loadKoinModules(hostModule(config))
+            // The app's native library folder holds its ffmpeg program (the audio's extraction runs it), on Koin's context
+            // (an earlier test's application where that test started Koin), the editor's singles made anew.
+            GlobalContext.get().get<Context>().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
+            loadKoinModules(VideoEditorModules.editorModules() + hostModule(config))
             val activity = startBehindTheLicence()
             markOnline(activity)
             val clip = File(activity.cacheDir, "spoken.mp4")
@@ -94,6 +101,14 @@ class EditorCaptionsFromTheStartTest {
             val first = fonts.differ.currentList[0] as CheckableData<FontEntry>
             assertEquals(first.data.name, row.text.toString())
             assertEquals(first.checked, row.isActivated)
+            val deadline = System.currentTimeMillis() + 30_000
+            while (System.currentTimeMillis() < deadline && (editorOf(activity)?.getViewModel()?.getTextEffects()?.isEmpty() != false)) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            }
+            // The clip's one second of sound is transcribed into one caption on the editor's timeline.
+            val caption = editorOf(activity)!!.getViewModel().getTextEffects().single()
+            assertEquals(listOf<Any>("[sound]", 0L, 1000L), listOf(caption.textParams.text, caption.startOnTimelineMs, caption.effectDurationMs))
         } finally {
             systemFonts.remove("sans-serif")
             server.stop()
