@@ -2,16 +2,15 @@ package app.zalvaza
 
 import org.koin.core.context.GlobalContext
 import java.io.File
-import java.nio.file.Files
 
 /**
- * The Zalvaza service's stand-in, one a test process: Koin's network parts keep the address that they are first built
- * with (the "zalvazaBaseUrl" setting), so the tests that reach the service share this one; each writes its catalogue
- * into the folder.
+ * The Zalvaza service's stand-in as the AI clipping's tests fill it: ZalvazaLibrary's one server a test process (Koin's
+ * network parts keep the address that they are first built with, the "zalvazaBaseUrl" setting); each test writes its
+ * catalogue into the folder.
  */
 object ZalvazaService {
-    val folder: File = Files.createTempDirectory("zalvaza").toFile().apply { deleteOnExit() }
-    private val address: String by lazy { ZalvazaServer(folder).start() }
+    val folder: File get() = ZalvazaLibrary.folder
+    private val address: String get() = ZalvazaLibrary.address
 
     /** The program's setting for the service's address, pointed at this machine; the address. */
     fun pointAt(): String = address.also { GlobalContext.get().setProperty("zalvazaBaseUrl", it) }
