@@ -15,6 +15,7 @@ import com.bumptech.glide.c_2
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.pickedClips
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
@@ -59,6 +60,7 @@ class TemplatesListFragmentTest {
 
     @Test
     fun aListedTemplateIsFilledFromTheGalleryEditedAndExported() {
+        koinAnewAtTheStart()
         val base = store.start()
         File(folder.root, "trip.mp3").writeBytes(javaClass.getResourceAsStream("/app/audio/track.mp3")!!.readBytes())
         File(folder.root, "response.json").writeText(

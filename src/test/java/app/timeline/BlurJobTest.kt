@@ -3,6 +3,7 @@ package app.timeline
 import app.editor6.VideoEditorFragment
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.openEditorOnAClip
 import com.fenriro.sdk.ve.flow.tools
 import com.fenriro.sdk.veui.domain.effects.a_2
@@ -31,6 +32,7 @@ class BlurJobTest {
 
     @Test
     fun circleAndSquareBlursAreAddedFromTheBlurEditorsButtons() {
+        koinAnewAtTheStart()
         val (activity, editor) = openEditorOnAClip()
         assertTrue(editor.tools.blurEffectsBtn.performClick())
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
