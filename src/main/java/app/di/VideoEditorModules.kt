@@ -174,8 +174,9 @@ object VideoEditorModules {
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
         // The music library's launcher, which the editors, the camera and the music editor get() as
-        // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
-        factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // "musicTrackProvider": the Zalvaza library's (the source that GarneRexViewModel's factory builds for it), which
+        // opens the library with the cut that its caller asks for (EXTRA_REQUIRE_CUTTING) and from its position.
+        factory(named("musicTrackProvider")) { app.zalvaza.ZalvazaCutterLauncher() as app.stories.ScreenProvider }
         // The AI clipping's track resolver (AutoCutManager's audio provider, which the themes' loader asks for each theme's
         // track): the music library's provider, Zalvaza (TrackInfoSource over its network parts), in place of the core
         // module's NoopResolver, which resolves no track.
