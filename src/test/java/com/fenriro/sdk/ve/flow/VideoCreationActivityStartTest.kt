@@ -2,10 +2,13 @@ package com.fenriro.sdk.ve.flow
 
 import android.net.Uri
 import android.view.View
+import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
+import app.editor9.ModelItem
 import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
+import app.stories.ConsumableValue
 import app.ui.AppUi
 import camera.CameraFragment
 import com.circliva.circliva.R
@@ -69,10 +72,17 @@ class VideoCreationActivityStartTest {
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)))
         val openers = listOf<Pair<String, () -> Unit>>(
             "VideoEditorFragment" to { activity.T(EditorArgs(clips, true, false, true)) },
+            // The interaction editor on the type that the editor's interactions sheet picks (CallbackDispatcher kind 12).
+            "InteractionOnVideoFragment" to {
+                val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+                editor.viewModel.stickerSelectedEvent.setValue(ConsumableValue(ModelItem.POLL))
+                activity.Q(null)
+            },
             "VideoTrimmerFragment" to { activity.U(clips, null, null) },
             "TimelineEditorFragment" to { activity.C(clips, null) },
             "CoverFragment" to { activity.N() },
             "GalleryPagerFragment" to { activity.I(Template("two", 3000, "", "", "", listOf(1500L, 1500L), emptyList())) },
+            "DraftsFragment" to { activity.openDrafts() },
             "CameraFragment" to { activity.F() }
         )
         for ((tag, open) in openers) {
