@@ -10,7 +10,11 @@ import font.FontEntry
 import app.captions3.SpeechToTextServer
 import app.di.VideoEditorModules
 import app.editor6.VideoEditorFragment
+import app.captions.CaptionsAdapter
 import app.editor7.CaptionsBottomSheet
+import app.editor7.CaptionsEditingSheet
+import app.editor9.EditorEffectsManager
+import effects3.TextEffect
 import app.editor9.EditorArgs
 import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
@@ -47,7 +51,7 @@ import java.util.concurrent.TimeUnit
  * Captions from speech (job 24) from the program's start: with the host's captions settings (its config's captions
  * block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first editor's captions
  * button opens the captions sheet over the object editor (its fonts listed) and the clip's sound, uploaded and
- * transcribed, becomes the editor's caption. (A line's edit in the sheet is not tried yet.)
+ * transcribed, becomes the editor's caption; a line edited in the captions' editing sheet and saved becomes its text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -109,6 +113,19 @@ class EditorCaptionsFromTheStartTest {
             // The clip's one second of sound is transcribed into one caption on the editor's timeline.
             val caption = editorOf(activity)!!.getViewModel().getTextEffects().single()
             assertEquals(listOf<Any>("[sound]", 0L, 1000L), listOf(caption.textParams.text, caption.startOnTimelineMs, caption.effectDurationMs))
+            // A line edited as a user does: the sheet's edit button opens the captions' editing sheet, the line's text
+            // field takes a new text and its save keeps it as the caption's text in the editor's session.
+            sheet.binding.editButton.performClick()
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet")?.isResumed == true })
+            val editing = activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet") as CaptionsEditingSheet
+            val lines = editing.listBinding.captionsList.adapter!!
+            assertTrue(idleUntil { lines.itemCount > 0 })
+            val line = lines.createViewHolder(editing.listBinding.captionsList, 0).also { lines.bindViewHolder(it, 0) }
+            (line as CaptionsAdapter.CaptionViewHolder).captionText.setText("spoken words")
+            editing.listBinding.saveChangesButton.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val session = GlobalContext.get().get<EditorEffectsManager>().textEffects().single() as TextEffect
+            assertEquals("spoken words", session.appearanceParams.text)
         } finally {
             systemFonts.remove("sans-serif")
             server.stop()
