@@ -8,11 +8,9 @@ import app.store.LoopbackServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -52,13 +50,7 @@ public final class GifServer extends LoopbackServer {
             serveFile(exchange, new File(folder, path.substring("/media/".length())), "image/gif");
             return;
         }
-        Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            int equals = pair.indexOf('=');
-            String key = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
-            query.put(key, equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> query = queryParameters(exchange);
         if (!query.containsKey("api_key")) {
             answerJson(exchange, 401, null);
             return;

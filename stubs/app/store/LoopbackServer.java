@@ -8,7 +8,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The servers that stand in for the services which can't be had here: an HTTP server on this machine's loopback
@@ -37,6 +41,18 @@ public abstract class LoopbackServer {
     }
 
     protected abstract void serve(HttpExchange exchange) throws IOException;
+
+    /** The request's query parameters, decoded; a parameter without a value maps to "". */
+    protected static Map<String, String> queryParameters(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
+            query.put(key, equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+        }
+        return query;
+    }
 
     /** Answers status with a JSON body, or with none where body is null. */
     protected static void answerJson(HttpExchange exchange, int status, byte[] body) throws IOException {
