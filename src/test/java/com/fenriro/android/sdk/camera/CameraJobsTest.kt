@@ -20,6 +20,7 @@ import android.view.View
 import app.audio.encode.AudioPuller
 import app.capture.CaptureButtonController
 import app.editor9.EditorArgs
+import app.effects7.EffectCommandProvider
 import billing.BillingHelper
 import camera.CameraFragment
 import camera.CameraVideoDetails
@@ -301,33 +302,54 @@ class CameraJobsTest {
             assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
             assertTrue(idleUntil { player.effectManager().current()?.url?.endsWith("BeautyBGEffects") == true })
             assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+            // Back closes the masks; the layouts sheet turns background separation on: the background effect runs, the
+            // face effect's beauty kept.
+            activity.onBackPressedDispatcher.onBackPressed()
+            val sheet = layoutsSheet()
+            assertTrue(idleUntil { handler.backgroundApplied && handler.effectLive.d() is EffectCommandProvider })
+            assertTrue(handler.isBeautyActive)
+            assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+            // The blur picked goes to the background effect.
+            pickSoloBlur(sheet)
+            assertTrue(idleUntil { player.effectManager().current()!!.calls.contains("enableBgBlur()") })
         } finally {
             cloud.stop()
             folder.deleteRecursively()
         }
     }
 
-    @Test
-    fun backgroundIsPickedFromTheLayouts() {
-        startTheCamera()
+    /** The layouts sheet, opened from its button behind the expand button. */
+    private fun layoutsSheet(): View {
         val overlay = fragment.binding.cameraOverlay
-        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
-        // which the background effect takes once it runs.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(overlay.findViewById<TitledImageView>(R.id.camera_feature_right_expand).getImageView()!!.performClick())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, overlay.getLayoutsView()!!.visibility)
         assertTrue(overlay.getLayoutsView()!!.getImageView()!!.performClick())
         assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")?.isResumed == true })
-        val sheet = fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+        return fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+    }
+
+    /** The sheet's solo tab, and its blur (the second of its four layouts) picked. */
+    private fun pickSoloBlur(sheet: View) {
         val layouts = sheet.findViewById<RecyclerView>(R.id.layoutsList)
-        // A tab a mode: the spotlight's, then the solo's.
-        val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
-        assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
+        sheet.findViewById<TabLayout>(R.id.layoutsTabs).getTabAt(0)!!.select()
         assertTrue(idleUntil { layouts.adapter!!.itemCount == 4 })
         layouts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         layouts.layout(0, 0, 1080, 400)
         assertTrue(layouts.getChildAt(1).performClick())
+    }
+
+    @Test
+    fun backgroundIsPickedFromTheLayouts() {
+        startTheCamera()
+        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
+        // which the background effect takes once it runs.
+        val sheet = layoutsSheet()
+        // A tab a mode: the spotlight's, then the solo's.
+        val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
+        assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
+        pickSoloBlur(sheet)
         val blur = Uri.parse("layouts_solo_blur")
         assertTrue(idleUntil { vm.overlayController.currentBackground?.uri == blur })
         assertEquals(blur, vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
