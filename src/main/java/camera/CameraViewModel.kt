@@ -606,8 +606,8 @@ class CameraViewModel(
     var pendingRestart: Boolean = false
 
     // Whether "next" hands the records to the trimmer (VideoCreationActivity.U) instead of saving them for the editor
-    // (CameraFragment's next step reads it); off until set.
-    var useDirectEditing: Boolean = false
+    // (CameraFragment's next step reads it): the editor config's flag that the view model is made with.
+    val useDirectEditing: Boolean get() = isEnabledFlag
 
     // The screen the camera shows; CameraFragment's back press does nothing more on the RECORDING screen. None until set.
     var screenState: ScreenState? = null

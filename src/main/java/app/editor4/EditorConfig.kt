@@ -89,10 +89,11 @@ data class EditorConfig(
 
     /**
      * The flag and the number that the camera screen's definition (ServiceDefinitions kind 21) reads off the config and
-     * hands the camera view model (its isEnabledFlag and initialMode, which it reads nowhere): held, off and 0.
+     * hands the camera view model (its isEnabledFlag and initialMode). The flag: whether recorded video is trimmed, so
+     * that the camera hands its records to the trimmer (the view model's useDirectEditing); the number is held, 0.
      */
     @JvmField
-    val enabled: Boolean = false
+    val enabled: Boolean = supportsTrimRecordedVideo
 
     @JvmField
     val value: Int = 0

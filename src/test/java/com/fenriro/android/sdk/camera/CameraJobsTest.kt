@@ -20,7 +20,12 @@ import android.view.View
 import app.audio.encode.AudioPuller
 import app.capture.CaptureButtonController
 import app.editor9.EditorArgs
+import app.editor4.EditorConfig
+import app.di.VideoEditorModules
+import app.parcel.base.VideoRangeList
 import app.effects7.EffectCommandProvider
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import billing.BillingHelper
 import camera.CameraFragment
 import camera.CameraVideoDetails
@@ -128,12 +133,14 @@ class CameraJobsTest {
         if (::fragment.isInitialized && fragment.isAdded) {
             val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
             holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
-            // The records go too: the app's Koin keeps the session's folders, and the next test's host knows no such file.
-            vm.session.cameraDir.listFiles()?.forEach { it.delete() }
             fragment.viewModelStore.clear()
         }
+        // The records go too (the camera may have handed them on): the app's Koin keeps the session's folders, and the
+        // next test's host knows no such file.
+        if (::vm.isInitialized) vm.session.cameraDir.listFiles()?.forEach { it.delete() }
         forgetLicence()
         BillingHelper.set(BillingHelper.UNPAID)
+        restoreConfig()
     }
 
     private fun addCamera(id: String, facing: Int) {
@@ -164,6 +171,29 @@ class CameraJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Frames until [count] are encoded; the file written, whose length the host's extractor is told. */
+    private fun recorded(count: Int): File {
+        val thread = camera.renderThread!!
+        var encoded = 0
+        while (encoded < count && waitFor(1) { true }) {
+            frame()
+            if (thread.recordState == 3) encoded++
+        }
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
+            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        return file
+    }
+
+    /** The integrator's editor config over the editor's own, as the camera's view model is made with it; put back after. */
+    private fun editorConfig(change: (EditorConfig) -> EditorConfig) {
+        VideoEditorModules.start(RuntimeEnvironment.getApplication())
+        val original = GlobalContext.get().get<EditorConfig>()
+        loadKoinModules(module { single { change(original) } })
+        restoreConfig = { loadKoinModules(module { single { original } }) }
+    }
+    private var restoreConfig: () -> Unit = {}
+
     private fun recordButton(): View =
         (fragment.binding.cameraOverlay.recordingAnimationProvider as CaptureButtonController).buttonView!!
 
@@ -188,6 +218,8 @@ class CameraJobsTest {
 
     @Test
     fun recordingWithTimerSpeedZoomFlashAndMicrophoneOpensInTheEditor() {
+        // The editor's config leaves recorded video untrimmed: the records go to the editor.
+        editorConfig { it.copy(supportsTrimRecordedVideo = false) }
         startTheCamera()
         val overlay = fragment.binding.cameraOverlay
         val device = camera.renderThread!!.glThread.camera as Camera2
@@ -205,15 +237,7 @@ class CameraJobsTest {
         assertTrue(timer.binding.action.performClick())
         assertTrue(waitFor(8) { vm.recorderState is ModeReady })
         recordButton().draw(Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
-        val thread = camera.renderThread!!
-        var encoded = 0
-        while (encoded < 10 && waitFor(1) { true }) {
-            frame()
-            if (thread.recordState == 3) encoded++
-        }
-        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
-            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        val file = recorded(10)
         // A tap stops it; the clip joins the records with its speed and sound.
         tap(recordButton())
         assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
@@ -228,6 +252,22 @@ class CameraJobsTest {
         val args = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")!!.requireArguments()
             .getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
         assertEquals(Uri.fromFile(file), args.videoRanges.ranges.single().sourceUri)
+    }
+
+    @Test
+    fun recordsOpenInTheTrimmerWhenRecordedVideoIsTrimmed() {
+        // The editor's own config trims recorded video: next hands the records to the trimmer.
+        startTheCamera()
+        tap(recordButton())
+        val file = recorded(5)
+        tap(recordButton())
+        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(fragment.binding.cameraOverlay.getMainBinding().controlsQuickAction2Icon.performClick())
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")?.isResumed == true })
+        val videos = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")!!.requireArguments()
+            .getParcelable<VideoRangeList>("EXTRA_VIDEO_LIST")!!
+        assertEquals(Uri.fromFile(file), videos.ranges.single().sourceUri)
     }
 
     @Test
@@ -382,11 +422,7 @@ class CameraJobsTest {
         val thread = camera.renderThread!!
         RecordingGLES20.viewports.clear()
         tap(recordButton())
-        var encoded = 0
-        while (encoded < 5 && waitFor(1) { true }) {
-            frame()
-            if (thread.recordState == 3) encoded++
-        }
+        recorded(5)
         val size = thread.surfaceSize
         @Suppress("UNCHECKED_CAST")
         val place = camera.w.params.single { it.config == PiPSource.CAMERA }.callback as (Size, Size) -> PiPParamsSourceDrawData?
@@ -394,9 +430,6 @@ class CameraJobsTest {
         assertTrue(RecordingGLES20.viewports.contains(listOf(rect.left, size.height - rect.bottom, rect.width(), rect.height())))
         // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
         assertTrue(rect != Rect(0, 0, size.width, size.height))
-        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
-            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
         tap(recordButton())
         assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
         assertTrue((vm.timeline.stack.single() as CameraVideoDetails).pipApplied)
