@@ -20,6 +20,12 @@ import android.view.View
 import app.audio.encode.AudioPuller
 import app.capture.CaptureButtonController
 import app.editor9.EditorArgs
+import app.editor4.EditorConfig
+import app.di.VideoEditorModules
+import app.parcel.base.VideoRangeList
+import app.effects7.EffectCommandProvider
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import billing.BillingHelper
 import camera.CameraFragment
 import camera.CameraVideoDetails
@@ -127,12 +133,14 @@ class CameraJobsTest {
         if (::fragment.isInitialized && fragment.isAdded) {
             val holder = shadowOf(fragment.binding.zoomPocSurface).fakeSurfaceHolder
             holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
-            // The records go too: the app's Koin keeps the session's folders, and the next test's host knows no such file.
-            vm.session.cameraDir.listFiles()?.forEach { it.delete() }
             fragment.viewModelStore.clear()
         }
+        // The records go too (the camera may have handed them on): the app's Koin keeps the session's folders, and the
+        // next test's host knows no such file.
+        if (::vm.isInitialized) vm.session.cameraDir.listFiles()?.forEach { it.delete() }
         forgetLicence()
         BillingHelper.set(BillingHelper.UNPAID)
+        restoreConfig()
     }
 
     private fun addCamera(id: String, facing: Int) {
@@ -163,6 +171,29 @@ class CameraJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Frames until [count] are encoded; the file written, whose length the host's extractor is told. */
+    private fun recorded(count: Int): File {
+        val thread = camera.renderThread!!
+        var encoded = 0
+        while (encoded < count && waitFor(1) { true }) {
+            frame()
+            if (thread.recordState == 3) encoded++
+        }
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
+            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        return file
+    }
+
+    /** The integrator's editor config over the editor's own, as the camera's view model is made with it; put back after. */
+    private fun editorConfig(change: (EditorConfig) -> EditorConfig) {
+        VideoEditorModules.start(RuntimeEnvironment.getApplication())
+        val original = GlobalContext.get().get<EditorConfig>()
+        loadKoinModules(module { single { change(original) } })
+        restoreConfig = { loadKoinModules(module { single { original } }) }
+    }
+    private var restoreConfig: () -> Unit = {}
+
     private fun recordButton(): View =
         (fragment.binding.cameraOverlay.recordingAnimationProvider as CaptureButtonController).buttonView!!
 
@@ -187,6 +218,8 @@ class CameraJobsTest {
 
     @Test
     fun recordingWithTimerSpeedZoomFlashAndMicrophoneOpensInTheEditor() {
+        // The editor's config leaves recorded video untrimmed: the records go to the editor.
+        editorConfig { it.copy(supportsTrimRecordedVideo = false) }
         startTheCamera()
         val overlay = fragment.binding.cameraOverlay
         val device = camera.renderThread!!.glThread.camera as Camera2
@@ -204,15 +237,7 @@ class CameraJobsTest {
         assertTrue(timer.binding.action.performClick())
         assertTrue(waitFor(8) { vm.recorderState is ModeReady })
         recordButton().draw(Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
-        val thread = camera.renderThread!!
-        var encoded = 0
-        while (encoded < 10 && waitFor(1) { true }) {
-            frame()
-            if (thread.recordState == 3) encoded++
-        }
-        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
-            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
+        val file = recorded(10)
         // A tap stops it; the clip joins the records with its speed and sound.
         tap(recordButton())
         assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
@@ -227,6 +252,22 @@ class CameraJobsTest {
         val args = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")!!.requireArguments()
             .getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!
         assertEquals(Uri.fromFile(file), args.videoRanges.ranges.single().sourceUri)
+    }
+
+    @Test
+    fun recordsOpenInTheTrimmerWhenRecordedVideoIsTrimmed() {
+        // The editor's own config trims recorded video: next hands the records to the trimmer.
+        startTheCamera()
+        tap(recordButton())
+        val file = recorded(5)
+        tap(recordButton())
+        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(fragment.binding.cameraOverlay.getMainBinding().controlsQuickAction2Icon.performClick())
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")?.isResumed == true })
+        val videos = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")!!.requireArguments()
+            .getParcelable<VideoRangeList>("EXTRA_VIDEO_LIST")!!
+        assertEquals(Uri.fromFile(file), videos.ranges.single().sourceUri)
     }
 
     @Test
@@ -301,33 +342,54 @@ class CameraJobsTest {
             assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
             assertTrue(idleUntil { player.effectManager().current()?.url?.endsWith("BeautyBGEffects") == true })
             assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+            // Back closes the masks; the layouts sheet turns background separation on: the background effect runs, the
+            // face effect's beauty kept.
+            activity.onBackPressedDispatcher.onBackPressed()
+            val sheet = layoutsSheet()
+            assertTrue(idleUntil { handler.backgroundApplied && handler.effectLive.d() is EffectCommandProvider })
+            assertTrue(handler.isBeautyActive)
+            assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+            // The blur picked goes to the background effect.
+            pickSoloBlur(sheet)
+            assertTrue(idleUntil { player.effectManager().current()!!.calls.contains("enableBgBlur()") })
         } finally {
             cloud.stop()
             folder.deleteRecursively()
         }
     }
 
-    @Test
-    fun backgroundIsPickedFromTheLayouts() {
-        startTheCamera()
+    /** The layouts sheet, opened from its button behind the expand button. */
+    private fun layoutsSheet(): View {
         val overlay = fragment.binding.cameraOverlay
-        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
-        // which the background effect takes once it runs.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(overlay.findViewById<TitledImageView>(R.id.camera_feature_right_expand).getImageView()!!.performClick())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, overlay.getLayoutsView()!!.visibility)
         assertTrue(overlay.getLayoutsView()!!.getImageView()!!.performClick())
         assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")?.isResumed == true })
-        val sheet = fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+        return fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
+    }
+
+    /** The sheet's solo tab, and its blur (the second of its four layouts) picked. */
+    private fun pickSoloBlur(sheet: View) {
         val layouts = sheet.findViewById<RecyclerView>(R.id.layoutsList)
-        // A tab a mode: the spotlight's, then the solo's.
-        val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
-        assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
+        sheet.findViewById<TabLayout>(R.id.layoutsTabs).getTabAt(0)!!.select()
         assertTrue(idleUntil { layouts.adapter!!.itemCount == 4 })
         layouts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         layouts.layout(0, 0, 1080, 400)
         assertTrue(layouts.getChildAt(1).performClick())
+    }
+
+    @Test
+    fun backgroundIsPickedFromTheLayouts() {
+        startTheCamera()
+        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
+        // which the background effect takes once it runs.
+        val sheet = layoutsSheet()
+        // A tab a mode: the spotlight's, then the solo's.
+        val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
+        assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
+        pickSoloBlur(sheet)
         val blur = Uri.parse("layouts_solo_blur")
         assertTrue(idleUntil { vm.overlayController.currentBackground?.uri == blur })
         assertEquals(blur, vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
@@ -360,11 +422,7 @@ class CameraJobsTest {
         val thread = camera.renderThread!!
         RecordingGLES20.viewports.clear()
         tap(recordButton())
-        var encoded = 0
-        while (encoded < 5 && waitFor(1) { true }) {
-            frame()
-            if (thread.recordState == 3) encoded++
-        }
+        recorded(5)
         val size = thread.surfaceSize
         @Suppress("UNCHECKED_CAST")
         val place = camera.w.params.single { it.config == PiPSource.CAMERA }.callback as (Size, Size) -> PiPParamsSourceDrawData?
@@ -372,9 +430,6 @@ class CameraJobsTest {
         assertTrue(RecordingGLES20.viewports.contains(listOf(rect.left, size.height - rect.bottom, rect.width(), rect.height())))
         // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
         assertTrue(rect != Rect(0, 0, size.width, size.height))
-        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
-            MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
         tap(recordButton())
         assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
         assertTrue((vm.timeline.stack.single() as CameraVideoDetails).pipApplied)
