@@ -53,8 +53,10 @@ class q1_2(@JvmField val u: EditorConfig) {
         v.setValue(update)
     }
 
+    /** Takes [videos] as the playlist: a transition between each two, [transitions]' own where one leaves the same video. */
     fun t(videos: List<VideoRecordRange>, transitions: List<TransitionData> = emptyList(), seekPositionMs: Long = -1L) {
-        s(VideoPlaylist(videos, transitions, true, seekPositionMs))
+        x = VideoPlaylist(videos, transitions, true, seekPositionMs)
+        s(VideoPlaylist(videos, if (h()) u(videos) else emptyList(), true, seekPositionMs))
     }
 
     /** Puts [video] in place of the one at [index]; the transitions are made again for the new durations. */

@@ -1,8 +1,11 @@
 package app.editor7
 
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.ui.EffectsConstants
+import com.circliva.circliva.R
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
 import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -12,6 +15,7 @@ import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.twoClips
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import effects2.VisualTimedEffect
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,6 +82,38 @@ class EditorEffectsJobTest {
         editor.binding.redoButton.performClick()
         settle()
         assertEquals(applied.effectUri, (viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect).effectUri)
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    @Test
+    fun aTransitionPickedBetweenTheTwoClipsIsInTheSession() {
+        licensed()
+        koinAnewAtTheStart()
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+        // The timeline offers one empty transition between the two clips; its icon opens the transitions sheet.
+        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
+        val (spot, icon) = timeline.A.single()
+        assertEquals(Uri.EMPTY, spot.uri)
+        icon.performClick()
+        settle()
+        val sheet = editor.childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as EffectsBottomSheetFragment
+        val listed = sheet.effectsAdapter.currentList.map { (it as CheckableEffect).effect }
+        assertTrue(listed.size > 1 && listed.all { it.typeId == 2007 })
+
+        val transitions = sheet.binding.vRecycler
+        lay(transitions)
+        transitions.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        (sheet.binding.vToolbar.primaryStartControl as View).performClick()
+        settle()
+        val applied = viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect
+        assertTrue(applied.drawable is BaseTransitionEffectDrawable)
+        assertEquals(listed[1].effectUri, applied.effectUri)
+        assertEquals(0 to 1, applied.startVideoIndex to applied.endVideoIndex)
+        assertEquals(listed[1].effectUri, timeline.A.single().first.uri)
         assertTrue(failures.toString(), failures.isEmpty())
     }
 
