@@ -1,5 +1,6 @@
 package app.editor7
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +17,13 @@ import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.twoClips
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import effects.LutEffect
 import effects2.VisualTimedEffect
+import app.di.updateEffects
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +38,8 @@ import java.util.concurrent.TimeUnit
  * Job 13 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
  * the tools bar's effects tool opens the effects sheet with the licence's visual effects; the one picked is applied
  * over the whole timeline (both clips, 0 to 2,000 ms), and the editor's undo and redo (job 12) take it back and
- * bring it again.
+ * bring it again. The filters tool lists the colour filters among the device's AR effects, and the transition icon
+ * between the two clips the transitions: each picked one is in the session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -114,6 +122,44 @@ class EditorEffectsJobTest {
         assertEquals(listed[1].effectUri, applied.effectUri)
         assertEquals(0 to 1, applied.startVideoIndex to applied.endVideoIndex)
         assertEquals(listed[1].effectUri, timeline.A.single().first.uri)
+        assertEquals(applied.effectUri.toString(), viewModel.effectsManager.effectsState.editorEffectsParams.effects.single().uri)
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    @Test
+    fun aColourFilterPickedFromItsSheetColoursTheClip() {
+        licensed()
+        koinAnewAtTheStart()
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        // A colour filter (type 1000) among the AR effects on the device: its LUT, 8 tiles of 8x8, as the effects' store
+        // keeps it (no loader of the first commit writes one: the cloud's list and the assets' masks give type 1001).
+        val lut = File(activity.filesDir, "warm.png")
+        lut.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { GlobalContext.get().get<app.di.EffectsRepository>().updateEffects(listOf(ArEffect(7, "warm", lut.path, typeId = 1000))) }
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+
+        val tools = editor.binding.effectTypesList
+        lay(tools)
+        tools.findViewHolderForAdapterPosition(viewModel.toolList.indexOf(EffectsConstants.FILTERS))!!.itemView.performClick()
+        settle()
+        val sheet = editor.childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as EffectsBottomSheetFragment
+        val listed = sheet.effectsAdapter.currentList.map { (it as CheckableEffect).effect }
+        assertEquals(listOf("None", "Warm"), listed.map { it.title })
+
+        val filters = sheet.binding.vRecycler
+        lay(filters)
+        filters.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        (sheet.binding.vToolbar.primaryStartControl as View).performClick()
+        settle()
+        val applied = viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect
+        assertTrue(applied.drawable is LutEffect)
+        assertEquals(Uri.parse(lut.path), applied.effectUri)
+        // A filter colours the clip under the preview's position: the first.
+        assertEquals(0 to 1000, applied.startTotal to applied.endTotal)
+        assertEquals(lut.path, viewModel.effectsManager.effectsState.editorEffectsParams.effects.single().uri)
         assertTrue(failures.toString(), failures.isEmpty())
     }
 
