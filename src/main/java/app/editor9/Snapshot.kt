@@ -69,15 +69,16 @@ data class Snapshot(
         get() = listOfNotNull(redoEffect, undoEffect).filterIsInstance<TextTimedEffect>().firstOrNull { it.isCaption }
 
     /**
-     * The positional form that the undo steps build (SpeedOptionClickListener: the speed item, its video and the new and
-     * previous speed effect; EditorEffectCallback: the moved and the original text effects): a null list stands for an empty one.
+     * The positional form that the undo steps build (SpeedOptionClickListener: the speed item, its video, the speed effect
+     * of the sheet's opening that undo applies and the one picked that redo applies, in the fields' order; EditorEffectCallback:
+     * the moved and the original text effects): a null list stands for an empty one.
      */
     constructor(
         undoEffect: TimelineItem?, redoEffect: TimelineItem?, transitionData: TransitionData?,
         redoVideos: List<VideoRecordRange>?, undoVideos: List<VideoRecordRange>?, selectedVideo: VideoRecordRange?,
         selectedVideoIndex: Int?, playerPositionMs: Long?, transitions: List<TransitionTimelineState>?,
         redoCaptionEffects: List<TextTimedEffect>?, undoCaptionEffects: List<TextTimedEffect>?,
-        redoSpeedEffect: i_2?, undoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?
+        undoSpeedEffect: i_2?, redoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?
     ) : this(
         undoEffect = undoEffect, redoEffect = redoEffect, transitionData = transitionData,
         redoVideos = redoVideos ?: emptyList(), undoVideos = undoVideos ?: emptyList(), selectedVideo = selectedVideo,
@@ -95,14 +96,14 @@ data class Snapshot(
         redoVideos: List<VideoRecordRange>?, undoVideos: List<VideoRecordRange>?, selectedVideo: VideoRecordRange?,
         selectedVideoIndex: Int?, playerPositionMs: Long?, transitions: List<TransitionTimelineState>?,
         redoCaptionEffects: List<TextTimedEffect>?, undoCaptionEffects: List<TextTimedEffect>?,
-        redoSpeedEffect: i_2?, undoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?,
+        undoSpeedEffect: i_2?, redoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?,
         defaults: Int
     ) : this(
         given(defaults, 0, undoEffect), given(defaults, 1, redoEffect), given(defaults, 2, transitionData),
         given(defaults, 3, redoVideos), given(defaults, 4, undoVideos), given(defaults, 5, selectedVideo),
         given(defaults, 6, selectedVideoIndex), given(defaults, 7, playerPositionMs), given(defaults, 8, transitions),
         given(defaults, 10, redoCaptionEffects), given(defaults, 11, undoCaptionEffects),
-        given(defaults, 17, redoSpeedEffect), given(defaults, 16, undoSpeedEffect), given(defaults, 18, musicEffect)
+        given(defaults, 16, undoSpeedEffect), given(defaults, 17, redoSpeedEffect), given(defaults, 18, musicEffect)
     )
 
     /**
