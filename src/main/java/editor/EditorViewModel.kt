@@ -2018,8 +2018,9 @@ class EditorViewModel(
     // Values the fragment observes that nothing in this model feeds yet: held, empty at start (EditorFragment:
     // timelineUpdates, the timeline's activation, EditorValueCallback 28; selectedFilter, the filter whose preview shows,
     // EditorEventCallback 1; the export's ratio, resolution and quality states, kinds 8-10; the volume, music, text,
-    // sticker, blur and speed panels' updates, kinds 15, 17, 18, 19, 21). Kind 14, the tools bar, shows the tools
-    // (toolListLive, which the tool picked and the reset post).
+    // sticker and blur panels' updates, kinds 15, 17, 18, 19). Kind 14, the tools bar, shows the tools
+    // (toolListLive, which the tool picked and the reset post). Kind 21, the speed list (an action list, whose clicks
+    // EditorEventCallback kind 2 takes), shows the selected clip's tools that EditorObserver kind 0 builds.
     val timelineUpdates = MutableLiveData<Boolean>()
     val selectedFilter = MutableLiveData<Any?>()
     val ratioState = MutableLiveData<Any?>()
@@ -2030,7 +2031,7 @@ class EditorViewModel(
     val textUpdates = MutableLiveData<Any?>()
     val stickerUpdates = MutableLiveData<List<Any>?>()
     val blurUpdates = MutableLiveData<List<Any>?>()
-    val speedUpdates = MutableLiveData<List<Any>?>()
+    val speedUpdates get() = selectedVideoStateLive
 
     // The session restore's effects step (applyEffects): whether the editor's state was modified, which the undo history
     // tells (an edit pushed), and the value that the step sets once the effects are in (true when they were already

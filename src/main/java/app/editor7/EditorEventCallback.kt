@@ -2,8 +2,8 @@ package app.editor7
 
 import androidx.lifecycle.Observer
 import app.gallery3.TrackData
+import app.stories.FrameParams
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.veui.domain.effects.ShapeType
 
 /**
@@ -26,8 +26,8 @@ class EditorEventCallback(
             // A selected filter shows its preview; none closes it.
             1 -> if (p1 == null) fragment.closeFilterPreview() else fragment.uiHelper?.setFilterPreviewVisible(true)
 
-            // Speed panel item
-            2 -> fragment.viewModel.applySpeedEffect(p1 as Effect)
+            // The speed list's item: a tool of the selected clip
+            2 -> fragment.onClipToolClicked(p1 as FrameParams)
 
             // Blur panel item: the shape to pixelate
             3 -> fragment.viewModel.addPixelationEffect(p1 as ShapeType)

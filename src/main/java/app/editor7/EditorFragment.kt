@@ -732,6 +732,53 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     }
 
     /**
+     * A tool of the selected clip clicked (the speed list's items, EditorObserver kind 0's): speed opens the speed sheet,
+     * volume the video's volume sheet, crop the crop screen; split, delete and the others go to the view model's action
+     * handler.
+     */
+    fun onClipToolClicked(action: app.stories.FrameParams) {
+        when (action) {
+            is app.editorui.SpeedAction -> showSpeedSheet()
+            is app.editorui.VolumeAction -> showVolumeSheet(true)
+            is app.editorui.CropAction -> showCropScreen()
+            else -> viewModel.handleEffectAction(action)
+        }
+    }
+
+    /**
+     * The selected clip's speed sheet, at the clip's speed (EXTRA_SPEED), with the slow and fast speed effects to pick
+     * from (the sheet's speedOptions, slow first); the edit state holds the clip's speed effect while it is open (the
+     * sheet's cancel puts it back), and the clip's tools come back when it closes.
+     */
+    fun showSpeedSheet() {
+        val vm = viewModel
+        val video = vm.getSelectedVideo() ?: return
+        if (isSpeedSheetVisible()) return
+        val effect = vm.editorManager.collectEffects(true)
+            .firstOrNull { it is SpeedTimedEffect && it.sourceUuid == video.mediaId } as SpeedTimedEffect?
+        vm.setMode(SelectVideoSpeed(effect, false), true)
+        val sheet = SpeedV2BottomSheet()
+        sheet.arguments = BundleFactory.bundleOf("MAX_HEIGHT" to maxSheetHeight(), "EXTRA_SPEED" to video.speed)
+        sheet.videoEditor = sheetCallback
+        sheet.speedOptions = vm.editorManager.getEditorEffects().getContext()
+            .filter { it.provide() is SpeedEffect }.sortedBy { (it.provide() as SpeedEffect).speed }
+        sheet.showNow(childFragmentManager, "SpeedV2BottomSheet")
+        sheet.dialog?.setOnDismissListener { vm.setMode(VideoSelectedState, true) }
+    }
+
+    /**
+     * The selected clip's crop screen (EXTRA_VIDEO) over the editor, on the back stack: its close and save pop it. The
+     * editor stays as it is below it, so that the crop saved into the playlist reaches its playlist observer (which
+     * writes the session).
+     */
+    fun showCropScreen() {
+        val video = viewModel.getSelectedVideo() ?: return
+        val crop = CropVideoFragment()
+        crop.arguments = BundleFactory.bundleOf("EXTRA_VIDEO" to video)
+        com.bumptech.glide.c_2.a(parentFragmentManager, crop, "VEV2CropVideo", id, true)
+    }
+
+    /**
      * Applies the new video order when it was confirmed and differs from the current one.
      */
     fun onReorderClosed(confirmed: Boolean) {

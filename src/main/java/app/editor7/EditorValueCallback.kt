@@ -1,5 +1,6 @@
 package app.editor7
 
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 
 /**
@@ -38,10 +39,12 @@ class EditorValueCallback(
             12 -> fragment.binding.undoButton.isEnabled = p1 as Boolean
             13 -> fragment.binding.redoButton.isEnabled = p1 as Boolean
 
-            // The speed panel's effects.
+            // The speed list: the selected clip's tools (split, speed, volume, crop, rotate, delete), shown while a clip
+            // is selected.
             21 -> {
                 @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any>?
                 fragment.speedAdapter?.submitList(effects)
+                fragment.binding.speedList.isVisible = fragment.viewModel.getSelectedVideo() != null
             }
 
             else -> return handler.invoke(p1)

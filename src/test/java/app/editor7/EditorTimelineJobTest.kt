@@ -1,6 +1,11 @@
 package app.editor7
 
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
+import app.editorui.CropAction
+import app.editorui.SpeedAction
+import app.torridex.SessionEditor
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -24,7 +29,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 12 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
  * a long press on a clip of the timeline opens the clip-order sheet, a clip dragged after the other and done reorder
- * the timeline; the editor's undo and redo take the new order back and bring it again.
+ * the timeline; the editor's undo and redo take the new order back and bring it again. A clip tapped brings its tools:
+ * its speed and its crop land in the session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -67,5 +73,70 @@ class EditorTimelineJobTest {
         settle()
         assertEquals(clips.reversed(), viewModel.getVideos().map { it.mediaId })
         assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /**
+     * The first clip tapped shows its tools. Speed opens the speed sheet: 2x picked and done, the clip plays at 2x in the
+     * session; undo takes it back to 1x, redo brings 2x again. Crop opens the crop screen over the editor: the square
+     * aspect picked and its window set as a drag sets it, save puts the clip's square crop in the session.
+     */
+    @Test
+    fun aClipsSpeedAndCropFromItsToolsLandInTheSession() {
+        licensed(postProcessingEffects = setOf(201L, 202L)) // the fast and slow speed effects
+        koinAnewAtTheStart()
+        val failures = failuresOnOtherThreads()
+        val activity = startBehindTheLicence()
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+        val session = { (viewModel.sessionRepository as SessionEditor).loadEditorSessionV2()!!.playlist.toSourceInfos() }
+
+        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
+        val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        first.performClick()
+        settle()
+        assertEquals(View.VISIBLE, editor.binding.speedList.visibility)
+
+        clipTool(editor) { it is SpeedAction }
+        val sheet = editor.childFragmentManager.findFragmentByTag("SpeedV2BottomSheet") as SpeedV2BottomSheet
+        sheet.binding.seekBar.progress = 2
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (sheet.binding.b.primaryEndControl as TextView).performClick()
+        settle()
+        assertEquals(listOf(2f, 1f), session().map { it.speed })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.undoButton.performClick()
+        settle()
+        assertEquals(listOf(1f, 1f), session().map { it.speed })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.redoButton.performClick()
+        settle()
+        assertEquals(listOf(2f, 1f), session().map { it.speed })
+
+        clipTool(editor) { it is CropAction }
+        val crop = activity.supportFragmentManager.findFragmentByTag("VEV2CropVideo") as CropVideoFragment
+        val square = crop.cropAdapter.currentList.first { it.data.aspectRatio.aspect == 1.0 }
+        CropEditCallback(crop, 1).invoke(square.data)
+        val cropView = crop.getBinding21().cropView
+        val frame = cropView.simpleResult.source!!
+        cropView.h(Rect(0, (frame.height() - frame.width()) / 2, frame.width(), (frame.height() + frame.width()) / 2), true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        crop.getBinding21().saveButton.performClick()
+        settle()
+        val cropped = session().first().cropSettings!!
+        assertEquals(1.0, cropped.aspectRatio, 0.001)
+        assertEquals(frame.width().toFloat() / frame.height(), cropped.rect.height(), 0.001f)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("VEV2CropVideo"))
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /** Clicks the selected clip's tool that [which] picks, in the editor's clip tools list. */
+    private fun clipTool(editor: EditorFragment, which: (Any?) -> Boolean) {
+        val tools = editor.binding.speedList
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        tools.layout(0, 0, 1200, 300)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tools.findViewHolderForAdapterPosition(editor.speedAdapter!!.currentList.indexOfFirst(which))!!.itemView.performClick()
+        settle()
     }
 }
