@@ -13,8 +13,12 @@ fun EditorEffectsManager.showPlaceholder(include: Boolean, refresh: Boolean) = s
 /** Takes the captions' placeholder off the timeline (a request ended or was stopped) and republishes the effects. */
 fun EditorEffectsManager.hidePlaceholder() = setShowsPlaceholder(false, true)
 
-/** Puts an effect that an undo step recorded back on the timeline, in place of any entry with its uuid: setEffect. */
-suspend fun EditorEffectsManager.restoreEffect(effect: TimelineItem) = setEffect(effect)
+/**
+ * Puts an effect that an undo step recorded back on the timeline, in place of any entry with its uuid: setEffect, on the
+ * main thread, where it publishes the effects (the deleted clip's undo restores them from the default dispatcher).
+ */
+suspend fun EditorEffectsManager.restoreEffect(effect: TimelineItem) =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { setEffect(effect) }
 
 /** How many clips the timeline may hold (adding a clip is offered below it): the config's maxMediaSources. */
 val EditorConfig.maxVideos: Int get() = maxMediaSources

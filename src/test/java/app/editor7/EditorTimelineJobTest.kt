@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import app.editorui.CropAction
+import app.editorui.DeleteAction
 import app.editorui.SpeedAction
 import app.torridex.SessionEditor
 import com.circliva.circliva.R
@@ -78,7 +79,8 @@ class EditorTimelineJobTest {
     /**
      * The first clip tapped shows its tools. Speed opens the speed sheet: 2x picked and done, the clip plays at 2x in the
      * session; undo takes it back to 1x, redo brings 2x again. Crop opens the crop screen over the editor: the square
-     * aspect picked and its window set as a drag sets it, save puts the clip's square crop in the session.
+     * aspect picked and its window set as a drag sets it, save puts the clip's square crop in the session. Delete takes the
+     * clip out of the session, undo puts it back.
      */
     @Test
     fun aClipsSpeedAndCropFromItsToolsLandInTheSession() {
@@ -127,6 +129,15 @@ class EditorTimelineJobTest {
         assertEquals(1.0, cropped.aspectRatio, 0.001)
         assertEquals(frame.width().toFloat() / frame.height(), cropped.rect.height(), 0.001f)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("VEV2CropVideo"))
+
+        // The clip, still selected, deleted from its tools; undo brings it back.
+        val clips = session().map { it.mediaId }
+        clipTool(editor) { it is DeleteAction }
+        assertEquals(clips.drop(1), session().map { it.mediaId })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.binding.undoButton.performClick()
+        settle()
+        assertEquals(clips, session().map { it.mediaId })
         assertTrue(failures.toString(), failures.isEmpty())
     }
 
