@@ -150,6 +150,7 @@ class TaggedAdapter : EffectSelectionListener {
             } else {
                 maskHandler.lastMaskEffect = maskHandler.defaultMask()
                 if (maskHandler.recording) {
+                    maskHandler.restart()
                 }
             }
             // Switching from a named mask to one whose URI parses to empty counts as cancelling
@@ -157,6 +158,7 @@ class TaggedAdapter : EffectSelectionListener {
             if (last.length > 0 && Uri.parse(arEffect.uri) == Uri.EMPTY) {
                 maskHandler.logEvent("mask_canceled", last, "camera")
                 if (maskHandler.recording) {
+                    maskHandler.restart()
                 }
             }
             maskHandler.publishMasks()

@@ -600,6 +600,11 @@ class CaptionsProcessor(
             modelLoader.settings.checkAvailability(items, false) == CaptionsStatus.AVAILABLE
     }
 
+    // The captions' model is the transcription service behind the model loader (no model loads on the device): loading it is
+    // the captions restart, as the captions tool makes them (BeautyEffectLambda kind 1): the clips' audio uploaded again and
+    // the transcription asked, since the first editor's upload stopped with its view.
+    suspend fun loadWhisperModel() = camera.BeautyEffectLambda(1, this, true).invoke(viewModelScope)
+
     fun updateLanguages() {
         languageOptions.value = editorConfig.closedCaptionsTranscribeLanguages.map { lang ->
             ItemModel(

@@ -48,11 +48,12 @@ class EditorLambda(
             }
             2 -> {
                 val viewModel: ObjectEffectCreatorViewModel = binding.getViewModel()
-                // Captions are made as the captions tool makes them (EditorActionHandler): the clips' audio uploaded
-                // again and the transcription asked (the captions restart), since the first editor's upload stopped
-                // with its view.
+                // The model load starts only when captions are available, and the sheet opens at
+                // once without waiting for it.
                 if (viewModel.isCaptionsAvailable()) {
-                    viewModel.viewModelScope.launch(block = camera.BeautyEffectLambda(1, viewModel, true) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                    viewModel.viewModelScope.launch {
+                        viewModel.loadWhisperModel()
+                    }
                 }
                 binding.showCaptionsSheet()
                 Unit

@@ -208,6 +208,7 @@ internal class OverlayActionHandler(
                 8 -> {
                     setState(101)
                     (callback as VideoEditorBridge?)?.handleRequest(1000)
+                    u(true)
                     Unit
                 }
 
@@ -425,6 +426,13 @@ internal class OverlayActionHandler(
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         Log.d("PrireNix", "onSaveRecommendedSound")
                         val viewModel = fragment.editorViewModel
+                        // viewModelScope dispatches on Dispatchers.Main.immediate, so when this
+                        // runs on the main thread saveRecommendedSound starts at once and the
+                        // steps below run only after its first suspension. They do not wait for it
+                        // to finish, and the job is cancelled if the view model is cleared.
+                        viewModel.viewModelScope.launch(EmptyCoroutineContext) {
+                            viewModel.saveRecommendedSound()
+                        }
                         viewModel.stopMusicPreview()
                         // A null flag counts as disabled, so the recommended track is deleted
                         // instead of added.

@@ -1602,6 +1602,13 @@ class EditorV1ViewModel(
 
     fun deleteAutoCutTrack() = deleteCurrentAutoCutTrack()
 
+    // The recommended sound kept (OverlayActionHandler action 21): the session's saved music effects become it, where
+    // the clipping session reads its theme's track back from, as deleteCurrentAutoCutTrack clears them.
+    suspend fun saveRecommendedSound() {
+        val effect = recommendedMusicEffect ?: return
+        prireNixHelper.sessionRepository.saveAutoCutTracks(listOf(app.decoder.EditorUtils.toSerializableMusicEffect(effect)))
+    }
+
     fun deleteCurrentAutoCutTrack() {
         Log.d("PrireNix", "deleteCurrentAutoCutTrack")
         // Playback restarts from 0 before the tracks are cleared in both repositories; musicEffect

@@ -184,6 +184,13 @@ class CameraArEffectHandler(
         cameraHolder.camera().frameCapturerRef.playbackPlay()
     }
 
+    // A mask changed while the camera records (TaggedAdapter's toggle) restarts the effect player's playback, so the
+    // recording goes on with the mask now set.
+    fun restart() {
+        suspendEffect()
+        resumeEffect()
+    }
+
     inner class BeautyEvents {
         fun update(value: ConsumableValue<Boolean>) {
             beautyEnabledLive.l(value)

@@ -1434,6 +1434,11 @@ class CameraOverlayView @JvmOverloads constructor(
     @JvmField
     var K0: ImageLoader? = null
 
+    // The controls' binding, under the field name that the beauty slider's listener (SeekBarListener kind 1) checks before it
+    // labels the percent in it.
+    @JvmField
+    val U0: CameraControlsBinding = mainBinding
+
     fun setImageLoader(imageLoader: ImageLoader) {
         this.sessionState = imageLoader
         K0 = imageLoader

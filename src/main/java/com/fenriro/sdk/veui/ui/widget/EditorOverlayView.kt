@@ -252,6 +252,11 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.hint.visibility = if (text == null) View.GONE else View.VISIBLE
     }
 
+    /** Shows or hides the colour filters' list, as the colour filters' tool (OverlayActionHandler action 8) opens it. */
+    fun u(show: Boolean) {
+        binding.filters.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     /** Shows or hides the wait dialog while saving, the loading indicator while loading. */
     fun z(show: Boolean, mode: OverlayMode) {
         val view = if (mode == OverlayMode.SAVING) binding.waitDialog else binding.loadingIndicator
