@@ -1,46 +1,26 @@
 package app.audio
 
-import android.os.SystemClock
-import androidx.lifecycle.viewModelScope
-import app.parcel.route.ErrorResult
-import app.parcel.route.SourceInfo
-import app.parcel.route.SuccessResult
-import app.state.contentState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
-internal suspend fun GarneRexViewModel.loadAllTracks() {
-    // Suspends until the IO load finishes; a result that is neither SuccessResult nor ErrorResult
-    // reaches handleLoadingError as null.
-    val result = viewModelScope.async(Dispatchers.IO) {
-        audioSource.loadAll()
-    }.await()
-    if (result is SuccessResult) {
-        pendingSearch.post(contentState(result.data))
-    } else {
-        handleLoadingError(result as? ErrorResult)
+/**
+ * GarneRexViewModel's launch blocks, in the (kind, view model, completion) form the track lists build: kind 5, which
+ * they launch after each change of their rows while the list has its footer (a track picked: ScreenAction,
+ * ScreenCallback), sets the footer back to its load-more state once 300 ms have passed (resetMoreActionAfterDelay).
+ * The kinds that load from the source are in TrackPollingLambdaLibraryRoles.kt (out).
+ */
+class TrackPollingLambda(
+    private val kind: Int,
+    private val viewModel: GarneRexViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        when (kind) {
+            else -> viewModel.resetMoreActionAfterDelay()
+        }
+        return Unit
     }
-}
-
-internal suspend fun GarneRexViewModel.loadLimitedTracks() {
-    val result = viewModelScope.async(Dispatchers.IO) {
-        // Same flow as loadAllTracks, except that 500 is passed to loadLimited.
-        audioSource.loadLimited(500)
-    }.await()
-    if (result is SuccessResult) {
-        pendingSearch.post(contentState(result.data))
-    } else {
-        handleLoadingError(result as? ErrorResult)
-    }
-}
-
-internal suspend fun GarneRexViewModel.loadSourceInfo(): SourceInfo {
-    // Timestamps are taken around the load but their values are not used.
-    SystemClock.elapsedRealtime()
-    val info = audioSource.loadInfo()
-    SystemClock.elapsedRealtime()
-    return info
 }
 
 internal suspend fun GarneRexViewModel.resetMoreActionAfterDelay() {

@@ -53,6 +53,9 @@ class CameraMusicPickTest {
         assertTrue(idleUntil { library.viewModel.trackList.value?.size == 3 })
 
         val cut = library.pick("Calm River")
+        // The row picked, the list's footer goes back to its load-more state (TrackPollingLambda kind 5).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(MoreAction.INSTANCE, library.viewModel.screenState.value)
         assertEquals("Calm River", cut.binding.titleView.text.toString())
         assertEquals("Band", cut.binding.artistView.text.toString())
         cut.binding.trackSoundView.performClick()
