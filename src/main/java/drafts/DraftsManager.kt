@@ -71,6 +71,25 @@ class DraftsManager(
     @JvmField val draftsState = MutableStateFlow(emptyList<Draft>())
 
     init {
+        val (current, sessions) = readSessions()
+
+        val currentDraft = if (sessions.isEmpty()) {
+            createDraft().also { newDraft -> draftsState.value = listOf(newDraft) }
+        } else {
+            // The stored index must point into the loaded list.
+            (sessions[current] as Draft).also { draftsState.value = sessions as List<Draft> }
+        }
+
+        currentDraftState = MutableStateFlow(currentDraft)
+
+        // Only a newly created draft needs saving; loaded data is already on disk.
+        if (sessions.isEmpty()) {
+            persistSessions()
+        }
+    }
+
+    /** The current index and the drafts as sessions.json holds them. */
+    private fun readSessions(): EntryPointHolder {
         // Unparsable content falls back to an empty object, whose missing keys then trigger the
         // runCatching default.
         val serializedData = try {
@@ -82,7 +101,7 @@ class DraftsManager(
 
         // Any missing key or unknown parent gives index -1 and an empty list, which leads to a
         // fresh draft.
-        val (current, sessions) = runCatching {
+        return runCatching {
             val items = mutableMapOf<Long, Draft>()
             val array = serializedData.getJSONArray("available")
             val arraySize = array.length()
@@ -103,20 +122,15 @@ class DraftsManager(
             }
             EntryPointHolder(serializedData.getInt("current"), items.values.toList())
         }.getOrDefault(EntryPointHolder(-1, emptyList<Draft>()))
+    }
 
-        val currentDraft = if (sessions.isEmpty()) {
-            createDraft().also { newDraft -> draftsState.value = listOf(newDraft) }
-        } else {
-            // The stored index must point into the loaded list.
-            (sessions[current] as Draft).also { draftsState.value = sessions as List<Draft> }
-        }
-
-        currentDraftState = MutableStateFlow(currentDraft)
-
-        // Only a newly created draft needs saving; loaded data is already on disk.
-        if (sessions.isEmpty()) {
-            persistSessions()
-        }
+    /**
+     * Reads the drafts again from sessions.json, as the drafts screen asks each time its view is made
+     * (DraftsViewModel.loadDrafts); drafts made since the last save (addNewDraft) stay after them.
+     */
+    fun reloadDrafts() {
+        val saved = readSessions().items as List<Draft>
+        draftsState.value = saved + draftsState.value.filter { draft -> saved.none { it.hasSameCreationTime(draft) } }
     }
 
     /**

@@ -147,6 +147,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
         }
 
         // Runs each time the view is created, including after view recreation.
+        viewModel.loadDrafts(requireContext())
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Events are collected only while the fragment is resumed. Collection stops on pause

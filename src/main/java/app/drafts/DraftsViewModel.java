@@ -1,5 +1,6 @@
 package app.drafts;
 
+import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.p0;
@@ -79,6 +80,12 @@ public final class DraftsViewModel extends BaseViewModel {
     }
 
 
+
+    /** Loads the drafts again each time the screen's view is made: the manager reads its saved list anew. */
+    public final void loadDrafts(Context context) {
+        context.getClass();
+        this.draftsDataSource.reloadDrafts();
+    }
 
     /**
      * Decides whether a draft may be opened. It posts ExportConfig when the draft is blocked, and

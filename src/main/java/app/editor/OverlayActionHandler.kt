@@ -463,6 +463,7 @@ internal class OverlayActionHandler(
                 }
 
                 23 -> {
+                    j()
                     Unit
                 }
 
@@ -510,6 +511,7 @@ internal class OverlayActionHandler(
                 }
 
                 25 -> {
+                    l()
                     Unit
                 }
 

@@ -35,6 +35,8 @@ internal fun GarneRexBottomSheet.pick(query: String): TrackCutBottomSheet {
     search.getBinding7().searchView.editText.setText(query)
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     assertTrue(idleUntil { viewModel.trackList.value?.size == 1 })
+    // With a track picked before, the rows' change sets the list's state back to load-more 300 ms on (TrackPollingLambda kind 5).
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val list = search.getBinding7().recyclerView
     list.layOut()
     list.getChildAt(0).findViewById<View>(R.id.trackTapArea).performClick()

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.editor7.ProviderLambda as ViewModelInitializer
 import app.audio.ComponentGetter as OwnerProducer
@@ -80,6 +81,18 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
         super.onStart()
         viewModel.trimRangeController.play()
         MusicEditorPlayer.startPlaybackJob(viewModel.trimRangeController, null, 2)
+    }
+
+    /**
+     * A new track prepared for the sheet (the effect handler's kind 1, after onStart played the one before): the sheet's
+     * preview plays it while the sheet is started, and the music editor's play button, which follows the view model's
+     * playing state, shows the editor's own playback paused behind it.
+     */
+    fun updatePlayButtons() {
+        viewModel.setPlayState(false, true)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            viewModel.trimRangeController.play()
+        }
     }
 
     override fun onStop() {

@@ -94,6 +94,7 @@ class MusicEffectHandler(
                             )
                         )
                         fadeEffect = musicEffect.fadeEffect
+                        updatePlayButtons()
                     }
                 }
             }

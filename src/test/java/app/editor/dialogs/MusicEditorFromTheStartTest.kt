@@ -152,6 +152,8 @@ class MusicEditorFromTheStartTest {
         music.tool(app.music.OptionalMusicAction::class.java).performClick()
         val equalizer = music.sheet<EqualizerEffectsDialog>("EditEqualizerEffectsBottomSheet")
         settle()
+        // The sheet previews the take it prepared (updatePlayButtons), the editor's own playback paused behind it.
+        assertEquals(true to false, viewModel.trimRangeController.player?.playWhenReady to viewModel.playing.value)
         equalizer.binding.c.layOut(1080, 300)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         equalizer.binding.c.getChildAt(2).performClick()

@@ -252,6 +252,12 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.hint.visibility = if (text == null) View.GONE else View.VISIBLE
     }
 
+    /** Dismisses the hint (OverlayActionHandler action 23), as [h] does with no text. */
+    fun j() = h(null)
+
+    /** Closes the open tool (OverlayActionHandler action 25): no tool open, as [t] does when the user leaves one. */
+    fun l() = t()
+
     /** Shows or hides the colour filters' list, as the colour filters' tool (OverlayActionHandler action 8) opens it. */
     fun u(show: Boolean) {
         binding.filters.visibility = if (show) View.VISIBLE else View.GONE
