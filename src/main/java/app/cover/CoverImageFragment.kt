@@ -274,6 +274,9 @@ class CoverImageFragment :
                 7
             )
         }
+        // The view model is initialised from arguments before the observers below attach.
+        // requireArguments throws if none were passed.
+        getViewModel().initialize(requireArguments())
         val binding2 = binding!!
         // Both observers follow the view lifecycle, so they detach in onDestroyView.
         d_2.B(getViewModel().coverState)

@@ -1,6 +1,7 @@
 package app.cover;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.net.Uri;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -61,6 +62,8 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
     public final PlaybackCallback2 surfaceCallback;
     public boolean isSurfaceAttached;
     public long positionMs;
+    /** Whether the session records without a mask, as the picker's arguments say (initialize); true when they don't. */
+    public boolean recordingWithoutMask = true;
 
     public CoverViewModel(
             Context context,
@@ -101,6 +104,16 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         thumbsChannel = ArrayFactory.create(1, 2);
         playerListener = new EventHandler(this);
         surfaceCallback = new PlaybackCallback2(this, 2);
+    }
+
+    /**
+     * Takes the picker's arguments before its observers attach (CoverImageFragment.onViewCreated): what its creator
+     * (VideoCreationActivity.N) puts in them, whether the session records without a mask; a missing key counts as
+     * enabled, as CoverSupplier reads it.
+     */
+    public final void initialize(Bundle arguments) {
+        Objects.requireNonNull(arguments);
+        recordingWithoutMask = arguments.getBoolean("ENABLE_RECORDING_WITHOUT_MASK", true);
     }
 
     @Override
