@@ -16,6 +16,9 @@ data class Effects(@JvmField val visualStack: Stack<VisualTimedEffect> = Stack()
     val visualEffects: Stack<VisualTimedEffect> get() = visualStack
     val speedEffects: Stack<SpeedTimedEffect> get() = speedStack
 
+    /** The speed effects, which own the timing of what is set on the timeline (PipHelper.attach reads them). */
+    val owner: List<SpeedTimedEffect> get() = speedStack
+
     /**
      * The constructor with a defaults mask, as the template editor's export step (EditorEventHandler) calls it:
      * bit i set gives the i-th stack its default, an empty one.

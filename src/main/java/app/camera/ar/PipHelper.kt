@@ -4,6 +4,9 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import app.media.MediaType
 import app.media.fromMimeType
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import effects2.SpeedTimedEffect
+import kotlin.math.roundToLong
 
 /**
  * Tells the kind of a media file that may go into the picture-in-picture or the editor, by its
@@ -20,6 +23,27 @@ open class PipHelper() {
     }
 
     companion object {
+        /**
+         * A music effect trimmed in the edit-track sheet, set back on the timeline whose speed effects are [speeds]: its
+         * normal-speed duration, the span of its source that it plays (the mixer and the sheet's trimmer end it at
+         * startOnSourceMs plus it), is its time on the timeline with each part under a speed effect counted at that speed.
+         */
+        @JvmStatic
+        fun attach(effect: EditorMusicEffect, speeds: List<SpeedTimedEffect>): EditorMusicEffect {
+            val start = effect.startOnTimelineMs
+            val end = start + effect.effectDurationMs
+            var normal = 0.0
+            var covered = 0L
+            for (speed in speeds) {
+                val overlap = minOf(end, speed.endMs.toLong()) - maxOf(start, speed.startMs.toLong())
+                if (overlap > 0) {
+                    normal += overlap * speed.speed
+                    covered += overlap
+                }
+            }
+            return effect.copy(normalSpeedEffectDurationMs = (normal + effect.effectDurationMs - covered).roundToLong())
+        }
+
         @JvmStatic
         fun getMediaTypeFromMime(mimeType: String): MediaType = MediaType.fromMimeType(mimeType)
 

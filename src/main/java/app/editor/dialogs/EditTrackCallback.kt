@@ -153,12 +153,15 @@ class EditTrackCallback(
                         // If the trimmer has no data, the fade falls back to n_2.v and the volume
                         // to 1f.
                         val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: n_2.v
+                        PipHelper.attach(
                             effect.copy(
                                 startOnSourceMs = lower.roundToLong(),
                                 volume = (trimState.d() as MusicTrimmerData?)?.volume ?: 1f,
                                 effectDurationMs = offset,
                                 fadeEffect = fade,
-                            )
+                            ),
+                            repository.effectStore.owner,
+                        )
                     }
 
                     // The editor, the equalizer and the repository are updated only when there is

@@ -127,6 +127,8 @@ class MusicEditorFromTheStartTest {
         val trimmed = viewModel.getClips().single { it.sourceTitle == "Night Drive" }
         val quarter = trimmed.sourceDurationMs / 4
         assertEquals(quarter to quarter, trimmed.startOnSourceMs to trimmed.effectDurationMs)
+        // Set back on the timeline (no speed effects): it plays the trimmed quarter of its source.
+        assertEquals(quarter, trimmed.normalSpeedEffectDurationMs)
         assertEquals(n_2(500, 300) to 0.6f, trimmed.fadeEffect to trimmed.volume)
 
         // Dragged to 2 s on the timeline.
