@@ -127,6 +127,8 @@ class MusicEditorFromTheStartTest {
         val trimmed = viewModel.getClips().single { it.sourceTitle == "Night Drive" }
         val quarter = trimmed.sourceDurationMs / 4
         assertEquals(quarter to quarter, trimmed.startOnSourceMs to trimmed.effectDurationMs)
+        // Set back on the timeline (no speed effects): it plays the trimmed quarter of its source.
+        assertEquals(quarter, trimmed.normalSpeedEffectDurationMs)
         assertEquals(n_2(500, 300) to 0.6f, trimmed.fadeEffect to trimmed.volume)
 
         // Dragged to 2 s on the timeline.
@@ -152,6 +154,8 @@ class MusicEditorFromTheStartTest {
         music.tool(app.music.OptionalMusicAction::class.java).performClick()
         val equalizer = music.sheet<EqualizerEffectsDialog>("EditEqualizerEffectsBottomSheet")
         settle()
+        // The sheet previews the take it prepared (updatePlayButtons), the editor's own playback paused behind it.
+        assertEquals(true to false, viewModel.trimRangeController.player?.playWhenReady to viewModel.playing.value)
         equalizer.binding.c.layOut(1080, 300)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         equalizer.binding.c.getChildAt(2).performClick()
