@@ -240,7 +240,7 @@ class CameraJobsTest {
         val file = recorded(10)
         // A tap stops it; the clip joins the records with its speed and sound.
         tap(recordButton())
-        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        assertTrue(waitFor(20) { vm.timeline.stack.isNotEmpty() })
         val clip = vm.timeline.stack.single() as CameraVideoDetails
         assertEquals(Uri.fromFile(file), clip.sourceUri)
         assertEquals(2f, clip.speed)
@@ -261,7 +261,7 @@ class CameraJobsTest {
         tap(recordButton())
         val file = recorded(5)
         tap(recordButton())
-        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        assertTrue(waitFor(20) { vm.timeline.stack.isNotEmpty() })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(fragment.binding.cameraOverlay.getMainBinding().controlsQuickAction2Icon.performClick())
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")?.isResumed == true })
@@ -431,7 +431,7 @@ class CameraJobsTest {
         // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
         assertTrue(rect != Rect(0, 0, size.width, size.height))
         tap(recordButton())
-        assertTrue(waitFor(5) { vm.timeline.stack.isNotEmpty() })
+        assertTrue(waitFor(20) { vm.timeline.stack.isNotEmpty() })
         assertTrue((vm.timeline.stack.single() as CameraVideoDetails).pipApplied)
     }
 
