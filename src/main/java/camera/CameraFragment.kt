@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
@@ -89,6 +90,7 @@ import previews.PreviewLoadingJob
 import app.gallery3.OverlayViewProvider
 import app.value.StringValue
 import records.PremiumLimitation
+import references.MotionEventReference
 import render.RenderMode
 import screens.EditorLaunch
 import selection.SelectionHolder
@@ -485,12 +487,30 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val maxHeight = height - com.bumptech.glide.d_2.v(this)
         val dialog = CameraLayoutsDialog()
         dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
+        // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
+        // change together with that method.
+        dialog.outsideTouchHandler = MotionEventReference(
+            1,
+            this,
+            CameraFragment::class.java,
+            "handleOutsideMotionEvent",
+            "handleOutsideMotionEvent(Landroid/view/MotionEvent;)V",
+            0,
+            7
+        )
         val fragmentManager = G()
         val transaction = fragmentManager.beginTransaction()
         // findLayoutsDialog looks the dialog up by this tag, so both must use the same string.
         transaction.add(dialog, "CameraLayoutsDialog")
         transaction.addToBackStack("CameraLayoutsDialog")
         transaction.commit()
+    }
+
+    /** A touch outside the layouts dialog, which the activity below has had too: its end closes the dialog. */
+    fun handleOutsideMotionEvent(event: MotionEvent) {
+        if (event.action == MotionEvent.ACTION_UP) {
+            findLayoutsDialog()?.dismissDialog(false)
+        }
     }
 
     fun toggleMic() {
@@ -1675,6 +1695,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun updateTabTextColor(disabled: Boolean) = setTabTextColor(disabled)
 
     fun addSegment(media: RecordedMedia) = addRecord(media)
+
+    /** A recorded item joined the records (CameraStateObserver kind 2): the controls follow them (clips, next). */
+    fun onLaunched() = viewModel.updateUiState()
 
     @JvmField
     var callback: ScreenContract? = null

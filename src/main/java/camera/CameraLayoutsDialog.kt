@@ -37,6 +37,13 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
 
     override fun isTimelineEnabled(): Boolean = true
 
+    /** What hears the touches outside the dialog (CameraFragment.handleOutsideMotionEvent): the sheet's touch handler. */
+    var outsideTouchHandler: (MotionEvent) -> Any?
+        get() = { event -> touchHandler.invoke(event) }
+        set(handler) {
+            touchHandler = { event: Any? -> handler(event as MotionEvent) }
+        }
+
     /** Hands a touch that the sheet passed on to the activity (CameraTouchHandler kind 0) to the sheet's touch handler. */
     fun touchListener(event: MotionEvent) {
         touchHandler.invoke(event)

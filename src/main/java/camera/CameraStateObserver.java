@@ -186,6 +186,7 @@ public final class CameraStateObserver implements Observer {
                     if (mediaItem != null) {
                         cameraFragment.addSegment(mediaItem);
                         cameraFragment.updateVideoDurations();
+                        cameraFragment.onLaunched();
                         // With config inactive the selection is confirmed. Otherwise the wait
                         // dialog is hidden (8 is View.GONE).
                         if (!cameraFragment.getViewModel().config.isActive) {

@@ -175,10 +175,6 @@ public final class SwitchedThunk0 implements Function0
                 serializable.getClass();
                 return (LoadingType)serializable;
             }
-            case 16:
-            {
-                int w = WeathermanView.w;
-            }
             case 17:
             {
                 CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)object;

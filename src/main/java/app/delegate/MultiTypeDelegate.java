@@ -1,5 +1,8 @@
 package app.delegate;
 
+import android.view.View;
+
+import app.gesture.TapOwner;
 import app.stories.TextAlignment;
 import captionstyles.CaptionsStyleActionCallback;
 
@@ -10,7 +13,7 @@ import captionstyles.CaptionsStyleActionCallback;
  * The text editor's action bar takes it as its CaptionsStyleActionCallback (EditorTextFragment makes it
  * with itself): each style action goes on to the owner when the owner receives them.
  */
-public final class MultiTypeDelegate implements CaptionsStyleActionCallback {
+public final class MultiTypeDelegate implements CaptionsStyleActionCallback, TapOwner {
     public final Object target;
 
     /**
@@ -56,6 +59,14 @@ public final class MultiTypeDelegate implements CaptionsStyleActionCallback {
     public void onStyleClick() {
         if (owner instanceof CaptionsStyleActionCallback) {
             ((CaptionsStyleActionCallback) owner).onStyleClick();
+        }
+    }
+
+    /** A tap that the second timeline's clips strip recognises (its TapGestureHandler): the owner view's click. */
+    @Override
+    public void onTap() {
+        if (owner instanceof View) {
+            ((View) owner).performClick();
         }
     }
 }

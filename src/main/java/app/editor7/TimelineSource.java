@@ -55,6 +55,13 @@ public interface TimelineSource extends TimelineDurations {
 
     String formatTime(long timeMs);
 
+    /**
+     * The timeline's zoom changed (TimelineScaleListener, once the scroll offset holds the new scale). The callbacks keep
+     * no zoom of their own: the thumbnails follow the new scale through applyFilter, and the time under the centre stays.
+     */
+    default void onZoomChanged() {
+    }
+
     /** A duration as the timeline shows a time (the total duration beside the position, EditorActionHandler): formatTime. */
     default String formatDuration(long durationMs) {
         return formatTime(durationMs);

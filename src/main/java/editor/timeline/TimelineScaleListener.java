@@ -82,6 +82,10 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 timelineContainerV2View.u();
                 ((TimelineV2Binding) this.binding).timeRuler.setTimeMsPerPixel(timePerPixel);
                 timelineContainerV2View.U += i4;
+                TimelineSource actionCallback = timelineContainerV2View.getActionCallback();
+                // The callback is notified only after U holds its final value.
+                if (actionCallback != null)
+                    actionCallback.onZoomChanged();
 
                 timelineContainerV2View.invalidate();
                 return;

@@ -22,10 +22,12 @@ import app.editor.bridge.EditorDispatcher
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
+import app.delegate.MultiTypeDelegate
 import app.editor7.TimelineCallbackHolder
 import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import app.firebase.ModelHandler
+import app.gesture.TapGestureHandler
 import app.parcel.base.VideoRecordRange
 import app.editor4.ThumbParams
 import app.editor4.VideoPlaylist
@@ -334,6 +336,8 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     }
 
     private var enableVideoClick = true
+
+    private val zoomController = TapGestureHandler(MultiTypeDelegate(this))
 
     /** While false, the transition icons between the clips are hidden. */
     var transitionsEnabled = true
