@@ -13,6 +13,7 @@ import app.gallery3.Draft
 import app.ui.binding2.CoverViewHolder
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import session.StoredObjectEffect
@@ -33,8 +34,11 @@ import session.StoredObjectEffect
  * current effects as shown on the board, after that task dropped those no longer current (EditorSession.onItemRemoved).
  * Kind 15 (ClipsUpdateLambda's captions import, on the main thread) adds the text effects made from the captions to the
  * timeline (the effects manager's addCaptions, as the editor's own captions are added).
+ * Kind 29 (EditorFragment's predefined text effect, the host's EXTRA_PREDEFINED_TEXT_EFFECT) waits, through OneShotObserver
+ * kind 0, for the session restore's effects step (cameraLive true once the effects are in), then for the text styles, and
+ * places the text over the whole video.
  * Kinds 25 and 26, which return a value, are the functions m_2 below.
- * Kinds whose bodies the creation sites do not show (11, 20, 28, 29) throw.
+ * Kinds whose bodies the creation sites do not show (11, 20, 28) throw.
  */
 class m_2(
     private val first: Any?,
@@ -77,6 +81,12 @@ class m_2(
             15 -> (first as app.editor.ui.CaptionsViewModel).timelineEditor.addCaptions(second as List<effects3.TextEffect>)
 
             22 -> (first as PhotoEditorViewModel).toolbarItems.l(second as List<ActionUiItem>)
+
+            29 -> {
+                val viewModel = first as editor.EditorViewModel
+                val effectsIn = viewModel.cameraLive
+                effectsIn.observeForever(app.editor7.OneShotObserver(effectsIn, viewModel, second as TemplateEffect, 0))
+            }
 
             else -> throw IllegalStateException("No suspend lambda of kind $kind")
         }

@@ -9,6 +9,7 @@ import app.blur3.BlurDeleteTool;
 import app.blur3.BlurSquareTool;
 import app.export.ErrorState;
 import app.export.ExportErrorType;
+import app.music.AddEffect;
 import app.music.AddTrack;
 import app.music.AddVoiceRecording;
 import app.safeparcel.ParcelReader;
@@ -99,6 +100,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new BlurDeleteTool[size];
             case 24:
                 return new ErrorState[size];
+            case 27:
+                return new AddEffect[size];
             case 28:
                 return new AddTrack[size];
             case 29:
