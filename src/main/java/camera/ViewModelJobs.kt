@@ -2,11 +2,14 @@ package camera
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import recording.OpenParams
 
 /**
  * CameraFragment's jobs in the view model's scope; [kind] selects the block. Kind 4 puts back the AR effects that a
  * gallery session's start reset (CameraSessionLambda's reset saves the LUT, the effect and the camera's effect uri
- * that CameraArEffectHandler.restoreEffects applies again), as the session's view goes.
+ * that CameraArEffectHandler.restoreEffects applies again), as the session's view goes. Kind 2 restarts the camera as its
+ * surface is set up (CameraFragment, when the view model's pendingRestart asks for it): the render thread closes it
+ * (message 2) and opens it again with its current facing, zoom and mirroring (message 1), as CameraSdkManager.setMode does.
  */
 internal class ViewModelJobs(
     private val kind: Int,
@@ -15,6 +18,13 @@ internal class ViewModelJobs(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            2 -> {
+                val camera = viewModel.cameraHolder.camera()
+                val handler = camera.getRenderHandler() ?: return
+                handler.sendMessage(handler.obtainMessage(2))
+                handler.removeMessages(1)
+                handler.sendMessage(handler.obtainMessage(1, OpenParams(camera.quality, camera.zoomLevel, camera.mirrored)))
+            }
             4 -> viewModel.arEffectManager.restoreEffects()
             else -> throw IllegalStateException("No camera view model job of kind $kind")
         }

@@ -38,7 +38,10 @@ import session.StoredObjectEffect
  * kind 0, for the session restore's effects step (cameraLive true once the effects are in), then for the text styles, and
  * places the text over the whole video.
  * Kinds 25 and 26, which return a value, are the functions m_2 below.
- * Kinds whose bodies the creation sites do not show (11, 20, 28) throw.
+ * Kind 11 (MultiTaskLambda kind 25, on the AR handler's dispatcher; the first commit's layout colour pick, x0_2 kind 5, made
+ * it with the colour sampled from the layout's picture) sets that colour, an "r g b a" text, as the camera's clear colour
+ * (CameraArEffectHandler.setClearColor, as CameraLayoutsManager sets the sampled colour).
+ * Kinds whose bodies the creation sites do not show (20, 28) throw.
  */
 class m_2(
     private val first: Any?,
@@ -73,6 +76,8 @@ class m_2(
                     player.evalJs(command)
                 }
             }
+
+            11 -> (first as CameraArEffectHandler).setClearColor(second as String)
 
             12 -> (first as CoverViewHolder).thumbnailPicker.setThumbs(value as List<Bitmap?>)
 
