@@ -17,3 +17,6 @@ sealed class CaptionsLanguageState : CaptionsUiState() {
         val READY: CaptionsLanguageState get() = NOT_STARTED
     }
 }
+
+/** The captions can't be made for the source asked (EditorViewModel.processCaptions): the no-captions state, UNAVAILABLE. */
+typealias CaptionsUnavailable = CaptionsLanguageState.UNAVAILABLE

@@ -23,6 +23,7 @@ import callbacks.DefaultCallback
 import app.captions3.CaptionsProcessor
 import app.captions3.CaptionsProcessor as CaptionsRepository
 import app.captions3.CaptionsStatus
+import captions.CaptionsUnavailable
 import captionsource.CaptionsSource
 import captionstask.GenerateCaptionsTask
 import checks.EffectChecks
@@ -663,6 +664,7 @@ class EditorViewModel(
                     relatedEffects = null
                 }
                 val positionMs: Long? = currentPositionMs
+                val videoStates = effectsManager.snapshotVideoStates()
                 // The index is null when the clip is not on the timeline.
                 val index = if (videoIndex >= 0) videoIndex else null
                 val undoData = UndoRedoData(
@@ -670,6 +672,7 @@ class EditorViewModel(
                     video = video,
                     videoIndex = index,
                     positionMs = positionMs,
+                    videoStates = videoStates,
                     relatedEffects = relatedEffects
                 )
                 addUndoableAction(UndoRedoAction(undoData, onUndo, onRedo))
@@ -1004,6 +1007,9 @@ class EditorViewModel(
             registry.videoEffects.clear()
             effectsManager.pendingEffects.clear()
             effectsManager.blurEffects.clear()
+            val overlays = effectsManager.overlays
+            overlays.items.clear()
+            overlays.pending.clear()
             effectsManager.textHelper.clear()
             effectsManager.effectsState = EmptyEffects
             effectsManager.setVideoVolume(1.0f)
@@ -1053,6 +1059,7 @@ class EditorViewModel(
                 val trackFile = SessionFiles.createFile(editorSession, trackStorage, "serializeCameraTrack")
                 trackStorage.write(trackFile, SessionWriteTask(cameraTrack, trackStorage, trackFile, 16))
             }
+            editorSession.save()
             // A cleared session always restarts with the camera as its source.
             editorSession.setSource(VideoSource.CAMERA)
             if (!playerReleased) {
@@ -1188,8 +1195,7 @@ class EditorViewModel(
     }
 
     fun startTicker() {
-        // Its one statement, the IO launch of editor.BackgroundTask(this, 0), is left out: nothing shows what that ticker
-        // does (README, stays out).
+        viewModelScope.launch(Dispatchers.IO, block = BackgroundTask(this, 0))
     }
 
     fun setSelectedVideo(video: VideoRecord?) {
@@ -1333,6 +1339,7 @@ class EditorViewModel(
                         video = video,
                         videoIndex = splitPartIndex,
                         positionMs = positionMs,
+                        videoStates = effectsManager.snapshotVideoStates()
                     )
                     addUndoableAction(UndoRedoAction(undoData, onUndo, onRedo))
                 }
@@ -1382,6 +1389,7 @@ class EditorViewModel(
             captionsEvents.postValue(SingleEvent(status))
             return supported
         }
+        captionsRepository.captionsState.value = CaptionsUnavailable
         return supported
     }
 

@@ -17,6 +17,14 @@ internal fun SessionEditor.getProjectFile(): File = getSessionFile()
 /** Deletes the session file; the caller has read back what it keeps. */
 internal fun SessionEditor.clearState() = clearSessionParams()
 
+/**
+ * The cleared session written back (the release step, once the recordings and the camera track are back): the session
+ * holds no state of its own beside its file, so its folder and session.txt are made again where the clear deleted them.
+ */
+internal fun SessionEditor.save() {
+    getSessionFile()
+}
+
 /** Stores the video volume of the session. */
 internal fun SessionEditor.setVideoVolume(volume: Float) = saveVideoVolume(volume)
 

@@ -47,6 +47,9 @@ class CaptionsProcessor(
     internal var lastTimeStamp32: Long = -1
     val uploadProgressState = MutableStateFlow(-1)
 
+    /** The captions sheet's state as the editor sets it: CaptionsUnavailable when its captions can't be made for a source. */
+    val captionsState = MutableStateFlow<captions.CaptionsUiState>(captions.CaptionsIdle)
+
     //is the captions progress animation running?
     fun isInProgress() =
         animatedProgressJob != null && animatedProgressJob?.isCancelled != true

@@ -3,6 +3,7 @@ package app.editor9
 import android.content.Context
 import android.graphics.Matrix
 import android.net.Uri
+import app.effects.transition.TransitionData
 import android.os.Bundle
 import android.os.ParcelUuid
 import android.os.SystemClock
@@ -1206,6 +1207,7 @@ class EditorEffectsManager(
     }
 
     fun saveChanges(segment: TimelineData) {
+        savedTransitions = segment.transitions
         project = project.copy(
             playlist = SerializablePlaylist(
                 com.bumptech.glide.d_2.f(segment.clips),
@@ -1737,6 +1739,27 @@ class EditorEffectsManager(
     val blurEffects: ArrayList<ObjectEffect> get() = pendingEffects
 
     fun addOverlay(item: TimelineEffect, fixes: Boolean) = registerEffect(item, fixes)
+
+    /**
+     * What the editor's release empties beside the stacks (EditorViewModel): the music effects, which the player plays
+     * over the video (setMusicEffects), and the object effects still to be serialized.
+     */
+    val overlays: EffectOverlays get() = EffectOverlays(musicEffects, pendingEffects)
+
+    /** The transitions of the timeline that saveChanges got last, which snapshotVideoStates pairs with their effects. */
+    private var savedTransitions: List<TransitionData> = emptyList()
+
+    /**
+     * The transitions that carry an effect, each with the transition effect placed on it (type 8 on the visual stack, in
+     * the order they were placed, as the apply-to-all places them), which a clip's removal or split keeps in its undo step.
+     */
+    fun snapshotVideoStates(): List<TransitionTimelineState> {
+        val placed = effectsStack.visualStack.filter { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        return savedTransitions.filter { it.uri != Uri.EMPTY }.zip(placed)
+    }
+
+    /** Writes the session as it is in memory now (startTicker's task, after a volume's undo or redo), as saveChanges writes it. */
+    fun saveSession() = (projectRepository as ProjectRepositoryImpl).saveSession(project)
 
     /**
      * The draw sheet's commit (DrawToolClickListener kind 0) under its names, as setEffect's blur steps do for a blur: the
