@@ -1220,6 +1220,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))
         }
+        CoroutineBuilders.launchJob(
+            androidx.lifecycle.h1_2.h(vm),
+            AppDispatchers.provider.io,
+            null,
+            CameraSetupJob(1, null, vm),
+            2
+        )
         vm.cameraEvents.f(vm.cameraEventsObserver)
         if (vm.isReactMode()) {
             initialEffect = if (initialEffect != null) {
@@ -1622,6 +1629,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         selectedLayout.e(owner2, androidx.lifecycle.n1_2(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
+            (host1 as VideoCreationActivity).O()
         }
         cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
         cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(ArgumentThunk(this, 5))

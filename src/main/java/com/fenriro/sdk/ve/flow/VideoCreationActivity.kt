@@ -460,6 +460,12 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, true)
     }
 
+    /**
+     * The camera's view is made (CameraFragment, once its observers are set): the screen stays on while it shows, as
+     * [S] keeps it for the camera's active state, which turns it off again when the camera stops.
+     */
+    fun O() = M(true)
+
     /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */
     fun S(cameraActive: Boolean) = M(cameraActive)
 
