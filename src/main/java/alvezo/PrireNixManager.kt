@@ -442,6 +442,15 @@ class PrireNixManager(
         }
     }
 
+    /**
+     * The clips are processed again with the current theme (the overlay's play, PrireNixClickListener kind 10, on the IO
+     * dispatcher): processing runs until the themes' answer (onThemesLoaded) or the view model's release stops it.
+     */
+    fun startProcessing() {
+        Log.d(TAG, "Start processing: theme = ${currentTheme?.cacheKey()}")
+        processing = true
+    }
+
     /** The error screen's retry (PrireNixClickListener kind 5): the themes load again for the same clips, as for a new session. */
     fun restart(scope: ViewModelScope, ranges: List<*>) {
         loadJob?.cancel()

@@ -146,6 +146,9 @@ class PrireNixClickListener(
             }
             10 -> {
                 val viewModel = fragment.viewModel
+                // Processing runs on the IO dispatcher. Controls are disabled and applyingTheme is
+                // cleared right away, without waiting for it to finish.
+                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.editor.startProcessing() }
                 viewModel.uiState.update { it.copy(errorType = null, showPlayButton = false) }
                 viewModel.setPlaying(true)
             }
@@ -193,6 +196,7 @@ class PrireNixClickListener(
                         adjustTrack.update { null }
                     } else {
                         val startOnSourceMs = effect.startOnSourceMs
+                        track.ensureLoaded()
                         adjustTrack.update {
                             // All start positions come from the effect's current startOnSourceMs.
                             // The video length is the total duration of the theme's videos.

@@ -144,6 +144,9 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
+    /** The AI clipping editor's config (PrireNixViewModel.initEditor): the screen's arguments, the picked videos and the host's settings. */
+    fun createConfig(): Bundle = requireArguments()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -158,6 +161,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         if (parcelable != null) {
             val videos = (parcelable as VideoRangeList).ranges
             val surfaceHolder = binding.surface.holder
+            val config = createConfig()
             val editor = vm.editor
             val videoRanges = vm.videoRanges
             // The license is checked before the editor is initialised. On failure the activity
@@ -168,6 +172,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                 return
             }
             Log.d("PrireNixVM", "onCreate")
+            vm.initEditor(config)
             // The view model's ranges are replaced by the argument's ranges before the timeline is
             // given them. Both branches below start from this list.
             ListUtils.replaceAll(videoRanges, videos)

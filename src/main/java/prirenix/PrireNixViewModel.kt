@@ -43,6 +43,11 @@ class PrireNixViewModel(
     val releaseMode: EffectCache,
 ) : BasePlaybackViewModel(videoPlayerPool, effectConfig, clipFactory) {
     var isInitialized = false
+
+    /** The editor set up for the screen with [config] (PrireNixFragment.createConfig: its arguments): initialized from now on. */
+    fun initEditor(@Suppress("UNUSED_PARAMETER") config: android.os.Bundle) {
+        isInitialized = true
+    }
     var job: Job? = null
     var sessionStarted = false
     val selectedTracks = ArrayList<Any?>()

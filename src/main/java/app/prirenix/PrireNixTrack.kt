@@ -15,6 +15,14 @@ data class PrireNixTrack(
     val trackDuration: Long,
     val isFromMusicLibrary: Boolean,
 ) {
+    /**
+     * A track about to be adjusted (PrireNixClickListener kind 12) must be one the sound list can load: it has its
+     * address and a length to cut from.
+     */
+    fun ensureLoaded() {
+        check(trackUrl.isNotEmpty() && trackDuration > 0L) { "Track is not loaded: ${summary()}" }
+    }
+
     /** The track's address, under the name the sound list hands the loader. */
     val uri: String get() = trackUrl
 
