@@ -103,6 +103,25 @@ class EditorSession(
     @JvmField
     var muteToggleCount = 0
 
+    /** The timeline that the blur effects are placed on (ChannelHandler kind 17 checks it before it reads the time or an action). */
+    val timeline: TimelineEffect = timelineEffect
+
+    /** The aspect settings that the timeline's aspect ratio is read from (ChannelHandler kind 17's getAspectRatio checks them). */
+    val aspectSettings: AspectRatioDefaults = aspectDefaults
+
+    /** The timeline's action events: code 2 each time its action changes (ChannelHandler kind 17's onActionChanged). */
+    val events = kotlinx.coroutines.flow.MutableSharedFlow<Long>(extraBufferCapacity = 1)
+
+    /** The timeline's tone tracks, which a mute rewrites (ChannelHandler kind 17's setMuted); the blur editor adds none. */
+    val toneTracks = ArrayList<effects3.ToneTrack>()
+
+    /** Puts [tracks] in place of the tone tracks ([notify]: the change is a new state of the timeline, which redraws). */
+    fun setToneTracks(tracks: List<effects3.ToneTrack>, notify: Boolean) {
+        toneTracks.clear()
+        toneTracks.addAll(tracks)
+        if (notify) events.tryEmit(2L)
+    }
+
     /** The formatter of the timeline's time labels (ChannelHandler kind 17's formatTime). */
     @JvmField
     val timeFormat: DurationFormatter = durationFormatter

@@ -133,6 +133,7 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
     public long getCurrentTime() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
+        fragment.getViewModel().getTimeline().getClass();
         return 100;
     }
 
@@ -189,6 +190,7 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
     public float getAspectRatio() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
+        fragment.getViewModel().getAspectSettings().getClass();
         return (float) AspectRatioDefaults.get().a.getAspect();
     }
 
@@ -207,8 +209,8 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
     }
 
     /**
-     * The toggle counter grows on every call, muting or not (the tone tracks that muting rewrote exist
-     * nowhere: README, stays-out section).
+     * The toggle counter grows on every call, muting or not. Only muting rewrites the tracks, each
+     * with its revision bumped by one.
      */
     @Override
     public void setMuted(boolean isMuted) {
@@ -216,6 +218,15 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
         app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.muteToggleCount++;
+        if (isMuted) {
+            ArrayList<effects3.ToneTrack> toneTracks = viewModel.getToneTracks();
+            ArrayList outputList = new ArrayList(CollectionsKt.collectionSizeOrDefault(toneTracks, 10));
+            for (effects3.ToneTrack track : toneTracks) {
+                outputList.add(effects3.ToneTrack.copy(track, 0L, 0L,
+                        track.revision + 1, null, 0L, false, 4087));
+            }
+            viewModel.setToneTracks(outputList, true);
+        }
     }
 
     @Override
@@ -262,6 +273,10 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
     public void onActionChanged(editor.timeline.Frame action) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
+        viewModel.getTimeline().getClass();
+        // Emits the same event code 2 whatever the action is (the shrunk `a` is MutableSharedFlow.tryEmit).
+        viewModel.getEvents().tryEmit(2L);
     }
 
     /**
