@@ -381,6 +381,8 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 viewModel.uiState.collect { state ->
                     trackAdapter?.reversed = state.inPreview
                     applyLoadingState(state.loadingData != null, state.loadingData?.text)
+                    // The panel expands only when no text is being edited.
+                    controls.expandableLayout.animateExpand(state.textToEdit == null)
                 }
             }
             launchOnLifecycle(Lifecycle.State.STARTED) {

@@ -87,3 +87,13 @@ fun TemplateEditorFragment.applyLoadingState(loading: Boolean, text: String?) {
     card.rootView.visibility = if (loading) android.view.View.VISIBLE else android.view.View.GONE
     (card.effectActionText as android.widget.TextView).text = text
 }
+
+/**
+ * Opens the panel (fully shown) or folds it away (faded out), animated; its visibility stays the screen's
+ * (TemplatesCollector hides the effects list while a text is edited).
+ */
+fun android.view.View?.animateExpand(expand: Boolean) {
+    val view = this ?: return
+    view.animate().cancel()
+    view.animate().alpha(if (expand) 1f else 0f).setDuration(200L).start()
+}

@@ -75,6 +75,8 @@ public final class BoardPlayerBinding implements LayoutBinding {
 		// controls is a TextEditorBinding, not TextEditorBinding2; the nested binding is kept
 		// whole, so its views are reached through it.
 		this.controls = controls;
+		// The effects list is the panel that the text controls fold away while a text is edited.
+		controls.expandableLayout = list;
 		this.badge = badge;
 		this.items = items;
 	}

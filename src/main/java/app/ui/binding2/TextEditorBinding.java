@@ -35,6 +35,12 @@ public final class TextEditorBinding implements LayoutBinding {
 	/** The list of typefaces */
 	public final RecyclerView textList;
 
+	/**
+	 * The panel that folds away while a text is edited and opens again after (the template editor's uiState collector,
+	 * animateExpand): the screen's effects list, which its binding hands over (BoardPlayerBinding); none until then.
+	 */
+	public android.view.View expandableLayout;
+
 	/** The text input, under the names the template editor's steps read (EditorLambda2) */
 	public final AutoSizeEditText editText;
 	public final AutoSizeEditText textInput;
