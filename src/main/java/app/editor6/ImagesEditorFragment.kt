@@ -208,6 +208,7 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
         val viewPager2 = b.imagesPager
 
         viewPager2.setAdapter(effectAdapter)
+        viewPager2.setPageTransformer(PayloadWrapper())
 
         // Keeps two pages on each side of the current one built.
         viewPager2.setOffscreenPageLimit(2)

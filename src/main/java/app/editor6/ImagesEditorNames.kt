@@ -39,3 +39,18 @@ internal fun app.gallery4.GalleryPagerFragment.updateItems(records: List<app.par
         viewModel.publishItems()
     }
 }
+
+/**
+ * The images editor's carousel (item_carousel_edit_image pages, two built on each side): the page in the centre is
+ * shown whole, and a page moves smaller and fainter as it leaves the centre, down to 85% and half its alpha one page
+ * away, so that the picture being edited stands out from its neighbours.
+ */
+class PayloadWrapper : androidx.viewpager2.widget.ViewPager2.PageTransformer {
+    override fun transformPage(page: android.view.View, position: Float) {
+        val away = kotlin.math.abs(position).coerceAtMost(1f)
+        val scale = 1f - 0.15f * away
+        page.scaleX = scale
+        page.scaleY = scale
+        page.alpha = 1f - 0.5f * away
+    }
+}
