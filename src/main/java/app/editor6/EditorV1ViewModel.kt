@@ -808,6 +808,7 @@ class EditorV1ViewModel(
         }
         // This must follow the assignment, because the trim state is read from musicEffect.
         updateMusicTrim()
+        withContext(Dispatchers.Main, AutoCutUiTask(0, null, this))
     }
 
     internal suspend fun updateAutoCutTracks(
@@ -952,6 +953,11 @@ class EditorV1ViewModel(
             val isCurrent = track.id == currentMusic.uuid.uuid.toString()
             val status = if (isCurrent) ProcessingStatus.DONE else ProcessingStatus.IDLE
             val item = AutoCutTrackItem(status, isCurrent, track)
+            if (isCurrent) {
+                // The UI task runs on the main thread for each matching track, before that item is
+                // added.
+                withContext(Dispatchers.Main, AutoCutUiTask(1, null, this))
+            }
             result.add(item)
         }
         return result

@@ -35,7 +35,9 @@ class EditorEventCallback(
             // Effects, music, sounds, transitions, adjust, masks, stickers, fx and filters panels
             in 4..12 -> fragment.effectsCallback.onEffectSelected(p1 as h_2)
 
-            13 -> {}
+            // The edit state (screenState): the draw tool's subtitle shows only while a drawing is being added, as the
+            // draw sheet sets it when the timeline is ready.
+            13 -> fragment.drawOverlay?.setSubtitleVisible(p1 is AddDraw)
 
             14 -> fragment.uiHelper?.setKeyboardVisible(p1 as Boolean)
 

@@ -3,6 +3,7 @@ package app.editor7;
 import android.view.View;
 
 import app.editor.CaptionsTimelineView;
+import app.ui.binding2.TimelineHeaderBinding;
 
 import com.circliva.circliva.R;
 
@@ -45,9 +46,15 @@ public final class EditorFlowCollector implements kotlinx.coroutines.flow.FlowCo
             }
         }
         final String string = (String) message;
+        final TimelineHeaderBinding label = editor.getBinding().timelineContainer.header;
         // A null message shows the normal header. Text hides it and shows only the message. The
         // side views go INVISIBLE so they keep their space.
         final boolean isNull = (string == null);
+        label.contentView.setVisibility(isNull ? View.VISIBLE : View.GONE);
+        label.leftView.setVisibility(isNull ? View.VISIBLE : View.INVISIBLE);
+        label.rightView.setVisibility(isNull ? View.VISIBLE : View.INVISIBLE);
+        label.messageView.setVisibility(isNull ? View.GONE : View.VISIBLE);
+        label.messageView.setText(string);
         return Unit.INSTANCE;
     }
 }

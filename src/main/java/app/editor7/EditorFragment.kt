@@ -53,6 +53,7 @@ import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
 import core.id
 import databinding.FragmentEditorV2Binding
+import pipette.CoordinatesColorProvider
 import app.dialog.AlertDialogHelper as ConfirmationDialogs
 import kotlin.coroutines.CoroutineContext as DispatcherContext
 import app.editor9.ModuleRegistrar as CaptionPredicate
@@ -1144,6 +1145,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         com.google.android.gms.internal.play_billing.r1_2.a0(views.volumeButton, EditorValueCallback(this, 5))
         pipetteView.setSurfaceView(views.surfaceView)
         pipetteView.setOnColorSelected(EditorValueCallback(this, 20))
+        pipetteView.setProvideColorByCoordinates(CoordinatesColorProvider(4, this, views))
         pipetteView.setOnPinDisappeared(EditorAction(this, 1))
         views.drawView.setOnRedoUndoChanged(VideoEditorCallbacks(this, 3))
         views.overlayView.actionCallback = overlayActionCallback

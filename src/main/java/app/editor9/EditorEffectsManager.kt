@@ -28,6 +28,7 @@ import app.effects3.EffectRegistry
 import timeline.TimelineData
 import app.decoder.EditorUtils.Companion.compactTimelineIndices
 import app.decoder.EditorUtils.Companion.convertBlurToObjectEffect
+import effectutils.checkTimeline
 import effectutils.describe
 import app.utils.CommonUtils.Companion.mapCodeToType
 import app.decoder.EditorUtils.Companion.markSelectedEffects
@@ -244,6 +245,7 @@ class EditorEffectsManager(
                 )
             }
         }
+        withPlaceholders.checkTimeline()
         // Example: items on tracks 0..3 give max(2, 4) = 4. An empty list falls back to 2, so at
         // least two tracks are always reported.
         TimelineEffects.maxTrackCount =

@@ -44,6 +44,15 @@ class TimelineContainerV2View @JvmOverloads constructor(
 
     val binding: TimelineV2Binding = TimelineV2Binding.inflate(LayoutInflater.from(context), this)
 
+    /** The top row (second labels, the labels beside them), or the editor's message in its place (EditorFlowCollector). */
+    @JvmField
+    val header = app.ui.binding2.TimelineHeaderBinding(
+        binding.timeRuler,
+        findViewById(com.circliva.circliva.R.id.timelineHeaderStart),
+        binding.g,
+        findViewById<android.widget.TextView>(com.circliva.circliva.R.id.timelineHeaderMessage),
+    )
+
     /** The binding under the name that ActionDispatcher reads. */
     val k0: TimelineV2Binding
         get() = binding
