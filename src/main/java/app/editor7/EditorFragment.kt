@@ -769,6 +769,22 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.effectsManager.resetPreview(false, true)
     }
 
+    /**
+     * The music clip's editor (EditorTimelineCallbacks.trimClip, a music clip tapped): the adjust-audio screen takes the
+     * activity's container over the editor, on the back stack, for the selected music effect (its done and back pop it,
+     * and the editor's view comes back on the repository's session); [keepSourceStart] is its EXTRA_EDIT.
+     */
+    fun openMusicEditor(keepSourceStart: Boolean) {
+        val music = viewModel.getSelectedEffect() as? EditorMusicEffect ?: return
+        com.bumptech.glide.c_2.M(
+            requireActivity().supportFragmentManager,
+            AdjustAudioFragment.newInstance(music.uuid.uuid, keepSourceStart),
+            "VEV2AdjustAudio",
+            R.id.videoCreationFragmentContainer,
+            true
+        )
+    }
+
     fun openGallery() {
         Log.d("VEV2EditorFragment", "openGallery")
         val vm = viewModel

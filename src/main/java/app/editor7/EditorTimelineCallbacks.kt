@@ -205,6 +205,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
                 // If the music panel is unavailable, the pending music is dropped and the user is
                 // told.
                 if (viewModel.isPanelAvailable(EditorPanel.MUSIC)) {
+                    openMusicEditor(false)
                 } else {
                     viewModel.setPendingMusic(null)
                     MessageUtils.showText(binding.editorContainer, getString(R.string.msg_position_unavailable))
