@@ -1860,9 +1860,12 @@ class EditorViewModel(
     val volumeParamsFactory: AudioChecker get() = audioChecker
 
     // The second editor's timeline callbacks' names: a tapped clip is edited as a clicked video, and a
-    // panel (panels.EditorPanel) is the tool of the same name, checked and opened as that tool's effects.
+    // panel (panels.EditorPanel) is the tool of the same name, checked and opened as that tool's effects; the music
+    // tool has no effect type id to check, so its panel is there where the editor's config allows audio editing (as
+    // the tool list offers the tool: PickerItems).
     fun editVideo(video: VideoRecord?) = onVideoClicked(video)
-    fun isPanelAvailable(panel: EditorPanel): Boolean = canAddEffectType(EditorEffectType.valueOf(panel.name))
+    fun isPanelAvailable(panel: EditorPanel): Boolean =
+        if (panel == EditorPanel.MUSIC) config.supportsAudioEditing else canAddEffectType(EditorEffectType.valueOf(panel.name))
     fun openPanel(panel: EditorPanel, transition: TransitionData? = null) =
         loadCheckableEffects(EditorEffectType.valueOf(panel.name), transition = transition)
 

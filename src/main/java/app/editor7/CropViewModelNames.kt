@@ -38,11 +38,11 @@ internal val PlayerStateHelper.renderThread: VideoPlayer? get() = player
  * The adjust-audio screen's observed values under the names it reads them by (AdjustAudioFragment.onViewCreated):
  * each goes to the EditorChangeHandler kind that takes its type. The preview's viewport params (kind 2, to the
  * board's viewport) are the helper's viewportParams, which the player thread posts; the timeline's effects state (kind 3, the board's
- * overlays) is the effects manager's (thumbnailLoader); the playback position (kind 4, the board's position) is the
+ * overlays, a TimelineState) is the effects manager's in TimelineState's form (previewLive); the playback position (kind 4, the board's position) is the
  * helper's position flow (flowState).
  */
 internal val CropViewModel.waveform get() = timeline.viewportParams
-internal val CropViewModel.playbackPosition get() = thumbnailLoader
+internal val CropViewModel.playbackPosition get() = effectsRepo.previewLive
 internal val CropViewModel.isPlaying get() = flowState
 
 /**

@@ -1,15 +1,21 @@
 package app.editor7
 
+import android.net.Uri
+import android.os.ParcelUuid
 import android.widget.TextView
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.twoClips
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
  * Job 12 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
  * a long press on a clip of the timeline opens the clip-order sheet, a clip dragged after the other and done reorder
- * the timeline; the editor's undo and redo take the new order back and bring it again.
+ * the timeline; the editor's undo and redo take the new order back and bring it again; a music clip tapped opens the
+ * adjust-audio screen on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -66,6 +74,23 @@ class EditorTimelineJobTest {
         editor.binding.redoButton.performClick()
         settle()
         assertEquals(clips.reversed(), viewModel.getVideos().map { it.mediaId })
+
+        // A music clip on the timeline, tapped (the timeline's callback, as its music row's tap calls it): with the
+        // music panel available, the adjust-audio screen opens over the editor on that music.
+        val song = java.io.File(activity.cacheDir, "track.mp3")
+        javaClass.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
+        val music = EditorMusicEffect(ParcelUuid(UUID.randomUUID()), Uri.fromFile(song), 1000, 0, 0, true, 1f, 0,
+            Uri.fromFile(song), 1000, null, n_2(0, 0), true, null, "Track", 1000, null, MusicEffectType.TRACK)
+        // Put on the timeline as a voice-over is (EditorActionHandler kind 2): into the music list, then published.
+        viewModel.effectsManager.addEffect(music)
+        viewModel.effectsManager.applyEffects(viewModel.effectsManager.toTimelineEffects(listOf(music), true), false)
+        settle()
+        assertTrue(viewModel.isPanelAvailable(panels.EditorPanel.MUSIC))
+        editor.timelineActionCallback.trimClip(music)
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VEV2AdjustAudio")?.isResumed == true })
+        settle()
+        val adjust = activity.supportFragmentManager.findFragmentByTag("VEV2AdjustAudio") as AdjustAudioFragment
+        assertEquals(music.uuid, adjust.viewModel.adjustedAudio.value?.effect?.uuid)
         assertTrue(failures.toString(), failures.isEmpty())
     }
 }
