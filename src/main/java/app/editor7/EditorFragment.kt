@@ -53,6 +53,7 @@ import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
 import core.id
 import databinding.FragmentEditorV2Binding
+import pipette.CoordinatesColorProvider
 import app.dialog.AlertDialogHelper as ConfirmationDialogs
 import kotlin.coroutines.CoroutineContext as DispatcherContext
 import app.editor9.ModuleRegistrar as CaptionPredicate
@@ -815,6 +816,22 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.effectsManager.resetPreview(false, true)
     }
 
+    /**
+     * The music clip's editor (EditorTimelineCallbacks.trimClip, a music clip tapped): the adjust-audio screen takes the
+     * activity's container over the editor, on the back stack, for the selected music effect (its done and back pop it,
+     * and the editor's view comes back on the repository's session); [keepSourceStart] is its EXTRA_EDIT.
+     */
+    fun openMusicEditor(keepSourceStart: Boolean) {
+        val music = viewModel.getSelectedEffect() as? EditorMusicEffect ?: return
+        com.bumptech.glide.c_2.M(
+            requireActivity().supportFragmentManager,
+            AdjustAudioFragment.newInstance(music.uuid.uuid, keepSourceStart),
+            "VEV2AdjustAudio",
+            R.id.videoCreationFragmentContainer,
+            true
+        )
+    }
+
     fun openGallery() {
         Log.d("VEV2EditorFragment", "openGallery")
         val vm = viewModel
@@ -1191,6 +1208,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         com.google.android.gms.internal.play_billing.r1_2.a0(views.volumeButton, EditorValueCallback(this, 5))
         pipetteView.setSurfaceView(views.surfaceView)
         pipetteView.setOnColorSelected(EditorValueCallback(this, 20))
+        pipetteView.setProvideColorByCoordinates(CoordinatesColorProvider(4, this, views))
         pipetteView.setOnPinDisappeared(EditorAction(this, 1))
         views.drawView.setOnRedoUndoChanged(VideoEditorCallbacks(this, 3))
         views.overlayView.actionCallback = overlayActionCallback
