@@ -48,6 +48,7 @@ import recording.RecordingStarted
 import recording.RecordingTooShort
 import app.utils.CommonUtils
 import app.util3.AppUtils
+import tasks.EffectSyncTask
 import editor2.TemplateEditorFragment
 import editor.timeline.OffsetProvider
 import editor.timeline.TimelineScaleListener
@@ -182,6 +183,10 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                                 repository.remove(uuid.uuid)
                                 repository.add(viewModel.createTimelineEffect(drawable,
                                     updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
+                                viewModel.viewModelScope.launch(
+                                    AppDispatchers.schedulers.background as BackgroundDispatcher,
+                                    block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
+                                )
                             }
                         }
                     }
@@ -233,6 +238,10 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                             repository.add(viewModel.createTimelineEffect(drawable,
                                 updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
                         }
+                        viewModel.viewModelScope.launch(
+                            AppDispatchers.schedulers.background as BackgroundDispatcher,
+                            block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
+                        )
                         effects.l(updatedEffects)
                     }
                 }
