@@ -3,10 +3,12 @@ package app.editor;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.editor3.LineLimitTextWatcher;
+import app.blocks.MultiBlock;
 import app.interaction.InteractionOnVideoFragment;
 import app.interaction.InteractionViewModel;
 import app.interaction.QuestionListener;
 import app.util4.CoreUtils;
+import coroutines.CoroutineLauncher;
 import interaction.QueryListener;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -55,6 +57,7 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
                 }
                 CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
                 CoroutineDispatcher scheduler = Dispatchers.getIO();
+                viewModel.job = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel), scheduler, null, new MultiBlock(null, viewModel, query, 8), 2);
             }
         }
         // Null counts as no text. The input listener is notified on every edit, not only when
