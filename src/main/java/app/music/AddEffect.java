@@ -11,8 +11,8 @@ import util.HashCombiner;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Action whose three constructor values come from the caller. writeToParcel writes only the int 1,
- * so those values are not written.
+ * Action whose three constructor values come from the caller. writeToParcel writes the int 1, then
+ * those values in their order; ParcelCreator kind 27 reads them back.
  */
 public final class AddEffect extends Category2 {
 
@@ -36,5 +36,8 @@ public final class AddEffect extends Category2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(1);
+        parcel.writeInt(kind);
+        parcel.writeInt(level);
+        parcel.writeInt(category);
     }
 }

@@ -19,8 +19,8 @@ import photoeditor.PhotoEditorConfig;
 /**
  * Parcelable creator shared by several types; {@code kind} selects the type, and each case reads
  * what that type's writeToParcel wrote. Kinds 13 to 16 are empty tagged objects; the tools and
- * actions wrote only a marker int. AddEffect (27) writes none of its three values, so it cannot be
- * read back, and no kind outside these is named by a type.
+ * actions wrote only a marker int, AddEffect (27) its three values after it. No kind outside these is
+ * named by a type.
  */
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
@@ -68,6 +68,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new BlurDeleteTool();
             case 24:
                 return new ErrorState(ExportErrorType.valueOf(parcel.readString()));
+            case 27:
+                // The marker int, then kind, level and category as AddEffect wrote them.
+                parcel.readInt();
+                int effectKind = parcel.readInt();
+                int level = parcel.readInt();
+                return new AddEffect(effectKind, level, parcel.readInt());
             case 28:
                 parcel.readInt();
                 return new AddTrack();
