@@ -22,4 +22,7 @@ data class EditorEffects(
     // The visual providers that the effects holder builds its menu list from (SwitchedThunk0 kind 26, typeId 2001), read from Java.
     @JvmField
     val effects: List<k_2> = visual
+
+    /** Readies the lists before a template is applied (TemplateEditorManager.applyTemplate): each provider builds its effect once. */
+    fun prepare(): List<Any> = (visual + time + transitions).map { it.provide() }
 }

@@ -59,6 +59,7 @@ class TemplateEditorManager(
     /** The transitions store and the visual effects store this manager was built with. */
     private val styleEffects: EffectsRepository = styleEffects
     private val fxEffects: EffectsHolder = fxEffects
+    private val editorEffects: EditorEffects = editorEffects
     /**
      * Starts at 0x0. Color and text effects from a template are sized with whatever value is
      * current.
@@ -93,6 +94,8 @@ class TemplateEditorManager(
      * replaced, and effects not in the template are dropped.
      */
     suspend fun applyTemplate(template: Template): Boolean {
+        // Runs before the track is loaded, even when that load then fails.
+        editorEffects.prepare()
         val track = mediaLoader.loadTemplateTrack(Uri.parse(template.audioUrl)) ?: return false
 
         // The template's track becomes the only music effect. template.audioUrl is passed parsed, as a
