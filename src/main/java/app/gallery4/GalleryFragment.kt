@@ -19,6 +19,7 @@ import app.gallery3.ValidationResult
 import app.stories.BaseStoriesFragment
 import app.ui.binding3.ListLayoutBinding
 import app.ui.AppUi
+import app.util3.onLayoutSelectionChanged
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -107,6 +108,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
 
     fun updateSelection(currentSelection: List<SelectedGalleryResource>) {
         if (args.mode == CameraLayoutType.CAMERA_LAYOUTS && args.supportsMultiChoice) {
+            onLayoutSelectionChanged(requireActivity())
         }
         val filter = galleryAdapter
         val selectedItems = filter.selectedItems

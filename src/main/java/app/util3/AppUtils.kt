@@ -1244,3 +1244,9 @@ fun List<TimelineItem>.areListsEquivalent(other: List<TimelineItem>): Boolean =
  * the effect's own; the editor scales each grouped item from it to the new group placement.
  */
 fun ObjectEffect.groupCoordinates(): ObjectEffectCoordinatesParams = getCoordinatesParams2()
+
+/**
+ * The gallery's notice that a camera layout's multi-choice selection changed (GalleryFragment.updateSelection): the
+ * activity builds its options menu again for the new selection.
+ */
+fun onLayoutSelectionChanged(activity: android.app.Activity) = activity.invalidateOptionsMenu()
