@@ -35,8 +35,9 @@ data class BlurEffect(
     val bounds: ObjectEffectCoordinatesParams get() = coordinatesParams
     val area: ShapeType get() = type
 
-    /** The shape, as EditorEffectsManager.setEffect reads it when it prepares a blur. */
+    /** The shape and placement, as EditorEffectsManager.setEffect reads them when it prepares a blur. */
     val shape: ShapeType get() = type
+    val params: ObjectEffectCoordinatesParams get() = coordinatesParams
 
     /**
      * The editor utilities' names (EditorUtils: the next blur's number, its timeline drawable, the session writer's

@@ -12,6 +12,7 @@ import android.util.Size
 import androidx.core.net.toUri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import blur.TimelineBlurHelper
 import androidx.lifecycle.MutableLiveData
 import aspects.AspectSource
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -795,6 +796,7 @@ class EditorEffectsManager(
         when (objEffect) {
             is BlurEffect -> {
                 // The blur is prepared before the conversion that registers it.
+                TimelineBlurHelper.prepare(objEffect.shape, objEffect.params, objEffect.intensity)
                 objEffect.prepared = true
                 val convertedBlurToObjectEffect = convertBlurToObjectEffect(
                     objEffect,
