@@ -88,6 +88,7 @@ import feature.StubLauncher
 import feature.provide
 import feature.attach
 import feature.observe
+import app.textstyle.ElementState
 import app.textstyle.TextStyleBottomSheet.Callback as TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
@@ -1704,6 +1705,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val dialog = sheet.dialog
         // The dismiss listener receives whether the sheet edited video volume.
         dialog?.setOnDismissListener(VolumeSheetDismissListener(this, video))
+    }
+
+    override fun updateState(update: (ElementState) -> Unit) {
+        uiHelper?.let { update(ElementState(it)) }
     }
 
     override fun onTextStyleClosed(cancelled: Boolean) {

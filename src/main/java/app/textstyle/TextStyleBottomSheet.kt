@@ -154,8 +154,10 @@ class TextStyleBottomSheet : Owner(
             (toolbar.a as RelativeLayout).isVisible = hideSecondary
 
             d.setOnClickListener {
+                callback?.updateState(ElementState::setVisible)
             }
             b.setOnClickListener {
+                callback?.updateState(ElementState::show)
             }
         }
     }
@@ -173,6 +175,9 @@ class TextStyleBottomSheet : Owner(
     interface Callback {
         fun onTextStyleSelected(style: TextStyleItem)
         fun onTextStyleClosed(cancelled: Boolean)
+
+        /** The sheet's top buttons' update of the views it covers. */
+        fun updateState(update: (ElementState) -> Unit)
     }
 
     /** The back press's close (BackPressDialog kind 4): the sheet closes with its changes cancelled when [cancelled]. */
