@@ -13,6 +13,7 @@ import android.util.Size
 import androidx.core.net.toUri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import blur.TimelineBlurHelper
 import androidx.lifecycle.MutableLiveData
 import aspects.AspectSource
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -796,6 +797,7 @@ class EditorEffectsManager(
         when (objEffect) {
             is BlurEffect -> {
                 // The blur is prepared before the conversion that registers it.
+                TimelineBlurHelper.prepare(objEffect.shape, objEffect.params, objEffect.intensity)
                 objEffect.prepared = true
                 val convertedBlurToObjectEffect = convertBlurToObjectEffect(
                     objEffect,
