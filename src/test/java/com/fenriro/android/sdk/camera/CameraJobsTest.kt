@@ -206,6 +206,12 @@ class CameraJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
+    /**
+     * The stopped record joins the timeline. Frames and the microphone's buffers go on meanwhile, as on a device: the
+     * microphone stops at its first buffer past the stop time (RecordPositionListener), which a frame's notice brings.
+     */
+    private fun joined(): Boolean = waitFor(20) { vm.timeline.stack.isNotEmpty().also { if (!it) frame() } }
+
     /** Waits in real time (the countdown's timer and the encoders run on threads of their own). */
     private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
@@ -240,7 +246,7 @@ class CameraJobsTest {
         val file = recorded(10)
         // A tap stops it; the clip joins the records with its speed and sound.
         tap(recordButton())
-        assertTrue(waitFor(20) { vm.timeline.stack.isNotEmpty() })
+        assertTrue(joined())
         val clip = vm.timeline.stack.single() as CameraVideoDetails
         assertEquals(Uri.fromFile(file), clip.sourceUri)
         assertEquals(2f, clip.speed)
@@ -261,7 +267,7 @@ class CameraJobsTest {
         tap(recordButton())
         val file = recorded(5)
         tap(recordButton())
-        assertTrue(waitFor(20) { vm.timeline.stack.isNotEmpty() })
+        assertTrue(joined())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(fragment.binding.cameraOverlay.getMainBinding().controlsQuickAction2Icon.performClick())
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")?.isResumed == true })
@@ -431,7 +437,7 @@ class CameraJobsTest {
         // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
         assertTrue(rect != Rect(0, 0, size.width, size.height))
         tap(recordButton())
-        assertTrue(waitFor(20) { vm.timeline.stack.isNotEmpty() })
+        assertTrue(joined())
         assertTrue((vm.timeline.stack.single() as CameraVideoDetails).pipApplied)
     }
 
