@@ -372,7 +372,8 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 viewModel.player?.seek(0, false)
                 // Playback starts automatically only when a saved state was restored.
                 if (replace) viewModel.startPlayback(true)
-                // The job runs in viewModelScope, so it keeps running if the view is destroyed.
+                // Both jobs run in viewModelScope, so they keep running if the view is destroyed.
+                viewModel.viewModelScope.launch { viewModel.generateTrim() }
                 viewModel.viewModelScope.launch { viewModel.generateThumbnails() }
             }
 

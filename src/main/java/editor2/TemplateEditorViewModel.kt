@@ -291,6 +291,11 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     /** The screen's analytics event (TemplateEditorFragment.screenEvent), handled as every event of the view model is. */
     fun trackScreen(event: EventBuilder) = process(event)
 
+    /** The range that plays (limitRange) made from the template's clips: their whole sequence, from 0 to their summed duration. */
+    fun generateTrim() {
+        limitRange = Range(0, TrackUtils.sumDuration(AppUtils.toVideoList(windowController.effects), false).toInt())
+    }
+
     /** The clips' thumbnails, requested whole from the start of the first clip; the trim sheet's timeline shows them (thumbs). */
     fun generateThumbnails() = templatesRepo.update(AppUtils.toVideoList(windowController.effects), 0L, true)
 
