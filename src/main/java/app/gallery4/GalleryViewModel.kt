@@ -94,8 +94,16 @@ class GalleryViewModel(
                 resources[index] = resourceWithValidation
             }
             withContext(Dispatchers.Main) {
+                // Videos in staticVideos are skipped. The rest are passed to the preview helper
+                // only when their duration reaches DEFAULT_MIN_VIDEO_DURATION_MS.
                 if (resourceWithValidation !in staticVideos) {
+                    val helper = GetGalleryShowImageUseCase(
+                            context = context, imageResolver = imageResolver, videoResolver = videoResolver
+                    ).invoke(resourceWithValidation)
 
+                    if (helper.second.durationMs >= DEFAULT_MIN_VIDEO_DURATION_MS) {
+                        this@GalleryViewModel.helper.invoke(helper)
+                    }
                 }
             }
         }
