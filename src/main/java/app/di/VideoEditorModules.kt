@@ -202,6 +202,7 @@ object VideoEditorModules {
      */
     private fun cameraModule(): Module = module {
         single { PipConfig(false, Uri.EMPTY) }
+        single { app.eyedropper.EyedropperViewModel() }
         single { DefinitionFactory(29).invoke(this, it) as app.gallery3.UriSource }
         single { ServiceDefinitions(23).invoke(this, it) as app.effects7.ActivityPermissionCallback }
     }

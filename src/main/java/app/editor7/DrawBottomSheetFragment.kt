@@ -15,7 +15,9 @@ import app.editor.SeekBarListener
 import app.editor.ui.CaptionsColorAdapter
 import app.editor7.DrawSettingMode.OPACITY
 import app.editor7.DrawSettingMode.SIZE
+import app.eyedropper.EyedropperViewModel
 import app.stories.BaseTimelineDialog
+import app.ui.eyedropper.bindEyedropper
 import viewbinding.viewBinding
 import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
@@ -121,7 +123,12 @@ class DrawBottomSheetFragment :
     /**
      * Touching params before onViewCreated throws, since it is lateinit.
      */
+    private val eyedropperViewModel: EyedropperViewModel by inject()
 
+    private val effectSelectedListener = EffectSelectedListener { previousPosition, newPosition ->
+        transitionAdapter.notifyItemChanged(previousPosition)
+        transitionAdapter.notifyItemChanged(newPosition)
+    }
 
     fun updateButtonStates(isUndoEnabled: Boolean, isClearEnabled: Boolean) {
         with(binding) {
@@ -201,6 +208,7 @@ class DrawBottomSheetFragment :
         // A picked colour need not be in the palette, so the palette selection is cleared.
         colorAdapter.selectedPosition = -1
         binding.d.isActivated = !fromEyeDropper
+        if (fromEyeDropper) eyedropperViewModel.pickedColor = color
         updatePipetteColor(color, fromEyeDropper)
         params = params.copy(color = color)
         applyParams(fromEyeDropper)
@@ -305,8 +313,13 @@ class DrawBottomSheetFragment :
 
             m.setOnSeekBarChangeListener(seekBarListener)
 
+            d.bindEyedropper(eyedropperViewModel) { color ->
+                selectColor(color, fromEyeDropper = true)
+            }
+
             e.setAdapter(colorAdapter)
 
+            transitionAdapter.host = effectSelectedListener
             recycler.adapter = transitionAdapter
             // Without an animator, the two notifyItemChanged calls per selection rebind without a
             // change animation.

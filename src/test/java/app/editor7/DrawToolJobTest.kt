@@ -83,6 +83,12 @@ class DrawToolJobTest {
         assertEquals(Color.blue(picked).toFloat(), Color.blue(shown).toFloat(), 2f)
         assertEquals(0, frame.getPixel(350, 250))
 
+        // The eyedropper's pick, then a palette colour: a tap on the eyedropper control brings its colour back.
+        sheet.selectColor(Color.RED, true)
+        palette.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        sheet.binding.d.performClick()
+        assertEquals(Color.RED, sheet.params.color)
+
         // Done closes the sheet.
         sheet.binding.b.doneButton.performClick()
         ShadowLooper.idleMainLooper()
