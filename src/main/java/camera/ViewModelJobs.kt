@@ -10,6 +10,9 @@ import recording.OpenParams
  * that CameraArEffectHandler.restoreEffects applies again), as the session's view goes. Kind 2 restarts the camera as its
  * surface is set up (CameraFragment, when the view model's pendingRestart asks for it): the render thread closes it
  * (message 2) and opens it again with its current facing, zoom and mirroring (message 1), as CameraSdkManager.setMode does.
+ * Kind 1, as the camera's surface is set up (CameraFragment's CameraSetupJob, on the IO dispatcher), keeps the camera's max
+ * duration in the session (CameraSessionStore.saveMaxVideoDuration): the one the view model took as it was made (the
+ * saved one, else the first configured), which the next camera reads back.
  */
 internal class ViewModelJobs(
     private val kind: Int,
@@ -25,6 +28,7 @@ internal class ViewModelJobs(
                 handler.removeMessages(1)
                 handler.sendMessage(handler.obtainMessage(1, OpenParams(camera.quality, camera.zoomLevel, camera.mirrored)))
             }
+            1 -> viewModel.sessionStoreRef.saveMaxVideoDuration(viewModel.config.maxRecordedTotalVideoDurationMs)
             4 -> viewModel.arEffectManager.restoreEffects()
             else -> throw IllegalStateException("No camera view model job of kind $kind")
         }
