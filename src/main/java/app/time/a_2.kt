@@ -16,6 +16,8 @@ import kotlin.math.roundToInt
  * even kind into the label's whole percent. Brightness (17, 18), contrast (19, 20) and saturation
  * (21, 22) rest at 0.5, the filter's neutral 0 and the label's 0: they run from -1 to 1 (-100 % to
  * 100 %). Sharpness (23, 24) and noise (25, 26) rest at 0 and run from 0 to 1 (0 % to 100 %).
+ * Kind 29 is the effects repository's write transaction with no effect (runEffectsFetchAction(0)): it clears the AR
+ * effect table on the connection that the transaction hands it.
  * Kinds 5 and 16 are the editor player's position listener (PlayerStateHelper.listener, which the player's progress
  * calls with each position in ms): kind 5, the helper's own until a screen sets one, keeps nothing of it; kind 16,
  * the adjust-audio screen's, hands it to the owner, its view model (CropViewModel.onPlaybackPosition ends the play range).
@@ -37,6 +39,7 @@ class a_2<R>(val owner: Any?, val kind: Int) : (Any?) -> R {
         18, 20, 22 -> percent(centered(value as Float))
         23, 25 -> value as Float
         24, 26 -> percent(value as Float)
+        29 -> (value as androidx.sqlite.SQLiteConnection).prepare("DELETE FROM `ArEffect`").use { it.step() }.let { }
         else -> throw IllegalStateException("No lambda of kind $kind")
     } as R
 
