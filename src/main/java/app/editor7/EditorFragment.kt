@@ -833,6 +833,20 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         )
     }
 
+    /**
+     * The effect clip's editor (EditorTimelineCallbacks.trimClip, an effect clip tapped): the effects panel of the selected
+     * effect's kind opens on it, as the effects menu's replace does (EffectMenuBuilder: 0 filters, 1 effects, 4 masks),
+     * the effect checked there and replaced by the one picked.
+     */
+    fun openEffectEditor() {
+        val effect = viewModel.getSelectedEffect() as? clips.EffectClip ?: return
+        when ((effect.effect as com.fenriro.sdk.core.effects.s_2).type) {
+            0 -> viewModel.loadCheckableEffects(EffectType.FILTERS, app.editor3.ReplaceColorAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
+            1 -> viewModel.loadCheckableEffects(EffectType.EFFECTS, app.editor3.ReplaceVisualAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
+            4 -> viewModel.loadCheckableEffects(EffectType.MASKS, app.editor3.ReplaceMaskAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
+        }
+    }
+
     fun openGallery() {
         Log.d("VEV2EditorFragment", "openGallery")
         val vm = viewModel

@@ -17,6 +17,7 @@ import app.gallery3.DurationFormatter
 import app.parcel.base.VideoRecordRange
 import app.stories.TextAlignment
 import app.video.TrackUtils
+import clips.EffectClip
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect as MusicClip
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -210,6 +211,9 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
                     viewModel.setPendingMusic(null)
                     MessageUtils.showText(binding.editorContainer, getString(R.string.msg_position_unavailable))
                 }
+            }
+            if (clip is EffectClip) {
+                openEffectEditor()
             }
         }
     }

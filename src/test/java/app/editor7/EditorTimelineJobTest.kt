@@ -38,7 +38,8 @@ import java.util.concurrent.TimeUnit
  * Job 12 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
  * a long press on a clip of the timeline opens the clip-order sheet, a clip dragged after the other and done reorder
  * the timeline; the editor's undo and redo take the new order back and bring it again; a music clip tapped opens the
- * adjust-audio screen on it. A clip tapped brings its tools: its speed and its crop land in the session.
+ * adjust-audio screen on it. A clip tapped brings its tools: its speed and its crop land in the session. An effect clip
+ * tapped opens the effects panel on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -162,6 +163,10 @@ class EditorTimelineJobTest {
         editor.binding.undoButton.performClick()
         settle()
         assertEquals(clips, session().map { it.mediaId })
+
+        // A visual effect clip on the timeline, tapped: the effects panel opens on it.
+        editor.timelineActionCallback.trimClip(effects2.VisualTimedEffect(com.fenriro.sdk.effects.ve.visual.acid.AcidDrawable()))
+        assertTrue(idleUntil { editor.isEffectsSheetVisible() })
         assertTrue(failures.toString(), failures.isEmpty())
     }
 
