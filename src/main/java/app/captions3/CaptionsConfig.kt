@@ -12,6 +12,9 @@ data class CaptionsConfig(
 	val preferBottomPosition: Boolean,
 ) : Parcelable {
 
+	/** The track that captions made under this config belong to; nothing sets one yet, so it stays null. */
+	var track: app.parcel.base.VideoRecordRange? = null
+
 	/**
 	 * The read order must match writeToParcel exactly: flag, three strings, optional language,
 	 * flag. A null in the first three strings becomes "".

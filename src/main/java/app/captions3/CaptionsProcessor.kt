@@ -76,7 +76,7 @@ class CaptionsProcessor(
     ).filterNotNull()
 
     /** The captions state and the upload progress, under the names the object editor collects them by. */
-    val state get() = statusFlow
+    val state get() = CaptionsStatusFlow(this, statusFlow)
     val events get() = uploadProgressState
 
     /** Whether a timeline can get captions (CaptionsProcessor2.checkAvailability). */

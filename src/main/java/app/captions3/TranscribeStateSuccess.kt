@@ -4,6 +4,9 @@ class TranscribeStateSuccess(
 	val segments: List<TimedCaptionText>
 ) : TranscribeState2() {
 
+	/** The captions config that the transcription was made under; none is recorded yet, so it stays null. */
+	var config: CaptionsConfig? = null
+
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 		if (other !is TranscribeStateSuccess) return false

@@ -1251,6 +1251,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (activeSession == null) {
             activeSession = session
         }
+        val captionsResult = vm.captions.state.result
+        // True only when the caption result carries a track.
+        vm.captionsLoaded = (captionsResult?.config?.track) != null
         // Start of the timing reported in the "Primary init time" log.
         val startTime = SystemClock.elapsedRealtime()
         vm.setMode(vm.modeFor(vm.getSelectedEffect()), true)
