@@ -9,8 +9,13 @@ import app.callback.LicenseController
  */
 class FeatureFlags(private val license: License) {
 
+    // Background separation, under the name the AR effect handler's availability check (DoneCallback kind 0) reads
+    // from Java.
+    @JvmField
+    val enabled: Boolean = license.supportsBgSeparation
+
     val isBackgroundEnabled: Boolean
-        get() = license.supportsBgSeparation
+        get() = enabled
 
     val isReactEnabled: Boolean
         get() = license.supportsPip

@@ -95,6 +95,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                     is EffectSuccess<*> -> {
                         val effects = result.data as List<ArEffect>
                         effectHandler.setEffects(effects)
+                        effectHandler.effectRepository = effects
 
 
                         val layouts = effectHandler.layoutList

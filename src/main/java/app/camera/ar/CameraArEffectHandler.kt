@@ -22,6 +22,7 @@ import app.media.MediaSupport
 import app.stories.ConsumableValue
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.d_2
+import features.FeatureFlags
 import input.TextOnMaskInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -53,6 +54,11 @@ class CameraArEffectHandler(
     var cachedEffect: ArEffect? = null
     var backgroundEffect: ArEffect? = null
         set(value) { field = value; isBackgroundSupported.value = value != null }
+
+    /**
+     * NONE mode does no locking, so first access must not race across threads.
+     */
+    private val firstLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 0))
 
     // Whether the effects list holds a background (green screen) effect that can be used: the effects' observer
     // (l_2 kind 3) keeps one only when the licence supports background separation. CameraViewModel offers the
@@ -105,6 +111,7 @@ class CameraArEffectHandler(
 
     val effectFlow = MutableStateFlow(ArEffect())
 
+    private val secondLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 1))
 
     val lifecycleObserver = l_2(this, 3)
 
@@ -347,6 +354,16 @@ class CameraArEffectHandler(
         Log.d(TAG, "Set clear color = $color")
         cameraHolder.camera().frameCapturerRef.setBackgroundClearColor(color)
     }
+
+    // The background separation setting that the availability check (DoneCallback kind 0) reads, as
+    // CameraViewModel.isBackgroundEffectAvailable does: the flags of the licence in force, made at each get().
+    @JvmField
+    val settings: FeatureFlags.Companion = FeatureFlags
+
+    // The effects that the effect repository last delivered (the effects' observer, l_2 kind 3): the availability
+    // check looks the background effect up among them.
+    @JvmField
+    var effectRepository: List<ArEffect> = emptyList()
 
     // The camera's settings, read again at each use (CameraViewModel's gallery availability): the config this
     // handler is built with.
