@@ -838,6 +838,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             Log.d("CameraAREffectHandler", "prepareData")
             effectHandler.effectsConfig = effectsConfig
             effectHandler.effectsRoot = effectHandler.resolveEffectsRoot()
+            effectHandler.player.getEffectPlayer().addFrameListener(effectHandler.frameListener)
             CoroutineBuilders.launchJob(scope, null, null, EffectLoadingJob(effectHandler, null, 1), 3)
         }
         val vm = viewModel

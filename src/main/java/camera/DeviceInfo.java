@@ -6,6 +6,7 @@ import app.player.EffectActivationListener;
 
 import com.fenriro.sdk.core.effects.ArEffectInfo;
 import com.fenriro.sdk.core.params.FullImageDataParams;
+import com.fenriro.sdk.effect_player.EffectPlayer;
 
 import input.TextOnMaskInfo;
 
@@ -65,4 +66,7 @@ public interface DeviceInfo {
     void playbackStop();
 
     View.OnTouchListener getOnTouchListener();
+
+    /** The effect player that this session drives (the AR effect handler registers its frame listener on it). */
+    EffectPlayer getEffectPlayer();
 }

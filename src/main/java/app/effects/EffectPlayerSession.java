@@ -276,6 +276,11 @@ public final class EffectPlayerSession implements DeviceInfo {
 		return (View.OnTouchListener) touchListener.getValue();
 	}
 
+	@Override
+	public final EffectPlayer getEffectPlayer() {
+		return player;
+	}
+
 	// Rethrows a checked exception as is, without wrapping it.
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -131,6 +131,11 @@ public final class EffectPlayer {
         frameDataListeners.add(listener);
     }
 
+    /** addFrameDataListener under the name the camera's AR effect handler registers its frame listener by. */
+    public void addFrameListener(FrameDataListener listener) {
+        addFrameDataListener(listener);
+    }
+
     public void removeFrameDataListener(FrameDataListener listener) {
         frameDataListeners.remove(listener);
     }

@@ -22,6 +22,7 @@ import app.media.MediaSupport
 import app.stories.ConsumableValue
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.d_2
+import com.fenriro.sdk.effect_player.FrameDataListener
 import features.FeatureFlags
 import input.TextOnMaskInfo
 import kotlinx.coroutines.CoroutineDispatcher
@@ -112,6 +113,15 @@ class CameraArEffectHandler(
     val effectFlow = MutableStateFlow(ArEffect())
 
     private val secondLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 1))
+
+    // The handler's session on the camera's effect player, made on first use (secondLazy): CameraFragment registers
+    // frameListener on its effect player as it prepares the effects.
+    val player: ArEffectSession
+        get() = secondLazy.value as ArEffectSession
+
+    // The frames that the effect player has processed: a frame drawn ends the effect's loading (loadingLive, which
+    // applyEffect sets while an effect other than none is current).
+    val frameListener = FrameDataListener { loadingLive.i(false) }
 
     val lifecycleObserver = l_2(this, 3)
 
