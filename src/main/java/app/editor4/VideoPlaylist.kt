@@ -8,4 +8,11 @@ data class VideoPlaylist(@JvmField val videos: List<VideoRecordRange>, @JvmField
      * Sets cleanTransitions to true; seekPositionMs defaults to -1.
      */
     constructor(videos: List<VideoRecordRange>, transitions: List<TransitionData>, seekPositionMs: Long = -1) : this(videos, transitions, true, seekPositionMs)
+
+    /**
+     * Whether the editor puts the playlist's music back as it takes the playlist (EditorObserver kind 2), and that music:
+     * set by whoever makes such a playlist; none does yet, so a playlist brings none.
+     */
+    var restoreMusic: Boolean = false
+    var musicItems: List<app.music.MusicItem> = emptyList()
 }

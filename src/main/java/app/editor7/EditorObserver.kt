@@ -17,6 +17,7 @@ import app.editorui.VolumeAction
 import effects3.TextEffect
 import effects2.TimelineItem
 import app.items.TimelineSelection
+import app.music.MusicItem
 import app.editor9.TimelineState
 import app.editor4.VideoPlaylistKt.EMPTY as EmptyTimelineData
 import app.editor4.VideoPlaylist as TimelineData
@@ -80,6 +81,29 @@ class EditorObserver(
                 if (liveData.d() != null && data != EmptyTimelineData) {
                     val editor = viewModel.editor
                     editor.applyTimeline(data)
+                    if (data.restoreMusic) {
+                        // All music is removed first, then each item is re-added by matching its
+                        // uri among the music effects.
+                        editor.removeMusic()
+                        for (musicItem in data.musicItems as List<MusicItem>) {
+                            val uri = musicItem.uri
+                            val effect = (editor.effectsRepository.musicEffects.value as List<*>)
+                                .firstOrNull { (it as i_2).d == uri } as i_2?
+                            if (effect != null && effect.d != Uri.EMPTY) {
+                                val musicPlacer = viewModel.musicPlacer
+                                // Placement starts at 0 ms and spans the item's track duration.
+                                val placement = musicPlacer.createPlacement(
+                                    effect,
+                                    0L,
+                                    musicPlacer.trackDurationOf(musicItem),
+                                    null
+                                )
+                                if (placement != null) {
+                                    editor.addMusic(effect, placement, viewModel.musicTrack())
+                                }
+                            }
+                        }
+                    }
                 }
                 liveData.l(data)
             }

@@ -160,6 +160,9 @@ class EditorEffectsManager(
     /** The transitions that publishTransitions lists (the transition store this manager was built with). */
     private val transitionsProvider: EffectsRepository get() = timelineState
 
+    /** The effects store this manager was built with (its transitions, its music effects), as EditorObserver kind 2 reads it. */
+    val effectsRepository: EffectsRepository get() = timelineState
+
     /** The visual effects that publishEffectMenu lists, as notifyEffectsChanged reads them. */
     private val effectsProvider: EffectsHolder = colorEffectsSource
 

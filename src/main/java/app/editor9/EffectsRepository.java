@@ -3,6 +3,10 @@ package app.editor9;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.Collections;
+import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -25,6 +29,13 @@ public final class EffectsRepository {
     public final com.fenriro.sdk.core.effects.Effect effectsManager;
     @NonNull
     public final Lazy lazyEditor;
+
+    /**
+     * The music effects that the store offers, which a playlist's music items are matched with by uri (EditorObserver
+     * kind 2): none until some are set.
+     */
+    @NonNull
+    public final MutableLiveData<List<com.fenriro.sdk.core.effects.Effect>> musicEffects = new MutableLiveData<>(Collections.emptyList());
 
     /** The transitions menu's first entry, the none transition, under the name EditorViewModel reads (transitionState). */
     @NonNull
