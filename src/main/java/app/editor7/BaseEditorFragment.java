@@ -102,6 +102,7 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
                                 ((TimelineEffectsView) views.rootView).setBackgroundResource(R.drawable.bg_border_rectangle_white_radius_4);
                                 ProgressPanelBinding callbackBinding = this.binding;
                                 callbackBinding.getClass();
+                                ((TimeLineEditorView) callbackBinding.iconView).setActionCallback(this.actionCallback);
                                 // Loading, progress and playback state each get a
                                 // PreviewStateObserver with its own mode (1, 2, 3). Mode 0 is used
                                 // for the play button.

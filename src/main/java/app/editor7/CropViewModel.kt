@@ -78,9 +78,10 @@ internal class CropViewModel(
     val sourceState = MutableLiveData<android.net.Uri>()
     // Whether the preview is busy (VideoPreviewFragment tells its host through onProgressChanged): held, none at start.
     val processingState = MutableLiveData<Boolean?>()
-    private val updateListener = ThumbsCallback(this, 1)
-    // The clip's thumbnails as its thumbs task answers them (ThumbsCallback kind 1, the updateListener): held.
-    @JvmField val thumbnails = MutableLiveData<List<Any?>>()
+    // The thumbs task's answers (the panel's timeline asks for them: CompositeCallback kind 2).
+    @JvmField val updateListener = ThumbsCallback(this, 1)
+    /** The clips' thumbnails as the thumbs task answers them (ThumbsCallback kind 1): the event channel that the panel collects. */
+    val thumbnails: MutableSharedFlow<Any> get() = eventChannel
     lateinit var thumbs: h_2
     val cropModeState = cropRepo.aspectItemsLiveData
     /** The confirmation dialogs' helper, as the preview's dialog events show them (PreviewStateObserver2). */

@@ -35,8 +35,8 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.ThumbsCal
     }
 
     /**
-     * The cache receives the map as is, while the crop view receives a list built from the map's
-     * values.
+     * The cache receives the map as is, while the crop view receives the map's values (each clip's
+     * thumbs) as one list, the strip's thumbs in their order.
      */
     @Override
     public final void onResult(Map map) {
@@ -45,7 +45,7 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.ThumbsCal
                 ((ThumbnailCache) this.target).thumbs.setValue(map);
                 return;
             default:
-                ((CropViewModel) this.target).thumbnails.setValue(CollectionsKt.toList(map.values()));
+                ((CropViewModel) this.target).getThumbnails().tryEmit(CollectionsKt.flatten((Iterable) map.values()));
                 return;
         }
     }
