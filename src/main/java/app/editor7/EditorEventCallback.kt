@@ -47,7 +47,8 @@ class EditorEventCallback(
             // The toolbar's back icon
             16 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 
-            19 -> {}
+            // The toolbar's title ("Add sound")
+            19 -> fragment.onTitleClicked()
 
             else -> fragment.openGallery()
         }

@@ -889,6 +889,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         requestCaptions(false)
     }
 
+    /** The toolbar's title, which reads "Add sound" (EditorEventCallback kind 19): the music picker opens, adding a track. */
+    fun onTitleClicked() = requestTrack(false)
+
     fun requestTrack(replace: Boolean) {
         val vm = viewModel
         Log.d("VEV2VM", "createRequestTrackBundle, replace = $replace")

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Job 12 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
- * a long press on a clip of the timeline opens the clip-order sheet, a clip dragged after the other and done reorder
+ * its title opens the music library; a long press on a clip of the timeline opens the clip-order sheet, a clip dragged after the other and done reorder
  * the timeline; the editor's undo and redo take the new order back and bring it again; a music clip tapped opens the
  * adjust-audio screen on it. A clip tapped brings its tools: its speed and its crop land in the session.
  */
@@ -58,6 +58,11 @@ class EditorTimelineJobTest {
         val editor = openEditorV2(activity, twoClips(activity))
         val viewModel = editor.viewModel
         val clips = viewModel.getVideos().map { it.mediaId }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (editor.binding.toolbar.titleView as TextView).performClick()
+        settle()
+        // The toolbar's title ("Add sound") opens the music library over the editor.
+        assertTrue(editor.childFragmentManager.findFragmentByTag("ABV2") is app.audio.GarneRexBottomSheet)
 
         val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
         val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
