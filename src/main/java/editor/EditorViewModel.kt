@@ -908,6 +908,21 @@ class EditorViewModel(
         notifyDurationChanges()
     }
 
+    /**
+     * Before the export's check goes on (FragmentEventObserver kind 2): the editor's back stack is its undo history. When
+     * its last step added clips of which the timeline holds none (the video added was cancelled), that step is dropped,
+     * so that no undo is left to take away a video that is not there; any other last step stays.
+     */
+    fun tryToRemoveOnBackStackCanceledVideo() {
+        val last = undoManager.entries.lastOrNull() ?: return
+        val added = last.snapshot.redoVideos
+        val held = getVideos().map { it.mediaId }
+        if (last.snapshot.undoVideos.isEmpty() && added.isNotEmpty() && added.none { it.mediaId in held }) {
+            undoManager.entries.pop()
+            updateUndoRedoState()
+        }
+    }
+
     fun updateUndoRedoState() {
         val undoManager = undoManager
         undoManager.refresh()

@@ -66,6 +66,9 @@ class FragmentEventObserver(
                 if (clipDialogEvent != null) {
                     when (clipDialogEvent) {
                         is Dialog2 -> {
+                            // Dialog and next events both call tryToRemoveOnBackStackCanceledVideo
+                            // before showing the dialog or running the action.
+                            fragment.viewModel.tryToRemoveOnBackStackCanceledVideo()
                             fragment.showConfirmationDialog(
                                 type = clipDialogEvent.alertType,
                                 onAccept = clipDialogEvent.positiveClick,
@@ -74,6 +77,7 @@ class FragmentEventObserver(
                         }
 
                         is Next -> {
+                            fragment.viewModel.tryToRemoveOnBackStackCanceledVideo()
                             clipDialogEvent.onActionNext.invoke()
                         }
 
