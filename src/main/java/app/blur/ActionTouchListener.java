@@ -51,7 +51,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
 
             // No sub-gesture is still running, so an active gesture ends here. Otherwise a pending
             // gesture is started.
-            if (!host.panGesture.pointerActive && !host.scrollGesture.pressed) {
+            if (!host.rotationGesture.pointerActive && !host.panGesture.pointerActive && !host.pinchGesture.pointerActive && !host.scrollGesture.pressed) {
                 if (host.gestureActive) {
                     host.callbackPending = false;
                     host.gestureActive = false;

@@ -13,7 +13,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.attrs.StyleableIds
 import app.crypto.legacy.ErrorReporter2
+import app.diff.AnaDiffEngine
+import app.gesture.DragGestureHandler
 import app.gesture.ScaleGestureHandler
+import app.gesture.TapGestureHandler
+import app.viewmodel.CallbackViewModel
 import com.circliva.circliva.R
 import android.content.Context
 import kotlin.math.abs
@@ -37,7 +41,13 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
 
     val stateHandler = ActionConfig()
     @JvmField
+    val rotationGesture = TapGestureHandler(AnaDiffEngine { scaleContent(it) })
+    @JvmField
     val panGesture = ScaleGestureHandler(DelegatingListener(this, 0))
+    @JvmField
+    val pinchGesture = DragGestureHandler(CallbackViewModel {
+        scaleContent(it)
+    })
     @JvmField
     val scrollGesture = ActionTouchListener(TouchState(this@ZoomableBlurView))
 
@@ -128,7 +138,7 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // The handlers are fed in onTouchEvent, which runs inside super.dispatchTouchEvent, so
         // these flags still reflect earlier events.
-        if (panGesture.pointerActive || scrollGesture.pressed) {
+        if (rotationGesture.pointerActive || panGesture.pointerActive || pinchGesture.pointerActive || scrollGesture.pressed) {
             if (!isActive && wasActive) {
                 isActive = true
                 actionCallback?.let { it.onInteractionStarted() }
@@ -182,8 +192,9 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        rotationGesture.handleEvent(event)
         panGesture.handleEvent(event)
-        if (panGesture.pointerActive || scrollGesture.pressed) {
+        if (rotationGesture.pointerActive || panGesture.pointerActive || pinchGesture.pointerActive || scrollGesture.pressed) {
             if (!isActive && wasActive) {
                 isActive = true
                 actionCallback?.let { it.onInteractionStarted() }
@@ -194,9 +205,11 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
             actionCallback?.let { it.onInteractionEnded() }
         }
 
-        // While the pan gesture is inactive, the state check is repeated.
+        // Pinch input is skipped while the pan gesture is active, so only one of them drives the
+        // size. The state check is repeated after each handler.
         if (!panGesture.pointerActive) {
-            if (panGesture.pointerActive || scrollGesture.pressed) {
+            pinchGesture.handleEvent(event)
+            if (rotationGesture.pointerActive || panGesture.pointerActive || pinchGesture.pointerActive || scrollGesture.pressed) {
                 if (!isActive && wasActive) {
                     isActive = true
                     actionCallback?.let { it.onInteractionStarted() }
