@@ -99,6 +99,7 @@ public final class ArgumentThunk implements Function0
             case 5:
             {
                 SessionFactory companion = CameraFragment.Companion;
+                owner0.getViewModel().bindLastMedia(owner0.getImageLoader(), owner0.getBinding().galleryBinding.getRoot());
                 result = Unit.INSTANCE;
                 break;
             }

@@ -11,10 +11,6 @@ public final class ArgumentThunk implements Function0
     {
         switch (kind)
         {
-            case 5:
-            {
-                owner0.getViewModel().bindLastMedia(owner0.getImageLoader(), owner0.getBinding15().galleryBinding.getRoot());
-            }
             case 7:
             {
                 SessionFactory companion = CameraFragment.Companion;

@@ -11,6 +11,8 @@ import android.os.Looper
 import android.os.StatFs
 import android.util.Log
 import android.util.Size
+import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -67,6 +69,7 @@ import app.camera.reset.ContextHolder
 import app.media.model.UriResolver
 import jobs.ScopedJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.media.model.PermissionPolicy
 import app.player.PictureInPictureSourceParams
 import app.handlers.CallbackDispatcher
@@ -587,6 +590,18 @@ class CameraViewModel(
     val uriState get() = thumbnailLiveData
 
     val recordingEvents get() = thumbnailLiveData
+
+    /**
+     * Shows the newest gallery item (the uri that uriState publishes) in [view], the gallery button's image, through
+     * [loader] (ArgumentThunk kind 5, as the PiP overlay is laid out); with none, the view is left as it is.
+     */
+    fun bindLastMedia(loader: MaskSource, view: View) {
+        viewModelScope.launch {
+            val uri = withContext(AppDispatchers.dispatchers.default, RecordingLambda(1, this@CameraViewModel)) as Uri?
+                ?: return@launch
+            MaskSource.loadWithOptions(loader, view as ImageView, uri, null, null, 0, 0, 220)
+        }
+    }
 
     // Whether the PiP settings still open by themselves (PipConfig.openSettingsOnStart): true until
     // CameraFragment opens them once for this view model.

@@ -21,6 +21,8 @@ public final class CameraScreenBinding implements binding.LayoutBinding {
     public final WaitDialogView waitDialog;
     public final SurfaceView zoomPocSurface;
     public final WeathermanOverlayView zoomPocWeathermanPip;
+    /** The gallery button's image (the overlay's controlsQuickAction3), which shows the newest gallery item. */
+    public final SingleViewBinding galleryBinding;
 
     public CameraScreenBinding(View rootView, com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay,
                                ConstraintLayout cameraOverlayContainer,
@@ -33,6 +35,7 @@ public final class CameraScreenBinding implements binding.LayoutBinding {
         this.waitDialog = waitDialog;
         this.zoomPocSurface = zoomPocSurface;
         this.zoomPocWeathermanPip = zoomPocWeathermanPip;
+        this.galleryBinding = new SingleViewBinding(cameraOverlay.getMainBinding().controlsQuickAction3.getImageView());
     }
 
     /** The camera overlay, under the name the delete-last-video alert (m1_2 kind 25) reads it by. */

@@ -15,4 +15,9 @@ public final class SingleViewBinding implements binding.LayoutBinding {
         this.rootView = rootView;
         this.a = rootView;
     }
+
+    /** The root, as the camera's last-media binding (ArgumentThunk kind 5) reads it. */
+    public View getRoot() {
+        return rootView;
+    }
 }
