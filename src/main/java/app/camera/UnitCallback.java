@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Every instance, whatever its type, does nothing and returns Unit. The constants serve wherever a
  * Function0 is required but no action is wanted.
  */
-public final class UnitCallback implements Function0 {
+public final class UnitCallback implements Function0<Unit> {
 
     public static final UnitCallback NOOP_FIRST = new UnitCallback(0);
 
@@ -24,7 +24,7 @@ public final class UnitCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.type) {
             case 0:
                 return Unit.INSTANCE;

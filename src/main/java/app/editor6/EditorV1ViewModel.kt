@@ -1,5 +1,6 @@
 package app.editor6
 
+import actions.DefaultEditorAction
 import app.editor3.PlaybackCallback2
 import alvezo.PrireNixRecommendedSoundHelper as PrireNixHelper
 import app.dialog.AlertDialogHelper as TrackAnalytics
@@ -34,6 +35,7 @@ import app.core.FileCache
 import app.captions3.CaptionsProcessor as CaptionRepository
 import app.captions3.CaptionsProcessor
 import app.parcel.base.VideoRangeList as ExportSource
+import clips.VideoClip
 import app.parcel.base.ClipFactory as VideoSizeCalculator
 import colordrawables.NamedColorDrawable
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
@@ -189,6 +191,13 @@ class EffectEntries(val effects: EditorEffects) {
     val primaryItems: List<app.effects3.EffectInfo2> = effects.visual.map { it as app.effects3.EffectInfo2 }
     val secondaryItems: List<app.effects3.EffectInfo2> = effects.time.map { it as app.effects3.EffectInfo2 }
 }
+
+// A clip's settings that the session holds for every clip: the volume of its additional audio source, which the
+// session stores (SerializableEditorEffects.additionalSourceVolume) and the player applies to each clip
+// (TimelineBaseViewModel.prepare).
+private val app.torridex.SerializableEditorEffects.clipSettings: Float get() = additionalSourceVolume
+
+private fun VideoClip.copy(clipSettings: Float): VideoClip = copy(additionalAudioSourceVolume = clipSettings)
 
 // The clips' whole duration in ms, as the effects' ranges and the music's length read it.
 private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
@@ -1364,6 +1373,10 @@ class EditorV1ViewModel(
         return newDraft
     }
 
+    fun refreshPreview() {
+        runWhenEnabled(DefaultEditorAction(12))
+    }
+
     // Selects the effect on the board (EditorDispatcher kind 2's onObjectAdded passes true); false clears the selection.
     fun selectEffect(effect: ObjectEffect?, selected: Boolean) = selectObjectEffect(if (selected) effect else null)
 
@@ -1473,6 +1486,12 @@ class EditorV1ViewModel(
         // uuid.
         handler?.sendMessage(handler.obtainMessage(32, true))
         editingEffect.value = null
+    }
+
+    fun applySessionParams(clips: List<VideoClip>): MutableList<VideoClip> {
+        val session = sessionRepository.currentSession()
+        // Each clip's own settings are replaced by the current session's settings.
+        return clips.map { it.copy(clipSettings = session.clipSettings) }.toMutableList()
     }
 
     fun restoreDraft(bundle: Bundle): DraftState {
