@@ -3,6 +3,7 @@ package app.editor6;
 import app.editor9.EditorEffectsRepository;
 import effects2.TimedItem;
 import effects2.Effects;
+import undo.EffectStack;
 import video.player.VideoPlayer;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
@@ -42,6 +43,9 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                 Effects effects = (Effects) obj;
                 effects.getClass();
                 EditorV1ViewModel editorV1ViewModel = this.viewModel;
+                // Whether the picker's stack holds an effect to take back, as the overlay's undo posts it (canUndo).
+                EffectStack effectStack = editorV1ViewModel.pendingAutoCut;
+                editorV1ViewModel.canUndo.i(effectStack != null ? Boolean.valueOf(!effectStack.items.isEmpty()) : Boolean.FALSE);
                 VideoPlayer videoPlayer = editorV1ViewModel.audioSession;
                 EditorEffectsRepository editorEffectsRepository = editorV1ViewModel.trackManager;
                 // Effects are applied only while the player exists and is running. Otherwise the

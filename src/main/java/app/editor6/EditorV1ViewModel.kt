@@ -307,8 +307,10 @@ class EditorV1ViewModel(
     var effectHistory get() = pickerSession; set(value) { pickerSession = value }
     @JvmField val trackManager: EditorEffectsRepository = effectsRepository
     // Whether the picker's current stack (pendingAutoCut) still holds an effect the overlay's undo can take back;
-    // OverlayClickListener posts it after each undo.
+    // OverlayClickListener posts it after each undo, the effects' listener (EditorStateListener kind 2) after each change.
     @JvmField val canUndo = l0<Boolean>()
+    // The same event under the name VideoEditorFragment observes it by (BindingObservers kind 1: the undo button).
+    val effectsChangedEvent: l0<Boolean> get() = canUndo
     // The effects repository and the tools' summary (effectsState) under the names the AR effect's add step reads
     // (EditorTaskLambda kind 3: it adds the effect, then publishes the summary unless updates are suspended).
     val editorRepository: EditorEffectsRepository get() = effectsRepository

@@ -55,6 +55,7 @@ import media.VideoRangeUtils
 import app.gallery3.TrackData as MusicTrack
 import app.gallery3.TrackValidationResult as TrackValidation
 import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
+import observers.BindingObservers
 import overlay.CloseButtonState
 import app.editor.LayoutChangeListener as LayoutChangeListeners
 import processing.CaptionsJobs
@@ -470,6 +471,7 @@ class VideoEditorFragment :
         val editorBinding = binding!!
         com.bumptech.glide.d_2.B(editorViewModel.progressState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 0))
+        editorViewModel.effectsChangedEvent.e(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
         com.bumptech.glide.d_2.B(editorViewModel.volumeState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
         com.bumptech.glide.d_2.B(editorViewModel.soundWave)
