@@ -22,6 +22,7 @@ import app.editor4.EditorConfig
 import app.editor9.EditorState
 import app.startup.component.StartupComponent as EffectInstaller
 import app.startup.component.StartupConfig as EffectPaths
+import effectsstore.EffectMigrations
 import app.di.EffectsRepository as EffectStorage
 import app.di2.ApkHelper as EffectMapper
 import factories.ScopedFactory
@@ -84,6 +85,11 @@ import kotlinx.coroutines.CoroutineDispatcher
  * EffectPaths definition at the end.
  */
 class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
+
+    // Room's builder takes each migration under the name kind 23 calls (addMigrations).
+    private fun <T : androidx.room.RoomDatabase> androidx.room.RoomDatabase.Builder<T>.addMigration(
+        migration: androidx.room.migration.Migration,
+    ) = addMigrations(migration)
 
     override fun invoke(_this: DiScope, params: DiParams): Any? {
         return when (selector) {
@@ -209,8 +215,10 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             else DefaultUriResolver()
             23 -> {
                 // Builds the local effects database and wraps its DAO
-                val database = Room.databaseBuilder(_this.androidApplication().applicationContext, EffectsDatabase::class.java, "Effects")
-                    .build()
+                val builder = Room.databaseBuilder(_this.androidApplication().applicationContext, EffectsDatabase::class.java, "Effects")
+                builder.addMigration(EffectMigrations.initialMigration)
+                builder.addMigration(EffectMigrations.followUpMigration)
+                val database = builder.build()
                 EffectStorage(database.getEffectDao())
             }
             24 -> {
