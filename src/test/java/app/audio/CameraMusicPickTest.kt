@@ -9,6 +9,7 @@ import camera.CameraFragment
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import org.junit.After
@@ -32,8 +33,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
 class CameraMusicPickTest {
+    // The picked track stays in the camera's session (Koin's singles) as in a running process; the next test starts a new one.
     @After
-    fun forget() = forgetLicence()
+    fun forget() {
+        forgetLicence()
+        koinAnewAtTheStart()
+    }
 
     @Test
     fun cameraMusicButtonPutsAPickedCutTrackInTheSession() {
