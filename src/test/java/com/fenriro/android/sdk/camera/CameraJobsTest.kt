@@ -37,6 +37,7 @@ import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.params.CameraOrientation
 import com.fenriro.sdk.core.params.FullImageDataParams
 import com.fenriro.sdk.pe.PhotoCreationActivity
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -410,6 +411,8 @@ class CameraJobsTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(intArrayOf(21))
                 .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080).apply { setString("size-range", "16x16-1920x1088") }).build()).build())
+        // The device's decoders are these from the start: the decoder lists that ExoPlayer keeps for the process are read anew.
+        MediaCodecUtil.clearDecoderInfoCache()
         for (source in listOf(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)), DataSource.toDataSource(video.path)))
             ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 64, 48).apply { setLong("durationUs", 2_000_000L) }, ByteArray(0))
         startTheCamera(Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
