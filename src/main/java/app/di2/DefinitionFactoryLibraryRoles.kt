@@ -6,7 +6,11 @@ package app.di2
 // creates. Kind 23 as the first commit wrote it, also verbatim: an inlined copy of Room's build(), which reads and sets
 // Room's private internals (the builder's migration registry and executors, the `_Impl` loaded by reflection, the
 // database's connection manager, tracker and executors); DefinitionFactory's kind 23 is Room.databaseBuilder's build,
-// with the same two migrations on its builder. This file stays out of the build (README, not-compiled.txt).
+// with the same two migrations on its builder. Kinds 1, 9 and 14 as the first commit wrote them, also verbatim: they
+// build CaptionsProcessor2 on captions.CaptionsCache, validation.MediaValidator and bridge.ConfigBridge, which exist
+// nowhere, where ServiceModules registers those kinds as TextStyleCatalog, SessionDirsProvider and the media-data
+// ScreenProvider; DefinitionFactory's kinds 1, 9 and 14 build those (TextStyleCatalog, SessionDirsFactory,
+// GalleryLauncher with the call's flag). This file stays out of the build (README, not-compiled.txt).
 
 import android.app.ActivityManager
 import async.Contexts
@@ -52,6 +56,15 @@ import validation.ValidationReporter
 import video.VideoProcessor
 import workspace.WorkspaceCleaner
 import workspace.WorkspaceManager
+import android.content.Context
+import app.media.AudioExtractor
+import bridge.ConfigBridge
+import app.captions3.CaptionsLoader
+import app.captions3.CaptionsProcessor2
+import app.editor4.EditorConfig
+import qualifier.DiQualifier
+import validation.DataValidator
+import validation.MediaValidator
 
 private object DefinitionFactoryLibraryRoles {
 class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
@@ -59,6 +72,13 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
         return when (selector) {
              // The output processor definition reads this value's ordinal to choose its variant.
              0 -> OutputFormat.ZIP
+             1 -> CaptionsProcessor2(
+                _this.resolve(Context::class, null, null) as Context,
+                _this.resolve(AudioExtractor::class, null, null) as AudioExtractor,
+                _this.resolve(CaptionsLoader::class, null, null) as CaptionsLoader,
+                _this.resolve(CaptionsCache::class, null, null) as CaptionsCache,
+                _this.resolve(EditorConfig::class, null, null) as EditorConfig,
+                )
              3 -> PlaybackFactory()
              5 -> DefaultsProvider()
              7 -> CaptionsCache()
@@ -144,6 +164,15 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                         throw NoWhenBranchMatchedException()
                     }
                 }
+            }
+             9 -> MediaValidator(
+                _this.resolve(Context::class, null, null) as Context,
+                _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator,
+                _this.resolve(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator,
+                )
+            14 -> {
+                params.argumentAt(0, Boolean::class)
+                ConfigBridge(_this.resolve(EditorConfig::class, null, null) as EditorConfig)
             }
             23 -> {
                 // Builds the local effects database and wraps its DAO

@@ -547,7 +547,16 @@ abstract class CommonUtils {
                     val obj = arr.getJSONObject(i) // <-- JSONObject here
                     result += SerializableLowerThirdEffect(
                         uuid = ParcelUuid.fromString(obj.getString("uuid")),
-                        coordinatesParams = ObjectEffectCoordinatesJson.fromJson(obj.getJSONObject("coordinates_params")),
+                        coordinatesParams = obj.getJSONObject("coordinates_params").let { c ->
+                            ObjectEffectCoordinatesParams(
+                                x = c.getDouble("x").toFloat(),
+                                y = c.getDouble("y").toFloat(),
+                                width = c.getDouble("width").toFloat(),
+                                height = c.getDouble("height").toFloat(),
+                                scale = c.getDouble("scale").toFloat(),
+                                rotation = c.getDouble("rotation").toFloat()
+                            )
+                        },
                         bitmapUri = Uri.parse(obj.getString("bitmap_uri")),
                         startOnTimelineMs = obj.getLong("start_time"),
                         effectDurationMs = obj.getLong("duration"),
