@@ -10,6 +10,10 @@ package drafts
 // empty page callbacks. One role is the project's own code that nothing creates or registers: an AR-effect listener
 // over an overlay view. Their types exist nowhere, so this file stays out of the build (README, not-compiled.txt).
 // The Flutter plugin's module set-up with its Mubert credentials (10) compiles, and stands in VideoEditorBridge.
+// The (context, drafts) constructor (kind 0) as the first commit wrote it, also verbatim: an inlined copy of
+// kotlinx-coroutines' stateIn (its internal SharingConfig and launchSharing, a read-only state flow's wrapper, the
+// combine block's state machine); VideoEditorBridge's kind 0 shares the drafts through kotlinx's asStateFlow, combine,
+// MutableStateFlow and a launched collect.
 
 import actions.ActionDispatcher
 import activity.BackAwareActivity
@@ -114,6 +118,23 @@ import java.lang.reflect.Type
 import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.TreeMap
+import flow.ReadOnlyValueFlow
+import tasks.CombineEntriesBlock
+import flow.CombinedFlow
+import coroutines.DispatcherRegistry
+import coroutines.ScopeFactory
+import dispatch.MainDispatcherHolder
+import channels.ChannelDefaults
+import channels.OverflowPolicy
+import kotlin.coroutines.EmptyCoroutineContext
+import flow.ValueFlows
+import kotlin.coroutines.CoroutineContext
+import flow.DataFlow
+import flow.StartPolicies
+import coroutines.Launcher
+import coroutines.StartMode
+import compat.SharingTask
+import state.ListEntry
 
 internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, InstanceFactory, ServiceCall, PageListener,
     StreamParser, ConnectionFactory, InsetsListener, MethodHandler, ArEffectListener, ResponseListener, CallConverter,
@@ -124,6 +145,40 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
 
     @JvmField
     var target: Any? = null
+
+    /**
+     * The target starts as the current entries minus the selected one. A sharing task then keeps a
+     * state flow seeded with that list in step with both source flows.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(context: Context, source: EntriesHolder) {
+        kind = 0
+        val entriesFlow = source.entries
+        val value = entriesFlow.value as List<ListEntry>
+        val selectedFlow = source.selected
+        val list = filterEntries(value, selectedFlow.value as ListEntry)
+        this.target = list
+        val entriesStream = ReadOnlyValueFlow(entriesFlow)
+        val selectedStream = ReadOnlyValueFlow(selectedFlow)
+        val combiner = CombineEntriesBlock(this, null, 4)
+        val combined = CombinedFlow(entriesStream, selectedStream, combiner)
+        val defaultDispatcher = DispatcherRegistry.defaultDispatcher
+        val scope = ScopeFactory.create(MainDispatcherHolder.dispatcher)
+        1.coerceAtLeast(ChannelDefaults.defaultCapacity)
+        val overflow = OverflowPolicy.SUSPEND
+        val emptyContext = EmptyCoroutineContext
+        // Shares the combined entries eagerly into a state flow seeded with the filtered list.
+        val sharing = SharedCallbacks(combined, emptyContext, 28, false)
+        val state = ValueFlows.mutableOf(list)
+        val sharingContext = sharing.context as CoroutineContext
+        val upstream = sharing.source as DataFlow
+        val eager = StartPolicies.EAGER
+        // Sharing starts at once on the main-dispatcher scope and writes into state.
+        Launcher.launch(
+            scope, sharingContext, if (eager == eager) StartMode.DEFAULT else StartMode.UNDISPATCHED,
+            SharingTask(upstream, state, list, null, 10)
+        )
+    }
 
     constructor(helper: DatabaseOpenHelper) {
         kind = 9

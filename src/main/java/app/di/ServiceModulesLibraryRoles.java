@@ -5,12 +5,16 @@ package app.di;
 // them, and they read app.billing.HandlerResult, app.recorder.SegmentView, app.gallery3.GalleryItem,
 // app.query.SortOrder, app.query.args.Placeholders, app.blur.BlurEffectsSource, app.gallery2.StorageSettings,
 // app.pip.PipSettings, app.text.FontProvider and app.mic.MicConfig, which exist nowhere. ServiceModules keeps the
-// roles that the program creates. This file stays out of the build (README, not-compiled.txt).
+// roles that the program creates. Kind 15 as the first commit wrote it, also verbatim: it reads app.gallery3.EffectEntry
+// and app.effects.model.EffectInfo, which exist nowhere; ServiceModules' kind 15 formats the CheckableData that its
+// creator (CaptionsProcessor.notifyCheckableCaptions' log transform) hands it. This file stays out of the build
+// (README, not-compiled.txt).
 
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
 import app.billing.HandlerResult;
 import app.blur.BlurEffectsSource;
 import app.effects.model.EffectInfo;
+import app.gallery3.EffectEntry;
 import app.gallery3.GalleryItem;
 import app.mic.MicConfig;
 import app.pip.PipSettings;
@@ -73,6 +77,12 @@ public final Object invoke(final Object obj) {
             }
             // True when the gallery item has no source set.
             case 14 -> ((GalleryItem) obj).source == null;
+            case 15 -> {
+                EffectEntry entry = (EffectEntry) obj;
+                // The entry's effect must be an EffectInfo, or this throws ClassCastException. An
+                // entry whose effect is named "Blur" with value 3 yields "Blur : 3".
+                yield ((EffectInfo) entry.effect).name + " : " + entry.value;
+            }
             case 16 -> {
                 SortOrder sortOrder = (SortOrder) obj;
                 // Lowercase "asc" or "desc" is chosen here. The column is passed to

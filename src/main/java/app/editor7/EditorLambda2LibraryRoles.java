@@ -3,10 +3,14 @@ package app.editor7;
 // EditorLambda2's kinds 1, 6, 9 and 10, moved here verbatim: nothing creates them, and they read
 // session.EditorSession, the view model's applyChanges, VideoPreviewFragment's private binding's boardView,
 // CropViewModel.position, CameraOverlayView.d1, GalleryFragment.J() and app.editor5.EditorSuspendLambda, which exist
-// nowhere or are private to their class. EditorLambda2 keeps the roles that the program creates. This file stays out
-// of the build (README, not-compiled.txt).
+// nowhere or are private to their class. EditorLambda2 keeps the roles that the program creates. Kind 15 as the first
+// commit wrote it, also verbatim: its clicked position is an inlined copy of RecyclerView.ViewHolder.getLayoutPosition()
+// on the holder's package-private mPreLayoutPosition and mPosition (g, c); EditorLambda2's kind 15 calls
+// getLayoutPosition(). This file stays out of the build (README, not-compiled.txt).
 
 import app.editor5.EditorSuspendLambda;
+import app.gallery4.ThumbnailViewHolder;
+import models.MediaSource;
 import session.EditorSession;
 
 final class EditorLambda2LibraryRoles {
@@ -117,6 +121,16 @@ public final class EditorLambda2 implements Function1 {
                     }
                     galleryViewModel.loadJob = bn.g0_2.n(h1_2.h(galleryViewModel), null, null,
                             new EditorSuspendLambda(galleryViewModel, album, null, 10), 3);
+                    return Unit.INSTANCE;
+                }
+                case 15: {
+                    ThumbnailViewHolder holder = (ThumbnailViewHolder) first;
+                    MediaSource uri = (MediaSource) second;
+                    ((View) obj).getClass();
+                    Function2 function2 = holder.onClick;
+                    int position = holder.g;
+                    // When g is -1, c is passed instead.
+                    function2.invoke(uri, position == -1 ? holder.c : position);
                     return Unit.INSTANCE;
                 }
             }
