@@ -4,8 +4,10 @@ package app.dispatch
 // project creates (no DispatchTask(4/9/10/11/12/16, ...)) and that can't compile against served libraries:
 // lifecycle's private DispatchQueue.queue (4), Firebase components' OptionalProvider and LazySet (9, 10),
 // CredentialProviderPlayServicesImpl's synthetic lambda methods (11, 12; the served credentials-play-services-auth
-// 1.3.0 has none) and Firebase executors' CustomThreadFactory (16). This file stays out of the build (README,
-// not-compiled.txt).
+// 1.3.0 has none) and Firebase executors' CustomThreadFactory (16). Also opcode 2 as the first commit wrote it
+// (postQuizUpdate, verbatim): it posts an IndexedRunnable(model, 5) over a quiz.QuizModel, which exist nowhere;
+// DispatchTask's opcode 2 posts the payload that QuizView.attach hands it (its onItemsValid) on the quiz view.
+// This file stays out of the build (README, not-compiled.txt).
 
 import android.os.Process
 import android.os.StrictMode
@@ -41,6 +43,9 @@ import scopes.LifecycleLaunchers
 import screens.ScreenFragment
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
+import android.view.View
+import com.fenriro.sdk.veui.ui.widget.QuizView
+import quiz.QuizModel
 
     private fun DispatchTask.enqueueAndDrain() {
         val queue = target as androidx.lifecycle.j
@@ -147,8 +152,17 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         6 -> resumeContinuation()
         5 -> runThenScheduleNext()
         3 -> applyToFragment()
+        2 -> postQuizUpdate()
         1 -> scrollOverlayToStart()
     }
+
+    private fun postQuizUpdate() {
+        val quizView: View = target as QuizView
+        val model = payload as QuizModel
+
+        quizView.post(IndexedRunnable(model, 5))
+    }
+
     private fun scrollOverlayToStart() {
         val f = target as EffectsDispatch
         val arVideoEditor = payload as EditorOverlayView

@@ -3,11 +3,16 @@ package app.editor;
 // OneShotLayoutAction's kinds 4, 6, 9, 12, 13 and 14, moved here verbatim: nothing creates them (12 only
 // DispatchingCollector's kind 16, which nothing creates), and they read MediaTrimmerView's, TimelinePointersView's,
 // TextEffectView's and TimelineVideoContainerV2View's shrunk members, which exist nowhere. OneShotLayoutAction keeps
-// the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
+// the roles that the program creates. Also the default kind as the first commit wrote it (verbatim): an inlined copy
+// of TimeLineRecorderView's mode setter on its shrunk members (c, y, z, b(), c()), which exist nowhere;
+// OneShotLayoutAction's default kind calls the view's setTimeLineMode. This file stays out of the build (README,
+// not-compiled.txt).
 
 import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView;
 import java.util.Objects;
 import app.editor7.TimelineCallbackHolder;
+import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
+import app.camera.TimeLineMode;
 
 final class OneShotLayoutActionLibraryRoles {
 public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
@@ -94,6 +99,21 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 return;
             }
 
+            default: {
+                v.removeOnLayoutChangeListener(this);
+                TimeLineRecorderView view = (TimeLineRecorderView) target;
+                // Existing children are cleared only when a mode had already been set.
+                if (view.c != null && view.getChildCount() > 0) {
+                    TimeLineRecorderView.c(view);
+                }
+                view.c = (TimeLineMode) payload;
+                double limit = TimeLineRecorderView.b(view) * 1000;
+                int minWidth = view.y;
+                // Keeps y unless it exceeds the limit, in which case it uses half the limit.
+                // Example: a limit of 200 and y 300 give z = 100.
+                view.z = minWidth > limit ? (int) limit / 2 : minWidth;
+                return;
+            }
         }
     }
 }
