@@ -8,11 +8,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import callbacks.DefaultCallback;
+
 import com.circliva.circliva.R;
 
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -72,11 +73,11 @@ public final class AnimatedImageFrameLayout extends FrameLayout {
 
     // bit 4 of args selects the default end callback
     public static void startAnimationDefault(AnimatedImageFrameLayout aimageframe, AppCompatImageView appCompatImageView, Function0 endAction, int args) {
-        // The start action always does nothing, whatever args holds.
-        Function0 startAction = () -> Unit.INSTANCE;
-        // Example: args 4 or 5 uses an end action that does nothing and ignores endAction, while
-        // args 0 or 3 keeps endAction.
-        Function0 finalEndAction = (args & 4) != 0 ? () -> Unit.INSTANCE : endAction;
+        // The start action is always DefaultCallback(7), whatever args holds.
+        Function0 startAction = new DefaultCallback(7);
+        // Example: args 4 or 5 uses DefaultCallback(8) and ignores endAction, while args 0 or 3
+        // keeps endAction.
+        Function0 finalEndAction = (args & 4) != 0 ? new DefaultCallback(8) : endAction;
         startAnimation(appCompatImageView, startAction, finalEndAction);
     }
 }

@@ -16,6 +16,8 @@ import app.interaction.InteractionViewUpdater
  * 12 (EditorFragment), 20 (TemplatesListFragment) and 21 (EditorTextFragment) leave the screen, as the app's other
  * screens' back does (TimelineEditorFragment, ObjectEffectEditorFragment): the callback is disabled first so that it
  * lets the fragment go, and the press goes on to the fragment manager's back stack (or the activity, at its bottom).
+ * Kind 5 (DraftsFragment): ModuleScreenProvider adds the drafts screen on the back stack, so back pops it, ahead of
+ * the host's own back handling.
  * Kind 14 (InteractionOnVideoFragment) places the interaction; its done and cancel buttons press back too, after
  * hiding the controls (dismissInteraction). Once this press is done with, the interaction's view is checked
  * (InteractionActionHandler kind 0: its attach refuses a missing question or too few answers with their message and
@@ -34,6 +36,8 @@ class o0_2(
                 isEnabled = false
                 owner.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
+
+            5 -> owner.parentFragmentManager.popBackStack()
 
             10 -> (owner as AdjustAudioFragment).discardChanges()
 
