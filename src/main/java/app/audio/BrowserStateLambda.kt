@@ -17,6 +17,7 @@ import app.browser.SearchPage
 import app.browser.CaptionItem
 import app.browser.TracksPage
 import alvezo.AdjustTrack
+import app.editor6.EditorV1ViewModel
 import app.effects.EffectsUpdate
 import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
@@ -71,6 +72,7 @@ class BrowserStateLambda(
                     )
                 }
 
+                val editor = receiver as EditorV1ViewModel
                 // Only the first update for each key survives; later duplicates are dropped.
                 mapped.distinctBy { update ->
                     val effect = update.effect

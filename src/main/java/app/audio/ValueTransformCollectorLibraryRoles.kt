@@ -1,11 +1,18 @@
 package app.audio
 
-// ValueTransformCollector's kind 1, moved here verbatim: a copy of datastore's data flow mapping its read states
-// (its internal State, ReadException, Data, Final, UnInitialized under shrunk names), which the served datastore
-// keeps private; nothing creates ValueTransformCollector(…, 1) but FlowBuilder kind 3, which nothing creates.
+// ValueTransformCollector's kind 1 (its branch of emit and extractBoolean), moved here verbatim: a copy of datastore's
+// data flow mapping its read states (its internal State, ReadException, Data, Final, UnInitialized under shrunk
+// names), which the served datastore keeps private; nothing creates ValueTransformCollector(…, 1) but FlowBuilder
+// kind 3, which nothing creates.
 // This file stays out of the build (README, not-compiled.txt).
 
 import app.firebase.ModelHandler
+
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            1 -> extractBoolean(value)
+        }
+    }
 
     private suspend fun ValueTransformCollector.extractBoolean(value: Any?) {
         // An r0_2 state rethrows its cause and only e_2 emits a value; o0_2 and a1_2 end in an

@@ -126,6 +126,7 @@ class VoiceRecorder(
         audioRecorder.job?.cancel(null)
         audioRecorder.audioRecord?.release()
         audioRecorder.audioRecord = null
+        audioRecorder.outputPath = null
         audioRecorder.recordingConfig = null
     }
 
@@ -217,6 +218,7 @@ class VoiceRecorder(
             audioRecorder.job?.cancel(null)
             audioRecorder.audioRecord?.release()
             audioRecorder.audioRecord = null
+            audioRecorder.outputPath = null
             audioRecorder.recordingConfig = null
         } ?: let {
             Log.d("VoiceRecorderHelper", "Cannot stop recording: already stopped!")
