@@ -419,6 +419,8 @@ public final class ServiceDefinitions implements Function2 {
                 ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
+                // Touches the companion so the class is initialised first
+                Object companion = MediaFilesObserver.Companion;
                 return new MediaFilesObserver((Context) module.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (MediaStoreGateway) module.get(Reflection.getOrCreateKotlinClass(MediaStoreGateway.class), null, null));
             }
             case 25: {

@@ -18,6 +18,9 @@ import java.util.Objects;
 public final class MediaFilesObserver {
     public static final Uri CONTENT_URI;
 
+    /** The class's statics as Kotlin readers reach them; reading it initialises the class. */
+    public static final Companion Companion = new Companion();
+
     public final Context context;
     public final a0_2 observer;
     public final MediaStoreGateway listener;
@@ -33,5 +36,15 @@ public final class MediaFilesObserver {
     static {
         // Content URI covering all files on external storage
         CONTENT_URI = Objects.requireNonNull(MediaStore.Files.getContentUri("external"));
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** The content URI that the observer watches. */
+        public Uri getCONTENT_URI() {
+            return CONTENT_URI;
+        }
     }
 }
