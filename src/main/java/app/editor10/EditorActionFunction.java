@@ -39,6 +39,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
 
         switch(actionId){
             case 0:
+                KProperty akproperty[] = EditorTextFragment.bindingProperties;
                 FragmentActivity hostfragment = (FragmentActivity) fragment.getHost();
                 // Nothing happens when the fragment has no host.
                 if(hostfragment != null)
@@ -48,6 +49,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 return Unit.INSTANCE;
 
             case 1:
+                KProperty akproperty1[] = EditorTextFragment.bindingProperties;
                 AutoSizeEditText autosizeedittext = fragment.getBinding().editText;
                 EditorTextBinding editortextbinding = fragment.getBinding();
                 int ai[] = new int[2];
@@ -76,6 +78,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 autosizeedittext.setMaxTextHeight(k - (marginlayoutparams1 != null ? marginlayoutparams1.bottomMargin : 0) - j);
                 return Unit.INSTANCE;
             case 2:
+                KProperty akproperty2[] = EditorTextFragment.bindingProperties;
                 // getContext is null while the fragment is detached, and the padding then falls
                 // back to 0.
                 Context context = fragment.getContext();
@@ -86,6 +89,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 }
                 return Float.valueOf(0.0F);
             case 3:
+                KProperty akproperty3[] = EditorTextFragment.bindingProperties;
                 int j1 =  fragment.getSettings().colors.size();
                 int k1 = fragment.getResources().getDisplayMetrics().widthPixels;
                 int l1 = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_item_size);
@@ -122,6 +126,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 coloradapter.submitList(fragment.getSettings().colors);
                 return coloradapter;
             default:
+                KProperty akproperty4[] = EditorTextFragment.bindingProperties;
                 TypefaceAdapter typefaceadapter = new TypefaceAdapter(new EditorTextCallback(fragment, 1));
                 return typefaceadapter;
         }

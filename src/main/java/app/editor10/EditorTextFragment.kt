@@ -226,4 +226,10 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
     public abstract fun onEditingStarted()
 
     public abstract fun onEditingStopped()
+
+    companion object {
+        // The fragment's delegated properties (its binding), as the Java callbacks read them (EditorActionFunction).
+        @JvmField
+        val bindingProperties: Array<kotlin.reflect.KProperty<*>> = arrayOf(EditorTextFragment::binding)
+    }
 }
