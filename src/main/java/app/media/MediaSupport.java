@@ -36,6 +36,13 @@ public class MediaSupport implements i3.i_2, fg.ContextFactory, gm.MethodCallHan
      */
     public static final MediaSupport nullCallback = new MediaSupport(0x14);
     public static final MediaSupport rpcCallback = new MediaSupport(0x16);
+    /** The class's companion; reading it, as the Koin definition that builds a MediaSupport does, initialises the class. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
 
     public MediaSupport(int kind) {
         this.kind = kind;

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.firebase.Assertions;
+import app.ui.AppUi;
 import app.util3.AppUtils;
 
 import kotlin.Pair;
@@ -145,6 +146,7 @@ public abstract class TextLabelRenderer {
         int iconInnerSize = iconSize - padding * 2;
         VectorDrawable linkIcon = null;
         if (link != null) {
+            String[] entries = AppUi.mediaPermissions;
             Drawable drawable = context.getDrawable(R.drawable.ic_link_small);
             if (drawable instanceof VectorDrawable) {
                 linkIcon = (VectorDrawable) drawable;
