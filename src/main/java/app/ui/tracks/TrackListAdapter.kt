@@ -36,15 +36,26 @@ import unnamed.AssetPathUtils.inflateLayout
 // The formatter's format(duration) with the default locale, under the name the row's bind calls.
 private fun DurationFormatter.formatDuration(duration: Long): String = DurationFormatter.formatDuration(this, duration)
 
+// The defaults of a list made without handlers (LazyProviderLambda kind 6, the main page's list): its footer stays
+// off, so nothing asks it for more tracks, and its list changes ask nothing of the screen.
+private fun onTracksList() = Unit
+private fun onTrackList() = Unit
+
 class TrackListAdapter(
     private val imageLoader: ImageLoading,
     private val placeholderResId: Int,
     @JvmField val dispatcher: MultiRoleAdapter,
     private val durationFormatter: DurationFormatter,
-    private val onLoadMore: () -> Unit = {},
-    private val onRetry: () -> Unit = {},
     @JvmField var hasFooter: Boolean = false,
+    private val onLoadMore: () -> Unit = ::onTracksList,
+    private val onRetry: () -> Unit = ::onTrackList,
 ) : ItemListAdapter(TrackDiffCallback) {
+
+    /** The handlers first, the footer flag last, as the search and tracks pages make it (AudioSearchFragment, ScreenAction). */
+    constructor(
+        imageLoader: ImageLoading, placeholderResId: Int, dispatcher: MultiRoleAdapter, durationFormatter: DurationFormatter,
+        onLoadMore: () -> Unit, onRetry: () -> Unit, hasFooter: Boolean = false,
+    ) : this(imageLoader, placeholderResId, dispatcher, durationFormatter, hasFooter, onLoadMore, onRetry)
 
     /** The dispatcher under the getter the search rows' handlers call from Java (ViewEventHandler2). */
     fun getDispatcher(): MultiRoleAdapter = dispatcher
