@@ -8,6 +8,9 @@ package flutter.bridge;
 // ChannelHandler on a channel or calls these methods. Also Retrofit's CompletableFuture call adapter (getType is its
 // responseType, createSubscriber its adapt: a call-cancelling future, the call enqueued with the callback that
 // completes it), which Retrofit holds and installs itself; nothing creates a ChannelHandler over a Type.
+// Also kind 17's onTrimChanged as the first commit wrote it: its third argument reads the blur editor's editorArgs as
+// an app.parcel.base.EditorArgs and its sourceId, a member and a type that no line shows (the blur editor is given only
+// its clips' ranges and the selected blur's uuid); ChannelHandler makes the clips' thumbnails again at the new size.
 // This file stays out of the build (README, not-compiled.txt).
 
 import app.tasks.InputTarget;
@@ -850,6 +853,15 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                 ((p0) menuHost).a.t();
             }
         }
+    }
+
+    @Override
+    public void onTrimChanged(TrimChange change) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        viewModel.applyTrim(fragment.o0(), change,
+                ((app.parcel.base.EditorArgs) fragment.editorArgs.getValue()).sourceId);
     }
 
     /**
