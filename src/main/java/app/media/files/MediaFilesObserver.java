@@ -18,7 +18,7 @@ import java.util.Objects;
 public final class MediaFilesObserver {
     public static final Uri CONTENT_URI;
 
-    /** The class's statics as Kotlin readers reach them; reading it initialises the class. */
+    /** Reading it initialises the class. */
     public static final Companion Companion = new Companion();
 
     public final Context context;
@@ -40,11 +40,6 @@ public final class MediaFilesObserver {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        /** The content URI that the observer watches. */
-        public Uri getCONTENT_URI() {
-            return CONTENT_URI;
         }
     }
 }
