@@ -139,11 +139,11 @@ class EffectsBottomSheetFragment :
     /** The sheet's height: the most the editor gives its sheets (newInstance's maxHeight). */
     fun sheetHeight(): Int = requireArguments().getInt(PARAM_MAX_HEIGHT)
 
-    fun skipCollapsed(): Boolean = true
+    override fun skipCollapsed(): Boolean = true
 
-    fun isCancelableByUser(): Boolean = !applyToAll
+    override fun isCancelableByUser(): Boolean = !applyToAll
 
-    fun onSheetDismissed() {
+    override fun onSheetDismissed() {
         // A dismissal outside apply-to-all mode counts as a cancel.
         if (applyToAll.not()) notifyResult(false)
     }

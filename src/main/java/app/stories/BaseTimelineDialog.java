@@ -91,6 +91,20 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
         return clearWindowFlagsEnabled;
     }
 
+    /** Whether the sheet skips its collapsed state; a sheet that does says so. */
+    public boolean skipCollapsed() {
+        return false;
+    }
+
+    /** Whether the user may cancel the sheet (back, a touch outside); a sheet that may not says so. */
+    public boolean isCancelableByUser() {
+        return true;
+    }
+
+    /** Called when the sheet is dismissed; nothing by default. */
+    public void onSheetDismissed() {
+    }
+
     public final int getMaxVisibleItems() {
         return ((Number) maxVisibleItems.getValue()).intValue();
     }

@@ -63,7 +63,7 @@ internal class FFmpegThumbCollector(
     private var nativeHandle = nativeInit(ThumbnailDecodeCallback())
     private var metas: Array<NativeSingleVideoRangeThumbsMeta> = emptyArray()
 
-    fun updateParams(context: Context, config: ThumbsConfig, params: ArrayList<ThumbSingleVideoParams>) {
+    override fun updateParams(context: Context, config: ThumbsConfig, params: ArrayList<ThumbSingleVideoParams>) {
         val metas_ = params.map { p1 ->
             val uid = p1.meta.uuid
             // Reuses the path resolved for the same uuid on the previous update, which skips the
@@ -86,7 +86,7 @@ internal class FFmpegThumbCollector(
         nativeSetParams(nativeHandle, metas_, config.height)
     }
 
-    fun decodeRanges(indices3: List<IntRange>): Boolean {
+    override fun decodeRanges(indices3: List<IntRange>): Boolean {
         // each range goes to native code as its first and last index
         val indices = mutableListOf<Int>().apply {
             for (range in indices3) {
@@ -101,15 +101,15 @@ internal class FFmpegThumbCollector(
         return nativeDecodeThumbnails(nativeHandle, indices)
     }
 
-    fun collectFirstFrames(): Boolean {
+    override fun collectFirstFrames(): Boolean {
         return nativeCollectFirstFrames(nativeHandle)
     }
 
-    fun interruptDecoder() {
+    override fun interruptDecoder() {
         nativeInterruptDecoder(nativeHandle)
     }
 
-    fun destroy() {
+    override fun destroy() {
         nativeDestroy(nativeHandle)
         nativeHandle = 0L
     }
