@@ -131,8 +131,9 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                             val category = screen.category
                             val categoryTitle = category?.title
                                 ?: fragment.getString(R.string.audio_browser_title_category)
-                            // Inside a category the rows are its sub-categories.
-                            categoryTitle to if (category != null) {
+                            // The sub-category hint needs a category with a non-null subcategories
+                            // value.
+                            categoryTitle to if (category != null && category.subcategories != null) {
                                 R.string.audio_browser_hint_search_sub_categories
                             } else {
                                 R.string.audio_browser_hint_search_categories

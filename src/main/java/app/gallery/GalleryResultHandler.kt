@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import kotlinx.coroutines.launch
+import app.audio.selectAlbumAfterDelay
 import app.editor5.PhotoEditorFragment
 import app.mirefen.ImageInfo
 import com.fenriro.sdk.pe.PhotoCreationActivity
@@ -52,7 +53,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 java.util.Objects.requireNonNull(album)
                 // The selection runs in the view model's scope. toggleAlbums below runs at once,
                 // without waiting for it.
-                viewModel.viewModelScope.launch { viewModel.filterAlbum(album) }
+                viewModel.viewModelScope.launch { viewModel.selectAlbumAfterDelay(album, true) }
                 host.toggleAlbums()
             }
             2 -> {

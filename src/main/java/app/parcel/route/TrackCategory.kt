@@ -54,6 +54,10 @@ data class TrackCategory(
         }
     }
 
+    // The level of this category's children (a category's groups, a group's playlists); none below a playlist.
+    val subcategories: CategoryType?
+        get() = if (type == CategoryType.TRACKS) null else CategoryType.values()[type.ordinal + 1]
+
     // Returns this category or the nearest ancestor of the given type.
     fun findByType(targetType: CategoryType): TrackCategory? {
         return if (type == targetType) this else parent?.findByType(targetType)
