@@ -139,10 +139,10 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         super.onViewCreated(view, savedInstanceState)
         Log.d(TAG, "onViewCreated")
 
-        r1_2.a0(binding.overlay.primaryEndControl as AppCompatImageView, TemplateEditorClickListener(this, 2))
+        r1_2.a0(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
         (binding.overlay.primaryStartControl as TextView).visibility = View.GONE
         r1_2.a0(binding.actionButton) { callback?.onEditTemplate(template) }
-        r1_2.a0(binding.surface, TemplateEditorClickListener(this, 2))
+        r1_2.a0(binding.surface) { viewModel.changeStateEnableSound() }
 
         val viewModel = viewModel
         val context = requireContext()

@@ -4,6 +4,7 @@ import app.audio3.PlayerDependencies;
 import app.audio3.VideoPreviewPlayer;
 import alvezo.MultiSuspendLambda;
 import app.editor7.MultiTaskSuspendLambda;
+import app.editor6.NetworkCheckLambda;
 import app.effects7.PlaybackListener;
 
 import android.view.SurfaceHolder;
@@ -95,6 +96,24 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     /** Pauses the preview when the network is lost. */
     public final void stopPreview() {
         setSoundEnabled(false);
+    }
+
+    /**
+     * The play button's toggle (TemplatePreviewFragment), as TemplateEditorClickListener kind 2 does it: while playing (a
+     * missing player counts as playing) it pauses; otherwise the network check runs and plays when online.
+     */
+    public final void toggleSound() {
+        VideoPreviewPlayer current = this.player;
+        if (current == null || current.exoPlayer.isPlaying()) {
+            setSoundEnabled(false);
+        } else {
+            CoroutineLauncher.launch(h1_2.h(this), AppDispatchers.provider.main, null, new NetworkCheckLambda(2, this, true), 2);
+        }
+    }
+
+    /** A tap on the video turns the sound state over, as the play button does. */
+    public final void changeStateEnableSound() {
+        toggleSound();
     }
 
     /** Plays the template's video into the surface, if the player is still there (MultiSuspendLambda kind 4). */

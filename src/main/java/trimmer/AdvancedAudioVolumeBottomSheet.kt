@@ -30,12 +30,16 @@ class AdvancedAudioVolumeBottomSheet : j() {
      * NONE mode does no locking, so the first read must stay on a single thread.
      */
     val lazyExternalVolume = lazy(LazyThreadSafetyMode.NONE) {
-        requireArguments().getInt("EXTRA_DIALOG_HEIGHT")
+        attachValue<Int>(FragmentBottomSheetVolumeSeekbarFragment.EXTRA_RECORDED_VOLUME)
     }
 
     private val volumeSettingsLazy: Lazy<AdvancedAudioVolumeParams> = lazy(LazyThreadSafetyMode.NONE) {
-        requireArguments().get("EXTRA_VOLUME_PARAMS") as AdvancedAudioVolumeParams
+        attachValue<AdvancedAudioVolumeParams>(FragmentBottomSheetVolumeSeekbarFragment.EXTRA_VOLUME_SETTINGS)
     }
+
+    /** The argument under key, as the sheet's caller put it (DialogArgumentProvider reads the same two). */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private fun <T> attachValue(key: String): T = requireArguments().get(key) as T
 
     val volumeSettings by volumeSettingsLazy
 
@@ -177,4 +181,10 @@ class AdvancedAudioVolumeBottomSheet : j() {
             if (volumeSettings.additionalAvailable) volumeSettings.additionalVolume else null
         )
     }
+}
+
+/** The volume sheet's argument keys, as its callers put them (TrimmerEventHandler, MusicEditorCallback). */
+object FragmentBottomSheetVolumeSeekbarFragment {
+    const val EXTRA_RECORDED_VOLUME = "EXTRA_DIALOG_HEIGHT"
+    const val EXTRA_VOLUME_SETTINGS = "EXTRA_VOLUME_PARAMS"
 }

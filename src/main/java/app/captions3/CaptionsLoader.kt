@@ -19,6 +19,9 @@ class CaptionsLoader(val client: CaptionsManager) {
     /** The service settings: the credentials and the API config (CaptionsManager.service). */
     val settings get() = client
 
+    /** The API's state as the captions processor reads it (isEnabled): the service settings, enabled once a config is set. */
+    val state get() = client
+
     /**
      * The upload task's two ways (CaptionsSuspendTask's uploadAudio, by settings.resumableUpload): the V2 service's
      * job upload, and the V1 service's single upload, as transcribe picks V2 or V1 by the same setting.

@@ -29,6 +29,11 @@ public final class CaptionsManager {
         return service;
     }
 
+    /** Whether captions are enabled: an API config has been set (the processor's isEnabled). */
+    public boolean getEnabled() {
+        return service != null;
+    }
+
     /**
      * Whether uploads go to the V2 service's resumable job upload (CaptionsSuspendTask's uploadAudio), as
      * transcription picks V2 when the config says so; with no config, the V1 single upload.

@@ -58,7 +58,7 @@ class CaptionsProcessor(
         MutableStateFlow(UploadProgressState.DEFAULT)
 
     //are captions enabled?
-    fun isEnabled() = model.captionsApi.client.service != null
+    fun isEnabled() = model.captionsApi?.state?.enabled ?: false
 
     val uploadState: MutableStateFlow<TranscribeState2> =
         MutableStateFlow(TranscribeState.DEFAULT)
