@@ -26,6 +26,7 @@ import com.circliva.circliva.R
 import app.files.ListUtils as ListMerger
 import prirenix.AutoCutThemeAdapter as OptionAdapter
 import app.gallery3.CheckableData as SelectableItem
+import app.gallery3.TrackData
 import app.browser.CategoryItem
 import app.browser.CategoryItem as MusicItem
 import tooltips.Tooltips
@@ -78,8 +79,14 @@ class m1_2(
             5 -> {
                 val fragment = first as GarneRexFragment
                 val track = second as DurationTrackData
+                val callback = fragment.selectionCallback
+                if (callback != null) {
+                    callback.onTrackSelected(
+                        TrackData(track.id, track.title, track.uri, track.subtitle, track.fromMs, track.toMs)
+                    )
+                }
                 // The screen closes even when no selection callback is registered.
-                fragment.deliverTrack(track)
+                fragment.closeScreen()
                 return Unit
             }
             6 -> {

@@ -17,6 +17,7 @@ import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import effects3.copy
+import app.effectstate.isLocked
 import app.utils.CommonUtils.Companion.drawShapeMask
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
@@ -133,7 +134,7 @@ abstract class BaseEffectsManager(
                 is TextEffect -> {
                     // Locked text effects pass their current coordinates and params through
                     // ObjectEffectCoordinatesParams.a. Unlocked ones take params as given.
-                    val params1 = if (effect.appearanceParams.isCaption) {
+                    val params1 = if (effect.isLocked()) {
                         ObjectEffectCoordinatesParams.a(effect, effect.coordinatesParams, params)
                     } else {
                         params
