@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.m1_2
 import app.browser.InProgress
 import app.browser.ListItem
 import app.browser.PlayerState
 import app.browser.TrackListResult
-import app.gallery3.TrackData
 import app.gallery3.TrackValidationResult
 import app.parcel.route.DurationTrackData
 import app.ui.binding4.GarneRexBinding
@@ -137,7 +137,7 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
     /** The track downloaded to the device is handed to the host like a picked device track. */
     fun handleTrackRequest(track: DurationTrackData, onHandled: () -> Unit) {
         onHandled()
-        selectTrack(track) { deliverTrack(track) }
+        selectTrack(track, m1_2(5, this, track))
     }
 
     /** The downloaded track's preview stops once it is taken. */
@@ -159,11 +159,6 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
             Log.w(TAG, "Track rejected = " + result)
             Toast.makeText(requireContext(), R.string.audio_browser_track_not_supported, Toast.LENGTH_SHORT).show()
         }
-    }
-
-    fun deliverTrack(track: DurationTrackData) {
-        selectionCallback?.onTrackSelected(TrackData(track.id, track.title, track.uri, track.subtitle, track.fromMs, track.toMs))
-        closeScreen()
     }
 
     fun closeScreen() {
