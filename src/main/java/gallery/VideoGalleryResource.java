@@ -163,7 +163,7 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public boolean isSupported() {
-        return this.selected;
+        return this.available;
     }
 
     @Override

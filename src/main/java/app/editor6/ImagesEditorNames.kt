@@ -28,16 +28,23 @@ internal val EditorArgs.options: android.os.Bundle
 internal val VideoCreationViewModel.p: LoadingController get() = loader
 internal fun LoadingController.a(progress: Int) = updateProgress(progress)
 
-// The gallery pager that the prepared records go back to (EditorEventCollector kind 1) updates its items to them: the picked
-// media whose uri is among the records (an image's imageSourceUri, else its sourceUri) stay selected, the others leave the
-// selection, which is published again.
+// The gallery pager that the prepared records go back to (EditorEventCollector kind 1) updates its picks to them: each
+// picked photo becomes the picture of its record (the record of its id; an edited photo's is the photo editor's
+// picture), a photo without one leaves the selection, and the selection is published again.
 internal fun app.gallery4.GalleryPagerFragment.updateItems(records: List<app.parcel.base.VideoRecordRange>) {
-    val uris = records.map { it.imageSourceUri ?: it.sourceUri }.toSet()
+    val pictures = records.associate { it.mediaId to (it.imageSourceUri ?: it.sourceUri) }
     @Suppress("UNCHECKED_CAST")
     val selection = viewModel.selectedItems as ArrayList<app.gallery3.MediaSource2>
-    if (selection.retainAll { it.sourceUri in uris }) {
-        viewModel.publishItems()
+    val picks = selection.mapNotNull { item ->
+        if (item.isVideo) item else pictures[item.sourceId]?.let { picture ->
+            (item as app.gallery3.ImageGalleryResource).run {
+                app.gallery3.ImageGalleryResource(picture, album, height, width, mimeType, validationResult, deletable, available, selected)
+            }
+        }
     }
+    selection.clear()
+    selection.addAll(picks)
+    viewModel.publishItems()
 }
 
 /**

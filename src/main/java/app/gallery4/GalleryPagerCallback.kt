@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.gallery3.MediaSource2
 
 /**
- * Host of the gallery pages (GalleryPagerFragment): takes a tapped item, a long-pressed item to
- * preview, the preview's result, and items that a page no longer shows.
+ * Host of the gallery pages (GalleryPagerFragment): takes a long-pressed item to select, a tapped item
+ * to preview, the preview's result, and items that a page no longer shows.
  */
 interface GalleryPagerCallback {
     fun onMediaSelected(resource: MediaSource2)

@@ -1,39 +1,50 @@
 package app.gallery4
 
 import android.content.Context
-import android.graphics.Rect
 import android.os.Bundle
-import android.util.Size
 import android.view.View
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.camera.reset.BindingFactory
+import app.di.wiring.DefinitionLambda
+import app.editor.ui.PreviewLauncher
+import app.editor6.ImagesEditorFragment
+import app.editor9.EditorArgs
+import app.effects7.CameraLayoutType
+import app.effects7.ImageLoading
+import app.effects7.VideoSourceType
 import app.gallery3.Album
+import app.gallery3.DurationFormatter
 import app.gallery3.MediaSource2
 import app.gallery3.MediaStoreQuery
+import app.parcel.base.VideoRangeList
+import app.parcel.base.VideoRecordRange
 import app.stories.BaseStoriesFragment
-import com.bumptech.glide.c_2
+import app.ui.binding3.PrireNixBinding
 import com.circliva.circliva.R
 import com.fenriro.sdk.veui.data.templates.Template
-import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import gallery.preview.PreviewArgs
-import gallery.preview.PreviewFragment
 import gallery.preview.PreviewResult
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.OnGalleryResultHandler
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import viewbinding.viewBinding
 
 /**
  * The media picker: one GalleryFragment page per kind of media that the args allow, a shared
  * selection in GalleryPagerViewModel, and a next button that hands the picked uris to the host
- * (the parent fragment or the activity, an OnGalleryResultHandler) in the args' mode.
+ * (the parent fragment or the activity, an OnGalleryResultHandler) in the args' mode. Its views are
+ * BindingFactory kind 20's; in NORMAL mode the picks are listed below the pages, and picked photos
+ * can be edited in the images editor first.
  */
 class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager), GalleryPagerCallback {
 
@@ -42,6 +53,10 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
         requireNotNull(requireArguments().getParcelable<GalleryPagerArgs>("EXTRA_ARGUMENTS"))
     }
     val viewModel: GalleryPagerViewModel by viewModel()
+    /** The pager's views, as BindingFactory kind 20 looks them up. */
+    val binding by viewBinding({ BindingFactory(1, 20)(this) as PrireNixBinding })
+    private val imageLoading: ImageLoading by inject { parametersOf(this) }
+    private val durationFormatter: DurationFormatter by inject(named("galleryDurationFormatter"))
     var pagerCallbackTarget: OnGalleryResultHandler? = null
 
     /** The resumed pages; each adds itself in onResume and leaves in onPause. */
@@ -80,7 +95,7 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
         super.onViewCreated(view, savedInstanceState)
         viewModel.currentMode = args.mode
         val templateDurations = (args.template as? Template)?.clips
-        val pager = view.findViewById<ViewPager2>(R.id.galleryViewPager)
+        val pager = binding.viewPager
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = pageFilters.size
 
@@ -88,7 +103,7 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
                 GalleryArgs(args.mode, args.maxItems != 1, pageFilters[position], false, templateDurations)
             )
         }
-        TabLayoutMediator(view.findViewById<TabLayout>(R.id.galleryTabs), pager) { tab, position ->
+        TabLayoutMediator(binding.galleryTabs, pager) { tab, position ->
             tab.setText(
                 when (pageFilters[position]) {
                     GalleryFilter.ALL -> R.string.album_all_media
@@ -98,7 +113,7 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
             )
         }.attach()
 
-        val nextButton = view.findViewById<TextView>(R.id.galleryNextButtonView)
+        val nextButton = binding.nextButton
         nextButton.setOnClickListener {
             // In TEMPLATE mode the import opens the template editor: it reads the template and, in the picks'
             // order, the durations of its clips that the picks fill.
@@ -108,11 +123,20 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
             pagerCallbackTarget?.handleGalleryResult(extras, viewModel.sourceUris, args.mode)
         }
         nextButton.isEnabled = selection.size >= maxOf(args.minItems, 1)
+        binding.fullWidthActionButton.setOnClickListener { editImages(selection.filter { !it.isVideo }) }
 
+        // The picks, in order, in the selected media list (its delete button drops one: DefinitionLambda's toggle), and
+        // while photos are picked, the button that edits them.
+        val selectedAdapter = SelectedThumbnailAdapter(imageLoading, durationFormatter, DefinitionLambda(this, 11))
+        binding.normalModeRecyclerView.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
+        binding.normalModeRecyclerView.adapter = selectedAdapter
         viewModel.selectedUrisLiveData.observe(viewLifecycleOwner) { items ->
             @Suppress("UNCHECKED_CAST")
             galleryFragments.forEach { it.updateSelection(items as List<SelectedGalleryResource>) }
             nextButton.isEnabled = selection.size >= maxOf(args.minItems, 1)
+            selectedAdapter.submitList(ArrayList(selection))
+            binding.normalModeContainer.visibility = if (args.mode == CameraLayoutType.NORMAL && selection.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.bottomContainer.visibility = if (args.mode == CameraLayoutType.NORMAL && selection.any { !it.isVideo }) View.VISIBLE else View.GONE
         }
         viewModel.selectedAlbum.observe(viewLifecycleOwner) { album ->
             galleryFragments.forEach { it.startPreviewLoading(album as Album, selection) }
@@ -138,6 +162,24 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
     }
 
     /**
+     * Opens the images editor over the pager on the picked photos, each a range of its own picture (its id the
+     * pick's). It goes on the back stack under the pager's name, which its records pop back to (EditorEventCollector
+     * kind 1, then updateItems).
+     */
+    private fun editImages(photos: List<MediaSource2>) {
+        val ranges = photos.map {
+            VideoRecordRange(mediaId = it.sourceId, durationMs = 0L, speed = 1f, sourceUri = it.sourceUri, type = VideoSourceType.SLIDESHOW,
+                imageSourceUri = it.sourceUri, pipApplied = false, containsAudio = false)
+        }
+        val editor = ImagesEditorFragment()
+        editor.arguments = bundleOf("EXTRA_EDITOR_ARGS" to EditorArgs(VideoRangeList(ranges), true, false, true))
+        requireActivity().supportFragmentManager.beginTransaction()
+            .add(R.id.videoCreationFragmentContainer, editor, "ImagesEditorFragment")
+            .addToBackStack("GalleryPagerFragment")
+            .commit()
+    }
+
+    /**
      * Selects an unselected item and unselects a selected one; position is the item's place in
      * the selection when known, else -1. A single-choice picker swaps its item; a full selection
      * takes no more.
@@ -160,22 +202,13 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
     override fun onMediaSelected(resource: MediaSource2) = toggleItem(resource, -1)
 
     /**
-     * Opens the full-size preview of a long-pressed item over the picker; its result comes back
-     * under the requesting page's key, where that page listens.
+     * Opens the full-size preview of a tapped item over the picker from its row (PreviewLauncher); its result comes
+     * back under the requesting page's key, where that page listens.
      */
     override fun onMediaPreview(resource: MediaSource2) {
         val page = fragment ?: return
-        val previewArgs = PreviewArgs(
-            "PREVIEW_REQUEST_" + page.args.requestKey,
-            selection.contains(resource),
-            resource.sourceUri,
-            Size(resource.width, resource.height),
-            resource.isVideo,
-            Rect(),
-        )
-        val preview = PreviewFragment()
-        preview.arguments = bundleOf("EXTRA_PREVIEW_ARGS" to previewArgs)
-        c_2.a(requireActivity().supportFragmentManager, preview, "PreviewFragment", R.id.videoCreationFragmentContainer, true)
+        val row = page.binding.recycler.findViewHolderForAdapterPosition(page.galleryAdapter.currentList.indexOf(resource))!!
+        PreviewLauncher(1, row.itemView, page, resource, resource).invoke()
     }
 
     /** The preview's select button toggles the previewed item, found among the pages' items. */

@@ -245,8 +245,8 @@ class GalleryViewModel(
 
     /**
      * Validates the shown items that have no validation result yet: those in range, or with a null
-     * range (or one past the list) the first loadSize of them. The previous validation is
-     * cancelled.
+     * range (or one past the list) the first loadSize of them, and then publishes the resources with
+     * their results. The previous validation is cancelled.
      */
     fun loadRange(range: IntRange?) {
         loadJob?.cancel()
@@ -257,7 +257,10 @@ class GalleryViewModel(
             shown.asSequence().filter { it.format == null }.take(loadSize).toList()
         }
         if (pending.isNotEmpty()) {
-            loadJob = viewModelScope.launch(AppDispatchers.provider.io) { updateResources(pending) }
+            loadJob = viewModelScope.launch(AppDispatchers.provider.io) {
+                updateResources(pending)
+                _state.i(GalleryContent(false, ArrayList(resources)))
+            }
         }
     }
 

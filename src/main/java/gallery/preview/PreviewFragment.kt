@@ -189,6 +189,13 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
                     // Removed at once so the entry animation runs once, after layout has applied
                     // the size set above.
                     c.viewTreeObserver.removeOnPreDrawListener(this)
+                    // The tapped thumbnail (thumbPos: its place on screen, then its width and height) against this view.
+                    val place = IntArray(2).also { c.getLocationOnScreen(it) }
+                    val thumb = previewArgs.thumbPos
+                    ViewTransformStore.viewTransformation = ViewTransformation(
+                        (thumb.left - place[0]).toFloat(), (thumb.top - place[1]).toFloat(),
+                        thumb.right.toFloat() / c.width, thumb.bottom.toFloat() / c.height
+                    )
                     // With no stored transformation, the view simply appears at its final size and
                     // position.
                     if (ViewTransformStore.isViewTransformationInitialized()) {

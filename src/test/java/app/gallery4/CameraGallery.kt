@@ -5,7 +5,6 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery3.MediaSource2
 import com.circliva.circliva.R
@@ -33,8 +32,11 @@ class TestGallery(private val activity: VideoCreationActivity) {
         withAvcDecoder()
     }
 
-    private fun add(name: String, resource: String, video: Boolean): Uri {
-        val file = File(activity.filesDir, name).apply { writeBytes(TestGallery::class.java.getResourceAsStream(resource)!!.readBytes()) }
+    private fun add(name: String, resource: String, video: Boolean): Uri =
+        add(name, TestGallery::class.java.getResourceAsStream(resource)!!.readBytes(), video)
+
+    private fun add(name: String, bytes: ByteArray, video: Boolean): Uri {
+        val file = File(activity.filesDir, name).apply { writeBytes(bytes) }
         val row = store.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
             put("_display_name", name); put("title", name); put("bucket_display_name", "Camera")
             put("date_added", 1000L + file.name.hashCode() % 100); put("orientation", 0)
@@ -56,6 +58,9 @@ class TestGallery(private val activity: VideoCreationActivity) {
     }
 
     fun photo(name: String): Uri = add(name, "photo.jpg", false)
+
+    /** A damaged clip: bytes that no decoder reads, listed as a video. */
+    fun broken(name: String): Uri = add(name, ByteArray(256) { it.toByte() }, true)
 }
 
 /** The camera's gallery button, once the click throttle's interval has passed: the gallery's pages open. */
@@ -66,7 +71,7 @@ fun VideoCreationActivity.openCameraGallery(): GalleryPagerFragment {
     return supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
 }
 
-/** The page of [filter] (its tab shown first), once its items are listed and validated (off the main thread). */
+/** The page of [filter] (its tab shown first), once its rows show their items validated (off the main thread). */
 fun GalleryPagerFragment.page(filter: GalleryFilter): GalleryFragment {
     fun shown() = galleryFragments.firstOrNull { it.args.galleryMediaType == filter }
     val pages = requireView().findViewById<ViewPager2>(R.id.galleryViewPager)
@@ -74,16 +79,29 @@ fun GalleryPagerFragment.page(filter: GalleryFilter): GalleryFragment {
         if (idleUntil { galleryFragments.isNotEmpty() } && shown() != null) break
         pages.currentItem = tab + 1
     }
-    idleUntil { shown()?.galleryViewModel?.resources?.let { it.isNotEmpty() && it.all { item -> item.format != null } } == true }
+    idleUntil { shown()?.galleryAdapter?.currentList?.let { it.isNotEmpty() && it.all { item -> item.format != null } } == true }
     return shown()!!
 }
 
-/** Taps the page's item of [uri], as its view holder hands the click on. */
-fun GalleryFragment.pick(uri: Uri): MediaSource2 =
-    galleryViewModel.resources.first { it.sourceUri == uri }.also { galleryAdapter.onItemClick(it); ShadowLooper.idleMainLooper() }
+/** The page's row of [uri], once laid out. */
+fun GalleryFragment.row(uri: Uri): View {
+    val position = galleryAdapter.currentList.indexOfFirst { it.sourceUri == uri }
+    idleUntil { binding.recycler.findViewHolderForAdapterPosition(position) != null }
+    return binding.recycler.findViewHolderForAdapterPosition(position)!!.itemView
+}
 
-/** The next button imports the picks; the import's screen opens under [tag]. */
-fun GalleryPagerFragment.next(activity: VideoCreationActivity, tag: String) {
-    requireView().findViewById<TextView>(R.id.galleryNextButtonView).performClick()
-    idleUntil { activity.supportFragmentManager.findFragmentByTag(tag)?.isResumed == true }
+/** A long press on the page's row of [uri], which picks its item. */
+fun GalleryFragment.pick(uri: Uri): MediaSource2 {
+    row(uri).performLongClick()
+    ShadowLooper.idleMainLooper()
+    return galleryAdapter.currentList.first { it.sourceUri == uri }
+}
+
+/** The next button; the screen that it leads to opens under [tag]. */
+fun GalleryPagerFragment.next(activity: VideoCreationActivity, tag: String) = activity.press(binding.nextButton, tag)
+
+/** A tap on [button]; the screen that it leads to opens under [tag]. */
+fun VideoCreationActivity.press(button: View, tag: String) {
+    button.performClick()
+    idleUntil { supportFragmentManager.findFragmentByTag(tag)?.isResumed == true }
 }

@@ -1,5 +1,9 @@
 package app.thumbnail
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.editor6.ImagesEditorFragment
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.effects7.VideoSourceType
@@ -15,6 +19,7 @@ import app.gallery4.next
 import app.gallery4.openCameraGallery
 import app.gallery4.page
 import app.gallery4.pick
+import app.gallery4.press
 import app.ui.AppUi
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import trimmer.VideoTrimmerFragment
@@ -33,9 +39,11 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The slideshow job from the program's start: two photos picked in the camera's gallery are each made into a
- * slideshow clip of the editor's slideshow length (ThumbnailCreator: the photo's bounds and EXIF read, its frames
- * drawn and encoded into the clip), which the trimmer hands on to the editor.
+ * The slideshow job from the program's start: two photos picked in the camera's gallery open in the images editor (the
+ * gallery's edit button), whose edit sends the first to the photo editor; the picture that it saves into the gallery
+ * (its answer, which the test plays) takes the first one's place. The images editor's done hands the pictures back to
+ * the gallery's picks, whose import makes each a slideshow clip of the editor's slideshow length (ThumbnailCreator: the
+ * photo's bounds and EXIF read, its frames drawn and encoded into the clip); the trimmer hands them on to the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostEGL14::class, HostEGLExt::class, HostMediaCodec::class, HostMediaMuxer::class, HostOs::class, HostBitmapFactory::class])
@@ -44,19 +52,40 @@ class ThumbnailCreatorTest {
     fun forget() = forgetLicence()
 
     @Test
-    fun photosBecomeSlideshowClipsInTheEditor() {
+    fun photosEditedInTheImagesEditorBecomeSlideshowClipsInTheEditor() {
         licensed()
         val activity = startBehindTheLicence(*AppUi.mediaPermissions)
         val gallery = TestGallery(activity)
         val photos = listOf(gallery.photo("one.jpg"), gallery.photo("two.jpg"))
         val pager = activity.openCameraGallery()
         pager.page(GalleryFilter.IMAGE).run { photos.forEach { pick(it) } }
-        pager.next(activity, "VideoTrimmerFragment")
 
+        // The images editor shows both photos; its edit opens the photo editor on the first.
+        activity.press(pager.binding.fullWidthActionButton, "ImagesEditorFragment")
+        val images = activity.supportFragmentManager.findFragmentByTag("ImagesEditorFragment") as ImagesEditorFragment
+        assertEquals(photos, images.getViewModel().uiStateFlow.value.editableItems.map { it.uri })
+        images.getBinding12().confirmButton.performClick()
+        val photoEditor = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(photos[0], photoEditor.intent.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR"))
+        // The photo editor saves its picture into the device's gallery and answers with it.
+        val edited = gallery.photo("edited.jpg")
+        shadowOf(activity).receiveResult(photoEditor.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_EXPORTED", edited))
+        assertEquals(listOf(edited, photos[1]), images.getViewModel().uiStateFlow.value.editableItems.map { it.uri })
+
+        // Done (its progress steps wait a moment each) goes back to the gallery, whose picks are the edited picture and
+        // the second photo.
+        images.getBinding12().toggleButton.performClick()
+        assertTrue(idleUntil {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            activity.supportFragmentManager.findFragmentByTag("ImagesEditorFragment") == null
+        })
+        assertEquals(listOf(edited, photos[1]), pager.viewModel.sourceUris)
+
+        // Next imports them, each as a slideshow clip, three seconds long.
+        pager.next(activity, "VideoTrimmerFragment")
         val trimmer = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment
         val clips = trimmer.viewModel.clips()
-        assertEquals(photos.map { it to VideoSourceType.SLIDESHOW }, clips.map { it.imageSourceUri to it.type })
-        // Each clip is a video written for its photo, three seconds long.
+        assertEquals(listOf(edited, photos[1]).map { it to VideoSourceType.SLIDESHOW }, clips.map { it.imageSourceUri to it.type })
         clips.forEach { assertTrue(File(it.sourceUri.path!!).length() > 0) }
         assertEquals(listOf(3000L, 3000L), clips.map { it.durationMs })
 

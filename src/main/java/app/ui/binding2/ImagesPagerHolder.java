@@ -19,8 +19,8 @@ import binding.LayoutBinding;
 
 /**
  * The views of the images editor (fragment_images_editor, ImagesEditorFragment): the header with
- * its back text, title and preview button, the images pager, and the panel below it with the mute
- * toggle, the thumbnails and the done button. The root and the pager are read under two names each.
+ * its back text, title and back button, the images pager, and the panel below it with the done
+ * toggle, the thumbnails and the button that edits the current picture in the photo editor. The root and the pager are read under two names each.
  */
 public final class ImagesPagerHolder implements LayoutBinding {
     public final ConstraintLayout root;

@@ -41,6 +41,8 @@ import timeline.InsufficientSpace
 import java.lang.ref.WeakReference
 import app.editor7.EditorFragment
 import app.editor6.VideoEditorFragment
+import app.editor6.ImagesEditorFragment
+import kotlinx.coroutines.flow.update
 import app.editor9.EditorArgs
 import app.ui.AppUi
 import app.editor9.ExportMode
@@ -398,12 +400,26 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
     /** Opens the photo editor on one picture, which it saves into the app's export folder. */
     fun z(uri: Uri) {
-        startActivity(
+        photoEditorLauncher.launch(
             Intent(this, PhotoCreationActivity::class.java)
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
                 .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
                 .putExtra("EXTRA_EXPORT_DIR", get<Uri>(named("exportDir")))
         )
+    }
+
+    /**
+     * The photo editor's answer to [z]: the picture that it saved (EXTRA_EXPORTED) takes the place of the images
+     * editor's current one, which the images editor's done then makes into its clip (hasUnprocessedItems).
+     */
+    val photoEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val edited = result.data?.getParcelableExtra<Uri>("EXTRA_EXPORTED")
+        val images = supportFragmentManager.findFragmentByTag("ImagesEditorFragment") as ImagesEditorFragment?
+        if (edited != null && images != null) {
+            images.getViewModel().uiStateFlow.update { state ->
+                state.copy(editableItems = state.editableItems.mapIndexed { i, item -> if (i == state.selectedIndex) item.copy(uri = edited) else item })
+            }
+        }
     }
 
     /**
