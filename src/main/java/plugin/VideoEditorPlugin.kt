@@ -2,6 +2,7 @@ package plugin
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import androidx.core.os.bundleOf
 import app.decoder.EditorUtils
 import app.di.VideoEditorModules
@@ -14,8 +15,10 @@ import gm.MethodChannel
 import gm.MethodResult
 import org.json.JSONException
 import org.json.JSONObject
+import org.koin.android.ext.android.get
 import org.koin.core.context.loadKoinModules
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 
 /**
  * The editor's entry for its host app, a Flutter app whose engine attaches this plugin (flutter.bridge's
@@ -23,7 +26,8 @@ import org.koin.core.module.Module
  * licence "token", its "config" (JSON: CommonUtils' readers' blocks, plugin.EditorConfig) and its "extras": the
  * licence is initialised with the token (a refused one leaves none, and the editor shows its revoked screen), the
  * config's module (VideoEditorBridge kind 10) is loaded over the editor's own, and the editor starts from the host's
- * activity with the extras as its bundle (VideoCreationActivity's EXTRA_BUNDLE, PhotoCreationActivity's EXTRAS_BUNDLE).
+ * activity with the extras as its bundle (VideoCreationActivity's EXTRA_BUNDLE, PhotoCreationActivity's EXTRAS_BUNDLE, with
+ * the app's export folder as EXTRA_EXPORT_DIR).
  */
 class VideoEditorPlugin : EnginePlugin, ActivityAware, MethodCallHandler, EditorHost {
     private var channel: MethodChannel? = null
@@ -62,7 +66,10 @@ class VideoEditorPlugin : EnginePlugin, ActivityAware, MethodCallHandler, Editor
         VideoEditorModules.start(host)
         loadKoinModules(VideoEditorBridge(config, this).target as Module)
         val extras = call.argument<Map<String, Any?>>("extras").orEmpty()
-        host.startActivity(Intent(host, screen).putExtra(bundleKey, bundleOf(*extras.toList().toTypedArray())))
+        val intent = Intent(host, screen).putExtra(bundleKey, bundleOf(*extras.toList().toTypedArray()))
+        // The photo editor saves into the app's export folder, as VideoCreationActivity's photo opener hands it.
+        if (screen == PhotoCreationActivity::class.java) intent.putExtra("EXTRA_EXPORT_DIR", host.get<Uri>(named("exportDir")))
+        host.startActivity(intent)
         result.success(null)
     }
 }

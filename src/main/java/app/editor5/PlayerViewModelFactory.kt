@@ -12,8 +12,8 @@ import app.editor8.EditorViewModel
 import app.photo.ui.PhotoPlayerManager
 import app.player2.EffectPlayerHost
 import app.sdk.PlayerProvider
-import app.sdk.ResourceExtractor
-import app.sdk.SdkUtilityInitializer
+import app.effects.EglCore as ResourceExtractor
+import app.effects.FarResourceManager as SdkUtilityInitializer
 
 /**
  * Builds only PhotoEditorViewModel. The utility manager and player it uses live in PlayerProvider

@@ -1,5 +1,6 @@
 package app.sdk
 
+import app.effects.FarResourceManager
 import app.player2.EffectPlayerHost
 
 /**
@@ -11,7 +12,7 @@ object PlayerProvider {
     val lock = Any()
 
     @JvmField
-    var utilityManager: SdkUtilityInitializer? = null
+    var utilityManager: FarResourceManager? = null
 
     @JvmField
     var player: EffectPlayerHost? = null

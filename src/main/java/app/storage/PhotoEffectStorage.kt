@@ -10,7 +10,7 @@ import java.io.File
  * EffectFeaturesProvider, PhotoEditorLoadJob) import under that name. [u] the app's context; [v] the
  * source, looked up once by ThunkDispatcher kind 16 (the assets, else [w], else [x], else none);
  * [w] the effect's folder in the cache, [x] its folder in the files folder's bnb-resources (where
- * ResourceExtractor puts the SDK's resources); [y_3] the effect's path in the assets.
+ * FarResourceManager unpacks the SDK's resources); [y_3] the effect's path in the assets.
  */
 class PhotoEffectStorage(@JvmField val u: Context) {
 

@@ -20,7 +20,7 @@ class TestMediaStore : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, title TEXT, bucket_display_name TEXT, " +
-                "date_added INTEGER, orientation INTEGER, media_type INTEGER, mime_type TEXT, duration INTEGER, height INTEGER, width INTEGER, _data TEXT)"
+                "date_added INTEGER, datetaken INTEGER, orientation INTEGER, media_type INTEGER, mime_type TEXT, duration INTEGER, height INTEGER, width INTEGER, _data TEXT)"
         )
         return true
     }
@@ -40,9 +40,18 @@ class TestMediaStore : ContentProvider() {
     override fun getType(uri: Uri): String? =
         query(uri, arrayOf("mime_type"), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
 
-    /** A new row, whose change is told to MediaStore's observers as MediaStore tells it. */
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        Uri.withAppendedPath(uri, db.insert("files", null, values).toString()).also { context!!.contentResolver.notifyChange(it, null) }
+    /**
+     * A new row, whose change is told to MediaStore's observers as MediaStore tells it; as MediaStore makes a new item,
+     * one put into the images or video table is of that type, and one that names no file gets its own.
+     */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values).apply {
+            if ("images" in uri.pathSegments) put("media_type", 1)
+            if ("video" in uri.pathSegments) put("media_type", 3)
+            if (!containsKey("_data")) put("_data", File.createTempFile("media", null, context!!.filesDir).path)
+        }
+        return Uri.withAppendedPath(uri, db.insert("files", null, row).toString()).also { context!!.contentResolver.notifyChange(it, null) }
+    }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int =
         db.update("files", values, where(uri, selection), args)

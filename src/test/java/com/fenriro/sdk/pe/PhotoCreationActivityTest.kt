@@ -1,30 +1,48 @@
 package com.fenriro.sdk.pe
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.di.VideoEditorModules
 import app.editor5.PhotoEditorFragment
 import app.egl.HostEGL14
 import app.egl.HostSurfaceView
+import app.gallery.GalleryFragment
+import app.gallery.ImageItem
+import app.gallery3.ValidationResult
+import app.gallery4.TestMediaStore
 import app.mirefen.EffectCategory
 import app.photo.ui.PhotoEditorViewActivity
+import app.ui.AppUi
 import com.circliva.circliva.R
 import com.fenriro.sdk.core.ui.cropper.CropImageView
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.licensed
+import drafts.VideoEditorBridge
+import flutter.bridge.GeneratedPluginRegistrant
+import gm.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.unloadKoinModules
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,23 +50,33 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import plugin.HostEngine
+import plugin.VideoEditorPlugin
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * The photo editor job from PhotoCreationActivity's start, given a picture. Without a licence the activity lays out
  * its editor container and its (hidden) revoked-licence overlay, then refuses in onCreate before any editor opens.
- * Behind the licence check (the photo editor's licence set by the test), on a phone-sized screen, the editor loads
- * and shows the picture; a retouch, a look and an adjustment each reach the Beauty effect (the SDK's resources, made
- * by the test where the SDK extracts them), a crop changes the frame that the player renders, a text goes onto the
- * text layer, and the save writes the rendered frame with the text into the export folder and hands it back.
+ * Behind the licence check (the photo editor's licence set by the test), started from the host's call on a
+ * phone-sized screen, the editor opens on the picture tapped in its gallery and shows it; a retouch, a look and an
+ * adjustment each reach the Beauty effect (the SDK's resources, which it unpacks from its assets), a crop changes the
+ * frame that the player renders, a text goes onto the text layer, and the save writes the rendered frame with the text
+ * into the app's export folder, publishes it to the gallery and hands that back.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [HostEGL14::class, HostSurfaceView::class], qualifiers = "w360dp-h800dp")
 class PhotoCreationActivityTest {
+    // The host's module goes, and the editor's own definitions come back, for the tests that follow in this process.
     @After
-    fun forget() = forgetLicence()
+    fun forget() {
+        if (GlobalContext.getOrNull() != null) {
+            unloadKoinModules(VideoEditorBridge(plugin.EditorConfig(JSONObject("{}")), VideoEditorPlugin()).target as Module)
+            loadKoinModules(VideoEditorModules.editorModules())
+        }
+        forgetLicence()
+    }
 
     private fun picture(): File {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "picture.png")
@@ -92,20 +120,31 @@ class PhotoCreationActivityTest {
     }
 
     @Test
-    fun pictureIsEditedAndSaved() {
+    fun pictureFromTheHostsGalleryIsEditedAndSaved() {
         licensed()
         val context = RuntimeEnvironment.getApplication()
-        val beauty = File(context.filesDir, "bnb-resources/photo_editor/Beauty").apply { mkdirs() }
-        File(beauty, "app_content_config.json").writeText("{}")
-        File(beauty, "effects_content_config.json").writeText(
-            """{"hairColors": [{"id": "Copper", "color": "0.7 0.3 0.1"}], "lipsColors": [], "eyesColors": []}""")
-        val exportDir = File(context.filesDir, "export")
-        val intent = Intent(context, PhotoCreationActivity::class.java)
-            .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
-            .putExtra("EXTRA_PHOTO_EDITOR", Uri.fromFile(picture()))
-            .putExtra("EXTRA_EXPORT_DIR", Uri.fromFile(exportDir))
-            .putExtra("EXTRA_SAVE_PHOTOS_TO_GALLERY", false)
-        val activity = Robolectric.buildActivity(PhotoCreationActivity::class.java, intent).setup().get()
+        shadowOf(context).grantPermissions(*AppUi.mediaPermissionsImagesOnly)
+        // The device's gallery holds the picture.
+        val gallery = Robolectric.setupContentProvider(TestMediaStore::class.java, "media")
+        gallery.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+            put("_display_name", "picture.png"); put("bucket_display_name", "Camera"); put("date_added", 1000L)
+            put("media_type", 1); put("mime_type", "image/png"); put("width", 640); put("height", 480)
+            put("_data", picture().path)
+        })
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val engine = HostEngine(host)
+        GeneratedPluginRegistrant.registerWith(engine)
+        engine.attachToActivity(host)
+        MethodChannel(engine.messenger, "video_editor").invokeMethod("startPhotoEditor",
+            mapOf("token" to "host-token", "config" to "{}", "extras" to emptyMap<String, Any?>()), null)
+        val activity = Robolectric.buildActivity(PhotoCreationActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // The gallery opens on the picture; its thumbnail's tap, once it is found valid, opens the editor.
+        fun gallery() = activity.supportFragmentManager.fragments.singleOrNull() as? GalleryFragment
+        until { (gallery()?.mainAdapter?.currentList?.singleOrNull() as? ImageItem)?.data?.validationResult == ValidationResult.VALID_FILE }
+        val grid = gallery()!!.binding!!.footerView as RecyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 360, 800)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.thumbnailImageView).performClick()
         until { activity.supportFragmentManager.findFragmentByTag("PhotoEditorFragment") != null }
         val editor = activity.supportFragmentManager.findFragmentByTag("PhotoEditorFragment") as PhotoEditorFragment
         val model = editor.viewModel
@@ -117,7 +156,9 @@ class PhotoCreationActivityTest {
         assertEquals(360 to 270, editor.binding.previewSurface.let { it.width to it.height })
         assertEquals(Color.rgb(200, 40, 40), model.gradientColors.value!!.topColor)
         assertEquals(View.INVISIBLE, editor.binding.progressBar.visibility)
+        // The Beauty effect, from where the SDK unpacked its resources.
         val effect = model.playerManager.effect!!
+        assertEquals(File(context.filesDir, "bnb-resources/photo_editor/Beauty").absolutePath, effect.url)
 
         // A retouch: its skin item, the slider dragged to 60%.
         val tools = editor.binding.toolList
@@ -161,12 +202,15 @@ class PhotoCreationActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(listOf("Hi"), editor.binding.effectView.effects.map { it.text })
 
-        // Saved into the export folder and handed back: the frame rendered at the crop's size, with the text layer.
+        // Saved into the app's export folder, published to the gallery and handed back: the frame rendered at the
+        // crop's size, with the text layer.
         editor.binding.sizeText.performClick()
         until { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val saved = shadowOf(activity).resultIntent.getParcelableExtra<Uri>("EXTRA_EXPORTED")!!
-        assertEquals(exportDir, File(saved.path!!).parentFile)
+        val exportDir = File(GlobalContext.get().get<Uri>(named("exportDir")).path!!)
+        val saved = exportDir.listFiles()!!.single()
+        val published = shadowOf(activity).resultIntent.getParcelableExtra<Uri>("EXTRA_EXPORTED")!!
+        assertTrue(context.contentResolver.openInputStream(published)!!.use { it.readBytes() }.contentEquals(saved.readBytes()))
         val image = BitmapFactory.decodeFile(saved.path)
         assertEquals(480 to 480, image.width to image.height)
         // The text, laid over the middle of the 332-pixel preview, lies in the middle band of the saved frame.

@@ -310,7 +310,7 @@ class CameraJobsTest {
     }
 
     @Test
-    fun cloudMaskAndFaceEffectAreAppliedFromTheCameraEffects() {
+    fun masksAndFaceEffectAreAppliedFromTheCameraEffects() {
         val folder = Files.createTempDirectory("arcloud").toFile()
         val cloud = TemplateStoreServer(folder)
         val address = cloud.start()
@@ -335,15 +335,27 @@ class CameraJobsTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertTrue(overlay.getMasksView()!!.getImageView()!!.performClick())
             val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
-            // The list shows the masks on the device (the no-mask item first); the cloud's is among them.
-            fun sparkle() = overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == "Sparkle" }
-            assertTrue(idleUntil { sparkle() > 0 })
-            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 4000, 300)
-            // The mask's tap loads it into the effect player, from the folder it was unpacked into.
-            assertTrue(list.getChildAt(sparkle()).performClick())
-            val unpacked = File(handler.layoutList.single { it.name == "Sparkle" }.uri).path
-            assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
+            // The list shows the masks on the device (the no-mask item first): the two that the app ships and the
+            // cloud's.
+            fun position(name: String) = overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == name }
+            assertTrue(idleUntil { listOf("Circle", "Square", "Sparkle").all { position(it) > 0 } })
+            // A mask's tap loads it into the effect player, from the folder it was unpacked into; the no-mask item's
+            // tap takes it off.
+            fun tapItem(position: Int) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 4000, 300)
+                assertTrue(list.getChildAt(position).performClick())
+            }
+            fun applied(mask: String) {
+                tapItem(position(mask))
+                val unpacked = File(handler.layoutList.single { it.name == mask }.uri).path
+                assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
+            }
+            applied("Circle")
+            applied("Square")
+            tapItem(0)
+            assertTrue(idleUntil { player.effectManager().current() == null })
+            applied("Sparkle")
             // The beauty button puts the face effect on instead, at the intensity kept.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
