@@ -24,7 +24,7 @@ class CaptureButtonController : CameraOption {
     @JvmField
     var onStateChanged: ((Boolean) -> Unit)? = null
 
-    /** Run by ProxyRunnable's stop kind; DependencyFactory's default controller sets it. */
+    /** Run at the video stop animation's end (ProxyRunnable's stop kind); DependencyFactory's default controller sets it. */
     @JvmField
     var onStopRecording: (() -> Unit)? = null
 
@@ -56,8 +56,8 @@ class CaptureButtonController : CameraOption {
             is AltMode -> {
                 buttonView?.apply {
                     // Wrapped once and passed as both playAnimation callbacks, so either one
-                    // triggers onTakePhoto.
-                    val onStopAnimation: () -> Unit = { onTakePhoto?.invoke() }
+                    // triggers onStopRecording.
+                    val onStopAnimation: () -> Unit = { onStopRecording?.invoke() }
                     imageView.setImageResource(R.drawable.anim_rec_btn_video_recording_stop)
                     AnimatedImageFrameLayout.startAnimation(
                         imageView,

@@ -176,11 +176,13 @@ class CameraJobsTest {
     private fun recorded(count: Int): File {
         val thread = camera.renderThread!!
         var encoded = 0
-        while (encoded < count && waitFor(1) { true }) {
+        val end = System.currentTimeMillis() + 20_000L
+        while (encoded < count && System.currentTimeMillis() < end) {
             frame()
             if (thread.recordState == 3) encoded++
         }
-        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") }
+        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") &&
+            vm.timeline.stack.none { clip -> (clip as CameraVideoDetails).sourceUri == Uri.fromFile(it) } }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
             MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
         return file
@@ -211,7 +213,7 @@ class CameraJobsTest {
      * The stopped record joins the timeline. Frames and the microphone's buffers go on meanwhile, as on a device: the
      * microphone stops at its first buffer past the stop time (RecordPositionListener), which a frame's notice brings.
      */
-    private fun joined(): Boolean = waitFor(20) { vm.timeline.stack.isNotEmpty().also { if (!it) frame() } }
+    private fun joined(count: Int = 1): Boolean = waitFor(20) { (vm.timeline.stack.size == count).also { if (!it) frame() } }
 
     /** Waits in real time (the countdown's timer and the encoders run on threads of their own). */
     private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
@@ -265,16 +267,22 @@ class CameraJobsTest {
     fun recordsOpenInTheTrimmerWhenRecordedVideoIsTrimmed() {
         // The editor's own config trims recorded video: next hands the records to the trimmer.
         startTheCamera()
-        tap(recordButton())
-        val file = recorded(5)
-        tap(recordButton())
-        assertTrue(joined())
+        // Two records, each started by one tap and stopped by the next.
+        val files = (1..2).map {
+            tap(recordButton())
+            val file = recorded(5)
+            tap(recordButton())
+            assertTrue(joined(it))
+            // A pause, as a user's: the stop brings the camera's effects and default screen back 300 ms after it.
+            waitFor(1) { false }
+            Uri.fromFile(file)
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(fragment.binding.cameraOverlay.getMainBinding().controlsQuickAction2Icon.performClick())
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")?.isResumed == true })
         val videos = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment")!!.requireArguments()
             .getParcelable<VideoRangeList>("EXTRA_VIDEO_LIST")!!
-        assertEquals(Uri.fromFile(file), videos.ranges.single().sourceUri)
+        assertEquals(files, videos.ranges.map { it.sourceUri })
     }
 
     @Test
