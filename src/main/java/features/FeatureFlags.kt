@@ -5,7 +5,7 @@ import app.callback.LicenseController
 
 /**
  * The features that the SDK licence turns on, under the names the screens read them by: the
- * camera's background separation and its PiP reaction mode, the editor's closed captions.
+ * camera's background separation and its PiP reaction mode, the editor's closed captions, face AR.
  */
 class FeatureFlags(private val license: License) {
 
@@ -22,6 +22,9 @@ class FeatureFlags(private val license: License) {
 
     val captionsEnabled: Boolean
         get() = license.supportsClosedCaptions
+
+    val isFaceArEnabled: Boolean
+        get() = license.supportsFaceAR
 
     companion object {
         /** The flags of the licence in force; like LicenseController, throws while none is known. */

@@ -100,11 +100,15 @@ class m_2(
 
 /**
  * Kind 25 (EditorTaskLambda kind 3, the first editor's addArEffect, awaited at once), the form that returns a value: the
- * GL effect of the AR effect for the video, a MaskEffect over its uri, as the background effects' provider builds one
- * (app.effects.gl.BitmapCallback); the effect player loads it from that path as the video draws.
+ * GL effect of the AR effect for the video: a colour filter (type 1000) is its LUT at the video's size, as the second
+ * editor's timeline builds one (EffectRegistry.decodeBitmap); any other a MaskEffect over its uri, as the background
+ * effects' provider builds one (app.effects.gl.BitmapCallback); the effect player loads it from that path as the video draws.
  */
 fun m_2(effect: ArEffect, viewModel: EditorV1ViewModel, completion: Continuation<*>?, kind: Int):
-    suspend CoroutineScope.() -> com.fenriro.sdk.core.effects.s_2 = { app.mask.MaskEffect(android.net.Uri.parse(effect.uri)) }
+    suspend CoroutineScope.() -> com.fenriro.sdk.core.effects.s_2 = {
+    if (effect.typeId == 1000) app.effects3.EffectRegistry.decodeBitmap(effect.uri, viewModel.getVideoSize())
+    else app.mask.MaskEffect(android.net.Uri.parse(effect.uri))
+}
 
 /**
  * Kind 26 (EditorV1ViewModel.restoreObjectEffect, on the IO dispatcher), the form that returns a value: the stored

@@ -4,19 +4,37 @@ import android.view.MotionEvent
 import android.view.View
 import com.circliva.circliva.R
 import com.fenriro.sdk.cameraui.ui.widget.ItemPickerView
+import com.fenriro.sdk.veui.ui.widget.ActionableEffectView
 import com.fenriro.sdk.veui.ui.widget.PipetteView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
 import editor.timeline.TimelinePointersView
 
 /**
  * Touch listener shared by several widgets; [kind] selects the behaviour and [target] is the widget
- * that set it: 1 moves a [PipetteView]'s pin, 2 is set on each child of a [TimelinePointersView],
+ * that set it: 0 presses an [ActionableEffectView], 1 moves a [PipetteView]'s pin, 2 is set on each child of a [TimelinePointersView],
  * 3 on a [TimelineVideoContainerView], 6 on an [ItemPickerView]. Any other kind leaves the touch to
  * the view's own handling.
  */
 class PipetteTouchListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean = when (kind) {
+        0 -> {
+            // A pressed effect tile grows and its effect starts to apply; let go, it shrinks back and the effect is
+            // applied. The tile's callback (the editor's) hears both.
+            val tile = target as ActionableEffectView
+            val effect = tile.effect
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    tile.playPressAnimation()
+                    if (effect != null) tile.callback?.onEffectPressed(effect)
+                }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    tile.playReleaseAnimation()
+                    if (effect != null) tile.callback?.onEffectApplied(effect)
+                }
+            }
+            true
+        }
         1 -> {
             // The pin follows the finger and samples the colour under it; the whole gesture is
             // consumed so that every move reaches the pipette.

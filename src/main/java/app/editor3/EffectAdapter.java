@@ -3,15 +3,20 @@ package app.editor3;
 import app.tasks.a1_2;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
+import android.content.Context;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.h1_2;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.crypto.legacy.ErrorReporter;
+import app.editor.EffectViewCallback;
+import app.firebase.Assertions;
 import app.editor6.DefaultsHolder;
 import app.editor6.ExportState;
 import app.editor6.IdUriPair;
@@ -20,6 +25,8 @@ import app.effects7.ImageLoading;
 import app.firebase.CompositeDispatcher;
 import app.layout.TwoViewBinding;
 import app.audio.EditorTaskLambda;
+import app.stories.BindableViewHolder;
+import app.ui.AppUi;
 
 import bn.g0_2;
 import bn.t0_2;
@@ -67,6 +74,10 @@ public final class EffectAdapter extends a1_2 {
     @Override
     public int e(int position) {
         switch (this.kind) {
+            case 0:
+                // Kind 0 uses the effect's typeId as its view type. o accepts only 1001, 2001 and
+                // 2002.
+                return ((com.fenriro.sdk.core.effects.Effect) this.differ.currentList.get(position)).getTypeId();
             default:
                 return super.e(position);
         }
@@ -75,6 +86,14 @@ public final class EffectAdapter extends a1_2 {
     @Override
     public final void m(ViewHolder viewHolder, int position) {
         switch (this.kind) {
+            case 0:
+                BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;
+                Object obj = this.differ.currentList.get(position);
+                if (obj == null) {
+                    throw null;
+                }
+                bindableViewHolder.bind(obj);
+                break;
             default:
                 ExportState exportState = (ExportState) viewHolder;
                 Uri uri = ((IdUriPair) this.differ.currentList.get(position)).getUri();
@@ -99,6 +118,49 @@ public final class EffectAdapter extends a1_2 {
     public final ViewHolder o(ViewGroup parent, int viewType) {
         ViewHolder actionableEffectViewHolder;
         switch (this.kind) {
+            case 0:
+                // 1001 gets the mask layout with holder kind 1, the variant that toggles views a
+                // and b. 2001 and 2002 get the visual and time layouts with holder kind 0.
+                if (viewType == 1001) {
+                    Context context = parent.getContext();
+                    if (context == null) {
+                        throw null;
+                    }
+                    String[] permissions = AppUi.mediaPermissions;
+                    LayoutInflater layoutInflaterFrom = LayoutInflater.from(context);
+                    layoutInflaterFrom.getClass();
+                    View viewInflate = layoutInflaterFrom.inflate(R.layout.item_actionable_mask_effect, parent, false);
+                    viewInflate.getClass();
+                    actionableEffectViewHolder = new ActionableEffectViewHolder(this, viewInflate, (EffectViewCallback) this.source, 1);
+                } else if (viewType == 2001) {
+                    Context context2 = parent.getContext();
+                    if (context2 == null) {
+                        throw null;
+                    }
+                    String[] permissions2 = AppUi.mediaPermissions;
+                    LayoutInflater layoutInflaterFrom2 = LayoutInflater.from(context2);
+                    layoutInflaterFrom2.getClass();
+                    View viewInflate2 = layoutInflaterFrom2.inflate(R.layout.item_actionable_visual_effect, parent, false);
+                    viewInflate2.getClass();
+                    actionableEffectViewHolder = new ActionableEffectViewHolder(this, viewInflate2, (EffectViewCallback) this.source, 0);
+                } else if (viewType != 2002) {
+                    // Any other view type is reported as an illegal argument, and null is returned
+                    // if that call returns.
+                    Assertions.throwIllegalArgumentMessage("Unknown view type");
+                    actionableEffectViewHolder = null;
+                } else {
+                    Context context3 = parent.getContext();
+                    if (context3 == null) {
+                        throw null;
+                    }
+                    String[] permissions3 = AppUi.mediaPermissions;
+                    LayoutInflater layoutInflaterFrom3 = LayoutInflater.from(context3);
+                    layoutInflaterFrom3.getClass();
+                    View viewInflate3 = layoutInflaterFrom3.inflate(R.layout.item_actionable_time_effect, parent, false);
+                    viewInflate3.getClass();
+                    actionableEffectViewHolder = new ActionableEffectViewHolder(this, viewInflate3, (EffectViewCallback) this.source, 0);
+                }
+                return actionableEffectViewHolder;
             default:
                 View inflated = AssetPathUtils.inflate(parent, R.layout.item_carousel_edit_image, parent, false);
                 RoundedImageView roundedImageView = (RoundedImageView) r1_2.y(R.id.imageView, inflated);
@@ -129,6 +191,11 @@ public final class EffectAdapter extends a1_2 {
     /** Binds every shown holder again, as after the list changed under it. */
     public final void refresh() {
         notifyDataSetChanged();
+    }
+
+    public EffectAdapter(DiffUtil.ItemCallback<Object> diffCallback) {
+        super(diffCallback);
+        this.kind = 0;
     }
 
     /**

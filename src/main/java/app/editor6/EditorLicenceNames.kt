@@ -4,11 +4,11 @@ import app.effects.gl.EffectsRendererFactory
 import features.FeatureFlags
 
 // The licence's features as the first editor reads them (the mask tool, the blur tool): the features that the licence
-// in force turns on (FeatureFlags). Neither masks nor blur is among the features a licence grants (app.callback.License),
-// so both stay off.
+// in force turns on (FeatureFlags). Masks need face AR, as the camera's masks tool does (app.camera.ar.EffectsUpdate);
+// blur needs background separation, which the camera's blurred backgrounds need (the solo layouts, camera.soloEnabled).
 
 internal val EffectsRendererFactory.licenseChecker: FeatureFlags get() = FeatureFlags.get()
 
-internal fun FeatureFlags.isMasksEnabled(): Boolean = false
+internal fun FeatureFlags.isMasksEnabled(): Boolean = isFaceArEnabled
 
-internal val FeatureFlags.blurEnabled: Boolean get() = false
+internal val FeatureFlags.blurEnabled: Boolean get() = isBackgroundEnabled

@@ -294,7 +294,9 @@ class EditorV1ViewModel(
     var isGarneRexRequested: Boolean = false
     @set:JvmName("assignMusicVolume")
     var musicVolume: Float = 0f
-    var selectedEffectUuid: UUID? = null
+    var selectedEffectUuid: UUID?
+        get() = selectedEffectId.value
+        set(value) { selectedEffectId.value = value }
     var musicEffect: EditorMusicEffect? = null
     var recommendedMusicEffect: EditorMusicEffect? by this::musicEffect
     var audioPausedByUser: Boolean = false
@@ -699,23 +701,73 @@ class EditorV1ViewModel(
     val playbackCount = MutableLiveData<Int>()
     val playbackCounter = MutableLiveData<Int>()
 
-    // The effect selection parked while the player runs (selectedUuid), made once the player is IDLE or FINISHED
-    // (kind 0): the effect becomes the selected one, which a failed effect's undo compares with (EditorEventObserver kind 1).
-    fun onTrackSelected(uuid: UUID) {
-        selectedEffectUuid = uuid
-    }
+    // The effect parked while the player runs (selectedUuid), applied once the player is IDLE or FINISHED (kind 0).
+    fun onTrackSelected(uuid: UUID) = applyEffect(uuid)
 
-    // The same role under ChannelHandler's names (an applied effect's view): the selected effect's id it reads (held, null
-    // at start), made at once when the player is IDLE or FINISHED.
+    // The effect being applied (ChannelHandler reads it as the selected effect, a failed effect's undo compares with it,
+    // EditorEventObserver kind 1): set while a pressed effect view's effect plays along, null once it is applied. The
+    // fragment takes it as the sign that an effect is being applied (EditorOverlayHandler's last kind).
     @JvmField
     val selectedEffectId = androidx.lifecycle.l0<UUID?>()
 
-    // The same selection as the overlays' listener clears it (EditorStateListener kind 3: a music effect first, or no
-    // overlays).
+    // The music overlay selected, which the overlays' listener clears (EditorStateListener kind 3: a music effect first,
+    // or no overlays); held.
     @JvmField
-    val selectedEffectLiveData: androidx.lifecycle.l0<UUID?> = selectedEffectId
+    val selectedEffectLiveData = androidx.lifecycle.l0<UUID?>()
 
-    fun applyEffect(id: UUID) = onTrackSelected(id)
+    // The pressed effect whose application is under way, for its colour on the timeline once it is applied.
+    private var pressedEffect: com.fenriro.sdk.core.effects.Effect? = null
+
+    /**
+     * A pressed effect view (ChannelHandler kind 28): the effect, built by its provider, starts at the playback position
+     * and runs to the video's end until it is applied, in the effects store, so that the player plays along with it.
+     */
+    fun startEffect(effect: com.fenriro.sdk.core.effects.Effect) {
+        val startMs = playbackPositionMs.value ?: 0
+        val endMs = timelineModel.totalDuration
+        val timed = when (val drawable = effect.provider?.provide()) {
+            is speed.SpeedEffect -> effects2.SpeedTimedEffect(drawable, timelineModel.positionAt(startMs, false), startMs,
+                timelineModel.positionAt(endMs, false), endMs, null)
+            is com.fenriro.sdk.core.effects.s_2 -> createVisualTimedEffect(drawable, startMs, endMs - startMs)
+            else -> return
+        }
+        pressedEffect = effect
+        effectsRepository.addEffect(timed)
+        selectedEffectId.value = timed.effectUuid
+        playWithEffect()
+    }
+
+    /**
+     * The effect under application ends at the playback position (at the video's end once it finished; a tap, with no
+     * playback in between, leaves it over the rest of the video): its range is set in the store, it goes on the picker's
+     * stack, which the overlay's undo takes back; no effect is being applied any more, and its coloured range joins the
+     * timeline marks of its type.
+     */
+    fun applyEffect(id: UUID) {
+        val effect = effectsRepository.timeline.findEffect(id) ?: return
+        val position = if (playerState.value == PlaybackState.FINISHED) timelineModel.totalDuration
+            else playbackPositionMs.value ?: 0
+        val endMs = if (position > effect.startTotal) position else effect.endTotal
+        effect.setEnd(timelineModel.positionAt(endMs, false), endMs)
+        pickerSession?.currentEffects?.push(effect.effect)
+        effectsRepository.updateEffect(effect)
+        val marks = when (pickerSession?.effectType) {
+            1 -> visualEffectMarks
+            3 -> timeEffectMarks
+            4 -> maskEffectMarks
+            else -> null
+        }
+        selectedEffectId.value = null
+        if (marks != null) {
+            val color = context.getColor(pressedEffect?.colorRes ?: com.circliva.circliva.R.color.transparent)
+            val ranges = ArrayList(if (marks.isEmpty()) ArrayList() else marks.peek())
+            ranges.add(TimelineColorRange(color, effect.startTotal.toFloat() / timelineModel.totalDuration,
+                endMs.toFloat() / timelineModel.totalDuration))
+            marks.add(ranges)
+            @Suppress("UNCHECKED_CAST")
+            timelineMarks.value = marks.clone() as Stack<ArrayList<TimelineColorRange>>
+        }
+    }
 
     // ChannelHandler's overlay reset and refresh, and its effect callback after an effect is applied or parked: playback
     // resumes from the current position, with the music unless the user paused it (restorePlayback without restart).
@@ -1187,6 +1239,14 @@ class EditorV1ViewModel(
 
     // The playback controller's play (ViewDelegate kind 3, while paused) under its name.
     fun playAlongWithEffect() = playWithEffect()
+
+    // A colour filter tapped in the overlay's list (ChannelHandler kind 28): it becomes the selected one and is applied,
+    // as a requested effect is (arEffects).
+    fun applyColorEffect(effect: ArEffect) {
+        arEffectsController.selectedEffect = effect
+        arEffectsController.applySelection()
+        applyArEffect(effect)
+    }
 
     fun applyArEffect(effect: ArEffect) {
         // Any running load is cancelled first, so only the latest request applies, even when the

@@ -102,10 +102,13 @@ class VideoEditorFragment :
 
     var restoreRequested: Boolean = false
 
-    /** Whether an actionable effect's tap applies the selected effect (ChannelHandler kind 28 reads it; nothing sets it yet). */
+    /**
+     * Whether an effect is being applied (the view model's selectedEffectId set, EditorOverlayHandler's last kind): the
+     * timeline grows the applied effect's range meanwhile, and an effect view let go applies it (ChannelHandler kind 28).
+     */
     @JvmField
     var B0 = false
-    var isCaptionsProcessed: Boolean = false
+    var isCaptionsProcessed: Boolean by this::B0
     var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
@@ -434,7 +437,7 @@ class VideoEditorFragment :
         CoroutineLaunchers.launch(lifecycleScope, null, null, LifecycleJobs(lifecycleScope, flowJob, null, 4), 3)
         com.bumptech.glide.d_2.B(editorViewModel.playbackPositionMs)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
-        editorViewModel.exportState.e(
+        editorViewModel.selectedEffectId.e(
             viewLifecycleOwner,
             androidx.lifecycle.n1_2(13, EditorFragmentCallbacks(this, 15))
         )

@@ -31,9 +31,13 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
     val effectStore = Effects()
 
-    /** The playback speed the overlay's speed bar last set (OverlaySeekBarListener kind 0), held as set; normal speed until then. */
+    /**
+     * The video's own volume as the first editor's sound bar sets it (OverlaySeekBarListener action 1, which hands the
+     * player the same value through setSpeed, the player's message 15 that sets its volume): the store's video volume
+     * (baseScaleX), unset (-1) until the session's is read.
+     */
     @JvmField
-    var speed = 1f
+    var speed = -1f
 
     /**
      * The masks list (the effect picker's request 1001: the AR effects view model's type-1001 items), as the
@@ -55,7 +59,7 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     // Text stuff
     val textEffects = mutableListOf<ObjectEffect>()
 
-    var baseScaleX = -1f
+    var baseScaleX by this::speed
     var baseScaleY = -1f
 
     // The music editor's names: its listeners and effects are the music ones, the video volume the

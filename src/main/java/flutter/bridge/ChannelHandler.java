@@ -49,7 +49,7 @@ import app.effects7.Fraction;
  * object that role works on. Every method casts `state` to the type it expects, so calling a
  * method that does not belong to this instance's kind fails with a ClassCastException.
  */
-public final class ChannelHandler implements app.editor.ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, IntCallback, TimelineActionCallback, EffectViewCallback {
+public final class ChannelHandler implements app.editor.ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, IntCallback, TimelineActionCallback, EffectViewCallback, app.stories.EffectSelectionListener {
 
     public static volatile ChannelHandler instance;
 
@@ -94,8 +94,28 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
         return true;
     }
 
+    /** A pressed effect view starts its effect on the fragment's view model, which plays along with it. */
+    @Override
+    public void onEffectPressed(com.fenriro.sdk.core.effects.Effect effect) {
+        ((app.editor6.VideoEditorFragment) this.state).getViewModel().startEffect(effect);
+    }
+
     /**
-     * Acts only while the fragment flag B0 is set and an effect is selected.
+     * The overlay's colour filters: a tapped filter is applied, downloaded first when it is on the network (the
+     * view model's AR effect load). A local one comes as a deselection while it is not the applied one.
+     */
+    @Override
+    public void onEffectSelected(com.fenriro.sdk.core.effects.CheckableArEffect effect) {
+        ((app.editor6.VideoEditorFragment) this.state).getViewModel().applyColorEffect(effect.getArEffect());
+    }
+
+    @Override
+    public void onEffectDeselected(com.fenriro.sdk.core.effects.CheckableArEffect effect) {
+        ((app.editor6.VideoEditorFragment) this.state).getViewModel().applyColorEffect(effect.getArEffect());
+    }
+
+    /**
+     * Acts only while the fragment flag B0 is set (an effect is being applied) and an effect is selected.
      */
     public void onEffectApplied(com.fenriro.sdk.core.effects.Effect effect) {
         app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) this.state;

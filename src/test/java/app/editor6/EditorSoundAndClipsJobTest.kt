@@ -1,6 +1,7 @@
 package app.editor6
 
 import android.os.Parcelable
+import android.view.View
 import android.widget.SeekBar
 import app.editor9.EditTool
 import app.parcel.base.VideoRangeList
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Job 12 in the first editor, opened from the start on two one-second clips: the toolbar's sound button opens the
- * sound bars with the clips' own sound, the video's bar sets the player's volume; the playback controller's undo, with
+ * sound bars with the clips' own sound, the video's bar sets the player's volume and the editor's video volume; the playback controller's undo, with
  * nothing to take back, closes the tool; the clip cover hands the clips to the trimmer, where they are reordered and
  * one is deleted, and its done opens the editor again on the clip left.
  */
@@ -52,24 +53,24 @@ class EditorSoundAndClipsJobTest {
         val overlay = editor.overlay
         val bars = overlay.binding
 
-        // Outside the sound tool the video's bar changes nothing.
+        // The sound bars show with the sound tool only.
         val videoBar = bars.opacitySeekBar
-        shadowOf(videoBar as SeekBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
-        settle()
-        assertEquals(1f, playerVolume(editor.editorViewModel), 0.001f)
-
+        assertEquals(View.GONE, videoBar.visibility)
         bars.muteButton.performClick()
         settle()
         assertEquals(110, overlay.viewState)
-        // The clips' own sound is there at full volume; no music is added.
+        // The clips' own sound is there at full volume, on the video's bar; no music is added.
         val volumes = editor.editorViewModel.volumeState.value!!
         assertEquals(true to false, volumes.originalAvailable to volumes.additionalAvailable)
-        assertEquals(true, bars.speedSeekBar.isEnabled)
+        assertEquals(View.VISIBLE to true, videoBar.visibility to videoBar.isEnabled)
+        assertEquals(View.GONE, bars.speedSeekBar.visibility)
 
-        shadowOf(videoBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
+        shadowOf(videoBar as SeekBar).onSeekBarChangeListener.onProgressChanged(videoBar, 40, true)
         settle()
         assertEquals("40", bars.opacityValue.text.toString())
         assertEquals(0.4f, playerVolume(editor.editorViewModel), 0.001f)
+        // The store's video volume, which the session's effects and the export's volume are read from.
+        assertEquals(0.4f, editor.editorViewModel.trackManager.videoVolume, 0.001f)
 
         // Undo with no effect taken back leaves the tool.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -36,7 +36,8 @@ class ActionableEffectView @JvmOverloads constructor(
     private val pressedScale: Float
     private val restingScale: Float
 
-    private var effect: Effect2? = null
+    var effect: Effect2? = null
+        private set
     var callback: EffectViewCallback? = null
 
     init {
@@ -80,6 +81,12 @@ class ActionableEffectView @JvmOverloads constructor(
         // Declared to return T only to fit the elvis fallbacks; it always throws.
         ErrorReporter.report("Missing required view with ID: " + resources.getResourceName(id))
         throw NullPointerException()
+    }
+
+    /** The pressed look (PipetteTouchListener kind 0): the image grows to the pressed scale with its border. */
+    fun playPressAnimation() {
+        binding.avatar.drawBorder = true
+        binding.avatar.animate().scaleX(pressedScale).scaleY(pressedScale).setDuration(200).start()
     }
 
     fun playReleaseAnimation() {

@@ -12,6 +12,10 @@ import app.editor.OverlayActionHandler
 import app.editor.OverlayCallback
 import app.editor.OverlayMode
 import app.editor.OverlaySeekBarListener
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.audio.LibraryAdapter
+import app.editor3.EffectAdapter
 import app.editor3.EffectsData
 import app.editor6.AdjustTrackData
 import app.editor6.AdjustTrackDurations
@@ -72,6 +76,8 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setImageLoader(loader: ImageLoading) {
         coverLoader = loader
+        v.imageLoader = loader
+        u.config = loader
     }
 
     val surfaceHolder: SurfaceHolder
@@ -81,6 +87,17 @@ class EditorOverlayView @JvmOverloads constructor(
         private set
     var effects: EffectsData? = null
         private set
+
+    /**
+     * The open timeline tool's effects (102 visual, 103 time effects, 108 masks) as effect views, whose touches go to
+     * [effectViewCallback]; emptied when the tools' footer comes back (EditorBindingAction case 5).
+     */
+    @JvmField
+    val v = EffectAdapter(app.editor3.ItemDiffCallback(1) as DiffUtil.ItemCallback<Any>)
+
+    /** The colour filters (101), whose taps go to [effectViewCallback]; the checked one is the applied filter. */
+    @JvmField
+    val u = LibraryAdapter(R.layout.item_camera_effect)
     var colorEffects: List<*> = emptyList<Any>()
         private set
     var objectEffects: Set<Float> = emptySet()
@@ -91,7 +108,9 @@ class EditorOverlayView @JvmOverloads constructor(
         private set
 
     init {
-        // The first bar sets the video's own sound, the opacity bar the speed, the volume bar the music.
+        // The bars, each with the action OverlaySeekBarListener gives it: the speed bar sets the colour filter's
+        // intensity (0), the opacity bar the video's own sound (1: the player's message 15, and the store's video
+        // volume), the volume bar the music (2). Each shows in the tool that uses it (setState).
         binding.speedSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(0, this, binding))
         binding.opacitySeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(1, this, binding))
         binding.volumeSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(2, this, binding))
@@ -119,6 +138,8 @@ class EditorOverlayView @JvmOverloads constructor(
         // The playback controller's buttons (play and pause, undo, done) and the timeline's seek and thumbnails.
         binding.playback.callback = app.wrapper2.ViewDelegate(this, 3)
         binding.timeline.actionCallback = flutter.bridge.ChannelHandler(this, 3)
+        binding.filters.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        setState(viewState)
     }
 
     private fun View.onClickAction(action: Int) {
@@ -128,6 +149,16 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setState(state: Int) {
         viewState = state
+        // The effects list shows the open tool's effects: the colour filters, or the timeline tool's effects.
+        val list = if (state == 101) u else v
+        if (binding.filters.adapter !== list) binding.filters.adapter = list
+        binding.filters.visibility = if (state in listOf(101, 102, 103, 108)) View.VISIBLE else View.GONE
+        val intensity = if (state == 101) View.VISIBLE else View.GONE
+        val sound = if (state == 110) View.VISIBLE else View.GONE
+        binding.speedSeekBar.visibility = intensity
+        binding.speedValue.visibility = intensity
+        listOf(binding.opacitySeekBar, binding.opacityLabel, binding.opacityValue, binding.volumeSeekBar,
+            binding.volumeLabel, binding.speedLabel).forEach { it.visibility = sound }
         invalidate()
     }
 
@@ -171,11 +202,14 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setEffects(data: EffectsData) {
         effects = data
+        v.submitList(data.effects) { if (data.scrollToFirst) binding.filters.scrollToPosition(0) }
         invalidate()
     }
 
     fun setColorEffects(list: List<*>) {
         colorEffects = list
+        @Suppress("UNCHECKED_CAST")
+        u.submitList(list as List<Any>)
         invalidate()
     }
 
@@ -211,10 +245,10 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.rightText.text = durations.trackDuration
     }
 
-    /** The video's own sound on the first bar, the added music on the volume bar; each usable only when there. */
+    /** The video's own sound on the opacity bar, the added music on the volume bar; each usable only when there. */
     fun setRecommendedSoundsVolume(params: AdvancedAudioVolumeParams) {
-        binding.speedSeekBar.isEnabled = params.originalAvailable
-        binding.speedSeekBar.progress = params.originalVolume
+        binding.opacitySeekBar.isEnabled = params.originalAvailable
+        binding.opacitySeekBar.progress = params.originalVolume
         binding.volumeSeekBar.isEnabled = params.additionalAvailable
         binding.volumeSeekBar.progress = params.additionalVolume
     }
@@ -317,12 +351,17 @@ class EditorOverlayView @JvmOverloads constructor(
         this.config = config
     }
 
-    /** Gets the taps on the effects' actionable views (the fragment's ChannelHandler kind 28); null until handed in. */
-    var actionEffectCallback: EffectViewCallback? = null
+    /**
+     * Gets the touches on the effects' actionable views and the taps on the colour filters (the fragment's ChannelHandler
+     * kind 28); null until handed in.
+     */
+    var effectViewCallback: EffectViewCallback? = null
         private set
 
     fun setActionEffectCallback(callback: EffectViewCallback?) {
-        actionEffectCallback = callback
+        effectViewCallback = callback
+        v.source = callback
+        u.source = callback
     }
 
     /** Keeps the screen on while the editor is started (VideoEditorFragment's onStart), until it stops. */

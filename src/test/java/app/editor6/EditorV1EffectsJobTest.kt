@@ -1,0 +1,156 @@
+package app.editor6
+
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.di.updateEffects
+import app.dialog.AlertDialogFragment
+import com.circliva.circliva.R
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.core.effects.CheckableArEffect
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
+import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.openVideoEditor
+import com.fenriro.sdk.ve.flow.overlay
+import com.fenriro.sdk.ve.flow.settle
+import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.tools
+import com.fenriro.sdk.ve.flow.twoClips
+import effects.LutEffect
+import effects2.Effects
+import effects2.TimelineEffect
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import speed.SpeedEffect
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 13 in the first editor, opened from the start on two one-second clips, with the licence's post-processing
+ * effects (and face AR, which offers the masks tool): a visual effect and a time effect (a speed) picked from their
+ * tools' rows, each tapped then the playback paused, so that it spans the rest of the video; a colour filter tapped in
+ * the filters' row. Each is in the editor's effects store and in the export's request that the next button's export
+ * makes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+class EditorV1EffectsJobTest {
+    @After
+    fun forget() {
+        forgetLicence()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+
+    private fun open(): Pair<VideoCreationActivity, VideoEditorFragment> {
+        licensed(postProcessingEffects = setOf(101L, 102L, 103L, 201L, 202L))
+        koinAnewAtTheStart()
+        val activity = startBehindTheLicence()
+        return activity to openVideoEditor(activity, twoClips(activity))
+    }
+
+    /** The tool's row, once its button is tapped: its first tile. */
+    private fun firstTile(editor: VideoEditorFragment, tool: View): View {
+        tool.performClick()
+        settle()
+        val list = editor.overlay.binding.filters
+        assertEquals(View.VISIBLE, list.visibility)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1200, 300)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    /** The tile tapped (pressed and let go), then the playback controller's pause. */
+    private fun tapThenPause(editor: VideoEditorFragment, tile: View) {
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { tile.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 10f, 10f, 0)) }
+        settle()
+        assertEquals(true, editor.B0)
+        (editor.overlay.binding.playback.binding.effectActionText as View).performClick()
+        settle()
+    }
+
+    /** The next button's export, the draft declined: the export's request (its ranges and effects). */
+    private fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effects {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.tools.nextButton.performClick()
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
+            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        val request = activity.viewModel.mediaHolder.media!!
+        assertEquals(editor.videoRanges.ranges.map { it.sourceUri }, request.videoRanges.ranges.map { it.sourceUri })
+        return request.effects
+    }
+
+    private val TimelineEffect.range get() = startTotal to endTotal
+
+    @Test
+    fun aVisualEffectTappedIsAppliedOverTheRestOfTheVideo() {
+        val failures = failuresOnOtherThreads()
+        val (activity, editor) = open()
+        val viewModel = editor.editorViewModel
+        // The licence's face AR offers the masks tool beside the effects.
+        assertEquals(View.VISIBLE, editor.tools.maskEffectsBtn.visibility)
+        tapThenPause(editor, firstTile(editor, editor.tools.visualEffectsBtn))
+
+        val applied = viewModel.trackManager.timeline.visualStack.single()
+        assertEquals(0 to 2000, applied.range)
+        assertEquals(false, editor.B0)
+        assertEquals(listOf(0f to 1f), editor.overlay.binding.timeline.effectsHistory.peek().map { it.startPosition to it.endPosition })
+        val export = exported(activity, editor).visualStack.single()
+        assertEquals(applied.effectUuid to (0 to 2000), export.effectUuid to export.range)
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    @Test
+    fun aSpeedTappedIsAppliedAndReachesTheExport() {
+        val failures = failuresOnOtherThreads()
+        val (activity, editor) = open()
+        val viewModel = editor.editorViewModel
+        tapThenPause(editor, firstTile(editor, editor.tools.timeEffectsBtn))
+
+        val applied = viewModel.trackManager.timeline.speedStack.single()
+        assertEquals(0 to 2000, applied.range)
+        val export = exported(activity, editor).speedStack.single()
+        assertEquals((applied.effect as SpeedEffect).speed to (0 to 2000), (export.effect as SpeedEffect).speed to export.range)
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    @Test
+    fun aColourFilterTappedColoursTheVideo() {
+        val failures = failuresOnOtherThreads()
+        licensed()
+        koinAnewAtTheStart()
+        val activity = startBehindTheLicence()
+        // A colour filter (type 1000) among the AR effects on the device: its LUT, 8 tiles of 8x8, as the effects' store
+        // keeps it (no loader of the first commit writes one).
+        val lut = File(activity.filesDir, "warm.png")
+        lut.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { GlobalContext.get().get<app.di.EffectsRepository>().updateEffects(listOf(ArEffect(7, "warm", lut.path, typeId = 1000))) }
+        val editor = openVideoEditor(activity, twoClips(activity))
+        val viewModel = editor.editorViewModel
+        val list = editor.overlay.binding.filters
+        firstTile(editor, editor.tools.lutsEffectsBtn)
+        // With the filters, the filter's intensity bar.
+        assertEquals(View.VISIBLE, editor.overlay.binding.speedSeekBar.visibility)
+        val warm = editor.overlay.u.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.typeId == 1000 }
+        list.findViewHolderForAdapterPosition(warm)!!.itemView.performClick()
+        settle()
+        val applied = viewModel.trackManager.timeline.visualStack.single()
+        assertTrue(applied.effect is LutEffect)
+        assertEquals(applied.effectUuid, exported(activity, editor).visualStack.single().effectUuid)
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+}
