@@ -9,8 +9,10 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.VideoEditorModules
@@ -119,6 +121,16 @@ class PhotoCreationActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
+    /** A drag on the shown bar: down, move and up at the x of [progress] on its track. */
+    private fun SeekBar.drag(progress: Int) {
+        assertTrue(isShown)
+        val x = paddingLeft + (width - paddingLeft - paddingRight) * progress / max.toFloat()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
     @Test
     fun pictureFromTheHostsGalleryIsEditedAndSaved() {
         licensed()
@@ -165,9 +177,7 @@ class PhotoCreationActivityTest {
         tools.tap(EffectCategory.RETOUCH.ordinal)
         editor.binding.presetList.tap(1)
         val slider = editor.binding.seekBar
-        editor.seekBarListener.onStartTrackingTouch(slider)
-        slider.progress = 120
-        editor.seekBarListener.onStopTrackingTouch(slider)
+        slider.drag(120)
         assertEquals("Retouch.skin(0.6)", effect.calls.last())
 
         // A look: the makeup tool opens on the looks, the first one picked.
@@ -178,9 +188,7 @@ class PhotoCreationActivityTest {
 
         // An adjustment: the brightness, the slider dragged to 75%.
         tools.tap(EffectCategory.ADJUST.ordinal)
-        editor.seekBarListener.onStartTrackingTouch(slider)
-        slider.progress = 150
-        editor.seekBarListener.onStopTrackingTouch(slider)
+        slider.drag(150)
         assertEquals("Neurofilters.brightness(0.5)", effect.calls.last())
         assertEquals(listOf("Retouch/Skin", "Hair/Copper", "Adjust/Brightness"), model.editor.edits.value.map { it.effectId })
 
