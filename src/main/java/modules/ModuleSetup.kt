@@ -1,6 +1,7 @@
 package modules
 
 import app.alnemex.AlneMexConfigurations
+import app.callback.LicenseController
 import app.camera.ar.CameraConfig2
 import app.camera.ar.CameraToolLists
 import app.camera.ar.EffectsUpdate
@@ -8,6 +9,10 @@ import app.di.wiring.DefinitionLambda
 import app.editor4.EditorConfig
 import app.editor9.Guidelines
 import app.effects6.EditorVideoScaleType
+import app.injection.TrimmerLauncher
+import app.parcel.route.GarneRexLauncher
+import app.stories.ScreenProvider
+import app.zalvaza.ZalvazaCutterLauncher
 import com.circliva.circliva.R
 import drafts.VideoEditorBridge
 import org.koin.android.ext.koin.androidContext
@@ -22,7 +27,7 @@ import plugin.EditorHost
  * its total length and length choices); the editor's (visual effects, voice-over, audio editing, and colour filters
  * through their assets' folder, which the editor offers only when it is named) and how its player fits the video
  * (aspect fill covers the surface); the captions service's settings and the GIF picker's, where the host gives them;
- * and the Mubert service's credentials, where it gives both.
+ * the Mubert service's credentials, where it gives both; and the music library that the editors open.
  */
 class ModuleSetup(
     private val config: plugin.EditorConfig,
@@ -67,5 +72,15 @@ class ModuleSetup(
         config.captions?.let { captions -> module.single { captions } }
         config.alneMex?.let { gifs -> module.single { DefinitionLambda(gifs, 0).invoke(this, it) as AlneMexConfigurations } }
         VideoEditorBridge.registerMubertCredentials(module, config)
+        // The music library ("musicTrackProvider"): with a "garneRex" block, the GarneRex launcher (Mubert where the
+        // block's params give its credentials, else the device's music: useLocalAudioBrowserIfV1); else the catalog that
+        // the licence supports, Zalvaza's, or the Fenriro music catalog (FeedFM) where only that one is supported.
+        module.factory<ScreenProvider>(named("musicTrackProvider")) {
+            when {
+                config.garneRex.block != null -> GarneRexLauncher()
+                LicenseController.getLicense().let { !it.supportsZalvaza && it.supportsFeedFM } -> TrimmerLauncher()
+                else -> ZalvazaCutterLauncher()
+            }
+        }
     }
 }

@@ -5,8 +5,8 @@ import org.json.JSONObject
 
 /**
  * The editor's config as the host app hands it in, its JSON read with CommonUtils' readers (each block's defaults
- * where the JSON gives none); [garneRex] holds the music library's params (its "garneRex" block's "params": the
- * Mubert service's "mubertLicence" and "mubertToken").
+ * where the JSON gives none); [garneRex] holds the music library's block (its "garneRex" block, which chooses the
+ * GarneRex libraries, and its "params": the Mubert service's "mubertLicence" and "mubertToken").
  */
 class EditorConfig(json: JSONObject) {
     val camera = CommonUtils.parseCameraConfig(json)
@@ -14,7 +14,9 @@ class EditorConfig(json: JSONObject) {
     val videoDuration = CommonUtils.parseVideoDurationConfig(json)
     val alneMex = CommonUtils.parseAlneMexConfig(json)
     val captions = CommonUtils.parseCaptionsConfig(json)
-    val garneRex = GarneRex(json.optJSONObject("garneRex")?.optJSONObject("params"))
+    val garneRex = GarneRex(json.optJSONObject("garneRex"))
 
-    class GarneRex(val params: JSONObject?)
+    class GarneRex(val block: JSONObject?) {
+        val params: JSONObject? = block?.optJSONObject("params")
+    }
 }

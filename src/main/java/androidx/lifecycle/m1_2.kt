@@ -101,7 +101,9 @@ class m1_2(
                 val selected = second as Category
                 val clicked = value as Category
                 val viewModel = fragment.viewModel
-                viewModel.addCategoryEvent(clicked)
+                // The clicked tag's tracks within the page's category (its id is the tag's kind), as the event log keeps
+                // such a page (AudioEffectItem).
+                viewModel.postEvent(app.audio.AudioEffectItem(clicked, selected))
                 return Unit
             }
             8 -> {

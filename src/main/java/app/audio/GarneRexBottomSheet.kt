@@ -56,7 +56,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * fragment is started. If the user denies, the sheet closes. If they grant, the open event is
-     * logged and the search screen is shown.
+     * logged and the main page is shown.
      */
     @JvmField
     internal val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
@@ -67,7 +67,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             }
             viewModel.postEvent(ScreenOpenEvent("", resources.isLtrLayout))
             val fragment = childFragmentManager
-            val fragment2 = AudioSearchFragment()
+            val fragment2 = GarneRexV2MainFragment()
             c_2.a(fragment, fragment2, getString(R.string.music_library_header_music), R.id.fragment_container, true)
         }
     }
@@ -229,7 +229,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         if (viewModel.hasPermissions()) {
             viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.sourceId, resources.isLtrLayout))
             val fragment = childFragmentManager
-            val fragment2 = AudioSearchFragment()
+            val fragment2 = GarneRexV2MainFragment()
             val title = getResources().getString(R.string.music_library_header_music)
             c_2.a(fragment, fragment2, title, R.id.fragment_container, true)
         } else {

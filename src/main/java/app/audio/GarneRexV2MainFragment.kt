@@ -3,6 +3,7 @@ package app.audio
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ConcatAdapter
 import app.browser.ContentOptions
@@ -13,8 +14,9 @@ import unnamed.ValueFactory
 import viewbinding.viewBinding
 
 /**
- * The music library's main page: the categories, the playlists row and the artists row, each under
- * its header, then the tracks header and the track list, in one list. The source's options decide
+ * The music library's main page, the library sheet's first: the search field, then the categories,
+ * the playlists row and the artists row, each under its header, then the tracks header and the
+ * track list, in one list. The source's options decide
  * which sections show and whether the categories come first (LazyProviderLambda 10).
  */
 class GarneRexV2MainFragment : Fragment(R.layout.fragment_audio_browser_v2_main) {
@@ -62,6 +64,9 @@ class GarneRexV2MainFragment : Fragment(R.layout.fragment_audio_browser_v2_main)
         binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(requireContext()))
         binding.recyclerView.setAdapter(mainAdapter)
         (titleAdapter.value as MusicCategoryAdapter).submitList(viewModel.audioSource.loadCollections(resources))
+        // The search field opens the search page (StatusCallback 0), where the source offers a search.
+        binding.searchView.isVisible = settings.includeSearch
+        binding.searchView.setOnClickListener { StatusCallback(this, 0).invoke(it) }
         val tracks = StatusCallback(this, 5)
         viewModel.trackList.observe(viewLifecycleOwner) { tracks(it) }
         val status = StatusCallback(this, 6)

@@ -1,8 +1,12 @@
 package app.audio
 
-import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.gallery3.TrackData
 import androidx.core.net.toFile
+import androidx.fragment.app.FragmentActivity
+import app.di.VideoEditorModules
 import app.store.markOnline
 import app.zalvaza.ZalvazaLibrary
 import camera.CameraFragment
@@ -12,6 +16,10 @@ import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import drafts.VideoEditorBridge
+import flutter.bridge.GeneratedPluginRegistrant
+import gm.MethodChannel
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -19,59 +27,104 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.unloadKoinModules
+import org.koin.core.module.Module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import plugin.EditorConfig
+import plugin.HostEngine
+import plugin.VideoEditorPlugin
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Music from the libraries (job 22) from the program's start: the camera's music button opens the music library over
- * the camera, which lists the library's songs; a search finds one, the row's use button downloads it and opens the
- * track cut sheet, whose apply puts the cut track in the camera's session.
+ * Music from the libraries (job 22) from the host's call: the host's config chooses the library (README, the host's
+ * start), the camera's music button opens it over the camera on its main page, a category's tracks are browsed, a
+ * track picked and cut, and the cut track is in the camera's session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
 class CameraMusicPickTest {
-    // The picked track stays in the camera's session (Koin's singles) as in a running process; the next test starts a new one.
+    private var hostModule: Module? = null
+
+    // The host's module goes and the picked track with Koin's singles; the next test starts a new process.
     @After
     fun forget() {
+        hostModule?.let { unloadKoinModules(it) }
+        loadKoinModules(VideoEditorModules.editorModules())
         forgetLicence()
         koinAnewAtTheStart()
     }
 
-    @Test
-    fun cameraMusicButtonPutsAPickedCutTrackInTheSession() {
-        licensed()
-        val activity = startBehindTheLicence()
+    /** The host starts the editor with [config] (its token refused, the test behind the licence): the camera it opens. */
+    private fun cameraFromTheHost(config: JSONObject): CameraFragment {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val engine = HostEngine(host)
+        GeneratedPluginRegistrant.registerWith(engine)
+        engine.attachToActivity(host)
+        MethodChannel(engine.messenger, "video_editor").invokeMethod("startVideoEditor",
+            mapOf("token" to "host-token", "config" to config.toString(), "extras" to emptyMap<String, Any>()), null)
+        hostModule = VideoEditorBridge(EditorConfig(config), VideoEditorPlugin()).target as Module
+        val activity = startBehindTheLicence(intent = shadowOf(host).nextStartedActivity)
         markOnline(activity)
-        // The program's setting for the library's address, pointed at the service's stand-in on this machine.
+        // The music services' addresses: the stand-ins on this machine, as the host's settings (Koin properties).
         GlobalContext.get().setProperty("zalvazaBaseUrl", ZalvazaLibrary.address)
-        serveTones("Calm River", "Night Drive", "River Calm Song")
-        val camera = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+        return activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+    }
 
+    /** The camera's music button: the library sheet over the camera, on its main page. */
+    private fun CameraFragment.openLibrary(): GarneRexBottomSheet {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(activity.findViewById<View>(R.id.cameraOverlayMusicTopBtn).performClick())
-        assertTrue(idleUntil { camera.childFragmentManager.findFragmentByTag("ABV2")?.isResumed == true })
-        val library = camera.childFragmentManager.findFragmentByTag("ABV2") as GarneRexBottomSheet
-        // The library opens on its songs.
+        assertTrue(requireActivity().findViewById<View>(R.id.cameraOverlayMusicTopBtn).performClick())
+        assertTrue(idleUntil { childFragmentManager.findFragmentByTag("ABV2")?.isResumed == true })
+        return childFragmentManager.findFragmentByTag("ABV2") as GarneRexBottomSheet
+    }
+
+    /**
+     * The main page's [category] tapped, then its [tag] on the category's page: the tag's tracks page, once its rows
+     * are listed.
+     */
+    private fun GarneRexBottomSheet.browse(category: String, tag: String): RecyclerView {
+        val main = childFragmentManager.fragments.filterIsInstance<GarneRexV2MainFragment>().single()
+        val categories = main.binding.recyclerView.items().filterIsInstance<RecyclerView>().first { it.adapter?.itemCount != 0 }
+        categories.items().single { it.findViewById<TextView>(R.id.categoryName).text == category }.performClick()
+        assertTrue(idleUntil { (childFragmentManager.fragments.last() as? CategoriesFragment)?.viewModel?.items?.value != null })
+        val tags = (childFragmentManager.fragments.last() as CategoriesFragment).binding.a.items()
+        tags.single { it.findViewById<TextView>(R.id.categoryName)?.text == tag }.performClick()
+        assertTrue(idleUntil { childFragmentManager.fragments.last() is TracksFragment && !viewModel.trackList.value.isNullOrEmpty() })
+        return (childFragmentManager.fragments.last() as TracksFragment).getListBinding().recyclerView
+    }
+
+    /** The cut sheet's apply: the sheet and the library close, and the camera's session holds the cut track. */
+    private fun CameraFragment.apply(cut: TrackCutBottomSheet): TrackData {
+        cut.binding.trackSoundView.performClick()
+        assertTrue(idleUntil { childFragmentManager.findFragmentByTag("ABV2") == null })
+        assertTrue(idleUntil { viewModel.trackViewModelRef.readTrack() != null })
+        return viewModel.trackViewModelRef.readTrack()!!
+    }
+
+    @Test
+    fun zalvazaCategoryTrackIsPickedCutAndInTheSession() {
+        licensed()
+        val camera = cameraFromTheHost(JSONObject())
+        serveTones("Calm River", "Night Drive", "River Calm Song")
+        val library = camera.openLibrary()
+        // The library opens on its main page: its songs listed under its categories.
         assertTrue(idleUntil { library.viewModel.trackList.value?.size == 3 })
 
-        val cut = library.pick("Calm River")
-        // The row picked, the list's footer goes back to its load-more state (TrackPollingLambda kind 5).
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(MoreAction.INSTANCE, library.viewModel.screenState.value)
-        assertEquals("Calm River", cut.binding.titleView.text.toString())
-        assertEquals("Band", cut.binding.artistView.text.toString())
-        cut.binding.trackSoundView.performClick()
-        assertTrue(idleUntil { camera.childFragmentManager.findFragmentByTag("ABV2") == null })
-
+        val tracks = library.browse("Moods", "Calm")
+        assertEquals(listOf("Calm River"), library.viewModel.trackList.value!!.map { it.track.title })
+        val cut = library.take(tracks)
+        assertEquals("Calm River" to "Band", cut.binding.titleView.text.toString() to cut.binding.artistView.text.toString())
         // The session's track: the song as the library served it, cut to the camera's longest video (the whole song).
-        assertTrue(idleUntil { camera.viewModel.trackViewModelRef.readTrack() != null })
-        val track = camera.viewModel.trackViewModelRef.readTrack()!!
+        val track = camera.apply(cut)
         assertEquals("Calm River" to "Band", track.title to track.artist)
         assertEquals(0L to 8000L, track.fromMs to track.toMs)
         assertArrayEquals(File(ZalvazaLibrary.folder, "files/0.mp3").readBytes(), track.localUri.toFile().readBytes())
-        assertEquals(track.localUri, camera.viewModel.selectedTrackData?.localUri ?: Uri.EMPTY)
+        assertEquals(track.localUri, camera.viewModel.selectedTrackData?.localUri)
     }
 }

@@ -1,6 +1,7 @@
 package app.audio
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.zalvaza.ZalvazaLibrary
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -26,22 +27,37 @@ fun View.layOut(width: Int = 1080, height: Int = 1920) {
     layout(0, 0, width, height)
 }
 
+/** The list's item views, the list laid out at a phone's size. */
+fun RecyclerView.items(): List<View> {
+    layOut()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    return (0 until childCount).map { getChildAt(it) }
+}
+
 /**
- * The user's pick in the library sheet: the search text typed, the one row found tapped (it plays) and taken (its use
- * button: the track downloads), until the track cut sheet is up.
+ * The user's pick in the library sheet: the main page's search field tapped, the search text typed, the one row found
+ * taken ([take]).
  */
 internal fun GarneRexBottomSheet.pick(query: String): TrackCutBottomSheet {
+    childFragmentManager.fragments.filterIsInstance<GarneRexV2MainFragment>().single().binding.searchView.performClick()
+    assertTrue(idleUntil { childFragmentManager.fragments.lastOrNull() is AudioSearchFragment })
     val search = childFragmentManager.fragments.filterIsInstance<AudioSearchFragment>().single()
     search.getBinding7().searchView.editText.setText(query)
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     assertTrue(idleUntil { viewModel.trackList.value?.size == 1 })
+    return take(search.getBinding7().recyclerView)
+}
+
+/**
+ * A row of the sheet's track [list] taken: tapped (it plays) and its use button (the track downloads), until the track
+ * cut sheet is up.
+ */
+internal fun GarneRexBottomSheet.take(list: RecyclerView, row: Int = 0): TrackCutBottomSheet {
     // With a track picked before, the rows' change sets the list's state back to load-more 300 ms on (TrackPollingLambda kind 5).
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    val list = search.getBinding7().recyclerView
-    list.layOut()
-    list.getChildAt(0).findViewById<View>(R.id.trackTapArea).performClick()
+    list.items()[row].findViewById<View>(R.id.trackTapArea).performClick()
     ShadowLooper.idleMainLooper()
-    list.getChildAt(0).findViewById<View>(R.id.trackAccept).performClick()
+    list.getChildAt(row).findViewById<View>(R.id.trackAccept).performClick()
     assertTrue(idleUntil { childFragmentManager.findFragmentByTag("TrackCutBottomSheet")?.isResumed == true })
     return childFragmentManager.findFragmentByTag("TrackCutBottomSheet") as TrackCutBottomSheet
 }

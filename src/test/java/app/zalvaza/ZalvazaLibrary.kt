@@ -18,7 +18,7 @@ object ZalvazaLibrary {
     fun songs(titles: List<String>, seconds: (Int) -> Int, audio: (Int, File) -> Unit) {
         File(folder, "files").mkdirs()
         val songs = titles.indices.joinToString(",") {
-            """{"id":"s$it","type":"songs","attributes":{"title":"${titles[it]}"},"relationships":""" +
+            """{"id":"s$it","type":"songs","attributes":{"title":"${titles[it]}","tags":{"mood":["${if (it == 0) "Calm" else "Dark"}"]}},"relationships":""" +
                 """{"artists":{"data":[{"id":"a1","type":"artists"}]},"audio_files":{"data":[{"id":"f$it","type":"audio_files"}]}}}"""
         }
         val files = titles.indices.joinToString(",") {
@@ -28,5 +28,6 @@ object ZalvazaLibrary {
         }
         File(folder, "songs.json").writeText("""{"data":[$songs],"included":[$files,{"id":"a1","type":"artists","attributes":{"name":"Band"}}]}""")
         File(folder, "playlists.json").writeText("""{"data":[]}""")
+        File(folder, "tags.json").writeText("""{"data":[{"id":"t1","type":"tags","attributes":{"name":"Calm","category":"mood"}},{"id":"t2","type":"tags","attributes":{"name":"Dark","category":"mood"}}]}""")
     }
 }

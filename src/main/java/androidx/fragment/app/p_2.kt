@@ -3,6 +3,7 @@ package androidx.fragment.app
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.audio.ApplyTrack
+import app.audio.AudioEffectItem
 import app.audio.AudioSearchFragment
 import app.audio.BrokenOrUnsupported
 import app.audio.CategoryEvent
@@ -36,8 +37,8 @@ import app.stories.ConsumableValue
  * Kind 1 (GarneRexBottomSheet, on its view model's event queue) takes each event of the music library once: a
  * prepared track (ApplyTrack) opens the track cut sheet over the library when the library's caller asked for a cut,
  * else goes to the sheet's onTrackSelected; the page events open their pages (the search, a category's or the
- * playlists' or artists' page, a category's tracks) and the toolbar follows; a failed load shows the error page, a
- * track that can't be used says why.
+ * playlists' or artists' page, a playlist's tracks, a tag's tracks within its category) and the toolbar follows; a
+ * failed load shows the error page, a track that can't be used says why.
  */
 class p_2(
     private val owner: Any?,
@@ -62,6 +63,7 @@ class p_2(
                         }
                     }
                     is OpenTracksAction -> sheet.openTrackList(event.category, null).also { sheet.updateToolbar() }
+                    is AudioEffectItem -> sheet.openTrackList(event.query, event.category).also { sheet.updateToolbar() }
                     is CategoryEvent -> sheet.openPlaylistCategory(event.category, event.category.type).also { sheet.updateToolbar() }
                     is ReloadEvent -> sheet.openPlaylistCategory(null, TagType.COLLECTION).also { sheet.updateToolbar() }
                     is ClearEvent -> sheet.openPlaylistCategory(null, TagType.ARTIST).also { sheet.updateToolbar() }
