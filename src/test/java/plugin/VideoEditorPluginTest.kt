@@ -13,6 +13,8 @@ import app.di.VideoEditorModules
 import app.di.wiring.CaptionsConfig
 import app.editor4.EditorConfig
 import app.effects6.EditorVideoScaleType
+import app.parcel.route.GarneRexLauncher
+import app.stories.ScreenProvider
 import camera.CameraFragment
 import camera.MediaType
 import com.circliva.circliva.R
@@ -108,6 +110,9 @@ class VideoEditorPluginTest {
         assertEquals(listOf("gif-1", "gif-2"), (gifs.mode as StickerIdsMode).stickersIds)
         val mubert = koin.get<MubertApiConfig>()
         assertEquals("mubert-licence" to "mubert-token", mubert.mubertLicence to mubert.mubertToken)
+        // The garneRex block with the Mubert service's credentials chooses its library (the device's music where they lack).
+        assertFalse(koin.get<Boolean>(named("useLocalAudioBrowserIfV1")))
+        assertTrue(koin.get<ScreenProvider>(named("musicTrackProvider")) is GarneRexLauncher)
 
         // The licence server refuses the host's token: no licence, and the editor shows its revoked screen.
         assertNull(LicenseController.license)

@@ -1,12 +1,17 @@
 package app.audio
 
+import android.Manifest
+import android.content.ContentValues
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.gallery3.TrackData
 import androidx.core.net.toFile
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.di.VideoEditorModules
+import app.gallery3.TrackData
+import app.gallery4.TestMediaStore
+import app.store.TemplateStoreServer
 import app.store.markOnline
 import app.zalvaza.ZalvazaLibrary
 import camera.CameraFragment
@@ -19,12 +24,16 @@ import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import drafts.VideoEditorBridge
 import flutter.bridge.GeneratedPluginRegistrant
 import gm.MethodChannel
+import java.io.File
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -38,17 +47,18 @@ import org.robolectric.shadows.ShadowLooper
 import plugin.EditorConfig
 import plugin.HostEngine
 import plugin.VideoEditorPlugin
-import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * Music from the libraries (job 22) from the host's call: the host's config chooses the library (README, the host's
- * start), the camera's music button opens it over the camera on its main page, a category's tracks are browsed, a
- * track picked and cut, and the cut track is in the camera's session.
+ * start), the camera's music button opens it over the camera on its main page, a category's tracks are browsed (the
+ * device's music has no categories: its main page lists its tracks), a track picked and cut, and the cut track is in
+ * the camera's session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
 class CameraMusicPickTest {
+    @get:Rule
+    val folder = TemporaryFolder()
     private var hostModule: Module? = null
 
     // The host's module goes and the picked track with Koin's singles; the next test starts a new process.
@@ -61,7 +71,7 @@ class CameraMusicPickTest {
     }
 
     /** The host starts the editor with [config] (its token refused, the test behind the licence): the camera it opens. */
-    private fun cameraFromTheHost(config: JSONObject): CameraFragment {
+    private fun cameraFromTheHost(config: JSONObject, addresses: Map<String, String> = emptyMap(), vararg permissions: String): CameraFragment {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val engine = HostEngine(host)
         GeneratedPluginRegistrant.registerWith(engine)
@@ -69,10 +79,11 @@ class CameraMusicPickTest {
         MethodChannel(engine.messenger, "video_editor").invokeMethod("startVideoEditor",
             mapOf("token" to "host-token", "config" to config.toString(), "extras" to emptyMap<String, Any>()), null)
         hostModule = VideoEditorBridge(EditorConfig(config), VideoEditorPlugin()).target as Module
-        val activity = startBehindTheLicence(intent = shadowOf(host).nextStartedActivity)
+        val activity = startBehindTheLicence(*permissions, intent = shadowOf(host).nextStartedActivity)
         markOnline(activity)
         // The music services' addresses: the stand-ins on this machine, as the host's settings (Koin properties).
         GlobalContext.get().setProperty("zalvazaBaseUrl", ZalvazaLibrary.address)
+        addresses.forEach { (name, address) -> GlobalContext.get().setProperty(name, address) }
         return activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
     }
 
@@ -126,5 +137,56 @@ class CameraMusicPickTest {
         assertEquals(0L to 8000L, track.fromMs to track.toMs)
         assertArrayEquals(File(ZalvazaLibrary.folder, "files/0.mp3").readBytes(), track.localUri.toFile().readBytes())
         assertEquals(track.localUri, camera.viewModel.selectedTrackData?.localUri)
+    }
+
+    @Test
+    fun fenriroCatalogCategoryTrackIsPickedCutAndInTheSession() {
+        // A licence with the Fenriro music catalog (FeedFM) and no Zalvaza: the catalog's library.
+        licensed(supportsZalvaza = false)
+        val catalog = folder.newFolder("catalog")
+        val server = TemplateStoreServer(catalog)
+        try {
+            val address = server.start()
+            val tracks = (1..2).joinToString(",") {
+                tone(File(catalog, "$it.mp3"), 8)
+                """{"id":"t$it","title":"Track $it","subtitle":"","artistId":1,"downloadUrl":"$address$it.mp3",""" +
+                    """"imageUrl":"","duration":8000,"genre":[$it],"moods":[],"styles":[]}"""
+            }
+            File(catalog, "response.json").writeText(
+                """{"tracks":[$tracks],"popular_tracks":["t1","t2"],"moods":[],"styles":[],""" +
+                    """"genres":[{"name":"Jazz","id":1,"others":false},{"name":"Folk","id":2,"others":false}],""" +
+                    """"artists":[{"name":"Band","imageUrl":"","id":1,"others":false}]}"""
+            )
+            val camera = cameraFromTheHost(JSONObject(), mapOf("musicBaseUrl" to address))
+            val library = camera.openLibrary()
+            assertTrue(idleUntil { library.viewModel.trackList.value?.size == 2 })
+
+            val cut = library.take(library.browse("Genres", "Folk"))
+            assertEquals("Track 2", cut.binding.titleView.text.toString())
+            val track = camera.apply(cut)
+            assertEquals("Track 2" to (0L to 8000L), track.title to (track.fromMs to track.toMs))
+            assertArrayEquals(File(catalog, "2.mp3").readBytes(), track.localUri.toFile().readBytes())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun localTrackIsPickedCutAndInTheSession() {
+        licensed()
+        // The device's music: one song in its media store.
+        val song = folder.newFile("Morning.mp3").also { tone(it, 8) }
+        Robolectric.setupContentProvider(TestMediaStore::class.java, "media").insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put("_display_name", "Morning"); put("_data", song.path); put("duration", 8000) })
+        // A garneRex block without the Mubert service's params: the device's music.
+        val camera = cameraFromTheHost(JSONObject().put("garneRex", JSONObject()), emptyMap(), Manifest.permission.READ_MEDIA_AUDIO)
+        val library = camera.openLibrary()
+        assertTrue(idleUntil { library.viewModel.trackList.value?.size == 1 })
+        // Its main page: the tracks header, then the track.
+        val list = library.childFragmentManager.fragments.filterIsInstance<GarneRexV2MainFragment>().single().binding.recyclerView
+        val cut = library.take(list, list.items().indexOfFirst { it.findViewById<View>(R.id.trackTapArea) != null })
+        assertEquals("Morning", cut.binding.titleView.text.toString())
+        val track = camera.apply(cut)
+        assertArrayEquals(song.readBytes(), track.localUri.toFile().readBytes())
     }
 }

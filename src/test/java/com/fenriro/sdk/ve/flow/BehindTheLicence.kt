@@ -16,14 +16,14 @@ import org.robolectric.shadows.ShadowLooper
  */
 fun licensed(
     supportsVeSdk: Boolean = true, supportsPhotoEditor: Boolean = true, supportsPip: Boolean = true,
-    arCloudUrl: String? = null, postProcessingEffects: Set<Long> = emptySet()
+    arCloudUrl: String? = null, postProcessingEffects: Set<Long> = emptySet(), supportsZalvaza: Boolean = true
 ) {
     LicenseController.license = License(
         clientId = "test", collectStats = false, collectVEAnalytics = false, timeBombInfo = null, supportsFaceAR = true,
         maxFaces = 1, postProcessingEffects = postProcessingEffects, arCloudUrl = arCloudUrl, supportsPip = supportsPip,
         isPlatformSupported = true, supportsFHD = true, supportsBgSeparation = true, supportsVeSdk = supportsVeSdk,
         supportsPlaybackApi = true, supportsExportApi = true, supportsClosedCaptions = true, supportsAutoCut = true,
-        supportsZalvaza = true, supportsPhotoEditor = supportsPhotoEditor, faceARonlyForPhotoEditor = false,
+        supportsZalvaza = supportsZalvaza, supportsPhotoEditor = supportsPhotoEditor, faceARonlyForPhotoEditor = false,
         supportsFeedFM = true, supportsTemplates = true, supportsWeatherman = true, supportsDrawing = true
     )
     LicenseController.status = LicenseStatus.VALID
