@@ -9,7 +9,10 @@ import app.gallery3.DurationFormatter
 import app.parcel.base.VideoRecordRange
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import editor.timeline.Frame
+import editor.timeline.SpeedMode
 import editor.timeline.TimelineActionCallback
+import editor.timeline.TimelineStateAccess
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
 import effects2.TimelineItem
 import java.util.UUID
 
@@ -18,9 +21,10 @@ import java.util.UUID
  * the clips under the music tracks and takes no edits of its own (no transitions, drags or removals: it is
  * locked), while scrolling moves the playhead, a zoom loads the strip's thumbs again, a gesture on the strip
  * pauses the preview and a tap on a clip clears the track selection. The music tracks that the rows hand it are
- * the view model's clips.
+ * the view model's clips; it is also the rows' receiver (TimelineStateAccess, which the container hands it to): a
+ * tap on a track selects it, a drag pauses the preview and its drop moves the track.
  */
-class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : TimelineActionCallback {
+class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : TimelineActionCallback, TimelineStateAccess {
 
     private val viewModel get() = fragment.viewModel
 
@@ -84,6 +88,65 @@ class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : T
     override fun startDrag(video: VideoRecordRange) = stopPlayback()
 
     override fun stopPlayback() = viewModel.setPlayState(false, false)
+
+    private val timeline get() = fragment.binding.timelineEffectEditorVideoTimelineView
+
+    /** A tap on a track selects it (CallbackAdapter kind 9); none (a drag's start) clears the selection. */
+    override fun deleteEffect(timelineItem: TimelineItem?) {
+        (timelineItem as? EditorMusicEffect)?.let(viewModel::selectClip) ?: viewModel.clearSelection()
+    }
+
+    override fun duplicateEffect(timelineItem: TimelineItem?): TimelineItem? = timelineItem?.let(::duplicateItem)
+
+    /** A track's drag starts: the preview pauses, as for the strip's gestures. */
+    override fun applyDragMode(speedMode: SpeedMode?, timelineItem: TimelineItem?) = stopPlayback()
+
+    override fun getDurationMs(): Long = viewModel.durationMs
+
+    override fun getEndTime(): Long = viewModel.durationMs
+
+    override fun getPosition(): Long = getCurrentTime()
+
+    override fun isActive(): Boolean = isPlaying()
+
+    override fun isEffectSelected(timelineItem: TimelineItem?): Boolean =
+        timelineItem != null && viewModel.getSelectedClip()?.uuid == timelineItem.uuid
+
+    /** The rows' stretch by a track's pointers is off: the tracks are trimmed in their edit sheet. */
+    override fun isVisible(): Boolean = false
+
+    override fun reset() = viewModel.clearSelection()
+
+    /** A dropped track with its new timing goes there (onItemMoved). */
+    override fun selectEffect(timelineItem: TimelineItem) = onItemMoved(timelineItem)
+
+    override fun setEnabled(enabled: Boolean) {
+        timeline.enabledTouch = enabled
+    }
+
+    /** The scroll offset of the timeline, in pixels; a drag near an edge scrolls it by [offset]. */
+    override fun getScrollOffset(): Int = timeline.S
+
+    override fun setScrollOffset(offset: Int) {
+        timeline.N.forceFinished(true)
+        timeline.N.startScroll(timeline.S, 0, offset, 0)
+        timeline.O = false
+        timeline.invalidate()
+    }
+
+    /** The x of time 0 (the timeline's start offset) and the width of the clips' strip. */
+    override fun getSelectedIndex(): Int = timeline.U
+
+    override fun getTrackIndex(): Int = TimelineContainerView.n(timeline)
+
+    /** The rows' scroll state: the music editor shows no transitions to follow it. */
+    override fun setTransitionState(active: Boolean, selectable: Boolean) {
+        Log.d(TAG, "Track rows can scroll up = $active, down = $selectable")
+    }
+
+    override fun setTrimEnabled(passThrough: Boolean, ignoreTransitions: Boolean) {
+        Log.d(TAG, "The music editor's strip has no trim handles")
+    }
 
     private companion object {
         const val TAG = "MusicTimelineAction"

@@ -236,12 +236,14 @@ internal class OverlayActionHandler(
                                 val fragmentManager = hostActivity.supportFragmentManager
                                 val musicEditor = MusicEditorFragment()
                                 musicEditor.arguments = bundleOf("EXTRA_VIDEO_RANGES" to ranges)
-                                c_2.M(
+                                // Over the editor, on the back stack: the music editor's back pops it (clearTimeline)
+                                // and the editor, paused under it, is there again with its tracks.
+                                c_2.a(
                                     fragmentManager,
                                     musicEditor,
                                     "MusicEditorFragment",
                                     R.id.videoCreationFragmentContainer,
-                                    false
+                                    true
                                 )
                             }
                         }

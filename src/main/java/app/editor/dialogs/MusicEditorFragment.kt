@@ -69,6 +69,7 @@ import voice.VoiceRecordCallback
 import base.TitledScreen
 
 import trimmer.VolumeSliderListener
+import app.timeline.TimelineStateObserver
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 
 class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), TitledScreen,
@@ -266,6 +267,10 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         d_2.B(viewModel.playbackPosition).n(viewLifecycleOwner) { position ->
             binding.timelineEffectEditorVoiceRecordingBtn.setPosition(position)
         }
+        // The timeline follows the player's position, and its strip takes its time scale from the clips' thumbs (the
+        // tracks' rows are laid out on it): TimelineStateObserver's music editor kinds.
+        viewModel.timelineIndexData.observe(viewLifecycleOwner) { TimelineStateObserver(binding, 4).invoke(it) }
+        viewModel.thumbnailData.observe(viewLifecycleOwner) { TimelineStateObserver(binding, 5).invoke(it) }
         // binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled is also written by the recordingState observer, so whichever emits
         // last wins.
         d_2.B(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->

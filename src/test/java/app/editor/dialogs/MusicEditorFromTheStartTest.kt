@@ -10,6 +10,8 @@ import app.audio.layOut
 import app.audio.pick
 import app.audio.serveTones
 import app.di.VideoEditorModules
+import app.dialog.AlertDialogFragment
+import com.circliva.circliva.R
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.editor9.TimelineEffectEditorActionButton
@@ -20,6 +22,7 @@ import app.store.markOnline
 import app.zalvaza.ZalvazaLibrary
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.overlay
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
@@ -27,6 +30,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +48,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The music editor (job 23) from the program's start: the first editor's music button opens it over a 4 s clip; two
  * library tracks are added (picked and cut), one is trimmed with fades and a volume, then moved; a voice-over is
- * recorded (Robolectric's AudioRecord) and lands on the timeline, and an equalizer preset (a voice effect) filters it.
+ * recorded (Robolectric's AudioRecord) and lands on the timeline, where a tap selects it, and an equalizer preset (a
+ * voice effect) filters it; back in the first editor, its export carries the three tracks.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
@@ -147,10 +152,15 @@ class MusicEditorFromTheStartTest {
         val voice = viewModel.getClips().single { it.type == MusicEffectType.VOICE }
         assertEquals("RIFF", voice.sourceUri.toFile().readBytes().copyOf(4).decodeToString())
 
-        // Its voice effect: the take selected (as a tap on it would, but the strip's effect rows have no receiver of
-        // taps: nothing implements TimelineStateAccess), its equalizer tool opens the presets, one is picked.
-        viewModel.selectClip(voice)
+        // Its voice effect: the take tapped on the timeline's track rows is selected, its equalizer tool opens the
+        // presets, one is picked.
+        // The timeline laid out at a phone's size: its strip takes its scale from the clip's thumbs, the tracks' rows with it.
+        val rows = music.binding.timelineEffectEditorVideoTimelineView.e0.h
+        music.binding.timelineEffectEditorVideoTimelineView.layOut(1080, 600)
+        assertTrue(idleUntil { rows.childCount == 3 })
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { TimelineEffectsContainerView.f(it)?.uuid == voice.uuid }.performClick()
         settle()
+        assertEquals(voice.uuid, viewModel.getSelectedClip()?.uuid)
         music.tool(app.music.OptionalMusicAction::class.java).performClick()
         val equalizer = music.sheet<EqualizerEffectsDialog>("EditEqualizerEffectsBottomSheet")
         settle()
@@ -165,5 +175,21 @@ class MusicEditorFromTheStartTest {
         val filtered = session().single { it.type == MusicEffectType.VOICE }
         assertTrue(filtered.playUri.toFile().name.startsWith("transformed_"))
         assertEquals("RIFF", filtered.playUri.toFile().readBytes().copyOf(4).decodeToString())
+
+        // Back (the sheet's, then the editor's) leaves the music editor for the first editor, whose export (its next
+        // button, exported without a draft) carries the three tracks.
+        equalizer.requireDialog().onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.overlay.binding.actions.binding.nextButton.performClick()
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
+            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
+        val exported = activity.viewModel.mediaHolder.media!!.musicEffects.map { it as EditorMusicEffect }
+        assertEquals(session().map { it.uuid to it.playUri }.toSet(), exported.map { it.uuid to it.playUri }.toSet())
+        assertEquals(setOf("Calm River", "Night Drive"), exported.filter { it.type != MusicEffectType.VOICE }.map { it.sourceTitle }.toSet())
+        assertEquals(2000L to quarter, exported.single { it.sourceTitle == "Night Drive" }.let { it.startOnTimelineMs to it.startOnSourceMs })
     }
 }

@@ -16,6 +16,7 @@ import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.google.android.gms.internal.play_billing.r1_2
 import editor.timeline.ChangeObserver
 import editor.timeline.TimelineActionCallback
+import editor.timeline.TimelineStateAccess
 import editor.timeline.TimelinePlaybackAction
 import editor.timeline.TimelineScaleListener
 import timeline.TimelineMode
@@ -87,8 +88,10 @@ class TimelineContainerView @JvmOverloads constructor(
         r1_2.a0(this, TimelinePlaybackAction(this, 1))
     }
 
+    /** The timeline's callback; where it also takes the effects' rows' calls, the rows get it (their receiver, [e0]'s h). */
     fun setActionCallback(callback: TimelineActionCallback?) {
         J = callback
+        e0.h.u = callback as? TimelineStateAccess
     }
 
     /** The trimmer's callback, told the position of each clip that a tap selects. */

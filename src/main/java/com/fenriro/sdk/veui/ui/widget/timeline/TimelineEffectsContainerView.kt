@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Scroller
+import app.audio.encode.CallbackAdapter
 import app.dispatch.TaskDispatcher
 import app.editor.TimelineGestureListener
 import app.editor.ui.TimelineEffects
@@ -165,6 +166,8 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
                 it.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, D)
                 it.setOnTouchListener(T)
                 it.setOnLongClickListener(TimelineLongClickListener(this, 0))
+                // A tap hands the effect to the receiver (CallbackAdapter kind 9).
+                it.setOnClickListener { view -> CallbackAdapter(this, 9).invoke(view) }
                 addView(it)
             }
             if (old != null) {
