@@ -113,10 +113,13 @@ class PhotoCreationActivityTest {
         }
     }
 
-    /** A tap on the list's item at [position], the list laid out as a row. */
+    /** A tap on the list's item at [position] once it is listed, the list laid out as a row. */
     private fun RecyclerView.tap(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 2000, 200)
+        until {
+            measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 2000, 200)
+            findViewHolderForAdapterPosition(position) != null
+        }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
