@@ -46,6 +46,7 @@ import java.util.UUID
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -434,21 +435,22 @@ class PrireNixManager(
         val media = clips.firstOrNull()?.let { Pair(it.sourceUri, (clips.getOrNull(1) ?: it).sourceUri) } as Pair<String?, String?>?
         _state.value = loadingState.copy(loadingThemes = LoadingThemesState(media, null))
         if (loadJob == null) CoroutineLauncher.launch(scope, Dispatchers.IO, null, ThemesLoadTask(this, ranges, null), 2)
-        processingJob?.cancel()
-        processing = true
-        processingJob = scope.launch {
-            flow(ProgressSimulationLambda(0)).collect(PrireNixCollector(this@PrireNixManager, 0))
-            processing = false
-        }
+        scope.launch { startProcessing() }
     }
 
     /**
-     * The clips are processed again with the current theme (the overlay's play, PrireNixClickListener kind 10, on the IO
-     * dispatcher): processing runs until the themes' answer (onThemesLoaded) or the view model's release stops it.
+     * The clips' processing, for a new session and again with the current theme (the overlay's play,
+     * PrireNixClickListener kind 10, on the IO dispatcher): its percent (ProgressSimulationLambda, handed to
+     * PrireNixCollector kind 0) runs as the processing job, which replaces an earlier one, until it ends, the themes'
+     * answer (onThemesLoaded) or the view model's release stops it.
      */
-    fun startProcessing() {
+    suspend fun startProcessing() {
         Log.d(TAG, "Start processing: theme = ${currentTheme?.cacheKey()}")
+        processingJob?.cancel()
+        processingJob = currentCoroutineContext()[Job]
         processing = true
+        flow(ProgressSimulationLambda(0)).collect(PrireNixCollector(this, 0))
+        processing = false
     }
 
     /** The error screen's retry (PrireNixClickListener kind 5): the themes load again for the same clips, as for a new session. */

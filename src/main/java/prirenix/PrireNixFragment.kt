@@ -144,7 +144,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
-    /** The AI clipping editor's config (PrireNixViewModel.initEditor): the screen's arguments, the picked videos and the host's settings. */
+    /** The AI clipping editor's config (PrireNixViewModel.initEditor): the screen's arguments, the picked videos and whether the editor opened it. */
     fun createConfig(): Bundle = requireArguments()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

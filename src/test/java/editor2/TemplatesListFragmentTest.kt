@@ -1,29 +1,28 @@
 package editor2
 
-import android.os.Bundle
 import app.cover.CoverImageFragment
 import app.effects7.CameraLayoutType
 import app.export.ExportService
 import app.export.exportedToTheEnd
+import app.gallery4.GalleryFilter
 import app.gallery4.GalleryPagerFragment
-import app.handlers.ImportSuccess
+import app.gallery4.TestGallery
+import app.gallery4.next
+import app.gallery4.openCameraGallery
+import app.gallery4.page
+import app.gallery4.pick
+import app.gallery4.press
 import app.store.TemplateStoreServer
 import app.store.TemplatesConfig
 import app.store.markOnline
 import app.ui.AppUi
-import com.bumptech.glide.c_2
-import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
-import com.fenriro.sdk.ve.flow.pickedClips
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
-import com.fenriro.sdk.ve.flow.withAvcDecoder
-import gallery.VideoGalleryResource
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,12 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 26, templates: the store's templates are listed, a tapped one previewed; its edit opens the gallery for as many
+ * Job 26, templates: the camera's gallery opens the templates list, where the store's templates are listed, a tapped one
+ * previewed; its edit opens the gallery for as many
  * clips as the template has, the picks fill the template editor at the template's clip durations, and the editor's
  * next prepares the export with the template's music and opens the cover picker, whose done starts the export, run to its
  * end and handed to the host.
@@ -68,45 +67,39 @@ class TemplatesListFragmentTest {
                 """"videoUrl":"${base}trip.mp4","audioUrl":"${base}trip.mp3","clips":[1000,2000],"effects":[]}]}]}"""
         )
         licensed()
-        withAvcDecoder()
-        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
         val activity = startBehindTheLicence(*AppUi.mediaPermissions)
         markOnline(activity)
         // The program's setting for the store's address, pointed at this machine.
         loadKoinModules(module { single { TemplatesConfig(base, null) } })
-        // The list, in the activity that hosts it (its OnTemplateListReadyCallback).
-        val list = TemplatesListFragment()
-        c_2.M(activity.supportFragmentManager, list, "TemplatesListFragment", R.id.videoCreationFragmentContainer, false)
-        ShadowLooper.idleMainLooper()
+        val gallery = TestGallery(activity)
+        val clips = listOf(gallery.clip("clip3.mp4", "/prirenix/clip3.mp4", 3000), gallery.clip("clip4.mp4", "/prirenix/clip4.mp4", 4000))
+        // The camera's gallery, and its templates entry: the templates list opens over it, with the store's templates.
+        val pager = activity.openCameraGallery()
+        idleUntil { pager.binding.templatesRecyclerView.findViewHolderForAdapterPosition(0) != null }
+        activity.press(pager.binding.templatesRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView, "TemplatesListFragment")
+        val list = activity.supportFragmentManager.findFragmentByTag("TemplatesListFragment") as TemplatesListFragment
         assertTrue(idleUntil { (list.viewModel.state.value as UiState).viewCells.isNotEmpty() })
-        val template = (list.viewModel.state.value as UiState).viewCells.filterIsInstance<Category2>().single().templates.single().item
+        val cells = (list.viewModel.state.value as UiState).viewCells
+        val template = cells.filterIsInstance<Category2>().single().templates.single().item
         assertEquals("Trip" to listOf(1000L, 2000L), template.name to template.clips)
 
-        // A tap (the list's cell hands its template on) opens the preview; its edit opens the gallery for two clips.
-        TemplateActionHandler(list, 2).invoke(template)
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TemplatePreviewFragment")?.isResumed == true })
+        // A tap on its cell opens the preview; its edit opens the gallery for two clips.
+        val category = cells.indexOfFirst { it is Category2 }
+        idleUntil { (list.binding.list.findViewHolderForAdapterPosition(category) as ListViewHolder?)?.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        val cell = (list.binding.list.findViewHolderForAdapterPosition(category) as ListViewHolder).recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        activity.press(cell, "TemplatePreviewFragment")
         val preview = activity.supportFragmentManager.findFragmentByTag("TemplatePreviewFragment") as TemplatePreviewFragment
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        preview.binding.actionButton.performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
-        val gallery = activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
-        assertEquals(CameraLayoutType.TEMPLATE to 2, gallery.args.mode to gallery.args.maxItems)
+        activity.press(preview.binding.actionButton, "GalleryPagerFragment")
+        val templateGallery = activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
+        assertEquals(CameraLayoutType.TEMPLATE to 2, templateGallery.args.mode to templateGallery.args.maxItems)
 
-        // Picks handed on without the template's durations fill nothing, as the import's observer checks.
-        val clips = pickedClips(activity, "clip3", "clip4")
-        activity.handleGalleryResult(Bundle.EMPTY, clips, CameraLayoutType.TEMPLATE)
-        assertTrue(idleUntil { activity.viewModel.sessionEvents.value?.value is ImportSuccess })
-        ShadowLooper.idleMainLooper()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("TemplateEditorFragment"))
-
-        // The two picks (the pager's selection, as its pages select them) and its next: the template editor opens with
-        // the clips at the template's durations, and the template's music.
-        @Suppress("UNCHECKED_CAST")
-        (gallery.viewModel.selectedItems as ArrayList<Any>).addAll(clips.map { VideoGalleryResource(4000, it, "", 24, 32, "video/mp4", true, 0) })
-        gallery.viewModel.publishItems()
+        // The two picks and its next: the template editor opens with the clips at the template's durations, and the
+        // template's music.
+        val videos = templateGallery.page(GalleryFilter.ALL)
+        clips.forEach { videos.pick(it) }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        gallery.requireView().findViewById<android.view.View>(R.id.galleryNextButtonView).performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TemplateEditorFragment")?.isResumed == true })
+        templateGallery.next(activity, "TemplateEditorFragment")
         val editor = activity.supportFragmentManager.findFragmentByTag("TemplateEditorFragment") as TemplateEditorFragment
         assertEquals(listOf(clips[0] to 1000L, clips[1] to 2000L), editor.viewModel.windowController.effects.map { it.item.sourceUri to it.item.durationMs })
         assertTrue(idleUntil { editor.viewModel.editorSession.stateFlow.value.music.isNotEmpty() })

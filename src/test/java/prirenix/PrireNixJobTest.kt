@@ -3,17 +3,22 @@ package prirenix
 import alvezo.LoadStep
 import alvezo.PrireNixManager
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
 import app.cover.CoverImageFragment
 import app.dialog.AlertDialogFragment
-import app.effects7.CameraLayoutType
 import app.effects7.VideoSourceType
 import app.export.ExportService
+import app.gallery4.GalleryFilter
+import app.gallery4.TestGallery
+import app.gallery4.openCameraGallery
+import app.gallery4.page
+import app.gallery4.pick
+import app.gallery4.press
 import app.parcel.base.VideoRecordRange
 import app.prirenix.AutoCutManager
 import app.store.TemplateStoreServer
 import app.store.markOnline
+import app.ui.AppUi
 import app.zalvaza.ZalvazaService
 import clipping.ThemesLoadTask
 import com.circliva.circliva.R
@@ -21,9 +26,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
-import com.fenriro.sdk.ve.flow.pickedClips
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
-import com.fenriro.sdk.ve.flow.withAvcDecoder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,14 +42,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Job 25, AI clipping: clips imported in AI clipping mode open the clipping screen, whose themes' load downloads the
+ * Job 25, AI clipping: the camera's gallery, switched to AI clipping, hands its picks to the import, which opens the
+ * clipping screen, whose themes' load downloads the
  * theme archive (the template store's stand-in), has the engine cut the clips along each template that fits them, and
  * resolves each theme's track with the music provider (the Zalvaza service's stand-in).
  */
@@ -78,10 +81,10 @@ class PrireNixJobTest {
     @Test
     fun theClipsAreCutToTheChosenThemeAndItsMusic() {
         licensed()
-        withAvcDecoder()
-        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
-        val activity = startBehindTheLicence()
+        val activity = startBehindTheLicence(*AppUi.mediaPermissions)
         markOnline(activity)
+        val gallery = TestGallery(activity)
+        val clips = listOf(gallery.clip("clip3.mp4", "/prirenix/clip3.mp4", 3000), gallery.clip("clip4.mp4", "/prirenix/clip4.mp4", 4000))
         // Three templates: two fit the 7 s of clips, "long" (two 5 s cuts) doesn't.
         archive(
             "city" to """{"template":"city","track":{"name":"sunny","start":0.1},"segments":[0.3,0.4,0.3],""" +
@@ -90,8 +93,15 @@ class PrireNixJobTest {
             "travel" to """{"template":"travel","track":{"name":"rain","start":0.2},"segments":[0.5,0.5]}"""
         )
         ZalvazaService.catalogue(mapOf("sunny" to "Sunny Day", "rain" to "Rain"), javaClass.getResourceAsStream("/app/audio/track.mp3")!!.readBytes())
-        // The gallery's next in AI clipping mode hands the picks to the activity, whose import opens the clipping screen.
-        activity.handleGalleryResult(Bundle.EMPTY, pickedClips(activity, "clip3", "clip4"), CameraLayoutType.AI_CLIPPING)
+        // The camera's gallery, switched to AI clipping by its button: the clips picked, and its next hands them to the
+        // activity, whose import opens the clipping screen.
+        val pager = activity.openCameraGallery()
+        pager.binding.clippingButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, pager.binding.descriptionView.visibility)
+        val videos = pager.page(GalleryFilter.VIDEO)
+        clips.forEach { videos.pick(it) }
+        activity.press(pager.binding.clippingNextButton, "PrireNixFragment")
         assertTrue(idleUntil { (activity.supportFragmentManager.findFragmentByTag("PrireNixFragment") as PrireNixFragment?)?.viewModel?.editor?.visibleThemes?.size == 2 })
         val screen = activity.supportFragmentManager.findFragmentByTag("PrireNixFragment") as PrireNixFragment
         val manager = screen.viewModel.editor
@@ -102,7 +112,6 @@ class PrireNixJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         screen.binding.list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(idleUntil { manager.theme?.trackId == "rain" && manager.currentEffect()?.sourceUri?.scheme == "file" })
-        val clips = pickedClips(activity, "clip3", "clip4")
         assertEquals(listOf(Triple(clips[0], 0L, 500L), Triple(clips[1], 500L, 1000L)), manager.theme!!.videos.map { Triple(it.sourceUri, it.playFromMs, it.playToMs) })
         val music = manager.currentEffect()!!
         assertEquals(200L to 1000L, music.startOnSourceMs to music.effectDurationMs)

@@ -3,10 +3,13 @@ package app.gallery4
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import adapters.LabelListAdapter
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.camera.reset.BindingFactory
 import app.di.wiring.DefinitionLambda
@@ -24,9 +27,11 @@ import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.stories.BaseStoriesFragment
 import app.ui.binding3.PrireNixBinding
+import com.bumptech.glide.c_2
 import com.circliva.circliva.R
 import com.fenriro.sdk.veui.data.templates.Template
 import com.google.android.material.tabs.TabLayoutMediator
+import editor2.TemplatesListFragment
 import gallery.preview.PreviewResult
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +49,8 @@ import viewbinding.viewBinding
  * selection in GalleryPagerViewModel, and a next button that hands the picked uris to the host
  * (the parent fragment or the activity, an OnGalleryResultHandler) in the args' mode. Its views are
  * BindingFactory kind 20's; in NORMAL mode the picks are listed below the pages, and picked photos
- * can be edited in the images editor first.
+ * can be edited in the images editor first. In the modes that AI clipping switches between, it
+ * offers AI clipping and the templates list.
  */
 class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager), GalleryPagerCallback {
 
@@ -125,6 +131,30 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
         nextButton.isEnabled = selection.size >= maxOf(args.minItems, 1)
         binding.fullWidthActionButton.setOnClickListener { editImages(selection.filter { !it.isVideo }) }
 
+        // Where the pager offers AI clipping (checkPrireNix), its button switches between the modes that it inspects
+        // (NORMAL and AI_CLIPPING); in AI_CLIPPING mode the description and the clipping next show, which hands the
+        // picks over for AI clipping.
+        binding.buttonsContainer.visibility = if (viewModel.checkPrireNix()) View.VISIBLE else View.GONE
+        binding.clippingButton.setOnClickListener {
+            if (viewModel.checkPrireNix()) {
+                viewModel.currentMode = if (viewModel.currentMode == CameraLayoutType.AI_CLIPPING) CameraLayoutType.NORMAL else CameraLayoutType.AI_CLIPPING
+                // The views follow the mode as they follow the picks (the selection's observer below).
+                viewModel.publishItems()
+            }
+        }
+        binding.clippingNextButton.setOnClickListener {
+            pagerCallbackTarget?.handleGalleryResult(Bundle.EMPTY, viewModel.sourceUris, CameraLayoutType.AI_CLIPPING)
+        }
+        // The AI clipping or templates list, in the same modes: its templates entry opens the templates list over the
+        // pager, hosted by the activity, which opens a tapped template's preview (OnTemplateListReadyCallback).
+        if (args.mode in viewModel.availableModes) {
+            binding.templatesRecyclerView.visibility = View.VISIBLE
+            binding.templatesRecyclerView.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
+            binding.templatesRecyclerView.adapter = object : LabelListAdapter<Int>(SAME_LABEL, { openTemplates() }) {
+                override fun bindLabel(label: TextView, item: Int) = label.setText(item)
+            }.apply { submitList(listOf(R.string.templates)) }
+        }
+
         // The picks, in order, in the selected media list (its delete button drops one: DefinitionLambda's toggle), and
         // while photos are picked, the button that edits them.
         val selectedAdapter = SelectedThumbnailAdapter(imageLoading, durationFormatter, DefinitionLambda(this, 11))
@@ -135,8 +165,13 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
             galleryFragments.forEach { it.updateSelection(items as List<SelectedGalleryResource>) }
             nextButton.isEnabled = selection.size >= maxOf(args.minItems, 1)
             selectedAdapter.submitList(ArrayList(selection))
-            binding.normalModeContainer.visibility = if (args.mode == CameraLayoutType.NORMAL && selection.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.bottomContainer.visibility = if (args.mode == CameraLayoutType.NORMAL && selection.any { !it.isVideo }) View.VISIBLE else View.GONE
+            val mode = viewModel.currentMode
+            binding.normalModeContainer.visibility = if (mode == CameraLayoutType.NORMAL && selection.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.bottomContainer.visibility = if (mode == CameraLayoutType.NORMAL && selection.any { !it.isVideo }) View.VISIBLE else View.GONE
+            val clipping = if (mode == CameraLayoutType.AI_CLIPPING) View.VISIBLE else View.GONE
+            binding.descriptionView.visibility = clipping
+            binding.clippingNextButton.visibility = clipping
+            nextButton.visibility = if (mode == CameraLayoutType.AI_CLIPPING) View.GONE else View.VISIBLE
         }
         viewModel.selectedAlbum.observe(viewLifecycleOwner) { album ->
             galleryFragments.forEach { it.startPreviewLoading(album as Album, selection) }
@@ -177,6 +212,11 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
             .add(R.id.videoCreationFragmentContainer, editor, "ImagesEditorFragment")
             .addToBackStack("GalleryPagerFragment")
             .commit()
+    }
+
+    /** Opens the templates list in the activity's container, on the back stack, so back returns to the pager. */
+    private fun openTemplates() {
+        c_2.M(requireActivity().supportFragmentManager, TemplatesListFragment(), "TemplatesListFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /**
@@ -228,5 +268,10 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
         }
     }
 
-    companion object
+    companion object {
+        private val SAME_LABEL = object : DiffUtil.ItemCallback<Int>() {
+            override fun areItemsTheSame(oldItem: Int, newItem: Int) = oldItem == newItem
+            override fun areContentsTheSame(oldItem: Int, newItem: Int) = oldItem == newItem
+        }
+    }
 }

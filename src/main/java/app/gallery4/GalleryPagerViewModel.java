@@ -31,6 +31,8 @@ public final class GalleryPagerViewModel extends BaseViewModel {
     public final SourceResolver fileSource;
     public final ConfigHolder uriResolver;
     public final AnalyticsTracker licenseChecker;
+    /** The AI clipping's music provider (its track resolver), which checkPrireNix asks. */
+    public final Resolver musicProvider;
     public final PermissionPolicy preferences;
     public final p0 selectedItemsLiveData;
     public final p0 selectedItemsExposed;
@@ -59,6 +61,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
         this.fileSource = sourceResolver;
         this.uriResolver = configHolder;
         this.licenseChecker = analyticsTracker;
+        this.musicProvider = resolver;
         this.preferences = permissionPolicy;
         this.selectedItemsLiveData = new p0(CollectionsKt.emptyList());
         // Both fields hold this same p0 instance, so a change made through one is seen through the
@@ -197,8 +200,9 @@ public final class GalleryPagerViewModel extends BaseViewModel {
     }
 
     /**
-     * Always returns false. In both license cases it only logs, and modes outside availableModes
-     * return without logging.
+     * Whether the pager offers AI clipping: in one of availableModes, with a license that supports
+     * it and a music provider available. Otherwise false, with its log; modes outside
+     * availableModes return without logging.
      */
     public final boolean checkPrireNix() {
         if (this.availableModes.contains(this.currentMode)) {
@@ -208,6 +212,9 @@ public final class GalleryPagerViewModel extends BaseViewModel {
             if (!LicenseController.getLicense().getSupportsAutoCut()) {
                 Log.d("GalleryPagerVM", "AI Clipping is not supported: missing in the license!");
                 return false;
+            }
+            if (this.musicProvider.isAvailable()) {
+                return true;
             }
             Log.w("GalleryPagerVM", "AI Clipping is not supported: configurations are not set. Please specify music provider", null);
         }

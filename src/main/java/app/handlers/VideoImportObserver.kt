@@ -155,9 +155,11 @@ class VideoImportObserver : Observer<Any?> {
                             }
 
                             // The session is reset and given the default aspect settings before
-                            // the AI clipping fragment opens on it.
+                            // the AI clipping fragment opens on it; its entry point is AI clipping,
+                            // which the session restore reads (CameraSessionStore).
                             4 -> {
                                 (owner.viewModel.sessionEditor as SessionEditor).reset()
+                                owner.viewModel.sessionManager.saveEntryPoint(app.parcel.base.EditorType.AI_CLIPPING)
                                 val can_be_empty_def = EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS
                                 (owner.viewModel.sessionEditor as SessionEditor).setAspectSettings(can_be_empty_def)
                                 val supportFragmentManager = owner.supportFragmentManager

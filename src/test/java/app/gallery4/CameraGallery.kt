@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import app.audio2.DurationCache
 import app.gallery3.MediaSource2
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -21,8 +22,9 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The device's gallery for the gallery, trimmer and slideshow jobs: free space, an AVC decoder, and MediaStore
- * (TestMediaStore) holding the test's 64x48 one-second clips (tiny.mp4) and 80x60 photos (photo.jpg) under the names given.
+ * The device's gallery for the gallery, trimmer, slideshow, AI clipping and template jobs: free space, an AVC decoder, and
+ * MediaStore (TestMediaStore) holding the test's 64x48 one-second clips (tiny.mp4, or another clip of the given length)
+ * and 80x60 photos (photo.jpg) under the names given.
  */
 class TestGallery(private val activity: VideoCreationActivity) {
     private val store = Robolectric.setupContentProvider(TestMediaStore::class.java, "media")
@@ -30,18 +32,21 @@ class TestGallery(private val activity: VideoCreationActivity) {
     init {
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
         withAvcDecoder()
+        // The store's rows are numbered anew: the process's durations of content uris, which an earlier test's rows
+        // left under the same uris, are forgotten, as in a new process.
+        DurationCache.durationCache.entries.evictAll()
     }
 
-    private fun add(name: String, resource: String, video: Boolean): Uri =
-        add(name, TestGallery::class.java.getResourceAsStream(resource)!!.readBytes(), video)
+    private fun add(name: String, resource: String, video: Boolean, durationMs: Long = 1000L): Uri =
+        add(name, TestGallery::class.java.getResourceAsStream(resource)!!.readBytes(), video, durationMs)
 
-    private fun add(name: String, bytes: ByteArray, video: Boolean): Uri {
+    private fun add(name: String, bytes: ByteArray, video: Boolean, durationMs: Long = 1000L): Uri {
         val file = File(activity.filesDir, name).apply { writeBytes(bytes) }
         val row = store.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
             put("_display_name", name); put("title", name); put("bucket_display_name", "Camera")
             put("date_added", 1000L + file.name.hashCode() % 100); put("orientation", 0)
             put("media_type", if (video) 3 else 1); put("mime_type", if (video) "video/mp4" else "image/jpeg")
-            put("duration", if (video) 1000L else 0L); put("width", if (video) 64 else 80); put("height", if (video) 48 else 60)
+            put("duration", if (video) durationMs else 0L); put("width", if (video) 64 else 80); put("height", if (video) 48 else 60)
             put("_data", file.path)
         })
         val base = if (video) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -52,7 +57,7 @@ class TestGallery(private val activity: VideoCreationActivity) {
      * A clip; the import reads its length with the device's MediaExtractor, which Robolectric answers only for a
      * registered source: it is given the clip's video track as the native video library's extractor reads it.
      */
-    fun clip(name: String): Uri = add(name, "tiny.mp4", true).also { uri ->
+    fun clip(name: String, resource: String = "tiny.mp4", durationMs: Long = 1000L): Uri = add(name, resource, true, durationMs).also { uri ->
         val format = FFmpegMediaExtractor.open(activity, uri, true)!!.run { trackFormat.also { release() } }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity, uri, null), format, ByteArray(0))
     }
@@ -83,9 +88,10 @@ fun GalleryPagerFragment.page(filter: GalleryFilter): GalleryFragment {
     return shown()!!
 }
 
-/** The page's row of [uri], once laid out. */
+/** The page's row of [uri], scrolled to and laid out. */
 fun GalleryFragment.row(uri: Uri): View {
     val position = galleryAdapter.currentList.indexOfFirst { it.sourceUri == uri }
+    binding.recycler.scrollToPosition(position)
     idleUntil { binding.recycler.findViewHolderForAdapterPosition(position) != null }
     return binding.recycler.findViewHolderForAdapterPosition(position)!!.itemView
 }
