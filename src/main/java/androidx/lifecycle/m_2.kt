@@ -17,6 +17,7 @@ import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import session.StoredObjectEffect
+import shared.EffectsSaveLambda
 
 /**
  * The app's merged two-value suspend lambdas under a shrunk name; [kind] picks the body, run with the
@@ -30,8 +31,9 @@ import session.StoredObjectEffect
  * list of thumbnails that the cover view model emits to the cover binding's thumbnail picker. Kind 22
  * (StateCollector mode 3, on the main thread) shows the photo editor's tool bar: the tools as the toolbar's
  * state mapper marks them (BrowserStateLambda type 2) become the view model's toolbar items.
- * Kind 7 (MultiTaskLambda kind 22, the timeline editor's skip, on the background dispatcher) marks the session's
- * current effects as shown on the board, after that task dropped those no longer current (EditorSession.onItemRemoved).
+ * Kind 7 (MultiTaskLambda kind 22, the blur editor's done, on the background dispatcher) saves the editor's current
+ * effects into the session file (EffectsSaveLambda, as the captions' done saves theirs), after that task deleted the
+ * files of those it received and no longer holds (EditorSession.onItemRemoved).
  * Kind 15 (ClipsUpdateLambda's captions import, on the main thread) adds the text effects made from the captions to the
  * timeline (the effects manager's addCaptions, as the editor's own captions are added).
  * Kind 29 (EditorFragment's predefined text effect, the host's EXTRA_PREDEFINED_TEXT_EFFECT) waits, through OneShotObserver
@@ -58,7 +60,10 @@ class m_2(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(value: Any?) {
         when (kind) {
-            7 -> (second as app.timeline.EditorSession).shownItems.addAll(first as Set<effects3.ObjectEffect>)
+            7 -> (second as app.timeline.EditorSession).let { session ->
+                EffectsSaveLambda((first as Set<effects3.ObjectEffect>).toList(), session.fileCache, session.timeline)
+                    .invoke(value as CoroutineScope)
+            }
 
             9 -> {
                 val handler = first as CameraArEffectHandler

@@ -93,9 +93,9 @@ class EditorSession(
     val resetEffectsEvent = p0<ConsumableValue<Boolean>>()
 
     /**
-     * The effects currently drawn on the board.
+     * The effects as the editor received them (initialClips); done deletes the files of those it no longer holds.
      */
-    val shownItems = LinkedHashSet<ObjectEffect>()
+    val shownItems: Set<ObjectEffect> get() = initialClips.toSet()
 
     val selectedEffect: ObjectEffect? get() = getSelectedClip()
 
@@ -138,9 +138,7 @@ class EditorSession(
 
     fun currentItems(): Set<ObjectEffect> = getClips().toSet()
 
-    fun onItemRemoved(item: ObjectEffect) {
-        shownItems.remove(item)
-    }
+    fun onItemRemoved(item: ObjectEffect) = deleteClipFiles(item)
 
     fun activeLayers(): Set<ObjectEffect> = currentItems()
 

@@ -71,9 +71,10 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
     private val timelineCallback = ViewDelegate(this, 19)
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
-        // The blur effects are written to the repository as they are edited, so nothing is left to
-        // apply: back closes the screen, the callback first disabled so that it lets this fragment go
-        // (the object effect editor on this layout and the images editor leave the same way).
+        // The blur effects reach the session file, which the video editor restores its effects from,
+        // through done (the playback controller's, MultiTaskLambda kind 22); back closes the screen
+        // without them, the callback first disabled so that it lets this fragment go (the object
+        // effect editor on this layout and the images editor leave the same way).
         override fun handleOnBackPressed() {
             isEnabled = false
             requireActivity().supportFragmentManager.popBackStack()

@@ -19,6 +19,8 @@ import app.gallery4.openCameraGallery
 import app.gallery4.page
 import app.gallery4.pick
 import app.parcel.base.EditorType
+import app.timeline.TimelineEditorFragment
+import app.torridex.SessionEditor
 import app.ui.AppUi
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -26,7 +28,9 @@ import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.tools
 import drafts.DraftsManager
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,12 +44,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import trimmer.VideoTrimmerFragment
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * The drafts job from the program's start: a clip picked in the camera's gallery, trimmed and edited, is saved as a
  * draft from the editor's next; the host's drafts entry point opens the drafts screen, which lists it; its popup's
- * edit opens it in the editor; then the card's delete and the popup's delete remove the drafts listed.
+ * edit opens it in the editor; a blur added there and the next's update replace the saved draft with one that holds it
+ * (its card's preview a GIF of the clip); then the popup's delete removes it.
  * The host asks for the first editor (EXTRA_BUNDLE's EXTRA_USE_EDITOR_V2 false).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,9 +100,11 @@ class DraftsViewModelTest {
     }
 
     @Test
-    fun aSessionSavedAsADraftIsListedOpenedAndDeleted() {
+    fun aSessionSavedAsADraftIsListedOpenedUpdatedAndDeleted() {
         koinAnewAtTheStart()
         licensed()
+        // The app's native folder, where the ffmpeg program that makes the drafts' preview GIFs is installed.
+        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
         val activity = start(null)
         val clip = TestGallery(activity).clip("clip.mp4")
         val pager = activity.openCameraGallery()
@@ -121,19 +129,33 @@ class DraftsViewModelTest {
         assertEquals(listOf(clip), editor.requireArguments().getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!.videoRanges.ranges.map { it.sourceUri })
         assertTrue(manager.currentDraft.parent!!.hasSameCreationTime(saved))
 
-        // Saved again from the opened draft, then back on the drafts screen: the card's delete and the popup's delete
-        // remove the two drafts listed.
-        val again = saveDraft(drafts)
+        // A circle blur added in the opened draft (the blur editor's circle, then done), then the next's update: the
+        // draft saved before is replaced by one that holds the blur.
+        editor.tools.blurEffectsBtn.performClick()
+        assertTrue(idleUntil { drafts.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
+        val blurEditor = drafts.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
+        blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        blurEditor.binding.playbackView.binding.effectActionImage.performClick()
+        val session = blurEditor.editorSession.timeline as SessionEditor
+        val deadline = System.currentTimeMillis() + 5000
+        while (session.loadBlurEffects().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.isNotEmpty() })
+        val updated = saveDraft(drafts)
+        assertEquals(listOf(updated.creationTimestampMs), manager.draftsState.value.filter { !it.hasSameCreationTime(manager.currentDraft) }.map { it.creationTimestampMs })
+        assertTrue(!saved.dir.exists())
+        val stored = JSONObject(updated.dir.walk().single { it.name == "session.txt" }.readText())
+        assertEquals(1, stored.getJSONArray("pixelateOnVideo").length())
+        assertTrue(idleUntil { File(manager.draftsState.value.first { it.hasSameCreationTime(updated) }.preview.uri.path!!).length() > 0 })
+
+        // Back on the drafts screen, the one draft listed; the popup's delete removes it.
         drafts.openDrafts()
         assertTrue(idleUntil { drafts.supportFragmentManager.findFragmentByTag("DraftsFragment")?.isResumed == true })
         screen = drafts.supportFragmentManager.findFragmentByTag("DraftsFragment") as DraftsFragment
-        val cards = screen.cards(2)
-        val listed = screen.adapterLazy.value.currentList.map { it as Draft }
-        assertEquals(setOf(saved.creationTimestampMs, again.creationTimestampMs), listed.map { it.creationTimestampMs }.toSet())
-        cards[0].findViewById<View>(R.id.draftItemThumbnailImage).performClick()
-        assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(listed[0]) } })
-        cards[1].popup(R.id.draftOptionsDeleteButton)
-        assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(listed[1]) } })
-        assertTrue(idleUntil { listed.none { it.dir.exists() } })
+        val card = screen.cards(1).single()
+        assertEquals(updated.creationTimestampMs, (screen.adapterLazy.value.currentList.single() as Draft).creationTimestampMs)
+        card.popup(R.id.draftOptionsDeleteButton)
+        assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(updated) } })
+        assertTrue(idleUntil { !updated.dir.exists() })
     }
 }

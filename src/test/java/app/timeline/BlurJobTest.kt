@@ -1,6 +1,9 @@
 package app.timeline
 
-import app.editor6.VideoEditorFragment
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.torridex.SessionEditor
+import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
@@ -22,7 +25,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The blur tool from the program's start: the first editor's blur button opens the blur editor (VideoCreationActivity.C)
  * on the editor's clip; its circle and square buttons each add a blur at the playhead, centred on the video, with its
- * mask, to the session's effects; back returns to the editor.
+ * mask, to the session's effects; done returns to the editor, which holds them, as its export does.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -58,7 +61,20 @@ class BlurJobTest {
             assertEquals(size.width to size.height, blur.maskBitmap.width to blur.maskBitmap.height)
         }
 
-        activity.onBackPressed()
-        assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is VideoEditorFragment && it.isResumed } })
+        // Done saves them into the session, which the editor, shown again, restores its effects from; its export has them.
+        val session = blurEditor.editorSession.timeline as SessionEditor
+        (blurEditor.binding.playbackView.binding.effectActionImage).performClick()
+        val deadline = System.currentTimeMillis() + 5000
+        while (session.loadBlurEffects().size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.size == 2 })
+        val restored = editor.editorViewModel.objectEffects.value!!.map { it as BlurEffect }
+        assertEquals(blurs.map { it.uuid to it.type }, restored.map { it.uuid to it.type })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.tools.nextButton.performClick()
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment)
+            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        val exported = activity.viewModel.mediaHolder.media!!.effects.visualStack.map { it.effectUuid }
+        assertEquals(blurs.map { it.uuid.uuid }, exported)
     }
 }
