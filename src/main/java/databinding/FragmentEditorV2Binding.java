@@ -213,7 +213,8 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	/**
 	 * The lower-third limit message (EditorTimelineCallbacks.reset shows it and restarts the editor's 3 s timer), and
 	 * the lower third's colour and font lists that the timeline's lower-third callbacks show and scroll
-	 * (updateSelection, updateTrim). Looked up after the other views, as optional ones.
+	 * (updateSelection, updateTrim). Looked up after the other views, as optional ones. The font list is the text
+	 * list (textStylesList), which the editor gives its font adapter.
 	 */
 	public TextView counter;
 	public RecyclerView colorOptionsList;
@@ -636,7 +637,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 				transitionsButton);
 		binding.counter = (TextView) r1_2.y(R.id.counter, rootView);
 		binding.colorOptionsList = (RecyclerView) r1_2.y(R.id.colorOptionsList, rootView);
-		binding.fontOptionsList = (RecyclerView) r1_2.y(R.id.fontOptionsList, rootView);
+		binding.fontOptionsList = textStylesList;
 		binding.drawView = (DrawView) r1_2.y(R.id.drawView, rootView);
 		return binding;
 	}

@@ -1208,6 +1208,15 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         views.stickersList.adapter = stickersAdapter
         views.blurList.adapter = blurAdapter
         views.textStylesList.adapter = textStylesAdapter
+        // The text panel's colour list: the text colours (resources); a tap checks one, as the lower third's colour does.
+        val textColors = app.editor.ui.CaptionsColorAdapter(resources.getDimensionPixelSize(R.dimen.editor_text_color_min_item_margin)) {
+            textPanelActionCallback.setPosition(it as Int)
+        }
+        views.colorOptionsList.adapter = textColors
+        viewModel.fontsLive.observe(M()) { textStylesAdapter?.submitList(it) }
+        viewModel.colorsLive.observe(M()) { colors ->
+            textColors.submitList(colors.map { it.data }) { textColors.setSelectedPosition(colors.indexOfFirst { it.checked }) }
+        }
         views.soundsList.adapter = soundsAdapter
         views.musicList.adapter = musicAdapter
         boardView.setImageLoader(imageLoader())

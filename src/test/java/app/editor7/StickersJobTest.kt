@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -12,11 +13,11 @@ import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.tapOutsideTheObjects
 import com.fenriro.sdk.ve.flow.twoClips
 import editor.stickers.StickersDialogFragment
 import effects3.StickerEffect
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +33,8 @@ import java.util.concurrent.TimeUnit
  * Job 15 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips,
  * online, with the GIF service's stand-in (app.alnemex.GifServer over two GIFs) at the "giphyBaseUrl" setting: the tools
  * bar's stickers tool opens the sticker sheet on the trending GIFs, a search narrows them, and the GIF picked once its
- * preview has loaded is placed over the whole timeline, its high-resolution file then downloaded into the session.
+ * preview has loaded is placed over the whole timeline, its high-resolution file then downloaded into the session; once
+ * a tap beside it deselects it, the stickers tool opens the sheet again and a second GIF is placed the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -56,7 +58,7 @@ class StickersJobTest {
     }
 
     @Test
-    fun aGifSearchedAndPickedIsPlaced() {
+    fun twoGifsPickedArePlaced() {
         licensed()
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
@@ -70,35 +72,51 @@ class StickersJobTest {
         try {
             val editor = openEditorV2(activity, twoClips(activity))
             val viewModel = editor.viewModel
-            val tools = editor.binding.effectTypesList
-            tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-            tools.layout(0, 0, 1200, 300)
-            tools.findViewHolderForAdapterPosition(viewModel.toolList.indexOf(EffectsConstants.STICKERS))!!.itemView.performClick()
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog") != null })
-            val sheet = activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog") as StickersDialogFragment
-            assertTrue(runUntil { sheet.viewModel.pagination.value != null })
+            val stickers = { viewModel.effectsManager.getEffectList(true).filterIsInstance<StickerEffect>() }
+            // The first GIF: the trending GIFs narrowed by a search, its one result picked.
+            val sheet = openStickers(activity, editor)
             assertEquals(listOf("happy cat", "sad dog"), sheet.viewModel.stickers.value!!.map { it.title })
-
             (sheet.binding.search.K.c as EditText).setText("cat")
             assertTrue(runUntil { sheet.viewModel.query == "cat" && sheet.viewModel.pagination.value?.totalCount == 1 })
             assertEquals(listOf("happy-cat"), sheet.viewModel.stickers.value!!.map { it.id })
-            val grid = sheet.binding.results
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
-            grid.layout(0, 0, 1080, 1200)
-            val cell = grid.findViewHolderForAdapterPosition(0)!!.itemView
-            assertTrue(runUntil { cell.getTag(R.id.tag_editor_sticker_resource) != null })
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            cell.performClick()
-            settle()
+            pick(sheet, 0)
+            assertTrue(idleUntil { stickers().singleOrNull()?.isHiRes == true })
+            assertEquals(EditorMode.addSticker, viewModel.screenState.value)
+            tapOutsideTheObjects(editor)
+            // The second, as a user adds it: the first deselected (the sticker state, where the tools wait), the stickers tool again, the trending GIFs' second picked.
+            pick(openStickers(activity, editor), 1)
+            assertTrue(idleUntil { stickers().size == 2 && stickers().all { it.isHiRes } })
 
-            assertTrue(idleUntil { (viewModel.effectsManager.getEffectList(true).singleOrNull() as? StickerEffect)?.isHiRes == true })
-            val sticker = viewModel.effectsManager.getEffectList(true).single() as StickerEffect
-            assertEquals("happy cat", sticker.title)
-            assertEquals(0L to 2000L, sticker.startOnTimelineMs to sticker.effectDurationMs)
-            assertArrayEquals(gif, File(sticker.uri.path!!).readBytes())
+            assertEquals(listOf("happy cat", "sad dog"), stickers().map { it.title })
+            assertTrue(stickers().all { (it.startOnTimelineMs to it.effectDurationMs) == (0L to 2000L) })
+            assertTrue(stickers().all { File(it.uri.path!!).readBytes().contentEquals(gif) })
             assertTrue(failures.toString(), failures.isEmpty())
         } finally {
             server.stop()
         }
+    }
+
+    /** Opens the sticker sheet with the tools bar's stickers tool, once it lists the trending GIFs. */
+    private fun openStickers(activity: VideoCreationActivity, editor: EditorFragment): StickersDialogFragment {
+        val tools = editor.binding.effectTypesList
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        tools.layout(0, 0, 1200, 300)
+        tools.findViewHolderForAdapterPosition(editor.viewModel.toolList.indexOf(EffectsConstants.STICKERS))!!.itemView.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog")?.isResumed == true })
+        val sheet = activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog") as StickersDialogFragment
+        assertTrue(runUntil { sheet.viewModel.pagination.value != null })
+        return sheet
+    }
+
+    /** Taps the sheet's GIF at [position] once its preview has loaded. */
+    private fun pick(sheet: StickersDialogFragment, position: Int) {
+        val grid = sheet.binding.results
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1200)
+        val cell = grid.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(runUntil { cell.getTag(R.id.tag_editor_sticker_resource) != null })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        cell.performClick()
+        settle()
     }
 }

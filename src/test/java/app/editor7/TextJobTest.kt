@@ -4,6 +4,8 @@ import android.graphics.Typeface
 import android.view.KeyEvent
 import android.view.View
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding2.TextActionsBinding
 import editor.TextEditState
 import app.editor.ui.EffectsConstants
 import app.stories.TextAlignment
@@ -15,6 +17,7 @@ import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
+import com.fenriro.sdk.ve.flow.tapOutsideTheObjects
 import com.fenriro.sdk.ve.flow.twoClips
 import effects3.TextEffect
 import org.junit.After
@@ -30,8 +33,9 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 14 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips: the
  * tools bar's text tool offers "add text" (captions too, the clips having sound), the text panel's align and fill
- * buttons restyle the text, a text is typed, and closing the keyboard keeps it as a text effect over the whole timeline,
- * in its style.
+ * buttons restyle the text, its typeface and colour buttons show the font and colour lists, whose tapped rows style it,
+ * a text is typed, and closing the keyboard keeps it as a text effect over the whole timeline, in its style; the new text
+ * stays selected until a tap beside it, after which the text tool adds a second one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -50,7 +54,7 @@ class TextJobTest {
         Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, Typeface>
 
     @Test
-    fun aTextTypedAndRestyledIsKeptAsATextEffect() {
+    fun twoTextsTypedAndRestyledAreKeptAsTextEffects() {
         // The device's system fonts, which the text tool lists (Robolectric's legacy graphics leave the map empty).
         systemFonts()["sans-serif"] = Typeface.DEFAULT
         systemFonts()["serif"] = Typeface.SERIF
@@ -61,10 +65,40 @@ class TextJobTest {
         val editor = openEditorV2(activity, twoClips(activity))
         val viewModel = editor.viewModel
 
-        val tools = editor.binding.effectTypesList
-        tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        tools.layout(0, 0, 1200, 300)
-        tools.findViewHolderForAdapterPosition(viewModel.toolList.indexOf(EffectsConstants.TEXT))!!.itemView.performClick()
+        // The first text: aligned to the end, without a fill, in the second font and the fourth colour.
+        val firstColor = addText(editor, "Hello video", font = 1, color = 3) { panel ->
+            panel.align.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            panel.fill.performClick()
+        }
+        assertEquals(EditorMode.addText, viewModel.screenState.value)
+        tapOutsideTheObjects(editor)
+        // The second text, as a user adds it: the first deselected (the new text stays selected, in the text state,
+        // where the tools wait), the text tool again, the first font and the sixth colour (the fill on,
+        // the colour is the text's background).
+        val secondColor = addText(editor, "Second line", font = 0, color = 5) {}
+
+        val texts = viewModel.effectsManager.getEffectList(true).map { it as TextEffect }
+        assertEquals(listOf("Hello video", "Second line"), texts.map { it.appearanceParams.text })
+        val (first, second) = texts.map { it.appearanceParams }
+        assertEquals(TextAlignment.END.id, first.alignmentId)
+        assertEquals(false, first.fillBackground)
+        assertEquals(listOf("serif", "sans-serif"), listOf(first.fontName, second.fontName))
+        assertEquals(firstColor, first.textColor)
+        assertEquals(secondColor, second.backgroundColor)
+        assertEquals(0L to 2000L, texts[0].startOnTimelineMs to texts[0].effectDurationMs)
+        assertTrue(texts.all { it.bitmap.width > 0 && it.bitmap.height > 0 })
+        assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /**
+     * Adds a text through the tools bar's text tool and its popup's "add text", [restyle]d on the text panel, its font
+     * and colour tapped in the panel's lists at [font] and [color], typed and kept by closing the keyboard; gives the
+     * tapped colour.
+     */
+    private fun addText(editor: EditorFragment, typed: String, font: Int, color: Int, restyle: (TextActionsBinding) -> Unit): Int {
+        val viewModel = editor.viewModel
+        tap(editor.binding.effectTypesList, viewModel.toolList.indexOf(EffectsConstants.TEXT))
         settle()
         val popup = editor.textOptionsPopup!!.popupWindow as PopupWindow
         assertTrue(popup.isShowing)
@@ -75,22 +109,26 @@ class TextJobTest {
 
         val panel = editor.binding.textPanel.binding
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        panel.align.performClick()
+        restyle(panel)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        panel.fill.performClick()
-        editor.binding.textInput.setText("Hello video")
+        panel.typeface.performClick()
+        tap(editor.binding.fontOptionsList, font)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        panel.color.performClick()
+        val colorRes = tap(editor.binding.colorOptionsList, color).tag as Int
+        editor.binding.textInput.setText(typed)
         settle()
         editor.binding.textInput.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         settle()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return colorRes
+    }
 
-        val text = viewModel.effectsManager.getEffectList(true).single() as TextEffect
-        val params = text.appearanceParams
-        assertEquals("Hello video", params.text)
-        assertEquals(TextAlignment.END.id, params.alignmentId)
-        assertEquals(false, params.fillBackground)
-        assertEquals("sans-serif", params.fontName)
-        assertEquals(0L to 2000L, text.startOnTimelineMs to text.effectDurationMs)
-        assertTrue(text.bitmap.width > 0 && text.bitmap.height > 0)
-        assertTrue(failures.toString(), failures.isEmpty())
+    /** Taps the shown list's row at [position], the list laid out over a 1200 x 300 strip; gives the row's view. */
+    private fun tap(list: RecyclerView, position: Int): View {
+        assertTrue(list.isShown)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1200, 300)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.also { it.performClick() }
     }
 }

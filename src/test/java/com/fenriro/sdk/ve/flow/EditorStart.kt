@@ -1,6 +1,7 @@
 package com.fenriro.sdk.ve.flow
 
 import android.net.Uri
+import android.view.MotionEvent
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.effects7.VideoSourceType
@@ -64,6 +65,22 @@ fun openEditorV2(activity: VideoCreationActivity, clips: VideoRangeList): app.ed
 }
 
 val VideoEditorFragment.overlay: EditorOverlayView get() = binding!!.firstView as EditorOverlayView
+
+/**
+ * A tap on the second editor's video away from its texts and stickers (the board's top left corner): the board deselects
+ * the one selected, and the editor goes back to its default state, where the tools bar's tools open again.
+ */
+fun tapOutsideTheObjects(editor: app.editor7.EditorFragment) {
+    val board = editor.binding.boardView
+    check(board.isShown)
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(0L, 0L, action, 1f, 1f, 0)
+        board.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    settle()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+}
 
 /** Runs the main looper a while, so that the player thread's reports reach it. */
 fun settle() {
