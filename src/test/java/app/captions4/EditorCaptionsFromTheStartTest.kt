@@ -3,6 +3,7 @@ package app.captions4
 import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.gallery3.CheckableData
@@ -51,7 +52,8 @@ import java.util.concurrent.TimeUnit
  * Captions from speech (job 24) from the program's start: with the host's captions settings (its config's captions
  * block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first editor's captions
  * button opens the captions sheet over the object editor (its fonts listed) and the clip's sound, uploaded and
- * transcribed, becomes the editor's caption; a line edited in the captions' editing sheet and saved becomes its text.
+ * transcribed, becomes the editor's caption; a colour picked in the style's colour list recolours it, and a line edited in
+ * the captions' editing sheet and saved becomes its text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -113,6 +115,23 @@ class EditorCaptionsFromTheStartTest {
             // The clip's one second of sound is transcribed into one caption on the editor's timeline.
             val caption = editorOf(activity)!!.getViewModel().getTextEffects().single()
             assertEquals(listOf<Any>("[sound]", 0L, 1000L), listOf(caption.textParams.text, caption.startOnTimelineMs, caption.effectDurationMs))
+            // The captions' style as a user picks it: the style button, the style bar's colour button, a colour of the
+            // list it shows, and done: the caption in the editor's session takes that colour.
+            assertTrue(sheet.binding.styleButton.isShown)
+            sheet.binding.styleButton.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(sheet.binding.textActionsView.binding.secondImage.isShown)
+            sheet.binding.textActionsView.binding.secondImage.performClick()
+            val colors = sheet.binding.captionsTextColorList
+            assertTrue(colors.isShown)
+            colors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            colors.layout(0, 0, 1080, 200)
+            val picked = colors.findViewHolderForAdapterPosition(3)!!.itemView.also { it.performClick() }.tag as Int
+            assertTrue(sheet.binding.doneButton.isShown)
+            sheet.binding.doneButton.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val styled = (GlobalContext.get().get<EditorEffectsManager>().textEffects().single() as TextEffect).appearanceParams
+            assertEquals(picked, if (styled.fillBackground) styled.backgroundColor else styled.textColor)
             // A line edited as a user does: the sheet's edit button opens the captions' editing sheet, the line's text
             // field takes a new text and its save keeps it as the caption's text in the editor's session.
             sheet.binding.editButton.performClick()

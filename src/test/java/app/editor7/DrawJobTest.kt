@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.editor.ui.EffectsConstants
+import app.editor9.DrawCommand
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
@@ -26,9 +27,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Job 16 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips: the
- * tools bar's draw tool opens the draw sheet and shows the editor's draw view; a stroke drawn on it and the sheet's done
- * keep the drawing as a draw effect over the whole timeline, boxed around the stroke (its brush's half width, 26 px, on
- * each side), and the sheet closes.
+ * tools bar's draw tool opens the draw sheet and shows the editor's draw view; two strokes drawn on it, each in the
+ * palette's colour tapped before it, and the sheet's done keep the drawing as a draw effect over the whole timeline,
+ * boxed around the strokes (their brush's half width, 26 px, on each side), and the sheet closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -42,7 +43,7 @@ class DrawJobTest {
     }
 
     @Test
-    fun aStrokeDrawnIsKeptAsADrawEffect() {
+    fun strokesDrawnInTwoColoursAreKeptAsADrawEffect() {
         licensed()
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
@@ -60,13 +61,24 @@ class DrawJobTest {
 
         drawView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         drawView.layout(0, 0, 720, 1280)
-        val time = SystemClock.uptimeMillis()
-        listOf(100f to 100f, 200f to 160f, 300f to 140f).forEachIndexed { index, (x, y) ->
-            val action = when (index) { 0 -> MotionEvent.ACTION_DOWN; 2 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(time, time + index * 16L, action, x, y, 0)
-            drawView.onTouchEvent(event)
-            event.recycle()
+        // Two strokes, each in the palette's colour tapped before it (the fifth, then the ninth).
+        val palette = sheet.binding.e
+        val colors = listOf(4, 8).map { activity.getColor(DrawBottomSheetFragment.colorPalette[it]) }
+        for ((index, stroke) in listOf(listOf(100f to 100f, 200f to 160f, 300f to 140f), listOf(120f to 110f, 250f to 150f, 280f to 120f)).withIndex()) {
+            assertTrue(palette.isShown)
+            palette.measure(2000, 200)
+            palette.layout(0, 0, 2000, 200)
+            palette.findViewHolderForAdapterPosition(listOf(4, 8)[index])!!.itemView.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val time = SystemClock.uptimeMillis()
+            stroke.forEachIndexed { point, (x, y) ->
+                val action = when (point) { 0 -> MotionEvent.ACTION_DOWN; 2 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                val event = MotionEvent.obtain(time, time + point * 16L, action, x, y, 0)
+                drawView.onTouchEvent(event)
+                event.recycle()
+            }
         }
+        assertEquals(colors, drawView.z.points.map { (it as DrawCommand).paint.color })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         sheet.binding.b.doneButton.performClick()
         settle()
@@ -74,7 +86,7 @@ class DrawJobTest {
         val drawing = viewModel.effectsManager.getEffectList(true).single() as DrawEffect
         assertEquals(0L to 2000L, drawing.startOnTimelineMs to drawing.effectDurationMs)
         val box = drawing.coordinatesParams
-        assertEquals(listOf(74f, 74f, 152f, 112f), listOf(box.x, box.y, box.width, box.height))
+        assertEquals(listOf(74f, 74f, 202f, 112f), listOf(box.x, box.y, box.width, box.height))
         assertTrue(drawing.bitmap.width > 0)
         assertNull(editor.findDrawSheet())
         assertTrue(failures.toString(), failures.isEmpty())
