@@ -8,7 +8,7 @@ import app.editor9.ModelItem
 import app.editor9.Poll
 import app.editor9.Question
 import app.editor9.Quiz
-import app.handlers.CallbackDispatcher
+import app.stories.ConsumableValue
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -26,10 +26,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The editor's interactions from the program's start: the first editor's interactions button opens the picker sheet
- * (with the editor config's defaults its grid stays hidden), a pick sets the type on the editor's shared view model as
- * the grid's items do (CallbackDispatcher kind 12), and the editor opens the interaction editor on it. The texts typed
- * in, done places the interaction over the video and the editor comes back with it among its object effects.
+ * The editor's interactions (job 19) as far as a user reaches them. The first commit hides the first editor's
+ * interactions button (setSupportsInteractions(false)) and the picker's grid, and no session or draft format stores an
+ * interaction (EditorUtils.toSerializableObjectEffect leaves it out), so no shown view leads to one: from the start, the
+ * editor shows no interactions button; the interaction editor then opens as the activity's screen test opens it (the
+ * type that the picker's grid would give, on the editor's view model, which the editor answers by opening it). Its
+ * texts typed in, done places the interaction over the video and the editor comes back with it among its object effects.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -44,11 +46,9 @@ class InteractionsJobTest {
     }
 
     private fun pick(activity: VideoCreationActivity, type: ModelItem): InteractionOnVideoFragment {
-        assertTrue(editor(activity).tools.interactionsBtn.performClick())
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("EditorInteractionsDialog") != null })
-        val picker = activity.supportFragmentManager.findFragmentByTag("EditorInteractionsDialog") as InteractionsFragment
-        assertEquals(View.GONE, picker.binding.list.visibility)
-        CallbackDispatcher(picker, 12).invoke(type)
+        val editor = editor(activity)
+        assertEquals(View.GONE, editor.tools.interactionsBtn.visibility)
+        editor.viewModel.stickerSelectedEvent.setValue(ConsumableValue(type))
         assertTrue(idleUntil { (activity.supportFragmentManager.findFragmentByTag("InteractionOnVideoFragment"))?.isResumed == true })
         return activity.supportFragmentManager.findFragmentByTag("InteractionOnVideoFragment") as InteractionOnVideoFragment
     }
