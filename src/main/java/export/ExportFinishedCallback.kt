@@ -6,10 +6,11 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 
 /**
- * The first editor's export, once its request is stored (app.editor6.ExportAction; OverlayActionHandler action 10
- * makes it as kind 7): as the second editor's (VideoEditorCallbacks' last kind), the editor lets go of its player's
- * surface, paused, as before the music editor opens (action 9), and the activity goes on to the cover picker or the
- * export with the kept draft (null when none is kept) and whether back leaves the editor (VideoCreationActivity.B).
+ * The first editor's export, once its request is stored (app.editor6.ResultDispatcher, after the project's save;
+ * OverlayActionHandler action 10 makes it as kind 7): as the second editor's (VideoEditorCallbacks' last kind), the
+ * editor lets go of its player's surface, paused, as before the music editor opens (action 9), and the activity goes on
+ * to the cover picker or the export with the kept draft (null when none is kept) and whether back leaves the editor
+ * (VideoCreationActivity.B).
  */
 class ExportFinishedCallback(
     private val fragment: VideoEditorFragment,

@@ -14,7 +14,7 @@ import app.captions3.CaptionsFragment
 import app.captions3.EffectsFragment
 import app.editor.dialogs.MusicEditorFragment
 import app.editor6.DurationError
-import app.editor6.ExportAction
+import app.editor6.ToggleHandler as ExportAction
 import app.editor6.ExportDialogAction
 import app.editor6.FragmentAction
 import app.editor6.TrackPickedCallback

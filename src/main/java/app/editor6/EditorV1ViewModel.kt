@@ -158,14 +158,14 @@ private fun StringColorGenerator.colorFor(name: String): Int = generateColor(nam
 // range that playRange keeps (LongRange of the source's ms).
 private fun AudioPlayer.setSource(uri: Uri) = prepareTrack(uri)
 
-// The block that runWhenEnabled launches on the IO dispatcher: it runs the requested action once (app.editor4's
-// SuspendAction, which runs its block on the calling coroutine); the view model is only the one that launched it.
+// The block that runWhenEnabled launches on the IO dispatcher: the project's save (ProjectLoadLambda), which stores the
+// editor's effects, music, volumes and colour filter in the session, then runs the requested action on the main thread.
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 private fun EnabledActionTask(
     continuation: kotlin.coroutines.Continuation<*>?,
     viewModel: EditorV1ViewModel,
     action: () -> Unit,
-): suspend (kotlinx.coroutines.CoroutineScope) -> Unit = app.editor4.SuspendAction(action, continuation, 0)
+): suspend (kotlinx.coroutines.CoroutineScope) -> Unit = ProjectLoadLambda(viewModel, action)
 
 private fun AudioPlayer.setRange(fromMs: Long, toMs: Long) {
     range = LongRange(fromMs, toMs)

@@ -2,11 +2,11 @@ package app.editor6;
 
 import android.os.ParcelUuid;
 
-import app.di.wiring.DefinitionLambda;
 import app.gallery3.Draft;
 import app.parcel.base.VideoRangeList;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function0;
 public final class ResultDispatcher implements Function0 {
     public final int kind;
     public final EditorV1ViewModel owner;
-    public final DefinitionLambda callback;
+    public final Function2 callback;
     public final boolean showPopup;
     public final VideoRangeList request;
 
-    public ResultDispatcher(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, DefinitionLambda handler, boolean z, int i) {
+    public ResultDispatcher(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, Function2 handler, boolean z, int i) {
         this.kind = i;
         this.owner = editorV1ViewModel;
         this.request = videoRangeList;

@@ -21,9 +21,10 @@ internal val config.EffectConfig.video: config.EffectConfig get() = this
 // whole store and keeps the timed ones): the repository's effect store.
 internal val app.editor9.EditorEffectsRepository.timedFilters: effects2.Effects get() = effectStore
 
-// The session's saved effects as the editor loaded them (the session provider's settings), whose object effects
-// ProjectLoadLambda keeps while their count matches the current ones.
-internal val EditorV1ViewModel.clipCounter: app.torridex.SerializableEditorEffects? get() = sessionProvider.state.settings
+// The effects that the session stores now (the effects store's settings, which the editor's start restores, and into
+// which the object effects' editors save theirs): ProjectLoadLambda keeps their object effects unless their count
+// matches the editor's current ones.
+internal val EditorV1ViewModel.clipCounter: app.torridex.SerializableEditorEffects? get() = effectsController.settings
 
 internal val app.torridex.SerializableEditorEffects.objectEffects: List<android.os.Parcelable> get() = objects
 

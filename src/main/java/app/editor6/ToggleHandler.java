@@ -1,9 +1,9 @@
 package app.editor6;
 
-import app.di.wiring.DefinitionLambda;
 import app.parcel.base.VideoRangeList;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function1;
 public final class ToggleHandler implements Function1 {
     public final int kind;
     public final EditorV1ViewModel owner;
-    public final DefinitionLambda callback;
+    public final Function2 callback;
     public final VideoRangeList request;
 
-    public ToggleHandler(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, DefinitionLambda handler, int i) {
+    public ToggleHandler(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, Function2 handler, int i) {
         this.kind = i;
         this.owner = editorV1ViewModel;
         this.request = videoRangeList;

@@ -96,6 +96,8 @@ class DraftsViewModelTest {
         ShadowLooper.idleMainLooper()
         val alert = activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment
         alert.requireView().findViewById<View>(R.id.alertPositiveButton).performClick()
+        // The editor's project is saved into the session first, then the draft.
+        assertTrue(idleUntil { manager.draftsState.value.any { draft -> before.none { it.hasSameCreationTime(draft) } } })
         return manager.draftsState.value.single { draft -> before.none { it.hasSameCreationTime(draft) } }
     }
 

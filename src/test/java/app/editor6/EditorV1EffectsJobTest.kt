@@ -7,12 +7,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di.updateEffects
 import app.dialog.AlertDialogFragment
+import app.torridex.SessionEditor
 import com.circliva.circliva.R
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openVideoEditor
@@ -42,8 +44,8 @@ import java.util.concurrent.TimeUnit
  * Job 13 in the first editor, opened from the start on two one-second clips, with the licence's post-processing
  * effects (and face AR, which offers the masks tool): a visual effect and a time effect (a speed) picked from their
  * tools' rows, each tapped then the playback paused, so that it spans the rest of the video; a colour filter tapped in
- * the filters' row. Each is in the editor's effects store and in the export's request that the next button's export
- * makes.
+ * the filters' row. Each is in the editor's effects store, in the session file that the next button's export saves
+ * first, and in the export's request.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -82,19 +84,23 @@ class EditorV1EffectsJobTest {
         settle()
     }
 
-    /** The next button's export, the draft declined: the export's request (its ranges and effects). */
+    /** The next button's export, the draft declined: the export's request (its ranges and effects), once the session is saved. */
     private fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effects {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         editor.tools.nextButton.performClick()
         ShadowLooper.idleMainLooper()
         (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
             .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
         val request = activity.viewModel.mediaHolder.media!!
         assertEquals(editor.videoRanges.ranges.map { it.sourceUri }, request.videoRanges.ranges.map { it.sourceUri })
         return request.effects
     }
 
     private val TimelineEffect.range get() = startTotal to endTotal
+
+    /** The editor's effects as the session file stores them. */
+    private fun stored(editor: VideoEditorFragment) = (editor.editorViewModel.projectSource as SessionEditor).loadEditorEffects()
 
     @Test
     fun aVisualEffectTappedIsAppliedOverTheRestOfTheVideo() {
@@ -111,6 +117,7 @@ class EditorV1EffectsJobTest {
         assertEquals(listOf(0f to 1f), editor.overlay.binding.timeline.effectsHistory.peek().map { it.startPosition to it.endPosition })
         val export = exported(activity, editor).visualStack.single()
         assertEquals(applied.effectUuid to (0 to 2000), export.effectUuid to export.range)
+        assertEquals(listOf(Triple(applied.effect.javaClass.simpleName, 0L, 2000L)), stored(editor).effects.map { Triple(it.drawableClassName, it.startOnTimelineMs, it.effectDurationMs) })
         assertTrue(failures.toString(), failures.isEmpty())
     }
 
@@ -125,6 +132,7 @@ class EditorV1EffectsJobTest {
         assertEquals(0 to 2000, applied.range)
         val export = exported(activity, editor).speedStack.single()
         assertEquals((applied.effect as SpeedEffect).speed to (0 to 2000), (export.effect as SpeedEffect).speed to export.range)
+        assertEquals(listOf(Triple(applied.effect.javaClass.simpleName, 0L, 2000L)), stored(editor).effects.map { Triple(it.drawableClassName, it.startOnTimelineMs, it.effectDurationMs) })
         assertTrue(failures.toString(), failures.isEmpty())
     }
 
@@ -151,6 +159,8 @@ class EditorV1EffectsJobTest {
         val applied = viewModel.trackManager.timeline.visualStack.single()
         assertTrue(applied.effect is LutEffect)
         assertEquals(applied.effectUuid, exported(activity, editor).visualStack.single().effectUuid)
+        // The session keeps the filter by the name that the filters' list gives it.
+        assertEquals("Warm", stored(editor).colorV1!!.title)
         assertTrue(failures.toString(), failures.isEmpty())
     }
 }

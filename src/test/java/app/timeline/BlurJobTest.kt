@@ -74,6 +74,7 @@ class BlurJobTest {
         ShadowLooper.idleMainLooper()
         (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment)
             .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
         val exported = activity.viewModel.mediaHolder.media!!.effects.visualStack.map { it.effectUuid }
         assertEquals(blurs.map { it.uuid.uuid }, exported)
     }
