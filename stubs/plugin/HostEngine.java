@@ -43,15 +43,6 @@ public final class HostEngine {
         }
     }
 
-    public void detachFromActivity() {
-        activity = null;
-        for (EnginePlugin plugin : plugins) {
-            if (plugin instanceof ActivityAware) {
-                ((ActivityAware) plugin).onDetachedFromActivity();
-            }
-        }
-    }
-
     private static final class Messenger implements BinaryMessenger {
         private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 

@@ -41,14 +41,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
 
-import payload.ResultPayload;
 
 import wrapper.BundleWrapper;
 
-import location.ClientSettings;
 import location.ConnectionInfo;
-import location.LocationRequestInternal;
-import location.SensorRef;
 import location.StatusResult;
 
 import holder.BinderHolder;
@@ -57,11 +53,9 @@ import holder.TextFields;
 
 import extras.BundleHolder;
 
-import alarm.AlarmConfig;
 
 import app.safeparcel.ParcelReader;
 
-import errors.ErrorInfo;
 
 /**
  * Parcelable creator shared by several types; {@code kind} selects the type that is read.
@@ -70,7 +64,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     /**
      * Selects which type this creator reads and which array newArray builds. Values 1 through 28
-     * each name one type (0 and 20 are kept in ParcelCreatorLibraryRoles). Any other value,
+     * each name one type (0, 7, 13-15 and 20 are kept in ParcelCreatorLibraryRoles). Any other value,
      * including a negative one, reads and builds TrackData.
      * The field is final, so one instance serves exactly one type for its whole life.
      */
@@ -361,159 +355,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 ParcelReader.ensureAtEnd(input, index);
                 return new StatusResult(status);
-            case 15:
-                // Ids 2 and 5 are not read and go to the skip path. index15 defaults to 0.
-                index = ParcelReader.readHeader(input);
-                String mUrl15 = null, mButton15 = null, mLink15 = null;
-                int index15 = 0;
-                ArrayList<AlarmConfig> alarms = null;
-                SensorRef sensorRef = null;
-
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            index15 = ParcelReader.readInt(input, fieldHeader);
-                            break;
-                        case 3:
-                            mUrl15 = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 4:
-                            mButton15 = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 6:
-                            mLink15 = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 7:
-                            // A SensorRef can hold another SensorRef read through
-                            // SensorRef.CREATOR, so nesting is recursive.
-                            sensorRef = (SensorRef) ParcelReader.createParcelable(input, fieldHeader, SensorRef.CREATOR);
-                            break;
-                        case 8:
-                            alarms = ParcelReader.createTypedList(input, fieldHeader, AlarmConfig.CREATOR);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, index);
-
-                return new SensorRef(
-                        index15,
-                        mUrl15,
-                        mButton15,
-                        mLink15,
-                        alarms,
-                        sensorRef
-                );
-            case 14:
-                index = ParcelReader.readHeader(input);
-                // This starts at 1, not 0, so a parcel without id 1 yields 1.
-                int index14 = 1;
-                LocationRequestInternal locationRequestInternal = null;
-                IBinder client = null, listener = null, callback = null;
-                PendingIntent intent14 = null;
-                String impersonation = null;
-
-                // Id 7 is not read and is skipped.
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            index14 = ParcelReader.readInt(input, fieldHeader);
-                            break;
-                        case 2:
-                            locationRequestInternal = (LocationRequestInternal) ParcelReader.createParcelable(input, fieldHeader, LocationRequestInternal.CREATOR);
-                            break;
-                        case 3:
-                            client = ParcelReader.readIBinder(input, fieldHeader);
-                            break;
-                        case 4:
-                            intent14 = (PendingIntent) ParcelReader.createParcelable(input, fieldHeader, PendingIntent.CREATOR);
-                            break;
-                        case 5:
-                            listener = ParcelReader.readIBinder(input, fieldHeader);
-                            break;
-                        case 6:
-                            callback = ParcelReader.readIBinder(input, fieldHeader);
-                            break;
-                        case 8:
-                            impersonation = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, index);
-
-                // The constructor takes listener (id 5) before intent14 (id 4) and callback (id 6)
-                // after it, which differs from the id order.
-                return new ClientSettings(
-                        index14,
-                        locationRequestInternal,
-                        client,
-                        listener,
-                        intent14,
-                        callback,
-                        impersonation
-                );
-            case 13:
-                index = ParcelReader.readHeader(input);
-
-                LocationRequest request13 = null;
-                ArrayList<ErrorInfo> errorInfos = null;
-                boolean clients = false, awareness = false, geofencing = false, restricted = false;
-                // Without id 14 the distance stays Long.MAX_VALUE.
-                long clipDistanceMeters = Long.MAX_VALUE;
-
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            request13 = (LocationRequest) ParcelReader.createParcelable(input, fieldHeader, LocationRequest.CREATOR);
-                            break;
-                        case 5:
-                            errorInfos = ParcelReader.createTypedList(input, fieldHeader, ErrorInfo.CREATOR);
-                            break;
-                        case 8:
-                            clients = ParcelReader.readBoolean(input, fieldHeader);
-                            break;
-                        case 9:
-                            awareness = ParcelReader.readBoolean(input, fieldHeader);
-                            break;
-                        case 11:
-                            geofencing = ParcelReader.readBoolean(input, fieldHeader);
-                            break;
-                        // '\f' and '\r' are the char literals for ids 12 and 13.
-                        case '\f':
-                            restricted = ParcelReader.readBoolean(input, fieldHeader);
-                            break;
-                        case '\r':
-                            // field 13 is read and ignored
-                            ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 14:
-                            clipDistanceMeters = ParcelReader.readLong(input, fieldHeader);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-
-                ParcelReader.ensureAtEnd(input, index);
-
-                return new LocationRequestInternal(
-                        request13,
-                        errorInfos,
-                        clients,
-                        awareness,
-                        geofencing,
-                        restricted,
-                        clipDistanceMeters
-                );
             case 12:
                 index = ParcelReader.readHeader(input);
 
@@ -602,36 +443,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 ParcelReader.ensureAtEnd(input, index);
                 return new SignInConfiguration(account, options);
-            case 7:
-                index = ParcelReader.readHeader(input);
-                Bundle bundle = null;
-                // resultCode and resultFlags default to 0 and bundle to null when their ids are
-                // absent.
-                int resultCode = 0, resultFlags = 0;
-
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            resultCode = ParcelReader.readInt(input, fieldHeader);
-                            break;
-                        case 2:
-                            resultFlags = ParcelReader.readInt(input, fieldHeader);
-                            break;
-                        case 3:
-                            bundle = ParcelReader.createBundle(input, fieldHeader);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, index);
-                return new ResultPayload(
-                        resultCode,
-                        resultFlags,
-                        bundle
-                );
             case 6:
                 input.getClass();
                 // The reads happen in argument order: float, float, int, string, float, string.
@@ -791,12 +602,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new AlertTitleData[size];
             case 16:
                 return new StatusResult[size];
-            case 15:
-                return new SensorRef[size];
-            case 14:
-                return new ClientSettings[size];
-            case 13:
-                return new LocationRequestInternal[size];
             case 12:
                 return new ConnectionInfo[size];
             case 11:
@@ -807,8 +612,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new ParcelImpl[size];
             case 8:
                 return new SignInConfiguration[size];
-            case 7:
-                return new ResultPayload[size];
             case 6:
                 return new TemplateMireFen[size];
             case 5:

@@ -1,9 +1,11 @@
 package app.di2
 
-// ApkHelper's collection factory (create), buffer listener (onBuffer, onFinished) and findNativeLibInApk, with their
-// interfaces, moved here verbatim: nothing calls them, and they read app.captionsheet.CaptionsBottomSheet,
-// app.captionlog.CaptionsLogTag/BufferWriter, app.editoreffects.EditorEffectsParams, app.buffers.BufferListener and
-// app.localeffects.LocalEffectsSource, which exist nowhere. ApkHelper keeps the roles that the program creates. This
+// ApkHelper's collection factory (create), buffer listener (onBuffer, onFinished), findNativeLibInApk, fromString and
+// fromFile, with their interfaces, moved here verbatim: nothing calls them (fromFile's one caller, the okio copy
+// app/editor/ThunkDispatcherOkio.kt, is out of the build too), and they read app.captionsheet.CaptionsBottomSheet,
+// app.captionlog.CaptionsLogTag/BufferWriter, app.editoreffects.EditorEffectsParams, app.buffers.BufferListener,
+// app.localeffects.LocalEffectsSource, app.session.CameraSession/TextBuffer and app.sessionparser.SessionParser (okio's
+// Path, Buffer and path parser under invented names), which exist nowhere. ApkHelper keeps the roles that the program creates. This
 // file stays out of the build (README, not-compiled.txt).
 
 import app.buffers.BufferListener
@@ -13,6 +15,10 @@ import app.captionsheet.CaptionsBottomSheet
 import app.editoreffects.EditorEffectsParams
 import app.hls.EffectsState
 import app.localeffects.LocalEffectsSource
+import app.session.CameraSession
+import app.session.TextBuffer
+import app.sessionparser.SessionParser
+import java.io.File
 import java.nio.ByteBuffer
 
 private object ApkHelperLibraryRoles {
@@ -79,6 +85,15 @@ internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, Ed
             return null
         }
 
+        fun fromString(path: String): CameraSession {
+            val buffer = TextBuffer()
+            buffer.writeText(path)
+            return SessionParser.parse(buffer, false)
+        }
+
+        fun fromFile(file: File): CameraSession {
+            return fromString(file.toString())
+        }
     }
 }
 }

@@ -11,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class EffectManager {
     private final CopyOnWriteArrayList<EffectActivatedListener> listeners = new CopyOnWriteArrayList<>();
     private Effect current;
-    private float volume = 1f;
     private Size effectSize;
     Size surfaceSize = new Size(0, 0);
 
@@ -42,11 +41,6 @@ public final class EffectManager {
     }
 
     public void setEffectVolume(float volume) {
-        this.volume = volume;
-    }
-
-    public float getEffectVolume() {
-        return volume;
     }
 
     public void addEffectActivatedListener(EffectActivatedListener listener) {

@@ -12,18 +12,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * members that the project calls, with no rendering or recognition behind them.
  */
 public final class EffectPlayer {
-    private static RenderBackendType renderBackend = RenderBackendType.OPENGL;
-
     public final EffectPlayerConfiguration configuration;
     private final EffectManager effectManager;
     private final InputManager inputManager = new InputManager();
     private final CopyOnWriteArrayList<FrameDataListener> frameDataListeners = new CopyOnWriteArrayList<>();
     private EffectPlayerPlaybackState playbackState = EffectPlayerPlaybackState.ACTIVE;
-    private ConsistencyMode consistencyMode = ConsistencyMode.SYNCHRONOUS_WHEN_EFFECT_LOADED;
-    private FrameProcessor frameProcessor;
-    private int maxFaces = 1;
-    private boolean useExtCamTex;
-    private int externalTexture;
     private FullImageData lastFrame;
     private long lastFrameNumber = -1L;
 
@@ -33,7 +26,6 @@ public final class EffectPlayer {
     }
 
     public static void setRenderBackend(RenderBackendType type) {
-        renderBackend = type;
     }
 
     public static EffectPlayer create(EffectPlayerConfiguration configuration) {
@@ -49,11 +41,9 @@ public final class EffectPlayer {
     }
 
     public void setMaxFaces(int maxFaces) {
-        this.maxFaces = maxFaces;
     }
 
     public void setRenderConsistencyMode(ConsistencyMode mode) {
-        this.consistencyMode = mode;
     }
 
     public void surfaceCreated(int width, int height) {
@@ -97,11 +87,9 @@ public final class EffectPlayer {
     }
 
     public void setUseExtCamTex(boolean useExtCamTex) {
-        this.useExtCamTex = useExtCamTex;
     }
 
     public void setExternalCameraTexture(int texture, int width, int height) {
-        this.externalTexture = texture;
     }
 
     public void captureBlit(int width, int height) {
@@ -124,7 +112,6 @@ public final class EffectPlayer {
     }
 
     public void setFrameProcessor(FrameProcessor processor) {
-        this.frameProcessor = processor;
     }
 
     public void addFrameDataListener(FrameDataListener listener) {
