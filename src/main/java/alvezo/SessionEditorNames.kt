@@ -4,7 +4,6 @@ import app.editor2.EditorSessionProvider
 import app.parcel.base.VideoRecordRange
 import app.torridex.SessionEditor
 import app.torridex.TimelineEffect
-import com.fenriro.sdk.ve.data.aspect.AspectSettings
 
 // The session editor's writes under the names the clipping lambdas call them by: the editor is the
 // session provider's source (the SessionEditor that DI hands it, which CameraSessionStore reads as
@@ -16,11 +15,7 @@ internal val EditorSessionProvider.editor: TimelineEffect get() = source
 // and the session's JSON file store (sessionFileRepository, whose invokeSynchronized writes a section).
 internal val EditorSessionProvider.repository: TimelineEffect get() = source
 
-internal val SessionEditor.jsonStorage get() = sessionFileRepository
-
 internal fun SessionEditor.setVolume(volume: Float) = saveVideoVolume(volume)
-
-internal fun SessionEditor.setAspectSettings(settings: AspectSettings?) = saveAspectSettings(settings)
 
 @Suppress("UNCHECKED_CAST")
 internal fun SessionEditor.setPlaylist(videos: List<*>) = saveEditorVideos(videos as List<VideoRecordRange>)

@@ -157,7 +157,7 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
                 loading = true,
                 name = template.name,
                 countClipsText = durations.size.toString(),
-                durationText = formatDuration(viewModel.context, template.duration),
+                durationText = formatDuration(viewModel.dataSource, template.duration),
                 durations = durations
             )
         }
@@ -202,7 +202,7 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
     }
 
     companion object : app.camera.ar.PipHelper() {
-        /** Java reads the companion as `TemplatePreviewFragment.companion` (SHARED-NAMES). */
+        /** Java reads the companion as `TemplatePreviewFragment.companion`. */
         @JvmField val companion = this
         private const val TAG = "TemplatePreviewFragment"
     }

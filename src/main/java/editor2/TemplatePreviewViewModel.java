@@ -73,11 +73,6 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         }
     };
 
-    /** The duration formatter, under the name TemplatePreviewFragment formats the template's duration with. */
-    public final DurationFormatter getContext() {
-        return dataSource;
-    }
-
     /** Plays or pauses the preview (TemplatePreviewFragment on start and stop): setSoundEnabled's job. */
     public final void setPlaying(boolean playing) {
         setSoundEnabled(playing);

@@ -24,7 +24,7 @@ class BitmapTask(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val clipFile = File(viewModel.session.cameraDir, viewModel.fileNameGenerator.formatNow() + ".mp4")
+        val clipFile = File(viewModel.sessionStoreRef.cameraDir, viewModel.fileNameGenerator.formatNow() + ".mp4")
         val photoUri = CameraViewModel.saveBitmapAsPng(viewModel, bitmap, Uri.fromFile(clipFile))
         viewModel.recordingStatus.postValue(ConsumableValue(PictureParams(bitmap, photoUri)))
     }

@@ -1492,8 +1492,7 @@ class TrimmerSavedSession(private val editor: SessionEditor) {
     inner class SavedTransitions {
         /** The saved transitions' provider class names, in clip order; none while no trimmer session is saved. */
         val names: Lazy<List<String>> = lazy(LazyThreadSafetyMode.NONE) {
-            runCatching { editor.sessionFileRepository.readTrimmer(editor.getSessionFile())?.transitions }.getOrNull()
-                ?: emptyList()
+            editor.sessionFileRepository.readTrimmer(editor.getSessionFile())?.transitions ?: emptyList()
         }
     }
 }

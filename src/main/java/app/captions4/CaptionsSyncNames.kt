@@ -10,7 +10,7 @@ import java.io.File
 // store, the session file for its operation, and the write of one section, as SessionEditor's own saves do
 // (saveVideoVolume, saveEntryPoint).
 
-internal val SessionEditor.jsonStore: SessionFileRepository get() = jsonStorage
+internal val SessionEditor.jsonStore: SessionFileRepository get() = sessionFileRepository
 
 internal fun SessionFiles.resolve(editor: SessionEditor, repository: SessionFileRepository, operation: String): File =
     createFile(editor, repository, operation)

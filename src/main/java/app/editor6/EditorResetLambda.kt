@@ -5,7 +5,6 @@ import app.torridex.SessionEditor
 import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask
-import alvezo.jsonStorage
 import app.editor2.pendingSettings
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes

@@ -34,16 +34,9 @@ class EffectFeaturesProvider(
     /** The asset folders that EffectsLoader lists (beautyeffect_backdrops, _foregrounds, _makeups, _luts). */
     val assetProvider = AssetFolders(context.assets)
 
-    /**
-     * getStringArray(folder) gives the path of each asset in the folder ("folder/name"), or null
-     * when the folder can't be listed.
-     */
+    /** getStringArray(folder) gives the path of each asset in the folder ("folder/name"). */
     class AssetFolders(private val assets: AssetManager) {
-        fun getStringArray(folder: String): Array<String>? = try {
-            assets.list(folder)?.map { "$folder/$it" }?.toTypedArray()
-        } catch (_: IOException) {
-            null
-        }
+        fun getStringArray(folder: String): Array<String>? = assets.list(folder)?.map { "$folder/$it" }?.toTypedArray()
     }
 
     /**

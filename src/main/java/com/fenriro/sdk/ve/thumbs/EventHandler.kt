@@ -185,7 +185,7 @@ class EventHandler : Handler {
                                 // Photo mode writes the bitmap to a new file on the IO dispatcher
                                 // and returns early. In this mode no PictureParams is published.
                                 if (mediaType2 == PhotoMode.INSTANCE) {
-                                    val outputDir: File = referenceMessage6.session.cameraDir
+                                    val outputDir: File = referenceMessage6.sessionStoreRef.cameraDir
                                     val filename: String = referenceMessage6.fileNameGenerator.formatNow() + ".mp4"
                                     val pictureFile: File = File(
                                         outputDir,

@@ -138,7 +138,7 @@ class CameraJobsTest {
         }
         // The records go too (the camera may have handed them on): the app's Koin keeps the session's folders, and the
         // next test's host knows no such file.
-        if (::vm.isInitialized) vm.session.cameraDir.listFiles()?.forEach { it.delete() }
+        if (::vm.isInitialized) vm.sessionStoreRef.cameraDir.listFiles()?.forEach { it.delete() }
         forgetLicence()
         BillingHelper.set(BillingHelper.UNPAID)
         restoreConfig()
@@ -181,7 +181,7 @@ class CameraJobsTest {
             frame()
             if (thread.recordState == 3) encoded++
         }
-        val file = vm.session.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") &&
+        val file = vm.sessionStoreRef.cameraDir.listFiles()!!.single { it.name.endsWith(".mp4") &&
             vm.timeline.stack.none { clip -> (clip as CameraVideoDetails).sourceUri == Uri.fromFile(it) } }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path),
             MediaFormat.createVideoFormat("video/avc", 720, 1280).apply { setLong("durationUs", 3_300_000L) }, ByteArray(0))
@@ -304,7 +304,7 @@ class CameraJobsTest {
         assertEquals(PhotoCreationActivity::class.java.name, opened.component!!.className)
         // The picture drawn with the camera's effect is saved beside the clips, as a PNG.
         val photo = File(opened.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")!!.path!!)
-        assertEquals(vm.session.cameraDir, photo.parentFile)
+        assertEquals(vm.sessionStoreRef.cameraDir, photo.parentFile)
         assertTrue(BitmapFactory.decodeFile(photo.path) != null)
     }
 
