@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * other token. POST /RequestTrack starts, for a token that it issued, tracks_count generation tasks of the asked
  * playlist, duration and format (each task echoes them, status "processing"); POST /TrackStatus answers that token's
  * tasks as they stand, and each task asked about while processing is done from then on, its download_link naming
- * GET /tracks/{task_id}.{format}, which serves the folder's track.{format} (the generated track) for a finished task.
+ * GET /tracks/{task_id}.{format}, which serves the asked playlist's own file in the folder, {playlist}.{format} (the
+ * generated track), for a finished task.
  * Other paths and methods answer 404.
  */
 public final class MubertServer extends LoopbackServer {
@@ -131,11 +132,11 @@ public final class MubertServer extends LoopbackServer {
         return answered;
     }
 
-    /** The generated track of a finished task ({task_id}.{format}): the folder's track.{format}. */
+    /** The generated track of a finished task ({task_id}.{format}): the folder's {playlist}.{format}. */
     private void serveTrack(HttpExchange exchange, String name) throws IOException {
         int dot = name.lastIndexOf('.');
         Task task = dot < 0 ? null : tasks.get(name.substring(0, dot));
-        File track = task == null ? null : new File(folder, "track." + task.format);
+        File track = task == null ? null : new File(folder, task.playlist + "." + task.format);
         if (task == null || !task.done || !name.substring(dot + 1).equals(task.format) || !track.isFile()) {
             answerJson(exchange, 404, null);
             return;

@@ -74,13 +74,14 @@ class MubertCategoriesTest {
 
     /**
      * A playlist's tracks as the music browser loads them (BrowserViewModel.loadTracks on the Mubert repository,
-     * once the device reports its network): the service generates them (RequestTrack, then TrackStatus until
-     * done), and picking one (downloadTrack) brings its file to the session's audio folder as the local track.
+     * once the device reports its network): the service generates them from the asked playlist's file, 1.2.3.mp3
+     * (RequestTrack, then TrackStatus until done), and picking one (downloadTrack) brings its file to the session's
+     * audio folder as the local track.
      */
     @Test
     fun playlistTrackIsGeneratedAndFetched() {
         val generated = javaClass.getResourceAsStream("track.mp3")!!.readBytes()
-        File(folder.root, "track.mp3").writeBytes(generated)
+        File(folder.root, "1.2.3.mp3").writeBytes(generated)
         repository()
         val connectivity = markOnline(RuntimeEnvironment.getApplication())
         val browser = GlobalContext.get().get<BrowserViewModel>()
