@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 
 // kotlinx-coroutines under the names that the shrinker gave it (bn.*), for Kotlin callers; Java
-// callers name the real types (SHARED-NAMES.md).
+// callers name the real types.
 
 typealias Job = kotlinx.coroutines.Job
 

@@ -1693,7 +1693,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 
     // The names the camera's Java observers and thunks call (CameraEventObserver, CameraStateObserver, ArgumentThunk):
-    // getString and requireArguments as K, L and n0 (SHARED-NAMES), the tab colour, a recorded item added as a segment,
+    // getString and requireArguments as K, L and n0, the tab colour, a recorded item added as a segment,
     // the host as the screen contract (set and cleared with hostActivity), and the PiP config's and the arguments' lazies.
     fun K(resId: Int): String = getString(resId)
 

@@ -169,7 +169,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
     }
 
     companion object : SessionFactory() {
-        /** Java reads the companion as `CameraLayoutsDialog.companion` (SHARED-NAMES). */
+        /** Java reads the companion as `CameraLayoutsDialog.companion`. */
         @JvmField val companion = this
     }
 }

@@ -3,7 +3,7 @@ package common
 import app.crypto.legacy.ErrorReporter2
 
 /**
- * CameraStateObserver's name for the end of a `when` that no branch matched (SHARED-NAMES: ErrorReporter2): it reports
+ * CameraStateObserver's name for the end of a `when` that no branch matched (ErrorReporter2): it reports
  * and throws NoWhenBranchMatchedException.
  */
 object WhenBranches {

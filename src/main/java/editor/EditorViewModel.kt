@@ -2041,7 +2041,7 @@ class EditorViewModel(
         heldLoadingShape = shape
     }
 
-    // Values the fragment observes that nothing in this model feeds yet: held, empty at start (EditorFragment:
+    // Values the fragment observes that nothing in this model feeds: held, empty at start (EditorFragment:
     // timelineUpdates, the timeline's activation, EditorValueCallback 28; selectedFilter, the filter whose preview shows,
     // EditorEventCallback 1; the export's ratio, resolution and quality states, kinds 8-10; the volume, music, text,
     // sticker and blur panels' updates, kinds 15, 17, 18, 19). Kind 14, the tools bar, shows the tools

@@ -52,7 +52,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     PreviewCallback, EditorListener {
 
     companion object : app.media.MediaSupport(0x14) {
-        /** Java reads the companion as `TemplateEditorFragment.companion` (SHARED-NAMES). */
+        /** Java reads the companion as `TemplateEditorFragment.companion`. */
         @JvmField val companion = this
         /** The same media support under the name the text editor's done handler (EditorLambda2 kind 13) reads. */
         @JvmField val MEDIA_SUPPORT: app.media.MediaSupport = this

@@ -147,7 +147,7 @@ class TemplatesListFragment :
     }
 
     companion object : templates.TemplatesListCompanion {
-        /** Java reads the companion as `TemplatesListFragment.companion` (SHARED-NAMES). */
+        /** Java reads the companion as `TemplatesListFragment.companion`. */
         @JvmField val companion = this
     }
 }

@@ -15,10 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 // Members of androidx types under the names that the shrinker gave them, for the Kotlin callers;
-// each hands on to the real member. (Java callers call the real member; SHARED-NAMES.md lists both.)
-// Inline: a class in package kotlin is loaded outside Robolectric's sandbox, where it can't reach the sandbox's
-// androidx classes (LinkageError at the first call, e.g. BaseTrimBottomSheet.onAttach's m0()); inlined, the calls
-// stand in their callers.
+// each hands on to the real member. (Java callers call the real member.) Inline: the calls stand in their callers,
+// so that this package's class never has to reach the androidx classes itself.
 
 /** getActivity */
 inline fun Fragment.F(): FragmentActivity? = activity

@@ -11,8 +11,8 @@ import ol.AdapterOf
 import ol.k_2
 
 // Moshi's members under the names that the shrinker gave them, for the generated JSON adapters;
-// each hands on to the real member. Inline: a class in package kotlin loads outside Robolectric's sandbox, where
-// it can't reach Moshi's or the project's classes; inlined, the calls stand in their callers.
+// each hands on to the real member. Inline: the calls stand in their callers, so that this package's class never
+// has to reach Moshi's or the project's classes itself.
 
 /** beginObject */
 inline fun JsonReader.f() = beginObject()

@@ -4,7 +4,7 @@ import effects2.TimelineEffect
 
 /**
  * A list of effects with one selected (EditorTask kind 16 selects the row of a given effect). Nothing in the
- * project creates that kind or implements this yet.
+ * project creates that kind or implements this.
  */
 interface EffectListController {
     /** The row of [effect] in the list. */

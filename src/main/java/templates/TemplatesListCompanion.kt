@@ -2,7 +2,7 @@ package templates
 
 /**
  * The type under which Java code reads editor2.TemplatesListFragment's companion
- * (`TemplatesListFragment.companion`, see SHARED-NAMES, "Java reads of a Kotlin companion"). Its readers only
+ * (`TemplatesListFragment.companion`). Its readers only
  * hold it, so it has no members.
  */
 interface TemplatesListCompanion

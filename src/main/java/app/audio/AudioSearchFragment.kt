@@ -163,7 +163,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
     }
 
     public companion object : mode.ModeItem() {
-        /** Java reads the companion as `AudioSearchFragment.companion` (SHARED-NAMES) and holds it as a ModeItem. */
+        /** Java reads the companion as `AudioSearchFragment.companion` and holds it as a ModeItem. */
         @JvmField val companion = this
 
         /**

@@ -110,6 +110,6 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
     }
 
     // The companion as the argument suppliers read it from Java (FragmentArgumentSupplier: `AppHelper companion =
-    // CategoriesFragment.Companion`), an AppHelper as SHARED-NAMES' companion rule has it.
+    // CategoriesFragment.Companion`), an AppHelper.
     companion object : app.export.AppHelper()
 }

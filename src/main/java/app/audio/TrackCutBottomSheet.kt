@@ -41,7 +41,7 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
      */
     val args: TrackCutArgs by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getParcelable<TrackCutArgs>(ARGS)!! }
 
-    // requireArguments under the shrunk name the arguments' lambda calls from Java (TrackCutArgsLambda; SHARED-NAMES' n0).
+    // requireArguments under the shrunk name the arguments' lambda calls from Java (TrackCutArgsLambda: n0).
     fun n0(): Bundle = requireArguments()
     private var dismissListener: DismissListener? = null
     @JvmField

@@ -12,7 +12,7 @@ data class CaptionsConfig(
 	val preferBottomPosition: Boolean,
 ) : Parcelable {
 
-	/** The track that captions made under this config belong to; nothing sets one yet, so it stays null. */
+	/** The track that captions made under this config belong to; nothing sets one, so it stays null. */
 	var track: app.parcel.base.VideoRecordRange? = null
 
 	/**

@@ -4,7 +4,7 @@ class TranscribeStateSuccess(
 	val segments: List<TimedCaptionText>
 ) : TranscribeState2() {
 
-	/** The captions config that the transcription was made under; none is recorded yet, so it stays null. */
+	/** The captions config that the transcription was made under; none is recorded, so it stays null. */
 	var config: CaptionsConfig? = null
 
 	override fun equals(other: Any?): Boolean {

@@ -4,7 +4,7 @@ import android.support.v4.media.session.b_2
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 
 /**
- * The stored timed effects of one type, in their order (b_2.b, SHARED-NAMES): EditorSessionProvider compares a draft's
+ * The stored timed effects of one type, in their order (b_2.b): EditorSessionProvider compares a draft's
  * effects type by type, by the type each effect was saved with (SerializableTimedEffect.type, which
  * EditorV1ViewModel.restoreTimedEffect reads back: 1 visual, 3 time, 4 mask, 8 transition).
  */

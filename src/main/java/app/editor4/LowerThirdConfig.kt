@@ -2,6 +2,6 @@ package app.editor4
 
 /**
  * The lower-third settings that an [EditorConfig] may carry. Nothing in the editor reads any value
- * of it yet, so it carries none: EditorConfig only holds it, or null by default.
+ * of it, so it carries none: EditorConfig only holds it, or null by default.
  */
 class LowerThirdConfig

@@ -11,7 +11,7 @@ data class VideoPlaylist(@JvmField val videos: List<VideoRecordRange>, @JvmField
 
     /**
      * Whether the editor puts the playlist's music back as it takes the playlist (EditorObserver kind 2), and that music:
-     * set by whoever makes such a playlist; none does yet, so a playlist brings none.
+     * set by whoever makes such a playlist; none does, so a playlist brings none.
      */
     var restoreMusic: Boolean = false
     var musicItems: List<app.music.MusicItem> = emptyList()

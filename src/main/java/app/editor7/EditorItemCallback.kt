@@ -20,7 +20,7 @@ class EditorItemCallback(
         when (kind) {
             0, 1 -> fragment.onEffectTypeClicked(p1 as View, p2 as EffectType)
             2 -> fragment.viewModel.effectsManager.textController.selectColor(p1 as FontEntry)
-            // Kind 3 (the undo/redo view's change) reaches a receiver that exists nowhere yet.
+            // Kind 3 (the undo/redo view's change) reaches a receiver that exists nowhere.
             else -> throw IllegalStateException("No editor item callback of kind $kind")
         }
     }

@@ -94,7 +94,7 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
     }
 
     companion object : app.media.MediaSupport(0x14) {
-        /** Java reads the companion as `LoadingDialogFragment.COMPANION`, a MediaSupport (SHARED-NAMES). */
+        /** Java reads the companion as `LoadingDialogFragment.COMPANION`, a MediaSupport. */
         @JvmField val COMPANION = this
 
         /**

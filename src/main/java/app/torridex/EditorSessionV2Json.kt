@@ -2,8 +2,7 @@ package app.torridex
 
 import org.json.JSONObject
 
-// EditorSessionV2's JSON writer, kept beside it in its own file: it needs SessionFileRepository, which can't compile
-// yet (README, not-compiled.txt), while the session class itself is needed by the parcel creators that compile.
+// EditorSessionV2's JSON writer, kept beside it in its own file.
 
 /**
  * Writes the session in the layout loadEditorSessionV2 reads back: the playlist under "editor"

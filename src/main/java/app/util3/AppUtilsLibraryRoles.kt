@@ -2,8 +2,8 @@ package app.util3
 
 // AppUtils.getTemplate, moved here verbatim: a copy of Tink's KeyTemplates.get (a key template by name from the
 // global parameters registry), on that registry and its template and parameters types under invented names
-// (keyregistry.KeySpecRegistry, keyspec.KeySpecTemplate, keyspec.KeySpecParameters), which hand on to tink-android's
-// (SHARED-NAMES); nothing calls it.
+// (keyregistry.KeySpecRegistry, keyspec.KeySpecTemplate, keyspec.KeySpecParameters), which hand on to tink-android's;
+// nothing calls it.
 
 import keyregistry.KeySpecRegistry
 import keyspec.KeySpecParameters

@@ -11,7 +11,7 @@ import android.util.Log
  * The app's own code that the shrinker outlined into one class of this package: string and hash
  * steps of generated toString()/hashCode(), a log line, a styled dimension, and the camera facing
  * enum, which the shrinker turned into an int (ordinal + 1). The members that touch Android types are inline for
- * the Kotlin callers: a class in package kotlin is loaded outside Robolectric's sandbox (LinkageError on Context).
+ * the Kotlin callers, so that this package's class never has to reach Android's classes itself.
  */
 object c_2 {
 

@@ -142,7 +142,7 @@ class MusicEditorViewModel(
 
     /**
      * The track the music picker is offered as the last one (MusicEditorCallback kind 1's EXTRA_LAST_PROVIDED_TRACK): a held value,
-     * null until set, as nothing here sets it yet.
+     * null until set, as nothing here sets it.
      */
     @JvmField
     var initialState: EditorMusicEffect? = null
@@ -163,9 +163,9 @@ class MusicEditorViewModel(
     /** The edited track's player position in ms: the trimmer's cursor writes it, the track dialog's duration label reads it. */
     val playbackPosition = MutableLiveData<Long>()
     val playerPositionMs get() = playbackPosition
-    /** The volume slider's position in percent, which the fragment hands to onVolumeChanged (the music volume): held, set by nothing yet. */
+    /** The volume slider's position in percent, which the fragment hands to onVolumeChanged (the music volume): held, set by nothing. */
     val seekPosition = MutableLiveData<Int>()
-    /** Whether the volume panel is shown, by which the fragment shows the voice recording button: held, set by nothing yet. */
+    /** Whether the volume panel is shown, by which the fragment shows the voice recording button: held, set by nothing. */
     val volumePanelVisible = MutableLiveData<Boolean>()
     /** The music file reader (durations, wave data) under the names the effect-adding lambdas read it by. */
     val durationResolver get() = waveDataLoader

@@ -33,7 +33,7 @@ import retrofit2.HttpException
 
 /**
  * The app's fragment, keyboard, cursor and Koin helpers under the name that the shrinker gave them
- * (no Glide code). SHARED-NAMES.md lists each member.
+ * (no Glide code).
  */
 object c_2 {
 

@@ -359,7 +359,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
      */
     /**
      * The object effect picker under the shrunk name that the captions editor's Java handler calls (EditorActionHandler
-     * kind 1, SHARED-NAMES: u): openEffectPicker.
+     * kind 1: u): openEffectPicker.
      */
     fun u(effectType: kotlin.reflect.KClass<*>, effect: effects3.ObjectEffect?) = openEffectPicker(effectType, effect)
 

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The app's view, JSON and codec helpers, kept under the name that the shrinker gave them (it is no
- * billing code). Each member is named after its callers' use; SHARED-NAMES.md lists them.
+ * billing code). Each member is named after its callers' use.
  */
 public final class r1_2 {
 

@@ -183,8 +183,8 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
     /*
      * The strip's state as fields, under the names by which its Java listeners read them (TimelineDragListener2 mode 0,
-     * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same,
-     * SHARED-NAMES): u the callback, a0 the scroll position, D the pinch's image scale flag, the viewport width (S), the
+     * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same):
+     * u the callback, a0 the scroll position, D the pinch's image scale flag, the viewport width (S), the
      * pixels per ms (B) and the fitted scale (C) (above); the thumb width (G) and the video height (F), fed where they
      * change; the drag handler (b0); the edge scroll's handler and scroller (d0, V), its edge zone (w) and step
      * (scrollStep); the container's start offset at the last layout (T). W is the resize pause: an edge scroll clears it,
