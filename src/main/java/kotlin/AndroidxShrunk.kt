@@ -104,6 +104,3 @@ inline fun FragmentManager.X(): Boolean = popBackStackImmediate()
 /** popBackStackImmediate(name, id, flags): pops to the entry [name] (or, for an id of 0 or more, the entry [id]) */
 inline fun FragmentManager.Y(id: Int, flags: Int, name: String?): Boolean =
     if (id >= 0) popBackStackImmediate(id, flags) else popBackStackImmediate(name, flags)
-
-/** handleLifecycleEvent */
-inline fun androidx.lifecycle.LifecycleRegistry.e(event: androidx.lifecycle.Lifecycle.Event) = handleLifecycleEvent(event)

@@ -70,10 +70,6 @@ public final class ParcelReader {
         }
     }
 
-    public static void ensureSize(Parcel parcel, int header, int required) {
-        checkFieldSize(parcel, header, required);
-    }
-
     /** Throws unless the reads stopped exactly at end. */
     public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
@@ -103,17 +99,6 @@ public final class ParcelReader {
             return null;
         }
         String value = parcel.readString();
-        parcel.setDataPosition(start + size);
-        return value;
-    }
-
-    public static byte[] createByteArray(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        byte[] value = parcel.createByteArray();
         parcel.setDataPosition(start + size);
         return value;
     }
@@ -158,28 +143,6 @@ public final class ParcelReader {
             return null;
         }
         ArrayList<T> value = parcel.createTypedArrayList(creator);
-        parcel.setDataPosition(start + size);
-        return value;
-    }
-
-    public static <T> T[] createTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        T[] value = parcel.createTypedArray(creator);
-        parcel.setDataPosition(start + size);
-        return value;
-    }
-
-    public static ArrayList<String> createStringList(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        ArrayList<String> value = parcel.createStringArrayList();
         parcel.setDataPosition(start + size);
         return value;
     }
