@@ -29,8 +29,6 @@ import com.fenriro.sdk.veui.data.templates.TemplateMireFen;
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.SignInAccount;
-import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
@@ -42,16 +40,9 @@ import java.util.Objects;
 import java.util.UUID;
 
 
-import wrapper.BundleWrapper;
 
-import location.ConnectionInfo;
-import location.StatusResult;
 
-import holder.BinderHolder;
-import holder.IntentHolder;
-import holder.TextFields;
 
-import extras.BundleHolder;
 
 
 import app.safeparcel.ParcelReader;
@@ -64,8 +55,8 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     /**
      * Selects which type this creator reads and which array newArray builds. Values 1 through 28
-     * each name one type (0, 7, 13-15 and 20 are kept in ParcelCreatorLibraryRoles). Any other value,
-     * including a negative one, reads and builds TrackData.
+     * each name one type (0, 1, 7, 8, 11-16 and 20-24 are kept in ParcelCreatorLibraryRoles).
+     * Any other value, including a negative one, reads and builds TrackData.
      * The field is final, so one instance serves exactly one type for its whole life.
      */
     public final int kind;
@@ -174,91 +165,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                         beginningCut,
                         loop
                 );
-            case 24:
-                // readHeader returns the absolute position where this object's fields end. The
-                // loop below stops once dataPosition reaches it.
-                int l24 = ParcelReader.readHeader(input);
-                Bundle extras = null;
-
-                while (input.dataPosition() < l24) {
-                    int fieldHeader = input.readInt();
-                    // Casting to char keeps the low 16 bits of the header as the field id. The
-                    // full header is still handed to the reader helpers. Only id 2 is read here.
-                    switch ((char) fieldHeader) {
-                        case 2:
-                            extras = ParcelReader.createBundle(input, fieldHeader);
-                            break;
-                        // Unread ids go to skipUnknownField. It has to move dataPosition past the
-                        // field, or the while loop never ends.
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, l24);
-
-                return new BundleHolder(extras);
-            case 23:
-                int l23 = ParcelReader.readHeader(input);
-                int index0 = 0;
-                String mUrl = null, mButton = null, mLink = null, mFontFamily = null;
-                String mTextColor = null, mLinkColor = null;
-                while (input.dataPosition() < l23) {
-                    int fieldHeader = input.readInt();
-                    // Ids 1 to 7 arrive in any order and are passed to the constructor in id
-                    // order. Without id 6, index0 stays 0; the strings stay null.
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            mUrl = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 2:
-                            mButton = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 3:
-                            mTextColor = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 4:
-                            mLinkColor = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 5:
-                            mLink = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 6:
-                            index0 = ParcelReader.readInt(input, fieldHeader);
-                            break;
-                        case 7:
-                            mFontFamily = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, l23);
-
-                return new TextFields(mUrl, mButton, mTextColor, mLinkColor, mLink, index0, mFontFamily);
-            case 22:
-
-                // No header, flag or null check: the whole object is a single strong binder.
-                IBinder innerBinder = input.readStrongBinder();
-                return new BinderHolder(innerBinder);
-            case 21:
-                int l21 = ParcelReader.readHeader(input);
-                Intent intent = null;
-                while (input.dataPosition() < l21) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            intent = (Intent) ParcelReader.createParcelable(input, fieldHeader, Intent.CREATOR);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, l21);
-
-                return new IntentHolder(intent);
             case 19:
                 input.getClass();
                 Uri uri19 = input.readParcelable(ImageGalleryResource.class.getClassLoader());
@@ -338,82 +244,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 int color = input.readInt();
 
                 return new AlertTitleData(title17, color);
-            case 16:
-                // status stays null when id 1 is absent.
-                index = ParcelReader.readHeader(input);
-                Status status = null;
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 1:
-                            status = (Status) ParcelReader.createParcelable(input, fieldHeader, Status.CREATOR);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, index);
-                return new StatusResult(status);
-            case 12:
-                index = ParcelReader.readHeader(input);
-
-                // Id 5 is not read and is skipped. errorCode is 0 when id 1 is absent.
-                int errorCode = 0;
-                IBinder appInstance = null, connectionImpl = null;
-                PendingIntent resolution = null;
-                String errorMessage = null;
-
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char)fieldHeader) {
-                        case 1:
-                            errorCode = ParcelReader.readInt(input, fieldHeader);
-                            break;
-                        case 2:
-                            appInstance = ParcelReader.readIBinder(input, fieldHeader);
-                            break;
-                        case 3:
-                            connectionImpl = ParcelReader.readIBinder(input, fieldHeader);
-                            break;
-                        case 4:
-                            resolution = (PendingIntent) ParcelReader.createParcelable(input, fieldHeader, PendingIntent.CREATOR);
-                            break;
-                        case 6:
-                            errorMessage = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, index);
-
-                return new ConnectionInfo(
-                        errorCode,
-                        appInstance,
-                        connectionImpl,
-                        resolution,
-                        errorMessage
-                );
-            case 11:
-                index = ParcelReader.readHeader(input);
-                // Here the Bundle is id 1; in case 24 it is id 2.
-                Bundle resultData = null;
-                while (input.dataPosition() < index) {
-                    int header = input.readInt();
-                    switch ((char) header) {
-                        case 1:
-                            resultData = ParcelReader.createBundle(input, header);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, header);
-                            break;
-                    }
-                }
-
-                ParcelReader.ensureAtEnd(input, index);
-                return new BundleWrapper(resultData);
             case 10:
                 input.getClass();
                 // A single double with no header or flag.
@@ -421,28 +251,6 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 9:
                 // Delegates entirely to ParcelImpl's own creator; nothing here adds to its layout.
                 return ParcelImpl.CREATOR.createFromParcel(input);
-            case 8:
-                index = ParcelReader.readHeader(input);
-                // Only ids 2 and 5 are read. Both stay null when absent.
-                String account = null;
-                GoogleSignInOptions options = null;
-
-                while (input.dataPosition() < index) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 2:
-                            account = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 5:
-                            options = (GoogleSignInOptions) ParcelReader.createParcelable(input, fieldHeader, GoogleSignInOptions.CREATOR);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, index);
-                return new SignInConfiguration(account, options);
             case 6:
                 input.getClass();
                 // The reads happen in argument order: float, float, int, string, float, string.
@@ -524,32 +332,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                         MusicEffectType.valueOf(input.readString()),
                         input.readParcelable(MusicEffectExportData.class.getClassLoader())
                 );
-            case 1:
-                int i1 = ParcelReader.readHeader(input);
-                // These start as "" instead of null, so absent ids 4 and 8 give empty strings. An
-                // absent id 7 leaves signInAccount null.
-                String account1 = "", userId = "";
-                GoogleSignInAccount signInAccount = null;
-
-                while (input.dataPosition() < i1) {
-                    int fieldHeader = input.readInt();
-                    switch ((char) fieldHeader) {
-                        case 4:
-                            account1 = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        case 7:
-                            signInAccount = (GoogleSignInAccount) ParcelReader.createParcelable(input, fieldHeader, GoogleSignInAccount.CREATOR);
-                            break;
-                        case 8:
-                            userId = ParcelReader.createString(input, fieldHeader);
-                            break;
-                        default:
-                            ParcelReader.skipUnknownField(input, fieldHeader);
-                            break;
-                    }
-                }
-                ParcelReader.ensureAtEnd(input, i1);
-                return new SignInAccount(account1, signInAccount, userId);
             default:
                 // The fallback for every kind not matched above, including values outside 0 to 28.
                 // The UUID comes from Java serialization and the Uri from a parcelable, then
@@ -586,32 +368,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new Draft[size];
             case 25:
                 return new AdvancedAudioVolumeParams[size];
-            case 24:
-                return new BundleHolder[size];
-            case 23:
-                return new TextFields[size];
-            case 22:
-                return new BinderHolder[size];
-            case 21:
-                return new IntentHolder[size];
             case 19:
                 return new ImageGalleryResource[size];
             case 18:
                 return new AlertDialogParams[size];
             case 17:
                 return new AlertTitleData[size];
-            case 16:
-                return new StatusResult[size];
-            case 12:
-                return new ConnectionInfo[size];
-            case 11:
-                return new BundleWrapper[size];
             case 10:
                 return new AspectRatio[size];
             case 9:
                 return new ParcelImpl[size];
-            case 8:
-                return new SignInConfiguration[size];
             case 6:
                 return new TemplateMireFen[size];
             case 5:
@@ -622,8 +388,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new TextLinkData[size];
             case 2:
                 return new MusicEffectExportData[size];
-            case 1:
-                return new SignInAccount[size];
             default:
                 return new TrackData[size];
 

@@ -6,7 +6,9 @@ package parcel;
 // constants appear nowhere in the project. Nothing creates ParcelCreator(0) or ParcelCreator(20). Also its kinds 7,
 // 13, 14 and 15: a sign-in options extension and Play services location's internal request wrapper, request update
 // and client identity, on types that those libraries keep internal (payload.ResultPayload, location.*, alarm.AlarmConfig,
-// errors.ErrorInfo); only those types' own CREATORs created these kinds.
+// errors.ErrorInfo); only those types' own CREATORs created these kinds. And its kinds 1, 8, 11, 12, 16 and 21-24,
+// Play services' sign-in account and configuration and internal parcelables (a result bundle, a connection result, a
+// status, an intent, a binder, text fields, an extras bundle); nothing creates those kinds.
 // This file stays out of the build (README, not-compiled.txt).
 
 import android.accounts.Account;
@@ -370,6 +372,215 @@ final class ParcelCreatorLibraryRoles {
                         resultFlags,
                         bundle
                 );
+            case 24:
+                // readHeader returns the absolute position where this object's fields end. The
+                // loop below stops once dataPosition reaches it.
+                int l24 = ParcelReader.readHeader(input);
+                Bundle extras = null;
+
+                while (input.dataPosition() < l24) {
+                    int fieldHeader = input.readInt();
+                    // Casting to char keeps the low 16 bits of the header as the field id. The
+                    // full header is still handed to the reader helpers. Only id 2 is read here.
+                    switch ((char) fieldHeader) {
+                        case 2:
+                            extras = ParcelReader.createBundle(input, fieldHeader);
+                            break;
+                        // Unread ids go to skipUnknownField. It has to move dataPosition past the
+                        // field, or the while loop never ends.
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l24);
+
+                return new BundleHolder(extras);
+            case 23:
+                int l23 = ParcelReader.readHeader(input);
+                int index0 = 0;
+                String mUrl = null, mButton = null, mLink = null, mFontFamily = null;
+                String mTextColor = null, mLinkColor = null;
+                while (input.dataPosition() < l23) {
+                    int fieldHeader = input.readInt();
+                    // Ids 1 to 7 arrive in any order and are passed to the constructor in id
+                    // order. Without id 6, index0 stays 0; the strings stay null.
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            mUrl = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 2:
+                            mButton = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 3:
+                            mTextColor = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 4:
+                            mLinkColor = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 5:
+                            mLink = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 6:
+                            index0 = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 7:
+                            mFontFamily = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l23);
+
+                return new TextFields(mUrl, mButton, mTextColor, mLinkColor, mLink, index0, mFontFamily);
+            case 22:
+
+                // No header, flag or null check: the whole object is a single strong binder.
+                IBinder innerBinder = input.readStrongBinder();
+                return new BinderHolder(innerBinder);
+            case 21:
+                int l21 = ParcelReader.readHeader(input);
+                Intent intent = null;
+                while (input.dataPosition() < l21) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            intent = (Intent) ParcelReader.createParcelable(input, fieldHeader, Intent.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l21);
+
+                return new IntentHolder(intent);
+            case 16:
+                // status stays null when id 1 is absent.
+                index = ParcelReader.readHeader(input);
+                Status status = null;
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            status = (Status) ParcelReader.createParcelable(input, fieldHeader, Status.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+                return new StatusResult(status);
+            case 12:
+                index = ParcelReader.readHeader(input);
+
+                // Id 5 is not read and is skipped. errorCode is 0 when id 1 is absent.
+                int errorCode = 0;
+                IBinder appInstance = null, connectionImpl = null;
+                PendingIntent resolution = null;
+                String errorMessage = null;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char)fieldHeader) {
+                        case 1:
+                            errorCode = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 2:
+                            appInstance = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 3:
+                            connectionImpl = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 4:
+                            resolution = (PendingIntent) ParcelReader.createParcelable(input, fieldHeader, PendingIntent.CREATOR);
+                            break;
+                        case 6:
+                            errorMessage = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+
+                return new ConnectionInfo(
+                        errorCode,
+                        appInstance,
+                        connectionImpl,
+                        resolution,
+                        errorMessage
+                );
+            case 11:
+                index = ParcelReader.readHeader(input);
+                // Here the Bundle is id 1; in case 24 it is id 2.
+                Bundle resultData = null;
+                while (input.dataPosition() < index) {
+                    int header = input.readInt();
+                    switch ((char) header) {
+                        case 1:
+                            resultData = ParcelReader.createBundle(input, header);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, header);
+                            break;
+                    }
+                }
+
+                ParcelReader.ensureAtEnd(input, index);
+                return new BundleWrapper(resultData);
+            case 8:
+                index = ParcelReader.readHeader(input);
+                // Only ids 2 and 5 are read. Both stay null when absent.
+                String account = null;
+                GoogleSignInOptions options = null;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 2:
+                            account = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 5:
+                            options = (GoogleSignInOptions) ParcelReader.createParcelable(input, fieldHeader, GoogleSignInOptions.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+                return new SignInConfiguration(account, options);
+            case 1:
+                int i1 = ParcelReader.readHeader(input);
+                // These start as "" instead of null, so absent ids 4 and 8 give empty strings. An
+                // absent id 7 leaves signInAccount null.
+                String account1 = "", userId = "";
+                GoogleSignInAccount signInAccount = null;
+
+                while (input.dataPosition() < i1) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 4:
+                            account1 = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 7:
+                            signInAccount = (GoogleSignInAccount) ParcelReader.createParcelable(input, fieldHeader, GoogleSignInAccount.CREATOR);
+                            break;
+                        case 8:
+                            userId = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, i1);
+                return new SignInAccount(account1, signInAccount, userId);
         }
         throw new IllegalArgumentException("kind " + creator.kind);
     }
@@ -388,6 +599,24 @@ final class ParcelCreatorLibraryRoles {
                 return new LocationRequestInternal[size];
             case 7:
                 return new ResultPayload[size];
+            case 24:
+                return new BundleHolder[size];
+            case 23:
+                return new TextFields[size];
+            case 22:
+                return new BinderHolder[size];
+            case 21:
+                return new IntentHolder[size];
+            case 16:
+                return new StatusResult[size];
+            case 12:
+                return new ConnectionInfo[size];
+            case 11:
+                return new BundleWrapper[size];
+            case 8:
+                return new SignInConfiguration[size];
+            case 1:
+                return new SignInAccount[size];
         }
         throw new IllegalArgumentException("kind " + creator.kind);
     }

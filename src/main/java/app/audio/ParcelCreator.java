@@ -30,7 +30,6 @@ import app.parcel.route.AudioSource;
 import app.camera.ar.PipConfig;
 import com.fenriro.sdk.core.Rotation;
 import effects2.Effects;
-import style.ViewStyle;
 import okio.ByteString;
 import app.safeparcel.ParcelReader;
 
@@ -49,7 +48,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     /**
      * Any value outside 0 to 28 falls to the default branch and yields Marker.
-     * Kinds 17 to 27 are kept in ParcelCreatorLibraryRoles, out of the build; here they fall to Marker.
+     * Kinds 6 and 17 to 27 are kept in ParcelCreatorLibraryRoles, out of the build; here they fall to Marker.
      */
     public ParcelCreator(int i) {
         this.kind = i;
@@ -86,50 +85,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return CropMode.INSTANCE;
             case 5:
                 return new CenterInside((MireFen) parcel.readParcelable(CenterInside.class.getClassLoader()));
-            case 6:
-                // Defaults are assigned first, but every one of these fields is overwritten by a
-                // read below, so the parcel's values are the ones kept.
-                ViewStyle viewStyle = new ViewStyle(0);
-                viewStyle.alpha = 255;
-                viewStyle.number = -2;
-                viewStyle.maxCharacterCount = -2;
-                viewStyle.maxNumber = -2;
-                viewStyle.visible = Boolean.TRUE;
-                // The sequence below mirrors the writer field for field; inserting a field means
-                // changing both sides at the same position.
-                viewStyle.resId = parcel.readInt();
-                // Boxed fields go through readSerializable, so each can come back null when null
-                // was written.
-                viewStyle.backgroundColor = (Integer) parcel.readSerializable();
-                viewStyle.textColor = (Integer) parcel.readSerializable();
-                viewStyle.textAppearanceResId = (Integer) parcel.readSerializable();
-                viewStyle.textAppearanceWithTextResId = (Integer) parcel.readSerializable();
-                viewStyle.shapeAppearanceResId = (Integer) parcel.readSerializable();
-                viewStyle.shapeAppearanceOverlayResId = (Integer) parcel.readSerializable();
-                viewStyle.shapeAppearanceWithTextResId = (Integer) parcel.readSerializable();
-                viewStyle.alpha = parcel.readInt();
-                viewStyle.text = parcel.readString();
-                viewStyle.number = parcel.readInt();
-                viewStyle.maxCharacterCount = parcel.readInt();
-                viewStyle.maxNumber = parcel.readInt();
-                viewStyle.contentDescription = parcel.readString();
-                viewStyle.contentDescriptionNumberless = parcel.readString();
-                viewStyle.contentDescriptionQuantityResId = parcel.readInt();
-                viewStyle.gravity = (Integer) parcel.readSerializable();
-                viewStyle.horizontalPadding = (Integer) parcel.readSerializable();
-                viewStyle.verticalPadding = (Integer) parcel.readSerializable();
-                viewStyle.horizontalOffsetWithoutText = (Integer) parcel.readSerializable();
-                viewStyle.verticalOffsetWithoutText = (Integer) parcel.readSerializable();
-                viewStyle.horizontalOffsetWithText = (Integer) parcel.readSerializable();
-                viewStyle.verticalOffsetWithText = (Integer) parcel.readSerializable();
-                viewStyle.largeFontVerticalOffsetAdjustment = (Integer) parcel.readSerializable();
-                viewStyle.additionalHorizontalOffset = (Integer) parcel.readSerializable();
-                viewStyle.additionalVerticalOffset = (Integer) parcel.readSerializable();
-                viewStyle.visible = (Boolean) parcel.readSerializable();
-                viewStyle.numberLocale = (Locale) parcel.readSerializable();
-                viewStyle.autoAdjustToWithinGrandparentBounds = (Boolean) parcel.readSerializable();
-                viewStyle.fixedEdge = (Integer) parcel.readSerializable();
-                return viewStyle;
             case 7:
                 // Wire order is result code, then a presence flag where 0 means no Intent, then
                 // the Intent itself only when the flag is non-zero.
@@ -235,8 +190,6 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new CropMode[i];
             case 5:
                 return new CenterInside[i];
-            case 6:
-                return new ViewStyle[i];
             case 7:
                 return new ActivityResult[i];
             case 8:

@@ -1,13 +1,15 @@
 package app.audio;
 
-// ParcelCreator's kinds 17 to 27, moved here verbatim: the passkey library's credential, its assertion, attestation
-// and error answers, extension outputs and error code (payload.*), types that the sign-in library keeps to itself;
-// only those types' own CREATORs created these kinds. This file stays out of the build (README, not-compiled.txt).
+// ParcelCreator's kind 6, moved here verbatim: Material's badge state (style.ViewStyle), a type that Material keeps to
+// itself; nothing creates that kind. Also its kinds 17 to 27: the passkey library's credential, its assertion,
+// attestation and error answers, extension outputs and error code (payload.*), types that the sign-in library keeps
+// to itself; only those types' own CREATORs created these kinds. This file stays out of the build (README, not-compiled.txt).
 
 import android.os.Parcel;
 
 import app.safeparcel.ParcelReader;
 import okio.ByteString;
+import style.ViewStyle;
 import payload.Blobs;
 import payload.Config;
 import payload.Dimensions;
@@ -26,6 +28,50 @@ import java.util.ArrayList;
 final class ParcelCreatorLibraryRoles {
     static Object createFromParcel(ParcelCreator creator, Parcel parcel) {
         switch (creator.kind) {
+            case 6:
+                // Defaults are assigned first, but every one of these fields is overwritten by a
+                // read below, so the parcel's values are the ones kept.
+                ViewStyle viewStyle = new ViewStyle(0);
+                viewStyle.alpha = 255;
+                viewStyle.number = -2;
+                viewStyle.maxCharacterCount = -2;
+                viewStyle.maxNumber = -2;
+                viewStyle.visible = Boolean.TRUE;
+                // The sequence below mirrors the writer field for field; inserting a field means
+                // changing both sides at the same position.
+                viewStyle.resId = parcel.readInt();
+                // Boxed fields go through readSerializable, so each can come back null when null
+                // was written.
+                viewStyle.backgroundColor = (Integer) parcel.readSerializable();
+                viewStyle.textColor = (Integer) parcel.readSerializable();
+                viewStyle.textAppearanceResId = (Integer) parcel.readSerializable();
+                viewStyle.textAppearanceWithTextResId = (Integer) parcel.readSerializable();
+                viewStyle.shapeAppearanceResId = (Integer) parcel.readSerializable();
+                viewStyle.shapeAppearanceOverlayResId = (Integer) parcel.readSerializable();
+                viewStyle.shapeAppearanceWithTextResId = (Integer) parcel.readSerializable();
+                viewStyle.alpha = parcel.readInt();
+                viewStyle.text = parcel.readString();
+                viewStyle.number = parcel.readInt();
+                viewStyle.maxCharacterCount = parcel.readInt();
+                viewStyle.maxNumber = parcel.readInt();
+                viewStyle.contentDescription = parcel.readString();
+                viewStyle.contentDescriptionNumberless = parcel.readString();
+                viewStyle.contentDescriptionQuantityResId = parcel.readInt();
+                viewStyle.gravity = (Integer) parcel.readSerializable();
+                viewStyle.horizontalPadding = (Integer) parcel.readSerializable();
+                viewStyle.verticalPadding = (Integer) parcel.readSerializable();
+                viewStyle.horizontalOffsetWithoutText = (Integer) parcel.readSerializable();
+                viewStyle.verticalOffsetWithoutText = (Integer) parcel.readSerializable();
+                viewStyle.horizontalOffsetWithText = (Integer) parcel.readSerializable();
+                viewStyle.verticalOffsetWithText = (Integer) parcel.readSerializable();
+                viewStyle.largeFontVerticalOffsetAdjustment = (Integer) parcel.readSerializable();
+                viewStyle.additionalHorizontalOffset = (Integer) parcel.readSerializable();
+                viewStyle.additionalVerticalOffset = (Integer) parcel.readSerializable();
+                viewStyle.visible = (Boolean) parcel.readSerializable();
+                viewStyle.numberLocale = (Locale) parcel.readSerializable();
+                viewStyle.autoAdjustToWithinGrandparentBounds = (Boolean) parcel.readSerializable();
+                viewStyle.fixedEdge = (Integer) parcel.readSerializable();
+                return viewStyle;
             case 17:
                 // From here on, objects use a header-delimited format: validateObjectHeader
                 // returns the end position, and the loop reads field headers until it is reached.
@@ -343,6 +389,8 @@ final class ParcelCreatorLibraryRoles {
 
     static Object[] newArray(ParcelCreator creator, int i) {
         switch (creator.kind) {
+            case 6:
+                return new ViewStyle[i];
             case 17:
                 return new Metadata[i];
             case 18:
