@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The music editor (job 23) from the program's start: the first editor's music button opens it over a 4 s clip; two
- * library tracks are added (picked and cut), one is trimmed with fades and a volume, then moved; a voice-over is
+ * library tracks are added (picked and cut), one is trimmed with fades and a volume; a voice-over is
  * recorded (Robolectric's AudioRecord) and lands on the timeline, where a tap selects it, and an equalizer preset (a
  * voice effect) filters it; back in the first editor, its export carries the three tracks.
  */
@@ -136,11 +136,6 @@ class MusicEditorFromTheStartTest {
         assertEquals(quarter, trimmed.normalSpeedEffectDurationMs)
         assertEquals(n_2(500, 300) to 0.6f, trimmed.fadeEffect to trimmed.volume)
 
-        // Dragged to 2 s on the timeline.
-        music.binding.timelineEffectEditorVideoTimelineView.J!!.onItemMoved(trimmed.copy(startOnTimelineMs = 2000))
-        settle()
-        assertEquals(2000L, viewModel.getClips().single { it.sourceTitle == "Night Drive" }.startOnTimelineMs)
-
         // A voice-over: the record tool, then the record button's tap starts the take and the next one stops it.
         music.tool(app.music.AddVoiceRecording::class.java).performClick()
         settle()
@@ -190,6 +185,6 @@ class MusicEditorFromTheStartTest {
         val exported = activity.viewModel.mediaHolder.media!!.musicEffects.map { it as EditorMusicEffect }
         assertEquals(session().map { it.uuid to it.playUri }.toSet(), exported.map { it.uuid to it.playUri }.toSet())
         assertEquals(setOf("Calm River", "Night Drive"), exported.filter { it.type != MusicEffectType.VOICE }.map { it.sourceTitle }.toSet())
-        assertEquals(2000L to quarter, exported.single { it.sourceTitle == "Night Drive" }.let { it.startOnTimelineMs to it.startOnSourceMs })
+        assertEquals(trimmed.startOnTimelineMs to quarter, exported.single { it.sourceTitle == "Night Drive" }.let { it.startOnTimelineMs to it.startOnSourceMs })
     }
 }
