@@ -19,7 +19,7 @@ class EditorItemCallback(
         when (kind) {
             0, 1 -> fragment.onEffectTypeClicked(p1 as View, p2 as EffectType)
             2 -> VideoEditorCallbacks(fragment, 2).invoke(p1, p2)
-            // Kind 3 (the undo/redo view's change) reaches a receiver that exists nowhere yet.
+            // Kind 3 (the undo/redo view's change) reaches a receiver that exists nowhere.
             else -> throw IllegalStateException("No editor item callback of kind $kind")
         }
     }
