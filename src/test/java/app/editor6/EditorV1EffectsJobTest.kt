@@ -1,21 +1,17 @@
 package app.editor6
 
-import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.di.updateEffects
-import app.dialog.AlertDialogFragment
 import app.torridex.SessionEditor
-import com.circliva.circliva.R
-import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
+import com.fenriro.sdk.ve.flow.exported
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openVideoEditor
 import com.fenriro.sdk.ve.flow.overlay
@@ -23,22 +19,17 @@ import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.tools
 import com.fenriro.sdk.ve.flow.twoClips
+import com.fenriro.sdk.ve.flow.warmColourFilter
 import effects.LutEffect
-import effects2.Effects
 import effects2.TimelineEffect
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import speed.SpeedEffect
-import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * Job 13 in the first editor, opened from the start on two one-second clips, with the licence's post-processing
@@ -82,19 +73,6 @@ class EditorV1EffectsJobTest {
         assertEquals(true, editor.B0)
         (editor.overlay.binding.playback.binding.effectActionText as View).performClick()
         settle()
-    }
-
-    /** The next button's export, the draft declined: the export's request (its ranges and effects), once the session is saved. */
-    private fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effects {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        editor.tools.nextButton.performClick()
-        ShadowLooper.idleMainLooper()
-        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
-            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
-        assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
-        val request = activity.viewModel.mediaHolder.media!!
-        assertEquals(editor.videoRanges.ranges.map { it.sourceUri }, request.videoRanges.ranges.map { it.sourceUri })
-        return request.effects
     }
 
     private val TimelineEffect.range get() = startTotal to endTotal
@@ -142,11 +120,7 @@ class EditorV1EffectsJobTest {
         licensed()
         koinAnewAtTheStart()
         val activity = startBehindTheLicence()
-        // A colour filter (type 1000) among the AR effects on the device: its LUT, 8 tiles of 8x8, as the effects' store
-        // keeps it (no loader of the first commit writes one).
-        val lut = File(activity.filesDir, "warm.png")
-        lut.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        runBlocking { GlobalContext.get().get<app.di.EffectsRepository>().updateEffects(listOf(ArEffect(7, "warm", lut.path, typeId = 1000))) }
+        warmColourFilter(activity)
         val editor = openVideoEditor(activity, twoClips(activity))
         val viewModel = editor.editorViewModel
         val list = editor.overlay.binding.filters

@@ -1,6 +1,5 @@
 package app.editor7
 
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -16,14 +15,10 @@ import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.twoClips
+import com.fenriro.sdk.ve.flow.warmColourFilter
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
-import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import effects.LutEffect
 import effects2.VisualTimedEffect
-import app.di.updateEffects
-import kotlinx.coroutines.runBlocking
-import org.koin.core.context.GlobalContext
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -132,11 +127,7 @@ class EditorEffectsJobTest {
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
         val activity = startBehindTheLicence()
-        // A colour filter (type 1000) among the AR effects on the device: its LUT, 8 tiles of 8x8, as the effects' store
-        // keeps it (no loader of the first commit writes one: the cloud's list and the assets' masks give type 1001).
-        val lut = File(activity.filesDir, "warm.png")
-        lut.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        runBlocking { GlobalContext.get().get<app.di.EffectsRepository>().updateEffects(listOf(ArEffect(7, "warm", lut.path, typeId = 1000))) }
+        val lut = warmColourFilter(activity)
         val editor = openEditorV2(activity, twoClips(activity))
         val viewModel = editor.viewModel
 

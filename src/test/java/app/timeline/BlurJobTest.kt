@@ -1,9 +1,7 @@
 package app.timeline
 
-import android.view.View
-import androidx.fragment.app.DialogFragment
 import app.torridex.SessionEditor
-import com.circliva.circliva.R
+import com.fenriro.sdk.ve.flow.exported
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
@@ -69,13 +67,6 @@ class BlurJobTest {
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.size == 2 })
         val restored = editor.editorViewModel.objectEffects.value!!.map { it as BlurEffect }
         assertEquals(blurs.map { it.uuid to it.type }, restored.map { it.uuid to it.type })
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        editor.tools.nextButton.performClick()
-        ShadowLooper.idleMainLooper()
-        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment)
-            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
-        assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
-        val exported = activity.viewModel.mediaHolder.media!!.effects.visualStack.map { it.effectUuid }
-        assertEquals(blurs.map { it.uuid.uuid }, exported)
+        assertEquals(blurs.map { it.uuid.uuid }, exported(activity, editor).visualStack.map { it.effectUuid })
     }
 }

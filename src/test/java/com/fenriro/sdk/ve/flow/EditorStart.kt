@@ -1,7 +1,17 @@
 package com.fenriro.sdk.ve.flow
 
 import android.net.Uri
+import kotlinx.coroutines.runBlocking
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import app.di.updateEffects
+import android.graphics.Bitmap
 import android.view.MotionEvent
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import effects2.Effects
+import com.circliva.circliva.R
+import app.dialog.AlertDialogFragment
+import android.view.View
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.effects7.VideoSourceType
@@ -98,3 +108,27 @@ fun failuresOnOtherThreads(): List<Throwable> {
 }
 
 private object EditorStartHolder
+
+/** The next button's export, the draft declined: the export's request (its ranges and effects), once the session is saved. */
+fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effects {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    editor.tools.nextButton.performClick()
+    ShadowLooper.idleMainLooper()
+    (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
+        .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+    assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
+    val request = activity.viewModel.mediaHolder.media!!
+    assertEquals(editor.videoRanges.ranges.map { it.sourceUri }, request.videoRanges.ranges.map { it.sourceUri })
+    return request.effects
+}
+
+/**
+ * A colour filter (type 1000), "warm", among the AR effects on the device: its LUT, 8 tiles of 8x8, as the effects' store
+ * keeps it (no loader of the first commit writes one: the cloud's list and the assets' masks give type 1001); its LUT file.
+ */
+fun warmColourFilter(activity: VideoCreationActivity): File {
+    val lut = File(activity.filesDir, "warm.png")
+    lut.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    runBlocking { GlobalContext.get().get<app.di.EffectsRepository>().updateEffects(listOf(ArEffect(7, "warm", lut.path, typeId = 1000))) }
+    return lut
+}
