@@ -1048,8 +1048,8 @@ class EditorViewModel(
             }
             undoManager.clear()
             val editorSession = session as EditorSessionImpl
-            val storage = editorSession.storage
-            val trackStorage = editorSession.storage
+            val storage = editorSession.sessionFileRepository
+            val trackStorage = editorSession.sessionFileRepository
             Log.d("SessionEditor", "Clear editor session v2")
             val projectFile = editorSession.getProjectFile()
             Log.d("SessionEditor", "Clear files")

@@ -8,9 +8,6 @@ import java.io.File
 // the session as SessionEditor.clearEditorSession does: the camera track and the camera recordings read
 // before the session file is deleted and written back after it).
 
-/** The session's JSON file store. */
-internal val SessionEditor.storage: SessionFileRepository get() = sessionFileRepository
-
 /** The session's project file (session.txt), which every section is written to. */
 internal fun SessionEditor.getProjectFile(): File = getSessionFile()
 

@@ -30,7 +30,6 @@ import effects2.CheckableEffectsBundle
 import app.editor4.MediaIOException
 import app.bitmap.BitmapPixels
 import app.torridex.SessionEditor
-import app.torridex.storage
 import app.torridex.SessionFileRepository as SessionSerializer
 import tasks.SerializeTask
 import editor2.TemplateEditorFragment
@@ -274,7 +273,7 @@ class VideoImportObserver : Observer<Any?> {
                                 ).also {
                                     // The directory is created first, so clearDirectory always
                                     // receives an existing directory.
-                                    val dir = session_editor.storage.directories().moviesDir
+                                    val dir = session_editor.appStorage.directories().moviesDir
                                     if (!dir.exists()) {
                                         dir.mkdirs()
                                     }
@@ -298,7 +297,7 @@ class VideoImportObserver : Observer<Any?> {
                                 // handed to PathFilter for the deletion below.
                                 val file_strings = iterable.map { range -> range.uri.path }
                                 val session_editor = clipsViewModel.sessionEditor as SessionEditor
-                                val file_temp = session_editor.storage.directories().importDir
+                                val file_temp = session_editor.appStorage.directories().importDir
                                 if (!file_temp.exists()) {
                                     file_temp.mkdirs()
                                 }
