@@ -128,16 +128,16 @@ class BrowserStateLambda(
                 null
             }
             is OpenSearch -> {
-                viewModel.loadTracks(query = "", source = viewModel.musicRepository)
+                viewModel.loadTracks(query = "", source = viewModel.categoryRepository)
                 SearchOpened
             }
             is OpenCategory -> {
                 val item = action.data
                 val category = item.category
                 if (category.type != CategoryType.TRACKS) {
-                    viewModel.loadCategories(category, query, viewModel.categoryRepository)
+                    viewModel.loadCategories(category, query, viewModel.musicRepository)
                 } else {
-                    viewModel.loadTracks(query, category, viewModel.categoryRepository)
+                    viewModel.loadTracks(query, category, viewModel.musicRepository)
                 }
                 CategoryOpened(item, action.replaceExisting)
             }
@@ -159,7 +159,7 @@ class BrowserStateLambda(
                 // ClassCastException. The offset is the count already loaded, so 20 loaded items
                 // request the page starting at 20.
                 val items = top.content as TracksLoaded
-                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.categoryRepository, items.trackList.size)
+                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.musicRepository, items.trackList.size)
                 MoreLoaded(tracksPage?.category, items)
             }
             is PerformSearch -> {
@@ -209,7 +209,7 @@ class BrowserStateLambda(
             is EmptyMarkerB -> {
                 // Retry only reloads search pages; on other pages it has no effect.
                 if (page is SearchPage) {
-                    viewModel.loadTracks(query = query, source = viewModel.musicRepository)
+                    viewModel.loadTracks(query = query, source = viewModel.categoryRepository)
                 }
                 null
             }

@@ -16,6 +16,7 @@ import app.browser.ListItem
 import app.browser.MoreTracksLoaded
 import app.browser.PlayerState
 import app.browser.TracksPage
+import app.browser.CategoriesPage
 import app.browser.RemoteFileFetcher
 import app.browser.TracksLoaded
 import app.core.ConnectionManager
@@ -100,10 +101,11 @@ class BrowserViewModel(
 
     init {
 
-        // Modes 0 and 1 start on the tracks page (loadInitial lists them whether or not the
-        // repository is ready), LOCAL on the search page. Other ordinals throw.
+        // Modes 0 and 1 start on the top categories or on the tracks page depending on whether the
+        // repository is ready (loadInitial lists the one or the other), LOCAL on the search page.
+        // Other ordinals throw.
         val initialState = when (mode.ordinal) {
-            0, 1 -> TracksPage(null)
+            0, 1 -> if (musicRepository.isReady()) CategoriesPage(null) else TracksPage(null)
             2 -> SearchPage
             else -> throw NoWhenBranchMatchedException()
         }
@@ -256,7 +258,7 @@ class BrowserViewModel(
 
     /** The sub-categories of category, or the top ones without one. */
     fun loadCategories(category: TrackCategory?, query: String, source: MusicRepository) {
-        loadItems(this, query, category, source)
+        listenItems(category, query, source)
     }
 
     fun cancelDownload() {

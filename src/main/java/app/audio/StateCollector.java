@@ -43,13 +43,13 @@ public final class StateCollector implements FlowCollector {
                 }
                 // Each known page restarts or reloads with the new query.
                 if(content instanceof CategoriesPage) {
-                    owner.loadCategories(((CategoriesPage)content).getCategory(), query, owner.getCategoryRepository());
+                    owner.loadCategories(((CategoriesPage)content).getCategory(), query, owner.getMusicRepository());
                 }
                 else if(content instanceof TracksPage) {
-                    BrowserViewModel.Companion.loadItems(owner, query, ((TracksPage)content).getCategory(), owner.getCategoryRepository(), 0);
+                    BrowserViewModel.Companion.loadItems(owner, query, ((TracksPage)content).getCategory(), owner.getMusicRepository(), 0);
                 }
                 else if(content instanceof SearchPage) {
-                    BrowserViewModel.Companion.loadItems(owner, query, null, owner.getMusicRepository(), 0);
+                    BrowserViewModel.Companion.loadItems(owner, query, null, owner.getCategoryRepository(), 0);
                 }
                 else if(content != null) {
                     ErrorReporter2.report();
