@@ -102,12 +102,13 @@ class CameraMusicPickTest {
      */
     private fun GarneRexBottomSheet.browse(category: String, tag: String): RecyclerView {
         val main = childFragmentManager.fragments.filterIsInstance<GarneRexV2MainFragment>().single()
-        val categories = main.binding.recyclerView.items().filterIsInstance<RecyclerView>().first { it.adapter?.itemCount != 0 }
-        categories.items().single { it.findViewById<TextView>(R.id.categoryName).text == category }.performClick()
-        assertTrue(idleUntil { (childFragmentManager.fragments.last() as? CategoriesFragment)?.viewModel?.items?.value != null })
-        val tags = (childFragmentManager.fragments.last() as CategoriesFragment).binding.a.items()
-        tags.single { it.findViewById<TextView>(R.id.categoryName)?.text == tag }.performClick()
-        assertTrue(idleUntil { childFragmentManager.fragments.last() is TracksFragment && !viewModel.trackList.value.isNullOrEmpty() })
+        val categories = main.binding.recyclerView.shownRow { it is RecyclerView && it.adapter?.itemCount != 0 } as RecyclerView
+        categories.shownRow { it.findViewById<TextView>(R.id.categoryName).text == category }.performClick()
+        assertTrue(idleUntil { childFragmentManager.fragments.last() is CategoriesFragment })
+        val tags = (childFragmentManager.fragments.last() as CategoriesFragment).binding.a
+        tags.shownRow { it.findViewById<TextView>(R.id.categoryName)?.text == tag }.performClick()
+        assertTrue(idleUntil { childFragmentManager.fragments.last() is TracksFragment })
+        (childFragmentManager.fragments.last() as TracksFragment).getListBinding().recyclerView.shownRow { it.findViewById<View>(R.id.trackTapArea) != null }
         return (childFragmentManager.fragments.last() as TracksFragment).getListBinding().recyclerView
     }
 
@@ -219,9 +220,9 @@ class CameraMusicPickTest {
         // A garneRex block without the Mubert service's params: the device's music.
         val camera = cameraFromTheHost(JSONObject().put("garneRex", JSONObject()), emptyMap(), Manifest.permission.READ_MEDIA_AUDIO)
         val library = camera.openLibrary()
-        assertTrue(idleUntil { library.viewModel.trackList.value?.size == 1 })
-        // Its main page: the tracks header, then the track.
+        // Its main page: the tracks header, then the track, once listed.
         val list = library.childFragmentManager.fragments.filterIsInstance<GarneRexV2MainFragment>().single().binding.recyclerView
+        list.shownRow { it.findViewById<View>(R.id.trackTapArea) != null }
         val cut = library.take(list, list.items().indexOfFirst { it.findViewById<View>(R.id.trackTapArea) != null })
         assertEquals("Morning", cut.binding.titleView.text.toString())
         val track = camera.apply(cut)

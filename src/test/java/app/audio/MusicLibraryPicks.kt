@@ -34,6 +34,12 @@ fun RecyclerView.items(): List<View> {
     return (0 until childCount).map { getChildAt(it) }
 }
 
+/** The list's first item view that [matches], once the list shows it: rows are diffed on a background thread. */
+fun RecyclerView.shownRow(matches: (View) -> Boolean): View {
+    assertTrue(idleUntil { items().any(matches) })
+    return items().first(matches)
+}
+
 /**
  * The user's pick in the library sheet: the main page's search field tapped, the search text typed, the one row found
  * taken ([take]).
@@ -55,6 +61,7 @@ internal fun GarneRexBottomSheet.pick(query: String): TrackCutBottomSheet {
 internal fun GarneRexBottomSheet.take(list: RecyclerView, row: Int = 0): TrackCutBottomSheet {
     // With a track picked before, the rows' change sets the list's state back to load-more 300 ms on (TrackPollingLambda kind 5).
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    assertTrue(idleUntil { list.items().getOrNull(row)?.findViewById<View>(R.id.trackTapArea) != null })
     list.items()[row].findViewById<View>(R.id.trackTapArea).performClick()
     ShadowLooper.idleMainLooper()
     list.getChildAt(row).findViewById<View>(R.id.trackAccept).performClick()
