@@ -639,8 +639,8 @@ class CameraViewModel(
     // The gallery request that waits for the gallery permissions; CameraFragment resumes it once they are granted.
     var galleryPermissionState: Any? = null
 
-    // The colour filters (LUTs) that the camera's effects list shows (EffectsObservers kind 0): empty until posted.
-    val colorFilters = MutableLiveData<List<com.fenriro.sdk.core.effects.CheckableArEffect>>()
+    // The colour filters (LUTs) that the camera's effects list shows (EffectsObservers kind 0): the effect handler's list.
+    val colorFilters get() = effectsLiveData
 
     /**
      * Applies the effect that the camera screen starts with (CameraFragment.getInitialEffect, or "camera_pip" in PiP

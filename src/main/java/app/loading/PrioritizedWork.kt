@@ -11,11 +11,12 @@ import java.io.IOException
  * The AR masks that ship compressed in the app's assets (bnb-resources/effects, one archive a mask), made ready for
  * the effect player: each is unpacked once into its own folder in the effects folder and described as the masks'
  * table holds it (its folder as uri, its preview image). The local effects repository (app.effects5) unpacks the
- * masks it is asked to put first at once (prioritize), and the others later (unpack).
+ * masks it is asked to put first at once (prioritize), and the others later (unpack). The colour filters that ship beside
+ * them (luts, the camera's and the editors' colour effects folder, one LUT image a filter) come with the masks put first.
  */
 class PrioritizedWork(private val paths: StartupConfig) {
 
-    fun prioritize(names: List<String>): List<ArEffect> = names.mapNotNull { unpack(it) }
+    fun prioritize(names: List<String>): List<ArEffect> = names.mapNotNull { unpack(it) } + colorFilters()
 
     /** prioritize under the name the cloud effects repository (BackendEffectsRepository) calls it. */
     fun loadPrioritized(names: List<String>): List<ArEffect> = prioritize(names)
@@ -50,8 +51,33 @@ class PrioritizedWork(private val paths: StartupConfig) {
         return ArEffect(id = index + 1, name = root.name, uri = root.path, preview = preview.takeIf { it.exists() }?.path)
     }
 
+    /**
+     * The colour filters (typeId 1000), each LUT image copied once into the luts folder of the effects folder, named by
+     * its file and read from its path; their ids follow the masks', in the assets' order. A filter that can't be copied
+     * is left out.
+     */
+    @Synchronized
+    fun colorFilters(): List<ArEffect> {
+        val masks = paths.assets.list(ASSETS_PATH)?.size ?: 0
+        return paths.assets.list(LUTS_PATH).orEmpty().mapIndexedNotNull { index, name ->
+            val lut = File(paths.effectsDir, "$LUTS_PATH/$name")
+            try {
+                if (!lut.exists()) {
+                    lut.parentFile?.mkdirs()
+                    paths.assets.open("$LUTS_PATH/$name").use { input -> lut.outputStream().use { input.copyTo(it) } }
+                }
+                ArEffect(id = masks + index + 1, name = name.substringBeforeLast('.'), uri = lut.path, typeId = 1000)
+            } catch (e: IOException) {
+                Log.w(TAG, "Cannot copy the colour filter $name", e)
+                lut.delete()
+                null
+            }
+        }
+    }
+
     private companion object {
         const val TAG = "EffectsRepository"
         const val ASSETS_PATH = "bnb-resources/effects"
+        const val LUTS_PATH = "luts"
     }
 }

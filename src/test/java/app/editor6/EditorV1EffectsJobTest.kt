@@ -19,7 +19,6 @@ import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.tools
 import com.fenriro.sdk.ve.flow.twoClips
-import com.fenriro.sdk.ve.flow.warmColourFilter
 import effects.LutEffect
 import effects2.TimelineEffect
 import org.junit.After
@@ -120,15 +119,16 @@ class EditorV1EffectsJobTest {
         licensed()
         koinAnewAtTheStart()
         val activity = startBehindTheLicence()
-        warmColourFilter(activity)
         val editor = openVideoEditor(activity, twoClips(activity))
         val viewModel = editor.editorViewModel
         val list = editor.overlay.binding.filters
         firstTile(editor, editor.tools.lutsEffectsBtn)
         // With the filters, the filter's intensity bar.
         assertEquals(View.VISIBLE, editor.overlay.binding.speedSeekBar.visibility)
-        val warm = editor.overlay.u.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.typeId == 1000 }
-        list.findViewHolderForAdapterPosition(warm)!!.itemView.performClick()
+        // The filters that ship: the warm one tapped.
+        fun warm() = editor.overlay.u.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == "Warm" }
+        assertTrue(idleUntil { warm() > 0 && list.findViewHolderForAdapterPosition(warm()) != null })
+        list.findViewHolderForAdapterPosition(warm())!!.itemView.performClick()
         settle()
         val applied = viewModel.trackManager.timeline.visualStack.single()
         assertTrue(applied.effect is LutEffect)

@@ -15,7 +15,9 @@ import com.fenriro.sdk.ve.flow.openEditorV2
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.twoClips
-import com.fenriro.sdk.ve.flow.warmColourFilter
+import com.fenriro.sdk.ve.flow.idleUntil
+import app.dialog.AlertDialogFragment
+import app.torridex.SessionEditor
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import effects.LutEffect
 import effects2.VisualTimedEffect
@@ -27,14 +29,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.TimeUnit
 
 /**
  * Job 13 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips:
  * the tools bar's effects tool opens the effects sheet with the licence's visual effects; the one picked is applied
  * over the whole timeline (both clips, 0 to 2,000 ms), and the editor's undo and redo (job 12) take it back and
- * bring it again. The filters tool lists the colour filters among the device's AR effects, and the transition icon
- * between the two clips the transitions: each picked one is in the session.
+ * bring it again. The filters tool lists the colour filters that the app ships, and the transition icon between the
+ * two clips the transitions: each picked one is in the session (the filter also in the export).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -127,7 +130,6 @@ class EditorEffectsJobTest {
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
         val activity = startBehindTheLicence()
-        val lut = warmColourFilter(activity)
         val editor = openEditorV2(activity, twoClips(activity))
         val viewModel = editor.viewModel
 
@@ -136,21 +138,34 @@ class EditorEffectsJobTest {
         tools.findViewHolderForAdapterPosition(viewModel.toolList.indexOf(EffectsConstants.FILTERS))!!.itemView.performClick()
         settle()
         val sheet = editor.childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as EffectsBottomSheetFragment
-        val listed = sheet.effectsAdapter.currentList.map { (it as CheckableEffect).effect }
-        assertEquals(listOf("None", "Warm"), listed.map { it.title })
+        fun listed() = sheet.effectsAdapter.currentList.map { (it as CheckableEffect).effect }
+        // "None", then the colour filters that ship; the warm one picked.
+        assertTrue(idleUntil { listed().map { it.title } == listOf("None", "Cool", "Warm") })
+        val warm = listed()[2]
 
         val filters = sheet.binding.vRecycler
         lay(filters)
-        filters.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        filters.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         settle()
         (sheet.binding.vToolbar.primaryStartControl as View).performClick()
         settle()
         val applied = viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect
         assertTrue(applied.drawable is LutEffect)
-        assertEquals(Uri.parse(lut.path), applied.effectUri)
+        assertEquals(warm.effectUri, applied.effectUri)
         // A filter colours the clip under the preview's position: the first.
         assertEquals(0 to 1000, applied.startTotal to applied.endTotal)
-        assertEquals(lut.path, viewModel.effectsManager.effectsState.editorEffectsParams.effects.single().uri)
+        // The stored session keeps it, and the done button's export (the draft declined; the device has room) takes it.
+        val stored = (viewModel.sessionRepository as SessionEditor).loadEditorSessionV2()!!.editorEffectsParams.effects
+        assertEquals(warm.effectUri.toString(), stored.single().uri)
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(editor.binding.doneButton.isShown)
+        editor.binding.doneButton.performClick()
+        ShadowLooper.idleMainLooper()
+        (editor.childFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
+            .requireView().findViewById<View>(R.id.alertNegativeButton).performClick()
+        assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
+        assertEquals(applied.effectUuid, activity.viewModel.mediaHolder.media!!.effects.visualStack.single().effectUuid)
         assertTrue(failures.toString(), failures.isEmpty())
     }
 

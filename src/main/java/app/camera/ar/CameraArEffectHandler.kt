@@ -128,6 +128,10 @@ class CameraArEffectHandler(
     var startEffect: ArEffect = cafPhase2
     var defaultEffect2: ArEffect = getDefaultEffect()
 
+    // The camera's "none" heads its colour filters (typeId 1000): its tap takes the LUT off (TaggedAdapter), and the
+    // filters' intensity bar shows by it (CameraOverlayView). The editors' own "none" stays as it is.
+    init { getDefaultEffect().typeId = 1000 }
+
     val cafPhase2: ArEffect
         get() = noEffectLazy.value as ArEffect
 

@@ -469,18 +469,27 @@ class CameraJobsTest {
         startTheCamera()
         val handler = camera.getHandler()!!
         fun send(what: Int, obj: Any?) = handler.sendMessage(handler.obtainMessage(what, obj))
-        // A LUT is an image of side^3 pixels in side x side tiles: 64x8 holds a side of 8.
-        val lutFile = File(activity.filesDir, "warm.png")
-        lutFile.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         send(24, 0.4f)
-        send(15, lutFile.path)
+        // The colour button lists the colour filters that ship, "none" first; the warm one's tap takes its LUT to the
+        // render thread: an image of side^3 pixels in side x side tiles, 64x64 holding a side of 16.
+        val overlay = fragment.binding.cameraOverlay
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getColorFiltersView()!!.getImageView()!!.performClick())
+        val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
+        fun tapItem(name: String) {
+            assertTrue(idleUntil { overlay.effectsAdapter.currentList.any { (it as CheckableArEffect).arEffect.name == name } })
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 4000, 300)
+            assertTrue(list.getChildAt(overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == name }).performClick())
+        }
+        tapItem("Warm")
         assertTrue(idleUntil { handler.lut != null })
         assertEquals(0.4f, handler.lut!!.intensity)
-        assertEquals(7f / 8f, handler.lut!!.lutScale)
+        assertEquals(15f / 16f, handler.lut!!.lutScale)
         send(24, 0.7f)
         assertTrue(idleUntil { handler.lut!!.intensity == 0.7f })
-        // No file takes the LUT off.
-        send(15, null)
+        // "None" takes the LUT off.
+        tapItem("None")
         assertTrue(idleUntil { handler.lut == null })
         // The recorded time, split over arg1 and arg2 as the camera's events send it (the low half negative here),
         // is where the layers go on from.

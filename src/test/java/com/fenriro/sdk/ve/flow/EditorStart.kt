@@ -1,10 +1,6 @@
 package com.fenriro.sdk.ve.flow
 
 import android.net.Uri
-import kotlinx.coroutines.runBlocking
-import com.fenriro.sdk.arcloud.data.source.model.ArEffect
-import app.di.updateEffects
-import android.graphics.Bitmap
 import android.view.MotionEvent
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
@@ -120,15 +116,4 @@ fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effe
     val request = activity.viewModel.mediaHolder.media!!
     assertEquals(editor.videoRanges.ranges.map { it.sourceUri }, request.videoRanges.ranges.map { it.sourceUri })
     return request.effects
-}
-
-/**
- * A colour filter (type 1000), "warm", among the AR effects on the device: its LUT, 8 tiles of 8x8, as the effects' store
- * keeps it (no loader of the first commit writes one: the cloud's list and the assets' masks give type 1001); its LUT file.
- */
-fun warmColourFilter(activity: VideoCreationActivity): File {
-    val lut = File(activity.filesDir, "warm.png")
-    lut.outputStream().use { Bitmap.createBitmap(64, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    runBlocking { GlobalContext.get().get<app.di.EffectsRepository>().updateEffects(listOf(ArEffect(7, "warm", lut.path, typeId = 1000))) }
-    return lut
 }
