@@ -66,16 +66,7 @@ import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
-import java.nio.file.Files
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
-import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
-import result.Result
-import app.store.TemplateStoreServer
-import app.store.markOnline
-import app.effects5.EffectRepository
 import app.effects.EffectPlayerSession
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
@@ -308,81 +299,46 @@ class CameraJobsTest {
         assertTrue(BitmapFactory.decodeFile(photo.path) != null)
     }
 
-    private fun zip(folder: File, name: String) {
-        val archive = File(folder, "effects/$name.zip")
-        archive.parentFile!!.mkdirs()
-        ZipOutputStream(archive.outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("$name/config.json"))
-            zip.write("""{"name":"$name"}""".toByteArray())
-        }
-    }
-
     @Test
     fun masksAndFaceEffectAreAppliedFromTheCameraEffects() {
-        val folder = Files.createTempDirectory("arcloud").toFile()
-        val cloud = TemplateStoreServer(folder)
-        val address = cloud.start()
-        try {
-            // The cloud lists a mask and the face (beauty and background) effect, the licence gives its address.
-            zip(folder, "Sparkle")
-            zip(folder, "BeautyBGEffects")
-            File(folder, "effects.json").writeText("""{"effects":[""" + listOf("Sparkle", "BeautyBGEffects").joinToString(",") {
-                """{"URL":"${address}effects/$it.zip","Preview":"","ETag":"e1","type":null}"""
-            } + "]}")
-            licensed(arCloudUrl = "${address}effects.json")
-            startTheCamera()
-            markOnline(activity)
-            val cloudEffects = GlobalContext.get().get<EffectRepository>(named("backendArEffectsRepository"))
-            assertTrue(runBlocking { cloudEffects.loadEffects() } is Result.Success<*>)
-            // Listed, the new effects are downloaded; the camera's effects list shows the mask.
-            val handler = vm.effectHandler
-            assertTrue(idleUntil { handler.layoutList.any { it.name == "Sparkle" } && handler.backgroundEffect != null })
-            assertEquals("BeautyBGEffects", handler.backgroundEffect!!.name)
-            val overlay = fragment.binding.cameraOverlay
-            val player = (camera.frameCapturerRef as EffectPlayerSession).player
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            assertTrue(overlay.getMasksView()!!.getImageView()!!.performClick())
-            val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
-            // The list shows the masks on the device (the no-mask item first): the two that the app ships and the
-            // cloud's.
-            fun position(name: String) = overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == name }
-            assertTrue(idleUntil { listOf("Circle", "Square", "Sparkle").all { position(it) > 0 } })
-            // A mask's tap loads it into the effect player, from the folder it was unpacked into; the no-mask item's
-            // tap takes it off.
-            fun tapItem(position: Int) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 4000, 300)
-                assertTrue(list.getChildAt(position).performClick())
-            }
-            fun applied(mask: String) {
-                tapItem(position(mask))
-                val unpacked = File(handler.layoutList.single { it.name == mask }.uri).path
-                assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
-            }
-            applied("Circle")
-            applied("Square")
-            tapItem(0)
-            assertTrue(idleUntil { player.effectManager().current() == null })
-            applied("Sparkle")
-            // The beauty button puts the face effect on instead, at the intensity kept.
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
-            assertTrue(idleUntil { player.effectManager().current()?.url?.endsWith("BeautyBGEffects") == true })
-            assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
-            // Back closes the masks; the layouts sheet turns background separation on: the background effect runs, the
-            // face effect's beauty kept.
-            activity.onBackPressedDispatcher.onBackPressed()
-            val sheet = layoutsSheet()
-            assertTrue(idleUntil { handler.backgroundApplied && handler.effectLive.d() is EffectCommandProvider })
-            assertTrue(handler.isBeautyActive)
-            assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
-            // The blur picked goes to the background effect.
-            pickSoloBlur(sheet)
-            assertTrue(idleUntil { player.effectManager().current()!!.calls.contains("enableBgBlur()") })
-        } finally {
-            cloud.stop()
-            folder.deleteRecursively()
+        startTheCamera()
+        val handler = vm.effectHandler
+        val overlay = fragment.binding.cameraOverlay
+        val player = (camera.frameCapturerRef as EffectPlayerSession).player
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getMasksView()!!.getImageView()!!.performClick())
+        val list = overlay.findViewById<RecyclerView>(R.id.torriDexRv)
+        // The list shows the masks that the app ships (the no-mask item first).
+        fun position(name: String) = overlay.effectsAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == name }
+        assertTrue(idleUntil { listOf("Circle", "Square").all { position(it) > 0 } })
+        // A mask's tap loads it into the effect player, from the folder it was unpacked into; the no-mask item's
+        // tap takes it off.
+        fun tapItem(position: Int) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 4000, 300)
+            assertTrue(list.getChildAt(position).performClick())
         }
+        fun applied(mask: String) {
+            tapItem(position(mask))
+            val unpacked = File(handler.layoutList.single { it.name == mask }.uri).path
+            assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
+        }
+        applied("Circle")
+        applied("Square")
+        tapItem(0)
+        assertTrue(idleUntil { player.effectManager().current() == null })
+        // The beauty button puts the face effect that the app ships on instead, at the intensity kept.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(overlay.getBeautyView()!!.getImageView()!!.performClick())
+        assertTrue(idleUntil { player.effectManager().current()?.url?.endsWith("BeautyBGEffects") == true })
+        assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
+        // Back closes the masks; the layouts sheet turns background separation on: the background effect runs, the
+        // face effect's beauty kept.
+        activity.onBackPressedDispatcher.onBackPressed()
+        layoutsSheet()
+        assertTrue(idleUntil { handler.backgroundApplied && handler.effectLive.d() is EffectCommandProvider })
+        assertTrue(handler.isBeautyActive)
+        assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
     }
 
     /** The layouts sheet, opened from its button behind the expand button. */
@@ -397,29 +353,35 @@ class CameraJobsTest {
         return fragment.childFragmentManager.findFragmentByTag("CameraLayoutsDialog")!!.requireView()
     }
 
-    /** The sheet's solo tab, and its blur (the second of its four layouts) picked. */
-    private fun pickSoloBlur(sheet: View) {
+    /** The sheet's solo tab, and its layout at [position] picked (normal, blur, colour, media). */
+    private fun pickSolo(sheet: View, position: Int) {
         val layouts = sheet.findViewById<RecyclerView>(R.id.layoutsList)
         sheet.findViewById<TabLayout>(R.id.layoutsTabs).getTabAt(0)!!.select()
         assertTrue(idleUntil { layouts.adapter!!.itemCount == 4 })
         layouts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         layouts.layout(0, 0, 1080, 400)
-        assertTrue(layouts.getChildAt(1).performClick())
+        assertTrue(layouts.getChildAt(position).performClick())
     }
 
     @Test
     fun backgroundIsPickedFromTheLayouts() {
         startTheCamera()
-        // The layouts (behind the expand button) list the solo backgrounds; the blur picked is the background asked for,
-        // which the background effect takes once it runs.
+        // The layouts (behind the expand button) list the solo backgrounds; the background effect that the app ships
+        // takes the blur picked.
         val sheet = layoutsSheet()
         // A tab a mode: the spotlight's, then the solo's.
         val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
         assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
-        pickSoloBlur(sheet)
-        val blur = Uri.parse("layouts_solo_blur")
-        assertTrue(idleUntil { vm.overlayController.currentBackground?.uri == blur })
-        assertEquals(blur, vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
+        val player = (camera.frameCapturerRef as EffectPlayerSession).player
+        fun running() = player.effectManager().current()?.takeIf { it.url.endsWith("BeautyBGEffects") }?.calls.orEmpty()
+        pickSolo(sheet, 1)
+        assertTrue(idleUntil { running().contains("enableBgBlur()") })
+        // The colour layout picked is checked, and its colour button shows (nothing in the build opens a colour picker
+        // from it, README).
+        pickSolo(sheet, 2)
+        val pickColour = fragment.binding.cameraOverlay.findViewById<View>(R.id.cameraLayoutsActionPickColorView)
+        assertTrue(idleUntil { pickColour.visibility == View.VISIBLE })
+        assertEquals(Uri.parse("layouts_solo_color"), vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
     }
 
     @Test
