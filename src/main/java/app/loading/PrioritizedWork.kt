@@ -27,14 +27,17 @@ class PrioritizedWork(private val paths: StartupConfig) {
      */
     @Synchronized
     fun unpack(name: String): ArEffect? {
-        val index = paths.assets.list(ASSETS_PATH)?.indexOf(name) ?: -1
+        // The asset's name, or the mask's (its archive's without the extension), as the masks put first are named.
+        val assets = paths.assets.list(ASSETS_PATH).orEmpty()
+        val index = assets.indexOfFirst { it == name || it.substringBeforeLast('.') == name }
         if (index == -1) return null
-        val folder = File(paths.effectsDir, name.substringBeforeLast('.'))
+        val archiveName = assets[index]
+        val folder = File(paths.effectsDir, archiveName.substringBeforeLast('.'))
         try {
             if (folder.list().isNullOrEmpty()) {
                 folder.mkdirs()
-                val archive = File(folder, name)
-                paths.assets.open("$ASSETS_PATH/$name").use { input ->
+                val archive = File(folder, archiveName)
+                paths.assets.open("$ASSETS_PATH/$archiveName").use { input ->
                     archive.outputStream().use { input.copyTo(it) }
                 }
                 FileUtils.unzipFile(archive)
