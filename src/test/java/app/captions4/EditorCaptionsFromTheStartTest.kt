@@ -1,12 +1,33 @@
 package app.captions4
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.drafts.DraftsFragment
+import app.editor.ui.EffectsConstants
+import app.editor7.EditorFragment
 import app.gallery3.CheckableData
+import app.parcel.base.EditorType
+import app.ui.AppUi
+import com.circliva.circliva.R
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
+import app.gallery4.GalleryFilter
+import app.gallery4.TestGallery
+import app.gallery4.next
+import app.gallery4.openCameraGallery
+import app.gallery4.page
+import app.gallery4.pick
+import app.gallery4.press
+import android.os.Bundle
+import trimmer.VideoTrimmerFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import font.FontEntry
 import app.captions3.SpeechToTextServer
 import app.di.VideoEditorModules
@@ -26,6 +47,7 @@ import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import drafts.DraftsManager
 import drafts.VideoEditorBridge
 import org.json.JSONObject
 import org.junit.After
@@ -53,7 +75,8 @@ import java.util.concurrent.TimeUnit
  * block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first editor's captions
  * button opens the captions sheet over the object editor (its fonts listed) and the clip's sound, uploaded and
  * transcribed, becomes the editor's caption; a colour picked in the style's colour list recolours it, and a line edited in
- * the captions' editing sheet and saved becomes its text.
+ * the captions' editing sheet and saved becomes its text. In the second editor, reached from a saved draft's edit, the
+ * text tool's captions option does the same, and silent clips show that no speech was recognized.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -151,6 +174,124 @@ class EditorCaptionsFromTheStartTest {
             // The next tests start without the host's module, as VideoEditorPluginTest leaves Koin.
             unloadKoinModules(hostModule(config))
             loadKoinModules(VideoEditorModules.editorModules())
+        }
+    }
+
+    /**
+     * The second editor's captions from the start: two clips picked in the gallery and opened in the first editor are saved as a draft (its next's
+     * save); in a new start from the host's drafts entry point, the draft card's edit opens them in the second editor,
+     * whose text tool offers captions. The captions sheet opens, the clips' sound, uploaded in the session's captions
+     * language and transcribed by the stand-in, becomes a caption in the editor's session, and a line edited in the
+     * captions' editing sheet and saved becomes its text there.
+     */
+    @Test
+    fun aDraftsClipsGetCaptionsInTheSecondEditor() = captionsSheetOfADraft(listOf("tiny.mp4", "tiny.mp4")) { activity, editor, sheet ->
+        val effects = editor.viewModel.effectsManager
+        assertTrue(idleUntil { effects.getEffectList(true).any { it is TextEffect } })
+        val caption = effects.getEffectList(true).filterIsInstance<TextEffect>().first()
+        assertEquals(listOf<Any>("[sound]", 0L), listOf(caption.appearanceParams.text, caption.startOnTimelineMs))
+        sheet.binding.editButton.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet")?.isResumed == true })
+        val editing = activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet") as CaptionsEditingSheet
+        val lines = editing.listBinding.captionsList.adapter!!
+        assertTrue(idleUntil { lines.itemCount > 0 })
+        val line = lines.createViewHolder(editing.listBinding.captionsList, 0).also { lines.bindViewHolder(it, 0) }
+        (line as CaptionsAdapter.CaptionViewHolder).captionText.setText("spoken words")
+        editing.listBinding.saveChangesButton.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("spoken words", effects.getEffectList(true).filterIsInstance<TextEffect>().first { it.uuid == caption.uuid }.appearanceParams.text)
+    }
+
+    /** Silent clips (the test's clip with its sound turned down to nothing) give no caption: the sheet says so. */
+    @Test
+    fun silentClipsShowNoSpeechRecognized() = captionsSheetOfADraft(listOf("/app/captions4/silent.mp4", "/app/captions4/silent.mp4")) { _, editor, sheet ->
+        assertTrue(idleUntil { sheet.binding.noSpeechRecognizedText.isShown })
+        assertEquals("No speech recognized", sheet.binding.noSpeechRecognizedText.text.toString())
+        assertTrue(editor.viewModel.effectsManager.getEffectList(true).none { it is TextEffect })
+    }
+
+    /**
+     * With the host's captions block pointing at the speech-to-text stand-in, the [clips] opened in the first editor are
+     * saved as a draft, reopened from the drafts screen in the second editor, and its text tool's captions option taken:
+     * [check] gets the second start's activity, the editor and its captions sheet.
+     */
+    private fun captionsSheetOfADraft(
+        clips: List<String>,
+        check: (VideoCreationActivity, EditorFragment, CaptionsBottomSheet) -> Unit,
+    ) {
+        val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
+        val base = server.start()
+        val config = EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
+            .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
+        // The device's system fonts, which the captions are drawn in (Robolectric's legacy graphics leave the map empty).
+        @Suppress("UNCHECKED_CAST")
+        val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
+            as MutableMap<String, Typeface>
+        systemFonts["sans-serif"] = Typeface.DEFAULT
+        try {
+            licensed()
+            // Each start as a new process's: Koin anew with the host's captions block over the editor's modules, the app's
+            // native library folder holding its ffmpeg program.
+            val koinAtTheStart = {
+                koinAnewAtTheStart()
+                VideoEditorModules.start(RuntimeEnvironment.getApplication())
+                GlobalContext.get().get<Context>().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
+                loadKoinModules(hostModule(config))
+            }
+            koinAtTheStart()
+            // The first start, the host asking for the first editor: the clips picked in the camera's gallery, trimmed and
+            // opened in the editor, whose next saves them as a draft.
+            val first = startBehindTheLicence(*AppUi.mediaPermissions, intent = Intent(RuntimeEnvironment.getApplication(),
+                VideoCreationActivity::class.java).putExtra("EXTRA_BUNDLE", Bundle().apply { putBoolean("EXTRA_USE_EDITOR_V2", false) }))
+            val gallery = TestGallery(first)
+            val picked = clips.mapIndexed { i, resource -> gallery.clip("clip$i.mp4", resource) }
+            val pager = first.openCameraGallery()
+            picked.forEach { pager.page(GalleryFilter.VIDEO).pick(it) }
+            pager.next(first, "VideoTrimmerFragment")
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            first.press((first.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment).binding.trimmerDone, "VideoEditorFragment")
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            first.findViewById<View>(R.id.editorNextButton).performClick()
+            ShadowLooper.idleMainLooper()
+            (first.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment).requireView()
+                .findViewById<View>(R.id.alertPositiveButton).performClick()
+            val drafts = GlobalContext.get().get<DraftsManager>()
+            assertTrue(idleUntil { drafts.draftsState.value.isNotEmpty() })
+            first.finish()
+
+            // A new start from the host's drafts entry point: the drafts screen lists the draft, and its card's edit opens it.
+            koinAtTheStart()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*AppUi.mediaPermissions)
+            val activity = Robolectric.buildActivity(VideoCreationActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+                VideoCreationActivity::class.java).putExtra("EXTRA_ENTRY_POINT", EditorType.DRAFTS)).setup().get()
+            markOnline(activity)
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("DraftsFragment")?.isResumed == true })
+            val screen = activity.supportFragmentManager.findFragmentByTag("DraftsFragment") as DraftsFragment
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            assertTrue(idleUntil { screen.binding.rvContent.findViewHolderForAdapterPosition(0) != null })
+            screen.binding.rvContent.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.draftOptionsButton).performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+                .findViewById<View>(R.id.draftOptionsEditButton).performClick()
+            assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is EditorFragment && it.isResumed } })
+            val editor = activity.supportFragmentManager.fragments.first { it is EditorFragment } as EditorFragment
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+            val tools = editor.binding.effectTypesList
+            assertTrue(tools.isShown)
+            tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            tools.layout(0, 0, 1200, 300)
+            tools.findViewHolderForAdapterPosition(editor.viewModel.toolList.indexOf(EffectsConstants.TEXT))!!.itemView.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val captionsOption = (editor.textOptionsPopup!!.popupWindow as android.widget.PopupWindow).contentView.findViewById<View>(R.id.secondButton)
+            assertTrue(captionsOption.isShown)
+            captionsOption.performClick()
+            assertTrue(idleUntil { editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")?.isResumed == true })
+            check(activity, editor, editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet") as CaptionsBottomSheet)
+        } finally {
+            systemFonts.remove("sans-serif")
+            server.stop()
+            forgetLicence()
+            koinAnewAtTheStart()
         }
     }
 }
