@@ -245,6 +245,8 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
 
         // Multi-choice is turned off in camera layouts mode.
         galleryAdapter.supportsMultiChoice = !isCameraLayout
+        // Rows bound from now on show their radio button too.
+        galleryAdapter.selectionMode = true
 
         val recycler = binding.recycler
         // This cast holds because GridLayoutManager extends LinearLayoutManager.

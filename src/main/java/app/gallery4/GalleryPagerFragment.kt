@@ -251,14 +251,17 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
         PreviewLauncher(1, row.itemView, page, resource, resource).invoke()
     }
 
-    /** The preview's select button toggles the previewed item, found among the pages' items. */
+    /**
+     * The preview's select button toggles the previewed item, found among the pages' validated rows, checked as a long
+     * press is.
+     */
     override fun onPreviewResult(result: Bundle) {
         val previewResult = result.getParcelable<PreviewResult>("KEY_PREVIEW_RESULT") ?: return
         if (!previewResult.selectionChanged) return
         val item = galleryFragments.asSequence()
-            .flatMap { it.galleryViewModel.items.asSequence() }
+            .flatMap { it.galleryAdapter.currentList.asSequence() }
             .firstOrNull { it.sourceUri == previewResult.uri } ?: return
-        toggleItem(item, -1)
+        fragment?.handleMediaResult(item, ::onMediaSelected)
     }
 
     /** Items that a page no longer shows leave the selection. */

@@ -14,6 +14,7 @@ import app.gallery3.ValidationResult
 import app.handlers.ImportSuccess
 import app.ui.AppUi
 import com.circliva.circliva.R
+import com.fenriro.sdk.gallery.ui.widget.RadioButtonWithNumber
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
@@ -32,9 +33,9 @@ import trimmer.VideoTrimmerFragment
 /**
  * The gallery job from the program's start: the camera's gallery button, the media permissions granted, opens the
  * gallery's pages, which list the device's clips, photo and damaged clip from MediaStore, each row with its item
- * validated. A long press on a row picks it, in order, into the selected media list; the damaged clip is refused with
- * its message; a tap previews a row, whose preview closes back to it. Next imports the picks (the photo as its
- * slideshow clip), which open in the trimmer.
+ * validated. A long press on a row picks it, in order, into the selected media list, the row showing its check and
+ * number; the damaged clip is refused with its message, from its preview's Select too; a tap previews a row, whose
+ * preview closes back to it. Next imports the picks (the photo as its slideshow clip), which open in the trimmer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostEGL14::class, HostEGLExt::class, HostMediaCodec::class, HostMediaMuxer::class, HostOs::class, HostBitmapFactory::class])
@@ -57,10 +58,20 @@ class GalleryPagerFragmentTest {
         val clipItem = videos.pick(clips[0])
         videos.pick(clips[1])
         assertEquals(listOf(64, 48, true, ValidationResult.VALID_FILE), listOf(clipItem.width, clipItem.height, clipItem.isVideo, clipItem.format))
+        // Each picked row shows its check with its number: once picked.
+        val checks = clips.map { videos.row(it).findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).run { isShown to serialNumber } }
+        assertEquals(List(2) { true to activity.getString(R.string.serial_x_pattern, 1) }, checks)
         videos.row(broken).performLongClick()
         ShadowLooper.idleMainLooper()
-        val message = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-        assertEquals(activity.getString(R.string.err_gallery_broken_file), message.text.toString())
+        fun message() = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        assertEquals(activity.getString(R.string.err_gallery_broken_file), message())
+        // Its preview's Select refuses it alike, once the first message has gone.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertNull(message())
+        activity.press(videos.row(broken), "PreviewFragment")
+        (activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment).binding.a.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(activity.getString(R.string.err_gallery_broken_file), message())
 
         // A tap previews the photo's row; the preview's close takes it away.
         val photos = pager.page(GalleryFilter.IMAGE)

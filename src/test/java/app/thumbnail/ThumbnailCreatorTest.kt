@@ -3,6 +3,7 @@ package app.thumbnail
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import app.editor6.ImagesEditorFragment
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
@@ -21,6 +22,7 @@ import app.gallery4.page
 import app.gallery4.pick
 import app.gallery4.press
 import app.ui.AppUi
+import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
@@ -41,9 +43,10 @@ import java.util.concurrent.TimeUnit
 /**
  * The slideshow job from the program's start: two photos picked in the camera's gallery open in the images editor (the
  * gallery's edit button), whose edit sends the first to the photo editor; the picture that it saves into the gallery
- * (its answer, which the test plays) takes the first one's place. The images editor's done hands the pictures back to
- * the gallery's picks, whose import makes each a slideshow clip of the editor's slideshow length (ThumbnailCreator: the
- * photo's bounds and EXIF read, its frames drawn and encoded into the clip); the trimmer hands them on to the editor.
+ * (its answer, which the test plays) takes the first one's place; a tap on a thumb turns to that photo's page. The
+ * images editor's done hands the pictures back to the gallery's picks, whose import makes each a slideshow clip of the
+ * editor's slideshow length (ThumbnailCreator: the photo's bounds and EXIF read, its frames drawn and encoded into the
+ * clip); the trimmer hands them on to the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostEGL14::class, HostEGLExt::class, HostMediaCodec::class, HostMediaMuxer::class, HostOs::class, HostBitmapFactory::class])
@@ -71,6 +74,13 @@ class ThumbnailCreatorTest {
         val edited = gallery.photo("edited.jpg")
         shadowOf(activity).receiveResult(photoEditor.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_EXPORTED", edited))
         assertEquals(listOf(edited, photos[1]), images.getViewModel().uiStateFlow.value.editableItems.map { it.uri })
+        // A tap on the second photo's thumb turns the pager to its page.
+        val thumbs = images.getBinding12().thumbsRecycler
+        assertTrue(idleUntil { thumbs.findViewHolderForAdapterPosition(1)?.itemView?.isShown == true })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        thumbs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.thumbImageView).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, images.getBinding12().imagesPager.currentItem)
 
         // Done (its progress steps wait a moment each) goes back to the gallery, whose picks are the edited picture and
         // the second photo.
