@@ -7,6 +7,7 @@ import app.camera.ar.CameraToolLists
 import app.camera.ar.EffectsUpdate
 import app.di.wiring.DefinitionLambda
 import app.editor4.EditorConfig
+import app.editor4.LowerThirdConfig
 import app.editor9.Guidelines
 import app.effects6.EditorVideoScaleType
 import app.injection.TrimmerLauncher
@@ -24,8 +25,9 @@ import plugin.EditorHost
  * The host plugin's Koin module (kind 2, the only one that the project creates, from VideoEditorBridge kind 10):
  * the host's config where the editor's readers look, over the editor's own defaults. The camera's config (its tools
  * less the beauty, colour filter and mask tools that the host leaves out, its record modes, its auto-started mask,
- * its total length and length choices); the editor's (visual effects, voice-over, audio editing, and colour filters
- * through their assets' folder, which the editor offers only when it is named) and how its player fits the video
+ * its total length and length choices); the editor's (visual effects, voice-over, audio editing, colour filters
+ * through their assets' folder, which the editor offers only when it is named, and the lower third tool, which the
+ * second editor lists only with a lower-third config) and how its player fits the video
  * (aspect fill covers the surface); the captions service's settings and the GIF picker's, where the host gives them;
  * the Mubert service's credentials, where it gives both; and the music library that the editors open.
  */
@@ -64,6 +66,7 @@ class ModuleSetup(
                 editorFenriroColorEffectsAssetsPath = if (editor.supportsColorEffects) defaults.editorFenriroColorEffectsAssetsPath else "",
                 supportsVoiceOver = editor.supportsVoiceOver,
                 supportsAudioEditing = editor.supportsAudioEditing,
+                lowerThirdConfig = if (editor.supportsLowerThirds) LowerThirdConfig() else null,
             )
         }
         module.single(named("editorVideoScaleType")) {

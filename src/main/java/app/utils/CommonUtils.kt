@@ -1117,6 +1117,7 @@ abstract class CommonUtils {
                         supportsVisualEffects = cfgJson.optBoolean("supportsVisualEffects"),
                         supportsVoiceOver = cfgJson.optBoolean("supportsVoiceOver"),
                         supportsAudioEditing = cfgJson.optBoolean("supportsAudioEditing"),
+                        supportsLowerThirds = cfgJson.optBoolean("supportsLowerThirds"),
                     )
                 }
             } catch (e: JSONException) {

@@ -7,4 +7,5 @@ data class EditorConfig(
     val supportsVisualEffects: Boolean,
     val supportsVoiceOver: Boolean,
     val supportsAudioEditing: Boolean,
+    val supportsLowerThirds: Boolean = false,
 )
