@@ -62,11 +62,12 @@ class DraftsViewModelTest {
 
     private val host = Bundle().apply { putBoolean("EXTRA_USE_EDITOR_V2", false) }
 
-    private fun start(entryPoint: EditorType?): VideoCreationActivity {
+    private fun start(entryPoint: EditorType?, draft: Draft? = null): VideoCreationActivity {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, *AppUi.mediaPermissions)
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java).putExtra("EXTRA_BUNDLE", host)
         entryPoint?.let { intent.putExtra("EXTRA_ENTRY_POINT", it) }
+        draft?.let { intent.putExtra("EXTRA_PREDEFINED_DRAFT", it) }
         return Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup().get().also { activity ->
             idleUntil { activity.supportFragmentManager.fragments.any { it.isResumed } }
         }
@@ -101,8 +102,8 @@ class DraftsViewModelTest {
         return manager.draftsState.value.single { draft -> before.none { it.hasSameCreationTime(draft) } }
     }
 
-    @Test
-    fun aSessionSavedAsADraftIsListedOpenedUpdatedAndDeleted() {
+    /** A clip picked in the camera's gallery, trimmed, and saved as a draft from the editor: the clip and the draft. */
+    private fun draftOfAPickedClip(): Pair<android.net.Uri, Draft> {
         koinAnewAtTheStart()
         licensed()
         // The app's native folder, where the ffmpeg program that makes the drafts' preview GIFs is installed.
@@ -121,6 +122,12 @@ class DraftsViewModelTest {
         val saved = saveDraft(activity)
         assertEquals(1000L, saved.durationMs)
         assertTrue(saved.dir.exists())
+        return clip to saved
+    }
+
+    @Test
+    fun aSessionSavedAsADraftIsListedOpenedUpdatedAndDeleted() {
+        val (clip, saved) = draftOfAPickedClip()
 
         // The host's drafts entry point: the drafts screen lists the saved draft, and its edit opens it in the editor.
         val drafts = start(EditorType.DRAFTS)
@@ -159,5 +166,16 @@ class DraftsViewModelTest {
         card.popup(R.id.draftOptionsDeleteButton)
         assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(updated) } })
         assertTrue(idleUntil { !updated.dir.exists() })
+    }
+
+    /** A hosting app's start with a draft saved before (EXTRA_PREDEFINED_DRAFT): it opens in the editor with its clip. */
+    @Test
+    fun theHostsDraftOpensInTheEditor() {
+        val (clip, saved) = draftOfAPickedClip()
+        val opened = start(null, saved)
+        assertTrue(idleUntil { opened.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        val editor = opened.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+        assertEquals(listOf(clip), editor.requireArguments().getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!.videoRanges.ranges.map { it.sourceUri })
+        assertTrue(manager.currentDraft.parent!!.hasSameCreationTime(saved))
     }
 }

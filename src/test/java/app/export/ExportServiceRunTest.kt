@@ -1,6 +1,8 @@
 package app.export
 
 import android.app.Activity
+import android.content.Intent
+import androidx.core.os.bundleOf
 import android.view.View
 import androidx.core.net.toFile
 import app.cover.CoverImageFragment
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.android.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -37,7 +40,8 @@ import java.util.concurrent.TimeUnit
  * Job 27, export: a two-clip session in the editor, its next (the draft declined), the cover picked, and the export
  * that the cover's done starts (ExportService, as the system starts the service) run to its end: the clips decoded,
  * drawn (EGL/GL stand-ins) and encoded with their sound, the file, the preview and the meta written; the success goes to
- * the activity, which hands it to its host as its result and finishes.
+ * the activity, which hands it to its host as its result and finishes, with the data that the host started it with
+ * (EXTRA_ADDITIONAL_EXPORT_DATA).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class, app.egl.HostMediaMuxer::class])
@@ -49,7 +53,8 @@ class ExportServiceRunTest {
     fun aTwoClipSessionIsExportedWithItsCoverAndHandedToTheHost() {
         licensed()
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
-        val activity = startBehindTheLicence()
+        val activity = startBehindTheLicence(intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
+            .putExtra("EXTRA_ADDITIONAL_EXPORT_DATA", bundleOf("post" to "p42")))
         val clips = pickedClips(activity, "clip3", "clip4").zip(listOf(3000L, 4000L)) { uri, ms ->
             VideoRecordRange(durationMs = ms, speed = 1f, sourceUri = uri, type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)
         }
@@ -80,6 +85,9 @@ class ExportServiceRunTest {
         assertTrue(File(video.sourceUri.path!!).length() > 0)
         assertTrue(success.preview.toFile().length() > 0)
         assertTrue(success.metaUri.toFile().readText().isNotEmpty())
+        // The host's data, beside the draft's id (none: the draft was declined).
+        assertEquals("p42", success.additionalExportData.getBundle("export_input")!!.getString("post"))
+        assertTrue(success.additionalExportData.containsKey("EXTRA_DRAFT_UUID"))
     }
 }
 

@@ -193,6 +193,8 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             if (intent.hasExtra("EXTRA_ENTRY_POINT") && VideoCreationCallback(this, 16).invoke() == EditorType.DRAFTS) {
                 openDrafts()
             }
+            // The host's draft (VideoCreationCallback kind 8), when it gives one, opens as the drafts screen's edit opens one.
+            (VideoCreationCallback(this, 8).invoke() as Draft?)?.let { handleDraftResult(it) }
         }
     }
 
@@ -209,14 +211,15 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun n(): String = getString(R.string.permission_camera_description_message)
 
     /**
-     * Opens the camera, the first screen, once the required permissions are granted: a new session, with no
-     * music track, the intent's PiP video if it has one, and the intent's EXTRA_BUNDLE (the host's settings) as its extras.
+     * Opens the camera, the first screen, once the required permissions are granted: a new session, with the intent's
+     * music track (EXTRA_AUDIO_TRACK_DATA, VideoCreationCallback kind 2) and PiP video if it has them, and the intent's
+     * EXTRA_BUNDLE (the host's settings) as its extras.
      */
     fun F() {
         val extras = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         // A PiP camera records beside the host's video (the intent's EXTRA_PICTURE_IN_PICTURE_CONFIG, VideoCreationCallback kind 7).
         val pipConfig = VideoCreationCallback(this, 7).invoke() as app.camera.ar.PipConfig?
-        val camera = camera.SessionFactory.newInstance(null, pipConfig, SessionType.NEW_SESSION, extras)
+        val camera = camera.SessionFactory.newInstance(VideoCreationCallback(this, 2).invoke() as TrackData?, pipConfig, SessionType.NEW_SESSION, extras)
         c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
     }
 
@@ -345,8 +348,12 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         c_2.M(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
     }
 
-    /** Exports what the editor prepared (MediaHolder) in ExportService, in the foreground. */
+    /**
+     * Exports what the editor prepared (MediaHolder) in ExportService, in the foreground, with the host's data
+     * (EXTRA_ADDITIONAL_EXPORT_DATA, VideoCreationCallback kind 1), which its result carries back beside EXTRA_DRAFT_UUID.
+     */
     fun J() {
+        viewModel.mediaHolder.media?.additionalExportData = VideoCreationCallback(this, 1).invoke() as Parcelable?
         ExportService.start(this)
     }
 

@@ -1,11 +1,13 @@
 package com.fenriro.sdk.ve.flow
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.editor9.ModelItem
 import app.effects7.VideoSourceType
+import app.gallery3.TrackData
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue
@@ -21,9 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +35,7 @@ import java.util.concurrent.TimeUnit
  * sets the state that the check's success leaves) it opens the camera, and each screen that the activity opens opens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
 class VideoCreationActivityStartTest {
     @After
     fun forget() = forgetLicence()
@@ -89,5 +93,19 @@ class VideoCreationActivityStartTest {
             open()
             assertTrue(tag, idleUntil { activity.supportFragmentManager.findFragmentByTag(tag)?.isResumed == true })
         }
+    }
+
+    /** A hosting app's start with its music track (EXTRA_AUDIO_TRACK_DATA): the camera opens with it in its session. */
+    @Test
+    fun theHostsTrackIsTheCamerasTrack() {
+        licensed()
+        val song = File(RuntimeEnvironment.getApplication().cacheDir, "song.mp3")
+        javaClass.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
+        val track = TrackData(UUID.randomUUID(), "Song", Uri.fromFile(song), "Band", 0, 1152)
+        val activity = startBehindTheLicence(intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
+            .putExtra("EXTRA_AUDIO_TRACK_DATA", track))
+        val camera = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+        assertTrue(idleUntil { camera.viewModel.trackViewModelRef.readTrack() != null })
+        assertEquals(track, camera.viewModel.trackViewModelRef.readTrack())
     }
 }
