@@ -322,6 +322,8 @@ class CameraJobsTest {
             tapItem(position(mask))
             val unpacked = File(handler.layoutList.single { it.name == mask }.uri).path
             assertTrue(idleUntil { player.effectManager().current()?.url == unpacked })
+            // The list shows the pick before the next tap: a tap on a row still shown checked is ignored.
+            assertTrue(idleUntil { (overlay.effectsAdapter.currentList[position(mask)] as CheckableArEffect).checked })
         }
         applied("Circle")
         applied("Square")
