@@ -39,6 +39,8 @@ class BlurJobTest {
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
         val blurEditor = activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
         val buttons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
+        // The timeline shows the clip (its thumbs, the video's duration known) before a tap adds a blur at the playhead.
+        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
         for (position in 0..1) {
             buttons.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
