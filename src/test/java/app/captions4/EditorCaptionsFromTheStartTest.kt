@@ -138,6 +138,10 @@ class EditorCaptionsFromTheStartTest {
             // The clip's one second of sound is transcribed into one caption on the editor's timeline.
             val caption = editorOf(activity)!!.getViewModel().getTextEffects().single()
             assertEquals(listOf<Any>("[sound]", 0L, 1000L), listOf(caption.textParams.text, caption.startOnTimelineMs, caption.effectDurationMs))
+            // The language text opens the language list, its rows laid out; its done goes back to the captions.
+            sheet.binding.languageText.performClick()
+            assertTrue(idleUntil { sheet.binding.captionsLanguagesList.isShown && sheet.binding.captionsLanguagesList.findViewHolderForAdapterPosition(0) != null })
+            sheet.binding.doneButton.performClick()
             // The captions' style as a user picks it: the style button, the style bar's colour button, a colour of the
             // list it shows, and done: the caption in the editor's session takes that colour.
             assertTrue(sheet.binding.styleButton.isShown)
