@@ -15,7 +15,7 @@ import binding.LayoutBinding;
 
 /**
  * The views of the text style sheet (text_style_bottom_sheet): a its bottom action bar, b and d the
- * top close and done buttons, c the content container, e the style list, f the style group list,
+ * top close and done buttons, c the content container, e the style group list, f the style list,
  * g the top bar.
  */
 public final class TextStyleBottomSheetBinding implements LayoutBinding {
@@ -63,7 +63,7 @@ public final class TextStyleBottomSheetBinding implements LayoutBinding {
                                 missingId = R.id.v1TopContainer;
                                 final RelativeLayout top = (RelativeLayout) r1_2.y(R.id.v1TopContainer, view);
                                 if (top != null) {
-                                    return new TextStyleBottomSheetBinding(view, toolbar, close, container, done, styles, groups, top);
+                                    return new TextStyleBottomSheetBinding(view, toolbar, close, container, done, groups, styles, top);
                                 }
                             }
                         }
