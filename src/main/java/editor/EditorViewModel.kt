@@ -2006,14 +2006,15 @@ class EditorViewModel(
 
     // The recognized captions (the captions status's Success, EditorStatusObserver, on the IO dispatcher): each caption
     // becomes a text effect at the captions' timeline index, made by the captions controller for the video's size
-    // (set lower in a landscape video); the effects manager adds them on the main thread, and the timeline then holds
-    // auto captions (existAutoCaptions, which deleteAllCaptions clears).
+    // (set lower in a landscape video); the effects manager adds those it doesn't hold yet (the captions sheet's import of
+    // the same status may land first) on the main thread, and the timeline then holds auto captions (existAutoCaptions,
+    // which deleteAllCaptions clears).
     suspend fun onCaptionsRecognized(status: app.speech.Success, timelineIndex: Int) {
         val size = getVideoSize()
         val landscape = size.width > size.height
         val effects = status.captions.map { captionsController.createEffectItem(it, size, timelineIndex, landscape) }
         kotlinx.coroutines.withContext(Dispatchers.Main) {
-            effectsManager.addCaptions(effects)
+            effectsManager.addNewCaptions(effects)
             existAutoCaptions = true
         }
     }

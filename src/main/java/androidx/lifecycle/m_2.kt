@@ -88,7 +88,9 @@ class m_2(
 
             13 -> (first as DraftsViewModel).draftsDataSource.deleteDraft(second as Draft)
 
-            15 -> (first as app.editor.ui.CaptionsViewModel).timelineEditor.addCaptions(second as List<effects3.TextEffect>)
+            // The captions sheet's import: those the session doesn't hold yet (the editor's own add of the same status
+            // may land first).
+            15 -> (first as app.editor.ui.CaptionsViewModel).timelineEditor.addNewCaptions(second as List<effects3.TextEffect>)
 
             22 -> (first as PhotoEditorViewModel).toolbarItems.l(second as List<ActionUiItem>)
 

@@ -10,11 +10,14 @@ import app.speech.CaptionsLanguage
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
@@ -69,11 +72,12 @@ class CaptionsProcessor(
      */
     fun isReady() = uploadState.value is TranscribeStateSuccess
 
-    //state, derived from multiple states
+    //state, derived from multiple states; shared, so that its collectors (the editor's status observer and the captions
+    // sheet's) get one transcription per request and the same captions, under the same ids
     val statusFlow = combine(
         processingProgressState, uploadState,
         CaptionsStateProcessor(this, null) as suspend (UploadState, TranscribeState2) -> Any?
-    ).filterNotNull()
+    ).filterNotNull().shareIn(MainScope(), SharingStarted.WhileSubscribed(0, 0), 1)
 
     /** The captions state and the upload progress, under the names the object editor collects them by. */
     val state get() = CaptionsStatusFlow(this, statusFlow)

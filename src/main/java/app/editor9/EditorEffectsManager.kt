@@ -1318,6 +1318,13 @@ class EditorEffectsManager(
         return effect
     }
 
+    /**
+     * Adds those of the captions that the session doesn't hold yet (pendingEffects, at once, where the published list
+     * follows later): the editor's status observer and the captions sheet each land the same transcription's captions.
+     */
+    fun addNewCaptions(captions: List<TextEffect>) =
+        captions.filter { caption -> pendingEffects.none { it.uuid == caption.uuid } }.takeIf { it.isNotEmpty() }?.let { addCaptions(it) }
+
     fun addCaptions(captions: List<TextEffect>) {
         // Placeholder display is turned off without a refresh; the publish at the end applies it.
         setShowsPlaceholder(false, false)

@@ -203,9 +203,9 @@ class EditorCaptionsFromTheStartTest {
         (line as CaptionsAdapter.CaptionViewHolder).captionText.setText("spoken words")
         editing.listBinding.saveChangesButton.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        // The session's caption that the editing sheet listed holds the new text (the editor's own status observer and
-        // the sheet each add the transcription's captions, under their own ids, in either order).
-        assertTrue(effects.getEffectList(true).filterIsInstance<TextEffect>().any { it.appearanceParams.text == "spoken words" })
+        // The session's one caption, the one the editing sheet listed, holds the new text (the editor's own status
+        // observer and the sheet get the same captions, and whichever lands first adds them).
+        assertEquals("spoken words", effects.getEffectList(true).filterIsInstance<TextEffect>().single().appearanceParams.text)
     }
 
     /** Silent clips (the test's clip with its sound turned down to nothing) give no caption: the sheet says so. */
