@@ -89,20 +89,27 @@ class EditorCaptionsFromTheStartTest {
 
     private fun hostModule(config: EditorConfig) = VideoEditorBridge(config, VideoEditorPlugin()).target as Module
 
+    /** The device's system fonts, which the captions are drawn in (Robolectric's legacy graphics leave the map empty). */
+    @Suppress("UNCHECKED_CAST")
+    private val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
+        as MutableMap<String, Typeface>
+
+    /** The speech-to-text stand-in started, and the host's config whose captions block points at it; sans-serif set. */
+    private fun captionsHost(): Pair<SpeechToTextServer, EditorConfig> {
+        val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
+        val base = server.start()
+        systemFonts["sans-serif"] = Typeface.DEFAULT
+        return server to EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
+            .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
+    }
+
     private fun editorOf(activity: com.fenriro.sdk.ve.flow.VideoCreationActivity) =
         activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as? ObjectEffectEditorFragment
 
     @Test
     fun captionsButtonTranscribesTheClipIntoACaption() {
-        val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
-        val base = server.start()
         // The host's call: its config's captions block loaded over the editor's modules before the editor starts.
-        val config = EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
-            .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
-        @Suppress("UNCHECKED_CAST")
-        val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
-            as MutableMap<String, Typeface>
-        systemFonts["sans-serif"] = Typeface.DEFAULT
+        val (server, config) = captionsHost()
         try {
             licensed()
             VideoEditorModules.start(RuntimeEnvironment.getApplication())
@@ -225,15 +232,7 @@ class EditorCaptionsFromTheStartTest {
         clips: List<String>,
         check: (VideoCreationActivity, EditorFragment, CaptionsBottomSheet) -> Unit,
     ) {
-        val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
-        val base = server.start()
-        val config = EditorConfig(JSONObject().put("captions", JSONObject().put("uploadUrl", "${base}v1/media")
-            .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
-        // The device's system fonts, which the captions are drawn in (Robolectric's legacy graphics leave the map empty).
-        @Suppress("UNCHECKED_CAST")
-        val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
-            as MutableMap<String, Typeface>
-        systemFonts["sans-serif"] = Typeface.DEFAULT
+        val (server, config) = captionsHost()
         try {
             licensed()
             // Each start as a new process's: Koin anew with the host's captions block over the editor's modules, the app's
