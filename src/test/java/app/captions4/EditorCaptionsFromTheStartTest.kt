@@ -103,6 +103,19 @@ class EditorCaptionsFromTheStartTest {
             .put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")))
     }
 
+    /** The sheet's edit button opens the captions' editing sheet; its first line's text field takes [text], and its save. */
+    private fun editFirstLine(activity: VideoCreationActivity, sheet: CaptionsBottomSheet, text: String) {
+        sheet.binding.editButton.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet")?.isResumed == true })
+        val editing = activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet") as CaptionsEditingSheet
+        val lines = editing.listBinding.captionsList.adapter!!
+        assertTrue(idleUntil { lines.itemCount > 0 })
+        val line = lines.createViewHolder(editing.listBinding.captionsList, 0).also { lines.bindViewHolder(it, 0) }
+        (line as CaptionsAdapter.CaptionViewHolder).captionText.setText(text)
+        editing.listBinding.saveChangesButton.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     private fun editorOf(activity: com.fenriro.sdk.ve.flow.VideoCreationActivity) =
         activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as? ObjectEffectEditorFragment
 
@@ -168,15 +181,7 @@ class EditorCaptionsFromTheStartTest {
             assertEquals(picked, if (styled.fillBackground) styled.backgroundColor else styled.textColor)
             // A line edited as a user does: the sheet's edit button opens the captions' editing sheet, the line's text
             // field takes a new text and its save keeps it as the caption's text in the editor's session.
-            sheet.binding.editButton.performClick()
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet")?.isResumed == true })
-            val editing = activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet") as CaptionsEditingSheet
-            val lines = editing.listBinding.captionsList.adapter!!
-            assertTrue(idleUntil { lines.itemCount > 0 })
-            val line = lines.createViewHolder(editing.listBinding.captionsList, 0).also { lines.bindViewHolder(it, 0) }
-            (line as CaptionsAdapter.CaptionViewHolder).captionText.setText("spoken words")
-            editing.listBinding.saveChangesButton.performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            editFirstLine(activity, sheet, "spoken words")
             val session = GlobalContext.get().get<EditorEffectsManager>().textEffects().single() as TextEffect
             assertEquals("spoken words", session.appearanceParams.text)
         } finally {
@@ -201,15 +206,7 @@ class EditorCaptionsFromTheStartTest {
         assertTrue(idleUntil { effects.getEffectList(true).any { it is TextEffect } })
         val caption = effects.getEffectList(true).filterIsInstance<TextEffect>().first()
         assertEquals(listOf<Any>("[sound]", 0L), listOf(caption.appearanceParams.text, caption.startOnTimelineMs))
-        sheet.binding.editButton.performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet")?.isResumed == true })
-        val editing = activity.supportFragmentManager.findFragmentByTag("CaptionsV2BottomSheet") as CaptionsEditingSheet
-        val lines = editing.listBinding.captionsList.adapter!!
-        assertTrue(idleUntil { lines.itemCount > 0 })
-        val line = lines.createViewHolder(editing.listBinding.captionsList, 0).also { lines.bindViewHolder(it, 0) }
-        (line as CaptionsAdapter.CaptionViewHolder).captionText.setText("spoken words")
-        editing.listBinding.saveChangesButton.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editFirstLine(activity, sheet, "spoken words")
         // The session's one caption, the one the editing sheet listed, holds the new text (the editor's own status
         // observer and the sheet get the same captions, and whichever lands first adds them).
         assertEquals("spoken words", effects.getEffectList(true).filterIsInstance<TextEffect>().single().appearanceParams.text)
