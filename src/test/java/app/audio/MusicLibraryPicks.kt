@@ -55,16 +55,17 @@ internal fun GarneRexBottomSheet.pick(query: String): TrackCutBottomSheet {
 }
 
 /**
- * A row of the sheet's track [list] taken: tapped (it plays) and its use button (the track downloads), until the track
- * cut sheet is up.
+ * A row of the sheet's track [list] taken: tapped (it plays) and its use button, once shown (the track downloads), until
+ * the track cut sheet is up.
  */
 internal fun GarneRexBottomSheet.take(list: RecyclerView, row: Int = 0): TrackCutBottomSheet {
     // With a track picked before, the rows' change sets the list's state back to load-more 300 ms on (TrackPollingLambda kind 5).
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     assertTrue(idleUntil { list.items().getOrNull(row)?.findViewById<View>(R.id.trackTapArea) != null })
     list.items()[row].findViewById<View>(R.id.trackTapArea).performClick()
-    ShadowLooper.idleMainLooper()
-    list.getChildAt(row).findViewById<View>(R.id.trackAccept).performClick()
+    // The tapped row shows its accepted state and its use button once the rows' diff (on a background thread) lands.
+    assertTrue(idleUntil { list.items().getOrNull(row)?.let { it.findViewById<View>(R.id.background).isSelected && it.findViewById<View>(R.id.trackAccept).isShown } == true })
+    list.items()[row].findViewById<View>(R.id.trackAccept).performClick()
     assertTrue(idleUntil { childFragmentManager.findFragmentByTag("TrackCutBottomSheet")?.isResumed == true })
     return childFragmentManager.findFragmentByTag("TrackCutBottomSheet") as TrackCutBottomSheet
 }

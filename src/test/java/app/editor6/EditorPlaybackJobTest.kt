@@ -4,6 +4,7 @@ import android.widget.SeekBar
 import app.editor3.EditorState
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openVideoEditor
 import com.fenriro.sdk.ve.flow.overlay
@@ -45,8 +46,7 @@ class EditorPlaybackJobTest {
 
         val playButton = editor.overlay.binding.playback.binding.effectActionText as android.view.View
         playButton.performClick()
-        settle()
-        assertEquals(EditorState.PLAYING, viewModel.editorState.value)
+        assertTrue(idleUntil { viewModel.editorState.value == EditorState.PLAYING })
 
         // The user drags the timeline to three quarters of its width: 1,500 ms, half a second into the second clip.
         val timeline = editor.overlay.binding.timeline
