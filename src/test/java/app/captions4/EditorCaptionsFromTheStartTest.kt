@@ -258,7 +258,8 @@ class EditorCaptionsFromTheStartTest {
             (first.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment).requireView()
                 .findViewById<View>(R.id.alertPositiveButton).performClick()
             val drafts = GlobalContext.get().get<DraftsManager>()
-            assertTrue(idleUntil { drafts.draftsState.value.isNotEmpty() })
+            // The save runs off the main thread: the saved draft, besides the session's own, is there before the next start.
+            assertTrue(idleUntil { drafts.draftsState.value.any { !it.hasSameCreationTime(drafts.currentDraft) } })
             first.finish()
 
             // A new start from the host's drafts entry point: the drafts screen lists the draft, and its card's edit opens it.

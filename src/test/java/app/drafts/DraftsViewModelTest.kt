@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
@@ -89,27 +90,28 @@ class DraftsViewModelTest {
 
     private val manager get() = GlobalContext.get().get<DraftsManager>()
 
-    /** The editor's next and the save question's save: the draft saved from the session. */
-    private fun saveDraft(activity: VideoCreationActivity): Draft {
+    /** The editor's next and the save question's save (its title [question]): the draft saved from the session. */
+    private fun saveDraft(activity: VideoCreationActivity, question: Int? = null): Draft {
         val before = manager.draftsState.value
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.findViewById<View>(R.id.editorNextButton).performClick()
         ShadowLooper.idleMainLooper()
         val alert = activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment
+        question?.let { assertEquals(activity.getString(it), alert.requireView().findViewById<TextView>(R.id.alertTitleText).text.toString()) }
         alert.requireView().findViewById<View>(R.id.alertPositiveButton).performClick()
         // The editor's project is saved into the session first, then the draft.
         assertTrue(idleUntil { manager.draftsState.value.any { draft -> before.none { it.hasSameCreationTime(draft) } } })
         return manager.draftsState.value.single { draft -> before.none { it.hasSameCreationTime(draft) } }
     }
 
-    /** A clip picked in the camera's gallery, trimmed, and saved as a draft from the editor: the clip and the draft. */
-    private fun draftOfAPickedClip(): Pair<android.net.Uri, Draft> {
+    /** A new start (a new process) whose clip [name], picked in the camera's gallery and trimmed, opens in the editor. */
+    private fun editorOfAPickedClip(name: String): Pair<VideoCreationActivity, android.net.Uri> {
         koinAnewAtTheStart()
         licensed()
         // The app's native folder, where the ffmpeg program that makes the drafts' preview GIFs is installed.
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
         val activity = start(null)
-        val clip = TestGallery(activity).clip("clip.mp4")
+        val clip = TestGallery(activity).clip(name)
         val pager = activity.openCameraGallery()
         pager.page(GalleryFilter.VIDEO).pick(clip)
         pager.next(activity, "VideoTrimmerFragment")
@@ -117,9 +119,14 @@ class DraftsViewModelTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         trimmer.binding.trimmerDone.performClick()
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        return activity to clip
+    }
 
+    /** A clip picked in the camera's gallery, trimmed, and saved as a draft from the editor: the clip and the draft. */
+    private fun draftOfAPickedClip(): Pair<android.net.Uri, Draft> {
+        val (activity, clip) = editorOfAPickedClip("clip.mp4")
         // The editor's next asks whether to save the draft; saving keeps the session as a draft of its own.
-        val saved = saveDraft(activity)
+        val saved = saveDraft(activity, R.string.clip_dialog_save_title)
         assertEquals(1000L, saved.durationMs)
         assertTrue(saved.dir.exists())
         return clip to saved
@@ -152,7 +159,7 @@ class DraftsViewModelTest {
         val deadline = System.currentTimeMillis() + 5000
         while (session.loadBlurEffects().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.isNotEmpty() })
-        val updated = saveDraft(drafts)
+        val updated = saveDraft(drafts, R.string.clip_dialog_update_title)
         assertEquals(listOf(updated.creationTimestampMs), manager.draftsState.value.filter { !it.hasSameCreationTime(manager.currentDraft) }.map { it.creationTimestampMs })
         assertTrue(!saved.dir.exists())
         val stored = JSONObject(updated.dir.walk().single { it.name == "session.txt" }.readText())
@@ -168,6 +175,20 @@ class DraftsViewModelTest {
         card.popup(R.id.draftOptionsDeleteButton)
         assertTrue(idleUntil { manager.draftsState.value.none { it.hasSameCreationTime(updated) } })
         assertTrue(idleUntil { !updated.dir.exists() })
+    }
+
+    /**
+     * After a draft is saved, a new start begins a new session: the editor's next on its new clip asks to save a draft
+     * (not to update the saved one), and saving leaves two drafts, the first one kept.
+     */
+    @Test
+    fun aNewStartSavesANewDraft() {
+        val (_, first) = draftOfAPickedClip()
+        val (activity, _) = editorOfAPickedClip("clip2.mp4")
+        val second = saveDraft(activity, R.string.clip_dialog_save_title)
+        val listed = manager.draftsState.value.filter { !it.hasSameCreationTime(manager.currentDraft) }
+        assertEquals(setOf(first.creationTimestampMs, second.creationTimestampMs), listed.map { it.creationTimestampMs }.toSet())
+        assertTrue(first.dir.exists())
     }
 
     /** A hosting app's start with a draft saved before (EXTRA_PREDEFINED_DRAFT): it opens in the editor with its clip. */

@@ -183,6 +183,13 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
         // After recreation the fragment manager restores the screens.
         if (savedInstanceState == null) {
+            // A new start (no host draft) begins a new session: the last session's draft gives way to a new one, as
+            // an export's end resets it (the drafts saved from it stay), cleared as collectMedia clears it, the
+            // start's track kept.
+            if (VideoCreationCallback(this, 8).invoke() == null) {
+                viewModel.draftsManager.resetPreviousDraft()
+                viewModel.clearCurrentSession(VideoCreationCallback(this, 2).invoke() as TrackData?)
+            }
             val permissions = getRequiredPermissions()
             if (AppUi.areAllGranted(this, permissions)) {
                 F()

@@ -95,17 +95,25 @@ class VideoCreationActivityStartTest {
         }
     }
 
-    /** A hosting app's start with its music track (EXTRA_AUDIO_TRACK_DATA): the camera opens with it in its session. */
+    /**
+     * A hosting app's start with its music track (EXTRA_AUDIO_TRACK_DATA): the camera opens with it in its session; a new
+     * start (a new process) with another track begins a new session, whose camera holds that one.
+     */
     @Test
     fun theHostsTrackIsTheCamerasTrack() {
         licensed()
-        val song = File(RuntimeEnvironment.getApplication().cacheDir, "song.mp3")
-        javaClass.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
-        val track = TrackData(UUID.randomUUID(), "Song", Uri.fromFile(song), "Band", 0, 1152)
-        val activity = startBehindTheLicence(intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
-            .putExtra("EXTRA_AUDIO_TRACK_DATA", track))
-        val camera = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
-        assertTrue(idleUntil { camera.viewModel.trackViewModelRef.readTrack() != null })
-        assertEquals(track, camera.viewModel.trackViewModelRef.readTrack())
+        for (name in listOf("Song One", "Song Two")) {
+            val song = File(RuntimeEnvironment.getApplication().cacheDir, "$name.mp3")
+            javaClass.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
+            val track = TrackData(UUID.randomUUID(), name, Uri.fromFile(song), "Band", 0, 1152)
+            koinAnewAtTheStart()
+            val activity = startBehindTheLicence(intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
+                .putExtra("EXTRA_AUDIO_TRACK_DATA", track))
+            val camera = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
+            assertTrue(idleUntil { camera.viewModel.trackViewModelRef.readTrack() != null })
+            settle()
+            assertEquals(track, camera.viewModel.trackViewModelRef.readTrack())
+            assertEquals(track, camera.viewModel.selectedTrackData)
+        }
     }
 }
