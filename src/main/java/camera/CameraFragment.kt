@@ -906,6 +906,36 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         throw NoWhenBranchMatchedException()
     }
 
+    /**
+     * The colour layout's colour picker, limited as the layouts sheet is (the height below the status bar); its done
+     * hands the palette's colour to the camera's colour pick (EditorDispatcher.onColorSelected, whose target is this
+     * camera; it reads no kind).
+     */
+    fun openColorPicker() {
+        val picker = app.stories.ColorPickerSheet()
+        picker.arguments = bundleOf("MAX_HEIGHT" to (requireView().height - com.bumptech.glide.d_2.v(this)))
+        picker.colorListener = app.editor.bridge.EditorDispatcher(this, 7)
+        picker.show(childFragmentManager, "ColorPickerBottomSheet")
+    }
+
+    /**
+     * A layout's media picked in the gallery (CAMERA_LAYOUTS), back on the camera, by the first commit's rules for it
+     * (androidx.lifecycle.x0_2 kind 8, out of the build): a video is a video, anything else an image. The media layout
+     * that waited for the pick is selected, the pick goes to the layouts as its request, and the layouts' state
+     * follows it (read after the media, so that the add-media button shows).
+     */
+    fun addLayoutMedia(uri: Uri) {
+        val type = if (app.files.FileUtils.getMimeType(requireContext(), uri)?.startsWith("video/") == true) MediaType.Video else MediaType.Image
+        viewModel.pendingLayout?.let { viewModel.selectEffect(it, imageLoader) }
+        viewModel.pendingLayout = null
+        val manager = viewModel.overlayController
+        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(viewModel), null, null, {
+            Log.d("CameraLayoutsManager", "addMedia uri = $uri, type = $type, selected = ${manager.current()}")
+            manager.insertMedia(layoutmedia.LayoutMedia(uri, type), imageLoader, viewModel.arEffectManager)
+            viewModel.updateEffectState(manager.current(), manager.current()?.mode)
+        }, 3)
+    }
+
     fun openPipSettings() {
         val fragmentManager = G()
         val transaction = fragmentManager.beginTransaction()
@@ -948,6 +978,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
         }
         val vm = viewModel
+        // The layout that waits for its gallery media goes on with the view model: the gallery replaces this screen,
+        // and the camera that comes back takes the pick (addLayoutMedia).
+        vm.pendingLayout = pendingItem
         vm.zoomLevel = 0
         vm.editorHolderRef.release()
         val camera = vm.cameraHolder.camera()
@@ -1470,6 +1503,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
         }
         mainBinding.controlsQuickAction3Label.setOnClickListener(ViewClickListener(this, 4))
+        // The layouts' right actions: the colour layout's colour (the colour picker), the media layout's add-media (the
+        // gallery again).
+        ClickExtensions.setThrottledClick(mainBinding.controlsMusicIcon, intervalHandler.value, CameraFragmentCallbacks(this, 29))
+        ClickExtensions.setThrottledClick(mainBinding.controlsModeIcon, intervalHandler.value, CameraFragmentCallbacks(this, 30))
         ClickExtensions.setThrottledClick(
             mainBinding.controlsRecordButtonIcon,
             intervalHandler.value,

@@ -339,6 +339,14 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 fragment.onTrackPicked(p1 as TrackData?)
             }
 
+            29 -> {
+                fragment.openColorPicker()
+            }
+
+            30 -> {
+                fragment.openGallery(fragment.viewModel.effectSelector)
+            }
+
             else -> {
                 // A null list is passed on as empty. Nothing happens when there is no gallery
                 // handler.

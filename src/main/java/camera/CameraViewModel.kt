@@ -668,6 +668,10 @@ class CameraViewModel(
     // CameraTouchHandler sets it on CameraFragment before it asks for gallery permissions.
     val effectSelector get() = overlayController.layoutType
 
+    // The layout that waits for its gallery media (CameraFragment.pendingItem, handed on as the gallery replaces the
+    // camera), until the camera that comes back takes the pick.
+    var pendingLayout: LayoutSelection? = null
+
     // Capture and recording failures that EventHandler posts (each stops the recording);
     // CameraFragment observes them as effectsVisibility and shows the recording error.
     val effectsVisibility get() = errorEvent

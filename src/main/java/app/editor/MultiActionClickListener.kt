@@ -20,6 +20,8 @@ import app.mirefen.ActionUiItem
 import app.interaction.InteractionAdapter
 import app.stories.EffectViewHolder
 import app.stories.EffectSelectionListener
+import app.stories.ColorPickerSheet
+import app.ui.bindings.ColorPickerBindings
 import app.gallery.AlbumAdapter
 import app.gallery.GalleryAdapter
 import app.gallery3.Album
@@ -137,6 +139,14 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                         effectHandler?.onEffectDeselected(selectedEffect)
                     }
                 }
+            }
+            12 -> {
+                val colorPicker = arg as ColorPickerSheet
+                val colorPickerBinding = target as ColorPickerBindings
+                // The sheet is dismissed first. The color is still read from the binding
+                // afterwards.
+                colorPicker.dismissSheet(false)
+                colorPicker.colorListener?.onColorSelected(colorPickerBinding.paletteView.selectedColor)
             }
             13 -> {
                 val adapter = arg as AlbumAdapter

@@ -1,10 +1,10 @@
 package app.editor
 
-// MultiActionClickListener's types 0, 1 (with the (overlay, function) constructor), 4, 8 and 12, moved here verbatim:
+// MultiActionClickListener's types 0, 1 (with the (overlay, function) constructor), 4 and 8, moved here verbatim:
 // nothing creates them, and they read prirenix.VideoCreationCallback, the overlay's throttle interval,
 // PhotoEditorViewModel.effectsInteractor/jsBridge and EditVolumeBottomSheet.getParams, which exist nowhere.
-// MultiActionClickListener keeps the roles that the program creates. This file stays out of the build (README,
-// not-compiled.txt).
+// MultiActionClickListener keeps the roles that the program creates (type 12, the colour picker's done, among them).
+// This file stays out of the build (README, not-compiled.txt).
 
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import app.layout.EditorBinding
@@ -199,14 +199,6 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                     }
                 }
                 bottomSheet.dismissSheet(false)
-            }
-            12 -> {
-                val colorPicker = arg as ColorPickerSheet
-                val colorPickerBinding = target as ColorPickerBindings
-                // The sheet is dismissed first. The color is still read from the binding
-                // afterwards.
-                colorPicker.dismissSheet(false)
-                colorPicker.colorListener?.onColorSelected(colorPickerBinding.paletteView.selectedColor)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
+import app.editor.MultiActionClickListener
 import app.editor.SeekBarListener
 import app.handlers.CallbackDispatcher
 import app.ui.bindings.ColorPickerBindings
@@ -56,6 +57,8 @@ class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) 
                     // presenter has the last opacity when it handles closing.
                     presenter?.onSeekBarUpdated(binding.sbOpacitySeekbar.progress)
                     presenter?.onColorPickerClosed()
+                    // The palette's colour goes to the colour listener (MultiActionClickListener kind 12 closes the sheet).
+                    MultiActionClickListener(12, this@ColorPickerSheet, binding).onClick(it)
                     dismiss()
                 }
 

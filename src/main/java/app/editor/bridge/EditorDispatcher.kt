@@ -12,6 +12,8 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import audio.TrackType
 import blur.BlurDrawable
+import camera.CameraFragment
+import androidx.lifecycle.x0_2
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -58,7 +60,7 @@ import editor.timeline.TimelineScaleListener
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
-    OffsetProvider, TextActionsHost, editor.TrimmerActionCallback {
+    OffsetProvider, TextActionsHost, editor.TrimmerActionCallback, app.stories.ColorListener {
     val kind: Int
     var target: Any? = null
 
@@ -422,6 +424,19 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
         if (state == PlaybackState.FINISHED) {
             player.restart(playWhenReady = false, resetState = true, config = player.playbackConfig)
         }
+    }
+
+    @OptIn(ExperimentalStdlibApi::class)
+    override fun onColorSelected(color: Int) {
+        val fragment = target as CameraFragment
+        val viewModel = fragment.viewModel
+        val imageLoading = fragment.imageLoading()
+        // Drop the alpha byte of the ARGB value
+        val hexColor = "#" + color.toHexString().substring(2)
+        val cameraState = viewModel.stateStore.current()
+        viewModel.viewModelScope.launch(
+            block = x0_2(viewModel, cameraState, hexColor, imageLoading, 9) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun onDone() {}

@@ -3,8 +3,8 @@ package app.editor.bridge
 // EditorDispatcher's kinds 3, 14, 16, 23, 28 and the roles with a camera, crop, Flutter-plugin, billing, sync, loader,
 // encoder or session target, with their interfaces and constructors, moved here verbatim: nothing creates them, and
 // they read OptionsBundle, TargetConfig, SyncClient, PurchaseCallbackApi, PluginResult and store.State, which exist
-// nowhere. EditorDispatcher keeps the roles that the program creates. This file stays out of the build (README,
-// not-compiled.txt).
+// nowhere. EditorDispatcher keeps the roles that the program creates (the camera's colour pick, onColorSelected, is
+// there: the colour layout's picker creates it). This file stays out of the build (README, not-compiled.txt).
 
 import android.content.Context
 import android.content.res.AssetFileDescriptor
@@ -203,19 +203,6 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
 
     override fun onFailure(error: ClearFailure) {
         ResultReplies.error(target as PluginResult, PluginError("Clear Failed", error.message))
-    }
-
-    @OptIn(ExperimentalStdlibApi::class)
-    override fun onColorSelected(color: Int) {
-        val fragment = target as CameraFragment
-        val viewModel = fragment.viewModel
-        val imageLoading = fragment.imageLoading()
-        // Drop the alpha byte of the ARGB value
-        val hexColor = "#" + color.toHexString().substring(2)
-        val cameraState = viewModel.stateStore.current()
-        viewModel.viewModelScope.launch(
-            block = x0_2(viewModel, cameraState, hexColor, imageLoading, 9) as suspend CoroutineScope.() -> Unit
-        )
     }
 
     fun getCurrentState(): State {

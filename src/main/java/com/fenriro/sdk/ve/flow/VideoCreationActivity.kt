@@ -279,9 +279,17 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
     /**
      * Imports the media picked in a gallery; the import observer then opens them in the screen
-     * that [mode] names.
+     * that [mode] names. A layout's media (CAMERA_LAYOUTS) is not imported: the camera, which the gallery replaced,
+     * comes back on its session (its view model is this activity's) and takes the pick as the layout's background.
      */
     fun v(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
+        if (mode == CameraLayoutType.CAMERA_LAYOUTS) {
+            val camera = camera.SessionFactory.newInstance(null, null, SessionType.RESTORED_SESSION, intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle())
+            c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
+            supportFragmentManager.executePendingTransactions()
+            camera.addLayoutMedia(items.first() as Uri)
+            return
+        }
         observer.value = mode
         viewModel.importMedia(extras, items.map { it as Uri })
     }

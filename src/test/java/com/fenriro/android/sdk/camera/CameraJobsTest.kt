@@ -70,6 +70,13 @@ import org.koin.core.context.GlobalContext
 import app.effects.EffectPlayerSession
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
+import app.gallery4.GalleryFilter
+import app.gallery4.GalleryPagerFragment
+import app.gallery4.TestGallery
+import app.gallery4.next
+import app.gallery4.page
+import app.gallery4.pick
+import app.ui.AppUi
 import com.google.android.material.tabs.TabLayout
 import com.circliva.circliva.R
 import app.camera.ar.PipConfig
@@ -89,7 +96,7 @@ import java.util.concurrent.TimeUnit
  * MediaExtractor reads only the tracks a test gives it).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostCameraDevice::class])
 class CameraJobsTest {
     private lateinit var activity: VideoCreationActivity
     private lateinit var fragment: CameraFragment
@@ -109,6 +116,11 @@ class CameraJobsTest {
     /** The program's start, with the host's [intent]; the host's surface view gives the camera its surface. */
     private fun startTheCamera(intent: Intent? = null) {
         activity = startBehindTheLicence(intent = intent)
+        cameraShown()
+    }
+
+    /** The camera screen shown (the first, or one that came back): the host's surface view gives it its surface. */
+    private fun cameraShown() {
         fragment = activity.supportFragmentManager.findFragmentByTag("CameraFragment") as CameraFragment
         vm = fragment.viewModel
         camera = vm.cameraHolder.camera()
@@ -365,6 +377,10 @@ class CameraJobsTest {
         assertTrue(layouts.getChildAt(position).performClick())
     }
 
+    /** What the background effect that the app ships was told, while it runs. */
+    private fun backgroundCalls(): List<String> = (camera.frameCapturerRef as EffectPlayerSession).player.effectManager()
+        .current()?.takeIf { it.url.endsWith("BeautyBGEffects") }?.calls.orEmpty()
+
     @Test
     fun backgroundIsPickedFromTheLayouts() {
         startTheCamera()
@@ -374,16 +390,47 @@ class CameraJobsTest {
         // A tab a mode: the spotlight's, then the solo's.
         val tabs = sheet.findViewById<TabLayout>(R.id.layoutsTabs)
         assertEquals(listOf("SPOTLIGHT", "SOLO"), listOf(1, 0).map { tabs.getTabAt(it)!!.apply { select() }.text.toString() })
-        val player = (camera.frameCapturerRef as EffectPlayerSession).player
-        fun running() = player.effectManager().current()?.takeIf { it.url.endsWith("BeautyBGEffects") }?.calls.orEmpty()
         pickSolo(sheet, 1)
-        assertTrue(idleUntil { running().contains("enableBgBlur()") })
-        // The colour layout picked is checked, and its colour button shows (nothing in the build opens a colour picker
-        // from it, README).
+        assertTrue(idleUntil { backgroundCalls().contains("enableBgBlur()") })
+        // The colour layout picked is checked, and its colour button shows; it opens the colour picker.
         pickSolo(sheet, 2)
         val pickColour = fragment.binding.cameraOverlay.findViewById<View>(R.id.cameraLayoutsActionPickColorView)
         assertTrue(idleUntil { pickColour.visibility == View.VISIBLE })
         assertEquals(Uri.parse("layouts_solo_color"), vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(pickColour.performClick())
+        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet")?.isResumed == true })
+        val picker = fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet")!!.requireView()
+        // A touch on the palette (hue 0) at saturation 0.75 and value 0.8, then done: the background takes that colour.
+        val palette = picker.findViewById<View>(R.id.gradientPaletteView)
+        palette.layout(0, 0, 200, 100)
+        val down = SystemClock.uptimeMillis()
+        palette.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 150f, 20f, 0))
+        assertTrue(picker.findViewById<View>(R.id.doneView).performClick())
+        assertTrue(idleUntil { backgroundCalls().contains("setBackgroundColor(\"#cc3333\")") })
+    }
+
+    @Test
+    @Config(shadows = [app.egl.HostOs::class])
+    fun mediaBackgroundIsPickedFromTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*AppUi.mediaPermissions)
+        startTheCamera()
+        val photo = TestGallery(activity).photo("photo.jpg")
+        // The media layout opens the gallery (the media permissions granted) for one pick; its next brings the camera
+        // back, whose background effect takes the photo as its texture.
+        pickSolo(layoutsSheet(), 3)
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
+        val pager = activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
+        pager.page(GalleryFilter.IMAGE).pick(photo)
+        pager.next(activity, "CameraFragment")
+        cameraShown()
+        assertTrue(idleUntil { backgroundCalls().any { it.startsWith("setBgTextureByFd(") } })
+        // The add-media button shows, and opens the gallery again.
+        val addMedia = fragment.binding.cameraOverlay.findViewById<View>(R.id.cameraLayoutsActionAddMediaView)
+        assertTrue(idleUntil { addMedia.visibility == View.VISIBLE })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(addMedia.performClick())
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
     }
 
     @Test
