@@ -1,5 +1,6 @@
 package app.editor7
 
+import android.graphics.PixelFormat
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -7,6 +8,7 @@ import app.editor.ui.EffectsConstants
 import app.editor9.DrawCommand
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
@@ -23,13 +25,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSurfaceView
 import java.util.concurrent.TimeUnit
 
 /**
  * Job 16 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips: the
- * tools bar's draw tool opens the draw sheet and shows the editor's draw view; two strokes drawn on it, each in the
- * palette's colour tapped before it, and the sheet's done keep the drawing as a draw effect over the whole timeline,
- * boxed around the strokes (their brush's half width, 26 px, on each side), and the sheet closes.
+ * tools bar's draw tool opens the draw sheet and shows the editor's draw view, sized to the video's viewport on the
+ * player's surface; two strokes drawn on it, each in the palette's colour tapped before it, and the sheet's done keep
+ * the drawing as a draw effect over the whole timeline, boxed around the strokes (their brush's half width, 26 px, on
+ * each side), and the sheet closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -50,6 +54,11 @@ class DrawJobTest {
         val activity = startBehindTheLicence()
         val editor = openEditorV2(activity, twoClips(activity))
         val viewModel = editor.viewModel
+        // The device's part: once the window is laid out, the editor's surface tells the player its size, the view's.
+        val surfaceView = editor.binding.surfaceView
+        val holder = surfaceView.holder as ShadowSurfaceView.FakeSurfaceHolder
+        assertTrue(idleUntil { surfaceView.height > 0 && holder.callbacks.isNotEmpty() })
+        holder.callbacks.toList().forEach { it.surfaceChanged(holder, PixelFormat.RGBA_8888, surfaceView.width, surfaceView.height) }
         val tools = editor.binding.effectTypesList
         tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         tools.layout(0, 0, 1200, 300)
@@ -57,17 +66,17 @@ class DrawJobTest {
         settle()
         val sheet = editor.findDrawSheet()!!
         val drawView = editor.binding.drawView
-        assertEquals(View.VISIBLE, drawView.visibility)
-
-        drawView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        drawView.layout(0, 0, 720, 1280)
+        // The draw view is laid out over the video's viewport, which the player reports from its surface's size.
+        assertTrue(idleUntil { drawView.isShown && drawView.height > 0 && drawView.height == drawView.screenViewport?.height })
         // Two strokes, each in the palette's colour tapped before it (the fifth, then the ninth).
         val palette = sheet.binding.e
         val colors = listOf(4, 8).map { activity.getColor(DrawBottomSheetFragment.colorPalette[it]) }
         for ((index, stroke) in listOf(listOf(100f to 100f, 200f to 160f, 300f to 140f), listOf(120f to 110f, 250f to 150f, 280f to 120f)).withIndex()) {
-            assertTrue(palette.isShown)
-            palette.measure(2000, 200)
-            palette.layout(0, 0, 2000, 200)
+            assertTrue(idleUntil {
+                palette.measure(2000, 200)
+                palette.layout(0, 0, 2000, 200)
+                palette.isShown && palette.findViewHolderForAdapterPosition(listOf(4, 8)[index]) != null
+            })
             palette.findViewHolderForAdapterPosition(listOf(4, 8)[index])!!.itemView.performClick()
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             val time = SystemClock.uptimeMillis()

@@ -1,7 +1,5 @@
 package app.editor7
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.BrushParams
 import app.editor9.DrawCommand
 import app.util3.AppUtils
-import app.viewport.ScreenViewport
 import app.decoder.EditorUtils
 import connectivity.ApplicationContextHelper as BundleFactory
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -30,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper
  * and that commits the drawing as a draw effect (DrawToolClickListener kind 0 reads the editor's view model) asks the
  * licence as it is made (EditorViewModelLicenceTest), so the test opens the draw sheet as EditorFragment.showDrawSheet
  * builds a new one, sets the brush with the sheet's own controls, draws with that brush on the draw view that the sheet
- * hands it to (applyParams: the editor's draw view), sees it shown, and closes the sheet with its done button.
+ * hands it to (applyParams: the editor's draw view), and closes the sheet with its done button. The stroke shown in the
+ * drawing kept from the start, over the player's viewport, is DrawJobTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,19 +67,6 @@ class DrawToolJobTest {
         assertEquals(picked and 0xFFFFFF, command.paint.color and 0xFFFFFF)
         assertEquals(141, command.paint.alpha)
         assertEquals(52.0f, command.paint.strokeWidth)
-        // Laid out over a 400x300 video, the view shows the stroke in the picked colour.
-        drawView.screenViewport = ScreenViewport(400, 300)
-        drawView.measure(400, 300)
-        drawView.layout(0, 0, 400, 300)
-        val frame = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        drawView.draw(Canvas(frame))
-        val shown = frame.getPixel(160, 140)
-        assertEquals(141, Color.alpha(shown))
-        // Stored premultiplied at that opacity: each channel within rounding of the picked one.
-        assertEquals(Color.red(picked).toFloat(), Color.red(shown).toFloat(), 2f)
-        assertEquals(Color.green(picked).toFloat(), Color.green(shown).toFloat(), 2f)
-        assertEquals(Color.blue(picked).toFloat(), Color.blue(shown).toFloat(), 2f)
-        assertEquals(0, frame.getPixel(350, 250))
 
         // The eyedropper's pick, then a palette colour: a tap on the eyedropper control brings its colour back.
         sheet.selectColor(Color.RED, true)

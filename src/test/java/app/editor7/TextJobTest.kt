@@ -9,9 +9,12 @@ import app.ui.binding2.TextActionsBinding
 import editor.TextEditState
 import app.editor.ui.EffectsConstants
 import app.stories.TextAlignment
+import app.torridex.SerializableTextEffect
+import app.torridex.SessionEditor
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
@@ -34,8 +37,9 @@ import java.util.concurrent.TimeUnit
  * Job 14 in the second editor, opened from the start as a draft's session restore opens it on two one-second clips: the
  * tools bar's text tool offers "add text" (captions too, the clips having sound), the text panel's align and fill
  * buttons restyle the text, its typeface and colour buttons show the font and colour lists, whose tapped rows style it,
- * a text is typed, and closing the keyboard keeps it as a text effect over the whole timeline, in its style; the new text
- * stays selected until a tap beside it, after which the text tool adds a second one.
+ * a text is typed, and closing the keyboard keeps it as a text effect over the whole timeline, in its style (in the
+ * stored session too); the new text stays selected until a tap beside it, after which the text tool adds a second one.
+ * With the fill on (a new text's default), the tapped colour fills the text's background and the text takes its pair.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -80,9 +84,12 @@ class TextJobTest {
 
         val texts = viewModel.effectsManager.getEffectList(true).map { it as TextEffect }
         assertEquals(listOf("Hello video", "Second line"), texts.map { it.appearanceParams.text })
-        val (first, second) = texts.map { it.appearanceParams }
+        // The stored session keeps both, each in the colour tapped for it.
+        val stored = (viewModel.sessionRepository as SessionEditor).loadEditorSessionV2()!!.editorEffectsParams.objects
+        val (first, second) = stored.map { (it as SerializableTextEffect).appearanceParams }
+        assertEquals(listOf("Hello video", "Second line"), listOf(first.text, second.text))
         assertEquals(TextAlignment.END.id, first.alignmentId)
-        assertEquals(false, first.fillBackground)
+        assertEquals(listOf(false, true), listOf(first.fillBackground, second.fillBackground))
         assertEquals(listOf("serif", "sans-serif"), listOf(first.fontName, second.fontName))
         assertEquals(firstColor, first.textColor)
         assertEquals(secondColor, second.backgroundColor)
@@ -124,11 +131,13 @@ class TextJobTest {
         return colorRes
     }
 
-    /** Taps the shown list's row at [position], the list laid out over a 1200 x 300 strip; gives the row's view. */
+    /** Taps the shown list's row at [position] once it shows, the list laid out over a 1200 x 300 strip; gives the row's view. */
     private fun tap(list: RecyclerView, position: Int): View {
-        assertTrue(list.isShown)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1200, 300)
+        assertTrue(idleUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1200, 300)
+            list.isShown && list.findViewHolderForAdapterPosition(position) != null
+        })
         return list.findViewHolderForAdapterPosition(position)!!.itemView.also { it.performClick() }
     }
 }
