@@ -9,6 +9,7 @@ import app.speech.Caption
 import app.speech.CaptionsLanguage
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancelAndJoin
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 
@@ -73,11 +75,13 @@ class CaptionsProcessor(
     fun isReady() = uploadState.value is TranscribeStateSuccess
 
     //state, derived from multiple states; shared, so that its collectors (the editor's status observer and the captions
-    // sheet's) get one transcription per request and the same captions, under the same ids
+    // sheet's) get one transcription per request and the same captions, under the same ids; a later collector gets the
+    // last. Shared at once on the main thread, so that it follows the states set there (dispatched, it trailed them: a
+    // sheet opened right after the editor's request got the state before it, INACTIVE, shown as "no speech")
     val statusFlow = combine(
         processingProgressState, uploadState,
         CaptionsStateProcessor(this, null) as suspend (UploadState, TranscribeState2) -> Any?
-    ).filterNotNull().shareIn(MainScope(), SharingStarted.WhileSubscribed(0, 0), 1)
+    ).filterNotNull().shareIn(MainScope() + Dispatchers.Main.immediate, SharingStarted.WhileSubscribed(0, 0), 1)
 
     /** The captions state and the upload progress, under the names the object editor collects them by. */
     val state get() = CaptionsStatusFlow(this, statusFlow)
@@ -153,8 +157,13 @@ class CaptionsProcessor(
      */
     suspend fun stopAnimatedProgress() {
         Log.d(TAG, "Stop animated progress")
+        val stopped = animatedProgressJob
         animatedProgressJob?.cancelAndJoin()
+        // Two stops may overlap (the first editor's release and the object editor's restart): the animation that a
+        // request started while this one waited stays the running one (cleared here, nothing would stop it).
+        if (animatedProgressJob !== stopped) return
         animatedProgressJob = null
+        uploadProgressState.value = -1
     }
 
     /** Starts captions generation in the given scope (the captions sheet's captionsGenerator.start): a transcription request. */
@@ -183,6 +192,8 @@ class CaptionsProcessor(
         Log.d(TAG, "Request transcribe, current inProgress = ${isInProgress()}")
         // While the animation runs, no new request starts.
         if (isInProgress()) return
+        // The progress animation (the poll ticker, UploadCaptionsLambda mode 0) runs until the outcome stops it.
+        animatedProgressJob = scope.launch(block = UploadCaptionsLambda(0, this))
         scope.launch {
             uploadState.value = TranscribeRequested(false)
             uploadProgress = 0

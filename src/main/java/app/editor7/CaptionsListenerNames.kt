@@ -42,8 +42,12 @@ internal fun UndoRedoManager.notifyChanged() = logStacks()
 internal val EditorFragment.player: PlayerStateHelper? get() = viewModel.player
 internal fun PlayerStateHelper.setPlaying(play: Boolean) = togglePlayback(play, false)
 
-/** The editor's tool panel, set as a live value is (l): the panel opens as that tool's effects (openPanel). */
-internal val EditorViewModel.editorPanel: EditorPanelTarget get() = EditorPanelTarget { openPanel(it) }
+/**
+ * The editor's tool panel, set as a live value is (l): the panel opens as that tool's effects (openPanel); the captions
+ * panel, which no tool is named for, is the editor's captions editing state (EditorSettingsSupplier kind 6).
+ */
+internal val EditorViewModel.editorPanel: EditorPanelTarget
+    get() = EditorPanelTarget { if (it == EditorPanel.CAPTIONS) EditorSettingsSupplier(this, 6).invoke() else openPanel(it) }
 
 internal fun interface EditorPanelTarget {
     fun l(panel: EditorPanel)

@@ -109,14 +109,24 @@ class TextEffectController(
       timelineIndex = timelineIndex,
       startOnTimelineMs = label.startMs,
       effectDurationMs = label.endMs - label.startMs,
+      isCaption = true,
     )
   }
 
   /** The undo history that this controller records its caption steps in (the captions sheet's applied changes go there too). */
   val history: UndoRedoManager get() = store
 
-  /** The captions editor's names (CaptionsDialogClickListener): the effects manager this controller edits, and updateItem. */
-  val editor: EditorEffectsManager get() = viewModel
+  /**
+   * The captions editor's names (CaptionsDialogClickListener): the captions of the effects manager this controller edits,
+   * and updateItem. An edited caption is stored as a restyled one is (updateItems: updateCaptions writes the session).
+   */
+  val editor: CaptionsEditor get() = CaptionsEditor(viewModel)
+
+  class CaptionsEditor(private val manager: EditorEffectsManager) {
+    fun textEffects(): List<TextEffect> = manager.textEffects()
+    fun removeEffect(effect: TextEffect) = manager.removeEffect(effect)
+    fun updateEffect(effect: TextEffect, removeMissing: Boolean) = manager.updateCaptions(listOf(effect), removeMissing)
+  }
 
   fun applyStyle(effect: TextEffect, style: CaptionsStyle): TextEffect = updateItem(effect, style)
 

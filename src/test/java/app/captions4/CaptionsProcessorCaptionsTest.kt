@@ -8,7 +8,6 @@ import app.captions3.UploadFailure
 import app.effects7.VideoSourceType
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
-import captions.CaptionsIdle
 import captions.CaptionsLanguageState
 import com.bumptech.glide.c_2
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -144,7 +143,7 @@ class CaptionsProcessorCaptionsTest {
         ShadowLooper.idleMainLooper()
         assertTrue(loader.uploadState.value is TranscribeRequested)
         val deadline = System.currentTimeMillis() + 10_000
-        while ((loader.processingProgressState.value !is UploadFailure || processor.playState.value == CaptionsIdle) &&
+        while ((loader.processingProgressState.value !is UploadFailure || processor.playState.value != CaptionsLanguageState.UNAVAILABLE) &&
             System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             ShadowLooper.idleMainLooper()

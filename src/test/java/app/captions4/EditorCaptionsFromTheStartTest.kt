@@ -42,6 +42,8 @@ import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.store.markOnline
+import app.torridex.SerializableTextEffect
+import app.torridex.SessionEditor
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
@@ -203,13 +205,27 @@ class EditorCaptionsFromTheStartTest {
     @Test
     fun aDraftsClipsGetCaptionsInTheSecondEditor() = captionsSheetOfADraft(listOf("tiny.mp4", "tiny.mp4")) { activity, editor, sheet ->
         val effects = editor.viewModel.effectsManager
+        // While the clips' sound is transcribed, the sheet shows its progress, and at no time that no speech was recognized.
+        var noSpeechShown = false
+        assertTrue(idleUntil { noSpeechShown = noSpeechShown || sheet.binding.noSpeechRecognizedText.isShown; sheet.binding.captionProgress.isShown })
+        assertTrue(effects.getEffectList(true).none { it is TextEffect } && !noSpeechShown)
         assertTrue(idleUntil { effects.getEffectList(true).any { it is TextEffect } })
         val caption = effects.getEffectList(true).filterIsInstance<TextEffect>().first()
         assertEquals(listOf<Any>("[sound]", 0L), listOf(caption.appearanceParams.text, caption.startOnTimelineMs))
         editFirstLine(activity, sheet, "spoken words")
         // The session's one caption, the one the editing sheet listed, holds the new text (the editor's own status
-        // observer and the sheet get the same captions, and whichever lands first adds them).
+        // observer and the sheet get the same captions, and whichever lands first adds them), and so does the stored
+        // session.
         assertEquals("spoken words", effects.getEffectList(true).filterIsInstance<TextEffect>().single().appearanceParams.text)
+        val stored = { (editor.viewModel.sessionRepository as SessionEditor).loadEditorSessionV2()!!.editorEffectsParams.objects
+            .filterIsInstance<SerializableTextEffect>().map { it.appearanceParams.text } }
+        assertEquals(listOf("spoken words"), stored())
+        // The sheet's done closes it; the caption stays, edited, in the editor and in the stored session.
+        assertTrue(sheet.binding.doneButton.isShown)
+        sheet.binding.doneButton.performClick()
+        assertTrue(idleUntil { editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet") == null })
+        assertEquals("spoken words", effects.getEffectList(true).filterIsInstance<TextEffect>().single().appearanceParams.text)
+        assertEquals(listOf("spoken words"), stored())
     }
 
     /** Silent clips (the test's clip with its sound turned down to nothing) give no caption: the sheet says so. */

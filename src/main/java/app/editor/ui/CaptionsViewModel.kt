@@ -164,6 +164,9 @@ class CaptionsViewModel(
                 playerController.seekTo(seekTime)
             }
         }
+        // The captions' progress and the connection state, followed for the view model's life (InitLambda modes 0, 1).
+        viewModelScope.launch(block = InitLambda(this, 0))
+        viewModelScope.launch(block = InitLambda(this, 1))
 
         playerController.positionFlow.asLiveData().f(timelineObserver)
         // Style entries are built only when at least one font file exists; otherwise
