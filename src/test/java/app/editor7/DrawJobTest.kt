@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSurfaceView
 import java.util.concurrent.TimeUnit
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawJobTest {
     @After
     fun forget() {
@@ -96,7 +98,11 @@ class DrawJobTest {
         assertEquals(0L to 2000L, drawing.startOnTimelineMs to drawing.effectDurationMs)
         val box = drawing.coordinatesParams
         assertEquals(listOf(74f, 74f, 202f, 112f), listOf(box.x, box.y, box.width, box.height))
-        assertTrue(drawing.bitmap.width > 0)
+        // Each stroke's colour in the kept drawing, at a point of its own (up is no move: the first runs to (200, 160), the
+        // second, drawn over it, to (250, 150)), the drawing's origin at the box's corner.
+        for ((color, point) in colors.zip(listOf(200 to 180, 185 to 130))) {
+            assertEquals(Integer.toHexString(color), Integer.toHexString(drawing.bitmap.getPixel(point.first - box.x.toInt(), point.second - box.y.toInt())))
+        }
         assertNull(editor.findDrawSheet())
         assertTrue(failures.toString(), failures.isEmpty())
     }
