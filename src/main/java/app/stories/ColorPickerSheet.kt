@@ -34,6 +34,8 @@ class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) 
      */
     val seekBarListener = SeekBarListener { state, seekBar ->
         presenter?.onOpacityChange(state)
+        // The bar is the hue bar too: each change turns the palette to its hue (kind 8).
+        SeekBarListener(this, 8).onProgressChanged(seekBar, state, true)
     }
 
     override fun onViewCreated(
@@ -71,7 +73,7 @@ class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) 
 
             sbOpacitySeekbar.setOnSeekBarChangeListener(seekBarListener)
         }
-        // The preview color is read from the seek bar once, when the view is created.
+        // The preview color is read from the seek bar when the view is created, then on each change (seekBarListener).
         binding.ivColorpickerMiddle.setColor(binding.sbOpacitySeekbar.currentColor)
     }
 

@@ -397,17 +397,28 @@ class CameraJobsTest {
         val pickColour = fragment.binding.cameraOverlay.findViewById<View>(R.id.cameraLayoutsActionPickColorView)
         assertTrue(idleUntil { pickColour.visibility == View.VISIBLE })
         assertEquals(Uri.parse("layouts_solo_color"), vm.overlayController.layoutsState.value.single { it.checked }.photoUri)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(pickColour.performClick())
-        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet")?.isResumed == true })
-        val picker = fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet")!!.requireView()
-        // A touch on the palette (hue 0) at saturation 0.75 and value 0.8, then done: the background takes that colour.
-        val palette = picker.findViewById<View>(R.id.gradientPaletteView)
-        palette.layout(0, 0, 200, 100)
-        val down = SystemClock.uptimeMillis()
-        palette.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 150f, 20f, 0))
-        assertTrue(picker.findViewById<View>(R.id.doneView).performClick())
+        // The hue bar dragged to [hue] of its range, a touch on the palette at saturation 0.75 and value 0.8, then done.
+        fun pick(hue: Float) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(pickColour.performClick())
+            assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet")?.isResumed == true })
+            val picker = fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet")!!.requireView()
+            val bar = picker.findViewById<View>(R.id.colorSeekBar).also { assertTrue(it.isShown) }
+            bar.layout(0, 0, 300, 32)
+            val at = bar.paddingLeft + hue * (300 - bar.paddingLeft - bar.paddingRight)
+            val down = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to bar.paddingLeft.toFloat(), MotionEvent.ACTION_MOVE to at, MotionEvent.ACTION_UP to at)
+                .forEach { (action, x) -> bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, action, x, 16f, 0)) }
+            val palette = picker.findViewById<View>(R.id.gradientPaletteView)
+            palette.layout(0, 0, 200, 100)
+            palette.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_DOWN, 150f, 20f, 0))
+            assertTrue(picker.findViewById<View>(R.id.doneView).performClick())
+        }
+        // At hue 0 the background takes a red; with the bar at a third, a green of the same saturation and value.
+        pick(0f)
         assertTrue(idleUntil { backgroundCalls().contains("setBackgroundColor(\"#cc3333\")") })
+        pick(1 / 3f)
+        assertTrue(idleUntil { backgroundCalls().contains("setBackgroundColor(\"#36cc33\")") })
     }
 
     @Test
