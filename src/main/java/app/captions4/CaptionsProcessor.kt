@@ -84,6 +84,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import shared.EffectsSaveLambda
 
 class CaptionsProcessor(
     playerPool: VideoPlayerPool,
@@ -254,6 +256,9 @@ class CaptionsProcessor(
     fun removeCaption(effect: ObjectEffect) = updateClips(clips.filter { it.uuid != effect.uuid }, false)
     fun updateCaptions(captions: List<ObjectEffect>, isSync: Boolean) =
         updateClips(clips.subtract(getCaptionEffects()).toList() + captions, isSync)
+
+    /** The timeline's time labels' formatter (ObjectEffectTimelineCallback.formatTime). */
+    val timeFormat: DurationFormatter get() = mediaProvider
 
     // The sync's session (its save writes the effects and the captions language into the session file, as
     // SessionEditor.loadCaptionsLanguage reads it back) and its signal once the selected captions are restored:
@@ -813,7 +818,7 @@ class CaptionsProcessor(
      * repository's object effects, which the object editors take their clips from; the files of the effects removed
      * since the editor received them (initialEffects) are deleted; then onApplied closes the screen.
      */
-    fun applyEffects(onApplied: () -> Any?) {
+    suspend fun applyEffects(onApplied: () -> Any?) {
         val edited = getClips()
         val effects = effectsRepository.textEffects
         effects.clear()
@@ -821,6 +826,8 @@ class CaptionsProcessor(
         for (removed in initialEffects subtract edited.toSet()) {
             removeCaptionFiles(removed)
         }
+        // Into the session too, which the first editor restores its effects from when it shows again (as the blur editor's done).
+        withContext(Dispatchers.IO, EffectsSaveLambda(edited, tracker, fileSystem))
         onApplied()
     }
 

@@ -137,6 +137,9 @@ class ObjectEffectEditorFragment : BaseStoriesFragment(R.layout.fragment_timelin
         viewModel.prepare(binding.timelineEffectEditorSurfaceView.holder, videoRanges.ranges.toList())
 
         with(binding.timelineEffectEditorVideoTimelineView) {
+            // The clips' strip, as the blur editor's: its thumbs give the editor its duration.
+            setActionCallback(ObjectEffectTimelineCallback(this@ObjectEffectEditorFragment))
+            s(videoRanges.ranges, emptyList())
             setTimelineViewProvider(
                 ProviderLambda(18, this@ObjectEffectEditorFragment, StringValue("objectEffectTimelineViewProvider"))
                     .invoke() as EffectRenderer

@@ -24,14 +24,13 @@ class ProjectLoadLambda(
         val sizeCount = savedEffects?.objectEffects?.size
 
         // Reuse the saved object effects unless their count no longer matches the current set
-        val serializableObjectEffects = if (sizeCount != objectEffectSet?.size) {
-            // This branch runs when the saved count and current size differ, including when only
-            // one is null. For example, 3 saved and 2 current keeps the saved 3. With nothing
-            // saved, this gives an empty list.
+        // (the restored texts are images, which serialize to nothing)
+        val serializableObjectEffects = if (sizeCount == objectEffectSet?.size) {
+            // Equal counts, both null included, keep the saved ones. With nothing saved, this gives an empty list.
             owner.clipCounter?.objectEffects ?: emptyList()
         } else {
-            // Equal counts rebuild from the current set. If both are null, this converts an empty
-            // set.
+            // This branch runs when the saved count and current size differ, including when only
+            // one is null: it rebuilds from the current set; a null set converts an empty set.
             EditorUtils.toSerializableObjectEffects(objectEffectSet ?: emptySet(), owner.objectEffectsConfig)
         }
 

@@ -1,6 +1,18 @@
 package com.fenriro.sdk.ve.flow
 
+import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import app.gallery4.GalleryFilter
+import app.gallery4.TestGallery
+import app.gallery4.next
+import app.gallery4.openCameraGallery
+import app.gallery4.page
+import app.gallery4.pick
+import app.gallery4.press
+import app.ui.AppUi
+import org.robolectric.RuntimeEnvironment
+import trimmer.VideoTrimmerFragment
 import android.view.MotionEvent
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
@@ -71,6 +83,25 @@ fun openEditorV2(activity: VideoCreationActivity, clips: VideoRangeList): app.ed
 }
 
 val VideoEditorFragment.overlay: EditorOverlayView get() = binding!!.firstView as EditorOverlayView
+
+/**
+ * The first editor as a user reaches it from the start (the host asking for it): the camera's gallery button, [clips]
+ * (app/gallery4 test resources) picked on its videos' page, its next and the trimmer's done; once it is resumed.
+ */
+fun firstEditorOfPickedClips(vararg clips: String): Pair<VideoCreationActivity, VideoEditorFragment> {
+    val activity = startBehindTheLicence(*AppUi.mediaPermissions, intent = Intent(RuntimeEnvironment.getApplication(),
+        VideoCreationActivity::class.java).putExtra("EXTRA_BUNDLE", Bundle().apply { putBoolean("EXTRA_USE_EDITOR_V2", false) }))
+    val gallery = TestGallery(activity)
+    val picked = clips.mapIndexed { i, resource -> gallery.clip("clip$i.mp4", resource) }
+    val pager = activity.openCameraGallery()
+    picked.forEach { pager.page(GalleryFilter.VIDEO).pick(it) }
+    pager.next(activity, "VideoTrimmerFragment")
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val trimmer = activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment
+    activity.press(trimmer.binding.trimmerDone, "VideoEditorFragment")
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    return activity to activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
+}
 
 /**
  * A tap on the second editor's video away from its texts and stickers (the board's top left corner): the board deselects
