@@ -38,6 +38,7 @@ import app.editor9.ObjectLayoutHelper
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import app.editor9.TextEditState
 import app.editor9.TextEffectRepository
+import app.editor9.TimelineSegment
 import app.editor9.ThumbnailCache
 import app.effects.gl.EffectsRendererFactory
 import app.effects6.EditorVideoScaleType
@@ -59,6 +60,7 @@ import app.stories.DefaultTextStyle
 import app.stories.TextAlignment
 import app.decoder.EditorUtils
 import app.textlabel.TextLabelRenderer
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import td.ConfigBundle as TimeProvider
 import app.util3.AppUtils
 import app.video.FrameRanges
@@ -872,6 +874,27 @@ class CaptionsProcessor(
         }
     }
 
+    /**
+     * The text editor's done (TextEffectEditorFragment): the text typed in [editText] replaces the [edited] text, or
+     * becomes a new one at the playhead on the best free track, lasting the default effect duration up to the next text
+     * there or the video's end, selected; an empty text adds nothing (the text repository makes none).
+     */
+    fun placeText(editText: AutoSizeEditText, text: String, edited: TextEffect?) {
+        if (edited != null) {
+            editorModel.updateTextEffect(editText, text, edited)?.let(::replaceClip)
+            return
+        }
+        val start = playbackPosition.value ?: 0
+        val track = findBestTrack(start.toLong(), 100L, getClips())!!
+        val end = start + distanceToNextClip(start.toLong(), track, minOf(getCaptionDuration(), currentTimeSec - start)).toInt()
+        val segment = TimelineSegment(track, frameRanges.locate(start, false), frameRanges.locate(end, false),
+            start.toLong(), end.toLong(), start, end, null)
+        editorModel.createTextEffect(editText, text, getPreviewSize(), segment)?.let {
+            updateClips(getClips() + it, false)
+            selectClip(it)
+        }
+    }
+
     fun seekToCaption(positionMs: Int) {
         Log.d(TAG, "Seek to caption = $positionMs ms")
         seekTo(positionMs)
@@ -880,6 +903,8 @@ class CaptionsProcessor(
     override fun prepare(holder: SurfaceHolder, list: List<VideoRecordRange>) {
         // The renderer is initialised before anything else in prepare uses it.
         editorModel.initRenderer()
+        // The text style that new texts take (placeText), published once the fonts are loaded.
+        editorModel.loadFonts()
         ListUtils.replaceAll(items, list)
         // items and hasVideoTracks are set before the collector starts, because
         // isCaptionsAvailable reads both.

@@ -2,6 +2,7 @@ package app.editor10
 
 import android.os.Bundle
 import android.view.View
+import app.captions4.ObjectEffectEditorFragment
 import app.editor6.EditorV1ViewModel
 import app.editor7.ProviderLambda
 import editor2.ProviderFunction
@@ -32,6 +33,18 @@ class TextEffectEditorFragment : EditorTextFragment() {
         super.onViewCreated(view, bundle)
         // The font list goes to the adapter; once it is shown, the effect's font is selected.
         ViewCallbackDispatcher(this, 0).invoke(viewModel.fontsRepository.getFonts())
+    }
+
+    /**
+     * Done (back, which the keyboard's close presses too: EditorTextFragment's back callback, o0_2 kind 21): the typed
+     * text is placed in the object editor under this one (an empty text adds nothing), whose video shows again, and
+     * this editor leaves.
+     */
+    fun done() {
+        val editor = parentFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
+        editor.getViewModel().placeText(binding.editText, binding.editText.text.toString(), effectItem)
+        editor.setPreviewVisible(true)
+        parentFragmentManager.popBackStack()
     }
 
     /** The soft keyboard is up while the text is edited. */

@@ -3,6 +3,14 @@ package app.editor7
 import android.graphics.Typeface
 import android.view.KeyEvent
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.captions4.ObjectEffectEditorFragment
+import app.editor10.TextEffectEditorFragment
+import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
+import com.fenriro.sdk.ve.flow.tools
+import drafts.DraftsManager
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.TextActionsBinding
@@ -96,6 +104,54 @@ class TextJobTest {
         assertEquals(0L to 2000L, texts[0].startOnTimelineMs to texts[0].effectDurationMs)
         assertTrue(texts.all { it.bitmap.width > 0 && it.bitmap.height > 0 })
         assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /**
+     * Job 14 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed): its text button
+     * opens the object editor on the clip, whose "Add" opens the text editor; a text typed there and kept by closing the
+     * keyboard is placed in the object editor, twice (an empty one adds nothing). The object editor's back applies them:
+     * the first editor is back and holds both, and the draft that its next saves holds them in its session.
+     */
+    @Test
+    fun textsTypedInTheFirstEditorsObjectEditorReachItAndItsDraft() {
+        systemFonts()["sans-serif"] = Typeface.DEFAULT
+        licensed()
+        koinAnewAtTheStart()
+        val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
+        editor.tools.textBtn.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
+        val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
+        // The timeline shows the clip (its thumbs, the video's duration known) before "Add" places a text at the playhead.
+        assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
+        for (typed in listOf("First text", "", "Second text")) {
+            // The click throttle's interval passed.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            tap(objects.binding.timelineEffectEditorActionButtonsRecyclerView, 0)
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment")?.isResumed == true })
+            val input = (activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") as TextEffectEditorFragment).binding.editText
+            input.setText(typed)
+            settle()
+            input.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") == null && objects.isResumed })
+        }
+        val texts = objects.getViewModel().getTextEffects()
+        assertEquals(listOf("First text", "Second text"), texts.map { it.appearanceParams.text })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 2 })
+        assertEquals(texts.map { it.uuid }.toSet(), editor.editorViewModel.objectEffects.value!!.map { it.uuid }.toSet())
+        // Its next's save: the draft's session holds both texts.
+        val drafts = GlobalContext.get().get<DraftsManager>()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.tools.nextButton.performClick()
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment).requireView()
+            .findViewById<View>(R.id.alertPositiveButton).performClick()
+        assertTrue(idleUntil { drafts.draftsState.value.any { !it.hasSameCreationTime(drafts.currentDraft) } })
+        val draft = drafts.draftsState.value.first { !it.hasSameCreationTime(drafts.currentDraft) }
+        val stored = JSONObject(draft.dir.walk().single { it.name == "session.txt" }.readText()).getJSONArray("textOnVideo")
+        assertEquals(listOf("First text", "Second text"), (0 until stored.length()).map {
+            stored.getJSONObject(it).getJSONObject("appearance_params").getString("text") })
     }
 
     /**

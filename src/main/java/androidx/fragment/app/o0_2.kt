@@ -2,6 +2,7 @@ package androidx.fragment.app
 
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import app.editor10.TextEffectEditorFragment
 import app.editor7.AdjustAudioFragment
 import app.interaction.InteractionActionHandler
 import app.interaction.InteractionOnVideoFragment
@@ -12,8 +13,9 @@ import app.interaction.InteractionViewUpdater
  * itself as [owner] and registered on the activity's OnBackPressedDispatcher; [kind] picks the body.
  * Kind 10 (AdjustAudioFragment) discards the adjustment: discardChanges puts the audio's start back
  * (or removes an audio that had none) and leaves the screen, which nothing else in the fragment calls.
+ * Kind 21 (EditorTextFragment, the text editor over the object editor) is its done, which places the text and leaves.
  * Kinds 2 (PrireNixFragment), 4 (CoverImageFragment), 7 (VideoEditorFragment), 8 (ImagesEditorFragment),
- * 12 (EditorFragment), 20 (TemplatesListFragment) and 21 (EditorTextFragment) leave the screen, as the app's other
+ * 12 (EditorFragment) and 20 (TemplatesListFragment) leave the screen, as the app's other
  * screens' back does (TimelineEditorFragment, ObjectEffectEditorFragment): the callback is disabled first so that it
  * lets the fragment go, and the press goes on to the fragment manager's back stack (or the activity, at its bottom).
  * Kind 5 (DraftsFragment): ModuleScreenProvider adds the drafts screen on the back stack, so back pops it, ahead of
@@ -32,7 +34,12 @@ class o0_2(
 
     override fun handleOnBackPressed() {
         when (kind) {
-            2, 4, 7, 8, 12, 20, 21 -> {
+            21 -> {
+                isEnabled = false
+                (owner as TextEffectEditorFragment).done()
+            }
+
+            2, 4, 7, 8, 12, 20 -> {
                 isEnabled = false
                 owner.requireActivity().onBackPressedDispatcher.onBackPressed()
             }

@@ -3,9 +3,13 @@
 package com.fenriro.sdk.ve.flow
 
 import android.util.Log
+import app.editor10.TextEffectEditorFragment
+import com.bumptech.glide.c_2
+import com.circliva.circliva.R
 import editor.stickers.StickersDialogFragment
 import effects3.ObjectEffect
 import effects3.StickerEffect
+import effects3.TextEffect
 import kotlin.reflect.KClass
 
 /**
@@ -16,6 +20,12 @@ import kotlin.reflect.KClass
  * the place of (the editor keeps that choice itself, its replaceSticker flag); the tool passes none.
  */
 fun VideoCreationActivity.openEffectPicker(effectType: KClass<*>, effect: ObjectEffect?) {
+    if (effectType == TextEffect::class) {
+        // A text's: the text editor over the object editor, on the back stack; its done places [effect]'s text, or a new one.
+        val editor = TextEffectEditorFragment().apply { effectItem = effect as TextEffect? }
+        c_2.a(supportFragmentManager, editor, "TextEffectEditorFragment", R.id.videoCreationFragmentContainer, true)
+        return
+    }
     if (effectType != StickerEffect::class) {
         Log.w("VideoCreationActivity", "No picker for effects of type $effectType", null)
         return
