@@ -361,6 +361,8 @@ class VideoCreationViewModel(
             forceUpdate = false,
             streamData = sessionArgs,
         )
+        // The camera's track follows the draft's session.
+        cameraTrackViewModel.postTrack(cameraTrackViewModel.readTrack())
 
         viewModelScope.launch(EmptyCoroutineContext) {
             _uiAlertEvents.postEvent(EditorUIAlert(UiAlert.OPENING_DRAFT))

@@ -13,6 +13,7 @@ import app.egl.HostEGLExt
 import app.egl.HostMediaCodec
 import app.egl.HostMediaMuxer
 import app.gallery3.Draft
+import app.gallery3.TrackData
 import app.gallery4.GalleryFilter
 import app.gallery4.TestGallery
 import app.gallery4.next
@@ -26,10 +27,13 @@ import app.ui.AppUi
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.hostTrack
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.tools
+import com.fenriro.sdk.ve.flow.withAvcDecoder
 import drafts.DraftsManager
 import org.json.JSONObject
 import org.junit.After
@@ -63,12 +67,13 @@ class DraftsViewModelTest {
 
     private val host = Bundle().apply { putBoolean("EXTRA_USE_EDITOR_V2", false) }
 
-    private fun start(entryPoint: EditorType?, draft: Draft? = null): VideoCreationActivity {
+    private fun start(entryPoint: EditorType?, draft: Draft? = null, track: TrackData? = null): VideoCreationActivity {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, *AppUi.mediaPermissions)
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java).putExtra("EXTRA_BUNDLE", host)
         entryPoint?.let { intent.putExtra("EXTRA_ENTRY_POINT", it) }
         draft?.let { intent.putExtra("EXTRA_PREDEFINED_DRAFT", it) }
+        track?.let { intent.putExtra("EXTRA_AUDIO_TRACK_DATA", it) }
         return Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup().get().also { activity ->
             idleUntil { activity.supportFragmentManager.fragments.any { it.isResumed } }
         }
@@ -104,13 +109,22 @@ class DraftsViewModelTest {
         return manager.draftsState.value.single { draft -> before.none { it.hasSameCreationTime(draft) } }
     }
 
-    /** A new start (a new process) whose clip [name], picked in the camera's gallery and trimmed, opens in the editor. */
-    private fun editorOfAPickedClip(name: String): Pair<VideoCreationActivity, android.net.Uri> {
+    /** A new start (a new process), with the host's [draft] and [track] if any. */
+    private fun startAnew(draft: Draft? = null, track: TrackData? = null): VideoCreationActivity {
         koinAnewAtTheStart()
         licensed()
         // The app's native folder, where the ffmpeg program that makes the drafts' preview GIFs is installed.
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
-        val activity = start(null)
+        withAvcDecoder()
+        return start(null, draft, track)
+    }
+
+    /**
+     * A new start (a new process), with the host's [track] if any, whose clip [name], picked in the camera's gallery and
+     * trimmed, opens in the editor.
+     */
+    private fun editorOfAPickedClip(name: String, track: TrackData? = null): Pair<VideoCreationActivity, android.net.Uri> {
+        val activity = startAnew(track = track)
         val clip = TestGallery(activity).clip(name)
         val pager = activity.openCameraGallery()
         pager.page(GalleryFilter.VIDEO).pick(clip)
@@ -200,5 +214,43 @@ class DraftsViewModelTest {
         val editor = opened.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
         assertEquals(listOf(clip), editor.requireArguments().getParcelable<EditorArgs>("EXTRA_EDITOR_ARGS")!!.videoRanges.ranges.map { it.sourceUri })
         assertTrue(manager.currentDraft.parent!!.hasSameCreationTime(saved))
+    }
+
+    /** The camera's track in the session, once the camera has saved it. */
+    private fun VideoCreationActivity.cameraTrack(): String? {
+        settle()
+        return viewModel.cameraTrackViewModel.readTrack()?.title
+    }
+
+    /**
+     * An opened draft keeps the camera's track that it was saved with: a draft saved from a start with the host's track
+     * A, a later start with track B, then the host's start with the draft: the opened session and the draft that the
+     * next's update saves hold A, and so does the session that the drafts screen's edit of that draft opens. A host's
+     * draft whose folder is gone opens the camera on a new session, as a start without a draft does.
+     */
+    @Test
+    fun anOpenedDraftKeepsItsCameraTrack() {
+        val (first, _) = editorOfAPickedClip("clip.mp4", hostTrack("Song A"))
+        val saved = saveDraft(first, R.string.clip_dialog_save_title)
+        assertEquals("Song B", startAnew(track = hostTrack("Song B")).cameraTrack())
+
+        val opened = startAnew(saved)
+        assertTrue(idleUntil { opened.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        assertEquals("Song A", opened.cameraTrack())
+        val updated = saveDraft(opened, R.string.clip_dialog_update_title)
+        val stored = JSONObject(updated.dir.walk().single { it.name == "session.txt" }.readText())
+        assertEquals("Song A", stored.getJSONObject("cameraTrack").getString("title"))
+
+        val drafts = start(EditorType.DRAFTS)
+        val screen = drafts.supportFragmentManager.findFragmentByTag("DraftsFragment") as DraftsFragment
+        screen.cards(1).single().popup(R.id.draftOptionsEditButton)
+        assertTrue(idleUntil { drafts.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
+        assertEquals("Song A", drafts.cameraTrack())
+
+        // The draft's folder gone: the camera opens on a new session, with the start's track.
+        updated.dir.deleteRecursively()
+        val gone = startAnew(updated, hostTrack("Song C"))
+        assertEquals("Song C", gone.cameraTrack())
+        assertEquals(null, manager.currentDraft.parent)
     }
 }

@@ -183,10 +183,10 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
         // After recreation the fragment manager restores the screens.
         if (savedInstanceState == null) {
-            // A new start (no host draft) begins a new session: the last session's draft gives way to a new one, as
-            // an export's end resets it (the drafts saved from it stay), cleared as collectMedia clears it, the
-            // start's track kept.
-            if (VideoCreationCallback(this, 8).invoke() == null) {
+            // A new start (no host draft, or one whose folder is gone) begins a new session: the last session's draft
+            // gives way to a new one, as an export's end resets it (the drafts saved from it stay), cleared as
+            // collectMedia clears it, the start's track kept.
+            if ((VideoCreationCallback(this, 8).invoke() as Draft?)?.dir?.exists() != true) {
                 viewModel.draftsManager.resetPreviousDraft()
                 viewModel.clearCurrentSession(VideoCreationCallback(this, 2).invoke() as TrackData?)
             }

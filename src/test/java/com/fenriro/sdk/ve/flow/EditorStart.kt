@@ -105,6 +105,19 @@ fun failuresOnOtherThreads(): List<Throwable> {
 
 private object EditorStartHolder
 
+/**
+ * A host's music track [name] (EXTRA_AUDIO_TRACK_DATA): the test's one-second song, written into the app's cache, its
+ * audio track given to Robolectric's extractor as the device's reads it.
+ */
+fun hostTrack(name: String): app.gallery3.TrackData {
+    val context = org.robolectric.RuntimeEnvironment.getApplication()
+    val song = File(context.cacheDir, "$name.mp3")
+    EditorStartHolder::class.java.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
+    val format = com.fenriro.sdk.ve.media.FFmpegMediaExtractor.open(context, Uri.fromFile(song), false)!!.run { trackFormat.also { release() } }
+    org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(song.path), format, ByteArray(0))
+    return app.gallery3.TrackData(java.util.UUID.randomUUID(), name, Uri.fromFile(song), "Band", 0, 1152)
+}
+
 /** The next button's export, the draft declined: the export's request (its ranges and effects), once the session is saved. */
 fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effects {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

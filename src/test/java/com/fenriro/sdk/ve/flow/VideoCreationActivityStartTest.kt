@@ -7,7 +7,6 @@ import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.editor9.ModelItem
 import app.effects7.VideoSourceType
-import app.gallery3.TrackData
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
@@ -103,9 +101,7 @@ class VideoCreationActivityStartTest {
     fun theHostsTrackIsTheCamerasTrack() {
         licensed()
         for (name in listOf("Song One", "Song Two")) {
-            val song = File(RuntimeEnvironment.getApplication().cacheDir, "$name.mp3")
-            javaClass.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
-            val track = TrackData(UUID.randomUUID(), name, Uri.fromFile(song), "Band", 0, 1152)
+            val track = hostTrack(name)
             koinAnewAtTheStart()
             val activity = startBehindTheLicence(intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java)
                 .putExtra("EXTRA_AUDIO_TRACK_DATA", track))
