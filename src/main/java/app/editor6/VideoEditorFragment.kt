@@ -600,6 +600,9 @@ class VideoEditorFragment :
         )
         effects.add(stickerEffect)
         controller.addEffect(VisualTimedEffect(drawable))
+        // Picked with the object editor's add sticker: its list takes the sticker too, which its apply hands back here.
+        (parentFragmentManager.findFragmentByTag("ObjEffEditorFragment") as? ObjEffEditorFragment)?.getViewModel()
+            ?.let { it.updateClips(it.getClips() + stickerEffect, false) }
         // The set is published only after the controller holds the new effect.
         effectsData.l(effects)
         // Loading the sticker content runs on the IO dispatcher, in the view model's scope, so it

@@ -2,6 +2,7 @@ package app.editor7
 
 import android.util.Log
 import android.view.View
+import app.captions4.ObjectEffectEditorFragment
 import app.speech.Caption
 import app.gallery3.CheckableData
 import effects3.TextEffect
@@ -62,6 +63,13 @@ class CaptionsDialogClickListener(
                                         false
                                     )
                                 }
+                                // The object editor under the sheet holds the same captions (their uuids) in its own
+                                // list, which its apply hands back: it takes the caption as stored, or lets an emptied one go.
+                                (sheet.activity?.supportFragmentManager?.findFragmentByTag("ObjEffEditorFragment") as? ObjectEffectEditorFragment)
+                                    ?.getViewModel()?.let { list ->
+                                        editor.textEffects().firstOrNull { it.uuid == textEffect.uuid }?.let(list::saveCaption)
+                                            ?: list.removeCaption(textEffect)
+                                    }
                             }
                         } else {
                             Log.d("CaptionsVM", "Cannot find new edited caption text")

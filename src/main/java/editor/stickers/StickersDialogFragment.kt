@@ -126,9 +126,9 @@ class StickersDialogFragment : BottomSheetDialogFragment(R.layout.fragment_edito
         selectionListener()?.onDismiss()
     }
 
-    /** The editor fragment registered under "EditorV1Fragment", as the interactions picker finds it. */
+    /** The first editor, under the tag that the activity gives it (VideoCreationActivity.T). */
     private fun selectionListener(): SelectionListener? =
-        activity?.supportFragmentManager?.findFragmentByTag("EditorV1Fragment") as? SelectionListener
+        activity?.supportFragmentManager?.findFragmentByTag("VideoEditorFragment") as? SelectionListener
 
     /**
      * The second editor (EditorFragment, a StickerCallback), which the activity shows in its container under no such tag:
