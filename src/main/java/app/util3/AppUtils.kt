@@ -497,7 +497,7 @@ abstract class AppUtils {
         // Any entry with a missing or ill-typed field is skipped without notice, and the remaining
         // entries keep their order. Coordinates are read as doubles and narrowed to float.
         @JvmStatic
-        fun parseEffectsFromJson(effectsArray: JSONArray): ArrayList<ObjectEffect> = ArrayList<ObjectEffect>().apply {
+        fun parseEffectsFromJson(effectsArray: JSONArray): ArrayList<SerializableStickerEffect> = ArrayList<SerializableStickerEffect>().apply {
             for (i in 0 until effectsArray.length()) {
                 runCatching {
                     val effectJson = effectsArray.getJSONObject(i)

@@ -2,6 +2,7 @@ package app.util3
 
 import android.net.Uri
 import android.os.ParcelUuid
+import app.torridex.SerializableStickerEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import effects2.TimelineItem
 import effects3.CoordinatedEffect
@@ -40,7 +41,10 @@ internal val TextMireFen?.isLocked: Boolean get() = this?.isCaption == true
 // AppUtils' saved-effect JSON (parseEffectsFromJson, toJsonObject) holds a sticker's fields: its uri, title and
 // hi-res picture, as StickerEffect keeps them.
 
-/** The effect that a saved entry describes: a sticker, made with StickerEffect's arguments in their order. */
+/**
+ * The effect that a saved entry describes: the session's saved sticker (the session's objects, which the editors' restores
+ * read as SerializableStickerEffect), made with StickerEffect's arguments in their order.
+ */
 internal fun ObjectEffect(
     timelineIndex: Int,
     startOnTimelineMs: Long,
@@ -52,7 +56,7 @@ internal fun ObjectEffect(
     title: String,
     hiResUrl: String,
     isHiRes: Boolean,
-): ObjectEffect = StickerEffect(
+): SerializableStickerEffect = SerializableStickerEffect(
     timelineIndex, startOnTimelineMs, effectDurationMs, creationTimestampMs, uri, uuid, coordinatesParams,
     title, hiResUrl, isHiRes,
 )

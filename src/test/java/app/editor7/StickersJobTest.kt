@@ -1,19 +1,25 @@
 package app.editor7
 
+import android.content.Context
 import android.view.View
 import android.widget.EditText
+import app.captions4.ObjectEffectEditorFragment
+import app.di.VideoEditorModules
 import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
+import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
+import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.tapOutsideTheObjects
+import com.fenriro.sdk.ve.flow.tools
 import com.fenriro.sdk.ve.flow.twoClips
 import editor.stickers.StickersDialogFragment
 import effects3.StickerEffect
@@ -24,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -37,7 +44,7 @@ import java.util.concurrent.TimeUnit
  * a tap beside it deselects it, the stickers tool opens the sheet again and a second GIF is placed the same way.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostImageDecoder::class])
 class StickersJobTest {
     @After
     fun forget() {
@@ -63,12 +70,7 @@ class StickersJobTest {
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
         val activity = startBehindTheLicence()
-        app.store.markOnline(activity)
-        val folder = File(activity.cacheDir, "gifs").apply { mkdirs() }
-        val gif = javaClass.getResourceAsStream("/editor/stickers/sticker.gif")!!.use { it.readBytes() }
-        for (name in listOf("happy-cat", "sad-dog")) File(folder, "$name.gif").writeBytes(gif)
-        val server = app.alnemex.GifServer(folder)
-        GlobalContext.get().setProperty("giphyBaseUrl", server.start())
+        val server = gifService(activity)
         try {
             val editor = openEditorV2(activity, twoClips(activity))
             val viewModel = editor.viewModel
@@ -96,16 +98,74 @@ class StickersJobTest {
         }
     }
 
+    /**
+     * Job 15 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed): its stickers
+     * button opens the object editor on the clip, whose add sticker opens the sticker sheet; the GIF picked there is placed
+     * in the object editor, whose back applies it: the first editor is back and holds it, and so does the draft that its
+     * next saves.
+     */
+    @Test
+    fun aGifPickedInTheFirstEditorsObjectEditorReachesItAndItsDraft() {
+        licensed()
+        koinAnewAtTheStart()
+        val failures = failuresOnOtherThreads()
+        // The GIF service's address set before the editor starts, as the host sets its Koin properties.
+        VideoEditorModules.start(RuntimeEnvironment.getApplication())
+        val server = gifService(RuntimeEnvironment.getApplication())
+        val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
+        app.store.markOnline(activity)
+        try {
+            editor.tools.stickersBtn.performClick()
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
+            val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
+            // The timeline shows the clip (the video's duration known) before its one action, add sticker, is tapped.
+            assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val actions = objects.binding.timelineEffectEditorActionButtonsRecyclerView
+            actions.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            actions.layout(0, 0, 1200, 300)
+            actions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            pick(sheetOnceListed(activity), 0)
+            val placed = objects.getViewModel().getClips().filterIsInstance<StickerEffect>().single()
+            assertEquals("happy cat", placed.title)
+
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value.orEmpty().any { it is StickerEffect } })
+            assertEquals(listOf(placed.uuid), editor.editorViewModel.objectEffects.value!!.filterIsInstance<StickerEffect>().map { it.uuid })
+            val stored = savedDraftSession(activity, editor).getJSONArray("gifOnVideo")
+            assertEquals(listOf(placed.uuid.toString() to "happy cat"), (0 until stored.length()).map {
+                stored.getJSONObject(it).let { sticker -> sticker.getString("uuid") to sticker.getString("title") } })
+            assertTrue(failures.toString(), failures.isEmpty())
+        } finally {
+            server.stop()
+        }
+    }
+
+    private val gif by lazy { javaClass.getResourceAsStream("/editor/stickers/sticker.gif")!!.use { it.readBytes() } }
+
+    /** Online, the GIF service's stand-in over two GIFs (happy-cat and sad-dog, the test's GIF) at the "giphyBaseUrl" setting. */
+    private fun gifService(context: Context): app.alnemex.GifServer {
+        app.store.markOnline(context)
+        val folder = File(context.cacheDir, "gifs").apply { mkdirs() }
+        for (name in listOf("happy-cat", "sad-dog")) File(folder, "$name.gif").writeBytes(gif)
+        return app.alnemex.GifServer(folder).also { GlobalContext.get().setProperty("giphyBaseUrl", it.start()) }
+    }
+
+    /** The sticker sheet, once open and listing the trending GIFs. */
+    private fun sheetOnceListed(activity: VideoCreationActivity): StickersDialogFragment {
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog")?.isResumed == true })
+        val sheet = activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog") as StickersDialogFragment
+        assertTrue(runUntil { sheet.viewModel.pagination.value != null })
+        return sheet
+    }
+
     /** Opens the sticker sheet with the tools bar's stickers tool, once it lists the trending GIFs. */
     private fun openStickers(activity: VideoCreationActivity, editor: EditorFragment): StickersDialogFragment {
         val tools = editor.binding.effectTypesList
         tools.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         tools.layout(0, 0, 1200, 300)
         tools.findViewHolderForAdapterPosition(editor.viewModel.toolList.indexOf(EffectsConstants.STICKERS))!!.itemView.performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog")?.isResumed == true })
-        val sheet = activity.supportFragmentManager.findFragmentByTag("EditorStickersDialog") as StickersDialogFragment
-        assertTrue(runUntil { sheet.viewModel.pagination.value != null })
-        return sheet
+        return sheetOnceListed(activity)
     }
 
     /** Taps the sheet's GIF at [position] once its preview has loaded. */

@@ -148,3 +148,16 @@ fun exported(activity: VideoCreationActivity, editor: VideoEditorFragment): Effe
     assertEquals(editor.videoRanges.ranges.map { it.sourceUri }, request.videoRanges.ranges.map { it.sourceUri })
     return request.effects
 }
+
+/** The first editor's next and the save question's save: the session file of the draft saved, once it is there. */
+fun savedDraftSession(activity: VideoCreationActivity, editor: VideoEditorFragment): org.json.JSONObject {
+    val drafts = GlobalContext.get().get<drafts.DraftsManager>()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    editor.tools.nextButton.performClick()
+    ShadowLooper.idleMainLooper()
+    (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment).requireView()
+        .findViewById<View>(R.id.alertPositiveButton).performClick()
+    assertTrue(idleUntil { drafts.draftsState.value.any { !it.hasSameCreationTime(drafts.currentDraft) } })
+    val draft = drafts.draftsState.value.first { !it.hasSameCreationTime(drafts.currentDraft) }
+    return org.json.JSONObject(draft.dir.walk().single { it.name == "session.txt" }.readText())
+}
