@@ -3,7 +3,6 @@ package app.captions4
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
-import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -31,19 +30,15 @@ import org.robolectric.Shadows.shadowOf
 import font.FontEntry
 import app.captions3.SpeechToTextServer
 import app.di.VideoEditorModules
-import app.editor6.VideoEditorFragment
 import app.captions.CaptionsAdapter
 import app.editor7.CaptionsBottomSheet
 import app.editor7.CaptionsEditingSheet
 import app.editor9.EditorEffectsManager
 import effects3.TextEffect
-import app.editor9.EditorArgs
-import app.effects7.VideoSourceType
-import app.parcel.base.VideoRangeList
-import app.parcel.base.VideoRecordRange
 import app.store.markOnline
 import app.torridex.SerializableTextEffect
 import app.torridex.SessionEditor
+import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
@@ -69,7 +64,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import plugin.EditorConfig
 import plugin.VideoEditorPlugin
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -77,8 +71,10 @@ import java.util.concurrent.TimeUnit
  * block, loaded as the host's call loads it) pointing at the speech-to-text stand-in, the first editor's captions
  * button opens the captions sheet over the object editor (its fonts listed) and the clip's sound, uploaded and
  * transcribed, becomes the editor's caption; a colour picked in the style's colour list recolours it, and a line edited in
- * the captions' editing sheet and saved becomes its text. In the second editor, reached from a saved draft's edit, the
- * text tool's captions option does the same, and silent clips show that no speech was recognized.
+ * the captions' editing sheet and saved becomes its text, which the object editor's apply hands back to the first editor
+ * (the clip picked in the camera's gallery), into the session that it restores its effects from. In the second editor,
+ * reached from a saved draft's edit, the text tool's captions option does the same, and silent clips show that no speech
+ * was recognized.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -127,20 +123,14 @@ class EditorCaptionsFromTheStartTest {
         val (server, config) = captionsHost()
         try {
             licensed()
+            // Koin anew, as a new process starts it, with the host's module over the editor's; the app's native library
+            // folder holds its ffmpeg program (the audio's extraction runs it).
+            koinAnewAtTheStart()
+            RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
             VideoEditorModules.start(RuntimeEnvironment.getApplication())
-            // The app's native library folder holds its ffmpeg program (the audio's extraction runs it), on Koin's context
-            // (an earlier test's application where that test started Koin), the editor's singles made anew.
-            GlobalContext.get().get<Context>().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
-            loadKoinModules(VideoEditorModules.editorModules() + hostModule(config))
-            val activity = startBehindTheLicence()
+            loadKoinModules(hostModule(config))
+            val (activity, editor) = firstEditorOfPickedClips("/app/captions4/tiny.mp4")
             markOnline(activity)
-            val clip = File(activity.cacheDir, "spoken.mp4")
-            javaClass.getResourceAsStream("tiny.mp4")!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
-            activity.T(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip),
-                type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true))), true, false, true))
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
-            val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             (editor.binding!!.firstView as EditorOverlayView).binding.actions.binding.captionsBtn.performClick()
             assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsBottomSheet")?.isResumed == true })
             val sheet = activity.supportFragmentManager.findFragmentByTag("CaptionsBottomSheet") as CaptionsBottomSheet
@@ -186,6 +176,16 @@ class EditorCaptionsFromTheStartTest {
             editFirstLine(activity, sheet, "spoken words")
             val session = GlobalContext.get().get<EditorEffectsManager>().textEffects().single() as TextEffect
             assertEquals("spoken words", session.appearanceParams.text)
+            // The object editor's own list takes the edited line. The sheet's done closes it, and the object editor's back
+            // applies the captions: the first editor is back with the caption, restored from the session that holds the edited line.
+            assertEquals(listOf("spoken words"), editorOf(activity)!!.getViewModel().getTextEffects().map { it.textParams.text })
+            sheet.binding.doneButton.performClick()
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("CaptionsBottomSheet") == null })
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value.orEmpty().isNotEmpty() })
+            assertEquals(listOf(caption.uuid), editor.editorViewModel.objectEffects.value!!.map { it.uuid })
+            val restored = (editor.editorViewModel.projectSource as SessionEditor).loadEditorEffects().objects
+            assertEquals(listOf("spoken words"), restored.filterIsInstance<SerializableTextEffect>().map { it.appearanceParams.text })
         } finally {
             systemFonts.remove("sans-serif")
             server.stop()
