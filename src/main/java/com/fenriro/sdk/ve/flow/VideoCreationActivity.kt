@@ -226,7 +226,11 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         val extras = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         // A PiP camera records beside the host's video (the intent's EXTRA_PICTURE_IN_PICTURE_CONFIG, VideoCreationCallback kind 7).
         val pipConfig = VideoCreationCallback(this, 7).invoke() as app.camera.ar.PipConfig?
-        val camera = camera.SessionFactory.newInstance(VideoCreationCallback(this, 2).invoke() as TrackData?, pipConfig, SessionType.NEW_SESSION, extras)
+        // Under the host's draft the camera is a restored session's (as a draft's restore opens it): it keeps the
+        // draft's track (setCurrentDraft) rather than clearing it with the start's none.
+        val draft = (VideoCreationCallback(this, 8).invoke() as Draft?)?.takeIf { it.dir.exists() }
+        val type = if (draft != null) SessionType.RESTORED_SESSION else SessionType.NEW_SESSION
+        val camera = camera.SessionFactory.newInstance(VideoCreationCallback(this, 2).invoke() as TrackData?, pipConfig, type, extras)
         c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
     }
 
