@@ -3,14 +3,11 @@ package app.editor7
 import android.graphics.Typeface
 import android.view.KeyEvent
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import app.captions4.ObjectEffectEditorFragment
 import app.editor10.TextEffectEditorFragment
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
+import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.ve.flow.tools
-import drafts.DraftsManager
-import org.json.JSONObject
-import org.koin.core.context.GlobalContext
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.TextActionsBinding
@@ -141,15 +138,7 @@ class TextJobTest {
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 2 })
         assertEquals(texts.map { it.uuid }.toSet(), editor.editorViewModel.objectEffects.value!!.map { it.uuid }.toSet())
         // Its next's save: the draft's session holds both texts.
-        val drafts = GlobalContext.get().get<DraftsManager>()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        editor.tools.nextButton.performClick()
-        ShadowLooper.idleMainLooper()
-        (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment).requireView()
-            .findViewById<View>(R.id.alertPositiveButton).performClick()
-        assertTrue(idleUntil { drafts.draftsState.value.any { !it.hasSameCreationTime(drafts.currentDraft) } })
-        val draft = drafts.draftsState.value.first { !it.hasSameCreationTime(drafts.currentDraft) }
-        val stored = JSONObject(draft.dir.walk().single { it.name == "session.txt" }.readText()).getJSONArray("textOnVideo")
+        val stored = savedDraftSession(activity, editor).getJSONArray("textOnVideo")
         assertEquals(listOf("First text", "Second text"), (0 until stored.length()).map {
             stored.getJSONObject(it).getJSONObject("appearance_params").getString("text") })
     }
