@@ -16,15 +16,6 @@ import app.ui.AppUi
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
-import app.gallery4.GalleryFilter
-import app.gallery4.TestGallery
-import app.gallery4.next
-import app.gallery4.openCameraGallery
-import app.gallery4.page
-import app.gallery4.pick
-import app.gallery4.press
-import android.os.Bundle
-import trimmer.VideoTrimmerFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import font.FontEntry
@@ -42,7 +33,6 @@ import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
-import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import drafts.DraftsManager
 import drafts.VideoEditorBridge
@@ -259,16 +249,7 @@ class EditorCaptionsFromTheStartTest {
             koinAtTheStart()
             // The first start, the host asking for the first editor: the clips picked in the camera's gallery, trimmed and
             // opened in the editor, whose next saves them as a draft.
-            val first = startBehindTheLicence(*AppUi.mediaPermissions, intent = Intent(RuntimeEnvironment.getApplication(),
-                VideoCreationActivity::class.java).putExtra("EXTRA_BUNDLE", Bundle().apply { putBoolean("EXTRA_USE_EDITOR_V2", false) }))
-            val gallery = TestGallery(first)
-            val picked = clips.mapIndexed { i, resource -> gallery.clip("clip$i.mp4", resource) }
-            val pager = first.openCameraGallery()
-            picked.forEach { pager.page(GalleryFilter.VIDEO).pick(it) }
-            pager.next(first, "VideoTrimmerFragment")
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            first.press((first.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as VideoTrimmerFragment).binding.trimmerDone, "VideoEditorFragment")
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val (first, _) = firstEditorOfPickedClips(*clips.toTypedArray())
             first.findViewById<View>(R.id.editorNextButton).performClick()
             ShadowLooper.idleMainLooper()
             (first.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as DialogFragment).requireView()
