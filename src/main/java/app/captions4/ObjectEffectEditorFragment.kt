@@ -14,14 +14,17 @@ import app.di2.ApkHelper
 import app.editor.bridge.EditorDispatcher
 import app.editor3.ActionAdapter
 import app.editor7.ProviderLambda
+import app.editor9.EditorEffectsManager
 import app.editor9.EffectRenderer
 import app.effects7.ImageLoading
 import app.parcel.base.VideoRangeList
 import app.stories.BaseStoriesFragment
+import app.torridex.SessionEditor
 import app.timeline.TimelineStateObserver
 import app.ui.binding2.TimelineEffectEditorBinding
 import app.value.StringValue
 import com.circliva.circliva.R
+import org.koin.android.ext.android.get
 import ui.media.LayoutChangeListener as SheetLayoutListener
 import viewbinding.viewBinding
 
@@ -109,6 +112,9 @@ class ObjectEffectEditorFragment : BaseStoriesFragment(R.layout.fragment_timelin
 
     fun showCaptionsSheet() {
         getViewModel().setPlayState(false, false)
+        // The sheet's captions go through the effects manager, which writes its whole session: it starts from the stored
+        // one, whose playlist is this editor's clips (its default session's empty playlist would drop them from the draft).
+        get<EditorEffectsManager>().run { (projectRepository as SessionEditor).loadEditorSessionV2()?.let { project = it } }
         val sheet = CaptionsBottomSheet()
         sheet.arguments = bundleOf(
             "PEEK_HEIGHT" to getSheetMaxHeight(),

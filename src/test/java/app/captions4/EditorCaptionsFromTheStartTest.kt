@@ -33,6 +33,7 @@ import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
+import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import drafts.DraftsManager
 import drafts.VideoEditorBridge
@@ -62,7 +63,7 @@ import java.util.concurrent.TimeUnit
  * button opens the captions sheet over the object editor (its fonts listed) and the clip's sound, uploaded and
  * transcribed, becomes the editor's caption; a colour picked in the style's colour list recolours it, and a line edited in
  * the captions' editing sheet and saved becomes its text, which the object editor's apply hands back to the first editor
- * (the clip picked in the camera's gallery), into the session that it restores its effects from. In the second editor,
+ * (the clip picked in the camera's gallery), into the session that it restores its effects from, and its next's draft. In the second editor,
  * reached from a saved draft's edit, the text tool's captions option does the same, and silent clips show that no speech
  * was recognized.
  */
@@ -176,6 +177,10 @@ class EditorCaptionsFromTheStartTest {
             assertEquals(listOf(caption.uuid), editor.editorViewModel.objectEffects.value!!.map { it.uuid })
             val restored = (editor.editorViewModel.projectSource as SessionEditor).loadEditorEffects().objects
             assertEquals(listOf("spoken words"), restored.filterIsInstance<SerializableTextEffect>().map { it.appearanceParams.text })
+            // The first editor's next saves the draft, which holds the edited line.
+            val stored = savedDraftSession(activity, editor).getJSONArray("textOnVideo")
+            assertEquals(listOf("spoken words"), (0 until stored.length()).map {
+                stored.getJSONObject(it).getJSONObject("appearance_params").getString("text") })
         } finally {
             systemFonts.remove("sans-serif")
             server.stop()
