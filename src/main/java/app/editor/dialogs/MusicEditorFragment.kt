@@ -113,10 +113,11 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
     }
 
     /**
-     * Clips are emptied before the back stack is popped.
+     * The tracks are saved in the session and the clips emptied before the back stack is popped.
      */
     private fun clearTimeline() {
         viewModel.setSurface(binding.timelineEffectEditorSurfaceView.holder)
+        viewModel.saveTracks()
         viewModel.updateClips(emptyList(), false)
         parentFragmentManager.popBackStack()
     }

@@ -272,6 +272,13 @@ class MusicEditorViewModel(
     fun destroy() = release()
 
     /**
+     * The editor's tracks written to the session as it leaves (the fragment's clearTimeline): the first editor, rebuilt
+     * from the session when a tool's screen returns to it (SyncEffectsLambda), keeps them.
+     */
+    fun saveTracks() = (sessionStore as app.torridex.SessionEditor)
+        .saveMusicEffects(app.decoder.EditorUtils.toSerializableMusicList(effectsRepository.musicEffects))
+
+    /**
      * The editor fragment, held weakly so that the view model doesn't keep it alive (its onCreate sets it): the
      * listener that a picked tool goes to.
      */

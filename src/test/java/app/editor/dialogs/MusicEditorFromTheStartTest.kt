@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit
  * The music editor (job 23) from the program's start: the first editor's music button opens it over a 4 s clip; two
  * library tracks are added (picked and cut), one is trimmed with fades and a volume; a voice-over is
  * recorded (Robolectric's AudioRecord) and lands on the timeline, where a tap selects it, and an equalizer preset (a
- * voice effect) filters it; back in the first editor, its export carries the three tracks.
+ * voice effect) filters it; back in the first editor, the text tool's object editor applied with nothing changed leaves
+ * them there, and its export carries the three tracks.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, app.egl.HostMediaExtractor::class])
@@ -177,6 +178,17 @@ class MusicEditorFromTheStartTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The text tool's object editor, applied (its back) with nothing changed: the first editor, rebuilt from the session
+        // on its return, still holds the three tracks.
+        fun held() = editor.editorViewModel.trackManager.musicEffects.map { it.uuid to (it as EditorMusicEffect).playUri }
+        val tracks = held()
+        editor.overlay.binding.actions.binding.textBtn.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") == null && editor.isResumed })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(3, tracks.size)
+        assertEquals(tracks, held())
         editor.overlay.binding.actions.binding.nextButton.performClick()
         ShadowLooper.idleMainLooper()
         (activity.supportFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as AlertDialogFragment)
