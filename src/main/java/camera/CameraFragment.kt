@@ -1262,6 +1262,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             2
         )
         vm.cameraEvents.f(vm.cameraEventsObserver)
+        // Paired with its clearing in onDestroyView(): the effect that the returning surface loads anew is announced
+        // (its command provider posted), so the layouts' background is applied to it.
+        vm.effectHandler.effectListener = app.camera.ar.EffectActivatedListener2(vm.effectHandler)
         if (vm.isReactMode()) {
             initialEffect = if (initialEffect != null) {
                 // In PiP mode any initial effect is swapped for "camera_pip", keeping only its

@@ -88,7 +88,8 @@ class CameraArEffectHandler(
 
     // The listener of effect activation that this handler gives the camera as it loads an effect (m_2 kind 9:
     // EffectActivatedListener2 of this handler), kept by the camera; CameraFragment clears it as its surface is released,
-    // as the session's end does (CameraSessionLambda). No camera yet: none.
+    // as the session's end does (CameraSessionLambda), and gives it again as its view is made, for the effect that the
+    // returning surface loads anew. No camera yet: none.
     var effectListener: EffectActivatedListener2?
         get() = cameraHolder.cameraInstance?.effectCallback
         set(value) {

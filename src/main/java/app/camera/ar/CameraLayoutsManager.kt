@@ -148,7 +148,7 @@ class CameraLayoutsManager(
         if (provider !is EffectCommandProvider) return
 
         // The stored copy has reload = false, so the recorded request no longer asks for the
-        // background media to be reopened. The original request still drives this call.
+        // background media to be reopened on this provider. The original request still drives this call.
         pendingRequest = effect.copy(reload = false)
 
         // A user image sets the clear color from one of its pixels. Built-in backgrounds and other
@@ -172,7 +172,8 @@ class CameraLayoutsManager(
         var commands = defaultCommands
         val uri = effect.uri
         val position = effect.position
-        val reload = effect.reload
+        // A provider that holds no media (the effect loaded anew, as the camera's surface comes back) opens it again.
+        val reload = effect.reload || provider.fileDescriptor == null
         // A null or empty uri sends only the provider's default commands.
         if (uri != null && uri != Uri.EMPTY) {
             when (effect.type) {

@@ -426,22 +426,31 @@ class CameraJobsTest {
     fun mediaBackgroundIsPickedFromTheGallery() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*AppUi.mediaPermissions)
         startTheCamera()
-        val photo = TestGallery(activity).photo("photo.jpg")
-        // The media layout opens the gallery (the media permissions granted) for one pick; its next brings the camera
-        // back, whose background effect takes the photo as its texture.
+        val gallery = TestGallery(activity)
+        val photo = gallery.photo("photo.jpg")
+        val clip = gallery.clip("clip.mp4")
+        // The gallery's pick of [filter]'s [uri]; its next brings the camera back, whose surface comes on a later frame,
+        // as on a device (the main looper runs on for 2 s first): the effect that the camera then shows takes the pick.
+        fun pickInTheGallery(filter: GalleryFilter, uri: Uri) {
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
+            val pager = activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
+            pager.page(filter).pick(uri)
+            pager.next(activity, "CameraFragment")
+            val surfaceComes = System.currentTimeMillis() + 2000
+            idleUntil { System.currentTimeMillis() > surfaceComes }
+            cameraShown()
+        }
+        // The media layout opens the gallery (the media permissions granted) for one pick: the photo, as the texture.
         pickSolo(layoutsSheet(), 3)
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
-        val pager = activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment") as GalleryPagerFragment
-        pager.page(GalleryFilter.IMAGE).pick(photo)
-        pager.next(activity, "CameraFragment")
-        cameraShown()
+        pickInTheGallery(GalleryFilter.IMAGE, photo)
         assertTrue(idleUntil { backgroundCalls().any { it.startsWith("setBgTextureByFd(") } })
-        // The add-media button shows, and opens the gallery again.
+        // The add-media button shows, and opens the gallery again: a video, as the background video.
         val addMedia = fragment.binding.cameraOverlay.findViewById<View>(R.id.cameraLayoutsActionAddMediaView)
         assertTrue(idleUntil { addMedia.visibility == View.VISIBLE })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(addMedia.performClick())
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("GalleryPagerFragment")?.isResumed == true })
+        pickInTheGallery(GalleryFilter.VIDEO, clip)
+        assertTrue(idleUntil { backgroundCalls().any { it.startsWith("setBgVideoByFd(") } })
     }
 
     @Test
