@@ -169,6 +169,8 @@ class SyncEffectsLambda(
                             // Falls back to a one-element set when objectEffects has no value yet.
                             viewModel.objectEffects.postValue(
                                 viewModel.objectEffects.value?.plus(blurEffect) ?: setOf(blurEffect))
+                            // Also the repository's object effects, which the blur editor opens on (EditorSession.prepare).
+                            viewModel.trackManager.textEffects.add(blurEffect)
                             val targetEffect = o_2()
                             AppUtils.applyRotatedScaledRect(targetEffect,
                                  coordinates.x, coordinates.y,

@@ -6,6 +6,7 @@ import android.os.ParcelUuid
 import android.util.Size
 import android.view.SurfaceHolder
 import androidx.lifecycle.p0
+import androidx.lifecycle.viewModelScope
 import app.blur3.BlurProvider
 import app.config.ObjectEditorConfig
 import app.core.FileCache
@@ -39,6 +40,8 @@ import effects2.TimelineItem
 import effects3.BlurEffect
 import effects3.ObjectEffect
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlin.math.min
 
 /**
@@ -132,8 +135,12 @@ class EditorSession(
     override fun prepare(surface: SurfaceHolder, clips: List<VideoRecordRange>) {
         super.prepare(surface, clips)
         initialClips = effectsRepository.textEffects.toList()
-        refreshEffects()
-        getClips().firstOrNull { it.uuid == parcelUuid }?.let { selectEffect(it) }
+        // Listed once the screen is resumed, whose onResume releases the clips (release), as the object editor's
+        // prepare loads its effects: Main, not Main.immediate, runs this after the fragment's lifecycle steps.
+        viewModelScope.launch(Dispatchers.Main) {
+            refreshEffects()
+            getClips().firstOrNull { it.uuid == parcelUuid }?.let { selectEffect(it) }
+        }
     }
 
     fun currentItems(): Set<ObjectEffect> = getClips().toSet()

@@ -84,10 +84,13 @@ public final class ViewDelegate implements PlaybackCallback {
                 TimelineEditorFragment.Companion artifactVisitor = TimelineEditorFragment.Companion;
 
                 EditorSession ref = player.getViewModel();
-                // updateBoard runs as soon as launch returns, without waiting for the launched
-                // task.
-                CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(ref), null, null, new MultiTaskLambda(ref, null, 22), 3);
-                player.updateBoard();
+                // updateBoard, which pops this editor back to the first one, runs once the launched save is on file:
+                // the first editor, shown again, rebuilds its effects from the session file (SyncEffectsLambda).
+                CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(ref), null, null, new MultiTaskLambda(ref, null, 22), 3)
+                        .invokeOnCompletion(cause -> {
+                            if (cause == null) player.updateBoard();
+                            return kotlin.Unit.INSTANCE;
+                        });
         }
     }
     @Override

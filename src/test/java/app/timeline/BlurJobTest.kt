@@ -1,11 +1,13 @@
 package app.timeline
 
-import app.torridex.SessionEditor
+import app.editor6.VideoEditorFragment
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.exported
+import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
-import com.fenriro.sdk.ve.flow.openEditorOnAClip
+import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.tools
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
@@ -21,9 +23,11 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The blur tool from the program's start: the first editor's blur button opens the blur editor (VideoCreationActivity.C)
- * on the editor's clip; its circle and square buttons each add a blur at the playhead, centred on the video, with its
- * mask, to the session's effects; done returns to the editor, which holds them, as its export does.
+ * The blur tool from the program's start (a clip picked in the camera's gallery, trimmed): the first editor's blur button
+ * opens the blur editor (VideoCreationActivity.C) on the editor's clip; its circle and square buttons each add a blur at
+ * the playhead, centred on the video, with its mask, to the session's effects; done leaves once they are saved, and the
+ * editor, shown again, holds them. Its blur button again opens the blur editor on them, where one more is added; done
+ * brings the editor back with all three, as its export has them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
@@ -33,18 +37,11 @@ class BlurJobTest {
 
     @Test
     fun circleAndSquareBlursAreAddedFromTheBlurEditorsButtons() {
+        licensed()
         koinAnewAtTheStart()
-        val (activity, editor) = openEditorOnAClip()
-        assertTrue(editor.tools.blurEffectsBtn.performClick())
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
-        val blurEditor = activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
-        val buttons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
-        // The timeline shows the clip (its thumbs, the video's duration known) before a tap adds a blur at the playhead.
-        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
-        for (position in 0..1) {
-            buttons.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        }
+        val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
+        val blurEditor = blurEditorOf(activity, editor)
+        addBlurs(blurEditor, 0, 1)
 
         val blurs = blurEditor.editorSession.effectsRepository.textEffects.filterIsInstance<BlurEffect>()
         assertEquals(listOf(a_2.a, b_2.a), blurs.map { it.type })
@@ -61,14 +58,41 @@ class BlurJobTest {
             assertEquals(size.width to size.height, blur.maskBitmap.width to blur.maskBitmap.height)
         }
 
-        // Done saves them into the session, which the editor, shown again, restores its effects from; its export has them.
-        val session = blurEditor.editorSession.timeline as SessionEditor
-        (blurEditor.binding.playbackView.binding.effectActionImage).performClick()
-        val deadline = System.currentTimeMillis() + 5000
-        while (session.loadBlurEffects().size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // Done saves them into the session, which the editor, shown again, restores its effects from.
+        blurEditor.binding.playbackView.binding.effectActionImage.performClick()
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.size == 2 })
         val restored = editor.editorViewModel.objectEffects.value!!.map { it as BlurEffect }
         assertEquals(blurs.map { it.uuid to it.type }, restored.map { it.uuid to it.type })
-        assertEquals(blurs.map { it.uuid.uuid }, exported(activity, editor).visualStack.map { it.effectUuid })
+
+        // The blur button again: the blur editor lists the editor's two blurs; a third added, done brings all three back.
+        val again = blurEditorOf(activity, editor)
+        assertTrue(idleUntil { again.editorSession.getClips().size == 2 })
+        assertEquals(blurs.map { it.uuid }, again.editorSession.getClips().map { it.uuid })
+        addBlurs(again, 0)
+        val all = again.editorSession.getClips().map { it.uuid }
+        assertEquals(3, all.size)
+        again.binding.playbackView.binding.effectActionImage.performClick()
+        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.size == 3 })
+        assertEquals(all.toSet(), editor.editorViewModel.objectEffects.value!!.map { it.uuid }.toSet())
+        assertEquals(all.map { it.uuid.toString() }.sorted(), exported(activity, editor).visualStack.map { it.effectUuid.toString() }.sorted())
+    }
+
+    /** The first editor's blur button, once the click throttle's interval passed: the blur editor, once it is resumed. */
+    private fun blurEditorOf(activity: VideoCreationActivity, editor: VideoEditorFragment): TimelineEditorFragment {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(editor.tools.blurEffectsBtn.isShown && editor.tools.blurEffectsBtn.performClick())
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
+        return activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
+    }
+
+    /** Taps the blur editor's shape buttons at [positions], once its timeline shows the clip (its thumbs, the video's duration known), as a tap before is refused. */
+    private fun addBlurs(blurEditor: TimelineEditorFragment, vararg positions: Int) {
+        val buttons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
+        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
+        for (position in positions) {
+            assertTrue(idleUntil { buttons.findViewHolderForAdapterPosition(position)?.itemView?.isShown == true })
+            buttons.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
     }
 }
