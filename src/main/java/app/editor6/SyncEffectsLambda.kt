@@ -21,10 +21,12 @@ import effects2.VisualTimedEffect
 import effects3.BlurEffect
 import effects3.InteractionEffect
 import effects3.StickerEffect
+import effects3.TextEffect
 import effects3.isAddAudioButtonEffect
 import effects3.isCaptionsButtonEffect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import objects.ImageEffect
 
 /**
  * Rebuilds the editor's tracks, object effects and caches from the serialized effects, replacing
@@ -75,6 +77,11 @@ class SyncEffectsLambda(
                 is SerializableTextEffect -> {
                     val bitmapEffect = viewModel.renderEffectBitmap(obj)
                     bitmapEffect?.let(finalTracks::add)
+                    // As a text, on the image just restored, into the repository's object effects too (as the blurs below).
+                    (viewModel.objectEffects.value?.find { it.uuid == obj.uuid } as? ImageEffect)?.let {
+                        viewModel.trackManager.textEffects.add(TextEffect(obj.uuid, obj.startOnTimelineMs, obj.effectDurationMs,
+                            obj.timelineIndex, obj.coordinatesParams, obj.creationTimestampMs, obj.appearanceParams, it.source))
+                    }
                 }
 
                 is SerializableLowerThirdEffect, is SerializableDrawEffect -> { }
@@ -116,6 +123,7 @@ class SyncEffectsLambda(
                             coordinates.rotation,
                             viewModel.transformMatrix)
                         effectsSet.add(stickerEffect)
+                        viewModel.trackManager.textEffects.add(stickerEffect)
                         // postValue lands later on the main thread, so reads of
                         // objectEffects.value later in this loop may still see the older set.
                         viewModel.objectEffects.postValue(effectsSet)
@@ -169,7 +177,8 @@ class SyncEffectsLambda(
                             // Falls back to a one-element set when objectEffects has no value yet.
                             viewModel.objectEffects.postValue(
                                 viewModel.objectEffects.value?.plus(blurEffect) ?: setOf(blurEffect))
-                            // Also the repository's object effects, which the blur editor opens on (EditorSession.prepare).
+                            // Also the repository's object effects, which the blur and object editors open on, each with
+                            // the texts, stickers and blurs (EditorSession.prepare, StoryBuildLambda), and whose saves write them all.
                             viewModel.trackManager.textEffects.add(blurEffect)
                             val targetEffect = o_2()
                             AppUtils.applyRotatedScaledRect(targetEffect,

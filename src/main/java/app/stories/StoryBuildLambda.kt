@@ -17,6 +17,6 @@ class StoryBuildLambda(private val processor: CaptionsProcessor) : suspend (Coro
         processor.initialEffects = effects
         processor.selectedCaptions = CaptionsProcessor.captionsOf(effects)
         // The timeline's live data is set on the main thread.
-        withContext(Dispatchers.Main) { processor.updateCaptions(effects, false) }
+        withContext(Dispatchers.Main) { processor.updateClips(effects, false) }
     }
 }

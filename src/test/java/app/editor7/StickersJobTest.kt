@@ -1,13 +1,18 @@
 package app.editor7
 
 import android.content.Context
+import android.graphics.Typeface
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.captions4.ObjectEffectEditorFragment
 import app.di.VideoEditorModules
+import app.editor10.TextEffectEditorFragment
 import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import app.torridex.SessionEditor
+import com.fenriro.sdk.ve.flow.exported
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -15,14 +20,15 @@ import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
-import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.tapOutsideTheObjects
 import com.fenriro.sdk.ve.flow.tools
 import com.fenriro.sdk.ve.flow.twoClips
 import editor.stickers.StickersDialogFragment
+import effects3.BlurEffect
 import effects3.StickerEffect
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +58,12 @@ class StickersJobTest {
         Thread.setDefaultUncaughtExceptionHandler(null)
         // The editor's session singles (the effects placed here) go with this test's process: the next start makes them anew.
         koinAnewAtTheStart()
+        systemFonts.remove("sans-serif")
     }
+
+    /** The device's system fonts, which the text tool lists (Robolectric's legacy graphics leave the map empty). */
+    @Suppress("UNCHECKED_CAST")
+    private val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, Typeface>
 
     /** Runs the main looper, its clock let on (the sheet's searches wait their delay first), until [done] or 5 s. */
     private fun runUntil(done: () -> Boolean): Boolean {
@@ -99,13 +110,15 @@ class StickersJobTest {
     }
 
     /**
-     * Job 15 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed): its stickers
-     * button opens the object editor on the clip, whose add sticker opens the sticker sheet; the GIF picked there is placed
-     * in the object editor, whose back applies it: the first editor is back and holds it, and so does the draft that its
-     * next saves.
+     * Job 15 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed), after two texts
+     * (its text button's object editor, applied by its back) and a blur (its blur button's blur editor, left by its done):
+     * the first editor and its session hold the texts and the blur; its stickers button opens the object editor on them,
+     * once each, whose add sticker opens the sticker sheet; the GIF picked there is placed in the object editor, whose
+     * back applies it: the first editor is back and holds it, and its session and export hold each item once.
      */
     @Test
-    fun aGifPickedInTheFirstEditorsObjectEditorReachesItAndItsDraft() {
+    fun aGifPickedInTheFirstEditorsObjectEditorReachesItAndItsExportBesideTextsAndABlur() {
+        systemFonts["sans-serif"] = Typeface.DEFAULT
         licensed()
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
@@ -114,31 +127,77 @@ class StickersJobTest {
         val server = gifService(RuntimeEnvironment.getApplication())
         val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
         app.store.markOnline(activity)
+        val held = { editor.editorViewModel.objectEffects.value.orEmpty() }
+        val session = { JSONObject((editor.editorViewModel.sessionRepository as SessionEditor).getSessionFile().readText()) }
+        fun JSONObject.uuids(key: String) = getJSONArray(key).let { array -> (0 until array.length()).map { array.getJSONObject(it).getString("uuid") } }
         try {
-            editor.tools.stickersBtn.performClick()
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
-            val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
-            // The timeline shows the clip (the video's duration known) before its one action, add sticker, is tapped.
-            assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
+            var objects = objectEditorOf(activity) { editor.tools.textBtn.performClick() }
+            for (typed in listOf("First text", "Second text")) {
+                tapFirstAction(objects)
+                assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment")?.isResumed == true })
+                val input = (activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") as TextEffectEditorFragment).binding.editText
+                input.setText(typed)
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                input.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+                assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") == null && objects.isResumed })
+            }
+            val texts = objects.getViewModel().getTextEffects().map { it.uuid.toString() }
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(idleUntil { editor.isResumed && held().size == 2 })
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            val actions = objects.binding.timelineEffectEditorActionButtonsRecyclerView
-            actions.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-            actions.layout(0, 0, 1200, 300)
-            actions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            editor.tools.blurEffectsBtn.performClick()
+            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
+            val blurEditor = activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as app.timeline.TimelineEditorFragment
+            val blurButtons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
+            assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null && blurButtons.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true })
+            blurButtons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val blur = blurEditor.editorSession.getClips().filterIsInstance<BlurEffect>().single().uuid.toString()
+            blurEditor.binding.playbackView.binding.effectActionImage.performClick()
+            assertTrue(idleUntil { editor.isResumed && held().size == 3 })
+            assertEquals((texts + blur).toSet(), held().map { it.uuid.toString() }.toSet())
+            assertEquals(texts to listOf(blur), session().run { uuids("textOnVideo") to uuids("pixelateOnVideo") })
+
+            objects = objectEditorOf(activity) { editor.tools.stickersBtn.performClick() }
+            assertTrue(idleUntil { objects.getViewModel().getClips().size >= 3 })
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals((texts + blur).sorted(), objects.getViewModel().getClips().map { it.uuid.toString() }.sorted())
+            tapFirstAction(objects)
             pick(sheetOnceListed(activity), 0)
             val placed = objects.getViewModel().getClips().filterIsInstance<StickerEffect>().single()
             assertEquals("happy cat", placed.title)
 
             activity.onBackPressedDispatcher.onBackPressed()
-            assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value.orEmpty().any { it is StickerEffect } })
-            assertEquals(listOf(placed.uuid), editor.editorViewModel.objectEffects.value!!.filterIsInstance<StickerEffect>().map { it.uuid })
-            val stored = savedDraftSession(activity, editor).getJSONArray("gifOnVideo")
-            assertEquals(listOf(placed.uuid.toString() to "happy cat"), (0 until stored.length()).map {
-                stored.getJSONObject(it).let { sticker -> sticker.getString("uuid") to sticker.getString("title") } })
+            assertTrue(idleUntil { editor.isResumed && held().any { it is StickerEffect } })
+            assertEquals(listOf(placed.uuid), held().filterIsInstance<StickerEffect>().map { it.uuid })
+            assertEquals(listOf(texts, listOf(placed.uuid.toString()), listOf(blur)),
+                session().run { listOf(uuids("textOnVideo"), uuids("gifOnVideo"), uuids("pixelateOnVideo")) })
+            assertEquals("happy cat", session().getJSONArray("gifOnVideo").getJSONObject(0).getString("title"))
+            assertEquals((texts + blur + placed.uuid.toString()).sorted(),
+                exported(activity, editor).visualStack.map { it.effectUuid.toString() }.sorted())
             assertTrue(failures.toString(), failures.isEmpty())
         } finally {
             server.stop()
         }
+    }
+
+    /** The first editor's object editor that [open] opens, once resumed and its timeline shows the clip (the video's duration known). */
+    private fun objectEditorOf(activity: VideoCreationActivity, open: () -> Unit): ObjectEffectEditorFragment {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        open()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
+        val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
+        assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
+        return objects
+    }
+
+    /** The object editor's first action (add text, add sticker), once the click throttle's interval passed. */
+    private fun tapFirstAction(objects: ObjectEffectEditorFragment) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val actions = objects.binding.timelineEffectEditorActionButtonsRecyclerView
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        actions.layout(0, 0, 1200, 300)
+        actions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
 
     private val gif by lazy { javaClass.getResourceAsStream("/editor/stickers/sticker.gif")!!.use { it.readBytes() } }
