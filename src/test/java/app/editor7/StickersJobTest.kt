@@ -2,12 +2,9 @@ package app.editor7
 
 import android.content.Context
 import android.graphics.Typeface
-import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import app.captions4.ObjectEffectEditorFragment
 import app.di.VideoEditorModules
-import app.editor10.TextEffectEditorFragment
 import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -24,6 +21,10 @@ import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.tapOutsideTheObjects
 import com.fenriro.sdk.ve.flow.tools
+import com.fenriro.sdk.ve.flow.objectEditorOf
+import com.fenriro.sdk.ve.flow.systemFonts
+import com.fenriro.sdk.ve.flow.tap
+import com.fenriro.sdk.ve.flow.typeTexts
 import com.fenriro.sdk.ve.flow.twoClips
 import editor.stickers.StickersDialogFragment
 import effects3.BlurEffect
@@ -58,12 +59,8 @@ class StickersJobTest {
         Thread.setDefaultUncaughtExceptionHandler(null)
         // The editor's session singles (the effects placed here) go with this test's process: the next start makes them anew.
         koinAnewAtTheStart()
-        systemFonts.remove("sans-serif")
+        systemFonts().remove("sans-serif")
     }
-
-    /** The device's system fonts, which the text tool lists (Robolectric's legacy graphics leave the map empty). */
-    @Suppress("UNCHECKED_CAST")
-    private val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, Typeface>
 
     /** Runs the main looper, its clock let on (the sheet's searches wait their delay first), until [done] or 5 s. */
     private fun runUntil(done: () -> Boolean): Boolean {
@@ -118,7 +115,7 @@ class StickersJobTest {
      */
     @Test
     fun aGifPickedInTheFirstEditorsObjectEditorReachesItAndItsExportBesideTextsAndABlur() {
-        systemFonts["sans-serif"] = Typeface.DEFAULT
+        systemFonts()["sans-serif"] = Typeface.DEFAULT
         licensed()
         koinAnewAtTheStart()
         val failures = failuresOnOtherThreads()
@@ -132,15 +129,7 @@ class StickersJobTest {
         fun JSONObject.uuids(key: String) = getJSONArray(key).let { array -> (0 until array.length()).map { array.getJSONObject(it).getString("uuid") } }
         try {
             var objects = objectEditorOf(activity) { editor.tools.textBtn.performClick() }
-            for (typed in listOf("First text", "Second text")) {
-                tapFirstAction(objects)
-                assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment")?.isResumed == true })
-                val input = (activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") as TextEffectEditorFragment).binding.editText
-                input.setText(typed)
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-                input.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-                assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") == null && objects.isResumed })
-            }
+            typeTexts(activity, objects, "First text", "Second text")
             val texts = objects.getViewModel().getTextEffects().map { it.uuid.toString() }
             activity.onBackPressedDispatcher.onBackPressed()
             assertTrue(idleUntil { editor.isResumed && held().size == 2 })
@@ -162,7 +151,7 @@ class StickersJobTest {
             assertTrue(idleUntil { objects.getViewModel().getClips().size >= 3 })
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertEquals((texts + blur).sorted(), objects.getViewModel().getClips().map { it.uuid.toString() }.sorted())
-            tapFirstAction(objects)
+            tap(objects.binding.timelineEffectEditorActionButtonsRecyclerView, 0)
             pick(sheetOnceListed(activity), 0)
             val placed = objects.getViewModel().getClips().filterIsInstance<StickerEffect>().single()
             assertEquals("happy cat", placed.title)
@@ -179,25 +168,6 @@ class StickersJobTest {
         } finally {
             server.stop()
         }
-    }
-
-    /** The first editor's object editor that [open] opens, once resumed and its timeline shows the clip (the video's duration known). */
-    private fun objectEditorOf(activity: VideoCreationActivity, open: () -> Unit): ObjectEffectEditorFragment {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        open()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
-        val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
-        assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
-        return objects
-    }
-
-    /** The object editor's first action (add text, add sticker), once the click throttle's interval passed. */
-    private fun tapFirstAction(objects: ObjectEffectEditorFragment) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val actions = objects.binding.timelineEffectEditorActionButtonsRecyclerView
-        actions.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        actions.layout(0, 0, 1200, 300)
-        actions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
 
     private val gif by lazy { javaClass.getResourceAsStream("/editor/stickers/sticker.gif")!!.use { it.readBytes() } }

@@ -3,13 +3,14 @@ package app.editor7
 import android.graphics.Typeface
 import android.view.KeyEvent
 import android.view.View
-import app.captions4.ObjectEffectEditorFragment
-import app.editor10.TextEffectEditorFragment
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.ve.flow.tools
+import com.fenriro.sdk.ve.flow.objectEditorOf
+import com.fenriro.sdk.ve.flow.systemFonts
+import com.fenriro.sdk.ve.flow.tap
+import com.fenriro.sdk.ve.flow.typeTexts
 import android.widget.PopupWindow
-import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.TextActionsBinding
 import editor.TextEditState
 import app.editor.ui.EffectsConstants
@@ -57,10 +58,6 @@ class TextJobTest {
         koinAnewAtTheStart()
         systemFonts().keys.removeAll(listOf("sans-serif", "serif"))
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun systemFonts() =
-        Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, Typeface>
 
     @Test
     fun twoTextsTypedAndRestyledAreKeptAsTextEffects() {
@@ -115,22 +112,9 @@ class TextJobTest {
         licensed()
         koinAnewAtTheStart()
         val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
-        editor.tools.textBtn.performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
-        val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as ObjectEffectEditorFragment
-        // The timeline shows the clip (its thumbs, the video's duration known) before "Add" places a text at the playhead.
-        assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
-        for (typed in listOf("First text", "", "Second text")) {
-            // The click throttle's interval passed.
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            tap(objects.binding.timelineEffectEditorActionButtonsRecyclerView, 0)
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment")?.isResumed == true })
-            val input = (activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") as TextEffectEditorFragment).binding.editText
-            input.setText(typed)
-            settle()
-            input.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") == null && objects.isResumed })
-        }
+        // The timeline shows the clip before "Add" places a text at the playhead (an empty one adds nothing).
+        val objects = objectEditorOf(activity) { editor.tools.textBtn.performClick() }
+        typeTexts(activity, objects, "First text", "", "Second text")
         val texts = objects.getViewModel().getTextEffects()
         assertEquals(listOf("First text", "Second text"), texts.map { it.appearanceParams.text })
 
@@ -174,15 +158,5 @@ class TextJobTest {
         settle()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         return colorRes
-    }
-
-    /** Taps the shown list's row at [position] once it shows, the list laid out over a 1200 x 300 strip; gives the row's view. */
-    private fun tap(list: RecyclerView, position: Int): View {
-        assertTrue(idleUntil {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1200, 300)
-            list.isShown && list.findViewHolderForAdapterPosition(position) != null
-        })
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.also { it.performClick() }
     }
 }

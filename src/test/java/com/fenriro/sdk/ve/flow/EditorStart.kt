@@ -119,6 +119,48 @@ fun tapOutsideTheObjects(editor: app.editor7.EditorFragment) {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 }
 
+/** The device's system fonts, which the text tool lists (Robolectric's legacy graphics leave the map empty). */
+@Suppress("UNCHECKED_CAST")
+fun systemFonts() =
+    android.graphics.Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null) as MutableMap<String, android.graphics.Typeface>
+
+/**
+ * The first editor's object editor that [open] (a tool's button, tapped once the click throttle's interval passed) opens,
+ * once resumed and its timeline shows the clip (its thumbs, the video's duration known).
+ */
+fun objectEditorOf(activity: VideoCreationActivity, open: () -> Unit): app.captions4.ObjectEffectEditorFragment {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    open()
+    assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
+    val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as app.captions4.ObjectEffectEditorFragment
+    assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
+    return objects
+}
+
+/** Each of [typed] through the object editor's "Add" (its first action, once the click throttle's interval passed) and the text editor it opens, kept by closing the keyboard. */
+fun typeTexts(activity: VideoCreationActivity, objects: app.captions4.ObjectEffectEditorFragment, vararg typed: String) {
+    for (text in typed) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tap(objects.binding.timelineEffectEditorActionButtonsRecyclerView, 0)
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment")?.isResumed == true })
+        val input = (activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") as app.editor10.TextEffectEditorFragment).binding.editText
+        input.setText(text)
+        settle()
+        input.onKeyPreIme(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TextEffectEditorFragment") == null && objects.isResumed })
+    }
+}
+
+/** Taps the shown list's row at [position] once it shows, the list laid out over a 1200 x 300 strip; gives the row's view. */
+fun tap(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+    assertTrue(idleUntil {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1200, 300)
+        list.isShown && list.findViewHolderForAdapterPosition(position) != null
+    })
+    return list.findViewHolderForAdapterPosition(position)!!.itemView.also { it.performClick() }
+}
+
 /** Runs the main looper a while, so that the player thread's reports reach it. */
 fun settle() {
     repeat(20) {
