@@ -876,8 +876,9 @@ class CaptionsProcessor(
 
     /**
      * The text editor's done (TextEffectEditorFragment): the text typed in [editText] replaces the [edited] text, or
-     * becomes a new one at the playhead on the best free track, lasting the default effect duration up to the next text
-     * there or the video's end, selected; an empty text adds nothing (the text repository makes none).
+     * becomes a new one at the playhead on the best track that no item of any kind covers there (a new one when none is
+     * free), lasting the default effect duration up to the next item there or the video's end, selected; an empty text
+     * adds nothing (the text repository makes none).
      */
     fun placeText(editText: AutoSizeEditText, text: String, edited: TextEffect?) {
         if (edited != null) {
@@ -885,7 +886,7 @@ class CaptionsProcessor(
             return
         }
         val start = playbackPosition.value ?: 0
-        val track = findBestTrack(start.toLong(), 100L, getClips())!!
+        val track = super.findBestTrack(start.toLong(), 100L, getClips()) ?: captionIndex++
         val end = start + distanceToNextClip(start.toLong(), track, minOf(getCaptionDuration(), currentTimeSec - start)).toInt()
         val segment = TimelineSegment(track, frameRanges.locate(start, false), frameRanges.locate(end, false),
             start.toLong(), end.toLong(), start, end, null)

@@ -101,10 +101,12 @@ class TextJobTest {
     }
 
     /**
-     * Job 14 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed): its text button
-     * opens the object editor on the clip, whose "Add" opens the text editor; a text typed there and kept by closing the
-     * keyboard is placed in the object editor, twice (an empty one adds nothing). The object editor's back applies them:
-     * the first editor is back and holds both, and the draft that its next saves holds them in its session.
+     * Job 14 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed), after a blur
+     * (its blur button's blur editor, "Circle blur", left by its done): its text button opens the object editor on the
+     * clip, whose "Add" opens the text editor; a text typed there and kept by closing the keyboard is placed in the object
+     * editor at the playhead, on a row free of the blur, lasting the clip, twice (an empty one adds nothing). The object
+     * editor's back applies them: the first editor is back and holds both over the clip in its visual stack, and the draft
+     * that its next saves holds them in its session with that duration.
      */
     @Test
     fun textsTypedInTheFirstEditorsObjectEditorReachItAndItsDraft() {
@@ -112,19 +114,33 @@ class TextJobTest {
         licensed()
         koinAnewAtTheStart()
         val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.tools.blurEffectsBtn.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
+        val blurEditor = activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as app.timeline.TimelineEditorFragment
+        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
+        tap(blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val blur = blurEditor.editorSession.getClips().single()
+        blurEditor.binding.playbackView.binding.effectActionImage.performClick()
+        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 1 })
         // The timeline shows the clip before "Add" places a text at the playhead (an empty one adds nothing).
         val objects = objectEditorOf(activity) { editor.tools.textBtn.performClick() }
         typeTexts(activity, objects, "First text", "", "Second text")
         val texts = objects.getViewModel().getTextEffects()
         assertEquals(listOf("First text", "Second text"), texts.map { it.appearanceParams.text })
+        assertEquals(listOf(0L to 1000L, 0L to 1000L), texts.map { it.startOnTimelineMs to it.effectDurationMs })
+        assertTrue(texts.none { it.timelineIndex == blur.timelineIndex })
 
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 2 })
-        assertEquals(texts.map { it.uuid }.toSet(), editor.editorViewModel.objectEffects.value!!.map { it.uuid }.toSet())
-        // Its next's save: the draft's session holds both texts.
+        assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 3 })
+        assertEquals((texts + blur).map { it.uuid }.toSet(), editor.editorViewModel.objectEffects.value!!.map { it.uuid }.toSet())
+        val drawn = editor.editorViewModel.trackManager.timeline.visualStack.filter { effect -> texts.any { it.uuid.uuid == effect.effectUuid } }
+        assertEquals(listOf(0 to 1000, 0 to 1000), drawn.map { it.startTotal to it.endTotal })
+        // Its next's save: the draft's session holds both texts, with their duration.
         val stored = savedDraftSession(activity, editor).getJSONArray("textOnVideo")
-        assertEquals(listOf("First text", "Second text"), (0 until stored.length()).map {
-            stored.getJSONObject(it).getJSONObject("appearance_params").getString("text") })
+        assertEquals(listOf("First text" to 1000L, "Second text" to 1000L), (0 until stored.length()).map { stored.getJSONObject(it).run {
+            getJSONObject("appearance_params").getString("text") to getLong("duration") } })
     }
 
     /**
