@@ -124,9 +124,8 @@ class SyncEffectsLambda(
                             viewModel.transformMatrix)
                         effectsSet.add(stickerEffect)
                         viewModel.trackManager.textEffects.add(stickerEffect)
-                        // postValue lands later on the main thread, so reads of
-                        // objectEffects.value later in this loop may still see the older set.
-                        viewModel.objectEffects.postValue(effectsSet)
+                        // Set at once (the rebuild runs on the main thread), so the objects after it read this set.
+                        viewModel.objectEffects.value = effectsSet
 
                         // The high-res load is launched in the view model scope and not awaited,
                         // so it can finish after this call returns.
@@ -175,8 +174,8 @@ class SyncEffectsLambda(
                                 blurBitmap, squareSize
                             )
                             // Falls back to a one-element set when objectEffects has no value yet.
-                            viewModel.objectEffects.postValue(
-                                viewModel.objectEffects.value?.plus(blurEffect) ?: setOf(blurEffect))
+                            viewModel.objectEffects.value =
+                                viewModel.objectEffects.value?.plus(blurEffect) ?: setOf(blurEffect)
                             // Also the repository's object effects, which the blur and object editors open on, each with
                             // the texts, stickers and blurs (EditorSession.prepare, StoryBuildLambda), and whose saves write them all.
                             viewModel.trackManager.textEffects.add(blurEffect)

@@ -9,7 +9,6 @@ import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import app.torridex.SessionEditor
-import com.fenriro.sdk.ve.flow.exported
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -17,6 +16,7 @@ import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.openEditorV2
+import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.ve.flow.settle
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import com.fenriro.sdk.ve.flow.tapOutsideTheObjects
@@ -111,7 +111,8 @@ class StickersJobTest {
      * (its text button's object editor, applied by its back) and a blur (its blur button's blur editor, left by its done):
      * the first editor and its session hold the texts and the blur; its stickers button opens the object editor on them,
      * once each, whose add sticker opens the sticker sheet; the GIF picked there is placed in the object editor, whose
-     * back applies it: the first editor is back and holds it, and its session and export hold each item once.
+     * back applies it: the first editor is back and holds each item once, as its session, the draft saved at its next and
+     * the export that follows do.
      */
     @Test
     fun aGifPickedInTheFirstEditorsObjectEditorReachesItAndItsExportBesideTextsAndABlur() {
@@ -127,6 +128,7 @@ class StickersJobTest {
         val held = { editor.editorViewModel.objectEffects.value.orEmpty() }
         val session = { JSONObject((editor.editorViewModel.sessionRepository as SessionEditor).getSessionFile().readText()) }
         fun JSONObject.uuids(key: String) = getJSONArray(key).let { array -> (0 until array.length()).map { array.getJSONObject(it).getString("uuid") } }
+        fun JSONObject.items() = listOf(uuids("textOnVideo"), uuids("gifOnVideo"), uuids("pixelateOnVideo"))
         try {
             var objects = objectEditorOf(activity) { editor.tools.textBtn.performClick() }
             typeTexts(activity, objects, "First text", "Second text")
@@ -159,11 +161,14 @@ class StickersJobTest {
             activity.onBackPressedDispatcher.onBackPressed()
             assertTrue(idleUntil { editor.isResumed && held().any { it is StickerEffect } })
             assertEquals(listOf(placed.uuid), held().filterIsInstance<StickerEffect>().map { it.uuid })
-            assertEquals(listOf(texts, listOf(placed.uuid.toString()), listOf(blur)),
-                session().run { listOf(uuids("textOnVideo"), uuids("gifOnVideo"), uuids("pixelateOnVideo")) })
+            assertEquals((texts + blur + placed.uuid.toString()).sorted(), held().map { it.uuid.toString() }.sorted())
+            assertEquals(listOf(texts, listOf(placed.uuid.toString()), listOf(blur)), session().items())
             assertEquals("happy cat", session().getJSONArray("gifOnVideo").getJSONObject(0).getString("title"))
+            // Next's save: the draft holds them, and the export that follows draws them.
+            assertEquals(listOf(texts, listOf(placed.uuid.toString()), listOf(blur)), savedDraftSession(activity, editor).items())
+            assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
             assertEquals((texts + blur + placed.uuid.toString()).sorted(),
-                exported(activity, editor).visualStack.map { it.effectUuid.toString() }.sorted())
+                activity.viewModel.mediaHolder.media!!.effects.visualStack.map { it.effectUuid.toString() }.sorted())
             assertTrue(failures.toString(), failures.isEmpty())
         } finally {
             server.stop()
