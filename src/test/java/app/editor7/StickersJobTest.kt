@@ -9,6 +9,8 @@ import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import app.torridex.SessionEditor
+import com.fenriro.sdk.ve.flow.addBlurs
+import com.fenriro.sdk.ve.flow.blurEditorOf
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -135,14 +137,8 @@ class StickersJobTest {
             val texts = objects.getViewModel().getTextEffects().map { it.uuid.toString() }
             activity.onBackPressedDispatcher.onBackPressed()
             assertTrue(idleUntil { editor.isResumed && held().size == 2 })
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            editor.tools.blurEffectsBtn.performClick()
-            assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
-            val blurEditor = activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as app.timeline.TimelineEditorFragment
-            val blurButtons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
-            assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null && blurButtons.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true })
-            blurButtons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val blurEditor = blurEditorOf(activity, editor)
+            addBlurs(blurEditor, 0)
             val blur = blurEditor.editorSession.getClips().filterIsInstance<BlurEffect>().single().uuid.toString()
             blurEditor.binding.playbackView.binding.effectActionImage.performClick()
             assertTrue(idleUntil { editor.isResumed && held().size == 3 })

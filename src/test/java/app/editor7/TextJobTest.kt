@@ -3,6 +3,8 @@ package app.editor7
 import android.graphics.Typeface
 import android.view.KeyEvent
 import android.view.View
+import com.fenriro.sdk.ve.flow.addBlurs
+import com.fenriro.sdk.ve.flow.blurEditorOf
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.savedDraftSession
 import com.fenriro.sdk.ve.flow.tools
@@ -114,13 +116,8 @@ class TextJobTest {
         licensed()
         koinAnewAtTheStart()
         val (activity, editor) = firstEditorOfPickedClips("tiny.mp4")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        editor.tools.blurEffectsBtn.performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
-        val blurEditor = activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as app.timeline.TimelineEditorFragment
-        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
-        tap(blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView, 0)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val blurEditor = blurEditorOf(activity, editor)
+        addBlurs(blurEditor, 0)
         val blur = blurEditor.editorSession.getClips().single()
         blurEditor.binding.playbackView.binding.effectActionImage.performClick()
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 1 })

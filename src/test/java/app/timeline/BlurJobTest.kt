@@ -1,7 +1,7 @@
 package app.timeline
 
-import app.editor6.VideoEditorFragment
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.addBlurs
+import com.fenriro.sdk.ve.flow.blurEditorOf
 import com.fenriro.sdk.ve.flow.exported
 import com.fenriro.sdk.ve.flow.firstEditorOfPickedClips
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -19,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * The blur tool from the program's start (a clip picked in the camera's gallery, trimmed): the first editor's blur button
@@ -75,24 +73,5 @@ class BlurJobTest {
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value!!.size == 3 })
         assertEquals(all.toSet(), editor.editorViewModel.objectEffects.value!!.map { it.uuid }.toSet())
         assertEquals(all.map { it.uuid.toString() }.sorted(), exported(activity, editor).visualStack.map { it.effectUuid.toString() }.sorted())
-    }
-
-    /** The first editor's blur button, once the click throttle's interval passed: the blur editor, once it is resumed. */
-    private fun blurEditorOf(activity: VideoCreationActivity, editor: VideoEditorFragment): TimelineEditorFragment {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(editor.tools.blurEffectsBtn.isShown && editor.tools.blurEffectsBtn.performClick())
-        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
-        return activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
-    }
-
-    /** Taps the blur editor's shape buttons at [positions], once its timeline shows the clip (its thumbs, the video's duration known), as a tap before is refused. */
-    private fun addBlurs(blurEditor: TimelineEditorFragment, vararg positions: Int) {
-        val buttons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
-        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
-        for (position in positions) {
-            assertTrue(idleUntil { buttons.findViewHolderForAdapterPosition(position)?.itemView?.isShown == true })
-            buttons.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        }
     }
 }

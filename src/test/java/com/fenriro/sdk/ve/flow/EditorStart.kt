@@ -21,6 +21,7 @@ import com.circliva.circliva.R
 import app.dialog.AlertDialogFragment
 import android.view.View
 import app.editor6.VideoEditorFragment
+import app.timeline.TimelineEditorFragment
 import app.editor9.EditorArgs
 import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
@@ -215,4 +216,23 @@ fun savedDraftSession(activity: VideoCreationActivity, editor: VideoEditorFragme
     assertTrue(idleUntil { drafts.draftsState.value.any { !it.hasSameCreationTime(drafts.currentDraft) } })
     val draft = drafts.draftsState.value.first { !it.hasSameCreationTime(drafts.currentDraft) }
     return org.json.JSONObject(draft.dir.walk().single { it.name == "session.txt" }.readText())
+}
+
+/** The first editor's blur button, once the click throttle's interval passed: the blur editor, once it is resumed. */
+internal fun blurEditorOf(activity: VideoCreationActivity, editor: VideoEditorFragment): TimelineEditorFragment {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    assertTrue(editor.tools.blurEffectsBtn.isShown && editor.tools.blurEffectsBtn.performClick())
+    assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
+    return activity.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
+}
+
+/** Taps the blur editor's shape buttons at [positions], once its timeline shows the clip (its thumbs, the video's duration known), as a tap before is refused. */
+internal fun addBlurs(blurEditor: TimelineEditorFragment, vararg positions: Int) {
+    val buttons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
+    assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
+    for (position in positions) {
+        assertTrue(idleUntil { buttons.findViewHolderForAdapterPosition(position)?.itemView?.isShown == true })
+        buttons.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
 }
