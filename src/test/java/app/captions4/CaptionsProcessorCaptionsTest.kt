@@ -75,9 +75,7 @@ class CaptionsProcessorCaptionsTest {
         val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
         val base = server.start()
         // The device's system fonts, which Robolectric's Typeface holds none of: its default one.
-        @Suppress("UNCHECKED_CAST")
-        val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
-            as MutableMap<String, Typeface>
+        val systemFonts = com.fenriro.sdk.ve.flow.systemFonts()
         systemFonts["sans-serif"] = Typeface.DEFAULT
         try {
             val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()

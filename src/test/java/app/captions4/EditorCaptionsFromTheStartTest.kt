@@ -79,9 +79,7 @@ class EditorCaptionsFromTheStartTest {
     private fun hostModule(config: EditorConfig) = VideoEditorBridge(config, VideoEditorPlugin()).target as Module
 
     /** The device's system fonts, which the captions are drawn in (Robolectric's legacy graphics leave the map empty). */
-    @Suppress("UNCHECKED_CAST")
-    private val systemFonts = Typeface::class.java.getDeclaredField("sSystemFontMap").apply { isAccessible = true }.get(null)
-        as MutableMap<String, Typeface>
+    private val systemFonts = com.fenriro.sdk.ve.flow.systemFonts()
 
     /** The speech-to-text stand-in started, and the host's config whose captions block points at it; sans-serif set. */
     private fun captionsHost(): Pair<SpeechToTextServer, EditorConfig> {
