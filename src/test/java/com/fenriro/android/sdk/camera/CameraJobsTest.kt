@@ -519,7 +519,8 @@ class CameraJobsTest {
         assertEquals(15f / 16f, handler.lut!!.lutScale)
         send(24, 0.7f)
         assertTrue(idleUntil { handler.lut!!.intensity == 0.7f })
-        // "None" takes the LUT off.
+        // "None" takes the LUT off, once the list shows "Warm" checked (a tap on the checked "None" does nothing).
+        assertTrue(idleUntil { overlay.effectsAdapter.currentList.any { (it as CheckableArEffect).run { arEffect.name == "Warm" && checked } } })
         tapItem("None")
         assertTrue(idleUntil { handler.lut == null })
         // The recorded time, split over arg1 and arg2 as the camera's events send it (the low half negative here),
