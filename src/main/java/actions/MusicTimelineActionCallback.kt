@@ -48,7 +48,7 @@ class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : T
 
     override fun getCurrentTime(): Long = (viewModel.timelineIndexData.value ?: 0).toLong()
 
-    override fun getDuration(): Long = viewModel.currentTimeSec
+    override fun getDuration(): Long = viewModel.durationMs
 
     override fun isEditable(): Boolean = false
 
