@@ -299,9 +299,9 @@ class PrireNixManager(
         val theme = currentTheme
         Log.d(TAG, "applyRecommendedSoundChanges theme = ${theme?.cacheKey()}")
         val recommendedUrl = currentEffect()?.sourceTrackUrl
-        // Compares the urls by reference. When the check holds, the recommended track is removed
+        // Compares the urls by value. When the check holds, the recommended track is removed
         // from the shown list and forgotten; otherwise only the loading flag is cleared.
-        if (recommendedUrl !== recommendedTrack?.trackUrl) {
+        if (recommendedUrl != recommendedTrack?.trackUrl) {
             _state.update { state ->
                 state.copy(
                     loading = null,
@@ -356,8 +356,9 @@ class PrireNixManager(
     fun loadThemes(scope: ViewModelScope, themes: List<ClippingTheme>) {
         soundJob?.cancel()
         soundJob = null
-        // Runs independently of recommendedJob, so the index is resolved against whatever
-        // themesMetadata holds when it runs.
+        // Runs independently of recommendedJob; the new themes are stored first, so the index is
+        // resolved against them.
+        themesMetadata = themes
         soundJob = scope.launch {
             resolveCurrentIndex()
         }
