@@ -301,8 +301,6 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         // and the exported event.
                         activity.setResult(Activity.RESULT_OK, result)
 
-                        activity.finish()
-
                         // Drafts are saved only for an export started from the ExportVideo state.
                         if (currentState is ExportVideo) {
                             with(activity.viewModel) {
