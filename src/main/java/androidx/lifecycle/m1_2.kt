@@ -221,7 +221,7 @@ class m1_2(
                             val anchor = binding.anchorView
                             val message = fragment.getString(
                                 R.string.err_no_time_left,
-                                (fragment.cameraViewModel().remainingDurationMs() / 1000L).toFloat()
+                                fragment.cameraViewModel().remainingDurationMs().toFloat() / 1000f
                             )
                             Tooltips.show(decorView, anchor, message)
                         }
