@@ -37,8 +37,10 @@ class LoadTracksLambda(
 
         // Clip items whose source path cannot be resolved are dropped with a warning, so items can
         // be shorter than clipItems. Times go in as seconds, e.g. playFromMs 2500 becomes 2.5.
+        val resolvedClipItems = ArrayList<VideoRecordRange>()
         val items = clipItems.mapNotNull { item ->
             android.support.v4.media.session.b_2.w(appContext, item.sourceUri)?.let { filePath ->
+                resolvedClipItems.add(item)
                 c_2(
                     filePath,
                     item.playFromMs / 1000f,
@@ -86,7 +88,7 @@ class LoadTracksLambda(
                 val segmentEnd = PrireNixJsonParser.toMillis(segment.getDouble("end")).toLong()
                 var itemEnd = 0L
                 var itemStart = 0L
-                for (item in clipItems) {
+                for (item in resolvedClipItems) {
                     itemEnd += item.rangeDurationMs
                     val startInItem = itemStart <= segmentStart && segmentStart < itemEnd
                     val endInItem = itemStart <= segmentEnd && segmentEnd < itemEnd
@@ -123,6 +125,13 @@ class LoadTracksLambda(
                                 )
                             )
                         }
+                    } else if (segmentStart < itemStart && itemEnd <= segmentEnd) {
+                        // The segment began in an earlier item and runs through this whole item.
+                        ranges.add(
+                            item.copy(
+                                mediaId = ParcelUuid(UUID.randomUUID())
+                            )
+                        )
                     }
                     // Advanced after the checks so the next item starts where this one ended.
                     itemStart += item.rangeDurationMs
