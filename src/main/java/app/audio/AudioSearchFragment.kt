@@ -107,7 +107,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
     public override fun onStop() {
         super.onStop()
         Log.d("ABV2", "Search: onStop")
-        getBinding7().searchView.hasFocus()
+        getBinding7().searchView.clearFocus()
         val activity = F()
         if (activity != null) {
             val win = activity.getWindow()
