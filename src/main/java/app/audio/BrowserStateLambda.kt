@@ -221,7 +221,7 @@ class BrowserStateLambda(
                 // everything after it. Example: [LoadInitial, OpenCategory(a), Search, Reload]
                 // gives target index 1 and lastIndex 3, so 3 entries are removed. Emitting
                 // it to actions then dispatches the target again, which records it afresh.
-                val count = history.lastIndex - history.lastIndexOf(target) + 1
+                val count = history.lastIndex - (history.lastIndexOf(target).takeIf { it >= 0 } ?: history.lastIndex) + 1
                 repeat(count) {
                     history.removeLast()
                 }
