@@ -28,9 +28,9 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
         innerAdapter.getClass();
         this.innerAdapter = innerAdapter;
         this.viewType = i;
-        // Orientation 0 is horizontal and not reversed. This single LinearLayoutManager is given
-        // to every RecyclerView created in onCreateViewHolder(), and a LayoutManager can belong to
-        // only one RecyclerView at a time.
+        // Orientation 0 is horizontal and not reversed. Every RecyclerView created in
+        // onCreateViewHolder() gets its own LinearLayoutManager with these settings, since a
+        // LayoutManager can belong to only one RecyclerView at a time.
         this.layoutManager = new LinearLayoutManager(context, 0, false);
     }
 
@@ -52,7 +52,7 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
         TwoViewBinding twoViewBinding = holder.binding;
         ((RecyclerView) twoViewBinding.secondView).setAdapter(innerAdapter);
         // savedState is null until onViewRecycled() has run once, so the first bind restores nothing.
-        // secondView is the same RecyclerView as firstView, so the restore goes to the shared
+        // secondView is the same RecyclerView as firstView, so the restore goes to this holder's
         // layoutManager.
         SavedState state = holder.owner.savedState;
         if (state != null) {
@@ -76,7 +76,7 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
         // Mode 1 gives the full side margin to the left of the first item and the right of the
         // last item.
         SpacingItemDecoration2 decoration = new SpacingItemDecoration2(dimensionPixelSize, 1);
-        rootView.setLayoutManager(this.layoutManager);
+        rootView.setLayoutManager(new LinearLayoutManager(parent.getContext(), 0, false));
         rootView.addItemDecoration(decoration);
         return new ConcatViewHolder2(this, twoViewBinding);
     }
@@ -84,8 +84,9 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public final void onViewRecycled(ViewHolder viewHolder) {
         ((ConcatViewHolder2) viewHolder).getClass();
-        // The state is captured from the shared layoutManager so the next bind can feed it back
+        // The state is captured from the holder's layoutManager so the next bind can feed it back
         // through onRestoreInstanceState.
-        this.savedState = (SavedState) this.layoutManager.onSaveInstanceState();
+        RecyclerView recyclerView = (RecyclerView) ((ConcatViewHolder2) viewHolder).binding.secondView;
+        this.savedState = (SavedState) recyclerView.getLayoutManager().onSaveInstanceState();
     }
 }
