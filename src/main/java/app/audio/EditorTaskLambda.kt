@@ -172,7 +172,7 @@ class EditorTaskLambda private constructor(
         val imageView = holder.binding.imageView as RoundedImageView
         val input = imageView.context.contentResolver.openInputStream(uri)
         // Only a null stream reaches the warning; a zero-length read still goes to the adapter.
-        val bytes = input?.readBytes()
+        val bytes = input?.use { it.readBytes() }
         if (bytes == null) {
           Log.w("ImagesEditorFragment", "Cannot show image: empty bytes!", null)
         } else {
