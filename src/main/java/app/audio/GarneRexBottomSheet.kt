@@ -260,11 +260,10 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         super.onDismiss(dialog)
         val editorV2Fragment = contentCloseHandler
         if (editorV2Fragment != null) {
-            // Assumes any close handler is an EditorFragment, so another implementation fails
-            // this cast.
-            val editor = editorV2Fragment as EditorFragment
+            // Only a close handler that is an EditorFragment has a pending request to clear.
+            val editor = editorV2Fragment as? EditorFragment
             Log.d("VEV2EditorFragment", "handleMusicContentClose")
-            editor.pendingRequest = null
+            editor?.pendingRequest = null
         }
         // Outside cutting, closing tells the caller that no track was chosen by sending null.
         if (!playerSettings.requireCutting) {
