@@ -401,6 +401,8 @@ class GarneRexViewModel(
         searchText = query
         // An empty query clears trackList and launches no search.
         if (query.isNotEmpty()) {
+            searchJob?.cancel()
+            loadJob?.cancel()
             searchJob = viewModelScope.launch {
                 audioSource.searchTracks(query = query, isLoadMore = isLoadMore)
             }
