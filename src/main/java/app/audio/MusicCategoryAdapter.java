@@ -39,10 +39,12 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 			final EffectItemBinding binding = vh.binding;
 			final MusicCategoryAdapter adapter = vh.adapter;
 			// iconRes and backgroundRes are optional. A null background clears the tile
-			// background, while a null icon leaves the image view as it was.
+			// background, and a null icon clears the image view.
 			final Number iconRes = category.iconRes;
 			if (iconRes != null) {
 				((AppCompatImageView) binding.effectActionImage).setImageResource(iconRes.intValue());
+			} else {
+				((AppCompatImageView) binding.effectActionImage).setImageDrawable(null);
 			}
 			final TextView nameView = (AppCompatTextView) binding.nameView;
 			final View root = (LinearLayoutCompat) binding.root;
