@@ -105,6 +105,7 @@ class StatusCallback(
                 fragment10.binding.emptyView.setVisibility(View.VISIBLE)
             } else {
                 fragment10.binding.contentView.setVisibility(View.VISIBLE)
+                fragment10.binding.emptyView.setVisibility(View.GONE)
                 val cpi = fragment10.binding.progressIndicator
                 val visibility = if (status2 is FirstStatus) View.VISIBLE else View.GONE
                 cpi.setVisibility(visibility)
