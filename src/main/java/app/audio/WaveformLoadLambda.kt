@@ -62,9 +62,9 @@ class WaveformLoadLambda(
                 0L,
             )
 
-            // subList throws if the waveform has fewer than targetCount bins; null sound data or a
+            // Keeps at most targetCount bins, or fewer if the waveform has fewer; null sound data or a
             // null waveform gives an empty list instead.
-            val actualSteerEditorAudio = binWaveforms?.subList(0, targetCount) ?: emptyList()
+            val actualSteerEditorAudio = binWaveforms?.take(targetCount) ?: emptyList()
 
             // A null state stays null.
             viewModel.state.update { currentBubbleData ->
