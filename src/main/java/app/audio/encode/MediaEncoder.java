@@ -123,9 +123,11 @@ public abstract class MediaEncoder implements AutoCloseable {
                             muxer.notifyAll();
                         } catch (Exception e) {
                             Log.w(TAG, "Cannot start muxer!", e);
-                            // On failure muxerStarted stays false, so the other encoder waits
-                            // until the session reports finished.
+                            // On failure muxerStarted stays false and the session is marked
+                            // failed, which ends the other encoder's wait; this one returns.
                             muxer.muxerStarted = false;
+                            muxer.failed = true;
+                            return false;
                         }
                     }
                     started = muxer.muxerStarted;
