@@ -98,7 +98,12 @@ public final class MuxerSession {
 
         if (requestExportAudio) {
             String outputPath = new File(exportAudioUri.getPath()).getAbsolutePath();
-            exportMuxer = createMuxer(outputPath);
+            try {
+                exportMuxer = createMuxer(outputPath);
+            } catch (Throwable t) {
+                muxer.release();
+                throw sneakyThrow(t);
+            }
         } else
             exportMuxer = null;
 
@@ -150,9 +155,9 @@ public final class MuxerSession {
             notifyCompletion = videoStopped && audioStopped && pendingStop;
         } else
             notifyCompletion = videoStopped;
-        // && binds tighter than ||, so once failed is set a report is made on every call, whatever
-        // durationExtracted holds.
-        if (notifyCompletion && !durationExtracted || failed) {
+        // A report is made once, on completion or once failed is set; durationExtracted blocks
+        // any later report.
+        if ((notifyCompletion || failed) && !durationExtracted) {
             long duration;
             Exception error = null;
 
@@ -199,9 +204,10 @@ public final class MuxerSession {
     public synchronized void onAudioFinished() {
         Log.d(TAG, "Muxer. Audio encoding finished");
         audioStopped = true;
-        // The export file is reported with duration -1 and no error before finalizeFile() checks
-        // the main file.
-        notifyCompleted(new File(config.getExtraAudioSourceUri().getPath()), -1, null);
+        // When requested, the export file is reported with duration -1 and no error before
+        // finalizeFile() checks the main file.
+        if (exportMuxer != null)
+            notifyCompleted(new File(config.getExtraAudioSourceUri().getPath()), -1, null);
         finalizeFile();
     }
 
@@ -297,8 +303,9 @@ public final class MuxerSession {
 
         if (recordAudio) {
             if (audioHandler != null) {
-                // Example: frameRate 30, 1 s elapsed gives (1,000,000,000 + 33,333,333) / 30,
-                // rounded up to 34,444,445 ns after startTimeNs.
+                // frameRate is the recording speed here (FrameHandler), which scales the audio's and
+                // the video's times: speed 2 and 1 s elapsed give (1,000,000,000 + 33,333,333) / 2,
+                // rounded up to 516,666,667 ns after startTimeNs.
                 long stopTimeNs = startTimeNs + (long) Math.ceil(1.0 / frameRate * (System.nanoTime() - startTimeNs + Math.floorDiv(1000000000L, 30)));
                 // the stop time is passed as high and low 32-bit halves
                 int msb = (int) (stopTimeNs >> 32);
