@@ -57,7 +57,9 @@ public final class RecordPositionListener implements AudioRecord.OnRecordPositio
                 try {
                     // Blocks this callback, and the read below, until the start condition is
                     // signalled.
-                    syncState.condition.await();
+                    while (syncState.videoTimestamp == 0L) {
+                        syncState.condition.await();
+                    }
                     start = syncState.videoTimestamp;
                 } finally {
                     syncLock.unlock();
@@ -72,7 +74,11 @@ public final class RecordPositionListener implements AudioRecord.OnRecordPositio
             // samples dropped.
             long skipNanos = this.timestamp - puller.presentationTime;
             ByteBuffer buffer = ByteBuffer.allocateDirect(puller.bufferSize).order(ByteOrder.nativeOrder());
-            puller.recorder.read(buffer, puller.bufferSize);
+            int read = puller.recorder.read(buffer, puller.bufferSize);
+            if (read <= 0) {
+                return;
+            }
+            ((Buffer) buffer).limit(read);
             // Drop the audio recorded before the common start timestamp
             if (skipNanos > 0L) {
                 double factor = 2;
@@ -81,7 +87,7 @@ public final class RecordPositionListener implements AudioRecord.OnRecordPositio
                 long skipBytes = (int) Math.round(skipNanos / 1E09 * factor * factor * 48000);
                 // Rounded down to a whole 4-byte frame so the channels stay aligned.
                 int alignedSkip = (int) (skipBytes - skipBytes % 4);
-                int size = puller.bufferSize;
+                int size = read;
                 ByteBuffer trimmed;
                 // If the skip covers the whole buffer, nothing is passed on, but the time still
                 // advances by the full buffer.
