@@ -135,6 +135,10 @@ public final class VideoEncoder extends MediaEncoder {
 
             codec.stop();
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            if (inputSurface != null) {
+                inputSurface.release();
+            }
+            inputSurface = codec.createInputSurface();
             Log.w(TAG, "Video. recovery -> start", null);
             codec.start();
         }
