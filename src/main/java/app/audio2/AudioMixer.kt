@@ -100,6 +100,11 @@ internal class AudioMixer(sources: ArrayList<AudioSource>, private val callback:
                 val toGet = leftover.coerceAtMost(MAX_CHUNK_SIZE)
                 // Whole frames only: 32000 stays 32000, 6 becomes 4.
                 val alignedBytes = toGet - toGet % frameSize
+                if (alignedBytes == 0) {
+                    // Less than one frame remains: the gap ends at the next source's start.
+                    cursor = earliest
+                    break
+                }
                 val (poolIndex, silence) = pool.acquire(alignedBytes)
                 silence.rewind()
                 AudioSamplesMixer.erase(silence)
@@ -107,9 +112,8 @@ internal class AudioMixer(sources: ArrayList<AudioSource>, private val callback:
                 leftover -= alignedBytes
                 silence.limit(alignedBytes)
                 silence.rewind()
-                cursor += chunk
-
                 val buffer = PooledBuffer(this, cursor, silence, poolIndex)
+                cursor += chunk
                 callback.invoke(buffer)
             }
 
