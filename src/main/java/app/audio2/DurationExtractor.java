@@ -40,15 +40,23 @@ public final class DurationExtractor {
                 // skip MediaExtractor entirely.
                 if (duration == null) {
                     MediaExtractor mediaExtractor = new MediaExtractor();
-                    mediaExtractor.setDataSource(context, uri, null);
+                    try {
+                        mediaExtractor.setDataSource(context, uri, null);
 
-                    duration = Long.valueOf(getDurationUs(mediaExtractor));
+                        duration = Long.valueOf(getDurationUs(mediaExtractor));
+                    } finally {
+                        mediaExtractor.release();
+                    }
                     lruCache.put(cacheKey, duration);
                 }
             } else {
                 MediaExtractor mediaExtractor2 = new MediaExtractor();
-                mediaExtractor2.setDataSource(context, uri, null);
-                duration = Long.valueOf(getDurationUs(mediaExtractor2));
+                try {
+                    mediaExtractor2.setDataSource(context, uri, null);
+                    duration = Long.valueOf(getDurationUs(mediaExtractor2));
+                } finally {
+                    mediaExtractor2.release();
+                }
             }
             // Converts microseconds to milliseconds and truncates, for example 5,000,900 µs
             // becomes 5000 ms.
@@ -63,8 +71,12 @@ public final class DurationExtractor {
      */
     public final long getDurationFromPath(String path) throws IOException {
         MediaExtractor mediaExtractor = new MediaExtractor();
-        mediaExtractor.setDataSource(path);
-        return getDurationUs(mediaExtractor) / 1000;
+        try {
+            mediaExtractor.setDataSource(path);
+            return getDurationUs(mediaExtractor) / 1000;
+        } finally {
+            mediaExtractor.release();
+        }
     }
 
     /**
