@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.os.ParcelUuid
+import android.util.Log
 import android.util.Size
 import android.view.Surface
 import app.delegate.MultiTypeDelegate
@@ -230,6 +231,7 @@ internal class AudioTrackController(
                 }
             }
         } catch (e: IOException) {
+            Log.e("AudioTrackController", "Cannot read video source for ${video.mediaId}", e)
         } finally {
             // Released on every path, including failure.
             extractor.release()
