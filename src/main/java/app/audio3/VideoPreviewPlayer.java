@@ -40,6 +40,16 @@ public final class VideoPreviewPlayer {
     /** Posted on handler: reports the position and posts itself again, until isTracking is cleared. */
     public final Runnable progressRunnable = this::trackProgress;
 
+    /** The single event listener registered on the player, once the first video is set. */
+    private PlayerEventListener playerEventListener;
+
+    private void addEventListenerOnce(ExoPlayer player) {
+        if (this.playerEventListener == null) {
+            this.playerEventListener = new PlayerEventListener(this);
+            player.addListener(this.playerEventListener);
+        }
+    }
+
     public VideoPreviewPlayer(Context context) {
         // Small buffers: 2 to 10 s ahead, playback starting after 1 s, also after a rebuffer.
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
@@ -85,8 +95,8 @@ public final class VideoPreviewPlayer {
 
             ExoPlayer player = this.exoPlayer;
 
-            // Each call registers one more event listener; earlier ones stay registered.
-            player.addListener(new PlayerEventListener(this));
+            // The event listener is registered on the first call only; later calls reuse it.
+            addEventListenerOnce(player);
             // Until the holder's surface exists, output is cleared; the holder's callback
             // supplies it later.
             player.setVideoSurfaceHolder(holder);
@@ -102,7 +112,7 @@ public final class VideoPreviewPlayer {
         MediaItem mediaItem = MediaItem.fromUri(input);
 
         ExoPlayer player = this.exoPlayer;
-        player.addListener(new PlayerEventListener(this));
+        addEventListenerOnce(player);
         player.setVideoSurfaceHolder(holder);
         player.setRepeatMode(2);
         player.prepare();
