@@ -71,6 +71,7 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
         pointer = ImageView(context).also { view ->
             setPointerParams(view)
         }
+        styledAttributes.recycle()
 
         layoutParams = ViewGroup.LayoutParams(-2, -2)
         addView(contentLayer)
