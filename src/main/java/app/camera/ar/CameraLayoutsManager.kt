@@ -190,14 +190,18 @@ class CameraLayoutsManager(
                             ?.let { descriptor ->
                                 val videoCommand = "setBgVideoByFd(${descriptor.fd})"
                                 // If the metadata cannot be read, the rotation command gets 0.
-                                val metadata = runCatching {
+                                val rotation = runCatching {
                                     val retriever = MediaMetadataRetriever()
-                                    retriever.setDataSource(context, uri)
-                                    MetadataRetrieverWrapper(retriever)
+                                    try {
+                                        retriever.setDataSource(context, uri)
+                                        MetadataRetrieverWrapper(retriever).rotation
+                                    } finally {
+                                        retriever.release()
+                                    }
                                 }.getOrNull()
                                 listOf(
                                     videoCommand,
-                                    EffectCommandProvider.rotateCommand(metadata?.rotation ?: 0),
+                                    EffectCommandProvider.rotateCommand(rotation ?: 0),
                                     "requestBgHighQuality(${provider.isHighQuality})"
                                 )
                             } ?: defaultCommands
@@ -244,6 +248,7 @@ class CameraLayoutsManager(
                                 // A source that cannot be opened yields Uri.EMPTY, which sends no
                                 // media commands.
                                 if (descriptor == null) {
+                                    file.delete()
                                     Uri.EMPTY
                                 } else {
                                     val decoded = descriptor.use {
@@ -252,6 +257,7 @@ class CameraLayoutsManager(
                                     // If decoding fails, the original uri is still passed on as
                                     // the texture.
                                     if (decoded == null) {
+                                        file.delete()
                                         uri
                                     } else {
                                         // The first descriptor was closed by use, so a second one
