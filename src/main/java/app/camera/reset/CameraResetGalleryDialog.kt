@@ -75,6 +75,7 @@ class CameraResetGallerySessionDialogFragment :
             // Back presses and outside touches do nothing, so the two buttons are the only way to
             // close this dialog.
             setCancelable(false)
+            this@CameraResetGallerySessionDialogFragment.isCancelable = false
             setCanceledOnTouchOutside(false)
             // requestFeature must come before the window content is set, so it stays in
             // onCreateDialog.
