@@ -132,6 +132,7 @@ class MubertTrackRepository(
             "Tracks ${newTracks.size} loaded. Time = ${SystemClock.elapsedRealtime() - begin} ms",
         )
 
+        requestQueue.put(playlist, newTracks)
         return DataSuccess(newTracks)
     }
 
