@@ -105,7 +105,7 @@ class CaptionsProcessor2(
     suspend fun prepareAudio(cacheDir: File, videoTracks: List<VideoRecordRange>): Boolean {
         val start = SystemClock.elapsedRealtime()
         val audioPreviousFile = cacheDir.listFiles()?.find {
-            "$it".startsWith("caption_") && "$it".endsWith("m4a")
+            it.name.startsWith("caption_") && it.name.endsWith("m4a")
         }
         this.audioFile = audioPreviousFile
         Log.d("CaptionsProcessor", "Prepare audio. Previous = ${audioPreviousFile?.absolutePath}")
