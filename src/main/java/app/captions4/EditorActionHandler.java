@@ -145,9 +145,11 @@ public final class EditorActionHandler implements Function1 {
                     ApkHelper.Companion.newEditorSheet(this.host.getSheetMaxHeight(), this.host.getTimelineHeight(), false).show(this.host.getChildFragmentManager(), "TextStyleBottomSheet");
                     l0 styles = this.host.getViewModel().editorModel.styles;
                     // Style and font updates reach the open sheet through kinds 2 and 3 of this
-                    // class.
+                    // class; an earlier tap's observers are removed first, so each update arrives once.
+                    styles.k(this.host.getViewLifecycleOwner());
                     styles.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 2)));
                     l0 fonts = this.host.getViewModel().editorModel.fonts;
+                    fonts.k(this.host.getViewLifecycleOwner());
                     fonts.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
                     ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.d();
