@@ -37,7 +37,7 @@ public final class MimeTypeIntentFactory extends ActivityResultContracts.PickMul
         }
 
         if (this.settings.gallerySupportsVideo) {
-            acceptMimeTypes.addAll(CollectionsKt.listOf(new String[]{"video/mp4", "video/mov"}));
+            acceptMimeTypes.addAll(CollectionsKt.listOf(new String[]{"video/mp4", "video/mov", "video/quicktime"}));
         }
 
         // With both gallery flags off, the extra is still put, as an empty array.
