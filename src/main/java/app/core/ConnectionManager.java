@@ -63,6 +63,10 @@ public final class ConnectionManager {
 
     public final void startListenConnectionChanges2() {
         Log.d("ConnectionManager", "startListenConnectionChanges()");
+        NetworkAvailabilityCallback previousCallback = this.networkCallback;
+        if (previousCallback != null && this.connectivityManager != null) {
+            this.connectivityManager.unregisterNetworkCallback(previousCallback);
+        }
         this.networkCallback = new NetworkAvailabilityCallback(this, 2);
         // Only networks with the internet capability (12) are reported to the callback.
         NetworkRequest makeNet = new NetworkRequest.Builder().addCapability(12).build();
