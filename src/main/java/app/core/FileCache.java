@@ -66,9 +66,11 @@ public final class FileCache {
 
             file.createNewFile();
             // Compresses at quality 100 and returns null when compress reports failure.
-            return bitmap.compress(format, 100, new FileOutputStream(file))
-                ? Uri.fromFile(file)
-                : null;
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap.compress(format, 100, out)
+                    ? Uri.fromFile(file)
+                    : null;
+            }
         } catch (Throwable t) {
             // Checked exceptions such as IOException reach the caller unwrapped.
             throw rethrow(t);
