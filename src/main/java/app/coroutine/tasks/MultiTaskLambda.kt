@@ -53,6 +53,7 @@ import app.browser.NetworkErrorResult
 import app.browser.UnknownLoadError
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import java.net.ConnectException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -184,8 +185,8 @@ class MultiTaskLambda(
         }
 
         // Catch order matters: the specific handlers must come before Exception or they would
-        // never be reached. Every failure becomes a FailureResult, and only a normal result is
-        // returned as-is.
+        // never be reached. Every failure except cancellation becomes a FailureResult, and only a
+        // normal result is returned as-is. Cancellation is rethrown.
         8 -> try {
             (first as suspend () -> ApiResponse<*>).invoke()
         } catch (e: HttpException) {
@@ -198,6 +199,8 @@ class MultiTaskLambda(
         } catch (e: ConnectException) {
             Log.w("MubertTrackLoader", "Mubert api error", e)
             FailureResult(NetworkErrorResult())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w("MubertTrackLoader", "Mubert api error", e)
             FailureResult(UnknownLoadError())
