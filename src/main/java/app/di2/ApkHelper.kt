@@ -67,13 +67,17 @@ internal class ApkHelper : DoneCallback {
                 } catch (e: IOException) {
                     continue
                 }
-                val entries = zipFile.entries()
-                while (entries.hasMoreElements()) {
-                    val nextElement = entries.nextElement()
-                    val matcher = pattern.matcher(nextElement.name)
-                    if (matcher.matches()) {
-                        hashSet.add(matcher.group(1))
+                try {
+                    val entries = zipFile.entries()
+                    while (entries.hasMoreElements()) {
+                        val nextElement = entries.nextElement()
+                        val matcher = pattern.matcher(nextElement.name)
+                        if (matcher.matches()) {
+                            hashSet.add(matcher.group(1))
+                        }
                     }
+                } finally {
+                    closeQuietly(zipFile)
                 }
             }
             return hashSet.toTypedArray<String>()
