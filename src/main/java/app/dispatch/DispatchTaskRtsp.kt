@@ -81,13 +81,12 @@ import java.util.Locale
                                     sessionInfoListener.onSessionFailed("Redirection without new location.", null)
                                     return
                                 }
-                                client.uri = Uri.parse(location)
-                                // Credentials are replaced only if the new URI carries user info;
-                                // otherwise the previous ones stay.
-                                val userInfo = RtspMessageUtil.parseUserInfo(client.uri)
-                                if (userInfo != null) {
-                                    client.authUserInfo = userInfo
-                                }
+                                val redirectUri = Uri.parse(location)
+                                // Credentials are taken from the new URI only; without user info
+                                // none are kept. User info is removed from the request URI.
+                                val userInfo = RtspMessageUtil.parseUserInfo(redirectUri)
+                                client.authUserInfo = userInfo
+                                client.uri = stripUserInfo(redirectUri)
                                 val uri = client.uri
                                 val sessionId = client.sessionId
                                 // A redirect re-sends method 2 with the same Accept header, to the
@@ -316,4 +315,10 @@ import java.util.Locale
             // counter is 9, it stays 9.
             messageSender.numericValue = Math.max(messageSender.numericValue, cSeq + 1)
         }
+    }
+
+    private fun stripUserInfo(uri: Uri): Uri {
+        val userInfo = uri.encodedUserInfo ?: return uri
+        val authority = uri.encodedAuthority ?: return uri
+        return uri.buildUpon().encodedAuthority(authority.substring(userInfo.length + 1)).build()
     }
