@@ -185,7 +185,7 @@ public final class LambdaDispatcher implements Function1 {
                 if (subtitle == null) {
                     subtitle = "";
                 }
-                Uri parse = Uri.parse(l);
+                Uri parse = Uri.fromFile(new File(cursor.getString(cursor.getColumnIndex("_data"))));
                 // Each call draws a fresh random UUID, so the same cursor row gets a different id
                 // every time it is mapped.
                 return new DurationTrackData(UUID.randomUUID(), str2, parse, cursor.getLong(cursor.getColumnIndex("duration")), TrackSource.LOCAL, subtitle, 0L, 0L);
