@@ -55,13 +55,13 @@ class OverlayTouchListener(
                 shadowView.visibility = View.VISIBLE
                 mainView.visibility = View.INVISIBLE
             }
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 view.isActivated = false
                 for (v in layout) v.isClickable = true
                 shadowView.visibility = View.INVISIBLE
                 mainView.visibility = View.VISIBLE
             }
-            // Every event is consumed, including moves and any action other than down and up.
+            // Every event is consumed, including moves and any action other than down, up and cancel.
             true
         }
         2 -> {
