@@ -55,10 +55,10 @@ public final class PollAnswerStyler implements Function0 {
                 // filling all of them rounds every corner equally.
                 Arrays.fill(fArr, dimensionPixelSize);
                 Rect rect = new Rect();
-                appCompatEditText2.setLeft(dimensionPixelSize2);
-                appCompatEditText2.setRight(dimensionPixelSize2);
-                appCompatEditText2.setTop(dimensionPixelSize2);
-                appCompatEditText2.setBottom(dimensionPixelSize2);
+                rect.left = dimensionPixelSize2;
+                rect.right = dimensionPixelSize2;
+                rect.top = dimensionPixelSize2;
+                rect.bottom = dimensionPixelSize2;
                 ShapeDrawable shapeDrawable = new ShapeDrawable();
                 shapeDrawable.setPadding(rect);
                 shapeDrawable.getPaint().setColor(color);
