@@ -140,7 +140,7 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
                     val duration = vm.durationInfo.duration
                     // Progress is taken as a percentage of duration. Example: duration 20000,
                     // progress 25 gives 5000.
-                    val seekPos = duration / 100 * progress
+                    val seekPos = (duration.toLong() * progress / 100).toInt()
                     vm.timeline.seekTo(seekPos)
                 }
             }
