@@ -171,7 +171,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
             float left = index * width + this.getPaddingStart();
             // Bars are scaled against the largest amplitude, so the loudest block fills
             // maxBarHeight. The min keeps any bar from going above it.
-            float scaled = Math.min(value / maxAmplitude * maxBarHeight, maxBarHeight);
+            float scaled = maxAmplitude == 0.0F ? 0.0F : Math.min(value / maxAmplitude * maxBarHeight, maxBarHeight);
             int spacing = this.blockSpacing;
             // The bar height never drops below blockSpacing pixels, so a silent block still shows
             // a small bar.
