@@ -279,7 +279,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
         // Collection pauses below STARTED. binding.timelineEffectEditorVoiceRecordingBtn visibility is also set by volumePanelVisible,
         // and the last writer wins.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.currentMode.collect { mode ->
                 binding.timelineEffectEditorVoiceRecordingBtn.isVisible = mode == MusicEditorAction.EDIT_MUSIC
             }
