@@ -451,7 +451,10 @@ class MusicEditorViewModel(
         // Waveforms load off the main thread. Each clip is put back into the repository once its
         // wave data is ready.
         viewModelScope.launch(AppDispatchers.current.io) {
-            clips.forEach { effectsRepository.addMusicEffect(loadWaveData(it)) }
+            clips.forEach {
+                val loaded = loadWaveData(it)
+                withContext(AppDispatchers.current.main) { effectsRepository.addMusicEffect(loaded) }
+            }
         }
     }
 
