@@ -138,6 +138,8 @@ class CaptionsViewModel(
      */
     private val timelineObserver = Observer<Long> { updateCurrentSegment() }
 
+    private val positionLiveData = playerController.positionFlow.asLiveData()
+
     init {
         mergedSources.addSource(captionSegmentItems) { items ->
             mergedSources.l(items.map { item ->
@@ -145,6 +147,11 @@ class CaptionsViewModel(
             })
         }
         mergedSources.addSource(playheadPosition) {
+            captionSegmentItems.value?.let { items ->
+                mergedSources.l(items.map { item ->
+                    CheckableData(CaptionsEditingData(item.data, item.checked && playheadPosition.value == true), item.checked)
+                })
+            }
             updateCurrentSegment()
         }
 
@@ -168,13 +175,18 @@ class CaptionsViewModel(
         viewModelScope.launch(block = InitLambda(this, 0))
         viewModelScope.launch(block = InitLambda(this, 1))
 
-        playerController.positionFlow.asLiveData().f(timelineObserver)
+        positionLiveData.f(timelineObserver)
         // Style entries are built only when at least one font file exists; otherwise
         // captionOptions keeps its empty list.
         if (EffectFileFilter.filterExistingFiles(captionsSource.fonts).isNotEmpty()) {
             captionEntries = captionStyles.stylesById.toList().map { (id, res) -> TextStyle(id, res.textStyleRes) }
             updateStyleItems(selectedStyleType)
         }
+    }
+
+    override fun onCleared() {
+        positionLiveData.removeObserver(timelineObserver)
+        super.onCleared()
     }
 
     /**
@@ -294,9 +306,9 @@ class CaptionsViewModel(
         } ?: (TextStyleType.BASIC to emptySet())
 
         setStyleType(styleType)
-        // Expects styleId among the options of its category, because first throws when nothing
-        // matches; the elvis covers only a null options list.
-        selectStyle(captionOptions.value?.first { it.data.styleId == styleId }?.data
+        // A styleId missing from the options of its category, or a null options list, falls back
+        // to the default style.
+        selectStyle(captionOptions.value?.firstOrNull { it.data.styleId == styleId }?.data
             ?: DefaultTextStyle.DEFAULT)
     }
 
