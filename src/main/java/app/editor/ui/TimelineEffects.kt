@@ -346,7 +346,8 @@ object TimelineEffects {
             // A visual effect is capped by what remains after its start on the shortened timeline.
             // Others keep the time they had outside clip i.
             val effectDuration = if (effect is VisualTimedEffect) {
-                val remainingTime = TrackUtils.sumDuration(mutableTimeline, true) - effect.startTotal
+                val removedBefore = if (i < firstRange.index) TrackUtils.sumDuration(listOf(videos[i]), true) else 0L
+                val remainingTime = TrackUtils.sumDuration(mutableTimeline, true) - (effect.startTotal - removedBefore)
                 min(effect.effectDurationMs, remainingTime).toInt()
             } else {
                 CommonUtils.sumDurations(adjustedRanges)
