@@ -364,7 +364,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             newPlaylist.removeAt(index)
             val newPlayingIndex = newPlaylist.indexOfFirst { it.mediaId == playingUuid }
             // The seek lands 60 ms into the window of the still-playing video.
-            val newSeekPositionMs = if (newPlayingIndex == -1) 0L else ranges.prefixSum(newPlayingIndex) + 60L
+            val newSeekPositionMs = if (newPlayingIndex == -1) 0L else TrackUtils.totalDuration(newPlaylist.take(newPlayingIndex), true) + 60L
             val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.u(newPlaylist), videoPlaylist.h())
             videoPlaylist.s(PlaylistUpdate(newPlaylist, windows, true, newSeekPositionMs))
         }
@@ -437,7 +437,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
             val newPlaylist = videoPlaylist.n()
             // Every effect at or after the insertion point is shifted by this amount.
-            val insertedDuration = TrackUtils.totalDuration(videoItems, false)
+            val insertedDuration = TrackUtils.totalDuration(videoItems, true)
 
             val effectsTuplesToAdd =
                 effectsManager
@@ -1283,7 +1283,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 null
                                             }
                                         } else if (previousWindow > videoIndex) {
-                                            item.copy(startOnTimelineMs = abs(trimmedMs) + start)
+                                            item.copy(startOnTimelineMs = start - trimmedMs)
                                         } else {
                                             val end = itemEnd.toLong()
                                             if (end >= windowsEnd) {
