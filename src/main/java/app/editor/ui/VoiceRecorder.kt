@@ -171,7 +171,9 @@ class VoiceRecorder(
                 val duration = end - start
                 // Too short recordings are discarded
                 if (duration < 500) {
-                    reset(true)
+                    withContext(AppDispatchers.instance.main) {
+                        reset(true)
+                    }
                     return@launch
                 }
                 val file = audioRecorder.createOutputFile()
@@ -182,6 +184,13 @@ class VoiceRecorder(
                     48000
                 )
                 recording.file = file
+                Log.d("VoiceRecorderHelper", "Release")
+                // Frees the recorder's job and native recorder
+                audioRecorder.job?.cancel(null)
+                audioRecorder.audioRecord?.release()
+                audioRecorder.audioRecord = null
+                audioRecorder.outputPath = null
+                audioRecorder.recordingConfig = null
                 val uri = Uri.fromFile(file)
                 val sawEffect = EditorMusicEffect(
                     uuid = recording.uuid,
@@ -213,13 +222,6 @@ class VoiceRecorder(
             }
             // Runs right after the launch, without waiting for the coroutine above.
             recordingJob?.cancel(null)
-            Log.d("VoiceRecorderHelper", "Release")
-            // Frees the recorder's job and native recorder
-            audioRecorder.job?.cancel(null)
-            audioRecorder.audioRecord?.release()
-            audioRecorder.audioRecord = null
-            audioRecorder.outputPath = null
-            audioRecorder.recordingConfig = null
         } ?: let {
             Log.d("VoiceRecorderHelper", "Cannot stop recording: already stopped!")
         }
