@@ -87,7 +87,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     /**
      * With replay = 1, collectors that subscribe late receive the newest thumbnail map.
      */
-    private val mapFlow = MutableSharedFlow<Map<Int, Bitmap?>>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    private val mapFlow = MutableSharedFlow<Map<Int, Bitmap?>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val sharedFlow: SharedFlow<Map<Int, Bitmap?>> = mapFlow.asSharedFlow()
     private var progressCallback: ThunkDispatcher2? = ThunkDispatcher2(this, 12)
 
