@@ -47,9 +47,9 @@ class ExportResultObserver(
                         Uri.EMPTY
                     }
                     Log.d("PhotoCreationActivity", "proceedAfterEditor exported uri = $exportedUri")
-                    // Cancels only when the export failed and permissions are denied. With
-                    // permissions granted, Uri.EMPTY is still returned as RESULT_OK.
-                    if (exportedUri == Uri.EMPTY && !permissionsGranted) {
+                    // Cancels when the export failed or permissions are denied. Only a
+                    // successfully exported Uri is returned as RESULT_OK.
+                    if (exportedUri == Uri.EMPTY || !permissionsGranted) {
                         Log.e(
                             "PhotoCreationActivity",
                             "Export was not success or permissions are not granted! Finish",
