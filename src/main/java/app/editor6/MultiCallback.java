@@ -35,6 +35,7 @@ public final class MultiCallback extends PageChangeCallback {
     public final void onPageScrollStateChanged(int i) {
         switch (this.kind) {
             case 0:
+            case 1:
                 break;
             default:
                 // If a callback adds or removes entries while the list is being iterated, the
@@ -88,6 +89,8 @@ public final class MultiCallback extends PageChangeCallback {
                     fragment.getBinding12().thumbsRecycler.smoothScrollToPosition(i);
                     return;
                 }
+            case 1:
+                return;
             default:
                 try {
                     for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) target) {
