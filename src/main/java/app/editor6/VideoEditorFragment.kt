@@ -554,8 +554,8 @@ class VideoEditorFragment :
             clearPauseInfo()
         }
         (binding!!.firstView as EditorOverlayView).w(false)
-        editorViewModel.effectsState.k(this)
-        editorViewModel.objectEffects.k(this)
+        editorViewModel.effectsState.k(viewLifecycleOwner)
+        editorViewModel.objectEffects.k(viewLifecycleOwner)
     }
 
     override fun onSelect(params: StickerItem) {
@@ -696,8 +696,6 @@ class VideoEditorFragment :
         super.onDestroy()
         actionCallback = null
         val controller = editorViewModel.effectsController
-        // The controller's effects are emptied before the flags below are read.
-        controller.setEffects(emptyList())
         // The summary of effects is published only while the view model has not been released.
         if (!editorViewModel.isReleased.get()) {
             val hasVisualEffects = controller.hasVisualEffects()
@@ -729,6 +727,8 @@ class VideoEditorFragment :
                 )
             )
         }
+        // The controller's effects are emptied after the flags above are read.
+        controller.setEffects(emptyList())
         // Captions are released only when they were enabled in onViewCreated, matching the job
         // started there.
         if (editorViewModel.supportsCaptions) {
