@@ -419,9 +419,9 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             this.height = height
         }
         sheetBinding.captionProgress.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            // Only the progress size is halved before subtracting, so height 400 and size 48 give
-            // (400 - 24) / 2 = 188.
-            topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
+            // The progress size is subtracted before halving, so height 400 and size 48 give
+            // (400 - 48) / 2 = 176.
+            topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt()) / 2
         }
     }
 
