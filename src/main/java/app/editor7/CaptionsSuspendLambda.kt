@@ -22,7 +22,7 @@ class CaptionsSuspendLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
-            else -> {
+            0 -> {
                 val effectsManager = viewModel.effectsManager
                 Log.d("VEV2EffectsManager", "Clear last caption files")
                 (effectsManager.captionFiles as CaptionFilesStore).deleteFiles(CaptionFileFilter(29))
