@@ -116,6 +116,7 @@ class DrawBottomSheetFragment :
                     params = params.copy(opacity = (25 + (v * 230 / 99)).toInt())
                 }
             }
+            binding.j.text = resources.getString(R.string.number_percent, binding.m.progress)
             applyParams(fromEyeDropper = false)
         }
     )
@@ -207,7 +208,7 @@ class DrawBottomSheetFragment :
     fun selectColor(color: Int, fromEyeDropper: Boolean) {
         // A picked colour need not be in the palette, so the palette selection is cleared.
         colorAdapter.selectedPosition = -1
-        binding.d.isActivated = !fromEyeDropper
+        binding.d.isActivated = fromEyeDropper
         if (fromEyeDropper) eyedropperViewModel.pickedColor = color
         updatePipetteColor(color, fromEyeDropper)
         params = params.copy(color = color)
