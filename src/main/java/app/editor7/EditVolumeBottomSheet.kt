@@ -38,9 +38,9 @@ class EditVolumeBottomSheet : BaseTimelineDialog(R.layout.edit_volume_v2_bottom_
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // A missing parent fragment or host context counts as a match and leaves the callback null
+        // A missing host context counts as a match and leaves the callback null
         val parent = parentFragment
-        volumeCallback = if (parent is VolumeChangeListener?) {
+        volumeCallback = if (parent is VolumeChangeListener) {
             parent
         } else if (this.context is VolumeChangeListener?) {
             // The cast cannot fail here, because the check above covers a null context too.
