@@ -1796,14 +1796,15 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
 
         val vm = viewModel
-        // Cancelling re-applies the edited effect and returns before the pending change is
-        // handled.
+        // Cancelling re-applies the edited effect, drops the pending change without a history
+        // entry and returns.
         if (cancelled) {
             val effectsManager = vm.effectsManager
             val edited = effectsManager.editedTextEffect
             if (edited != null) {
                 effectsManager.updateEffect(edited)
             }
+            vm.pendingTextStyleChange = null
             return
         }
         val change = vm.pendingTextStyleChange
