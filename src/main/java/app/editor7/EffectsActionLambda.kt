@@ -23,11 +23,11 @@ class EffectsActionLambda(
 
     override fun invoke() {
         when (mode) {
-            0 -> viewModel.run {
+            0, 1 -> viewModel.run {
                 selectItem(findItem(snapshot.after), true)
             }
 
-            4 -> viewModel.run {
+            2, 3, 4, 5 -> viewModel.run {
                 val after = snapshot.after
                 val before = snapshot.before
                 if (after == null && before == null) {
@@ -38,13 +38,7 @@ class EffectsActionLambda(
             }
 
             else -> viewModel.run {
-                val after = snapshot.after
-                val before = snapshot.before
-                if (after == null && before == null) {
-                    resetSelection()
-                } else {
-                    selectItem(findItem(before), true)
-                }
+                resetSelection()
             }
         }
     }
