@@ -71,7 +71,8 @@ class EffectsEditorCallback(
                         ).also { updated ->
                             effectsManager.registerEffect(updated, fixes = true)
                             // Find the entry with the same stable id in the list and replace it:
-                            val effects = effectsManager.collectEffects(true).filter { it.stableUuid != previous?.stableUuid }
+                            val effects = effectsManager.collectEffects(true)
+                                .filter { it.stableUuid != previous?.stableUuid || it.stableUuid == updated.parcelUuid }
                                 .toMutableList()
                             val index = effects.indexOfFirst { it.stableUuid == updated.parcelUuid }
                             // If no entry carries the rebuilt effect's `parcelUuid`, the timeline
@@ -212,6 +213,7 @@ class EffectsEditorCallback(
 
                                 // Restore previous version:
                                 effectsManager.registerEffect(previous, fixes = true)
+                                effects = effects + previous
 
                                 // Keep only effects attached to the timeline:
                                 effects = effects.filter { it.attachToTimeline }
