@@ -173,7 +173,11 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         }
                     }
 
-                    val newItem = a_.buffer + b_
+                    if (readCount <= 0) {
+                        continue
+                    }
+
+                    val newItem = a_.buffer + b_.copyOf(readCount)
 
                     a_.buffer = newItem
 
