@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import effects3.TextEffect
 
-/** Observer that stops observing [owner] after the first value it receives. */
+/** Observer that stops observing [owner] after the first value it acts on. */
 class OneShotObserver(
     private val owner: LiveData<*>,
     private val target: Any,
@@ -39,6 +39,7 @@ class OneShotObserver(
                 }
             }
             1 -> {
+                if (value != true) return
                 owner.removeObserver(this)
                 val viewModel = target as EditorViewModel
                 val editorManager = viewModel.editorManager
