@@ -443,7 +443,7 @@ internal class TimelineViewProvider() : EffectRenderer {
          */
         fun addLinkIcon(view: TextView) {
             val typed: TypedArray = view.context.obtainStyledAttributes(
-                R.attr.timelineTextViewStyle,
+                AppUi.resolveThemeResource(view.context, R.attr.timelineTextViewStyle),
                 intArrayOf(16842904)
             )
             val textColor: Int = typed.getInt(0, -1)
