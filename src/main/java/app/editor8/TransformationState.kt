@@ -17,7 +17,7 @@ data class TransformationState(
      */
     fun isTransformed(): Boolean {
         val defaults = GradientDefaults.DEFAULT_PARAMS
-        return !(defaults.matrixValues == cropResult.matrixValues &&
+        return !(defaults.matrixValues.contentEquals(cropResult.matrixValues) &&
                 defaults.rotation == cropResult.rotation &&
                 defaults.aspectRatio.first == cropResult.aspectRatio.first &&
                 defaults.aspectRatio.second == cropResult.aspectRatio.second)
