@@ -329,8 +329,9 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
             result = musicEffects.indexOfFirst { it.uuid.uuid == uuid }.let { index ->
                 when (index >= 0) {
                     true -> {
-                        // A music match ends the call here, skipping the log and every callback.
+                        // A music match ends the call here, skipping the log and the effects callbacks.
                         musicEffects.removeAt(index)
+                        notifyMusicCallbacks(musicCallbacks, musicEffects)
                         return
                     }
 
