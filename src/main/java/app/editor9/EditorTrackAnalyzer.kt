@@ -23,10 +23,19 @@ class EditorTrackAnalyzer(val context: Context) {
             // A source that fails to open counts as having no audio instead of throwing.
             val wrapper = runCatching {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, track.sourceUri)
+                try {
+                    retriever.setDataSource(context, track.sourceUri)
+                } catch (e: Throwable) {
+                    runCatching { retriever.release() }
+                    throw e
+                }
                 MetadataRetrieverWrapper(retriever)
             }.getOrNull() ?: return@any false
-            val metadata = wrapper.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+            val metadata = try {
+                wrapper.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+            } finally {
+                runCatching { wrapper.retriever.release() }
+            }
             metadata == null || "yes".equals(metadata, ignoreCase = true)
         }
 
