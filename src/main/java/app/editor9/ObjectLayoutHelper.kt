@@ -27,11 +27,21 @@ internal object ObjectLayoutHelper {
 
   /**
    * A grouped item's coordinates after its group moved from [groupParams] to [params], under the name that
-   * the editor's coordinate update (EditorDispatcher) calls: [scaleToFit] over the group's old and new params.
+   * the editor's coordinate update (EditorDispatcher) calls: the item's size and its offset from the group's
+   * origin are scaled by the same factor as in [scaleToFit].
    */
   fun scaleInGroup(
     item: ObjectEffect,
     groupParams: ObjectEffectCoordinatesParams,
     params: ObjectEffectCoordinatesParams,
-  ): ObjectEffectCoordinatesParams = scaleToFit(item, groupParams, params)
+  ): ObjectEffectCoordinatesParams {
+    val z = params.width / groupParams.width
+    val own = item.getCoordinatesParams2()
+    return params.copy(
+      x = params.x + (own.x - groupParams.x) * z,
+      y = params.y + (own.y - groupParams.y) * z,
+      width = own.width * z,
+      height = own.height * z,
+    )
+  }
 }
