@@ -546,6 +546,8 @@ class TextEffectRepository(
                 // gives "hello" and "abc". The lengths must not add up past the text length, or
                 // `substring` throws.
                 for (length in params.lineLengths) {
+                    // Line breaks are not counted in the stored lengths, so they are stepped over.
+                    while (start < params.text.length && params.text[start] == '\n') start++
                     val end = start + length
                     lines.add(params.text.substring(start, end))
                     start = end
