@@ -59,13 +59,13 @@ public final class UndoRedoManager {
     }
 
     /**
-     * At 11 or more entries the top of the undo stack is popped before the push, so the stack
+     * At 11 or more entries the oldest entry of the undo stack is removed before the push, so the stack
      * never grows past 11 through this method.
      */
     public final void pushState(@NotNull UndoRedoPair current) {
         Intrinsics.checkNotNullParameter(current, "current");
         if (this.undoStack.size() > 10) {
-            this.undoStack.pop();
+            this.undoStack.remove(0);
             logStacks();
         }
         this.undoStack.push(current);
