@@ -40,7 +40,7 @@ class FarResourceManager(context: Context, @JvmField val core: EglCore, @JvmFiel
         var copy = true
         try {
             val checkSum = File(zipFile, "zip_checksum").readBytes()
-            val assetCheckSum = myAssetManager.open("zip_checksum").readBytes()
+            val assetCheckSum = myAssetManager.open("zip_checksum").use { it.readBytes() }
             copy = !Arrays.equals(checkSum, assetCheckSum)
         } catch (ignore: IOException) {
         }
@@ -85,8 +85,8 @@ class FarResourceManager(context: Context, @JvmField val core: EglCore, @JvmFiel
                 }
                 zipSrcFile = File(zipFile, "bnb-resources.zip")
             }
-            // An IOException stops the remaining entries silently, and files already written stay
-            // in place.
+            // An IOException stops the remaining entries, and files already written stay in place;
+            // the copied checksum is dropped so that the next start extracts again.
             try {
                 // unzip resources
                 Log.d("FARResourceManager", "unzip source = " + zipSrcFile + ", dest = " + zipFile)
@@ -107,13 +107,16 @@ class FarResourceManager(context: Context, @JvmField val core: EglCore, @JvmFiel
                         }
 
                         if (entry.isDirectory) {
-                            destFile.mkdir()
+                            destFile.mkdirs()
                         } else {
+                            destFile.parentFile?.mkdirs()
                             destFile.outputStream().use { zip.getInputStream(entry).copyTo(it) }
                         }
                     }
                 }
             } catch (ignore: IOException) {
+                Log.w("FARResourceManager", "Unzip failed: " + ignore)
+                File(zipFile, "zip_checksum").delete()
             }
 
             // Only the zip copied from assets is removed; an external zip in the base directory is
