@@ -174,7 +174,7 @@ public final class GLEffectsDrawer implements Releasable {
             // height 240 give 155520 bytes.
             ByteBuffer buffer = ByteBuffer.allocateDirect(stride * 3 * convertHeight / 2);
             renderer.yuvBuffer = buffer;
-            final int lumaLength = convertWidth * convertHeight;
+            final int lumaLength = stride * convertHeight;
             ((Buffer) buffer).position(0);
             ByteBuffer yPlane = buffer.slice();
             ((Buffer) buffer).rewind();
@@ -184,7 +184,7 @@ public final class GLEffectsDrawer implements Releasable {
             ByteBuffer uBuffer = renderer.yuvBuffer;
             // Chroma starts after stride * height bytes of luma. Example: 432 * 240 = 103680.
             final int chromaOffset = stride * convertHeight;
-            final int chromaLength = lumaLength / 4;
+            final int chromaLength = stride * (convertHeight / 2 - 1) + stride / 2;
             ((Buffer) uBuffer).position(chromaOffset);
             ByteBuffer uPlane = uBuffer.slice();
             ((Buffer) uBuffer).rewind();
