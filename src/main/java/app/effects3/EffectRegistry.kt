@@ -249,7 +249,7 @@ object EffectRegistry {
         // A missing file throws FileNotFoundException. Data BitmapFactory cannot decode returns
         // null, which the !! turns into a NullPointerException. No LutEffect is built in either
         // case.
-        val bitmap = BitmapFactory.decodeStream(FileInputStream(path))!!
+        val bitmap = FileInputStream(path).use { BitmapFactory.decodeStream(it) }!!
         return LutEffect(path, size, bitmap)
     }
 
