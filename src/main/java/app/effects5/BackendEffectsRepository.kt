@@ -67,12 +67,11 @@ internal class BackendEffectsRepository(
                 }
             }
             remoteSource.updateEffects(localEffectsMutable)
+            return Result.Success(localEffectsMutable)
         } catch (ex: Exception) {
             Log.w(TAG, ex)
             return Result.Error(ex)
         }
-        // The caller gets a fresh network fetch, not the merged list.
-        return remoteSource.updateNetworkEffects()
     }
 
     override suspend fun downloadEffect(effect: ArEffect): Result<ArEffect, Unit> {
