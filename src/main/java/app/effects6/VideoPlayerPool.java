@@ -120,7 +120,9 @@ public final class VideoPlayerPool {
             }
 
             pool.add(player);
-            inUseCount--;
+            if (inUseCount > 0) {
+                inUseCount--;
+            }
             Log.d("VideoExoPlayerProvider", "releaseInstance");
             // Wakes any clear call that is waiting for inUseCount to reach zero.
             available.signalAll();
