@@ -257,8 +257,8 @@ public class AppHelper implements callbacks.LifecycleCallback, config.ExportConf
    @Override
    public CharSequence getSummary(Preference preference) {
       Preference listPreference = (ListPreference)preference;
-      CharSequence value = null;
-      if (TextUtils.isEmpty(null)) {
+      CharSequence value = ((ListPreference)listPreference).getEntry();
+      if (TextUtils.isEmpty(value)) {
          value = listPreference.c.getString(R.string.not_set);
       }
 
