@@ -193,7 +193,11 @@ class ExportFlowLambda(
                     visualEffects.add(VisualTimedEffect(watermark))
                 }
             } else {
-                taskEffects = task.effects
+                val visualEffects = Stack<VisualTimedEffect>()
+                visualEffects.addAll(task.effects.visualStack)
+                val musicEffects = Stack<SpeedTimedEffect>()
+                musicEffects.addAll(task.effects.speedStack)
+                taskEffects = Effects(visualEffects, musicEffects)
             }
 
             val (exportResolution, videoSize) = when (val resolution = task.resolution) {
@@ -205,7 +209,12 @@ class ExportFlowLambda(
                     // If setDataSource throws, the retriever is null and the size stays 0x0.
                     val retriever = runCatching {
                         val mediaRetriever = MediaMetadataRetriever()
-                        mediaRetriever.setDataSource(context, sourceUri)
+                        try {
+                            mediaRetriever.setDataSource(context, sourceUri)
+                        } catch (e: Exception) {
+                            mediaRetriever.release()
+                            throw e
+                        }
                         MetadataRetrieverWrapper(mediaRetriever)
                     }.getOrNull()
                     retriever?.use {
