@@ -36,7 +36,16 @@ class ExportService : Service() {
         val params = mediaHolder.media
         // One export at a time: a start while one runs, or without parameters, starts nothing.
         if (exporting || params == null) {
-            if (!exporting) stopSelf(startId)
+            if (!exporting) {
+                ServiceCompat.startForeground(
+                    this,
+                    ExportNotifier.NOTIFICATION_ID,
+                    notifier.build(this, IdleState.INSTANCE),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+                )
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
+                stopSelf(startId)
+            }
             return START_NOT_STICKY
         }
         exporting = true
