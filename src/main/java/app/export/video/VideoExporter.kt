@@ -107,6 +107,7 @@ suspend fun exportVideo(
   var frameIndex = 0
   var startEffect = true
   var timeShiftMedia = false
+  try {
   for ((index, image) in images.withIndex()) {
     val sourceIntrinsic = image.loadIntoTexture(texture, imageLoader)
     imageDuration = durations[index].toInt()
@@ -183,6 +184,7 @@ suspend fun exportVideo(
     // The next slide starts where this one ended.
     currentDuration = duration2
   }
+  } finally {
 
   muxerSession.stopRecording()
   // Encoders are awaited before the EGL surface and context are released.
@@ -193,4 +195,5 @@ suspend fun exportVideo(
   encoder.release()
   eglCore.makeNothingCurrent()
   eglCore.release()
+  }
 }
