@@ -43,9 +43,11 @@ suspend fun exportPreview(source: ExportTaskParams, exporter: ExportModule): Res
 									firstFrameRange.sourceUri, effects, surface, coverFrameSize,
 									firstFrameRange.drawParams
 								).let { coverExporter ->
-									val frame = coverExporter.extractFrame(startOffset * 1_000_000L)
-									coverExporter.release()
-									frame
+									try {
+										coverExporter.extractFrame(startOffset * 1_000_000L)
+									} finally {
+										coverExporter.release()
+									}
 								}
 							} catch (e: Exception) {
 								// A failed extraction leaves bitmap null, which ends in a failure
