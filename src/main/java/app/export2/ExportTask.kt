@@ -94,6 +94,7 @@ class ExportTask {
         // finished is a Condition of this lock, and signalAll in the finally below must be called
         // while the lock is held.
         lock.lock()
+        try {
 
         val startProcessTime = SystemClock.elapsedRealtimeNanos()
         Log.d(TAG, " ======= EXPORT START ======= ")
@@ -179,6 +180,7 @@ class ExportTask {
         // make one current.
         val glContext = EglCore(null, 2)
         var dummySurface = (glContext.createOffscreenSurface(64, 64))
+        try {
         glContext.makeCurrent(dummySurface)
         // 0.1 Prepare GL
         val canvasSize = initialExportParams.size
@@ -198,6 +200,7 @@ class ExportTask {
             initialExportParams.size.width,
             initialExportParams.size.height
         )
+        try {
 
         // export
         val screenEffects =
@@ -209,10 +212,10 @@ class ExportTask {
                 renderEngine,
                 true
             )
-        checkCancelled()
-
         var encodingAvc: AudioAvcVideoExporterHelper? = null
         try {
+        checkCancelled()
+
             // 6. Video encoding
             // 6.1 Prepare
             val useSlowMotion = initialExportParams.resolution == OriginalResolution
@@ -307,7 +310,11 @@ class ExportTask {
             // The encoder helper and drawers are released before the GL context they were given.
             encodingAvc?.release()
             screenEffects.release()
+        }
+        } finally {
             renderEngine.release()
+        }
+        } finally {
             glContext.release()
             EGL14.eglDestroySurface(glContext.display as EGLDisplay, dummySurface)
             dummySurface = EGL14.EGL_NO_SURFACE
@@ -321,6 +328,8 @@ class ExportTask {
                 )
                 Log.d(TAG, "======= EXPORT FINISHED ======= ")
             }
+        }
+        } finally {
 
             // Reset so the same task can run another export after a stop.
             cancelled = false
@@ -361,6 +370,7 @@ class ExportTask {
         // This is the sum of rangeDurationMs over all ranges. Every range's callback gets the same
         // total.
         val globalVideoDuration = ranges.fold(0L) { acc, range -> acc + range.rangeDurationMs }
+        try {
         ranges.forEachIndexed { index, range ->
             if (cancelled) return@forEachIndexed
 
@@ -430,7 +440,9 @@ class ExportTask {
             // 2_000_000 and 3_000_000, the second range starts at 2_000_000.
             audioLongRef.element += durationStack[index]
         }
+        } finally {
         parallelExportExecutor.shutdown()
+        }
     }
     // endregion
 
@@ -574,7 +586,7 @@ class ExportTask {
         private const val TAG = "ExportTask"
 
         private fun logElapsed(message: String, exportTime: Long) {
-            Log.d(TAG, "$message. Execution = ${EditorUtils.formatMicrosToSeconds(SystemClock.elapsedRealtimeNanos() - exportTime)} ms")
+            Log.d(TAG, "$message. Execution = ${(SystemClock.elapsedRealtimeNanos() - exportTime) / 1_000_000L} ms")
         }
     }
 }
