@@ -154,9 +154,8 @@ internal class VideoExportWork(
                 transferData.surface.release()
                 transferData.surfaceTexture.release()
                 GlUtils.deleteTexture(transferData.texture)
-                throw e
             }
-            return
+            throw e
         }
         stopRequested = false
         val transferData = decoderWorker.close()
@@ -227,6 +226,7 @@ internal class VideoExportWork(
             presentationTimeNs > exportParams.playToMs * 1_000_000L -> {
                 Log.d(TAG, "Request stop from handleFrameData")
                 requestStop()
+                decoderWorker.decoder.releaseBuffer(decodedBuffer.dataIndex)
                 return
             }
 
