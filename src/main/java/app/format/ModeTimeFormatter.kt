@@ -50,9 +50,10 @@ class ModeTimeFormatter(val mode: Int) : DurationFormatter {
                 // A remainder of 500 ms or more rounds the seconds up. For example, 59500 ms gives
                 // 60, which the next two lines turn into the next minute.
                 val sec = if (durationMs % 1000 < 500) (durationMs / 1000f % 60f).toLong() else ceil(durationMs / 1000f % 60).toLong()
-                val finalMin = if (sec == 60L) min + 1 else min
+                val finalMin = if (sec == 60L) (min + 1) % 60 else min
                 val finalSec = if (sec == 60L) 0L else sec
-                if (hr != 0L) String.format(locale, "%d:%02d:%02d", hr, finalMin, finalSec)
+                val finalHr = if (sec == 60L && min == 59L) (hr + 1) % 24 else hr
+                if (finalHr != 0L) String.format(locale, "%d:%02d:%02d", finalHr, finalMin, finalSec)
                 else String.format(locale, "%d:%02d", finalMin, finalSec)
             }
             4 -> { // decimal seconds
