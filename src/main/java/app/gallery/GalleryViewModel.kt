@@ -79,14 +79,17 @@ class GalleryViewModel(
      * thread.
      */
     fun refreshAlbumCovers() {
+        val snapshot = ArrayList(albums)
         viewModelScope.launch(Dispatchers.IO) {
-            val updated = albums.map { album ->
+            val updated = snapshot.map { album ->
                 if (album.validationResult == null) album.withValidationResult(coverResolver.resolve(album.sourceUri)) else album
             }
             updated.joinToString("\n") { it.toString() }
-            // The shared list is rewritten only when at least one cover was resolved.
-            if (albums != updated) {
-                ListUtils.replaceAll(albums, updated)
+            withContext(Dispatchers.Main) {
+                // The shared list is rewritten only when at least one cover was resolved.
+                if (albums != updated) {
+                    ListUtils.replaceAll(albums, updated)
+                }
             }
             _albumList.postValue(updated)
         }
@@ -137,14 +140,14 @@ class GalleryViewModel(
             val refreshItem = ImageGalleryResource.withValidationResult(
                 item, uriValidator.validate(item.sourceUri)
             )
-            val index = mediaList.indexOfFirst { listItem ->
-                listItem.sourceUri == refreshItem.sourceUri
-            }
-            // Items absent from mediaList are still emitted but not stored.
-            if (index >= 0) {
-                mediaList[index] = refreshItem
-            }
             withContext(Dispatchers.Main) {
+                val index = mediaList.indexOfFirst { listItem ->
+                    listItem.sourceUri == refreshItem.sourceUri
+                }
+                // Items absent from mediaList are still emitted but not stored.
+                if (index >= 0) {
+                    mediaList[index] = refreshItem
+                }
                 _updatedItem.value = refreshItem
             }
         }
