@@ -28,7 +28,7 @@ class ItemDiffCallback(val kind: Int) : DiffCallback() {
                 o1.title == o2.title && o1.isVideo == o2.isVideo && o1.durationMs == o2.durationMs && o1.format == o2.format
             }
             12 -> {
-                (o1 as CheckableData<*>).checked == (o2 as CheckableData<*>).checked
+                ((o1 as CheckableData<*>).data as TransitionEffectProvider).clazz == ((o2 as CheckableData<*>).data as TransitionEffectProvider).clazz
             }
             // Kind 4 compares items as Int values, not by reference.
             4 -> {
@@ -47,9 +47,9 @@ class ItemDiffCallback(val kind: Int) : DiffCallback() {
             1 -> o1 === o2
             2 -> (o1 as TemplateCell).item.name == (o2 as TemplateCell).item.name
             6 -> (o1 as MediaSource2).sourceUri == (o2 as MediaSource2).sourceUri
-            // Kind 12 contents match when both providers have the same clazz, whatever else
-            // differs.
-            12 -> ((o1 as CheckableData<*>).data as TransitionEffectProvider).clazz == ((o2 as CheckableData<*>).data as TransitionEffectProvider).clazz
+            // Kind 12 items are the same provider by clazz, so contents tell a change of the
+            // checked flag.
+            12 -> (o1 as CheckableData<*>).checked == (o2 as CheckableData<*>).checked
             7 -> (o1 as CheckableData<*>).data == (o2 as CheckableData<*>).data
             9 -> o1 === o2
             // Kind 8 compares the wrapped data by reference, unlike kind 7, which uses equals.
