@@ -75,8 +75,7 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
         val cursor = context.contentResolver.query(uri, columns, null, null, null)
 
         val resource = cursor?.use {
-            it.moveToFirst()
-            it.toResource()
+            if (it.moveToFirst()) it.toResource() else null
         } ?: EmptyMedia()
         return resource
     }
