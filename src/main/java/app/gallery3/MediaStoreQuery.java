@@ -255,7 +255,7 @@ public final class MediaStoreQuery {
     }
 
 
-    // Returns the first valid file, or the last one looked at when none is valid
+    // Returns the first valid file, or null when none is valid
     public final Uri findFirstValidUri(Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             Uri uri;
@@ -267,9 +267,12 @@ public final class MediaStoreQuery {
                 validation_result = resolver.resolve(uri);
             } while (validation_result != ValidationResult.VALID_FILE && cursor.moveToNext());
             cursor.close();
-            return uri;
+            return validation_result == ValidationResult.VALID_FILE ? uri : null;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 }
