@@ -126,7 +126,7 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
             val extras = (args.template as? Template)?.let { template ->
                 bundleOf("template" to template, "templateSelectedDurations" to ArrayList(template.clips.map { it.toInt() }))
             } ?: Bundle.EMPTY
-            pagerCallbackTarget?.handleGalleryResult(extras, viewModel.sourceUris, args.mode)
+            pagerCallbackTarget?.handleGalleryResult(extras, viewModel.sourceUris, viewModel.currentMode)
         }
         nextButton.isEnabled = selection.size >= maxOf(args.minItems, 1)
         binding.fullWidthActionButton.setOnClickListener { editImages(selection.filter { !it.isVideo }) }
