@@ -184,7 +184,7 @@ class GalleryViewModel(
         // Any failure to open the source returns null instead of throwing.
         val metadata = runCatching {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, source.sourceUri)
+            runCatching { retriever.setDataSource(context, source.sourceUri) }.onFailure { retriever.release() }.getOrThrow()
             MetadataRetrieverWrapper(retriever)
         }.getOrNull()
 
@@ -245,7 +245,7 @@ class GalleryViewModel(
 
     /**
      * Validates the shown items that have no validation result yet: those in range, or with a null
-     * range (or one past the list) the first loadSize of them, and then publishes the resources with
+     * range (or one past the list) the first loadSize of them, and then publishes the shown list with
      * their results. The previous validation is cancelled.
      */
     fun loadRange(range: IntRange?) {
@@ -259,7 +259,10 @@ class GalleryViewModel(
         if (pending.isNotEmpty()) {
             loadJob = viewModelScope.launch(AppDispatchers.provider.io) {
                 updateResources(pending)
-                _state.i(GalleryContent(false, ArrayList(resources)))
+                val validated = shown.map { shownItem ->
+                    resources.firstOrNull { shownItem in pending && it.sourceUri == shownItem.sourceUri } ?: shownItem
+                }
+                _state.i(GalleryContent(false, ArrayList(validated)))
             }
         }
     }

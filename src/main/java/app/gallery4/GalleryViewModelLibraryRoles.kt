@@ -3,8 +3,8 @@ package app.gallery4
 // GalleryViewModel.loadRange as the first commit wrote it, moved here verbatim: it appends the repository's
 // loadImages(range) and loadVideos(range), newest first, and publishes them once loaded; GalleryCursorSource holds no
 // such members (nothing shows them: the source answers getMedia for a set of media types, cached until reset).
-// GalleryViewModel's loadRange validates the shown items of the range (updateResources) and then publishes the resources
-// as this one does, the page's media being loaded and published by loadMediaCoroutine through loadResources. This file
+// GalleryViewModel's loadRange validates the shown items of the range (updateResources) and then publishes the shown list
+// with their results, the page's media being loaded and published by loadMediaCoroutine through loadResources. This file
 // stays out of the build (README, not-compiled.txt).
 
 import android.content.Context
