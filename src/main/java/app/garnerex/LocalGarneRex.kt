@@ -43,8 +43,8 @@ class LocalGarneRex(
         page: Int
     ): ApiResponse<List<DurationTrackData>> = withContext(Dispatchers.IO) {
         if (initialLoad) {
-            tracks = loadTracks()
             initialLoad = false
+            tracks = runCatching { loadTracks() }.onFailure { initialLoad = true }.getOrThrow()
         }
         DataSuccess(tracks.filter {
             it.title.contains(searchQuery, true) || it.subtitle.orEmpty().contains(searchQuery, true)
