@@ -86,7 +86,7 @@ class LoadMediaItemLambda(
      * when items fail.
      */
     private fun finish(mediaItem: MediaItem?): MediaItem? {
-        val counterValue = ++counter.element
+        val counterValue = synchronized(counter) { ++counter.element }
 
         if (reportProgress) {
             // Share of selected uris handled so far. For example, 3 of 4 gives 75.
