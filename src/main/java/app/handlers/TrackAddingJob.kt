@@ -102,7 +102,7 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                         effect_infos.add(
                             TrackEffectInfo(current_camera_dir_data,
                                 range.first,
-                                current_camera_dir_data.offsetMs, range.last - range.first)
+                                current_camera_dir_data.offsetMs + audio_info.offsetMs, range.last - range.first)
                         )
                     }
                     effect_infos
