@@ -6,6 +6,7 @@ import app.browser.DataSuccess
 import app.browser.FailureResult
 import app.browser.UnknownLoadError
 import com.fenriro.sdk.garnerex.api.FenriroMusicResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -30,6 +31,8 @@ class ContentLoader: KoinComponent {
                 try {
                     DataSuccess(api.fetchMusicResponse(emptyMap()))
                 } catch (cause: Exception) {
+                    if (cause is CancellationException) throw cause
+                    Log.e("FenriroMusicApi", "Load content failed", cause)
                     FailureResult(UnknownLoadError())
                 }
             }
