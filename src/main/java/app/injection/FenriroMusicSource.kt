@@ -136,7 +136,7 @@ class FenriroMusicSource(
                 val album = when(tag) {
                     "characteristic" -> AspectRequest(
                         "ID_STYLES_OTHER",
-                        TagType.COLLECTION,
+                        TagType.CHARACTERISTIC,
                         0,
                         null,
                         resources.getString(R.string.audio_category_others),
