@@ -51,7 +51,7 @@ class InteractionCallbacks(
                 Unit
             }
 
-            3 -> (a1 as InterestsSuccess).let {
+            3 -> a1.let {
                 when (it) {
                     is InterestsSuccess -> {
                         owner.interestsAdapter.submitList(it.interests)
