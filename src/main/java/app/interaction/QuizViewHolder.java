@@ -58,6 +58,9 @@ public final class QuizViewHolder extends BindableViewHolder {
 
         // The watcher is added before setText below, so setting the text also runs it and rewrites
         // the item's text and placeholder flag.
+        answerEdit.removeTextChangedListener(this.textWatcher);
+        // Clear text left from a previous answer while the watcher is detached.
+        answerEdit.setText(null);
         answerEdit.addTextChangedListener(this.textWatcher);
 
         AppCompatImageView selectionView = (AppCompatImageView) binding.primaryText;
