@@ -10,6 +10,7 @@ import app.init.ComponentInitializer
 import app.wrapper2.ViewDelegate
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * Keeps one entry per initialize call on an Activity. The parent registers an Activity only for
@@ -92,7 +93,7 @@ class ActivityTracker(private val parent: EditorEffectsParams?) : ComponentIniti
     override fun registerCallback(
         callback: app.effects2.CameraRenderer
     ) {
-        synchronized(lock) {
+        lock.withLock {
             val effectsParams = parent ?: return
 
             // Callbacks are matched by identity, so an equal but distinct callback removes
