@@ -3,6 +3,7 @@ package app.media;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -33,15 +34,25 @@ public final class AudioEqualizer {
         String[] args = options;
 
         Process process = this.runner.execute(args);
+        InputStream errorStream = process.getErrorStream();
+        errorStream.getClass();
+        Charset charset = Charsets.UTF_8;
+        InputStreamReader reader = new InputStreamReader(errorStream, charset);
+        String description;
+        try {
+            description = TextStreamsKt.readText(reader);
+        } finally {
+            try {
+                reader.close();
+                process.getInputStream().close();
+                process.getOutputStream().close();
+            } catch (IOException ignored) {
+            }
+        }
         int code = process.waitFor();
         if (code == 0) {
             return true;
         } else {
-            InputStream errorStream = process.getErrorStream();
-            errorStream.getClass();
-            Charset charset = Charsets.UTF_8;
-            InputStreamReader reader = new InputStreamReader(errorStream, charset);
-            String description = TextStreamsKt.readText(reader);
             Log.w("Equalizer", "ERROR " + description, null);
             return false;
         }
