@@ -46,15 +46,22 @@ public final class GifExporter {
       String[] commandArray = command.toArray(new String[0]);
       long start = SystemClock.elapsedRealtime();
       Process process = runner.execute(commandArray);
-      // waitFor blocks until ffmpeg exits; stderr is read only after exit, and only on failure.
-      if (process.waitFor() == 0) {
-        converted = true;
-      } else {
-        InputStream input = process.getErrorStream();
-        Charset UTF_8 = Charsets.UTF_8;
-        String error = TextStreamsKt.readText(new InputStreamReader(input, UTF_8));
-        Log.w("GifMaker", "ERROR " + error, null);
-        saveFile.delete();
+      // stderr is drained before waitFor blocks until ffmpeg exits; it is logged only on failure.
+      InputStream input = process.getErrorStream();
+      Charset UTF_8 = Charsets.UTF_8;
+      InputStreamReader reader = new InputStreamReader(input, UTF_8);
+      try {
+        String error = TextStreamsKt.readText(reader);
+        if (process.waitFor() == 0) {
+          converted = true;
+        } else {
+          Log.w("GifMaker", "ERROR " + error, null);
+          saveFile.delete();
+        }
+      } finally {
+        reader.close();
+        process.getInputStream().close();
+        process.getOutputStream().close();
       }
       long time = SystemClock.elapsedRealtime() - start;
       Log.d("GifMaker", "Gif exported in " + time + " ms");
