@@ -257,8 +257,7 @@ public class MediaSupport implements i3.i_2, fg.ContextFactory, gm.MethodCallHan
     }
 
     public static String readFileText(String src) {
-        try {
-            FileInputStream fis = new FileInputStream(new File(src));
+        try (FileInputStream fis = new FileInputStream(new File(src))) {
             // The buffer is sized from available() and filled by one read, then decoded as UTF-8.
             // Any IOException gives null.
             byte[] bytes = new byte[fis.available()];
