@@ -94,6 +94,7 @@ public final class VideoExporter implements Releasable {
     public void release() {
         // Textures are deleted after the renderer and drawer are released, which needs the GL
         // context to be current.
+        this.decoder.clear();
         this.glContext.release();
         this.glEncoder.release();
         GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
