@@ -129,11 +129,15 @@ class EffectFeaturesProvider(
      * exception.
      */
     fun readFileText(fileName: String): String {
-        val inputStream = when ((sourceHelper.v as Lazy<*>).value as SharedStorageSource) {
-            SharedStorageSource.BUILT_IN -> (sourceHelper.u as Context).assets.open("bnb-resources/photo_editor/Beauty/$fileName")
-            SharedStorageSource.CACHE -> FileInputStream(File(sourceHelper.w as File, fileName))
-            SharedStorageSource.FILES -> FileInputStream(File(sourceHelper.x as File, fileName))
-            SharedStorageSource.PRIMARY -> null
+        val inputStream = try {
+            when ((sourceHelper.v as Lazy<*>).value as SharedStorageSource) {
+                SharedStorageSource.BUILT_IN -> (sourceHelper.u as Context).assets.open("bnb-resources/photo_editor/Beauty/$fileName")
+                SharedStorageSource.CACHE -> FileInputStream(File(sourceHelper.w as File, fileName))
+                SharedStorageSource.FILES -> FileInputStream(File(sourceHelper.x as File, fileName))
+                SharedStorageSource.PRIMARY -> null
+            }
+        } catch (_: IOException) {
+            null
         }
 
         if (inputStream == null) {
