@@ -111,6 +111,7 @@ public final class MusicEditorPlayer {
         mediaItem.localConfiguration.getClass();
         com.google.android.exoplayer2.drm.DrmSessionManager drmProvider = com.google.android.exoplayer2.drm.DrmSessionManager.DRM_UNSUPPORTED;
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsProvider).setDrmSessionManagerProvider(item -> drmProvider).setLoadErrorHandlingPolicy(arEffectHelper).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+        release();
         ExoPlayer player2 = new ExoPlayer.Builder(context).build();
         player2.setMediaSource(mediaSource);
         player2.prepare();
