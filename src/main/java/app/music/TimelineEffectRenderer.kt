@@ -209,7 +209,10 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
          */
         fun applyLinkIcon(textView: TextView) {
             val typedArray = textView.context
-                .obtainStyledAttributes(R.attr.timelineTextViewStyle, intArrayOf(android.R.attr.textColor))
+                .obtainStyledAttributes(
+                    AppUi.resolveThemeResource(textView.context, R.attr.timelineTextViewStyle),
+                    intArrayOf(android.R.attr.textColor)
+                )
             // The icon is tinted with the theme's text color, or white when the attribute is
             // absent. The array is recycled right after this single read.
             val textColor = typedArray.getInt(0, Color.WHITE)
