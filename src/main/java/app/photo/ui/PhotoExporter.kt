@@ -34,8 +34,8 @@ class PhotoExporter(
     override fun onFrame(output: FrameOutput, frame: b_2) {
         // Frames in other formats write nothing and leave resultUri unchanged.
         if (frame.c == FramePixelBufferFormat.BPC8_RGBA) { // we can only process the format BPC8_RGBA
-            val fos = FileOutputStream(outputFile)
             try {
+                val fos = FileOutputStream(outputFile)
                 BufferedOutputStream(fos).use { os ->
                     val planeWidths = frame.d as IntArray
                     val planeHeights = frame.e as IntArray
@@ -61,6 +61,7 @@ class PhotoExporter(
                     if (extraPixels != 0) {
                         // Crops the padding columns back off to the real frame width.
                         outBmp = Bitmap.createBitmap(outBmp, 0, 0, planeWidths[0], planeHeights[0])
+                            .copy(Bitmap.Config.ARGB_8888, true)
                     }
 
                     if (overlayBitmap != null) {
