@@ -64,7 +64,7 @@ class MusicEffectTask {
             Log.d("PrireNixDataSource", "Track is downloaded = $trackUrl. Save to = $audioFile")
 
             val inputStream = responseBody.byteStream()
-            FileOutputStream(audioFile).use { outputStream ->
+            inputStream.use { FileOutputStream(audioFile).use { outputStream ->
                 val buffer = ByteArray(196608)
                 var bytesRead = inputStream.read(buffer)
                 // read returns -1 only at end of stream, and a 0-byte read writes nothing.
@@ -72,7 +72,7 @@ class MusicEffectTask {
                     outputStream.write(buffer, 0, bytesRead)
                     bytesRead = inputStream.read(buffer)
                 }
-            }
+            } }
             emitter.emit(Success(audioFile, trackId))
         } catch (e: Exception) {
             Log.w("PrireNixDataSource", "Cannot download or save audio track = $trackUrl!", null)
