@@ -153,7 +153,7 @@ class CameraSessionStore(
         // The entry point "AI_CLIPPING" or any stored auto-cut themes select this step. From
         // "CAMERA" or "GALLERY" it also needs a non-empty theme list. Empty editor sources give no
         // step.
-        val autoCutStep: Session? = if (type == "AI_CLIPPING" || autoCutSession != null) {
+        val autoCutStep: Session? = if (type == "AI_CLIPPING" || (autoCutSession != null && type !in listOf("CAMERA", "GALLERY"))) {
             val sources = session?.sources?.map { it.toSource() }.orEmpty()
             if (sources.isNotEmpty()) {
                 Session(RestoreStepType.AI_CLIPPING, sources, trackViewModel.value.readTrack())
