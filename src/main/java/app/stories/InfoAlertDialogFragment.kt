@@ -62,9 +62,9 @@ class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_ale
             requestFeature(Window.FEATURE_NO_TITLE)
         }
 
-        // DialogFragment applies this flag to the dialog once created, so back presses do not
-        // cancel it.
-        this@InfoAlertDialogFragment.isCancelable = false
+        // DialogFragment applies this flag to the dialog once created, so it must match the
+        // outside-touch setting above.
+        this@InfoAlertDialogFragment.isCancelable = cancelableOnOutside
     }
 
     companion object {
