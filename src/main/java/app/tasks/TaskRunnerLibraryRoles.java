@@ -88,9 +88,8 @@ final class TaskRunnerLibraryRoles {
                         }
                     }
                     catch (InterruptedException interruptedException) {
-                        // Re-sets the interrupt flag and keeps waiting. Interruption does not stop
-                        // this task.
-                        Thread.currentThread().interrupt();
+                        // The interrupt is consumed here and waiting resumes. Interruption does not
+                        // stop this task.
                     }
                 }
             }
@@ -344,6 +343,7 @@ public final class TaskRunner implements Runnable {
                 } else if (behavior.N == 2) {
                     behavior.I(sheetSettler.targetState);
                 }
+                return;
             }
             case 12: {
                 ((Dispatcher)this.target).dispatch();
