@@ -158,7 +158,7 @@ public abstract class TextLabelRenderer {
         // The first baseline sits at -ascent, so the tallest glyphs start at y = 0.
         float baseline = -linePaint.ascent();
         int linkOffset = 0;
-        if (linkIcon != null) {
+        if (linkIcon != null && iconInnerSize > 0) {
             AppUtils.setDrawableColor(linkIcon, linePaint.getColor());
             Bitmap iconBitmap = Bitmap.createBitmap(iconInnerSize, iconInnerSize, Bitmap.Config.ARGB_8888);
             // linkOffset is the icon's right edge: padding plus the inner size.
