@@ -111,7 +111,11 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
         viewModel.release()
+        super.onDestroyView()
     }
 
     override fun onPause() {
