@@ -467,11 +467,10 @@ class SessionEditor(
         val extendDuration = audioPlayTime.toDouble() / originalAudioDuration
 
         val outputAudioFile = if (extendDuration > 1.0) {
+            val retriever = MediaMetadataRetriever()
             val mimeType: String? = try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(appContext, sourceUri)
                 val type = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-                retriever.release()
                 type
             } catch (e: IllegalArgumentException) {
                 Log.w("CoreFileExt", "getMimeTypeByMetadataRetriever: ", e)
@@ -479,6 +478,8 @@ class SessionEditor(
             } catch (e: RuntimeException) {
                 Log.w("CoreFileExt", "getMimeTypeByMetadataRetriever: ", e)
                 null
+            } finally {
+                retriever.release()
             }
 
             // If the mime type cannot be read, or decoding returns null, the original sourceUri is
