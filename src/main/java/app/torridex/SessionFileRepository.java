@@ -480,8 +480,13 @@ public final class SessionFileRepository {
      */
     public final void invokeSynchronized(File file, Function1 function1) {
         try {
+            this.fileLock.acquire();
+        } catch (InterruptedException error) {
+            Log.w("SessionFileRepository", "invokeSynchronized", error);
+            return;
+        }
+        try {
             try {
-                this.fileLock.acquire();
                 // Reads through FileUtils rather than readJsonObject, which would wait on the
                 // permit this thread already holds.
                 JSONObject json = FileUtils.readJsonObject(file);
@@ -526,8 +531,8 @@ public final class SessionFileRepository {
      */
     public final JSONObject readJsonObject(File file) {
         try {
+            this.fileLock.acquire();
             try {
-                this.fileLock.acquire();
                 return file.exists() && file.length() > 0 ? new JSONObject(FilesKt.readText(file, kotlin.text.Charsets.UTF_8)) : new JSONObject();
             } catch (JSONException error) {
                 Log.w("SessionFileRepository", "syncConvertToJsonObject", error);
