@@ -115,15 +115,11 @@ class TrackListAdapter(
         val footerPosition = currentList.size
 
         when {
-            previousWasFooterVisible && !currentIsFooterVisible -> {
-                notifyItemRangeRemoved(footerPosition, 1)
+            !hasFooter || currentList.isEmpty() -> {
+                // No footer row is counted, so there is nothing to notify.
             }
 
-            currentIsFooterVisible && !previousWasFooterVisible -> {
-                notifyItemRangeInserted(footerPosition, 1)
-            }
-
-            previousWasFooterVisible && currentIsFooterVisible -> {
+            previousWasFooterVisible || currentIsFooterVisible -> {
                 // The non-empty payload lets the footer rebind without a full change animation.
                 notifyItemRangeChanged(footerPosition, 1, true)
             }
@@ -161,6 +157,7 @@ class TrackListAdapter(
                 // of the row keeps its previous binding.
                 if (payloads.isNotEmpty()) {
                     val resources = vh.binding.root.resources
+                    val direction = if (vh.binding.rootLayout.layoutDirection == View.LAYOUT_DIRECTION_RTL) -1f else 1f
 
                     if (track.accepted) {
                         vh.showAcceptState()
@@ -169,13 +166,13 @@ class TrackListAdapter(
                         )
                         val toX = resources.getDimension(
                             R.dimen.music_library_accept_end_translation
-                        )
+                        ) * direction
                         vh.animateTranslation(fromX, toX)
                     } else {
                         vh.showDefaultState()
                         val fromX = resources.getDimension(
                             R.dimen.music_library_accept_end_translation
-                        )
+                        ) * direction
                         val toX = resources.getDimension(
                             R.dimen.music_library_accept_start_translation
                         )
