@@ -249,12 +249,13 @@ abstract class CommonUtils {
             val bitsPerSample: Short = 16
             val audioFormat: Short = 1 // PCM
 
+            var dataOutputStream: DataOutputStream? = null
             try {
                 val blockAlign = (numChannels * bitsPerSample / 8).toShort()
                 // Rounds the payload length down to whole sample frames. With 2 channels of 16-bit
                 // samples blockAlign is 4, so 10 bytes of data give a dataLength of 8.
                 val dataLength = data.size / blockAlign * blockAlign
-                val dataOutputStream = DataOutputStream(BufferedOutputStream(FileOutputStream(outputFile)))
+                dataOutputStream = DataOutputStream(BufferedOutputStream(FileOutputStream(outputFile)))
 
                 dataOutputStream.writeBytes("RIFF") // ChunkID
                 // 36 counts the header bytes after this field that come before the samples: 4 for
@@ -273,12 +274,13 @@ abstract class CommonUtils {
                 dataOutputStream.write(shortToLittleEndianBytes(bitsPerSample), 0, 2) // BitsPerSample
                 dataOutputStream.writeBytes("data") // Subchunk2ID
                 dataOutputStream.write(intToLittleEndianBytes(dataLength), 0, 4) // Subchunk2Size
-                dataOutputStream.write(data) // Data
+                dataOutputStream.write(data, 0, dataLength) // Data
 
                 dataOutputStream.flush()
                 dataOutputStream.close()
             } catch (e: IOException) {
                 Log.e("WavWriter", "Cannot write file = ${outputFile.absolutePath}", e)
+                runCatching { dataOutputStream?.close() }
             }
         }
 
