@@ -76,11 +76,12 @@ public final class VideoEditorUtils implements KoinComponent {
             long duration = new DurationExtractor(true).getDuration(context, uri);
             SystemClock.elapsedRealtime();
             Object retrieverResult;
+            MediaMetadataRetriever meRet = null;
             // Retriever failures are captured instead of thrown, and the rotation then falls back
             // to 0.
             try {
                 Result.Companion cmp = Result.Companion;
-                MediaMetadataRetriever meRet = new MediaMetadataRetriever();
+                meRet = new MediaMetadataRetriever();
                 meRet.setDataSource(context, uri);
                 retrieverResult = Result.constructor_impl(new MetadataRetrieverWrapper(meRet));
             } catch (Throwable thr) {
@@ -91,6 +92,12 @@ public final class VideoEditorUtils implements KoinComponent {
             Integer rotationDegree;
             if (mWrap != null) rotationDegree = mWrap.getRotation();
             else rotationDegree = null;
+            if (meRet != null) {
+                try {
+                    meRet.release();
+                } catch (Exception ignored) {
+                }
+            }
             Rotation.Companion companionObj = Rotation.Companion;
             // Only exact 90, 180 and 270 degrees map to a rotation; any other value, or none,
             // becomes ROTATION_0.
