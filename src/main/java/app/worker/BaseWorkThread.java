@@ -11,6 +11,7 @@ import android.util.Log;
 public abstract class BaseWorkThread extends Thread {
     public volatile boolean ready;
     public final Object lock = new Object();
+    private boolean loopExited;
     public Handler handler;
 
     public abstract Handler createHandler();
@@ -42,7 +43,13 @@ public abstract class BaseWorkThread extends Thread {
      */
     public final Handler getHandler() {
         if (!this.ready) {
-            super.start();
+            synchronized (this.lock) {
+                if (getState() == Thread.State.NEW) {
+                    super.start();
+                } else if (this.loopExited) {
+                    return this.handler;
+                }
+            }
             awaitReady();
         }
         return this.handler;
@@ -73,13 +80,14 @@ public abstract class BaseWorkThread extends Thread {
         // gets a null handler.
         synchronized (this.lock) {
             this.ready = true;
-            this.lock.notify();
+            this.lock.notifyAll();
         }
         Looper.loop();
         // Runs on this thread after the loop quits. ready is cleared afterwards.
         onLoopExit();
         synchronized (this.lock) {
             this.ready = false;
+            this.loopExited = true;
         }
     }
 }
