@@ -346,14 +346,14 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
         Object obj = adapterdiffstate.oldItems.get(n);
         Object obj2 = adapterdiffstate.newItems.get(n2);
         // Both items non-null are delegated to the diff callback, and both null count as the same
-        // item. Exactly one null throws AssertionError.
+        // item. Exactly one null counts as different items.
         if(obj != null && obj2 != null) {
             return ((DiffCallback) adapterdiffstate.differ.config.diffCallback).areItemsTheSame(obj, obj2);
         }
 
         if(obj == null && obj2 == null) return true;
 
-        throw new AssertionError();
+        return false;
     }
 
     @Override
@@ -364,7 +364,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
         Object joiner = builtinasset.oldItems.get(s);
         Object originalstatic_initializervisitor = builtinasset.newItems.get(pad);
         if (joiner != null && originalstatic_initializervisitor != null) return ((DiffCallback) builtinasset.differ.config.diffCallback).areContentsTheSame(joiner, originalstatic_initializervisitor);
-        // Unlike areItemsTheSame, a single null item is reported as different content instead of
+        // As in areItemsTheSame, a single null item is reported as different content instead of
         // throwing.
         if (joiner == null && originalstatic_initializervisitor == null) return true;
         return false;
