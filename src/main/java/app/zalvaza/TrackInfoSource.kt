@@ -133,7 +133,7 @@ class TrackInfoSource private constructor(
                 val track = tracks.firstOrNull { it.id == id }
                 if (track != null) {
                     AutoCutTrackInfo(
-                        name = track.sourceUrl,
+                        name = track.title,
                         artist = track.subtitle,
                         image = track.imageUrl,
                         track = track.uri.toString(),
