@@ -206,7 +206,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
         for (file in files) {
             val song = songs.firstOrNull { it.id == file.attributes.songId }
             // Only the song's first artist relation is used.
-            val relation = song?.relationships?.artists?.data?.first()
+            val relation = song?.relationships?.artists?.data?.firstOrNull()
             val artistId = if (relation != null) relation.id else ""
             val artist = artists.firstOrNull { it.id == artistId }
             val attributes = file.attributes
@@ -215,7 +215,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
             // Stable id derived from the audio file id
             val id = UUID.nameUUIDFromBytes(file.id.toByteArray(Charsets.UTF_8)).toString()
             val title = song?.attributes?.title ?: ""
-            val uri = Uri.parse(versions?.mp3)
+            val uri = Uri.parse(versions?.mp3 ?: "")
             // Multiplying by 1000 converts seconds to milliseconds, so 30 becomes 30000. A missing
             // duration gives 0.
             val durationMs = if (duration != null) (1000 * duration).toLong() else 0L
