@@ -113,6 +113,9 @@ public final class VoiceRecorder implements CoroutineScope {
 
         } else minBufferSize = requiredBufferSize;
 
+        if (this.audioRecord != null)
+            this.audioRecord.release();
+
         AudioRecord audioRecord = new AudioRecord(
 
             MediaRecorder.AudioSource.MIC,
