@@ -1,6 +1,7 @@
 package auth
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 class AuthTokenService(val apiProvider: ApiProvider) {
 
@@ -33,8 +34,10 @@ class AuthTokenService(val apiProvider: ApiProvider) {
             } else {
                 AuthTokenResult(response.code(), null)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
-            // Any throwable, including a wrong authApi type, yields a result with both fields
+            // Any other throwable, including a wrong authApi type, yields a result with both fields
             // null.
             Log.w("AuthApiService", "Cannot obtain access token", t)
             AuthTokenResult(null, null)
