@@ -26,9 +26,11 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 			// Blur is off: free the bitmaps and the RenderScript resources
 			blurView.A?.recycle()
 			blurView.B?.recycle()
+			blurView.A = null
+			blurView.B = null
+			blurView.C = null
 			(blurView.c as BlurProcessor?)?.let { bp ->
 				bp.release()
-				bp.renderScript.destroy()
 			}
 			return true
 		}
