@@ -157,6 +157,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     // until then.
     var pipPending: app.effects7.WeathermanPosition? = null
 
+    // Detaches the observer that the last opened effects or color filter panel attached.
+    private var effectsPanelDetach: (() -> Unit)? = null
+
     val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         ScopedProviders(28, this, ArgumentThunk(this, 0)) as () -> ImageLoading
@@ -330,6 +333,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // A gallery session needs the minimum total duration before its records are handed
             // back.
             if (!viewModel.timeline.hasMinDuration()) {
+                binding.waitDialog.visibility = View.GONE
+                viewModel.setInteractionEnabled(true)
                 AppUi.createSnackbar(binding.cameraOverlayContainer, getRecordFirstVideoMessage())
                 return
             }
@@ -1102,10 +1107,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
                 val update = androidx.lifecycle.m1_2(27, effectNames, names)
                 effectNames.m(availableEffects, ObserverAdapter(2, update))
-                com.bumptech.glide.d_2.B(vm.arEffectNames).n(M(), EffectsObservers(cameraBinding, state, 1))
+                effectsPanelDetach?.invoke()
+                val namesSource = com.bumptech.glide.d_2.B(vm.arEffectNames)
+                val namesObserver = EffectsObservers(cameraBinding, state, 1)
+                namesSource.n(M(), namesObserver)
+                effectsPanelDetach = { namesSource.j(namesObserver) }
             }
         } else {
-            com.bumptech.glide.d_2.B(viewModel.colorFilters).n(M(), EffectsObservers(cameraBinding, state, 0))
+            effectsPanelDetach?.invoke()
+            val filtersSource = com.bumptech.glide.d_2.B(viewModel.colorFilters)
+            val filtersObserver = EffectsObservers(cameraBinding, state, 0)
+            filtersSource.n(M(), filtersObserver)
+            effectsPanelDetach = { filtersSource.j(filtersObserver) }
         }
         cameraBinding.cameraOverlay.setCameraViewState(state)
     }
