@@ -116,7 +116,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
         val selectedIndex = overlayController.activeModes.indexOfFirst { mode ->
             mode == overlayController.resolveSelectedItem()?.captureMode
         }
-        if (selectedIndex < layoutsDialog.binding.d.tabCount) {
+        if (selectedIndex >= 0 && selectedIndex < layoutsDialog.binding.d.tabCount) {
             val tabToSelect = layoutsDialog.binding.d.getTabAt(
                 selectedIndex
             )
