@@ -29,7 +29,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                     val cameraFragment = cb as CameraFragment
                     val uri = params.photoUri
                     params.toString()
-                    if (uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_WEATHERMAN_URI || uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
+                    if (uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_WEATHERMAN_URI && uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
                         val weather = cameraFragment.binding.zoomPocWeathermanPip
                         weather.applyTransform(0.0f, 0.0f, 1.0f)
                         weather.needsLayout = true
