@@ -214,7 +214,7 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
                     hitRect.apply {
                         this@with.getHitRect(this)
                         val halfTimerWidth = binding.labelActualDuration.width.toFloat() / 2
-                        val timerX = this@with.toPixelX(max(minDurationMs, recordedDurationMs - binding.durationElements.minDurationMs))
+                        val timerX = this@with.toPixelX(max(minDurationMs, recordedDurationMs) - binding.durationElements.minDurationMs)
                         binding.labelActualDuration.x = (left - halfTimerWidth + timerX)
                             .coerceIn(minimumValue = left.toFloat(), maximumValue = right - 2 * halfTimerWidth)
                     }
