@@ -71,7 +71,7 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
                 // and an empty hit rect is not checked.
                 final float pixelX2 = durationTimeline2.toPixelX(Math.max(durationTimeline2.getMinDurationMs(), this.durationMs - durationTimeline2.getMinDurationMs()));
                 final float left2 = hitRect2.left;
-                thirdLabel2.setX(RangesKt.coerceIn(left2 - halfWidth2 + pixelX2, left2, hitRect2.right - 2 * halfWidth2));
+                thirdLabel2.setX(RangesKt.coerceIn(left2 - halfWidth2 + pixelX2, left2, Math.max(left2, hitRect2.right - 2 * halfWidth2)));
             }
         }
     }
