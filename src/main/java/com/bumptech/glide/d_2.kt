@@ -413,8 +413,10 @@ abstract class d_2 : ListConsumer {
             var isFormatSupported = capabilities.isFormatSupported(receiver)
             if (!isFormatSupported) {
                 capabilities.audioCapabilities?.let {
-                    val min = j(it.bitrateRange, receiver.getInteger("bitrate"))
-                    receiver.setInteger("bitrate", min)
+                    if (receiver.containsKey("bitrate")) {
+                        val min = j(it.bitrateRange, receiver.getInteger("bitrate"))
+                        receiver.setInteger("bitrate", min)
+                    }
                     if (it.supportedSampleRates != null) {
                         receiver.setInteger(
                                 "sample-rate",
