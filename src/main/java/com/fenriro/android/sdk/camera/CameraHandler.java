@@ -148,8 +148,16 @@ public final class CameraHandler extends WeakHandler {
                         camera2.cameraDevice.createCaptureSession(Collections.singletonList(camera2.stillReader.getSurface()),
                                 callback, camera2.handler);
                     } catch (Exception e) {
-                        // Any failure along the way is only logged; no message reaches the UI.
+                        // Any failure along the way is logged, reported to the UI handler as message 1
+                        // (as a failed capture is) and the preview is resumed.
                         Log.e("CameraFenriro", "Error while requesting HI RES photo", e);
+                        camera2.uiHandler.sendMessage(camera2.uiHandler.obtainMessage(1, "Cannot take photo"));
+                        if (camera2.captureSession != null) {
+                            final CaptureRequest.Builder builder = camera2.createCaptureRequest(null);
+                            if (builder != null) {
+                                camera2.sendRequest(true, builder, camera2.captureCallback);
+                            }
+                        }
                     }
                     return;
                 }
