@@ -69,9 +69,7 @@ public final class CameraEventObserver implements Observer {
                         } else if (exc instanceof StorageFullException) {
                             text = cameraFragment.K(R.string.err_no_space_left);
                         } else if (exc instanceof ConfigException) {
-                            // The division runs before the float cast, so an integral duration is
-                            // truncated first: 15500 gives 15.0, not 15.5.
-                            text = cameraFragment.L(R.string.err_no_time_left, (float) (cameraFragment.getViewModel().maxDuration() / 1000));
+                            text = cameraFragment.L(R.string.err_no_time_left, cameraFragment.getViewModel().maxDuration() / 1000f);
                         } else if (exc instanceof InvalidArgumentError) {
                             text = cameraFragment.K(R.string.background_effect_unsupported_video);
                         } else {
@@ -109,7 +107,7 @@ public final class CameraEventObserver implements Observer {
                         } else if (exc2 instanceof StorageFullException) {
                             text = cameraFragment2.K(R.string.err_no_space_left);
                         } else if (exc2 instanceof ConfigException) {
-                            text = cameraFragment2.L(R.string.err_no_time_left, (float) (cameraFragment2.getViewModel().maxDuration() / 1000));
+                            text = cameraFragment2.L(R.string.err_no_time_left, cameraFragment2.getViewModel().maxDuration() / 1000f);
                         } else if (exc2 instanceof InvalidArgumentError) {
                             text = cameraFragment2.K(R.string.background_effect_unsupported_video);
                         } else {
