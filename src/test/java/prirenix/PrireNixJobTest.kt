@@ -135,13 +135,27 @@ class PrireNixJobTest {
         assertEquals(ExportService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
     }
 
-    /** The themes' load of one clip, as the screen launches it. */
-    private fun loadThemes(): PrireNixManager {
+    private fun clip(path: String, durationMs: Long) = VideoRecordRange(durationMs = durationMs, speed = 1f,
+        sourceUri = Uri.parse("file://$path"), type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)
+
+    /** The themes' load of the clips (one of 4 s unless told), as the screen launches it. */
+    private fun loadThemes(clips: List<VideoRecordRange> = listOf(clip("/clip.mp4", 4000))): PrireNixManager {
         val manager = GlobalContext.get().get<PrireNixManager>()
-        val clip = VideoRecordRange(durationMs = 4000, speed = 1f, sourceUri = Uri.parse("file:///clip.mp4"),
-            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)
-        runBlocking { ThemesLoadTask(manager, listOf(clip), null).invoke(this) }
+        runBlocking { ThemesLoadTask(manager, clips, null).invoke(this) }
         return manager
+    }
+
+    /** A cut that runs over a whole clip takes it whole: one cut of 9 s over three clips of 4 s. */
+    @Test
+    fun aCutOverAWholeClipTakesItWhole() {
+        licensed()
+        markOnline(startBehindTheLicence())
+        archive("over" to """{"template":"over","track":{"name":"dawn","start":0},"segments":[9]}""")
+        ZalvazaService.catalogue(mapOf("dawn" to "Dawn"), javaClass.getResourceAsStream("/app/audio/track.mp3")!!.readBytes())
+        val clips = (1..3).map { clip("/clip$it.mp4", 4000) }
+        val theme = loadThemes(clips).visibleThemes.single()
+        assertEquals(listOf(Triple(clips[0].sourceUri, 0L, 4000L), Triple(clips[1].sourceUri, 0L, 4000L), Triple(clips[2].sourceUri, 0L, 1000L)),
+            theme.videos.map { Triple(it.sourceUri, it.playFromMs, it.playToMs) })
     }
 
     /**
