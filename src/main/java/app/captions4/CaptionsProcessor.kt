@@ -645,6 +645,9 @@ class CaptionsProcessor(
         // Removes the observer registered with observeForever in init. Without this it keeps
         // firing after detach.
         playbackPosition.removeObserver(positionObserver)
+        // The network callback that init registered is released with the view model.
+        analytics.networkCallback?.let { analytics.connectivityManager?.unregisterNetworkCallback(it) }
+        analytics.networkCallback = null
     }
 
     fun notifyCheckableCaptions(list: List<CheckableData<*>>) {
