@@ -238,7 +238,7 @@ class TrackCutView @JvmOverloads constructor(
         for (i in firstBlock until blocksToDraw) {
             block = soundWave[i]
             // Wave values are normalized to the maximum value
-            val normalized = block / maxValue
+            val normalized = if (maxValue == 0f) 0f else block / maxValue
             // Example: max height 40, min 8, normalized 0.5 gives a margin of 16 and a block 24
             // high. The largest value gets full height and a zero value gets the minimum.
             val blockMargin = (waveMaxHeight - waveMinHeight) - (normalized * (waveMaxHeight - waveMinHeight))
