@@ -444,16 +444,16 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             videoItems.nonNull().observe(viewLifecycleOwner, Observer { timelineVideosAdapter.submitList(it) })
             // Collection pauses while the fragment is below STARTED and resumes when it is started
             // again.
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 transitionItems.collect { timelineTransitionsAdapter.submitList(it) }
             }
             overlayItems.nonNull().observe(viewLifecycleOwner, Observer { timelineOverlayTextsAdapter.submitList(it) })
             toolList.observe(viewLifecycleOwner) { (binding.idleControls.adapter as TrimmerActionAdapter).differ.submitList(it, null) }
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 thumbnails.collect { binding.timelineFragment.setThumbs(it) }
             }
             // The trim bar takes the selected clip's thumbs (the overlay handler's) and the TrimmerParams made of them.
-            lifecycleScope.launchWhenStarted(CollectFlowLambda(this, this@VideoTrimmerFragment, 1))
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted(CollectFlowLambda(this, this@VideoTrimmerFragment, 1))
             trimThumbsParams.observe(viewLifecycleOwner) { it.consume()?.let(binding.trimmerView::setParams) }
             trimRange.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTrimRange(it) }
             trimmerState.nonNull().observe(viewLifecycleOwner) { binding.trimmerControls.setState(it) }
