@@ -213,8 +213,8 @@ class CameraMusicPickTest {
     @Test
     fun localTrackIsPickedCutAndInTheSession() {
         licensed()
-        // The device's music: one song in its media store.
-        val song = folder.newFile("Morning.mp3").also { tone(it, 8) }
+        // The device's music: one song in its media store, whose file name holds a hash sign, as a path may.
+        val song = folder.newFile("Morning #1.mp3").also { tone(it, 8) }
         Robolectric.setupContentProvider(TestMediaStore::class.java, "media").insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put("_display_name", "Morning"); put("_data", song.path); put("duration", 8000) })
         // A garneRex block without the Mubert service's params: the device's music.
