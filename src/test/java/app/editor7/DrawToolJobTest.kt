@@ -14,6 +14,7 @@ import com.fenriro.sdk.veui.ui.widget.DrawView
 import editoractions.DrawParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -51,6 +52,7 @@ class DrawToolJobTest {
         // Opacity tab, then the slider at 50: opacity 141.
         sheet.binding.h.performClick()
         sheet.binding.m.progress = 50
+        assertEquals("50%", sheet.binding.j.text.toString())
         // A palette colour: the fifth.
         val palette = sheet.binding.e
         palette.measure(2000, 200)
@@ -70,6 +72,7 @@ class DrawToolJobTest {
 
         // The eyedropper's pick, then a palette colour: a tap on the eyedropper control brings its colour back.
         sheet.selectColor(Color.RED, true)
+        assertTrue(sheet.binding.d.isActivated)
         palette.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         sheet.binding.d.performClick()
         assertEquals(Color.RED, sheet.params.color)
