@@ -20,7 +20,7 @@ object CoordinatesScaler {
 /**
  * The coordinates' companion name for [CoordinatesScaler.scale] (the first commit's BaseEffectEditor reaches scale through
  * this companion): BaseEffectsManager.applyParams moves a locked caption from its current coordinates to params this way,
- * so the caption takes the new width and keeps its own aspect ratio, centred on the new box.
+ * so the caption takes the new width and keeps its own aspect ratio, at the new box's origin.
  */
 fun ObjectEffectCoordinatesParams.Companion.a(
     item: ObjectEffect,
