@@ -112,6 +112,40 @@ class EditorTimelineJobTest {
     }
 
     /**
+     * Twelve reorders, one past the eleven steps that the undo history keeps: undo takes them back one by one, the
+     * oldest step being the one forgotten.
+     */
+    @Test
+    fun twelveReordersUndoneOneByOne() {
+        licensed()
+        koinAnewAtTheStart()
+        val activity = startBehindTheLicence()
+        val editor = openEditorV2(activity, twoClips(activity))
+        val viewModel = editor.viewModel
+        val clips = viewModel.getVideos().map { it.mediaId }
+        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
+        repeat(12) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
+                .performLongClick()
+            settle()
+            val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet
+            sheet.moveTrack(0, 1)
+            settle()
+            (sheet.binding.b.primaryEndControl as TextView).performClick()
+            settle()
+        }
+        assertEquals(clips, viewModel.getVideos().map { it.mediaId })
+        // Each undo takes one reorder back, so the order flips each time.
+        for (undo in 1..2) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            editor.binding.undoButton.performClick()
+            settle()
+            assertEquals(if (undo % 2 == 1) clips.reversed() else clips, viewModel.getVideos().map { it.mediaId })
+        }
+    }
+
+    /**
      * The first clip tapped shows its tools. Speed opens the speed sheet: 2x picked and done, the clip plays at 2x in the
      * session; undo takes it back to 1x, redo brings 2x again. Crop opens the crop screen over the editor: the square
      * aspect picked and its window set as a drag sets it, save puts the clip's square crop in the session. Delete takes the

@@ -16,6 +16,7 @@ class ModeTimeFormatterTest {
     @Test
     fun roundedSecondsCarryIntoMinutesOnlyInMode3() {
         assertEquals("1:00", format(3, 59_500))
+        assertEquals("1:00:00", format(3, 3_599_500))
         assertEquals("00:60", format(5, 59_500))
     }
 
