@@ -357,7 +357,7 @@ class TrimmerFragment(
         val uri = clip.sourceUri
         val info = runCatching {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
+            runCatching { retriever.setDataSource(context, uri) }.onFailure { retriever.release() }.getOrThrow()
             MediaInfo(retriever)
         }.getOrNull()
         val size = info?.use {
