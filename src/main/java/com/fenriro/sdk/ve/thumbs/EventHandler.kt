@@ -331,7 +331,7 @@ class EventHandler : Handler {
                                         // the no-audio path with Uri.EMPTY.
                                         val retrieverResult: Result<MetadataRetrieverWrapper> = runCatching {
                                             val retriever = MediaMetadataRetriever()
-                                            retriever.setDataSource(context, uri)
+                                            runCatching { retriever.setDataSource(context, uri) }.onFailure { retriever.release() }.getOrThrow()
                                             MetadataRetrieverWrapper(retriever)
                                         }
                                         val result: MetadataRetrieverWrapper? = retrieverResult.getOrNull()
