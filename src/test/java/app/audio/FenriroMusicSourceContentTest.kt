@@ -11,6 +11,8 @@ import network.NetworkAvailabilityInterceptor
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import app.parcel.route.PlaylistItemWrapper
+import app.parcel.route.SuccessResult
+import com.circliva.circliva.R
 import app.parcel.route.TrackItem
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import kotlinx.coroutines.runBlocking
@@ -46,10 +48,11 @@ class FenriroMusicSourceContentTest {
     fun sourceListsTheCatalogTracksGenresAndArtists() {
         val tracks = (1..3).joinToString(",") {
             """{"id":"t$it","title":"Track $it","subtitle":"","artistId":$it,"downloadUrl":"https://files/$it.mp3",""" +
-                """"imageUrl":"","duration":${it * 1000},"genre":[1],"moods":[],"styles":[]}"""
+                """"imageUrl":"","duration":${it * 1000},"genre":[1],"moods":[],"styles":[${if (it == 3) 2 else 1}]}"""
         }
         File(folder.root, "response.json").writeText(
-            """{"tracks":[$tracks],"popular_tracks":["t1"],"moods":[],"styles":[],""" +
+            """{"tracks":[$tracks],"popular_tracks":["t1"],"moods":[],""" +
+                """"styles":[{"name":"Calm","id":1,"others":false},{"name":"Odd","id":2,"others":true}],""" +
                 """"genres":[{"name":"Jazz","id":1,"others":false},{"name":"Folk","id":2,"others":true}],""" +
                 """"artists":[{"name":"Band","imageUrl":"","id":1,"others":false},{"name":"Duo","imageUrl":"","id":2,"others":true}]}"""
         )
@@ -70,5 +73,10 @@ class FenriroMusicSourceContentTest {
         assertEquals(setOf("https://files/1.mp3", "https://files/2.mp3", "https://files/3.mp3"), listed.map { it.sourceUrl }.toSet())
         assertEquals(listOf("Jazz", "Folk"), content.genres.map { (it as PlaylistItemWrapper).item.title })
         assertEquals(listOf("Band"), content.artists.map { (it as PlaylistItemWrapper).item.title })
+        // The styles end with their "others" entry, which lists the tracks of the styles marked other.
+        val styles = (runBlocking { source.loadTags("characteristic") } as SuccessResult).data.map { (it as PlaylistItemWrapper).item }
+        assertEquals(listOf("Calm", activity.getString(R.string.audio_category_others)), styles.map { it.title })
+        val others = runBlocking { source.loadTracks(styles.last(), null, 0) } as SuccessResult
+        assertEquals(listOf("Track 3"), others.data.map { (it as TrackItem).source.title })
     }
 }
