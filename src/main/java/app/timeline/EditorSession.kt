@@ -135,8 +135,8 @@ class EditorSession(
     override fun prepare(surface: SurfaceHolder, clips: List<VideoRecordRange>) {
         super.prepare(surface, clips)
         initialClips = effectsRepository.textEffects.toList()
-        // Listed once the screen is resumed, whose onResume releases the clips (release), as the object editor's
-        // prepare loads its effects: Main, not Main.immediate, runs this after the fragment's lifecycle steps.
+        // Listed as the object editor's prepare loads its effects: Main, not Main.immediate, runs this after the
+        // fragment's lifecycle steps.
         viewModelScope.launch(Dispatchers.Main) {
             refreshEffects()
             getClips().firstOrNull { it.uuid == parcelUuid }?.let { selectEffect(it) }
