@@ -18,13 +18,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The blur tool from the program's start (a clip picked in the camera's gallery, trimmed): the first editor's blur button
  * opens the blur editor (VideoCreationActivity.C) on the editor's clip; its circle and square buttons each add a blur at
  * the playhead, centred on the video, with its mask, to the session's effects; done leaves once they are saved, and the
- * editor, shown again, holds them. Its blur button again opens the blur editor on them, where one more is added; done
+ * editor, shown again, holds them (also after the app was left for the home screen and came back while the blur editor
+ * was shown). Its blur button again opens the blur editor on them, where one more is added; done
  * brings the editor back with all three, as its export has them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,12 @@ class BlurJobTest {
             assertEquals(box.width, box.height)
             assertEquals(size.width to size.height, blur.maskBitmap.width to blur.maskBitmap.height)
         }
+
+        // The user leaves the app for the home screen and comes back: the blur editor, resumed, still holds both.
+        val controller = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
+        controller.pause().stop().restart().resume()
+        assertTrue(idleUntil { blurEditor.isResumed })
+        assertEquals(blurs.map { it.uuid }, blurEditor.editorSession.getClips().map { it.uuid })
 
         // Done saves them into the session, which the editor, shown again, restores its effects from.
         blurEditor.binding.playbackView.binding.effectActionImage.performClick()
