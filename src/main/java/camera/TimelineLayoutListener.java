@@ -67,9 +67,9 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
                 durationTimeline2.getHitRect(hitRect2);
                 final View thirdLabel2 = timelineHolder2.labelActualDuration;
                 final float halfWidth2 = thirdLabel2.getWidth() / 2.0f;
-                // Same clamping for thirdLabel, but the offset is at least the minimum duration
-                // and an empty hit rect is not checked.
-                final float pixelX2 = durationTimeline2.toPixelX(Math.max(durationTimeline2.getMinDurationMs(), this.durationMs - durationTimeline2.getMinDurationMs()));
+                // Same clamping for thirdLabel, at the duration it shows (at least the minimum), and
+                // an empty hit rect is not checked.
+                final float pixelX2 = durationTimeline2.toPixelX(Math.max(durationTimeline2.getMinDurationMs(), this.durationMs) - durationTimeline2.getMinDurationMs());
                 final float left2 = hitRect2.left;
                 thirdLabel2.setX(RangesKt.coerceIn(left2 - halfWidth2 + pixelX2, left2, Math.max(left2, hitRect2.right - 2 * halfWidth2)));
             }
