@@ -10,6 +10,7 @@ public abstract class LooperThread extends Thread {
     public Handler handler;
     public final Object lock = new Object();
     public volatile boolean ready = false;
+    private boolean loopExited;
 
     public abstract Handler createHandler();
 
@@ -30,9 +31,12 @@ public abstract class LooperThread extends Thread {
 
         // The ready flag is volatile, so an already running looper skips locking entirely.
         if (!this.ready) {
-            super.start();
-
             synchronized(this.lock) {
+                if (getState() == Thread.State.NEW) {
+                    super.start();
+                } else if (this.loopExited) {
+                    return this.handler;
+                }
 
                 // Rechecked in a loop to survive spurious wakeups. Interrupts are only logged, and
                 // waiting continues.
@@ -61,13 +65,14 @@ public abstract class LooperThread extends Thread {
         // handler.
         synchronized(this.lock) {
             this.ready = true;
-            this.lock.notify();
+            this.lock.notifyAll();
         }
 
         Looper.loop();
         this.onLooperStop();
         synchronized(this.lock) {
             this.ready = false;
+            this.loopExited = true;
         }
     }
 }
