@@ -236,7 +236,7 @@ class DraftsViewModelTest {
 
         val opened = startAnew(saved)
         assertTrue(idleUntil { opened.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
-        assertEquals("Song A", opened.cameraTrack())
+        assertTrue(idleUntil { opened.cameraTrack() == "Song A" })
         val updated = saveDraft(opened, R.string.clip_dialog_update_title)
         val stored = JSONObject(updated.dir.walk().single { it.name == "session.txt" }.readText())
         assertEquals("Song A", stored.getJSONObject("cameraTrack").getString("title"))
@@ -245,7 +245,7 @@ class DraftsViewModelTest {
         val screen = drafts.supportFragmentManager.findFragmentByTag("DraftsFragment") as DraftsFragment
         screen.cards(1).single().popup(R.id.draftOptionsEditButton)
         assertTrue(idleUntil { drafts.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
-        assertEquals("Song A", drafts.cameraTrack())
+        assertTrue(idleUntil { drafts.cameraTrack() == "Song A" })
 
         // The draft's folder gone: the camera opens on a new session, with the start's track.
         updated.dir.deleteRecursively()
