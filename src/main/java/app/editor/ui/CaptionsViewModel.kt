@@ -141,17 +141,15 @@ class CaptionsViewModel(
     private val positionLiveData = playerController.positionFlow.asLiveData()
 
     init {
-        mergedSources.addSource(captionSegmentItems) { items ->
+        // The segments, each checked one marked playing while the player plays; a change of either source publishes them.
+        val publishSegments = { items: List<CheckableData<Caption>> ->
             mergedSources.l(items.map { item ->
                 CheckableData(CaptionsEditingData(item.data, item.checked && playheadPosition.value == true), item.checked)
             })
         }
+        mergedSources.addSource(captionSegmentItems) { items -> publishSegments(items) }
         mergedSources.addSource(playheadPosition) {
-            captionSegmentItems.value?.let { items ->
-                mergedSources.l(items.map { item ->
-                    CheckableData(CaptionsEditingData(item.data, item.checked && playheadPosition.value == true), item.checked)
-                })
-            }
+            captionSegmentItems.value?.let(publishSegments)
             updateCurrentSegment()
         }
 
