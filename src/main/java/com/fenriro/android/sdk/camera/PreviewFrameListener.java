@@ -79,13 +79,13 @@ public final class PreviewFrameListener implements ImageReader.OnImageAvailableL
                 }
                 long timestamp = image.getTimestamp();
                 // The offset is computed once, while still zero. A sensor timestamp that trails
-                // elapsedRealtime by under a second adds that lag. Example: nanoTime 5.0e9,
-                // timestamp 2.0e9, sinceBoot 2.03e9 give offset 3.03e9, so the frame is stamped
-                // 5.03e9.
+                // elapsedRealtime by under a second subtracts that lag. Example: nanoTime 5.0e9,
+                // timestamp 2.0e9, sinceBoot 2.03e9 give offset 2.97e9, so the frame is stamped
+                // 4.97e9.
                 if (timeOffsetNanos == 0) {
                     long bootDelta = sinceBoot - timestamp;
                     long correction = bootDelta > 0 && bootDelta < 1000000000L ? bootDelta : 0;
-                    timeOffsetNanos = nanoTime - timestamp + correction;
+                    timeOffsetNanos = nanoTime - timestamp - correction;
                 }
                 timestamp += timeOffsetNanos;
                 // The 64-bit timestamp is split into its high and low halves
