@@ -857,9 +857,8 @@ class CameraOverlayView @JvmOverloads constructor(
         this.featureViewsReady = true
         this.mainHandler.removeCallbacks(this.hideRightFeaturesRunnable)
         this.rightFeaturesExpanded = !this.rightFeaturesExpanded
-        // pendingFlag is true only on the first call, so the open/close description of the expand
-        // view is written once. Later toggles leave it unchanged.
-        this.updateRightFeaturesExpandState(this.pendingFlag, true)
+        // The open/close description of the expand view is rewritten on every toggle.
+        this.updateRightFeaturesExpandState(true, true)
         this.pendingFlag = false
         val rotation = if (this.rightFeaturesExpanded) 180f else 0f
         if (expand) {
