@@ -35,7 +35,7 @@ class CheckableBorderedImageView @JvmOverloads constructor(
         isActivated = checked
         drawBorder = checked
 
-        val scale = checkedScale
+        val scale = if (checked) checkedScale else 1f
         scaleX = scale
         scaleY = scale
     }
