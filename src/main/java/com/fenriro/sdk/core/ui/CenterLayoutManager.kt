@@ -20,7 +20,7 @@ class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boo
             val firstChildPosLeft = firstChild?.left ?: 0
             val lastChildPosRight = lastChild?.right ?: 0
 
-            val offset = (width - lastChildPosRight + firstChildPosLeft) / 2
+            val offset = (width - lastChildPosRight - firstChildPosLeft) / 2
 
             // Every attached child moves by the same offset, so spacing is kept.
             for (i in 0 until childCount) {
