@@ -270,9 +270,9 @@ class CropImageView @JvmOverloads constructor(
         inverseMatrix.mapPoints(viewCorner)
         val minSize = min(image.width, image.height) / 10f
         if (abs(viewCorner[0] - cropRect.left) < abs(viewCorner[0] - cropRect.right)) {
-            cropRect.left = (cropRect.left + dx).coerceIn(0f, cropRect.right - minSize)
+            cropRect.left = (cropRect.left + dx).coerceIn(0f, (cropRect.right - minSize).coerceAtLeast(0f))
         } else {
-            cropRect.right = (cropRect.right + dx).coerceIn(cropRect.left + minSize, image.width.toFloat())
+            cropRect.right = (cropRect.right + dx).coerceIn((cropRect.left + minSize).coerceAtMost(image.width.toFloat()), image.width.toFloat())
         }
         val movesTop = abs(viewCorner[1] - cropRect.top) < abs(viewCorner[1] - cropRect.bottom)
         if (options.fixAspectRatio && options.aspectRatioX > 0 && options.aspectRatioY > 0) {
@@ -295,9 +295,9 @@ class CropImageView @JvmOverloads constructor(
             return
         }
         if (movesTop) {
-            cropRect.top = (cropRect.top + dy).coerceIn(0f, cropRect.bottom - minSize)
+            cropRect.top = (cropRect.top + dy).coerceIn(0f, (cropRect.bottom - minSize).coerceAtLeast(0f))
         } else {
-            cropRect.bottom = (cropRect.bottom + dy).coerceIn(cropRect.top + minSize, image.height.toFloat())
+            cropRect.bottom = (cropRect.bottom + dy).coerceIn((cropRect.top + minSize).coerceAtMost(image.height.toFloat()), image.height.toFloat())
         }
     }
 }
