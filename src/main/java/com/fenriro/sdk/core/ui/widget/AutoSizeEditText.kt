@@ -115,7 +115,7 @@ class AutoSizeEditText @JvmOverloads constructor(
         val proposedHeight = p.getFontMetricsInt(p.fontMetricsInt).toFloat() * lineSpacingMultiplier
 
         // E.g. height 300, line height 40, multiplier 1.0, extra 10: 300 / (40 + 10) = 6 lines.
-        return ((height.toDouble() / (proposedHeight + lineSpacingExtra))).roundToInt()
+        return ((height.toDouble() / (proposedHeight + lineSpacingExtra))).toInt()
     }
 
     override fun setTextSize(unit: Int, size: Float) {
@@ -153,7 +153,7 @@ class AutoSizeEditText @JvmOverloads constructor(
         val currentText = this.text ?: return
         if (sizeLineMap == null) return
         // Already at the smallest size: text that still needs more lines than allowed is replaced
-        if (textSize == sizeLineMap.firstKey() && (!sizeLineMap.contains(textSize) || lineCount >= sizeLineMap.getValue(textSize))) {
+        if (sizeLineMap.isNotEmpty() && textSize == sizeLineMap.firstKey() && (!sizeLineMap.contains(textSize) || lineCount >= sizeLineMap.getValue(textSize))) {
             if (sizeLineMap.contains(textSize) && lineCount > sizeLineMap.getValue(textSize)) {
                 resetPending=true
                 val currentSelection = selectionEnd
