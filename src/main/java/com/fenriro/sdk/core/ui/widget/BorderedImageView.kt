@@ -50,7 +50,10 @@ open class BorderedImageView @JvmOverloads constructor(
     private var borderDrawable: StateListDrawable = StateListDrawable()
         set(value) {
             field = value
+            value.setBounds(0, 0, width, height)
+            value.state = if (drawBorder) intArrayOf(android.R.attr.state_activated) else IntArray(0)
             requestLayout()
+            invalidate()
         }
 
     init {
