@@ -228,9 +228,6 @@ class TrackCutView @JvmOverloads constructor(
 
         // Calculate offset for the first block
         var left = firstBlock * blockWidth + playbackMargin
-        if (firstBlock > 0) {
-            left -= waveSpacing
-        }
         var right = left + waveWidth
         var block: Float
         // An empty wave draws nothing, not even the selection.
@@ -327,9 +324,9 @@ class TrackCutView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The width follows the wave size, not the parent's spec. An empty wave gives
-        // playbackMarginTotal minus waveSpacing.
-        val measuredWidth = ((soundWave.size.toFloat() * (waveWidth + waveSpacing)) - waveSpacing + playbackMarginTotal).toInt()
+        // The width is taken from the parent's spec. Wave content wider than that is reached by
+        // scrolling.
+        val measuredWidth = MeasureSpec.getSize(widthMeasureSpec)
         // The height is taken from the spec whatever its mode.
         val measuredHeight = MeasureSpec.getSize(heightMeasureSpec)
         setMeasuredDimension(measuredWidth, measuredHeight)
