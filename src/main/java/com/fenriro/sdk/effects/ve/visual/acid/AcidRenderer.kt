@@ -6,8 +6,8 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 /**
  * Five bars sweep down the frame, each pushing uv.x sideways within ±0.05 of its position, and bar
  * idx 0 has i = 0, so its offset is zero. Green samples the warped uv, red 0.14·(tear+0.01) lower
- * and blue 0.12·(tear+0.01) higher, with tear peaking near 0.048 at y ≈ 0.97. For a nonzero
- * channel x, the division step works out to x + 1/255.
+ * and blue 0.12·(tear+0.01) higher, with tear peaking near 0.048 at y ≈ 0.97. For any
+ * channel x, the tone-mapping step works out to x + 1/255.
  */
 internal class AcidRenderer(drawSize: Size) :
     DoneCallback(
@@ -81,7 +81,7 @@ internal class AcidRenderer(drawSize: Size) :
         vec3 clr = vec3(r, g, b);
 
         vec3 result = cmat * clr * 1.1;
-        result /= (result * 255.0) / (result * 255.0 + 1.0); // simple tone mapping
+        result += 1.0 / 255.0; // simple tone mapping
         return vec4(result, 1.0);
     }
 
