@@ -298,7 +298,12 @@ internal class StarsRenderer(drawSize: Size) : PrireNixFragment {
         // The input goes on unit 0 and the streak buffer on unit 1, matching their sampler
         // uniforms.
         GlUtils.bindTexture(0, srcTexLocFromApplyProg, input, false)
-        GlUtils.bindTexture(1, filterTexLocFromApplyProg, secondFBO.texture, false)
+        GlUtils.bindTexture(
+            1,
+            filterTexLocFromApplyProg,
+            if (numPasses % 2 == 0) firstFBO.texture else secondFBO.texture,
+            false
+        )
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
         GlUtils.disableAttribute(progApplyPosition)
     }
