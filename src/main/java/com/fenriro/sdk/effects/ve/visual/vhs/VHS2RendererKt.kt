@@ -55,8 +55,8 @@ internal const val fragment_effect_vhs2 = """#version 300 es
     float get_y_pos_cubic_bezier(float x)
     {
        // x *= 255.0;
-       float p1 = pow(1.0 - x, 3.0); // * vec2(0.0, 0.1) +
-       float p2 = 3.0 * x * pow(1.0 - x, 2.0);// * vec2(0.53, 0.59) +
+       float p1 = (1.0 - x) * (1.0 - x) * (1.0 - x); // * vec2(0.0, 0.1) +
+       float p2 = 3.0 * x * (1.0 - x) * (1.0 - x);// * vec2(0.53, 0.59) +
        float p3 = 3.0 * x * x * (1.0 - x);// * vec2(0.88, 0.89) +
        float p4 = x * x * x;//  * vec3(1.0, 1.0);
             
