@@ -44,6 +44,7 @@ class RadioButtonWithNumber @JvmOverloads constructor(
     private var shadowColor = context.getColor(R.color.transparent)
     private var keepCircleVisible: Boolean = false
     private var ringRadius = 0f
+    private var ringAnimator: ValueAnimator? = null
     private var typeface: Typeface? = Typeface.DEFAULT
 
     /**
@@ -152,9 +153,10 @@ class RadioButtonWithNumber @JvmOverloads constructor(
     fun animateChecked(checked: Boolean) {
         if (this.checked != checked) {
             this.checked = checked
+            ringAnimator?.cancel()
             if (checked) {
                 animating = true
-                ValueAnimator.ofFloat(innerCircleRadius, 0f).apply {
+                ValueAnimator.ofFloat(innerCircleRadius, 0f).also { ringAnimator = it }.apply {
                     duration = 250
                     interpolator = AccelerateDecelerateInterpolator()
                     addUpdateListener {
@@ -169,7 +171,7 @@ class RadioButtonWithNumber @JvmOverloads constructor(
                 }.start()
             } else {
                 animating = true
-                ValueAnimator.ofFloat(0f, innerCircleRadius).apply {
+                ValueAnimator.ofFloat(0f, innerCircleRadius).also { ringAnimator = it }.apply {
                     duration = 250
                     interpolator = AccelerateDecelerateInterpolator()
                     addUpdateListener {
