@@ -67,8 +67,10 @@ public final class b_2 implements AutoCloseable {
 
     /** The bytes of one packed frame of width x height in pixelFormat. */
     public static int c(int width, int height, PixelFormat pixelFormat) {
-        int bytesPerPixel = pixelFormat == PixelFormat.RGBA ? 4 : 0;
-        return f(bytesPerPixel * width) * height;
+        if (pixelFormat == PixelFormat.RGBA) {
+            return f(4 * width) * height;
+        }
+        return f(width) * (height * 3 / 2);
     }
 
     /** Turns the texture by orientation's quarter turns, mirrored left to right when asked. */
