@@ -79,9 +79,11 @@ public class OffscreenEffectPlayer {
     }
 
     public void release() {
-        // Pending messages, queued frames included, are dropped first, so message 0 is handled
-        // next and not after the backlog.
-        mHandler.removeCallbacksAndMessages(null);
+        // Pending messages other than queued frames are dropped first, so message 0 is handled
+        // right after those frames, which still close their images and run their callbacks.
+        for (int what = 0; what <= 13; what++) {
+            if (what != 3 && what != 4) mHandler.removeMessages(what);
+        }
         mHandler.sendMessage(mHandler.obtainMessage(0));
     }
 
