@@ -260,7 +260,7 @@ class PhotoCreationActivity : HostActivity() {
             val orientation: Int
             contentResolver
                 .openInputStream(this)
-                .let {
+                .use {
                     if (it != null) {
                         val reader = ExifInterface(it)
                         orientation =
@@ -272,7 +272,9 @@ class PhotoCreationActivity : HostActivity() {
                     }
                 }
 
-            BitmapFactory.decodeStream(contentResolver.openInputStream(this), null, bmpFactoryOptions)
+            contentResolver.openInputStream(this)?.use {
+                BitmapFactory.decodeStream(it, null, bmpFactoryOptions)
+            }
 
             // The decoder leaves -1 in outWidth/outHeight when it cannot read the image header.
             if (bmpFactoryOptions.outWidth == -1 || bmpFactoryOptions.outHeight == -1) {
@@ -368,8 +370,8 @@ class PhotoCreationActivity : HostActivity() {
                         arguments = bundleOf(
                             "EXTRA_PHOTO_EDITOR" to ImageInfo(
                                 sourceUri = editorUri,
-                                width = size.height,
-                                height = size.width
+                                width = size.width,
+                                height = size.height
                             ),
                             "EXTRA_EXPORT_DIR" to exportConfig.exportDir,
                             "EXTRAS_BUNDLE" to photoEditorExtras,
