@@ -41,7 +41,7 @@ class TextEffectView @JvmOverloads constructor(
                 if (screenViewport != null) {
                     // Views whose effect id is absent from the new set are removed. The list is
                     // copied first so that children are not changed during iteration.
-                    children.filter { child -> value.none { it.id == getEffectFromView(child)?.id } }
+                    children.filter { child -> child != binView && value.none { it.id == getEffectFromView(child)?.id } }
                         .toList().forEach(this::removeView)
                     value.forEach(this::setTextEffect)
                 }
@@ -75,6 +75,7 @@ class TextEffectView @JvmOverloads constructor(
             // Matched by full equality rather than id. Any effect without an equal view gets a new
             // view.
             effects.forEach { effect ->
+                if (effect.text.isEmpty()) return@forEach
                 children.find { getEffectFromView(it) == effect }
                     ?.let { view ->
                         if (view is ImageView) {
