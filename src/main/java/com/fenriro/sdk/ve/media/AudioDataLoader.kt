@@ -36,6 +36,7 @@ object AudioDataLoader : AudioDecoderFactory {
         }
         // Returns null only when no decoder finished.
         if (completed.size == session.decoders.size) {
+            session.decoders.forEach { it.clear() }
             return null
         }
         // Every decoder is cleared, including those that were never played.
