@@ -113,8 +113,8 @@ internal class AudioTimelineMixer(
         val workerCount = (Runtime.getRuntime().availableProcessors() - 2)
             .coerceAtLeast(2)
             .coerceAtMost(sources.size)
-        val batchSize = sources.size / workerCount
-        val remainder = sources.size % workerCount
+        val batchSize = if (workerCount == 0) 0 else sources.size / workerCount
+        val remainder = if (workerCount == 0) 0 else sources.size % workerCount
         // decoders are spread over the workers round-robin
         workerBatches = List(workerCount) { worker ->
             List(batchSize + (if (remainder >= worker + 1) 1 else 0)) { index ->
@@ -185,7 +185,7 @@ internal class AudioTimelineMixer(
             // next call rather than immediately.
             error = if (stepFinished) {
                 val preparedBlock = queue.pendingBuffers.firstOrNull {
-                    it.startSec.compareTo(expectedEnd) <= 0 && it.endSec.compareTo(expectedEnd) >= 0
+                    (it.startSec.compareTo(expectedEnd) <= 0 || it.startSec.compareTo(endTime) < 0) && it.endSec.compareTo(expectedEnd) >= 0
                 }
 
                 // No block covers the buffer: keep it for output
@@ -207,7 +207,7 @@ internal class AudioTimelineMixer(
                             queue.pendingRequests.addFirst(currentBuffer)
                         }
                         !result
-                    } else if (endTime.compareTo(preparedBlock.startSec) < 0) {
+                    } else if (expectedEnd.compareTo(preparedBlock.startSec) < 0) {
                         // send the part from block start, keep the head for output
                         val bytesToZero = preparedBlock.startSec.minus(expectedEnd)
                             .times(Fraction(queue.byteRate, 2)).toDouble().toInt().let { it - it % queue.maxConcurrent }
