@@ -26,7 +26,17 @@ internal object FFmpegHelper {
      */
     private var pfdMap: SparseArray<ParcelFileDescriptor>? = null
 
+    @Synchronized
     fun clear() {
+        pfdMap?.let { map ->
+            for (i in 0 until map.size()) {
+                try {
+                    map.valueAt(i).close()
+                } catch (e: IOException) {
+                    Log.w(TAG, "Cannot close descriptor ${map.keyAt(i)}", e)
+                }
+            }
+        }
         pfdMap?.clear()
         pfdMap = null
     }
