@@ -36,6 +36,7 @@ public final class a_2 implements VideoDecoder {
         this.target = (SurfaceRenderTarget) output;
         this.controller = playbackController;
         MediaExtractor mediaExtractor = new MediaExtractor();
+        MediaCodec decoder = null;
         try {
             mediaExtractor.setDataSource(context, uri, null);
             int track = -1;
@@ -57,8 +58,8 @@ public final class a_2 implements VideoDecoder {
             mediaExtractor.selectTrack(track);
             long startUs = Math.max(0L, mediaExtractor.getSampleTime());
             long durationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0L;
-            int frameRate = format.containsKey(MediaFormat.KEY_FRAME_RATE) ? format.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
-            MediaCodec decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            int frameRate = format.containsKey(MediaFormat.KEY_FRAME_RATE) ? frameRateOf(format) : 0;
+            decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
             decoder.configure(format, target.surface, null, 0);
             decoder.start();
             this.extractor = mediaExtractor;
@@ -70,9 +71,20 @@ public final class a_2 implements VideoDecoder {
             playbackController.setFrameTransform(new FrameTransform(format, renderState.getDrawParams(), renderState.getDrawSize()));
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Cannot open decoder for " + uri, e);
+            if (decoder != null) {
+                decoder.release();
+            }
             mediaExtractor.release();
             this.extractor = null;
             this.codec = null;
+        }
+    }
+
+    private static int frameRateOf(MediaFormat format) {
+        try {
+            return format.getInteger(MediaFormat.KEY_FRAME_RATE);
+        } catch (ClassCastException e) {
+            return (int) format.getFloat(MediaFormat.KEY_FRAME_RATE);
         }
     }
 
