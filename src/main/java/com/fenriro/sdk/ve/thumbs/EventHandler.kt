@@ -338,6 +338,7 @@ class EventHandler : Handler {
                                         if (result != null) {
                                             val pipAudio: String? =
                                                 result.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+                                            runCatching { result.retriever.release() }
                                             // A missing HAS_AUDIO key counts as having audio, and
                                             // "yes" is compared ignoring case. The pip URI is the
                                             // additional audio file if present, otherwise
