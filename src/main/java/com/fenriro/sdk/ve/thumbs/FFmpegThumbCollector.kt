@@ -70,7 +70,7 @@ internal class FFmpegThumbCollector(
             // SAF lookup.
             val mmm = metas.find { it.uuid == uid.toString() }
             // The path is empty when the uri cannot be resolved for reading.
-            val path = mmm?.path ?: FFmpegHelper.getSafPathForRead(context, p1.requestParams.uri) ?: ""
+            val path = mmm?.path?.takeIf { it.isNotEmpty() } ?: FFmpegHelper.getSafPathForRead(context, p1.requestParams.uri) ?: ""
             NativeSingleVideoRangeThumbsMeta(
                 uid.toString(),
                 path,
