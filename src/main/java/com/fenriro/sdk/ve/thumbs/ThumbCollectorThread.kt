@@ -33,8 +33,10 @@ internal class ThumbCollectorThread(name: String) : BaseWorkThread(name) {
     @Volatile
     var cancelled = false
 
+    @Volatile
     var collecting = false
 
+    @Volatile
     var thumbRanges: List<IntRange> = listOf()
 
     var workers: List<FFmpegThumbCollector> = listOf()
