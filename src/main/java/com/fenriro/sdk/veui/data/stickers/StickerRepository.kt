@@ -47,7 +47,7 @@ class StickerRepository(
             throw NoTrackError.INSTANCE
         }
 
-        // Write failures are ignored.
+        // Write I/O failures are reported as NoDataError.
         runCatching {
             // The whole body is held in memory as bytes before it is copied to the file.
             val inputStream = response.bytes().inputStream()
@@ -55,6 +55,9 @@ class StickerRepository(
             val outputStream = targetFile.outputStream()
 
             outputStream.use { inputStream.copyTo(it) }
+        }.onFailure { error ->
+            if (error is IOException) throw NoDataError.INSTANCE
+            throw error
         }
     }
 
