@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.util.Size
 import android.view.LayoutInflater
@@ -596,7 +597,8 @@ class BoardView @JvmOverloads constructor(
 
     fun animateBackgroundColor(transparent: Boolean?) {
         val values = intArrayOf(
-            backgroundColorAnimator.animatedValue as Int,
+            backgroundColorAnimator.animatedValue as? Int
+                ?: (background as? ColorDrawable)?.color ?: Color.TRANSPARENT,
             guidelineColors[if (transparent == true) 1 else 0]
         )
         backgroundColorAnimator.apply {
