@@ -30,7 +30,7 @@ class EditorActionsView @JvmOverloads constructor(
     val binding: EditorActionsBinding
 
     fun setSupportsAutoCut(supports: Boolean) {
-        binding.autoCutBtn.isGone = true
+        binding.autoCutBtn.isGone = !supports
     }
 
     fun setSupportsMusicMixer(supports: Boolean) {
@@ -103,29 +103,29 @@ class EditorActionsView @JvmOverloads constructor(
         // recycle it only after the last read.
         val a = context.obtainStyledAttributes(attrs, R.styleable.EditorActionsView)
         binding.lutsEffectsBtn.setStateIcons(
-            a.getResourceId(a.getIndex(4), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(5), R.drawable.ic_default),
+            a.getResourceId(4, R.drawable.ic_default),
+            a.getResourceId(5, R.drawable.ic_default),
             null
         )
         binding.visualEffectsBtn.setStateIcons(
-            a.getResourceId(a.getIndex(18), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(19), R.drawable.ic_default),
+            a.getResourceId(18, R.drawable.ic_default),
+            a.getResourceId(19, R.drawable.ic_default),
             null
         )
         // Only time effects, music and captions get a disabled icon. The other buttons pass null.
         binding.timeEffectsBtn.setStateIcons(
-            a.getResourceId(a.getIndex(16), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(17), R.drawable.ic_default),
+            a.getResourceId(16, R.drawable.ic_default),
+            a.getResourceId(17, R.drawable.ic_default),
             R.drawable.ic_time_disabled
         )
         binding.musicBtn.setStateIcons(
-            a.getResourceId(a.getIndex(10), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(11), R.drawable.ic_default),
+            a.getResourceId(10, R.drawable.ic_default),
+            a.getResourceId(11, R.drawable.ic_default),
             R.drawable.ic_music_disabled
         )
         binding.textBtn.setStateIcons(
-            a.getResourceId(a.getIndex(14), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(15), R.drawable.ic_default),
+            a.getResourceId(14, R.drawable.ic_default),
+            a.getResourceId(15, R.drawable.ic_default),
             null
         )
         // Captions icons are fixed drawables and cannot be changed through attributes.
@@ -135,28 +135,28 @@ class EditorActionsView @JvmOverloads constructor(
             R.drawable.ic_captions_disabled
         )
         binding.stickersBtn.setStateIcons(
-            a.getResourceId(a.getIndex(12), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(13), R.drawable.ic_default),
+            a.getResourceId(12, R.drawable.ic_default),
+            a.getResourceId(13, R.drawable.ic_default),
             null
         )
         binding.interactionsBtn.setStateIcons(
-            a.getResourceId(a.getIndex(6), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(7), R.drawable.ic_default),
+            a.getResourceId(6, R.drawable.ic_default),
+            a.getResourceId(7, R.drawable.ic_default),
             null
         )
         binding.maskEffectsBtn.setStateIcons(
-            a.getResourceId(a.getIndex(8), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(9), R.drawable.ic_default),
+            a.getResourceId(8, R.drawable.ic_default),
+            a.getResourceId(9, R.drawable.ic_default),
             null
         )
         binding.blurEffectsBtn.setStateIcons(
-            a.getResourceId(a.getIndex(2), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(3), R.drawable.ic_default),
+            a.getResourceId(2, R.drawable.ic_default),
+            a.getResourceId(3, R.drawable.ic_default),
             null
         )
         binding.autoCutBtn.setStateIcons(
-            a.getResourceId(a.getIndex(0), R.drawable.ic_default),
-            a.getResourceId(a.getIndex(1), R.drawable.ic_default),
+            a.getResourceId(0, R.drawable.ic_default),
+            a.getResourceId(1, R.drawable.ic_default),
             null
         )
 
@@ -168,7 +168,7 @@ class EditorActionsView @JvmOverloads constructor(
             .resolveAttribute(R.attr.iconWidth, iconWidthValue, true)
         // This reads iconWidth from the style resource itself, not from the context theme.
         val iconWidthArray =
-            context.obtainStyledAttributes(iconWidthValue.data, intArrayOf(R.attr.iconWidth))
+            context.obtainStyledAttributes(textColor, intArrayOf(R.attr.iconWidth))
         val iconWidth = iconWidthArray.getDimensionPixelSize(0, iconSize)
         iconWidthArray.recycle()
 
