@@ -100,8 +100,8 @@ class InterestView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Captures the hint before the watcher is added, so later text changes can restore it.
-        initialHint = editText.hint
+        // Captures the hint on the first attach, before the watcher is added, so later text changes can restore it.
+        if (!::initialHint.isInitialized) initialHint = editText.hint
         updateHint()
         editText.addTextChangedListener(textWatcher)
     }
