@@ -119,6 +119,8 @@ class PipetteView @JvmOverloads constructor(
             // and scale 0 by an earlier hide, or moved by a drag, comes back centered and fully
             // visible.
             if (value) {
+                pinAnimator?.cancel()
+                pinAnimator = null
                 isVisible = true
                 (binding.effectActionText as LinearLayout).apply {
                     layoutParams =
