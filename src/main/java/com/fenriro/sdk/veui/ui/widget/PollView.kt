@@ -217,7 +217,7 @@ class PollView @JvmOverloads constructor(
 
         (binding.rootView as AppCompatEditText).apply {
             addTextChangedListener(negativeWatcher)
-            background = answerBg
+            background = answerBg.constantState?.newDrawable(resources)?.mutate() ?: answerBg
             paint.shader = negativeGradient.apply {
                 setLocalMatrix(Matrix().apply {
                     setRotate(45f)
