@@ -23,6 +23,7 @@ import app.cover.CoverImageFragment
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 import app.video.sumDuration
 
 class ThumbnailPickerView @JvmOverloads constructor(
@@ -59,8 +60,8 @@ class ThumbnailPickerView @JvmOverloads constructor(
 
     private fun seekToCurrentPosition() {
         val meta = thumbsMeta ?: return
-        val videoDurationMS = meta.totalDurationMicroSec.toInt() / 1000L
-        val videoProgressMS = ((pointerPosition / maxScrollX).toDouble() * meta.totalDurationMicroSec).roundToInt() / 1000L
+        val videoDurationMS = meta.totalDurationMicroSec.toLong() / 1000L
+        val videoProgressMS = ((pointerPosition / maxScrollX).toDouble() * meta.totalDurationMicroSec).roundToLong() / 1000L
         actionCallback?.run {
             val viewModel = ((this as ActionDispatcher).target as CoverImageFragment).viewModel
 
@@ -170,7 +171,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
 
         var thumbsCount = pageWidth / thumbWidth
 
-        if ((thumbsCount + 1) * thumbWidth < pageWidth) {
+        if (thumbsCount * thumbWidth < pageWidth) {
             thumbsCount++
         }
 
@@ -268,7 +269,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
     }
 
     fun setupInitialPosition(initialPositionMs: Long?) {
-        val videoDurationMS = thumbsMeta?.let { it.a.toInt() / 1000L } ?: return
+        val videoDurationMS = thumbsMeta?.let { it.a.toLong() / 1000L } ?: return
         initialPositionMs?.let { initialPosition ->
             pointerPosition = max(min((initialPosition.toFloat() / videoDurationMS) * maxScrollX, maxScrollX), 0f)
             invalidate()
