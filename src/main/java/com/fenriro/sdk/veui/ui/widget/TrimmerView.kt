@@ -478,7 +478,7 @@ class TrimmerView @JvmOverloads constructor(
                 }
 
                 // Lifting ends any mode and reports the range with dragging false.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchMode = 0
                     notifyRangeChanged(this, false)
                     invalidate()
@@ -510,7 +510,7 @@ class TrimmerView @JvmOverloads constructor(
                             rightPosition =
                                 when {
                                     (target < leftPosition + minSelectionGap) -> leftPosition + minSelectionGap
-                                    (target > leftPosition + maxSelectionWidth) -> leftPosition + maxSelectionWidth
+                                    (target > leftPosition + maxSelectionWidth) -> (leftPosition + maxSelectionWidth).coerceAtMost(trackWidth)
                                     (target > trackWidth) -> trackWidth
                                     else -> target
                                 }
