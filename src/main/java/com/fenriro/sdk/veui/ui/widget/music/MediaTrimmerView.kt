@@ -279,7 +279,7 @@ class MediaTrimmerView @JvmOverloads constructor(
                         // minRange 50 keeps the end at 150 or more.
                         trimEnd = when {
                             newEnd < trimStart + minRange -> trimStart + minRange
-                            newEnd > trimStart + maxRange -> trimStart + maxRange
+                            newEnd > trimStart + maxRange -> min(trimStart + maxRange, contentWidth)
                             newEnd > contentWidth -> contentWidth
                             else -> newEnd
                         }
@@ -330,10 +330,10 @@ class MediaTrimmerView @JvmOverloads constructor(
 
     private fun seekPlayer() {
         cursorListener?.let { listener ->
-            val progress = playerPositionProgress.roundToInt()
+            val progress = playerPositionProgress
             val trimmingPlayer =
                 ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimRangeController
-            trimmingPlayer.player?.seekTo((progress * trimmingPlayer.sourceDurationMs / 100).toLong())
+            trimmingPlayer.player?.seekTo((progress * trimmingPlayer.sourceDurationMs / 100f).roundToLong())
         }
     }
 
