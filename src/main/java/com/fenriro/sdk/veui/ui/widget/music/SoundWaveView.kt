@@ -25,11 +25,12 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
  * Draws audio samples as bars, with an optional description text. The view is its own coroutine
- * scope, and it is cancelled on detach.
+ * scope, and its running loads are cancelled on detach.
  */
 class SoundWaveView @JvmOverloads constructor(
     context: Context,
@@ -177,9 +178,15 @@ class SoundWaveView @JvmOverloads constructor(
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeCallbacks(redrawTask)
+        post(redrawTask)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        cancel()
+        coroutineContext.cancelChildren()
     }
 
     private fun SoundWaveView.loadWaveform() {
