@@ -199,7 +199,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
     fun n(dx: Int, view: View) {
         val content = e(view)
         val right = view.x + content.width
-        val x = k(view, view.x + dx, v.start..right - minWidth())
+        val x = (view.x + dx).coerceIn(v.start, (right - minWidth()).coerceAtLeast(v.start))
         content.layoutParams.width = (right - x).roundToInt()
         view.x = x
         content.requestLayout()
@@ -228,7 +228,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
 
     override fun computeScroll() {
         if (W.computeScrollOffset()) {
-            scrollTo(0, W.currY.coerceIn(0, (c(z) - height).coerceAtLeast(0)))
+            scrollTo(scrollX, W.currY.coerceIn(0, (c(z) - height).coerceAtLeast(0)))
             postInvalidateOnAnimation()
         } else if (!a0) {
             a0 = true
@@ -248,7 +248,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         flingDetector.onTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
-            scrollTo(0, (scrollY + (lastTouchY - event.y).roundToInt()).coerceIn(0, (c(z) - height).coerceAtLeast(0)))
+            scrollTo(scrollX, (scrollY + (lastTouchY - event.y).roundToInt()).coerceIn(0, (c(z) - height).coerceAtLeast(0)))
             a0 = false
             lastTouchY = event.y
         }
