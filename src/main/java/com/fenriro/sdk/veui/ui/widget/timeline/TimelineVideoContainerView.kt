@@ -562,11 +562,11 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                         val maxRangeWidth = (range.playToMs * container.scale).toInt().coerceAtLeast(minRangeWidth)
                         val maxOffsetWidth = (maxRangeWidth - minRangeWidth).toDouble()
                         val oldOffsetWidth = rangeTimelineView.getLeftOffsetWidth()
-                        // The offset is capped at the maximum only, and sizeDiff is the shift
+                        // The offset is kept between zero and the maximum, and sizeDiff is the shift
                         // actually applied. With offset 50, an old offset of 100 and a maximum of
                         // 120, the result is 120 and sizeDiff 20.
                         rangeTimelineView.setLeftOffsetWidth(rangeTimelineView.getLeftOffsetWidth() + offset)
-                        rangeTimelineView.setLeftOffsetWidth(rangeTimelineView.getLeftOffsetWidth().coerceAtMost(maxOffsetWidth))
+                        rangeTimelineView.setLeftOffsetWidth(rangeTimelineView.getLeftOffsetWidth().coerceIn(0.0, maxOffsetWidth))
                         val sizeDiff = (rangeTimelineView.getLeftOffsetWidth() - oldOffsetWidth).toInt()
                         view.setX(view.getX() + sizeDiff)
 
