@@ -19,7 +19,7 @@ public abstract class KmsClients {
         while (it.hasNext()) {
             KmsClient client = it.next();
             client.getClass();
-            if (keyUri.toLowerCase(Locale.US).startsWith("android-keystore://")) {
+            if (client.doesSupport(keyUri)) {
                 return client;
             }
         }
