@@ -81,6 +81,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             17 -> ExportCoroutine(p0 as GalleryFilter, p1 as GalleryViewModel, p2 as MediaMode, continuation, 17)
             else -> ExportCoroutine(continuation, p1 as GalleryViewModel, p2 as IntRange?, 18).also { it.p0 = value }
         }
+        return created as Continuation<Unit>
     }
     /**
      * Any state above 17 runs the gallery resource loader.
