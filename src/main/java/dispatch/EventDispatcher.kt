@@ -20,6 +20,10 @@ class EventDispatcher(
         duration: Long,
         e: Exception?,
     ) {
+        if (e != null) {
+            Log.e("ExportForeground", "Export audio encoding failed for " + file.path, e)
+            return
+        }
         val exporter = target as UploadJob
         Log.d("ExportForeground", "Export onAudioEncoded = " + file.path)
         // The URI is assigned before exporter.launchOnMain() runs, so that call already sees it.
