@@ -363,14 +363,20 @@ class DraftsManager(
         try {
             val serialized =
                 CommonUtils.draftsToJson(EntryPointHolder(index, draftsState.value))
-            RandomAccessFile(sessionsFile, "rw").use { file ->
+            val tmpFile = File(sessionsDir, "sessions.json.tmp")
+            RandomAccessFile(tmpFile, "rw").use { file ->
                 file.setLength(0L)
                 val bytes = serialized.toString().toByteArray(StandardCharsets.UTF_8)
                 try {
                     file.write(bytes)
                 } catch (e: ErrnoException) {
                     Log.w("FileEx", "Can not write to file", e)
+                    throw IOException(e)
                 }
+                file.fd.sync()
+            }
+            if (!tmpFile.renameTo(sessionsFile)) {
+                throw IOException("Can not replace sessions file")
             }
         } catch (e: IOException) {
             // Write failures are only logged; the in-memory state stays as it is.
