@@ -655,6 +655,7 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
                                         "error",
                                         "No such clipboard content format: $contentFormatName", null
                                     )
+                                    return
                                 }
                             }
                             val clipboardContent: CharSequence? =
