@@ -1471,6 +1471,7 @@ class EditorViewModel(
         captionsController.onUpdated = null
         onError = null
         onFinished = null
+        effectsManager.previewLive.removeObserver(effectsObserver)
     }
 
     fun addPixelationEffect(shapeType: ShapeType) {
