@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * The sticker sheet's view model (ComponentFactory kind 0): pages of stickers from the GIF service
  * through [repository]. In the search mode a query is searched (trending for an empty one); in the
  * ids mode the configured ids are fetched. Each search waits [taskDelayMs] first, and a newer search
- * cancels the one still waiting or running.
+ * cancels the one still waiting or running; a later page asked while a first page is loading is left out.
  */
 class StickersViewModel(
     private val repository: EditorTracks,
@@ -39,12 +39,16 @@ class StickersViewModel(
 
     private var searchJob: Job? = null
 
+    private var searchingFirstPage = false
+
     /**
      * Loads the page at [offset] for [query]; offset 0 starts a new list, a later offset appends to
      * the stickers already loaded for the same query.
      */
     fun search(query: String, offset: Int = 0) {
+        if (offset > 0 && searchingFirstPage && searchJob?.isActive == true) return
         searchJob?.cancel()
+        searchingFirstPage = offset == 0
         this.query = query
         searchJob = viewModelScope.launch {
             delay(taskDelayMs)
