@@ -70,7 +70,7 @@ data class TextEffect(
      */
     fun isEquivalentTo(other: TextEffect) =
             uuid == other.uuid
-                    && uuid == other.uuid
+                    && timelineIndex == other.timelineIndex
                     && coordinatesParams == other.coordinatesParams
                     && appearanceParams == other.appearanceParams
                     && startOnTimelineMs == other.startOnTimelineMs
