@@ -55,6 +55,7 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 import editor.timeline.TimelineBounds;
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,6 +68,11 @@ final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCall
     public final int kind;
 
     public Object state;
+
+    ChannelHandlerLibraryRoles(int kind, Object state) {
+        this.kind = kind;
+        this.state = state;
+    }
 
     /**
      * Replies null on every path, including unknown types and a missing delegate, so the sender
@@ -672,6 +678,10 @@ final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCall
 
 final class ChannelHandlerCopyRoles {
 public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineBounds, IntCallback, TimelineActionCallback, CaptionsEditorHost, io.flutter.plugin.editing.b_2, MenuBuilder.Callback, EffectViewCallback {
+    public final int kind;
+
+    public Object state;
+
     /**
      * Kinds 4 and 19 get their own state object, and every other kind starts with an empty
      * HashMap.
