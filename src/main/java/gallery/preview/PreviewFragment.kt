@@ -64,6 +64,11 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
         }
     }
 
+    /**
+     * Set once a result has been posted, so it is posted and popped only once.
+     */
+    private var resultPosted = false
+
     override fun screenName(): String? = null
 
     override fun onAttach(context: Context) {
@@ -245,6 +250,8 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     fun setFragmentResult(selected: Boolean) {
         // The result is posted before the exit animation; the back stack is popped only once it
         // ends.
+        if (resultPosted) return
+        resultPosted = true
         val result = PreviewResult(selected, previewArgs.uri)
         val fragmentManager = requireActivity().supportFragmentManager
         // Posted on the activity's fragment manager under requestKey, which is where the caller
