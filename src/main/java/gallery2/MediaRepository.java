@@ -134,7 +134,12 @@ public final class MediaRepository extends MediaStoreGallerySource implements Ga
             // values from the cursor.
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(context, uri);
+                try {
+                    retriever.setDataSource(context, uri);
+                } catch (Throwable e) {
+                    retriever.release();
+                    throw e;
+                }
                 result = Result.constructor_impl(new MetadataRetrieverWrapper(retriever));
             } catch (Throwable e) {
                 result = Result.constructor_impl(ResultKt.createFailure(e));
