@@ -5,7 +5,7 @@ import java.io.File
 
 fun File.d(dest: File) {
     // Replaces an existing target instead of failing.
-    copyRecursively(dest)
+    copyRecursively(dest, overwrite = true)
 }
 
 fun File.e(target: File): File {
