@@ -233,6 +233,10 @@ final class TaskRunnerLibraryRoles {
 
 final class TaskRunnerCopyRoles {
 public final class TaskRunner implements Runnable {
+    final int kind;
+    final Object task;
+    final Object owner;
+
     /**
      * Fixes the kind at 16, which stores the provider on the player and reports it.
      */
@@ -243,7 +247,7 @@ public final class TaskRunner implements Runnable {
     }
 
     public final void run() {
-        switch (operation) {
+        switch (kind) {
             default: {
                 // Default case: task must be PlaybackMetrics and owner a TrackChangeEvent.
                 PlaybackMetrics metrics = (PlaybackMetrics) this.task;
@@ -286,6 +290,8 @@ public final class TaskRunner implements Runnable {
                     // Equals Long.MIN_VALUE + 1 and is passed on unchanged when no discontinuity
                     // is reported.
                     long position = -9223372036854775807L;
+                    boolean changed = true;
+                    int index = -1;
                     if (audioPlayer.pendingDiscontinuity) {
                         boolean bothEmpty = ((NamedItem) update.playbackInfo).timeline.isEmpty() && audioPlayer.playbackInfo.timeline.isEmpty();
                         boolean samePeriod = ((NamedItem) update.playbackInfo).periodId.equals(audioPlayer.playbackInfo.periodId);
