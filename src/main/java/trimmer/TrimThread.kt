@@ -2,7 +2,6 @@ package trimmer
 
 import android.net.Uri
 import android.opengl.GLES20
-import android.os.ParcelUuid
 import android.util.Log
 import androidx.core.net.toFile
 import androidx.lifecycle.viewModelScope
@@ -28,7 +27,6 @@ import java.nio.ByteOrder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.UUID
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -124,6 +122,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                 Log.d("VideoTrimWork", "Trimming video...")
                 for (range in frames) {
                     if (trimJob.closed) {
+                        muxerSession.stopRecording()
                         glCore.release()
                         videoEffectsData.release()
                         encoder.release()
@@ -215,6 +214,8 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                         1000000000L / videoTrimWorker.frameRate + (videoTrimWorker.lastPtsUs - first)
                     }
                     if (written == null) {
+                        muxerSession.stopRecording()
+                        encoder.release()
                         videoEffectsData.release()
                         glCore.release()
                         throw TrimException("Could not process video = $uri", null)
@@ -234,7 +235,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                 try {
                     val outputUri = Uri.fromFile(File(absolutePath))
                     val duration = trimJob.durationExtractor.getDuration(trimJob.context, outputUri)
-                    val uuid = ParcelUuid(UUID.randomUUID())
+                    val uuid = record.mediaId
                     val rotation = Rotation.ROTATION_0
                     val drawParams =
                         org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams
@@ -259,6 +260,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                         null
                     )
                 } catch (e: IOException) {
+                    glCore.release()
                     Log.w(
                         "VideoTrimWork",
                         "Cannot extract video duration from = $absolutePath",
@@ -266,6 +268,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     )
                     throw TrimException("Cannot extract video duration!", e)
                 } catch (e: IllegalArgumentException) {
+                    glCore.release()
                     Log.w(
                         "VideoTrimWork",
                         "Cannot extract video duration from = $absolutePath",
