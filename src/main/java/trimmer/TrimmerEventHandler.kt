@@ -61,7 +61,7 @@ class TrimmerEventHandler(
                 if (selected != null) {
                     val itemIndex = vm.getClips()
                         .indexOfFirst { it.mediaId == selected.mediaId }
-                    if (vm.getClips().size > itemIndex) {
+                    if (itemIndex >= 0 && vm.getClips().size > itemIndex) {
                         vm.pausePlayback()
                         when (trimmerAction.ordinal) {
                             // rotate the selected clip
