@@ -22,7 +22,7 @@ class ReplyAdapter(private val callback: (Any?) -> Any?, private val kind: Int) 
         @JvmStatic
         fun resultOf(reply: Any?, channel: String): Result<Unit> = if (reply is List<*>) {
             if (reply.size > 1) {
-                Result.failure(ProxyApiException(reply[0] as String, reply[1] as String, reply[2] as String))
+                Result.failure(ProxyApiException(reply[0] as String, reply[1] as String, reply[2] as String?))
             } else {
                 Result.success(Unit)
             }
