@@ -37,6 +37,7 @@ import app.worker.BaseWorkThread
 import app.stories.ConsumableValue
 import app.effects6.EditorVideoScaleType
 import app.effects6.PlaybackState
+import app.editor9.ToolbarHiddenState
 import app.editor9.UriSuccess
 import app.audio3.AdditionalAudioSource
 import app.audio3.MusicEffectPlayer
@@ -198,15 +199,15 @@ class VideoPlayerHandler(
                         player.listener,
                         Handler(checkNotNull(Looper.myLooper()))
                     )
-                    player.records.clear()
-                    player.records.addAll(ranges)
-                    // This runs after records were replaced by the new ranges, so the window index
-                    // from the player is measured against the new list. For example, with records
-                    // of 3000 ms and 2000 ms, index 1 and an in-window position of 500 ms, the
-                    // result is 3500.
+                    // This runs before records are replaced by the new ranges, so the window index
+                    // from the player is measured against the playlist it refers to. For example,
+                    // with records of 3000 ms and 2000 ms, index 1 and an in-window position of
+                    // 500 ms, the result is 3500.
                     val currentPositionMs = player.player?.let { current ->
                         TrackUtils.totalDuration(player.records.take(current.currentMediaItemIndex), false) + current.currentPosition
                     } ?: 0L
+                    player.records.clear()
+                    player.records.addAll(ranges)
                     // True when the old position lies at or past the end of the new playlist, for
                     // example when ranges were removed. The flag is then passed to the player
                     // together with the new source.
@@ -464,9 +465,10 @@ class VideoPlayerHandler(
                                     Bitmap.CompressFormat.PNG,
                                     false
                                 )
-                                // A failed save falls back to Uri.EMPTY, so requireNotNull below
-                                // never throws.
-                                val coverFileUri = saveResult ?: Uri.EMPTY
+                                // A failed save shows the cover error (ToolbarHiddenState), so requireNotNull
+                                // below never throws.
+                                val coverFileUri = saveResult
+                                    ?: return@apply thumbsState.postValue(ConsumableValue(ToolbarHiddenState.INSTANCE))
                                 // Saved on the player thread; the cover screen observes the states on the main thread.
                                 coverState.postValue(CoverData(
                                     isFromGallery = false, uri = requireNotNull(coverFileUri)
