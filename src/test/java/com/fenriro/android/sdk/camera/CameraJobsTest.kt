@@ -355,6 +355,18 @@ class CameraJobsTest {
         assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
     }
 
+    /** The expand button's label tells what its next tap does, after each of its taps: close, then open again. */
+    @Test
+    fun expandButtonLabelFollowsEachToggle() {
+        startTheCamera()
+        val expand = fragment.binding.cameraOverlay.findViewById<TitledImageView>(R.id.camera_feature_right_expand)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        for (label in listOf(R.string.control_description_close, R.string.control_description_open)) {
+            assertTrue(expand.getImageView()!!.performClick())
+            assertEquals(activity.getString(label), expand.getDescription().toString())
+        }
+    }
+
     /** The layouts sheet, opened from its button behind the expand button. */
     private fun layoutsSheet(): View {
         val overlay = fragment.binding.cameraOverlay
