@@ -81,7 +81,11 @@ class GalleryPagerFragmentTest {
         preview.binding.b.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("PreviewFragment"))
-        val photoItem = photos.pick(photo)
+        // Its preview's Select picks it, once however quickly it is tapped again.
+        activity.press(photos.row(photo), "PreviewFragment")
+        (activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment).binding.a.run { performClick(); performClick() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val photoItem = photos.galleryAdapter.currentList.first { it.sourceUri == photo }
         assertEquals(listOf(80, 60, false, ValidationResult.VALID_FILE), listOf(photoItem.width, photoItem.height, photoItem.isVideo, photoItem.format))
 
         // The picks, in order, in the selected media list.
