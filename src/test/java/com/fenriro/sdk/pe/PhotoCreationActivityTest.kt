@@ -212,6 +212,8 @@ class PhotoCreationActivityTest {
         editor.binding.textInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(listOf("Hi"), editor.binding.effectView.effects.map { it.text })
+        // The delete bin stays in the text layer.
+        assertEquals(editor.binding.effectView, editor.binding.effectView.binView.parent)
 
         // Saved into the app's export folder, published to the gallery and handed back: the frame rendered at the
         // crop's size, with the text layer.
