@@ -108,6 +108,30 @@ class StickersJobTest {
         }
     }
 
+    /** A search typed while the trending GIFs (more than a page) are scrolled to their end lists its own GIFs alone. */
+    @Test
+    fun aSearchTypedBeforeTheGridsEndIsScrolledListsItsOwnGifsAlone() {
+        licensed()
+        koinAnewAtTheStart()
+        val activity = startBehindTheLicence()
+        val server = gifService(activity)
+        for (n in 10..58) File(activity.cacheDir, "gifs/dog-$n.gif").writeBytes(gif)
+        try {
+            val sheet = openStickers(activity, openEditorV2(activity, twoClips(activity)))
+            assertEquals(50, sheet.viewModel.stickers.value!!.size)
+            (sheet.binding.search.K.c as EditText).setText("cat")
+            ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)
+            val grid = sheet.binding.results
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 1080, 1200)
+            grid.scrollBy(0, 100_000)
+            assertTrue(runUntil { sheet.viewModel.query == "cat" && sheet.viewModel.pagination.value?.totalCount == 1 })
+            assertEquals(listOf("happy-cat"), sheet.viewModel.stickers.value!!.map { it.id })
+        } finally {
+            server.stop()
+        }
+    }
+
     /**
      * Job 15 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed), after two texts
      * (its text button's object editor, applied by its back) and a blur (its blur button's blur editor, left by its done):
