@@ -44,7 +44,7 @@ sealed class EditorAspectSettings : AspectSettings {
             // MediaMetadataRetriever.setDataSource throws when the source cannot be opened,
             // including Uri.EMPTY when no ranges are given. runCatching turns that into null, so
             // the ratio stays as it was, and use closes the wrapper.
-            runCatching { MetadataRetrieverWrapper(MediaMetadataRetriever().apply { setDataSource(context, uri) }) }
+            runCatching { MetadataRetrieverWrapper(MediaMetadataRetriever().apply { runCatching { setDataSource(context, uri) }.onFailure { release() }.getOrThrow() }) }
                 .getOrNull()
                 ?.use {
                     // Dimensions are swapped for videos rotated by a quarter turn
