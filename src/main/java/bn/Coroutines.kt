@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 
 // kotlinx-coroutines under the names that the shrinker gave it (bn.*), for Kotlin callers; Java
@@ -52,9 +53,9 @@ object g0_2 {
     @JvmStatic
     fun c(): CompletableJob = SupervisorJob()
 
-    /** cancel() of the context's job */
+    /** cancelChildren() of the context's job: its running work stops, and it takes new work */
     @JvmStatic
-    fun f(context: CoroutineContext) = context.cancel()
+    fun f(context: CoroutineContext) = context.cancelChildren()
 
     /** launch; a bit set in defaults leaves that argument at its default (1 context, 2 start) */
     @JvmStatic
