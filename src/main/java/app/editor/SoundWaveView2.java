@@ -18,7 +18,6 @@ import app.coroutine.tasks.MultiTaskLambda;
 import app.dispatch.TaskDispatcher;
 import app.effects7.SoundRawData;
 import kotlinx.coroutines.CoroutineScope;
-import bn.d0_2;
 import bn.g0_2;
 import kotlinx.coroutines.CompletableJob;
 import bn.t0_2;
@@ -256,9 +255,16 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
    }
 
    @Override
+   public final void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      this.removeCallbacks((Runnable) this.redrawTask);
+      this.post((Runnable) this.redrawTask);
+   }
+
+   @Override
    public final void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      d0_2.b(this);
+      g0_2.f(this.mycoroutineContextHolder);
    }
 
 
