@@ -226,6 +226,11 @@ class TrimmerFragment(
                 SelectableItem(clip, index == selectedIndex)
             }
         }
+        addSource(timelineState) { timeline ->
+            value = timeline.clips.mapIndexed { index, clip ->
+                SelectableItem(clip, index == selectedIndex)
+            }
+        }
     }
 
     val inSelection = MutableLiveData(true)
@@ -887,7 +892,7 @@ class TrimmerFragment(
         if (overlayThumbsHandler?.submitParams(context, request) == true) {
             overlayThumbsHandler?.stopCollect()
         }
-        if (isTrimming()) {
+        if (isTrimming() || trimClip != null) {
             updateTrimThumbs(playheadPosition.value ?: 0L)
         }
     }
@@ -1395,6 +1400,11 @@ class TrimmerFragment(
             // A reorder left unapplied: the strip shows the clips in their own order again
             is ReorderMode -> {
                 editedTimeline.value = timelineState.value
+                setEditorState(TimelineMode())
+            }
+            // A transition left unapplied: the strip shows the clips instead of the two-clip preview
+            is TransitionMode -> {
+                pendingTimeline.value = timelineState.value
                 setEditorState(TimelineMode())
             }
             else -> setEditorState(TimelineMode())
