@@ -88,6 +88,8 @@ class VideoTrimmerFragmentTest {
         assertTrue(idleUntil { viewModel.trimThumbsParams.value?.consumed == true && (viewModel.scrollEvents.replayCache.lastOrNull() as List<*>?)?.any { it != null } == true })
         val handle = bar.resources.getDimensionPixelSize(R.dimen.trim_view_side_rect_width).toFloat()
         val (start, width) = bar.imageAreaStart.toFloat() to bar.imageAreaWidth.toFloat()
+        // A touch on the end handle that the parent takes over (a cancel) leaves the next drag free to take the start one.
+        bar.drag(start + width + handle * 3 / 4, 0f, MotionEvent.ACTION_CANCEL)
         bar.drag(start - handle, width / 5)
         bar.drag(start + width + handle * 3 / 4, -width * 3 / 10)
         done(trimmer)
@@ -129,10 +131,10 @@ class VideoTrimmerFragmentTest {
         assertEquals(ClipConfirmation.SAVE, viewModel.dialogEvent.value)
     }
 
-    /** A finger put down on the trim bar at [x], moved by [dx] and lifted. */
-    private fun TrimmerView.drag(x: Float, dx: Float) {
+    /** A finger put down on the trim bar at [x], moved by [dx] and lifted (or the gesture ended by [end]). */
+    private fun TrimmerView.drag(x: Float, dx: Float, end: Int = MotionEvent.ACTION_UP) {
         val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx, MotionEvent.ACTION_UP to x + dx).forEach { (action, at) ->
+        listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx, end to x + dx).forEach { (action, at) ->
             dispatchTouchEvent(MotionEvent.obtain(time, time, action, at, height / 2f, 0))
         }
         ShadowLooper.idleMainLooper()
