@@ -30,6 +30,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
+import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -154,7 +155,10 @@ class MusicEditorFromTheStartTest {
         val rows = music.binding.timelineEffectEditorVideoTimelineView.e0.h
         music.binding.timelineEffectEditorVideoTimelineView.layOut(1080, 600)
         assertTrue(idleUntil { rows.childCount == 3 })
-        (0 until rows.childCount).map { rows.getChildAt(it) }.single { TimelineEffectsContainerView.f(it)?.uuid == voice.uuid }.performClick()
+        val take = (0 until rows.childCount).map { rows.getChildAt(it) }.single { TimelineEffectsContainerView.f(it)?.uuid == voice.uuid }
+        // Its row draws the take's waveform as bars.
+        assertTrue(take.isShown && idleUntil { (take as SoundWaveView).waveSamples.isNotEmpty() })
+        take.performClick()
         settle()
         assertEquals(voice.uuid, viewModel.getSelectedClip()?.uuid)
         music.tool(app.music.OptionalMusicAction::class.java).performClick()
