@@ -1,7 +1,9 @@
 package app.editor7
 
 import android.graphics.Typeface
+import android.graphics.PixelFormat
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import com.fenriro.sdk.ve.flow.addBlurs
 import com.fenriro.sdk.ve.flow.blurEditorOf
@@ -13,6 +15,8 @@ import com.fenriro.sdk.ve.flow.systemFonts
 import com.fenriro.sdk.ve.flow.tap
 import com.fenriro.sdk.ve.flow.typeTexts
 import android.widget.PopupWindow
+import androidx.core.view.children
+import com.fenriro.sdk.veui.ui.widget.BoardView
 import app.ui.binding2.TextActionsBinding
 import editor.TextEditState
 import app.editor.ui.EffectsConstants
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSurfaceView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -106,9 +111,10 @@ class TextJobTest {
      * Job 14 in the first editor, reached from the start (a clip picked in the camera's gallery, trimmed), after a blur
      * (its blur button's blur editor, "Circle blur", left by its done): its text button opens the object editor on the
      * clip, whose "Add" opens the text editor; a text typed there and kept by closing the keyboard is placed in the object
-     * editor at the playhead, on a row free of the blur, lasting the clip, twice (an empty one adds nothing). The object
-     * editor's back applies them: the first editor is back and holds both over the clip in its visual stack, and the draft
-     * that its next saves holds them in its session with that duration.
+     * editor at the playhead, on a row free of the blur, lasting the clip, twice (an empty one adds nothing); a touch on
+     * the first, shown on the board, picks it up. The object editor's back applies them: the first editor is back and
+     * holds both over the clip in its visual stack, and the draft that its next saves holds them in its session with that
+     * duration.
      */
     @Test
     fun textsTypedInTheFirstEditorsObjectEditorReachItAndItsDraft() {
@@ -123,11 +129,26 @@ class TextJobTest {
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 1 })
         // The timeline shows the clip before "Add" places a text at the playhead (an empty one adds nothing).
         val objects = objectEditorOf(activity) { editor.tools.textBtn.performClick() }
+        // The device's part: the object editor's surface tells the player its size, whose viewport places the texts on the board.
+        val surfaceView = objects.binding.timelineEffectEditorSurfaceView
+        val holder = surfaceView.holder as ShadowSurfaceView.FakeSurfaceHolder
+        assertTrue(idleUntil { surfaceView.height > 0 && holder.callbacks.isNotEmpty() })
+        holder.callbacks.toList().forEach { it.surfaceChanged(holder, PixelFormat.RGBA_8888, surfaceView.width, surfaceView.height) }
         typeTexts(activity, objects, "First text", "", "Second text")
         val texts = objects.getViewModel().getTextEffects()
         assertEquals(listOf("First text", "Second text"), texts.map { it.appearanceParams.text })
         assertEquals(listOf(0L to 1000L, 0L to 1000L), texts.map { it.startOnTimelineMs to it.effectDurationMs })
         assertTrue(texts.none { it.timelineIndex == blur.timelineIndex })
+        // A finger put down on the first text shown on the board picks it up: the board shows its delete area.
+        val board = objects.binding.timelineEffectEditorBoardView
+        assertTrue(idleUntil { board.children.any { BoardView.effectOf(it)?.uuid == texts[0].uuid && it.isShown } })
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0L, 0L, action, 5f, 5f, 0)
+            board.children.first { BoardView.effectOf(it)?.uuid == texts[0].uuid }.dispatchTouchEvent(event)
+            event.recycle()
+            settle()
+            if (action == MotionEvent.ACTION_DOWN) assertTrue(board.H.image.isShown)
+        }
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(idleUntil { editor.isResumed && editor.editorViewModel.objectEffects.value?.size == 3 })
