@@ -65,16 +65,7 @@ class EditorTimelineJobTest {
         // The toolbar's title ("Add sound") opens the music library over the editor.
         assertTrue(editor.childFragmentManager.findFragmentByTag("ABV2") is app.audio.GarneRexBottomSheet)
 
-        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
-        val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        first.performLongClick()
-        settle()
-        val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet
-        sheet.moveTrack(0, 1)
-        settle()
-        (sheet.binding.b.primaryEndControl as TextView).performClick()
-        settle()
+        reorderFirstClip(editor)
         assertEquals(clips.reversed(), viewModel.getVideos().map { it.mediaId })
         assertEquals(true, viewModel.undoAvailable.value)
 
@@ -123,18 +114,7 @@ class EditorTimelineJobTest {
         val editor = openEditorV2(activity, twoClips(activity))
         val viewModel = editor.viewModel
         val clips = viewModel.getVideos().map { it.mediaId }
-        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
-        repeat(12) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
-                .performLongClick()
-            settle()
-            val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet
-            sheet.moveTrack(0, 1)
-            settle()
-            (sheet.binding.b.primaryEndControl as TextView).performClick()
-            settle()
-        }
+        repeat(12) { reorderFirstClip(editor) }
         assertEquals(clips, viewModel.getVideos().map { it.mediaId })
         // Each undo takes one reorder back, so the order flips each time.
         for (undo in 1..2) {
@@ -212,6 +192,20 @@ class EditorTimelineJobTest {
         editor.timelineActionCallback.trimClip(effects2.VisualTimedEffect(com.fenriro.sdk.effects.ve.visual.acid.AcidDrawable()))
         assertTrue(idleUntil { editor.isEffectsSheetVisible() })
         assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /** A long press on the timeline's first clip, whose drag-and-drop sheet moves it after the second and is done. */
+    private fun reorderFirstClip(editor: EditorFragment) {
+        val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
+            .performLongClick()
+        settle()
+        val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet
+        sheet.moveTrack(0, 1)
+        settle()
+        (sheet.binding.b.primaryEndControl as TextView).performClick()
+        settle()
     }
 
     /** Clicks the selected clip's tool that [which] picks, in the editor's clip tools list. */
