@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import trimmer.VideoTrimmerFragment
 import java.io.File
@@ -67,14 +68,19 @@ class DraftsViewModelTest {
 
     private val host = Bundle().apply { putBoolean("EXTRA_USE_EDITOR_V2", false) }
 
+    /** The activity that the last start made: a later start ends it first, as the host leaves it. */
+    private var last: ActivityController<VideoCreationActivity>? = null
+
     private fun start(entryPoint: EditorType?, draft: Draft? = null, track: TrackData? = null): VideoCreationActivity {
+        last?.pause()?.stop()?.destroy()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, *AppUi.mediaPermissions)
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoCreationActivity::class.java).putExtra("EXTRA_BUNDLE", host)
         entryPoint?.let { intent.putExtra("EXTRA_ENTRY_POINT", it) }
         draft?.let { intent.putExtra("EXTRA_PREDEFINED_DRAFT", it) }
         track?.let { intent.putExtra("EXTRA_AUDIO_TRACK_DATA", it) }
-        return Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup().get().also { activity ->
+        last = Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup()
+        return last!!.get().also { activity ->
             idleUntil { activity.supportFragmentManager.fragments.any { it.isResumed } }
         }
     }
