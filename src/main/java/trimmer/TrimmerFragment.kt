@@ -11,6 +11,7 @@ import android.util.Range
 import android.view.SurfaceHolder
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -221,16 +222,13 @@ class TrimmerFragment(
     )
 
     val selectableClips = MediatorLiveData<List<SelectableItem<Clip>>>().apply {
-        addSource(editedTimeline) { timeline ->
+        val publish = Observer<TimelineState> { timeline ->
             value = timeline.clips.mapIndexed { index, clip ->
                 SelectableItem(clip, index == selectedIndex)
             }
         }
-        addSource(timelineState) { timeline ->
-            value = timeline.clips.mapIndexed { index, clip ->
-                SelectableItem(clip, index == selectedIndex)
-            }
-        }
+        addSource(editedTimeline, publish)
+        addSource(timelineState, publish)
     }
 
     val inSelection = MutableLiveData(true)
