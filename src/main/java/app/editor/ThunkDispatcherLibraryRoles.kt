@@ -10,7 +10,6 @@ package app.editor
 
 import android.os.Parcelable
 import androidx.fragment.app.o0_2
-import androidx.lifecycle.g_2
 import androidx.lifecycle.h1_2
 import androidx.lifecycle.v1_2
 import app.firebase.CompositeDispatcher
@@ -37,7 +36,7 @@ import app.editor.ui.TimelineManager
     /** ThunkDispatcher's kinds 4 to 28 that nothing creates, and its former last branch. */
     private fun ThunkDispatcher.libraryRole(): Any? = when (kind)
     {
-        4 -> (target as g_2).let { case ->
+        4 -> (target as androidx.lifecycle.LiveData<*>).let { case ->
             case.o = null
         }
         5 -> (target as v1_2).let { case ->

@@ -114,9 +114,9 @@ class PhotoEditorViewModel : AndroidViewModel {
     val progressEvents: p0<Any?>
     val sliderVisible: p0<Boolean>
     val subCategoriesVisible: p0<Boolean>
-    val changesLive: androidx.lifecycle.g_2<*>
+    val changesLive: androidx.lifecycle.LiveData<*>
     val selectedCategory: z0_2<EditorCategory>
-    val statusLive: androidx.lifecycle.g_2<*>
+    val statusLive: androidx.lifecycle.LiveData<*>
     val resultEvents: p0<Any?>
     val showSliderEvent: p0<ConsumableValue<Unit>>
     val textEditorOpened: p0<Boolean>

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.firstOrNull
                 // count is still zero or below after it.
                 delay(5000L)
                 // Cancel the running job once nothing observes the data any more.
-                if ((runner.b as androidx.lifecycle.g_2).c <= 0) {
+                if ((runner.b as androidx.lifecycle.LiveData<*>).c <= 0) {
                     val job = runner.f as Job?
                     job?.cancel(null)
                     // Cleared after cancelling, so no reference to the cancelled job remains in
