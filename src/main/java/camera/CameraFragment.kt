@@ -1,5 +1,6 @@
 package camera
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -400,7 +401,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             // Saving runs on the IO dispatcher, in a scope taken from the creation
                             // view model.
                             CoroutineBuilders.launchJob(
-                                androidx.lifecycle.h1_2.h(creationViewModel),
+                                creationViewModel.viewModelScope,
                                 AppDispatchers.provider.io,
                                 null,
                                 RecordsSaveJob(null, creationViewModel, recorded, audioTrack, 0),
@@ -477,7 +478,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val vm = viewModel
         // The view changes at once; the view model catches up in a coroutine.
-        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyEffectLambda(0, vm, enabled), 3)
+        CoroutineBuilders.launchJob(vm.viewModelScope, null, null, BeautyEffectLambda(0, vm, enabled), 3)
     }
 
     fun openLayoutsDialog() {
@@ -706,7 +707,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             if (storageGranted && vm1.config.supportsGallery && vm1.isGalleryAvailable) {
                 CoroutineBuilders.launchJob(
-                    androidx.lifecycle.h1_2.h(vm1),
+                    vm1.viewModelScope,
                     MainDispatcherHolder.dispatcher,
                     null,
                     CameraSessionLambda(1, vm1),
@@ -808,7 +809,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             com.bumptech.glide.c_2.a_3 = 0.0f
             vm.cameraHolder.camera().a(0.0f)
             CoroutineBuilders.launchJob(
-                androidx.lifecycle.h1_2.h(vm),
+                vm.viewModelScope,
                 AppDispatchers.provider.io,
                 null,
                 CameraSessionLambda(2, vm),
@@ -838,7 +839,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             vm.flashStateFlowRef.onStart(reference)
             vm.permissionRequester.attach(reference)
             val effectHandler = vm.effectHandler
-            val scope = androidx.lifecycle.h1_2.h(vm)
+            val scope = vm.viewModelScope
             val effectsConfig = EffectsConfigHolder.getConfig()
             Log.d("CameraAREffectHandler", "prepareData")
             effectHandler.effectsConfig = effectsConfig
@@ -934,7 +935,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.pendingLayout?.let { viewModel.selectEffect(it, imageLoader) }
         viewModel.pendingLayout = null
         val manager = viewModel.overlayController
-        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(viewModel), null, null, {
+        CoroutineBuilders.launchJob(viewModel.viewModelScope, null, null, {
             Log.d("CameraLayoutsManager", "addMedia uri = $uri, type = $type, selected = ${manager.current()}")
             manager.insertMedia(layoutmedia.LayoutMedia(uri, type), imageLoader, viewModel.arEffectManager)
             viewModel.updateEffectState(manager.current(), manager.current()?.mode)
@@ -969,7 +970,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // savedMaxDurationIndex must still be a valid index into maxDurationOptions.
         if (sessionType == SessionType.GALLERY_SESSION) {
             val vm = viewModel
-            CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(4, null, vm), 3)
+            CoroutineBuilders.launchJob(vm.viewModelScope, null, null, ViewModelJobs(4, null, vm), 3)
             com.bumptech.glide.c_2.a_3 = vm.savedZoom
             vm.cameraHolder.camera().a(vm.savedZoom)
             vm.setMicMuted(!vm.savedMicEnabled)
@@ -1175,7 +1176,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val vm1 = viewModel
             val loader = imageLoader
             CoroutineBuilders.launchJob(
-                androidx.lifecycle.h1_2.h(vm1),
+                vm1.viewModelScope,
                 AppDispatchers.provider.io,
                 null,
                 PreviewLoadingJob(null, vm1, loader),
@@ -1268,7 +1269,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))
         }
         CoroutineBuilders.launchJob(
-            androidx.lifecycle.h1_2.h(vm),
+            vm.viewModelScope,
             AppDispatchers.provider.io,
             null,
             CameraSetupJob(1, null, vm),
@@ -1291,7 +1292,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (vm.pendingRestart) {
             // The flag is cleared before the job starts, so each request launches one restart.
             vm.pendingRestart = false
-            CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(2, null, vm), 3)
+            CoroutineBuilders.launchJob(vm.viewModelScope, null, null, ViewModelJobs(2, null, vm), 3)
         }
         vm.flashStateFlowRef.onStart(reference)
 

@@ -5,7 +5,7 @@ package datastore
 // which exist nowhere. ExportCoroutine keeps the roles that the program creates. This file stays out of the build
 // (README, not-compiled.txt).
 
-import androidx.lifecycle.h1_2
+import androidx.lifecycle.viewModelScope
 import app.crypto.legacy.ErrorReporter2 as Branches
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import session.AppConfig
@@ -236,7 +236,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Other codes, and exceptions of any other type, are ignored.
                 2000, 2001, 2002, 2004, 2005, 2006 -> {
                     vm.flag = true
-                    h1_2.h(vm).launch(Dispatchers.Main, block = EndSession(2, null, vm, false) as suspend CoroutineScope.() -> Unit)
+                    vm.viewModelScope.launch(Dispatchers.Main, block = EndSession(2, null, vm, false) as suspend CoroutineScope.() -> Unit)
                 }
                 else -> {}
             }

@@ -1,11 +1,11 @@
 package drafts
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.os.Build
 import android.util.Size
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.h1_2
 import gm.MethodCallHandler as MethodHandler
 import gm.MethodCall as MethodInvocation
 import gm.MethodResult
@@ -279,7 +279,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                         // The playback job is kept so it can be cancelled later. A second playback
                         // block is launched after the tracks are reset.
                         viewModel.playbackJob = Launcher.launch(
-                            h1_2.h(viewModel), null, null, PlaybackBlock(3, null, viewModel), 3
+                            viewModel.viewModelScope, null, null, PlaybackBlock(3, null, viewModel), 3
                         )
                         // Settings are saved before the preview stops, so they can be restored
                         // when the audio editor closes.
@@ -295,7 +295,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                             val tracks: List<Nothing> = emptyList()
                             viewModel.player?.setTracks(tracks)
                         }
-                        Launcher.launch(h1_2.h(viewModel), null, null, PlaybackBlock(4, null, viewModel), 3)
+                        Launcher.launch(viewModel.viewModelScope, null, null, PlaybackBlock(4, null, viewModel), 3)
                         viewModel.startPreview()
                         return
                     }

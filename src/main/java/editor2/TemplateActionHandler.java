@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.x0_2;
 
 import app.analytics.TemplatesAction;
@@ -102,7 +102,7 @@ public final class TemplateActionHandler implements Function1 {
                 EditorViewModelFactory viewModel = listFragment.getViewModel();
                 viewModel.getClass();
 
-                CoroutineScope scope = h1_2.h(viewModel);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 DispatcherSet provider = AppDispatchers.provider;
                 x0_2 task = new x0_2(null, viewModel, 15);
 

@@ -9,7 +9,7 @@ import app.effects7.PlaybackListener;
 
 import android.view.SurfaceHolder;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.exoplayer2.PlaybackException;
 
@@ -69,7 +69,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
 
         @Override
         public void onPlaybackEnded() {
-            CoroutineLauncher.launch(h1_2.h(TemplatePreviewViewModel.this), AppDispatchers.provider.main, null, new MultiTaskSuspendLambda(null, TemplatePreviewViewModel.this, 14), 2);
+            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(TemplatePreviewViewModel.this), AppDispatchers.provider.main, null, new MultiTaskSuspendLambda(null, TemplatePreviewViewModel.this, 14), 2);
         }
     };
 
@@ -102,7 +102,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         if (current == null || current.exoPlayer.isPlaying()) {
             setSoundEnabled(false);
         } else {
-            CoroutineLauncher.launch(h1_2.h(this), AppDispatchers.provider.main, null, new NetworkCheckLambda(2, this, true), 2);
+            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), AppDispatchers.provider.main, null, new NetworkCheckLambda(2, this, true), 2);
         }
     }
 
@@ -113,7 +113,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
 
     /** Plays the template's video into the surface, if the player is still there (MultiSuspendLambda kind 4). */
     public final void preparePlayer(SurfaceHolder holder, String videoUrl) {
-        CoroutineLauncher.launch(h1_2.h(this), AppDispatchers.provider.main, null, new MultiSuspendLambda(null, this, holder, videoUrl, 4), 2);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), AppDispatchers.provider.main, null, new MultiSuspendLambda(null, this, holder, videoUrl, 4), 2);
     }
 
     /** The preview's UI state under the name the offline step (BeautyEffectLambda kind 2) reads it by. */

@@ -3,7 +3,7 @@ package prirenix;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public final class PrireNixAction implements Function0 {
                 PrireNixFragmentFactory clipFragmentCompanion4 = PrireNixFragment.Companion;
                 PrireNixViewModel viewModel = prireNixFragment.getViewModel();
                 PrireNixManager prireNixManager = viewModel.prireNixManager;
-                CoroutineScope scope = h1_2.h(viewModel);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 prireNixManager.getClass();
                 ClippingTheme clippingTheme = prireNixManager.lastTheme;
                 // This logs null when no theme has been applied yet.

@@ -36,7 +36,7 @@ public final class AudioPrepareCallback implements Function1 {
 				final AudioSource audio = (AudioSource)e;
 				Log.d("ABV2Base", "Audio file is prepared successfully = " + uri);
 				// The new job replaces whatever handle prepareJob held before.
-				viewModel.prepareJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel), null, null, new EffectsSuspendLambda(viewModel, audio, null, 8), 3);
+				viewModel.prepareJob = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new EffectsSuspendLambda(viewModel, audio, null, 8), 3);
 				break;
 			default:
 				final LoadError error = (LoadError)e;

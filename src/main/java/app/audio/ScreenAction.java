@@ -77,7 +77,7 @@ public final class ScreenAction implements Function0 {
             default:
                 GarneRexViewModel actualOwner = fragment.getViewModel();
                 if (actualOwner.audioSource.current != null) {
-                    CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(actualOwner), null, null, new TrackPollingLambda(5, actualOwner, null), 3);
+                    CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(actualOwner), null, null, new TrackPollingLambda(5, actualOwner, null), 3);
                 }
                 return Unit.INSTANCE;
         }

@@ -47,7 +47,7 @@ public final class ScreenCallback implements Function0 {
                 // Polling starts only when the audio source has a current item; otherwise this
                 // does nothing.
                 if (owner.audioSource.current != null) {
-                    CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(owner), null, null, new TrackPollingLambda(5, owner, null), 3);
+                    CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(owner), null, null, new TrackPollingLambda(5, owner, null), 3);
                 }
                 return Unit.INSTANCE;
         }

@@ -3,7 +3,7 @@ package app.camera;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
 import com.circliva.circliva.R;
@@ -56,7 +56,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
                     viewModel.getClass();
-                    CoroutineLauncher.launch(h1_2.h(viewModel), (CoroutineDispatcher) AppDispatchers.provider.third, null,
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), (CoroutineDispatcher) AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
                 }
                 ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(i));

@@ -3,7 +3,7 @@ package app.captions4;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.l0;
 import androidx.lifecycle.n1_2;
 
@@ -221,7 +221,7 @@ public final class EditorActionHandler implements Function1 {
                     // Captions work starts only when captions are available, but the sheet opens
                     // either way.
                     if (viewModel.isCaptionsAvailable()) {
-                        CoroutineLauncher.launch(h1_2.h(viewModel), null, null, new BeautyEffectLambda(1, viewModel, true), 3);
+                        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new BeautyEffectLambda(1, viewModel, true), 3);
                     }
 
                     this.host.showCaptionsSheet();

@@ -1,5 +1,6 @@
 package app.cover
 
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -15,7 +16,6 @@ import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.o0_2
 import androidx.lifecycle.Observer
-import androidx.lifecycle.h1_2
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
 import app.audio.encode.CallbackAdapter as AudioCallbackAdapter
@@ -283,7 +283,7 @@ class CoverImageFragment :
             .observe(getViewLifecycleOwner(), CoverActionHandler(binding2, this, 1))
         d_2.B(getViewModel().thumbsResult)
             .observe(getViewLifecycleOwner(), Observer<Any?>(AudioCallbackAdapter(binding2, 21)::invoke))
-        h1_2.f(this).a(MultiTaskLambda(this, binding2, null, 26))
+        lifecycleScope.a(MultiTaskLambda(this, binding2, null, 26))
     }
 
     /**

@@ -2,7 +2,7 @@ package app.drafts;
 
 import android.util.Log;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.di2.ApkHelper;
 import app.gallery3.Draft;
@@ -53,7 +53,7 @@ public final class DraftActionTask implements Function0 {
                 draft.getClass();
                 Objects.toString(draft);
 
-                CoroutineScope scope = h1_2.h(viewModel);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 DispatcherSet dispatcherProvider = AppDispatchers.provider;
                 // The removal is launched on the IO dispatcher, not on the calling thread.
                 CoroutineLauncher.launch(scope, (CoroutineDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.m_2(viewModel, draft, null, 13), 2);

@@ -57,7 +57,7 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
                 }
                 CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
                 CoroutineDispatcher scheduler = Dispatchers.getIO();
-                viewModel.job = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel), scheduler, null, new MultiBlock(null, viewModel, query, 8), 2);
+                viewModel.job = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), scheduler, null, new MultiBlock(null, viewModel, query, 8), 2);
             }
         }
         // Null counts as no text. The input listener is notified on every edit, not only when

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.lifecycle.h1_2
 import app.storage.PhotoEffectStorage as q1_2
 
 import com.fenriro.sdk.pe.editor.TextEffectView

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
@@ -175,7 +175,7 @@ public final class EffectAdapter extends a1_2 {
                     ((FrameLayout) inflated).setLayoutParams(marginLayoutParams);
                     // The holder's scope comes from source, which must be an ImagesEditorFragment
                     // in this kind.
-                    return new ExportState(this, twoViewBinding, h1_2.f((ImagesEditorFragment) this.source));
+                    return new ExportState(this, twoViewBinding, LifecycleOwnerKt.getLifecycleScope((ImagesEditorFragment) this.source));
                 }
                 // A missing image view is reported and null is returned instead of a holder.
                 ErrorReporter.report("Missing required view with ID: ".concat(inflated.getResources().getResourceName(R.id.imageView)));

@@ -2,7 +2,7 @@ package app.editor5;
 
 import android.view.View;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import bn.g0_2;
 
@@ -24,11 +24,11 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 PhotoEditorViewModel viewModel = this.viewModel.getViewModel();
-                g0_2.n(h1_2.h(viewModel), null, null, new EditorActionBlock(viewModel, null, 1), 3);
+                g0_2.n(ViewModelKt.getViewModelScope(viewModel), null, null, new EditorActionBlock(viewModel, null, 1), 3);
                 return;
             default:
                 PhotoEditorViewModel viewModel2 = this.viewModel.getViewModel();
-                g0_2.n(h1_2.h(viewModel2), null, null, new EditorActionBlock(viewModel2, null, 0), 3);
+                g0_2.n(ViewModelKt.getViewModelScope(viewModel2), null, null, new EditorActionBlock(viewModel2, null, 0), 3);
                 return;
         }
     }

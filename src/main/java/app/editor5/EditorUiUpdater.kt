@@ -1,11 +1,12 @@
 package app.editor5
 
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.Log
-import androidx.lifecycle.h1_2
 import app.captions2.TouchListener
 import app.editor8.GradientColor
 import app.editor8.NavigationFlags
@@ -180,8 +181,8 @@ class EditorUiUpdater(
                 val reset = o as Boolean
                 if (reset) {
                     fragment.selectedCategory = null
-                } else if (h1_2.b(fragment.getViewModel().activeCategory).d() !== fragment.selectedCategory) {
-                    fragment.selectedCategory = h1_2.b(fragment.getViewModel().activeCategory).d()
+                } else if (fragment.getViewModel().activeCategory.asLiveData().d() !== fragment.selectedCategory) {
+                    fragment.selectedCategory = fragment.getViewModel().activeCategory.asLiveData().d()
                     fragment.showNoFaceMessage()
                 }
                 val vrThumb = fragment.binding
@@ -272,7 +273,7 @@ class EditorUiUpdater(
                             Log.w("PhotoEditorFragment", "Cannot open Transform: Blur bitmap is null!", null)
                         } else {
                             fragment.loadBitmap(blurBitmap)
-                            g0_2.n(h1_2.f(fragment), null, null, TaggedSuspendLambda(fragment, null, 10), 3)
+                            g0_2.n(fragment.lifecycleScope, null, null, TaggedSuspendLambda(fragment, null, 10), 3)
                         }
                     } else {
                         if (effect == EffectCategory.TEXT) {

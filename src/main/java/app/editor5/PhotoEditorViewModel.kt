@@ -1,5 +1,7 @@
 package app.editor5
 
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import app.audio.task.TaggedSuspendLambda
 import android.support.v4.media.session.z
 import android.app.Application
@@ -10,7 +12,6 @@ import android.opengl.EGL14
 import android.util.Log
 import android.util.Size
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.p0
 import jalverix.PhotoProcessor as BitmapFrameSource
@@ -185,9 +186,9 @@ class PhotoEditorViewModel : AndroidViewModel {
         progressEvents = p0()
         sliderVisible = p0(true)
         subCategoriesVisible = p0(false)
-        changesLive = h1_2.b(editor.uiState)
+        changesLive = editor.uiState.asLiveData()
         selectedCategory = MutableStateFlow(EditorCategory.ADJUST)
-        statusLive = h1_2.b(editor.canRedoState)
+        statusLive = editor.canRedoState.asLiveData()
         resultEvents = p0()
         showSliderEvent = p0()
         textEditorOpened = p0(false)
@@ -195,8 +196,8 @@ class PhotoEditorViewModel : AndroidViewModel {
         sourceBitmapFlow = MutableStateFlow(null)
         sourceBitmap = sourceBitmapFlow.asStateFlow()
         // Recombined whenever either the player state or the selected category changes
-        val playerStateLive = h1_2.b(playerManager.stateFlow)
-        val categoryLive = h1_2.b(selectedCategory)
+        val playerStateLive = playerManager.stateFlow.asLiveData()
+        val categoryLive = selectedCategory.asLiveData()
         val combine = CombineFunction(this, 6)
         val mediator = androidx.lifecycle.o0_2<Any?>()
         // Each merger is registered on one source and handed the other source.
@@ -205,10 +206,10 @@ class PhotoEditorViewModel : AndroidViewModel {
         val secondMerger = ValueMerger(mediator, combine, playerStateLive, 1)
         mediator.m(categoryLive, n1_2(26, secondMerger))
         combinedState = mediator
-        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 3).invoke() }
-        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 2).invoke() }
-        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 4).invoke() }
-        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 0).invoke() }
+        viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 3).invoke() }
+        viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 2).invoke() }
+        viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 4).invoke() }
+        viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 0).invoke() }
         bindItems(filterItemsFlow, filterItems) { requestSuspendLambda(this, 2) }
         bindItems(looksItemsFlow, looksItems) { loadMakeupColors(this, 0) }
         bindItems(lipsItemsFlow, lipsItems) { loadMakeupColors(this, 1) }
@@ -216,10 +217,10 @@ class PhotoEditorViewModel : AndroidViewModel {
         bindItems(backdropItemsFlow, backdropItems) { requestSuspendLambda(this, 1) }
         bindItems(overlayItemsFlow, overlayItems) { requestSuspendLambda(this, 3) }
         bindItems(extraEffectItemsFlow, extraEffectItems) { requestSuspendLambda(this, 0) }
-        val scope = h1_2.h(this)
+        val scope = viewModelScope
         val preloader = editor.history
         g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
-        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 1).invoke() }
+        viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 1).invoke() }
     }
 
     suspend fun notifyAppliedEffects() {
@@ -612,12 +613,12 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun bindItems(items: z0_2<List<ActionUiItem>>, target: p0<List<ActionUiItem>>, load: suspend () -> Any?) {
         // The loaded effects become unselected items; the item flow feeds the live list.
-        h1_2.h(this).launch { items.value = (load() as List<*>).map { ActionUiItem(it) } }
-        h1_2.h(this).launch { items.collect { target.l(it) } }
+        viewModelScope.launch { items.value = (load() as List<*>).map { ActionUiItem(it) } }
+        viewModelScope.launch { items.collect { target.l(it) } }
     }
 
     fun showMainToolbar() {
-        Objects.toString(h1_2.b(selectedCategory).d())
+        Objects.toString(selectedCategory.asLiveData().d())
         // The transformation must be applied before replaying effects, because it reruns the
         // initial scripts.
         applyTransformation(true)
@@ -633,7 +634,7 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun loadImage(params: ImageParams) {
         Objects.toString(params)
-        g0_2.n(h1_2.h(this), null, null, ResumeWithIterator(this, params, null, 1), 3)
+        g0_2.n(viewModelScope, null, null, ResumeWithIterator(this, params, null, 1), 3)
     }
 
     fun setTextEffects(list: List<TextEffectData>?) {
@@ -646,7 +647,7 @@ class PhotoEditorViewModel : AndroidViewModel {
      */
     @Suppress("UNCHECKED_CAST")
     fun imageRendered() {
-        h1_2.h(this).launch(block = EditorSuspendLambda(this, null, 9) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(block = EditorSuspendLambda(this, null, 9) as suspend CoroutineScope.() -> Unit)
     }
 
     fun showAutoRetouchIntensity() {

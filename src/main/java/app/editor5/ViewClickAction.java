@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.frameoutput.SurfaceOutput;
 import app.layout.EditorBinding;
@@ -69,7 +69,7 @@ public final class ViewClickAction implements Function1 {
                         PhotoEditorViewModel saveViewModel = fragment.getViewModel();
                         Uri uri = (Uri) fragment.effectsRepository.getValue();
                         int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
-                        kotlinx.coroutines.CoroutineScope scope = h1_2.h(saveViewModel);
+                        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(saveViewModel);
                         kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
                         g0_2.n(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
                     } else {

@@ -18,7 +18,7 @@ public final class EditorAction implements Function0 {
                 viewModel.getClass();
                 DispatcherSet dispatcherSet = AppDispatchers.dispatchers;
                 CoroutineDispatcher worker = (CoroutineDispatcher) AppDispatchers.dispatchers.worker;
-                viewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel), worker, null, new EditorResetLambda(0, null, viewModel), 2);
+                viewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), worker, null, new EditorResetLambda(0, null, viewModel), 2);
                 EditorCallback editorCallback = videoEditorFragment.editorCallback;
                 if (editorCallback != null) {
                     ((VideoCreationActivity) editorCallback).onBackPressed();
@@ -75,7 +75,7 @@ public final class EditorAction implements Function0 {
                 previewViewModel.getClass();
                 DispatcherSet dispatcherSet2 = AppDispatchers.dispatchers;
                 CoroutineDispatcher worker2 = (CoroutineDispatcher) AppDispatchers.dispatchers.worker;
-                previewViewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(previewViewModel), worker2, null, new EditorResetLambda(0, null, previewViewModel), 2);
+                previewViewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(previewViewModel), worker2, null, new EditorResetLambda(0, null, previewViewModel), 2);
                 videoEditorFragment2.getViewModel().attachJobCallbacks();
                 // With no callback attached, the preview is still restarted but no result is
                 // handed on.

@@ -1,6 +1,6 @@
 package app.editor6
 
-import androidx.lifecycle.h1_2
+import androidx.lifecycle.asFlow
 import app.audio.BrowserStateLambda
 import app.clip.ClipSuspendLambda
 import app.crypto.legacy.ErrorReporter2
@@ -38,7 +38,7 @@ class EditorStepsLambda(
                 val combinedSources = h0_2(primary, owner.secondarySource, combineLambda).distinctUntilChanged()
                 val dispatcher = Dispatchers.IO
                 val sourcesOnIo = combinedSources.flowOn(dispatcher)
-                val liveStateFlow = h1_2.a(owner.isMusicPrepared)
+                val liveStateFlow = owner.isMusicPrepared.asFlow()
                 val browserLambda = BrowserStateLambda(owner, 3)
                 val combined = h0_2(sourcesOnIo, liveStateFlow, browserLambda).distinctUntilChanged()
                 // flowOn moves only the upstream merge work to IO; the collector below still runs

@@ -1,5 +1,7 @@
 package app.editor6
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -337,7 +339,7 @@ class VideoEditorFragment :
         kotlin.collections.c_2.z("Supports caption processing = ", "CaptionsProcessor", supportsCaptions)
         if (editorViewModel.supportsCaptions) {
             CoroutineLaunchers.launch(
-                androidx.lifecycle.h1_2.h(editorViewModel),
+                editorViewModel.viewModelScope,
                 EmptyCoroutineContext,
                 null,
                 CaptionsJobs(null, editorViewModel, videoRanges, 3),
@@ -433,7 +435,7 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
         com.bumptech.glide.d_2.B(editorViewModel.thumbsResult)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 13))
-        val lifecycleScope = androidx.lifecycle.h1_2.f(this)
+        val lifecycleScope = this.lifecycleScope
         val flowJob = EditorFlowJobs(editorViewModel, this, null, 1)
         CoroutineLaunchers.launch(lifecycleScope, null, null, LifecycleJobs(lifecycleScope, flowJob, null, 4), 3)
         com.bumptech.glide.d_2.B(editorViewModel.playbackPositionMs)
@@ -462,7 +464,7 @@ class VideoEditorFragment :
             .e(viewLifecycleOwner, EditorEventObserver(2, this))
         // The export's dialogs (the overlay's next button) show through the same dialog events' observer.
         editorViewModel.dialogEvent.observe(viewLifecycleOwner, EditorEventObserver(2, this))
-        val startedScope = androidx.lifecycle.h1_2.f(this)
+        val startedScope = lifecycleScope
         val startedJob = EditorFlowJobs(editorViewModel, this, null, 0)
         CoroutineLaunchers.launch(
             startedScope,
@@ -516,7 +518,7 @@ class VideoEditorFragment :
         Log.d("EditorV1VM", "onStart, needRestoreEffects = $editorSession")
         editorViewModel.isStarted = true
         CoroutineLaunchers.launch(
-            androidx.lifecycle.h1_2.h(editorViewModel),
+            editorViewModel.viewModelScope,
             EmptyCoroutineContext,
             null,
             EditorStartJob(null, editorViewModel, editorSession, restoreClipTime),
@@ -609,7 +611,7 @@ class VideoEditorFragment :
         // Loading the sticker content runs on the IO dispatcher, in the view model's scope, so it
         // outlives this view.
         CoroutineLaunchers.launch(
-            androidx.lifecycle.h1_2.h(editorViewModel),
+            editorViewModel.viewModelScope,
             AppDispatchers.instance.io,
             null,
             StickerLoadJob(null, editorViewModel, uri, params.contentId, uuid, 0),
@@ -734,7 +736,7 @@ class VideoEditorFragment :
         if (editorViewModel.supportsCaptions) {
             Log.d("EditorV1VM", "Destroy captions")
             CoroutineLaunchers.launch(
-                androidx.lifecycle.h1_2.h(editorViewModel),
+                editorViewModel.viewModelScope,
                 EmptyCoroutineContext,
                 null,
                 CaptionsReleaseJob(0, null, editorViewModel),
@@ -803,7 +805,7 @@ class VideoEditorFragment :
             val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
             if (validator.validate(track.uri, duration) == TrackValidation.ACCEPTABLE) {
                 CoroutineLaunchers.launch(
-                    androidx.lifecycle.h1_2.h(editorViewModel),
+                    editorViewModel.viewModelScope,
                     EmptyCoroutineContext,
                     null,
                     AudioTrackJob(null, editorViewModel, track),

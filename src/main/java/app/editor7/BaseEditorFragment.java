@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.n1_2;
 import androidx.lifecycle.y_2;
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -107,7 +107,7 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
                                 // PreviewStateObserver with its own mode (1, 2, 3). Mode 0 is used
                                 // for the play button.
                                 this.getViewModel().loadingState.e(this.getViewLifecycleOwner(), new n1_2(16, new PreviewStateObserver(this, 1)));
-                                LifecycleCoroutineScope lifecycleScope = h1_2.f(this);
+                                LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
                                 TaggedSuspendLambda taggedSuspendLambda = new TaggedSuspendLambda(this, null, 13);
                                 CoroutineLauncher.launch(lifecycleScope, null, null, new y_2(lifecycleScope, taggedSuspendLambda, null, 0), 3);
                                 this.getViewModel().progressState.e(this.getViewLifecycleOwner(), new n1_2(16, new PreviewStateObserver(this, 2)));

@@ -1,5 +1,7 @@
 package app.editor7
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import editor.EditorViewModel
 import editor.isPlaying
 import editor.position
@@ -609,7 +611,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     )
                     val loop = config.loopTrack
                     Objects.toString(trimmed)
-                    androidx.lifecycle.h1_2.h(vm).launch(
+                    vm.viewModelScope.launch(
                         EmptyCoroutineContext,
                         block = TrackTask(null, vm, startOnTimelineMs, true, trimmed, loop, !predefined)
                     )
@@ -618,7 +620,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     val position = vm.currentPositionMs
                     val loop = config.loopTrack
                     Objects.toString(track)
-                    androidx.lifecycle.h1_2.h(vm).launch(
+                    vm.viewModelScope.launch(
                         EmptyCoroutineContext,
                         block = TrackTask(null, vm, position, false, track, loop, !predefined)
                     )
@@ -1532,7 +1534,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.refreshEffects()
         vm.observeEffects()
         Log.d("VEV2VM", "Primary init time = " + (SystemClock.elapsedRealtime() - startTime))
-        val scope = androidx.lifecycle.h1_2.h(vm)
+        val scope = vm.viewModelScope
         val dispatcher = DispatcherHolder.DEFAULT
         // Session restoring runs on the io dispatcher.
         scope.launch(
@@ -1542,10 +1544,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view
         // starts one.
         if (vm.playbackJob == null) {
-            vm.playbackJob = androidx.lifecycle.h1_2.h(vm).launch(block = VideoEditorSuspendLambda(2, vm))
+            vm.playbackJob = vm.viewModelScope.launch(block = VideoEditorSuspendLambda(2, vm))
         }
         // Replaced on every preparation.
-        vm.effectsJob = androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = ViewModelTask(1, null, vm))
+        vm.effectsJob = vm.viewModelScope.launch(EmptyCoroutineContext, block = ViewModelTask(1, null, vm))
         val restoredMusic = vm.restoredMusic
         if (restoredMusic != null) {
             val range = restoredMusic.range
@@ -1573,7 +1575,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             // Cleared so it is applied once.
             vm.restoredMusic = null
         }
-        androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = ViewModelTask(2, null, vm))
+        vm.viewModelScope.launch(EmptyCoroutineContext, block = ViewModelTask(2, null, vm))
 
         val track = editorArgs().trackData
         if (track != null) {
@@ -1586,7 +1588,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (template != null) {
             val templateViewModel = viewModel
             Objects.toString(template)
-            androidx.lifecycle.h1_2.h(templateViewModel).launch(
+            templateViewModel.viewModelScope.launch(
                 block = androidx.lifecycle.m_2(templateViewModel, template, null, 29)
             )
         }
@@ -1612,11 +1614,11 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         observed.qualityState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 10)))
         observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
         com.bumptech.glide.d_2.B(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
-        androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 1))
+        M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 1))
         val resumed = androidx.lifecycle.Lifecycle.State.RESUMED
         launchOnState(resumed, ResumedStateTask(this, null, 0))
         launchOnState(resumed, ResumedStateTask(this, null, 1))
-        androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 2))
+        M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 2))
         com.bumptech.glide.d_2.B(observed.drawingStarted).e(M(), EditorStateObserver(this, 2))
         com.bumptech.glide.d_2.B(observed.drawColors).e(M(), EditorStateObserver(this, 3))
         com.bumptech.glide.d_2.B(observed.liveDrawing).e(M(), EditorStateObserver(this, 4))
@@ -1721,7 +1723,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val replace = replaceSticker
         Log.d("VEV2VM", "handleStickerEffect replace = " + replace + ", params = " + params.info + ", url = " + params.url)
         vm.logEvent("editor_v2", EffectEvent.STICKER, null)
-        androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = StickerTask(null, vm, replace, params))
+        vm.viewModelScope.launch(EmptyCoroutineContext, block = StickerTask(null, vm, replace, params))
     }
 
     /**

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import actions.EditorLambda;
 import androidx.fragment.app.o0_2;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 import prirenix.AutoCutAdapter;
 import binding.BindingHolder;
 import camera.CameraFragment;
@@ -144,7 +144,7 @@ public final class EditorLambda2 implements Function1 {
                         if (textEffect != null) {
                             kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = bn.t0_2.a;
                             kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                            bn.g0_2.n(h1_2.h(viewModel), mainDispatcher, null,
+                            bn.g0_2.n(ViewModelKt.getViewModelScope(viewModel), mainDispatcher, null,
                                     new ViewModelSuspendLambda(null, viewModel, textEffect, 0), 2);
                             viewModel.setEditState(EditTextEffect.INSTANCE, true);
                         }

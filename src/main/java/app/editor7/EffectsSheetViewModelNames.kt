@@ -1,5 +1,6 @@
 package app.editor7
 
+import androidx.lifecycle.viewModelScope
 import android.util.Log
 import app.editor9.Snapshot
 import com.fenriro.sdk.core.effects.CheckableEffect
@@ -53,4 +54,4 @@ fun EditorViewModel.redoTransitionsApply(snapshot: Snapshot) {
  * The captions' retry (the failed captions snackbar's action, EditorActionsLambda kind 4): the captions processor asks
  * for the transcription again, in the view model's scope, unless its progress still runs.
  */
-fun EditorViewModel.retryCaptions() = captionsRepository.requestTranscribe(androidx.lifecycle.h1_2.h(this))
+fun EditorViewModel.retryCaptions() = captionsRepository.requestTranscribe(viewModelScope)

@@ -4,6 +4,7 @@ package app.editor7
 // picker.MediaListState, project.ProjectRepositoryImpl, s1.b_2 and r1.j, which exist nowhere. MultiTaskSuspendLambda
 // keeps the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
 
+import androidx.lifecycle.viewModelScope
 import editor.EditorViewModel
 import android.net.Uri
 import android.os.SystemClock
@@ -97,7 +98,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                     java.util.Objects.requireNonNull(album_)
 
-                    bn.g0_2.n(androidx.lifecycle.h1_2.h(a3_), null, null, { a3_.filterAlbum(album_) }, 3)
+                    bn.g0_2.n(a3_.viewModelScope, null, null, { a3_.filterAlbum(album_) }, 3)
                 }
 
                 Unit

@@ -3,7 +3,7 @@ package app.editor7;
 import editor.EditorViewModel;
 import android.util.Log;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import coroutines.CoroutineLauncher;
@@ -55,7 +55,7 @@ public final class TextEffectRedoLambda implements Function1<Object, Object> {
                     // The work is launched on the view model's scope on the default dispatcher and
                     // is not awaited. The edit state switches to adding text right after the
                     // launch.
-                    CoroutineLauncher.launch(h1_2.h(editor), defaultDispatcher, null, new ViewModelSuspendLambda(null, editor, this.effect, 1), 2);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(editor), defaultDispatcher, null, new ViewModelSuspendLambda(null, editor, this.effect, 1), 2);
                     editor.setEditState(EditorMode.addText, true);
                 }
                 return true;
@@ -67,7 +67,7 @@ public final class TextEffectRedoLambda implements Function1<Object, Object> {
                 CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Unlike mode 0, the edit state here comes from the effect itself rather than
                 // being fixed to adding text.
-                CoroutineLauncher.launch(h1_2.h(editor), defaultDispatcher, null, new ViewModelSuspendLambda(null, editor, this.effect, 2), 2);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(editor), defaultDispatcher, null, new ViewModelSuspendLambda(null, editor, this.effect, 2), 2);
                 TextEffect effect2 = this.effect;
                 editor.setEditState(editor.getEditStateFor(effect2), true);
                 return Unit.INSTANCE;

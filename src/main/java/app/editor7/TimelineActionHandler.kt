@@ -1,5 +1,6 @@
 package app.editor7
 
+import androidx.lifecycle.viewModelScope
 import editor.EditorViewModel
 import android.os.ParcelUuid
 import android.util.Log
@@ -135,7 +136,7 @@ class TimelineActionHandler(
                             // This runs asynchronously, so the selection and duration updates
                             // below do not wait for it.
                             CoroutineLauncher.launch(
-                                androidx.lifecycle.h1_2.h(viewModel),
+                                viewModel.viewModelScope,
                                 null,
                                 null,
                                 androidx.lifecycle.x0_2(
@@ -277,7 +278,7 @@ class TimelineActionHandler(
                 // Types 9 and 10 start the same coroutine for a music effect on DefaultDispatcher.
                 val effect: EditorMusicEffect = obj as EditorMusicEffect
                 CoroutineLauncher.launch(
-                    androidx.lifecycle.h1_2.h(viewModel),
+                    viewModel.viewModelScope,
                     kotlinx.coroutines.Dispatchers.Default,
                     null,
                     ExportCoroutine(null, viewModel, effect, 12) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?,
@@ -288,7 +289,7 @@ class TimelineActionHandler(
             10 -> {
                 val effect: EditorMusicEffect = obj as EditorMusicEffect
                 CoroutineLauncher.launch(
-                    androidx.lifecycle.h1_2.h(viewModel),
+                    viewModel.viewModelScope,
                     kotlinx.coroutines.Dispatchers.Default,
                     null,
                     ExportCoroutine(null, viewModel, effect, 12) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?,

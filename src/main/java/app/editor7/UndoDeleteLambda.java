@@ -3,7 +3,7 @@ package app.editor7;
 import editor.EditorViewModel;
 import android.util.Log;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public final class UndoDeleteLambda implements Function1<Object, Object> {
                     TimelineManager.addVideoList(editor.timelinePlaylist, selectedVideoIndex.intValue(), CollectionsKt.listOf(selectedVideo));
                     editor.updateMediaVolume(CollectionsKt.listOf(selectedVideo), videos);
                     editor.refreshVideoPlayback();
-                    CoroutineScope viewModelScope = h1_2.h(editor);
+                    CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(editor);
                     MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                     // Caption sync runs on the default dispatcher and is not awaited. The saved
                     // caption effects are applied straight after.

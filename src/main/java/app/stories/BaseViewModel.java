@@ -2,7 +2,7 @@ package app.stories;
 
 import analytics.external.EventBuilder;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.p1;
 
 import app.editor7.MultiTaskSuspendLambda;
@@ -21,6 +21,6 @@ public abstract class BaseViewModel extends p1 {
     public final void process(EventBuilder event) {
         if (event == null) return;
 
-        CoroutineLauncher.launch(h1_2.h(this), (CoroutineDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), (CoroutineDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
     }
 }

@@ -1,12 +1,13 @@
 package app.timeline
 
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.os.Bundle
 import android.os.ParcelUuid
 import android.util.Size
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
 import app.parcel.base.VideoRangeList
@@ -187,7 +188,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
             d_2.B(o1_2.a(viewModel.thumbnailData))
                 .n(M(), n1_2(8, TimelineStateObserver(this, 2)))
 
-            h1_2.f(this@TimelineEditorFragment).a(
+            this@TimelineEditorFragment.lifecycleScope.a(
                 MultiTaskLambda(
                     this@TimelineEditorFragment,
                     this,
@@ -199,7 +200,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
             d_2.B(viewModel.clipsData).n(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
             viewModel.selectedClip.observe(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
 
-            d_2.B(o1_2.a(h1_2.b(viewModel.stateFlow))).n(M(), n1_2(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
+            d_2.B(o1_2.a(viewModel.stateFlow.asLiveData())).n(M(), n1_2(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
 
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.

@@ -86,7 +86,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 EditorSession ref = player.getViewModel();
                 // updateBoard, which pops this editor back to the first one, runs once the launched save is on file:
                 // the first editor, shown again, rebuilds its effects from the session file (SyncEffectsLambda).
-                CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(ref), null, null, new MultiTaskLambda(ref, null, 22), 3)
+                CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(ref), null, null, new MultiTaskLambda(ref, null, 22), 3)
                         .invokeOnCompletion(cause -> {
                             if (cause == null) player.updateBoard();
                             return kotlin.Unit.INSTANCE;

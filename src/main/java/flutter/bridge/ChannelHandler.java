@@ -4,7 +4,7 @@ package flutter.bridge;
 import app.editor.EffectViewCallback;
 
 import android.util.Log;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 
 
@@ -68,7 +68,7 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
         final PrireNixFragment.Companion companion = PrireNixFragment.Companion;
         PrireNixViewModel viewModel = fragment.getViewModel();
         alvezo.TrackManager trackManager = viewModel.trackManager;
-        kotlinx.coroutines.CoroutineScope viewModelScope = h1_2.h(viewModel);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
         trackManager.getClass();
         EditorMusicEffect effect = trackManager.getTrack();
         if (effect != null) {

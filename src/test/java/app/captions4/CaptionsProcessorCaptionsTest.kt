@@ -1,8 +1,8 @@
 package app.captions4
 
+import androidx.lifecycle.viewModelScope
 import app.store.markOnline
 import android.net.Uri
-import androidx.lifecycle.h1_2
 import app.captions3.TranscribeRequested
 import app.captions3.UploadFailure
 import app.effects7.VideoSourceType
@@ -96,8 +96,8 @@ class CaptionsProcessorCaptionsTest {
                 type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true,
             )
             val loader = processor.modelLoader
-            loader.uploadAudio(h1_2.h(processor), processor.selectedLanguageLive.value!!, listOf(clip), 0)
-            loader.requestTranscribe(h1_2.h(processor))
+            loader.uploadAudio(processor.viewModelScope, processor.selectedLanguageLive.value!!, listOf(clip), 0)
+            loader.requestTranscribe(processor.viewModelScope)
             val deadline = System.currentTimeMillis() + 30_000
             while (processor.getTextEffects().isEmpty() && loader.processingProgressState.value !is UploadFailure &&
                 System.currentTimeMillis() < deadline) {
@@ -136,8 +136,8 @@ class CaptionsProcessorCaptionsTest {
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true,
         )
         val loader = processor.modelLoader
-        loader.uploadAudio(h1_2.h(processor), processor.selectedLanguageLive.value!!, listOf(clip), 0)
-        loader.requestTranscribe(h1_2.h(processor))
+        loader.uploadAudio(processor.viewModelScope, processor.selectedLanguageLive.value!!, listOf(clip), 0)
+        loader.requestTranscribe(processor.viewModelScope)
         ShadowLooper.idleMainLooper()
         assertTrue(loader.uploadState.value is TranscribeRequested)
         val deadline = System.currentTimeMillis() + 10_000

@@ -1,5 +1,6 @@
 package com.fenriro.sdk.ve.thumbs
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -10,7 +11,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
-import androidx.lifecycle.h1_2
 import app.captions.CaptionsSuspendTask
 import app.gallery3.MetadataRetrieverWrapper
 import app.media2.AddEffect
@@ -192,7 +192,7 @@ class EventHandler : Handler {
                                         filename
                                     )
                                     CoroutineLauncher.launch(
-                                        h1_2.h(referenceMessage6),
+                                        referenceMessage6.viewModelScope,
                                         AppDispatchers.provider.io as IoDispatcher,
                                         null,
                                         MultiSuspendLambda(null, referenceMessage6, bmp, pictureFile, 1) as suspend CoroutineScope.() -> Any?,
@@ -203,7 +203,7 @@ class EventHandler : Handler {
                                 // In any other mode the bitmap goes to the editor task, and the
                                 // same bitmap is also published as PictureParams.
                                 CoroutineLauncher.launch(
-                                    h1_2.h(referenceMessage6),
+                                    referenceMessage6.viewModelScope,
                                     AppDispatchers.provider.io as IoDispatcher,
                                     null,
                                     EditorTaskLambda(null, referenceMessage6, bmp, 6),
@@ -392,7 +392,7 @@ class EventHandler : Handler {
                                         )
                                     )
                                     CoroutineLauncher.launch(
-                                        h1_2.h(referenceMessage10),
+                                        referenceMessage10.viewModelScope,
                                         AppDispatchers.provider.io as IoDispatcher,
                                         null,
                                         MultiSuspendLambda(null, referenceMessage10, info, providedVideoPip, 2) as suspend CoroutineScope.() -> Any?,
@@ -454,7 +454,7 @@ class EventHandler : Handler {
                             if (listener != null) {
                                 val referenceMessage11: CameraViewModel = listener.receiver as CameraViewModel
                                 CoroutineLauncher.launch(
-                                    h1_2.h(referenceMessage11),
+                                    referenceMessage11.viewModelScope,
                                     AppDispatchers.provider.io as IoDispatcher,
                                     null,
                                     CaptionsSuspendTask(
