@@ -349,13 +349,13 @@ class CameraViewModel(
 
     val reactMicHint = reactMicEnabled.distinctUntilChanged().map(kotlin.time.a_2<ConsumableValue<Boolean>>(11))
 
-    val layoutObserver = androidx.lifecycle.l_2(this, 7)
+    val layoutObserver = androidx.lifecycle.SwitchedObserver(this, 7)
 
     // The PiP layouts and the observer that sends the checked one to the camera, under the names
     // CameraFragment registers them by while its view lives (nothing else registers layoutObserver).
     val cameraEvents: MutableLiveData<List<CheckableData<*>>> get() = cameraItems
 
-    val cameraEventsObserver: androidx.lifecycle.l_2 get() = layoutObserver
+    val cameraEventsObserver: androidx.lifecycle.SwitchedObserver get() = layoutObserver
 
     /**
      * LiveData for current camera screen state
@@ -1464,7 +1464,7 @@ class CameraViewModel(
     }
 
     // Whether a reaction source video was picked and read (sourceVideo); the PiP layout observer
-    // (l_2 kind 7) sends the checked layout only then, and the default composition otherwise.
+    // (SwitchedObserver kind 7) sends the checked layout only then, and the default composition otherwise.
     fun isVideoLoaded(): Boolean = sourceVideo != null
 
     fun isReactMode(): Boolean {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The camera's AR effects' loading, launched when CameraFragment prepares its data (kind 1): it registers the
- * handler's observer of the effects repository's state (l_2 kind 3, which fills the effects and layout lists from
+ * handler's observer of the effects repository's state (SwitchedObserver kind 3, which fills the effects and layout lists from
  * each result; CameraViewModel removes it from the same state when it is cleared), then has the repository load
  * the effects on the handler's dispatcher.
  */

@@ -6,7 +6,7 @@ import android.view.View
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView
 
 /**
- * Applies a track's trim range to the music trimmer once it has been laid out (the track dialog, l_2 kind 8, adds it
+ * Applies a track's trim range to the music trimmer once it has been laid out (the track dialog, SwitchedObserver kind 8, adds it
  * while the trimmer is not measured yet): on the next layout it removes itself, sets the trimmer's minimum range and
  * positions, and marks the range applied, as the dialog does directly for a trimmer already laid out.
  */

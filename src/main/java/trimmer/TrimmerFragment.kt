@@ -276,7 +276,7 @@ class TrimmerFragment(
     )
     val playerListener = PlayerListener(this, 5)
     var sourceDuration: Long = -1L
-    val aspectObserver = androidx.lifecycle.l_2(this, 11)
+    val aspectObserver = androidx.lifecycle.SwitchedObserver(this, 11)
     val idleLazy = lazy(LazyThreadSafetyMode.NONE, SessionFlagInitializer(this, 5) as () -> Boolean)
 
     init {

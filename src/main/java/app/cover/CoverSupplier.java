@@ -2,7 +2,7 @@ package app.cover;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.SwitchedObserver;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +15,7 @@ public final class CoverSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // index picks the result: 0 the recording flag from the bundle returned by n0, 1 DI
-        // parameters holding the fragment, any other an l_2 built on the fragment.
+        // parameters holding the fragment, any other a SwitchedObserver built on the fragment.
         switch (index) {
             case 0: {
                 Bundle bundle = owner.requireArguments();
@@ -27,7 +27,7 @@ public final class CoverSupplier implements Function0 {
                 return new org.koin.core.parameter.ParametersHolder(ArraysKt.toMutableList(params), null);
             }
             default: {
-                return new l_2(owner, 4);
+                return new SwitchedObserver(owner, 4);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import android.util.Size
 import android.view.SurfaceHolder
-import androidx.lifecycle.l_2
+import androidx.lifecycle.SwitchedObserver
 import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.x0_2
@@ -113,7 +113,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     // MVVM notification
     val stateFlow: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
-    private val lifecycleObserver: l_2 = l_2(this, 1)
+    private val lifecycleObserver: SwitchedObserver = SwitchedObserver(this, 1)
 
     override fun g() {
         timelineIndexData.j(lifecycleObserver)

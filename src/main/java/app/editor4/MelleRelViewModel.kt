@@ -6,7 +6,7 @@ import android.webkit.URLUtil
 
 import androidx.lifecycle.l0 as MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.l_2
+import androidx.lifecycle.SwitchedObserver
 import androidx.lifecycle.n1_2
 
 import app.editor.LambdaDispatcher
@@ -66,12 +66,12 @@ class MelleRelViewModel(
         addSource(effectsLiveData2, n1_2(9, MelleRelContinuation(this, 0)))
         addSource(selectedEffectsLive, n1_2(9, MelleRelContinuation(this, 1)))
     }
-    private val lifecycleObserver = l_2(this, 2)
+    private val lifecycleObserver = SwitchedObserver(this, 2)
     /** The repository and the downloading names, as the download that downloadEffect launches (EffectsSuspendLambda) reads them. */
     internal val repository get() = arEffectsSource
     internal val downloadingNames get() = downloadingNamesLive
     /**
-     * The repository state that lifecycleObserver (l_2 kind 2) feeds into setEffects/publish, registered here and
+     * The repository state that lifecycleObserver (SwitchedObserver kind 2) feeds into setEffects/publish, registered here and
      * removed by the editor view model's onCleared under these names.
      */
     val observedSource get() = effectsLiveData2

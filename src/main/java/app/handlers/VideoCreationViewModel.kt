@@ -136,11 +136,11 @@ class VideoCreationViewModel(
     /** Whether the screen shows as loading; CallbackDispatcher kind 1 sets it. */
     val loading = MutableLiveData<Boolean>()
 
-    /** The export request this screen runs, under the name the export observer (l_2 kind 6) reads it by. */
+    /** The export request this screen runs, under the name the export observer (SwitchedObserver kind 6) reads it by. */
     val currentExport: ExportRequest
         get() = exportRequest
 
-    /** Fires once an export started from the export state has finished and its draft is kept (l_2 kind 6). */
+    /** Fires once an export started from the export state has finished and its draft is kept (SwitchedObserver kind 6). */
     val draftsSaved = MutableLiveData<Unit>()
 
     fun MutableLiveData<Unit>.trigger() {

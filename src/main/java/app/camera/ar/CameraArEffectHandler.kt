@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import androidx.lifecycle.l_2
+import androidx.lifecycle.SwitchedObserver
 import androidx.lifecycle.m_2
 import androidx.lifecycle.p0
 import analytics.external.ExternalAnalytics
@@ -62,7 +62,7 @@ class CameraArEffectHandler(
     private val firstLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 0))
 
     // Whether the effects list holds a background (green screen) effect that can be used: the effects' observer
-    // (l_2 kind 3) keeps one only when the licence supports background separation. CameraViewModel offers the
+    // (SwitchedObserver kind 3) keeps one only when the licence supports background separation. CameraViewModel offers the
     // background option from it.
     val isBackgroundSupported = MutableStateFlow(false)
 
@@ -83,7 +83,7 @@ class CameraArEffectHandler(
     val categoriesLiveData: p0<List<String>> = p0()
 
     // The SDK licence, as CameraFragment hands it over while it prepares the effects (EffectsConfigHolder.getConfig()):
-    // the licence that the effects' list (l_2 kind 3) and publishLayouts read as beautyState, which nothing else sets.
+    // the licence that the effects' list (SwitchedObserver kind 3) and publishLayouts read as beautyState, which nothing else sets.
     var effectsConfig: License? by this::beautyState
 
     // The listener of effect activation that this handler gives the camera as it loads an effect (m_2 kind 9:
@@ -124,7 +124,7 @@ class CameraArEffectHandler(
     // applyEffect sets while an effect other than none is current).
     val frameListener = FrameDataListener { loadingLive.i(false) }
 
-    val lifecycleObserver = l_2(this, 3)
+    val lifecycleObserver = SwitchedObserver(this, 3)
 
     var startEffect: ArEffect = cafPhase2
     var defaultEffect2: ArEffect = getDefaultEffect()
@@ -375,7 +375,7 @@ class CameraArEffectHandler(
     @JvmField
     val settings: FeatureFlags.Companion = FeatureFlags
 
-    // The effects that the effect repository last delivered (the effects' observer, l_2 kind 3): the availability
+    // The effects that the effect repository last delivered (the effects' observer, SwitchedObserver kind 3): the availability
     // check looks the background effect up among them.
     @JvmField
     var effectRepository: List<ArEffect> = emptyList()

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScopeImpl
-import androidx.lifecycle.l_2
+import androidx.lifecycle.SwitchedObserver
 import androidx.lifecycle.m_2
 import androidx.lifecycle.whenStateAtLeast
 import dispatchers.AppDispatchers
@@ -137,7 +137,7 @@ class MultiTaskLambda(
 
         3 -> {
             val liveData = second as LiveData<Any?>
-            val observer = l_2(arg as ProducerScope<*>, 0)
+            val observer = SwitchedObserver(arg as ProducerScope<*>, 0)
             try {
                 withContext(Dispatchers.Main.immediate) { liveData.observeForever(observer) }
                 // Suspends until the producer is cancelled. The finally block is the only way out,

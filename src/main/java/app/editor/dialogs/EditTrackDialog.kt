@@ -42,7 +42,7 @@ class EditTrackDialog : Owner() {
 
     val trimChangeListener = TrimChangeListener(this, 8)
     val cursorChangeListener = TrimCursorListener(this, 8)
-    val effectObserver = androidx.lifecycle.l_2(this, 8)
+    val effectObserver = androidx.lifecycle.SwitchedObserver(this, 8)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -50,7 +50,7 @@ public final class AudioTrackBinding implements LayoutBinding {
         this.trimmerContainer = trimmerContainer;
     }
 
-    /** The track name (editTrackName) under the name the selected-track observer (l_2 kind 8) sets it by. */
+    /** The track name (editTrackName) under the name the selected-track observer (SwitchedObserver kind 8) sets it by. */
     public TextView getTitleView() {
         return hintView;
     }

@@ -145,7 +145,7 @@ public final class CameraSdkManager {
     }
 
     /**
-     * The PiP composition (colorState) under the name the PiP layout observer (l_2 kind 7) sets it
+     * The PiP composition (colorState) under the name the PiP layout observer (SwitchedObserver kind 7) sets it
      * by before it sends it as message 23, as SurfaceCallback replays it to a new render thread.
      */
     public final PiPParamsComposition getW() {
@@ -168,7 +168,7 @@ public final class CameraSdkManager {
         this.filterSet = value;
     }
 
-    /** The render thread's frame handler, under the name the PiP layout observer (l_2 kind 7) calls. */
+    /** The render thread's frame handler, under the name the PiP layout observer (SwitchedObserver kind 7) calls. */
     public final FrameHandler c() {
         return getHandler();
     }

@@ -63,7 +63,7 @@ import com.fenriro.sdk.veui.data.templates.Template
 import com.google.android.gms.internal.play_billing.r1_2
 import editor.timeline.ChangeObserver
 import host.OnActionCallback
-import androidx.lifecycle.l_2
+import androidx.lifecycle.SwitchedObserver
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.android.ext.android.get
 import org.koin.core.qualifier.named
@@ -178,7 +178,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         viewModel.sessionEvents.observe(this, observer)
         viewModel.restoreSessionEvent.observe(this) { event -> event.consume()?.let { restoreScreens(it) } }
         // The export observer reads X before it is replaced by the event it has just handled.
-        viewModel.exportStatus.observe(this, l_2(this, 6))
+        viewModel.exportStatus.observe(this, SwitchedObserver(this, 6))
         viewModel.exportStatus.observe(this) { X = it }
 
         // After recreation the fragment manager restores the screens.

@@ -65,7 +65,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     }
 
     /**
-     * Whether the track's trim range has been applied to the trimmer; the track dialog (l_2 kind 8) applies it
+     * Whether the track's trim range has been applied to the trimmer; the track dialog (SwitchedObserver kind 8) applies it
      * once, when the view is laid out, and from then on reports the trimmer's range and position.
      */
     var u: Boolean
@@ -74,7 +74,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
             trimmerEnabled = value
         }
 
-    /** The container's views under their names, as the track dialog (l_2 kind 8) reads them. */
+    /** The container's views under their names, as the track dialog (SwitchedObserver kind 8) reads them. */
     val c = ViewMediaTrimmerContainerBinding(views)
 
     fun setCustomBackground(@DrawableRes backgroundId: Int) {

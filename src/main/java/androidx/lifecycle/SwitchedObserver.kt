@@ -59,7 +59,7 @@ import kotlin.math.roundToInt
  * A single Observer whose behaviour is chosen by kind. target and value must have the types the
  * chosen branch casts to, otherwise onChanged throws ClassCastException.
  */
-class l_2(val target: Any, val kind: Int) : Observer<Any?> {
+class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         // Any kind outside 0 to 10 falls to the last branch, which treats target as a
