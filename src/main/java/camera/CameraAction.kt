@@ -1,7 +1,7 @@
 package camera
 
 /**
- * The camera screen's bound actions under the name the delete-last-video alert (m1_2 kind 25) gives
+ * The camera screen's bound actions under the name the delete-last-video alert (SwitchedCallback kind 25) gives
  * them: kind 6 removes the last recorded segment, 7 and 8 close the controls panel.
  */
 typealias CameraAction = ArgumentThunk

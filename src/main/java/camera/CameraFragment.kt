@@ -308,7 +308,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         return true
     }
 
-    // canStartRecording under the name the timer's start button (m1_2 kind 28) calls it.
+    // canStartRecording under the name the timer's start button (SwitchedCallback kind 28) calls it.
     fun canRecord(): Boolean = canStartRecording()
 
     internal fun findLayoutsDialog(): CameraLayoutsDialog? {
@@ -1106,7 +1106,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 } else {
                     names = emptyList()
                 }
-                val update = androidx.lifecycle.m1_2(27, effectNames, names)
+                val update = androidx.lifecycle.SwitchedCallback(27, effectNames, names)
                 effectNames.m(availableEffects, ObserverAdapter(2, update))
                 effectsPanelDetach?.invoke()
                 val namesSource = com.bumptech.glide.d_2.B(vm.arEffectNames)
@@ -1527,7 +1527,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         ClickExtensions.setThrottledClick(
             mainBinding.controlsRecordButtonIcon,
             intervalHandler.value,
-            androidx.lifecycle.m1_2(25, this, overlay)
+            androidx.lifecycle.SwitchedCallback(25, this, overlay)
         )
         val tabCount = tabLayout.tabCount
         for (index in 0 until tabCount) {

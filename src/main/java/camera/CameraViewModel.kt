@@ -581,7 +581,7 @@ class CameraViewModel(
     @JvmField
     val resourceProvider: AlertDialogHelper = resourceProviderRef
 
-    // The same helper as the delete-last-video alert (m1_2 kind 25) reads it.
+    // The same helper as the delete-last-video alert (SwitchedCallback kind 25) reads it.
     val alertHelper: AlertDialogHelper get() = resourceProviderRef
 
     // The gallery button's placeholder (PlaceholderState: the newest gallery item or none), which
@@ -1059,7 +1059,7 @@ class CameraViewModel(
     fun runIfReady(action: () -> Unit) = runIfAllowed(action)
 
     // The recording time left before the maximum duration, which the timer's "no time left" tooltip
-    // shows (m1_2 kind 28).
+    // shows (SwitchedCallback kind 28).
     fun remainingDurationMs(): Long = maxDuration() - timeline.getTotalDurationMs()
 
     fun showDefaultState() {

@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.effects.CheckableArEffect
 
 /**
  * Shows the camera's effects list as CameraFragment.setCameraViewState opens it for [state]: kind 0 the colour
- * filters (CameraViewModel.colorFilters), kind 1 the AR effects (arEffectNames, which m1_2 kind 27 fills with the
+ * filters (CameraViewModel.colorFilters), kind 1 the AR effects (arEffectNames, which SwitchedCallback kind 27 fills with the
  * effect handler's items in the order the fragment sorted their names: current, favourites, the rest).
  */
 internal class EffectsObservers(

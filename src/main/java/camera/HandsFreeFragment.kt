@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.SwitchedCallback
 import app.util2.Defaults
 import app.ui.binding.VideoTrimBinding
 import com.bumptech.glide.d_2
@@ -65,10 +65,10 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
     @JvmField val hitRect = Rect()
     val handler = Handler()
 
-    // The view model under the name the start button's click (m1_2 kind 28) reads it.
+    // The view model under the name the start button's click (SwitchedCallback kind 28) reads it.
     fun cameraViewModel(): CameraViewModel = viewModel
 
-    // Closes the timer dialog before the timer starts (m1_2 kind 28).
+    // Closes the timer dialog before the timer starts (SwitchedCallback kind 28).
     fun closeScreen() = dismiss()
 
     /**
@@ -178,7 +178,7 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
                     durationElements.maxDurationMs
                 )
                 with(action) {
-                    r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
+                    r1_2.a0(this, SwitchedCallback(28, this@HandsFreeFragment, binding))
                 }
 
                 d_2.B(viewModel.timerEvent)

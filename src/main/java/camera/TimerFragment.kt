@@ -1,7 +1,7 @@
 package camera
 
 /**
- * The hands-free timer screen under the name that its start button's click (m1_2 kind 28) gives it:
+ * The hands-free timer screen under the name that its start button's click (SwitchedCallback kind 28) gives it:
  * HandsFreeFragment creates that kind with itself and its own binding, shows the timer durations and
  * the duration timeline, and CameraFragment opens it as a dialog.
  */

@@ -5,7 +5,7 @@ import app.ui.binding.VideoTrimBinding
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline
 
 /**
- * The timer screen's binding under the name that its start button's click (m1_2 kind 28) casts it to:
+ * The timer screen's binding under the name that its start button's click (SwitchedCallback kind 28) casts it to:
  * HandsFreeFragment hands that kind its fragment_hands_free binding.
  */
 typealias TimerSettingsBinding = VideoTrimBinding

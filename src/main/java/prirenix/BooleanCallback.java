@@ -1,6 +1,6 @@
 package prirenix;
 
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.SwitchedCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BooleanCallback implements Function0 {
     public final int type;
-    public final m1_2 callback;
+    public final SwitchedCallback callback;
 
-    public BooleanCallback(m1_2 callback, int type) {
+    public BooleanCallback(SwitchedCallback callback, int type) {
         this.type = type;
         this.callback = callback;
     }

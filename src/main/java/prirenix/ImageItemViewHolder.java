@@ -7,7 +7,7 @@ import app.ui.binding.EffectItemBinding;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.SwitchedCallback;
 
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
 import com.circliva.circliva.R;
@@ -28,7 +28,7 @@ public final class ImageItemViewHolder extends ViewHolder {
 
     public final void bind(CheckableData checkableData) {
         LinearLayout rootView = (LinearLayout) binding.rootView;
-        r1_2.a0(rootView, new m1_2(15, checkableData, this.adapter));
+        r1_2.a0(rootView, new SwitchedCallback(15, checkableData, this.adapter));
         ((BorderedImageView) binding.effectActionImage).setDrawBorder(checkableData.checked);
         ((TextView) binding.effectActionText).setTextColor(((LinearLayout) binding.rootView).getContext().getColor(
                 checkableData.checked ? R.color.neutralLight : R.color.neutralLightOpacity70));

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 /**
  * A short message shown over a window, centred above the view it is about; a touch outside it
- * closes it. The camera timer shows its "no time left" error this way (m1_2 kind 28).
+ * closes it. The camera timer shows its "no time left" error this way (SwitchedCallback kind 28).
  */
 object Tooltips {
     @JvmStatic

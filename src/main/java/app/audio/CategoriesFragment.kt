@@ -78,12 +78,12 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 viewLifecycleOwner,
                 androidx.lifecycle.n1_2(
                     3,
-                    androidx.lifecycle.m1_2(9, adapter, this)
+                    androidx.lifecycle.SwitchedCallback(9, adapter, this)
                 )
             )
         } else {
             Log.d("ABV2", "Categories: init with category = $category")
-            val adapter = MultiTypeAdapter(androidx.lifecycle.m1_2(7, this, category))
+            val adapter = MultiTypeAdapter(androidx.lifecycle.SwitchedCallback(7, this, category))
             binding.a.apply {
                 setAdapter(adapter)
                 setLayoutManager(GridLayoutManager(requireContext(), 2))
@@ -103,7 +103,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 viewLifecycleOwner,
                 androidx.lifecycle.n1_2(
                     3,
-                    androidx.lifecycle.m1_2(8, adapter, this)
+                    androidx.lifecycle.SwitchedCallback(8, adapter, this)
                 )
             )
         }

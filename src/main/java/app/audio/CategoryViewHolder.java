@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.SwitchedCallback;
 
 import app.browser.CategoryItem;
 import app.drafts.DraftClickListener;
@@ -122,7 +122,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 0;
         this.parent = trackAdapter;
         this.binding = imageTextBinding;
-        r1_2.a0(imageTextBinding.layout, new m1_2(3, this, trackAdapter));
+        r1_2.a0(imageTextBinding.layout, new SwitchedCallback(3, this, trackAdapter));
     }
 
     /**
@@ -134,6 +134,6 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 1;
         this.parent = trackAdapter;
         this.binding = imageTextBinding;
-        r1_2.a0(imageTextBinding.layout, new m1_2(4, this, trackAdapter));
+        r1_2.a0(imageTextBinding.layout, new SwitchedCallback(4, this, trackAdapter));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.SwitchedCallback
 import app.browser.InProgress
 import app.browser.ListItem
 import app.browser.PlayerState
@@ -137,7 +137,7 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
     /** The track downloaded to the device is handed to the host like a picked device track. */
     fun handleTrackRequest(track: DurationTrackData, onHandled: () -> Unit) {
         onHandled()
-        selectTrack(track, m1_2(5, this, track))
+        selectTrack(track, SwitchedCallback(5, this, track))
     }
 
     /** The downloaded track's preview stops once it is taken. */

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.SwitchedCallback
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.encode.CallbackAdapter
@@ -162,7 +162,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                         fallbackRes, rounding, 8000, 80
                     )
                 }
-                r1_2.a0(root, m1_2(12, adapter, entry))
+                r1_2.a0(root, SwitchedCallback(12, adapter, entry))
             }
             else -> {
                 val effectHolder = holder as EffectViewHolder

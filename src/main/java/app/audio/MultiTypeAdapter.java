@@ -19,7 +19,7 @@ import java.util.UUID;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.SwitchedCallback;
 import app.crypto.legacy.ErrorReporter;
 import app.editor3.MultiTypeViewHolder;
 import app.layout.TwoViewBinding;
@@ -51,7 +51,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
     /**
      * Type 0 compares items by title and also does not enable stable ids.
      */
-    public MultiTypeAdapter(m1_2 callbackDispatcher) {
+    public MultiTypeAdapter(SwitchedCallback callbackDispatcher) {
         super(ItemEquality.BY_TITLE);
         this.type = 0;
         this.callback = callbackDispatcher;
@@ -90,7 +90,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 ((AppCompatTextView) twoViewBinding.secondView).setText(playlistItemWrapper.category.title);
                 LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) twoViewBinding.firstView;
                 linearLayoutCompat.getClass();
-                r1_2.a0(linearLayoutCompat, new m1_2(11, multiTypeAdapter, playlistItemWrapper));
+                r1_2.a0(linearLayoutCompat, new SwitchedCallback(11, multiTypeAdapter, playlistItemWrapper));
                 return;
             case 1:
                 LayoutOptionViewHolder layoutOptionViewHolder = (LayoutOptionViewHolder) viewHolder;

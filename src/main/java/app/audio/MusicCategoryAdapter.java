@@ -59,9 +59,9 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 				drawable = null;
 			}
 			root.setBackground(drawable);
-			// A new m1_2 capturing the adapter and this category is passed on every bind, so it
+			// A new SwitchedCallback capturing the adapter and this category is passed on every bind, so it
 			// refers to the item just bound.
-			r1_2.a0(root, new androidx.lifecycle.m1_2(10, adapter, category));
+			r1_2.a0(root, new androidx.lifecycle.SwitchedCallback(10, adapter, category));
 		} else {
 			throw new NullPointerException();
 		}

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.SwitchedCallback
 import app.crypto.legacy.ErrorReporter
 import app.effects7.ImageLoading
 import app.parcel.route.PlaylistItemWrapper
@@ -50,7 +50,7 @@ internal class MusicPlaylistAdapter(
             // dimen.
             ImageLoading.loadWithOptions(adapter.imageLoader, imageView, uri, null, placeholderRes, radius, 8000, 84)
         }
-        r1_2.a0(layout, m1_2(13, adapter, item))
+        r1_2.a0(layout, SwitchedCallback(13, adapter, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

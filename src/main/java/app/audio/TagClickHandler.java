@@ -2,7 +2,7 @@ package app.audio;
 
 import android.util.Log;
 
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.SwitchedCallback;
 
 import app.browser.CaptionItem;
 import app.browser.CategoryItem;
@@ -51,7 +51,7 @@ public final class TagClickHandler implements Function1 {
                         // throws ClassCastException.
                         GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                         GarneRexFragment.Companion companion = GarneRexFragment.Companion;
-                        garneRexFragment.selectTrack(durationTrackData, new m1_2(5, garneRexFragment, durationTrackData));
+                        garneRexFragment.selectTrack(durationTrackData, new SwitchedCallback(5, garneRexFragment, durationTrackData));
                     } else if (ordinal != 1) {
                         ErrorReporter2.fail();
                         return null;
@@ -89,7 +89,7 @@ public final class TagClickHandler implements Function1 {
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                 DurationTrackData track = captionItem.track;
-                m1_2 callback = new m1_2(6, garneRexFragment, captionItem);
+                SwitchedCallback callback = new SwitchedCallback(6, garneRexFragment, captionItem);
                 GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                 garneRexFragment.selectTrack(track, callback);
                 return unit;

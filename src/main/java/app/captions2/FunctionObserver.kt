@@ -1,7 +1,7 @@
 package app.captions2
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.SwitchedCallback
 import app.editor.dialogs.FragmentBindingHandler
 import app.editor.dialogs.MusicEffectHandler
 import app.editor7.CaptionsLambda
@@ -27,7 +27,7 @@ class FunctionObserver(val kind: Int, val function: Function1<*, *>) :
                 (function as TransferCallbackNotifier).invoke(p0)
             }
             2 -> {
-                (function as m1_2).invoke(p0)
+                (function as SwitchedCallback).invoke(p0)
             }
             3 -> {
                 (function as EditorChangeHandler).invoke(p0)
@@ -57,7 +57,7 @@ class FunctionObserver(val kind: Int, val function: Function1<*, *>) :
         return when (kind) {
             0 -> (function as HostFragment) == other.getFunctionDelegate()
             1 -> (function as TransferCallbackNotifier) == other.getFunctionDelegate()
-            2 -> (function as m1_2) == other.getFunctionDelegate()
+            2 -> (function as SwitchedCallback) == other.getFunctionDelegate()
             3 -> (function as EditorChangeHandler) == other.getFunctionDelegate()
             4 -> (function as CaptionsLambda) == other.getFunctionDelegate()
             5 -> (function as CropEditCallback) == other.getFunctionDelegate()
@@ -74,7 +74,7 @@ class FunctionObserver(val kind: Int, val function: Function1<*, *>) :
         return when (kind) {
             0 -> function as HostFragment
             1 -> function as TransferCallbackNotifier
-            2 -> function as m1_2
+            2 -> function as SwitchedCallback
             3 -> function as EditorChangeHandler
             4 -> function as CaptionsLambda
             5 -> function as CropEditCallback
@@ -90,7 +90,7 @@ class FunctionObserver(val kind: Int, val function: Function1<*, *>) :
         return when (kind) {
             0 -> (function as HostFragment).hashCode()
             1 -> (function as TransferCallbackNotifier).hashCode()
-            2 -> (function as m1_2).hashCode()
+            2 -> (function as SwitchedCallback).hashCode()
             3 -> (function as EditorChangeHandler).hashCode()
             4 -> (function as CaptionsLambda).hashCode()
             5 -> (function as CropEditCallback).hashCode()

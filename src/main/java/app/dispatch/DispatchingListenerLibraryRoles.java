@@ -6,7 +6,7 @@ package app.dispatch;
 // creates. This file stays out of the build (README, not-compiled.txt).
 
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.SwitchedCallback;
 import actions.ActionHandler;
 import app.adapter.AdapterUtils;
 import app.decoder.DecoderOptions;
@@ -195,10 +195,10 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 CredentialProviderPlayServicesImpl.$r8$lambda$NQbSk4pvJcM237tlhW3qXRMIF0Y((CredentialRequestC) this.target, value);
                 return;
             case 19:
-                ((m1_2) this.target).invoke(value);
+                ((SwitchedCallback) this.target).invoke(value);
                 return;
             case 21:
-                ((m1_2) this.target).invoke(value);
+                ((SwitchedCallback) this.target).invoke(value);
                 return;
             case 25:
                 ((ActionHandler) this.target).invoke(value);

@@ -18,7 +18,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.util.SparseArray
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.SwitchedCallback
 import app.actions.ActionHandler
 import app.adapter.GarneRexFragment
 import app.adapter.ExtractVideoContinuation
@@ -259,7 +259,7 @@ class EglCoreLibraryRoles : GarneRexFragment {
 
                 return ForwardingSource(
                     readSource,
-                    m1_2(24, secondary as JournalCache, this)
+                    SwitchedCallback(24, secondary as JournalCache, this)
                 )
             }
             return EmptySource()

@@ -47,7 +47,7 @@ object ListUtils {
     fun <T> resolveItems(items: List<T>, names: List<*>, keepOthers: Boolean, nameOf: (T) -> Any?): List<T> =
         orderBy(items, names, keepOthers, nameOf)
 
-    /** orderBy under the name the camera's AR effect list (m1_2 kind 27) calls it by. */
+    /** orderBy under the name the camera's AR effect list (SwitchedCallback kind 27) calls it by. */
     @JvmStatic
     fun <T> merge(items: List<T>, names: List<*>, keepOthers: Boolean, nameOf: (T) -> Any?): List<T> =
         orderBy(items, names, keepOthers, nameOf)

@@ -130,10 +130,10 @@ class CameraSessionStore(
     }
 
     // The length of the clips recorded in this camera session, which the timer's start button
-    // (m1_2 kind 28) checks against the room left for a minimum clip.
+    // (SwitchedCallback kind 28) checks against the room left for a minimum clip.
     fun recordedDurationMs(): Long = loadCameraSession().videoRecords.sumOf { it.duration }
 
-    // The clips recorded in this camera session; the delete-last-video alert (m1_2 kind 25) shows
+    // The clips recorded in this camera session; the delete-last-video alert (SwitchedCallback kind 25) shows
     // only while there is one.
     val segments: List<MediaItem> get() = loadCameraSession().videoRecords
 

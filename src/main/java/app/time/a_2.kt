@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
  * typealias of it, so that the class itself stands outside package kotlin); kind picks the body. Kind 3
  * (TimeConstants.DEFAULT) tells an invalid camera recording, which the session load deletes: an empty
  * or missing file (FileUtils.describeFile logs both). Kind 9 is an AR effect's name, by which the
- * camera orders its effect list (m1_2 kind 27 over ListUtils.merge); kind 10 the same, by which CameraFragment sorts the
+ * camera orders its effect list (SwitchedCallback kind 27 over ListUtils.merge); kind 10 the same, by which CameraFragment sorts the
  * AR effects' names that follow the pinned ones. Kind 11 is the camera's headphones hint
  * (CameraViewModel.reactMicHint): each change of whether a reaction records with the mic on, as a one-shot event
  * that the camera shows the hint on when true (CameraStateObserver kind 7). Kinds 17 to 26 are

@@ -38,7 +38,7 @@ public final class CameraScreenBinding implements binding.LayoutBinding {
         this.galleryBinding = new SingleViewBinding(cameraOverlay.getMainBinding().controlsQuickAction3.getImageView());
     }
 
-    /** The camera overlay, under the name the delete-last-video alert (m1_2 kind 25) reads it by. */
+    /** The camera overlay, under the name the delete-last-video alert (SwitchedCallback kind 25) reads it by. */
     public com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView getOverlay() {
         return cameraOverlay;
     }

@@ -11,7 +11,7 @@ import hidden.HiddenActivityExtras;
 
 /**
  * Stand-in for the credential library's hidden activity over Play services' sign-in (not served), written from what
- * its starters pass (androidx.lifecycle.m1_2 kinds 16 and 17, "BEGIN_SIGN_IN" and "SIGN_IN_INTENT"): it runs the
+ * its starters pass (androidx.lifecycle.SwitchedCallback kinds 16 and 17, "BEGIN_SIGN_IN" and "SIGN_IN_INTENT"): it runs the
  * sign-in flow's pending intent (EXTRA_FLOW_PENDING_INTENT) for a result, and hands that result (its code, request
  * code and data) to the controller's result receiver; a flow that can't start is handed back as failed at once.
  */

@@ -917,7 +917,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getMainBinding(): CameraControlsBinding = mainBinding
 
-    // The controls binding under the name the delete-last-video click (m1_2 kind 25) reads it.
+    // The controls binding under the name the delete-last-video click (SwitchedCallback kind 25) reads it.
     val controls: CameraControlsBinding get() = mainBinding
 
     fun getMasksView(): TitledImageView? = getFeatureView(CameraFeature.MASKS)

@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference
  * Single-argument callback whose behaviour is selected by [type];
  * [first] and [second] hold the objects the chosen callback works on.
  */
-class m1_2(
+class SwitchedCallback(
     @JvmField val type: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
@@ -135,7 +135,7 @@ class m1_2(
             11 -> {
                 val adapter = first as SimpleListAdapter
                 val entry = second as TrackEntry
-                (adapter.callback as m1_2).invoke(entry.item)
+                (adapter.callback as SwitchedCallback).invoke(entry.item)
                 return Unit
             }
             12 -> {

@@ -1,9 +1,9 @@
 package androidx.lifecycle
 
-// m1_2's kinds 0, 1, 2, 14, 16-24 and the last branch, moved here verbatim: nothing creates them (24 only
+// SwitchedCallback's kinds 0, 1, 2, 14, 16-24 and the last branch, moved here verbatim: nothing creates them (24 only
 // EglCoreLibraryRoles), and they read dispatch.HandlerDispatcher, beginsignin.BeginSignInController,
 // inputs.FieldAdapter, picker.PickerFragment, pickeritems.PickerItem and transport.Connection, which exist nowhere.
-// m1_2 keeps the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
+// SwitchedCallback keeps the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
 
 import android.app.PendingIntent
 import android.content.Intent
@@ -38,7 +38,7 @@ import tasks.PendingTask
 import transport.Connection
 
 private object m1_2LibraryRoles {
-class m1_2(
+class SwitchedCallback(
     @JvmField val type: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
