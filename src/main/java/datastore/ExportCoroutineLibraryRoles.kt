@@ -145,7 +145,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         result.getOrThrow()
         val registry = (p1 as ExportRegistrar).registry
         val request = p2 as RegistrationRequest
-        val block = androidx.lifecycle.m_2(request, null, 20)
+        val block = androidx.lifecycle.SwitchedSuspendLambda(request, null, 20)
         // Registration runs in the receiving scope and this block returns without waiting for it.
         scope.launch(block = ExportSaver(registry, block, null, 10) as suspend CoroutineScope.() -> Unit)
         return Unit

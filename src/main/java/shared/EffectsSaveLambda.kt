@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * An object editor's save of its object effects: the captions sync runs it on the IO dispatcher (CaptionsSyncLambda's
- * save mode, kind 9), the blur editor's done on the background one (MultiTaskLambda kind 22's m_2 kind 7). The effects
+ * save mode, kind 9), the blur editor's done on the background one (MultiTaskLambda kind 22's SwitchedSuspendLambda kind 7). The effects
  * become their serializable forms (their previews saved through the editor's file cache) and replace the overlay
  * arrays of the session file, as MultiTaskSuspendLambda's kind 9 and TrimmerFragment.saveTimedEffects write the
  * session's effects.

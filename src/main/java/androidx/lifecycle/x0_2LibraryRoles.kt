@@ -125,7 +125,7 @@ class x0_2 private constructor(
                         .extractColor((third as MediaProviderImpl).loadBitmap(false, uri))
                     withContext(
                         layoutState.dispatcher,
-                        m_2(layoutState, color, null, 11) as suspend CoroutineScope.() -> Any?
+                        SwitchedSuspendLambda(layoutState, color, null, 11) as suspend CoroutineScope.() -> Any?
                     )
                 } catch (e: Throwable) {
                     Log.w("CameraLayoutsManager", "Cannot extract color from Bitmap by uri = $uri", e)

@@ -1,6 +1,6 @@
 package app.audio
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.SwitchedSuspendLambda
 import androidx.lifecycle.viewModelScope
 import app.captions.CaptionsSuspendTask
 import app.torridex.SessionEditor
@@ -55,7 +55,7 @@ class ClipsUpdateLambda private constructor(
         view.captionSegments = results
         withContext(
             Dispatchers.Main,
-            m_2(view, results, null, 15) as suspend CoroutineScope.() -> Any?
+            SwitchedSuspendLambda(view, results, null, 15) as suspend CoroutineScope.() -> Any?
         )
     }
 }

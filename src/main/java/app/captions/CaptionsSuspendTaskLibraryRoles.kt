@@ -141,7 +141,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         withContext(
             Dispatchers.Main,
-            androidx.lifecycle.m_2(viewModel, overlays, null, 28) as suspend CoroutineScope.() -> Any?
+            androidx.lifecycle.SwitchedSuspendLambda(viewModel, overlays, null, 28) as suspend CoroutineScope.() -> Any?
         )
         return Unit
     }

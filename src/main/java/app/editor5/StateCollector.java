@@ -39,12 +39,12 @@ public final class StateCollector implements FlowCollector {
                 this.viewModel.lookItemsLive.i((List) obj);
                 return Unit.INSTANCE;
             case 3:
-                // Mode 3 hands the tool bar's items (LaunchAction group 3) to androidx.lifecycle.m_2 kind 22 on the
+                // Mode 3 hands the tool bar's items (LaunchAction group 3) to androidx.lifecycle.SwitchedSuspendLambda kind 22 on the
                 // main thread.
                 List preloadedLooks = (List) obj;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                Object s = g0_2.s(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
+                Object s = g0_2.s(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.SwitchedSuspendLambda(photoEditorViewModel, preloadedLooks, null, 22), continuation);
                 // The suspension marker is passed up while the call is suspended. A finished
                 // result is replaced by Unit.
                 return s != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : s;

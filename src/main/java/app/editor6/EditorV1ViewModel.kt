@@ -1031,7 +1031,7 @@ class EditorV1ViewModel(
         // context, which must be the main thread because objectEffects is set with setValue.
         val bitmap = withContext(
             CoroutineDispatchers.instance.io,
-            androidx.lifecycle.m_2(this, stored, null, 26)
+            androidx.lifecycle.SwitchedSuspendLambda(this, stored, null, 26)
         )
         val style = stored.style
         val uuid = stored.uuid

@@ -1589,7 +1589,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             val templateViewModel = viewModel
             Objects.toString(template)
             templateViewModel.viewModelScope.launch(
-                block = androidx.lifecycle.m_2(templateViewModel, template, null, 29)
+                block = androidx.lifecycle.SwitchedSuspendLambda(templateViewModel, template, null, 29)
             )
         }
         // A lower third in the arguments is only logged.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.SharedFlow
 /**
  * The names that MultiTaskLambda kind 26 reads: the cover screen (CoverImageFragment launches kind 26
  * with itself and its binding) collects the thumbnail lists that its view model emits as thumbnails
- * arrive (CoverViewModel.onResult) and hands each to the binding's thumbnail picker (m_2 kind 12).
+ * arrive (CoverViewModel.onResult) and hands each to the binding's thumbnail picker (SwitchedSuspendLambda kind 12).
  */
 typealias OverviewFragment = CoverImageFragment
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.SwitchedObserver
-import androidx.lifecycle.m_2
+import androidx.lifecycle.SwitchedSuspendLambda
 import androidx.lifecycle.p0
 import analytics.external.ExternalAnalytics
 import app.callback.License
@@ -86,7 +86,7 @@ class CameraArEffectHandler(
     // the licence that the effects' list (SwitchedObserver kind 3) and publishLayouts read as beautyState, which nothing else sets.
     var effectsConfig: License? by this::beautyState
 
-    // The listener of effect activation that this handler gives the camera as it loads an effect (m_2 kind 9:
+    // The listener of effect activation that this handler gives the camera as it loads an effect (SwitchedSuspendLambda kind 9:
     // EffectActivatedListener2 of this handler), kept by the camera; CameraFragment clears it as its surface is released,
     // as the session's end does (CameraSessionLambda), and gives it again as its view is made, for the effect that the
     // returning surface loads anew. No camera yet: none.
@@ -268,7 +268,7 @@ class CameraArEffectHandler(
 
     suspend fun runEffect(effect: ArEffect) {
         Log.d(TAG, "Apply effect = " + effect.uri)
-        withContext(dispatcher, m_2(this, effect, null, 9))
+        withContext(dispatcher, SwitchedSuspendLambda(this, effect, null, 9))
     }
 
     fun applyLutEffect(effect: ArEffect) {
@@ -413,7 +413,7 @@ class CameraArEffectHandler(
         Log.d(TAG, "RUN FAR commands = [$joined]")
 
         val camera = cameraHolder.camera()
-        withContext(dispatcher, m_2(list, camera, null, 10))
+        withContext(dispatcher, SwitchedSuspendLambda(list, camera, null, 10))
     }
 
     fun toggleBeautification(): Boolean {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScopeImpl
 import androidx.lifecycle.SwitchedObserver
-import androidx.lifecycle.m_2
+import androidx.lifecycle.SwitchedSuspendLambda
 import androidx.lifecycle.whenStateAtLeast
 import dispatchers.AppDispatchers
 import app.audio.BrowserViewModel
@@ -276,7 +276,7 @@ class MultiTaskLambda(
             val items = adapter.currentItems()
             withContext(
                 AppDispatchers.dispatchers.background,
-                m_2(items, adapter, null, 7) as suspend CoroutineScope.() -> Unit,
+                SwitchedSuspendLambda(items, adapter, null, 7) as suspend CoroutineScope.() -> Unit,
             )
             Unit
         }
@@ -302,13 +302,13 @@ class MultiTaskLambda(
         25 -> {
             val controller = first as EffectsController
             val id = (second as EffectEntry).id
-            withContext(controller.dispatcher, m_2(controller, id, null, 11) as suspend CoroutineScope.() -> Unit)
+            withContext(controller.dispatcher, SwitchedSuspendLambda(controller, id, null, 11) as suspend CoroutineScope.() -> Unit)
             Unit
         }
 
         26 -> {
             (first as OverviewFragment).viewModel.state
-                .collectLatest(m_2(second, null, 12) as suspend (Any?) -> Unit)
+                .collectLatest(SwitchedSuspendLambda(second, null, 12) as suspend (Any?) -> Unit)
             Unit
         }
 

@@ -39,13 +39,13 @@ import shared.EffectsSaveLambda
  * Kind 29 (EditorFragment's predefined text effect, the host's EXTRA_PREDEFINED_TEXT_EFFECT) waits, through OneShotObserver
  * kind 0, for the session restore's effects step (cameraLive true once the effects are in), then for the text styles, and
  * places the text over the whole video.
- * Kinds 25 and 26, which return a value, are the functions m_2 below.
+ * Kinds 25 and 26, which return a value, are the functions SwitchedSuspendLambda below.
  * Kind 11 (MultiTaskLambda kind 25, on the AR handler's dispatcher; the first commit's layout colour pick, x0_2 kind 5, made
  * it with the colour sampled from the layout's picture) sets that colour, an "r g b a" text, as the camera's clear colour
  * (CameraArEffectHandler.setClearColor, as CameraLayoutsManager sets the sampled colour).
  * Kinds whose bodies the creation sites do not show (20, 28) throw.
  */
-class m_2(
+class SwitchedSuspendLambda(
     private val first: Any?,
     private val second: Any?,
     private val kind: Int,
@@ -111,7 +111,7 @@ class m_2(
  * editor's timeline builds one (EffectRegistry.decodeBitmap); any other a MaskEffect over its uri, as the background
  * effects' provider builds one (app.effects.gl.BitmapCallback); the effect player loads it from that path as the video draws.
  */
-fun m_2(effect: ArEffect, viewModel: EditorV1ViewModel, completion: Continuation<*>?, kind: Int):
+fun SwitchedSuspendLambda(effect: ArEffect, viewModel: EditorV1ViewModel, completion: Continuation<*>?, kind: Int):
     suspend CoroutineScope.() -> com.fenriro.sdk.core.effects.s_2 = {
     if (effect.typeId == 1000) app.effects3.EffectRegistry.decodeBitmap(effect.uri, viewModel.getVideoSize())
     else app.mask.MaskEffect(android.net.Uri.parse(effect.uri))
@@ -122,7 +122,7 @@ fun m_2(effect: ArEffect, viewModel: EditorV1ViewModel, completion: Continuation
  * object effect's image, decoded from its file in the object-effects folder, "<uuid>.<format>" as FileCache wrote it
  * (deleteObjectEffectFile finds it by the same name).
  */
-fun m_2(viewModel: EditorV1ViewModel, stored: StoredObjectEffect, completion: Continuation<*>?, kind: Int):
+fun SwitchedSuspendLambda(viewModel: EditorV1ViewModel, stored: StoredObjectEffect, completion: Continuation<*>?, kind: Int):
     suspend CoroutineScope.() -> Bitmap = {
     val name = stored.uuid.toString()
     val file = viewModel.sessionRepository.objectEffectsDir().listFiles()!!.first { it.nameWithoutExtension == name }
