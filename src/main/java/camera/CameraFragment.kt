@@ -84,7 +84,7 @@ import app.audio2.MediaItem as RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
 import navigation.FlowHelpers
-import androidx.lifecycle.n1_2 as ObserverAdapter
+import androidx.lifecycle.LambdaObserver as ObserverAdapter
 import overlayactions.OverlayActionsAdapter
 import app.pip.ui.PipSettingsFragment as PipSettingsDialog
 import previews.PreviewLoadingJob
@@ -1634,7 +1634,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val errorMessages = viewModel.selectedTrackLiveData
         val owner = M()
         val onError = CameraFragmentCallbacks(this, 0)
-        errorMessages.e(owner, androidx.lifecycle.n1_2(15, onError))
+        errorMessages.e(owner, androidx.lifecycle.LambdaObserver(15, onError))
         viewModel.timelineState.e(M(), CameraEventObserver(1, cameraBinding, this))
         viewModel.reactMicHint.e(M(), FragmentObservers(this, 7))
         viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
@@ -1677,11 +1677,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val cameraActive = viewModel.cameraActiveState
         val owner1 = M()
         val onCameraActive = CameraFragmentCallbacks(this, 2)
-        cameraActive.e(owner1, androidx.lifecycle.n1_2(15, onCameraActive))
+        cameraActive.e(owner1, androidx.lifecycle.LambdaObserver(15, onCameraActive))
         val selectedLayout = viewModel.overlayController.selectedLayout
         val owner2 = M()
         val onLayoutSelected = CameraFragmentCallbacks(this, 5)
-        selectedLayout.e(owner2, androidx.lifecycle.n1_2(15, onLayoutSelected))
+        selectedLayout.e(owner2, androidx.lifecycle.LambdaObserver(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
             (host1 as VideoCreationActivity).O()

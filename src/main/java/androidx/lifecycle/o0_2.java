@@ -56,7 +56,7 @@ public class o0_2<T> extends MediatorLiveData<T> {
 
     /**
      * addSource. Raw, as the app's own LiveData subclasses (LifecycleValue, ThumbnailsViewModel)
-     * extend this class raw and hand it a typed source with an n1_2 observer: with a type
+     * extend this class raw and hand it a typed source with a LambdaObserver observer: with a type
      * parameter, Kotlin callers can't infer one for such a receiver.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment as b0_2
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import androidx.lifecycle.o1_2
 import androidx.core.view.ViewCompat as WindowInsetsListeners
 import app.effects7.ImageLoading
@@ -148,16 +148,16 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(requireContext()))
         // trackList updates the adapter through AdapterUpdateCallback kind 1, and progressPercent
         // through kind 0.
-        viewModel.trackList.e(M(), n1_2(5, AdapterUpdateCallback(adapter, this, 1)))
-        val viewEvents = n1_2(5, AdapterUpdateCallback(adapter, this, 0))
+        viewModel.trackList.e(M(), LambdaObserver(5, AdapterUpdateCallback(adapter, this, 1)))
+        val viewEvents = LambdaObserver(5, AdapterUpdateCallback(adapter, this, 0))
         o1_2.a(viewModel.progressPercent).e(M(), viewEvents)
-        val state = n1_2(5, ViewEventHandler2(adapter))
+        val state = LambdaObserver(5, ViewEventHandler2(adapter))
         // screenState has two observers: one passes the state to the adapter, the other toggles
         // the loading and placeholder views.
         o1_2.a(viewModel.screenState).e(M(), state)
-        val feed = n1_2(5, SearchCallbacks(this, 1))
+        val feed = LambdaObserver(5, SearchCallbacks(this, 1))
         o1_2.a(viewModel.screenState).e(M(), feed)
-        val resetFirst = n1_2(5, SearchCallbacks(this, 2))
+        val resetFirst = LambdaObserver(5, SearchCallbacks(this, 2))
         // loadingState must hold Booleans; SearchCallbacks kind 2 casts each value.
         viewModel.loadingState.e(M(), resetFirst)
     }

@@ -76,7 +76,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
             }
             this.viewModel.items.e(
                 viewLifecycleOwner,
-                androidx.lifecycle.n1_2(
+                androidx.lifecycle.LambdaObserver(
                     3,
                     androidx.lifecycle.SwitchedCallback(9, adapter, this)
                 )
@@ -101,7 +101,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 viewModel.viewModelScope.launch(block = LoadCategoryBlock(viewModel, id, null, 0))
             this.viewModel.items.e(
                 viewLifecycleOwner,
-                androidx.lifecycle.n1_2(
+                androidx.lifecycle.LambdaObserver(
                     3,
                     androidx.lifecycle.SwitchedCallback(8, adapter, this)
                 )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment as b0_2
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import app.media.MediaSupport
 import app.audio.ItemUpdateCallback as TracksStateObserver
 import app.parcel.route.AspectRequest
@@ -77,11 +77,11 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
         viewModel.loadTracks(true, request, screenArgs?.id)
 
         // Each observer is bound to the lifecycle from M(), so updates stop with it.
-        viewModel.trackList.e(M(), n1_2(6, TracksStateObserver(this, 0)))
+        viewModel.trackList.e(M(), LambdaObserver(6, TracksStateObserver(this, 0)))
         androidx.lifecycle.o1_2.a(viewModel.screenState)
-            .e(M(), n1_2(6, TracksStateObserver(this, 1)))
+            .e(M(), LambdaObserver(6, TracksStateObserver(this, 1)))
         androidx.lifecycle.o1_2.a(viewModel.progressPercent)
-            .e(M(), n1_2(6, TracksStateObserver(this, 2)))
+            .e(M(), LambdaObserver(6, TracksStateObserver(this, 2)))
     }
 
     internal companion object {

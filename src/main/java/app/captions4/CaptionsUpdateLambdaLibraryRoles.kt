@@ -5,7 +5,7 @@ package app.captions4
 // CaptionsUpdateLambda keeps the roles that the program creates. This file stays out of the build (README,
 // not-compiled.txt).
 
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import androidx.lifecycle.o1_2
 import captions.CaptionsStyle
 import editor.SingleEvent
@@ -53,8 +53,8 @@ class CaptionsUpdateLambda(
                 if (uuid != null) {
                     val globalViewModel = ThumbnailsViewModel()
                     globalViewModel.frames = emptyList()
-                    globalViewModel.m(processor.player, n1_2(24, ThumbnailSetter(globalViewModel, 0)))
-                    globalViewModel.m(o1_2.a(processor.effectsSource), n1_2(24, ThumbnailSetter(globalViewModel, 1)))
+                    globalViewModel.m(processor.player, LambdaObserver(24, ThumbnailSetter(globalViewModel, 0)))
+                    globalViewModel.m(o1_2.a(processor.effectsSource), LambdaObserver(24, ThumbnailSetter(globalViewModel, 1)))
                     val once = com.bumptech.glide.d_2.B(globalViewModel)
                     once.subscribe(OneShotObserver(once, processor, uuid, 2))
                 } else {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.l0;
-import androidx.lifecycle.n1_2;
+import androidx.lifecycle.LambdaObserver;
 
 import app.captions2.CaptionsDeleteDialog;
 import app.config.AddStickerConfig;
@@ -147,10 +147,10 @@ public final class EditorActionHandler implements Function1 {
                     // Style and font updates reach the open sheet through kinds 2 and 3 of this
                     // class; an earlier tap's observers are removed first, so each update arrives once.
                     styles.k(this.host.getViewLifecycleOwner());
-                    styles.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 2)));
+                    styles.e(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 2)));
                     l0 fonts = this.host.getViewModel().editorModel.fonts;
                     fonts.k(this.host.getViewLifecycleOwner());
-                    fonts.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 3)));
+                    fonts.e(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
                     ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.d();
                     // Editing applies only to a selected text; no selection or a sticker does

@@ -7,7 +7,7 @@ import android.webkit.URLUtil
 import androidx.lifecycle.l0 as MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SwitchedObserver
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 
 import app.editor.LambdaDispatcher
 import app.editor9.StringColorGenerator
@@ -50,8 +50,8 @@ class MelleRelViewModel(
      * notifies this mediator.
      */
     private val effectsMediator = MediatorLiveData<Result<List<ArEffect>>>().apply {
-        addSource(effectsLiveData2, n1_2(9, PlaylistUpdateAction(this, this@MelleRelViewModel,0)))
-        addSource(downloadingNamesLive, n1_2(9, PlaylistUpdateAction(this, this@MelleRelViewModel,1)))
+        addSource(effectsLiveData2, LambdaObserver(9, PlaylistUpdateAction(this, this@MelleRelViewModel,0)))
+        addSource(downloadingNamesLive, LambdaObserver(9, PlaylistUpdateAction(this, this@MelleRelViewModel,1)))
     }
     // The AR effects as the editor's timeline mediator waits for them (TimelineMediator): once they are published, its
     // pending serialized effects are built into timeline items.
@@ -63,8 +63,8 @@ class MelleRelViewModel(
      * Fed by the repository state and by explicit selection changes.
      */
     private val selectedEffectsMediator = MediatorLiveData<String?>().apply {
-        addSource(effectsLiveData2, n1_2(9, MelleRelContinuation(this, 0)))
-        addSource(selectedEffectsLive, n1_2(9, MelleRelContinuation(this, 1)))
+        addSource(effectsLiveData2, LambdaObserver(9, MelleRelContinuation(this, 0)))
+        addSource(selectedEffectsLive, LambdaObserver(9, MelleRelContinuation(this, 1)))
     }
     private val lifecycleObserver = SwitchedObserver(this, 2)
     /** The repository and the downloading names, as the download that downloadEffect launches (EffectsSuspendLambda) reads them. */

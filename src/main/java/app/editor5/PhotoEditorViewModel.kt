@@ -12,7 +12,7 @@ import android.opengl.EGL14
 import android.util.Log
 import android.util.Size
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import androidx.lifecycle.p0
 import jalverix.PhotoProcessor as BitmapFrameSource
 import bn.c2_2
@@ -202,9 +202,9 @@ class PhotoEditorViewModel : AndroidViewModel {
         val mediator = androidx.lifecycle.o0_2<Any?>()
         // Each merger is registered on one source and handed the other source.
         val firstMerger = ValueMerger(mediator, combine, categoryLive, 0)
-        mediator.m(playerStateLive, n1_2(26, firstMerger))
+        mediator.m(playerStateLive, LambdaObserver(26, firstMerger))
         val secondMerger = ValueMerger(mediator, combine, playerStateLive, 1)
-        mediator.m(categoryLive, n1_2(26, secondMerger))
+        mediator.m(categoryLive, LambdaObserver(26, secondMerger))
         combinedState = mediator
         viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 3).invoke() }
         viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 2).invoke() }

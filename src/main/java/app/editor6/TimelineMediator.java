@@ -1,6 +1,6 @@
 package app.editor6;
 
-import androidx.lifecycle.n1_2;
+import androidx.lifecycle.LambdaObserver;
 
 import undo.EffectStack;
 import app.handlers.CallbackDispatcher;
@@ -31,7 +31,7 @@ public final class TimelineMediator extends androidx.lifecycle.o0_2 {
         androidx.lifecycle.o0_2 timelineSource = editorV1ViewModel.editorSession.timelineSource;
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 3);
         // Registers the session's timeline source as an input of this mediator.
-        m(timelineSource, new n1_2(14, callbackDispatcher));
+        m(timelineSource, new LambdaObserver(14, callbackDispatcher));
     }
 
     public final void refresh() {

@@ -442,7 +442,7 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
         editorViewModel.selectedEffectId.e(
             viewLifecycleOwner,
-            androidx.lifecycle.n1_2(13, EditorFragmentCallbacks(this, 15))
+            androidx.lifecycle.LambdaObserver(13, EditorFragmentCallbacks(this, 15))
         )
         com.bumptech.glide.d_2.B(editorViewModel.totalDurationMs)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 1))
@@ -533,7 +533,7 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 1))
         editorViewModel.exportEvent.e(
             viewLifecycleOwner,
-            androidx.lifecycle.n1_2(13, OverlayBindingCallbacks(editorBinding, 8))
+            androidx.lifecycle.LambdaObserver(13, OverlayBindingCallbacks(editorBinding, 8))
         )
     }
 

@@ -1598,20 +1598,20 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
 
         val observed = viewModel
-        observed.editorEvents.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 6)))
-        observed.captionsUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 16)))
+        observed.editorEvents.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 6)))
+        observed.captionsUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 16)))
         com.bumptech.glide.d_2.B(observed.effectsUpdates).n(M(), EditorValueCallback(this, 24))
         com.bumptech.glide.d_2.B(observed.mediaList).n(M(), EditorValueCallback(this, 25))
         com.bumptech.glide.d_2.B(observed.selectionUpdates).n(M(), EditorValueCallback(this, 26))
-        observed.previewUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 27)))
+        observed.previewUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 27)))
         com.bumptech.glide.d_2.B(observed.timelineUpdates).n(M(), EditorValueCallback(this, 28))
         com.bumptech.glide.d_2.B(observed.videoDuration).n(M(), EditorValueCallback(this, 29))
         com.bumptech.glide.d_2.B(observed.applyButtonState).n(M(), EditorEventCallback(this, 0))
         com.bumptech.glide.d_2.B(observed.selectedFilter).n(M(), EditorEventCallback(this, 1))
-        observed.objectType.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 7)))
-        observed.ratioState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 8)))
-        observed.resolutionState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 9)))
-        observed.qualityState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 10)))
+        observed.objectType.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 7)))
+        observed.ratioState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 8)))
+        observed.resolutionState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 9)))
+        observed.qualityState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 10)))
         observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
         com.bumptech.glide.d_2.B(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
         M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 1))
@@ -1635,10 +1635,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         com.bumptech.glide.d_2.B(observed.blurUpdates).n(M(), EditorValueCallback(this, 19))
         com.bumptech.glide.d_2.B(observed.speedUpdates).n(M(), EditorValueCallback(this, 21))
         com.bumptech.glide.d_2.B(observed.messages).n(M(), EditorValueCallback(this, 22))
-        observed.selectedEffectUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 23)))
+        observed.selectedEffectUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 23)))
         val screenViewModel = viewModel
         com.bumptech.glide.d_2.B(screenViewModel.screenState).n(M(), EditorEventCallback(this, 13))
-        screenViewModel.keyboardState.e(M(), androidx.lifecycle.n1_2(18, EditorEventCallback(this, 14)))
+        screenViewModel.keyboardState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorEventCallback(this, 14)))
     }
 
     /**

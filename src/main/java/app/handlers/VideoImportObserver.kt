@@ -8,7 +8,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.l0
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import billing.BillingHelper
 import connectivity.ApplicationContextHelper as BundleFactory
 import com.fenriro.sdk.core.effects.Effect as i_2
@@ -351,7 +351,7 @@ class VideoImportObserver : Observer<Any?> {
                     viewModel.repository.effectsData
                 mergedEffects.m(
                     lifecycle,
-                    n1_2(
+                    LambdaObserver(
                         14,
                         EffectsUpdateHandler(
                             viewModel,

@@ -8,7 +8,7 @@ import android.os.ParcelUuid
 import android.util.Size
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import androidx.lifecycle.o1_2
 import app.parcel.base.VideoRangeList
 import app.ui.binding2.TimelineEffectEditorBinding as FragmentTimelineEditorBinding
@@ -181,12 +181,12 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         }
 
         with(binding) {
-            d_2.B(viewModel.playing).n(M(), n1_2(8, TimelineStateObserver(this, 0)))
+            d_2.B(viewModel.playing).n(M(), LambdaObserver(8, TimelineStateObserver(this, 0)))
 
-            d_2.B(viewModel.timelineIndexData).n(M(), n1_2(8, TimelineStateObserver(this, 1)))
+            d_2.B(viewModel.timelineIndexData).n(M(), LambdaObserver(8, TimelineStateObserver(this, 1)))
 
             d_2.B(o1_2.a(viewModel.thumbnailData))
-                .n(M(), n1_2(8, TimelineStateObserver(this, 2)))
+                .n(M(), LambdaObserver(8, TimelineStateObserver(this, 2)))
 
             this@TimelineEditorFragment.lifecycleScope.a(
                 MultiTaskLambda(
@@ -197,17 +197,17 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
                 )
             )
 
-            d_2.B(viewModel.clipsData).n(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
-            viewModel.selectedClip.observe(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
+            d_2.B(viewModel.clipsData).n(M(), LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
+            viewModel.selectedClip.observe(M(), LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
 
-            d_2.B(o1_2.a(viewModel.stateFlow.asLiveData())).n(M(), n1_2(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
+            d_2.B(o1_2.a(viewModel.stateFlow.asLiveData())).n(M(), LambdaObserver(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
 
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.
             viewModel.errorData.observe(M(), EffectObserver(this@TimelineEditorFragment, 0))
             viewModel.viewportState.observe(
                 M(),
-                n1_2(8, TimelineStateObserver(this, 3))
+                LambdaObserver(8, TimelineStateObserver(this, 3))
             )
             viewModel.resetEffectsEvent.observe(M(), EffectObserver(this@TimelineEditorFragment, 1))
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.editor7.ProviderLambda as ViewModelInitializer
 import app.audio.ComponentGetter as OwnerProducer
 import app.editor.dialogs.LazyFactory as EqualizerDialogInitializer
-import androidx.lifecycle.n1_2 as ObserverAdapter
+import androidx.lifecycle.LambdaObserver as ObserverAdapter
 import viewbinding.viewBinding
 import viewbinding.EmptyViewBindingCallback
 import app.ui.AppUi.resolveThemeResource as resolveThemeAttribute

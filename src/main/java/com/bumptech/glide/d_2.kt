@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.addCallback
 import androidx.lifecycle.l0
-import androidx.lifecycle.n1_2
+import androidx.lifecycle.LambdaObserver
 import audio.AudioFormatInfo
 import callbacks.BackCallback
 import callbacks.CallbackHost
@@ -97,7 +97,7 @@ abstract class d_2 : ListConsumer {
             // The observer is attached before returning, so the caller gets a value already bound
             // to lifecycle.
             val observer = TransferCallbackNotifier(c, 1)
-            c.m(lifecycle, n1_2(26, observer))
+            c.m(lifecycle, LambdaObserver(26, observer))
             return c
         }
 
