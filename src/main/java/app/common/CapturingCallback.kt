@@ -2,7 +2,7 @@ package app.common
 
 import android.graphics.Bitmap
 import android.util.Log
-import androidx.lifecycle.b_2
+import androidx.lifecycle.FramePixels
 import app.frameoutput.FrameConsumer
 import app.frameoutput.FrameOutput
 import app.photo.ui.PhotoPlayerManager
@@ -24,7 +24,7 @@ class CapturingCallback(
     private val playerManager: PhotoPlayerManager,
 ) : FrameConsumer {
 
-    override fun onFrame(output: FrameOutput, pixelBuffer: b_2) {
+    override fun onFrame(output: FrameOutput, pixelBuffer: FramePixels) {
         if (pixelBuffer.c == FrameFormat.BPC8_RGBA) {
             val widths = pixelBuffer.d as IntArray
             val heights = pixelBuffer.e as IntArray

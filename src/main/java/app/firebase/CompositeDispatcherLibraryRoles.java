@@ -99,7 +99,7 @@ final class CompositeDispatcherLibraryRoles implements ValueConsumer, ComponentP
     }
 
     @Override
-    public Object getComponent(androidx.lifecycle.b_2 container) {
+    public Object getComponent(androidx.lifecycle.FramePixels container) {
         // Kind 12 returns the scheduled executor from ExecutorsRegistrar. All other kinds delegate
         // to TransportRegistrar.
         switch (kind) {

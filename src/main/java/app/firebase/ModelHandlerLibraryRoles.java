@@ -90,7 +90,7 @@ final class ModelHandlerLibraryRoles {
     }
 
     @Override
-    public Object getComponent(androidx.lifecycle.b_2 container) {
+    public Object getComponent(androidx.lifecycle.FramePixels container) {
         switch (kind) {
             case 12:
                 // Kind 12 returns the executor held in ExecutorsRegistrar.b. All other kinds

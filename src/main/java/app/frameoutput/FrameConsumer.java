@@ -2,5 +2,5 @@ package app.frameoutput;
 
 public interface FrameConsumer {
     /** Receives formatted texture data. */
-    void onFrame(FrameOutput output, androidx.lifecycle.b_2 pixelBuffer);
+    void onFrame(FrameOutput output, androidx.lifecycle.FramePixels pixelBuffer);
 }

@@ -123,14 +123,14 @@ public final class FrameOutput extends CloseableResource implements FramePresent
         this.renderTarget.makeCurrent();
         Size size = glRenderPassDescriptor.surfaceSize;
         DecoderOptions decoderOptions = readFrame(glRenderPassDescriptor.surface.id, size.getWidth(), size.getHeight());
-        androidx.lifecycle.b_2 pixelBuffer = (androidx.lifecycle.b_2) decoderOptions.payload;
+        androidx.lifecycle.FramePixels pixelBuffer = (androidx.lifecycle.FramePixels) decoderOptions.payload;
         if (pixelBuffer != null) {
             // Runs while the lock is held. The buffer then returns to the pool only while the pool
             // is below its count.
             this.listener.onFrame(this, pixelBuffer);
             if (this.usePool) {
                 TaggedHolder taggedHolder = this.bufferPool;
-                ByteBuffer byteBuffer = (ByteBuffer) ((androidx.lifecycle.b_2) decoderOptions.payload).b;
+                ByteBuffer byteBuffer = (ByteBuffer) ((androidx.lifecycle.FramePixels) decoderOptions.payload).b;
                 synchronized (taggedHolder) {
                     if (((LinkedList) taggedHolder.value).size() < taggedHolder.count) {
                         ((LinkedList) taggedHolder.value).add(byteBuffer);
@@ -230,7 +230,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             GLES20.glReadPixels(0, 0, surfaceViewport.width, surfaceViewport.height, 6408, 5121, allocateBuffer);
             GLES20.glBindFramebuffer(36160, 0);
             ((Buffer) allocateBuffer).rewind();
-            decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
+            decoderOptions.payload = new androidx.lifecycle.FramePixels(allocateBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
         } else {
             b_2 textureReader = this.orientableReader;
             textureReader.l(textureId, width, height);
@@ -270,9 +270,9 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                     ((Buffer) allocateBuffer2).rewind();
                     b_2 mappedReader = this.orientableReader;
                     mappedReader.q();
-                    decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer2, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
+                    decoderOptions.payload = new androidx.lifecycle.FramePixels(allocateBuffer2, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
                 } else {
-                    decoderOptions.payload = new androidx.lifecycle.b_2(byteBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
+                    decoderOptions.payload = new androidx.lifecycle.FramePixels(byteBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
                     // The payload aliases the mapping. present2 unmaps it after the listener
                     // returns.
                     decoderOptions.mapped = true;

@@ -6,5 +6,5 @@ package app.wrapper2;
  */
 public interface ComponentProvider {
 
-    Object getComponent(androidx.lifecycle.b_2 container);
+    Object getComponent(androidx.lifecycle.FramePixels container);
 }

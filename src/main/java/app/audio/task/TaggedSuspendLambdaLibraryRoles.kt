@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.firstOrNull
 
     // Kind 1.
     private suspend fun TaggedSuspendLambda.cancelUnobserved(receiver: Any?): Any? {
-                val runner = receiver as androidx.lifecycle.b_2
+                val runner = receiver as androidx.lifecycle.FramePixels
                 // The 5-second wait is a grace period: the job is cancelled only if the observer
                 // count is still zero or below after it.
                 delay(5000L)

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.net.Uri
 import android.util.Log
-import androidx.lifecycle.b_2
+import androidx.lifecycle.FramePixels
 import app.frameoutput.FrameConsumer
 import app.frameoutput.FrameOutput
 import app.pixel.FrameFormat as FramePixelBufferFormat
@@ -31,7 +31,7 @@ class PhotoExporter(
     /**
      * when this method is invoked, it means the player has propagated some frames.
      */
-    override fun onFrame(output: FrameOutput, frame: b_2) {
+    override fun onFrame(output: FrameOutput, frame: FramePixels) {
         // Frames in other formats write nothing and leave resultUri unchanged.
         if (frame.c == FramePixelBufferFormat.BPC8_RGBA) { // we can only process the format BPC8_RGBA
             try {

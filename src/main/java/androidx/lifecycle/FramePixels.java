@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * bytes per pixel. A packed format (RGBA) has one plane of the frame's size; a planar one (I420) has
  * the luma plane of the frame's size and chroma planes of half its width and height.
  */
-public final class b_2 {
+public final class FramePixels {
     public final int[] a;
     public final ByteBuffer b;
     public final FrameFormat c;
@@ -19,7 +19,7 @@ public final class b_2 {
     public final int[] f;
     public final int[] g;
 
-    public b_2(ByteBuffer buffer, int[] planeOffsets, int[] planeStrides, int[] planePixelStrides, int width, int height, FrameFormat format) {
+    public FramePixels(ByteBuffer buffer, int[] planeOffsets, int[] planeStrides, int[] planePixelStrides, int width, int height, FrameFormat format) {
         this.a = planeOffsets;
         this.b = buffer;
         this.c = format;
