@@ -349,13 +349,13 @@ class CameraViewModel(
 
     val reactMicHint = reactMicEnabled.distinctUntilChanged().map(kotlin.time.a_2<ConsumableValue<Boolean>>(11))
 
-    val layoutObserver = androidx.lifecycle.l_2(this, 7)
+    val layoutObserver = androidx.lifecycle.SwitchedObserver(this, 7)
 
     // The PiP layouts and the observer that sends the checked one to the camera, under the names
     // CameraFragment registers them by while its view lives (nothing else registers layoutObserver).
     val cameraEvents: MutableLiveData<List<CheckableData<*>>> get() = cameraItems
 
-    val cameraEventsObserver: androidx.lifecycle.l_2 get() = layoutObserver
+    val cameraEventsObserver: androidx.lifecycle.SwitchedObserver get() = layoutObserver
 
     /**
      * LiveData for current camera screen state
@@ -581,7 +581,7 @@ class CameraViewModel(
     @JvmField
     val resourceProvider: AlertDialogHelper = resourceProviderRef
 
-    // The same helper as the delete-last-video alert (m1_2 kind 25) reads it.
+    // The same helper as the delete-last-video alert (SwitchedCallback kind 25) reads it.
     val alertHelper: AlertDialogHelper get() = resourceProviderRef
 
     // The gallery button's placeholder (PlaceholderState: the newest gallery item or none), which
@@ -1059,7 +1059,7 @@ class CameraViewModel(
     fun runIfReady(action: () -> Unit) = runIfAllowed(action)
 
     // The recording time left before the maximum duration, which the timer's "no time left" tooltip
-    // shows (m1_2 kind 28).
+    // shows (SwitchedCallback kind 28).
     fun remainingDurationMs(): Long = maxDuration() - timeline.getTotalDurationMs()
 
     fun showDefaultState() {
@@ -1464,7 +1464,7 @@ class CameraViewModel(
     }
 
     // Whether a reaction source video was picked and read (sourceVideo); the PiP layout observer
-    // (l_2 kind 7) sends the checked layout only then, and the default composition otherwise.
+    // (SwitchedObserver kind 7) sends the checked layout only then, and the default composition otherwise.
     fun isVideoLoaded(): Boolean = sourceVideo != null
 
     fun isReactMode(): Boolean {

@@ -76,14 +76,14 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
             }
             this.viewModel.items.e(
                 viewLifecycleOwner,
-                androidx.lifecycle.n1_2(
+                androidx.lifecycle.LambdaObserver(
                     3,
-                    androidx.lifecycle.m1_2(9, adapter, this)
+                    androidx.lifecycle.SwitchedCallback(9, adapter, this)
                 )
             )
         } else {
             Log.d("ABV2", "Categories: init with category = $category")
-            val adapter = MultiTypeAdapter(androidx.lifecycle.m1_2(7, this, category))
+            val adapter = MultiTypeAdapter(androidx.lifecycle.SwitchedCallback(7, this, category))
             binding.a.apply {
                 setAdapter(adapter)
                 setLayoutManager(GridLayoutManager(requireContext(), 2))
@@ -101,9 +101,9 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 viewModel.viewModelScope.launch(block = LoadCategoryBlock(viewModel, id, null, 0))
             this.viewModel.items.e(
                 viewLifecycleOwner,
-                androidx.lifecycle.n1_2(
+                androidx.lifecycle.LambdaObserver(
                     3,
-                    androidx.lifecycle.m1_2(8, adapter, this)
+                    androidx.lifecycle.SwitchedCallback(8, adapter, this)
                 )
             )
         }

@@ -3,9 +3,9 @@ package app.captions4;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.l0;
-import androidx.lifecycle.n1_2;
+import androidx.lifecycle.LambdaObserver;
 
 import app.captions2.CaptionsDeleteDialog;
 import app.config.AddStickerConfig;
@@ -147,10 +147,10 @@ public final class EditorActionHandler implements Function1 {
                     // Style and font updates reach the open sheet through kinds 2 and 3 of this
                     // class; an earlier tap's observers are removed first, so each update arrives once.
                     styles.k(this.host.getViewLifecycleOwner());
-                    styles.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 2)));
+                    styles.e(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 2)));
                     l0 fonts = this.host.getViewModel().editorModel.fonts;
                     fonts.k(this.host.getViewLifecycleOwner());
-                    fonts.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 3)));
+                    fonts.e(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
                     ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.d();
                     // Editing applies only to a selected text; no selection or a sticker does
@@ -221,7 +221,7 @@ public final class EditorActionHandler implements Function1 {
                     // Captions work starts only when captions are available, but the sheet opens
                     // either way.
                     if (viewModel.isCaptionsAvailable()) {
-                        CoroutineLauncher.launch(h1_2.h(viewModel), null, null, new BeautyEffectLambda(1, viewModel, true), 3);
+                        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new BeautyEffectLambda(1, viewModel, true), 3);
                     }
 
                     this.host.showCaptionsSheet();

@@ -1,5 +1,7 @@
 package app.editor7
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import editor.EditorViewModel
 import editor.isPlaying
 import editor.position
@@ -609,7 +611,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     )
                     val loop = config.loopTrack
                     Objects.toString(trimmed)
-                    androidx.lifecycle.h1_2.h(vm).launch(
+                    vm.viewModelScope.launch(
                         EmptyCoroutineContext,
                         block = TrackTask(null, vm, startOnTimelineMs, true, trimmed, loop, !predefined)
                     )
@@ -618,7 +620,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     val position = vm.currentPositionMs
                     val loop = config.loopTrack
                     Objects.toString(track)
-                    androidx.lifecycle.h1_2.h(vm).launch(
+                    vm.viewModelScope.launch(
                         EmptyCoroutineContext,
                         block = TrackTask(null, vm, position, false, track, loop, !predefined)
                     )
@@ -1532,7 +1534,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.refreshEffects()
         vm.observeEffects()
         Log.d("VEV2VM", "Primary init time = " + (SystemClock.elapsedRealtime() - startTime))
-        val scope = androidx.lifecycle.h1_2.h(vm)
+        val scope = vm.viewModelScope
         val dispatcher = DispatcherHolder.DEFAULT
         // Session restoring runs on the io dispatcher.
         scope.launch(
@@ -1542,10 +1544,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view
         // starts one.
         if (vm.playbackJob == null) {
-            vm.playbackJob = androidx.lifecycle.h1_2.h(vm).launch(block = VideoEditorSuspendLambda(2, vm))
+            vm.playbackJob = vm.viewModelScope.launch(block = VideoEditorSuspendLambda(2, vm))
         }
         // Replaced on every preparation.
-        vm.effectsJob = androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = ViewModelTask(1, null, vm))
+        vm.effectsJob = vm.viewModelScope.launch(EmptyCoroutineContext, block = ViewModelTask(1, null, vm))
         val restoredMusic = vm.restoredMusic
         if (restoredMusic != null) {
             val range = restoredMusic.range
@@ -1573,7 +1575,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             // Cleared so it is applied once.
             vm.restoredMusic = null
         }
-        androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = ViewModelTask(2, null, vm))
+        vm.viewModelScope.launch(EmptyCoroutineContext, block = ViewModelTask(2, null, vm))
 
         val track = editorArgs().trackData
         if (track != null) {
@@ -1586,8 +1588,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (template != null) {
             val templateViewModel = viewModel
             Objects.toString(template)
-            androidx.lifecycle.h1_2.h(templateViewModel).launch(
-                block = androidx.lifecycle.m_2(templateViewModel, template, null, 29)
+            templateViewModel.viewModelScope.launch(
+                block = androidx.lifecycle.SwitchedSuspendLambda(templateViewModel, template, null, 29)
             )
         }
         // A lower third in the arguments is only logged.
@@ -1596,27 +1598,27 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
 
         val observed = viewModel
-        observed.editorEvents.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 6)))
-        observed.captionsUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 16)))
+        observed.editorEvents.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 6)))
+        observed.captionsUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 16)))
         com.bumptech.glide.d_2.B(observed.effectsUpdates).n(M(), EditorValueCallback(this, 24))
         com.bumptech.glide.d_2.B(observed.mediaList).n(M(), EditorValueCallback(this, 25))
         com.bumptech.glide.d_2.B(observed.selectionUpdates).n(M(), EditorValueCallback(this, 26))
-        observed.previewUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 27)))
+        observed.previewUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 27)))
         com.bumptech.glide.d_2.B(observed.timelineUpdates).n(M(), EditorValueCallback(this, 28))
         com.bumptech.glide.d_2.B(observed.videoDuration).n(M(), EditorValueCallback(this, 29))
         com.bumptech.glide.d_2.B(observed.applyButtonState).n(M(), EditorEventCallback(this, 0))
         com.bumptech.glide.d_2.B(observed.selectedFilter).n(M(), EditorEventCallback(this, 1))
-        observed.objectType.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 7)))
-        observed.ratioState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 8)))
-        observed.resolutionState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 9)))
-        observed.qualityState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 10)))
+        observed.objectType.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 7)))
+        observed.ratioState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 8)))
+        observed.resolutionState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 9)))
+        observed.qualityState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 10)))
         observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
         com.bumptech.glide.d_2.B(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
-        androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 1))
+        M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 1))
         val resumed = androidx.lifecycle.Lifecycle.State.RESUMED
         launchOnState(resumed, ResumedStateTask(this, null, 0))
         launchOnState(resumed, ResumedStateTask(this, null, 1))
-        androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 2))
+        M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 2))
         com.bumptech.glide.d_2.B(observed.drawingStarted).e(M(), EditorStateObserver(this, 2))
         com.bumptech.glide.d_2.B(observed.drawColors).e(M(), EditorStateObserver(this, 3))
         com.bumptech.glide.d_2.B(observed.liveDrawing).e(M(), EditorStateObserver(this, 4))
@@ -1633,10 +1635,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         com.bumptech.glide.d_2.B(observed.blurUpdates).n(M(), EditorValueCallback(this, 19))
         com.bumptech.glide.d_2.B(observed.speedUpdates).n(M(), EditorValueCallback(this, 21))
         com.bumptech.glide.d_2.B(observed.messages).n(M(), EditorValueCallback(this, 22))
-        observed.selectedEffectUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 23)))
+        observed.selectedEffectUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 23)))
         val screenViewModel = viewModel
         com.bumptech.glide.d_2.B(screenViewModel.screenState).n(M(), EditorEventCallback(this, 13))
-        screenViewModel.keyboardState.e(M(), androidx.lifecycle.n1_2(18, EditorEventCallback(this, 14)))
+        screenViewModel.keyboardState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorEventCallback(this, 14)))
     }
 
     /**
@@ -1721,7 +1723,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val replace = replaceSticker
         Log.d("VEV2VM", "handleStickerEffect replace = " + replace + ", params = " + params.info + ", url = " + params.url)
         vm.logEvent("editor_v2", EffectEvent.STICKER, null)
-        androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = StickerTask(null, vm, replace, params))
+        vm.viewModelScope.launch(EmptyCoroutineContext, block = StickerTask(null, vm, replace, params))
     }
 
     /**

@@ -30,12 +30,12 @@ import kotlinx.coroutines.flow.firstOrNull
 
     // Kind 1.
     private suspend fun TaggedSuspendLambda.cancelUnobserved(receiver: Any?): Any? {
-                val runner = receiver as androidx.lifecycle.b_2
+                val runner = receiver as androidx.lifecycle.FramePixels
                 // The 5-second wait is a grace period: the job is cancelled only if the observer
                 // count is still zero or below after it.
                 delay(5000L)
                 // Cancel the running job once nothing observes the data any more.
-                if ((runner.b as androidx.lifecycle.g_2).c <= 0) {
+                if ((runner.b as androidx.lifecycle.LiveData<*>).c <= 0) {
                     val job = runner.f as Job?
                     job?.cancel(null)
                     // Cleared after cancelling, so no reference to the cancelled job remains in
