@@ -759,7 +759,7 @@ class EditorViewModel(
         }
         val speedEffect = (getEditState() as? SelectVideoSpeed)?.effect
         val timelineManager = timelineManager
-        val videos = timelineManager.playlist.n()
+        val videos = timelineManager.playlist.videos()
         val videoIndex = VideoListUtils.indexOfTrack(videos, selectedVideo)
         // -1 marks a clip not found in the playlist. The start then comes from the speed effect or
         // the edit state instead of the clip offset.
@@ -879,7 +879,7 @@ class EditorViewModel(
     }
 
     fun notifyDurationChanges() {
-        val list = timelineManager.playlist.n()
+        val list = timelineManager.playlist.videos()
         var isDurationAllowed = true
         val duration = VideoListUtils.totalDuration(list, true)
         val durationLimits = durationConfig
@@ -1034,8 +1034,8 @@ class EditorViewModel(
             val playlist = timelineManager.playlist
             Log.d("VEV2VideoPlaylist", "Clear")
             val emptyState = PlaylistStates.EMPTY
-            playlist.s(emptyState)
-            playlist.x = emptyState
+            playlist.setPlaylist(emptyState)
+            playlist.playlist = emptyState
             // Resets the shared track count to 2.
             TimelineState.maxTrackCount = Math.max(2, 2)
             playerReleased = true
@@ -1095,7 +1095,7 @@ class EditorViewModel(
         val playlistState = timelineManager.playlistData
         val oldVideos = playlistState.value?.videos ?: emptyList()
         val transitions = playlistState.value?.transitions ?: emptyList()
-        timelineManager.playlist.t(videos, transitions, 0L)
+        timelineManager.playlist.setVideos(videos, transitions, 0L)
         val effects = timelineEffects.getEffectList(true)
         var changes = EffectChanges(emptyList(), emptyList(), emptySet())
 
@@ -1245,14 +1245,14 @@ class EditorViewModel(
         val timelineManager = timelineManager
         val timelineEffects = timelineManager.effectsManager
         val videoPlaylist = timelineManager.playlist
-        val videoIndex = VideoListUtils.indexOfTrack(videoPlaylist.n(), video)
+        val videoIndex = VideoListUtils.indexOfTrack(videoPlaylist.videos(), video)
         Log.d("VEV2VideoPlaylist", "Split from position = $position, video = ${VideoListUtils.describeTrack(video)}")
-        val videos = videoPlaylist.n().toMutableList()
+        val videos = videoPlaylist.videos().toMutableList()
         val splitIndex = VideoListUtils.indexOfTrack(videos, video)
         // This is the split point relative to the clip's timeline start. For example, position
         // 7000 in a clip starting at 4000 gives 3000.
         val compensation = position - VideoListUtils.totalDuration(videos.take(splitIndex), true)
-        val threshold = (videoPlaylist.u as DurationConfig).minSplitMs
+        val threshold = (videoPlaylist.config as DurationConfig).minSplitMs
         val splitPart: VideoRecord?
         if (compensation >= threshold && video.outputDurationMs - compensation >= threshold) {
             // The timeline offset is scaled to source time with getEffectiveSpeed(). For example, with
@@ -1269,17 +1269,17 @@ class EditorViewModel(
             videos.removeAt(splitIndex)
             splitPart = firstVideo
             videos.addAll(splitIndex, listOf(firstVideo, secondVideo))
-            val transitions = TimelineState.buildTransitions(videoPlaylist.u(videos), videoPlaylist.h(), false)
+            val transitions = TimelineState.buildTransitions(videoPlaylist.transitionsFor(videos), videoPlaylist.supportsTransitions(), false)
             // The seek lands 1 ms past the split, inside the second part.
-            videoPlaylist.s(PlaylistState(videos, transitions, seekPositionMs = position + 1L))
+            videoPlaylist.setPlaylist(PlaylistState(videos, transitions, seekPositionMs = position + 1L))
         } else {
-            videoPlaylist.x as PlaylistListener
+            videoPlaylist.playlist as PlaylistListener
             splitPart = null
         }
 
         if (splitPart != null && videoIndex >= 0) {
             val effectsList = timelineEffects.getEffectList()
-            val videoList = videoPlaylist.n()
+            val videoList = videoPlaylist.videos()
             val modifiedItems = ArrayList<Effect>()
             val effectsToRemove = ArrayList<Effect>()
             val extendedEffects = ArrayList<VideoBoundEffect>()
@@ -1336,8 +1336,8 @@ class EditorViewModel(
         }
 
         if (splitPart != null) {
-            val splitPartIndex = videoPlaylist.n().indexOfFirst { splitPart.mediaId == it.mediaId }
-            val remainingPart = videoPlaylist.n().firstOrNull { it.mediaId == video.mediaId }
+            val splitPartIndex = videoPlaylist.videos().indexOfFirst { splitPart.mediaId == it.mediaId }
+            val remainingPart = videoPlaylist.videos().firstOrNull { it.mediaId == video.mediaId }
             if (splitPartIndex >= 0 && remainingPart != null) {
                 setSelectedVideo(remainingPart)
                 stopPlayback()
@@ -1563,7 +1563,7 @@ class EditorViewModel(
 
     fun canGenerateCaptions(): Boolean {
         val hasAudio = effectsManager.hasAudio()
-        val videos = timelineManager.playlist.n()
+        val videos = timelineManager.playlist.videos()
         val available = captionsRepository.availability.check(videos, true) == CaptionsStatus.AVAILABLE
         return hasAudio && available
     }
@@ -1652,7 +1652,7 @@ class EditorViewModel(
     /** The selected clip, under the name the clip-tools observer (EditorObserver kind 0) reads it by. */
     fun selectedClip(): VideoRecord? = getSelectedVideo()
 
-    fun getVideos(): List<VideoRecord> = timelineManager.playlist.n()
+    fun getVideos(): List<VideoRecord> = timelineManager.playlist.videos()
 
     fun copyVideos(): ArrayList<VideoRecord> {
         val videos = getVideos()

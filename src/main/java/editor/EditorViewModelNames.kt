@@ -8,7 +8,7 @@ import app.effects.transition.TransitionData
 /**
  * The transitions of a changed clip list (the view model's split: the transitions that the playlist makes for the new
  * list, whether its config lets clips have transitions, and whether they start clean): none where the config allows no
- * transitions, as the playlist's own replace does (q1_2.E); clean ones carry no effect (the empty provider and uri),
+ * transitions, as the playlist's own replace does (VideoPlaylistStore.replaceVideo); clean ones carry no effect (the empty provider and uri),
  * else each keeps the effect of the transition from the same left clip.
  */
 fun TimelineEffects.buildTransitions(

@@ -10,7 +10,7 @@ import app.video.TrackUtils
  */
 class TimelineCallback(val manager: TimelineManager, val kind: Int) : () -> Long {
     override fun invoke(): Long = when (kind) {
-        24 -> TrackUtils.totalDuration(manager.videoPlaylist.n(), true)
+        24 -> TrackUtils.totalDuration(manager.videoPlaylist.videos(), true)
         else -> throw IllegalArgumentException("Unknown timeline callback kind $kind")
     }
 }

@@ -1,6 +1,6 @@
 package app.audio
 
-import androidx.lifecycle.q1_2
+import androidx.lifecycle.VideoPlaylistStore
 import app.editor.ui.TimelineManager
 import app.editor9.EditorEffectsManager
 import app.parcel.base.VideoRecordRange
@@ -14,7 +14,7 @@ import effects2.TimelineItem
 internal fun TimelineManager.findInsertIndex(items: List<TimelineItem>): Int = TimelineManager.findInsertIndex(items)
 
 /** The playlist's videos now, whose audio the captions are transcribed from. */
-internal fun q1_2.currentPosition(): List<VideoRecordRange> = n()
+internal fun VideoPlaylistStore.currentPosition(): List<VideoRecordRange> = videos()
 
 /** The timeline's items, placeholders left out when asked (getEffectList). */
 internal fun EditorEffectsManager.timelineItems(excludePlaceholders: Boolean): List<TimelineItem> =

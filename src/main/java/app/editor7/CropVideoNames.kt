@@ -42,8 +42,8 @@ internal val VideoDrawParams.visibleRect: RectF get() = normalizedCropRect
 /** The save step's check of the updated clip: TrackUtils.checkTrack, which fails at once on a missing one. */
 internal fun TrackUtils.prepare(track: VideoRecordRange?) = checkTrack(track)
 
-/** Puts a new playlist in place (the saved crop's): the playlist's update, s. */
-internal fun TimelineManager.updatePlaylist(playlist: VideoPlaylist) = videoPlaylist.s(playlist)
+/** Puts a new playlist in place (the saved crop's): the playlist's update, setPlaylist. */
+internal fun TimelineManager.updatePlaylist(playlist: VideoPlaylist) = videoPlaylist.setPlaylist(playlist)
 
 /** Stops the preview before the playlist changes under it: the helper's togglePlayback. */
 internal fun PlayerStateHelper.reset(shouldPlay: Boolean, playFlag: Boolean) = togglePlayback(shouldPlay, playFlag)

@@ -20,7 +20,7 @@ internal fun PlayerStateHelper.releasePlayer(holder: SurfaceHolder, releasePlaye
     release(holder, releasePlayer, resetPosition)
 
 /** The editor playlist's clips, which the preview plays (VideoPreviewFragment's trims): the timeline's videos. */
-internal val TimelineManager.playlist: List<VideoRecordRange> get() = videoPlaylist.n()
+internal val TimelineManager.playlist: List<VideoRecordRange> get() = videoPlaylist.videos()
 
 /**
  * The clips that the preview plays, refilled from the editor's playlist before its ranges are set and its duration

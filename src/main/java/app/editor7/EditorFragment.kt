@@ -680,7 +680,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             // a position of 4005 ms looks up 3990 ms, finds clip 0 and inserts at index 1. When no
             // clip is found, the index clamps to 0, so insertion is also at 1.
             val fromPosition = Math.max(0L, vm.currentPositionMs - 15L)
-            val ranges = vm.timelineManager.videoStore.n()
+            val ranges = vm.timelineManager.videoStore.videos()
             val range = VideoRanges.find(ranges, fromPosition, true)
             val index = Math.max(0, if (range == null) -1 else VideoRanges.indexOf(ranges, range))
             val currentVideo = vm.currentVideo()
@@ -1288,11 +1288,11 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val ranges = activeSession.videos.items()
         // The video store is first filled with the ranges alone. Transitions are added at the
         // second load, once the effects they come from are restored.
-        androidx.lifecycle.q1_2.t(timelineManager.videoStore, ranges, null, 0L, 14)
+        androidx.lifecycle.VideoPlaylistStore.setVideos(timelineManager.videoStore, ranges, null, 0L, 14)
         TimelineRegistry.timelineCallback = TimelineCallback(timelineManager, 24)
         val store = timelineManager.videoStore
-        val playbackTimeline = store.y as rangeutils.PlaybackTimeline
-        val storedRanges = store.n()
+        val playbackTimeline = store.ranges as rangeutils.PlaybackTimeline
+        val storedRanges = store.videos()
         val providers = effectsManager.providers
         val textController = effectsManager.textController
         val effectsStack = effectsManager.effectsStack
@@ -1528,7 +1528,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             transitions = emptyList()
         }
         // Second load of the store, now with transitions and the music start.
-        androidx.lifecycle.q1_2.t(transitionStore, ranges, transitions, startOnTimelineMs, 4)
+        androidx.lifecycle.VideoPlaylistStore.setVideos(transitionStore, ranges, transitions, startOnTimelineMs, 4)
         vm.refreshEffects()
         vm.observeEffects()
         Log.d("VEV2VM", "Primary init time = " + (SystemClock.elapsedRealtime() - startTime))
@@ -1550,7 +1550,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (restoredMusic != null) {
             val range = restoredMusic.range
             // The restored music's clip is matched by id in the current store.
-            val found = vm.timelineManager.videoStore.n().firstOrNull {
+            val found = vm.timelineManager.videoStore.videos().firstOrNull {
                 (it as VideoRange).id == range.id
             } as VideoRange?
             if (found == null) {

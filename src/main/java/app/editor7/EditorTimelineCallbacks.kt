@@ -96,7 +96,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     override fun removeEffect(effect: VideoRecordRange) {
         val viewModel = fragment.viewModel
         viewModel.run {
-            val effects = timelineManager.videoPlaylist.n()
+            val effects = timelineManager.videoPlaylist.videos()
             val oldEffect = effects.find { it.mediaId == effect.mediaId }
             // An unchanged video records no undo step.
             if (oldEffect == effect) return
@@ -164,7 +164,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     }
 
     override fun getDurationMs(): Long =
-        with(fragment) { TrackUtils.sumDuration(viewModel.timelineManager.videoPlaylist.n(), true) }
+        with(fragment) { TrackUtils.sumDuration(viewModel.timelineManager.videoPlaylist.videos(), true) }
 
     override val maxDurationMs = 500L
 

@@ -55,7 +55,7 @@ class HandleStickerEffect(val viewModel: EditorViewModel) {
         val timelinePlaylist = viewModel.timelineManager
         val currentPositionMs = viewModel.currentPositionMs
         val sumDuration = TrackUtils.sumDuration(
-            timelinePlaylist.videoPlaylist.n(),
+            timelinePlaylist.videoPlaylist.videos(),
             true
         )
         // The sticker lasts up to 3 seconds, but not past the end of the video

@@ -107,7 +107,7 @@ class TimelineActionHandler(
                                     null
                                 }
                             // Получить сегмент таймлайна
-                            val videos = viewModel.timelineManager.videoPlaylist.n()
+                            val videos = viewModel.timelineManager.videoPlaylist.videos()
                             val videoIndex: Int = TrackUtils.indexOfTrack(videos, videoRecordRange2)
 
                             // Позиции сегмента видео на таймлайне
@@ -166,7 +166,7 @@ class TimelineActionHandler(
                     // video is at index 0, or is not found (-1 becomes -2), the index is negative
                     // and nothing is undone.
                     val videoIndex: Int =
-                        TrackUtils.indexOfTrack(timelineManager.videoPlaylist.n(), splitedVideo) - 1
+                        TrackUtils.indexOfTrack(timelineManager.videoPlaylist.videos(), splitedVideo) - 1
                     if (videoIndex < 0) {
                         Log.w("VEV2VM", "Cannot undo splited video: unknown index", null)
                     } else {
@@ -176,7 +176,7 @@ class TimelineActionHandler(
                         } else {
                             // The position is narrowed to Int for deleteVideos.
                             val time: Int = positionMs.toInt()
-                            val videoList = timelineManager.videoPlaylist.n()
+                            val videoList = timelineManager.videoPlaylist.videos()
                             // на удаление подаем видео, стоящее перед выбранным
                             val videoRange: VideoRecordRange = videoList[videoIndex] as VideoRecordRange
                             timelineManager.deleteVideos(listOf(videoRange), time, null)
@@ -325,16 +325,16 @@ class TimelineActionHandler(
                     val positionMs: Long = viewModel.currentPositionMs
                     TrackUtils.describeTrack(videoRecordRange)
                     val videoPlaylist = timelineManager.videoPlaylist
-                    val videoIndex: Int = TrackUtils.indexOfTrack(videoPlaylist.n(), videoRecordRange)
+                    val videoIndex: Int = TrackUtils.indexOfTrack(videoPlaylist.videos(), videoRecordRange)
                     var restoredRange: VideoRecordRange? = null
                     if (videoIndex < 0) {
                         Log.w("VEV2TimelineManager", "Cannot rotate video: not found", null)
                     } else {
                         // The rotation is applied to the entry currently in the playlist, not to
                         // the snapshot's video, so the entry's other current fields are kept.
-                        val existingRange: VideoRecordRange = videoPlaylist.n()[videoIndex] as VideoRecordRange
+                        val existingRange: VideoRecordRange = videoPlaylist.videos()[videoIndex] as VideoRecordRange
                         restoredRange = existingRange.copy(rotation = existingRange.rotation.rotate())
-                        androidx.lifecycle.q1_2.E(
+                        androidx.lifecycle.VideoPlaylistStore.replaceVideo(
                             timelineManager.videoPlaylist,
                             videoIndex,
                             restoredRange,

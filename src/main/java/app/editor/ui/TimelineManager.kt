@@ -4,7 +4,7 @@ import EffectLists
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.p0
-import androidx.lifecycle.q1_2
+import androidx.lifecycle.VideoPlaylistStore
 import checks.EffectChecks
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
@@ -49,19 +49,19 @@ import kotlin.math.min
  */
 class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistConfig) {
 
-    val videoPlaylist: q1_2
+    val videoPlaylist: VideoPlaylistStore
 
     /** The playlist under the name the editor fragment reads. */
-    val videoStore: q1_2
+    val videoStore: VideoPlaylistStore
         get() = videoPlaylist
 
     val playlistData: p0<PlaylistState>
     val currentState: PlaylistState
 
     init {
-        videoPlaylist = q1_2(config)
-        playlistData = videoPlaylist.v
-        currentState = videoPlaylist.x
+        videoPlaylist = VideoPlaylistStore(config)
+        playlistData = videoPlaylist.playlistData
+        currentState = videoPlaylist.playlist
     }
 
     /**
@@ -73,7 +73,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         video: TimelineVideo?,
         requestedTiming: TimelineItem?
     ): EffectPlacement? {
-        val videos = videoPlaylist.n()
+        val videos = videoPlaylist.videos()
         val rawEffects = effectsManager.getEffectList(true)
         val effectType = effect.typeId
 
@@ -345,15 +345,15 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         val deleteResult = computeDeleteResult(this, videos)
 
         for (video in videos) {
-            val index = TrackUtils.indexOfTrack(videoPlaylist.n(), video)
-            val ranges = videoPlaylist.y as FrameRanges
+            val index = TrackUtils.indexOfTrack(videoPlaylist.videos(), video)
+            val ranges = videoPlaylist.ranges as FrameRanges
             if (index < 0) {
                 Log.w("VEV2VideoPlaylist", "Cannot delete video: invalid index", null)
                 continue
             }
             val playingWindow = ranges.getRange(seekPositionMs).index
             Log.d("VEV2VideoPlaylist", "Delete by index = $index, playingWindow = $playingWindow")
-            val newPlaylist = videoPlaylist.n().toMutableList()
+            val newPlaylist = videoPlaylist.videos().toMutableList()
             // The last remaining video is never deleted.
             if (newPlaylist.size <= 1) {
                 continue
@@ -365,15 +365,15 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             val newPlayingIndex = newPlaylist.indexOfFirst { it.mediaId == playingUuid }
             // The seek lands 60 ms into the window of the still-playing video.
             val newSeekPositionMs = if (newPlayingIndex == -1) 0L else TrackUtils.totalDuration(newPlaylist.take(newPlayingIndex), true) + 60L
-            val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.u(newPlaylist), videoPlaylist.h())
-            videoPlaylist.s(PlaylistUpdate(newPlaylist, windows, true, newSeekPositionMs))
+            val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.transitionsFor(newPlaylist), videoPlaylist.supportsTransitions())
+            videoPlaylist.setPlaylist(PlaylistUpdate(newPlaylist, windows, true, newSeekPositionMs))
         }
 
         effectsManager.applyChanges(deleteResult)
     }
 
     fun findVideoForTransition(transition: TransitionInfo?): TimelineVideo? {
-        return videoPlaylist.n().find { transition?.left == it.mediaId }
+        return videoPlaylist.videos().find { transition?.left == it.mediaId }
     }
 
     /**
@@ -413,12 +413,12 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         fun addVideoList(manager: TimelineManager, fromIndex: Int, videoItems: List<TimelineVideo>) {
             val effectsManager = manager.effectsManager
             val videoPlaylist = manager.videoPlaylist
-            val prevPlaylist = videoPlaylist.n()
+            val prevPlaylist = videoPlaylist.videos()
             Log.d(
                 "VEV2VideoPlaylist",
                 "addAll from index = $fromIndex, count = ${videoItems.size}, seekPositionMs = null"
             )
-            val virtualPlaylist = videoPlaylist.n().toMutableList()
+            val virtualPlaylist = videoPlaylist.videos().toMutableList()
             virtualPlaylist.addAll(fromIndex, videoItems)
 
             // position right after the videos placed before the insertion point
@@ -430,12 +430,12 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     // index 2 give 10001. An empty insertion gives -1.
                     TrackUtils.totalDuration(virtualPlaylist.take(fromIndex), true) + 1
                 }
-            val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.u(virtualPlaylist), videoPlaylist.h())
-            videoPlaylist.s(PlaylistUpdate(virtualPlaylist, windows, true, seekPositionMs))
+            val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.transitionsFor(virtualPlaylist), videoPlaylist.supportsTransitions())
+            videoPlaylist.setPlaylist(PlaylistUpdate(virtualPlaylist, windows, true, seekPositionMs))
 
             Log.d("VEV2TimelineManager", "addVideoList fromIndex = $fromIndex, count = ${videoItems.size}")
 
-            val newPlaylist = videoPlaylist.n()
+            val newPlaylist = videoPlaylist.videos()
             // Every effect at or after the insertion point is shifted by this amount.
             val insertedDuration = TrackUtils.totalDuration(videoItems, true)
 
@@ -651,7 +651,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             manager: TimelineManager,
             videos: List<TimelineVideo>
         ): EffectsChange {
-            val playlist = manager.videoPlaylist.n()
+            val playlist = manager.videoPlaylist.videos()
 
             val deleteResults =
                 videos.map { video ->
@@ -775,7 +775,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         ) {
             val effectsManager = manager.effectsManager
             val videoPlaylist = manager.videoPlaylist
-            val videos = videoPlaylist.n()
+            val videos = videoPlaylist.videos()
 
             val index = TrackUtils.indexOfTrack(videos, video)
             val speed = video.speed
@@ -1322,13 +1322,13 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             // fallback below runs after the update and re-adjusts every in-place effect against
             // the new ranges.
             if (index >= 0) {
-                videoPlaylist.E(index, video, fixEffectDuration)
+                videoPlaylist.replaceVideo(index, video, fixEffectDuration)
             }
 
             val timelineEffects =
                 effectsDelta ?: run {
                     val inplaceEffects = effectsManager.getEffectList(true)
-                    val timeRanges = videoPlaylist.y as FrameRanges
+                    val timeRanges = videoPlaylist.ranges as FrameRanges
 
                     EffectsChange(
                         inplaceEffects.map {
