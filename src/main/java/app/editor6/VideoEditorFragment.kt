@@ -468,7 +468,7 @@ class VideoEditorFragment :
             startedScope,
             null,
             null,
-            androidx.lifecycle.y_2(startedScope, startedJob, null, 0),
+            androidx.lifecycle.RepeatOnLifecycleLambda(startedScope, startedJob, null, 0),
             3
         )
 

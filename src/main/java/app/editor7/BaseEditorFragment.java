@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.h1_2;
 import androidx.lifecycle.n1_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.RepeatOnLifecycleLambda;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.audio.ComponentGetter;
@@ -109,7 +109,7 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
                                 this.getViewModel().loadingState.e(this.getViewLifecycleOwner(), new n1_2(16, new PreviewStateObserver(this, 1)));
                                 LifecycleCoroutineScope lifecycleScope = h1_2.f(this);
                                 TaggedSuspendLambda taggedSuspendLambda = new TaggedSuspendLambda(this, null, 13);
-                                CoroutineLauncher.launch(lifecycleScope, null, null, new y_2(lifecycleScope, taggedSuspendLambda, null, 0), 3);
+                                CoroutineLauncher.launch(lifecycleScope, null, null, new RepeatOnLifecycleLambda(lifecycleScope, taggedSuspendLambda, null, 0), 3);
                                 this.getViewModel().progressState.e(this.getViewLifecycleOwner(), new n1_2(16, new PreviewStateObserver(this, 2)));
                                 this.getViewModel().playbackState.e(this.getViewLifecycleOwner(), new n1_2(16, new PreviewStateObserver(this, 3)));
                                 return;

@@ -4,14 +4,14 @@ package androidx.lifecycle
 
 import androidx.lifecycle.LifecycleCoroutineScope as z_2
 
-class y_2(
+class RepeatOnLifecycleLambda(
     private val kind: Int,
     private val owner: z_2,
     private val block: suspend bn.c0_2.() -> Unit,
 ) : suspend (bn.c0_2) -> Unit {
 
     /**
-     * The suspend-lambda form the fragments launch it in (y_2(scope, block, null, kind) through
+     * The suspend-lambda form the fragments launch it in (RepeatOnLifecycleLambda(scope, block, null, kind) through
      * CoroutineLauncher: BaseEditorFragment, VideoEditorFragment): the completion slot is unused.
      */
     constructor(owner: z_2, block: suspend (bn.c0_2) -> Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
