@@ -68,7 +68,7 @@ class x0_2 private constructor(
                 val lifecycle = third as v_2
                 val minState = fourth as u_2
                 val block = second as suspend CoroutineScope.() -> Any?
-                // Lifecycle's own repeatOnLifecycle, of which z0_2 is a copy, starts the block on the
+                // Lifecycle's own repeatOnLifecycle, of which RepeatOnLifecycleRunner is a copy, starts the block on the
                 // main thread each time minState is reached and cancels it when the state falls below.
                 lifecycle.repeatOnLifecycle(minState, block as suspend CoroutineScope.() -> Unit)
                 // The block's result is discarded; this kind always returns Unit.

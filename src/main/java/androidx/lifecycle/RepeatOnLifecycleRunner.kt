@@ -4,7 +4,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 
-private class z0_2(
+private class RepeatOnLifecycleRunner(
     private val lifecycleOwner: Lifecycle,
     private val minState: Lifecycle.State,
     private val scope: bn.c0_2,
