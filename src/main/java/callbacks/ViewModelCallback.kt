@@ -1,7 +1,7 @@
 package callbacks
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import coroutines.CoroutineLauncher
 import dispatchers.AppDispatchers
 import editor2.EditorViewModelFactory
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * The templates list's network listener (its NetworkModule's changeListener, which the list sets with kind 29):
  * when a network comes back, the templates load again, as the list's first load and its retry button run it
- * (x0_2 kind 15, on the IO dispatcher in the view model's scope); a lost network changes nothing.
+ * (SharedSuspendLambda kind 15, on the IO dispatcher in the view model's scope); a lost network changes nothing.
  */
 class ViewModelCallback(private val viewModel: EditorViewModelFactory, @Suppress("UNUSED_PARAMETER") kind: Int) : (Boolean) -> Unit {
     override fun invoke(connected: Boolean) {
@@ -19,7 +19,7 @@ class ViewModelCallback(private val viewModel: EditorViewModelFactory, @Suppress
                 viewModel.viewModelScope,
                 AppDispatchers.scheduler.io as CoroutineDispatcher,
                 null,
-                x0_2(null, viewModel, 15),
+                SharedSuspendLambda(null, viewModel, 15),
                 2
             )
         }

@@ -925,7 +925,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     /**
      * A layout's media picked in the gallery (CAMERA_LAYOUTS), back on the camera, by the first commit's rules for it
-     * (androidx.lifecycle.x0_2 kind 8, out of the build): a video is a video, anything else an image. The media layout
+     * (androidx.lifecycle.SharedSuspendLambda kind 8, out of the build): a video is a video, anything else an image. The media layout
      * that waited for the pick is selected, the pick goes to the layouts as its request, and the layouts' state
      * follows it (read after the media, so that the add-media button shows).
      */

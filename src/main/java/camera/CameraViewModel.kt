@@ -301,7 +301,7 @@ class CameraViewModel(
 
     val layoutsState = overlayController.layoutsState
 
-    // The layouts' manager under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) reads it.
+    // The layouts' manager under the name the layout colour pick (androidx.lifecycle.SharedSuspendLambda kind 9) reads it.
     val layoutsManager: CameraLayoutsManager get() = overlayController
 
     // The layouts under the name the layout colour pick (EditorDispatcher.onColorSelected) reads the selected one from

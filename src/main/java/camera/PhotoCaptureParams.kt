@@ -20,7 +20,7 @@ data class PhotoCaptureParams(
     val uri: Uri
         get() = photoUri
 
-    /** The layout's background uri, under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) reads. */
+    /** The layout's background uri, under the name the layout colour pick (androidx.lifecycle.SharedSuspendLambda kind 9) reads. */
     val previewUri: Uri
         get() = photoUri
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The images editor's slideshow step for one picture (x0_2 kind 7 runs it on the repository's IO
+ * The images editor's slideshow step for one picture (SharedSuspendLambda kind 7 runs it on the repository's IO
  * dispatcher, with kind 7): the repository writes the picture's slideshow video, of the editor's
  * slideshow duration, into a new file, and the video comes back as a VideoMedia on that file; null
  * when no video was written (a picture whose bounds can't be read).

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.h1_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SharedSuspendLambda;
 
 import app.analytics.TemplatesAction;
 
@@ -104,7 +104,7 @@ public final class TemplateActionHandler implements Function1 {
 
                 CoroutineScope scope = h1_2.h(viewModel);
                 DispatcherSet provider = AppDispatchers.provider;
-                x0_2 task = new x0_2(null, viewModel, 15);
+                SharedSuspendLambda task = new SharedSuspendLambda(null, viewModel, 15);
 
                 // Launched in the view model's scope on the IO dispatcher, so the work ends with
                 // the view model and stays off the main thread.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import androidx.activity.OnBackPressedCallback as BackPressHandler
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
@@ -129,7 +129,7 @@ class TemplatesListFragment :
                     listViewModel.viewModelScope,
                     AppDispatchers.scheduler.io as IoDispatcher,
                     null,
-                    x0_2(null, listViewModel, 15),
+                    SharedSuspendLambda(null, listViewModel, 15),
                     2
                 )
                 listViewModel.loader.listener = ViewModelCallback(listViewModel, 29)

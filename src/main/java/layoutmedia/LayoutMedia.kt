@@ -7,7 +7,7 @@ import app.effects7.ImageLoading
 import app.media.MediaType
 
 /**
- * A camera layout's background media as the layout colour pick (androidx.lifecycle.x0_2 kind 9) builds it: the
+ * A camera layout's background media as the layout colour pick (androidx.lifecycle.SharedSuspendLambda kind 9) builds it: the
  * layouts' request (Effect2) for that uri, a video or else an image, with its colour text ("#rrggbb").
  */
 fun LayoutMedia(uri: Uri?, type: MediaType, text: String? = null): Effect2 =

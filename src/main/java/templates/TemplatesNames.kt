@@ -1,7 +1,7 @@
 package templates
 
 /*
- * The templates list's state and cells under the names that the templates loader (x0_2 kind 15) gives them: they are
+ * The templates list's state and cells under the names that the templates loader (SharedSuspendLambda kind 15) gives them: they are
  * editor2's list state and cells, which the list fragment's collector (DispatchingCollector) and adapter read.
  */
 

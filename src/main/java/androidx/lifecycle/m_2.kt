@@ -40,7 +40,7 @@ import shared.EffectsSaveLambda
  * kind 0, for the session restore's effects step (cameraLive true once the effects are in), then for the text styles, and
  * places the text over the whole video.
  * Kinds 25 and 26, which return a value, are the functions m_2 below.
- * Kind 11 (MultiTaskLambda kind 25, on the AR handler's dispatcher; the first commit's layout colour pick, x0_2 kind 5, made
+ * Kind 11 (MultiTaskLambda kind 25, on the AR handler's dispatcher; the first commit's layout colour pick, SharedSuspendLambda kind 5, made
  * it with the colour sampled from the layout's picture) sets that colour, an "r g b a" text, as the camera's clear colour
  * (CameraArEffectHandler.setClearColor, as CameraLayoutsManager sets the sampled colour).
  * Kinds whose bodies the creation sites do not show (20, 28) throw.

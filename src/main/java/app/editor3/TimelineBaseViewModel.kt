@@ -8,7 +8,7 @@ import android.view.SurfaceHolder
 import androidx.lifecycle.l_2
 import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import app.effects7.AspectRatioProvider
 import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.Vibrator2
@@ -423,7 +423,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     init {
         // The started block is a prebuilt suspend lambda bound to this view model.
-        viewModelScope.launch(EmptyCoroutineContext, block = x0_2(this, 3) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(EmptyCoroutineContext, block = SharedSuspendLambda(this, 3) as suspend CoroutineScope.() -> Unit)
         timelineIndexData.f(lifecycleObserver)
     }
 

@@ -54,7 +54,7 @@ suspend fun CoroutineScope.loadThumbs(
                 // processes the record on the IO dispatcher
                 withContext(
                     Dispatchers.IO,
-                    androidx.lifecycle.x0_2(pair, imagesEditorViewModel, v, ranges, 7)
+                    androidx.lifecycle.SharedSuspendLambda(pair, imagesEditorViewModel, v, ranges, 7)
                         as suspend CoroutineScope.() -> Any?
                 )
             } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import app.audio2.CropSettings
 import app.core.CropMode
 import app.core.VideoDrawParams
@@ -118,7 +118,7 @@ internal class CropViewModel(
         // Bound to viewModelScope, so this work is cancelled when the view model is cleared.
         viewModelScope.launch(
             EmptyCoroutineContext,
-            block = x0_2(null, this, 11) as suspend CoroutineScope.() -> Unit
+            block = SharedSuspendLambda(null, this, 11) as suspend CoroutineScope.() -> Unit
         )
     }
 

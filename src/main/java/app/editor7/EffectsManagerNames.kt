@@ -14,7 +14,7 @@ import effects3.copy
 fun EditorEffectsManager.getEffects(excludePlaceholders: Boolean = false) = getEffectList(excludePlaceholders)
 
 /**
- * The sticker once its high-resolution file is loaded (the effects manager's hi-res load, x0_2 kind 14, then
+ * The sticker once its high-resolution file is loaded (the effects manager's hi-res load, SharedSuspendLambda kind 14, then
  * MultiTaskSuspendLambda kind 12 on the main thread): isLoaded is the effect's hi-res flag.
  */
 fun StickerEffect.copy(isLoaded: Boolean): StickerEffect = copy(isCached = isLoaded)

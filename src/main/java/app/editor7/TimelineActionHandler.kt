@@ -138,7 +138,7 @@ class TimelineActionHandler(
                                 androidx.lifecycle.h1_2.h(viewModel),
                                 null,
                                 null,
-                                androidx.lifecycle.x0_2(
+                                androidx.lifecycle.SharedSuspendLambda(
                                     selectedSpeedEffect, videoSequence,
                                     viewModel, videoRecordRange2, null, 10
                                 ),

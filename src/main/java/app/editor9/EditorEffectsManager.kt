@@ -174,7 +174,7 @@ class EditorEffectsManager(
     /** The published timeline state under the editor view model's name. */
     val timelineEffectsLive: MutableLiveData<EffectsState> get() = effectsLiveData
 
-    /** The sticker service (StickerRepository) that loads a sticker's high-resolution file (x0_2 kind 14). */
+    /** The sticker service (StickerRepository) that loads a sticker's high-resolution file (SharedSuspendLambda kind 14). */
     val stickersLoader: EditorTracks get() = editorConfig
 
     /** The selection that a sticker edit replaces (replaceGif edits the selected sticker). */
@@ -1905,7 +1905,7 @@ class EditorEffectsManager(
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.
         withContext(
             Dispatchers.IO,
-            androidx.lifecycle.x0_2(uuid, key, this, uri, 14) as suspend CoroutineScope.() -> Unit
+            androidx.lifecycle.SharedSuspendLambda(uuid, key, this, uri, 14) as suspend CoroutineScope.() -> Unit
         )
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Range;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SharedSuspendLambda;
 
 import app.audio2.DurationExtractor;
 import app.callbacks.DefaultLambdas;
@@ -58,7 +58,7 @@ public final class MusicEditorPlayer {
         kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
         // The job runs in a scope created here, separate from any caller's scope, and is kept in
         // playJob.
-        musicEditorPlayer.playJob = g0_2.n(d0_2.a(in.d_2.u), null, null, new x0_2(musicEditorPlayer, function, null), 3);
+        musicEditorPlayer.playJob = g0_2.n(d0_2.a(in.d_2.u), null, null, new SharedSuspendLambda(musicEditorPlayer, function, null), 3);
     }
 
     /**

@@ -365,7 +365,7 @@ class CameraLayoutsManager(
     }
 
     /**
-     * sampleColor under the name the layouts' colour pick calls (androidx.lifecycle.x0_2 kind 5:
+     * sampleColor under the name the layouts' colour pick calls (androidx.lifecycle.SharedSuspendLambda kind 5:
      * the colour of a picked image's bitmap).
      */
     fun extractColor(bitmap: Bitmap): String = sampleColor(bitmap)
@@ -406,7 +406,7 @@ class CameraLayoutsManager(
         }
     }
 
-    // A layout's media under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) inserts it by: handled
+    // A layout's media under the name the layout colour pick (androidx.lifecycle.SharedSuspendLambda kind 9) inserts it by: handled
     // as any other layout request, with the renderer that applies it.
     suspend fun insertMedia(media: Effect2, provider: ImageLoading, renderer: CameraArEffectHandler) =
         handleEffect(media, provider, renderer)

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import audio.TrackType
 import blur.BlurDrawable
 import camera.CameraFragment
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -435,7 +435,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
         val hexColor = "#" + color.toHexString().substring(2)
         val cameraState = viewModel.stateStore.current()
         viewModel.viewModelScope.launch(
-            block = x0_2(viewModel, cameraState, hexColor, imageLoading, 9) as suspend CoroutineScope.() -> Unit
+            block = SharedSuspendLambda(viewModel, cameraState, hexColor, imageLoading, 9) as suspend CoroutineScope.() -> Unit
         )
     }
 

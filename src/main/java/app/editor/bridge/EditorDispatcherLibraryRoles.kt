@@ -11,7 +11,7 @@ import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
 import android.net.Uri
 import android.widget.TextView
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import billing.BillingResult
 import callbacks.CallbackStub
 import camera.CameraFragment

@@ -7,7 +7,7 @@ import app.thumbnail.ThumbnailCreator
 import dispatchers.AppDispatchers
 import dispatchers.DispatcherSet
 
-// The names that x0_2 kind 7 (the images editor's slideshow of one picture) reads.
+// The names that SharedSuspendLambda kind 7 (the images editor's slideshow of one picture) reads.
 
 /** The maker of a picture's slideshow video: the images editor's ThumbnailCreator. */
 val ImagesEditorViewModel.slideshowRepository: ThumbnailCreator

@@ -47,7 +47,7 @@ import androidx.core.net.toFile
  * Suspend blocks shared by several callers; [kind] selects which block runs and
  * the captured values are kept in [first] to [fourth].
  */
-class x0_2 private constructor(
+class SharedSuspendLambda private constructor(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?,

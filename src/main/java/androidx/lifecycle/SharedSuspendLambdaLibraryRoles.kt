@@ -1,8 +1,8 @@
 package androidx.lifecycle
 
-// x0_2's kinds 0, 1, 2, 4, 5, 8, 12, 13 and the last branch, with their constructors, moved here verbatim: nothing
+// SharedSuspendLambda's kinds 0, 1, 2, 4, 5, 8, 12, 13 and the last branch, with their constructors, moved here verbatim: nothing
 // creates them, and they read catalog.CatalogRepository, outcome.Outcome, preload.PreloadViewModel,
-// preview.PreviewViewModel, remote.EffectsRemoteDataSource and timeline.TimelineViewModel, which exist nowhere. x0_2
+// preview.PreviewViewModel, remote.EffectsRemoteDataSource and timeline.TimelineViewModel, which exist nowhere. SharedSuspendLambda
 // keeps the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
 
 import archive.ZipExtractor
@@ -36,8 +36,8 @@ import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
 import tree.CategoriesTree
 
-private object x0_2LibraryRoles {
-class x0_2 private constructor(
+private object SharedSuspendLambdaLibraryRoles {
+class SharedSuspendLambda private constructor(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?,
