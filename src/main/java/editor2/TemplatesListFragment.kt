@@ -40,7 +40,7 @@ class TemplatesListFragment :
     val binding by viewBinding({ BindingFactory(1, 17)(this) as EmptyListBinding }, EmptyViewBindingCallback)
     override val rootLayout: ConstraintLayout get() = binding.root
     override val backPressedCallback: BackPressHandler
-        get() = androidx.fragment.app.o0_2(this, 20)
+        get() = androidx.fragment.app.FragmentBackPressedCallback(this, 20)
 
     override fun getEmptyItems(): Sequence<View> =
         sequenceOf(binding.emptyView)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentBackPressedCallback
 import androidx.lifecycle.Observer
 import androidx.lifecycle.h1_2
 import app.audio.ComponentGetter
@@ -74,7 +74,7 @@ class CoverImageFragment :
         GetContent(), CallbackAdapter(this, 0) as ActivityResultCallback<Uri?>)
     val viewModelHolder = lazy(LazyThreadSafetyMode.NONE, BitmapCallback(this, 2))
 
-    private val backPressedCallback = o0_2(this, 4)
+    private val backPressedCallback = FragmentBackPressedCallback(this, 4)
 
     internal val thumbnailPickerCallback = ActionDispatcher(this, 26)
 

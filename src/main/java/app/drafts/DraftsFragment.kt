@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentBackPressedCallback
 import androidx.fragment.app.p_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -56,7 +56,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     /**
      * System back button callback
      */
-    private val backPressedCallback = o0_2(this, 5)
+    private val backPressedCallback = FragmentBackPressedCallback(this, 5)
 
     private var resultHandler: OnDraftResultHandler? = null
 

@@ -9,7 +9,7 @@ package app.editor
 // ThunkDispatcher(..., kind) for any of them, so this file stays out of the build (README, not-compiled.txt).
 
 import android.os.Parcelable
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentBackPressedCallback
 import androidx.lifecycle.g_2
 import androidx.lifecycle.h1_2
 import androidx.lifecycle.v1_2
@@ -98,7 +98,7 @@ import app.editor.ui.TimelineManager
                 null
             }
         }
-        else -> (target as o0_2).let { case ->
+        else -> (target as FragmentBackPressedCallback).let { case ->
             case.f(false)
             (case.e as DetailsFragment).m0().supportFragmentManager.W()
             Unit

@@ -3,7 +3,7 @@ package app.editor10
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.camera.reset.BindingFactory
 import app.decoder.EditorUtils
@@ -65,7 +65,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
     /** The default text size, read by EditorTask's text-size branch as a lazy value (the span's radius). */
     val maxTextSize: Lazy<Number> get() = lazyOf(defaultTextSize)
 
-    private val backPressedCallback = o0_2(this, 21)
+    private val backPressedCallback = FragmentBackPressedCallback(this, 21)
 
     final override fun getItemClickHandler(): Function1<Any?, Any?> =
         heightChangeListener

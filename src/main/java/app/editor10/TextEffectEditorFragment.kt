@@ -36,7 +36,7 @@ class TextEffectEditorFragment : EditorTextFragment() {
     }
 
     /**
-     * Done (back, which the keyboard's close presses too: EditorTextFragment's back callback, o0_2 kind 21): the typed
+     * Done (back, which the keyboard's close presses too: EditorTextFragment's back callback, FragmentBackPressedCallback kind 21): the typed
      * text is placed in the object editor under this one (an empty text adds nothing), whose video shows again, and
      * this editor leaves.
      */

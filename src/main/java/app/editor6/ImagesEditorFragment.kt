@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import app.crypto.legacy.ErrorReporter
 import app.dialog.AlertDialogFragment
@@ -48,7 +48,7 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
     var timelineAdapter: TrimmerThumbAdapter? = null
     var thumbsAdapter: EffectAdapter? = null
     var pageChangeCallback: MultiCallback? = MultiCallback(this, 0)
-    override val backPressedCallback: OnBackPressedCallback = o0_2(this, 8)
+    override val backPressedCallback: OnBackPressedCallback = FragmentBackPressedCallback(this, 8)
     override val rootLayout: ConstraintLayout get() = getBinding12().rootLayout
 
     fun getBinding12(): ImagesPagerHolder = binding

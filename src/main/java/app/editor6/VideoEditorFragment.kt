@@ -147,7 +147,7 @@ class VideoEditorFragment :
 
     private val actionEffectCallback = ChannelHandler(this, 28)
     private val boardCallback = EditorDispatcher(this, 2)
-    private val backPressedCallback = androidx.fragment.app.o0_2(this, 7)
+    private val backPressedCallback = androidx.fragment.app.FragmentBackPressedCallback(this, 7)
 
     fun openEffectEditor(
         effectType: KClass<*>,

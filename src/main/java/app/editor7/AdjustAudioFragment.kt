@@ -258,7 +258,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         com.bumptech.glide.d_2.G(requireActivity())
     }
 
-    private val onBackPressedCallback = androidx.fragment.app.o0_2(this, 10)
+    private val onBackPressedCallback = androidx.fragment.app.FragmentBackPressedCallback(this, 10)
 
     override fun onStop() {
         super.onStop()

@@ -395,7 +395,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     }
 
     fun createBackPressedCallback(): BackPressCallback {
-        return androidx.fragment.app.o0_2(this, 12)
+        return androidx.fragment.app.FragmentBackPressedCallback(this, 12)
     }
 
     override fun onCaptionsStopRequested() {

@@ -33,7 +33,6 @@ import org.json.JSONObject;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import actions.EditorLambda;
-import androidx.fragment.app.o0_2;
 import androidx.lifecycle.h1_2;
 import prirenix.AutoCutAdapter;
 import binding.BindingHolder;

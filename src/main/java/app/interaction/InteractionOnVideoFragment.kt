@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentBackPressedCallback
 import interaction.QueryListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.ViewAnimations.animateAlphaRange
@@ -278,7 +278,7 @@ class InteractionOnVideoFragment :
         }
     }
 
-    private val backPressedCallback = o0_2(this, 14)
+    private val backPressedCallback = FragmentBackPressedCallback(this, 14)
 
     /**
      * Top system inset in pixels, used as the vertical travel distance of the animations.

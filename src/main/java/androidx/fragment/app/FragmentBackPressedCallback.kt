@@ -9,7 +9,7 @@ import app.interaction.InteractionOnVideoFragment
 import app.interaction.InteractionViewUpdater
 
 /**
- * The app's merged back-press callbacks under a shrunk name, each created enabled by a fragment with
+ * The app's merged back-press callbacks, each created enabled by a fragment with
  * itself as [owner] and registered on the activity's OnBackPressedDispatcher; [kind] picks the body.
  * Kind 10 (AdjustAudioFragment) discards the adjustment: discardChanges puts the audio's start back
  * (or removes an audio that had none) and leaves the screen, which nothing else in the fragment calls.
@@ -27,7 +27,7 @@ import app.interaction.InteractionViewUpdater
  * pressed again). That press keeps the interaction as an effect over the video and leaves for the editor under it
  * (InteractionViewUpdater's default, whose dismissInteraction, this callback disabled, pops the screen).
  */
-class o0_2(
+class FragmentBackPressedCallback(
     private val owner: Fragment,
     private val kind: Int,
 ) : OnBackPressedCallback(true) {
