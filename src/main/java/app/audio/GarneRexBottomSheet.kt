@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.p_2
+import androidx.fragment.app.EventObserver
 import androidx.lifecycle.n1_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.util2.Defaults
@@ -240,7 +240,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         }
         r1_2.a0(binding.a, RepeatActionHandler(this, 4))
         r1_2.a0(binding.e, RepeatActionHandler(this, 0))
-        viewModel.eventQueue.observe(getViewLifecycleOwner(), p_2(this, 1))
+        viewModel.eventQueue.observe(getViewLifecycleOwner(), EventObserver(this, 1))
         viewModel.loadingState.observe(getViewLifecycleOwner(), n1_2(2, RepeatActionHandler(this, 1)))
         viewModel.pendingCategory.observe(getViewLifecycleOwner(), n1_2(2, RepeatActionHandler(this, 2)))
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentBackPressedCallback
-import androidx.fragment.app.p_2
+import androidx.fragment.app.EventObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -60,7 +60,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
 
     private var resultHandler: OnDraftResultHandler? = null
 
-    /** The host that opens a picked draft (null while detached), as the drafts-state observer (p_2 kind 3) reads it. */
+    /** The host that opens a picked draft (null while detached), as the drafts-state observer (EventObserver kind 3) reads it. */
     val draftResultHandler: OnDraftResultHandler?
         get() = resultHandler
 
@@ -151,7 +151,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
             }
         }
 
-        d_2.B(viewModel.draftsState).observe(viewLifecycleOwner, p_2(this, 3))
+        d_2.B(viewModel.draftsState).observe(viewLifecycleOwner, EventObserver(this, 3))
     }
 
     override fun screenName() = "drafts"

@@ -583,7 +583,7 @@ class EditorV1ViewModel(
 
     val editorFlow: EditorStateFlow = EditorStateFlow(this).also { flow ->
         val liveData = com.bumptech.glide.d_2.B(flow)
-        liveData.observeForever(androidx.fragment.app.p_2(liveData, 5))
+        liveData.observeForever(androidx.fragment.app.EventObserver(liveData, 5))
     }
 
     val activeDialog = MutableLiveData<Any?>()

@@ -455,7 +455,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         binding.container.setOnTouchListener(TouchListener(4))
         viewModel.enableEditorPanel.observe(
             viewLifecycleOwner,
-            androidx.fragment.app.p_2(this, 6)
+            androidx.fragment.app.EventObserver(this, 6)
         )
     }
 

@@ -26,7 +26,7 @@ import app.drafts.RemoveDraft
 import app.stories.ConsumableValue
 
 /**
- * The app's merged LiveData observers under a shrunk name; [kind] picks the body, run with the
+ * The app's merged LiveData observers; [kind] picks the body, run with the
  * [owner] captured at the creation site. Kind 3 (DraftsFragment, on the view model's draftsState)
  * takes each draft action once: a PickDraft, posted when the licence lets the draft open, goes to
  * the screen's result handler, which opens the draft; a RemoveDraft, posted by the draft's popup, removes it.
@@ -40,7 +40,7 @@ import app.stories.ConsumableValue
  * playlists' or artists' page, a playlist's tracks, a tag's tracks within its category) and the toolbar follows; a
  * failed load shows the error page, a track that can't be used says why.
  */
-class p_2(
+class EventObserver(
     private val owner: Any?,
     private val kind: Int,
 ) : Observer<Any?> {
