@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModel as p1
 import app.storage.PhotoEffectStorage as q1_2
-import androidx.lifecycle.r1_2
 import app.mellerel.EffectFeaturesProvider
 import app.callback.LicenseController
 import app.editor8.EditorViewModel
@@ -23,9 +22,9 @@ class PlayerViewModelFactory(
     private val application: Application,
     private val modedata: Bundle,
     private val recreated: Boolean
-) : r1_2(application) {
+) : androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(application) {
 
-    override fun a(modelClass: Class<*>): p1 {
+    override fun <T : p1> create(modelClass: Class<T>): T {
         return if (modelClass.isAssignableFrom(PhotoEditorViewModel::class.java)) {
             val storageHelper = q1_2(application.applicationContext)
             val lock = PlayerProvider.lock
@@ -83,7 +82,7 @@ class PlayerViewModelFactory(
                     storageHelper
                 ),
                 application
-            )
+            ) as T
         } else {
             // Any other model class is rejected.
             throw IllegalArgumentException("Unknown ViewModel class")

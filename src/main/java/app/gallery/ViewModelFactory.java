@@ -2,8 +2,8 @@ package app.gallery;
 
 import android.app.Application;
 
-import androidx.lifecycle.p1;
-import androidx.lifecycle.r1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.fenriro.sdk.ve.media.MediaGalleryValidator2;
 
@@ -14,21 +14,21 @@ import app.gallery3.SourceResolver;
 
 import gallerycache.RequestQueue;
 
-public final class ViewModelFactory extends r1_2 {
+public final class ViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
     public final RequestQueue cache;
     public final MediaGalleryValidator2 mediaFactory;
     public final SourceResolver sourceResolver;
     public final Application application;
 
     @Override
-    public final p1 a(Class modelClass) {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         modelClass.getClass();
         // Accepts only GalleryViewModel or a supertype of it; any other class raises an
         // illegal-argument error.
         if (modelClass.isAssignableFrom(GalleryViewModel.class)) {
             SourceResolver sourceResolver = this.sourceResolver;
             Application application = this.application;
-            return new GalleryViewModel(this.cache, this.mediaFactory, sourceResolver, application);
+            return (T) new GalleryViewModel(this.cache, this.mediaFactory, sourceResolver, application);
         }
         Assertions.throwIllegalArgumentMessage("Unknown ViewModel class");
         return null;

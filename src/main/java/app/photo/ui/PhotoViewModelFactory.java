@@ -2,14 +2,14 @@ package app.photo.ui;
 
 import android.app.Application;
 
-import androidx.lifecycle.p1;
-import androidx.lifecycle.r1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 /** Factory for [PhotoCreationViewModel]. */
-public final class PhotoViewModelFactory extends r1_2 {
+public final class PhotoViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
     public final Application application;
 
     public PhotoViewModelFactory(Application application) {
@@ -18,11 +18,11 @@ public final class PhotoViewModelFactory extends r1_2 {
     }
 
     @Override
-    public final p1 a(Class cls) {
+    public final <T extends ViewModel> T create(Class<T> cls) {
         // Matches PhotoCreationViewModel or any supertype requested, and always creates a
         // PhotoCreationViewModel.
         if (cls.isAssignableFrom(PhotoCreationViewModel.class)) {
-            return new PhotoCreationViewModel(this.application);
+            return (T) new PhotoCreationViewModel(this.application);
         }
         // Every other class goes to Assertions.throwIllegalArgumentMessage.
         Assertions.throwIllegalArgumentMessage("Unknown ViewModel class");
