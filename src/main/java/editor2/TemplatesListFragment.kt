@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SharedSuspendLambda
 import androidx.activity.OnBackPressedCallback as BackPressHandler
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
@@ -40,7 +40,7 @@ class TemplatesListFragment :
     val binding by viewBinding({ BindingFactory(1, 17)(this) as EmptyListBinding }, EmptyViewBindingCallback)
     override val rootLayout: ConstraintLayout get() = binding.root
     override val backPressedCallback: BackPressHandler
-        get() = androidx.fragment.app.o0_2(this, 20)
+        get() = androidx.fragment.app.FragmentBackPressedCallback(this, 20)
 
     override fun getEmptyItems(): Sequence<View> =
         sequenceOf(binding.emptyView)
@@ -129,7 +129,7 @@ class TemplatesListFragment :
                     listViewModel.viewModelScope,
                     AppDispatchers.scheduler.io as IoDispatcher,
                     null,
-                    x0_2(null, listViewModel, 15),
+                    SharedSuspendLambda(null, listViewModel, 15),
                     2
                 )
                 listViewModel.loader.listener = ViewModelCallback(listViewModel, 29)

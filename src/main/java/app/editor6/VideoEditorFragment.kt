@@ -149,7 +149,7 @@ class VideoEditorFragment :
 
     private val actionEffectCallback = ChannelHandler(this, 28)
     private val boardCallback = EditorDispatcher(this, 2)
-    private val backPressedCallback = androidx.fragment.app.o0_2(this, 7)
+    private val backPressedCallback = androidx.fragment.app.FragmentBackPressedCallback(this, 7)
 
     fun openEffectEditor(
         effectType: KClass<*>,
@@ -470,7 +470,7 @@ class VideoEditorFragment :
             startedScope,
             null,
             null,
-            androidx.lifecycle.y_2(startedScope, startedJob, null, 0),
+            androidx.lifecycle.RepeatOnLifecycleLambda(startedScope, startedJob, null, 0),
             3
         )
 

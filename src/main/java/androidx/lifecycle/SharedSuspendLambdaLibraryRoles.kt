@@ -1,8 +1,8 @@
 package androidx.lifecycle
 
-// x0_2's kinds 0, 1, 2, 4, 5, 8, 12, 13 and the last branch, with their constructors, moved here verbatim: nothing
+// SharedSuspendLambda's kinds 0, 1, 2, 4, 5, 8, 12, 13 and the last branch, with their constructors, moved here verbatim: nothing
 // creates them, and they read catalog.CatalogRepository, outcome.Outcome, preload.PreloadViewModel,
-// preview.PreviewViewModel, remote.EffectsRemoteDataSource and timeline.TimelineViewModel, which exist nowhere. x0_2
+// preview.PreviewViewModel, remote.EffectsRemoteDataSource and timeline.TimelineViewModel, which exist nowhere. SharedSuspendLambda
 // keeps the roles that the program creates. This file stays out of the build (README, not-compiled.txt).
 
 import archive.ZipExtractor
@@ -36,8 +36,8 @@ import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
 import tree.CategoriesTree
 
-private object x0_2LibraryRoles {
-class x0_2 private constructor(
+private object SharedSuspendLambdaLibraryRoles {
+class SharedSuspendLambda private constructor(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?,
@@ -68,7 +68,7 @@ class x0_2 private constructor(
                 val lifecycle = third as v_2
                 val minState = fourth as u_2
                 val block = second as suspend CoroutineScope.() -> Any?
-                // Lifecycle's own repeatOnLifecycle, of which z0_2 is a copy, starts the block on the
+                // Lifecycle's own repeatOnLifecycle, of which RepeatOnLifecycleRunner is a copy, starts the block on the
                 // main thread each time minState is reached and cancels it when the state falls below.
                 lifecycle.repeatOnLifecycle(minState, block as suspend CoroutineScope.() -> Unit)
                 // The block's result is discarded; this kind always returns Unit.
