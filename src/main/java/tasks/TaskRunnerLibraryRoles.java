@@ -227,7 +227,7 @@ final class TaskRunnerLibraryRoles {
     }
 }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): TaskRunner's kinds 0-9 and 13-27: nothing
+// Also moved here verbatim: TaskRunner's kinds 0-9 and 13-27: nothing
 // creates them (8 only app/photo/ui/HostFragment's moved-out kind 4), and they read state.StateHolder, support.* and
 // PlaybackMetrics, which exist nowhere.
 

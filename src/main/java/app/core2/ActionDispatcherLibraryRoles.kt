@@ -169,7 +169,7 @@ import editor.timeline.TimelineStateAccess
         }
     }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): ActionDispatcher's products-response constructor
+// Also moved here verbatim: ActionDispatcher's products-response constructor
 // (kind 5) with its billing.ResponseListener interface, the remote.EditorEffectsParams and TimelineStateAccess roles,
 // kind 29's constructor, the component factory's get, kind 24's lazy(EditorLambda(this, 6)) and createPopup's read of
 // textres.StringTables.labels: nothing creates or reads them, and they read billing.ProductEntry, store.StateStore,

@@ -129,7 +129,7 @@ import quiz.QuizModel
         r.run()
     }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): DispatchTask's opcodes 1, 3, 5-8, 13-15, 17-22,
+// Also moved here verbatim: DispatchTask's opcodes 1, 3, 5-8, 13-15, 17-22,
 // 25 and 28: nothing creates them, and they read editor.EffectsDispatch, events.PlayerEvent, render.RenderLoop and
 // screens.ScreenFragment, which exist nowhere.
 

@@ -97,7 +97,7 @@ final class TaskRunnerLibraryRoles {
     }
 }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): TaskRunner's kinds 0-6, 8, 10-16, 19-21, 23 and
+// Also moved here verbatim: TaskRunner's kinds 0-6, 8, 10-16, 19-21, 23 and
 // 25-28: nothing creates them but 10, the scroller's relayout poll, which TimelineVideoContainerView.kt creates as
 // relayoutRunnable but nothing posts or runs; they read AutoScroller, SheetSettler, RenderHost, FingerprintDialog,
 // RpcChannel, TokenRegistrar and (10) the container's d0, V, a0, W, y, z, b0.u, which exist nowhere.

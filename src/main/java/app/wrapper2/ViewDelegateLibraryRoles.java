@@ -316,7 +316,7 @@ final class ViewDelegateLibraryRoles implements MethodCallHandler {
     }
 }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): ViewDelegate's kind 3's branches, the
+// Also moved here verbatim: ViewDelegate's kind 3's branches, the
 // RecyclerView adapter-helper and diff callbacks, AppCompat's insets listener, SwipeDismissBehavior's action,
 // Retrofit's converter and callback, the context factory, the scheduled executor, the channel and pool members and the
 // Dolby Vision parser: nothing creates or calls them, and they read RecyclerView's package-private members,

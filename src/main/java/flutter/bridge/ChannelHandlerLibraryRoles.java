@@ -672,7 +672,7 @@ final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCall
     }
 }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): ChannelHandler's overlay, PrireNix state,
+// Also moved here verbatim: ChannelHandler's overlay, PrireNix state,
 // selector, billing-products, timeline-bounds and toolbar roles, with their interfaces and constructors: nothing
 // creates them, and they read drafts.EditorOverlayCallback, f3.DecoderOptions and Toolbar fields, which exist nowhere.
 

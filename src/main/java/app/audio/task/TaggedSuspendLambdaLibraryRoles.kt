@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.firstOrNull
                 return Unit
     }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): TaggedSuspendLambda's kinds 0, 4, 6, 9, 12, 14
+// Also moved here verbatim: TaggedSuspendLambda's kinds 0, 4, 6, 9, 12, 14
 // and 17: nothing creates them (6 only MelleRelViewModel.stop, which nothing calls), and they read ApiFailure,
 // HttpError, app.settings.Source, app.photo.Tracker, PhotoEvent, app.dialogs.Panel, OptionsDialog, app.effects.Remote,
 // app.setup.Host, which exist nowhere.

@@ -47,7 +47,7 @@ import videoeditor.EffectsBottomSheet
             .let { store -> if (store.inMemoryCache.currentState !is Final) store.readDataAndUpdateCache(requireLock = true) }
     }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): DispatchingCollector's kinds 0, 1, 2, 8, 10, 11,
+// Also moved here verbatim: DispatchingCollector's kinds 0, 1, 2, 8, 10, 11,
 // 12, 16 and 18: nothing creates them (16 and 18 only TaggedSuspendLambda's moved-out roles), and they read
 // editor.ClippingStateForwarder, CropVideoFragment's crop view and videoeditor.EffectsBottomSheet, which exist
 // nowhere.
