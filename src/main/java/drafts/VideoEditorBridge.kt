@@ -51,10 +51,10 @@ import modules.ModuleSetup
 import modules.RootScope
 import org.json.JSONException
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.definition.BeanDefinition as Definition
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.SingleInstanceFactory as SingletonFactory
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
 import plugin.EditorConfig
 import plugin.EditorHost
 
@@ -123,7 +123,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
     constructor(config: EditorConfig, host: EditorHost) {
         kind = 10
         val setup = ModuleSetup(config, this, host, 2)
-        val module = DependencyModule()
+        val module = Module()
         setup.invoke(module)
         target = module
     }
@@ -193,7 +193,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
 
         @JvmStatic
         @OptIn(KoinInternalApi::class)
-        fun registerMubertCredentials(module: DependencyModule, config: EditorConfig) {
+        fun registerMubertCredentials(module: Module, config: EditorConfig) {
             val myParams = config.garneRex.params
             if (myParams != null) {
                 try {
@@ -204,13 +204,13 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                     val licence: String? = myMap["mubertLicence"] as? String
                     if (licence != null && token != null) {
                         val configFactory = ConfigFactory(1, licence, token)
-                        val definition = Definition(
+                        val definition = BeanDefinition(
                             RootScope.rootScopeQualifier, MubertConfig::class, null, configFactory,
-                            DefinitionKind.Singleton, emptyList()
+                            Kind.Singleton, emptyList()
                         )
                         // MubertConfig is registered as a root-scope singleton only when both
                         // credentials are present. JSON errors are logged and swallowed.
-                        module.indexPrimaryType(SingletonFactory(definition))
+                        module.indexPrimaryType(SingleInstanceFactory(definition))
                     } else {
                         Log.w("VideoEditorPlugin", "Missing parameters mubertLicence and mubertToken")
                     }

@@ -49,9 +49,9 @@ import completion.TaskResultSource
 import coroutines.ContinuationHandle
 import credentials.ConfigFactory
 import datasource.SourceInputStream
-import org.koin.core.definition.BeanDefinition as Definition
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.module.Module
 import draggable.DraggableView
 import editing.EffectsEditorFragment
 import engine.MessageExecutor
@@ -68,7 +68,7 @@ import http.CancellableCallFuture
 import http.HttpCall
 import http.RequestCall
 import http.ResponseListener
-import org.koin.core.instance.SingleInstanceFactory as SingletonFactory
+import org.koin.core.instance.SingleInstanceFactory
 import io.flutter.embedding.android.j
 import io.flutter.plugin.platform.e_2
 import io.flutter.plugin.platform.f_2
@@ -99,7 +99,7 @@ import providers.ContextProvider
 import replies.ClipboardFormat
 import gm.MethodResult as ReplyResult
 import requests.ServiceRequest
-import org.koin.core.registry.ScopeRegistry as RootScope
+import org.koin.core.registry.ScopeRegistry
 import service.ServiceCall
 import sessions.SessionStore
 import sqlite.ConnectionFactory

@@ -32,14 +32,14 @@ import app.effects5.BackendEffectsRepository as CloudMaskRepository
 import app.effects5.EffectsRepository as LocalMaskRepository
 import app.effects5.EffectRepositoryHolder as MaskRepositoryHolder
 import network.NetworkAvailabilityInterceptor as ConnectivityWatcher
-import org.koin.core.parameter.ParametersHolder as DiParams
+import org.koin.core.parameter.ParametersHolder
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.qualifier.StringQualifier as DiQualifier
+import org.koin.core.qualifier.StringQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
-import org.koin.core.scope.Scope as DiScope
+import org.koin.core.scope.Scope
 import analytics.external.ExternalAnalytics as SettingsProvider
 import analytics.external.EventDispatcher as SettingsSource
 import app.torridex.TimelineEffect
@@ -84,14 +84,14 @@ import kotlinx.coroutines.CoroutineDispatcher
  * fresh instance of a constant. Unknown selectors, including negative ones, fall through to the
  * EffectPaths definition at the end.
  */
-class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
+class DefinitionFactory(val selector: Int) : Function2<Scope, ParametersHolder, Any?> {
 
     // Room's builder takes each migration under the name kind 23 calls (addMigrations).
     private fun <T : androidx.room.RoomDatabase> androidx.room.RoomDatabase.Builder<T>.addMigration(
         migration: androidx.room.migration.Migration,
     ) = addMigrations(migration)
 
-    override fun invoke(_this: DiScope, params: DiParams): Any? {
+    override fun invoke(_this: Scope, params: ParametersHolder): Any? {
         return when (selector) {
              1 -> TextStyleCatalog()
              2 -> CaptionsProcessor(
@@ -128,13 +128,13 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 val sessionEditor = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
                 val mediaProviderFactory = _this.get<Any?>(MediaProviderFactory::class, null, null) as MediaProviderFactory
                 val cameraTrackViewModel = _this.get<Any?>(CameraTrackViewModel::class, null, null) as CameraTrackViewModel
-                val videoValidator = _this.get<Any?>(UriValidator::class, DiQualifier("videoDataValidator"), null) as UriValidator
-                val imageValidator = _this.get<Any?>(UriValidator::class, DiQualifier("imageDataValidator"), null) as UriValidator
+                val videoValidator = _this.get<Any?>(UriValidator::class, StringQualifier("videoDataValidator"), null) as UriValidator
+                val imageValidator = _this.get<Any?>(UriValidator::class, StringQualifier("imageDataValidator"), null) as UriValidator
                 val exportPreferences = _this.get<Any?>(ExportPreferences::class, null, null) as ExportPreferences
                 val alertHelper = _this.get<Any?>(AlertDialogHelper::class, null, null) as AlertDialogHelper
                 val loader = _this.get<Any?>(LoadingController::class, null, null) as LoadingController
                 val draftsManager = _this.get<Any?>(DraftsManager::class, null, null) as DraftsManager
-                val screenProvider = _this.get<Any?>(ScreenProvider::class, DiQualifier("draftsContentProvider"), null) as ScreenProvider
+                val screenProvider = _this.get<Any?>(ScreenProvider::class, StringQualifier("draftsContentProvider"), null) as ScreenProvider
                 val sessionManager = _this.get<Any?>(SessionManager::class, null, null) as SessionManager
                 val thumbnailCreator = _this.get<Any?>(ThumbnailCreator::class, null, null) as ThumbnailCreator
                 val editorIdleAction = _this.get<Any?>(ThumbnailCache::class, null, null) as ThumbnailCache
@@ -142,14 +142,14 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 val transferCallback = _this.get<Any?>(TransferCallback::class, null, null) as TransferCallback
                 val captionsManager = _this.get<Any?>(CaptionsManager::class, null, null) as CaptionsManager
                 val externalAnalytics = _this.get<Any?>(ExternalAnalytics::class, null, null) as ExternalAnalytics
-                val secondScreenProvider = _this.get<Any?>(ScreenProvider::class, DiQualifier("openFromGalleryMediaDataProvider"), null) as ScreenProvider
+                val secondScreenProvider = _this.get<Any?>(ScreenProvider::class, StringQualifier("openFromGalleryMediaDataProvider"), null) as ScreenProvider
                 val fileHelper = _this.get<Any?>(FileHelper::class, null, null) as FileHelper
                 val cacheHolder = _this.get<Any?>(CacheHolder::class, null, null) as CacheHolder
-                val coroutineContextHolder = _this.get<Any?>(CoroutineDispatcher::class, DiQualifier("ioDispatcher"), null) as CoroutineDispatcher
+                val coroutineContextHolder = _this.get<Any?>(CoroutineDispatcher::class, StringQualifier("ioDispatcher"), null) as CoroutineDispatcher
                 val undoRedoManager = _this.get<Any?>(UndoRedoManager::class, null, null) as UndoRedoManager
                 val effectStore = _this.get<Any?>(EffectStore::class, null, null) as EffectStore
-                val permissionPolicy = _this.get<Any?>(PermissionPolicy::class, DiQualifier("mediaPermissionsProvider"), null) as PermissionPolicy
-                val mediaPickerType = _this.get<Any?>(MediaPickerSource::class, DiQualifier("mediaPickerType"), null) as MediaPickerSource
+                val permissionPolicy = _this.get<Any?>(PermissionPolicy::class, StringQualifier("mediaPermissionsProvider"), null) as PermissionPolicy
+                val mediaPickerType = _this.get<Any?>(MediaPickerSource::class, StringQualifier("mediaPickerType"), null) as MediaPickerSource
                 val effectsSourceType = _this.get<Any?>(EffectsSourceType::class, null, null) as EffectsSourceType
                 val typefaceProvider = _this.get<Any?>(SystemTypefaceProvider::class, null, null) as SystemTypefaceProvider
                 val cameraLayoutsManager = _this.get<Any?>(CameraLayoutsManager::class, null, null) as CameraLayoutsManager
@@ -199,7 +199,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             // An empty provider name becomes "external". Any throwable during lookup or naming,
             // including a missing definition, yields an empty string instead of propagating.
             20 -> try {
-                (_this.get<Any?>(MediaDataProvider::class, DiQualifier("musicTrackProvider"), null) as MediaDataProvider)
+                (_this.get<Any?>(MediaDataProvider::class, StringQualifier("musicTrackProvider"), null) as MediaDataProvider)
                 .name.ifEmpty {
                     "external"
                 }
@@ -209,7 +209,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             21 -> FilterNames(1)
             // Only the GALLERY picker type uses the resolved gallery source. Every other value,
             // including a missing one, gets a new photo-picker source.
-            22 -> if (_this.get<Any?>(MediaPickerSource::class, DiQualifier("mediaPickerType"), null) == MediaPickerSource
+            22 -> if (_this.get<Any?>(MediaPickerSource::class, StringQualifier("mediaPickerType"), null) == MediaPickerSource
             .GALLERY
             ) _this.get<Any?>(MediaStoreGallerySource::class, null, null) as MediaStoreGallerySource
             else DefaultUriResolver()
@@ -228,7 +228,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 val watcher = ConnectivityWatcher(manager, 1)
                 val api = (ComponentHolder(watcher).lazyValue as Lazy<*>).value as EffectsApi
                 val paths = _this.get<Any?>(EffectPaths::class, null, null) as EffectPaths
-                val urlQualifier = DiQualifier("arEffectsCloudUrl")
+                val urlQualifier = StringQualifier("arEffectsCloudUrl")
                 // The cloud URL is resolved only on first access, at most once even across
                 // threads, so building the repository does not require it up front.
                 val cloudUrl = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedFactory(21, _this, urlQualifier))

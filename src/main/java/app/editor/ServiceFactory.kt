@@ -3,8 +3,8 @@ package app.editor
 import com.fenriro.sdk.veui.ui.widget.DrawView
 import dispatchers.AppDispatchers
 import app.stories.ModuleScreenProvider
-import org.koin.core.parameter.ParametersHolder as DiParams
-import org.koin.core.scope.Scope as DiScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Dispatches on type: cases 0 to 28 each cast p1 and p2 to the types that case expects, so a wrong
@@ -22,18 +22,18 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             13 -> {
-                return createModuleScreenProvider(p1 as DiScope, p2 as DiParams)
+                return createModuleScreenProvider(p1 as Scope, p2 as ParametersHolder)
             }
         }
         // Any type outside 0 to 28 ends up here.
-        return provideIoDispatcher(p1 as DiScope, p2 as DiParams)
+        return provideIoDispatcher(p1 as Scope, p2 as ParametersHolder)
     }
 
-    private fun createModuleScreenProvider(diScope: DiScope, diParams: DiParams): ModuleScreenProvider {
+    private fun createModuleScreenProvider(diScope: Scope, diParams: ParametersHolder): ModuleScreenProvider {
         return ModuleScreenProvider(4)
     }
 
-    private fun provideIoDispatcher(diScope: DiScope, diParams: DiParams): Any {
+    private fun provideIoDispatcher(diScope: Scope, diParams: ParametersHolder): Any {
         // Touches AppDispatchers so that it is initialized before the IO dispatcher is handed out
         AppDispatchers.default
         return kotlinx.coroutines.Dispatchers.IO

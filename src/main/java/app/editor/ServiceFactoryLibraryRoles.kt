@@ -43,7 +43,7 @@ import app.gallery3.SessionDirsProvider
 import app.gallery3.UriUtils
 import holder.ContextHolder
 import app.callback.LicenseController
-import org.koin.core.qualifier.StringQualifier as NamedQualifier
+import org.koin.core.qualifier.StringQualifier
 import app.effects7.AspectRatioProvider
 import settings.IntSetting
 import app.stories.ModuleScreenProvider
@@ -245,12 +245,12 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
             // The qualifier names must match the names the values were bound under.
             val extractExternalResources = diScope.get(
                 Boolean::class,
-                NamedQualifier("extractExternalResources"),
+                StringQualifier("extractExternalResources"),
                 null
             ) as Boolean
             val externalResourcePaths = diScope.get(
                 List::class,
-                NamedQualifier("externalResourcePaths"),
+                StringQualifier("externalResourcePaths"),
                 null
             ) as List<*>
             return ExternalResourceManager(
@@ -280,7 +280,7 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
         return ArEffectsUseCase(
             diScope.get(
                 ArEffectsRepository::class,
-                NamedQualifier("backendArEffectsRepository"),
+                StringQualifier("backendArEffectsRepository"),
                 null
             ) as ArEffectsRepository
         )

@@ -35,12 +35,12 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 import java.lang.Object as d4_2
 import com.google.android.gms.internal.play_billing.r1_2
-import org.koin.core.component.KoinComponent as InjectionComponent
+import org.koin.core.component.KoinComponent
 import app.torridex.ObjectEffectCoordinatesJson as CoordinatesJson
 import app.torridex.SerializableStickerEffect
 import effects3.ObjectEffect
 import errors.Failures
-import org.koin.core.context.GlobalContext as GlobalInjection
+import org.koin.core.context.GlobalContext
 import org.koin.core.annotation.KoinInternalApi
 import http.HeaderSet
 import effects2.TimelineItem
@@ -59,7 +59,7 @@ import ordering.OrderedValue
 import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
-import org.koin.core.scope.Scope as InjectionScope
+import org.koin.core.scope.Scope
 import effects3.ObjectEffect as ObjectTimelineEffect
 import effects2.TimelineItem as TimelineEffect
 import transform.EffectPlacement
@@ -482,11 +482,11 @@ abstract class AppUtils {
 
         @JvmStatic
         @OptIn(KoinInternalApi::class)
-        fun getKoinScope(component: ComponentCallbacks): InjectionScope? {
-            if (component is InjectionComponent) {
+        fun getKoinScope(component: ComponentCallbacks): Scope? {
+            if (component is KoinComponent) {
                 return component.getKoin().scopeRegistry.rootScope
             }
-            val container = GlobalInjection.getOrNull()
+            val container = GlobalContext.getOrNull()
             if (container != null) {
                 return container.scopeRegistry.rootScope
             }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import org.koin.core.component.KoinComponent as KoinProvider
+import org.koin.core.component.KoinComponent
 import app.effects7.AspectRatioProvider
 import app.gallery3.MetadataRetrieverWrapper
 import app.parcel.base.VideoRecordRange
@@ -19,7 +19,7 @@ sealed class EditorAspectSettings : AspectSettings {
     abstract val exportValue: String?
 
     @Keep
-    class Original : EditorAspectSettings, KoinProvider {
+    class Original : EditorAspectSettings, KoinComponent {
 
         // These injected properties must stay declared above aspectRatio, because its initializer
         // reads the provider during construction.
@@ -206,7 +206,7 @@ sealed class EditorAspectSettings : AspectSettings {
     }
 
     @Keep
-    class Free : EditorAspectSettings, KoinProvider {
+    class Free : EditorAspectSettings, KoinComponent {
 
         private val defaultAspectRatioProvider: AspectRatioProvider by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
         override var aspectRatio: AspectRatio = defaultAspectRatioProvider.createAspectRatio()
