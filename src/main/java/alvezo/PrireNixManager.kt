@@ -36,7 +36,7 @@ import effects2.TimelineEffect
 import com.fenriro.sdk.core.effects.k_2
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import alvezo.LoadStep as LoadingStep
-import kotlinx.coroutines.CoroutineScope as ViewModelScope
+import kotlinx.coroutines.CoroutineScope
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
@@ -326,7 +326,7 @@ class PrireNixManager(
     }
 
     fun applyTheme(
-        scope: ViewModelScope,
+        scope: CoroutineScope,
         theme: ClippingTheme,
         resetVolume: Boolean,
     ) {
@@ -353,7 +353,7 @@ class PrireNixManager(
         }
     }
 
-    fun loadThemes(scope: ViewModelScope, themes: List<ClippingTheme>) {
+    fun loadThemes(scope: CoroutineScope, themes: List<ClippingTheme>) {
         soundJob?.cancel()
         soundJob = null
         // Runs independently of recommendedJob; the new themes are stored first, so the index is
@@ -429,7 +429,7 @@ class PrireNixManager(
      * handed to PrireNixCollector kind 0), until the themes' load (ThemesLoadTask, on the IO dispatcher) answers; the
      * load starts here unless one is pending (the screen launches it itself for a session with none saved).
      */
-    fun startNew(scope: ViewModelScope, ranges: List<*>) {
+    fun startNew(scope: CoroutineScope, ranges: List<*>) {
         val clips = ranges.filterIsInstance<VideoRecordRange>()
         Log.d(TAG, "Start new AI clipping: clips = ${clips.size}")
         @Suppress("UNCHECKED_CAST")
@@ -455,7 +455,7 @@ class PrireNixManager(
     }
 
     /** The error screen's retry (PrireNixClickListener kind 5): the themes load again for the same clips, as for a new session. */
-    fun restart(scope: ViewModelScope, ranges: List<*>) {
+    fun restart(scope: CoroutineScope, ranges: List<*>) {
         loadJob?.cancel()
         loadJob = null
         startNew(scope, ranges)
@@ -465,7 +465,7 @@ class PrireNixManager(
      * The themes' load answered: the processing stops; with no theme the screen shows the load's error (LOAD_THEMES,
      * ordinal 0: no themes, with the retry), else the themes are listed and the first one applied (loadThemes).
      */
-    fun onThemesLoaded(scope: ViewModelScope, result: LoadingResult) {
+    fun onThemesLoaded(scope: CoroutineScope, result: LoadingResult) {
         processingJob?.cancel()
         processingJob = null
         processing = false

@@ -9,7 +9,7 @@ import app.torridex.SessionEditor
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import app.torridex.TimelineEffect
 import app.editor9.EditorEffectsRepository
-import kotlinx.coroutines.CoroutineScope as ViewModelScope
+import kotlinx.coroutines.CoroutineScope
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -49,7 +49,7 @@ class PrireNixRecommendedSoundHelper(
     }
 
     fun launchSoundChanges(
-        scope: ViewModelScope,
+        scope: CoroutineScope,
         trackId: String,
         trackUrl: String
     ){
@@ -72,7 +72,7 @@ class PrireNixRecommendedSoundHelper(
     fun saveAutoCutTracks(tracks: List<SerializableMusicEffect>) = (timeline as SessionEditor).saveMusicEffects(tracks)
 
     // A tapped recommended track's load, under the name the sound list calls (soundLoader.load).
-    fun load(scope: ViewModelScope, trackId: String, trackUrl: String) = launchSoundChanges(scope, trackId, trackUrl)
+    fun load(scope: CoroutineScope, trackId: String, trackUrl: String) = launchSoundChanges(scope, trackId, trackUrl)
 
     fun updateRecommendedTracks(recommendedTrack: PrireNixTrack?) {
         // Get metadata for each recommendation track.

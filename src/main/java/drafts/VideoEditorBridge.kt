@@ -10,15 +10,15 @@ import gm.MethodCallHandler as MethodHandler
 import gm.MethodCall as MethodInvocation
 import gm.MethodResult
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as DispatcherRegistry
+import kotlinx.coroutines.Dispatchers
 import coroutines.CoroutineLauncher as Launcher
-import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.CoroutineStart
 import app.editor6.VideoEditorFragment as EffectsEditorFragment
 import editing.PlaybackBlock
 import app.editor6.EditorAction as ResetEffectsAction
@@ -26,9 +26,9 @@ import effects3.ObjectEffect
 import effects3.BlurEffect as PipEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import kotlinx.coroutines.flow.combine as CombinedFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.SharingStarted as StartPolicies
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.tasks.AreaComparator
 import app.timeline.TimelineEditorFragment as ObjectEffectsFragment
@@ -93,21 +93,21 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         val entriesStream = entriesFlow.asStateFlow()
         val selectedStream = selectedFlow.asStateFlow()
         val combiner: suspend (List<ListEntry>, ListEntry) -> List<ListEntry> = { nodes, feature -> filterEntries(nodes, feature) }
-        val combined = CombinedFlow(entriesStream, selectedStream, combiner)
-        val defaultDispatcher = DispatcherRegistry.Default
-        val scope = CoroutineScope(DispatcherRegistry.Main)
+        val combined = combine(entriesStream, selectedStream, combiner)
+        val defaultDispatcher = Dispatchers.Default
+        val scope = CoroutineScope(Dispatchers.Main)
         1.coerceAtLeast(Channel.BUFFERED)
-        val overflow = OverflowPolicy.SUSPEND
+        val overflow = BufferOverflow.SUSPEND
         val emptyContext = EmptyCoroutineContext
         // Shares the combined entries eagerly into a state flow seeded with the filtered list.
         val sharing = combined to emptyContext
         val state = MutableStateFlow(list)
         val sharingContext = sharing.second
         val upstream = sharing.first
-        val eager = StartPolicies.Eagerly
+        val eager = SharingStarted.Eagerly
         // Sharing starts at once on the main-dispatcher scope and writes into state.
         Launcher.launch(
-            scope, sharingContext, if (eager == eager) StartMode.DEFAULT else StartMode.UNDISPATCHED,
+            scope, sharingContext, if (eager == eager) CoroutineStart.DEFAULT else CoroutineStart.UNDISPATCHED,
             { upstream.collect(state) }, 0
         )
     }

@@ -20,7 +20,7 @@ import app.camera.reset.BindingFactory
 import app.ui.binding2.EmptyListBinding
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
-import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.editor7.BaseTrimBottomSheet
 import app.editor7.ProviderLambda
 import lambdas.FragmentCollectLambda
@@ -127,7 +127,7 @@ class TemplatesListFragment :
             if (LicenseController.getLicense().supportsFeedFM) {
                 CoroutineLauncher.launch(
                     listViewModel.viewModelScope,
-                    AppDispatchers.scheduler.io as IoDispatcher,
+                    AppDispatchers.scheduler.io as CoroutineDispatcher,
                     null,
                     x0_2(null, listViewModel, 15),
                     2

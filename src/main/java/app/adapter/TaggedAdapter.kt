@@ -18,7 +18,7 @@ import camera.cancelLutEffect
 import dispatchers.AppDispatchers
 import jobs.EffectJob
 import coroutines.CoroutineLauncher as Launcher
-import kotlinx.coroutines.CoroutineDispatcher as DispatcherHandle
+import kotlinx.coroutines.CoroutineDispatcher
 
 import java.util.Locale
 
@@ -83,7 +83,7 @@ class TaggedAdapter : EffectSelectionListener {
                     val scope = viewModel.viewModelScope
                     Launcher.launch(
                         scope,
-                        AppDispatchers.shared.io as DispatcherHandle,
+                        AppDispatchers.shared.io as CoroutineDispatcher,
                         null,
                         { viewModel.arEffectManager.applyEffect(arEffect) },
                         2
@@ -97,7 +97,7 @@ class TaggedAdapter : EffectSelectionListener {
                 val scope = viewModel.viewModelScope
                 Launcher.launch(
                     scope,
-                    AppDispatchers.shared.io as DispatcherHandle,
+                    AppDispatchers.shared.io as CoroutineDispatcher,
                     null,
                     { viewModel.arEffectManager.applyLutEffect(arEffect) },
                     2
@@ -119,7 +119,7 @@ class TaggedAdapter : EffectSelectionListener {
                 val scope = viewModel.viewModelScope
                 Launcher.launch(
                     scope,
-                    AppDispatchers.shared.io as DispatcherHandle,
+                    AppDispatchers.shared.io as CoroutineDispatcher,
                     null,
                     { cancelLutEffect(viewModel) },
                     2

@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
-import kotlinx.coroutines.CoroutineScope as ViewModelScope
 
 private const val TAG = "CaptionsProcessor"
 private const val TRANSCRIBE_POLL_MS = 1000L
@@ -167,7 +166,7 @@ class CaptionsProcessor(
     }
 
     /** Starts captions generation in the given scope (the captions sheet's captionsGenerator.start): a transcription request. */
-    fun start(scope: ViewModelScope) = requestTranscribe(scope)
+    fun start(scope: CoroutineScope) = requestTranscribe(scope)
 
     /*
      * The captions sheet's restart (RestartCaptionsLambda) and the editor's initial captions (prepareInitialCaptions)
@@ -177,18 +176,18 @@ class CaptionsProcessor(
      */
     suspend fun reset() = stopProcessing()
 
-    fun start(scope: ViewModelScope, language: CaptionsLanguage, tracks: List<VideoRecordRange>, timelineIndex: Int) =
+    fun start(scope: CoroutineScope, language: CaptionsLanguage, tracks: List<VideoRecordRange>, timelineIndex: Int) =
         uploadAudio(scope, language, tracks, timelineIndex)
 
-    fun prepare(scope: ViewModelScope, language: CaptionsLanguage, tracks: List<*>?, timelineIndex: Int) =
+    fun prepare(scope: CoroutineScope, language: CaptionsLanguage, tracks: List<*>?, timelineIndex: Int) =
         uploadAudio(scope, language, tracks?.filterIsInstance<VideoRecordRange>() ?: selectedVideoRanges, timelineIndex)
 
-    fun observe(scope: ViewModelScope) = requestTranscribe(scope)
+    fun observe(scope: CoroutineScope) = requestTranscribe(scope)
 
     /**
      * Requests transcription unless the progress animation is running
      */
-    fun requestTranscribe(scope: ViewModelScope) {
+    fun requestTranscribe(scope: CoroutineScope) {
         Log.d(TAG, "Request transcribe, current inProgress = ${isInProgress()}")
         // While the animation runs, no new request starts.
         if (isInProgress()) return

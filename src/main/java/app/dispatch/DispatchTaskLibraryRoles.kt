@@ -26,10 +26,9 @@ import androidx.fragment.app.m_2
 import androidx.fragment.app.n1_2
 import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
-import kotlinx.coroutines.CancellableContinuation as CancellableTask
+import kotlinx.coroutines.CancellableContinuation
 import controllers.CredentialRequestController
-import credentials.CredentialCallback as ResultCallback
-import kotlinx.coroutines.CoroutineDispatcher as LooperDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import editor.EffectsDispatch
 import credentialerrors.GetCredentialException as CredentialError
 import events.PlayerEvent
@@ -42,7 +41,6 @@ import render.RenderTask
 import scopes.LifecycleLaunchers
 import screens.ScreenFragment
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.Ref
 import android.view.View
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import quiz.QuizModel
@@ -197,8 +195,8 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun resumeContinuation() {
         @Suppress("UNCHECKED_CAST")
-        val task = target as CancellableTask<Unit>
-        val dispatcher = payload as LooperDispatcher
+        val task = target as CancellableContinuation<Unit>
+        val dispatcher = payload as CoroutineDispatcher
 
         with(task) { dispatcher.resumeUndispatched(Unit) }
     }

@@ -25,7 +25,7 @@ import com.fenriro.sdk.ve.data.a_2
 import concurrency.ThreadBoundElement
 import app.core.EmptyListener
 import app.core.FileCache
-import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import drafts.DraftsManager
 import drafts.SessionCallback
 import app.settings.ContextStore

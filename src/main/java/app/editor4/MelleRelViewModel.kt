@@ -23,7 +23,7 @@ import app.effects.gl.BitmapCallback
 import analytics.external.ExternalAnalytics
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.Effect as i_2
-import kotlinx.coroutines.CoroutineScope as ViewModelScope
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -102,7 +102,7 @@ class MelleRelViewModel(
 
     /** Reloads the repository's effects; its observed state then refreshes the masks and the selection. */
     suspend fun loadEffects(): Any? = arEffectsSource.loadEffects()
-    suspend fun downloadEffect(effectUri: String, scope: ViewModelScope) {
+    suspend fun downloadEffect(effectUri: String, scope: CoroutineScope) {
         // A name that is already downloading is ignored, so repeated calls start only one
         // download.
         if (getDownloadingNames().contains(effectUri)) return

@@ -55,7 +55,7 @@ import core.id
 import databinding.FragmentEditorV2Binding
 import pipette.CoordinatesColorProvider
 import app.dialog.AlertDialogHelper as ConfirmationDialogs
-import kotlin.coroutines.CoroutineContext as DispatcherContext
+import kotlin.coroutines.CoroutineContext
 import app.editor9.ModuleRegistrar as CaptionPredicate
 import app.editor9.EditorArgsV2 as EditorArgs
 import app.editor9.CaptionsDialogType as EditorConfirmation
@@ -1536,7 +1536,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val dispatcher = DispatcherHolder.DEFAULT
         // Session restoring runs on the io dispatcher.
         scope.launch(
-            dispatcher.io as DispatcherContext,
+            dispatcher.io as CoroutineContext,
             block = SessionRestoreTask(null, vm, allEffects, restoreSession, session)
         )
         // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view

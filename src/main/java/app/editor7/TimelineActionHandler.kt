@@ -21,7 +21,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import coroutines.CoroutineLauncher
 import datastore.ExportCoroutine
-import kotlinx.coroutines.CoroutineDispatcher as DefaultDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import speed.SpeedEffect
 
 /**
@@ -274,7 +274,7 @@ class TimelineActionHandler(
                 Unit
             }
             9 -> {
-                // Types 9 and 10 start the same coroutine for a music effect on DefaultDispatcher.
+                // Types 9 and 10 start the same coroutine for a music effect on CoroutineDispatcher.
                 val effect: EditorMusicEffect = obj as EditorMusicEffect
                 CoroutineLauncher.launch(
                     androidx.lifecycle.h1_2.h(viewModel),

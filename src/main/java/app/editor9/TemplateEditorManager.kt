@@ -16,7 +16,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import androidx.lifecycle.LiveData
 import app.clip.ArrayFactory
-import kotlinx.coroutines.flow.MutableStateFlow as MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.editor4.MelleRelViewModel
 import effects3.TextEffect
 import app.effects3.EffectRegistry
@@ -72,7 +72,7 @@ class TemplateEditorManager(
      * lists rather than changing the current ones.
      */
     @JvmField
-    val stateFlow: MutableState<TemplateEditorEffectsState> = ArrayFactory.createState(TemplateEditorEffectsState())
+    val stateFlow: MutableStateFlow<TemplateEditorEffectsState> = ArrayFactory.createState(TemplateEditorEffectsState())
     val state: TemplateEditorEffectsState get() = stateFlow.value
     val effectsLiveData: LiveData<CheckableEffectsBundle> get() = menuLiveData
     val stateHolder: TextEffectRepository get() = palManager

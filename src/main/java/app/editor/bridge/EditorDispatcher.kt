@@ -24,7 +24,7 @@ import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import app.stories.ConsumableValue
 import app.stories.TextAlignment as TrimRange
 import dispatchers.AppDispatchers
-import kotlinx.coroutines.CoroutineDispatcher as BackgroundDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.editor6.EditorV1ViewModel
 import app.editor6.VideoEditorFragment
 import app.editor9.ObjectLayoutHelper
@@ -186,7 +186,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                                 repository.add(viewModel.createTimelineEffect(drawable,
                                     updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
                                 viewModel.viewModelScope.launch(
-                                    AppDispatchers.schedulers.background as BackgroundDispatcher,
+                                    AppDispatchers.schedulers.background as CoroutineDispatcher,
                                     block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
                                 )
                             }
@@ -241,7 +241,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                                 updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
                         }
                         viewModel.viewModelScope.launch(
-                            AppDispatchers.schedulers.background as BackgroundDispatcher,
+                            AppDispatchers.schedulers.background as CoroutineDispatcher,
                             block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
                         )
                         effects.l(updatedEffects)
@@ -387,7 +387,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
         viewModel.setRecording(true)
         viewModel.reportAction("editor", TrackType.VOICE, null)
         viewModel.viewModelScope.launch(
-            AppDispatchers.schedulers.background as BackgroundDispatcher,
+            AppDispatchers.schedulers.background as CoroutineDispatcher,
             block = StartRecordingTask(null, viewModel, 0) as suspend CoroutineScope.() -> Unit
         )
         viewModel.setPlayingState(true, false)

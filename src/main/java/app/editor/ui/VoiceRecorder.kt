@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import dispatchers.AppDispatchers
 import app.editor9.EditorEffectsManager
-import kotlinx.coroutines.CoroutineScope as ViewModelScope
+import kotlinx.coroutines.CoroutineScope
 import audio.VoiceRecorder as MyAudioRecorder
 import app.recording.RecordingConfig
 import app.sync.RecorderLock
@@ -71,7 +71,7 @@ class VoiceRecorder(
      * the recorded clip and return what their step gives).
      */
     @JvmName("stopRecordingThen")
-    fun stopRecording(scope: ViewModelScope, playbackLiveData: LiveData<Long>, callback: (EditorMusicEffect) -> Any?) {
+    fun stopRecording(scope: CoroutineScope, playbackLiveData: LiveData<Long>, callback: (EditorMusicEffect) -> Any?) {
         stopRecording(scope, playbackLiveData, fun(effect: EditorMusicEffect) { callback(effect) })
     }
 
@@ -147,7 +147,7 @@ class VoiceRecorder(
     }
 
     fun stopRecording(
-        scope: ViewModelScope,
+        scope: CoroutineScope,
         playbackLiveData: LiveData<Long>,
         callback: (effect: EditorMusicEffect) -> Unit
     ) {

@@ -28,7 +28,7 @@ import camera.PhotoMode
 import camera.PictureParams
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.core.params.FullImageDataParams
-import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import dispatchers.AppDispatchers
 import coroutines.CoroutineLauncher
@@ -193,7 +193,7 @@ class EventHandler : Handler {
                                     )
                                     CoroutineLauncher.launch(
                                         h1_2.h(referenceMessage6),
-                                        AppDispatchers.provider.io as IoDispatcher,
+                                        AppDispatchers.provider.io as CoroutineDispatcher,
                                         null,
                                         MultiSuspendLambda(null, referenceMessage6, bmp, pictureFile, 1) as suspend CoroutineScope.() -> Any?,
                                         2
@@ -204,7 +204,7 @@ class EventHandler : Handler {
                                 // same bitmap is also published as PictureParams.
                                 CoroutineLauncher.launch(
                                     h1_2.h(referenceMessage6),
-                                    AppDispatchers.provider.io as IoDispatcher,
+                                    AppDispatchers.provider.io as CoroutineDispatcher,
                                     null,
                                     EditorTaskLambda(null, referenceMessage6, bmp, 6),
                                     2
@@ -393,7 +393,7 @@ class EventHandler : Handler {
                                     )
                                     CoroutineLauncher.launch(
                                         h1_2.h(referenceMessage10),
-                                        AppDispatchers.provider.io as IoDispatcher,
+                                        AppDispatchers.provider.io as CoroutineDispatcher,
                                         null,
                                         MultiSuspendLambda(null, referenceMessage10, info, providedVideoPip, 2) as suspend CoroutineScope.() -> Any?,
                                         2
@@ -455,7 +455,7 @@ class EventHandler : Handler {
                                 val referenceMessage11: CameraViewModel = listener.receiver as CameraViewModel
                                 CoroutineLauncher.launch(
                                     h1_2.h(referenceMessage11),
-                                    AppDispatchers.provider.io as IoDispatcher,
+                                    AppDispatchers.provider.io as CoroutineDispatcher,
                                     null,
                                     CaptionsSuspendTask(
                                         null,
