@@ -17,7 +17,7 @@ import editor2.TemplatePreviewViewModel
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import androidx.core.net.toFile as uriToFile
+import androidx.core.net.toFile
 import recording.RecordedVideoInfo
 
 // classId selects which of the coroutine bodies below runs
@@ -109,7 +109,7 @@ class MultiSuspendLambda(
                 val allTracks = listOf(mainTrackState) + newTracks
                 val theme = payload as ClippingTheme
                 val lastOperationId = trackData.id.toString()
-                managerState.applyTheme(theme, PrireNixManager.buildProject(theme, allTracks, lastOperationId, Uri.fromFile(trackData.localUri.uriToFile())), allTracks, true)
+                managerState.applyTheme(theme, PrireNixManager.buildProject(theme, allTracks, lastOperationId, Uri.fromFile(trackData.localUri.toFile())), allTracks, true)
                 return Unit
             }
             1 -> {

@@ -33,7 +33,7 @@ import app.effects7.EffectCommandProvider.Companion as PipLayouts
 import camera.PhotoCaptureParams as PipSelection
 import common.PreviewAvailable
 import app.effects7.ActivityPermissionCallback as UriPermissionChecker
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import core.AudioTrackListener
 import app.stories.BaseStoriesFragment as BaseFragment
 import app.stories.RequestUi as GalleryIntent
@@ -104,7 +104,7 @@ import app.camera.OverlayClickAction as ExpandClickListener
 import app.camera.LayoutPosition
 import app.camera.TimeLineLayoutListener as PendingSegmentListener
 import app.camera.TimeLineMode
-import androidx.appcompat.widget.TooltipCompat as TooltipHelper
+import androidx.appcompat.widget.TooltipCompat
 import unnamed.AssetPathUtils as LogUtils
 import androidx.core.view.children
 import app.dialog.AlertDialogTitleData
@@ -621,7 +621,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // The index must be above 0. A PHOTO tab that is missing (-1) or first (0) is left
         // untouched.
         if (tabIndex > 0) {
-            val textColor = ColorCompat.getColorStateList(
+            val textColor = ContextCompat.getColorStateList(
                 o0(),
                 if (disabled) R.color.camera_mode_tab_text_color_disabled else R.color.camera_mode_tab_text_color
             )
@@ -1532,7 +1532,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         for (index in 0 until tabCount) {
             val tab = tabLayout.getTabAt(index)
             if (tab != null) {
-                TooltipHelper.setTooltipText(tab.view, null)
+                TooltipCompat.setTooltipText(tab.view, null)
             }
         }
         val onTabSelected = CameraFragmentCallbacks(this, 10)

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.x0_2
-import androidx.activity.OnBackPressedCallback as BackPressHandler
+import androidx.activity.OnBackPressedCallback
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -39,7 +39,7 @@ class TemplatesListFragment :
     BaseTrimBottomSheet(R.layout.fragment_templates_list) {
     val binding by viewBinding({ BindingFactory(1, 17)(this) as EmptyListBinding }, EmptyViewBindingCallback)
     override val rootLayout: ConstraintLayout get() = binding.root
-    override val backPressedCallback: BackPressHandler
+    override val backPressedCallback: OnBackPressedCallback
         get() = androidx.fragment.app.o0_2(this, 20)
 
     override fun getEmptyItems(): Sequence<View> =

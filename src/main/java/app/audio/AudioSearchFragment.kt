@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
-import androidx.core.view.ViewCompat as WindowInsetsListeners
+import androidx.core.view.ViewCompat
 import app.effects7.ImageLoading
 import app.files.DebouncedTextWatcher
 import app.files.TextChangeWatcher
@@ -98,7 +98,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
                     // Set on the decor view here and cleared with null in onStop, so the listener
                     // lasts only between those two calls.
                     val listener = FragmentInsetsListener(this, 9)
-                    WindowInsetsListeners.setOnApplyWindowInsetsListener(decor, listener)
+                    ViewCompat.setOnApplyWindowInsetsListener(decor, listener)
                 }
             }
         }
@@ -114,7 +114,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
             if (win != null) {
                 val decor = win.getDecorView()
                 if (decor != null) {
-                    WindowInsetsListeners.setOnApplyWindowInsetsListener(decor, null)
+                    ViewCompat.setOnApplyWindowInsetsListener(decor, null)
                 }
             }
         }

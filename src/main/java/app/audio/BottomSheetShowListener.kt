@@ -15,9 +15,9 @@ import app.audio.encode.CallbackAdapter
 import app.audio.GarneRexCallback as TracksSheetAction
 import app.audio.GarneRexFragment as TracksBottomSheet
 import app.editor7.CaptionsBottomSheet
-import androidx.core.content.ContextCompat as PermissionCompat
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import androidx.core.content.ContextCompat
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.editor.MultiActionClickListener
 import app.editor.SeekBarListener
 import app.editor.dialogs.ButtonClickHandler
@@ -58,7 +58,7 @@ private val TwoViewBinding.button get() = secondView
  */
 class BottomSheetShowListener(
     val dialog: Dialog,
-    val owner: Owner,
+    val owner: BottomSheetDialogFragment,
     val kind: Int
 ) : DialogInterface.OnShowListener {
 
@@ -70,7 +70,7 @@ class BottomSheetShowListener(
         // Values 0 to 8 each have their own branch; any other value reaches the last branch.
         when (kind) {
             0 -> {
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as TracksBottomSheet
 
                 // With no design_bottom_sheet view only the sizing is skipped; the list wiring
@@ -146,7 +146,7 @@ class BottomSheetShowListener(
                     // 0 is PackageManager.PERMISSION_GRANTED. Content loads here only on this path
                     // and in the non-local branch; the other two paths load nothing in this
                     // method.
-                    if (PermissionCompat.checkSelfPermission(context, permission) == 0) {
+                    if (ContextCompat.checkSelfPermission(context, permission) == 0) {
                         f.viewModel.loadMainContent()
                     } else if (f.requireActivity().shouldShowRequestPermissionRationale(permission)) {
                         app.stories.InfoAlertDialogFragment.show(
@@ -175,7 +175,7 @@ class BottomSheetShowListener(
             // Kinds 2, 3, 6 and 8 set up the behavior the same way and differ only in where the
             // height comes from. The sheet's own layout height is left as it is.
             2 -> {
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as CaptionsBottomSheet
 
                 d.findViewById<View?>(
@@ -192,7 +192,7 @@ class BottomSheetShowListener(
             }
 
             3 -> {
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as ToolBottomSheet
 
                 d.findViewById<View?>(
@@ -231,7 +231,7 @@ class BottomSheetShowListener(
             }
 
             5 -> {
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as EditVolumeFragment
                 val value = f.firstArgument
                 val value2 = f.secondArgument
@@ -294,7 +294,7 @@ class BottomSheetShowListener(
             }
 
             7 -> {
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as StickersDialogFragment
                 val value3 = f.giphyConfigLazy
 
@@ -384,7 +384,7 @@ class BottomSheetShowListener(
             }
 
             8 -> {
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as TextStyleBottomSheet
 
                 d.findViewById<View?>(
@@ -400,7 +400,7 @@ class BottomSheetShowListener(
 
             else -> {
                 // Any kind outside 0 to 8 ends up here.
-                val d = dialog as SheetDialog
+                val d = dialog as BottomSheetDialog
                 val f = owner as AdvancedAudioVolumeBottomSheet
                 val externalVolume = f.lazyExternalVolume
 

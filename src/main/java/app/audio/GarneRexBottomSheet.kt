@@ -11,7 +11,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.p_2
 import androidx.lifecycle.n1_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.util2.Defaults
 import app.util4.CoreUtils.Companion.isLtrLayout
 import app.editor7.EditorFragment
@@ -32,7 +32,7 @@ import kotlin.collections.removeAll
 import kotlin.collections.emptyList
 import kotlin.lazy
 
-internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bottom_sheet), OnMusicTrackHandler, GarneRexHost {
+internal class GarneRexBottomSheet : BottomSheetDialogFragment(R.layout.fragment_audio_browser_v2_bottom_sheet), OnMusicTrackHandler, GarneRexHost {
     val binding: FragmentGarneRexV2BottomSheetBinding by viewBinding(FragmentGarneRexV2BottomSheetBinding::bind)
 
     /**

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import viewbinding.viewBinding
 import app.gallery3.DurationFormatter
 import app.databinding.FragmentTrackCutBottomSheetBinding
@@ -29,7 +29,7 @@ import kotlin.LazyThreadSafetyMode
 /**
  * fragment for track cut screen
  */
-internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sheet),
+internal class TrackCutBottomSheet : BottomSheetDialogFragment(R.layout.fragment_track_cut_bottom_sheet),
     RangeProgressListener, IntCallback {
 
     val binding by viewBinding(FragmentTrackCutBottomSheetBinding::bind)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import android.util.LruCache as RequestQueue
+import android.util.LruCache
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -45,7 +45,7 @@ class MubertTrackRepository(
     private val options: ErrorStateMapper,
 ) : MusicRepository {
 
-    private val requestQueue = RequestQueue<TrackCategory, List<DurationTrackData>>(25)
+    private val requestQueue = LruCache<TrackCategory, List<DurationTrackData>>(25)
 
     internal lateinit var mubertPAT: String
 

@@ -23,7 +23,7 @@ import app.captions4.EditorLambda
 import app.colors.CaptionColorAdapter
 import app.editor3.EditorItemAdapter
 import app.editor9.CaptionsDialogType
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.stories.TextAlignment
 import viewbinding.viewBinding
 import captions.CaptionsEditing
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
+class CaptionsBottomSheet : BottomSheetDialogFragment(R.layout.captions_bottom_sheet) {
 
     var onDismissCallback: EditorLambda? = null
 

@@ -18,11 +18,11 @@ import app.util4.CoreUtils
 import app.captions4.CaptionsProcessor
 import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.captions.CaptionsAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet) {
+class CaptionsEditingBottomSheet : BottomSheetDialogFragment(R.layout.captions_editing_bottom_sheet) {
 
     companion object {
         val appHelper = AppHelper()

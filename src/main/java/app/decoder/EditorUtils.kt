@@ -44,7 +44,7 @@ import com.circliva.circliva.R
 import androidx.core.app.ActivityCompat
 import com.google.android.exoplayer2.ParserException as AnimatorHolder
 import com.google.android.exoplayer2.metadata.Metadata as ClipViewModel
-import androidx.appcompat.widget.ResourceManagerInternal as DrawableCache
+import androidx.appcompat.widget.ResourceManagerInternal
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
 import errors.Failures
@@ -83,7 +83,6 @@ import effects2.SpeedTimedEffect
 import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
-import android.os.Trace as TraceCompat
 import app.coordinates.applyTransform
 import app.coordinates.createEffectCoordinates
 import app.util3.AppUtils
@@ -423,7 +422,7 @@ abstract class EditorUtils {
     @JvmStatic
     fun isTraceEnabled(): Boolean {
       if (Build.VERSION.SDK_INT >= 29) {
-        return TraceCompat.isEnabled()
+        return Trace.isEnabled()
       }
       return try {
         if (isTagEnabledMethod == null) {
@@ -1426,7 +1425,7 @@ abstract class EditorUtils {
 
     @JvmStatic
     fun loadDrawable(context: Context, resId: Int): Drawable? {
-      return DrawableCache.get().getDrawable(context, resId)
+      return ResourceManagerInternal.get().getDrawable(context, resId)
     }
 
     /**

@@ -19,7 +19,7 @@ import inject.LazySet
 import providers.ValueProvider
 import util.CallbackWrapper
 import kotlin.jvm.internal.Ref
-import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
+import androidx.activity.OnBackPressedDispatcher
 import activity.BaseComponentActivity
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.m_2
@@ -33,7 +33,7 @@ import editor.EffectsDispatch
 import credentialerrors.GetCredentialException as CredentialError
 import events.PlayerEvent
 import lambdas.IndexedAction
-import androidx.core.util.Consumer as ValueConsumer
+import androidx.core.util.Consumer
 import navigation.Destination
 import player.EventHandler
 import render.RenderLoop
@@ -203,7 +203,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun registerBackDispatcher() {
         val activity = target as BaseComponentActivity
-        val dispatcher = payload as BackPressDispatcher
+        val dispatcher = payload as OnBackPressedDispatcher
 
         activity.lifecycle.a(androidx.lifecycle.w_2(1, dispatcher, activity))
     }
@@ -220,7 +220,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun acceptPayload() {
         @Suppress("UNCHECKED_CAST")
-        val consumer = target as ValueConsumer<Any?>
+        val consumer = target as Consumer<Any?>
 
         consumer.accept(payload)
     }

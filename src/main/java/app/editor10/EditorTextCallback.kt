@@ -1,6 +1,6 @@
 package app.editor10
 
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import font.FontEntry
 import font.ThemeColors
 
@@ -17,7 +17,7 @@ class EditorTextCallback(val owner: EditorTextFragment, private val kind: Int) :
                 val height = v as Int
                 val container = owner.binding.container
                 val lp = container.layoutParams
-                val slideParams = lp as SlideLayoutParams
+                val slideParams = lp as ConstraintLayout.LayoutParams
                 slideParams.height = height
                 // The params are assigned back so that the new height is applied and the container
                 // is laid out again.

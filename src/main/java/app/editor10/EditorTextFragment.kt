@@ -10,7 +10,7 @@ import app.decoder.EditorUtils
 import app.delegate.MultiTypeDelegate
 import app.editor.EditorTask
 import app.editor3.LayoutListenerFragment
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding2.EditorTextBinding
 import app.util4.inputMethodManager
 import app.stories.TextAlignment
@@ -91,7 +91,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
 
     fun updateTextStyle() {
         val editText = binding.editText
-        val params = editText.layoutParams as SlideLayoutParams
+        val params = editText.layoutParams as ConstraintLayout.LayoutParams
         val actionsView = binding.actionsView
         val alignment = actionsView.currentTextAlignment
         params.horizontalBias = alignment.id / 2f

@@ -1,6 +1,6 @@
 package app.editor3
 
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
 import app.editor.MultiActionClickListener
@@ -145,7 +145,7 @@ class EditorItemAdapter(
                 val label = binding.label as TextView
                 label.setText(item.height)
                 val root: View = binding.root as RelativeLayout
-                label.setTextColor(ColorResolver.getColor(root.context, item.titleColor))
+                label.setTextColor(ContextCompat.getColor(root.context, item.titleColor))
                 val enabled = item.isLocked
                 (binding.widget as ImageView).isEnabled = enabled
                 (binding.label as TextView).isEnabled = enabled

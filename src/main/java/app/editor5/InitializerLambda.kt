@@ -3,9 +3,9 @@
 package app.editor5
 
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.datastore.core.SingleProcessDataStore as ActiveFileRegistry
+import androidx.datastore.core.SingleProcessDataStore
 import app.gallery.GalleryFragment
-import androidx.window.core.Version as LongTriplet
+import androidx.window.core.Version
 import java.io.File
 import java.math.BigInteger
 
@@ -21,12 +21,12 @@ class InitializerLambda(
             0 -> captured as PhotoEditorFragment
             1 -> (captured as InitializerLambda).invoke() as ViewModelStoreOwner
             2 -> {
-                val lock = ActiveFileRegistry.activeFilesLock
+                val lock = SingleProcessDataStore.activeFilesLock
                 val file = captured as File
                 // The removal runs under the registry's shared lock so it is serialized with other
                 // holders of that lock.
                 synchronized(lock) {
-                    ActiveFileRegistry.activeFiles.remove(file.absolutePath)
+                    SingleProcessDataStore.activeFiles.remove(file.absolutePath)
                 }
                 Unit
             }
@@ -42,7 +42,7 @@ class InitializerLambda(
             5 -> (captured as InitializerLambda).invoke() as ViewModelStoreOwner
             else -> {
                 // Packs the three components into one number, highest first
-                val triplet = captured as LongTriplet
+                val triplet = captured as Version
                 // minor and patch are ORed unmasked, so they must be non-negative and below 2^32.
                 // Example: major=1, minor=2, patch=3 gives 2^64 + 2·2^32 + 3.
                 BigInteger.valueOf(triplet.major.toLong()).shiftLeft(32).or(BigInteger.valueOf(triplet.minor.toLong())).shiftLeft(32)

@@ -119,7 +119,6 @@ import app.video.FrameRanges as TimelineModel
 import app.autocut.AnalyticsTracker
 import app.autocut.Resolver as AppStateResolver
 import app.coordinates.applyTransform
-import android.net.Uri as UriParser
 import veeffects.ColoredEffectProvider
 import veeffects.ObjectDrawables
 
@@ -856,7 +855,7 @@ class EditorV1ViewModel(
                 null,
                 com.fenriro.sdk.core.effects.n_2.v,
                 false,
-                UriParser.parse(track.trackUrl),
+                Uri.parse(track.trackUrl),
                 track.trackName,
                 track.trackDuration,
                 null,

@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.effects7.ImageLoading
 import app.stories.BaseStoriesFragment
-import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import camera.SwitchedThunk0
 
 abstract class BaseTrimBottomSheet : BaseStoriesFragment {
@@ -46,7 +46,7 @@ abstract class BaseTrimBottomSheet : BaseStoriesFragment {
         get() = true
 
     abstract val rootLayout: ConstraintLayout
-    abstract val backPressedCallback: BackPressedCallback
+    abstract val backPressedCallback: OnBackPressedCallback
 
     /**
      * Tying the callback to this fragment's lifecycle means it handles back presses only while the

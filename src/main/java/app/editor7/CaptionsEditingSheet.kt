@@ -13,7 +13,7 @@ import app.editor7.CaptionsLambda as CaptionsUpdateCallback
 import viewbinding.viewBinding
 import app.captions2.FunctionObserver
 import app.editor.ui.CaptionsViewModel
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.AppUi
 import app.ui.binding2.CaptionsListBinding
 import app.util2.Defaults
@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 /**
  * Bottom sheet dialog for editing captions.
  */
-class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
+class CaptionsEditingSheet : BottomSheetDialogFragment(R.layout.captions_editing_bottom_sheet) {
 
     companion object : FragmentCompanion
 

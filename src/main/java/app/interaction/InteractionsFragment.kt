@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.util2.Defaults
 import com.circliva.circliva.R
 import app.editor3.Offset
@@ -25,7 +25,7 @@ import app.interaction.ConfigSupplier as InteractionsFragmentInitializer
  * editor's shared view model.
  */
 class InteractionsFragment :
-    Owner(R.layout.fragment_editor_interactions) {
+    BottomSheetDialogFragment(R.layout.fragment_editor_interactions) {
 
     companion object
 

@@ -24,9 +24,9 @@ import com.fenriro.sdk.veui.databinding.TextStyleBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import listeners.BitmapExporter
 import feature.TextStyleItem
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class TextStyleBottomSheet : Owner(
+class TextStyleBottomSheet : BottomSheetDialogFragment(
     com.circliva.circliva.R.layout.text_style_bottom_sheet,
 ) {
     var callback: Callback? = null

@@ -28,7 +28,7 @@ import app.editor4.GlideImageLoader as VideoThumbnailLoader
 import errors.SessionInitException
 import app.ui.FileUtils
 import files.SessionFiles
-import androidx.core.net.toFile as toLocalFile
+import androidx.core.net.toFile
 import app.audio2.MediaFileNameHelper
 import app.audio2.CodecProfile as VideoCodec
 import app.media.metadata.MusicDataExtractor
@@ -265,8 +265,8 @@ class SessionEditor(
             appendPath(fileNameHelper.formatNow() + ".mp4")
             build()
         }
-        val src = videoFile.toLocalFile()
-        val dst = destinationFileUri.toLocalFile()
+        val src = videoFile.toFile()
+        val dst = destinationFileUri.toFile()
         // copyTo without overwrite throws if a file with that name already exists, for example two
         // copies made within one formatNow() value.
         src.copyTo(dst)
@@ -490,7 +490,7 @@ class SessionEditor(
                     fileNameHelper.formatNow() + ".wav"
                 )
 
-                val audioFile = sourceUri.toLocalFile()
+                val audioFile = sourceUri.toFile()
 
                 val resultFile = if (extendDuration <= 1.0) {
                     audioFile

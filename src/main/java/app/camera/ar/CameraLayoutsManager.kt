@@ -21,7 +21,7 @@ import app.effects7.EffectCommandProvider.Companion.LAYOUT_SPOTLIGHT_BOTTOM_LEFT
 import app.effects7.EffectCommandProvider.Companion.LAYOUT_SPOTLIGHT_GREEN_SCREEN_URI
 import app.effects7.EffectCommandProvider.Companion.LAYOUT_SPOTLIGHT_WEATHERMAN_URI
 import app.effects7.ImageLoading
-import androidx.exifinterface.media.ExifInterface as ExifReader
+import androidx.exifinterface.media.ExifInterface
 import app.files.FileUtils
 import app.gallery3.MetadataRetrieverWrapper
 import app.audio2.CropMode
@@ -263,7 +263,7 @@ class CameraLayoutsManager(
                                         // The first descriptor was closed by use, so a second one
                                         // is opened to read the EXIF rotation.
                                         val rotation = CoreUtils.openReadFileDescriptor(loaderContext, uri)
-                                            ?.use { ExifReader(it.fileDescriptor).rotationDegrees } ?: 0
+                                            ?.use { ExifInterface(it.fileDescriptor).rotationDegrees } ?: 0
                                         var bitmap = decoded
                                         if (rotation != 0) {
                                             val matrix = Matrix()
@@ -305,7 +305,7 @@ class CameraLayoutsManager(
                                         // For a re-encoded file this reads the new JPEG, whose
                                         // pixels are already rotated.
                                         val rotation = CoreUtils.openReadFileDescriptor(context, textureUri)
-                                            ?.use { ExifReader(it.fileDescriptor).rotationDegrees } ?: 0
+                                            ?.use { ExifInterface(it.fileDescriptor).rotationDegrees } ?: 0
                                         listOf(
                                             textureCommand,
                                             EffectCommandProvider.rotateCommand(rotation),

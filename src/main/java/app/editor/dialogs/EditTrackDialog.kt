@@ -11,10 +11,10 @@ import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.audio.ComponentGetter
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.Defaults
-import androidx.appcompat.view.ContextThemeWrapper as ContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import kotlin.LazyThreadSafetyMode
 import app.music.MusicEditorPlayer
 import camera.TrimChangeListener
@@ -30,7 +30,7 @@ import app.editor.dialogs.TrimmerCallback as DialogActions
  * Edits the selected music track's trim, fades and volume. Apply is handled by EditTrackCallback
  * with kind 3.
  */
-class EditTrackDialog : Owner() {
+class EditTrackDialog : BottomSheetDialogFragment() {
     var effect: EditorMusicEffect? = null
     /**
      * Created on first access without synchronization, so it must be read from one thread.
@@ -50,7 +50,7 @@ class EditTrackDialog : Owner() {
         savedInstanceState: Bundle?
     ): View {
         // Inflating through the themed context makes the layout pick up musicEditorTrimViewStyle.
-        val themedContext = ContextWrapper(
+        val themedContext = ContextThemeWrapper(
             F(),
             AppUi.resolveThemeResource(
                 o0(),
@@ -149,7 +149,7 @@ class EditTrackDialog : Owner() {
         return super.onCreateDialog(savedInstanceState).apply {
             // Touching outside the sheet does not dismiss it.
             setCanceledOnTouchOutside(false)
-            setOnShowListener(SheetShowListener(this as SheetDialog, 1))
+            setOnShowListener(SheetShowListener(this as BottomSheetDialog, 1))
         }
     }
 

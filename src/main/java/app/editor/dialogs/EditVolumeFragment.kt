@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.util.Log
 import com.circliva.circliva.R
 import app.audio.BottomSheetShowListener
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.LazyThreadSafetyMode
 import app.ui.binding2.FragmentEditVolumeBinding
 import viewbinding.viewBinding
 
-class EditVolumeFragment : Owner(R.layout.fragment_edit_volume) {
+class EditVolumeFragment : BottomSheetDialogFragment(R.layout.fragment_edit_volume) {
 
     @JvmField
     var callback: VolumeChangeListener? = null
@@ -61,7 +61,7 @@ class EditVolumeFragment : Owner(R.layout.fragment_edit_volume) {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return SheetDialog(requireContext(), theme).apply {
+        return BottomSheetDialog(requireContext(), theme).apply {
             // Touching outside the sheet does not dismiss it.
             setCanceledOnTouchOutside(false)
             setOnShowListener(BottomSheetShowListener(this, this@EditVolumeFragment, 5))

@@ -49,7 +49,7 @@ import app.dialog.AlertDialogHelper as EditorPreferences
 import app.gallery3.CameraTrackViewModel as CacheCleaner
 import app.gallery3.TrackDataValidator
 import app.timeline.fitToTimeline
-import androidx.core.net.toFile as toLocalFile
+import androidx.core.net.toFile
 import app.voice.MusicEditorErrors
 import app.voice.RecordingProgress
 import app.recording.RecordingConfig
@@ -325,7 +325,7 @@ class MusicEditorViewModel(
         val playUri = if (filterEffect == null) {
             effect.sourceUri
         } else {
-            val source = effect.sourceUri.toLocalFile()
+            val source = effect.sourceUri.toFile()
             val output = File(
                 projectFiles.getSessionDirs().audioDir,
                 TEMP_TRANSFORM_MUSIC_FILE_PREFIX + source.nameWithoutExtension + ".wav"
@@ -724,7 +724,7 @@ class MusicEditorViewModel(
         // Files are kept while another clip still uses the same source.
         if (otherClips.any { it.sourceUri == clip.sourceUri }) return
 
-        val clipName = clip.sourceUri.toLocalFile().nameWithoutExtension
+        val clipName = clip.sourceUri.toFile().nameWithoutExtension
         // walkTopDown also visits subdirectories, so matching files anywhere under the cache are
         // deleted.
         projectFiles.getSessionDirs().audioDir.walkTopDown().forEach {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.audio.ComponentGetter
 import app.audio.MultiTypeAdapter
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.camera.reset.BindingFactory
 import app.editor7.ProviderLambda
 import app.util2.Defaults
@@ -13,7 +13,7 @@ import camera.CameraViewModel
 import app.ui.binding.TwoRecyclerViewsBinding
 import com.circliva.circliva.R
 
-class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
+class PipSettingsFragment : BottomSheetDialogFragment(R.layout.fragment_pip_settings) {
 
     companion object : mode.ModeItem()
 

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.audio.PermissionResultHandler
 import app.audio.task.TaggedSuspendLambda
 import app.callback.LicenseController
@@ -51,7 +51,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import kotlinx.coroutines.launch
 import photoeditor.PhotoEditorConfig
 
-class PhotoCreationActivity : HostActivity() {
+class PhotoCreationActivity : AppCompatActivity() {
 
     var restoredFromState = false
 

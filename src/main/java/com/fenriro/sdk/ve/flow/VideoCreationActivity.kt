@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import app.callback.LicenseController
 import app.di.VideoEditorModules
@@ -80,7 +80,7 @@ import app.stories.RequestUi
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback, editor2.TemplatePreviewFragment.Callback, editor2.OnActionCallback {
+class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback, editor2.TemplatePreviewFragment.Callback, editor2.OnActionCallback {
 
     lateinit var viewModel: VideoCreationViewModel
 

@@ -43,7 +43,7 @@ import app.layout.createLayoutParams
 import app.layout.createPixelParams
 import app.viewport.ScreenViewport
 import com.fenriro.sdk.veui.ui.widget.BoardBlurCallback as TaskRunnable
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import app.touch.MotionEventSink
 import app.ui.ViewAnimations.animateAlpha
 import app.ui.binding2.ImageOnlyBinding
@@ -474,7 +474,7 @@ class BoardView @JvmOverloads constructor(
                 is b_2 -> SessionCallbackSecondary.INSTANCE
             }
         val contextWrapper =
-            ThemedContext(context, resolveThemeResource(context, R.attr.blurEffectViewStyle))
+            ContextThemeWrapper(context, resolveThemeResource(context, R.attr.blurEffectViewStyle))
         val layoutParams = createLayoutParams(
             checkNotNull(screenViewport),
             drawSize,

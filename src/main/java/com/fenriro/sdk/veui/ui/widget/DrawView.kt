@@ -22,7 +22,7 @@ import app.audio.encode.CallbackAdapter as StrokeUpdateCallback
 import com.circliva.circliva.R
 import app.editor9.ArrowParams
 import app.editor9.DrawCommand
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import java.util.Objects
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.LazyThreadSafetyMode
@@ -53,7 +53,7 @@ class DrawView @JvmOverloads constructor(
         set(newValue) {
             field = newValue
             newValue?.let {
-                layoutParams = SlideLayoutParams(it.width, it.height).apply {
+                layoutParams = ConstraintLayout.LayoutParams(it.width, it.height).apply {
                     topToTop = R.id.surfaceContainer
                     bottomToBottom = R.id.surfaceContainer
                     startToStart = R.id.surfaceContainer

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import app.ui.binding.HeaderBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import app.editor.ContextValueProvider
 import app.editor.LowerThirdClickHandler
 import app.editor.LowerThirdListener
@@ -82,7 +81,7 @@ class LowerThirdView @JvmOverloads constructor(
                     // The size across the edge is fixed at decorViewSize. MATCH_CONSTRAINT
                     // stretches the other dimension between the two opposite parent edges it is
                     // constrained to.
-                    SlideLayoutParams(decorViewSize, MATCH_CONSTRAINT).apply {
+                    ConstraintLayout.LayoutParams(decorViewSize, MATCH_CONSTRAINT).apply {
                         bottomToBottom = PARENT_ID
                         startToStart = PARENT_ID
                         topToTop = PARENT_ID
@@ -90,7 +89,7 @@ class LowerThirdView @JvmOverloads constructor(
                 }
                 // Horizontal decor along the top edge
                 1 -> {
-                    SlideLayoutParams(MATCH_CONSTRAINT, decorViewSize).apply {
+                    ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, decorViewSize).apply {
                         topToTop = PARENT_ID
                         startToStart = PARENT_ID
                         endToEnd = PARENT_ID
@@ -98,7 +97,7 @@ class LowerThirdView @JvmOverloads constructor(
                 }
                 // Vertical decor along the end edge
                 2 -> {
-                    SlideLayoutParams(decorViewSize, MATCH_CONSTRAINT).apply {
+                    ConstraintLayout.LayoutParams(decorViewSize, MATCH_CONSTRAINT).apply {
                         bottomToBottom = PARENT_ID
                         endToEnd = PARENT_ID
                         topToTop = PARENT_ID
@@ -106,7 +105,7 @@ class LowerThirdView @JvmOverloads constructor(
                 }
                 // Horizontal decor along the bottom edge
                 3 -> {
-                    SlideLayoutParams(MATCH_CONSTRAINT, decorViewSize).apply {
+                    ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, decorViewSize).apply {
                         bottomToBottom = PARENT_ID
                         startToStart = PARENT_ID
                         endToEnd = PARENT_ID
