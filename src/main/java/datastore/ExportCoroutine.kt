@@ -34,8 +34,7 @@ import app.audio2.MediaItem as ExportSource
 import app.music.MusicEditorPlayer
 import org.json.JSONArray
 import org.json.JSONObject
-import com.google.android.exoplayer2.ExoPlayer as AudioPlayer
-import com.google.android.exoplayer2.ExoPlayer as AudioPlayerImpl
+import com.google.android.exoplayer2.ExoPlayer
 import app.torridex.SessionEditor as SessionFileRepository
 import app.torridex.SerializableBlurEffect
 import app.torridex.TorriDexReader
@@ -78,7 +77,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         val created: ExportCoroutine = when (state) {
-            5 -> ExportCoroutine(p0 as AudioPlayer, p1 as MusicEditorPlayer, p2 as Function1<*, *>, continuation, 5)
+            5 -> ExportCoroutine(p0 as ExoPlayer, p1 as MusicEditorPlayer, p2 as Function1<*, *>, continuation, 5)
             8 -> ExportCoroutine(p0 as ImageEffect, p1 as ImageEffectHolder, p2 as ByteArray, continuation, 8)
             10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
@@ -103,7 +102,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun runSeekAudio(result: Result<Any?>): Any? {
         result.getOrThrow()
-        val player = p0 as AudioPlayerImpl
+        val player = p0 as ExoPlayer
         val position = player.position()
         val music = p1 as MusicEditorPlayer
         val pos: Long

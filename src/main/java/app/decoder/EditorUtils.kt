@@ -26,7 +26,7 @@ import channels.BufferedChannel
 import channels.Channel
 import channels.ChannelConfig
 import channels.ChannelDefaults
-import com.google.android.exoplayer2.util.Assertions as BitmapPixels
+import com.google.android.exoplayer2.util.Assertions
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
@@ -42,8 +42,8 @@ import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.x_license_utils.LicenseManager
 import com.circliva.circliva.R
 import androidx.core.app.ActivityCompat
-import com.google.android.exoplayer2.ParserException as AnimatorHolder
-import com.google.android.exoplayer2.metadata.Metadata as ClipViewModel
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.metadata.Metadata
 import androidx.appcompat.widget.ResourceManagerInternal
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
@@ -111,13 +111,13 @@ abstract class EditorUtils {
 
   abstract fun applyDrawableAlpha(drawable: Drawable, alpha: Float)
 
-  abstract fun decodeImageBuffer(packet: TimedSample, buffer: ByteBuffer): ClipViewModel
+  abstract fun decodeImageBuffer(packet: TimedSample, buffer: ByteBuffer): Metadata
 
-  open fun decodeImage(packet: TimedSample): ClipViewModel {
+  open fun decodeImage(packet: TimedSample): Metadata {
     val data = packet.data
     // Guarantees that the backing array starts at the buffer's first byte, so it can be read from
     // index 0.
-    BitmapPixels.checkState(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
+    Assertions.checkState(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
     return decodeImageBuffer(packet, data)
   }
 
@@ -1137,7 +1137,7 @@ abstract class EditorUtils {
         options.inSampleSize = 1
       }
       if (bitmap == null) {
-        throw AnimatorHolder.createForMalformedContainer("Could not decode image data", IllegalStateException())
+        throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
       }
       // EXIF is read from the whole array, not just the first maxSide bytes. A non-zero rotation
       // returns a new rotated bitmap.

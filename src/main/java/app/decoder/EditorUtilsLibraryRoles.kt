@@ -15,7 +15,7 @@ import datasource.MediaItemModel
 import manifest.MediaSource
 import manifest.SourceRange
 import uris.UriResolver
-import com.google.android.exoplayer2.util.Assertions as BitmapPixels
+import com.google.android.exoplayer2.util.Assertions
 import functions.IndexedLambda
 import requests.RequestRunner
 
@@ -29,7 +29,7 @@ object EditorUtilsLibraryRoles {
       // Without a cache key, the range is resolved against the first segment's URL instead of
       // baseUrl, so the key does not change with the base.
       val key = cacheKey ?: UriResolver.resolve(source.segments[0].url, range.url).toString()
-      BitmapPixels.checkNotNull(uri, "The uri must be set.")
+      Assertions.checkNotNull(uri, "The uri must be set.")
       return MediaItemModel(uri, 1, null, NamedItem.EMPTY, start, length, key, flags)
     }
 

@@ -29,13 +29,13 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.google.android.exoplayer2.MediaItem as MediaEntry
+import com.google.android.exoplayer2.MediaItem
 import menus.PopupMenuHolder
 import overlay.EffectListController
 import app.editor7.MenuDismissListener as PixelationCallbacks
 import app.editor7.EditorPanelListener as PixelationMenuListener
 import app.editor7.EditorFragment as PixelationPanel
-import com.google.android.exoplayer2.ExoPlayer.Builder as PlayerEngineBuilder
+import com.google.android.exoplayer2.ExoPlayer
 import app.editor4.ExoAudioPlayer as PreviewPlayerController
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import app.parcel.base.ClipFactory as FrameSizeCalculator
@@ -176,7 +176,7 @@ class EditorTask(
             10 ->
                 (owner as PreviewPlayerController).let { impl ->
                     val uri = value as Uri
-                    val source = (impl.playerLazy.value as DefaultMediaSourceFactory).createMediaSource(MediaEntry.fromUri(uri))
+                    val source = (impl.playerLazy.value as DefaultMediaSourceFactory).createMediaSource(MediaItem.fromUri(uri))
                     val player = impl.player
                     if (player != null) {
                         val sources = listOf(source)
@@ -184,7 +184,7 @@ class EditorTask(
                         player.seekTo(0L)
                         player.prepare()
                     } else {
-                        val created = PlayerEngineBuilder(impl.context).build()
+                        val created = ExoPlayer.Builder(impl.context).build()
                         created.prepare()
                         val sources = listOf(source)
                         created.setMediaSources(sources, true)

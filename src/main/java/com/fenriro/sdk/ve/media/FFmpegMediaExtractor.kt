@@ -4,10 +4,10 @@ import android.content.Context
 import android.media.MediaFormat
 import android.net.Uri
 import androidx.annotation.Keep
-import com.google.android.exoplayer2.video.AvcConfig as AvcParser
-import com.google.android.exoplayer2.video.HevcConfig as HevcParser
+import com.google.android.exoplayer2.video.AvcConfig
+import com.google.android.exoplayer2.video.HevcConfig
 import java.nio.ByteBuffer
-import com.google.android.exoplayer2.util.ParsableByteArray as BitReader2
+import com.google.android.exoplayer2.util.ParsableByteArray
 import kotlin.properties.Delegates
 
 /**
@@ -103,10 +103,10 @@ class FFmpegMediaExtractor(private val nativeHandle: Long) {
         // bytes are used as a single buffer. With null csd, no csd keys are set.
         val csdBuffers = csd?.let {
             try {
-                val reader = BitReader2(csd)
+                val reader = ParsableByteArray(csd)
                 when (mime) {
-                    "video/avc" -> AvcParser.parse(reader).initializationData
-                    "video/hevc" -> HevcParser.parse(reader).initializationData
+                    "video/avc" -> AvcConfig.parse(reader).initializationData
+                    "video/hevc" -> HevcConfig.parse(reader).initializationData
                     else -> listOf(it)
                 }
             } catch (throwable: Throwable) {

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.util.Size
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil as MediaCodecListHelper
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import app.camera.ar.PipHelper
 import app.media.MediaType
 import app.gallery3.UriValidator
@@ -51,7 +51,7 @@ class MediaGalleryValidator( private val context: Context) : UriValidator {
                 return readMediaInfo(extractor).let { info ->
                     if (info != null && PipHelper.getMediaTypeFromMime(info.mimeType) == MediaType.VIDEO) {
                         validationCache.getOrPut(info) {
-                            val decoder = MediaCodecListHelper.getDecoderInfos(info.mimeType, false, false).firstOrNull()
+                            val decoder = MediaCodecUtil.getDecoderInfos(info.mimeType, false, false).firstOrNull()
                             if (decoder?.isVideoSizeAndRateSupportedV21(info.size.width, info.size.height, -1.0) == true) {
                                 ValidationResult.VALID_FILE
                             } else {
