@@ -8,7 +8,7 @@ import retrofit2.HttpException as n_2
 import java.io.File
 import java.net.ConnectException
 import okhttp3.RequestBody.Companion.asRequestBody
-import java.io.IOException as DoneCallback
+import java.io.IOException
 
 /**
  * Each upload method returns STOPPED only for connectivity failures and RESUMED for setup or other
@@ -77,7 +77,7 @@ class CaptionsLoader(val client: CaptionsManager) {
                     TranscribeEvent.RESUMED
                 }
             }
-        } catch (e: DoneCallback) {
+        } catch (e: IOException) {
             Log.w("CaptionsLoaderV1", "Cannot upload audio file: no internet", e)
             return TranscribeEvent.STOPPED
         } catch (e: ConnectException) {
@@ -131,7 +131,7 @@ class CaptionsLoader(val client: CaptionsManager) {
                 404 -> TranscribeError.NOT_FOUND
                 else -> FailureState(e)
             }
-        } catch (e: DoneCallback) {
+        } catch (e: IOException) {
             state = TranscribeError.NO_INTERNET_CONNECTION
         } catch (e: ConnectException) {
             state = TranscribeError.NO_INTERNET_CONNECTION
@@ -229,7 +229,7 @@ class CaptionsLoader(val client: CaptionsManager) {
                     TranscribeEvent.RESUMED
                 }
             }
-        } catch (e: DoneCallback) {
+        } catch (e: IOException) {
             Log.w("CaptionsLoaderV2", "Cannot upload audio file: no internet", e)
             return TranscribeEvent.STOPPED // Transient error
         } catch (e: ConnectException) {
@@ -322,7 +322,7 @@ class CaptionsLoader(val client: CaptionsManager) {
                 404 -> TranscribeError.NOT_FOUND
                 else -> FailureState(e)
             }
-        } catch (e: DoneCallback) {
+        } catch (e: IOException) {
             state = TranscribeError.NO_INTERNET_CONNECTION
         } catch (e: ConnectException) {
             state = TranscribeError.NO_INTERNET_CONNECTION

@@ -48,7 +48,7 @@ import app.zalvaza.ZalvazaRepository
 import app.zalvaza.ZalvazaSource
 import app.stories.ScreenProvider
 import drafts.DraftsManager
-import okhttp3.Interceptor as InternetAvailabilityInterceptor
+import okhttp3.Interceptor
 import network.NetworkAvailabilityInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
@@ -97,7 +97,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             LocalGarneRex(param2, param3, param4)
         }
         5 -> {
-            val param1: InternetAvailabilityInterceptor = scope.get<InternetAvailabilityInterceptor>(StringQualifier(("internetAvailabilityInterceptor")))
+            val param1: Interceptor = scope.get<Interceptor>(StringQualifier(("internetAvailabilityInterceptor")))
             ServiceHolder(param1)
         }
         6 -> {
@@ -153,7 +153,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             Holder<LoaderMode?>().also { it.target = LoaderMode.REMOTE_LOCAL }
         }
         13 -> {
-            val param2: InternetAvailabilityInterceptor = scope.get<InternetAvailabilityInterceptor>(StringQualifier(("internetAvailabilityInterceptor")))
+            val param2: Interceptor = scope.get<Interceptor>(StringQualifier(("internetAvailabilityInterceptor")))
             NetworkComponents(param2)
         }
         14 -> {

@@ -36,12 +36,12 @@ import app.audio.NoneResult
 import app.editor3.ActionAdapter as EditState
 import app.editor3.TimelineBaseViewModel as EditViewModel
 import app.firebase.CompositeDispatcher
-import okhttp3.OkHttpClient as HttpClient
-import retrofit2.converter.moshi.MoshiConverterFactory as JsonConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
 import app.photo.ui.PhotoEditorMode
 import app.browser.SearchPage
 import app.browser.PlayerState
-import retrofit2.Retrofit.Builder as RestBuilder
+import retrofit2.Retrofit
 import app.effects.EffectPlayerSession as SourceHolder
 import app.effects.TouchInputListener as SourceReader
 import app.editor.ui.TimelineManager
@@ -106,8 +106,8 @@ class ThunkDispatcher(
         }
         13 -> (target as ApiProvider).let { case ->
             val serviceClass = ApiService::class.java
-            val restBuilder = RestBuilder()
-            val clientBuilder = HttpClient().newBuilder()
+            val restBuilder = Retrofit.Builder()
+            val clientBuilder = OkHttpClient().newBuilder()
             clientBuilder.addInterceptor(case.owner)
             val timeUnit = TimeUnit.SECONDS
             clientBuilder.connectTimeout(60L, timeUnit)
@@ -115,7 +115,7 @@ class ThunkDispatcher(
             clientBuilder.writeTimeout(60L, timeUnit)
             restBuilder.client(clientBuilder.build())
             restBuilder.baseUrl("http://localhost/")
-            restBuilder.addConverterFactory(JsonConverterFactory.create())
+            restBuilder.addConverterFactory(MoshiConverterFactory.create())
             restBuilder.build().create(serviceClass)
         }
         16 -> (target as q1_2).let { case1 ->

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as JsonUtils
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.internal.Util
 import util.HashUtil
 
 /**
@@ -18,7 +17,7 @@ class FenriroMusicArtistJsonAdapter(
     /**
      * fromJson's when branches use positions in this list, so reorder both together.
      */
-    private val options: JsonOptions = JsonOptions.of("name", "imageUrl", "id", "others")
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "imageUrl", "id", "others")
     /**
      * This adapter serves both name and imageUrl. id and others use primitive adapters because
      * neither may be null.
@@ -46,16 +45,16 @@ class FenriroMusicArtistJsonAdapter(
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> name = stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "name", "name",
                     reader
                 )
-                1 -> imageUrl = stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                1 -> imageUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "imageUrl",
                     "imageUrl", reader
                 )
-                2 -> id = intAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull("id", "id", reader)
-                3 -> others = booleanAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                2 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                3 -> others = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "others",
                     "others", reader
                 )
@@ -63,10 +62,10 @@ class FenriroMusicArtistJsonAdapter(
         }
         reader.endObject()
         return FenriroMusicArtist(
-            name = name ?: throw JsonUtils.missingProperty("name", "name", reader),
-            imageUrl = imageUrl ?: throw JsonUtils.missingProperty("imageUrl", "imageUrl", reader),
-            id = id ?: throw JsonUtils.missingProperty("id", "id", reader),
-            others = others ?: throw JsonUtils.missingProperty("others", "others", reader)
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl", "imageUrl", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            others = others ?: throw Util.missingProperty("others", "others", reader)
         )
     }
 

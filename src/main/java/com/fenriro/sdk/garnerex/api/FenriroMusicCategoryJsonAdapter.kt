@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as JsonUtils
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.internal.Util
 import util.HashUtil
 
 /**
@@ -18,7 +17,7 @@ class FenriroMusicCategoryJsonAdapter(
     /**
      * Index 0 is name, 1 is id and 2 is others. The when branches in fromJson rely on this order.
      */
-    private val options: JsonOptions = JsonOptions.of("name", "id", "others")
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "id", "others")
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "name")
     private val intAdapter: JsonAdapter<Int> =
@@ -43,13 +42,13 @@ class FenriroMusicCategoryJsonAdapter(
                 }
                 // An explicit null throws here. An absent key throws missingProperty after
                 // endObject. A repeated key keeps its last value.
-                0 -> name = stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "name", "name",
                     reader
                 )
                 1 -> id =
-                    intAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull("id", "id", reader)
-                2 -> others = booleanAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                2 -> others = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "others", "others",
                     reader
                 )
@@ -57,9 +56,9 @@ class FenriroMusicCategoryJsonAdapter(
         }
         reader.endObject()
         return FenriroMusicCategory(
-            name = name ?: throw JsonUtils.missingProperty("name", "name", reader),
-            id = id ?: throw JsonUtils.missingProperty("id", "id", reader),
-            others = others ?: throw JsonUtils.missingProperty("others", "others", reader)
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            others = others ?: throw Util.missingProperty("others", "others", reader)
         )
     }
 

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as JsonUtils
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.internal.Util
 import util.HashUtil
 
 /**
@@ -21,7 +20,7 @@ class FenriroMusicResponseJsonAdapter(
      * Index order here drives the when branches: 0 tracks, 1 popular_tracks, 2 moods, 3 genres, 4
      * styles, 5 artists.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "tracks", "popular_tracks", "moods", "genres", "styles",
         "artists"
     )
@@ -65,34 +64,34 @@ class FenriroMusicResponseJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> tracks =
-                    tracksAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    tracksAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "tracks",
                         "tracks", reader
                     )
                 // Error helpers take the Kotlin property name first and the JSON key second, so
                 // messages show both popularTracks and popular_tracks.
                 1 -> popularTracks = stringListAdapter.fromJson(reader)
-                    ?: throw JsonUtils.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "popularTracks", "popular_tracks",
                         reader
                     )
                 2 -> moods = categoryListAdapter.fromJson(reader)
-                    ?: throw JsonUtils.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "moods", "moods",
                         reader
                     )
                 3 -> genres = categoryListAdapter.fromJson(reader)
-                    ?: throw JsonUtils.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "genres", "genres",
                         reader
                     )
                 4 -> styles = categoryListAdapter.fromJson(reader)
-                    ?: throw JsonUtils.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "styles", "styles",
                         reader
                     )
                 5 -> artists = artistListAdapter.fromJson(reader)
-                    ?: throw JsonUtils.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "artists", "artists",
                         reader
                     )
@@ -100,16 +99,16 @@ class FenriroMusicResponseJsonAdapter(
         }
         reader.endObject()
         return FenriroMusicResponse(
-            tracks = tracks ?: throw JsonUtils.missingProperty("tracks", "tracks", reader),
+            tracks = tracks ?: throw Util.missingProperty("tracks", "tracks", reader),
             popularTracks = popularTracks
-                ?: throw JsonUtils.missingProperty(
+                ?: throw Util.missingProperty(
                     "popularTracks", "popular_tracks",
                     reader
                 ),
-            moods = moods ?: throw JsonUtils.missingProperty("moods", "moods", reader),
-            genres = genres ?: throw JsonUtils.missingProperty("genres", "genres", reader),
-            styles = styles ?: throw JsonUtils.missingProperty("styles", "styles", reader),
-            artists = artists ?: throw JsonUtils.missingProperty("artists", "artists", reader)
+            moods = moods ?: throw Util.missingProperty("moods", "moods", reader),
+            genres = genres ?: throw Util.missingProperty("genres", "genres", reader),
+            styles = styles ?: throw Util.missingProperty("styles", "styles", reader),
+            artists = artists ?: throw Util.missingProperty("artists", "artists", reader)
         )
     }
 

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as JsonUtils
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.internal.Util
 import util.HashUtil
 
 /**
@@ -20,7 +19,7 @@ class FenriroMusicTrackJsonAdapter(
      * The when branches in fromJson follow these positions, 0 for id through 9 for styles, so
      * insertions must shift them.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "title", "subtitle", "artistId", "downloadUrl",
         "imageUrl", "duration", "genre", "moods", "styles"
     )
@@ -74,17 +73,17 @@ class FenriroMusicTrackJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> id =
-                    stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id", "id",
                         reader
                     )
                 1 -> title =
-                    stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "title", "title",
                         reader
                     )
                 2 -> subtitle =
-                    stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "subtitle", "subtitle",
                         reader
                     )
@@ -92,31 +91,31 @@ class FenriroMusicTrackJsonAdapter(
                 // null.
                 3 -> artistId = integerAdapter.fromJson(reader)
                 4 -> downloadUrl = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtils.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "downloadUrl", "downloadUrl",
                         reader
                     )
                 5 -> imageUrl =
-                    stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "imageUrl", "imageUrl",
                         reader
                     )
-                6 -> duration = longAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                6 -> duration = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "duration",
                     "duration", reader
                 )
                 7 -> genre =
-                    listAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    listAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "genre", "genre",
                         reader
                     )
                 8 -> moods =
-                    listAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    listAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "moods", "moods",
                         reader
                     )
                 9 -> styles =
-                    listAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                    listAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "styles", "styles",
                         reader
                     )
@@ -125,19 +124,19 @@ class FenriroMusicTrackJsonAdapter(
         reader.endObject()
         // artistId is passed through unchecked, so a track without an artist still builds.
         return FenriroMusicTrack(
-            id = id ?: throw JsonUtils.missingProperty("id", "id", reader),
-            title = title ?: throw JsonUtils.missingProperty("title", "title", reader),
-            subtitle = subtitle ?: throw JsonUtils.missingProperty("subtitle", "subtitle", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            subtitle = subtitle ?: throw Util.missingProperty("subtitle", "subtitle", reader),
             artistId = artistId,
-            downloadUrl = downloadUrl ?: throw JsonUtils.missingProperty(
+            downloadUrl = downloadUrl ?: throw Util.missingProperty(
                 "downloadUrl", "downloadUrl",
                 reader
             ),
-            imageUrl = imageUrl ?: throw JsonUtils.missingProperty("imageUrl", "imageUrl", reader),
-            duration = duration ?: throw JsonUtils.missingProperty("duration", "duration", reader),
-            genre = genre ?: throw JsonUtils.missingProperty("genre", "genre", reader),
-            moods = moods ?: throw JsonUtils.missingProperty("moods", "moods", reader),
-            styles = styles ?: throw JsonUtils.missingProperty("styles", "styles", reader)
+            imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl", "imageUrl", reader),
+            duration = duration ?: throw Util.missingProperty("duration", "duration", reader),
+            genre = genre ?: throw Util.missingProperty("genre", "genre", reader),
+            moods = moods ?: throw Util.missingProperty("moods", "moods", reader),
+            styles = styles ?: throw Util.missingProperty("styles", "styles", reader)
         )
     }
 

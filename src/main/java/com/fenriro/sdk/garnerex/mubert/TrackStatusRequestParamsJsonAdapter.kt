@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as AudioDecoderFactory
+import com.squareup.moshi.internal.Util
 import util.HashUtil
 
 /**
@@ -55,11 +55,11 @@ class TrackStatusRequestParamsJsonAdapter(
                 }
                 0 -> {
                     paramsA = stringAdapter.fromJson(reader)
-                        ?: throw AudioDecoderFactory.unexpectedNull("method", "method", reader)
+                        ?: throw Util.unexpectedNull("method", "method", reader)
                     maskA = -2
                 }
                 1 -> paramsB = paramsAdapter.fromJson(reader)
-                    ?: throw AudioDecoderFactory.unexpectedNull("params", "params", reader)
+                    ?: throw Util.unexpectedNull("params", "params", reader)
             }
         }
 
@@ -68,7 +68,7 @@ class TrackStatusRequestParamsJsonAdapter(
         if (maskA == -2) {
             return TrackStatusRequestParams(
                 method = paramsA!!,
-                params = paramsB ?: throw AudioDecoderFactory.missingProperty("params", "params", reader)
+                params = paramsB ?: throw Util.missingProperty("params", "params", reader)
             )
         }
 
@@ -78,12 +78,12 @@ class TrackStatusRequestParamsJsonAdapter(
                 String::class.java,
                 BaseParams::class.java,
                 Int::class.javaPrimitiveType,
-                AudioDecoderFactory.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
         // The final null argument occupies the default-constructor marker slot.
         return constructor.newInstance(
             paramsA,
-            paramsB ?: throw AudioDecoderFactory.missingProperty("params", "params", reader),
+            paramsB ?: throw Util.missingProperty("params", "params", reader),
             maskA,
             null
         )

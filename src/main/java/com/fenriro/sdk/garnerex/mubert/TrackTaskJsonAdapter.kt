@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as AudioDecoderFactory
+import com.squareup.moshi.internal.Util
 import util.HashUtil
 
 /**
@@ -61,18 +61,18 @@ class TrackTaskJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> taskId = stringAdapter.fromJson(reader)
-                    ?: throw AudioDecoderFactory.unexpectedNull("taskId", "task_id", reader)
-                1 -> statusCode = intAdapter.fromJson(reader) ?: throw AudioDecoderFactory.unexpectedNull(
+                    ?: throw Util.unexpectedNull("taskId", "task_id", reader)
+                1 -> statusCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "statusCode",
                     "task_status_code",
                     reader
                 )
-                2 -> statusName = stringAdapter.fromJson(reader) ?: throw AudioDecoderFactory.unexpectedNull(
+                2 -> statusName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "statusName",
                     "task_status_text",
                     reader
                 )
-                3 -> url = stringAdapter.fromJson(reader) ?: throw AudioDecoderFactory.unexpectedNull(
+                3 -> url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "url",
                     "download_link",
                     reader
@@ -82,12 +82,12 @@ class TrackTaskJsonAdapter(
 
         reader.endObject()
         return TrackTask(
-            taskId = taskId ?: throw AudioDecoderFactory.missingProperty("taskId", "task_id", reader),
+            taskId = taskId ?: throw Util.missingProperty("taskId", "task_id", reader),
             statusCode = statusCode
-                ?: throw AudioDecoderFactory.missingProperty("statusCode", "task_status_code", reader),
+                ?: throw Util.missingProperty("statusCode", "task_status_code", reader),
             statusName = statusName
-                ?: throw AudioDecoderFactory.missingProperty("statusName", "task_status_text", reader),
-            url = url ?: throw AudioDecoderFactory.missingProperty("url", "download_link", reader)
+                ?: throw Util.missingProperty("statusName", "task_status_text", reader),
+            url = url ?: throw Util.missingProperty("url", "download_link", reader)
         )
     }
 

@@ -9,10 +9,10 @@ import app.editor9.Sticker
 import app.editor9.StickerBundle
 import app.editor9.StickerPaginationResult
 import app.alnemex.StickerApi
-import retrofit2.HttpException as DownloadRequest
+import retrofit2.HttpException
 import java.io.File
 import java.io.IOException
-import okhttp3.ResponseBody as ApiResponse
+import okhttp3.ResponseBody
 import kotlin.io.copyTo
 
 class StickerRepository(
@@ -22,7 +22,7 @@ class StickerRepository(
 
     /**
      * Every call here maps errors the same way: ApiException becomes NoEffectsError, IOException
-     * becomes NoDataError and DownloadRequest becomes NoTrackError.
+     * becomes NoDataError and HttpException becomes NoTrackError.
      */
     override suspend fun fetchStickers(language: String, offset: Int): StickerBundle {
         return try {
@@ -31,19 +31,19 @@ class StickerRepository(
             throw NoEffectsError.INSTANCE
         } catch(error: IOException) {
             throw NoDataError.INSTANCE
-        } catch(error: DownloadRequest) {
+        } catch(error: HttpException) {
             throw NoTrackError.INSTANCE
         }
     }
 
     override suspend fun downloadFile(targetFile: File, fileUrl: String) {
-        val response: ApiResponse = try {
+        val response: ResponseBody = try {
             api.downloadFile(fileUrl)
         } catch(error: ApiException) {
             throw NoEffectsError.INSTANCE
         } catch(error: IOException) {
             throw NoDataError.INSTANCE
-        } catch(error: DownloadRequest) {
+        } catch(error: HttpException) {
             throw NoTrackError.INSTANCE
         }
 
@@ -78,7 +78,7 @@ class StickerRepository(
             throw NoEffectsError.INSTANCE
         } catch(error: IOException) {
             throw NoDataError.INSTANCE
-        } catch(error: DownloadRequest) {
+        } catch(error: HttpException) {
             throw NoTrackError.INSTANCE
         }
     }
