@@ -78,7 +78,7 @@ import googleid.GoogleIdTokenParsingException
 import app.editor.PositionedIconView
 import json.JsonWriter
 import app.files.ActivityHelper as KeyboardUtils
-import com.google.crypto.tink.aead.AesGcmSivParameters as AesParameters
+import com.google.crypto.tink.aead.AesGcmSivParameters
 import errors.Failures
 import com.google.crypto.tink.aead.AesGcmSivParameters.Variant
 import permissions.PermissionManager
@@ -809,13 +809,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         primary = i
     }
 
-    fun build(): AesParameters? {
+    fun build(): AesGcmSivParameters? {
         // Both the key size and the variant must be set first. The null return is reached only if
         // StateErrors.raise returns instead of throwing.
         val u = primary as Int?
         if (u != null) {
             if ((secondary as Variant?) != null) {
-                return AesParameters.builder().setKeySizeBytes(u).setVariant(secondary as Variant).build()
+                return AesGcmSivParameters.builder().setKeySizeBytes(u).setVariant(secondary as Variant).build()
             }
             StateErrors.raise("Variant is not set")
         } else {

@@ -24,7 +24,7 @@ import activity.BaseComponentActivity
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.m_2
 import androidx.fragment.app.n1_2
-import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
+import com.google.common.util.concurrent.SettableFuture
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import kotlinx.coroutines.CancellableContinuation
 import controllers.CredentialRequestController
@@ -243,7 +243,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     private fun completeFromCallable() {
         val c = target as Callable<*>
         @Suppress("UNCHECKED_CAST")
-        val s = payload as CompositeBuilder<Any?>
+        val s = payload as SettableFuture<Any?>
 
         try {
             // set completes the future only from the unset state, so if it was already completed

@@ -1,8 +1,8 @@
 package app.effects7
 
-import org.apache.commons.math3.util.ArithmeticUtils as ApplicationContextHelper
-import org.apache.commons.math3.exception.MathArithmeticException as FractionOverflowException
-import org.apache.commons.math3.exception.util.LocalizedFormats as OverflowReason
+import org.apache.commons.math3.util.ArithmeticUtils
+import org.apache.commons.math3.exception.MathArithmeticException
+import org.apache.commons.math3.exception.util.LocalizedFormats
 import kotlin.math.absoluteValue
 
 /**
@@ -18,7 +18,7 @@ internal class Fraction : Number, Comparable<Fraction> {
      */
     constructor(numerator: Long, denominator: Long) {
         require(denominator != 0.toLong())
-        val gcd: Long = ApplicationContextHelper.gcd(numerator, denominator)
+        val gcd: Long = ArithmeticUtils.gcd(numerator, denominator)
         val sign = if (denominator < 0) -1 else 1
         this.numerator = sign * (numerator / gcd)
         this.denominator = sign * (denominator / gcd)
@@ -67,28 +67,28 @@ internal class Fraction : Number, Comparable<Fraction> {
         if (y.numerator == 0L) {
             return this
         }
-        val g1: Long = ApplicationContextHelper.gcd(numerator, y.numerator)
+        val g1: Long = ArithmeticUtils.gcd(numerator, y.numerator)
 
-        val g2: Long = ApplicationContextHelper.gcd(denominator, y.denominator)
+        val g2: Long = ArithmeticUtils.gcd(denominator, y.denominator)
         // Common factors are pulled out first to keep products small. Example: 1/6 + 1/4 gives g1
         // 1, g2 2, u 5.
         val u: Long = y.denominator / g2 * (numerator / g1) + denominator / g2 * (y.numerator / g1)
         // Least common multiple of the denominators
         var v = 0L
         if (denominator != 0L && y.denominator != 0L) {
-            v = ApplicationContextHelper.mulAndCheck(
-                denominator / ApplicationContextHelper.gcd(denominator, y.denominator),
+            v = ArithmeticUtils.mulAndCheck(
+                denominator / ArithmeticUtils.gcd(denominator, y.denominator),
                 y.denominator
             ).absoluteValue
             // absoluteValue leaves Long.MIN_VALUE unchanged, so that value means the lcm does not
             // fit 64 bits.
             if (v == Long.MIN_VALUE) {
-                throw FractionOverflowException(OverflowReason.LCM_OVERFLOW_64_BITS, denominator, y.denominator)
+                throw MathArithmeticException(LocalizedFormats.LCM_OVERFLOW_64_BITS, denominator, y.denominator)
             }
         }
         // g1 is multiplied back in after cancelling against v. In the example, v 12 gives 5/12.
-        val d1 = u / ApplicationContextHelper.gcd(u, v) * g1
-        val w: Long = v / ApplicationContextHelper.gcd(u, v)
+        val d1 = u / ArithmeticUtils.gcd(u, v) * g1
+        val w: Long = v / ArithmeticUtils.gcd(u, v)
         return Fraction(d1, w)
     }
 
@@ -113,8 +113,8 @@ internal class Fraction : Number, Comparable<Fraction> {
      */
     infix operator fun times(y: Fraction): Fraction {
         // Cross-cancels before multiplying. Example: 2/3 × 9/4 gives g1 2, g2 3, result 3/2.
-        val g1: Long = ApplicationContextHelper.gcd(numerator, y.denominator)
-        val g2: Long = ApplicationContextHelper.gcd(y.numerator, denominator)
+        val g1: Long = ArithmeticUtils.gcd(numerator, y.denominator)
+        val g2: Long = ArithmeticUtils.gcd(y.numerator, denominator)
         return Fraction(numerator / g1 * y.numerator / g2, denominator / g2 * y.denominator / g1)
     }
 
