@@ -13,7 +13,7 @@ import animation.LoadingAnimator as PreviewAnimator
 import com.circliva.circliva.R
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding2.BoardPlayerBinding as TemplateEditorBinding
-import flows.FlowSink
+import kotlinx.coroutines.flow.FlowCollector
 import mapping.TrackMapper
 import app.gallery3.CheckableData
 import app.utils.CommonUtils
@@ -22,7 +22,7 @@ import app.utils.CommonUtils
  * type picks the payload: 0 UiState3, 1 PlaybackPosition, 2 effects list, 3 thumbs map, anything
  * else ItemsPosition. A payload of another class fails the cast.
  */
-class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : FlowSink<Any?> {
+class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when(type) {
             0 -> {

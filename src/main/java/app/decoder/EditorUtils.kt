@@ -25,7 +25,7 @@ import app.core.FileCache
 import channels.BufferedChannel
 import channels.Channel
 import channels.ChannelConfig
-import channels.ChannelDefaults
+import kotlinx.coroutines.channels.BufferOverflow
 import com.google.android.exoplayer2.util.Assertions
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
@@ -86,8 +86,8 @@ import effects2.VisualTimedEffect
 import app.coordinates.applyTransform
 import app.coordinates.createEffectCoordinates
 import app.util3.AppUtils
-import trie.BufferWriter
-import trie.ExportConfig
+import okio.Buffer
+import okio.ByteString
 import trie.OptionTrie
 import vector.PathNode
 import app.video.FrameRanges
@@ -265,7 +265,7 @@ abstract class EditorUtils {
      * -1]. A duplicate or an empty option gives null.
      */
     @JvmStatic
-    fun buildOptionTrie(vararg options: ExportConfig): OptionTrie? {
+    fun buildOptionTrie(vararg options: ByteString): OptionTrie? {
       if (options.isEmpty()) {
         return OptionTrie(arrayOf(), intArrayOf(0, -1))
       }
@@ -310,7 +310,7 @@ abstract class EditorUtils {
         }
         i++
       }
-      val node = BufferWriter()
+      val node = Buffer()
       writeOptionTrieNode(0L, node, 0, a, 0, a.size, ordinals)
       // node.size counts bytes, and each entry is one 4-byte int.
       val intArray = IntArray((node.size / 4).toInt())
@@ -324,34 +324,34 @@ abstract class EditorUtils {
     fun createChannel(
       capacity: Int,
       skip: Int,
-      coroutine: ChannelDefaults?
+      coroutine: BufferOverflow?
     ): Channel? {
       var b = coroutine
       // Bit 2 of the defaults mask selects the default overflow policy.
       if ((skip and 2) != 0) {
-        b = ChannelDefaults.SUSPEND
+        b = BufferOverflow.SUSPEND
       }
       // -2 with SUSPEND uses the configured default capacity, otherwise a one-slot buffer with the
       // given policy. -1 accepts only SUSPEND and keeps just the newest element. 0 without SUSPEND
       // becomes a one-slot buffer. Int.MAX_VALUE ignores the policy.
       return when (capacity) {
         -2 ->
-          if (b == ChannelDefaults.SUSPEND) Channel(ChannelConfig.defaultCapacity) else {
+          if (b == BufferOverflow.SUSPEND) Channel(ChannelConfig.defaultCapacity) else {
             BufferedChannel(1, b)
           }
         -1 ->
-          if (b == ChannelDefaults.SUSPEND) BufferedChannel(1, ChannelDefaults.DROP_OLDEST) else {
+          if (b == BufferOverflow.SUSPEND) BufferedChannel(1, BufferOverflow.DROP_OLDEST) else {
             Failures.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
             null
           }
         0 -> {
-          if (b == ChannelDefaults.SUSPEND) Channel(0)
+          if (b == BufferOverflow.SUSPEND) Channel(0)
           else BufferedChannel(1, b)
         }
         Int.MAX_VALUE ->
           Channel(Int.MAX_VALUE)
         else -> {
-          if (b == ChannelDefaults.SUSPEND) Channel(capacity) else {
+          if (b == BufferOverflow.SUSPEND) Channel(capacity) else {
             BufferedChannel(capacity, b)
           }
         }
@@ -867,9 +867,9 @@ abstract class EditorUtils {
     @JvmStatic
     fun writeOptionTrieNode(
       prefixIndex: Long,
-      node: BufferWriter,
+      node: Buffer,
       scanByteCount: Int,
-      options: List<ExportConfig>,
+      options: List<ByteString>,
       optionsOffset: Int,
       optionsLim: Int,
       ordinals: ArrayList<Int>
@@ -927,7 +927,7 @@ abstract class EditorUtils {
           }
         }
 
-        val childNodes = BufferWriter()
+        val childNodes = Buffer()
         var rangeStart = fromCodePos
         while (rangeStart < optionsLim) {
           val rangeByte = options[rangeStart].byteAt(scanByteCount)
@@ -985,7 +985,7 @@ abstract class EditorUtils {
         Failures.illegalState("Check failed.")
         return
       }
-      val childNodes = BufferWriter()
+      val childNodes = Buffer()
       // childNodes is still empty here, so this writes -childNodesOffset.
       node.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
       writeOptionTrieNode(

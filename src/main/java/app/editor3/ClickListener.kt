@@ -15,7 +15,7 @@ import app.editor9.StickerEffectCreationParams
 import app.equalizer.EqualizerEffectData
 import app.gallery.GalleryAdapter
 import app.interaction.PagedItems
-import app.stickers.StickerDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import camera.CameraFragment
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.circliva.circliva.R
@@ -116,7 +116,7 @@ class ClickListener(
                     } else {
                         0
                     }
-                    val stickerResource = v.getTag(R.id.tag_editor_sticker_resource) as? StickerDrawable
+                    val stickerResource = v.getTag(R.id.tag_editor_sticker_resource) as? GifDrawable
                     // The callback receives null if either tag is missing.
                     if (stickerResource != null) {
                         val stickerData = v.getTag(R.id.tag_editor_sticker_data) as? Sticker

@@ -67,7 +67,7 @@ class EditorActionHandler(
             0 -> {
                 // A null list is passed on as empty. Nothing happens if there is no
                 // galleryResultHandler.
-                @Suppress("UNCHECKED_CAST") val items = p1 as List<MediaData>? ?: emptyList()
+                @Suppress("UNCHECKED_CAST") val items = p1 as List<Uri>? ?: emptyList()
                 presenter.galleryResultHandler?.let { handler ->
                     handler.handleGalleryResult(Bundle.EMPTY, items, CameraLayoutType.ADD_TO_VIDEO_EDITING)
                 }

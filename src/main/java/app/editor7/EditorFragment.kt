@@ -110,7 +110,7 @@ import app.gallery3.TrackValidationResult as TrackValidation
 import app.gallery3.AdvancedAudioVolumeParams as VolumeParams
 import app.media.MediaType
 import app.ui.AppUi as Messages
-import navigation.BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import app.editor3.LayoutListener as KeyboardLayoutListener
 import panels.PanelCallback
 import app.editor.dialogs.VolumeChangeListener
@@ -310,7 +310,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         get() = binding.root
 
     /** The editor's back handling, registered by the base on attach: the one createBackPressedCallback makes. */
-    override val backPressedCallback: BackPressCallback by lazy(LazyThreadSafetyMode.NONE) { createBackPressedCallback() }
+    override val backPressedCallback: OnBackPressedCallback by lazy(LazyThreadSafetyMode.NONE) { createBackPressedCallback() }
 
     /** The screen controller's image loader (the board's stickers, the effect sheets' previews). */
     fun imageLoader(): ImageLoading = getController()
@@ -394,7 +394,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         trimmerCallback = trimmer
     }
 
-    fun createBackPressedCallback(): BackPressCallback {
+    fun createBackPressedCallback(): OnBackPressedCallback {
         return androidx.fragment.app.o0_2(this, 12)
     }
 

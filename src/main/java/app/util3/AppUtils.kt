@@ -42,7 +42,7 @@ import effects3.ObjectEffect
 import errors.Failures
 import org.koin.core.context.GlobalContext
 import org.koin.core.annotation.KoinInternalApi
-import http.HeaderSet
+import okhttp3.Headers
 import effects2.TimelineItem
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -55,7 +55,6 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.collections.c_2
-import ordering.OrderedValue
 import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
@@ -349,7 +348,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun min(a: OrderedValue, b: OrderedValue): OrderedValue {
+        fun min(a: Comparable<Any>, b: Comparable<Any>): Comparable<Any> {
             // On a tie the first argument is returned.
             return if (a.compareTo(b) <= 0) a else b
         }
@@ -1120,7 +1119,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun headersOf(vararg inputNameValuePairs: String): HeaderSet? {
+        fun headersOf(vararg inputNameValuePairs: String): Headers? {
             // Names sit at even indices and values at odd ones, so an odd count cannot be paired.
             if (inputNameValuePairs.size % 2 != 0) {
                 Failures.illegalArgument("Expected alternating header names and values")
@@ -1147,7 +1146,7 @@ abstract class AppUtils {
                 r1_2.Q(value, name)
             }
 
-            return HeaderSet(nameValuePairs)
+            return Headers.headersOf(*nameValuePairs)
         }
 
         /** Scales view (both axes) to scale, in the style of ViewAnimations' animators (250 ms, accelerating). */

@@ -10,7 +10,7 @@ import app.editor9.EditorEffectsManager
 import kotlinx.coroutines.CoroutineScope
 import audio.VoiceRecorder as MyAudioRecorder
 import app.recording.RecordingConfig
-import app.sync.RecorderLock
+import kotlinx.coroutines.sync.Mutex
 import app.utils.CommonUtils
 import app.video.RangeUtils
 import com.fenriro.sdk.core.effects.n_2
@@ -33,7 +33,7 @@ class VoiceRecorder(
     val effectsManager: EditorEffectsManager
 ) {
 
-    private val lock = RecorderLock()
+    private val lock = Mutex()
 
     val recordingState = MutableLiveData(false)
 

@@ -9,7 +9,7 @@ import app.browser.RemoteFileFetcher
 import app.browser.UnknownLoadError
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
 import java.io.File
-import parsing.BitReader2
+import com.google.android.exoplayer2.util.ParsableByteArray
 
 // Members that d_2's bodies read under other names than their classes give them.
 
@@ -45,10 +45,10 @@ internal val FailureResult.error: LoadError
 // remaining counts the bytes left, readByte reads one unsigned byte, readBytes(offset, length, dest)
 // copies length bytes into dest from offset on.
 
-internal fun BitReader2.seek(position: Int) = setPosition(position)
+internal fun ParsableByteArray.seek(position: Int) = setPosition(position)
 
-internal fun BitReader2.remaining(): Int = bytesLeft()
+internal fun ParsableByteArray.remaining(): Int = bytesLeft()
 
-internal fun BitReader2.readByte(): Int = readUnsignedByte()
+internal fun ParsableByteArray.readByte(): Int = readUnsignedByte()
 
-internal fun BitReader2.readBytes(offset: Int, length: Int, dest: ByteArray) = readBytes(dest, offset, length)
+internal fun ParsableByteArray.readBytes(offset: Int, length: Int, dest: ByteArray) = readBytes(dest, offset, length)

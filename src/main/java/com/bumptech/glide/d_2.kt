@@ -27,8 +27,8 @@ import androidx.activity.addCallback
 import androidx.lifecycle.l0
 import androidx.lifecycle.n1_2
 import audio.AudioFormatInfo
-import callbacks.BackCallback
-import callbacks.CallbackHost
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
 import messaging.MethodChannelImpl
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
@@ -46,10 +46,10 @@ import app.ui.LifecycleValue
 import app.util3.AppUtils
 import messaging.BinaryMessenger
 import messaging.MessageCodec
-import network.HttpResponse
+import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
-import parsing.BitReader2
+import com.google.android.exoplayer2.util.ParsableByteArray
 import app.parcel.base.VideoRecordRange
 import app.stories.RecordingSpeed
 import responses.MockResponseBody
@@ -255,7 +255,7 @@ abstract class d_2 : ListConsumer {
          * -9223372036854775807L - any problem occurred
          */
         @JvmStatic
-        fun F(reader: BitReader2, offset: Int, pid: Int): Long {
+        fun F(reader: ParsableByteArray, offset: Int, pid: Int): Long {
             reader.seek(offset)
             if (reader.remaining() < 5) {
                 // Every failure returns Long.MIN_VALUE + 1, which callers must treat as "no PCR"
@@ -312,7 +312,7 @@ abstract class d_2 : ListConsumer {
 
 
         @JvmStatic
-        fun I(response: HttpResponse): HttpResponse {
+        fun I(response: Response): Response {
             val builder = response.newBuilder()
             val body = response.body
             // The returned response keeps only the original body's content type and length; the
@@ -391,10 +391,10 @@ abstract class d_2 : ListConsumer {
         }
 
         @JvmStatic
-        fun d(host: CallbackHost, function: Function1<*, *>) {
+        fun d(host: OnBackPressedDispatcher, function: Function1<*, *>) {
             // The library's addCallback makes the back-press callback that runs function with it.
             @Suppress("UNCHECKED_CAST")
-            host.addCallback(onBackPressed = function as (BackCallback.() -> Unit))
+            host.addCallback(onBackPressed = function as (OnBackPressedCallback.() -> Unit))
         }
 
         /**

@@ -1,4 +1,0 @@
-package ordering
-
-/** A value with an order of its own, as AppUtils.min compares two of them. */
-typealias OrderedValue = Comparable<Any>
