@@ -15,7 +15,7 @@ import java.util.HashSet
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
-// Its extractor-output role (onMissingAudio, createTrack) stands apart in ApkHelperExtractorOutput.
+// Its extractor-output role (seekMap, track) stands apart in ApkHelperExtractorOutput.
 internal class ApkHelper : DoneCallback {
     /**
      * A null provider uses the default provider lookup.

@@ -1,21 +1,18 @@
 package app.di2
 
 // ApkHelper's extractor-output role, moved here verbatim: a copy of ExoPlayer's DummyExtractorOutput (seek maps
-// ignored, every track a DummyTrackOutput that discards its samples) under other names: GarneRexFragment is
-// ExtractorOutput, ExtractVideoContinuation TrackOutput, MissingAudioException SeekMap, ActivityHost
-// DummyTrackOutput, exoplayer-extractor's own (app/adapter/ExtractorOutputNames.kt); nothing calls these on an
-// ApkHelper.
+// ignored, every track a DummyTrackOutput that discards its samples); nothing calls these on an ApkHelper.
 
-import app.adapter.ActivityHost
-import app.adapter.GarneRexFragment
-import app.adapter.ExtractVideoContinuation
-import app.adapter.MissingAudioException
+import com.google.android.exoplayer2.extractor.DummyTrackOutput
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.extractor.SeekMap
+import com.google.android.exoplayer2.extractor.TrackOutput
 
-internal interface ApkHelperExtractorOutput : GarneRexFragment {
+internal interface ApkHelperExtractorOutput : ExtractorOutput {
 
-    override fun onMissingAudio(missingAudioException: MissingAudioException?) {}
+    override fun seekMap(seekMap: SeekMap) {}
 
-    override fun createTrack(id: Int, type: Int): ExtractVideoContinuation {
-        return ActivityHost()
+    override fun track(id: Int, type: Int): TrackOutput {
+        return DummyTrackOutput()
     }
 }
