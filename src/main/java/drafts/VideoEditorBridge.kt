@@ -10,15 +10,15 @@ import gm.MethodCallHandler as MethodHandler
 import gm.MethodCall as MethodInvocation
 import gm.MethodResult
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as DispatcherRegistry
+import kotlinx.coroutines.Dispatchers
 import coroutines.CoroutineLauncher as Launcher
-import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.CoroutineStart
 import app.editor6.VideoEditorFragment as EffectsEditorFragment
 import editing.PlaybackBlock
 import app.editor6.EditorAction as ResetEffectsAction
@@ -26,9 +26,9 @@ import effects3.ObjectEffect
 import effects3.BlurEffect as PipEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import kotlinx.coroutines.flow.combine as CombinedFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.SharingStarted as StartPolicies
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.tasks.AreaComparator
 import app.timeline.TimelineEditorFragment as ObjectEffectsFragment
@@ -51,10 +51,10 @@ import modules.ModuleSetup
 import modules.RootScope
 import org.json.JSONException
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.definition.BeanDefinition as Definition
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.SingleInstanceFactory as SingletonFactory
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
 import plugin.EditorConfig
 import plugin.EditorHost
 
@@ -93,21 +93,21 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         val entriesStream = entriesFlow.asStateFlow()
         val selectedStream = selectedFlow.asStateFlow()
         val combiner: suspend (List<ListEntry>, ListEntry) -> List<ListEntry> = { nodes, feature -> filterEntries(nodes, feature) }
-        val combined = CombinedFlow(entriesStream, selectedStream, combiner)
-        val defaultDispatcher = DispatcherRegistry.Default
-        val scope = CoroutineScope(DispatcherRegistry.Main)
+        val combined = combine(entriesStream, selectedStream, combiner)
+        val defaultDispatcher = Dispatchers.Default
+        val scope = CoroutineScope(Dispatchers.Main)
         1.coerceAtLeast(Channel.BUFFERED)
-        val overflow = OverflowPolicy.SUSPEND
+        val overflow = BufferOverflow.SUSPEND
         val emptyContext = EmptyCoroutineContext
         // Shares the combined entries eagerly into a state flow seeded with the filtered list.
         val sharing = combined to emptyContext
         val state = MutableStateFlow(list)
         val sharingContext = sharing.second
         val upstream = sharing.first
-        val eager = StartPolicies.Eagerly
+        val eager = SharingStarted.Eagerly
         // Sharing starts at once on the main-dispatcher scope and writes into state.
         Launcher.launch(
-            scope, sharingContext, if (eager == eager) StartMode.DEFAULT else StartMode.UNDISPATCHED,
+            scope, sharingContext, if (eager == eager) CoroutineStart.DEFAULT else CoroutineStart.UNDISPATCHED,
             { upstream.collect(state) }, 0
         )
     }
@@ -123,7 +123,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
     constructor(config: EditorConfig, host: EditorHost) {
         kind = 10
         val setup = ModuleSetup(config, this, host, 2)
-        val module = DependencyModule()
+        val module = Module()
         setup.invoke(module)
         target = module
     }
@@ -193,7 +193,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
 
         @JvmStatic
         @OptIn(KoinInternalApi::class)
-        fun registerMubertCredentials(module: DependencyModule, config: EditorConfig) {
+        fun registerMubertCredentials(module: Module, config: EditorConfig) {
             val myParams = config.garneRex.params
             if (myParams != null) {
                 try {
@@ -204,13 +204,13 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                     val licence: String? = myMap["mubertLicence"] as? String
                     if (licence != null && token != null) {
                         val configFactory = ConfigFactory(1, licence, token)
-                        val definition = Definition(
+                        val definition = BeanDefinition(
                             RootScope.rootScopeQualifier, MubertConfig::class, null, configFactory,
-                            DefinitionKind.Singleton, emptyList()
+                            Kind.Singleton, emptyList()
                         )
                         // MubertConfig is registered as a root-scope singleton only when both
                         // credentials are present. JSON errors are logged and swallowed.
-                        module.indexPrimaryType(SingletonFactory(definition))
+                        module.indexPrimaryType(SingleInstanceFactory(definition))
                     } else {
                         Log.w("VideoEditorPlugin", "Missing parameters mubertLicence and mubertToken")
                     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.SharedSuspendLambda
-import androidx.activity.OnBackPressedCallback as BackPressHandler
+import androidx.activity.OnBackPressedCallback
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -20,7 +20,7 @@ import app.camera.reset.BindingFactory
 import app.ui.binding2.EmptyListBinding
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
-import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.editor7.BaseTrimBottomSheet
 import app.editor7.ProviderLambda
 import lambdas.FragmentCollectLambda
@@ -39,7 +39,7 @@ class TemplatesListFragment :
     BaseTrimBottomSheet(R.layout.fragment_templates_list) {
     val binding by viewBinding({ BindingFactory(1, 17)(this) as EmptyListBinding }, EmptyViewBindingCallback)
     override val rootLayout: ConstraintLayout get() = binding.root
-    override val backPressedCallback: BackPressHandler
+    override val backPressedCallback: OnBackPressedCallback
         get() = androidx.fragment.app.FragmentBackPressedCallback(this, 20)
 
     override fun getEmptyItems(): Sequence<View> =
@@ -127,7 +127,7 @@ class TemplatesListFragment :
             if (LicenseController.getLicense().supportsFeedFM) {
                 CoroutineLauncher.launch(
                     listViewModel.viewModelScope,
-                    AppDispatchers.scheduler.io as IoDispatcher,
+                    AppDispatchers.scheduler.io as CoroutineDispatcher,
                     null,
                     SharedSuspendLambda(null, listViewModel, 15),
                     2

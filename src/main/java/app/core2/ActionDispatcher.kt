@@ -28,7 +28,7 @@ import databinding.FragmentEditorV2Binding as EditorBinding
 import androidx.core.os.bundleOf
 import okio.Buffer
 import okio.ByteString
-import okio.Options as SelectOptions
+import okio.Options
 import cct.CctDestination
 import channel.EventSink
 import gm.MethodCall
@@ -78,7 +78,7 @@ import googleid.GoogleIdTokenParsingException
 import app.editor.PositionedIconView
 import json.JsonWriter
 import app.files.ActivityHelper as KeyboardUtils
-import com.google.crypto.tink.aead.AesGcmSivParameters as AesParameters
+import com.google.crypto.tink.aead.AesGcmSivParameters
 import errors.Failures
 import com.google.crypto.tink.aead.AesGcmSivParameters.Variant
 import permissions.PermissionManager
@@ -809,13 +809,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         primary = i
     }
 
-    fun build(): AesParameters? {
+    fun build(): AesGcmSivParameters? {
         // Both the key size and the variant must be set first. The null return is reached only if
         // StateErrors.raise returns instead of throwing.
         val u = primary as Int?
         if (u != null) {
             if ((secondary as Variant?) != null) {
-                return AesParameters.builder().setKeySizeBytes(u).setVariant(secondary as Variant).build()
+                return AesGcmSivParameters.builder().setKeySizeBytes(u).setVariant(secondary as Variant).build()
             }
             StateErrors.raise("Variant is not set")
         } else {
@@ -1177,7 +1177,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 // The vararg array is cloned, so later changes by the caller to that array do not
                 // reach the kind-27 instance.
                 val strings2 = strings.clone()
-                val v = SelectOptions.Companion
+                val v = Options.Companion
                 return ActionDispatcher(27, strings2, Utils.selectOptions(kSArr))
             } catch (e: IOException) {
                 // The return null is reached only if IoErrors.raise returns instead of throwing.

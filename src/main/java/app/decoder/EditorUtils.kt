@@ -25,8 +25,8 @@ import app.core.FileCache
 import channels.BufferedChannel
 import channels.Channel
 import channels.ChannelConfig
-import channels.ChannelDefaults
-import com.google.android.exoplayer2.util.Assertions as BitmapPixels
+import kotlinx.coroutines.channels.BufferOverflow
+import com.google.android.exoplayer2.util.Assertions
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
@@ -42,9 +42,9 @@ import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.x_license_utils.LicenseManager
 import com.circliva.circliva.R
 import androidx.core.app.ActivityCompat
-import com.google.android.exoplayer2.ParserException as AnimatorHolder
-import com.google.android.exoplayer2.metadata.Metadata as ClipViewModel
-import androidx.appcompat.widget.ResourceManagerInternal as DrawableCache
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.metadata.Metadata
+import androidx.appcompat.widget.ResourceManagerInternal
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
 import errors.Failures
@@ -83,12 +83,11 @@ import effects2.SpeedTimedEffect
 import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
-import android.os.Trace as TraceCompat
 import app.coordinates.applyTransform
 import app.coordinates.createEffectCoordinates
 import app.util3.AppUtils
-import trie.BufferWriter
-import trie.ExportConfig
+import okio.Buffer
+import okio.ByteString
 import trie.OptionTrie
 import vector.PathNode
 import app.video.FrameRanges
@@ -112,13 +111,13 @@ abstract class EditorUtils {
 
   abstract fun applyDrawableAlpha(drawable: Drawable, alpha: Float)
 
-  abstract fun decodeImageBuffer(packet: TimedSample, buffer: ByteBuffer): ClipViewModel
+  abstract fun decodeImageBuffer(packet: TimedSample, buffer: ByteBuffer): Metadata
 
-  open fun decodeImage(packet: TimedSample): ClipViewModel {
+  open fun decodeImage(packet: TimedSample): Metadata {
     val data = packet.data
     // Guarantees that the backing array starts at the buffer's first byte, so it can be read from
     // index 0.
-    BitmapPixels.checkState(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
+    Assertions.checkState(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
     return decodeImageBuffer(packet, data)
   }
 
@@ -266,7 +265,7 @@ abstract class EditorUtils {
      * -1]. A duplicate or an empty option gives null.
      */
     @JvmStatic
-    fun buildOptionTrie(vararg options: ExportConfig): OptionTrie? {
+    fun buildOptionTrie(vararg options: ByteString): OptionTrie? {
       if (options.isEmpty()) {
         return OptionTrie(arrayOf(), intArrayOf(0, -1))
       }
@@ -311,7 +310,7 @@ abstract class EditorUtils {
         }
         i++
       }
-      val node = BufferWriter()
+      val node = Buffer()
       writeOptionTrieNode(0L, node, 0, a, 0, a.size, ordinals)
       // node.size counts bytes, and each entry is one 4-byte int.
       val intArray = IntArray((node.size / 4).toInt())
@@ -325,34 +324,34 @@ abstract class EditorUtils {
     fun createChannel(
       capacity: Int,
       skip: Int,
-      coroutine: ChannelDefaults?
+      coroutine: BufferOverflow?
     ): Channel? {
       var b = coroutine
       // Bit 2 of the defaults mask selects the default overflow policy.
       if ((skip and 2) != 0) {
-        b = ChannelDefaults.SUSPEND
+        b = BufferOverflow.SUSPEND
       }
       // -2 with SUSPEND uses the configured default capacity, otherwise a one-slot buffer with the
       // given policy. -1 accepts only SUSPEND and keeps just the newest element. 0 without SUSPEND
       // becomes a one-slot buffer. Int.MAX_VALUE ignores the policy.
       return when (capacity) {
         -2 ->
-          if (b == ChannelDefaults.SUSPEND) Channel(ChannelConfig.defaultCapacity) else {
+          if (b == BufferOverflow.SUSPEND) Channel(ChannelConfig.defaultCapacity) else {
             BufferedChannel(1, b)
           }
         -1 ->
-          if (b == ChannelDefaults.SUSPEND) BufferedChannel(1, ChannelDefaults.DROP_OLDEST) else {
+          if (b == BufferOverflow.SUSPEND) BufferedChannel(1, BufferOverflow.DROP_OLDEST) else {
             Failures.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
             null
           }
         0 -> {
-          if (b == ChannelDefaults.SUSPEND) Channel(0)
+          if (b == BufferOverflow.SUSPEND) Channel(0)
           else BufferedChannel(1, b)
         }
         Int.MAX_VALUE ->
           Channel(Int.MAX_VALUE)
         else -> {
-          if (b == ChannelDefaults.SUSPEND) Channel(capacity) else {
+          if (b == BufferOverflow.SUSPEND) Channel(capacity) else {
             BufferedChannel(capacity, b)
           }
         }
@@ -423,7 +422,7 @@ abstract class EditorUtils {
     @JvmStatic
     fun isTraceEnabled(): Boolean {
       if (Build.VERSION.SDK_INT >= 29) {
-        return TraceCompat.isEnabled()
+        return Trace.isEnabled()
       }
       return try {
         if (isTagEnabledMethod == null) {
@@ -868,9 +867,9 @@ abstract class EditorUtils {
     @JvmStatic
     fun writeOptionTrieNode(
       prefixIndex: Long,
-      node: BufferWriter,
+      node: Buffer,
       scanByteCount: Int,
-      options: List<ExportConfig>,
+      options: List<ByteString>,
       optionsOffset: Int,
       optionsLim: Int,
       ordinals: ArrayList<Int>
@@ -928,7 +927,7 @@ abstract class EditorUtils {
           }
         }
 
-        val childNodes = BufferWriter()
+        val childNodes = Buffer()
         var rangeStart = fromCodePos
         while (rangeStart < optionsLim) {
           val rangeByte = options[rangeStart].byteAt(scanByteCount)
@@ -986,7 +985,7 @@ abstract class EditorUtils {
         Failures.illegalState("Check failed.")
         return
       }
-      val childNodes = BufferWriter()
+      val childNodes = Buffer()
       // childNodes is still empty here, so this writes -childNodesOffset.
       node.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
       writeOptionTrieNode(
@@ -1138,7 +1137,7 @@ abstract class EditorUtils {
         options.inSampleSize = 1
       }
       if (bitmap == null) {
-        throw AnimatorHolder.createForMalformedContainer("Could not decode image data", IllegalStateException())
+        throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
       }
       // EXIF is read from the whole array, not just the first maxSide bytes. A non-zero rotation
       // returns a new rotated bitmap.
@@ -1426,7 +1425,7 @@ abstract class EditorUtils {
 
     @JvmStatic
     fun loadDrawable(context: Context, resId: Int): Drawable? {
-      return DrawableCache.get().getDrawable(context, resId)
+      return ResourceManagerInternal.get().getDrawable(context, resId)
     }
 
     /**

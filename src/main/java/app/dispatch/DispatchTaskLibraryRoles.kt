@@ -19,22 +19,21 @@ import inject.LazySet
 import providers.ValueProvider
 import util.CallbackWrapper
 import kotlin.jvm.internal.Ref
-import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
+import androidx.activity.OnBackPressedDispatcher
 import activity.BaseComponentActivity
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.m_2
 import androidx.fragment.app.n1_2
-import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
+import com.google.common.util.concurrent.SettableFuture
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
-import kotlinx.coroutines.CancellableContinuation as CancellableTask
+import kotlinx.coroutines.CancellableContinuation
 import controllers.CredentialRequestController
-import credentials.CredentialCallback as ResultCallback
-import kotlinx.coroutines.CoroutineDispatcher as LooperDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import editor.EffectsDispatch
 import credentialerrors.GetCredentialException as CredentialError
 import events.PlayerEvent
 import lambdas.IndexedAction
-import androidx.core.util.Consumer as ValueConsumer
+import androidx.core.util.Consumer
 import navigation.Destination
 import player.EventHandler
 import render.RenderLoop
@@ -42,7 +41,6 @@ import render.RenderTask
 import scopes.LifecycleLaunchers
 import screens.ScreenFragment
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.Ref
 import android.view.View
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import quiz.QuizModel
@@ -129,7 +127,7 @@ import quiz.QuizModel
         r.run()
     }
 
-// Also moved here verbatim (issue 53, with the compiled copy's fold): DispatchTask's opcodes 1, 3, 5-8, 13-15, 17-22,
+// Also moved here verbatim: DispatchTask's opcodes 1, 3, 5-8, 13-15, 17-22,
 // 25 and 28: nothing creates them, and they read editor.EffectsDispatch, events.PlayerEvent, render.RenderLoop and
 // screens.ScreenFragment, which exist nowhere.
 
@@ -197,15 +195,15 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun resumeContinuation() {
         @Suppress("UNCHECKED_CAST")
-        val task = target as CancellableTask<Unit>
-        val dispatcher = payload as LooperDispatcher
+        val task = target as CancellableContinuation<Unit>
+        val dispatcher = payload as CoroutineDispatcher
 
         with(task) { dispatcher.resumeUndispatched(Unit) }
     }
 
     private fun registerBackDispatcher() {
         val activity = target as BaseComponentActivity
-        val dispatcher = payload as BackPressDispatcher
+        val dispatcher = payload as OnBackPressedDispatcher
 
         activity.lifecycle.a(androidx.lifecycle.w_2(1, dispatcher, activity))
     }
@@ -222,7 +220,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun acceptPayload() {
         @Suppress("UNCHECKED_CAST")
-        val consumer = target as ValueConsumer<Any?>
+        val consumer = target as Consumer<Any?>
 
         consumer.accept(payload)
     }
@@ -245,7 +243,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     private fun completeFromCallable() {
         val c = target as Callable<*>
         @Suppress("UNCHECKED_CAST")
-        val s = payload as CompositeBuilder<Any?>
+        val s = payload as SettableFuture<Any?>
 
         try {
             // set completes the future only from the unset state, so if it was already completed

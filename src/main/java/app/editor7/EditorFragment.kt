@@ -57,7 +57,7 @@ import core.id
 import databinding.FragmentEditorV2Binding
 import pipette.CoordinatesColorProvider
 import app.dialog.AlertDialogHelper as ConfirmationDialogs
-import kotlin.coroutines.CoroutineContext as DispatcherContext
+import kotlin.coroutines.CoroutineContext
 import app.editor9.ModuleRegistrar as CaptionPredicate
 import app.editor9.EditorArgsV2 as EditorArgs
 import app.editor9.CaptionsDialogType as EditorConfirmation
@@ -112,7 +112,7 @@ import app.gallery3.TrackValidationResult as TrackValidation
 import app.gallery3.AdvancedAudioVolumeParams as VolumeParams
 import app.media.MediaType
 import app.ui.AppUi as Messages
-import navigation.BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import app.editor3.LayoutListener as KeyboardLayoutListener
 import panels.PanelCallback
 import app.editor.dialogs.VolumeChangeListener
@@ -312,7 +312,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         get() = binding.root
 
     /** The editor's back handling, registered by the base on attach: the one createBackPressedCallback makes. */
-    override val backPressedCallback: BackPressCallback by lazy(LazyThreadSafetyMode.NONE) { createBackPressedCallback() }
+    override val backPressedCallback: OnBackPressedCallback by lazy(LazyThreadSafetyMode.NONE) { createBackPressedCallback() }
 
     /** The screen controller's image loader (the board's stickers, the effect sheets' previews). */
     fun imageLoader(): ImageLoading = getController()
@@ -396,7 +396,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         trimmerCallback = trimmer
     }
 
-    fun createBackPressedCallback(): BackPressCallback {
+    fun createBackPressedCallback(): OnBackPressedCallback {
         return androidx.fragment.app.FragmentBackPressedCallback(this, 12)
     }
 
@@ -1538,7 +1538,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val dispatcher = DispatcherHolder.DEFAULT
         // Session restoring runs on the io dispatcher.
         scope.launch(
-            dispatcher.io as DispatcherContext,
+            dispatcher.io as CoroutineContext,
             block = SessionRestoreTask(null, vm, allEffects, restoreSession, session)
         )
         // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view

@@ -35,14 +35,14 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 import java.lang.Object as d4_2
 import com.google.android.gms.internal.play_billing.r1_2
-import org.koin.core.component.KoinComponent as InjectionComponent
+import org.koin.core.component.KoinComponent
 import app.torridex.ObjectEffectCoordinatesJson as CoordinatesJson
 import app.torridex.SerializableStickerEffect
 import effects3.ObjectEffect
 import errors.Failures
-import org.koin.core.context.GlobalContext as GlobalInjection
+import org.koin.core.context.GlobalContext
 import org.koin.core.annotation.KoinInternalApi
-import http.HeaderSet
+import okhttp3.Headers
 import effects2.TimelineItem
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -55,11 +55,10 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.collections.c_2
-import ordering.OrderedValue
 import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
-import org.koin.core.scope.Scope as InjectionScope
+import org.koin.core.scope.Scope
 import effects3.ObjectEffect as ObjectTimelineEffect
 import effects2.TimelineItem as TimelineEffect
 import transform.EffectPlacement
@@ -349,7 +348,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun min(a: OrderedValue, b: OrderedValue): OrderedValue {
+        fun min(a: Comparable<Any>, b: Comparable<Any>): Comparable<Any> {
             // On a tie the first argument is returned.
             return if (a.compareTo(b) <= 0) a else b
         }
@@ -482,11 +481,11 @@ abstract class AppUtils {
 
         @JvmStatic
         @OptIn(KoinInternalApi::class)
-        fun getKoinScope(component: ComponentCallbacks): InjectionScope? {
-            if (component is InjectionComponent) {
+        fun getKoinScope(component: ComponentCallbacks): Scope? {
+            if (component is KoinComponent) {
                 return component.getKoin().scopeRegistry.rootScope
             }
-            val container = GlobalInjection.getOrNull()
+            val container = GlobalContext.getOrNull()
             if (container != null) {
                 return container.scopeRegistry.rootScope
             }
@@ -1120,7 +1119,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun headersOf(vararg inputNameValuePairs: String): HeaderSet? {
+        fun headersOf(vararg inputNameValuePairs: String): Headers? {
             // Names sit at even indices and values at odd ones, so an odd count cannot be paired.
             if (inputNameValuePairs.size % 2 != 0) {
                 Failures.illegalArgument("Expected alternating header names and values")
@@ -1147,7 +1146,7 @@ abstract class AppUtils {
                 r1_2.Q(value, name)
             }
 
-            return HeaderSet(nameValuePairs)
+            return Headers.headersOf(*nameValuePairs)
         }
 
         /** Scales view (both axes) to scale, in the style of ViewAnimations' animators (250 ms, accelerating). */

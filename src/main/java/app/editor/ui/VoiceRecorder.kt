@@ -7,10 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import dispatchers.AppDispatchers
 import app.editor9.EditorEffectsManager
-import kotlinx.coroutines.CoroutineScope as ViewModelScope
+import kotlinx.coroutines.CoroutineScope
 import audio.VoiceRecorder as MyAudioRecorder
 import app.recording.RecordingConfig
-import app.sync.RecorderLock
+import kotlinx.coroutines.sync.Mutex
 import app.utils.CommonUtils
 import app.video.RangeUtils
 import com.fenriro.sdk.core.effects.n_2
@@ -33,7 +33,7 @@ class VoiceRecorder(
     val effectsManager: EditorEffectsManager
 ) {
 
-    private val lock = RecorderLock()
+    private val lock = Mutex()
 
     val recordingState = MutableLiveData(false)
 
@@ -71,7 +71,7 @@ class VoiceRecorder(
      * the recorded clip and return what their step gives).
      */
     @JvmName("stopRecordingThen")
-    fun stopRecording(scope: ViewModelScope, playbackLiveData: LiveData<Long>, callback: (EditorMusicEffect) -> Any?) {
+    fun stopRecording(scope: CoroutineScope, playbackLiveData: LiveData<Long>, callback: (EditorMusicEffect) -> Any?) {
         stopRecording(scope, playbackLiveData, fun(effect: EditorMusicEffect) { callback(effect) })
     }
 
@@ -147,7 +147,7 @@ class VoiceRecorder(
     }
 
     fun stopRecording(
-        scope: ViewModelScope,
+        scope: CoroutineScope,
         playbackLiveData: LiveData<Long>,
         callback: (effect: EditorMusicEffect) -> Unit
     ) {
