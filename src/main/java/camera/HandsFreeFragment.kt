@@ -14,7 +14,7 @@ import app.util2.Defaults
 import app.ui.binding.VideoTrimBinding
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.gallery3.DurationFormatter
 import app.util4.CoreUtils
 import app.camera.ar.TimerEntry
@@ -178,7 +178,7 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
                     durationElements.maxDurationMs
                 )
                 with(action) {
-                    r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
+                    AppHelpers.a0(this, m1_2(28, this@HandsFreeFragment, binding))
                 }
 
                 d_2.B(viewModel.timerEvent)

@@ -20,7 +20,7 @@ import app.ui.binding2.PreviewControls
 import com.circliva.circliva.R
 import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout
 import com.fenriro.sdk.core.ui.widget.TitledImageView
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlin.jvm.internal.Lambda
 
@@ -42,7 +42,7 @@ class BindingFunction(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (
         // Each lookup remembers its id first, so the report names the view that was missing.
         fun find(id: Int): View? {
             missingId = id
-            return r1_2.y(id, view)
+            return AppHelpers.y(id, view)
         }
         fun header(rootId: Int, endId: Int, startId: Int, titleId: Int): HeaderBinding? {
             val root = find(rootId) as ViewGroup? ?: return null

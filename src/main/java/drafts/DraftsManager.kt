@@ -24,7 +24,7 @@ import app.parcel.base.VideoRecordRange
 import app.session.CameraSessionStore
 import app.video.TrackUtils
 import com.fenriro.sdk.core.Rotation
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class DraftsManager(
             repeat(arraySize) { i ->
                 val draft = array.getJSONObject(i)
                 val created = draft.getLong("created_at")
-                val parent = r1_2.G("parent", draft)
+                val parent = AppHelpers.G("parent", draft)
 
                 items[created] = items.getValue(created).copy(parent = parent?.let { items[it] })
             }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -44,7 +44,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         this.lastKeyboardHeight = kbHeight;
         // The bottom bar gets its dimension margin plus kbHeight. The tools panel gets kbHeight
         // alone.
-        r1_2.g0(this.fragment.getBinding().controls.bottomBar, 0, 0, 0, ((Number) this.bottomMarginPx$delegate.getValue()).intValue() + kbHeight);
-        r1_2.g0(this.fragment.getBinding().controls.toolsPanel, 0, 0, 0, kbHeight);
+        AppHelpers.g0(this.fragment.getBinding().controls.bottomBar, 0, 0, 0, ((Number) this.bottomMarginPx$delegate.getValue()).intValue() + kbHeight);
+        AppHelpers.g0(this.fragment.getBinding().controls.toolsPanel, 0, 0, 0, kbHeight);
     }
 }

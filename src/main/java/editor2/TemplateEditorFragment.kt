@@ -38,7 +38,7 @@ import com.fenriro.sdk.veui.data.templates.Template
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.camera.reset.BindingFactory
 import app.ui.binding2.BoardPlayerBinding
 import viewbinding.EmptyViewBindingCallback
@@ -274,11 +274,11 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
             root.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
-            r1_2.a0(play.secondaryText) { viewModel.togglePlay() }
+            AppHelpers.a0(play.secondaryText) { viewModel.togglePlay() }
 
-            r1_2.a0(overlays.secondaryText) { findTrimFragment()?.invokeAdjust() }
+            AppHelpers.a0(overlays.secondaryText) { findTrimFragment()?.invokeAdjust() }
 
-            r1_2.a0(play.primaryText) { viewModel.selectedClip = null }
+            AppHelpers.a0(play.primaryText) { viewModel.selectedClip = null }
 
             (overlays.titleView as SeekBar).setOnSeekBarChangeListener(
                 SeekBarListener(
@@ -306,12 +306,12 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 binding.controls.actionsView.selectItem(-1)
             }
 
-            r1_2.a0(controls.applyButton) {
+            AppHelpers.a0(controls.applyButton) {
                 viewModel.finishTextEdit()
                 controls.actionsView.selectItem(-1)
             }
             controls.actionsView.actionCallback = editActionCallback
-            r1_2.a0(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
+            AppHelpers.a0(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
 
             val args = requireArguments()
             val surfaceHolder = surface.holder

@@ -21,7 +21,7 @@ import app.camera.reset.BindingFactory
 import app.ui.binding2.TemplateBinding
 import viewbinding.EmptyViewBindingCallback
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -139,10 +139,10 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         super.onViewCreated(view, savedInstanceState)
         Log.d(TAG, "onViewCreated")
 
-        r1_2.a0(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
+        AppHelpers.a0(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
         (binding.overlay.primaryStartControl as TextView).visibility = View.GONE
-        r1_2.a0(binding.actionButton) { callback?.onEditTemplate(template) }
-        r1_2.a0(binding.surface) { viewModel.changeStateEnableSound() }
+        AppHelpers.a0(binding.actionButton) { callback?.onEditTemplate(template) }
+        AppHelpers.a0(binding.surface) { viewModel.changeStateEnableSound() }
 
         val viewModel = viewModel
         val context = requireContext()

@@ -15,7 +15,7 @@ import androidx.lifecycle.x0_2
 import androidx.activity.OnBackPressedCallback as BackPressHandler
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.camera.reset.BindingFactory
 import app.ui.binding2.EmptyListBinding
 import viewbinding.EmptyViewBindingCallback
@@ -103,13 +103,13 @@ class TemplatesListFragment :
         super.onViewCreated(view, savedInstanceState)
         Log.d("TemplateListFragment", "onViewCreated")
         with(binding) {
-            r1_2.a0(header.primaryEndControl as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
+            AppHelpers.a0(header.primaryEndControl as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
             (header.primaryStartControl as TextView).visibility = View.GONE
             (header.titleView as TextView).apply {
                 visibility = View.VISIBLE
                 text = getString(R.string.templates)
             }
-            r1_2.a0(errorHeader.primaryEndControl as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
+            AppHelpers.a0(errorHeader.primaryEndControl as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
             val templatesAdapter = AutoCutAdapter(
                 mediaSupport,
                 viewModel.player,

@@ -7,7 +7,7 @@ import api.GeocoderApi
 import app.geocode.GeocodeResultTask as GeographicBoundsApi
 import api.LocaleApi
 import messaging.MethodChannelImpl as MessageChannel
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import dispatch.DispatchingHandler
 import messaging.BinaryMessenger as Messenger
 import plugin.EngineBinding
@@ -48,7 +48,7 @@ class GeocodingPlugin : EnginePlugin {
         null
     ).setMessageHandler(ReplyHandler(buildApi))
     com.bumptech.glide.d_2KnotRoles.H(messenger, GeocodeApi(registrar))
-    r1_2.b0(messenger, LocaleApi(registrar))
+    AppHelpers.b0(messenger, LocaleApi(registrar))
     ApiSetup.setUp(messenger, ForwardGeocodeApi(registrar))
   }
 
@@ -77,7 +77,7 @@ class GeocodingPlugin : EnginePlugin {
           null
       ).setMessageHandler(null)
       com.bumptech.glide.d_2KnotRoles.H(messenger, null)
-      r1_2.b0(messenger, null)
+      AppHelpers.b0(messenger, null)
       ApiSetup.setUp(messenger, null)
 
       val instanceManager = registrar.instanceManager as InstanceManager

@@ -16,7 +16,7 @@ import app.flow.CallbackAdapter
 import app.crypto.legacy.ErrorReporter as NullChecks
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import unnamed.AssetPathUtils
 
 /**
@@ -72,10 +72,10 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = AssetPathUtils.inflate(parent, R.layout.item_autocut_theme, parent, false)
         var missingId = R.id.autocutThemeImage
-        val autocutThemeImage = r1_2.y(R.id.autocutThemeImage, view) as BorderedImageView?
+        val autocutThemeImage = AppHelpers.y(R.id.autocutThemeImage, view) as BorderedImageView?
         if (autocutThemeImage != null) {
             missingId = R.id.themeTitle
-            val themeTitle = r1_2.y(R.id.themeTitle, view) as TextView?
+            val themeTitle = AppHelpers.y(R.id.themeTitle, view) as TextView?
             if (themeTitle != null) {
                 val root = view as LinearLayout
                 return ImageItemViewHolder(this, EffectItemBinding(root, autocutThemeImage, themeTitle))

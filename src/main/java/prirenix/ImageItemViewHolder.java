@@ -11,7 +11,7 @@ import androidx.lifecycle.m1_2;
 
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 /**
  * View holder for one AutoCutThemeAdapter item, showing one CheckableData.
@@ -28,7 +28,7 @@ public final class ImageItemViewHolder extends ViewHolder {
 
     public final void bind(CheckableData checkableData) {
         LinearLayout rootView = (LinearLayout) binding.rootView;
-        r1_2.a0(rootView, new m1_2(15, checkableData, this.adapter));
+        AppHelpers.a0(rootView, new m1_2(15, checkableData, this.adapter));
         ((BorderedImageView) binding.effectActionImage).setDrawBorder(checkableData.checked);
         ((TextView) binding.effectActionText).setTextColor(((LinearLayout) binding.rootView).getContext().getColor(
                 checkableData.checked ? R.color.neutralLight : R.color.neutralLightOpacity70));

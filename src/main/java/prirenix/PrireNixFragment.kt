@@ -36,7 +36,7 @@ import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.ui.binding2.PlayerScreenBinding as FragmentAiClippingBinding
 import app.util2.Defaults
 import delegates.BindingFunction
@@ -324,34 +324,34 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             vm.stateJob = CoroutineLauncher.launch(vm.viewModelScope, null, null, ViewModelTask(vm, null, 1), 3)
 
             val viewBinding = binding
-            r1_2.a0(viewBinding.footer.secondaryText as AppCompatImageView, FragmentClickAction(this, 13))
-            r1_2.a0(viewBinding.background, FragmentClickAction(this, 2))
-            r1_2.a0(viewBinding.closeButton, FragmentClickAction(this, 3))
-            r1_2.a0(viewBinding.footer.primaryText as TextView, FragmentClickAction(this, 4))
+            AppHelpers.a0(viewBinding.footer.secondaryText as AppCompatImageView, FragmentClickAction(this, 13))
+            AppHelpers.a0(viewBinding.background, FragmentClickAction(this, 2))
+            AppHelpers.a0(viewBinding.closeButton, FragmentClickAction(this, 3))
+            AppHelpers.a0(viewBinding.footer.primaryText as TextView, FragmentClickAction(this, 4))
             val errorLayout = viewBinding.badge
-            r1_2.a0(errorLayout.secondaryText as Button, FragmentClickAction(this, 5))
+            AppHelpers.a0(errorLayout.secondaryText as Button, FragmentClickAction(this, 5))
             (errorLayout.titleText as TextView).text = getString(R.string.prirenix_error_title)
             (errorLayout.primaryText as TextView).text = getString(R.string.prirenix_error_description)
-            r1_2.a0(viewBinding.logo, FragmentClickAction(this, 6))
-            r1_2.a0(viewBinding.actions, FragmentClickAction(this, 7))
-            r1_2.a0(viewBinding.separator, FragmentClickAction(this, 8))
+            AppHelpers.a0(viewBinding.logo, FragmentClickAction(this, 6))
+            AppHelpers.a0(viewBinding.actions, FragmentClickAction(this, 7))
+            AppHelpers.a0(viewBinding.separator, FragmentClickAction(this, 8))
             val overlay = viewBinding.overlay
-            r1_2.a0(overlay.titleText as ImageView, FragmentClickAction(this, 10))
-            r1_2.a0(overlay.primaryText as ImageView, FragmentClickAction(this, 11))
+            AppHelpers.a0(overlay.titleText as ImageView, FragmentClickAction(this, 10))
+            AppHelpers.a0(overlay.primaryText as ImageView, FragmentClickAction(this, 11))
             val soundsList = overlay.secondaryText as RecyclerView
             soundsList.adapter = soundAdapter
             val controls = viewBinding.controls
             val volumeHeader = controls.thirdSlot as HeaderBinding
             (volumeHeader.titleText as TextView).text = resources.getString(R.string.edit_volume_volume)
-            r1_2.a0(volumeHeader.secondaryText as TextView, SeekBarsApplyHandler(this, controls, 1))
-            r1_2.a0(volumeHeader.primaryText as TextView, SeekBarsApplyHandler(this, controls, 0))
+            AppHelpers.a0(volumeHeader.secondaryText as TextView, SeekBarsApplyHandler(this, controls, 1))
+            AppHelpers.a0(volumeHeader.primaryText as TextView, SeekBarsApplyHandler(this, controls, 0))
             (controls.firstSlot as AppCompatSeekBar).setOnSeekBarChangeListener(EffectVolumeSeekListener(this, 0))
             (controls.secondSlot as AppCompatSeekBar).setOnSeekBarChangeListener(EffectVolumeSeekListener(this, 1))
             val preview = viewBinding.preview
             val editHeader = preview.firstSlot as HeaderBinding
-            r1_2.a0(editHeader.primaryText as TextView, FragmentClickAction(this, 0))
+            AppHelpers.a0(editHeader.primaryText as TextView, FragmentClickAction(this, 0))
             (editHeader.titleText as TextView).text = resources.getString(R.string.menu_item_edit)
-            r1_2.a0(editHeader.secondaryText as TextView, FragmentClickAction(this, 1))
+            AppHelpers.a0(editHeader.secondaryText as TextView, FragmentClickAction(this, 1))
             val trackCutView = preview.trackCutSlot as TrackCutView
             trackCutView.setLayoutListener(LayoutCallbacks(this, 10))
             trackCutView.setTimeChangeListener(MultiRoleAdapter(this, 13))

@@ -16,7 +16,7 @@ import app.audio.BottomSheetShowListener
 import app.gallery3.AdvancedAudioVolumeParams
 import app.ui.binding2.VolumeSeekbarFragmentBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.bottomsheet.BottomSheetDialog as i_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as j
 
@@ -109,28 +109,28 @@ class AdvancedAudioVolumeBottomSheet : j() {
         val root = inflater.inflate(R.layout.fragment_advanced_audio_volume_bottom_sheet, container, false)
         // Id of the first view that could not be found, reported when binding fails
         var missingId = R.id.externalVideoVolumeSeekBar
-        val externalSeekBar = r1_2.y(R.id.externalVideoVolumeSeekBar, root) as AppCompatSeekBar?
+        val externalSeekBar = AppHelpers.y(R.id.externalVideoVolumeSeekBar, root) as AppCompatSeekBar?
         if (externalSeekBar != null) {
             missingId = R.id.externalVideoVolumeTitle
-            val externalTitle = r1_2.y(R.id.externalVideoVolumeTitle, root) as TextView?
+            val externalTitle = AppHelpers.y(R.id.externalVideoVolumeTitle, root) as TextView?
             if (externalTitle != null) {
                 missingId = R.id.externalVideoVolumeValue
-                val externalValue = r1_2.y(R.id.externalVideoVolumeValue, root) as TextView?
+                val externalValue = AppHelpers.y(R.id.externalVideoVolumeValue, root) as TextView?
                 if (externalValue != null) {
                     missingId = R.id.recordedVideoVolumeSeekBar
-                    val recordedSeekBar = r1_2.y(R.id.recordedVideoVolumeSeekBar, root) as AppCompatSeekBar?
+                    val recordedSeekBar = AppHelpers.y(R.id.recordedVideoVolumeSeekBar, root) as AppCompatSeekBar?
                     if (recordedSeekBar != null) {
                         missingId = R.id.recordedVideoVolumeTitle
-                        val recordedTitle = r1_2.y(R.id.recordedVideoVolumeTitle, root) as TextView?
+                        val recordedTitle = AppHelpers.y(R.id.recordedVideoVolumeTitle, root) as TextView?
                         if (recordedTitle != null) {
                             missingId = R.id.recordedVideoVolumeValue
-                            val recordedValue = r1_2.y(R.id.recordedVideoVolumeValue, root) as TextView?
+                            val recordedValue = AppHelpers.y(R.id.recordedVideoVolumeValue, root) as TextView?
                             if (recordedValue != null) {
                                 missingId = R.id.volumeCloseButton
-                                val closeButton = r1_2.y(R.id.volumeCloseButton, root) as AppCompatImageView?
+                                val closeButton = AppHelpers.y(R.id.volumeCloseButton, root) as AppCompatImageView?
                                 if (closeButton != null) {
                                     missingId = R.id.volumeDoneButton
-                                    val doneButton = r1_2.y(R.id.volumeDoneButton, root) as AppCompatImageView?
+                                    val doneButton = AppHelpers.y(R.id.volumeDoneButton, root) as AppCompatImageView?
                                     if (doneButton != null) {
                                         // The layout root must be a ConstraintLayout, otherwise
                                         // this cast throws.

@@ -17,7 +17,7 @@ import app.stories.BindableViewHolder;
 import app.ui.binding2.LayoutImageTextBinding;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import unnamed.AssetPathUtils;
 
@@ -48,10 +48,10 @@ public final class TrimmerActionAdapter extends a1_2 {
         // viewId tracks the current lookup, so the report names the icon or the label, whichever
         // was missing first.
         int viewId = R.id.trimmerActionButtonIcon;
-        ImageView icon = (ImageView) r1_2.y(R.id.trimmerActionButtonIcon, inflatedView);
+        ImageView icon = (ImageView) AppHelpers.y(R.id.trimmerActionButtonIcon, inflatedView);
         if (icon != null) {
             viewId = R.id.trimmerActionButtonLabel;
-            AppCompatTextView label = (AppCompatTextView) r1_2.y(R.id.trimmerActionButtonLabel, inflatedView);
+            AppCompatTextView label = (AppCompatTextView) AppHelpers.y(R.id.trimmerActionButtonLabel, inflatedView);
             if (label != null) {
                 ConstraintLayout root = (ConstraintLayout) inflatedView;
                 LayoutImageTextBinding bind = new LayoutImageTextBinding(root, icon, label);

@@ -15,7 +15,7 @@ import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor9.EditTool
 import app.stories.ConsumableValue
 import connectivity.ApplicationContextHelper
@@ -104,67 +104,67 @@ class TrimmerEventHandler(
             fragment.binding.run {
                 when (viewState) {
                     is Thumbs -> {
-                        r1_2.d0(thumbsControls, true)
-                        r1_2.d0(thumbsHeader, true)
-                        r1_2.c0(seekControls, false)
-                        r1_2.c0(playButton, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(transitionsControls, false)
+                        AppHelpers.d0(thumbsControls, true)
+                        AppHelpers.d0(thumbsHeader, true)
+                        AppHelpers.c0(seekControls, false)
+                        AppHelpers.c0(playButton, false)
+                        AppHelpers.d0(timelineHeader, false)
+                        AppHelpers.d0(timelineView, false)
+                        AppHelpers.d0(trimmerView, false)
+                        AppHelpers.d0(durationText, false)
+                        AppHelpers.d0(idleControls, false)
+                        AppHelpers.d0(transitionsControls, false)
                     }
 
                     is TrimmerState -> {
                         trimmerView.setTrimmerState(true)
-                        r1_2.d0(trimmerView, true)
-                        r1_2.d0(durationText, true)
-                        r1_2.c0(seekControls, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(transitionsControls, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
+                        AppHelpers.d0(trimmerView, true)
+                        AppHelpers.d0(durationText, true)
+                        AppHelpers.c0(seekControls, false)
+                        AppHelpers.d0(timelineHeader, false)
+                        AppHelpers.d0(timelineView, false)
+                        AppHelpers.d0(idleControls, false)
+                        AppHelpers.d0(transitionsControls, false)
+                        AppHelpers.d0(thumbsHeader, false)
+                        AppHelpers.d0(thumbsControls, false)
                     }
 
                     is IdleState -> {
-                        r1_2.d0(idleControls, true)
-                        r1_2.c0(seekControls, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
-                        r1_2.d0(transitionsControls, false)
+                        AppHelpers.d0(idleControls, true)
+                        AppHelpers.c0(seekControls, false)
+                        AppHelpers.d0(timelineHeader, false)
+                        AppHelpers.d0(timelineView, false)
+                        AppHelpers.d0(trimmerView, false)
+                        AppHelpers.d0(durationText, false)
+                        AppHelpers.d0(thumbsHeader, false)
+                        AppHelpers.d0(thumbsControls, false)
+                        AppHelpers.d0(transitionsControls, false)
                     }
 
                     is TransitionsState -> {
-                        r1_2.d0(transitionsControls, true)
-                        r1_2.c0(playButton, false)
-                        r1_2.c0(seekControls, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
+                        AppHelpers.d0(transitionsControls, true)
+                        AppHelpers.c0(playButton, false)
+                        AppHelpers.c0(seekControls, false)
+                        AppHelpers.d0(timelineHeader, false)
+                        AppHelpers.d0(timelineView, false)
+                        AppHelpers.d0(trimmerView, false)
+                        AppHelpers.d0(durationText, false)
+                        AppHelpers.d0(idleControls, false)
+                        AppHelpers.d0(thumbsHeader, false)
+                        AppHelpers.d0(thumbsControls, false)
                     }
 
                     is SeekState -> {
-                        r1_2.c0(seekControls, viewState.showSeekControls)
-                        r1_2.d0(timelineHeader, true)
-                        r1_2.d0(timelineView, true)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(transitionsControls, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
-                        r1_2.c0(playButton, true)
+                        AppHelpers.c0(seekControls, viewState.showSeekControls)
+                        AppHelpers.d0(timelineHeader, true)
+                        AppHelpers.d0(timelineView, true)
+                        AppHelpers.d0(trimmerView, false)
+                        AppHelpers.d0(durationText, false)
+                        AppHelpers.d0(idleControls, false)
+                        AppHelpers.d0(transitionsControls, false)
+                        AppHelpers.d0(thumbsHeader, false)
+                        AppHelpers.d0(thumbsControls, false)
+                        AppHelpers.c0(playButton, true)
                     }
                 }
             }

@@ -17,7 +17,7 @@ import app.ui.binding.EffectItemBinding;
 
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -49,10 +49,10 @@ public final class TrimmerThumbAdapter extends a1_2 {
         // that was missing.
         View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
         int viewId = R.id.thumbDurationView;
-        TextView thumbDuration = (TextView) r1_2.y(R.id.thumbDurationView, inflatedView);
+        TextView thumbDuration = (TextView) AppHelpers.y(R.id.thumbDurationView, inflatedView);
         if (thumbDuration != null) {
             viewId = R.id.thumbImageView;
-            BorderedImageView thumbImage = (BorderedImageView) r1_2.y(R.id.thumbImageView, inflatedView);
+            BorderedImageView thumbImage = (BorderedImageView) AppHelpers.y(R.id.thumbImageView, inflatedView);
             if (thumbImage != null) {
                 ConstraintLayout root = (ConstraintLayout) inflatedView;
                 EffectItemBinding bind = new EffectItemBinding(root, thumbDuration, thumbImage);

@@ -12,7 +12,7 @@ import app.ui.binding.EffectItemBinding;
 import app.editor7.EditorLambda2;
 
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 /**
  * Holder for one trimmer thumbnail. It draws the checked border, the duration label, the image and
@@ -58,6 +58,6 @@ public final class TrimmerThumbViewHolder extends BindableViewHolder {
         ImageLoading.loadWithOptions(adapter.presenter, (BorderedImageView) binding.effectActionText, track.uri, null, null, 0, 0, 252);
 
         imageView.setRotation(track.angle);
-        r1_2.a0(imageView, new EditorLambda2(16, adapter, this));
+        AppHelpers.a0(imageView, new EditorLambda2(16, adapter, this));
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.fenriro.sdk.ve.data.EditorAspectSettings;
 import com.fenriro.sdk.ve.data.aspect.AspectSettings;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import analytics.external.EventBuilder;
 import analytics.external.EventMapper;
@@ -109,7 +109,7 @@ public abstract class ExportAnalytics implements EventMapper {
 
         Pair videoResolutionsPair = new Pair("video_resolutions", videoResolutionsSet);
 
-        Pair visualPair = new Pair("visual", r1_2.l(1, info));
+        Pair visualPair = new Pair("visual", AppHelpers.l(1, info));
 
         ArrayList speedList = new ArrayList();
 
@@ -151,15 +151,15 @@ public abstract class ExportAnalytics implements EventMapper {
 
         Pair speedPair = new Pair("speed", speedTimedEffectList.size());
 
-        Pair maskPair = new Pair("mask", r1_2.l(4, info));
+        Pair maskPair = new Pair("mask", AppHelpers.l(4, info));
 
-        Pair colorPair = new Pair("color", r1_2.l(0, info));
+        Pair colorPair = new Pair("color", AppHelpers.l(0, info));
 
-        Pair textPair = new Pair("text", r1_2.l(7, info));
+        Pair textPair = new Pair("text", AppHelpers.l(7, info));
 
-        Pair stickerPair = new Pair("sticker", r1_2.l(2, info));
+        Pair stickerPair = new Pair("sticker", AppHelpers.l(2, info));
 
-        Pair blurPair = new Pair("blur", r1_2.l(6, info));
+        Pair blurPair = new Pair("blur", AppHelpers.l(6, info));
 
         ArrayList audioList = new ArrayList();
 

@@ -25,7 +25,7 @@ import binding.LayoutBinding;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.util.Date;
 import java.util.Objects;
@@ -50,8 +50,8 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 2;
         this.parent = draftsAdapter;
         this.binding = mixedBinding;
-        r1_2.a0((RoundedImageView) mixedBinding.contentHolder, new DraftClickListener(this, draftsAdapter, 0));
-        r1_2.a0((AppCompatImageView) mixedBinding.footerView, new DraftClickListener(this, draftsAdapter, 1));
+        AppHelpers.a0((RoundedImageView) mixedBinding.contentHolder, new DraftClickListener(this, draftsAdapter, 0));
+        AppHelpers.a0((AppCompatImageView) mixedBinding.footerView, new DraftClickListener(this, draftsAdapter, 1));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 0;
         this.parent = trackAdapter;
         this.binding = imageTextBinding;
-        r1_2.a0(imageTextBinding.layout, new m1_2(3, this, trackAdapter));
+        AppHelpers.a0(imageTextBinding.layout, new m1_2(3, this, trackAdapter));
     }
 
     /**
@@ -134,6 +134,6 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 1;
         this.parent = trackAdapter;
         this.binding = imageTextBinding;
-        r1_2.a0(imageTextBinding.layout, new m1_2(4, this, trackAdapter));
+        AppHelpers.a0(imageTextBinding.layout, new m1_2(4, this, trackAdapter));
     }
 }

@@ -26,7 +26,7 @@ import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlin.LazyThreadSafetyMode
 import kotlin.collections.removeAll
 import kotlin.collections.emptyList
@@ -238,8 +238,8 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             // empty query and keeps the back stack.
             openSearchResults(getString(R.string.music_library_header_music), "", false)
         }
-        r1_2.a0(binding.a, RepeatActionHandler(this, 4))
-        r1_2.a0(binding.e, RepeatActionHandler(this, 0))
+        AppHelpers.a0(binding.a, RepeatActionHandler(this, 4))
+        AppHelpers.a0(binding.e, RepeatActionHandler(this, 0))
         viewModel.eventQueue.observe(getViewLifecycleOwner(), p_2(this, 1))
         viewModel.loadingState.observe(getViewLifecycleOwner(), n1_2(2, RepeatActionHandler(this, 1)))
         viewModel.pendingCategory.observe(getViewLifecycleOwner(), n1_2(2, RepeatActionHandler(this, 2)))

@@ -16,7 +16,7 @@ import app.browser.TracksPage
 import app.gallery3.ConnectionState
 import app.gallery3.TrackData
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * One callback type whose behaviour depends on kind. p1 is cast to the type each kind expects, and
@@ -101,14 +101,14 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                             // the icon above the text.
                             if (error is NetworkErrorResult) {
                                 errorBinding.errorText.visibility = View.GONE
-                                r1_2.c0(errorBinding.connectionErrorView, true)
+                                AppHelpers.c0(errorBinding.connectionErrorView, true)
                                 errorBinding.retryButton.visibility = View.VISIBLE
                                 errorBinding.emptyView.visibility = View.GONE
                                 errorBinding.searchView.visibility = View.GONE
                             } else {
                                 errorBinding.connectionErrorView.visibility = View.GONE
                                 val errorText = errorBinding.errorText
-                                r1_2.c0(errorText, true)
+                                AppHelpers.c0(errorText, true)
                                 errorText.setText(error.messageResId)
                                 errorText.setCompoundDrawablesWithIntrinsicBounds(0, error.iconResId, 0, 0)
                             }

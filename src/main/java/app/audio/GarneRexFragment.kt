@@ -18,7 +18,7 @@ import app.parcel.route.DurationTrackData
 import app.ui.binding4.GarneRexBinding
 import com.circliva.circliva.R
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import flutter.bridge.ChannelHandler
 import viewbinding.viewBinding
@@ -70,9 +70,9 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
         selectionCallback = (parentFragment ?: activity) as? OnMusicTrackHandler
         // The search button swaps the title for the search field.
         binding.searchButton.setOnClickListener {
-            r1_2.c0(binding.titleText, false)
-            r1_2.c0(binding.searchButton, false)
-            r1_2.c0(binding.searchView, true)
+            AppHelpers.c0(binding.titleText, false)
+            AppHelpers.c0(binding.searchButton, false)
+            AppHelpers.c0(binding.searchView, true)
             binding.searchView.requestFocus()
         }
         val owner = viewLifecycleOwner
@@ -112,12 +112,12 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
 
     fun onLoadingShown(content: InProgress, binding: GarneRexBinding) {
         hideMessages(binding)
-        r1_2.c0(binding.progressBar, true)
+        AppHelpers.c0(binding.progressBar, true)
     }
 
     fun onListUpdated(binding: GarneRexBinding) {
         hideMessages(binding)
-        r1_2.c0(binding.emptyView, listAdapter.itemCount == 0)
+        AppHelpers.c0(binding.emptyView, listAdapter.itemCount == 0)
     }
 
     /** Once the new rows are laid out, TrackListScrollAction brings the selected one into view. */

@@ -30,7 +30,7 @@ import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.fenriro.sdk.core.ui.widget.CheckableArEffectView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.io.File
 import unnamed.AssetPathUtils as ViewInflater
@@ -110,10 +110,10 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 // missingId follows the lookups, so the error names the first absent view. The
                 // cover is checked before the name.
                 var missingId = R.id.coverView
-                val coverView = r1_2.y(R.id.coverView, view) as AppCompatImageView?
+                val coverView = AppHelpers.y(R.id.coverView, view) as AppCompatImageView?
                 if (coverView != null) {
                     missingId = R.id.nameView
-                    val nameView = r1_2.y(R.id.nameView, view) as AppCompatTextView?
+                    val nameView = AppHelpers.y(R.id.nameView, view) as AppCompatTextView?
                     if (nameView != null) {
                         val layout = view as ConstraintLayout
                         val binding = IconTextBinding(layout, coverView, nameView)
@@ -162,7 +162,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                         fallbackRes, rounding, 8000, 80
                     )
                 }
-                r1_2.a0(root, m1_2(12, adapter, entry))
+                AppHelpers.a0(root, m1_2(12, adapter, entry))
             }
             else -> {
                 val effectHolder = holder as EffectViewHolder

@@ -15,7 +15,7 @@ import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import unnamed.AssetPathUtils;
 
 /**
@@ -61,7 +61,7 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 			root.setBackground(drawable);
 			// A new m1_2 capturing the adapter and this category is passed on every bind, so it
 			// refers to the item just bound.
-			r1_2.a0(root, new androidx.lifecycle.m1_2(10, adapter, category));
+			AppHelpers.a0(root, new androidx.lifecycle.m1_2(10, adapter, category));
 		} else {
 			throw new NullPointerException();
 		}
@@ -75,11 +75,11 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 		// Both child ids are required. The first missing one is reported by resource name and null
 		// is returned.
 		final int id0 = R.id.categoryImage;
-		final AppCompatImageView effectImage = (AppCompatImageView)r1_2.y(id0, overlayView);
+		final AppCompatImageView effectImage = (AppCompatImageView)AppHelpers.y(id0, overlayView);
 		final EffectItemBinding effectItemBinding;
 		if (effectImage != null) {
 			final int id1 = R.id.categoryName;
-			final AppCompatTextView effectName = (AppCompatTextView)r1_2.y(id1, overlayView);
+			final AppCompatTextView effectName = (AppCompatTextView)AppHelpers.y(id1, overlayView);
 			if (effectName != null) {
 				effectItemBinding = new EffectItemBinding((LinearLayoutCompat)overlayView, effectImage, effectName);
 				return new MusicCategoryViewHolder(this, effectItemBinding);

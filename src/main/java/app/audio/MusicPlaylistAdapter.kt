@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding4.IconTextBinding
 import app.util3.AppUtils
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import unnamed.AssetPathUtils
 
 /**
@@ -50,7 +50,7 @@ internal class MusicPlaylistAdapter(
             // dimen.
             ImageLoading.loadWithOptions(adapter.imageLoader, imageView, uri, null, placeholderRes, radius, 8000, 84)
         }
-        r1_2.a0(layout, m1_2(13, adapter, item))
+        AppHelpers.a0(layout, m1_2(13, adapter, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -58,10 +58,10 @@ internal class MusicPlaylistAdapter(
         // index follows the ID being looked up, so the report names the first view that is
         // missing.
         var index = R.id.coverView
-        val coverView = r1_2.y(R.id.coverView, view) as AppCompatImageView?
+        val coverView = AppHelpers.y(R.id.coverView, view) as AppCompatImageView?
         if (coverView != null) {
             index = R.id.nameView
-            val nameView = r1_2.y(R.id.nameView, view) as AppCompatTextView?
+            val nameView = AppHelpers.y(R.id.nameView, view) as AppCompatTextView?
             if (nameView != null) {
                 val binding = IconTextBinding(view as ConstraintLayout, coverView, nameView)
                 return ItemViewHolder2(this, binding)

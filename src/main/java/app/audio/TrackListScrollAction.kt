@@ -8,7 +8,7 @@ import app.browser.CategoryItem
 import app.browser.TrackListResult
 import app.browser.TracksLoaded
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.ui.binding4.GarneRexBinding
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.parcel.route.CategoryType
@@ -26,14 +26,14 @@ class TrackListScrollAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        r1_2.c0(binding.titleText, false)
-        r1_2.c0(binding.searchButton, false)
+        AppHelpers.c0(binding.titleText, false)
+        AppHelpers.c0(binding.searchButton, false)
         binding.searchView.setVisibility(View.VISIBLE)
         binding.searchView.setActivated(true)
         // Precondition: the state must be TracksLoaded, or the cast throws.
         val currentTracks = (trackListState as TracksLoaded).trackList
         val firstItem = currentTracks.firstOrNull()
-        r1_2.W(viewModel.binding.recyclerView)
+        AppHelpers.W(viewModel.binding.recyclerView)
         // A divider is used unless the list starts with a category of another type than TRACKS; 0
         // means no divider.
         val dividerDrawableRes = if (firstItem is CategoryItem) {

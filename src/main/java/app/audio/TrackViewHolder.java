@@ -9,7 +9,7 @@ import app.gallery3.DurationFormatter;
 import app.parcel.route.DurationTrackData;
 import app.stories.BindableViewHolder;
 import app.ui.binding4.TrackBinding;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import coroutines.CoroutineLauncher;
 import coroutines.CoroutineScopes;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -33,10 +33,10 @@ public final class TrackViewHolder extends BindableViewHolder {
 		this.binding = binding;
 		// Each control gets its own RenderBlock kind: 0 for the use button, 1 for the whole row, 2
 		// for the download cancel button. All share this holder and the adapter.
-		r1_2.a0(binding.trackUseBtn, new RenderBlock(this, adapter, 0));
-		r1_2.a0(binding.root, new RenderBlock(this, adapter, 1));
+		AppHelpers.a0(binding.trackUseBtn, new RenderBlock(this, adapter, 0));
+		AppHelpers.a0(binding.root, new RenderBlock(this, adapter, 1));
 		binding.trackSeekBar.setOnSeekBarChangeListener(new SeekBarListener(adapter, 1));
-		r1_2.a0(binding.trackDownloadingCancelButton, new RenderBlock(this, adapter, 2));
+		AppHelpers.a0(binding.trackDownloadingCancelButton, new RenderBlock(this, adapter, 2));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.callback
 
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Calendar
@@ -97,7 +97,7 @@ internal object FeatureConfig {
 
         // veSdk takes three forms: an object with per-feature flags, the string "*", or absent, in
         // which case veApi is checked.
-        val veSdkJson = r1_2.J("veSdk", configJson)
+        val veSdkJson = AppHelpers.J("veSdk", configJson)
         if (veSdkJson != null) {
             collectAnalytics = veSdkJson.optBoolean("collectAnalytics")
             // Entries must convert to long, since getLong throws otherwise. A missing array gives
@@ -137,14 +137,14 @@ internal object FeatureConfig {
             supportsWeatherman = true
             supportsDrawing = true
         } else {
-            val veApiJson = r1_2.J("veApi", configJson)
+            val veApiJson = AppHelpers.J("veApi", configJson)
             if (veApiJson != null) {
                 // If playbackApi is present it must carry isEnabled, since getBoolean throws
                 // otherwise. A null result gives false.
                 supportsPlaybackApi =
-                    r1_2.J("playbackApi", veApiJson)?.getBoolean("isEnabled") ?: false
+                    AppHelpers.J("playbackApi", veApiJson)?.getBoolean("isEnabled") ?: false
                 supportsExportApi =
-                    r1_2.J("exportApi", veApiJson)?.getBoolean("isEnabled") ?: false
+                    AppHelpers.J("exportApi", veApiJson)?.getBoolean("isEnabled") ?: false
 
                 supportsFullHdExport = veApiJson.optBoolean("supportsFHD", false)
                 ppEffects = veApiJson.optJSONArray("ppEffects")?.let { effects ->
@@ -190,11 +190,11 @@ internal object FeatureConfig {
             }
 
             else -> {
-                val peSdkJson = r1_2.J("peSdk", configJson)
+                val peSdkJson = AppHelpers.J("peSdk", configJson)
                 if (peSdkJson != null) {
                     // A null result is treated as false.
                     isFaceArAvailableOnlyForPhotoEditor =
-                        r1_2.D("faceARAvailableOnlyForPhotoEditor", peSdkJson) ?: false
+                        AppHelpers.D("faceARAvailableOnlyForPhotoEditor", peSdkJson) ?: false
                     // face AR is turned off here when only the photo editor may use it
                     if (isFaceArAvailableOnlyForPhotoEditor) {
                         features = false

@@ -45,7 +45,7 @@ import com.google.android.gms.internal.play_billing.h3_2
 import com.google.android.gms.internal.play_billing.k3_2
 import com.google.android.gms.internal.play_billing.l3_2
 import com.google.android.gms.internal.play_billing.q3
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.gms.internal.play_billing.s3_2
 import com.google.android.gms.internal.play_billing.t1_2
 import com.google.android.gms.internal.play_billing.t3_2
@@ -690,35 +690,35 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         // i always holds the ID being looked up, so the failure message below names the first view
         // that is missing.
         var i = R.id.firstButton
-        val view1 = r1_2.y(R.id.firstButton, view)
+        val view1 = AppHelpers.y(R.id.firstButton, view)
         if (view1 != null) {
             i = R.id.firstDivider
-            if (r1_2.y(R.id.firstDivider, view) != null) {
+            if (AppHelpers.y(R.id.firstDivider, view) != null) {
                 i = R.id.firstIcon
-                val view2 = r1_2.y(R.id.firstIcon, view) as AppCompatImageView?
+                val view2 = AppHelpers.y(R.id.firstIcon, view) as AppCompatImageView?
                 if (view2 != null) {
                     i = R.id.firstTextView
-                    val view3 = r1_2.y(R.id.firstTextView, view) as AppCompatTextView?
+                    val view3 = AppHelpers.y(R.id.firstTextView, view) as AppCompatTextView?
                     if (view3 != null) {
                         i = R.id.secondButton
-                        val view4 = r1_2.y(R.id.secondButton, view)
+                        val view4 = AppHelpers.y(R.id.secondButton, view)
                         if (view4 != null) {
                             i = R.id.secondDivider
-                            val view5 = r1_2.y(R.id.secondDivider, view)
+                            val view5 = AppHelpers.y(R.id.secondDivider, view)
                             if (view5 != null) {
                                 i = R.id.secondIcon
-                                val view6 = r1_2.y(R.id.secondIcon, view) as AppCompatImageView?
+                                val view6 = AppHelpers.y(R.id.secondIcon, view) as AppCompatImageView?
                                 if (view6 != null) {
                                     i = R.id.secondTextView
-                                    val view7 = r1_2.y(R.id.secondTextView, view) as AppCompatTextView?
+                                    val view7 = AppHelpers.y(R.id.secondTextView, view) as AppCompatTextView?
                                     if (view7 != null) {
                                         i = R.id.thirdButton
-                                        val view8 = r1_2.y(R.id.thirdButton, view)
+                                        val view8 = AppHelpers.y(R.id.thirdButton, view)
                                         if (view8 != null) {
                                             i = R.id.thirdIcon
-                                            val view9 = r1_2.y(R.id.thirdIcon, view) as AppCompatImageView?
+                                            val view9 = AppHelpers.y(R.id.thirdIcon, view) as AppCompatImageView?
                                             if (view9 != null) {
-                                                val view10 = r1_2.y(R.id.thirdTextView, view) as AppCompatTextView?
+                                                val view10 = AppHelpers.y(R.id.thirdTextView, view) as AppCompatTextView?
                                                 if (view10 != null) {
                                                     val layout = view as ConstraintLayout
                                                     val size = list.size
@@ -775,9 +775,9 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                                     )
                                                     // Each row reports its index, 0, 1 or 2, to
                                                     // PopupClickListener along with the window.
-                                                    r1_2.a0(view1, PopupClickListener(this, window, 0))
-                                                    r1_2.a0(view4, PopupClickListener(this, window, 1))
-                                                    r1_2.a0(view8, PopupClickListener(this, window, 2))
+                                                    AppHelpers.a0(view1, PopupClickListener(this, window, 0))
+                                                    AppHelpers.a0(view4, PopupClickListener(this, window, 1))
+                                                    AppHelpers.a0(view8, PopupClickListener(this, window, 2))
                                                     // The popup is kept in secondary, and clear() later
                                                     // detaches its dismiss listener.
                                                     secondary = window

@@ -34,7 +34,7 @@ import com.fenriro.sdk.core.ui.widget.WaitDialogView
 import com.fenriro.sdk.veui.ui.widget.ThumbnailPickerView
 import com.circliva.circliva.R
 import com.bumptech.glide.d_2
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import java.util.Objects
 import unnamed.AssetPathUtils
 import app.timeline.a
@@ -145,50 +145,50 @@ class CoverImageFragment :
         var view =
             layoutInflater.inflate(R.layout.fragment_extended_cover_image, viewGroup, false)
         var i = R.id.extendedCoverImageCancelButton
-        val textView = r1_2.y(i, view) as TextView?
+        val textView = AppHelpers.y(i, view) as TextView?
         if (textView != null) {
             i = R.id.extendedCoverImageChooseGalleryButton
-            val textView2 = r1_2.y(i, view) as TextView?
+            val textView2 = AppHelpers.y(i, view) as TextView?
             if (textView2 != null) {
                 i = R.id.extendedCoverImageDeleteCoverBackground
-                val findChildViewById: View? = r1_2.y(i, view)
+                val findChildViewById: View? = AppHelpers.y(i, view)
                 if (findChildViewById != null) {
                     i = R.id.extendedCoverImageDeleteCoverButton
-                    val textView3 = r1_2.y(i, view) as TextView?
+                    val textView3 = AppHelpers.y(i, view) as TextView?
                     if (textView3 != null) {
                         i = R.id.extendedCoverImageDescriptionText
-                        val textView4 = r1_2.y(i, view) as TextView?
+                        val textView4 = AppHelpers.y(i, view) as TextView?
                         if (textView4 != null) {
                             i = R.id.extendedCoverImageDoneButton
-                            val imageView = r1_2.y(i, view) as TextView?
+                            val imageView = AppHelpers.y(i, view) as TextView?
                             if (imageView != null) {
                                 i = R.id.extendedCoverImageExternalPhoto
-                                val imageView2 = r1_2.y(i, view) as ImageView?
+                                val imageView2 = AppHelpers.y(i, view) as ImageView?
                                 if (imageView2 != null) {
                                     // The root view is itself the ConstraintLayout and is passed
                                     // to the holder twice.
                                     val constraintLayout = view as ConstraintLayout
                                     i = R.id.extendedCoverImageSurfaceView
-                                    val surfaceView = r1_2.y(i, view) as SurfaceView?
+                                    val surfaceView = AppHelpers.y(i, view) as SurfaceView?
                                     if (surfaceView != null) {
                                         i = R.id.extendedCoverImageThumbnailPicker
-                                        val thumbnailPickerView = r1_2.y(i, view) as ThumbnailPickerView?
+                                        val thumbnailPickerView = AppHelpers.y(i, view) as ThumbnailPickerView?
                                         if (thumbnailPickerView != null) {
                                             i = R.id.extendedCoverImageTitleText
-                                            val textView5 = r1_2.y(i, view) as TextView?
+                                            val textView5 = AppHelpers.y(i, view) as TextView?
                                             if (textView5 != null) {
                                                 i = R.id.extendedCoverImageWaitDialog
-                                                val waitDialogView = r1_2.y(i, view) as WaitDialogView?
+                                                val waitDialogView = AppHelpers.y(i, view) as WaitDialogView?
                                                 if (waitDialogView != null) {
                                                     i = R.id.extendedCoverSurfaceContainer
                                                     val roundedConstraintLayout =
-                                                        r1_2.y(i, view) as RoundedConstraintLayout?
+                                                        AppHelpers.y(i, view) as RoundedConstraintLayout?
                                                     if (roundedConstraintLayout != null) {
                                                         i = R.id.extendedCoverThumbnailPickerDivider
-                                                        val findChildViewById2: View? = r1_2.y(i, view)
+                                                        val findChildViewById2: View? = AppHelpers.y(i, view)
                                                         if (findChildViewById2 != null) {
                                                             i = R.id.extendedCoverTopActionsDivider
-                                                            val findChildViewById3: View? = r1_2.y(i, view)
+                                                            val findChildViewById3: View? = AppHelpers.y(i, view)
                                                             if (findChildViewById3 != null) {
                                                                 binding = CoverViewHolder(
                                                                     constraintLayout,
@@ -264,7 +264,7 @@ class CoverImageFragment :
         thumbnailPickerView.actionCallback = thumbnailPickerCallback
         // Without the gallery button, the picker is given a bottom margin taken from dimens.
         if (!z) {
-            r1_2.h0(
+            AppHelpers.h0(
                 thumbnailPickerView,
                 0,
                 0,

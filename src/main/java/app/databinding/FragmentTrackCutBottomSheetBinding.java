@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.TrackCutView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -53,7 +53,7 @@ public final class FragmentTrackCutBottomSheetBinding implements LayoutBinding {
                 R.id.trackCutView, R.id.trackCurrentTimeView, R.id.trackDurationView};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = r1_2.y(ids[i], rootView);
+            views[i] = AppHelpers.y(ids[i], rootView);
             if (views[i] == null) {
                 ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
                 return null;

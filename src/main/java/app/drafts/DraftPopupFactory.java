@@ -14,7 +14,7 @@ import app.crypto.legacy.ErrorReporter;
 import app.stories.PopupFactory;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,11 +30,11 @@ public final class DraftPopupFactory implements PopupFactory {
         View inflate = LayoutInflater.from(rootView.getContext()).inflate(R.layout.layout_drafts_popup, null, false);
         // i always holds the id being looked up, so the report names the missing view.
         int i = R.id.draftOptionsDeleteButton;
-        TextView textView = (TextView) r1_2.y(R.id.draftOptionsDeleteButton, inflate);
+        TextView textView = (TextView) AppHelpers.y(R.id.draftOptionsDeleteButton, inflate);
 
         if (textView != null) {
             i = R.id.draftOptionsEditButton;
-            TextView textView2 = (TextView) r1_2.y(R.id.draftOptionsEditButton, inflate);
+            TextView textView2 = (TextView) AppHelpers.y(R.id.draftOptionsEditButton, inflate);
 
             if (textView2 != null) {
                 FrameLayout frameLayout = (FrameLayout) inflate;
@@ -45,8 +45,8 @@ public final class DraftPopupFactory implements PopupFactory {
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow.setContentView(frameLayout);
                 popupWindow.setOutsideTouchable(true);
-                r1_2.a0(textView2, new DismissClickListener(popupWindow, onEditClick, 0));
-                r1_2.a0(textView, new DismissClickListener(popupWindow, onDeleteClick, 1));
+                AppHelpers.a0(textView2, new DismissClickListener(popupWindow, onEditClick, 0));
+                AppHelpers.a0(textView, new DismissClickListener(popupWindow, onDeleteClick, 1));
                 // The popup is half the screen width, for example 540 px on a 1080 px wide
                 // display.
                 popupWindow.setWidth((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.5f));

@@ -22,7 +22,7 @@ import app.crypto.legacy.ErrorReporter;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import unnamed.AssetPathUtils;
 
@@ -86,20 +86,20 @@ public final class DraftsAdapter extends ItemListAdapter {
         // i2 always holds the id being looked up, so the report names the first view that is
         // missing.
         int i2 = R.id.draftDurationText;
-        TextView textView = (TextView) r1_2.y(R.id.draftDurationText, inflate);
+        TextView textView = (TextView) AppHelpers.y(R.id.draftDurationText, inflate);
 
         if (textView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
             i2 = R.id.draftItemThumbnailImage;
-            RoundedImageView roundedImageView = (RoundedImageView) r1_2.y(R.id.draftItemThumbnailImage, inflate);
+            RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.y(R.id.draftItemThumbnailImage, inflate);
 
             if (roundedImageView != null) {
                 i2 = R.id.draftNameText;
-                TextView textView2 = (TextView) r1_2.y(R.id.draftNameText, inflate);
+                TextView textView2 = (TextView) AppHelpers.y(R.id.draftNameText, inflate);
 
                 if (textView2 != null) {
                     i2 = R.id.draftOptionsButton;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) r1_2.y(R.id.draftOptionsButton, inflate);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) AppHelpers.y(R.id.draftOptionsButton, inflate);
 
                     if (appCompatImageView != null) {
                         return new CategoryViewHolder(this, new MixedBinding(constraintLayout, textView, roundedImageView, textView2, appCompatImageView));

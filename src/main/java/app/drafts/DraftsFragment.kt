@@ -22,7 +22,7 @@ import app.util2.Defaults
 import app.util4.CoreUtils
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlinx.coroutines.launch
 
 /**
@@ -124,7 +124,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            r1_2.a0(btnBack) { backPressedCallback.handleOnBackPressed() }
+            AppHelpers.a0(btnBack) { backPressedCallback.handleOnBackPressed() }
             rvContent.apply {
                 itemAnimator = null
                 // Column count comes from the theme attribute, otherwise from the screen width

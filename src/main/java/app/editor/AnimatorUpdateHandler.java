@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.fenriro.sdk.core.ui.widget.ThrobberView;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 
 /**
@@ -41,7 +41,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
             case 1: {
                 FrameLayout layout = (FrameLayout) currentTarget;
                 Object animatedValue = va.getAnimatedValue();
-                r1_2.h0(layout, 0, 0, 0, (Integer) animatedValue, 7);
+                AppHelpers.h0(layout, 0, 0, 0, (Integer) animatedValue, 7);
                 return;
             }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.crypto.legacy.ErrorReporter
 import app.ui.binding2.ImageOnlyBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 class PositionedIconView(context: Context) : FrameLayout(context, null, 0) {
     val binding: ImageOnlyBinding
@@ -16,7 +16,7 @@ class PositionedIconView(context: Context) : FrameLayout(context, null, 0) {
         LayoutInflater.from(context).inflate(R.layout.view_transition_icon, this)
         // A missing view is reported and construction then fails, so binding is never left
         // unassigned.
-        val img = r1_2.y(R.id.transitionIconView, this) as ImageView?
+        val img = AppHelpers.y(R.id.transitionIconView, this) as ImageView?
         if (img == null) {
             ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.transitionIconView))
             throw NullPointerException()

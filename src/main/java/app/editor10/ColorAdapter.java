@@ -9,7 +9,7 @@ import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 /**
  * List of color resource ids for the text editor. selectedPosition is -1 until something is
@@ -53,7 +53,7 @@ public final  class  ColorAdapter  extends ItemListAdapter
         View view = layoutinflater.inflate(R.layout.item_text_editor_color, viewgroup, false);
         view.getClass();
         int j = itemPadding;
-        r1_2.h0(view, j, 0, j, 0, 10);
+        AppHelpers.h0(view, j, 0, j, 0, 10);
         return new ColorItemViewHolder(this, view);
 
     }

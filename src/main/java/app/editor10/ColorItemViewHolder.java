@@ -8,7 +8,7 @@ import app.handlers.CallbackDispatcher;
 import app.stories.BindableViewHolder;
 
 import com.fenriro.sdk.veui.ui.widget.CheckableColorView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 public final  class  ColorItemViewHolder  extends BindableViewHolder
 {
@@ -44,6 +44,6 @@ public final  class  ColorItemViewHolder  extends BindableViewHolder
 
         super(view);
         adapter = coloradapter;
-        r1_2.a0(view, new CallbackDispatcher(coloradapter, 28));
+        AppHelpers.a0(view, new CallbackDispatcher(coloradapter, 28));
     }
 }

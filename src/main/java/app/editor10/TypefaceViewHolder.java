@@ -8,7 +8,7 @@ import app.handlers.CallbackDispatcher;
 
 import app.stories.BindableViewHolder;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import font.FontEntry;
 
@@ -48,6 +48,6 @@ public final  class  TypefaceViewHolder  extends BindableViewHolder
         super(view);
         view.getClass();
         adapter = typefaceadapter;
-        r1_2.a0(view, new CallbackDispatcher(typefaceadapter, 29));
+        AppHelpers.a0(view, new CallbackDispatcher(typefaceadapter, 29));
     }
 }

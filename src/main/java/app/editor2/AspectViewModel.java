@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import session.AppConfig;
 
 import com.fenriro.sdk.ve.data.aspect.AspectSettings;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
         }
         index2.setValue(kluster);
         MutableStateFlow mutablState = state.flags;
-        exists = r1_2.R(editor_.loadEntryPoint());
+        exists = AppHelpers.R(editor_.loadEntryPoint());
         mutablState.getClass();
         mutablState.setValue(exists);
     }

@@ -12,7 +12,7 @@ import com.fenriro.sdk.veui.data.session.SerializableEffect
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.data.session.SerializableObjectEffect
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import java.util.Locale
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.memberProperties
@@ -121,7 +121,7 @@ class EditorSessionProvider(
         // Throws ClassCastException if source is not a SessionEditor.
         val editor = source as SessionEditor
         state.settingsFlow.value = editor.loadEditorEffects()
-        state.ready.value = r1_2.R(editor.loadEntryPoint())
+        state.ready.value = AppHelpers.R(editor.loadEntryPoint())
     }
 }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,10 +75,10 @@ public final class ActionAdapter extends RecyclerView.Adapter {
         // missingId tracks which child lookup failed so the error report names that ID.
         View view = AssetPathUtils.inflate(viewGroup, R.layout.view_holder_action_button, viewGroup, false);
         int missingId = R.id.actionBtnIconView;
-        ImageView imageView = (ImageView) r1_2.y(R.id.actionBtnIconView, view);
+        ImageView imageView = (ImageView) AppHelpers.y(R.id.actionBtnIconView, view);
         if (imageView != null) {
             missingId = R.id.actionBtnTextView;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) r1_2.y(R.id.actionBtnTextView, view);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.actionBtnTextView, view);
             if (appCompatTextView != null) {
                 return new ActionViewHolder(this, new LayoutImageTextBinding((ConstraintLayout) view, imageView, appCompatTextView));
             }

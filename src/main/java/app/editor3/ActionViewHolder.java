@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.editor9.Category2;
 import app.editor9.TimelineEffectEditorActionButton;
@@ -25,9 +25,9 @@ public final class ActionViewHolder extends BindableViewHolder {
         this.binding = layoutImageTextBinding;
         ConstraintLayout root = layoutImageTextBinding.root;
         root.getClass();
-        // The adapter's changeListener is passed with the root to r1_2.a0 once, when the holder is
+        // The adapter's changeListener is passed with the root to AppHelpers.a0 once, when the holder is
         // created, not on each bind.
-        r1_2.a0(root, actionAdapter.changeListener);
+        AppHelpers.a0(root, actionAdapter.changeListener);
     }
 
     @Override

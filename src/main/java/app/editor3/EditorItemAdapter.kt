@@ -23,7 +23,7 @@ import app.ui.binding.EffectItemBinding
 import captions.ItemModel
 import com.fenriro.sdk.veui.ui.widget.CheckableColorView as ColorView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import unnamed.AssetPathUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -73,10 +73,10 @@ class EditorItemAdapter(
                 // missingId always names the lookup about to be tried, so the error below reports
                 // the first required view that is absent.
                 var missingId = R.id.checkBox
-                val checkBox = r1_2.y(R.id.checkBox, view) as CheckBox?
+                val checkBox = AppHelpers.y(R.id.checkBox, view) as CheckBox?
                 if (checkBox != null) {
                     missingId = R.id.languageTV
-                    val languageView = r1_2.y(R.id.languageTV, view) as TextView?
+                    val languageView = AppHelpers.y(R.id.languageTV, view) as TextView?
                     if (languageView != null) {
                         val layout = view as ConstraintLayout
                         val binding = EffectItemBinding(layout, checkBox, languageView)
@@ -90,7 +90,7 @@ class EditorItemAdapter(
             }
             2 -> {
                 val view = AssetPathUtils.inflate(parent, R.layout.item_editor_text_color, parent, false)
-                val colorView = r1_2.y(R.id.colorView, view) as ColorView?
+                val colorView = AppHelpers.y(R.id.colorView, view) as ColorView?
                 if (colorView != null) {
                     val layout = view as FrameLayout
                     val binding = TwoViewBinding(layout, colorView)
@@ -101,7 +101,7 @@ class EditorItemAdapter(
             }
             3 -> {
                 val view = AssetPathUtils.inflate(parent, R.layout.item_text_style, parent, false)
-                val imageView = r1_2.y(R.id.image, view) as ImageView?
+                val imageView = AppHelpers.y(R.id.image, view) as ImageView?
                 if (imageView != null) {
                     val layout = view as FrameLayout
                     val binding = TwoViewBinding(layout, imageView)
@@ -113,10 +113,10 @@ class EditorItemAdapter(
             else -> {
                 val view = AssetPathUtils.inflate(parent, R.layout.item_text_style_group, parent, false)
                 var missingId = R.id.selectionIndicator
-                val selectionIndicator = r1_2.y(R.id.selectionIndicator, view)
+                val selectionIndicator = AppHelpers.y(R.id.selectionIndicator, view)
                 if (selectionIndicator != null) {
                     missingId = R.id.text
-                    val textView = r1_2.y(R.id.text, view) as TextView?
+                    val textView = AppHelpers.y(R.id.text, view) as TextView?
                     if (textView != null) {
                         val layout = view as FrameLayout
                         val binding = EffectItemBinding(layout, selectionIndicator, textView)
@@ -176,7 +176,7 @@ class EditorItemAdapter(
                 val colorView = binding.secondaryView as ColorView
                 val root: View = binding.primaryView as FrameLayout
                 colorView.color = root.context.getColor((item.data as Number).toInt())
-                r1_2.a0(root, EditorLambda2(0, adapter, item))
+                AppHelpers.a0(root, EditorLambda2(0, adapter, item))
                 holder.showSelection(item.checked)
             }
             3 -> {

@@ -33,7 +33,7 @@ import bn.t0_2;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import unnamed.AssetPathUtils;
 
@@ -163,7 +163,7 @@ public final class EffectAdapter extends a1_2 {
                 return actionableEffectViewHolder;
             default:
                 View inflated = AssetPathUtils.inflate(parent, R.layout.item_carousel_edit_image, parent, false);
-                RoundedImageView roundedImageView = (RoundedImageView) r1_2.y(R.id.imageView, inflated);
+                RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.y(R.id.imageView, inflated);
                 if (roundedImageView != null) {
                     TwoViewBinding twoViewBinding = new TwoViewBinding((FrameLayout) inflated, roundedImageView);
                     ViewGroup.LayoutParams layoutParams = ((FrameLayout) inflated).getLayoutParams();

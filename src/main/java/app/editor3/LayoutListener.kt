@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import app.editor5.PhotoEditorFragment
 import app.stories.BaseStoriesFragment
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * The mode selects the host type, and each branch casts host to it. Any mode other than 0 or 1
@@ -68,7 +68,7 @@ class LayoutListener constructor(
 
                     if (h != lastKeyboardHeight) {
                         lastKeyboardHeight = h
-                        r1_2.g0(binding.contentLayout, 0, 0, 0, h)
+                        AppHelpers.g0(binding.contentLayout, 0, 0, 0, h)
                     }
                 }
             }

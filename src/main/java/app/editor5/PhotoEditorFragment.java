@@ -41,7 +41,7 @@ import app.mirefen.EditorCategory;
 import app.mirefen.EffectCategory;
 import app.mirefen.ImageInfo;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
@@ -232,8 +232,8 @@ public final class PhotoEditorFragment extends Fragment {
         b.seekBar.setOnSeekBarChangeListener(seekBarListener);
         b.effectView.setOnActionCallback(new EffectActionCallback(this));
         // The save text and the back icon each skip while the other is pressed (ViewClickAction).
-        r1_2.a0(b.sizeText, new ViewClickAction(b, this, 0));
-        r1_2.a0(b.thumbnailImage, new ViewClickAction(b, this, 1));
+        AppHelpers.a0(b.sizeText, new ViewClickAction(b, this, 0));
+        AppHelpers.a0(b.thumbnailImage, new ViewClickAction(b, this, 1));
         b.settingsImage.setOnClickListener(new ClickListener(this, 0));
         b.closeImage.setOnClickListener(new ClickListener(this, 1));
         b.textInput.setOnEditorActionListener((textView, actionId, event) -> {

@@ -16,7 +16,7 @@ import app.drafts.DismissClickListener;
 import app.stories.PopupFactory;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import kotlin.jvm.functions.Function0;
 
@@ -32,10 +32,10 @@ public final class BackPopupFactory implements PopupFactory {
         int i = R.id.editorDiscardChangesButton;
         // Each required button is looked up in turn. i holds the id being checked, so a failure
         // names the missing view.
-        TextView textView = (TextView) r1_2.y(R.id.editorDiscardChangesButton, inflate);
+        TextView textView = (TextView) AppHelpers.y(R.id.editorDiscardChangesButton, inflate);
         if (textView != null) {
             i = R.id.editorUpdateDraftButton;
-            TextView textView2 = (TextView) r1_2.y(R.id.editorUpdateDraftButton, inflate);
+            TextView textView2 = (TextView) AppHelpers.y(R.id.editorUpdateDraftButton, inflate);
             if (textView2 != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 Context context = anchor.getContext();
@@ -44,8 +44,8 @@ public final class BackPopupFactory implements PopupFactory {
                 popupWindow.setContentView(constraintLayout);
                 popupWindow.setOutsideTouchable(true);
                 int i2 = 2;
-                r1_2.a0(textView, new DismissClickListener(popupWindow, onDiscardChanges, i2));
-                r1_2.a0(textView2, new DismissClickListener(popupWindow, onUpdateDraft, 3));
+                AppHelpers.a0(textView, new DismissClickListener(popupWindow, onDiscardChanges, i2));
+                AppHelpers.a0(textView2, new DismissClickListener(popupWindow, onUpdateDraft, 3));
                 // The width is 65% of the full display width. For example, 1080 px gives 702 px.
                 popupWindow.setWidth((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.65f));
                 int[] iArr = new int[2];

@@ -31,7 +31,7 @@ import viewbinding.viewBinding
 import kotlinx.coroutines.flow.update
 import trimmer.TrimmerThumbAdapter
 import scopes.launchOnLifecycle
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.circliva.circliva.R
 
 // DialogFragment's dismissInternal(allowStateLoss, fromOnDismiss) under its shrunk name, as the fragment dismisses its
@@ -179,7 +179,7 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
         val b = getBinding12()
 
         val previewButton = b.header.secondaryText as AppCompatImageView
-        r1_2.a0(previewButton, EditorEventHandler(this, 0))
+        AppHelpers.a0(previewButton, EditorEventHandler(this, 0))
 
         val titleView = b.header.primaryText as TextView
         // 8 is View.GONE, so the primary text takes no layout space.

@@ -22,7 +22,7 @@ import com.fenriro.sdk.veui.ui.widget.ThumbnailsView;
 import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView;
 import com.fenriro.sdk.veui.ui.widget.TimelineEffectsView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import coroutines.CoroutineLauncher;
 import app.crypto.legacy.ErrorReporter;
 import timeline.TimelineEditorBinding;
@@ -72,26 +72,26 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
         // view that was missing.
         int n = R.id.boardView;
         ConstraintLayout constraintLayout = this.getRootLayout();
-        BoardView view2 = (BoardView) r1_2.y(R.id.boardView, constraintLayout);
+        BoardView view2 = (BoardView) AppHelpers.y(R.id.boardView, constraintLayout);
         if (view2 != null) {
             n = R.id.playButton;
-            AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) r1_2.y(R.id.playButton, constraintLayout);
+            AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) AppHelpers.y(R.id.playButton, constraintLayout);
             if (appCompatImageButton2 != null) {
                 n = R.id.playingPositionView;
-                TextView textView2 = (TextView) r1_2.y(R.id.playingPositionView, constraintLayout);
+                TextView textView2 = (TextView) AppHelpers.y(R.id.playingPositionView, constraintLayout);
                 if (textView2 != null) {
                     n = R.id.surfaceView;
-                    SurfaceView surfaceView2 = (SurfaceView) r1_2.y(R.id.surfaceView, constraintLayout);
+                    SurfaceView surfaceView2 = (SurfaceView) AppHelpers.y(R.id.surfaceView, constraintLayout);
                     if (surfaceView2 != null) {
                         n = R.id.timelineVideoView;
-                        TimeLineEditorView timeLineEditorView2 = (TimeLineEditorView) r1_2.y(R.id.timelineVideoView, constraintLayout);
+                        TimeLineEditorView timeLineEditorView2 = (TimeLineEditorView) AppHelpers.y(R.id.timelineVideoView, constraintLayout);
                         if (timeLineEditorView2 != null) {
                             n = R.id.totalDurationView;
-                            TextView textView3 = (TextView) r1_2.y(R.id.totalDurationView, constraintLayout);
+                            TextView textView3 = (TextView) AppHelpers.y(R.id.totalDurationView, constraintLayout);
                             if (textView3 != null) {
                                 // The binding is built only once all six views have been found.
                                 this.binding = new ProgressPanelBinding(view2, appCompatImageButton2, textView2, surfaceView2, timeLineEditorView2, textView3);
-                                r1_2.a0(appCompatImageButton2, new PreviewStateObserver(this, 0));
+                                AppHelpers.a0(appCompatImageButton2, new PreviewStateObserver(this, 0));
                                 ProgressPanelBinding currentBinding = this.binding;
                                 currentBinding.getClass();
                                 // The thumbnail strip clips to its outline, so its content follows

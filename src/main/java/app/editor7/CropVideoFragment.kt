@@ -14,7 +14,7 @@ import app.stories.BaseStoriesFragment
 import camera.SwitchedThunk0
 import com.circliva.circliva.R
 import com.fenriro.sdk.veui.databinding.FragmentCropVideoV2Binding
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewbinding.viewBinding
@@ -48,9 +48,9 @@ class CropVideoFragment : BaseStoriesFragment(R.layout.fragment_crop_video_v2) {
         super.onViewCreated(view, savedInstanceState)
         val video = viewModelLazy2.value as VideoRecordRange
         binding.aspectsList.adapter = cropAdapter
-        r1_2.a0(binding.resetButton, CropEditCallback(this, 2))
-        r1_2.a0(binding.saveButton, CropEditCallback(this, 3))
-        r1_2.a0(binding.closeButton) { attachSurfaceHolder() }
+        AppHelpers.a0(binding.resetButton, CropEditCallback(this, 2))
+        AppHelpers.a0(binding.saveButton, CropEditCallback(this, 3))
+        AppHelpers.a0(binding.closeButton) { attachSurfaceHolder() }
         with(viewModel) {
             // A saved crop keeps the clip's rotation.
             cropRepository.rotation = video.rotation

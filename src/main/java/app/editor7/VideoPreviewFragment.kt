@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import analytics.external.ReporterRegistry
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.ui.binding2.FragmentVideoPreviewBinding
 import app.editor3.EditorListener
 import analytics.events.ScreenOpenEvent
@@ -110,9 +110,9 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
             }
         }
         binding.apply {
-            r1_2.a0(resetButton) { onReset() }
-            r1_2.a0(saveButton) { onSave() }
-            r1_2.a0(closeButton) { releasePreview() }
+            AppHelpers.a0(resetButton) { onReset() }
+            AppHelpers.a0(saveButton) { onSave() }
+            AppHelpers.a0(closeButton) { releasePreview() }
         }
         binding.seekBar.setOnSeekBarChangeListener(seekBarListener)
 

@@ -2,7 +2,7 @@ package app.effects7;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -79,7 +79,7 @@ public final class LazyAction implements Function0 {
                 {
                     CardLayoutBinding binding = (CardLayoutBinding) payload;
                     PreviewFragment.Companion companion = PreviewFragment.Companion;
-                    r1_2.c0(binding.thumbnail, false);
+                    AppHelpers.c0(binding.thumbnail, false);
                     return Unit.INSTANCE;
                 }
             // Every kind outside 0 to 7 lands here and needs a GaussianBlurEffect payload. Each

@@ -22,7 +22,7 @@ import app.parcel.base.Range2
 import app.parcel.base.VideoRecordRange
 import app.tasks2.FrameCallback
 import app.tasks2.TaskRunnable
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.media.YuvPlanes
 import encoding.AudioAvcVideoExporterHelper
 import decoding.DecoderOptions

@@ -17,7 +17,7 @@ import app.layout.ProgressPanelBinding
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.gallery.ui.widget.RadioButtonWithNumber
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import gallery.VideoGalleryResource
 import unnamed.AssetPathUtils
 
@@ -104,19 +104,19 @@ class GalleryAdapter(
         // missingId is advanced before each lookup, so the report names the first view that was
         // not found.
         var missingId = R.id.availabilityOverlayView
-        val availabilityOverlayView: View? = r1_2.y(R.id.availabilityOverlayView, view)
+        val availabilityOverlayView: View? = AppHelpers.y(R.id.availabilityOverlayView, view)
         if (availabilityOverlayView != null) {
             missingId = R.id.durationLabelView
-            val durationLabelView = r1_2.y(R.id.durationLabelView, view) as TextView?
+            val durationLabelView = AppHelpers.y(R.id.durationLabelView, view) as TextView?
             if (durationLabelView != null) {
                 missingId = R.id.selectRadioBtn
-                val selectRadioBtn = r1_2.y(R.id.selectRadioBtn, view) as RadioButtonWithNumber?
+                val selectRadioBtn = AppHelpers.y(R.id.selectRadioBtn, view) as RadioButtonWithNumber?
                 if (selectRadioBtn != null) {
                     missingId = R.id.selectRadioBtnContainer
-                    val selectRadioBtnContainer = r1_2.y(R.id.selectRadioBtnContainer, view) as FrameLayout?
+                    val selectRadioBtnContainer = AppHelpers.y(R.id.selectRadioBtnContainer, view) as FrameLayout?
                     if (selectRadioBtnContainer != null) {
                         missingId = R.id.thumbnailImageView
-                        val thumbnailImageView = r1_2.y(R.id.thumbnailImageView, view) as RoundedImageView?
+                        val thumbnailImageView = AppHelpers.y(R.id.thumbnailImageView, view) as RoundedImageView?
                         if (thumbnailImageView != null) {
                             val binding = ProgressPanelBinding(
                                 view as ConstraintLayout,

@@ -10,7 +10,7 @@ import app.ui.ViewAnimations
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.gallery.ui.widget.RadioButtonWithNumber
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * Row for one gallery thumbnail. The click handlers read item when they fire, so they always act
@@ -34,7 +34,7 @@ class GalleryItemViewHolder(
         (binding.footerView as RadioButtonWithNumber).supportsMultipleChoiceMode = supportsMultipleChoice
 
         // Before the first bind item is null and a click does nothing.
-        r1_2.a0(binding.root) { item?.let(onItemClick) }
+        AppHelpers.a0(binding.root) { item?.let(onItemClick) }
 
         // A long press is always consumed, but only supported items are passed to onSelectClick.
         binding.root.setOnLongClickListener {

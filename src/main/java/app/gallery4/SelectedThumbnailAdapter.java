@@ -25,7 +25,7 @@ import gallery.VideoGalleryResource;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -70,7 +70,7 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
         final ImageView imageView = (ImageView) binding.secondaryText;
         final AppCompatImageView roundedImageView = (RoundedImageView) binding.titleText;
         final TextView textView = (TextView) binding.primaryText;
-        r1_2.a0(imageView, new EditorLambda2(15, viewHolder2, mediaSource2));
+        AppHelpers.a0(imageView, new EditorLambda2(15, viewHolder2, mediaSource2));
         int visibility = 0;
         // An item that is neither image nor video leaves the duration view as the recycled holder
         // had it.
@@ -106,13 +106,13 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
         View view = AssetPathUtils.inflate(viewGroup, R.layout.item_selected_gallery_thumbnail, viewGroup, false);
         // missingId follows each lookup, so the report names the first view that is absent.
         int missingId = R.id.durationView;
-        TextView durationView = (TextView) r1_2.y(R.id.durationView, view);
+        TextView durationView = (TextView) AppHelpers.y(R.id.durationView, view);
         if (durationView != null) {
             missingId = R.id.selectedDeleteButton;
-            ImageView deleteButton = (ImageView) r1_2.y(R.id.selectedDeleteButton, view);
+            ImageView deleteButton = (ImageView) AppHelpers.y(R.id.selectedDeleteButton, view);
             if (deleteButton != null) {
                 missingId = R.id.selectedThumbnailImageView;
-                RoundedImageView thumbnailView = (RoundedImageView) r1_2.y(R.id.selectedThumbnailImageView, view);
+                RoundedImageView thumbnailView = (RoundedImageView) AppHelpers.y(R.id.selectedThumbnailImageView, view);
                 if (thumbnailView != null) {
                     HeaderBinding headerBinding = new HeaderBinding((ConstraintLayout) view, durationView, deleteButton, thumbnailView);
                     return new ThumbnailViewHolder(this, headerBinding, this.clickHandler);

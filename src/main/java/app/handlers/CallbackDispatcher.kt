@@ -21,7 +21,7 @@ import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.dialogs.MusicEditorViewModel
 import app.editor7.CropEditCallback
 import app.editor7.DragDropBottomSheet
@@ -228,7 +228,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val useTop = fragment.useTopInset()
             val useBottom = fragment.useBottomInset
             for (view in views) {
-                r1_2.c(view, insets, useTop, useBottom)
+                AppHelpers.c(view, insets, useTop, useBottom)
             }
             Unit
         }

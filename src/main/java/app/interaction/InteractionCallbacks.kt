@@ -2,7 +2,7 @@ package app.interaction
 
 import android.animation.ValueAnimator
 import android.view.WindowInsets
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.crypto.legacy.ErrorReporter2
 import app.editor9.Interest
 import app.editor9.InterestData
@@ -65,11 +65,11 @@ class InteractionCallbacks(
             }
 
             4 -> {
-                // Before any insets have been recorded, the margin is applied through r1_2.t on
+                // Before any insets have been recorded, the margin is applied through AppHelpers.t on
                 // the view; after that, it is applied directly.
                 if (owner.lastWindowInsets == null) {
                     (a1 as Int).let { margin ->
-                        r1_2.t(owner.requireView()) {
+                        AppHelpers.t(owner.requireView()) {
                             owner.applyBottomMargin(margin)
                         }
                     }

@@ -23,7 +23,7 @@ import com.fenriro.sdk.veui.ui.widget.QuestionView
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor3.InterestAdapter
 import app.editor4.InteractionRepository
 import app.editor3.LayoutListenerFragment
@@ -162,7 +162,7 @@ class InteractionOnVideoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        r1_2.t(requireView()) { insets: WindowInsets ->
+        AppHelpers.t(requireView()) { insets: WindowInsets ->
             lastWindowInsets = insets
         }
         Log.d("InteractionOnVideoFragment", "onViewCreated")
@@ -266,10 +266,10 @@ class InteractionOnVideoFragment :
                     }
                 }
 
-                r1_2.a0(doneButton) {
+                AppHelpers.a0(doneButton) {
                     dismissInteraction()
                 }
-                r1_2.a0(cancelButton) {
+                AppHelpers.a0(cancelButton) {
                     dismissInteraction()
                 }
 
@@ -341,12 +341,12 @@ class InteractionOnVideoFragment :
      */
     fun applyBottomMargin(margin: Int) {
         // Keeps the bottom views above the given offset
-        r1_2.h0(
+        AppHelpers.h0(
             binding.drawablePager, 0, 0, 0,
             binding.drawablePager.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
             7
         )
-        r1_2.h0(
+        AppHelpers.h0(
             binding.interestRecyclerView, 0, 0, 0,
             binding.interestRecyclerView.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
             7

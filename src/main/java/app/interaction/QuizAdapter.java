@@ -17,7 +17,7 @@ import app.crypto.legacy.ErrorReporter;
 import app.stories.BindableViewHolder;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -144,21 +144,21 @@ public final class QuizAdapter extends ItemListAdapter {
         // missingViewId is updated before each lookup, so a failure names the first view the
         // layout lacks.
         int missingViewId = R.id.answerEditView;
-        AppCompatEditText answerEdit = (AppCompatEditText) r1_2.y(
+        AppCompatEditText answerEdit = (AppCompatEditText) AppHelpers.y(
             R.id.answerEditView,
             rootView
         );
 
         if (answerEdit != null) {
             missingViewId = R.id.answerSelectionView;
-            AppCompatImageView answerSelection = (AppCompatImageView) r1_2.y(
+            AppCompatImageView answerSelection = (AppCompatImageView) AppHelpers.y(
                 R.id.answerSelectionView,
                 rootView
             );
 
             if (answerSelection != null) {
                 missingViewId = R.id.deleteImageView;
-                ImageView deleteImage = (ImageView) r1_2.y(
+                ImageView deleteImage = (ImageView) AppHelpers.y(
                     R.id.deleteImageView,
                     rootView
                 );

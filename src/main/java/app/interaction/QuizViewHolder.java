@@ -15,7 +15,7 @@ import app.ui.binding.HeaderBinding;
 import app.stories.BindableViewHolder;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 /**
  * Row for one quiz answer, made of the edit field, selection toggle and delete icon from
@@ -66,7 +66,7 @@ public final class QuizViewHolder extends BindableViewHolder {
         AppCompatImageView selectionView = (AppCompatImageView) binding.primaryText;
         QuizAdapter adapter = this.adapter;
 
-        r1_2.a0(
+        AppHelpers.a0(
                 selectionView,
                 new ActionDispatcher(answer, adapter, this, 17)
             );
@@ -103,7 +103,7 @@ public final class QuizViewHolder extends BindableViewHolder {
 
         ImageView deleteView = (ImageView) binding.titleText;
 
-        r1_2.a0(
+        AppHelpers.a0(
             deleteView,
             new ActionClickListener(1, answer, adapter, this, binding)
         );

@@ -9,7 +9,7 @@ import app.audio.BackPressDialog
 import app.camera.reset.BindingFactory
 import app.editor9.ExportMode
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding2.SeekBarBinding
@@ -47,7 +47,7 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
         with(binding) {
             value.text = K(exportMode.value.titleRes)
             endTime.text = K(exportMode.value.messageRes)
-            r1_2.a0(startTime) { onCancelAction() }
+            AppHelpers.a0(startTime) { onCancelAction() }
 
             progressValues.forEach { progress ->
                 slider.setProgress(progress.toInt(), true)

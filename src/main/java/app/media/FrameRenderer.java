@@ -13,7 +13,7 @@ import app.player.effects.EffectResources;
 
 import com.fenriro.sdk.ve.media.FrameTransform;
 import com.fenriro.sdk.ve.media.FrameOutputListener;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -16,7 +16,7 @@ import com.fenriro.sdk.veui.data.session.PrireNixSession
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.autocut.AnalyticsTracker
 import app.core.FileCache
 import drafts.DraftsManager

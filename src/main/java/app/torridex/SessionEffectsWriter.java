@@ -1,7 +1,7 @@
 package app.torridex;
 
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.fenriro.sdk.veui.data.session.SerializablePrireNixTheme;
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes;
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect;
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -368,7 +368,7 @@ public final class SessionFileRepository {
                 Result.Companion companion = Result.Companion;
                 UUID trackId = UUID.fromString(trackJson.getString("id"));
                 String title = trackJson.getString("title");
-                String artist = r1_2.M("artist", trackJson);
+                String artist = AppHelpers.M("artist", trackJson);
                 Uri localUri = Uri.parse(trackJson.getString("localUri"));
                 long fromMs = trackJson.optLong("fromMS", 0L);
                 long toMs = trackJson.optLong("toMs", 0L);

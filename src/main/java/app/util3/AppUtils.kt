@@ -34,7 +34,7 @@ import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 import java.lang.Object as d4_2
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import org.koin.core.component.KoinComponent as InjectionComponent
 import app.torridex.ObjectEffectCoordinatesJson as CoordinatesJson
 import app.torridex.SerializableStickerEffect
@@ -1143,8 +1143,8 @@ abstract class AppUtils {
             for (i in nameValuePairs.indices step 2) {
                 val name: String = nameValuePairs[i]
                 val value: String = nameValuePairs[i + 1]
-                r1_2.O(name)
-                r1_2.Q(value, name)
+                AppHelpers.O(name)
+                AppHelpers.Q(value, name)
             }
 
             return HeaderSet(nameValuePairs)

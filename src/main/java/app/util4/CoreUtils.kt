@@ -34,7 +34,7 @@ import androidx.datastore.preferences.preferencesDataStore
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 import e3.m0
 
@@ -341,7 +341,7 @@ abstract class CoreUtils {
                         name = effect.optString("name", ""),
                         uri = effect.optString("uri", ""),
                         uuid = effect.optString("uuid").let { ParcelUuid(UUID.fromString(it)) },
-                        videoUuid = r1_2.M("video_uuid", effect)?.let { uuidString ->
+                        videoUuid = AppHelpers.M("video_uuid", effect)?.let { uuidString ->
                             ParcelUuid(UUID.fromString(uuidString))
                         }
                     )

@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import effects3.AddAudioButtonEffect

@@ -12,7 +12,7 @@ import androidx.core.view.children
 import app.editor.LambdaDispatcher
 import app.ui.AppUi
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlin.math.max
 
 class TimelineLabelsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -41,7 +41,7 @@ class TimelineLabelsLayout @JvmOverloads constructor(context: Context, attrs: At
             createLabel(R.id.timeline_video_label_speed).also {
                 this.speedLabelView = it
 
-                r1_2.b(
+                AppHelpers.b(
                     it,
                     R.drawable.ic_editor_v2_speed_small,
                     this.resources.getDimensionPixelSize(R.dimen.timeline_video_speed_icon_margin))

@@ -17,7 +17,7 @@ import androidx.core.os.bundleOf
 
 import com.fenriro.sdk.gallery.databinding.FragmentPreviewBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -175,11 +175,11 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
 
             // Only this button reports the selection as changed; the other button and back report
             // false.
-            r1_2.a0(a) {
+            AppHelpers.a0(a) {
                 setFragmentResult(selected = true)
             }
 
-            r1_2.a0(b) {
+            AppHelpers.a0(b) {
                 setFragmentResult(selected = false)
             }
 

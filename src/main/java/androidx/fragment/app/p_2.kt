@@ -20,7 +20,7 @@ import app.drafts.DraftsFragment
 import app.parcel.route.TagType
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.drafts.PickDraft
 import app.drafts.RemoveDraft
 import app.stories.ConsumableValue
@@ -59,7 +59,7 @@ class p_2(
                                 event.soundRawData, sheet.viewModel.audioSource.placeholderIcon)
                             TrackCutBottomSheet.newInstance(args).show(sheet.childFragmentManager, "TrackCutBottomSheet")
                         } else {
-                            sheet.onTrackSelected(r1_2.f0(event.track))
+                            sheet.onTrackSelected(AppHelpers.f0(event.track))
                         }
                     }
                     is OpenTracksAction -> sheet.openTrackList(event.category, null).also { sheet.updateToolbar() }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public final class VideoEncoder extends MediaEncoder {
             try {
                 Log.d(TAG, "Trying to create encoder by mime type = " + type);
                 codec = MediaCodec.createEncoderByType(type);
-                if (!r1_2.g(codec, format)) {
+                if (!AppHelpers.g(codec, format)) {
                     Log.w(TAG, "Video Encoding might cause issues: encoder " +
                                     codec.getName() + " does not support MediaFormat = " + format,
                             null);

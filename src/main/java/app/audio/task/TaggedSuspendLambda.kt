@@ -31,7 +31,7 @@ import app.ui.binding.EffectItemBinding
 import app.layout.ButtonBinding
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -79,7 +79,7 @@ class TaggedSuspendLambda(
                 val activity = receiver as PhotoCreationActivity
                 if (!licensed) {
                     activity.binding.licenseOverlay.root.visibility = View.VISIBLE
-                    r1_2.a0(activity.binding.licenseOverlay.actionButton, PhotoAction(activity, 1))
+                    AppHelpers.a0(activity.binding.licenseOverlay.actionButton, PhotoAction(activity, 1))
                 } else {
                     // A denied permission triggers a request for the required permissions instead
                     // of continuing.

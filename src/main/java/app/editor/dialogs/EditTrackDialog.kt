@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.audio.ComponentGetter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
@@ -79,8 +79,8 @@ class EditTrackDialog : Owner() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             hintView.visibility = View.GONE
-            r1_2.a0(applyButton, EditTrackCallback(this, this@EditTrackDialog, 3))
-            r1_2.a0(cancelButton, DialogActions(this@EditTrackDialog, 1))
+            AppHelpers.a0(applyButton, EditTrackCallback(this, this@EditTrackDialog, 3))
+            AppHelpers.a0(cancelButton, DialogActions(this@EditTrackDialog, 1))
 
             // Configure gesture-based trimming via MediaTrimmerContainerView
             with(trimmerContainer) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenriro.sdk.core.ui.widget.CheckableEffectView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import unnamed.AssetPathUtils;
 
@@ -40,7 +40,7 @@ public final class EqualizerAdapter extends ItemListAdapter {
         View view = AssetPathUtils.inflate(parent, R.layout.item_equalizer_effect, parent, false);
         int i = R.id.equalizerItemEffectView;
         // If the layout lacks the effect view, the error is reported and no holder is returned.
-        CheckableEffectView checkableEffectView = (CheckableEffectView) r1_2.y(i, view);
+        CheckableEffectView checkableEffectView = (CheckableEffectView) AppHelpers.y(i, view);
         if (checkableEffectView != null) {
             return new EffectViewHolder(this, new TwoViewBinding((ConstraintLayout) view, checkableEffectView));
         }

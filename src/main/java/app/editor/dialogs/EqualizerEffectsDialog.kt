@@ -26,7 +26,7 @@ import org.koin.core.parameter.parametersOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * Equalizer editor for the selected music effect. It shares MusicEditorViewModel with the music
@@ -102,8 +102,8 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        r1_2.a0(binding.b, EqualizerDialogAction(this, 3))
-        r1_2.a0(binding.a, EqualizerDialogAction(this, 4))
+        AppHelpers.a0(binding.b, EqualizerDialogAction(this, 3))
+        AppHelpers.a0(binding.a, EqualizerDialogAction(this, 4))
 
         binding.c.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -28,7 +28,7 @@ import callbacks.MusicTimelineCallback
 import app.ui.binding2.TimelineEffectEditorBinding
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 import app.editor3.ActionAdapter as ToolsAdapter
 import app.editor3.PlaybackViewModelBase.applySpeed
@@ -238,7 +238,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         binding.timelineEffectEditorVoiceRecordingBtn.setCallback(volumeCallback)
 
         // Bottom padding is updated to the bottom inset on every insets change.
-        r1_2.a0(binding.voiceRecordingControllerUndoButton) { insets ->
+        AppHelpers.a0(binding.voiceRecordingControllerUndoButton) { insets ->
             binding.voiceRecordingControllerUndoButton.updatePadding(bottom = insets.bottom)
         }
 

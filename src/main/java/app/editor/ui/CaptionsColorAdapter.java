@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -141,7 +141,7 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_captions_color, viewGroup, false);
-        r1_2.h0(inflate, marginPx(viewGroup), 0, marginPx(viewGroup), 0, 10);
+        AppHelpers.h0(inflate, marginPx(viewGroup), 0, marginPx(viewGroup), 0, 10);
         return new CaptionsColorViewHolder(this, inflate);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenriro.sdk.veui.ui.CaptionsCheckableColorView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.audio.encode.CallbackAdapter;
 import app.stories.BindableViewHolder;
@@ -19,7 +19,7 @@ public final class CaptionsColorViewHolder extends BindableViewHolder {
     public CaptionsColorViewHolder(CaptionsColorAdapter captionsColorAdapter, View view) {
         super(view);
         this.adapter = captionsColorAdapter;
-        r1_2.a0(view, new CallbackAdapter(captionsColorAdapter, 27));
+        AppHelpers.a0(view, new CallbackAdapter(captionsColorAdapter, 27));
     }
 
     @Override

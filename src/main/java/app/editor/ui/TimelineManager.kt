@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import comparison.EffectComparison
 import app.editor9.TimelineSegment as EffectPlacement
 import effects.EffectsChange

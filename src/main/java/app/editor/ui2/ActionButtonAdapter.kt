@@ -14,7 +14,7 @@ import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
 import app.layout.OverlayBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import unnamed.AssetPathUtils
 
 /**
@@ -67,7 +67,7 @@ internal class ActionButtonAdapter(
         binding.labelText.text = binding.rootLayout.context.getString(industrial.labelResId)
 
         // The handler passes the item bound at this moment to onSelect.
-        r1_2.a0(binding.rootLayout) {
+        AppHelpers.a0(binding.rootLayout) {
             adapter.onSelect(item)
         }
     }
@@ -78,13 +78,13 @@ internal class ActionButtonAdapter(
         var missingId = R.id.imageView
         // missingId is updated before each lookup, so the exception names the first view not
         // found.
-        val imageView = r1_2.y(R.id.imageView, view) as ImageView?
+        val imageView = AppHelpers.y(R.id.imageView, view) as ImageView?
         if (imageView != null) {
             missingId = R.id.indicatorView
-            val indicatorView = r1_2.y(R.id.indicatorView, view) as View?
+            val indicatorView = AppHelpers.y(R.id.indicatorView, view) as View?
             if (indicatorView != null) {
                 missingId = R.id.textView
-                val textView = r1_2.y(R.id.textView, view) as AppCompatTextView?
+                val textView = AppHelpers.y(R.id.textView, view) as AppCompatTextView?
                 if (textView != null) {
                     val fieldHolder = OverlayBinding(view as ConstraintLayout, imageView, indicatorView, textView)
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -58,10 +58,10 @@ public final class ActionEffectTypeAdapter extends ItemListAdapter {
         // i2 tracks the id under lookup, so the report names the first missing view. In that case
         // null is returned instead of a holder.
         int i2 = R.id.indicatorView;
-        View findChildView = r1_2.y(R.id.indicatorView, inflate);
+        View findChildView = AppHelpers.y(R.id.indicatorView, inflate);
         if (findChildView != null) {
             i2 = R.id.textView;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) r1_2.y(R.id.textView, inflate);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.textView, inflate);
             if (appCompatTextView != null) {
                 return new ActionEffectTypeViewHolder(this, new EffectItemBinding((ConstraintLayout) inflate, findChildView, appCompatTextView));
             }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.videoeditor.ActionDispatcher;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -77,7 +77,7 @@ public final class EffectListAdapter extends ItemListAdapter {
         float f = actionUiItem.available ? 1.0f : 0.5f;
         imageView.setAlpha(f);
         appCompatTextView.setAlpha(f);
-        r1_2.a0(view, new ActionDispatcher(actionUiItem, effectListAdapter, photoEditorActionEffect, 7));
+        AppHelpers.a0(view, new ActionDispatcher(actionUiItem, effectListAdapter, photoEditorActionEffect, 7));
     }
 
     @Override
@@ -85,13 +85,13 @@ public final class EffectListAdapter extends ItemListAdapter {
         View inflate = AssetPathUtils.inflate(viewGroup, R.layout.item_photo_editor_effect_button, viewGroup, false);
         // i2 tracks the id currently being looked up, so the error names the first missing view.
         int i2 = R.id.imageView;
-        ImageView imageView = (ImageView) r1_2.y(R.id.imageView, inflate);
+        ImageView imageView = (ImageView) AppHelpers.y(R.id.imageView, inflate);
         if (imageView != null) {
             i2 = R.id.redIndicator;
-            View findChildView = r1_2.y(R.id.redIndicator, inflate);
+            View findChildView = AppHelpers.y(R.id.redIndicator, inflate);
             if (findChildView != null) {
                 i2 = R.id.textView;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) r1_2.y(R.id.textView, inflate);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.textView, inflate);
                 if (appCompatTextView != null) {
                     return new EffectViewHolder(this, new OverlayBinding((ConstraintLayout) inflate, imageView, findChildView, appCompatTextView));
                 }

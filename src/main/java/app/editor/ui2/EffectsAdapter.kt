@@ -11,7 +11,7 @@ import app.mirefen.PhotoEditorActionEffect
 import app.ui.binding.EffectItemBinding
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import unnamed.AssetPathUtils
 
 internal class EffectsAdapter(
@@ -26,10 +26,10 @@ internal class EffectsAdapter(
         var missingId = R.id.imageView
         // missingId is updated before each lookup, so the exception names the first view not
         // found.
-        val imageView = r1_2.y(R.id.imageView, view) as RoundedImageView?
+        val imageView = AppHelpers.y(R.id.imageView, view) as RoundedImageView?
         if (imageView != null) {
             missingId = R.id.textView
-            val textView = r1_2.y(R.id.textView, view) as TextView?
+            val textView = AppHelpers.y(R.id.textView, view) as TextView?
             if (textView != null) {
                 val fieldHolder = EffectItemBinding(view as ConstraintLayout, imageView, textView)
                 return EffectItemViewHolder(this, fieldHolder)

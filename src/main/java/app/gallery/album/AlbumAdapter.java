@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.ui.binding.HeaderBinding;
 
@@ -87,16 +87,16 @@ public final class AlbumAdapter extends ItemListAdapter {
         View inflate = AssetPathUtils.inflate(parent, R.layout.item_album, parent, false);
         // i tracks the id being looked up, so the report names the first missing view.
         int i = R.id.albumItemImagesCountView;
-        TextView textView = (TextView) r1_2.y(R.id.albumItemImagesCountView, inflate);
+        TextView textView = (TextView) AppHelpers.y(R.id.albumItemImagesCountView, inflate);
         if (textView != null) {
             i = R.id.albumItemThumbnailView;
-            RoundedImageView roundedImageView = (RoundedImageView) r1_2.y(R.id.albumItemThumbnailView, inflate);
+            RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.y(R.id.albumItemThumbnailView, inflate);
             if (roundedImageView != null) {
                 i = R.id.albumItemTitleView;
-                TextView textView2 = (TextView) r1_2.y(R.id.albumItemTitleView, inflate);
+                TextView textView2 = (TextView) AppHelpers.y(R.id.albumItemTitleView, inflate);
                 if (textView2 != null) {
                     i = R.id.guidelineCenter;
-                    Guideline guideline = (Guideline) r1_2.y(R.id.guidelineCenter, inflate);
+                    Guideline guideline = (Guideline) AppHelpers.y(R.id.guidelineCenter, inflate);
                     // The guideline is only checked for presence and is not kept in the binding.
                     if (guideline != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;

@@ -3,7 +3,7 @@ package app.photo.ui
 import android.view.WindowInsets
 import android.widget.FrameLayout
 import com.fenriro.sdk.pe.PhotoCreationActivity
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * Callbacks of [PhotoCreationActivity]: [action] 0 applies window insets, any other value closes the screen.
@@ -18,7 +18,7 @@ class PhotoCreationCallback(val activity: PhotoCreationActivity, val action: Int
                 // ClassCastException.
                 val insets = arg as WindowInsets
                 val frameLayout = activity.binding.effectActionImage as FrameLayout
-                r1_2.c(frameLayout, insets, true, true)
+                AppHelpers.c(frameLayout, insets, true, true)
             }
             else -> activity.finish()
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -37,19 +37,19 @@ public final class CameraResetDialogBinding implements binding.LayoutBinding {
      */
     public static CameraResetDialogBinding bind(View rootView) {
         int id = R.id.alertCancelButton;
-        TextView cancel = (TextView) r1_2.y(id, rootView);
+        TextView cancel = (TextView) AppHelpers.y(id, rootView);
         if (cancel != null) {
             id = R.id.alertDescriptionText;
-            TextView description = (TextView) r1_2.y(id, rootView);
+            TextView description = (TextView) AppHelpers.y(id, rootView);
             if (description != null) {
                 id = R.id.alertResetButton;
-                TextView reset = (TextView) r1_2.y(id, rootView);
+                TextView reset = (TextView) AppHelpers.y(id, rootView);
                 if (reset != null) {
                     id = R.id.alertStartOverButton;
-                    TextView startOver = (TextView) r1_2.y(id, rootView);
+                    TextView startOver = (TextView) AppHelpers.y(id, rootView);
                     if (startOver != null) {
                         id = R.id.alertTitleText;
-                        TextView title = (TextView) r1_2.y(id, rootView);
+                        TextView title = (TextView) AppHelpers.y(id, rootView);
                         if (title != null) {
                             return new CameraResetDialogBinding((ConstraintLayout) rootView, cancel, description, reset,
                                     startOver, title);

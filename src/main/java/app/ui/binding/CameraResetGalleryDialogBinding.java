@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -30,10 +30,10 @@ public final class CameraResetGalleryDialogBinding implements binding.LayoutBind
      */
     public static CameraResetGalleryDialogBinding bind(View rootView) {
         int id = R.id.alertCancelButton;
-        TextView cancel = (TextView) r1_2.y(id, rootView);
+        TextView cancel = (TextView) AppHelpers.y(id, rootView);
         if (cancel != null) {
             id = R.id.alertDiscardButton;
-            TextView discard = (TextView) r1_2.y(id, rootView);
+            TextView discard = (TextView) AppHelpers.y(id, rootView);
             if (discard != null) {
                 return new CameraResetGalleryDialogBinding((ConstraintLayout) rootView, cancel, discard);
             }

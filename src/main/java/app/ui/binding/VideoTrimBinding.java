@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.circliva.circliva.R;
 import com.fenriro.sdk.cameraui.ui.widget.ItemPickerView;
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -50,28 +50,28 @@ public final class VideoTrimBinding implements binding.LayoutBinding {
      */
     public static VideoTrimBinding bind(View rootView) {
         int id = R.id.action;
-        androidx.appcompat.widget.AppCompatButton action = (androidx.appcompat.widget.AppCompatButton) r1_2.y(id, rootView);
+        androidx.appcompat.widget.AppCompatButton action = (androidx.appcompat.widget.AppCompatButton) AppHelpers.y(id, rootView);
         if (action != null) {
             id = R.id.durationElements;
-            VideoDurationTimeline durationElements = (VideoDurationTimeline) r1_2.y(id, rootView);
+            VideoDurationTimeline durationElements = (VideoDurationTimeline) AppHelpers.y(id, rootView);
             if (durationElements != null) {
                 id = R.id.labelActualDuration;
-                TextView labelActualDuration = (TextView) r1_2.y(id, rootView);
+                TextView labelActualDuration = (TextView) AppHelpers.y(id, rootView);
                 if (labelActualDuration != null) {
                     id = R.id.durationGroup;
-                    androidx.constraintlayout.widget.Group durationGroup = (androidx.constraintlayout.widget.Group) r1_2.y(id, rootView);
+                    androidx.constraintlayout.widget.Group durationGroup = (androidx.constraintlayout.widget.Group) AppHelpers.y(id, rootView);
                     if (durationGroup != null) {
                         id = R.id.labelSelectedDuration;
-                        TextView labelSelectedDuration = (TextView) r1_2.y(id, rootView);
+                        TextView labelSelectedDuration = (TextView) AppHelpers.y(id, rootView);
                         if (labelSelectedDuration != null) {
                             id = R.id.labelSelectedPosition;
-                            TextView labelSelectedPosition = (TextView) r1_2.y(id, rootView);
+                            TextView labelSelectedPosition = (TextView) AppHelpers.y(id, rootView);
                             if (labelSelectedPosition != null) {
                                 id = R.id.trimItemPickerView;
-                                ItemPickerView trimItemPickerView = (ItemPickerView) r1_2.y(id, rootView);
+                                ItemPickerView trimItemPickerView = (ItemPickerView) AppHelpers.y(id, rootView);
                                 if (trimItemPickerView != null) {
                                     id = R.id.viewDelimiter;
-                                    View viewDelimiter = r1_2.y(id, rootView);
+                                    View viewDelimiter = AppHelpers.y(id, rootView);
                                     if (viewDelimiter != null) {
                                         return new VideoTrimBinding(action, durationElements, labelActualDuration,
                                                 durationGroup, labelSelectedDuration, labelSelectedPosition,

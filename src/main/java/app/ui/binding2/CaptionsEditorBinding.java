@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
 import com.fenriro.sdk.veui.ui.captions.CaptionsStyleActionView;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.crypto.legacy.ErrorReporter;
@@ -117,85 +117,85 @@ public final class CaptionsEditorBinding implements LayoutBinding {
         int missingId = R.id.captionProgress;
         // Each result is cast to its expected type. A view of another type throws
         // ClassCastException, while a null result falls through to the failure report.
-        final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) r1_2.y(R.id.captionProgress, view);
+        final CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) AppHelpers.y(R.id.captionProgress, view);
         if (circularProgressIndicator != null) {
             // missingId is updated before each lookup, so the failure message names the first view
             // not found rather than a later one.
             missingId = R.id.captionProgressTV;
-            final TextView textView = (TextView) r1_2.y(R.id.captionProgressTV, view);
+            final TextView textView = (TextView) AppHelpers.y(R.id.captionProgressTV, view);
             if (textView != null) {
                 missingId = R.id.captionsLanguagesList;
-                final RecyclerView recyclerView = (RecyclerView) r1_2.y(R.id.captionsLanguagesList, view);
+                final RecyclerView recyclerView = (RecyclerView) AppHelpers.y(R.id.captionsLanguagesList, view);
                 if (recyclerView != null) {
                     missingId = R.id.captionsPreviewList;
-                    final RecyclerView recyclerView2 = (RecyclerView) r1_2.y(R.id.captionsPreviewList, view);
+                    final RecyclerView recyclerView2 = (RecyclerView) AppHelpers.y(R.id.captionsPreviewList, view);
                     if (recyclerView2 != null) {
                         missingId = R.id.captionsTextColorRecyclerView;
-                        final RecyclerView recyclerView3 = (RecyclerView) r1_2.y(R.id.captionsTextColorRecyclerView, view);
+                        final RecyclerView recyclerView3 = (RecyclerView) AppHelpers.y(R.id.captionsTextColorRecyclerView, view);
                         if (recyclerView3 != null) {
                             missingId = R.id.captionsTextTypefaceRecyclerView;
-                            final RecyclerView recyclerView4 = (RecyclerView) r1_2.y(R.id.captionsTextTypefaceRecyclerView, view);
+                            final RecyclerView recyclerView4 = (RecyclerView) AppHelpers.y(R.id.captionsTextTypefaceRecyclerView, view);
                             if (recyclerView4 != null) {
                                 missingId = R.id.checkYourConnectionTV;
-                                final TextView textView2 = (TextView) r1_2.y(R.id.checkYourConnectionTV, view);
+                                final TextView textView2 = (TextView) AppHelpers.y(R.id.checkYourConnectionTV, view);
                                 if (textView2 != null) {
                                     missingId = R.id.clearButton;
-                                    final ImageView imageView = (ImageView) r1_2.y(R.id.clearButton, view);
+                                    final ImageView imageView = (ImageView) AppHelpers.y(R.id.clearButton, view);
                                     if (imageView != null) {
                                         missingId = R.id.closeButton;
-                                        final ImageView imageView2 = (ImageView) r1_2.y(R.id.closeButton, view);
+                                        final ImageView imageView2 = (ImageView) AppHelpers.y(R.id.closeButton, view);
                                         if (imageView2 != null) {
                                             missingId = R.id.container;
-                                            final ConstraintLayout constraintLayout = (ConstraintLayout) r1_2.y(R.id.container, view);
+                                            final ConstraintLayout constraintLayout = (ConstraintLayout) AppHelpers.y(R.id.container, view);
                                             if (constraintLayout != null) {
                                                 missingId = R.id.creatingCaptions;
-                                                final TextView textView3 = (TextView) r1_2.y(R.id.creatingCaptions, view);
+                                                final TextView textView3 = (TextView) AppHelpers.y(R.id.creatingCaptions, view);
                                                 if (textView3 != null) {
                                                     missingId = R.id.divider;
-                                                    final View view2 = r1_2.y(R.id.divider, view);
+                                                    final View view2 = AppHelpers.y(R.id.divider, view);
                                                     if (view2 != null) {
                                                         missingId = R.id.divider2;
                                                         // divider2 must be present, but it is not kept in
                                                         // the binding.
-                                                        if (r1_2.y(R.id.divider2, view) != null) {
+                                                        if (AppHelpers.y(R.id.divider2, view) != null) {
                                                             missingId = R.id.doneButton;
-                                                            final ImageView imageView3 = (ImageView) r1_2.y(R.id.doneButton, view);
+                                                            final ImageView imageView3 = (ImageView) AppHelpers.y(R.id.doneButton, view);
                                                             if (imageView3 != null) {
                                                                 missingId = R.id.editButton;
-                                                                final ImageView imageView4 = (ImageView) r1_2.y(R.id.editButton, view);
+                                                                final ImageView imageView4 = (ImageView) AppHelpers.y(R.id.editButton, view);
                                                                 if (imageView4 != null) {
                                                                     missingId = R.id.languageTV;
-                                                                    final TextView textView4 = (TextView) r1_2.y(R.id.languageTV, view);
+                                                                    final TextView textView4 = (TextView) AppHelpers.y(R.id.languageTV, view);
                                                                     if (textView4 != null) {
                                                                         missingId = R.id.noInternetConnectionTV;
-                                                                        final TextView textView5 = (TextView) r1_2.y(R.id.noInternetConnectionTV, view);
+                                                                        final TextView textView5 = (TextView) AppHelpers.y(R.id.noInternetConnectionTV, view);
                                                                         if (textView5 != null) {
                                                                             missingId = R.id.noSpeechRecognizedTV;
-                                                                            final TextView textView6 = (TextView) r1_2.y(R.id.noSpeechRecognizedTV, view);
+                                                                            final TextView textView6 = (TextView) AppHelpers.y(R.id.noSpeechRecognizedTV, view);
                                                                             if (textView6 != null) {
                                                                                 missingId = R.id.playButton;
-                                                                                final ImageView imageView5 = (ImageView) r1_2.y(R.id.playButton, view);
+                                                                                final ImageView imageView5 = (ImageView) AppHelpers.y(R.id.playButton, view);
                                                                                 if (imageView5 != null) {
                                                                                     missingId = R.id.snackbarAnchor;
-                                                                                    final View view3 = r1_2.y(R.id.snackbarAnchor, view);
+                                                                                    final View view3 = AppHelpers.y(R.id.snackbarAnchor, view);
                                                                                     if (view3 != null) {
                                                                                         missingId = R.id.styleButton;
-                                                                                        final ImageView imageView6 = (ImageView) r1_2.y(R.id.styleButton, view);
+                                                                                        final ImageView imageView6 = (ImageView) AppHelpers.y(R.id.styleButton, view);
                                                                                         if (imageView6 != null) {
                                                                                             missingId = R.id.textActionsView;
-                                                                                            final CaptionsStyleActionView captionsStyleActionView = (CaptionsStyleActionView) r1_2.y(R.id.textActionsView, view);
+                                                                                            final CaptionsStyleActionView captionsStyleActionView = (CaptionsStyleActionView) AppHelpers.y(R.id.textActionsView, view);
                                                                                             if (captionsStyleActionView != null) {
                                                                                                 missingId = R.id.textStyleGroupList;
-                                                                                                final RecyclerView recyclerView5 = (RecyclerView) r1_2.y(R.id.textStyleGroupList, view);
+                                                                                                final RecyclerView recyclerView5 = (RecyclerView) AppHelpers.y(R.id.textStyleGroupList, view);
                                                                                                 if (recyclerView5 != null) {
                                                                                                     missingId = R.id.textStyleList;
-                                                                                                    final RecyclerView recyclerView6 = (RecyclerView) r1_2.y(R.id.textStyleList, view);
+                                                                                                    final RecyclerView recyclerView6 = (RecyclerView) AppHelpers.y(R.id.textStyleList, view);
                                                                                                     if (recyclerView6 != null) {
                                                                                                         missingId = R.id.tryAgainButton;
-                                                                                                        final TextView textView7 = (TextView) r1_2.y(R.id.tryAgainButton, view);
+                                                                                                        final TextView textView7 = (TextView) AppHelpers.y(R.id.tryAgainButton, view);
                                                                                                         if (textView7 != null) {
                                                                                                             missingId = R.id.view;
-                                                                                                            final View view5 = r1_2.y(R.id.view, view);
+                                                                                                            final View view5 = AppHelpers.y(R.id.view, view);
                                                                                                             if (view5 != null) {
                                                                                                                 // Reached only when all 26 lookups succeed.
                                                                                                                 return new CaptionsEditorBinding(rootView, circularProgressIndicator, textView, recyclerView, recyclerView2, recyclerView3, recyclerView4, textView2, imageView, imageView2, constraintLayout, textView3, view2, imageView3, imageView4, textView4, textView5, textView6, imageView5, view3, imageView6, captionsStyleActionView, recyclerView5, recyclerView6, textView7, view5);

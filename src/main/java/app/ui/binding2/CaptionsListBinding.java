@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -35,16 +35,16 @@ public final class CaptionsListBinding implements LayoutBinding {
     public static CaptionsListBinding bind(final View view) {
         // Id of the view being looked up, reported when it is missing
         int missingId = R.id.closeEditing;
-        final ImageView imageView = (ImageView) r1_2.y(R.id.closeEditing, view);
+        final ImageView imageView = (ImageView) AppHelpers.y(R.id.closeEditing, view);
         if (imageView != null) {
             missingId = R.id.divider;
             // divider must be present, but it is not kept.
-            if (r1_2.y(R.id.divider, view) != null) {
+            if (AppHelpers.y(R.id.divider, view) != null) {
                 missingId = R.id.listOfCaptions;
-                final RecyclerView recyclerView = (RecyclerView) r1_2.y(R.id.listOfCaptions, view);
+                final RecyclerView recyclerView = (RecyclerView) AppHelpers.y(R.id.listOfCaptions, view);
                 if (recyclerView != null) {
                     missingId = R.id.saveChanges;
-                    final ImageView imageView2 = (ImageView) r1_2.y(R.id.saveChanges, view);
+                    final ImageView imageView2 = (ImageView) AppHelpers.y(R.id.saveChanges, view);
                     if (imageView2 != null) {
                         // The root cast runs only after all four lookups succeed, so a wrong root
                         // type throws ClassCastException here.

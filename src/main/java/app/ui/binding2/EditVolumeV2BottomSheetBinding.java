@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -49,7 +49,7 @@ public final class EditVolumeV2BottomSheetBinding implements LayoutBinding {
 
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(final View view, final int id) {
-        final View found = r1_2.y(id, view);
+        final View found = AppHelpers.y(id, view);
         if (found == null) {
             ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -42,19 +42,19 @@ public final class FragmentDraftsBinding implements LayoutBinding {
      */
     public static FragmentDraftsBinding bind(View rootView) {
         int id = R.id.btnBack;
-        AppCompatImageView btnBack = (AppCompatImageView) r1_2.y(id, rootView);
+        AppCompatImageView btnBack = (AppCompatImageView) AppHelpers.y(id, rootView);
         if (btnBack != null) {
             id = R.id.rvContent;
-            RecyclerView rvContent = (RecyclerView) r1_2.y(id, rootView);
+            RecyclerView rvContent = (RecyclerView) AppHelpers.y(id, rootView);
             if (rvContent != null) {
                 id = R.id.titleView;
-                TextView titleView = (TextView) r1_2.y(id, rootView);
+                TextView titleView = (TextView) AppHelpers.y(id, rootView);
                 if (titleView != null) {
                     id = R.id.progressBar;
-                    ProgressBar progress = (ProgressBar) r1_2.y(id, rootView);
+                    ProgressBar progress = (ProgressBar) AppHelpers.y(id, rootView);
                     if (progress != null) {
                         id = R.id.emptyView;
-                        TextView emptyView = (TextView) r1_2.y(id, rootView);
+                        TextView emptyView = (TextView) AppHelpers.y(id, rootView);
                         if (emptyView != null) {
                             return new FragmentDraftsBinding((ConstraintLayout) rootView, btnBack, rvContent, titleView,
                                     progress, emptyView);

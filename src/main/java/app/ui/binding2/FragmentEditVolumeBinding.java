@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -38,19 +38,19 @@ public final class FragmentEditVolumeBinding implements LayoutBinding {
      */
     public static FragmentEditVolumeBinding bind(View rootView) {
         int id = R.id.volumeCloseButton;
-        AppCompatImageView cancelButton = (AppCompatImageView) r1_2.y(id, rootView);
+        AppCompatImageView cancelButton = (AppCompatImageView) AppHelpers.y(id, rootView);
         if (cancelButton != null) {
             id = R.id.volumeDoneButton;
-            AppCompatImageView doneButton = (AppCompatImageView) r1_2.y(id, rootView);
+            AppCompatImageView doneButton = (AppCompatImageView) AppHelpers.y(id, rootView);
             if (doneButton != null) {
                 id = R.id.videoVolumeTitle;
-                TextView volumeTitle = (TextView) r1_2.y(id, rootView);
+                TextView volumeTitle = (TextView) AppHelpers.y(id, rootView);
                 if (volumeTitle != null) {
                     id = R.id.videoVolumeValue;
-                    TextView volumePercent = (TextView) r1_2.y(id, rootView);
+                    TextView volumePercent = (TextView) AppHelpers.y(id, rootView);
                     if (volumePercent != null) {
                         id = R.id.videoVolumeSeekBar;
-                        AppCompatSeekBar volumeSeekBar = (AppCompatSeekBar) r1_2.y(id, rootView);
+                        AppCompatSeekBar volumeSeekBar = (AppCompatSeekBar) AppHelpers.y(id, rootView);
                         if (volumeSeekBar != null) {
                             return new FragmentEditVolumeBinding((ConstraintLayout) rootView, cancelButton, doneButton,
                                     volumeTitle, volumePercent, volumeSeekBar);

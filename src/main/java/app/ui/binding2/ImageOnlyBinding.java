@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -29,7 +29,7 @@ public final class ImageOnlyBinding implements LayoutBinding {
 
 	/** Binds the board's delete icon (view_editor_board) under the given view. */
 	public static ImageOnlyBinding bind(final View view) {
-		final ImageView image = (ImageView) r1_2.y(R.id.deleteImageView, view);
+		final ImageView image = (ImageView) AppHelpers.y(R.id.deleteImageView, view);
 		if (image != null) {
 			return new ImageOnlyBinding(image);
 		}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -64,28 +64,28 @@ public final class ImagesPagerHolder implements LayoutBinding {
      */
     public static ImagesPagerHolder bind(View rootView) {
         int id = R.id.primaryText;
-        TextView primaryText = (TextView) r1_2.y(id, rootView);
+        TextView primaryText = (TextView) AppHelpers.y(id, rootView);
         if (primaryText != null) {
             id = R.id.titleText;
-            TextView titleText = (TextView) r1_2.y(id, rootView);
+            TextView titleText = (TextView) AppHelpers.y(id, rootView);
             if (titleText != null) {
                 id = R.id.secondaryText;
-                AppCompatImageView secondaryText = (AppCompatImageView) r1_2.y(id, rootView);
+                AppCompatImageView secondaryText = (AppCompatImageView) AppHelpers.y(id, rootView);
                 if (secondaryText != null) {
                     id = R.id.imagesPager;
-                    ViewPager2 imagesPager = (ViewPager2) r1_2.y(id, rootView);
+                    ViewPager2 imagesPager = (ViewPager2) AppHelpers.y(id, rootView);
                     if (imagesPager != null) {
                         id = R.id.controlsPanel;
-                        LinearLayout controlsPanel = (LinearLayout) r1_2.y(id, rootView);
+                        LinearLayout controlsPanel = (LinearLayout) AppHelpers.y(id, rootView);
                         if (controlsPanel != null) {
                             id = R.id.toggleButton;
-                            ImageView toggleButton = (ImageView) r1_2.y(id, rootView);
+                            ImageView toggleButton = (ImageView) AppHelpers.y(id, rootView);
                             if (toggleButton != null) {
                                 id = R.id.thumbsRecycler;
-                                RecyclerView thumbsRecycler = (RecyclerView) r1_2.y(id, rootView);
+                                RecyclerView thumbsRecycler = (RecyclerView) AppHelpers.y(id, rootView);
                                 if (thumbsRecycler != null) {
                                     id = R.id.confirmButton;
-                                    TextView confirmButton = (TextView) r1_2.y(id, rootView);
+                                    TextView confirmButton = (TextView) AppHelpers.y(id, rootView);
                                     if (confirmButton != null) {
                                         return new ImagesPagerHolder((ConstraintLayout) rootView,
                                                 new Header(primaryText, titleText, secondaryText), imagesPager,

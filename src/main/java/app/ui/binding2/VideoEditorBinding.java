@@ -25,7 +25,7 @@ import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView;
 
 import binding.LayoutBinding;
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import app.crypto.legacy.ErrorReporter;
 import app.ui.binding.EffectItemBinding;
 
@@ -308,7 +308,7 @@ public final class VideoEditorBinding implements LayoutBinding {
 
 	/** Looks up a view of view_video_editor; a missing one fails with its resource name. */
 	private static <T extends View> T find(final View root, final int id) {
-		final View view = r1_2.y(id, root);
+		final View view = AppHelpers.y(id, root);
 		if (view == null) {
 			ErrorReporter.fail("Missing required view with ID: " + root.getResources().getResourceName(id));
 		}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.ThrobberView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -52,16 +52,16 @@ public final class ListLayoutBinding implements LayoutBinding {
    */
   public static ListLayoutBinding bind(View rootView) {
     int id = R.id.galleryEmptyTitleView;
-    TextView title = (TextView) r1_2.y(id, rootView);
+    TextView title = (TextView) AppHelpers.y(id, rootView);
     if (title != null) {
       id = R.id.galleryEmptyView;
-      LinearLayout container = (LinearLayout) r1_2.y(id, rootView);
+      LinearLayout container = (LinearLayout) AppHelpers.y(id, rootView);
       if (container != null) {
         id = R.id.galleryRecyclerView;
-        RecyclerView recycler = (RecyclerView) r1_2.y(id, rootView);
+        RecyclerView recycler = (RecyclerView) AppHelpers.y(id, rootView);
         if (recycler != null) {
           id = R.id.loadingTrobber;
-          ThrobberView throbber = (ThrobberView) r1_2.y(id, rootView);
+          ThrobberView throbber = (ThrobberView) AppHelpers.y(id, rootView);
           if (throbber != null) {
             return new ListLayoutBinding(title, container, (ConstraintLayout) rootView, recycler, throbber);
           }

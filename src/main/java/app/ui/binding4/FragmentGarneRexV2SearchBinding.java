@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -40,16 +40,16 @@ public final class FragmentGarneRexV2SearchBinding implements LayoutBinding {
      */
     public static FragmentGarneRexV2SearchBinding bind(View rootView) {
         int id = R.id.searchView;
-        MusicLibrarySearchView searchView = (MusicLibrarySearchView) r1_2.y(id, rootView);
+        MusicLibrarySearchView searchView = (MusicLibrarySearchView) AppHelpers.y(id, rootView);
         if (searchView != null) {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) r1_2.y(id, rootView);
+            RecyclerView recyclerView = (RecyclerView) AppHelpers.y(id, rootView);
             if (recyclerView != null) {
                 id = R.id.loadingView;
-                ProgressBar loadingView = (ProgressBar) r1_2.y(id, rootView);
+                ProgressBar loadingView = (ProgressBar) AppHelpers.y(id, rootView);
                 if (loadingView != null) {
                     id = R.id.placeholderView;
-                    TextView placeholderView = (TextView) r1_2.y(id, rootView);
+                    TextView placeholderView = (TextView) AppHelpers.y(id, rootView);
                     if (placeholderView != null) {
                         return new FragmentGarneRexV2SearchBinding((ConstraintLayout) rootView, searchView, recyclerView,
                                 loadingView, placeholderView);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -69,7 +69,7 @@ public final class GarneRexBinding implements LayoutBinding {
     public static GarneRexBinding bind(View rootView) {
         View[] views = new View[IDS.length];
         for (int i = 0; i < IDS.length; i++) {
-            views[i] = r1_2.y(IDS[i], rootView);
+            views[i] = AppHelpers.y(IDS[i], rootView);
             if (views[i] == null) {
                 ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(IDS[i])));
                 return null;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -26,10 +26,10 @@ public final class ListGroupBinding implements LayoutBinding {
    public static ListGroupBinding bind(View rootView) {
       // id is updated before each lookup, so the report names the view that was missing.
       int id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) r1_2.y(R.id.recyclerView, rootView);
+      RecyclerView recyclerView = (RecyclerView) AppHelpers.y(R.id.recyclerView, rootView);
       if (recyclerView != null) {
          id = R.id.progressGroup;
-         Group group = (Group) r1_2.y(R.id.progressGroup, rootView);
+         Group group = (Group) AppHelpers.y(R.id.progressGroup, rootView);
          if (group != null) {
             return new ListGroupBinding(recyclerView, group);
          }

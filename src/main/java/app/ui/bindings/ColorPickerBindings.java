@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import app.crypto.legacy.ErrorReporter;
 
 import com.fenriro.sdk.core.ui.widget.ColorSeekBar;
@@ -57,19 +57,19 @@ public final class ColorPickerBindings implements LayoutBinding {
     public static ColorPickerBindings bind(@NonNull View view) {
         CustomFrameLayout root = (CustomFrameLayout) view;
         int missingId = R.id.bottomActionsView;
-        View bottomActionsView = r1_2.y(R.id.bottomActionsView, view);
+        View bottomActionsView = AppHelpers.y(R.id.bottomActionsView, view);
         if (bottomActionsView != null) {
             HeaderBinding header = HeaderBinding.bindTitleBar(bottomActionsView);
             missingId = R.id.colorSeekBar;
-            ColorSeekBar colorSeekBar = (ColorSeekBar) r1_2.y(R.id.colorSeekBar, view);
+            ColorSeekBar colorSeekBar = (ColorSeekBar) AppHelpers.y(R.id.colorSeekBar, view);
             if (colorSeekBar != null) {
                 missingId = R.id.containerView;
-                if ((ConstraintLayout) r1_2.y(R.id.containerView, view) != null) {
+                if ((ConstraintLayout) AppHelpers.y(R.id.containerView, view) != null) {
                     missingId = R.id.gradientPaletteView;
-                    PhotoshopColorPickerView colorPicker = (PhotoshopColorPickerView) r1_2.y(R.id.gradientPaletteView, view);
+                    PhotoshopColorPickerView colorPicker = (PhotoshopColorPickerView) AppHelpers.y(R.id.gradientPaletteView, view);
                     if (colorPicker != null) {
                         missingId = R.id.snackbarAnchor;
-                        if (r1_2.y(R.id.snackbarAnchor, view) != null) {
+                        if (AppHelpers.y(R.id.snackbarAnchor, view) != null) {
                             return new ColorPickerBindings(root, header, colorSeekBar, colorPicker);
                         }
                     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import app.crypto.legacy.ErrorReporter
 import app.layout.TwoViewBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 class PermissionNotGrantedFragment : Fragment() {
     private var binding: TwoViewBinding? = null
@@ -30,15 +30,15 @@ class PermissionNotGrantedFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_permission_not_granted, container, false)
         // Id of the required view currently being looked up, used in the error message
         var missingId = R.id.closeView
-        val closeView = r1_2.y(R.id.closeView, view) as ImageView?
+        val closeView = AppHelpers.y(R.id.closeView, view) as ImageView?
         if (closeView != null) {
             missingId = R.id.descriptionView
-            if ((r1_2.y(R.id.descriptionView, view) as TextView?) != null) {
+            if ((AppHelpers.y(R.id.descriptionView, view) as TextView?) != null) {
                 missingId = R.id.settingsView
-                val settingsButton = r1_2.y(R.id.settingsView, view) as AppCompatButton?
+                val settingsButton = AppHelpers.y(R.id.settingsView, view) as AppCompatButton?
                 if (settingsButton != null) {
                     missingId = R.id.titleView
-                    if ((r1_2.y(R.id.titleView, view) as TextView?) != null) {
+                    if ((AppHelpers.y(R.id.titleView, view) as TextView?) != null) {
                         val layout = view as ConstraintLayout
                         binding = TwoViewBinding(layout, closeView, settingsButton)
                         return layout

@@ -27,7 +27,7 @@ import app.ui.binding4.TrackViewBinding
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.dispatch.MultiRoleAdapter
 import app.audio.GarneRexViewModel
@@ -390,51 +390,51 @@ class TrackListAdapter(
                 // Each required child is looked up by id. A missing one is reported and null is
                 // returned instead of a holder.
                 val background =
-                    r1_2.y(R.id.background, view) as FrameLayout?
+                    AppHelpers.y(R.id.background, view) as FrameLayout?
                         ?: return report(view, R.id.background)
 
                 val buttonsContainer =
-                    r1_2.y(R.id.buttonsContainer, view) as FrameLayout?
+                    AppHelpers.y(R.id.buttonsContainer, view) as FrameLayout?
                         ?: return report(view, R.id.buttonsContainer)
 
                 val downloadProgress =
-                    r1_2.y(R.id.downloadProgress, view) as CircularProgressIndicator?
+                    AppHelpers.y(R.id.downloadProgress, view) as CircularProgressIndicator?
                         ?: return report(view, R.id.downloadProgress)
 
                 val elapsedRealtime =
-                    r1_2.y(R.id.playStopView, view) as AppCompatImageView?
+                    AppHelpers.y(R.id.playStopView, view) as AppCompatImageView?
                         ?: return report(view, R.id.playStopView)
 
                 val subtitle =
-                    r1_2.y(R.id.subtitle, view) as TextView?
+                    AppHelpers.y(R.id.subtitle, view) as TextView?
                         ?: return report(view, R.id.subtitle)
 
                 val title =
-                    r1_2.y(R.id.title, view) as TextView?
+                    AppHelpers.y(R.id.title, view) as TextView?
                         ?: return report(view, R.id.title)
 
                 val trackAccept =
-                    r1_2.y(R.id.trackAccept, view) as AppCompatImageButton?
+                    AppHelpers.y(R.id.trackAccept, view) as AppCompatImageButton?
                         ?: return report(view, R.id.trackAccept)
 
                 val trackBookmark =
-                    r1_2.y(R.id.trackBookmark, view) as AppCompatImageButton?
+                    AppHelpers.y(R.id.trackBookmark, view) as AppCompatImageButton?
                         ?: return report(view, R.id.trackBookmark)
 
                 val trackCancel =
-                    r1_2.y(R.id.trackCancel, view) as AppCompatImageButton?
+                    AppHelpers.y(R.id.trackCancel, view) as AppCompatImageButton?
                         ?: return report(view, R.id.trackCancel)
 
                 val trackCover =
-                    r1_2.y(R.id.trackCover, view) as AppCompatImageView?
+                    AppHelpers.y(R.id.trackCover, view) as AppCompatImageView?
                         ?: return report(view, R.id.trackCover)
 
                 val trackLength =
-                    r1_2.y(R.id.trackLength, view) as TextView?
+                    AppHelpers.y(R.id.trackLength, view) as TextView?
                         ?: return report(view, R.id.trackLength)
 
                 val trackProgress =
-                    r1_2.y(R.id.trackProgress, view) as CircularProgressIndicator?
+                    AppHelpers.y(R.id.trackProgress, view) as CircularProgressIndicator?
                         ?: return report(view, R.id.trackProgress)
 
                 // The inflated root is cast directly. The layout's root must be a
@@ -442,11 +442,11 @@ class TrackListAdapter(
                 val constraintLayout =
                     view as ConstraintLayout
                 val trackTapArea =
-                    r1_2.y(R.id.trackTapArea, view)
+                    AppHelpers.y(R.id.trackTapArea, view)
                         ?: return report(view, R.id.trackTapArea)
 
                 val warningImageView =
-                    r1_2.y(R.id.warningImageView, view) as AppCompatImageButton?
+                    AppHelpers.y(R.id.warningImageView, view) as AppCompatImageButton?
                         ?: return report(view, R.id.warningImageView)
 
                 val binding =
@@ -497,11 +497,11 @@ class TrackListAdapter(
                 )
 
                 val loadingText =
-                    r1_2.y(R.id.loadMore, resId) as TextView?
+                    AppHelpers.y(R.id.loadMore, resId) as TextView?
                         ?: return report(resId, R.id.loadMore)
 
                 val progressView =
-                    r1_2.y(R.id.progressBar, resId) as CircularProgressIndicator?
+                    AppHelpers.y(R.id.progressBar, resId) as CircularProgressIndicator?
                         ?: return report(resId, R.id.progressBar)
 
                 val itemBinding =
@@ -543,25 +543,25 @@ class TrackListAdapter(
         track: TrackItem
     ) {
         val trackTapArea = binding.trackTapArea
-        r1_2.a0(
+        AppHelpers.a0(
             trackTapArea,
             BitmapCallback(adapter, track, 0)
         )
 
         val trackAccept = binding.trackAccept
-        r1_2.a0(
+        AppHelpers.a0(
             trackAccept,
             BitmapCallback(adapter, track, 1)
         )
 
         val trackCancel = binding.trackCancel
-        r1_2.a0(
+        AppHelpers.a0(
             trackCancel,
             ViewEventHandler2(adapter, track, 1)
         )
 
         val trackBookmark = binding.trackBookmark
-        r1_2.a0(
+        AppHelpers.a0(
             trackBookmark,
             ViewEventHandler2(adapter, track, 2)
         )

@@ -32,7 +32,7 @@ import callbacks.CallbackHost
 import messaging.MethodChannelImpl
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import contracts.ListConsumer
 import credentials.CredentialRequestType
 import display.RoundedCornerInfo
@@ -420,7 +420,7 @@ abstract class d_2 : ListConsumer {
                     if (it.supportedSampleRates != null) {
                         receiver.setInteger(
                                 "sample-rate",
-                                r1_2.U(receiver.getInteger("sample-rate"), it.supportedSampleRates),
+                                AppHelpers.U(receiver.getInteger("sample-rate"), it.supportedSampleRates),
                         )
                     }
                     // For example, asking for 6 channels on a codec with maxInputChannelCount 2
@@ -508,7 +508,7 @@ abstract class d_2 : ListConsumer {
             val durationMs = obj.getLong("duration")
             val rotation = Rotation.valueOf(obj.getString("rotation"))
             val fileMetaRotation = Rotation.valueOf(obj.optString("fileMetaRotation", "ROTATION_0"))
-            val speed = r1_2.F("speed", obj)?.toFloat() ?: 1f
+            val speed = AppHelpers.F("speed", obj)?.toFloat() ?: 1f
             val type = VideoSourceType.valueOf(obj.getString("type"))
             val isPip = obj.optBoolean("pipApplied", false)
             val additionalAudioSource = Uri.parse(obj.optString("additional_audio_source_uri")

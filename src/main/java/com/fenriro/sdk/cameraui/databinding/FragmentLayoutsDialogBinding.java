@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.cameraui.ui.widget.TouchStateLayout;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import com.google.android.material.tabs.TabLayout;
 
 import app.crypto.legacy.ErrorReporter;
@@ -33,10 +33,10 @@ public final class FragmentLayoutsDialogBinding implements LayoutBinding {
      */
     public static FragmentLayoutsDialogBinding bind(View rootView) {
         int missingId = R.id.layoutsList;
-        RecyclerView list = (RecyclerView) r1_2.y(missingId, rootView);
+        RecyclerView list = (RecyclerView) AppHelpers.y(missingId, rootView);
         if (list != null) {
             missingId = R.id.layoutsTabs;
-            TabLayout tabs = (TabLayout) r1_2.y(missingId, rootView);
+            TabLayout tabs = (TabLayout) AppHelpers.y(missingId, rootView);
             if (tabs != null) {
                 return new FragmentLayoutsDialogBinding((TouchStateLayout) rootView, list, tabs);
             }

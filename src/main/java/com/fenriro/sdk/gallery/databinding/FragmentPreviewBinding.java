@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 /**
  * The views of the media preview (fragment_preview), under the names its fragment reads: the
@@ -41,19 +41,19 @@ public final class FragmentPreviewBinding implements binding.LayoutBinding {
      */
     public static FragmentPreviewBinding bind(View rootView) {
         int id = R.id.previewActionBtn;
-        TextView action = (TextView) r1_2.y(id, rootView);
+        TextView action = (TextView) AppHelpers.y(id, rootView);
         if (action != null) {
             id = R.id.previewCloseBtn;
-            View close = r1_2.y(id, rootView);
+            View close = AppHelpers.y(id, rootView);
             if (close != null) {
                 id = R.id.previewContainer;
-                ViewGroup container = (ViewGroup) r1_2.y(id, rootView);
+                ViewGroup container = (ViewGroup) AppHelpers.y(id, rootView);
                 if (container != null) {
                     id = R.id.previewImageView;
-                    ImageView image = (ImageView) r1_2.y(id, rootView);
+                    ImageView image = (ImageView) AppHelpers.y(id, rootView);
                     if (image != null) {
                         id = R.id.previewVideoSurface;
-                        SurfaceView surface = (SurfaceView) r1_2.y(id, rootView);
+                        SurfaceView surface = (SurfaceView) AppHelpers.y(id, rootView);
                         if (surface != null) {
                             return new FragmentPreviewBinding((ConstraintLayout) rootView, action, close, container, image, surface);
                         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -40,16 +40,16 @@ public final class FragmentGarneRexV2BottomSheetBinding implements LayoutBinding
      */
     public static FragmentGarneRexV2BottomSheetBinding bind(View rootView) {
         int id = R.id.headerIcon;
-        AppCompatImageView icon = (AppCompatImageView) r1_2.y(id, rootView);
+        AppCompatImageView icon = (AppCompatImageView) AppHelpers.y(id, rootView);
         if (icon != null) {
             id = R.id.headerTitle;
-            TextView title = (TextView) r1_2.y(id, rootView);
+            TextView title = (TextView) AppHelpers.y(id, rootView);
             if (title != null) {
                 id = R.id.retryButton;
-                TextView retry = (TextView) r1_2.y(id, rootView);
+                TextView retry = (TextView) AppHelpers.y(id, rootView);
                 if (retry != null) {
                     id = R.id.progressGroup;
-                    Group progress = (Group) r1_2.y(id, rootView);
+                    Group progress = (Group) AppHelpers.y(id, rootView);
                     if (progress != null) {
                         return new FragmentGarneRexV2BottomSheetBinding((ConstraintLayout) rootView, icon, title, retry,
                                 progress);

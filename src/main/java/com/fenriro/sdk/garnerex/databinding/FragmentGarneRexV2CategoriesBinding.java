@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -33,10 +33,10 @@ public final class FragmentGarneRexV2CategoriesBinding implements LayoutBinding 
      */
     public static FragmentGarneRexV2CategoriesBinding bind(View rootView) {
         int missingId = R.id.recyclerView;
-        RecyclerView list = (RecyclerView) r1_2.y(R.id.recyclerView, rootView);
+        RecyclerView list = (RecyclerView) AppHelpers.y(R.id.recyclerView, rootView);
         if (list != null) {
             missingId = R.id.emptyView;
-            TextView emptyView = (TextView) r1_2.y(R.id.emptyView, rootView);
+            TextView emptyView = (TextView) AppHelpers.y(R.id.emptyView, rootView);
             if (emptyView != null) {
                 return new FragmentGarneRexV2CategoriesBinding((ConstraintLayout) rootView, list, emptyView);
             }

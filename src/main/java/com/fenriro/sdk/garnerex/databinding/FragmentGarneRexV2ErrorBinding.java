@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 
@@ -29,7 +29,7 @@ public final class FragmentGarneRexV2ErrorBinding implements LayoutBinding {
      * Looks the description up; a missing one is reported by its name and gives null.
      */
     public static FragmentGarneRexV2ErrorBinding bind(View rootView) {
-        TextView description = (TextView) r1_2.y(R.id.errorDescriptionView, rootView);
+        TextView description = (TextView) AppHelpers.y(R.id.errorDescriptionView, rootView);
         if (description != null) {
             return new FragmentGarneRexV2ErrorBinding((ConstraintLayout) rootView, description);
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.crypto.legacy.ErrorReporter;
@@ -42,19 +42,19 @@ public final class FragmentGarneRexV2MainBinding implements LayoutBinding {
      */
     public static FragmentGarneRexV2MainBinding bind(View rootView) {
         int id = R.id.searchView;
-        TextView search = (TextView) r1_2.y(id, rootView);
+        TextView search = (TextView) AppHelpers.y(id, rootView);
         if (search != null) {
             id = R.id.contentView;
-            FrameLayout content = (FrameLayout) r1_2.y(id, rootView);
+            FrameLayout content = (FrameLayout) AppHelpers.y(id, rootView);
             if (content != null) {
                 id = R.id.recyclerView;
-                RecyclerView list = (RecyclerView) r1_2.y(id, rootView);
+                RecyclerView list = (RecyclerView) AppHelpers.y(id, rootView);
                 if (list != null) {
                     id = R.id.progressIndicator;
-                    CircularProgressIndicator progress = (CircularProgressIndicator) r1_2.y(id, rootView);
+                    CircularProgressIndicator progress = (CircularProgressIndicator) AppHelpers.y(id, rootView);
                     if (progress != null) {
                         id = R.id.emptyView;
-                        TextView empty = (TextView) r1_2.y(id, rootView);
+                        TextView empty = (TextView) AppHelpers.y(id, rootView);
                         if (empty != null) {
                             return new FragmentGarneRexV2MainBinding((ConstraintLayout) rootView, search, content, list, progress, empty);
                         }

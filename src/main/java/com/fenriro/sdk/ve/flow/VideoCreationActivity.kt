@@ -60,7 +60,7 @@ import com.bumptech.glide.c_2
 import com.circliva.circliva.R
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.fenriro.sdk.veui.data.templates.Template
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import editor.timeline.ChangeObserver
 import host.OnActionCallback
 import androidx.lifecycle.l_2
@@ -567,9 +567,9 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /** The activity's views that the screens and observers reach. */
     class Binding(root: View) {
         val container: FrameLayout = root as FrameLayout
-        val footerView: FrameLayout = r1_2.y(R.id.footerView, root) as FrameLayout
-        val revokedLicenseParentView: View = r1_2.y(R.id.revokedLicenseParentView, root) as View
-        val revokedLicenseButton: AppCompatButton = r1_2.y(R.id.revokedLicenseButton, root) as AppCompatButton
+        val footerView: FrameLayout = AppHelpers.y(R.id.footerView, root) as FrameLayout
+        val revokedLicenseParentView: View = AppHelpers.y(R.id.revokedLicenseParentView, root) as View
+        val revokedLicenseButton: AppCompatButton = AppHelpers.y(R.id.revokedLicenseButton, root) as AppCompatButton
     }
 
     companion object {

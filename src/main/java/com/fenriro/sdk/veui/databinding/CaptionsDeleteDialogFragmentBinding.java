@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -29,13 +29,13 @@ public final class CaptionsDeleteDialogFragmentBinding implements LayoutBinding 
 
     public static CaptionsDeleteDialogFragmentBinding bind(final View view) {
         int missingId = R.id.deleteAllCaptionsButton;
-        final TextView deleteAll = (TextView) r1_2.y(R.id.deleteAllCaptionsButton, view);
+        final TextView deleteAll = (TextView) AppHelpers.y(R.id.deleteAllCaptionsButton, view);
         if (deleteAll != null) {
             missingId = R.id.deleteSelectedCaptionButton;
-            final TextView deleteSelected = (TextView) r1_2.y(R.id.deleteSelectedCaptionButton, view);
+            final TextView deleteSelected = (TextView) AppHelpers.y(R.id.deleteSelectedCaptionButton, view);
             if (deleteSelected != null) {
                 missingId = R.id.cancelButton;
-                final TextView cancel = (TextView) r1_2.y(R.id.cancelButton, view);
+                final TextView cancel = (TextView) AppHelpers.y(R.id.cancelButton, view);
                 if (cancel != null) {
                     return new CaptionsDeleteDialogFragmentBinding((ConstraintLayout) view, deleteAll, deleteSelected, cancel);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -41,16 +41,16 @@ public final class DialogEditEqualizerEffectsBinding implements LayoutBinding {
 
     public static DialogEditEqualizerEffectsBinding bind(final View view) {
         int missingId = R.id.editTrackCloseBtn;
-        final ImageView close = (ImageView) r1_2.y(R.id.editTrackCloseBtn, view);
+        final ImageView close = (ImageView) AppHelpers.y(R.id.editTrackCloseBtn, view);
         if (close != null) {
             missingId = R.id.editTrackDoneBtn;
-            final ImageView done = (ImageView) r1_2.y(R.id.editTrackDoneBtn, view);
+            final ImageView done = (ImageView) AppHelpers.y(R.id.editTrackDoneBtn, view);
             if (done != null) {
                 missingId = R.id.editTrackEqualizerRecyclerView;
-                final RecyclerView list = (RecyclerView) r1_2.y(R.id.editTrackEqualizerRecyclerView, view);
+                final RecyclerView list = (RecyclerView) AppHelpers.y(R.id.editTrackEqualizerRecyclerView, view);
                 if (list != null) {
                     missingId = R.id.editTrackName;
-                    final TextView title = (TextView) r1_2.y(R.id.editTrackName, view);
+                    final TextView title = (TextView) AppHelpers.y(R.id.editTrackName, view);
                     if (title != null) {
                         return new DialogEditEqualizerEffectsBinding(close, done, list, title);
                     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import app.ui.binding.HeaderBinding;
@@ -32,16 +32,16 @@ public final class EffectsV2BottomSheetBinding implements LayoutBinding {
 
     public static EffectsV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.vLayoutSheetRoot;
-        final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.vLayoutSheetRoot, view);
+        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.y(R.id.vLayoutSheetRoot, view);
         if (sheet != null) {
             final HeaderBinding toolbar = SheetHeaders.bind(view, R.id.vToolbar, R.id.toolbarClose,
                     R.id.toolbarDone, R.id.toolbarTitle);
             if (toolbar != null) {
                 missingId = R.id.vRecycler;
-                final RecyclerView list = (RecyclerView) r1_2.y(R.id.vRecycler, view);
+                final RecyclerView list = (RecyclerView) AppHelpers.y(R.id.vRecycler, view);
                 if (list != null) {
                     missingId = R.id.snackbarAnchor;
-                    final View anchor = r1_2.y(R.id.snackbarAnchor, view);
+                    final View anchor = AppHelpers.y(R.id.snackbarAnchor, view);
                     if (anchor != null) {
                         return new EffectsV2BottomSheetBinding(sheet, toolbar, list, anchor);
                     }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import app.ui.binding.HeaderBinding;
@@ -27,16 +27,16 @@ final class SheetHeaders {
     static HeaderBinding bind(final View view, final int barId, final int startId, final int endId,
                               final int titleId) {
         int missingId = barId;
-        final RelativeLayout header = (RelativeLayout) r1_2.y(barId, view);
+        final RelativeLayout header = (RelativeLayout) AppHelpers.y(barId, view);
         if (header != null) {
             missingId = startId;
-            final TextView primary = (TextView) r1_2.y(startId, header);
+            final TextView primary = (TextView) AppHelpers.y(startId, header);
             if (primary != null) {
                 missingId = endId;
-                final TextView secondary = (TextView) r1_2.y(endId, header);
+                final TextView secondary = (TextView) AppHelpers.y(endId, header);
                 if (secondary != null) {
                     missingId = titleId;
-                    final TextView title = (TextView) r1_2.y(titleId, header);
+                    final TextView title = (TextView) AppHelpers.y(titleId, header);
                     if (title != null) {
                         return new HeaderBinding(header, primary, (View) secondary, (View) title);
                     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -42,26 +42,26 @@ public final class TextStyleBottomSheetBinding implements LayoutBinding {
 
     public static TextStyleBottomSheetBinding bind(final View view) {
         int missingId = R.id.bottomActionsView;
-        final View actions = r1_2.y(R.id.bottomActionsView, view);
+        final View actions = AppHelpers.y(R.id.bottomActionsView, view);
         if (actions != null) {
             final TextStyleToolbarBinding toolbar = TextStyleToolbarBinding.bind(actions);
             missingId = R.id.closeButton;
-            final ImageView close = (ImageView) r1_2.y(R.id.closeButton, view);
+            final ImageView close = (ImageView) AppHelpers.y(R.id.closeButton, view);
             if (close != null) {
                 missingId = R.id.container;
-                final LinearLayout container = (LinearLayout) r1_2.y(R.id.container, view);
+                final LinearLayout container = (LinearLayout) AppHelpers.y(R.id.container, view);
                 if (container != null) {
                     missingId = R.id.doneButton;
-                    final ImageView done = (ImageView) r1_2.y(R.id.doneButton, view);
+                    final ImageView done = (ImageView) AppHelpers.y(R.id.doneButton, view);
                     if (done != null) {
                         missingId = R.id.textStyleList;
-                        final RecyclerView styles = (RecyclerView) r1_2.y(R.id.textStyleList, view);
+                        final RecyclerView styles = (RecyclerView) AppHelpers.y(R.id.textStyleList, view);
                         if (styles != null) {
                             missingId = R.id.textStyleGroupList;
-                            final RecyclerView groups = (RecyclerView) r1_2.y(R.id.textStyleGroupList, view);
+                            final RecyclerView groups = (RecyclerView) AppHelpers.y(R.id.textStyleGroupList, view);
                             if (groups != null) {
                                 missingId = R.id.v1TopContainer;
-                                final RelativeLayout top = (RelativeLayout) r1_2.y(R.id.v1TopContainer, view);
+                                final RelativeLayout top = (RelativeLayout) AppHelpers.y(R.id.v1TopContainer, view);
                                 if (top != null) {
                                     return new TextStyleBottomSheetBinding(view, toolbar, close, container, done, groups, styles, top);
                                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import app.ui.binding.HeaderBinding;
@@ -32,15 +32,15 @@ public final class VideoTrimV2BottomSheetBinding implements LayoutBinding {
 
     public static VideoTrimV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.sheetRoot;
-        final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.sheetRoot, view);
+        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.y(R.id.sheetRoot, view);
         if (sheet != null) {
             final HeaderBinding header = SheetHeaders.bind(view);
             if (header != null) {
                 missingId = R.id.positionLabel;
-                final TextView label = (TextView) r1_2.y(R.id.positionLabel, view);
+                final TextView label = (TextView) AppHelpers.y(R.id.positionLabel, view);
                 if (label != null) {
                     missingId = R.id.trimTimeline;
-                    final TimelineContainerV2View timeline = (TimelineContainerV2View) r1_2.y(R.id.trimTimeline, view);
+                    final TimelineContainerV2View timeline = (TimelineContainerV2View) AppHelpers.y(R.id.trimTimeline, view);
                     if (timeline != null) {
                         return new VideoTrimV2BottomSheetBinding(sheet, header, label, timeline);
                     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.binding.EffectItemBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor3.PlaybackCallback
 import app.editor3.PlaybackClickAction
 import app.crypto.legacy.ErrorReporter
@@ -27,11 +27,11 @@ class PlaybackControllerView @JvmOverloads constructor(
 
         // Each button lookup ends in ErrorReporter.fail with the resource name if the ID is
         // missing, so the inflated layout must contain all three buttons.
-        val cancelButton = r1_2.y(R.id.playbackControllerCancelButton, this) as AppCompatImageView?
+        val cancelButton = AppHelpers.y(R.id.playbackControllerCancelButton, this) as AppCompatImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerCancelButton))
-        val doneButton = r1_2.y(R.id.playbackControllerDoneButton, this) as AppCompatImageView?
+        val doneButton = AppHelpers.y(R.id.playbackControllerDoneButton, this) as AppCompatImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerDoneButton))
-        val playButton = r1_2.y(R.id.playbackControllerPlayButton, this) as AppCompatImageView?
+        val playButton = AppHelpers.y(R.id.playbackControllerPlayButton, this) as AppCompatImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerPlayButton))
         binding = EffectItemBinding(cancelButton, doneButton, playButton)
 
@@ -42,9 +42,9 @@ class PlaybackControllerView @JvmOverloads constructor(
         // Codes 0, 1 and 2 tell done, cancel and play clicks apart (PlaybackClickAction: 0 the callback's
         // onSkipForward, which the callbacks' bodies give the done role, 1 cancel, 2 onPlay, their play and pause);
         // the receiver keys on them, so they must stay distinct and unchanged.
-        r1_2.a0(playButton, PlaybackClickAction(this, 2))
-        r1_2.a0(cancelButton, PlaybackClickAction(this, 1))
-        r1_2.a0(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
+        AppHelpers.a0(playButton, PlaybackClickAction(this, 2))
+        AppHelpers.a0(cancelButton, PlaybackClickAction(this, 1))
+        AppHelpers.a0(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
     }
 
     /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.c, the play button). */

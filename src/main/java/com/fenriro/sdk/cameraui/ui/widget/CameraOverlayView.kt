@@ -54,7 +54,7 @@ import camera.CameraViewVisibilityState
 import com.fenriro.sdk.core.effects.CheckableArEffect as EffectItem
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.tabs.TabLayout
 import androidx.constraintlayout.widget.ConstraintSet as n_2
 import app.ui.binding.IconRowBinding
@@ -253,99 +253,99 @@ class CameraOverlayView @JvmOverloads constructor(
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.view_camera_overlay, this)
-        val beautyIntensityParentView = r1_2.y(R.id.beautyIntensityParentView, this) as LinearLayout?
+        val beautyIntensityParentView = AppHelpers.y(R.id.beautyIntensityParentView, this) as LinearLayout?
             ?: throw missingView(this, R.id.beautyIntensityParentView)
-        val cameraBottomFadeGradient = r1_2.y(R.id.cameraBottomFadeGradient, this) as AppCompatImageView?
+        val cameraBottomFadeGradient = AppHelpers.y(R.id.cameraBottomFadeGradient, this) as AppCompatImageView?
             ?: throw missingView(this, R.id.cameraBottomFadeGradient)
-        val torriDexLabel = r1_2.y(R.id.torriDexLabel, this) as TextView?
+        val torriDexLabel = AppHelpers.y(R.id.torriDexLabel, this) as TextView?
             ?: throw missingView(this, R.id.torriDexLabel)
-        val torriDexListContainerView = r1_2.y(R.id.torriDexListContainerView, this) as LinearLayout?
+        val torriDexListContainerView = AppHelpers.y(R.id.torriDexListContainerView, this) as LinearLayout?
             ?: throw missingView(this, R.id.torriDexListContainerView)
-        val torriDexParentView = r1_2.y(R.id.torriDexParentView, this) as LinearLayout?
+        val torriDexParentView = AppHelpers.y(R.id.torriDexParentView, this) as LinearLayout?
             ?: throw missingView(this, R.id.torriDexParentView)
-        val torriDexRv = r1_2.y(R.id.torriDexRv, this) as RecyclerView?
+        val torriDexRv = AppHelpers.y(R.id.torriDexRv, this) as RecyclerView?
             ?: throw missingView(this, R.id.torriDexRv)
-        val cameraGesturesView = r1_2.y(R.id.cameraGesturesView, this) as CameraGesturesView?
+        val cameraGesturesView = AppHelpers.y(R.id.cameraGesturesView, this) as CameraGesturesView?
             ?: throw missingView(this, R.id.cameraGesturesView)
-        val cameraLayoutsActionAddMediaView = r1_2.y(R.id.cameraLayoutsActionAddMediaView, this) as ImageView?
+        val cameraLayoutsActionAddMediaView = AppHelpers.y(R.id.cameraLayoutsActionAddMediaView, this) as ImageView?
             ?: throw missingView(this, R.id.cameraLayoutsActionAddMediaView)
         // These two ids are checked for presence only and are not kept in the binding.
-        if (r1_2.y(R.id.cameraLayoutsActionFlipView, this) as ImageView? == null) {
+        if (AppHelpers.y(R.id.cameraLayoutsActionFlipView, this) as ImageView? == null) {
             throw missingView(this, R.id.cameraLayoutsActionFlipView)
         }
-        val cameraLayoutsActionPickColorView = r1_2.y(R.id.cameraLayoutsActionPickColorView, this) as ImageView?
+        val cameraLayoutsActionPickColorView = AppHelpers.y(R.id.cameraLayoutsActionPickColorView, this) as ImageView?
             ?: throw missingView(this, R.id.cameraLayoutsActionPickColorView)
-        val cameraLayoutsRightActions = r1_2.y(R.id.cameraLayoutsRightActions, this) as LinearLayout?
+        val cameraLayoutsRightActions = AppHelpers.y(R.id.cameraLayoutsRightActions, this) as LinearLayout?
             ?: throw missingView(this, R.id.cameraLayoutsRightActions)
-        val cameraOverlayBackView = r1_2.y(R.id.cameraOverlayBackView, this) as TitledImageView?
+        val cameraOverlayBackView = AppHelpers.y(R.id.cameraOverlayBackView, this) as TitledImageView?
             ?: throw missingView(this, R.id.cameraOverlayBackView)
-        val cameraOverlayCameraFpsView = r1_2.y(R.id.cameraOverlayCameraFpsView, this) as TextView?
+        val cameraOverlayCameraFpsView = AppHelpers.y(R.id.cameraOverlayCameraFpsView, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayCameraFpsView)
-        val cameraOverlayDebugBtn = r1_2.y(R.id.cameraOverlayDebugBtn, this) as TextView?
+        val cameraOverlayDebugBtn = AppHelpers.y(R.id.cameraOverlayDebugBtn, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayDebugBtn)
-        val cameraOverlayDeleteLastBtn = r1_2.y(R.id.cameraOverlayDeleteLastBtn, this) as AppCompatImageView?
+        val cameraOverlayDeleteLastBtn = AppHelpers.y(R.id.cameraOverlayDeleteLastBtn, this) as AppCompatImageView?
             ?: throw missingView(this, R.id.cameraOverlayDeleteLastBtn)
-        val cameraOverlayExposureInfo = r1_2.y(R.id.cameraOverlayExposureInfo, this) as TextView?
+        val cameraOverlayExposureInfo = AppHelpers.y(R.id.cameraOverlayExposureInfo, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayExposureInfo)
-        val cameraOverlayGalleryBtn = r1_2.y(R.id.cameraOverlayGalleryBtn, this) as TitledImageView?
+        val cameraOverlayGalleryBtn = AppHelpers.y(R.id.cameraOverlayGalleryBtn, this) as TitledImageView?
             ?: throw missingView(this, R.id.cameraOverlayGalleryBtn)
-        val cameraOverlayGalleryTv = r1_2.y(R.id.cameraOverlayGalleryTv, this) as TextView?
+        val cameraOverlayGalleryTv = AppHelpers.y(R.id.cameraOverlayGalleryTv, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayGalleryTv)
-        val cameraOverlayMusicDeleteBtn = r1_2.y(R.id.cameraOverlayMusicDeleteBtn, this) as ImageView?
+        val cameraOverlayMusicDeleteBtn = AppHelpers.y(R.id.cameraOverlayMusicDeleteBtn, this) as ImageView?
             ?: throw missingView(this, R.id.cameraOverlayMusicDeleteBtn)
-        val cameraOverlayMusicTopBtn = r1_2.y(R.id.cameraOverlayMusicTopBtn, this) as TitledImageView?
+        val cameraOverlayMusicTopBtn = AppHelpers.y(R.id.cameraOverlayMusicTopBtn, this) as TitledImageView?
             ?: throw missingView(this, R.id.cameraOverlayMusicTopBtn)
-        val cameraOverlayMusicTopBtnBackground = r1_2.y(R.id.cameraOverlayMusicTopBtnBackground, this)
+        val cameraOverlayMusicTopBtnBackground = AppHelpers.y(R.id.cameraOverlayMusicTopBtnBackground, this)
             ?: throw missingView(this, R.id.cameraOverlayMusicTopBtnBackground)
-        val cameraOverlayNextBtn = r1_2.y(R.id.cameraOverlayNextBtn, this) as TextView?
+        val cameraOverlayNextBtn = AppHelpers.y(R.id.cameraOverlayNextBtn, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayNextBtn)
-        val cameraOverlayRecordButtonContainer = r1_2.y(R.id.cameraOverlayRecordButtonContainer, this) as FrameLayout?
+        val cameraOverlayRecordButtonContainer = AppHelpers.y(R.id.cameraOverlayRecordButtonContainer, this) as FrameLayout?
             ?: throw missingView(this, R.id.cameraOverlayRecordButtonContainer)
-        val cameraOverlayRemainingTime = r1_2.y(R.id.cameraOverlayRemainingTime, this) as TextView?
+        val cameraOverlayRemainingTime = AppHelpers.y(R.id.cameraOverlayRemainingTime, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayRemainingTime)
-        val cameraOverlayRenderFpsView = r1_2.y(R.id.cameraOverlayRenderFpsView, this) as TextView?
+        val cameraOverlayRenderFpsView = AppHelpers.y(R.id.cameraOverlayRenderFpsView, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayRenderFpsView)
         val cameraOverlayTimeLineRecorderView =
-            r1_2.y(R.id.cameraOverlayTimeLineRecorderView, this) as TimeLineRecorderView?
+            AppHelpers.y(R.id.cameraOverlayTimeLineRecorderView, this) as TimeLineRecorderView?
                 ?: throw missingView(this, R.id.cameraOverlayTimeLineRecorderView)
-        val cameraOverlayTimerContainer = r1_2.y(R.id.cameraOverlayTimerContainer, this) as FrameLayout?
+        val cameraOverlayTimerContainer = AppHelpers.y(R.id.cameraOverlayTimerContainer, this) as FrameLayout?
             ?: throw missingView(this, R.id.cameraOverlayTimerContainer)
-        val cameraTopFadeGradient = r1_2.y(R.id.cameraTopFadeGradient, this) as AppCompatImageView?
+        val cameraTopFadeGradient = AppHelpers.y(R.id.cameraTopFadeGradient, this) as AppCompatImageView?
             ?: throw missingView(this, R.id.cameraTopFadeGradient)
-        val guidelineLeft = r1_2.y(R.id.guidelineLeft, this) as Guideline?
+        val guidelineLeft = AppHelpers.y(R.id.guidelineLeft, this) as Guideline?
             ?: throw missingView(this, R.id.guidelineLeft)
-        val guidelineRight = r1_2.y(R.id.guidelineRight, this) as Guideline?
+        val guidelineRight = AppHelpers.y(R.id.guidelineRight, this) as Guideline?
             ?: throw missingView(this, R.id.guidelineRight)
-        val intensityContainer = r1_2.y(R.id.intensityContainer, this) as ConstraintLayout?
+        val intensityContainer = AppHelpers.y(R.id.intensityContainer, this) as ConstraintLayout?
             ?: throw missingView(this, R.id.intensityContainer)
-        if (r1_2.y(R.id.intensityName, this) as TextView? == null) {
+        if (AppHelpers.y(R.id.intensityName, this) as TextView? == null) {
             throw missingView(this, R.id.intensityName)
         }
-        val intensitySeekBar = r1_2.y(R.id.intensitySeekBar, this) as AppCompatSeekBar?
+        val intensitySeekBar = AppHelpers.y(R.id.intensitySeekBar, this) as AppCompatSeekBar?
             ?: throw missingView(this, R.id.intensitySeekBar)
-        val intensityValue = r1_2.y(R.id.intensityValue, this) as TextView?
+        val intensityValue = AppHelpers.y(R.id.intensityValue, this) as TextView?
             ?: throw missingView(this, R.id.intensityValue)
-        val leftContainer = r1_2.y(R.id.leftContainer, this) as LinearLayout?
+        val leftContainer = AppHelpers.y(R.id.leftContainer, this) as LinearLayout?
             ?: throw missingView(this, R.id.leftContainer)
-        val lutIntensityContainer = r1_2.y(R.id.lutIntensityContainer, this) as LinearLayoutCompat?
+        val lutIntensityContainer = AppHelpers.y(R.id.lutIntensityContainer, this) as LinearLayoutCompat?
             ?: throw missingView(this, R.id.lutIntensityContainer)
-        val lutIntensitySeekBar = r1_2.y(R.id.lutIntensitySeekBar, this) as AppCompatSeekBar?
+        val lutIntensitySeekBar = AppHelpers.y(R.id.lutIntensitySeekBar, this) as AppCompatSeekBar?
             ?: throw missingView(this, R.id.lutIntensitySeekBar)
-        val lutIntensityValue = r1_2.y(R.id.lutIntensityValue, this) as TextView?
+        val lutIntensityValue = AppHelpers.y(R.id.lutIntensityValue, this) as TextView?
             ?: throw missingView(this, R.id.lutIntensityValue)
-        val recordModeTabLayout = r1_2.y(R.id.recordModeTabLayout, this) as TabLayout?
+        val recordModeTabLayout = AppHelpers.y(R.id.recordModeTabLayout, this) as TabLayout?
             ?: throw missingView(this, R.id.recordModeTabLayout)
-        val rightContainer = r1_2.y(R.id.rightContainer, this) as CustomIconsContainerLayout?
+        val rightContainer = AppHelpers.y(R.id.rightContainer, this) as CustomIconsContainerLayout?
             ?: throw missingView(this, R.id.rightContainer)
-        val timeIntervalBtn = r1_2.y(R.id.timeIntervalBtn, this) as AppCompatTextView?
+        val timeIntervalBtn = AppHelpers.y(R.id.timeIntervalBtn, this) as AppCompatTextView?
             ?: throw missingView(this, R.id.timeIntervalBtn)
-        val viewCameraConfigViewer = r1_2.y(R.id.viewCameraConfigViewer, this)
+        val viewCameraConfigViewer = AppHelpers.y(R.id.viewCameraConfigViewer, this)
             ?: throw missingView(this, R.id.viewCameraConfigViewer)
         val configCloseView =
-            r1_2.y(R.id.cameraConfigViewerCloseView, viewCameraConfigViewer) as AppCompatImageView?
+            AppHelpers.y(R.id.cameraConfigViewerCloseView, viewCameraConfigViewer) as AppCompatImageView?
                 ?: throw missingView(viewCameraConfigViewer, R.id.cameraConfigViewerCloseView)
         val configRoot = viewCameraConfigViewer as LinearLayout
-        val configText = r1_2.y(R.id.cameraConfigViewerText, viewCameraConfigViewer) as TextView?
+        val configText = AppHelpers.y(R.id.cameraConfigViewerText, viewCameraConfigViewer) as TextView?
             ?: throw missingView(viewCameraConfigViewer, R.id.cameraConfigViewerText)
         val configViewerBinding = IconRowBinding(configCloseView, configRoot, configText)
         mainBinding = CameraControlsBinding(
@@ -1073,10 +1073,10 @@ class CameraOverlayView @JvmOverloads constructor(
         if (w == CameraFeature.SPEED) {
             val inflater = LayoutInflater.from(context)
             val root = inflater.inflate(R.layout.view_camera_feature_speed, this, false)
-            if (r1_2.y(R.id.speedOverlayView, root) as TitledImageView? == null) {
+            if (AppHelpers.y(R.id.speedOverlayView, root) as TitledImageView? == null) {
                 throw missingView(root, R.id.speedOverlayView)
             }
-            if (r1_2.y(R.id.speedPickerView, root) as ItemPickerView? == null) {
+            if (AppHelpers.y(R.id.speedPickerView, root) as ItemPickerView? == null) {
                 throw missingView(root, R.id.speedPickerView)
             }
             val rootView = root as LinearLayout
@@ -1175,9 +1175,9 @@ class CameraOverlayView @JvmOverloads constructor(
         // is enabled.
         musicDeleteBtn.visibility = if (!topVisible || !trackDeleteEnabled) View.GONE else View.VISIBLE
 
-        getAddSoundTopView()?.let { r1_2.Y(it, isVideoDurationsEmpty()) }
-        getAddSoundContainerView()?.let { r1_2.Y(it, isVideoDurationsEmpty()) }
-        r1_2.Y(musicDeleteBtn, isVideoDurationsEmpty())
+        getAddSoundTopView()?.let { AppHelpers.Y(it, isVideoDurationsEmpty()) }
+        getAddSoundContainerView()?.let { AppHelpers.Y(it, isVideoDurationsEmpty()) }
+        AppHelpers.Y(musicDeleteBtn, isVideoDurationsEmpty())
     }
 
     fun setActionCallback(callback: OverlayActionCallback?) {
@@ -1663,10 +1663,10 @@ class CameraOverlayView @JvmOverloads constructor(
         val isEmpty = isVideoDurationsEmpty()
         // The gallery is shown and clickable only with no recordings and gallery support. Next is
         // shown only when recordings exist.
-        r1_2.c0(galleryBtn, isEmpty && supportsGallery)
-        r1_2.c0(b.controlsQuickAction3Label, isEmpty && supportsGallery)
+        AppHelpers.c0(galleryBtn, isEmpty && supportsGallery)
+        AppHelpers.c0(b.controlsQuickAction3Label, isEmpty && supportsGallery)
         galleryBtn.isClickable = isEmpty && supportsGallery
-        r1_2.c0(nextBtn, !isEmpty)
+        AppHelpers.c0(nextBtn, !isEmpty)
         val cb = actionCallback
         val activated = if (cb != null) {
             val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
@@ -1730,10 +1730,10 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun updateLayoutsAndMasksLabels() {
-        getLayoutsView()?.getImageView()?.let { r1_2.Y(it, layoutsVisible) }
-        getLayoutsView()?.getTitleView()?.let { r1_2.Y(it, layoutsVisible) }
-        getMasksView()?.getImageView()?.let { r1_2.Y(it, !layoutsApplied) }
-        getMasksView()?.getTitleView()?.let { r1_2.Y(it, !layoutsApplied) }
+        getLayoutsView()?.getImageView()?.let { AppHelpers.Y(it, layoutsVisible) }
+        getLayoutsView()?.getTitleView()?.let { AppHelpers.Y(it, layoutsVisible) }
+        getMasksView()?.getImageView()?.let { AppHelpers.Y(it, !layoutsApplied) }
+        getMasksView()?.getTitleView()?.let { AppHelpers.Y(it, !layoutsApplied) }
     }
 
     /**

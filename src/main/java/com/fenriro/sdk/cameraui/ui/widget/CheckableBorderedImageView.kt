@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import app.stories.StyleableAttrs
 
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 class CheckableBorderedImageView @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class CheckableBorderedImageView @JvmOverloads constructor(
             checkedScale = typedArray.getFloat(11, 1f)
             val padding = typedArray.getDimensionPixelOffset(5, 0)
             // The same pixel offset is passed for all four sides.
-            r1_2.g0(this, padding, padding, padding, padding)
+            AppHelpers.g0(this, padding, padding, padding, padding)
             // Recycled only after every attribute has been read.
             typedArray.recycle()
         }

@@ -33,7 +33,7 @@ import camera.ModeReady
 import camera.NotificationAdapter
 
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * Hosts one WeathermanView, draws optional edge borders over it and reports its placement as a
@@ -54,7 +54,7 @@ class WeathermanOverlayView @JvmOverloads constructor(
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.view_weatherman_overlay, this)
-        val mainView = r1_2.y(R.id.mainView, this) as WeathermanView?
+        val mainView = AppHelpers.y(R.id.mainView, this) as WeathermanView?
         if (mainView == null) {
             ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.mainView))
             throw NullPointerException()

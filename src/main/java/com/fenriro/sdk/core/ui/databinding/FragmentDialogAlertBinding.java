@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.circliva.circliva.R;
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.AppHelpers;
 
 import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
@@ -39,19 +39,19 @@ public final class FragmentDialogAlertBinding implements LayoutBinding {
      */
     public static FragmentDialogAlertBinding bind(View rootView) {
         int id = R.id.alertTitleText;
-        TextView title = (TextView) r1_2.y(id, rootView);
+        TextView title = (TextView) AppHelpers.y(id, rootView);
         if (title != null) {
             id = R.id.alertDescriptionText;
-            TextView description = (TextView) r1_2.y(id, rootView);
+            TextView description = (TextView) AppHelpers.y(id, rootView);
             if (description != null) {
                 id = R.id.alertPositiveButton;
-                TextView positive = (TextView) r1_2.y(id, rootView);
+                TextView positive = (TextView) AppHelpers.y(id, rootView);
                 if (positive != null) {
                     id = R.id.alertNegativeButton;
-                    TextView negative = (TextView) r1_2.y(id, rootView);
+                    TextView negative = (TextView) AppHelpers.y(id, rootView);
                     if (negative != null) {
                         id = R.id.alertOkayButton;
-                        TextView single = (TextView) r1_2.y(id, rootView);
+                        TextView single = (TextView) AppHelpers.y(id, rootView);
                         if (single != null) {
                             return new FragmentDialogAlertBinding((ConstraintLayout) rootView, title, description,
                                     positive, negative, single);

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.ui.binding.EffectItemBinding
 import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.stories.StyleableAttrs
 import app.ui.widget.TitlePosition
 
@@ -81,7 +81,7 @@ class CheckableArEffectView @JvmOverloads constructor(
                 getDimensionPixelOffset(5, 0)
             val logoPaddingTop = getDimensionPixelOffset(6, 0)
             // Pads the image on the start, top and end
-            r1_2.h0(binding.imageView, logoPadding, logoPaddingTop, logoPadding, 0, 8)
+            AppHelpers.h0(binding.imageView, logoPadding, logoPaddingTop, logoPadding, 0, 8)
 
             // Throws if the attribute value matches no TitlePosition. The default 2 is used when
             // it is unset.

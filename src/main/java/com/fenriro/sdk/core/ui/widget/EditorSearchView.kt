@@ -21,7 +21,7 @@ import app.ui.listeners.SearchMenuItemListener
 import app.ui.widget.SearchFocusListener
 
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 /**
  * The editor's search field (the stickers search): a text field with a delete button that clears
@@ -45,15 +45,15 @@ class EditorSearchView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_editor_search, this)
-        val cancelButton = r1_2.y(R.id.editorSearchCancelButton, this) as TextView?
+        val cancelButton = AppHelpers.y(R.id.editorSearchCancelButton, this) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchCancelButton)
             )
-        val searchTextView = r1_2.y(R.id.editorSearchTextView, this) as EditText?
+        val searchTextView = AppHelpers.y(R.id.editorSearchTextView, this) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchTextView)
             )
-        val deleteButton = r1_2.y(R.id.searchDeleteButton, this) as AppCompatImageView?
+        val deleteButton = AppHelpers.y(R.id.searchDeleteButton, this) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.searchDeleteButton)
             )

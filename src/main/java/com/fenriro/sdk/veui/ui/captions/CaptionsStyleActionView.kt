@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group
 import captionstyles.CaptionsStyleActionCallback
 import captionstyles.CaptionsStyleClickAction
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.crypto.legacy.ErrorReporter
 import app.stories.TextAlignment
 import app.ui.binding2.ImageGroupBinding
@@ -62,17 +62,17 @@ class CaptionsStyleActionView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.captions_style_action_view, this)
 
-        val alignButton = r1_2.y(R.id.editorTextAlignBtn, this) as ImageView?
+        val alignButton = AppHelpers.y(R.id.editorTextAlignBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextAlignBtn))
-        val appearanceParamsGroup = r1_2.y(R.id.editorTextAppearanceParamsGroup, this) as Group?
+        val appearanceParamsGroup = AppHelpers.y(R.id.editorTextAppearanceParamsGroup, this) as Group?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextAppearanceParamsGroup))
-        val colorButton = r1_2.y(R.id.editorTextColorBtn, this) as ImageView?
+        val colorButton = AppHelpers.y(R.id.editorTextColorBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextColorBtn))
-        val fillButton = r1_2.y(R.id.editorTextFillBtn, this) as ImageView?
+        val fillButton = AppHelpers.y(R.id.editorTextFillBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextFillBtn))
-        val styleButton = r1_2.y(R.id.editorTextStyleBtn, this) as ImageView?
+        val styleButton = AppHelpers.y(R.id.editorTextStyleBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextStyleBtn))
-        val typefaceButton = r1_2.y(R.id.editorTextTypefaceBtn, this) as ImageView?
+        val typefaceButton = AppHelpers.y(R.id.editorTextTypefaceBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextTypefaceBtn))
         binding = ImageGroupBinding(
             alignButton,
@@ -86,18 +86,18 @@ class CaptionsStyleActionView @JvmOverloads constructor(
         typefaceButton.setImageResource(R.drawable.ic_captions_font_selector)
         // Click codes run from DEFAULT_VALUE: +0 typeface, +1 color, +2 align, +3 fill, +4 style.
         // Reordering changes which action the callback sees.
-        r1_2.a0(typefaceButton, CaptionsStyleClickAction(this, DEFAULT_VALUE))
+        AppHelpers.a0(typefaceButton, CaptionsStyleClickAction(this, DEFAULT_VALUE))
 
         colorButton.setImageResource(R.drawable.ic_captions_text_color_selector)
-        r1_2.a0(colorButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 1))
+        AppHelpers.a0(colorButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 1))
 
         // No static image here; updateIcons picks the align and fill icons from the current state.
-        r1_2.a0(alignButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 2))
+        AppHelpers.a0(alignButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 2))
 
-        r1_2.a0(fillButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 3))
+        AppHelpers.a0(fillButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 3))
 
         styleButton.setImageResource(R.drawable.ic_text_style_selector)
-        r1_2.a0(styleButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 4))
+        AppHelpers.a0(styleButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 4))
         // Must come after binding is assigned, since updateIcons reads it.
         updateIcons()
     }

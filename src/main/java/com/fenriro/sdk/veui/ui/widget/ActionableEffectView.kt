@@ -11,7 +11,7 @@ import app.ui.binding2.ProgressThumbnailBinding
 import com.fenriro.sdk.core.effects.Effect as Effect2
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.crypto.legacy.ErrorReporter
 import app.dispatch.TaskDispatcher
@@ -48,13 +48,13 @@ class ActionableEffectView @JvmOverloads constructor(
         // Every child falls back to findViewNpe, so a layout missing any of these four IDs reports
         // the resource name and fails construction instead of leaving a null in the binding.
         binding = ProgressThumbnailBinding(
-            r1_2.y(R.id.downloadingAnimationView, this) as CircularProgressIndicator?
+            AppHelpers.y(R.id.downloadingAnimationView, this) as CircularProgressIndicator?
                 ?: findViewNpe(R.id.downloadingAnimationView),
-            r1_2.y(R.id.effectDownloadBtn, this) as ImageView?
+            AppHelpers.y(R.id.effectDownloadBtn, this) as ImageView?
                 ?: findViewNpe(R.id.effectDownloadBtn),
-            r1_2.y(R.id.effectImageView, this) as BorderedImageView?
+            AppHelpers.y(R.id.effectImageView, this) as BorderedImageView?
                 ?: findViewNpe(R.id.effectImageView),
-            r1_2.y(R.id.effectTitleView, this) as TextView?
+            AppHelpers.y(R.id.effectTitleView, this) as TextView?
                 ?: findViewNpe(R.id.effectTitleView)
         )
 

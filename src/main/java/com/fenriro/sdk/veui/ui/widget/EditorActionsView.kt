@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isGone
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.ui.binding2.EditorActionsBinding
 import app.ui.widget.ModeEnum as DescriptionPosition
 import app.ui.AppUi as ThemeUtils
@@ -223,7 +223,7 @@ class EditorActionsView @JvmOverloads constructor(
      */
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> Int.findView(): T =
-        r1_2.y(this, this@EditorActionsView) as T? ?: missingView(this)
+        AppHelpers.y(this, this@EditorActionsView) as T? ?: missingView(this)
 
     /**
      * The resource name in the message identifies which ID is missing from the inflated layout.

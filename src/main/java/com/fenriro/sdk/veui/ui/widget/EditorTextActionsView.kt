@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.ui.binding2.GroupedImagesBinding
 import app.editor.EditorTextActionHandler
 import captionstyles.CaptionsStyleActionCallback as MediaInfo
@@ -88,12 +88,12 @@ class EditorTextActionsView @JvmOverloads constructor(
         binding.typefaceBtn.setImageResource(typefaceBtnSrc)
         // Each button gets its own handler, distinguished only by the integer code. Keep the codes
         // distinct per button.
-        r1_2.a0(binding.typefaceBtn, EditorTextActionHandler(this, 0))
+        AppHelpers.a0(binding.typefaceBtn, EditorTextActionHandler(this, 0))
         binding.colorBtn.setImageResource(colorBtnSrc)
-        r1_2.a0(binding.colorBtn, EditorTextActionHandler(this, 1))
-        r1_2.a0(binding.doneBtn, EditorTextActionHandler(this, 2))
-        r1_2.a0(binding.icon, EditorTextActionHandler(this, 3))
-        r1_2.a0(binding.badge, EditorTextActionHandler(this, 4))
+        AppHelpers.a0(binding.colorBtn, EditorTextActionHandler(this, 1))
+        AppHelpers.a0(binding.doneBtn, EditorTextActionHandler(this, 2))
+        AppHelpers.a0(binding.icon, EditorTextActionHandler(this, 3))
+        AppHelpers.a0(binding.badge, EditorTextActionHandler(this, 4))
         // Shows the icons for the default state, since the property initializers did not call
         // updateIcons.
         updateIcons()
@@ -101,7 +101,7 @@ class EditorTextActionsView @JvmOverloads constructor(
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> Int.findView(): T =
-        r1_2.y(this, this@EditorTextActionsView) as T? ?: missingView(this)
+        AppHelpers.y(this, this@EditorTextActionsView) as T? ?: missingView(this)
 
     private fun missingView(@IdRes id: Int): Nothing {
         error("Missing required view with ID: ${resources.getResourceName(id)}")

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatEditText
 import app.ui.binding.SingleViewBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.EffectViewController
 import app.editor.InterestTextWatcher
 import app.interaction.InteractionActionHandler
@@ -147,7 +147,7 @@ class InterestView @JvmOverloads constructor(
         // searches only inside it.
         val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_interest_content, this, false)
         addView(view)
-        val editText = r1_2.y(R.id.interestEditView, view) as AppCompatEditText?
+        val editText = AppHelpers.y(R.id.interestEditView, view) as AppCompatEditText?
             ?: error("Missing required view with ID: ${view.resources.getResourceName(R.id.interestEditView)}")
         editTextHolder = SingleViewBinding(editText)
         u = editTextHolder

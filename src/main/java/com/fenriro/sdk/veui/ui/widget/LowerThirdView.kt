@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_CONS
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import app.ui.binding.HeaderBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import app.editor.ContextValueProvider
 import app.editor.LowerThirdClickHandler
@@ -36,13 +36,13 @@ class LowerThirdView @JvmOverloads constructor(
         // missingId is advanced before each lookup, so the failure names the first view not found.
         // All three views must exist or construction ends in ErrorReporter.fail.
         var missingId = R.id.decorView
-        val decorView = r1_2.y(R.id.decorView, this)
+        val decorView = AppHelpers.y(R.id.decorView, this)
         if (decorView != null) {
             missingId = R.id.firstTextView
-            val firstTextView = r1_2.y(R.id.firstTextView, this) as TextView?
+            val firstTextView = AppHelpers.y(R.id.firstTextView, this) as TextView?
             if (firstTextView != null) {
                 missingId = R.id.secondTextView
-                val secondTextView = r1_2.y(R.id.secondTextView, this) as TextView?
+                val secondTextView = AppHelpers.y(R.id.secondTextView, this) as TextView?
                 if (secondTextView != null) {
                     return@run HeaderBinding(this, decorView, firstTextView, secondTextView)
                 }
@@ -148,8 +148,8 @@ class LowerThirdView @JvmOverloads constructor(
         /**
          * Should add click callback to printable content
          */
-        r1_2.a0(binding.primaryStartControl as TextView, LowerThirdClickHandler(this, 0))
-        r1_2.a0(binding.titleView as TextView, LowerThirdClickHandler(this, 1))
+        AppHelpers.a0(binding.primaryStartControl as TextView, LowerThirdClickHandler(this, 0))
+        AppHelpers.a0(binding.titleView as TextView, LowerThirdClickHandler(this, 1))
     }
 
     fun setFirstTextTypeface(typeface: Typeface) {

@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import app.ui.binding.EffectItemBinding
 import app.audio.encode.CallbackAdapter
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.IntPairNoOp
 import app.editor.LambdaDispatcher
 import app.editor.PipetteTouchListener
@@ -46,13 +46,13 @@ class PipetteView @JvmOverloads constructor(
     val binding: EffectItemBinding = run {
         LayoutInflater.from(context).inflate(R.layout.view_pipette, this)
         var missingId = R.id.bottomResultView
-        val bottomResultView = r1_2.y(R.id.bottomResultView, this) as AppCompatImageView?
+        val bottomResultView = AppHelpers.y(R.id.bottomResultView, this) as AppCompatImageView?
         if (bottomResultView != null) {
             missingId = R.id.mainResultView
-            val mainResultView = r1_2.y(R.id.mainResultView, this) as AppCompatImageView?
+            val mainResultView = AppHelpers.y(R.id.mainResultView, this) as AppCompatImageView?
             if (mainResultView != null) {
                 missingId = R.id.parentView
-                val parentView = r1_2.y(R.id.parentView, this) as LinearLayout?
+                val parentView = AppHelpers.y(R.id.parentView, this) as LinearLayout?
                 if (parentView != null) {
                     return@run EffectItemBinding(bottomResultView, mainResultView, parentView)
                 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.ui.binding.EffectItemBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.EffectViewController
 import app.editor.PollAnswerStyler
 import editor.PollAnswerWatcher
@@ -43,17 +43,17 @@ class PollView @JvmOverloads constructor(
         // missingId is advanced before each lookup, so the failure names the first view not found.
         // The space and the guideline are required but not kept in the binding.
         var missingId = R.id.pollCenterSpace
-        if ((r1_2.y(R.id.pollCenterSpace, view) as Space?) != null) {
+        if ((AppHelpers.y(R.id.pollCenterSpace, view) as Space?) != null) {
             missingId = R.id.pollGuideline
-            if ((r1_2.y(R.id.pollGuideline, view) as Guideline?) != null) {
+            if ((AppHelpers.y(R.id.pollGuideline, view) as Guideline?) != null) {
                 missingId = R.id.pollNegativeEditView
-                val negativeEditView = r1_2.y(R.id.pollNegativeEditView, view) as AppCompatEditText?
+                val negativeEditView = AppHelpers.y(R.id.pollNegativeEditView, view) as AppCompatEditText?
                 if (negativeEditView != null) {
                     missingId = R.id.pollPositiveEditView
-                    val positiveEditView = r1_2.y(R.id.pollPositiveEditView, view) as AppCompatEditText?
+                    val positiveEditView = AppHelpers.y(R.id.pollPositiveEditView, view) as AppCompatEditText?
                     if (positiveEditView != null) {
                         missingId = R.id.pollQuestionView
-                        val questionEditView = r1_2.y(R.id.pollQuestionView, view) as AppCompatEditText?
+                        val questionEditView = AppHelpers.y(R.id.pollQuestionView, view) as AppCompatEditText?
                         if (questionEditView != null) {
                             // The layout root is expected to be a PollView
                             view as PollView

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import app.layout.TwoViewBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.EditorTask
 import app.editor.EffectViewController
 import app.editor.QuestionTextWatcher
@@ -51,11 +51,11 @@ class QuestionView @JvmOverloads constructor(
         // fails construction with the view's resource name in the message.
         val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_question_content, this, false)
         addView(root)
-        val answerEditView = r1_2.y(R.id.answerEditView, root) as EditText?
+        val answerEditView = AppHelpers.y(R.id.answerEditView, root) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.answerEditView)
             )
-        val questionEditView = r1_2.y(R.id.questionEditView, root) as EditText?
+        val questionEditView = AppHelpers.y(R.id.questionEditView, root) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.questionEditView)
             )

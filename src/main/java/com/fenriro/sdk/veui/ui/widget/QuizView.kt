@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.layout.TwoViewBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.dispatch.DispatchTask
 import app.dispatch.TaskDispatcher
 import app.editor.AtomicLongValue
@@ -73,11 +73,11 @@ class QuizView @JvmOverloads constructor(
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_quiz_content, this, false)
         addView(root)
-        val answersRecyclerView = r1_2.y(R.id.answersRecyclerView, root) as RecyclerView?
+        val answersRecyclerView = AppHelpers.y(R.id.answersRecyclerView, root) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.answersRecyclerView)
             )
-        val quizQuestionEditView = r1_2.y(R.id.quizQuestionEditView, root) as AppCompatEditText?
+        val quizQuestionEditView = AppHelpers.y(R.id.quizQuestionEditView, root) as AppCompatEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.quizQuestionEditView)
             )

@@ -13,7 +13,7 @@ import bindings.ViewTripleBinding
 import callbacks.MultiRoleAdapter
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.SeekBarListener
 import app.editor.ThumbnailController
 import app.editor.TimelineLayoutListener
@@ -80,15 +80,15 @@ class TimeLineEditorView @JvmOverloads constructor(
 
         // Views are looked up by ID after inflation. A missing one fails construction with an
         // exception naming the resource.
-        val effectsView = r1_2.y(R.id.timelineEffectsView, this) as TimelineEffectsView?
+        val effectsView = AppHelpers.y(R.id.timelineEffectsView, this) as TimelineEffectsView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.timelineEffectsView)
             )
-        val seekBar = r1_2.y(R.id.timelineSeekBar, this) as AppCompatSeekBar?
+        val seekBar = AppHelpers.y(R.id.timelineSeekBar, this) as AppCompatSeekBar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.timelineSeekBar)
             )
-        val thumbnailsView = r1_2.y(R.id.timelineThumbNailsView, this) as ThumbnailsView?
+        val thumbnailsView = AppHelpers.y(R.id.timelineThumbNailsView, this) as ThumbnailsView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.timelineThumbNailsView)
             )

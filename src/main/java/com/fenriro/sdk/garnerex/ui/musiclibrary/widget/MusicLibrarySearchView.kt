@@ -26,7 +26,7 @@ import app.ui.listeners.SearchTextWatcher
 import app.stories.StyleableAttrs
 
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 
 class MusicLibrarySearchView @JvmOverloads constructor(
     context: Context,
@@ -52,15 +52,15 @@ class MusicLibrarySearchView @JvmOverloads constructor(
         inflate(context, R.layout.view_music_library_search, this)
         // Each required child is looked up by ID after inflating; a null result throws with the
         // resource name, so a layout missing one of these views fails at construction.
-        val cancelButton = r1_2.y(R.id.editorSearchCancelButton, this) as TextView?
+        val cancelButton = AppHelpers.y(R.id.editorSearchCancelButton, this) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchCancelButton)
             )
-        val searchTextView = r1_2.y(R.id.editorSearchTextView, this) as EditText?
+        val searchTextView = AppHelpers.y(R.id.editorSearchTextView, this) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchTextView)
             )
-        val deleteButton = r1_2.y(R.id.searchDeleteButton, this) as AppCompatImageView?
+        val deleteButton = AppHelpers.y(R.id.searchDeleteButton, this) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.searchDeleteButton)
             )
@@ -101,7 +101,7 @@ class MusicLibrarySearchView @JvmOverloads constructor(
 
         views.imageView.addTextChangedListener(SearchTextWatcher(views, 0))
         views.subtitle.setOnClickListener(ClickListener(this, 1))
-        r1_2.a0(views.rootView, ActionDispatcher(this, views, context, 4))
+        AppHelpers.a0(views.rootView, ActionDispatcher(this, views, context, 4))
     }
 
     private fun setCursorDrawable(@DrawableRes drawableRes: Int) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.TextActionsBinding
 import com.fenriro.sdk.core.ui.BackAwareEditText
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor7.EditorCallbacks
 import app.editor7.TextActionsListener
 import app.editor7.TextPanelCallback
@@ -315,31 +315,31 @@ class EditorV2TextActionsView @JvmOverloads constructor(
         // Inflating into this view attaches the layout's children to it. The lookups below then
         // search this view.
         LayoutInflater.from(context).inflate(R.layout.view_text_editor_v2_actions, this)
-        val align = (r1_2.y(R.id.editorTextAlignBtn, this) as ImageView?)
+        val align = (AppHelpers.y(R.id.editorTextAlignBtn, this) as ImageView?)
             ?: missingView(R.id.editorTextAlignBtn)
-        val color = (r1_2.y(R.id.editorTextColorBtn, this) as ImageView?)
+        val color = (AppHelpers.y(R.id.editorTextColorBtn, this) as ImageView?)
             ?: missingView(R.id.editorTextColorBtn)
-        val fill = (r1_2.y(R.id.editorTextFillBtn, this) as ImageView?)
+        val fill = (AppHelpers.y(R.id.editorTextFillBtn, this) as ImageView?)
             ?: missingView(R.id.editorTextFillBtn)
-        val typeface = (r1_2.y(R.id.editorTextTypefaceBtn, this) as ImageView?)
+        val typeface = (AppHelpers.y(R.id.editorTextTypefaceBtn, this) as ImageView?)
             ?: missingView(R.id.editorTextTypefaceBtn)
-        val lowerThirdBackground = (r1_2.y(R.id.lowerThirdBackgroundView, this) as TextView?)
+        val lowerThirdBackground = (AppHelpers.y(R.id.lowerThirdBackgroundView, this) as TextView?)
             ?: missingView(R.id.lowerThirdBackgroundView)
-        val lowerThirdDecor = (r1_2.y(R.id.lowerThirdDecorView, this) as TextView?)
+        val lowerThirdDecor = (AppHelpers.y(R.id.lowerThirdDecorView, this) as TextView?)
             ?: missingView(R.id.lowerThirdDecorView)
-        val lowerThirdEditContainer = (r1_2.y(R.id.lowerThirdEditContainer, this) as View?)
+        val lowerThirdEditContainer = (AppHelpers.y(R.id.lowerThirdEditContainer, this) as View?)
             ?: missingView(R.id.lowerThirdEditContainer)
-        val lowerThirdEditCounter = (r1_2.y(R.id.lowerThirdEditCounterView, this) as TextView?)
+        val lowerThirdEditCounter = (AppHelpers.y(R.id.lowerThirdEditCounterView, this) as TextView?)
             ?: missingView(R.id.lowerThirdEditCounterView)
-        val lowerThirdEdit = (r1_2.y(R.id.lowerThirdEditView, this) as BackAwareEditText?)
+        val lowerThirdEdit = (AppHelpers.y(R.id.lowerThirdEditView, this) as BackAwareEditText?)
             ?: missingView(R.id.lowerThirdEditView)
-        val lowerThirdFirstText = (r1_2.y(R.id.lowerThirdFirstTextView, this) as TextView?)
+        val lowerThirdFirstText = (AppHelpers.y(R.id.lowerThirdFirstTextView, this) as TextView?)
             ?: missingView(R.id.lowerThirdFirstTextView)
-        val lowerThirdOptionsBackground = (r1_2.y(R.id.lowerThirdOptionsBackgroundView, this) as View?)
+        val lowerThirdOptionsBackground = (AppHelpers.y(R.id.lowerThirdOptionsBackgroundView, this) as View?)
             ?: missingView(R.id.lowerThirdOptionsBackgroundView)
-        val lowerThirdSecondText = (r1_2.y(R.id.lowerThirdSecondTextView, this) as TextView?)
+        val lowerThirdSecondText = (AppHelpers.y(R.id.lowerThirdSecondTextView, this) as TextView?)
             ?: missingView(R.id.lowerThirdSecondTextView)
-        val recyclerView = (r1_2.y(R.id.recyclerView, this) as RecyclerView?)
+        val recyclerView = (AppHelpers.y(R.id.recyclerView, this) as RecyclerView?)
             ?: missingView(R.id.recyclerView)
         binding = TextActionsBinding(
             align,
@@ -357,21 +357,21 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             recyclerView
         )
 
-        r1_2.a0(binding.typeface, TextActionsListener(this, 0))
+        AppHelpers.a0(binding.typeface, TextActionsListener(this, 0))
         // The color icon is set once here. refreshViews changes only its activated state.
         binding.color.setImageResource(R.drawable.ic_editor_v2_text_color_picker)
-        r1_2.a0(binding.color, TextActionsListener(this, 3))
-        r1_2.a0(binding.align, TextActionsListener(this, 4))
-        r1_2.a0(binding.fill, TextActionsListener(this, 5))
+        AppHelpers.a0(binding.color, TextActionsListener(this, 3))
+        AppHelpers.a0(binding.align, TextActionsListener(this, 4))
+        AppHelpers.a0(binding.fill, TextActionsListener(this, 5))
         binding.lowerThirdEdit.setOnEditorActionListener(EditorActionListener(2, TextPanelCallback(this, 0)))
         binding.lowerThirdEdit.addTextChangedListener(
             TextChangeWatcher(0, binding.lowerThirdEdit, TextActionsListener(this, 6))
         )
         binding.lowerThirdEdit.onBackPressed = { TextPanelCallback(this, 1).invoke() }
-        r1_2.a0(binding.lowerThirdFirstText, TextActionsListener(this, 7))
-        r1_2.a0(binding.lowerThirdSecondText, TextActionsListener(this, 8))
-        r1_2.a0(binding.lowerThirdBackground, TextActionsListener(this, 1))
-        r1_2.a0(binding.lowerThirdDecor, TextActionsListener(this, 2))
+        AppHelpers.a0(binding.lowerThirdFirstText, TextActionsListener(this, 7))
+        AppHelpers.a0(binding.lowerThirdSecondText, TextActionsListener(this, 8))
+        AppHelpers.a0(binding.lowerThirdBackground, TextActionsListener(this, 1))
+        AppHelpers.a0(binding.lowerThirdDecor, TextActionsListener(this, 2))
         // This applies the default state after binding exists.
         refreshViews()
     }

@@ -13,7 +13,7 @@ import app.editor7.TimelineSource
 import app.gallery3.DurationFormatter
 import bindings.TimelineV2Binding
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineScrollLayout
 import app.editor9.EffectRenderer
@@ -116,7 +116,7 @@ class TimelineContainerV2View @JvmOverloads constructor(
         // The strip reports its time scale through the container's listener.
         binding.videoContainer.actionCallback = TimelineScaleListener(this, binding, 1)
         // A tap beside the clips clears the selection.
-        r1_2.a0(this, TimelineClickAction(this, 1))
+        AppHelpers.a0(this, TimelineClickAction(this, 1))
     }
 
     /** Makes the views that stand for the effects in their rows. */

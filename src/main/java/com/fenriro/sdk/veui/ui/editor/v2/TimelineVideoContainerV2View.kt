@@ -21,7 +21,7 @@ import androidx.core.view.doOnNextLayout
 import app.editor.bridge.EditorDispatcher
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.delegate.MultiTypeDelegate
 import app.editor7.TimelineCallbackHolder
 import app.firebase.Assertions
@@ -623,7 +623,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                     ).apply {
                         id = View.generateViewId()
                         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        r1_2.Z(this, SnackbarDuration.SHORT, videoClickListener)
+                        AppHelpers.Z(this, SnackbarDuration.SHORT, videoClickListener)
                         setOnTouchListener(dragController)
                         setOnLongClickListener(videoLongClickListener)
                     }
@@ -656,7 +656,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                     background = context.getDrawable(transitionBackgroundRes)
                     setIconSize(transitionIconImageSize)
                     setIcon(td.provider.iconRes)
-                    r1_2.Z(this, SnackbarDuration.SHORT, transitionClickListener)
+                    AppHelpers.Z(this, SnackbarDuration.SHORT, transitionClickListener)
                 }
                 // Icons start hidden. updateElevations in relayoutRanges positions them and
                 // decides whether they are visible.

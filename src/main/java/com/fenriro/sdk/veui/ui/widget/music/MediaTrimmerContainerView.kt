@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import bindings.ViewMediaTrimmerContainerBinding
 import bindings.ViewTripleBinding
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import music.MediaTrimmerChangeListener
 import music.TrimmerCursorChangeListener
 
@@ -37,15 +37,15 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_media_trimmer_container, this)
 
         // A missing view fails construction with an exception naming the resource ID.
-        val soundWaveView = r1_2.y(R.id.audioSoundWaveView, this) as SoundWaveView?
+        val soundWaveView = AppHelpers.y(R.id.audioSoundWaveView, this) as SoundWaveView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.audioSoundWaveView)
             )
-        val positionTextView = r1_2.y(R.id.audioTrimmerPositionTextView, this) as TextView?
+        val positionTextView = AppHelpers.y(R.id.audioTrimmerPositionTextView, this) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.audioTrimmerPositionTextView)
             )
-        val trimmerView = r1_2.y(R.id.mediaTrimmerView, this) as MediaTrimmerView?
+        val trimmerView = AppHelpers.y(R.id.mediaTrimmerView, this) as MediaTrimmerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.mediaTrimmerView)
             )

@@ -13,7 +13,7 @@ import app.parcel.base.VideoRecordRange
 import bindings.TimelineContainerBinding
 import app.editor9.EffectRenderer
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import editor.timeline.ChangeObserver
 import editor.timeline.TimelineActionCallback
 import editor.timeline.TimelineStateAccess
@@ -85,7 +85,7 @@ class TimelineContainerView @JvmOverloads constructor(
         // The strip reports its time scale through the container's listener.
         e0.videoContainer.actionCallback = TimelineScaleListener(this, e0, 0)
         // A tap beside the clips clears the selection.
-        r1_2.a0(this, TimelinePlaybackAction(this, 1))
+        AppHelpers.a0(this, TimelinePlaybackAction(this, 1))
     }
 
     /** The timeline's callback; where it also takes the effects' rows' calls, the rows get it (their receiver, [e0]'s h). */

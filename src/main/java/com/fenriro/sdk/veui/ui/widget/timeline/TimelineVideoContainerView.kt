@@ -22,7 +22,7 @@ import app.gesture.TapGestureHandler
 import app.parcel.base.VideoRecordRange
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.dispatch.ActionDispatcher
 import app.dispatch.TaskDispatcher
 import editor.timeline.SpeedMode
@@ -251,7 +251,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                 val view = TimelinePointersView(leftPointerRes, rightPointerRes, labels, context, true).apply {
                     id = View.generateViewId()
                     layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                    r1_2.a0(this, invalidateRunnable)
+                    AppHelpers.a0(this, invalidateRunnable)
                     setOnLongClickListener(updateThumbsRunnable)
                 }
                 view.y = (height - videoHeight) / 2f
@@ -270,7 +270,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                     background = context.getDrawable(transitionIconBackgroundRes)
                     setIconSize(transitionIconImageSize)
                     setIcon(transition.provider.iconRes)
-                    r1_2.a0(this, scrollRunnable)
+                    AppHelpers.a0(this, scrollRunnable)
                 }
                 // Hidden until refreshItemLayout places it on its clip's left edge.
                 positionTransitionView(icon, transition, false)

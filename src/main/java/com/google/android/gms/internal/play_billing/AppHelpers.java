@@ -33,9 +33,9 @@ import kotlin.jvm.functions.Function1;
  * The app's view, JSON and codec helpers, kept under the name that the shrinker gave them (it is no
  * billing code). Each member is named after its callers' use.
  */
-public final class r1_2 {
+public final class AppHelpers {
 
-    private r1_2() {
+    private AppHelpers() {
     }
 
     /** The child view of root with the given id, or null (a view binding's child lookup). */
