@@ -381,207 +381,207 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	 * Looks each view up by its id; the first missing one is reported by its name and gives null.
 	 */
 	public static FragmentEditorV2Binding bind(final View rootView) {
-		final RelativeLayout toolbarRoot = (RelativeLayout) AppHelpers.y(R.id.toolbar, rootView);
+		final RelativeLayout toolbarRoot = (RelativeLayout) AppHelpers.findChildViewById(R.id.toolbar, rootView);
 		if (toolbarRoot == null) {
 			return missing(rootView, R.id.toolbar);
 		}
-		final AppCompatImageView actionIcon = (AppCompatImageView) AppHelpers.y(R.id.actionIcon, toolbarRoot);
+		final AppCompatImageView actionIcon = (AppCompatImageView) AppHelpers.findChildViewById(R.id.actionIcon, toolbarRoot);
 		if (actionIcon == null) {
 			return missing(rootView, R.id.actionIcon);
 		}
-		final TextView titleView = (TextView) AppHelpers.y(R.id.titleView, toolbarRoot);
+		final TextView titleView = (TextView) AppHelpers.findChildViewById(R.id.titleView, toolbarRoot);
 		if (titleView == null) {
 			return missing(rootView, R.id.titleView);
 		}
-		final SurfaceView surfaceView = (SurfaceView) AppHelpers.y(R.id.surfaceView, rootView);
+		final SurfaceView surfaceView = (SurfaceView) AppHelpers.findChildViewById(R.id.surfaceView, rootView);
 		if (surfaceView == null) {
 			return missing(rootView, R.id.surfaceView);
 		}
-		final BoardView boardView = (BoardView) AppHelpers.y(R.id.boardView, rootView);
+		final BoardView boardView = (BoardView) AppHelpers.findChildViewById(R.id.boardView, rootView);
 		if (boardView == null) {
 			return missing(rootView, R.id.boardView);
 		}
-		final PipetteView pipetteView = (PipetteView) AppHelpers.y(R.id.pipetteView, rootView);
+		final PipetteView pipetteView = (PipetteView) AppHelpers.findChildViewById(R.id.pipetteView, rootView);
 		if (pipetteView == null) {
 			return missing(rootView, R.id.pipetteView);
 		}
-		final LowerThirdView overlayView = (LowerThirdView) AppHelpers.y(R.id.overlayView, rootView);
+		final LowerThirdView overlayView = (LowerThirdView) AppHelpers.findChildViewById(R.id.overlayView, rootView);
 		if (overlayView == null) {
 			return missing(rootView, R.id.overlayView);
 		}
-		final AppCompatImageButton playButton = (AppCompatImageButton) AppHelpers.y(R.id.playButton, rootView);
+		final AppCompatImageButton playButton = (AppCompatImageButton) AppHelpers.findChildViewById(R.id.playButton, rootView);
 		if (playButton == null) {
 			return missing(rootView, R.id.playButton);
 		}
-		final TimelineContainerV2View timelineContainer = (TimelineContainerV2View) AppHelpers.y(R.id.timelineContainer, rootView);
+		final TimelineContainerV2View timelineContainer = (TimelineContainerV2View) AppHelpers.findChildViewById(R.id.timelineContainer, rootView);
 		if (timelineContainer == null) {
 			return missing(rootView, R.id.timelineContainer);
 		}
-		final ImageView closeButton = (ImageView) AppHelpers.y(R.id.closeButton, rootView);
+		final ImageView closeButton = (ImageView) AppHelpers.findChildViewById(R.id.closeButton, rootView);
 		if (closeButton == null) {
 			return missing(rootView, R.id.closeButton);
 		}
-		final ImageView undoButton = (ImageView) AppHelpers.y(R.id.undoButton, rootView);
+		final ImageView undoButton = (ImageView) AppHelpers.findChildViewById(R.id.undoButton, rootView);
 		if (undoButton == null) {
 			return missing(rootView, R.id.undoButton);
 		}
-		final ImageView redoButton = (ImageView) AppHelpers.y(R.id.redoButton, rootView);
+		final ImageView redoButton = (ImageView) AppHelpers.findChildViewById(R.id.redoButton, rootView);
 		if (redoButton == null) {
 			return missing(rootView, R.id.redoButton);
 		}
-		final ImageView volumeButton = (ImageView) AppHelpers.y(R.id.volumeButton, rootView);
+		final ImageView volumeButton = (ImageView) AppHelpers.findChildViewById(R.id.volumeButton, rootView);
 		if (volumeButton == null) {
 			return missing(rootView, R.id.volumeButton);
 		}
-		final ImageView addButton = (ImageView) AppHelpers.y(R.id.addButton, rootView);
+		final ImageView addButton = (ImageView) AppHelpers.findChildViewById(R.id.addButton, rootView);
 		if (addButton == null) {
 			return missing(rootView, R.id.addButton);
 		}
-		final ImageView doneButton = (ImageView) AppHelpers.y(R.id.doneButton, rootView);
+		final ImageView doneButton = (ImageView) AppHelpers.findChildViewById(R.id.doneButton, rootView);
 		if (doneButton == null) {
 			return missing(rootView, R.id.doneButton);
 		}
-		final View undoRedoView = (View) AppHelpers.y(R.id.undoRedoView, rootView);
+		final View undoRedoView = (View) AppHelpers.findChildViewById(R.id.undoRedoView, rootView);
 		if (undoRedoView == null) {
 			return missing(rootView, R.id.undoRedoView);
 		}
-		final RecyclerView effectTypesList = (RecyclerView) AppHelpers.y(R.id.effectTypesList, rootView);
+		final RecyclerView effectTypesList = (RecyclerView) AppHelpers.findChildViewById(R.id.effectTypesList, rootView);
 		if (effectTypesList == null) {
 			return missing(rootView, R.id.effectTypesList);
 		}
-		final RecyclerView fxList = (RecyclerView) AppHelpers.y(R.id.fxList, rootView);
+		final RecyclerView fxList = (RecyclerView) AppHelpers.findChildViewById(R.id.fxList, rootView);
 		if (fxList == null) {
 			return missing(rootView, R.id.fxList);
 		}
-		final RecyclerView effectsList = (RecyclerView) AppHelpers.y(R.id.effectsList, rootView);
+		final RecyclerView effectsList = (RecyclerView) AppHelpers.findChildViewById(R.id.effectsList, rootView);
 		if (effectsList == null) {
 			return missing(rootView, R.id.effectsList);
 		}
-		final RecyclerView transitionsList = (RecyclerView) AppHelpers.y(R.id.transitionsList, rootView);
+		final RecyclerView transitionsList = (RecyclerView) AppHelpers.findChildViewById(R.id.transitionsList, rootView);
 		if (transitionsList == null) {
 			return missing(rootView, R.id.transitionsList);
 		}
-		final RecyclerView filtersList = (RecyclerView) AppHelpers.y(R.id.filtersList, rootView);
+		final RecyclerView filtersList = (RecyclerView) AppHelpers.findChildViewById(R.id.filtersList, rootView);
 		if (filtersList == null) {
 			return missing(rootView, R.id.filtersList);
 		}
-		final RecyclerView speedList = (RecyclerView) AppHelpers.y(R.id.speedList, rootView);
+		final RecyclerView speedList = (RecyclerView) AppHelpers.findChildViewById(R.id.speedList, rootView);
 		if (speedList == null) {
 			return missing(rootView, R.id.speedList);
 		}
-		final RecyclerView adjustList = (RecyclerView) AppHelpers.y(R.id.adjustList, rootView);
+		final RecyclerView adjustList = (RecyclerView) AppHelpers.findChildViewById(R.id.adjustList, rootView);
 		if (adjustList == null) {
 			return missing(rootView, R.id.adjustList);
 		}
-		final RecyclerView masksList = (RecyclerView) AppHelpers.y(R.id.masksList, rootView);
+		final RecyclerView masksList = (RecyclerView) AppHelpers.findChildViewById(R.id.masksList, rootView);
 		if (masksList == null) {
 			return missing(rootView, R.id.masksList);
 		}
-		final RecyclerView stickersList = (RecyclerView) AppHelpers.y(R.id.stickersList, rootView);
+		final RecyclerView stickersList = (RecyclerView) AppHelpers.findChildViewById(R.id.stickersList, rootView);
 		if (stickersList == null) {
 			return missing(rootView, R.id.stickersList);
 		}
-		final RecyclerView blurList = (RecyclerView) AppHelpers.y(R.id.blurList, rootView);
+		final RecyclerView blurList = (RecyclerView) AppHelpers.findChildViewById(R.id.blurList, rootView);
 		if (blurList == null) {
 			return missing(rootView, R.id.blurList);
 		}
-		final RecyclerView textStylesList = (RecyclerView) AppHelpers.y(R.id.textStylesList, rootView);
+		final RecyclerView textStylesList = (RecyclerView) AppHelpers.findChildViewById(R.id.textStylesList, rootView);
 		if (textStylesList == null) {
 			return missing(rootView, R.id.textStylesList);
 		}
-		final RecyclerView soundsList = (RecyclerView) AppHelpers.y(R.id.soundsList, rootView);
+		final RecyclerView soundsList = (RecyclerView) AppHelpers.findChildViewById(R.id.soundsList, rootView);
 		if (soundsList == null) {
 			return missing(rootView, R.id.soundsList);
 		}
-		final RecyclerView musicList = (RecyclerView) AppHelpers.y(R.id.musicList, rootView);
+		final RecyclerView musicList = (RecyclerView) AppHelpers.findChildViewById(R.id.musicList, rootView);
 		if (musicList == null) {
 			return missing(rootView, R.id.musicList);
 		}
-		final EditorV2TextActionsView textPanel = (EditorV2TextActionsView) AppHelpers.y(R.id.textPanel, rootView);
+		final EditorV2TextActionsView textPanel = (EditorV2TextActionsView) AppHelpers.findChildViewById(R.id.textPanel, rootView);
 		if (textPanel == null) {
 			return missing(rootView, R.id.textPanel);
 		}
-		final AutoSizeEditText textInput = (AutoSizeEditText) AppHelpers.y(R.id.textInput, rootView);
+		final AutoSizeEditText textInput = (AutoSizeEditText) AppHelpers.findChildViewById(R.id.textInput, rootView);
 		if (textInput == null) {
 			return missing(rootView, R.id.textInput);
 		}
-		final FrameLayout editorContainer = (FrameLayout) AppHelpers.y(R.id.editorContainer, rootView);
+		final FrameLayout editorContainer = (FrameLayout) AppHelpers.findChildViewById(R.id.editorContainer, rootView);
 		if (editorContainer == null) {
 			return missing(rootView, R.id.editorContainer);
 		}
-		final View topAnchor = (View) AppHelpers.y(R.id.topAnchor, rootView);
+		final View topAnchor = (View) AppHelpers.findChildViewById(R.id.topAnchor, rootView);
 		if (topAnchor == null) {
 			return missing(rootView, R.id.topAnchor);
 		}
-		final View timelineDimView = (View) AppHelpers.y(R.id.timelineDimView, rootView);
+		final View timelineDimView = (View) AppHelpers.findChildViewById(R.id.timelineDimView, rootView);
 		if (timelineDimView == null) {
 			return missing(rootView, R.id.timelineDimView);
 		}
-		final ImageView stateIcon = (ImageView) AppHelpers.y(R.id.stateIcon, rootView);
+		final ImageView stateIcon = (ImageView) AppHelpers.findChildViewById(R.id.stateIcon, rootView);
 		if (stateIcon == null) {
 			return missing(rootView, R.id.stateIcon);
 		}
-		final FrameLayout bottomPanel = (FrameLayout) AppHelpers.y(R.id.bottomPanel, rootView);
+		final FrameLayout bottomPanel = (FrameLayout) AppHelpers.findChildViewById(R.id.bottomPanel, rootView);
 		if (bottomPanel == null) {
 			return missing(rootView, R.id.bottomPanel);
 		}
-		final View controlsView = (View) AppHelpers.y(R.id.controlsView, rootView);
+		final View controlsView = (View) AppHelpers.findChildViewById(R.id.controlsView, rootView);
 		if (controlsView == null) {
 			return missing(rootView, R.id.controlsView);
 		}
-		final TextView subtitleView = (TextView) AppHelpers.y(R.id.subtitleView, rootView);
+		final TextView subtitleView = (TextView) AppHelpers.findChildViewById(R.id.subtitleView, rootView);
 		if (subtitleView == null) {
 			return missing(rootView, R.id.subtitleView);
 		}
-		final View subtitlePlaceholder = (View) AppHelpers.y(R.id.subtitlePlaceholder, rootView);
+		final View subtitlePlaceholder = (View) AppHelpers.findChildViewById(R.id.subtitlePlaceholder, rootView);
 		if (subtitlePlaceholder == null) {
 			return missing(rootView, R.id.subtitlePlaceholder);
 		}
-		final EditText captionEditText = (EditText) AppHelpers.y(R.id.captionEditText, rootView);
+		final EditText captionEditText = (EditText) AppHelpers.findChildViewById(R.id.captionEditText, rootView);
 		if (captionEditText == null) {
 			return missing(rootView, R.id.captionEditText);
 		}
-		final ImageView cancelButton = (ImageView) AppHelpers.y(R.id.cancelButton, rootView);
+		final ImageView cancelButton = (ImageView) AppHelpers.findChildViewById(R.id.cancelButton, rootView);
 		if (cancelButton == null) {
 			return missing(rootView, R.id.cancelButton);
 		}
-		final LinearLayout actionsBar = (LinearLayout) AppHelpers.y(R.id.actionsBar, rootView);
+		final LinearLayout actionsBar = (LinearLayout) AppHelpers.findChildViewById(R.id.actionsBar, rootView);
 		if (actionsBar == null) {
 			return missing(rootView, R.id.actionsBar);
 		}
-		final ImageView musicButton = (ImageView) AppHelpers.y(R.id.musicButton, rootView);
+		final ImageView musicButton = (ImageView) AppHelpers.findChildViewById(R.id.musicButton, rootView);
 		if (musicButton == null) {
 			return missing(rootView, R.id.musicButton);
 		}
-		final ImageView textButton = (ImageView) AppHelpers.y(R.id.textButton, rootView);
+		final ImageView textButton = (ImageView) AppHelpers.findChildViewById(R.id.textButton, rootView);
 		if (textButton == null) {
 			return missing(rootView, R.id.textButton);
 		}
-		final ImageView effectsButton = (ImageView) AppHelpers.y(R.id.effectsButton, rootView);
+		final ImageView effectsButton = (ImageView) AppHelpers.findChildViewById(R.id.effectsButton, rootView);
 		if (effectsButton == null) {
 			return missing(rootView, R.id.effectsButton);
 		}
-		final ImageView filtersButton = (ImageView) AppHelpers.y(R.id.filtersButton, rootView);
+		final ImageView filtersButton = (ImageView) AppHelpers.findChildViewById(R.id.filtersButton, rootView);
 		if (filtersButton == null) {
 			return missing(rootView, R.id.filtersButton);
 		}
-		final ImageView captionsButton = (ImageView) AppHelpers.y(R.id.captionsButton, rootView);
+		final ImageView captionsButton = (ImageView) AppHelpers.findChildViewById(R.id.captionsButton, rootView);
 		if (captionsButton == null) {
 			return missing(rootView, R.id.captionsButton);
 		}
-		final ImageView stickersButton = (ImageView) AppHelpers.y(R.id.stickersButton, rootView);
+		final ImageView stickersButton = (ImageView) AppHelpers.findChildViewById(R.id.stickersButton, rootView);
 		if (stickersButton == null) {
 			return missing(rootView, R.id.stickersButton);
 		}
-		final ImageView speedButton = (ImageView) AppHelpers.y(R.id.speedButton, rootView);
+		final ImageView speedButton = (ImageView) AppHelpers.findChildViewById(R.id.speedButton, rootView);
 		if (speedButton == null) {
 			return missing(rootView, R.id.speedButton);
 		}
-		final ImageView cropButton = (ImageView) AppHelpers.y(R.id.cropButton, rootView);
+		final ImageView cropButton = (ImageView) AppHelpers.findChildViewById(R.id.cropButton, rootView);
 		if (cropButton == null) {
 			return missing(rootView, R.id.cropButton);
 		}
-		final ImageView transitionsButton = (ImageView) AppHelpers.y(R.id.transitionsButton, rootView);
+		final ImageView transitionsButton = (ImageView) AppHelpers.findChildViewById(R.id.transitionsButton, rootView);
 		if (transitionsButton == null) {
 			return missing(rootView, R.id.transitionsButton);
 		}
@@ -635,10 +635,10 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 				speedButton,
 				cropButton,
 				transitionsButton);
-		binding.counter = (TextView) AppHelpers.y(R.id.counter, rootView);
-		binding.colorOptionsList = (RecyclerView) AppHelpers.y(R.id.colorOptionsList, rootView);
+		binding.counter = (TextView) AppHelpers.findChildViewById(R.id.counter, rootView);
+		binding.colorOptionsList = (RecyclerView) AppHelpers.findChildViewById(R.id.colorOptionsList, rootView);
 		binding.fontOptionsList = textStylesList;
-		binding.drawView = (DrawView) AppHelpers.y(R.id.drawView, rootView);
+		binding.drawView = (DrawView) AppHelpers.findChildViewById(R.id.drawView, rootView);
 		return binding;
 	}
 

@@ -42,7 +42,7 @@ class BindingFunction(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (
         // Each lookup remembers its id first, so the report names the view that was missing.
         fun find(id: Int): View? {
             missingId = id
-            return AppHelpers.y(id, view)
+            return AppHelpers.findChildViewById(id, view)
         }
         fun header(rootId: Int, endId: Int, startId: Int, titleId: Int): HeaderBinding? {
             val root = find(rootId) as ViewGroup? ?: return null

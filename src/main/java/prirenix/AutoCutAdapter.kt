@@ -237,27 +237,27 @@ class AutoCutAdapter private constructor(
                 // absent view. For example, if trackName is missing, every lookup before it
                 // succeeded and the message names trackName.
                 var missingId = R.id.adjustSoundBtn
-                val adjustSoundBtn = AppHelpers.y(R.id.adjustSoundBtn, view) as AppCompatImageButton?
+                val adjustSoundBtn = AppHelpers.findChildViewById(R.id.adjustSoundBtn, view) as AppCompatImageButton?
                 if (adjustSoundBtn != null) {
                     missingId = R.id.artistName
-                    val artistName = AppHelpers.y(R.id.artistName, view) as TextView?
+                    val artistName = AppHelpers.findChildViewById(R.id.artistName, view) as TextView?
                     if (artistName != null) {
                         val root = view as ConstraintLayout
                         missingId = R.id.clickArea
-                        val clickArea = AppHelpers.y(R.id.clickArea, view)
+                        val clickArea = AppHelpers.findChildViewById(R.id.clickArea, view)
                         if (clickArea != null) {
                             missingId = R.id.playStopView
-                            val playStopView = AppHelpers.y(R.id.playStopView, view) as AppCompatImageView?
+                            val playStopView = AppHelpers.findChildViewById(R.id.playStopView, view) as AppCompatImageView?
                             if (playStopView != null) {
                                 missingId = R.id.trackCover
-                                val trackCover = AppHelpers.y(R.id.trackCover, view) as AppCompatImageView?
+                                val trackCover = AppHelpers.findChildViewById(R.id.trackCover, view) as AppCompatImageView?
                                 if (trackCover != null) {
                                     missingId = R.id.trackName
-                                    val trackName = AppHelpers.y(R.id.trackName, view) as TextView?
+                                    val trackName = AppHelpers.findChildViewById(R.id.trackName, view) as TextView?
                                     if (trackName != null) {
                                         missingId = R.id.trackProgress
                                         val trackProgress =
-                                            AppHelpers.y(R.id.trackProgress, view) as CircularProgressIndicator?
+                                            AppHelpers.findChildViewById(R.id.trackProgress, view) as CircularProgressIndicator?
                                         if (trackProgress != null) {
                                             val binding = ItemAutocutMusicBinding(
                                                 root, adjustSoundBtn, artistName, clickArea, playStopView,
@@ -306,19 +306,19 @@ class AutoCutAdapter private constructor(
                 // As in track mode, missingId always names the lookup in progress when a view is
                 // absent.
                 var missingId = R.id.durationView
-                val durationView = AppHelpers.y(R.id.durationView, view) as TextView?
+                val durationView = AppHelpers.findChildViewById(R.id.durationView, view) as TextView?
                 if (durationView != null) {
                     missingId = R.id.imageView
-                    val imageView = AppHelpers.y(R.id.imageView, view) as ImageView?
+                    val imageView = AppHelpers.findChildViewById(R.id.imageView, view) as ImageView?
                     if (imageView != null) {
                         missingId = R.id.nameView
-                        val nameView = AppHelpers.y(R.id.nameView, view) as TextView?
+                        val nameView = AppHelpers.findChildViewById(R.id.nameView, view) as TextView?
                         if (nameView != null) {
                             missingId = R.id.numClipsView
-                            val numClipsView = AppHelpers.y(R.id.numClipsView, view) as TextView?
+                            val numClipsView = AppHelpers.findChildViewById(R.id.numClipsView, view) as TextView?
                             if (numClipsView != null) {
                                 missingId = R.id.progressBar
-                                val progressBar = AppHelpers.y(R.id.progressBar, view) as ProgressBar?
+                                val progressBar = AppHelpers.findChildViewById(R.id.progressBar, view) as ProgressBar?
                                 if (progressBar != null) {
                                     val root = view as ConstraintLayout
                                     val binding = ProgressPanelBinding(

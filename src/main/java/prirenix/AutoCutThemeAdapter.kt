@@ -72,10 +72,10 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = AssetPathUtils.inflate(parent, R.layout.item_autocut_theme, parent, false)
         var missingId = R.id.autocutThemeImage
-        val autocutThemeImage = AppHelpers.y(R.id.autocutThemeImage, view) as BorderedImageView?
+        val autocutThemeImage = AppHelpers.findChildViewById(R.id.autocutThemeImage, view) as BorderedImageView?
         if (autocutThemeImage != null) {
             missingId = R.id.themeTitle
-            val themeTitle = AppHelpers.y(R.id.themeTitle, view) as TextView?
+            val themeTitle = AppHelpers.findChildViewById(R.id.themeTitle, view) as TextView?
             if (themeTitle != null) {
                 val root = view as LinearLayout
                 return ImageItemViewHolder(this, EffectItemBinding(root, autocutThemeImage, themeTitle))

@@ -109,28 +109,28 @@ class AdvancedAudioVolumeBottomSheet : j() {
         val root = inflater.inflate(R.layout.fragment_advanced_audio_volume_bottom_sheet, container, false)
         // Id of the first view that could not be found, reported when binding fails
         var missingId = R.id.externalVideoVolumeSeekBar
-        val externalSeekBar = AppHelpers.y(R.id.externalVideoVolumeSeekBar, root) as AppCompatSeekBar?
+        val externalSeekBar = AppHelpers.findChildViewById(R.id.externalVideoVolumeSeekBar, root) as AppCompatSeekBar?
         if (externalSeekBar != null) {
             missingId = R.id.externalVideoVolumeTitle
-            val externalTitle = AppHelpers.y(R.id.externalVideoVolumeTitle, root) as TextView?
+            val externalTitle = AppHelpers.findChildViewById(R.id.externalVideoVolumeTitle, root) as TextView?
             if (externalTitle != null) {
                 missingId = R.id.externalVideoVolumeValue
-                val externalValue = AppHelpers.y(R.id.externalVideoVolumeValue, root) as TextView?
+                val externalValue = AppHelpers.findChildViewById(R.id.externalVideoVolumeValue, root) as TextView?
                 if (externalValue != null) {
                     missingId = R.id.recordedVideoVolumeSeekBar
-                    val recordedSeekBar = AppHelpers.y(R.id.recordedVideoVolumeSeekBar, root) as AppCompatSeekBar?
+                    val recordedSeekBar = AppHelpers.findChildViewById(R.id.recordedVideoVolumeSeekBar, root) as AppCompatSeekBar?
                     if (recordedSeekBar != null) {
                         missingId = R.id.recordedVideoVolumeTitle
-                        val recordedTitle = AppHelpers.y(R.id.recordedVideoVolumeTitle, root) as TextView?
+                        val recordedTitle = AppHelpers.findChildViewById(R.id.recordedVideoVolumeTitle, root) as TextView?
                         if (recordedTitle != null) {
                             missingId = R.id.recordedVideoVolumeValue
-                            val recordedValue = AppHelpers.y(R.id.recordedVideoVolumeValue, root) as TextView?
+                            val recordedValue = AppHelpers.findChildViewById(R.id.recordedVideoVolumeValue, root) as TextView?
                             if (recordedValue != null) {
                                 missingId = R.id.volumeCloseButton
-                                val closeButton = AppHelpers.y(R.id.volumeCloseButton, root) as AppCompatImageView?
+                                val closeButton = AppHelpers.findChildViewById(R.id.volumeCloseButton, root) as AppCompatImageView?
                                 if (closeButton != null) {
                                     missingId = R.id.volumeDoneButton
-                                    val doneButton = AppHelpers.y(R.id.volumeDoneButton, root) as AppCompatImageView?
+                                    val doneButton = AppHelpers.findChildViewById(R.id.volumeDoneButton, root) as AppCompatImageView?
                                     if (doneButton != null) {
                                         // The layout root must be a ConstraintLayout, otherwise
                                         // this cast throws.

@@ -48,10 +48,10 @@ public final class TrimmerActionAdapter extends a1_2 {
         // viewId tracks the current lookup, so the report names the icon or the label, whichever
         // was missing first.
         int viewId = R.id.trimmerActionButtonIcon;
-        ImageView icon = (ImageView) AppHelpers.y(R.id.trimmerActionButtonIcon, inflatedView);
+        ImageView icon = (ImageView) AppHelpers.findChildViewById(R.id.trimmerActionButtonIcon, inflatedView);
         if (icon != null) {
             viewId = R.id.trimmerActionButtonLabel;
-            AppCompatTextView label = (AppCompatTextView) AppHelpers.y(R.id.trimmerActionButtonLabel, inflatedView);
+            AppCompatTextView label = (AppCompatTextView) AppHelpers.findChildViewById(R.id.trimmerActionButtonLabel, inflatedView);
             if (label != null) {
                 ConstraintLayout root = (ConstraintLayout) inflatedView;
                 LayoutImageTextBinding bind = new LayoutImageTextBinding(root, icon, label);

@@ -49,10 +49,10 @@ public final class TrimmerThumbAdapter extends a1_2 {
         // that was missing.
         View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
         int viewId = R.id.thumbDurationView;
-        TextView thumbDuration = (TextView) AppHelpers.y(R.id.thumbDurationView, inflatedView);
+        TextView thumbDuration = (TextView) AppHelpers.findChildViewById(R.id.thumbDurationView, inflatedView);
         if (thumbDuration != null) {
             viewId = R.id.thumbImageView;
-            BorderedImageView thumbImage = (BorderedImageView) AppHelpers.y(R.id.thumbImageView, inflatedView);
+            BorderedImageView thumbImage = (BorderedImageView) AppHelpers.findChildViewById(R.id.thumbImageView, inflatedView);
             if (thumbImage != null) {
                 ConstraintLayout root = (ConstraintLayout) inflatedView;
                 EffectItemBinding bind = new EffectItemBinding(root, thumbDuration, thumbImage);

@@ -110,10 +110,10 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 // missingId follows the lookups, so the error names the first absent view. The
                 // cover is checked before the name.
                 var missingId = R.id.coverView
-                val coverView = AppHelpers.y(R.id.coverView, view) as AppCompatImageView?
+                val coverView = AppHelpers.findChildViewById(R.id.coverView, view) as AppCompatImageView?
                 if (coverView != null) {
                     missingId = R.id.nameView
-                    val nameView = AppHelpers.y(R.id.nameView, view) as AppCompatTextView?
+                    val nameView = AppHelpers.findChildViewById(R.id.nameView, view) as AppCompatTextView?
                     if (nameView != null) {
                         val layout = view as ConstraintLayout
                         val binding = IconTextBinding(layout, coverView, nameView)

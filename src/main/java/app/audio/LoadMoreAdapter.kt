@@ -40,10 +40,10 @@ class LoadMoreAdapter(private val host: () -> Unit) : RecyclerView.Adapter<ViewH
         val view: View = AssetPathUtils.inflate(parent, R.layout.item_load_more, parent, false)
         // Tracks which lookup failed so the message names the first missing view.
         var missingId = R.id.loadMore
-        val loadMore = AppHelpers.y(R.id.loadMore, view) as TextView?
+        val loadMore = AppHelpers.findChildViewById(R.id.loadMore, view) as TextView?
         if (loadMore != null) {
             missingId = R.id.progressBar
-            val progressBar = AppHelpers.y(R.id.progressBar, view) as ThrobberView?
+            val progressBar = AppHelpers.findChildViewById(R.id.progressBar, view) as ThrobberView?
             if (progressBar != null) {
                 val binding = EffectItemBinding(view as ConstraintLayout, loadMore, progressBar)
                 return app.audio.SectionViewHolder(binding, host)

@@ -117,7 +117,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 View categoryView = AssetPathUtils.inflate(viewGroup, R.layout.item_content_category, viewGroup, false);
                 // Children are checked in order, so the message names only the first missing id.
                 // After reporting, null is returned.
-                AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.categoryName, categoryView);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.findChildViewById(R.id.categoryName, categoryView);
                 if (appCompatTextView != null) {
                     LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) categoryView;
                     return new LibraryCategoryViewHolder(this, new TwoViewBinding(linearLayoutCompat, appCompatTextView));
@@ -126,9 +126,9 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 return null;
             case 1:
                 View optionView = AssetPathUtils.inflate(viewGroup, R.layout.item_camera_layouts_option, viewGroup, false);
-                View dividerView = AppHelpers.y(R.id.dividerView, optionView);
+                View dividerView = AppHelpers.findChildViewById(R.id.dividerView, optionView);
                 if (dividerView != null) {
-                    CheckableBorderedImageView checkableBorderedImageView = (CheckableBorderedImageView) AppHelpers.y(R.id.imageView, optionView);
+                    CheckableBorderedImageView checkableBorderedImageView = (CheckableBorderedImageView) AppHelpers.findChildViewById(R.id.imageView, optionView);
                     if (checkableBorderedImageView != null) {
                         return new LayoutOptionViewHolder(this, new EffectItemBinding((ConstraintLayout) optionView, dividerView, checkableBorderedImageView));
                     }
@@ -142,9 +142,9 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 return null;
             default:
                 View pipView = AssetPathUtils.inflate(viewGroup, R.layout.item_pip_layout, viewGroup, false);
-                TextView textView2 = (TextView) AppHelpers.y(R.id.pipLayoutSettingDescription, pipView);
+                TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.pipLayoutSettingDescription, pipView);
                 if (textView2 != null) {
-                    BorderedImageView borderedImageView = (BorderedImageView) AppHelpers.y(R.id.pipLayoutSettingImage, pipView);
+                    BorderedImageView borderedImageView = (BorderedImageView) AppHelpers.findChildViewById(R.id.pipLayoutSettingImage, pipView);
                     if (borderedImageView != null) {
                         // The (byte) 0 argument only picks a different MultiTypeViewHolder
                         // constructor than case 3 uses.

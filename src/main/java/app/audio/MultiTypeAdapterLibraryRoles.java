@@ -103,9 +103,9 @@ public final class MultiTypeAdapter extends ItemListAdapter {
             case 3:
                 View aspectV2View = AssetPathUtils.inflate(viewGroup, R.layout.item_aspect_settings_v2, viewGroup, false);
                 LinearLayout linearLayout = (LinearLayout) aspectV2View;
-                ImageView imageView = (ImageView) AppHelpers.y(R.id.imageView, aspectV2View);
+                ImageView imageView = (ImageView) AppHelpers.findChildViewById(R.id.imageView, aspectV2View);
                 if (imageView != null) {
-                    TextView textView = (TextView) AppHelpers.y(R.id.textView, aspectV2View);
+                    TextView textView = (TextView) AppHelpers.findChildViewById(R.id.textView, aspectV2View);
                     if (textView != null) {
                         // The linear layout fills both the root slot and the next slot of the
                         // binding.
@@ -119,9 +119,9 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 return null;
             case 5:
                 View aspectView = AssetPathUtils.inflate(viewGroup, R.layout.item_aspect_settings, viewGroup, false);
-                TextView textView3 = (TextView) AppHelpers.y(R.id.aspectSettingsDescription, aspectView);
+                TextView textView3 = (TextView) AppHelpers.findChildViewById(R.id.aspectSettingsDescription, aspectView);
                 if (textView3 != null) {
-                    BorderedImageView borderedImageView2 = (BorderedImageView) AppHelpers.y(R.id.aspectSettingsImage, aspectView);
+                    BorderedImageView borderedImageView2 = (BorderedImageView) AppHelpers.findChildViewById(R.id.aspectSettingsImage, aspectView);
                     if (borderedImageView2 != null) {
                         // The char argument selects yet another MultiTypeViewHolder constructor
                         // overload, distinct from the cases 3 and 4 forms.
@@ -135,11 +135,11 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 return null;
             default:
                 View transitionView = AssetPathUtils.inflate(viewGroup, R.layout.item_transition, viewGroup, false);
-                AppCompatImageView appCompatImageView = (AppCompatImageView) AppHelpers.y(R.id.transitionItemImage, transitionView);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) AppHelpers.findChildViewById(R.id.transitionItemImage, transitionView);
                 if (appCompatImageView != null) {
-                    FrameLayout frameLayout = (FrameLayout) AppHelpers.y(R.id.transitionItemThumb, transitionView);
+                    FrameLayout frameLayout = (FrameLayout) AppHelpers.findChildViewById(R.id.transitionItemThumb, transitionView);
                     if (frameLayout != null) {
-                        TextView textView4 = (TextView) AppHelpers.y(R.id.transitionItemTitle, transitionView);
+                        TextView textView4 = (TextView) AppHelpers.findChildViewById(R.id.transitionItemTitle, transitionView);
                         if (textView4 != null) {
                             return new MultiTypeViewHolder(this, new MixedBinding((LinearLayout) transitionView, appCompatImageView, frameLayout, textView4, (LinearLayout) transitionView));
                         }

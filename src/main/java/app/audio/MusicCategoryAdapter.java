@@ -75,11 +75,11 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 		// Both child ids are required. The first missing one is reported by resource name and null
 		// is returned.
 		final int id0 = R.id.categoryImage;
-		final AppCompatImageView effectImage = (AppCompatImageView)AppHelpers.y(id0, overlayView);
+		final AppCompatImageView effectImage = (AppCompatImageView)AppHelpers.findChildViewById(id0, overlayView);
 		final EffectItemBinding effectItemBinding;
 		if (effectImage != null) {
 			final int id1 = R.id.categoryName;
-			final AppCompatTextView effectName = (AppCompatTextView)AppHelpers.y(id1, overlayView);
+			final AppCompatTextView effectName = (AppCompatTextView)AppHelpers.findChildViewById(id1, overlayView);
 			if (effectName != null) {
 				effectItemBinding = new EffectItemBinding((LinearLayoutCompat)overlayView, effectImage, effectName);
 				return new MusicCategoryViewHolder(this, effectItemBinding);

@@ -58,10 +58,10 @@ internal class MusicPlaylistAdapter(
         // index follows the ID being looked up, so the report names the first view that is
         // missing.
         var index = R.id.coverView
-        val coverView = AppHelpers.y(R.id.coverView, view) as AppCompatImageView?
+        val coverView = AppHelpers.findChildViewById(R.id.coverView, view) as AppCompatImageView?
         if (coverView != null) {
             index = R.id.nameView
-            val nameView = AppHelpers.y(R.id.nameView, view) as AppCompatTextView?
+            val nameView = AppHelpers.findChildViewById(R.id.nameView, view) as AppCompatTextView?
             if (nameView != null) {
                 val binding = IconTextBinding(view as ConstraintLayout, coverView, nameView)
                 return ItemViewHolder2(this, binding)

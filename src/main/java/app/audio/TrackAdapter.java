@@ -111,32 +111,32 @@ public final class TrackAdapter extends ItemListAdapter {
 				// Ids are checked in this fixed order, so the reported id is the first missing one
 				// in the sequence. trackDes, trackEndBarrier and trackPlaybackBtn are only checked
 				// for presence and are not kept in the binding.
-				if ((LinearLayout)AppHelpers.y(R.id.trackDes, trackView) != null) {
+				if ((LinearLayout)AppHelpers.findChildViewById(R.id.trackDes, trackView) != null) {
 					final int id0 = R.id.trackDownloadingAnimationView;
-					final CircularProgressIndicator progIndicator = (CircularProgressIndicator)AppHelpers.y(id0, trackView);
+					final CircularProgressIndicator progIndicator = (CircularProgressIndicator)AppHelpers.findChildViewById(id0, trackView);
 					if (progIndicator != null) {
 						final int id1 = R.id.trackDownloadingCancelButton;
-						final ImageView downlBtn = (ImageView)AppHelpers.y(id1, trackView);
+						final ImageView downlBtn = (ImageView)AppHelpers.findChildViewById(id1, trackView);
 						if (downlBtn != null) {
 							final int id2 = R.id.trackDuration;
-							final TextView trackDuration = (TextView)AppHelpers.y(id2, trackView);
+							final TextView trackDuration = (TextView)AppHelpers.findChildViewById(id2, trackView);
 							if (trackDuration != null) {
 								final int id3 = R.id.trackEndBarrier;
-								if ((Barrier)AppHelpers.y(id3, trackView) != null) {
+								if ((Barrier)AppHelpers.findChildViewById(id3, trackView) != null) {
 									final int id4 = R.id.trackErrorImage;
-									final ImageView errorImage = (ImageView)AppHelpers.y(id4, trackView);
+									final ImageView errorImage = (ImageView)AppHelpers.findChildViewById(id4, trackView);
 									if (errorImage != null) {
 										final ConstraintLayout cl = (ConstraintLayout)trackView;
 										final int id5 = R.id.trackName;
-										final TextView trackName = (TextView)AppHelpers.y(id5, trackView);
+										final TextView trackName = (TextView)AppHelpers.findChildViewById(id5, trackView);
 										if (trackName != null) {
 											final int id6 = R.id.trackPlaybackBtn;
-											if ((ImageView)AppHelpers.y(id6, trackView) != null) {
+											if ((ImageView)AppHelpers.findChildViewById(id6, trackView) != null) {
 												final int id7 = R.id.trackSeekBar;
-												final AppCompatSeekBar seekBar = (AppCompatSeekBar)AppHelpers.y(id7, trackView);
+												final AppCompatSeekBar seekBar = (AppCompatSeekBar)AppHelpers.findChildViewById(id7, trackView);
 												if (seekBar != null) {
 													final int id8 = R.id.trackUseBtn;
-													final TextView trackUseBtn = (TextView)AppHelpers.y(id8, trackView);
+													final TextView trackUseBtn = (TextView)AppHelpers.findChildViewById(id8, trackView);
 													if (trackUseBtn != null) {
 														// The root ConstraintLayout fills two binding slots.
 														binding = new TrackBinding(
@@ -189,11 +189,11 @@ public final class TrackAdapter extends ItemListAdapter {
 				resourceId = R.layout.item_category;
 				final View categoryView = AssetPathUtils.inflate(parent, resourceId, parent, false);
 				int i1 = 0;
-				final ImageView categoryImageView = (ImageView)AppHelpers.y(R.id.categoryImageView, categoryView);
+				final ImageView categoryImageView = (ImageView)AppHelpers.findChildViewById(R.id.categoryImageView, categoryView);
 				final ImageTextBinding itb;
 				if (categoryImageView != null) {
 					final int id5 = R.id.categoryName;
-					final TextView tv = (TextView)AppHelpers.y(id5, categoryView);
+					final TextView tv = (TextView)AppHelpers.findChildViewById(id5, categoryView);
 					if (tv != null) {
 						itb = new ImageTextBinding((ConstraintLayout)categoryView, categoryImageView, tv);
 						holder = new CategoryViewHolder(this, itb);
@@ -216,10 +216,10 @@ public final class TrackAdapter extends ItemListAdapter {
 					final int resourceId2 = R.layout.item_subcategory;
 					final View subcategoryView = AssetPathUtils.inflate(parent, resourceId2, parent, false);
 					int k1 = 0;
-					final ImageView categoryImageView0 = (ImageView)AppHelpers.y(R.id.categoryImageView, subcategoryView);
+					final ImageView categoryImageView0 = (ImageView)AppHelpers.findChildViewById(R.id.categoryImageView, subcategoryView);
 					if (categoryImageView0 != null) {
 						final int id5 = R.id.categoryName;
-						final TextView tv = (TextView)AppHelpers.y(id5, subcategoryView);
+						final TextView tv = (TextView)AppHelpers.findChildViewById(id5, subcategoryView);
 						if (tv != null) {
 							final ImageTextBinding itb0 = new ImageTextBinding((ConstraintLayout)subcategoryView, categoryImageView0, tv);
 							holder = new CategoryViewHolder(this, itb0, (byte) 0);

@@ -145,50 +145,50 @@ class CoverImageFragment :
         var view =
             layoutInflater.inflate(R.layout.fragment_extended_cover_image, viewGroup, false)
         var i = R.id.extendedCoverImageCancelButton
-        val textView = AppHelpers.y(i, view) as TextView?
+        val textView = AppHelpers.findChildViewById(i, view) as TextView?
         if (textView != null) {
             i = R.id.extendedCoverImageChooseGalleryButton
-            val textView2 = AppHelpers.y(i, view) as TextView?
+            val textView2 = AppHelpers.findChildViewById(i, view) as TextView?
             if (textView2 != null) {
                 i = R.id.extendedCoverImageDeleteCoverBackground
-                val findChildViewById: View? = AppHelpers.y(i, view)
+                val findChildViewById: View? = AppHelpers.findChildViewById(i, view)
                 if (findChildViewById != null) {
                     i = R.id.extendedCoverImageDeleteCoverButton
-                    val textView3 = AppHelpers.y(i, view) as TextView?
+                    val textView3 = AppHelpers.findChildViewById(i, view) as TextView?
                     if (textView3 != null) {
                         i = R.id.extendedCoverImageDescriptionText
-                        val textView4 = AppHelpers.y(i, view) as TextView?
+                        val textView4 = AppHelpers.findChildViewById(i, view) as TextView?
                         if (textView4 != null) {
                             i = R.id.extendedCoverImageDoneButton
-                            val imageView = AppHelpers.y(i, view) as TextView?
+                            val imageView = AppHelpers.findChildViewById(i, view) as TextView?
                             if (imageView != null) {
                                 i = R.id.extendedCoverImageExternalPhoto
-                                val imageView2 = AppHelpers.y(i, view) as ImageView?
+                                val imageView2 = AppHelpers.findChildViewById(i, view) as ImageView?
                                 if (imageView2 != null) {
                                     // The root view is itself the ConstraintLayout and is passed
                                     // to the holder twice.
                                     val constraintLayout = view as ConstraintLayout
                                     i = R.id.extendedCoverImageSurfaceView
-                                    val surfaceView = AppHelpers.y(i, view) as SurfaceView?
+                                    val surfaceView = AppHelpers.findChildViewById(i, view) as SurfaceView?
                                     if (surfaceView != null) {
                                         i = R.id.extendedCoverImageThumbnailPicker
-                                        val thumbnailPickerView = AppHelpers.y(i, view) as ThumbnailPickerView?
+                                        val thumbnailPickerView = AppHelpers.findChildViewById(i, view) as ThumbnailPickerView?
                                         if (thumbnailPickerView != null) {
                                             i = R.id.extendedCoverImageTitleText
-                                            val textView5 = AppHelpers.y(i, view) as TextView?
+                                            val textView5 = AppHelpers.findChildViewById(i, view) as TextView?
                                             if (textView5 != null) {
                                                 i = R.id.extendedCoverImageWaitDialog
-                                                val waitDialogView = AppHelpers.y(i, view) as WaitDialogView?
+                                                val waitDialogView = AppHelpers.findChildViewById(i, view) as WaitDialogView?
                                                 if (waitDialogView != null) {
                                                     i = R.id.extendedCoverSurfaceContainer
                                                     val roundedConstraintLayout =
-                                                        AppHelpers.y(i, view) as RoundedConstraintLayout?
+                                                        AppHelpers.findChildViewById(i, view) as RoundedConstraintLayout?
                                                     if (roundedConstraintLayout != null) {
                                                         i = R.id.extendedCoverThumbnailPickerDivider
-                                                        val findChildViewById2: View? = AppHelpers.y(i, view)
+                                                        val findChildViewById2: View? = AppHelpers.findChildViewById(i, view)
                                                         if (findChildViewById2 != null) {
                                                             i = R.id.extendedCoverTopActionsDivider
-                                                            val findChildViewById3: View? = AppHelpers.y(i, view)
+                                                            val findChildViewById3: View? = AppHelpers.findChildViewById(i, view)
                                                             if (findChildViewById3 != null) {
                                                                 binding = CoverViewHolder(
                                                                     constraintLayout,

@@ -53,7 +53,7 @@ public final class FragmentTrackCutBottomSheetBinding implements LayoutBinding {
                 R.id.trackCutView, R.id.trackCurrentTimeView, R.id.trackDurationView};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = AppHelpers.y(ids[i], rootView);
+            views[i] = AppHelpers.findChildViewById(ids[i], rootView);
             if (views[i] == null) {
                 ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
                 return null;

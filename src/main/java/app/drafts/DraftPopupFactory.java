@@ -30,11 +30,11 @@ public final class DraftPopupFactory implements PopupFactory {
         View inflate = LayoutInflater.from(rootView.getContext()).inflate(R.layout.layout_drafts_popup, null, false);
         // i always holds the id being looked up, so the report names the missing view.
         int i = R.id.draftOptionsDeleteButton;
-        TextView textView = (TextView) AppHelpers.y(R.id.draftOptionsDeleteButton, inflate);
+        TextView textView = (TextView) AppHelpers.findChildViewById(R.id.draftOptionsDeleteButton, inflate);
 
         if (textView != null) {
             i = R.id.draftOptionsEditButton;
-            TextView textView2 = (TextView) AppHelpers.y(R.id.draftOptionsEditButton, inflate);
+            TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.draftOptionsEditButton, inflate);
 
             if (textView2 != null) {
                 FrameLayout frameLayout = (FrameLayout) inflate;

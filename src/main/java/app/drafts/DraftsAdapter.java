@@ -86,20 +86,20 @@ public final class DraftsAdapter extends ItemListAdapter {
         // i2 always holds the id being looked up, so the report names the first view that is
         // missing.
         int i2 = R.id.draftDurationText;
-        TextView textView = (TextView) AppHelpers.y(R.id.draftDurationText, inflate);
+        TextView textView = (TextView) AppHelpers.findChildViewById(R.id.draftDurationText, inflate);
 
         if (textView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
             i2 = R.id.draftItemThumbnailImage;
-            RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.y(R.id.draftItemThumbnailImage, inflate);
+            RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.draftItemThumbnailImage, inflate);
 
             if (roundedImageView != null) {
                 i2 = R.id.draftNameText;
-                TextView textView2 = (TextView) AppHelpers.y(R.id.draftNameText, inflate);
+                TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.draftNameText, inflate);
 
                 if (textView2 != null) {
                     i2 = R.id.draftOptionsButton;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) AppHelpers.y(R.id.draftOptionsButton, inflate);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) AppHelpers.findChildViewById(R.id.draftOptionsButton, inflate);
 
                     if (appCompatImageView != null) {
                         return new CategoryViewHolder(this, new MixedBinding(constraintLayout, textView, roundedImageView, textView2, appCompatImageView));

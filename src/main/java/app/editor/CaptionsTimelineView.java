@@ -27,10 +27,10 @@ public final class CaptionsTimelineView extends LinearLayout {
         // i holds the ID currently being looked up, so the error message names the first view that
         // is missing.
         int i = R.id.progressBar;
-        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) com.google.android.gms.internal.play_billing.AppHelpers.y(R.id.progressBar, this);
+        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) com.google.android.gms.internal.play_billing.AppHelpers.findChildViewById(R.id.progressBar, this);
         if (circularProgressIndicator != null) {
             i = R.id.textView;
-            TextView textView = (TextView) com.google.android.gms.internal.play_billing.AppHelpers.y(R.id.textView, this);
+            TextView textView = (TextView) com.google.android.gms.internal.play_billing.AppHelpers.findChildViewById(R.id.textView, this);
             if (textView != null) {
                 this.binding = new TwoViewBinding(circularProgressIndicator, textView);
                 // 0 is LinearLayout.HORIZONTAL.

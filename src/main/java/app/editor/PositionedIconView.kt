@@ -16,7 +16,7 @@ class PositionedIconView(context: Context) : FrameLayout(context, null, 0) {
         LayoutInflater.from(context).inflate(R.layout.view_transition_icon, this)
         // A missing view is reported and construction then fails, so binding is never left
         // unassigned.
-        val img = AppHelpers.y(R.id.transitionIconView, this) as ImageView?
+        val img = AppHelpers.findChildViewById(R.id.transitionIconView, this) as ImageView?
         if (img == null) {
             ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.transitionIconView))
             throw NullPointerException()

@@ -75,10 +75,10 @@ public final class ActionAdapter extends RecyclerView.Adapter {
         // missingId tracks which child lookup failed so the error report names that ID.
         View view = AssetPathUtils.inflate(viewGroup, R.layout.view_holder_action_button, viewGroup, false);
         int missingId = R.id.actionBtnIconView;
-        ImageView imageView = (ImageView) AppHelpers.y(R.id.actionBtnIconView, view);
+        ImageView imageView = (ImageView) AppHelpers.findChildViewById(R.id.actionBtnIconView, view);
         if (imageView != null) {
             missingId = R.id.actionBtnTextView;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.actionBtnTextView, view);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.findChildViewById(R.id.actionBtnTextView, view);
             if (appCompatTextView != null) {
                 return new ActionViewHolder(this, new LayoutImageTextBinding((ConstraintLayout) view, imageView, appCompatTextView));
             }

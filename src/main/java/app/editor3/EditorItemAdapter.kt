@@ -73,10 +73,10 @@ class EditorItemAdapter(
                 // missingId always names the lookup about to be tried, so the error below reports
                 // the first required view that is absent.
                 var missingId = R.id.checkBox
-                val checkBox = AppHelpers.y(R.id.checkBox, view) as CheckBox?
+                val checkBox = AppHelpers.findChildViewById(R.id.checkBox, view) as CheckBox?
                 if (checkBox != null) {
                     missingId = R.id.languageTV
-                    val languageView = AppHelpers.y(R.id.languageTV, view) as TextView?
+                    val languageView = AppHelpers.findChildViewById(R.id.languageTV, view) as TextView?
                     if (languageView != null) {
                         val layout = view as ConstraintLayout
                         val binding = EffectItemBinding(layout, checkBox, languageView)
@@ -90,7 +90,7 @@ class EditorItemAdapter(
             }
             2 -> {
                 val view = AssetPathUtils.inflate(parent, R.layout.item_editor_text_color, parent, false)
-                val colorView = AppHelpers.y(R.id.colorView, view) as ColorView?
+                val colorView = AppHelpers.findChildViewById(R.id.colorView, view) as ColorView?
                 if (colorView != null) {
                     val layout = view as FrameLayout
                     val binding = TwoViewBinding(layout, colorView)
@@ -101,7 +101,7 @@ class EditorItemAdapter(
             }
             3 -> {
                 val view = AssetPathUtils.inflate(parent, R.layout.item_text_style, parent, false)
-                val imageView = AppHelpers.y(R.id.image, view) as ImageView?
+                val imageView = AppHelpers.findChildViewById(R.id.image, view) as ImageView?
                 if (imageView != null) {
                     val layout = view as FrameLayout
                     val binding = TwoViewBinding(layout, imageView)
@@ -113,10 +113,10 @@ class EditorItemAdapter(
             else -> {
                 val view = AssetPathUtils.inflate(parent, R.layout.item_text_style_group, parent, false)
                 var missingId = R.id.selectionIndicator
-                val selectionIndicator = AppHelpers.y(R.id.selectionIndicator, view)
+                val selectionIndicator = AppHelpers.findChildViewById(R.id.selectionIndicator, view)
                 if (selectionIndicator != null) {
                     missingId = R.id.text
-                    val textView = AppHelpers.y(R.id.text, view) as TextView?
+                    val textView = AppHelpers.findChildViewById(R.id.text, view) as TextView?
                     if (textView != null) {
                         val layout = view as FrameLayout
                         val binding = EffectItemBinding(layout, selectionIndicator, textView)

@@ -163,7 +163,7 @@ public final class EffectAdapter extends a1_2 {
                 return actionableEffectViewHolder;
             default:
                 View inflated = AssetPathUtils.inflate(parent, R.layout.item_carousel_edit_image, parent, false);
-                RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.y(R.id.imageView, inflated);
+                RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.imageView, inflated);
                 if (roundedImageView != null) {
                     TwoViewBinding twoViewBinding = new TwoViewBinding((FrameLayout) inflated, roundedImageView);
                     ViewGroup.LayoutParams layoutParams = ((FrameLayout) inflated).getLayoutParams();

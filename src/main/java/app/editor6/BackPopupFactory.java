@@ -32,10 +32,10 @@ public final class BackPopupFactory implements PopupFactory {
         int i = R.id.editorDiscardChangesButton;
         // Each required button is looked up in turn. i holds the id being checked, so a failure
         // names the missing view.
-        TextView textView = (TextView) AppHelpers.y(R.id.editorDiscardChangesButton, inflate);
+        TextView textView = (TextView) AppHelpers.findChildViewById(R.id.editorDiscardChangesButton, inflate);
         if (textView != null) {
             i = R.id.editorUpdateDraftButton;
-            TextView textView2 = (TextView) AppHelpers.y(R.id.editorUpdateDraftButton, inflate);
+            TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.editorUpdateDraftButton, inflate);
             if (textView2 != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 Context context = anchor.getContext();

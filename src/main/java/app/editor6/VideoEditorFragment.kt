@@ -259,7 +259,7 @@ class VideoEditorFragment :
         val view = inflater.inflate(R.layout.fragment_editor, container, false)
         // The root must be a FrameLayout; a missing overlay view throws with the resource name
         // instead of returning a half-built binding.
-        val overlayView = com.google.android.gms.internal.play_billing.AppHelpers.y(
+        val overlayView = com.google.android.gms.internal.play_billing.AppHelpers.findChildViewById(
             R.id.editorOverlayView,
             view
         ) as com.fenriro.sdk.veui.ui.widget.EditorOverlayView?

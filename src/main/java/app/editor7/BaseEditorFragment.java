@@ -72,22 +72,22 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
         // view that was missing.
         int n = R.id.boardView;
         ConstraintLayout constraintLayout = this.getRootLayout();
-        BoardView view2 = (BoardView) AppHelpers.y(R.id.boardView, constraintLayout);
+        BoardView view2 = (BoardView) AppHelpers.findChildViewById(R.id.boardView, constraintLayout);
         if (view2 != null) {
             n = R.id.playButton;
-            AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) AppHelpers.y(R.id.playButton, constraintLayout);
+            AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) AppHelpers.findChildViewById(R.id.playButton, constraintLayout);
             if (appCompatImageButton2 != null) {
                 n = R.id.playingPositionView;
-                TextView textView2 = (TextView) AppHelpers.y(R.id.playingPositionView, constraintLayout);
+                TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.playingPositionView, constraintLayout);
                 if (textView2 != null) {
                     n = R.id.surfaceView;
-                    SurfaceView surfaceView2 = (SurfaceView) AppHelpers.y(R.id.surfaceView, constraintLayout);
+                    SurfaceView surfaceView2 = (SurfaceView) AppHelpers.findChildViewById(R.id.surfaceView, constraintLayout);
                     if (surfaceView2 != null) {
                         n = R.id.timelineVideoView;
-                        TimeLineEditorView timeLineEditorView2 = (TimeLineEditorView) AppHelpers.y(R.id.timelineVideoView, constraintLayout);
+                        TimeLineEditorView timeLineEditorView2 = (TimeLineEditorView) AppHelpers.findChildViewById(R.id.timelineVideoView, constraintLayout);
                         if (timeLineEditorView2 != null) {
                             n = R.id.totalDurationView;
-                            TextView textView3 = (TextView) AppHelpers.y(R.id.totalDurationView, constraintLayout);
+                            TextView textView3 = (TextView) AppHelpers.findChildViewById(R.id.totalDurationView, constraintLayout);
                             if (textView3 != null) {
                                 // The binding is built only once all six views have been found.
                                 this.binding = new ProgressPanelBinding(view2, appCompatImageButton2, textView2, surfaceView2, timeLineEditorView2, textView3);

@@ -40,16 +40,16 @@ public final class AlbumAdapter extends a1_2 {
         // Tracks the id reported if a required child view is missing.
         int albumItemImagesCountView = R.id.albumItemImagesCountView;
 
-        TextView itemImagesCountView = (TextView) AppHelpers.y(R.id.albumItemImagesCountView, itemView);
+        TextView itemImagesCountView = (TextView) AppHelpers.findChildViewById(R.id.albumItemImagesCountView, itemView);
         if (itemImagesCountView != null) {
             // The reported id moves ahead before each lookup, so a failure names the first child
             // that is missing.
             albumItemImagesCountView = R.id.albumItemThumbnailView;
-            RoundedImageView itemThumbnailView = (RoundedImageView) AppHelpers.y(R.id.albumItemThumbnailView, itemView);
+            RoundedImageView itemThumbnailView = (RoundedImageView) AppHelpers.findChildViewById(R.id.albumItemThumbnailView, itemView);
 
             if (itemThumbnailView != null) {
                 albumItemImagesCountView = R.id.albumItemTitleView;
-                TextView itemTitleView = (TextView) AppHelpers.y(R.id.albumItemTitleView, itemView);
+                TextView itemTitleView = (TextView) AppHelpers.findChildViewById(R.id.albumItemTitleView, itemView);
                 if (itemTitleView != null) {
                     return new AlbumViewHolder(this, new HeaderBinding((LinearLayout)itemView, itemImagesCountView, itemThumbnailView, itemTitleView));
                 }

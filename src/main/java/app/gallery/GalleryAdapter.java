@@ -150,7 +150,7 @@ public final class GalleryAdapter extends a1_2 {
         // Type 1 is a photo cell, and its only required child is the thumbnail.
         if (i == 1) {
             View view = AssetPathUtils.inflate(parent, R.layout.item_gallery, parent, false);
-            RoundedImageView thumbnailImageView = (RoundedImageView) AppHelpers.y(R.id.thumbnailImageView, view);
+            RoundedImageView thumbnailImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.thumbnailImageView, view);
 
             if (thumbnailImageView == null) {
                 ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.thumbnailImageView)));
@@ -166,13 +166,13 @@ public final class GalleryAdapter extends a1_2 {
             View view = AssetPathUtils.inflate(parent, R.layout.item_gallery_add_photos, parent, false);
             // Tracks the id reported if a required child view is missing.
             int missingViewId = R.id.imageView;
-            ImageView imageView = (ImageView) AppHelpers.y(R.id.imageView, view);
+            ImageView imageView = (ImageView) AppHelpers.findChildViewById(R.id.imageView, view);
 
             if (imageView != null) {
                 // The reported id moves ahead before each lookup, so a failure names the missing
                 // child.
                 missingViewId = R.id.titleView;
-                TextView titleView = (TextView) AppHelpers.y(R.id.titleView, view);
+                TextView titleView = (TextView) AppHelpers.findChildViewById(R.id.titleView, view);
                 if (titleView != null) {
                     ConstraintLayout root = (ConstraintLayout)view;
                     AddPhotosViewHolder addPhotosViewHolder = new AddPhotosViewHolder(root);

@@ -104,19 +104,19 @@ class GalleryAdapter(
         // missingId is advanced before each lookup, so the report names the first view that was
         // not found.
         var missingId = R.id.availabilityOverlayView
-        val availabilityOverlayView: View? = AppHelpers.y(R.id.availabilityOverlayView, view)
+        val availabilityOverlayView: View? = AppHelpers.findChildViewById(R.id.availabilityOverlayView, view)
         if (availabilityOverlayView != null) {
             missingId = R.id.durationLabelView
-            val durationLabelView = AppHelpers.y(R.id.durationLabelView, view) as TextView?
+            val durationLabelView = AppHelpers.findChildViewById(R.id.durationLabelView, view) as TextView?
             if (durationLabelView != null) {
                 missingId = R.id.selectRadioBtn
-                val selectRadioBtn = AppHelpers.y(R.id.selectRadioBtn, view) as RadioButtonWithNumber?
+                val selectRadioBtn = AppHelpers.findChildViewById(R.id.selectRadioBtn, view) as RadioButtonWithNumber?
                 if (selectRadioBtn != null) {
                     missingId = R.id.selectRadioBtnContainer
-                    val selectRadioBtnContainer = AppHelpers.y(R.id.selectRadioBtnContainer, view) as FrameLayout?
+                    val selectRadioBtnContainer = AppHelpers.findChildViewById(R.id.selectRadioBtnContainer, view) as FrameLayout?
                     if (selectRadioBtnContainer != null) {
                         missingId = R.id.thumbnailImageView
-                        val thumbnailImageView = AppHelpers.y(R.id.thumbnailImageView, view) as RoundedImageView?
+                        val thumbnailImageView = AppHelpers.findChildViewById(R.id.thumbnailImageView, view) as RoundedImageView?
                         if (thumbnailImageView != null) {
                             val binding = ProgressPanelBinding(
                                 view as ConstraintLayout,

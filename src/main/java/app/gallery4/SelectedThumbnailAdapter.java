@@ -106,13 +106,13 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
         View view = AssetPathUtils.inflate(viewGroup, R.layout.item_selected_gallery_thumbnail, viewGroup, false);
         // missingId follows each lookup, so the report names the first view that is absent.
         int missingId = R.id.durationView;
-        TextView durationView = (TextView) AppHelpers.y(R.id.durationView, view);
+        TextView durationView = (TextView) AppHelpers.findChildViewById(R.id.durationView, view);
         if (durationView != null) {
             missingId = R.id.selectedDeleteButton;
-            ImageView deleteButton = (ImageView) AppHelpers.y(R.id.selectedDeleteButton, view);
+            ImageView deleteButton = (ImageView) AppHelpers.findChildViewById(R.id.selectedDeleteButton, view);
             if (deleteButton != null) {
                 missingId = R.id.selectedThumbnailImageView;
-                RoundedImageView thumbnailView = (RoundedImageView) AppHelpers.y(R.id.selectedThumbnailImageView, view);
+                RoundedImageView thumbnailView = (RoundedImageView) AppHelpers.findChildViewById(R.id.selectedThumbnailImageView, view);
                 if (thumbnailView != null) {
                     HeaderBinding headerBinding = new HeaderBinding((ConstraintLayout) view, durationView, deleteButton, thumbnailView);
                     return new ThumbnailViewHolder(this, headerBinding, this.clickHandler);

@@ -144,21 +144,21 @@ public final class QuizAdapter extends ItemListAdapter {
         // missingViewId is updated before each lookup, so a failure names the first view the
         // layout lacks.
         int missingViewId = R.id.answerEditView;
-        AppCompatEditText answerEdit = (AppCompatEditText) AppHelpers.y(
+        AppCompatEditText answerEdit = (AppCompatEditText) AppHelpers.findChildViewById(
             R.id.answerEditView,
             rootView
         );
 
         if (answerEdit != null) {
             missingViewId = R.id.answerSelectionView;
-            AppCompatImageView answerSelection = (AppCompatImageView) AppHelpers.y(
+            AppCompatImageView answerSelection = (AppCompatImageView) AppHelpers.findChildViewById(
                 R.id.answerSelectionView,
                 rootView
             );
 
             if (answerSelection != null) {
                 missingViewId = R.id.deleteImageView;
-                ImageView deleteImage = (ImageView) AppHelpers.y(
+                ImageView deleteImage = (ImageView) AppHelpers.findChildViewById(
                     R.id.deleteImageView,
                     rootView
                 );

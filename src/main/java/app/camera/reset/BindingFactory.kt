@@ -102,10 +102,10 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                 // A null result passes the nullable cast and takes the report path. A non-null
                 // view of another type makes the cast throw ClassCastException, so a layout that
                 // changes a view's class fails hard instead of being reported.
-                val cancelButton = AppHelpers.y(R.id.alertCancelButton, view) as TextView?
+                val cancelButton = AppHelpers.findChildViewById(R.id.alertCancelButton, view) as TextView?
                 if (cancelButton != null) {
                     missingId = R.id.alertDescriptionText
-                    val descriptionText = AppHelpers.y(R.id.alertDescriptionText, view) as TextView?
+                    val descriptionText = AppHelpers.findChildViewById(R.id.alertDescriptionText, view) as TextView?
                     if (descriptionText != null) {
                         // This statement-only cast throws unless the root is a ConstraintLayout,
                         // and from here on view is smart-cast to that type. Because it comes after
@@ -113,20 +113,20 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                         // those lookups fails, and throws only when both succeed.
                         view as ConstraintLayout
                         missingId = R.id.alertResetButton
-                        val resetButton = AppHelpers.y(R.id.alertResetButton, view) as TextView?
+                        val resetButton = AppHelpers.findChildViewById(R.id.alertResetButton, view) as TextView?
                         if (resetButton != null) {
                             missingId = R.id.alertStartOverButton
-                            val startOverButton = AppHelpers.y(R.id.alertStartOverButton, view) as TextView?
+                            val startOverButton = AppHelpers.findChildViewById(R.id.alertStartOverButton, view) as TextView?
                             if (startOverButton != null) {
                                 missingId = R.id.alertTitleText
-                                val titleText = AppHelpers.y(R.id.alertTitleText, view) as TextView?
+                                val titleText = AppHelpers.findChildViewById(R.id.alertTitleText, view) as TextView?
                                 if (titleText != null) {
                                     // Guidelines are checked for presence only. A layout without
                                     // them returns null even though the binding never holds them.
                                     missingId = R.id.leftGuideline
-                                    if ((AppHelpers.y(R.id.leftGuideline, view) as Guideline?) != null) {
+                                    if ((AppHelpers.findChildViewById(R.id.leftGuideline, view) as Guideline?) != null) {
                                         missingId = R.id.rightGuideline
-                                        if ((AppHelpers.y(R.id.rightGuideline, view) as Guideline?) != null) {
+                                        if ((AppHelpers.findChildViewById(R.id.rightGuideline, view) as Guideline?) != null) {
                                             // Five of the seven checked views are kept; the two
                                             // guidelines are presence checks only.
                                             return TextFieldsBinding(cancelButton, descriptionText, resetButton, startOverButton, titleText)
@@ -150,22 +150,22 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             1 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.alertCancelButton
-                val cancelButton = AppHelpers.y(R.id.alertCancelButton, view) as TextView?
+                val cancelButton = AppHelpers.findChildViewById(R.id.alertCancelButton, view) as TextView?
                 if (cancelButton != null) {
                     missingId = R.id.alertDiscardButton
-                    val discardButton = AppHelpers.y(R.id.alertDiscardButton, view) as TextView?
+                    val discardButton = AppHelpers.findChildViewById(R.id.alertDiscardButton, view) as TextView?
                     if (discardButton != null) {
                         // The root cast comes after two lookups. If cancelButton or discardButton
                         // is missing, the failure is reported; otherwise a wrong root type throws.
                         view as ConstraintLayout
                         missingId = R.id.alertTitleText
-                        if ((AppHelpers.y(R.id.alertTitleText, view) as TextView?) != null) {
+                        if ((AppHelpers.findChildViewById(R.id.alertTitleText, view) as TextView?) != null) {
                             missingId = R.id.buttonsDivider
                             // The dividers are fetched without a cast, so any view class satisfies
                             // the check. Only their presence matters.
-                            if (AppHelpers.y(R.id.buttonsDivider, view) != null) {
+                            if (AppHelpers.findChildViewById(R.id.buttonsDivider, view) != null) {
                                 missingId = R.id.verticalDivider
-                                if (AppHelpers.y(R.id.verticalDivider, view) != null) {
+                                if (AppHelpers.findChildViewById(R.id.verticalDivider, view) != null) {
                                     // Only the two buttons are kept. The title and both dividers
                                     // must exist but are not held by the binding.
                                     return TwoTextViewsBinding(cancelButton, discardButton)
@@ -181,16 +181,16 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             2 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.editorInteractionsCloseBtn
-                val closeButton = AppHelpers.y(R.id.editorInteractionsCloseBtn, view) as ImageView?
+                val closeButton = AppHelpers.findChildViewById(R.id.editorInteractionsCloseBtn, view) as ImageView?
                 if (closeButton != null) {
                     missingId = R.id.editorInteractionsDesc
-                    val descriptionText = AppHelpers.y(R.id.editorInteractionsDesc, view) as TextView?
+                    val descriptionText = AppHelpers.findChildViewById(R.id.editorInteractionsDesc, view) as TextView?
                     if (descriptionText != null) {
                         missingId = R.id.editorInteractionsRecyclerView
-                        val recyclerView = AppHelpers.y(R.id.editorInteractionsRecyclerView, view) as RecyclerView?
+                        val recyclerView = AppHelpers.findChildViewById(R.id.editorInteractionsRecyclerView, view) as RecyclerView?
                         if (recyclerView != null) {
                             missingId = R.id.editorInteractionsTitle
-                            val titleText = AppHelpers.y(R.id.editorInteractionsTitle, view) as TextView?
+                            val titleText = AppHelpers.findChildViewById(R.id.editorInteractionsTitle, view) as TextView?
                             if (titleText != null) {
                                 // The root cast is the last step, so a wrong root type throws only
                                 // after all four views were found.
@@ -207,19 +207,19 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             3 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.editorInteractionCancelBtn
-                val cancelButton = AppHelpers.y(R.id.editorInteractionCancelBtn, view) as TextView?
+                val cancelButton = AppHelpers.findChildViewById(R.id.editorInteractionCancelBtn, view) as TextView?
                 if (cancelButton != null) {
                     missingId = R.id.editorInteractionDoneBtn
-                    val doneButton = AppHelpers.y(R.id.editorInteractionDoneBtn, view) as TextView?
+                    val doneButton = AppHelpers.findChildViewById(R.id.editorInteractionDoneBtn, view) as TextView?
                     if (doneButton != null) {
                         missingId = R.id.editorInteractionDrawableViewPager
-                        val drawablePager = AppHelpers.y(R.id.editorInteractionDrawableViewPager, view) as ViewPager?
+                        val drawablePager = AppHelpers.findChildViewById(R.id.editorInteractionDrawableViewPager, view) as ViewPager?
                         if (drawablePager != null) {
                             missingId = R.id.editorInteractionFadeView
-                            val fadeView = AppHelpers.y(R.id.editorInteractionFadeView, view) as ImageView?
+                            val fadeView = AppHelpers.findChildViewById(R.id.editorInteractionFadeView, view) as ImageView?
                             if (fadeView != null) {
                                 missingId = R.id.editorInteractionViewContainer
-                                val viewContainer = AppHelpers.y(R.id.editorInteractionViewContainer, view) as FrameLayout?
+                                val viewContainer = AppHelpers.findChildViewById(R.id.editorInteractionViewContainer, view) as FrameLayout?
                                 if (viewContainer != null) {
                                     // Unlike most branches, the cast root is kept and passed into
                                     // the binding as its sixth field.
@@ -227,7 +227,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                     // interactionInterestRecyclerView is checked after the root
                                     // cast. A wrong root type throws before this id is looked at.
                                     missingId = R.id.interactionInterestRecyclerView
-                                    val interestRecyclerView = AppHelpers.y(R.id.interactionInterestRecyclerView, view) as RecyclerView?
+                                    val interestRecyclerView = AppHelpers.findChildViewById(R.id.interactionInterestRecyclerView, view) as RecyclerView?
                                     if (interestRecyclerView != null) {
                                         return EditorInteractionBinding(cancelButton, doneButton, drawablePager, fadeView, viewContainer, root, interestRecyclerView)
                                     }
@@ -243,10 +243,10 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             4 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.pipSettingActionsRecyclerView
-                val actionsRecyclerView = AppHelpers.y(R.id.pipSettingActionsRecyclerView, view) as RecyclerView?
+                val actionsRecyclerView = AppHelpers.findChildViewById(R.id.pipSettingActionsRecyclerView, view) as RecyclerView?
                 if (actionsRecyclerView != null) {
                     missingId = R.id.pipSettingLayoutRecyclerView
-                    val layoutRecyclerView = AppHelpers.y(R.id.pipSettingLayoutRecyclerView, view) as RecyclerView?
+                    val layoutRecyclerView = AppHelpers.findChildViewById(R.id.pipSettingLayoutRecyclerView, view) as RecyclerView?
                     if (layoutRecyclerView != null) {
                         // The cast sits between the recycler lookups and the title check. If the
                         // title is missing, the failure is reported only when the root is already
@@ -254,7 +254,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                         view as ConstraintLayout
                         missingId = R.id.pipSettingTitleText
                         // The title must be present but is not passed to TwoRecyclerViewsBinding.
-                        if ((AppHelpers.y(R.id.pipSettingTitleText, view) as TextView?) != null) {
+                        if ((AppHelpers.findChildViewById(R.id.pipSettingTitleText, view) as TextView?) != null) {
                             return TwoRecyclerViewsBinding(actionsRecyclerView, layoutRecyclerView)
                         }
                     }
@@ -266,18 +266,18 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             5 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.loadingScreenCancelButton
-                val cancelButton = AppHelpers.y(R.id.loadingScreenCancelButton, view) as TextView?
+                val cancelButton = AppHelpers.findChildViewById(R.id.loadingScreenCancelButton, view) as TextView?
                 if (cancelButton != null) {
                     missingId = R.id.loadingScreenDescriptionView
-                    val descriptionView = AppHelpers.y(R.id.loadingScreenDescriptionView, view) as TextView?
+                    val descriptionView = AppHelpers.findChildViewById(R.id.loadingScreenDescriptionView, view) as TextView?
                     if (descriptionView != null) {
                         missingId = R.id.loadingScreenProgressView
                         // The progress view must be an AppCompatSeekBar. A plain ProgressBar under
                         // this id would throw at the cast.
-                        val progressView = AppHelpers.y(R.id.loadingScreenProgressView, view) as AppCompatSeekBar?
+                        val progressView = AppHelpers.findChildViewById(R.id.loadingScreenProgressView, view) as AppCompatSeekBar?
                         if (progressView != null) {
                             missingId = R.id.loadingScreenTitleView
-                            val titleView = AppHelpers.y(R.id.loadingScreenTitleView, view) as TextView?
+                            val titleView = AppHelpers.findChildViewById(R.id.loadingScreenTitleView, view) as TextView?
                             if (titleView != null) {
                                 // The root cast comes after all four lookups and is not stored.
                                 // SeekBarBinding gets only the four child views.
@@ -296,16 +296,16 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                 // These three ids also appear in case 7, where they are checked after the audio
                 // controls.
                 var missingId = R.id.editTrackCloseBtn
-                val closeButton = AppHelpers.y(R.id.editTrackCloseBtn, view) as ImageView?
+                val closeButton = AppHelpers.findChildViewById(R.id.editTrackCloseBtn, view) as ImageView?
                 if (closeButton != null) {
                     missingId = R.id.editTrackDoneBtn
-                    val doneButton = AppHelpers.y(R.id.editTrackDoneBtn, view) as ImageView?
+                    val doneButton = AppHelpers.findChildViewById(R.id.editTrackDoneBtn, view) as ImageView?
                     if (doneButton != null) {
                         missingId = R.id.editTrackEqualizerRecyclerView
-                        val equalizerRecyclerView = AppHelpers.y(R.id.editTrackEqualizerRecyclerView, view) as RecyclerView?
+                        val equalizerRecyclerView = AppHelpers.findChildViewById(R.id.editTrackEqualizerRecyclerView, view) as RecyclerView?
                         if (equalizerRecyclerView != null) {
                             missingId = R.id.editTrackName
-                            val trackName = AppHelpers.y(R.id.editTrackName, view) as TextView?
+                            val trackName = AppHelpers.findChildViewById(R.id.editTrackName, view) as TextView?
                             if (trackName != null) {
                                 // The root is cast for its type only, and the four child views go
                                 // into EditTrackBinding.
@@ -322,64 +322,64 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             7 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.audioDurationTextView
-                val durationView = AppHelpers.y(R.id.audioDurationTextView, view) as TextView?
+                val durationView = AppHelpers.findChildViewById(R.id.audioDurationTextView, view) as TextView?
                 if (durationView != null) {
                     missingId = R.id.audioDurationTitleTextView
                     // Titles and labels checked without being stored are presence-only. Their
                     // absence still fails the binding.
-                    if ((AppHelpers.y(R.id.audioDurationTitleTextView, view) as TextView?) != null) {
+                    if ((AppHelpers.findChildViewById(R.id.audioDurationTitleTextView, view) as TextView?) != null) {
                         missingId = R.id.audioFadeInSeekBar
-                        val fadeInSeek = AppHelpers.y(R.id.audioFadeInSeekBar, view) as SeekBar?
+                        val fadeInSeek = AppHelpers.findChildViewById(R.id.audioFadeInSeekBar, view) as SeekBar?
                         if (fadeInSeek != null) {
                             missingId = R.id.audioFadeInTitleView
-                            if ((AppHelpers.y(R.id.audioFadeInTitleView, view) as TextView?) != null) {
+                            if ((AppHelpers.findChildViewById(R.id.audioFadeInTitleView, view) as TextView?) != null) {
                                 missingId = R.id.audioFadeInValueView
-                                val fadeInValueText = AppHelpers.y(R.id.audioFadeInValueView, view) as TextView?
+                                val fadeInValueText = AppHelpers.findChildViewById(R.id.audioFadeInValueView, view) as TextView?
                                 if (fadeInValueText != null) {
                                     missingId = R.id.audioFadeOutSeekBar
-                                    val fadeOutSeek = AppHelpers.y(R.id.audioFadeOutSeekBar, view) as SeekBar?
+                                    val fadeOutSeek = AppHelpers.findChildViewById(R.id.audioFadeOutSeekBar, view) as SeekBar?
                                     if (fadeOutSeek != null) {
                                         missingId = R.id.audioFadeOutTitleView
-                                        if ((AppHelpers.y(R.id.audioFadeOutTitleView, view) as TextView?) != null) {
+                                        if ((AppHelpers.findChildViewById(R.id.audioFadeOutTitleView, view) as TextView?) != null) {
                                             missingId = R.id.audioFadeOutValueView
-                                            val fadeOutValueText = AppHelpers.y(R.id.audioFadeOutValueView, view) as TextView?
+                                            val fadeOutValueText = AppHelpers.findChildViewById(R.id.audioFadeOutValueView, view) as TextView?
                                             if (fadeOutValueText != null) {
                                                 missingId = R.id.audioPositionTextView
-                                                val positionView = AppHelpers.y(R.id.audioPositionTextView, view) as TextView?
+                                                val positionView = AppHelpers.findChildViewById(R.id.audioPositionTextView, view) as TextView?
                                                 if (positionView != null) {
                                                     missingId = R.id.audioVolumeSeekBar
-                                                    val volumeSeek = AppHelpers.y(R.id.audioVolumeSeekBar, view) as SeekBar?
+                                                    val volumeSeek = AppHelpers.findChildViewById(R.id.audioVolumeSeekBar, view) as SeekBar?
                                                     if (volumeSeek != null) {
                                                         // The editTrack ids are shared with case 6. Here
                                                         // they come after the volume seek bar, so a layout
                                                         // missing several of them reports the first missing
                                                         // view in this order.
                                                         missingId = R.id.editTrackCloseBtn
-                                                        val closeBtn = AppHelpers.y(R.id.editTrackCloseBtn, view) as ImageView?
+                                                        val closeBtn = AppHelpers.findChildViewById(R.id.editTrackCloseBtn, view) as ImageView?
                                                         if (closeBtn != null) {
                                                             missingId = R.id.editTrackDoneBtn
-                                                            val doneBtn = AppHelpers.y(R.id.editTrackDoneBtn, view) as ImageView?
+                                                            val doneBtn = AppHelpers.findChildViewById(R.id.editTrackDoneBtn, view) as ImageView?
                                                             if (doneBtn != null) {
                                                                 missingId = R.id.editTrackName
-                                                                val musicName = AppHelpers.y(R.id.editTrackName, view) as TextView?
+                                                                val musicName = AppHelpers.findChildViewById(R.id.editTrackName, view) as TextView?
                                                                 if (musicName != null) {
                                                                     missingId = R.id.editTrackVolumeLabelView
-                                                                    if ((AppHelpers.y(R.id.editTrackVolumeLabelView, view) as TextView?) != null) {
+                                                                    if ((AppHelpers.findChildViewById(R.id.editTrackVolumeLabelView, view) as TextView?) != null) {
                                                                         missingId = R.id.editTrackVolumePercentView
-                                                                        val volumePercentView = AppHelpers.y(R.id.editTrackVolumePercentView, view) as TextView?
+                                                                        val volumePercentView = AppHelpers.findChildViewById(R.id.editTrackVolumePercentView, view) as TextView?
                                                                         if (volumePercentView != null) {
                                                                             // The fades are grouped by a ConstraintLayout Group
                                                                             // that is passed to the binding, so the fade views
                                                                             // can be shown or hidden together.
                                                                             missingId = R.id.groupOfFades
-                                                                            val fadesGroup = AppHelpers.y(R.id.groupOfFades, view) as Group?
+                                                                            val fadesGroup = AppHelpers.findChildViewById(R.id.groupOfFades, view) as Group?
                                                                             if (fadesGroup != null) {
                                                                                 missingId = R.id.midGuideline
                                                                                 // midGuideline is presence-only, like the other
                                                                                 // guidelines.
-                                                                                if ((AppHelpers.y(R.id.midGuideline, view) as Guideline?) != null) {
+                                                                                if ((AppHelpers.findChildViewById(R.id.midGuideline, view) as Guideline?) != null) {
                                                                                     missingId = R.id.trimmerView
-                                                                                    val trimmerView = AppHelpers.y(R.id.trimmerView, view) as MediaTrimmerContainerView?
+                                                                                    val trimmerView = AppHelpers.findChildViewById(R.id.trimmerView, view) as MediaTrimmerContainerView?
                                                                                     if (trimmerView != null) {
                                                                                         // The root cast comes after all eighteen lookups and
                                                                                         // is not stored.
@@ -427,21 +427,21 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             8 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.videoVolumeSeekBar
-                val volumeSeek = AppHelpers.y(R.id.videoVolumeSeekBar, view) as AppCompatSeekBar?
+                val volumeSeek = AppHelpers.findChildViewById(R.id.videoVolumeSeekBar, view) as AppCompatSeekBar?
                 if (volumeSeek != null) {
                     missingId = R.id.videoVolumeTitle
-                    val volumeTitle = AppHelpers.y(R.id.videoVolumeTitle, view) as TextView?
+                    val volumeTitle = AppHelpers.findChildViewById(R.id.videoVolumeTitle, view) as TextView?
                     if (volumeTitle != null) {
                         missingId = R.id.videoVolumeValue
-                        val volumeValue = AppHelpers.y(R.id.videoVolumeValue, view) as TextView?
+                        val volumeValue = AppHelpers.findChildViewById(R.id.videoVolumeValue, view) as TextView?
                         if (volumeValue != null) {
                             missingId = R.id.volumeCloseButton
                             // Close and done are AppCompatImageView here, while the edit-track
                             // branches expect ImageView.
-                            val closeButton = AppHelpers.y(R.id.volumeCloseButton, view) as AppCompatImageView?
+                            val closeButton = AppHelpers.findChildViewById(R.id.volumeCloseButton, view) as AppCompatImageView?
                             if (closeButton != null) {
                                 missingId = R.id.volumeDoneButton
-                                val acceptBtn = AppHelpers.y(R.id.volumeDoneButton, view) as AppCompatImageView?
+                                val acceptBtn = AppHelpers.findChildViewById(R.id.volumeDoneButton, view) as AppCompatImageView?
                                 if (acceptBtn != null) {
                                     // The cast comes last; the binding holds the root with the
                                     // five child views.
@@ -466,26 +466,26 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                 // always throws, even when the ids inside it are missing.
                 val root = view as CustomFrameLayout
                 var missingId = R.id.bottomActionsView
-                val bottomActionsView = AppHelpers.y(R.id.bottomActionsView, view)
+                val bottomActionsView = AppHelpers.findChildViewById(R.id.bottomActionsView, view)
                 if (bottomActionsView != null) {
                     // bindTitleBar runs as soon as the view is found, before colorSeekBar and the
                     // later ids are checked. Its work is therefore done even on runs that end in a
                     // report and null.
                     val bottomActions = HeaderBinding.bindTitleBar(bottomActionsView)
                     missingId = R.id.colorSeekBar
-                    val colorSeekBar = AppHelpers.y(R.id.colorSeekBar, view) as ColorSeekBar?
+                    val colorSeekBar = AppHelpers.findChildViewById(R.id.colorSeekBar, view) as ColorSeekBar?
                     if (colorSeekBar != null) {
                         missingId = R.id.containerView
                         // containerView must be a ConstraintLayout and present, but it is not
                         // stored.
-                        if ((AppHelpers.y(R.id.containerView, view) as ConstraintLayout?) != null) {
+                        if ((AppHelpers.findChildViewById(R.id.containerView, view) as ConstraintLayout?) != null) {
                             missingId = R.id.gradientPaletteView
-                            val paletteView = AppHelpers.y(R.id.gradientPaletteView, view) as PhotoshopColorPickerView?
+                            val paletteView = AppHelpers.findChildViewById(R.id.gradientPaletteView, view) as PhotoshopColorPickerView?
                             if (paletteView != null) {
                                 missingId = R.id.snackbarAnchor
                                 // snackbarAnchor is checked untyped and not stored. Any view class
                                 // with this id satisfies the check.
-                                if (AppHelpers.y(R.id.snackbarAnchor, view) != null) {
+                                if (AppHelpers.findChildViewById(R.id.snackbarAnchor, view) != null) {
                                     // The binding keeps the root it cast at the start, plus the
                                     // title-bar sub-binding and two pickers.
                                     return ColorPickerBindings(root, bottomActions, colorSeekBar, paletteView)
@@ -501,13 +501,13 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             11 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.alertDescriptionText
-                val descriptionText = AppHelpers.y(R.id.alertDescriptionText, view) as TextView?
+                val descriptionText = AppHelpers.findChildViewById(R.id.alertDescriptionText, view) as TextView?
                 if (descriptionText != null) {
                     // The root cast comes right after the first lookup. A wrong root type throws
                     // only when alertDescriptionText is present.
                     view as ConstraintLayout
                     missingId = R.id.allowButton
-                    val allowButton = AppHelpers.y(R.id.allowButton, view) as TextView?
+                    val allowButton = AppHelpers.findChildViewById(R.id.allowButton, view) as TextView?
                     if (allowButton != null) {
                         // Only two views are checked, and both are kept.
                         return TitleBindings(descriptionText, allowButton)
@@ -524,26 +524,26 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             13 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.alertDescriptionText
-                val descriptionText = AppHelpers.y(R.id.alertDescriptionText, view) as TextView?
+                val descriptionText = AppHelpers.findChildViewById(R.id.alertDescriptionText, view) as TextView?
                 if (descriptionText != null) {
                     missingId = R.id.alertNegativeButton
-                    val negativeButton = AppHelpers.y(R.id.alertNegativeButton, view) as TextView?
+                    val negativeButton = AppHelpers.findChildViewById(R.id.alertNegativeButton, view) as TextView?
                     if (negativeButton != null) {
                         missingId = R.id.alertOkayButton
-                        val okayButton = AppHelpers.y(R.id.alertOkayButton, view) as TextView?
+                        val okayButton = AppHelpers.findChildViewById(R.id.alertOkayButton, view) as TextView?
                         if (okayButton != null) {
                             // The cast root is stored and passed in as the fourth argument. From
                             // here on a wrong root type has already thrown.
                             val root = view as ConstraintLayout
                             missingId = R.id.alertPositiveButton
-                            val positiveButton = AppHelpers.y(R.id.alertPositiveButton, view) as TextView?
+                            val positiveButton = AppHelpers.findChildViewById(R.id.alertPositiveButton, view) as TextView?
                             if (positiveButton != null) {
                                 missingId = R.id.alertTitleText
-                                val titleText = AppHelpers.y(R.id.alertTitleText, view) as TextView?
+                                val titleText = AppHelpers.findChildViewById(R.id.alertTitleText, view) as TextView?
                                 if (titleText != null) {
                                     missingId = R.id.midGuideline
                                     // midGuideline must be present but is not stored.
-                                    if ((AppHelpers.y(R.id.midGuideline, view) as Guideline?) != null) {
+                                    if ((AppHelpers.findChildViewById(R.id.midGuideline, view) as Guideline?) != null) {
                                         // Five text views and the root are kept; the guideline is
                                         // presence-only.
                                         return InfoPanelBindings(descriptionText, negativeButton, okayButton, root, positiveButton, titleText)
@@ -560,24 +560,24 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             14 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.editorStickersContentParentView
-                val contentParentView = AppHelpers.y(R.id.editorStickersContentParentView, view) as FrameLayout?
+                val contentParentView = AppHelpers.findChildViewById(R.id.editorStickersContentParentView, view) as FrameLayout?
                 if (contentParentView != null) {
                     missingId = R.id.editorStickersNoConnection
                     // This view is kept untyped because only its children are used and checked.
                     // Its own type is checked later, by the ConstraintLayout cast after the
                     // children.
-                    val noConnectionView = AppHelpers.y(R.id.editorStickersNoConnection, view)
+                    val noConnectionView = AppHelpers.findChildViewById(R.id.editorStickersNoConnection, view)
                     if (noConnectionView != null) {
                         // The no-connection layout is checked on its own and reports against its own resources
                         var childMissingId = R.id.noConnectionMessageView
                         // The message view is checked for presence only. It is not stored in the
                         // returned binding, but its absence still fails the whole binding.
-                        if ((AppHelpers.y(R.id.noConnectionMessageView, noConnectionView) as TextView?) == null) {
+                        if ((AppHelpers.findChildViewById(R.id.noConnectionMessageView, noConnectionView) as TextView?) == null) {
                             ErrorReporter.report("Missing required view with ID: " + noConnectionView.resources.getResourceName(childMissingId))
                             return null
                         }
                         childMissingId = R.id.noConnectionRetryButton
-                        val retryButton = AppHelpers.y(R.id.noConnectionRetryButton, noConnectionView) as Button?
+                        val retryButton = AppHelpers.findChildViewById(R.id.noConnectionRetryButton, noConnectionView) as Button?
                         if (retryButton == null) {
                             ErrorReporter.report("Missing required view with ID: " + noConnectionView.resources.getResourceName(childMissingId))
                             return null
@@ -585,7 +585,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                         childMissingId = R.id.noConnectionTitleView
                         // The title view is likewise presence-only. A no-connection layout without
                         // it yields null.
-                        if ((AppHelpers.y(R.id.noConnectionTitleView, noConnectionView) as TextView?) == null) {
+                        if ((AppHelpers.findChildViewById(R.id.noConnectionTitleView, noConnectionView) as TextView?) == null) {
                             ErrorReporter.report("Missing required view with ID: " + noConnectionView.resources.getResourceName(childMissingId))
                             return null
                         }
@@ -596,21 +596,21 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                         // sub-binding.
                         val noConnection = TwoViewBinding(noConnectionLayout, retryButton)
                         missingId = R.id.editorStickersNoStickers
-                        val noStickersView = AppHelpers.y(R.id.editorStickersNoStickers, view) as TextView?
+                        val noStickersView = AppHelpers.findChildViewById(R.id.editorStickersNoStickers, view) as TextView?
                         if (noStickersView != null) {
                             missingId = R.id.editorStickersPolicyView
-                            val policyView = AppHelpers.y(R.id.editorStickersPolicyView, view) as ImageView?
+                            val policyView = AppHelpers.findChildViewById(R.id.editorStickersPolicyView, view) as ImageView?
                             if (policyView != null) {
                                 missingId = R.id.editorStickersRv
-                                val stickersRecyclerView = AppHelpers.y(R.id.editorStickersRv, view) as RecyclerView?
+                                val stickersRecyclerView = AppHelpers.findChildViewById(R.id.editorStickersRv, view) as RecyclerView?
                                 if (stickersRecyclerView != null) {
                                     missingId = R.id.editorStickersSearch
-                                    val searchView = AppHelpers.y(R.id.editorStickersSearch, view) as EditorSearchView?
+                                    val searchView = AppHelpers.findChildViewById(R.id.editorStickersSearch, view) as EditorSearchView?
                                     if (searchView != null) {
                                         missingId = R.id.snackbarAnchor
                                         // snackbarAnchor is kept as a plain view. Any view class
                                         // with this id is accepted.
-                                        val snackbarAnchor = AppHelpers.y(R.id.snackbarAnchor, view)
+                                        val snackbarAnchor = AppHelpers.findChildViewById(R.id.snackbarAnchor, view)
                                         if (snackbarAnchor != null) {
                                             // The root of this layout must be a LinearLayout, not
                                             // a ConstraintLayout. The cast is last, so it throws
@@ -631,20 +631,20 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             15 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.actionsRecyclerView
-                val actionsRecyclerView = AppHelpers.y(R.id.actionsRecyclerView, view) as RecyclerView?
+                val actionsRecyclerView = AppHelpers.findChildViewById(R.id.actionsRecyclerView, view) as RecyclerView?
                 if (actionsRecyclerView != null) {
                     missingId = R.id.boardView
-                    val boardView = AppHelpers.y(R.id.boardView, view) as BoardView?
+                    val boardView = AppHelpers.findChildViewById(R.id.boardView, view) as BoardView?
                     if (boardView != null) {
                         missingId = R.id.errorView
-                        val errorView = AppHelpers.y(R.id.errorView, view)
+                        val errorView = AppHelpers.findChildViewById(R.id.errorView, view)
                         if (errorView != null) {
                             // The error and loading sub-bindings are built before the root cast
                             // and before the later lookups. Both are dropped if anything after
                             // them is missing.
                             val error = HeaderBinding.bindErrorView(errorView)
                             missingId = R.id.loadingView
-                            val loadingView = AppHelpers.y(R.id.loadingView, view)
+                            val loadingView = AppHelpers.findChildViewById(R.id.loadingView, view)
                             if (loadingView != null) {
                                 val loading = LoadingBinding.bind(loadingView)
                                 // The root must be a ConstraintLayout, but only once errorView and
@@ -652,26 +652,26 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                 // in a report before this cast is reached.
                                 val root = view as ConstraintLayout
                                 missingId = R.id.playbackView
-                                val playbackView = AppHelpers.y(R.id.playbackView, view)
+                                val playbackView = AppHelpers.findChildViewById(R.id.playbackView, view)
                                 if (playbackView != null) {
                                     // The playback layout is checked on its own and reports against its own resources
                                     var childMissingId = R.id.durationView
                                     // These lookups search inside playbackView rather than the
                                     // root. A missing child returns at once and is named through
                                     // playbackView's resources, and missingId is left unchanged.
-                                    val durationView = AppHelpers.y(R.id.durationView, playbackView) as TextView?
+                                    val durationView = AppHelpers.findChildViewById(R.id.durationView, playbackView) as TextView?
                                     if (durationView == null) {
                                         ErrorReporter.report("Missing required view with ID: " + playbackView.resources.getResourceName(childMissingId))
                                         return null
                                     }
                                     childMissingId = R.id.playButton
-                                    val playButton = AppHelpers.y(R.id.playButton, playbackView) as AppCompatImageButton?
+                                    val playButton = AppHelpers.findChildViewById(R.id.playButton, playbackView) as AppCompatImageButton?
                                     if (playButton == null) {
                                         ErrorReporter.report("Missing required view with ID: " + playbackView.resources.getResourceName(childMissingId))
                                         return null
                                     }
                                     childMissingId = R.id.seekBar
-                                    val seekBar = AppHelpers.y(R.id.seekBar, playbackView) as AppCompatSeekBar?
+                                    val seekBar = AppHelpers.findChildViewById(R.id.seekBar, playbackView) as AppCompatSeekBar?
                                     if (seekBar == null) {
                                         ErrorReporter.report("Missing required view with ID: " + playbackView.resources.getResourceName(childMissingId))
                                         return null
@@ -684,16 +684,16 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                     // missing.
                                     val playback = HeaderBinding(playbackLayout, durationView, playButton, seekBar)
                                     missingId = R.id.surfaceContainer
-                                    val surfaceContainer = AppHelpers.y(R.id.surfaceContainer, view) as RoundedConstraintLayout?
+                                    val surfaceContainer = AppHelpers.findChildViewById(R.id.surfaceContainer, view) as RoundedConstraintLayout?
                                     if (surfaceContainer != null) {
                                         missingId = R.id.surfacePlayButton
-                                        val surfacePlayButton = AppHelpers.y(R.id.surfacePlayButton, view) as ImageView?
+                                        val surfacePlayButton = AppHelpers.findChildViewById(R.id.surfacePlayButton, view) as ImageView?
                                         if (surfacePlayButton != null) {
                                             missingId = R.id.surfaceView
-                                            val surfaceView = AppHelpers.y(R.id.surfaceView, view) as SurfaceView?
+                                            val surfaceView = AppHelpers.findChildViewById(R.id.surfaceView, view) as SurfaceView?
                                             if (surfaceView != null) {
                                                 missingId = R.id.textContainer
-                                                val textContainer = AppHelpers.y(R.id.textContainer, view)
+                                                val textContainer = AppHelpers.findChildViewById(R.id.textContainer, view)
                                                 if (textContainer != null) {
                                                     // The text editor layout is checked on its own and reports against its own resources
                                                     var textMissingId = R.id.doneButton
@@ -701,37 +701,37 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                                     // doneButton is a TextView inside the text
                                                     // container; in case 21, doneButton on the root is
                                                     // an ImageView.
-                                                    val doneButton = AppHelpers.y(R.id.doneButton, textContainer) as TextView?
+                                                    val doneButton = AppHelpers.findChildViewById(R.id.doneButton, textContainer) as TextView?
                                                     if (doneButton == null) {
                                                         ErrorReporter.report("Missing required view with ID: " + textContainer.resources.getResourceName(textMissingId))
                                                         return null
                                                     }
                                                     textMissingId = R.id.editTextView
-                                                    val editTextView = AppHelpers.y(R.id.editTextView, textContainer) as AutoSizeEditText?
+                                                    val editTextView = AppHelpers.findChildViewById(R.id.editTextView, textContainer) as AutoSizeEditText?
                                                     if (editTextView == null) {
                                                         ErrorReporter.report("Missing required view with ID: " + textContainer.resources.getResourceName(textMissingId))
                                                         return null
                                                     }
                                                     textMissingId = R.id.scrollView
-                                                    val scrollView = AppHelpers.y(R.id.scrollView, textContainer) as NestedScrollView?
+                                                    val scrollView = AppHelpers.findChildViewById(R.id.scrollView, textContainer) as NestedScrollView?
                                                     if (scrollView == null) {
                                                         ErrorReporter.report("Missing required view with ID: " + textContainer.resources.getResourceName(textMissingId))
                                                         return null
                                                     }
                                                     textMissingId = R.id.textActionsView
-                                                    val textActionsView = AppHelpers.y(R.id.textActionsView, textContainer) as EditorV2TextActionsView?
+                                                    val textActionsView = AppHelpers.findChildViewById(R.id.textActionsView, textContainer) as EditorV2TextActionsView?
                                                     if (textActionsView == null) {
                                                         ErrorReporter.report("Missing required view with ID: " + textContainer.resources.getResourceName(textMissingId))
                                                         return null
                                                     }
                                                     textMissingId = R.id.textColorsRecyclerView
-                                                    val colorsRecyclerView = AppHelpers.y(R.id.textColorsRecyclerView, textContainer) as RecyclerView?
+                                                    val colorsRecyclerView = AppHelpers.findChildViewById(R.id.textColorsRecyclerView, textContainer) as RecyclerView?
                                                     if (colorsRecyclerView == null) {
                                                         ErrorReporter.report("Missing required view with ID: " + textContainer.resources.getResourceName(textMissingId))
                                                         return null
                                                     }
                                                     textMissingId = R.id.textTypefacesRecyclerView
-                                                    val typefacesRecyclerView = AppHelpers.y(R.id.textTypefacesRecyclerView, textContainer) as RecyclerView?
+                                                    val typefacesRecyclerView = AppHelpers.findChildViewById(R.id.textTypefacesRecyclerView, textContainer) as RecyclerView?
                                                     if (typefacesRecyclerView == null) {
                                                         ErrorReporter.report("Missing required view with ID: " + textContainer.resources.getResourceName(textMissingId))
                                                         return null
@@ -750,14 +750,14 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                                         typefacesRecyclerView
                                                     )
                                                     missingId = R.id.topContainer
-                                                    val topContainer = AppHelpers.y(R.id.topContainer, view)
+                                                    val topContainer = AppHelpers.findChildViewById(R.id.topContainer, view)
                                                     if (topContainer != null) {
                                                         // bindNavBar receives the view found for
                                                         // topContainer before videoThumbsRecyclerView is
                                                         // checked.
                                                         val navBar = HeaderBinding.bindNavBar(topContainer)
                                                         missingId = R.id.videoThumbsRecyclerView
-                                                        val thumbsRecyclerView = AppHelpers.y(R.id.videoThumbsRecyclerView, view) as RecyclerView?
+                                                        val thumbsRecyclerView = AppHelpers.findChildViewById(R.id.videoThumbsRecyclerView, view) as RecyclerView?
                                                         if (thumbsRecyclerView != null) {
                                                             // root is passed in two argument positions here:
                                                             // first and sixth.
@@ -794,44 +794,44 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             16 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.actionButton
-                val actionButton = AppHelpers.y(R.id.actionButton, view) as Button?
+                val actionButton = AppHelpers.findChildViewById(R.id.actionButton, view) as Button?
                 if (actionButton != null) {
                     missingId = R.id.clipsContainer
                     // clipsContainer must be a FrameLayout and present, but only clipsView inside
                     // the layout is kept.
-                    if ((AppHelpers.y(R.id.clipsContainer, view) as FrameLayout?) != null) {
+                    if ((AppHelpers.findChildViewById(R.id.clipsContainer, view) as FrameLayout?) != null) {
                         missingId = R.id.clipsView
-                        val clipsView = AppHelpers.y(R.id.clipsView, view) as TemplateClipsView?
+                        val clipsView = AppHelpers.findChildViewById(R.id.clipsView, view) as TemplateClipsView?
                         if (clipsView != null) {
                             missingId = R.id.cursorPlaybackView
-                            val cursorPlaybackView = AppHelpers.y(R.id.cursorPlaybackView, view) as CursorPlaybackView?
+                            val cursorPlaybackView = AppHelpers.findChildViewById(R.id.cursorPlaybackView, view) as CursorPlaybackView?
                             if (cursorPlaybackView != null) {
                                 missingId = R.id.durationView
-                                val durationView = AppHelpers.y(R.id.durationView, view) as TextView?
+                                val durationView = AppHelpers.findChildViewById(R.id.durationView, view) as TextView?
                                 if (durationView != null) {
                                     missingId = R.id.nameView
-                                    val nameView = AppHelpers.y(R.id.nameView, view) as TextView?
+                                    val nameView = AppHelpers.findChildViewById(R.id.nameView, view) as TextView?
                                     if (nameView != null) {
                                         missingId = R.id.numClipsView
-                                        val numClipsView = AppHelpers.y(R.id.numClipsView, view) as TextView?
+                                        val numClipsView = AppHelpers.findChildViewById(R.id.numClipsView, view) as TextView?
                                         if (numClipsView != null) {
                                             // The root cast falls after seven lookups. An earlier
                                             // missing id is reported; a wrong root type with all
                                             // of them present throws here.
                                             val root = view as ConstraintLayout
                                             missingId = R.id.playButton
-                                            val playButton = AppHelpers.y(R.id.playButton, view) as ImageView?
+                                            val playButton = AppHelpers.findChildViewById(R.id.playButton, view) as ImageView?
                                             if (playButton != null) {
                                                 missingId = R.id.progressBar
-                                                val progressBar = AppHelpers.y(R.id.progressBar, view) as ProgressBar?
+                                                val progressBar = AppHelpers.findChildViewById(R.id.progressBar, view) as ProgressBar?
                                                 if (progressBar != null) {
                                                     missingId = R.id.surfaceView
-                                                    val surfaceView = AppHelpers.y(R.id.surfaceView, view) as SurfaceView?
+                                                    val surfaceView = AppHelpers.findChildViewById(R.id.surfaceView, view) as SurfaceView?
                                                     if (surfaceView != null) {
                                                         missingId = R.id.topContainer
                                                         // topContainer is fetched untyped and converted by
                                                         // bindNavBar only after every other id was found.
-                                                        val child = AppHelpers.y(R.id.topContainer, view)
+                                                        val child = AppHelpers.findChildViewById(R.id.topContainer, view)
                                                         if (child != null) {
                                                             val headerBinding = HeaderBinding.bindNavBar(child)
                                                             // As in case 15, root fills two argument positions:
@@ -868,10 +868,10 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             17 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.emptyTitleView
-                val emptyTitleView = AppHelpers.y(R.id.emptyTitleView, view) as TextView?
+                val emptyTitleView = AppHelpers.findChildViewById(R.id.emptyTitleView, view) as TextView?
                 if (emptyTitleView != null) {
                     missingId = R.id.errorView
-                    val errorView = AppHelpers.y(R.id.errorView, view)
+                    val errorView = AppHelpers.findChildViewById(R.id.errorView, view)
                     if (errorView != null) {
                         // The error sub-binding is built before the root cast and before the later
                         // lookups.
@@ -880,13 +880,13 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                         // present.
                         val root = view as ConstraintLayout
                         missingId = R.id.progressBar
-                        val progressBar = AppHelpers.y(R.id.progressBar, view) as ProgressBar?
+                        val progressBar = AppHelpers.findChildViewById(R.id.progressBar, view) as ProgressBar?
                         if (progressBar != null) {
                             missingId = R.id.recyclerView
-                            val recyclerView = AppHelpers.y(R.id.recyclerView, view) as RecyclerView?
+                            val recyclerView = AppHelpers.findChildViewById(R.id.recyclerView, view) as RecyclerView?
                             if (recyclerView != null) {
                                 missingId = R.id.topContainer
-                                val topContainer = AppHelpers.y(R.id.topContainer, view)
+                                val topContainer = AppHelpers.findChildViewById(R.id.topContainer, view)
                                 if (topContainer != null) {
                                     // bindNavBar runs last, only after every other id was found.
                                     val navBar = HeaderBinding.bindNavBar(topContainer)
@@ -906,24 +906,24 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                 var missingId = R.id.bottomBarrier
                 // The bottom barrier is passed into the binding, unlike the barriers in case 22,
                 // which are presence-only.
-                val bottomBarrier = AppHelpers.y(R.id.bottomBarrier, view) as Barrier?
+                val bottomBarrier = AppHelpers.findChildViewById(R.id.bottomBarrier, view) as Barrier?
                 if (bottomBarrier != null) {
                     missingId = R.id.editorTextActionsView
-                    val textActionsView = AppHelpers.y(R.id.editorTextActionsView, view) as EditorTextActionsView?
+                    val textActionsView = AppHelpers.findChildViewById(R.id.editorTextActionsView, view) as EditorTextActionsView?
                     if (textActionsView != null) {
                         missingId = R.id.editorTextColorLabel
-                        if ((AppHelpers.y(R.id.editorTextColorLabel, view) as TextView?) != null) {
+                        if ((AppHelpers.findChildViewById(R.id.editorTextColorLabel, view) as TextView?) != null) {
                             missingId = R.id.editorTextColorParentView
-                            val colorParentView = AppHelpers.y(R.id.editorTextColorParentView, view) as LinearLayout?
+                            val colorParentView = AppHelpers.findChildViewById(R.id.editorTextColorParentView, view) as LinearLayout?
                             if (colorParentView != null) {
                                 missingId = R.id.editorTextColorRecyclerView
-                                val colorRecyclerView = AppHelpers.y(R.id.editorTextColorRecyclerView, view) as RecyclerView?
+                                val colorRecyclerView = AppHelpers.findChildViewById(R.id.editorTextColorRecyclerView, view) as RecyclerView?
                                 if (colorRecyclerView != null) {
                                     missingId = R.id.editorTextInputText
-                                    val inputText = AppHelpers.y(R.id.editorTextInputText, view) as AutoSizeEditText?
+                                    val inputText = AppHelpers.findChildViewById(R.id.editorTextInputText, view) as AutoSizeEditText?
                                     if (inputText != null) {
                                         missingId = R.id.editorTextKeyboardSpace
-                                        val keyboardSpace = AppHelpers.y(R.id.editorTextKeyboardSpace, view) as Space?
+                                        val keyboardSpace = AppHelpers.findChildViewById(R.id.editorTextKeyboardSpace, view) as Space?
                                         if (keyboardSpace != null) {
                                             // The cast sits between the keyboard space and the
                                             // typeface label. It throws only when the first seven
@@ -932,12 +932,12 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                             missingId = R.id.editorTextTypefaceLabel
                                             // Both labels, color and typeface, must be present but
                                             // are not stored.
-                                            if ((AppHelpers.y(R.id.editorTextTypefaceLabel, view) as TextView?) != null) {
+                                            if ((AppHelpers.findChildViewById(R.id.editorTextTypefaceLabel, view) as TextView?) != null) {
                                                 missingId = R.id.editorTextTypefaceParentView
-                                                val typefaceParentView = AppHelpers.y(R.id.editorTextTypefaceParentView, view) as LinearLayout?
+                                                val typefaceParentView = AppHelpers.findChildViewById(R.id.editorTextTypefaceParentView, view) as LinearLayout?
                                                 if (typefaceParentView != null) {
                                                     missingId = R.id.editorTextTypefaceRecyclerView
-                                                    val typefaceRecyclerView = AppHelpers.y(R.id.editorTextTypefaceRecyclerView, view) as RecyclerView?
+                                                    val typefaceRecyclerView = AppHelpers.findChildViewById(R.id.editorTextTypefaceRecyclerView, view) as RecyclerView?
                                                     if (typefaceRecyclerView != null) {
                                                         // The root is not passed in. The binding holds eight
                                                         // child views and the barrier.
@@ -968,22 +968,22 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             19 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.galleryEmptyTitleView
-                val emptyTitleView = AppHelpers.y(R.id.galleryEmptyTitleView, view) as TextView?
+                val emptyTitleView = AppHelpers.findChildViewById(R.id.galleryEmptyTitleView, view) as TextView?
                 if (emptyTitleView != null) {
                     missingId = R.id.galleryEmptyView
                     // The empty state is a LinearLayout that holds the empty title. Both are
                     // required and kept.
-                    val emptyView = AppHelpers.y(R.id.galleryEmptyView, view) as LinearLayout?
+                    val emptyView = AppHelpers.findChildViewById(R.id.galleryEmptyView, view) as LinearLayout?
                     if (emptyView != null) {
                         // The root cast follows the two empty-state lookups. It is stored and
                         // passed as the third argument.
                         val root = view as ConstraintLayout
                         missingId = R.id.galleryRecyclerView
-                        val recyclerView = AppHelpers.y(R.id.galleryRecyclerView, view) as RecyclerView?
+                        val recyclerView = AppHelpers.findChildViewById(R.id.galleryRecyclerView, view) as RecyclerView?
                         if (recyclerView != null) {
                             missingId = R.id.loadingTrobber
                             // The id is used exactly as declared in R.
-                            val throbber = AppHelpers.y(R.id.loadingTrobber, view) as ThrobberView?
+                            val throbber = AppHelpers.findChildViewById(R.id.loadingTrobber, view) as ThrobberView?
                             if (throbber != null) {
                                 return ListLayoutBinding(emptyTitleView, emptyView, root, recyclerView, throbber)
                             }
@@ -997,71 +997,71 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             20 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.prireNixButtonView
-                val clippingButton = AppHelpers.y(R.id.prireNixButtonView, view) as TextView?
+                val clippingButton = AppHelpers.findChildViewById(R.id.prireNixButtonView, view) as TextView?
                 if (clippingButton != null) {
                     missingId = R.id.prireNixButtonsContainer
-                    val buttonsContainer = AppHelpers.y(R.id.prireNixButtonsContainer, view) as LinearLayout?
+                    val buttonsContainer = AppHelpers.findChildViewById(R.id.prireNixButtonsContainer, view) as LinearLayout?
                     if (buttonsContainer != null) {
                         missingId = R.id.prireNixDescriptionView
-                        val descriptionView = AppHelpers.y(R.id.prireNixDescriptionView, view) as TextView?
+                        val descriptionView = AppHelpers.findChildViewById(R.id.prireNixDescriptionView, view) as TextView?
                         if (descriptionView != null) {
                             missingId = R.id.prireNixNextButtonView
-                            val clippingNextButton = AppHelpers.y(R.id.prireNixNextButtonView, view) as TextView?
+                            val clippingNextButton = AppHelpers.findChildViewById(R.id.prireNixNextButtonView, view) as TextView?
                             if (clippingNextButton != null) {
                                 missingId = R.id.prireNixOrTemplatesRecyclerView
-                                val templatesRecyclerView = AppHelpers.y(R.id.prireNixOrTemplatesRecyclerView, view) as RecyclerView?
+                                val templatesRecyclerView = AppHelpers.findChildViewById(R.id.prireNixOrTemplatesRecyclerView, view) as RecyclerView?
                                 if (templatesRecyclerView != null) {
                                     missingId = R.id.bottomContainer
-                                    val bottomContainer = AppHelpers.y(R.id.bottomContainer, view) as LinearLayout?
+                                    val bottomContainer = AppHelpers.findChildViewById(R.id.bottomContainer, view) as LinearLayout?
                                     if (bottomContainer != null) {
                                         missingId = R.id.fullWidthActionButton
-                                        val fullWidthActionButton = AppHelpers.y(R.id.fullWidthActionButton, view) as LinearLayout?
+                                        val fullWidthActionButton = AppHelpers.findChildViewById(R.id.fullWidthActionButton, view) as LinearLayout?
                                         if (fullWidthActionButton != null) {
                                             missingId = R.id.fullWidthActionImageView
-                                            val fullWidthActionImageView = AppHelpers.y(R.id.fullWidthActionImageView, view) as ImageView?
+                                            val fullWidthActionImageView = AppHelpers.findChildViewById(R.id.fullWidthActionImageView, view) as ImageView?
                                             if (fullWidthActionImageView != null) {
                                                 missingId = R.id.fullWidthActionTitleView
-                                                val fullWidthActionTitleView = AppHelpers.y(R.id.fullWidthActionTitleView, view) as AppCompatTextView?
+                                                val fullWidthActionTitleView = AppHelpers.findChildViewById(R.id.fullWidthActionTitleView, view) as AppCompatTextView?
                                                 if (fullWidthActionTitleView != null) {
                                                     missingId = R.id.galleryAlbumsListContainer
-                                                    val albumsListContainer = AppHelpers.y(R.id.galleryAlbumsListContainer, view) as FrameLayout?
+                                                    val albumsListContainer = AppHelpers.findChildViewById(R.id.galleryAlbumsListContainer, view) as FrameLayout?
                                                     if (albumsListContainer != null) {
                                                         missingId = R.id.galleryBackView
-                                                        val galleryBackView = AppHelpers.y(R.id.galleryBackView, view) as AppCompatImageView?
+                                                        val galleryBackView = AppHelpers.findChildViewById(R.id.galleryBackView, view) as AppCompatImageView?
                                                         if (galleryBackView != null) {
                                                             // The root cast comes after eleven lookups. If any
                                                             // of them is missing, the failure is reported before
                                                             // the root type is checked.
                                                             val root = view as ConstraintLayout
                                                             missingId = R.id.galleryNextButtonView
-                                                            val nextButton = AppHelpers.y(R.id.galleryNextButtonView, view) as TextView?
+                                                            val nextButton = AppHelpers.findChildViewById(R.id.galleryNextButtonView, view) as TextView?
                                                             if (nextButton != null) {
                                                                 missingId = R.id.galleryTabs
-                                                                val galleryTabs = AppHelpers.y(R.id.galleryTabs, view) as TabLayout?
+                                                                val galleryTabs = AppHelpers.findChildViewById(R.id.galleryTabs, view) as TabLayout?
                                                                 if (galleryTabs != null) {
                                                                     missingId = R.id.galleryTitleArrowView
-                                                                    val galleryTitleArrowView = AppHelpers.y(R.id.galleryTitleArrowView, view) as ImageView?
+                                                                    val galleryTitleArrowView = AppHelpers.findChildViewById(R.id.galleryTitleArrowView, view) as ImageView?
                                                                     if (galleryTitleArrowView != null) {
                                                                         missingId = R.id.galleryTitleView
-                                                                        val galleryTitleView = AppHelpers.y(R.id.galleryTitleView, view) as TextView?
+                                                                        val galleryTitleView = AppHelpers.findChildViewById(R.id.galleryTitleView, view) as TextView?
                                                                         if (galleryTitleView != null) {
                                                                             missingId = R.id.galleryTitleViewContainer
-                                                                            val titleViewContainer = AppHelpers.y(R.id.galleryTitleViewContainer, view) as LinearLayout?
+                                                                            val titleViewContainer = AppHelpers.findChildViewById(R.id.galleryTitleViewContainer, view) as LinearLayout?
                                                                             if (titleViewContainer != null) {
                                                                                 missingId = R.id.galleryViewPager
                                                                                 // The pager must be a ViewPager2. Case 3 expects the
                                                                                 // older ViewPager class, so the two types cannot be
                                                                                 // swapped between layouts.
-                                                                                val viewPager = AppHelpers.y(R.id.galleryViewPager, view) as ViewPager2?
+                                                                                val viewPager = AppHelpers.findChildViewById(R.id.galleryViewPager, view) as ViewPager2?
                                                                                 if (viewPager != null) {
                                                                                     missingId = R.id.normalModeContainerView
-                                                                                    val normalModeContainer = AppHelpers.y(R.id.normalModeContainerView, view) as RelativeLayout?
+                                                                                    val normalModeContainer = AppHelpers.findChildViewById(R.id.normalModeContainerView, view) as RelativeLayout?
                                                                                     if (normalModeContainer != null) {
                                                                                         missingId = R.id.normalModeRecyclerView
-                                                                                        val normalModeRecyclerView = AppHelpers.y(R.id.normalModeRecyclerView, view) as RecyclerView?
+                                                                                        val normalModeRecyclerView = AppHelpers.findChildViewById(R.id.normalModeRecyclerView, view) as RecyclerView?
                                                                                         if (normalModeRecyclerView != null) {
                                                                                             missingId = R.id.normalModeSelectedMediaTitleView
-                                                                                            val selectedMediaTitleView = AppHelpers.y(R.id.normalModeSelectedMediaTitleView, view) as TextView?
+                                                                                            val selectedMediaTitleView = AppHelpers.findChildViewById(R.id.normalModeSelectedMediaTitleView, view) as TextView?
                                                                                             if (selectedMediaTitleView != null) {
                                                                                                 // All twenty-one lookups are kept, in lookup order,
                                                                                                 // with the root in twelfth place.
@@ -1118,31 +1118,31 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                 // checked.
                 view as CustomFrameLayout
                 var missingId = R.id.bottomActionsView
-                val bottomActionsView = AppHelpers.y(R.id.bottomActionsView, view)
+                val bottomActionsView = AppHelpers.findChildViewById(R.id.bottomActionsView, view)
                 if (bottomActionsView != null) {
                     // bindTitleBar runs before closeButton and the later ids are checked, so it
                     // also runs on runs that end in null.
                     val bottomActions = HeaderBinding.bindTitleBar(bottomActionsView)
                     missingId = R.id.closeButton
-                    val closeButton = AppHelpers.y(R.id.closeButton, view) as ImageView?
+                    val closeButton = AppHelpers.findChildViewById(R.id.closeButton, view) as ImageView?
                     if (closeButton != null) {
                         missingId = R.id.container
-                        val container = AppHelpers.y(R.id.container, view) as LinearLayout?
+                        val container = AppHelpers.findChildViewById(R.id.container, view) as LinearLayout?
                         if (container != null) {
                             missingId = R.id.doneButton
-                            val doneButton = AppHelpers.y(R.id.doneButton, view) as ImageView?
+                            val doneButton = AppHelpers.findChildViewById(R.id.doneButton, view) as ImageView?
                             if (doneButton != null) {
                                 missingId = R.id.textStyleGroupList
-                                val styleGroupList = AppHelpers.y(R.id.textStyleGroupList, view) as RecyclerView?
+                                val styleGroupList = AppHelpers.findChildViewById(R.id.textStyleGroupList, view) as RecyclerView?
                                 if (styleGroupList != null) {
                                     missingId = R.id.textStyleList
-                                    val styleList = AppHelpers.y(R.id.textStyleList, view) as RecyclerView?
+                                    val styleList = AppHelpers.findChildViewById(R.id.textStyleList, view) as RecyclerView?
                                     if (styleList != null) {
                                         // The top container here is a RelativeLayout under the id
                                         // v1TopContainer. The other branches use topContainer and
                                         // hand it to bindNavBar.
                                         missingId = R.id.v1TopContainer
-                                        val topContainer = AppHelpers.y(R.id.v1TopContainer, view) as RelativeLayout?
+                                        val topContainer = AppHelpers.findChildViewById(R.id.v1TopContainer, view) as RelativeLayout?
                                         if (topContainer != null) {
                                             // The root is checked by type but not passed in. The
                                             // title-bar sub-binding comes first.
@@ -1169,64 +1169,64 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             22 -> {
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.singleTrimmerCurrentTimeView
-                val currentTimeView = AppHelpers.y(R.id.singleTrimmerCurrentTimeView, view) as TextView?
+                val currentTimeView = AppHelpers.findChildViewById(R.id.singleTrimmerCurrentTimeView, view) as TextView?
                 if (currentTimeView != null) {
                     missingId = R.id.singleTrimmerTotalTimeView
-                    val totalTimeView = AppHelpers.y(R.id.singleTrimmerTotalTimeView, view) as TextView?
+                    val totalTimeView = AppHelpers.findChildViewById(R.id.singleTrimmerTotalTimeView, view) as TextView?
                     if (totalTimeView != null) {
                         missingId = R.id.singleTrimmerView
-                        val trimmerView = AppHelpers.y(R.id.singleTrimmerView, view) as TrimmerView?
+                        val trimmerView = AppHelpers.findChildViewById(R.id.singleTrimmerView, view) as TrimmerView?
                         if (trimmerView != null) {
                             missingId = R.id.trimAspectBtn
-                            val aspectButton = AppHelpers.y(R.id.trimAspectBtn, view) as AppCompatImageView?
+                            val aspectButton = AppHelpers.findChildViewById(R.id.trimAspectBtn, view) as AppCompatImageView?
                             if (aspectButton != null) {
                                 missingId = R.id.trimPlayButton
-                                val playButton = AppHelpers.y(R.id.trimPlayButton, view) as AppCompatImageButton?
+                                val playButton = AppHelpers.findChildViewById(R.id.trimPlayButton, view) as AppCompatImageButton?
                                 if (playButton != null) {
                                     missingId = R.id.trimSurfaceView
-                                    val surfaceView = AppHelpers.y(R.id.trimSurfaceView, view) as SurfaceView?
+                                    val surfaceView = AppHelpers.findChildViewById(R.id.trimSurfaceView, view) as SurfaceView?
                                     if (surfaceView != null) {
                                         missingId = R.id.trimmerActionCancelButton
-                                        val cancelButton = AppHelpers.y(R.id.trimmerActionCancelButton, view) as TextView?
+                                        val cancelButton = AppHelpers.findChildViewById(R.id.trimmerActionCancelButton, view) as TextView?
                                         if (cancelButton != null) {
                                             missingId = R.id.trimmerActionDoneButton
-                                            val doneButton = AppHelpers.y(R.id.trimmerActionDoneButton, view) as TextView?
+                                            val doneButton = AppHelpers.findChildViewById(R.id.trimmerActionDoneButton, view) as TextView?
                                             if (doneButton != null) {
                                                 missingId = R.id.trimmerActionsBarrier
                                                 // The three barriers in this branch are
                                                 // presence-only. A layout missing any of them
                                                 // returns null.
-                                                if ((AppHelpers.y(R.id.trimmerActionsBarrier, view) as Barrier?) != null) {
+                                                if ((AppHelpers.findChildViewById(R.id.trimmerActionsBarrier, view) as Barrier?) != null) {
                                                     missingId = R.id.trimmerAspectsRecyclerView
-                                                    val aspectsRecyclerView = AppHelpers.y(R.id.trimmerAspectsRecyclerView, view) as RecyclerView?
+                                                    val aspectsRecyclerView = AppHelpers.findChildViewById(R.id.trimmerAspectsRecyclerView, view) as RecyclerView?
                                                     if (aspectsRecyclerView != null) {
                                                         missingId = R.id.trimmerContentBackgroundBarrier
-                                                        if ((AppHelpers.y(R.id.trimmerContentBackgroundBarrier, view) as Barrier?) != null) {
+                                                        if ((AppHelpers.findChildViewById(R.id.trimmerContentBackgroundBarrier, view) as Barrier?) != null) {
                                                             missingId = R.id.trimmerContentBarrier
-                                                            if ((AppHelpers.y(R.id.trimmerContentBarrier, view) as Barrier?) != null) {
+                                                            if ((AppHelpers.findChildViewById(R.id.trimmerContentBarrier, view) as Barrier?) != null) {
                                                                 // The root cast comes after thirteen lookups, so
                                                                 // earlier gaps are reported rather than thrown.
                                                                 val root = view as ConstraintLayout
                                                                 missingId = R.id.trimmerSurfaceParentView
-                                                                val surfaceParentView = AppHelpers.y(R.id.trimmerSurfaceParentView, view) as FrameLayout?
+                                                                val surfaceParentView = AppHelpers.findChildViewById(R.id.trimmerSurfaceParentView, view) as FrameLayout?
                                                                 if (surfaceParentView != null) {
                                                                     missingId = R.id.trimmerThumbsHintText
-                                                                    val thumbsHintText = AppHelpers.y(R.id.trimmerThumbsHintText, view) as TextView?
+                                                                    val thumbsHintText = AppHelpers.findChildViewById(R.id.trimmerThumbsHintText, view) as TextView?
                                                                     if (thumbsHintText != null) {
                                                                         missingId = R.id.trimmerThumbsRecyclerView
-                                                                        val thumbsRecyclerView = AppHelpers.y(R.id.trimmerThumbsRecyclerView, view) as RecyclerView?
+                                                                        val thumbsRecyclerView = AppHelpers.findChildViewById(R.id.trimmerThumbsRecyclerView, view) as RecyclerView?
                                                                         if (thumbsRecyclerView != null) {
                                                                             missingId = R.id.trimmerTimelineActionButtonsRecyclerView
-                                                                            val actionButtonsRecyclerView = AppHelpers.y(R.id.trimmerTimelineActionButtonsRecyclerView, view) as RecyclerView?
+                                                                            val actionButtonsRecyclerView = AppHelpers.findChildViewById(R.id.trimmerTimelineActionButtonsRecyclerView, view) as RecyclerView?
                                                                             if (actionButtonsRecyclerView != null) {
                                                                                 missingId = R.id.trimmerTimelineView
-                                                                                val timelineView = AppHelpers.y(R.id.trimmerTimelineView, view) as TimelineContainerView?
+                                                                                val timelineView = AppHelpers.findChildViewById(R.id.trimmerTimelineView, view) as TimelineContainerView?
                                                                                 if (timelineView != null) {
                                                                                     missingId = R.id.trimmerTransitionsRecyclerView
-                                                                                    val transitionsRecyclerView = AppHelpers.y(R.id.trimmerTransitionsRecyclerView, view) as RecyclerView?
+                                                                                    val transitionsRecyclerView = AppHelpers.findChildViewById(R.id.trimmerTransitionsRecyclerView, view) as RecyclerView?
                                                                                     if (transitionsRecyclerView != null) {
                                                                                         missingId = R.id.trimmerWaitDialog
-                                                                                        val waitDialog = AppHelpers.y(R.id.trimmerWaitDialog, view) as WaitDialogView?
+                                                                                        val waitDialog = AppHelpers.findChildViewById(R.id.trimmerWaitDialog, view) as WaitDialogView?
                                                                                         if (waitDialog != null) {
                                                                                             // Seventeen views are kept in lookup order, and the
                                                                                             // root sits tenth.
@@ -1277,21 +1277,21 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                 // preview layout.
                 val view = (fragment as b0_2).requireView()
                 var missingId = R.id.previewActionBtn
-                val actionButton = AppHelpers.y(R.id.previewActionBtn, view) as TextView?
+                val actionButton = AppHelpers.findChildViewById(R.id.previewActionBtn, view) as TextView?
                 if (actionButton != null) {
                     missingId = R.id.previewBlurView
                     // The blur view must be a BlurView from the shown import. A plain view under
                     // this id throws at the cast.
-                    val blurView = AppHelpers.y(R.id.previewBlurView, view) as BlurView?
+                    val blurView = AppHelpers.findChildViewById(R.id.previewBlurView, view) as BlurView?
                     if (blurView != null) {
                         missingId = R.id.previewContainer
-                        val previewContainer = AppHelpers.y(R.id.previewContainer, view) as RoundedConstraintLayout?
+                        val previewContainer = AppHelpers.findChildViewById(R.id.previewContainer, view) as RoundedConstraintLayout?
                         if (previewContainer != null) {
                             missingId = R.id.previewImageView
-                            val imageView = AppHelpers.y(R.id.previewImageView, view) as ImageView?
+                            val imageView = AppHelpers.findChildViewById(R.id.previewImageView, view) as ImageView?
                             if (imageView != null) {
                                 missingId = R.id.previewVideoSurface
-                                val videoSurface = AppHelpers.y(R.id.previewVideoSurface, view) as SurfaceView?
+                                val videoSurface = AppHelpers.findChildViewById(R.id.previewVideoSurface, view) as SurfaceView?
                                 if (videoSurface != null) {
                                     // The cast is the final step, so a wrong root type throws only
                                     // when all five ids were found.

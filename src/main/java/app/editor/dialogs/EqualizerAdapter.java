@@ -40,7 +40,7 @@ public final class EqualizerAdapter extends ItemListAdapter {
         View view = AssetPathUtils.inflate(parent, R.layout.item_equalizer_effect, parent, false);
         int i = R.id.equalizerItemEffectView;
         // If the layout lacks the effect view, the error is reported and no holder is returned.
-        CheckableEffectView checkableEffectView = (CheckableEffectView) AppHelpers.y(i, view);
+        CheckableEffectView checkableEffectView = (CheckableEffectView) AppHelpers.findChildViewById(i, view);
         if (checkableEffectView != null) {
             return new EffectViewHolder(this, new TwoViewBinding((ConstraintLayout) view, checkableEffectView));
         }

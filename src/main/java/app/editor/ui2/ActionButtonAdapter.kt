@@ -78,13 +78,13 @@ internal class ActionButtonAdapter(
         var missingId = R.id.imageView
         // missingId is updated before each lookup, so the exception names the first view not
         // found.
-        val imageView = AppHelpers.y(R.id.imageView, view) as ImageView?
+        val imageView = AppHelpers.findChildViewById(R.id.imageView, view) as ImageView?
         if (imageView != null) {
             missingId = R.id.indicatorView
-            val indicatorView = AppHelpers.y(R.id.indicatorView, view) as View?
+            val indicatorView = AppHelpers.findChildViewById(R.id.indicatorView, view) as View?
             if (indicatorView != null) {
                 missingId = R.id.textView
-                val textView = AppHelpers.y(R.id.textView, view) as AppCompatTextView?
+                val textView = AppHelpers.findChildViewById(R.id.textView, view) as AppCompatTextView?
                 if (textView != null) {
                     val fieldHolder = OverlayBinding(view as ConstraintLayout, imageView, indicatorView, textView)
 

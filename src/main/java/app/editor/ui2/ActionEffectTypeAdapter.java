@@ -58,10 +58,10 @@ public final class ActionEffectTypeAdapter extends ItemListAdapter {
         // i2 tracks the id under lookup, so the report names the first missing view. In that case
         // null is returned instead of a holder.
         int i2 = R.id.indicatorView;
-        View findChildView = AppHelpers.y(R.id.indicatorView, inflate);
+        View findChildView = AppHelpers.findChildViewById(R.id.indicatorView, inflate);
         if (findChildView != null) {
             i2 = R.id.textView;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.textView, inflate);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.findChildViewById(R.id.textView, inflate);
             if (appCompatTextView != null) {
                 return new ActionEffectTypeViewHolder(this, new EffectItemBinding((ConstraintLayout) inflate, findChildView, appCompatTextView));
             }

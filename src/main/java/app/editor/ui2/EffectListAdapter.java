@@ -85,13 +85,13 @@ public final class EffectListAdapter extends ItemListAdapter {
         View inflate = AssetPathUtils.inflate(viewGroup, R.layout.item_photo_editor_effect_button, viewGroup, false);
         // i2 tracks the id currently being looked up, so the error names the first missing view.
         int i2 = R.id.imageView;
-        ImageView imageView = (ImageView) AppHelpers.y(R.id.imageView, inflate);
+        ImageView imageView = (ImageView) AppHelpers.findChildViewById(R.id.imageView, inflate);
         if (imageView != null) {
             i2 = R.id.redIndicator;
-            View findChildView = AppHelpers.y(R.id.redIndicator, inflate);
+            View findChildView = AppHelpers.findChildViewById(R.id.redIndicator, inflate);
             if (findChildView != null) {
                 i2 = R.id.textView;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.y(R.id.textView, inflate);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.findChildViewById(R.id.textView, inflate);
                 if (appCompatTextView != null) {
                     return new EffectViewHolder(this, new OverlayBinding((ConstraintLayout) inflate, imageView, findChildView, appCompatTextView));
                 }

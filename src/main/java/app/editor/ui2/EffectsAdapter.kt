@@ -26,10 +26,10 @@ internal class EffectsAdapter(
         var missingId = R.id.imageView
         // missingId is updated before each lookup, so the exception names the first view not
         // found.
-        val imageView = AppHelpers.y(R.id.imageView, view) as RoundedImageView?
+        val imageView = AppHelpers.findChildViewById(R.id.imageView, view) as RoundedImageView?
         if (imageView != null) {
             missingId = R.id.textView
-            val textView = AppHelpers.y(R.id.textView, view) as TextView?
+            val textView = AppHelpers.findChildViewById(R.id.textView, view) as TextView?
             if (textView != null) {
                 val fieldHolder = EffectItemBinding(view as ConstraintLayout, imageView, textView)
                 return EffectItemViewHolder(this, fieldHolder)

@@ -87,16 +87,16 @@ public final class AlbumAdapter extends ItemListAdapter {
         View inflate = AssetPathUtils.inflate(parent, R.layout.item_album, parent, false);
         // i tracks the id being looked up, so the report names the first missing view.
         int i = R.id.albumItemImagesCountView;
-        TextView textView = (TextView) AppHelpers.y(R.id.albumItemImagesCountView, inflate);
+        TextView textView = (TextView) AppHelpers.findChildViewById(R.id.albumItemImagesCountView, inflate);
         if (textView != null) {
             i = R.id.albumItemThumbnailView;
-            RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.y(R.id.albumItemThumbnailView, inflate);
+            RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.albumItemThumbnailView, inflate);
             if (roundedImageView != null) {
                 i = R.id.albumItemTitleView;
-                TextView textView2 = (TextView) AppHelpers.y(R.id.albumItemTitleView, inflate);
+                TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.albumItemTitleView, inflate);
                 if (textView2 != null) {
                     i = R.id.guidelineCenter;
-                    Guideline guideline = (Guideline) AppHelpers.y(R.id.guidelineCenter, inflate);
+                    Guideline guideline = (Guideline) AppHelpers.findChildViewById(R.id.guidelineCenter, inflate);
                     // The guideline is only checked for presence and is not kept in the binding.
                     if (guideline != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;

@@ -37,19 +37,19 @@ public final class CameraResetDialogBinding implements binding.LayoutBinding {
      */
     public static CameraResetDialogBinding bind(View rootView) {
         int id = R.id.alertCancelButton;
-        TextView cancel = (TextView) AppHelpers.y(id, rootView);
+        TextView cancel = (TextView) AppHelpers.findChildViewById(id, rootView);
         if (cancel != null) {
             id = R.id.alertDescriptionText;
-            TextView description = (TextView) AppHelpers.y(id, rootView);
+            TextView description = (TextView) AppHelpers.findChildViewById(id, rootView);
             if (description != null) {
                 id = R.id.alertResetButton;
-                TextView reset = (TextView) AppHelpers.y(id, rootView);
+                TextView reset = (TextView) AppHelpers.findChildViewById(id, rootView);
                 if (reset != null) {
                     id = R.id.alertStartOverButton;
-                    TextView startOver = (TextView) AppHelpers.y(id, rootView);
+                    TextView startOver = (TextView) AppHelpers.findChildViewById(id, rootView);
                     if (startOver != null) {
                         id = R.id.alertTitleText;
-                        TextView title = (TextView) AppHelpers.y(id, rootView);
+                        TextView title = (TextView) AppHelpers.findChildViewById(id, rootView);
                         if (title != null) {
                             return new CameraResetDialogBinding((ConstraintLayout) rootView, cancel, description, reset,
                                     startOver, title);

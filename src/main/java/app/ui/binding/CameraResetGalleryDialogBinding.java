@@ -30,10 +30,10 @@ public final class CameraResetGalleryDialogBinding implements binding.LayoutBind
      */
     public static CameraResetGalleryDialogBinding bind(View rootView) {
         int id = R.id.alertCancelButton;
-        TextView cancel = (TextView) AppHelpers.y(id, rootView);
+        TextView cancel = (TextView) AppHelpers.findChildViewById(id, rootView);
         if (cancel != null) {
             id = R.id.alertDiscardButton;
-            TextView discard = (TextView) AppHelpers.y(id, rootView);
+            TextView discard = (TextView) AppHelpers.findChildViewById(id, rootView);
             if (discard != null) {
                 return new CameraResetGalleryDialogBinding((ConstraintLayout) rootView, cancel, discard);
             }

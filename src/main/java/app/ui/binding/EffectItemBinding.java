@@ -62,10 +62,10 @@ public final class EffectItemBinding implements binding.LayoutBinding {
     public static EffectItemBinding bind(View rootView) {
         // id is updated before each lookup, so the report names the view that was missing.
         int id = R.id.imageView;
-        ShapeableImageView imageView = (ShapeableImageView) AppHelpers.y(R.id.imageView, rootView);
+        ShapeableImageView imageView = (ShapeableImageView) AppHelpers.findChildViewById(R.id.imageView, rootView);
         if (imageView != null) {
             id = R.id.textView;
-            TextView textView = (TextView) AppHelpers.y(R.id.textView, rootView);
+            TextView textView = (TextView) AppHelpers.findChildViewById(R.id.textView, rootView);
             if (textView != null) {
                 return new EffectItemBinding((ConstraintLayout) rootView, imageView, textView);
             }
@@ -79,10 +79,10 @@ public final class EffectItemBinding implements binding.LayoutBinding {
         // params.
         View root = inflater.inflate(R.layout.layout_item_action, parent, false);
         int id = R.id.image;
-        ImageView image = (ImageView) AppHelpers.y(R.id.image, root);
+        ImageView image = (ImageView) AppHelpers.findChildViewById(R.id.image, root);
         if (image != null) {
             id = R.id.text;
-            TextView text = (TextView) AppHelpers.y(R.id.text, root);
+            TextView text = (TextView) AppHelpers.findChildViewById(R.id.text, root);
             if (text != null) {
                 return new EffectItemBinding((RelativeLayout) root, image, text);
             }
@@ -96,16 +96,16 @@ public final class EffectItemBinding implements binding.LayoutBinding {
         // parent.
         inflater.inflate(R.layout.view_checkable_effect, parent);
         int id = R.id.downloadingAnimationView;
-        CircularProgressIndicator indicator = (CircularProgressIndicator) AppHelpers.y(R.id.downloadingAnimationView, parent);
+        CircularProgressIndicator indicator = (CircularProgressIndicator) AppHelpers.findChildViewById(R.id.downloadingAnimationView, parent);
         if (indicator != null) {
             id = R.id.effectDownloadBtn;
-            ImageView button = (ImageView) AppHelpers.y(R.id.effectDownloadBtn, parent);
+            ImageView button = (ImageView) AppHelpers.findChildViewById(R.id.effectDownloadBtn, parent);
             if (button != null) {
                 id = R.id.effectImageView;
-                BorderedImageView preview = (BorderedImageView) AppHelpers.y(R.id.effectImageView, parent);
+                BorderedImageView preview = (BorderedImageView) AppHelpers.findChildViewById(R.id.effectImageView, parent);
                 if (preview != null) {
                     id = R.id.effectTitleView;
-                    TextView title = (TextView) AppHelpers.y(R.id.effectTitleView, parent);
+                    TextView title = (TextView) AppHelpers.findChildViewById(R.id.effectTitleView, parent);
                     if (title != null) {
                         // The download button is stored as rootView, the preview as
                         // effectActionImage and the title as effectActionText. The progress

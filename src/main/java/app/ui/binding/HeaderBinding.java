@@ -75,13 +75,13 @@ public final class HeaderBinding implements binding.LayoutBinding {
      */
     public static HeaderBinding bindErrorView(View rootView) {
         int id = R.id.errorButton;
-        Button errorButton = (Button) AppHelpers.y(R.id.errorButton, rootView);
+        Button errorButton = (Button) AppHelpers.findChildViewById(R.id.errorButton, rootView);
         if (errorButton != null) {
             id = R.id.errorDescriptionView;
-            TextView errorDescription = (TextView) AppHelpers.y(R.id.errorDescriptionView, rootView);
+            TextView errorDescription = (TextView) AppHelpers.findChildViewById(R.id.errorDescriptionView, rootView);
             if (errorDescription != null) {
                 id = R.id.errorTitleView;
-                TextView errorTitle = (TextView) AppHelpers.y(R.id.errorTitleView, rootView);
+                TextView errorTitle = (TextView) AppHelpers.findChildViewById(R.id.errorTitleView, rootView);
                 if (errorTitle != null) {
                     // the View-typed button selects the (ViewGroup, View, View, View) constructor
                     return new HeaderBinding((LinearLayout) rootView, (View) errorButton, errorDescription, errorTitle);
@@ -98,13 +98,13 @@ public final class HeaderBinding implements binding.LayoutBinding {
      */
     public static HeaderBinding bindNavBar(View rootView) {
         int id = R.id.backButton;
-        AppCompatImageView backButton = (AppCompatImageView) AppHelpers.y(R.id.backButton, rootView);
+        AppCompatImageView backButton = (AppCompatImageView) AppHelpers.findChildViewById(R.id.backButton, rootView);
         if (backButton != null) {
             id = R.id.nextButton;
-            TextView nextButton = (TextView) AppHelpers.y(R.id.nextButton, rootView);
+            TextView nextButton = (TextView) AppHelpers.findChildViewById(R.id.nextButton, rootView);
             if (nextButton != null) {
                 id = R.id.titleView;
-                TextView titleView = (TextView) AppHelpers.y(R.id.titleView, rootView);
+                TextView titleView = (TextView) AppHelpers.findChildViewById(R.id.titleView, rootView);
                 if (titleView != null) {
                     return new HeaderBinding((RelativeLayout) rootView, backButton, nextButton, titleView);
                 }
@@ -134,13 +134,13 @@ public final class HeaderBinding implements binding.LayoutBinding {
      */
     public static HeaderBinding bindTitleBar(View rootView) {
         int id = R.id.cancelView;
-        TextView cancelView = (TextView) AppHelpers.y(R.id.cancelView, rootView);
+        TextView cancelView = (TextView) AppHelpers.findChildViewById(R.id.cancelView, rootView);
         if (cancelView != null) {
             id = R.id.doneView;
-            TextView doneView = (TextView) AppHelpers.y(R.id.doneView, rootView);
+            TextView doneView = (TextView) AppHelpers.findChildViewById(R.id.doneView, rootView);
             if (doneView != null) {
                 id = R.id.titleView;
-                TextView titleView = (TextView) AppHelpers.y(R.id.titleView, rootView);
+                TextView titleView = (TextView) AppHelpers.findChildViewById(R.id.titleView, rootView);
                 if (titleView != null) {
                     return new HeaderBinding((RelativeLayout) rootView, cancelView, doneView, titleView);
                 }

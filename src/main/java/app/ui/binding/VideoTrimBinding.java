@@ -50,28 +50,28 @@ public final class VideoTrimBinding implements binding.LayoutBinding {
      */
     public static VideoTrimBinding bind(View rootView) {
         int id = R.id.action;
-        androidx.appcompat.widget.AppCompatButton action = (androidx.appcompat.widget.AppCompatButton) AppHelpers.y(id, rootView);
+        androidx.appcompat.widget.AppCompatButton action = (androidx.appcompat.widget.AppCompatButton) AppHelpers.findChildViewById(id, rootView);
         if (action != null) {
             id = R.id.durationElements;
-            VideoDurationTimeline durationElements = (VideoDurationTimeline) AppHelpers.y(id, rootView);
+            VideoDurationTimeline durationElements = (VideoDurationTimeline) AppHelpers.findChildViewById(id, rootView);
             if (durationElements != null) {
                 id = R.id.labelActualDuration;
-                TextView labelActualDuration = (TextView) AppHelpers.y(id, rootView);
+                TextView labelActualDuration = (TextView) AppHelpers.findChildViewById(id, rootView);
                 if (labelActualDuration != null) {
                     id = R.id.durationGroup;
-                    androidx.constraintlayout.widget.Group durationGroup = (androidx.constraintlayout.widget.Group) AppHelpers.y(id, rootView);
+                    androidx.constraintlayout.widget.Group durationGroup = (androidx.constraintlayout.widget.Group) AppHelpers.findChildViewById(id, rootView);
                     if (durationGroup != null) {
                         id = R.id.labelSelectedDuration;
-                        TextView labelSelectedDuration = (TextView) AppHelpers.y(id, rootView);
+                        TextView labelSelectedDuration = (TextView) AppHelpers.findChildViewById(id, rootView);
                         if (labelSelectedDuration != null) {
                             id = R.id.labelSelectedPosition;
-                            TextView labelSelectedPosition = (TextView) AppHelpers.y(id, rootView);
+                            TextView labelSelectedPosition = (TextView) AppHelpers.findChildViewById(id, rootView);
                             if (labelSelectedPosition != null) {
                                 id = R.id.trimItemPickerView;
-                                ItemPickerView trimItemPickerView = (ItemPickerView) AppHelpers.y(id, rootView);
+                                ItemPickerView trimItemPickerView = (ItemPickerView) AppHelpers.findChildViewById(id, rootView);
                                 if (trimItemPickerView != null) {
                                     id = R.id.viewDelimiter;
-                                    View viewDelimiter = AppHelpers.y(id, rootView);
+                                    View viewDelimiter = AppHelpers.findChildViewById(id, rootView);
                                     if (viewDelimiter != null) {
                                         return new VideoTrimBinding(action, durationElements, labelActualDuration,
                                                 durationGroup, labelSelectedDuration, labelSelectedPosition,

@@ -35,16 +35,16 @@ public final class CaptionsListBinding implements LayoutBinding {
     public static CaptionsListBinding bind(final View view) {
         // Id of the view being looked up, reported when it is missing
         int missingId = R.id.closeEditing;
-        final ImageView imageView = (ImageView) AppHelpers.y(R.id.closeEditing, view);
+        final ImageView imageView = (ImageView) AppHelpers.findChildViewById(R.id.closeEditing, view);
         if (imageView != null) {
             missingId = R.id.divider;
             // divider must be present, but it is not kept.
-            if (AppHelpers.y(R.id.divider, view) != null) {
+            if (AppHelpers.findChildViewById(R.id.divider, view) != null) {
                 missingId = R.id.listOfCaptions;
-                final RecyclerView recyclerView = (RecyclerView) AppHelpers.y(R.id.listOfCaptions, view);
+                final RecyclerView recyclerView = (RecyclerView) AppHelpers.findChildViewById(R.id.listOfCaptions, view);
                 if (recyclerView != null) {
                     missingId = R.id.saveChanges;
-                    final ImageView imageView2 = (ImageView) AppHelpers.y(R.id.saveChanges, view);
+                    final ImageView imageView2 = (ImageView) AppHelpers.findChildViewById(R.id.saveChanges, view);
                     if (imageView2 != null) {
                         // The root cast runs only after all four lookups succeed, so a wrong root
                         // type throws ClassCastException here.

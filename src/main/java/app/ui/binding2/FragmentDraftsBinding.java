@@ -42,19 +42,19 @@ public final class FragmentDraftsBinding implements LayoutBinding {
      */
     public static FragmentDraftsBinding bind(View rootView) {
         int id = R.id.btnBack;
-        AppCompatImageView btnBack = (AppCompatImageView) AppHelpers.y(id, rootView);
+        AppCompatImageView btnBack = (AppCompatImageView) AppHelpers.findChildViewById(id, rootView);
         if (btnBack != null) {
             id = R.id.rvContent;
-            RecyclerView rvContent = (RecyclerView) AppHelpers.y(id, rootView);
+            RecyclerView rvContent = (RecyclerView) AppHelpers.findChildViewById(id, rootView);
             if (rvContent != null) {
                 id = R.id.titleView;
-                TextView titleView = (TextView) AppHelpers.y(id, rootView);
+                TextView titleView = (TextView) AppHelpers.findChildViewById(id, rootView);
                 if (titleView != null) {
                     id = R.id.progressBar;
-                    ProgressBar progress = (ProgressBar) AppHelpers.y(id, rootView);
+                    ProgressBar progress = (ProgressBar) AppHelpers.findChildViewById(id, rootView);
                     if (progress != null) {
                         id = R.id.emptyView;
-                        TextView emptyView = (TextView) AppHelpers.y(id, rootView);
+                        TextView emptyView = (TextView) AppHelpers.findChildViewById(id, rootView);
                         if (emptyView != null) {
                             return new FragmentDraftsBinding((ConstraintLayout) rootView, btnBack, rvContent, titleView,
                                     progress, emptyView);

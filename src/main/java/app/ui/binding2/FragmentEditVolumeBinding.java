@@ -38,19 +38,19 @@ public final class FragmentEditVolumeBinding implements LayoutBinding {
      */
     public static FragmentEditVolumeBinding bind(View rootView) {
         int id = R.id.volumeCloseButton;
-        AppCompatImageView cancelButton = (AppCompatImageView) AppHelpers.y(id, rootView);
+        AppCompatImageView cancelButton = (AppCompatImageView) AppHelpers.findChildViewById(id, rootView);
         if (cancelButton != null) {
             id = R.id.volumeDoneButton;
-            AppCompatImageView doneButton = (AppCompatImageView) AppHelpers.y(id, rootView);
+            AppCompatImageView doneButton = (AppCompatImageView) AppHelpers.findChildViewById(id, rootView);
             if (doneButton != null) {
                 id = R.id.videoVolumeTitle;
-                TextView volumeTitle = (TextView) AppHelpers.y(id, rootView);
+                TextView volumeTitle = (TextView) AppHelpers.findChildViewById(id, rootView);
                 if (volumeTitle != null) {
                     id = R.id.videoVolumeValue;
-                    TextView volumePercent = (TextView) AppHelpers.y(id, rootView);
+                    TextView volumePercent = (TextView) AppHelpers.findChildViewById(id, rootView);
                     if (volumePercent != null) {
                         id = R.id.videoVolumeSeekBar;
-                        AppCompatSeekBar volumeSeekBar = (AppCompatSeekBar) AppHelpers.y(id, rootView);
+                        AppCompatSeekBar volumeSeekBar = (AppCompatSeekBar) AppHelpers.findChildViewById(id, rootView);
                         if (volumeSeekBar != null) {
                             return new FragmentEditVolumeBinding((ConstraintLayout) rootView, cancelButton, doneButton,
                                     volumeTitle, volumePercent, volumeSeekBar);

@@ -29,7 +29,7 @@ public final class ImageOnlyBinding implements LayoutBinding {
 
 	/** Binds the board's delete icon (view_editor_board) under the given view. */
 	public static ImageOnlyBinding bind(final View view) {
-		final ImageView image = (ImageView) AppHelpers.y(R.id.deleteImageView, view);
+		final ImageView image = (ImageView) AppHelpers.findChildViewById(R.id.deleteImageView, view);
 		if (image != null) {
 			return new ImageOnlyBinding(image);
 		}

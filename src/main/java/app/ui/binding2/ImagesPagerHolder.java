@@ -64,28 +64,28 @@ public final class ImagesPagerHolder implements LayoutBinding {
      */
     public static ImagesPagerHolder bind(View rootView) {
         int id = R.id.primaryText;
-        TextView primaryText = (TextView) AppHelpers.y(id, rootView);
+        TextView primaryText = (TextView) AppHelpers.findChildViewById(id, rootView);
         if (primaryText != null) {
             id = R.id.titleText;
-            TextView titleText = (TextView) AppHelpers.y(id, rootView);
+            TextView titleText = (TextView) AppHelpers.findChildViewById(id, rootView);
             if (titleText != null) {
                 id = R.id.secondaryText;
-                AppCompatImageView secondaryText = (AppCompatImageView) AppHelpers.y(id, rootView);
+                AppCompatImageView secondaryText = (AppCompatImageView) AppHelpers.findChildViewById(id, rootView);
                 if (secondaryText != null) {
                     id = R.id.imagesPager;
-                    ViewPager2 imagesPager = (ViewPager2) AppHelpers.y(id, rootView);
+                    ViewPager2 imagesPager = (ViewPager2) AppHelpers.findChildViewById(id, rootView);
                     if (imagesPager != null) {
                         id = R.id.controlsPanel;
-                        LinearLayout controlsPanel = (LinearLayout) AppHelpers.y(id, rootView);
+                        LinearLayout controlsPanel = (LinearLayout) AppHelpers.findChildViewById(id, rootView);
                         if (controlsPanel != null) {
                             id = R.id.toggleButton;
-                            ImageView toggleButton = (ImageView) AppHelpers.y(id, rootView);
+                            ImageView toggleButton = (ImageView) AppHelpers.findChildViewById(id, rootView);
                             if (toggleButton != null) {
                                 id = R.id.thumbsRecycler;
-                                RecyclerView thumbsRecycler = (RecyclerView) AppHelpers.y(id, rootView);
+                                RecyclerView thumbsRecycler = (RecyclerView) AppHelpers.findChildViewById(id, rootView);
                                 if (thumbsRecycler != null) {
                                     id = R.id.confirmButton;
-                                    TextView confirmButton = (TextView) AppHelpers.y(id, rootView);
+                                    TextView confirmButton = (TextView) AppHelpers.findChildViewById(id, rootView);
                                     if (confirmButton != null) {
                                         return new ImagesPagerHolder((ConstraintLayout) rootView,
                                                 new Header(primaryText, titleText, secondaryText), imagesPager,

@@ -82,46 +82,46 @@ public final class TimelineEffectEditorBinding implements LayoutBinding {
         int missingId = R.id.bottomControlsBarrier;
         // The barrier is checked before the root cast, so a missing barrier is reported even when
         // the view is not a CoordinatorLayout. The barrier is required but not kept.
-        if ((Barrier) AppHelpers.y(R.id.bottomControlsBarrier, view) != null) {
+        if ((Barrier) AppHelpers.findChildViewById(R.id.bottomControlsBarrier, view) != null) {
             // This cast runs only after the barrier is found. A view of another type throws
             // ClassCastException here rather than being reported.
             final CoordinatorLayout rootView = (CoordinatorLayout) view;
             missingId = R.id.playbackView;
-            final PlaybackControllerView playbackControllerView = (PlaybackControllerView) AppHelpers.y(R.id.playbackView, view);
+            final PlaybackControllerView playbackControllerView = (PlaybackControllerView) AppHelpers.findChildViewById(R.id.playbackView, view);
             if (playbackControllerView != null) {
                 missingId = R.id.timelineEffectEditorActionButtonsContainer;
-                final FrameLayout frameLayout = (FrameLayout) AppHelpers.y(R.id.timelineEffectEditorActionButtonsContainer, view);
+                final FrameLayout frameLayout = (FrameLayout) AppHelpers.findChildViewById(R.id.timelineEffectEditorActionButtonsContainer, view);
                 if (frameLayout != null) {
                     missingId = R.id.timelineEffectEditorActionButtonsRecyclerView;
-                    final RecyclerView recyclerView = (RecyclerView) AppHelpers.y(R.id.timelineEffectEditorActionButtonsRecyclerView, view);
+                    final RecyclerView recyclerView = (RecyclerView) AppHelpers.findChildViewById(R.id.timelineEffectEditorActionButtonsRecyclerView, view);
                     if (recyclerView != null) {
                         missingId = R.id.timelineEffectEditorBoardView;
-                        final BoardView boardView = (BoardView) AppHelpers.y(R.id.timelineEffectEditorBoardView, view);
+                        final BoardView boardView = (BoardView) AppHelpers.findChildViewById(R.id.timelineEffectEditorBoardView, view);
                         if (boardView != null) {
                             missingId = R.id.timelineEffectEditorParentView;
-                            final ConstraintLayout constraintLayout = (ConstraintLayout) AppHelpers.y(R.id.timelineEffectEditorParentView, view);
+                            final ConstraintLayout constraintLayout = (ConstraintLayout) AppHelpers.findChildViewById(R.id.timelineEffectEditorParentView, view);
                             if (constraintLayout != null) {
                                 missingId = R.id.timelineEffectEditorSurfaceParentView;
                                 // The surface parent must be present, but only the SurfaceView
                                 // inside it is stored.
-                                if ((FrameLayout) AppHelpers.y(R.id.timelineEffectEditorSurfaceParentView, view) != null) {
+                                if ((FrameLayout) AppHelpers.findChildViewById(R.id.timelineEffectEditorSurfaceParentView, view) != null) {
                                     missingId = R.id.timelineEffectEditorSurfaceView;
-                                    final SurfaceView surfaceView = (SurfaceView) AppHelpers.y(R.id.timelineEffectEditorSurfaceView, view);
+                                    final SurfaceView surfaceView = (SurfaceView) AppHelpers.findChildViewById(R.id.timelineEffectEditorSurfaceView, view);
                                     if (surfaceView != null) {
                                         missingId = R.id.timelineEffectEditorVideoTimelineParentView;
-                                        final FrameLayout frameLayout2 = (FrameLayout) AppHelpers.y(R.id.timelineEffectEditorVideoTimelineParentView, view);
+                                        final FrameLayout frameLayout2 = (FrameLayout) AppHelpers.findChildViewById(R.id.timelineEffectEditorVideoTimelineParentView, view);
                                         if (frameLayout2 != null) {
                                             missingId = R.id.timelineEffectEditorVideoTimelineView;
-                                            final TimelineContainerView timelineContainerView = (TimelineContainerView) AppHelpers.y(R.id.timelineEffectEditorVideoTimelineView, view);
+                                            final TimelineContainerView timelineContainerView = (TimelineContainerView) AppHelpers.findChildViewById(R.id.timelineEffectEditorVideoTimelineView, view);
                                             if (timelineContainerView != null) {
                                                 missingId = R.id.timelineEffectEditorVoiceRecordingBtn;
-                                                final VoiceRecordingButton voiceRecordingButton = (VoiceRecordingButton) AppHelpers.y(R.id.timelineEffectEditorVoiceRecordingBtn, view);
+                                                final VoiceRecordingButton voiceRecordingButton = (VoiceRecordingButton) AppHelpers.findChildViewById(R.id.timelineEffectEditorVoiceRecordingBtn, view);
                                                 if (voiceRecordingButton != null) {
                                                     missingId = R.id.timelineEffectEditorVoiceRecordingContainer;
-                                                    final FrameLayout frameLayout3 = (FrameLayout) AppHelpers.y(R.id.timelineEffectEditorVoiceRecordingContainer, view);
+                                                    final FrameLayout frameLayout3 = (FrameLayout) AppHelpers.findChildViewById(R.id.timelineEffectEditorVoiceRecordingContainer, view);
                                                     if (frameLayout3 != null) {
                                                         missingId = R.id.voiceRecordingControllerUndoButton;
-                                                        final TextView textView = (TextView) AppHelpers.y(R.id.voiceRecordingControllerUndoButton, view);
+                                                        final TextView textView = (TextView) AppHelpers.findChildViewById(R.id.voiceRecordingControllerUndoButton, view);
                                                         if (textView != null) {
                                                             // Reached only when all 13 lookups succeed.
                                                             return new TimelineEffectEditorBinding(rootView, playbackControllerView, frameLayout, recyclerView, boardView, constraintLayout, surfaceView, frameLayout2, timelineContainerView, voiceRecordingButton, frameLayout3, textView);

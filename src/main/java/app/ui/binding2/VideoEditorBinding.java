@@ -308,7 +308,7 @@ public final class VideoEditorBinding implements LayoutBinding {
 
 	/** Looks up a view of view_video_editor; a missing one fails with its resource name. */
 	private static <T extends View> T find(final View root, final int id) {
-		final View view = AppHelpers.y(id, root);
+		final View view = AppHelpers.findChildViewById(id, root);
 		if (view == null) {
 			ErrorReporter.fail("Missing required view with ID: " + root.getResources().getResourceName(id));
 		}

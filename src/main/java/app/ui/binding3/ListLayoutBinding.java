@@ -52,16 +52,16 @@ public final class ListLayoutBinding implements LayoutBinding {
    */
   public static ListLayoutBinding bind(View rootView) {
     int id = R.id.galleryEmptyTitleView;
-    TextView title = (TextView) AppHelpers.y(id, rootView);
+    TextView title = (TextView) AppHelpers.findChildViewById(id, rootView);
     if (title != null) {
       id = R.id.galleryEmptyView;
-      LinearLayout container = (LinearLayout) AppHelpers.y(id, rootView);
+      LinearLayout container = (LinearLayout) AppHelpers.findChildViewById(id, rootView);
       if (container != null) {
         id = R.id.galleryRecyclerView;
-        RecyclerView recycler = (RecyclerView) AppHelpers.y(id, rootView);
+        RecyclerView recycler = (RecyclerView) AppHelpers.findChildViewById(id, rootView);
         if (recycler != null) {
           id = R.id.loadingTrobber;
-          ThrobberView throbber = (ThrobberView) AppHelpers.y(id, rootView);
+          ThrobberView throbber = (ThrobberView) AppHelpers.findChildViewById(id, rootView);
           if (throbber != null) {
             return new ListLayoutBinding(title, container, (ConstraintLayout) rootView, recycler, throbber);
           }

@@ -40,16 +40,16 @@ public final class FragmentGarneRexV2SearchBinding implements LayoutBinding {
      */
     public static FragmentGarneRexV2SearchBinding bind(View rootView) {
         int id = R.id.searchView;
-        MusicLibrarySearchView searchView = (MusicLibrarySearchView) AppHelpers.y(id, rootView);
+        MusicLibrarySearchView searchView = (MusicLibrarySearchView) AppHelpers.findChildViewById(id, rootView);
         if (searchView != null) {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) AppHelpers.y(id, rootView);
+            RecyclerView recyclerView = (RecyclerView) AppHelpers.findChildViewById(id, rootView);
             if (recyclerView != null) {
                 id = R.id.loadingView;
-                ProgressBar loadingView = (ProgressBar) AppHelpers.y(id, rootView);
+                ProgressBar loadingView = (ProgressBar) AppHelpers.findChildViewById(id, rootView);
                 if (loadingView != null) {
                     id = R.id.placeholderView;
-                    TextView placeholderView = (TextView) AppHelpers.y(id, rootView);
+                    TextView placeholderView = (TextView) AppHelpers.findChildViewById(id, rootView);
                     if (placeholderView != null) {
                         return new FragmentGarneRexV2SearchBinding((ConstraintLayout) rootView, searchView, recyclerView,
                                 loadingView, placeholderView);

@@ -69,7 +69,7 @@ public final class GarneRexBinding implements LayoutBinding {
     public static GarneRexBinding bind(View rootView) {
         View[] views = new View[IDS.length];
         for (int i = 0; i < IDS.length; i++) {
-            views[i] = AppHelpers.y(IDS[i], rootView);
+            views[i] = AppHelpers.findChildViewById(IDS[i], rootView);
             if (views[i] == null) {
                 ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(IDS[i])));
                 return null;

@@ -26,10 +26,10 @@ public final class ListGroupBinding implements LayoutBinding {
    public static ListGroupBinding bind(View rootView) {
       // id is updated before each lookup, so the report names the view that was missing.
       int id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) AppHelpers.y(R.id.recyclerView, rootView);
+      RecyclerView recyclerView = (RecyclerView) AppHelpers.findChildViewById(R.id.recyclerView, rootView);
       if (recyclerView != null) {
          id = R.id.progressGroup;
-         Group group = (Group) AppHelpers.y(R.id.progressGroup, rootView);
+         Group group = (Group) AppHelpers.findChildViewById(R.id.progressGroup, rootView);
          if (group != null) {
             return new ListGroupBinding(recyclerView, group);
          }

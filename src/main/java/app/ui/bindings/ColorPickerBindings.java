@@ -57,19 +57,19 @@ public final class ColorPickerBindings implements LayoutBinding {
     public static ColorPickerBindings bind(@NonNull View view) {
         CustomFrameLayout root = (CustomFrameLayout) view;
         int missingId = R.id.bottomActionsView;
-        View bottomActionsView = AppHelpers.y(R.id.bottomActionsView, view);
+        View bottomActionsView = AppHelpers.findChildViewById(R.id.bottomActionsView, view);
         if (bottomActionsView != null) {
             HeaderBinding header = HeaderBinding.bindTitleBar(bottomActionsView);
             missingId = R.id.colorSeekBar;
-            ColorSeekBar colorSeekBar = (ColorSeekBar) AppHelpers.y(R.id.colorSeekBar, view);
+            ColorSeekBar colorSeekBar = (ColorSeekBar) AppHelpers.findChildViewById(R.id.colorSeekBar, view);
             if (colorSeekBar != null) {
                 missingId = R.id.containerView;
-                if ((ConstraintLayout) AppHelpers.y(R.id.containerView, view) != null) {
+                if ((ConstraintLayout) AppHelpers.findChildViewById(R.id.containerView, view) != null) {
                     missingId = R.id.gradientPaletteView;
-                    PhotoshopColorPickerView colorPicker = (PhotoshopColorPickerView) AppHelpers.y(R.id.gradientPaletteView, view);
+                    PhotoshopColorPickerView colorPicker = (PhotoshopColorPickerView) AppHelpers.findChildViewById(R.id.gradientPaletteView, view);
                     if (colorPicker != null) {
                         missingId = R.id.snackbarAnchor;
-                        if (AppHelpers.y(R.id.snackbarAnchor, view) != null) {
+                        if (AppHelpers.findChildViewById(R.id.snackbarAnchor, view) != null) {
                             return new ColorPickerBindings(root, header, colorSeekBar, colorPicker);
                         }
                     }

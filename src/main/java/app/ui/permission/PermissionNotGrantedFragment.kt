@@ -30,15 +30,15 @@ class PermissionNotGrantedFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_permission_not_granted, container, false)
         // Id of the required view currently being looked up, used in the error message
         var missingId = R.id.closeView
-        val closeView = AppHelpers.y(R.id.closeView, view) as ImageView?
+        val closeView = AppHelpers.findChildViewById(R.id.closeView, view) as ImageView?
         if (closeView != null) {
             missingId = R.id.descriptionView
-            if ((AppHelpers.y(R.id.descriptionView, view) as TextView?) != null) {
+            if ((AppHelpers.findChildViewById(R.id.descriptionView, view) as TextView?) != null) {
                 missingId = R.id.settingsView
-                val settingsButton = AppHelpers.y(R.id.settingsView, view) as AppCompatButton?
+                val settingsButton = AppHelpers.findChildViewById(R.id.settingsView, view) as AppCompatButton?
                 if (settingsButton != null) {
                     missingId = R.id.titleView
-                    if ((AppHelpers.y(R.id.titleView, view) as TextView?) != null) {
+                    if ((AppHelpers.findChildViewById(R.id.titleView, view) as TextView?) != null) {
                         val layout = view as ConstraintLayout
                         binding = TwoViewBinding(layout, closeView, settingsButton)
                         return layout

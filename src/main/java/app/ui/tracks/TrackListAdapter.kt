@@ -390,51 +390,51 @@ class TrackListAdapter(
                 // Each required child is looked up by id. A missing one is reported and null is
                 // returned instead of a holder.
                 val background =
-                    AppHelpers.y(R.id.background, view) as FrameLayout?
+                    AppHelpers.findChildViewById(R.id.background, view) as FrameLayout?
                         ?: return report(view, R.id.background)
 
                 val buttonsContainer =
-                    AppHelpers.y(R.id.buttonsContainer, view) as FrameLayout?
+                    AppHelpers.findChildViewById(R.id.buttonsContainer, view) as FrameLayout?
                         ?: return report(view, R.id.buttonsContainer)
 
                 val downloadProgress =
-                    AppHelpers.y(R.id.downloadProgress, view) as CircularProgressIndicator?
+                    AppHelpers.findChildViewById(R.id.downloadProgress, view) as CircularProgressIndicator?
                         ?: return report(view, R.id.downloadProgress)
 
                 val elapsedRealtime =
-                    AppHelpers.y(R.id.playStopView, view) as AppCompatImageView?
+                    AppHelpers.findChildViewById(R.id.playStopView, view) as AppCompatImageView?
                         ?: return report(view, R.id.playStopView)
 
                 val subtitle =
-                    AppHelpers.y(R.id.subtitle, view) as TextView?
+                    AppHelpers.findChildViewById(R.id.subtitle, view) as TextView?
                         ?: return report(view, R.id.subtitle)
 
                 val title =
-                    AppHelpers.y(R.id.title, view) as TextView?
+                    AppHelpers.findChildViewById(R.id.title, view) as TextView?
                         ?: return report(view, R.id.title)
 
                 val trackAccept =
-                    AppHelpers.y(R.id.trackAccept, view) as AppCompatImageButton?
+                    AppHelpers.findChildViewById(R.id.trackAccept, view) as AppCompatImageButton?
                         ?: return report(view, R.id.trackAccept)
 
                 val trackBookmark =
-                    AppHelpers.y(R.id.trackBookmark, view) as AppCompatImageButton?
+                    AppHelpers.findChildViewById(R.id.trackBookmark, view) as AppCompatImageButton?
                         ?: return report(view, R.id.trackBookmark)
 
                 val trackCancel =
-                    AppHelpers.y(R.id.trackCancel, view) as AppCompatImageButton?
+                    AppHelpers.findChildViewById(R.id.trackCancel, view) as AppCompatImageButton?
                         ?: return report(view, R.id.trackCancel)
 
                 val trackCover =
-                    AppHelpers.y(R.id.trackCover, view) as AppCompatImageView?
+                    AppHelpers.findChildViewById(R.id.trackCover, view) as AppCompatImageView?
                         ?: return report(view, R.id.trackCover)
 
                 val trackLength =
-                    AppHelpers.y(R.id.trackLength, view) as TextView?
+                    AppHelpers.findChildViewById(R.id.trackLength, view) as TextView?
                         ?: return report(view, R.id.trackLength)
 
                 val trackProgress =
-                    AppHelpers.y(R.id.trackProgress, view) as CircularProgressIndicator?
+                    AppHelpers.findChildViewById(R.id.trackProgress, view) as CircularProgressIndicator?
                         ?: return report(view, R.id.trackProgress)
 
                 // The inflated root is cast directly. The layout's root must be a
@@ -442,11 +442,11 @@ class TrackListAdapter(
                 val constraintLayout =
                     view as ConstraintLayout
                 val trackTapArea =
-                    AppHelpers.y(R.id.trackTapArea, view)
+                    AppHelpers.findChildViewById(R.id.trackTapArea, view)
                         ?: return report(view, R.id.trackTapArea)
 
                 val warningImageView =
-                    AppHelpers.y(R.id.warningImageView, view) as AppCompatImageButton?
+                    AppHelpers.findChildViewById(R.id.warningImageView, view) as AppCompatImageButton?
                         ?: return report(view, R.id.warningImageView)
 
                 val binding =
@@ -497,11 +497,11 @@ class TrackListAdapter(
                 )
 
                 val loadingText =
-                    AppHelpers.y(R.id.loadMore, resId) as TextView?
+                    AppHelpers.findChildViewById(R.id.loadMore, resId) as TextView?
                         ?: return report(resId, R.id.loadMore)
 
                 val progressView =
-                    AppHelpers.y(R.id.progressBar, resId) as CircularProgressIndicator?
+                    AppHelpers.findChildViewById(R.id.progressBar, resId) as CircularProgressIndicator?
                         ?: return report(resId, R.id.progressBar)
 
                 val itemBinding =

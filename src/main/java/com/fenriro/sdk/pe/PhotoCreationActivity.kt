@@ -176,24 +176,24 @@ class PhotoCreationActivity : HostActivity() {
         val rootView = layoutInflater.inflate(R.layout.activity_photo_creation, null, false)
         // Each required view is checked up front so a layout mismatch fails here, naming the
         // missing ID, rather than later.
-        if (AppHelpers.y(R.id.fragmentContainerView, rootView) as FragmentContainerView? == null) {
+        if (AppHelpers.findChildViewById(R.id.fragmentContainerView, rootView) as FragmentContainerView? == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.fragmentContainerView)
             )
         }
         val rootLayout = rootView as FrameLayout
-        val revokedLicenseParentView = AppHelpers.y(R.id.revokedLicenseParentView, rootView) as View?
+        val revokedLicenseParentView = AppHelpers.findChildViewById(R.id.revokedLicenseParentView, rootView) as View?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.revokedLicenseParentView)
             )
-        val revokedLicenseButton = AppHelpers.y(R.id.revokedLicenseButton, revokedLicenseParentView) as AppCompatButton?
+        val revokedLicenseButton = AppHelpers.findChildViewById(R.id.revokedLicenseButton, revokedLicenseParentView) as AppCompatButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     revokedLicenseParentView.resources.getResourceName(R.id.revokedLicenseButton)
             )
         // Throws ClassCastException if the layout's root type changes.
         val revokedLicenseLayout = revokedLicenseParentView as ConstraintLayout
-        if (AppHelpers.y(R.id.revokedLicenseMessage, revokedLicenseParentView) as TextView? == null) {
+        if (AppHelpers.findChildViewById(R.id.revokedLicenseMessage, revokedLicenseParentView) as TextView? == null) {
             throw NullPointerException(
                 "Missing required view with ID: " +
                     revokedLicenseParentView.resources.getResourceName(R.id.revokedLicenseMessage)

@@ -33,10 +33,10 @@ public final class FragmentLayoutsDialogBinding implements LayoutBinding {
      */
     public static FragmentLayoutsDialogBinding bind(View rootView) {
         int missingId = R.id.layoutsList;
-        RecyclerView list = (RecyclerView) AppHelpers.y(missingId, rootView);
+        RecyclerView list = (RecyclerView) AppHelpers.findChildViewById(missingId, rootView);
         if (list != null) {
             missingId = R.id.layoutsTabs;
-            TabLayout tabs = (TabLayout) AppHelpers.y(missingId, rootView);
+            TabLayout tabs = (TabLayout) AppHelpers.findChildViewById(missingId, rootView);
             if (tabs != null) {
                 return new FragmentLayoutsDialogBinding((TouchStateLayout) rootView, list, tabs);
             }

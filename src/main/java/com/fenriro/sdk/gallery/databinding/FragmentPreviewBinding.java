@@ -41,19 +41,19 @@ public final class FragmentPreviewBinding implements binding.LayoutBinding {
      */
     public static FragmentPreviewBinding bind(View rootView) {
         int id = R.id.previewActionBtn;
-        TextView action = (TextView) AppHelpers.y(id, rootView);
+        TextView action = (TextView) AppHelpers.findChildViewById(id, rootView);
         if (action != null) {
             id = R.id.previewCloseBtn;
-            View close = AppHelpers.y(id, rootView);
+            View close = AppHelpers.findChildViewById(id, rootView);
             if (close != null) {
                 id = R.id.previewContainer;
-                ViewGroup container = (ViewGroup) AppHelpers.y(id, rootView);
+                ViewGroup container = (ViewGroup) AppHelpers.findChildViewById(id, rootView);
                 if (container != null) {
                     id = R.id.previewImageView;
-                    ImageView image = (ImageView) AppHelpers.y(id, rootView);
+                    ImageView image = (ImageView) AppHelpers.findChildViewById(id, rootView);
                     if (image != null) {
                         id = R.id.previewVideoSurface;
-                        SurfaceView surface = (SurfaceView) AppHelpers.y(id, rootView);
+                        SurfaceView surface = (SurfaceView) AppHelpers.findChildViewById(id, rootView);
                         if (surface != null) {
                             return new FragmentPreviewBinding((ConstraintLayout) rootView, action, close, container, image, surface);
                         }

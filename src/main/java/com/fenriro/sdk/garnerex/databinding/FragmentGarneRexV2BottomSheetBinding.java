@@ -40,16 +40,16 @@ public final class FragmentGarneRexV2BottomSheetBinding implements LayoutBinding
      */
     public static FragmentGarneRexV2BottomSheetBinding bind(View rootView) {
         int id = R.id.headerIcon;
-        AppCompatImageView icon = (AppCompatImageView) AppHelpers.y(id, rootView);
+        AppCompatImageView icon = (AppCompatImageView) AppHelpers.findChildViewById(id, rootView);
         if (icon != null) {
             id = R.id.headerTitle;
-            TextView title = (TextView) AppHelpers.y(id, rootView);
+            TextView title = (TextView) AppHelpers.findChildViewById(id, rootView);
             if (title != null) {
                 id = R.id.retryButton;
-                TextView retry = (TextView) AppHelpers.y(id, rootView);
+                TextView retry = (TextView) AppHelpers.findChildViewById(id, rootView);
                 if (retry != null) {
                     id = R.id.progressGroup;
-                    Group progress = (Group) AppHelpers.y(id, rootView);
+                    Group progress = (Group) AppHelpers.findChildViewById(id, rootView);
                     if (progress != null) {
                         return new FragmentGarneRexV2BottomSheetBinding((ConstraintLayout) rootView, icon, title, retry,
                                 progress);

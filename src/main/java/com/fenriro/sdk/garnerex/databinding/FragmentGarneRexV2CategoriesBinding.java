@@ -33,10 +33,10 @@ public final class FragmentGarneRexV2CategoriesBinding implements LayoutBinding 
      */
     public static FragmentGarneRexV2CategoriesBinding bind(View rootView) {
         int missingId = R.id.recyclerView;
-        RecyclerView list = (RecyclerView) AppHelpers.y(R.id.recyclerView, rootView);
+        RecyclerView list = (RecyclerView) AppHelpers.findChildViewById(R.id.recyclerView, rootView);
         if (list != null) {
             missingId = R.id.emptyView;
-            TextView emptyView = (TextView) AppHelpers.y(R.id.emptyView, rootView);
+            TextView emptyView = (TextView) AppHelpers.findChildViewById(R.id.emptyView, rootView);
             if (emptyView != null) {
                 return new FragmentGarneRexV2CategoriesBinding((ConstraintLayout) rootView, list, emptyView);
             }

@@ -29,7 +29,7 @@ public final class FragmentGarneRexV2ErrorBinding implements LayoutBinding {
      * Looks the description up; a missing one is reported by its name and gives null.
      */
     public static FragmentGarneRexV2ErrorBinding bind(View rootView) {
-        TextView description = (TextView) AppHelpers.y(R.id.errorDescriptionView, rootView);
+        TextView description = (TextView) AppHelpers.findChildViewById(R.id.errorDescriptionView, rootView);
         if (description != null) {
             return new FragmentGarneRexV2ErrorBinding((ConstraintLayout) rootView, description);
         }

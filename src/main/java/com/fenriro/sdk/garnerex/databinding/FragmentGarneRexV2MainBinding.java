@@ -42,19 +42,19 @@ public final class FragmentGarneRexV2MainBinding implements LayoutBinding {
      */
     public static FragmentGarneRexV2MainBinding bind(View rootView) {
         int id = R.id.searchView;
-        TextView search = (TextView) AppHelpers.y(id, rootView);
+        TextView search = (TextView) AppHelpers.findChildViewById(id, rootView);
         if (search != null) {
             id = R.id.contentView;
-            FrameLayout content = (FrameLayout) AppHelpers.y(id, rootView);
+            FrameLayout content = (FrameLayout) AppHelpers.findChildViewById(id, rootView);
             if (content != null) {
                 id = R.id.recyclerView;
-                RecyclerView list = (RecyclerView) AppHelpers.y(id, rootView);
+                RecyclerView list = (RecyclerView) AppHelpers.findChildViewById(id, rootView);
                 if (list != null) {
                     id = R.id.progressIndicator;
-                    CircularProgressIndicator progress = (CircularProgressIndicator) AppHelpers.y(id, rootView);
+                    CircularProgressIndicator progress = (CircularProgressIndicator) AppHelpers.findChildViewById(id, rootView);
                     if (progress != null) {
                         id = R.id.emptyView;
-                        TextView empty = (TextView) AppHelpers.y(id, rootView);
+                        TextView empty = (TextView) AppHelpers.findChildViewById(id, rootView);
                         if (empty != null) {
                             return new FragmentGarneRexV2MainBinding((ConstraintLayout) rootView, search, content, list, progress, empty);
                         }

@@ -567,9 +567,9 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /** The activity's views that the screens and observers reach. */
     class Binding(root: View) {
         val container: FrameLayout = root as FrameLayout
-        val footerView: FrameLayout = AppHelpers.y(R.id.footerView, root) as FrameLayout
-        val revokedLicenseParentView: View = AppHelpers.y(R.id.revokedLicenseParentView, root) as View
-        val revokedLicenseButton: AppCompatButton = AppHelpers.y(R.id.revokedLicenseButton, root) as AppCompatButton
+        val footerView: FrameLayout = AppHelpers.findChildViewById(R.id.footerView, root) as FrameLayout
+        val revokedLicenseParentView: View = AppHelpers.findChildViewById(R.id.revokedLicenseParentView, root) as View
+        val revokedLicenseButton: AppCompatButton = AppHelpers.findChildViewById(R.id.revokedLicenseButton, root) as AppCompatButton
     }
 
     companion object {

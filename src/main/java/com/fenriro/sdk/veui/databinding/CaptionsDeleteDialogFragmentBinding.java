@@ -29,13 +29,13 @@ public final class CaptionsDeleteDialogFragmentBinding implements LayoutBinding 
 
     public static CaptionsDeleteDialogFragmentBinding bind(final View view) {
         int missingId = R.id.deleteAllCaptionsButton;
-        final TextView deleteAll = (TextView) AppHelpers.y(R.id.deleteAllCaptionsButton, view);
+        final TextView deleteAll = (TextView) AppHelpers.findChildViewById(R.id.deleteAllCaptionsButton, view);
         if (deleteAll != null) {
             missingId = R.id.deleteSelectedCaptionButton;
-            final TextView deleteSelected = (TextView) AppHelpers.y(R.id.deleteSelectedCaptionButton, view);
+            final TextView deleteSelected = (TextView) AppHelpers.findChildViewById(R.id.deleteSelectedCaptionButton, view);
             if (deleteSelected != null) {
                 missingId = R.id.cancelButton;
-                final TextView cancel = (TextView) AppHelpers.y(R.id.cancelButton, view);
+                final TextView cancel = (TextView) AppHelpers.findChildViewById(R.id.cancelButton, view);
                 if (cancel != null) {
                     return new CaptionsDeleteDialogFragmentBinding((ConstraintLayout) view, deleteAll, deleteSelected, cancel);
                 }

@@ -41,16 +41,16 @@ public final class DialogEditEqualizerEffectsBinding implements LayoutBinding {
 
     public static DialogEditEqualizerEffectsBinding bind(final View view) {
         int missingId = R.id.editTrackCloseBtn;
-        final ImageView close = (ImageView) AppHelpers.y(R.id.editTrackCloseBtn, view);
+        final ImageView close = (ImageView) AppHelpers.findChildViewById(R.id.editTrackCloseBtn, view);
         if (close != null) {
             missingId = R.id.editTrackDoneBtn;
-            final ImageView done = (ImageView) AppHelpers.y(R.id.editTrackDoneBtn, view);
+            final ImageView done = (ImageView) AppHelpers.findChildViewById(R.id.editTrackDoneBtn, view);
             if (done != null) {
                 missingId = R.id.editTrackEqualizerRecyclerView;
-                final RecyclerView list = (RecyclerView) AppHelpers.y(R.id.editTrackEqualizerRecyclerView, view);
+                final RecyclerView list = (RecyclerView) AppHelpers.findChildViewById(R.id.editTrackEqualizerRecyclerView, view);
                 if (list != null) {
                     missingId = R.id.editTrackName;
-                    final TextView title = (TextView) AppHelpers.y(R.id.editTrackName, view);
+                    final TextView title = (TextView) AppHelpers.findChildViewById(R.id.editTrackName, view);
                     if (title != null) {
                         return new DialogEditEqualizerEffectsBinding(close, done, list, title);
                     }

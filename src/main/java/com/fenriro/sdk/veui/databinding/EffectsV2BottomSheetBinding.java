@@ -32,16 +32,16 @@ public final class EffectsV2BottomSheetBinding implements LayoutBinding {
 
     public static EffectsV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.vLayoutSheetRoot;
-        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.y(R.id.vLayoutSheetRoot, view);
+        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.findChildViewById(R.id.vLayoutSheetRoot, view);
         if (sheet != null) {
             final HeaderBinding toolbar = SheetHeaders.bind(view, R.id.vToolbar, R.id.toolbarClose,
                     R.id.toolbarDone, R.id.toolbarTitle);
             if (toolbar != null) {
                 missingId = R.id.vRecycler;
-                final RecyclerView list = (RecyclerView) AppHelpers.y(R.id.vRecycler, view);
+                final RecyclerView list = (RecyclerView) AppHelpers.findChildViewById(R.id.vRecycler, view);
                 if (list != null) {
                     missingId = R.id.snackbarAnchor;
-                    final View anchor = AppHelpers.y(R.id.snackbarAnchor, view);
+                    final View anchor = AppHelpers.findChildViewById(R.id.snackbarAnchor, view);
                     if (anchor != null) {
                         return new EffectsV2BottomSheetBinding(sheet, toolbar, list, anchor);
                     }

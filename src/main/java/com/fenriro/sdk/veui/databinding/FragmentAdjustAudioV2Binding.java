@@ -47,19 +47,19 @@ public final class FragmentAdjustAudioV2Binding implements LayoutBinding {
         final HeaderBinding toolbar = SheetHeaders.bind(view, R.id.vToolbar, R.id.toolbarClose,
                 R.id.toolbarDone, R.id.toolbarTitle);
         int missingId = R.id.vTimeline;
-        final FrameLayout timeline = (FrameLayout) AppHelpers.y(R.id.vTimeline, view);
+        final FrameLayout timeline = (FrameLayout) AppHelpers.findChildViewById(R.id.vTimeline, view);
         if (timeline != null) {
             missingId = R.id.range;
-            final TrackCutView range = (TrackCutView) AppHelpers.y(R.id.range, view);
+            final TrackCutView range = (TrackCutView) AppHelpers.findChildViewById(R.id.range, view);
             if (range != null) {
                 missingId = R.id.cropTimestamp;
-                final TextView crop = (TextView) AppHelpers.y(R.id.cropTimestamp, view);
+                final TextView crop = (TextView) AppHelpers.findChildViewById(R.id.cropTimestamp, view);
                 if (crop != null) {
                     missingId = R.id.adjustTimestamp;
-                    final TextView adjust = (TextView) AppHelpers.y(R.id.adjustTimestamp, view);
+                    final TextView adjust = (TextView) AppHelpers.findChildViewById(R.id.adjustTimestamp, view);
                     if (adjust != null) {
                         missingId = R.id.rangeTimestamp;
-                        final TextView duration = (TextView) AppHelpers.y(R.id.rangeTimestamp, view);
+                        final TextView duration = (TextView) AppHelpers.findChildViewById(R.id.rangeTimestamp, view);
                         if (duration != null) {
                             return new FragmentAdjustAudioV2Binding((ConstraintLayout) view, toolbar, timeline,
                                     range, crop, adjust, duration);

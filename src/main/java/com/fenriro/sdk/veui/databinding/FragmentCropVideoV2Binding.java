@@ -38,7 +38,7 @@ public final class FragmentCropVideoV2Binding implements LayoutBinding {
 
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(final View view, final int id) {
-        final View found = AppHelpers.y(id, view);
+        final View found = AppHelpers.findChildViewById(id, view);
         if (found == null) {
             ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

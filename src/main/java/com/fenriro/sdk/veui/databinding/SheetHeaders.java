@@ -27,16 +27,16 @@ final class SheetHeaders {
     static HeaderBinding bind(final View view, final int barId, final int startId, final int endId,
                               final int titleId) {
         int missingId = barId;
-        final RelativeLayout header = (RelativeLayout) AppHelpers.y(barId, view);
+        final RelativeLayout header = (RelativeLayout) AppHelpers.findChildViewById(barId, view);
         if (header != null) {
             missingId = startId;
-            final TextView primary = (TextView) AppHelpers.y(startId, header);
+            final TextView primary = (TextView) AppHelpers.findChildViewById(startId, header);
             if (primary != null) {
                 missingId = endId;
-                final TextView secondary = (TextView) AppHelpers.y(endId, header);
+                final TextView secondary = (TextView) AppHelpers.findChildViewById(endId, header);
                 if (secondary != null) {
                     missingId = titleId;
-                    final TextView title = (TextView) AppHelpers.y(titleId, header);
+                    final TextView title = (TextView) AppHelpers.findChildViewById(titleId, header);
                     if (title != null) {
                         return new HeaderBinding(header, primary, (View) secondary, (View) title);
                     }

@@ -40,18 +40,18 @@ public final class SpeedV2BottomSheetBinding implements LayoutBinding {
 
     public static SpeedV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.sheetRoot;
-        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.y(R.id.sheetRoot, view);
+        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.findChildViewById(R.id.sheetRoot, view);
         if (sheet != null) {
             final HeaderBinding header = SheetHeaders.bind(view);
             if (header != null) {
                 missingId = R.id.touchArea;
-                final View touchArea = AppHelpers.y(R.id.touchArea, view);
+                final View touchArea = AppHelpers.findChildViewById(R.id.touchArea, view);
                 if (touchArea != null) {
                     missingId = R.id.speedSeekBar;
-                    final AppCompatSeekBar seekBar = (AppCompatSeekBar) AppHelpers.y(R.id.speedSeekBar, view);
+                    final AppCompatSeekBar seekBar = (AppCompatSeekBar) AppHelpers.findChildViewById(R.id.speedSeekBar, view);
                     if (seekBar != null) {
                         missingId = R.id.speedLabel;
-                        final TextView label = (TextView) AppHelpers.y(R.id.speedLabel, view);
+                        final TextView label = (TextView) AppHelpers.findChildViewById(R.id.speedLabel, view);
                         if (label != null) {
                             return new SpeedV2BottomSheetBinding(sheet, header, touchArea, seekBar, label);
                         }

@@ -42,26 +42,26 @@ public final class TextStyleBottomSheetBinding implements LayoutBinding {
 
     public static TextStyleBottomSheetBinding bind(final View view) {
         int missingId = R.id.bottomActionsView;
-        final View actions = AppHelpers.y(R.id.bottomActionsView, view);
+        final View actions = AppHelpers.findChildViewById(R.id.bottomActionsView, view);
         if (actions != null) {
             final TextStyleToolbarBinding toolbar = TextStyleToolbarBinding.bind(actions);
             missingId = R.id.closeButton;
-            final ImageView close = (ImageView) AppHelpers.y(R.id.closeButton, view);
+            final ImageView close = (ImageView) AppHelpers.findChildViewById(R.id.closeButton, view);
             if (close != null) {
                 missingId = R.id.container;
-                final LinearLayout container = (LinearLayout) AppHelpers.y(R.id.container, view);
+                final LinearLayout container = (LinearLayout) AppHelpers.findChildViewById(R.id.container, view);
                 if (container != null) {
                     missingId = R.id.doneButton;
-                    final ImageView done = (ImageView) AppHelpers.y(R.id.doneButton, view);
+                    final ImageView done = (ImageView) AppHelpers.findChildViewById(R.id.doneButton, view);
                     if (done != null) {
                         missingId = R.id.textStyleList;
-                        final RecyclerView styles = (RecyclerView) AppHelpers.y(R.id.textStyleList, view);
+                        final RecyclerView styles = (RecyclerView) AppHelpers.findChildViewById(R.id.textStyleList, view);
                         if (styles != null) {
                             missingId = R.id.textStyleGroupList;
-                            final RecyclerView groups = (RecyclerView) AppHelpers.y(R.id.textStyleGroupList, view);
+                            final RecyclerView groups = (RecyclerView) AppHelpers.findChildViewById(R.id.textStyleGroupList, view);
                             if (groups != null) {
                                 missingId = R.id.v1TopContainer;
-                                final RelativeLayout top = (RelativeLayout) AppHelpers.y(R.id.v1TopContainer, view);
+                                final RelativeLayout top = (RelativeLayout) AppHelpers.findChildViewById(R.id.v1TopContainer, view);
                                 if (top != null) {
                                     return new TextStyleBottomSheetBinding(view, toolbar, close, container, done, groups, styles, top);
                                 }

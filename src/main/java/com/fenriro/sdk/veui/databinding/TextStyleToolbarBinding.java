@@ -28,13 +28,13 @@ public final class TextStyleToolbarBinding implements LayoutBinding {
 
     public static TextStyleToolbarBinding bind(final View view) {
         int missingId = R.id.cancelView;
-        final TextView cancel = (TextView) AppHelpers.y(R.id.cancelView, view);
+        final TextView cancel = (TextView) AppHelpers.findChildViewById(R.id.cancelView, view);
         if (cancel != null) {
             missingId = R.id.doneView;
-            final TextView done = (TextView) AppHelpers.y(R.id.doneView, view);
+            final TextView done = (TextView) AppHelpers.findChildViewById(R.id.doneView, view);
             if (done != null) {
                 missingId = R.id.titleView;
-                final TextView title = (TextView) AppHelpers.y(R.id.titleView, view);
+                final TextView title = (TextView) AppHelpers.findChildViewById(R.id.titleView, view);
                 if (title != null) {
                     return new TextStyleToolbarBinding((RelativeLayout) view, cancel, done, title);
                 }

@@ -37,15 +37,15 @@ public final class VideoDragDropV2BottomSheetBinding implements LayoutBinding {
 
     public static VideoDragDropV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.sheetRoot;
-        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.y(R.id.sheetRoot, view);
+        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.findChildViewById(R.id.sheetRoot, view);
         if (sheet != null) {
             final HeaderBinding header = SheetHeaders.bind(view);
             if (header != null) {
                 missingId = R.id.touchArea;
-                final View touchArea = AppHelpers.y(R.id.touchArea, view);
+                final View touchArea = AppHelpers.findChildViewById(R.id.touchArea, view);
                 if (touchArea != null) {
                     missingId = R.id.videosList;
-                    final RecyclerView list = (RecyclerView) AppHelpers.y(R.id.videosList, view);
+                    final RecyclerView list = (RecyclerView) AppHelpers.findChildViewById(R.id.videosList, view);
                     if (list != null) {
                         return new VideoDragDropV2BottomSheetBinding(sheet, header, touchArea, list);
                     }

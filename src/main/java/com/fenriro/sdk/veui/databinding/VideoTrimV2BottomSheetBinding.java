@@ -32,15 +32,15 @@ public final class VideoTrimV2BottomSheetBinding implements LayoutBinding {
 
     public static VideoTrimV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.sheetRoot;
-        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.y(R.id.sheetRoot, view);
+        final CustomFrameLayout sheet = (CustomFrameLayout) AppHelpers.findChildViewById(R.id.sheetRoot, view);
         if (sheet != null) {
             final HeaderBinding header = SheetHeaders.bind(view);
             if (header != null) {
                 missingId = R.id.positionLabel;
-                final TextView label = (TextView) AppHelpers.y(R.id.positionLabel, view);
+                final TextView label = (TextView) AppHelpers.findChildViewById(R.id.positionLabel, view);
                 if (label != null) {
                     missingId = R.id.trimTimeline;
-                    final TimelineContainerV2View timeline = (TimelineContainerV2View) AppHelpers.y(R.id.trimTimeline, view);
+                    final TimelineContainerV2View timeline = (TimelineContainerV2View) AppHelpers.findChildViewById(R.id.trimTimeline, view);
                     if (timeline != null) {
                         return new VideoTrimV2BottomSheetBinding(sheet, header, label, timeline);
                     }

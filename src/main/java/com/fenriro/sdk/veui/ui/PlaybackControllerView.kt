@@ -27,11 +27,11 @@ class PlaybackControllerView @JvmOverloads constructor(
 
         // Each button lookup ends in ErrorReporter.fail with the resource name if the ID is
         // missing, so the inflated layout must contain all three buttons.
-        val cancelButton = AppHelpers.y(R.id.playbackControllerCancelButton, this) as AppCompatImageView?
+        val cancelButton = AppHelpers.findChildViewById(R.id.playbackControllerCancelButton, this) as AppCompatImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerCancelButton))
-        val doneButton = AppHelpers.y(R.id.playbackControllerDoneButton, this) as AppCompatImageView?
+        val doneButton = AppHelpers.findChildViewById(R.id.playbackControllerDoneButton, this) as AppCompatImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerDoneButton))
-        val playButton = AppHelpers.y(R.id.playbackControllerPlayButton, this) as AppCompatImageView?
+        val playButton = AppHelpers.findChildViewById(R.id.playbackControllerPlayButton, this) as AppCompatImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerPlayButton))
         binding = EffectItemBinding(cancelButton, doneButton, playButton)
 

@@ -253,99 +253,99 @@ class CameraOverlayView @JvmOverloads constructor(
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.view_camera_overlay, this)
-        val beautyIntensityParentView = AppHelpers.y(R.id.beautyIntensityParentView, this) as LinearLayout?
+        val beautyIntensityParentView = AppHelpers.findChildViewById(R.id.beautyIntensityParentView, this) as LinearLayout?
             ?: throw missingView(this, R.id.beautyIntensityParentView)
-        val cameraBottomFadeGradient = AppHelpers.y(R.id.cameraBottomFadeGradient, this) as AppCompatImageView?
+        val cameraBottomFadeGradient = AppHelpers.findChildViewById(R.id.cameraBottomFadeGradient, this) as AppCompatImageView?
             ?: throw missingView(this, R.id.cameraBottomFadeGradient)
-        val torriDexLabel = AppHelpers.y(R.id.torriDexLabel, this) as TextView?
+        val torriDexLabel = AppHelpers.findChildViewById(R.id.torriDexLabel, this) as TextView?
             ?: throw missingView(this, R.id.torriDexLabel)
-        val torriDexListContainerView = AppHelpers.y(R.id.torriDexListContainerView, this) as LinearLayout?
+        val torriDexListContainerView = AppHelpers.findChildViewById(R.id.torriDexListContainerView, this) as LinearLayout?
             ?: throw missingView(this, R.id.torriDexListContainerView)
-        val torriDexParentView = AppHelpers.y(R.id.torriDexParentView, this) as LinearLayout?
+        val torriDexParentView = AppHelpers.findChildViewById(R.id.torriDexParentView, this) as LinearLayout?
             ?: throw missingView(this, R.id.torriDexParentView)
-        val torriDexRv = AppHelpers.y(R.id.torriDexRv, this) as RecyclerView?
+        val torriDexRv = AppHelpers.findChildViewById(R.id.torriDexRv, this) as RecyclerView?
             ?: throw missingView(this, R.id.torriDexRv)
-        val cameraGesturesView = AppHelpers.y(R.id.cameraGesturesView, this) as CameraGesturesView?
+        val cameraGesturesView = AppHelpers.findChildViewById(R.id.cameraGesturesView, this) as CameraGesturesView?
             ?: throw missingView(this, R.id.cameraGesturesView)
-        val cameraLayoutsActionAddMediaView = AppHelpers.y(R.id.cameraLayoutsActionAddMediaView, this) as ImageView?
+        val cameraLayoutsActionAddMediaView = AppHelpers.findChildViewById(R.id.cameraLayoutsActionAddMediaView, this) as ImageView?
             ?: throw missingView(this, R.id.cameraLayoutsActionAddMediaView)
         // These two ids are checked for presence only and are not kept in the binding.
-        if (AppHelpers.y(R.id.cameraLayoutsActionFlipView, this) as ImageView? == null) {
+        if (AppHelpers.findChildViewById(R.id.cameraLayoutsActionFlipView, this) as ImageView? == null) {
             throw missingView(this, R.id.cameraLayoutsActionFlipView)
         }
-        val cameraLayoutsActionPickColorView = AppHelpers.y(R.id.cameraLayoutsActionPickColorView, this) as ImageView?
+        val cameraLayoutsActionPickColorView = AppHelpers.findChildViewById(R.id.cameraLayoutsActionPickColorView, this) as ImageView?
             ?: throw missingView(this, R.id.cameraLayoutsActionPickColorView)
-        val cameraLayoutsRightActions = AppHelpers.y(R.id.cameraLayoutsRightActions, this) as LinearLayout?
+        val cameraLayoutsRightActions = AppHelpers.findChildViewById(R.id.cameraLayoutsRightActions, this) as LinearLayout?
             ?: throw missingView(this, R.id.cameraLayoutsRightActions)
-        val cameraOverlayBackView = AppHelpers.y(R.id.cameraOverlayBackView, this) as TitledImageView?
+        val cameraOverlayBackView = AppHelpers.findChildViewById(R.id.cameraOverlayBackView, this) as TitledImageView?
             ?: throw missingView(this, R.id.cameraOverlayBackView)
-        val cameraOverlayCameraFpsView = AppHelpers.y(R.id.cameraOverlayCameraFpsView, this) as TextView?
+        val cameraOverlayCameraFpsView = AppHelpers.findChildViewById(R.id.cameraOverlayCameraFpsView, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayCameraFpsView)
-        val cameraOverlayDebugBtn = AppHelpers.y(R.id.cameraOverlayDebugBtn, this) as TextView?
+        val cameraOverlayDebugBtn = AppHelpers.findChildViewById(R.id.cameraOverlayDebugBtn, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayDebugBtn)
-        val cameraOverlayDeleteLastBtn = AppHelpers.y(R.id.cameraOverlayDeleteLastBtn, this) as AppCompatImageView?
+        val cameraOverlayDeleteLastBtn = AppHelpers.findChildViewById(R.id.cameraOverlayDeleteLastBtn, this) as AppCompatImageView?
             ?: throw missingView(this, R.id.cameraOverlayDeleteLastBtn)
-        val cameraOverlayExposureInfo = AppHelpers.y(R.id.cameraOverlayExposureInfo, this) as TextView?
+        val cameraOverlayExposureInfo = AppHelpers.findChildViewById(R.id.cameraOverlayExposureInfo, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayExposureInfo)
-        val cameraOverlayGalleryBtn = AppHelpers.y(R.id.cameraOverlayGalleryBtn, this) as TitledImageView?
+        val cameraOverlayGalleryBtn = AppHelpers.findChildViewById(R.id.cameraOverlayGalleryBtn, this) as TitledImageView?
             ?: throw missingView(this, R.id.cameraOverlayGalleryBtn)
-        val cameraOverlayGalleryTv = AppHelpers.y(R.id.cameraOverlayGalleryTv, this) as TextView?
+        val cameraOverlayGalleryTv = AppHelpers.findChildViewById(R.id.cameraOverlayGalleryTv, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayGalleryTv)
-        val cameraOverlayMusicDeleteBtn = AppHelpers.y(R.id.cameraOverlayMusicDeleteBtn, this) as ImageView?
+        val cameraOverlayMusicDeleteBtn = AppHelpers.findChildViewById(R.id.cameraOverlayMusicDeleteBtn, this) as ImageView?
             ?: throw missingView(this, R.id.cameraOverlayMusicDeleteBtn)
-        val cameraOverlayMusicTopBtn = AppHelpers.y(R.id.cameraOverlayMusicTopBtn, this) as TitledImageView?
+        val cameraOverlayMusicTopBtn = AppHelpers.findChildViewById(R.id.cameraOverlayMusicTopBtn, this) as TitledImageView?
             ?: throw missingView(this, R.id.cameraOverlayMusicTopBtn)
-        val cameraOverlayMusicTopBtnBackground = AppHelpers.y(R.id.cameraOverlayMusicTopBtnBackground, this)
+        val cameraOverlayMusicTopBtnBackground = AppHelpers.findChildViewById(R.id.cameraOverlayMusicTopBtnBackground, this)
             ?: throw missingView(this, R.id.cameraOverlayMusicTopBtnBackground)
-        val cameraOverlayNextBtn = AppHelpers.y(R.id.cameraOverlayNextBtn, this) as TextView?
+        val cameraOverlayNextBtn = AppHelpers.findChildViewById(R.id.cameraOverlayNextBtn, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayNextBtn)
-        val cameraOverlayRecordButtonContainer = AppHelpers.y(R.id.cameraOverlayRecordButtonContainer, this) as FrameLayout?
+        val cameraOverlayRecordButtonContainer = AppHelpers.findChildViewById(R.id.cameraOverlayRecordButtonContainer, this) as FrameLayout?
             ?: throw missingView(this, R.id.cameraOverlayRecordButtonContainer)
-        val cameraOverlayRemainingTime = AppHelpers.y(R.id.cameraOverlayRemainingTime, this) as TextView?
+        val cameraOverlayRemainingTime = AppHelpers.findChildViewById(R.id.cameraOverlayRemainingTime, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayRemainingTime)
-        val cameraOverlayRenderFpsView = AppHelpers.y(R.id.cameraOverlayRenderFpsView, this) as TextView?
+        val cameraOverlayRenderFpsView = AppHelpers.findChildViewById(R.id.cameraOverlayRenderFpsView, this) as TextView?
             ?: throw missingView(this, R.id.cameraOverlayRenderFpsView)
         val cameraOverlayTimeLineRecorderView =
-            AppHelpers.y(R.id.cameraOverlayTimeLineRecorderView, this) as TimeLineRecorderView?
+            AppHelpers.findChildViewById(R.id.cameraOverlayTimeLineRecorderView, this) as TimeLineRecorderView?
                 ?: throw missingView(this, R.id.cameraOverlayTimeLineRecorderView)
-        val cameraOverlayTimerContainer = AppHelpers.y(R.id.cameraOverlayTimerContainer, this) as FrameLayout?
+        val cameraOverlayTimerContainer = AppHelpers.findChildViewById(R.id.cameraOverlayTimerContainer, this) as FrameLayout?
             ?: throw missingView(this, R.id.cameraOverlayTimerContainer)
-        val cameraTopFadeGradient = AppHelpers.y(R.id.cameraTopFadeGradient, this) as AppCompatImageView?
+        val cameraTopFadeGradient = AppHelpers.findChildViewById(R.id.cameraTopFadeGradient, this) as AppCompatImageView?
             ?: throw missingView(this, R.id.cameraTopFadeGradient)
-        val guidelineLeft = AppHelpers.y(R.id.guidelineLeft, this) as Guideline?
+        val guidelineLeft = AppHelpers.findChildViewById(R.id.guidelineLeft, this) as Guideline?
             ?: throw missingView(this, R.id.guidelineLeft)
-        val guidelineRight = AppHelpers.y(R.id.guidelineRight, this) as Guideline?
+        val guidelineRight = AppHelpers.findChildViewById(R.id.guidelineRight, this) as Guideline?
             ?: throw missingView(this, R.id.guidelineRight)
-        val intensityContainer = AppHelpers.y(R.id.intensityContainer, this) as ConstraintLayout?
+        val intensityContainer = AppHelpers.findChildViewById(R.id.intensityContainer, this) as ConstraintLayout?
             ?: throw missingView(this, R.id.intensityContainer)
-        if (AppHelpers.y(R.id.intensityName, this) as TextView? == null) {
+        if (AppHelpers.findChildViewById(R.id.intensityName, this) as TextView? == null) {
             throw missingView(this, R.id.intensityName)
         }
-        val intensitySeekBar = AppHelpers.y(R.id.intensitySeekBar, this) as AppCompatSeekBar?
+        val intensitySeekBar = AppHelpers.findChildViewById(R.id.intensitySeekBar, this) as AppCompatSeekBar?
             ?: throw missingView(this, R.id.intensitySeekBar)
-        val intensityValue = AppHelpers.y(R.id.intensityValue, this) as TextView?
+        val intensityValue = AppHelpers.findChildViewById(R.id.intensityValue, this) as TextView?
             ?: throw missingView(this, R.id.intensityValue)
-        val leftContainer = AppHelpers.y(R.id.leftContainer, this) as LinearLayout?
+        val leftContainer = AppHelpers.findChildViewById(R.id.leftContainer, this) as LinearLayout?
             ?: throw missingView(this, R.id.leftContainer)
-        val lutIntensityContainer = AppHelpers.y(R.id.lutIntensityContainer, this) as LinearLayoutCompat?
+        val lutIntensityContainer = AppHelpers.findChildViewById(R.id.lutIntensityContainer, this) as LinearLayoutCompat?
             ?: throw missingView(this, R.id.lutIntensityContainer)
-        val lutIntensitySeekBar = AppHelpers.y(R.id.lutIntensitySeekBar, this) as AppCompatSeekBar?
+        val lutIntensitySeekBar = AppHelpers.findChildViewById(R.id.lutIntensitySeekBar, this) as AppCompatSeekBar?
             ?: throw missingView(this, R.id.lutIntensitySeekBar)
-        val lutIntensityValue = AppHelpers.y(R.id.lutIntensityValue, this) as TextView?
+        val lutIntensityValue = AppHelpers.findChildViewById(R.id.lutIntensityValue, this) as TextView?
             ?: throw missingView(this, R.id.lutIntensityValue)
-        val recordModeTabLayout = AppHelpers.y(R.id.recordModeTabLayout, this) as TabLayout?
+        val recordModeTabLayout = AppHelpers.findChildViewById(R.id.recordModeTabLayout, this) as TabLayout?
             ?: throw missingView(this, R.id.recordModeTabLayout)
-        val rightContainer = AppHelpers.y(R.id.rightContainer, this) as CustomIconsContainerLayout?
+        val rightContainer = AppHelpers.findChildViewById(R.id.rightContainer, this) as CustomIconsContainerLayout?
             ?: throw missingView(this, R.id.rightContainer)
-        val timeIntervalBtn = AppHelpers.y(R.id.timeIntervalBtn, this) as AppCompatTextView?
+        val timeIntervalBtn = AppHelpers.findChildViewById(R.id.timeIntervalBtn, this) as AppCompatTextView?
             ?: throw missingView(this, R.id.timeIntervalBtn)
-        val viewCameraConfigViewer = AppHelpers.y(R.id.viewCameraConfigViewer, this)
+        val viewCameraConfigViewer = AppHelpers.findChildViewById(R.id.viewCameraConfigViewer, this)
             ?: throw missingView(this, R.id.viewCameraConfigViewer)
         val configCloseView =
-            AppHelpers.y(R.id.cameraConfigViewerCloseView, viewCameraConfigViewer) as AppCompatImageView?
+            AppHelpers.findChildViewById(R.id.cameraConfigViewerCloseView, viewCameraConfigViewer) as AppCompatImageView?
                 ?: throw missingView(viewCameraConfigViewer, R.id.cameraConfigViewerCloseView)
         val configRoot = viewCameraConfigViewer as LinearLayout
-        val configText = AppHelpers.y(R.id.cameraConfigViewerText, viewCameraConfigViewer) as TextView?
+        val configText = AppHelpers.findChildViewById(R.id.cameraConfigViewerText, viewCameraConfigViewer) as TextView?
             ?: throw missingView(viewCameraConfigViewer, R.id.cameraConfigViewerText)
         val configViewerBinding = IconRowBinding(configCloseView, configRoot, configText)
         mainBinding = CameraControlsBinding(
@@ -1073,10 +1073,10 @@ class CameraOverlayView @JvmOverloads constructor(
         if (w == CameraFeature.SPEED) {
             val inflater = LayoutInflater.from(context)
             val root = inflater.inflate(R.layout.view_camera_feature_speed, this, false)
-            if (AppHelpers.y(R.id.speedOverlayView, root) as TitledImageView? == null) {
+            if (AppHelpers.findChildViewById(R.id.speedOverlayView, root) as TitledImageView? == null) {
                 throw missingView(root, R.id.speedOverlayView)
             }
-            if (AppHelpers.y(R.id.speedPickerView, root) as ItemPickerView? == null) {
+            if (AppHelpers.findChildViewById(R.id.speedPickerView, root) as ItemPickerView? == null) {
                 throw missingView(root, R.id.speedPickerView)
             }
             val rootView = root as LinearLayout

@@ -54,7 +54,7 @@ class WeathermanOverlayView @JvmOverloads constructor(
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.view_weatherman_overlay, this)
-        val mainView = AppHelpers.y(R.id.mainView, this) as WeathermanView?
+        val mainView = AppHelpers.findChildViewById(R.id.mainView, this) as WeathermanView?
         if (mainView == null) {
             ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.mainView))
             throw NullPointerException()

@@ -39,19 +39,19 @@ public final class FragmentDialogAlertBinding implements LayoutBinding {
      */
     public static FragmentDialogAlertBinding bind(View rootView) {
         int id = R.id.alertTitleText;
-        TextView title = (TextView) AppHelpers.y(id, rootView);
+        TextView title = (TextView) AppHelpers.findChildViewById(id, rootView);
         if (title != null) {
             id = R.id.alertDescriptionText;
-            TextView description = (TextView) AppHelpers.y(id, rootView);
+            TextView description = (TextView) AppHelpers.findChildViewById(id, rootView);
             if (description != null) {
                 id = R.id.alertPositiveButton;
-                TextView positive = (TextView) AppHelpers.y(id, rootView);
+                TextView positive = (TextView) AppHelpers.findChildViewById(id, rootView);
                 if (positive != null) {
                     id = R.id.alertNegativeButton;
-                    TextView negative = (TextView) AppHelpers.y(id, rootView);
+                    TextView negative = (TextView) AppHelpers.findChildViewById(id, rootView);
                     if (negative != null) {
                         id = R.id.alertOkayButton;
-                        TextView single = (TextView) AppHelpers.y(id, rootView);
+                        TextView single = (TextView) AppHelpers.findChildViewById(id, rootView);
                         if (single != null) {
                             return new FragmentDialogAlertBinding((ConstraintLayout) rootView, title, description,
                                     positive, negative, single);

@@ -45,15 +45,15 @@ class EditorSearchView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_editor_search, this)
-        val cancelButton = AppHelpers.y(R.id.editorSearchCancelButton, this) as TextView?
+        val cancelButton = AppHelpers.findChildViewById(R.id.editorSearchCancelButton, this) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchCancelButton)
             )
-        val searchTextView = AppHelpers.y(R.id.editorSearchTextView, this) as EditText?
+        val searchTextView = AppHelpers.findChildViewById(R.id.editorSearchTextView, this) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchTextView)
             )
-        val deleteButton = AppHelpers.y(R.id.searchDeleteButton, this) as AppCompatImageView?
+        val deleteButton = AppHelpers.findChildViewById(R.id.searchDeleteButton, this) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.searchDeleteButton)
             )

@@ -62,17 +62,17 @@ class CaptionsStyleActionView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.captions_style_action_view, this)
 
-        val alignButton = AppHelpers.y(R.id.editorTextAlignBtn, this) as ImageView?
+        val alignButton = AppHelpers.findChildViewById(R.id.editorTextAlignBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextAlignBtn))
-        val appearanceParamsGroup = AppHelpers.y(R.id.editorTextAppearanceParamsGroup, this) as Group?
+        val appearanceParamsGroup = AppHelpers.findChildViewById(R.id.editorTextAppearanceParamsGroup, this) as Group?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextAppearanceParamsGroup))
-        val colorButton = AppHelpers.y(R.id.editorTextColorBtn, this) as ImageView?
+        val colorButton = AppHelpers.findChildViewById(R.id.editorTextColorBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextColorBtn))
-        val fillButton = AppHelpers.y(R.id.editorTextFillBtn, this) as ImageView?
+        val fillButton = AppHelpers.findChildViewById(R.id.editorTextFillBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextFillBtn))
-        val styleButton = AppHelpers.y(R.id.editorTextStyleBtn, this) as ImageView?
+        val styleButton = AppHelpers.findChildViewById(R.id.editorTextStyleBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextStyleBtn))
-        val typefaceButton = AppHelpers.y(R.id.editorTextTypefaceBtn, this) as ImageView?
+        val typefaceButton = AppHelpers.findChildViewById(R.id.editorTextTypefaceBtn, this) as ImageView?
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.editorTextTypefaceBtn))
         binding = ImageGroupBinding(
             alignButton,

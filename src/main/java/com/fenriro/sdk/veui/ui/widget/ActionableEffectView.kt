@@ -48,13 +48,13 @@ class ActionableEffectView @JvmOverloads constructor(
         // Every child falls back to findViewNpe, so a layout missing any of these four IDs reports
         // the resource name and fails construction instead of leaving a null in the binding.
         binding = ProgressThumbnailBinding(
-            AppHelpers.y(R.id.downloadingAnimationView, this) as CircularProgressIndicator?
+            AppHelpers.findChildViewById(R.id.downloadingAnimationView, this) as CircularProgressIndicator?
                 ?: findViewNpe(R.id.downloadingAnimationView),
-            AppHelpers.y(R.id.effectDownloadBtn, this) as ImageView?
+            AppHelpers.findChildViewById(R.id.effectDownloadBtn, this) as ImageView?
                 ?: findViewNpe(R.id.effectDownloadBtn),
-            AppHelpers.y(R.id.effectImageView, this) as BorderedImageView?
+            AppHelpers.findChildViewById(R.id.effectImageView, this) as BorderedImageView?
                 ?: findViewNpe(R.id.effectImageView),
-            AppHelpers.y(R.id.effectTitleView, this) as TextView?
+            AppHelpers.findChildViewById(R.id.effectTitleView, this) as TextView?
                 ?: findViewNpe(R.id.effectTitleView)
         )
 

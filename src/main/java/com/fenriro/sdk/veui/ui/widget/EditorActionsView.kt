@@ -223,7 +223,7 @@ class EditorActionsView @JvmOverloads constructor(
      */
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> Int.findView(): T =
-        AppHelpers.y(this, this@EditorActionsView) as T? ?: missingView(this)
+        AppHelpers.findChildViewById(this, this@EditorActionsView) as T? ?: missingView(this)
 
     /**
      * The resource name in the message identifies which ID is missing from the inflated layout.

@@ -101,7 +101,7 @@ class EditorTextActionsView @JvmOverloads constructor(
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> Int.findView(): T =
-        AppHelpers.y(this, this@EditorTextActionsView) as T? ?: missingView(this)
+        AppHelpers.findChildViewById(this, this@EditorTextActionsView) as T? ?: missingView(this)
 
     private fun missingView(@IdRes id: Int): Nothing {
         error("Missing required view with ID: ${resources.getResourceName(id)}")

@@ -147,7 +147,7 @@ class InterestView @JvmOverloads constructor(
         // searches only inside it.
         val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_interest_content, this, false)
         addView(view)
-        val editText = AppHelpers.y(R.id.interestEditView, view) as AppCompatEditText?
+        val editText = AppHelpers.findChildViewById(R.id.interestEditView, view) as AppCompatEditText?
             ?: error("Missing required view with ID: ${view.resources.getResourceName(R.id.interestEditView)}")
         editTextHolder = SingleViewBinding(editText)
         u = editTextHolder

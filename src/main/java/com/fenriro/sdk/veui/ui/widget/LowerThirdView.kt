@@ -36,13 +36,13 @@ class LowerThirdView @JvmOverloads constructor(
         // missingId is advanced before each lookup, so the failure names the first view not found.
         // All three views must exist or construction ends in ErrorReporter.fail.
         var missingId = R.id.decorView
-        val decorView = AppHelpers.y(R.id.decorView, this)
+        val decorView = AppHelpers.findChildViewById(R.id.decorView, this)
         if (decorView != null) {
             missingId = R.id.firstTextView
-            val firstTextView = AppHelpers.y(R.id.firstTextView, this) as TextView?
+            val firstTextView = AppHelpers.findChildViewById(R.id.firstTextView, this) as TextView?
             if (firstTextView != null) {
                 missingId = R.id.secondTextView
-                val secondTextView = AppHelpers.y(R.id.secondTextView, this) as TextView?
+                val secondTextView = AppHelpers.findChildViewById(R.id.secondTextView, this) as TextView?
                 if (secondTextView != null) {
                     return@run HeaderBinding(this, decorView, firstTextView, secondTextView)
                 }

@@ -46,13 +46,13 @@ class PipetteView @JvmOverloads constructor(
     val binding: EffectItemBinding = run {
         LayoutInflater.from(context).inflate(R.layout.view_pipette, this)
         var missingId = R.id.bottomResultView
-        val bottomResultView = AppHelpers.y(R.id.bottomResultView, this) as AppCompatImageView?
+        val bottomResultView = AppHelpers.findChildViewById(R.id.bottomResultView, this) as AppCompatImageView?
         if (bottomResultView != null) {
             missingId = R.id.mainResultView
-            val mainResultView = AppHelpers.y(R.id.mainResultView, this) as AppCompatImageView?
+            val mainResultView = AppHelpers.findChildViewById(R.id.mainResultView, this) as AppCompatImageView?
             if (mainResultView != null) {
                 missingId = R.id.parentView
-                val parentView = AppHelpers.y(R.id.parentView, this) as LinearLayout?
+                val parentView = AppHelpers.findChildViewById(R.id.parentView, this) as LinearLayout?
                 if (parentView != null) {
                     return@run EffectItemBinding(bottomResultView, mainResultView, parentView)
                 }

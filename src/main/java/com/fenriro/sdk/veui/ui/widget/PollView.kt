@@ -43,17 +43,17 @@ class PollView @JvmOverloads constructor(
         // missingId is advanced before each lookup, so the failure names the first view not found.
         // The space and the guideline are required but not kept in the binding.
         var missingId = R.id.pollCenterSpace
-        if ((AppHelpers.y(R.id.pollCenterSpace, view) as Space?) != null) {
+        if ((AppHelpers.findChildViewById(R.id.pollCenterSpace, view) as Space?) != null) {
             missingId = R.id.pollGuideline
-            if ((AppHelpers.y(R.id.pollGuideline, view) as Guideline?) != null) {
+            if ((AppHelpers.findChildViewById(R.id.pollGuideline, view) as Guideline?) != null) {
                 missingId = R.id.pollNegativeEditView
-                val negativeEditView = AppHelpers.y(R.id.pollNegativeEditView, view) as AppCompatEditText?
+                val negativeEditView = AppHelpers.findChildViewById(R.id.pollNegativeEditView, view) as AppCompatEditText?
                 if (negativeEditView != null) {
                     missingId = R.id.pollPositiveEditView
-                    val positiveEditView = AppHelpers.y(R.id.pollPositiveEditView, view) as AppCompatEditText?
+                    val positiveEditView = AppHelpers.findChildViewById(R.id.pollPositiveEditView, view) as AppCompatEditText?
                     if (positiveEditView != null) {
                         missingId = R.id.pollQuestionView
-                        val questionEditView = AppHelpers.y(R.id.pollQuestionView, view) as AppCompatEditText?
+                        val questionEditView = AppHelpers.findChildViewById(R.id.pollQuestionView, view) as AppCompatEditText?
                         if (questionEditView != null) {
                             // The layout root is expected to be a PollView
                             view as PollView

@@ -51,11 +51,11 @@ class QuestionView @JvmOverloads constructor(
         // fails construction with the view's resource name in the message.
         val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_question_content, this, false)
         addView(root)
-        val answerEditView = AppHelpers.y(R.id.answerEditView, root) as EditText?
+        val answerEditView = AppHelpers.findChildViewById(R.id.answerEditView, root) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.answerEditView)
             )
-        val questionEditView = AppHelpers.y(R.id.questionEditView, root) as EditText?
+        val questionEditView = AppHelpers.findChildViewById(R.id.questionEditView, root) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.questionEditView)
             )

@@ -73,11 +73,11 @@ class QuizView @JvmOverloads constructor(
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.view_interaction_quiz_content, this, false)
         addView(root)
-        val answersRecyclerView = AppHelpers.y(R.id.answersRecyclerView, root) as RecyclerView?
+        val answersRecyclerView = AppHelpers.findChildViewById(R.id.answersRecyclerView, root) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.answersRecyclerView)
             )
-        val quizQuestionEditView = AppHelpers.y(R.id.quizQuestionEditView, root) as AppCompatEditText?
+        val quizQuestionEditView = AppHelpers.findChildViewById(R.id.quizQuestionEditView, root) as AppCompatEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.quizQuestionEditView)
             )

@@ -80,15 +80,15 @@ class TimeLineEditorView @JvmOverloads constructor(
 
         // Views are looked up by ID after inflation. A missing one fails construction with an
         // exception naming the resource.
-        val effectsView = AppHelpers.y(R.id.timelineEffectsView, this) as TimelineEffectsView?
+        val effectsView = AppHelpers.findChildViewById(R.id.timelineEffectsView, this) as TimelineEffectsView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.timelineEffectsView)
             )
-        val seekBar = AppHelpers.y(R.id.timelineSeekBar, this) as AppCompatSeekBar?
+        val seekBar = AppHelpers.findChildViewById(R.id.timelineSeekBar, this) as AppCompatSeekBar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.timelineSeekBar)
             )
-        val thumbnailsView = AppHelpers.y(R.id.timelineThumbNailsView, this) as ThumbnailsView?
+        val thumbnailsView = AppHelpers.findChildViewById(R.id.timelineThumbNailsView, this) as ThumbnailsView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.timelineThumbNailsView)
             )

@@ -39,7 +39,7 @@ public final class AppHelpers {
     }
 
     /** The child view of root with the given id, or null (a view binding's child lookup). */
-    public static View y(int id, View root) {
+    public static View findChildViewById(int id, View root) {
         return ViewBindings.findChildViewById(root, id);
     }
 

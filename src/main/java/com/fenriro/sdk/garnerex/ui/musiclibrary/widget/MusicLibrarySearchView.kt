@@ -52,15 +52,15 @@ class MusicLibrarySearchView @JvmOverloads constructor(
         inflate(context, R.layout.view_music_library_search, this)
         // Each required child is looked up by ID after inflating; a null result throws with the
         // resource name, so a layout missing one of these views fails at construction.
-        val cancelButton = AppHelpers.y(R.id.editorSearchCancelButton, this) as TextView?
+        val cancelButton = AppHelpers.findChildViewById(R.id.editorSearchCancelButton, this) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchCancelButton)
             )
-        val searchTextView = AppHelpers.y(R.id.editorSearchTextView, this) as EditText?
+        val searchTextView = AppHelpers.findChildViewById(R.id.editorSearchTextView, this) as EditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchTextView)
             )
-        val deleteButton = AppHelpers.y(R.id.searchDeleteButton, this) as AppCompatImageView?
+        val deleteButton = AppHelpers.findChildViewById(R.id.searchDeleteButton, this) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.searchDeleteButton)
             )

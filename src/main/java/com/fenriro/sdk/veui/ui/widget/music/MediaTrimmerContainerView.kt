@@ -37,15 +37,15 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_media_trimmer_container, this)
 
         // A missing view fails construction with an exception naming the resource ID.
-        val soundWaveView = AppHelpers.y(R.id.audioSoundWaveView, this) as SoundWaveView?
+        val soundWaveView = AppHelpers.findChildViewById(R.id.audioSoundWaveView, this) as SoundWaveView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.audioSoundWaveView)
             )
-        val positionTextView = AppHelpers.y(R.id.audioTrimmerPositionTextView, this) as TextView?
+        val positionTextView = AppHelpers.findChildViewById(R.id.audioTrimmerPositionTextView, this) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.audioTrimmerPositionTextView)
             )
-        val trimmerView = AppHelpers.y(R.id.mediaTrimmerView, this) as MediaTrimmerView?
+        val trimmerView = AppHelpers.findChildViewById(R.id.mediaTrimmerView, this) as MediaTrimmerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.mediaTrimmerView)
             )
