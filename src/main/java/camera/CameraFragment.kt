@@ -1376,8 +1376,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val expandView = rootView as TitledImageView
             expandView.id = R.id.camera_feature_right_expand
             expandView.setImageResource(R.drawable.ic_chevron_bottom)
-            com.google.android.gms.internal.play_billing.AppHelpers.a0(expandView.getImageView(), ExpandClickListener(overlay, 0))
-            com.google.android.gms.internal.play_billing.AppHelpers.a0(expandView.getTitleView(), ExpandClickListener(overlay, 1))
+            com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(expandView.getImageView(), ExpandClickListener(overlay, 0))
+            com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(expandView.getTitleView(), ExpandClickListener(overlay, 1))
             sideContainer.addView(expandView)
             overlay.updateRightFeaturesExpandState(overlay.pendingFlag, false)
         }

@@ -178,7 +178,7 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
                     durationElements.maxDurationMs
                 )
                 with(action) {
-                    AppHelpers.a0(this, m1_2(28, this@HandsFreeFragment, binding))
+                    AppHelpers.setOnClickListener(this, m1_2(28, this@HandsFreeFragment, binding))
                 }
 
                 d_2.B(viewModel.timerEvent)

@@ -19,7 +19,7 @@ public final class LayoutOptionViewHolder extends BindableViewHolder {
 		super((ConstraintLayout) effectItemBinding.rootView);
 		this.binding = effectItemBinding;
 		// The click listener receives this holder and the adapter.
-		com.google.android.gms.internal.play_billing.AppHelpers.a0((ConstraintLayout) effectItemBinding.rootView, new androidx.lifecycle.m1_2(26, this, multiTypeAdapter));
+		com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener((ConstraintLayout) effectItemBinding.rootView, new androidx.lifecycle.m1_2(26, this, multiTypeAdapter));
 		((CheckableBorderedImageView) effectItemBinding.effectActionText).setBorderDrawable(R.drawable.bg_camera_layouts_bordeered_item);
 	}
 

@@ -274,11 +274,11 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
             root.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
-            AppHelpers.a0(play.secondaryText) { viewModel.togglePlay() }
+            AppHelpers.setOnClickListener(play.secondaryText) { viewModel.togglePlay() }
 
-            AppHelpers.a0(overlays.secondaryText) { findTrimFragment()?.invokeAdjust() }
+            AppHelpers.setOnClickListener(overlays.secondaryText) { findTrimFragment()?.invokeAdjust() }
 
-            AppHelpers.a0(play.primaryText) { viewModel.selectedClip = null }
+            AppHelpers.setOnClickListener(play.primaryText) { viewModel.selectedClip = null }
 
             (overlays.titleView as SeekBar).setOnSeekBarChangeListener(
                 SeekBarListener(
@@ -306,12 +306,12 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 binding.controls.actionsView.selectItem(-1)
             }
 
-            AppHelpers.a0(controls.applyButton) {
+            AppHelpers.setOnClickListener(controls.applyButton) {
                 viewModel.finishTextEdit()
                 controls.actionsView.selectItem(-1)
             }
             controls.actionsView.actionCallback = editActionCallback
-            AppHelpers.a0(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
+            AppHelpers.setOnClickListener(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
 
             val args = requireArguments()
             val surfaceHolder = surface.holder

@@ -139,10 +139,10 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         super.onViewCreated(view, savedInstanceState)
         Log.d(TAG, "onViewCreated")
 
-        AppHelpers.a0(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
+        AppHelpers.setOnClickListener(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
         (binding.overlay.primaryStartControl as TextView).visibility = View.GONE
-        AppHelpers.a0(binding.actionButton) { callback?.onEditTemplate(template) }
-        AppHelpers.a0(binding.surface) { viewModel.changeStateEnableSound() }
+        AppHelpers.setOnClickListener(binding.actionButton) { callback?.onEditTemplate(template) }
+        AppHelpers.setOnClickListener(binding.surface) { viewModel.changeStateEnableSound() }
 
         val viewModel = viewModel
         val context = requireContext()

@@ -103,13 +103,13 @@ class TemplatesListFragment :
         super.onViewCreated(view, savedInstanceState)
         Log.d("TemplateListFragment", "onViewCreated")
         with(binding) {
-            AppHelpers.a0(header.primaryEndControl as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
+            AppHelpers.setOnClickListener(header.primaryEndControl as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
             (header.primaryStartControl as TextView).visibility = View.GONE
             (header.titleView as TextView).apply {
                 visibility = View.VISIBLE
                 text = getString(R.string.templates)
             }
-            AppHelpers.a0(errorHeader.primaryEndControl as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
+            AppHelpers.setOnClickListener(errorHeader.primaryEndControl as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
             val templatesAdapter = AutoCutAdapter(
                 mediaSupport,
                 viewModel.player,

@@ -190,7 +190,7 @@ class AutoCutAdapter private constructor(
                     ),
                     memorySizeKb = 10_000,
                 )
-                AppHelpers.a0(holder.itemView) {
+                AppHelpers.setOnClickListener(holder.itemView) {
                     (firstSource as TemplateActionHandler).onTemplateClick(item)
                 }
             }

@@ -28,7 +28,7 @@ public final class ImageItemViewHolder extends ViewHolder {
 
     public final void bind(CheckableData checkableData) {
         LinearLayout rootView = (LinearLayout) binding.rootView;
-        AppHelpers.a0(rootView, new m1_2(15, checkableData, this.adapter));
+        AppHelpers.setOnClickListener(rootView, new m1_2(15, checkableData, this.adapter));
         ((BorderedImageView) binding.effectActionImage).setDrawBorder(checkableData.checked);
         ((TextView) binding.effectActionText).setTextColor(((LinearLayout) binding.rootView).getContext().getColor(
                 checkableData.checked ? R.color.neutralLight : R.color.neutralLightOpacity70));

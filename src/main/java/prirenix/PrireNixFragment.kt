@@ -324,34 +324,34 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             vm.stateJob = CoroutineLauncher.launch(vm.viewModelScope, null, null, ViewModelTask(vm, null, 1), 3)
 
             val viewBinding = binding
-            AppHelpers.a0(viewBinding.footer.secondaryText as AppCompatImageView, FragmentClickAction(this, 13))
-            AppHelpers.a0(viewBinding.background, FragmentClickAction(this, 2))
-            AppHelpers.a0(viewBinding.closeButton, FragmentClickAction(this, 3))
-            AppHelpers.a0(viewBinding.footer.primaryText as TextView, FragmentClickAction(this, 4))
+            AppHelpers.setOnClickListener(viewBinding.footer.secondaryText as AppCompatImageView, FragmentClickAction(this, 13))
+            AppHelpers.setOnClickListener(viewBinding.background, FragmentClickAction(this, 2))
+            AppHelpers.setOnClickListener(viewBinding.closeButton, FragmentClickAction(this, 3))
+            AppHelpers.setOnClickListener(viewBinding.footer.primaryText as TextView, FragmentClickAction(this, 4))
             val errorLayout = viewBinding.badge
-            AppHelpers.a0(errorLayout.secondaryText as Button, FragmentClickAction(this, 5))
+            AppHelpers.setOnClickListener(errorLayout.secondaryText as Button, FragmentClickAction(this, 5))
             (errorLayout.titleText as TextView).text = getString(R.string.prirenix_error_title)
             (errorLayout.primaryText as TextView).text = getString(R.string.prirenix_error_description)
-            AppHelpers.a0(viewBinding.logo, FragmentClickAction(this, 6))
-            AppHelpers.a0(viewBinding.actions, FragmentClickAction(this, 7))
-            AppHelpers.a0(viewBinding.separator, FragmentClickAction(this, 8))
+            AppHelpers.setOnClickListener(viewBinding.logo, FragmentClickAction(this, 6))
+            AppHelpers.setOnClickListener(viewBinding.actions, FragmentClickAction(this, 7))
+            AppHelpers.setOnClickListener(viewBinding.separator, FragmentClickAction(this, 8))
             val overlay = viewBinding.overlay
-            AppHelpers.a0(overlay.titleText as ImageView, FragmentClickAction(this, 10))
-            AppHelpers.a0(overlay.primaryText as ImageView, FragmentClickAction(this, 11))
+            AppHelpers.setOnClickListener(overlay.titleText as ImageView, FragmentClickAction(this, 10))
+            AppHelpers.setOnClickListener(overlay.primaryText as ImageView, FragmentClickAction(this, 11))
             val soundsList = overlay.secondaryText as RecyclerView
             soundsList.adapter = soundAdapter
             val controls = viewBinding.controls
             val volumeHeader = controls.thirdSlot as HeaderBinding
             (volumeHeader.titleText as TextView).text = resources.getString(R.string.edit_volume_volume)
-            AppHelpers.a0(volumeHeader.secondaryText as TextView, SeekBarsApplyHandler(this, controls, 1))
-            AppHelpers.a0(volumeHeader.primaryText as TextView, SeekBarsApplyHandler(this, controls, 0))
+            AppHelpers.setOnClickListener(volumeHeader.secondaryText as TextView, SeekBarsApplyHandler(this, controls, 1))
+            AppHelpers.setOnClickListener(volumeHeader.primaryText as TextView, SeekBarsApplyHandler(this, controls, 0))
             (controls.firstSlot as AppCompatSeekBar).setOnSeekBarChangeListener(EffectVolumeSeekListener(this, 0))
             (controls.secondSlot as AppCompatSeekBar).setOnSeekBarChangeListener(EffectVolumeSeekListener(this, 1))
             val preview = viewBinding.preview
             val editHeader = preview.firstSlot as HeaderBinding
-            AppHelpers.a0(editHeader.primaryText as TextView, FragmentClickAction(this, 0))
+            AppHelpers.setOnClickListener(editHeader.primaryText as TextView, FragmentClickAction(this, 0))
             (editHeader.titleText as TextView).text = resources.getString(R.string.menu_item_edit)
-            AppHelpers.a0(editHeader.secondaryText as TextView, FragmentClickAction(this, 1))
+            AppHelpers.setOnClickListener(editHeader.secondaryText as TextView, FragmentClickAction(this, 1))
             val trackCutView = preview.trackCutSlot as TrackCutView
             trackCutView.setLayoutListener(LayoutCallbacks(this, 10))
             trackCutView.setTimeChangeListener(MultiRoleAdapter(this, 13))

@@ -58,6 +58,6 @@ public final class TrimmerThumbViewHolder extends BindableViewHolder {
         ImageLoading.loadWithOptions(adapter.presenter, (BorderedImageView) binding.effectActionText, track.uri, null, null, 0, 0, 252);
 
         imageView.setRotation(track.angle);
-        AppHelpers.a0(imageView, new EditorLambda2(16, adapter, this));
+        AppHelpers.setOnClickListener(imageView, new EditorLambda2(16, adapter, this));
     }
 }

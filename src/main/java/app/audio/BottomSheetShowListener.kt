@@ -109,8 +109,8 @@ class BottomSheetShowListener(
                             searchText
                         )
                     )
-                    com.google.android.gms.internal.play_billing.AppHelpers.a0(binding.backButton, TracksSheetAction(f, 5))
-                    com.google.android.gms.internal.play_billing.AppHelpers.a0(binding.skipButton, TracksSheetAction(f, 6))
+                    com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(binding.backButton, TracksSheetAction(f, 5))
+                    com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(binding.skipButton, TracksSheetAction(f, 6))
 
                     // Turn off add, remove and change animations of the list
                     list.itemAnimator?.let { animator ->
@@ -119,8 +119,8 @@ class BottomSheetShowListener(
                         animator.changeDuration = 0L
                     }
 
-                    com.google.android.gms.internal.play_billing.AppHelpers.a0(binding.libraryButton, TracksSheetAction(f, 7))
-                    com.google.android.gms.internal.play_billing.AppHelpers.a0(binding.retryButton, TracksSheetAction(f, 8))
+                    com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(binding.libraryButton, TracksSheetAction(f, 7))
+                    com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(binding.retryButton, TracksSheetAction(f, 8))
                 }
             }
 
@@ -247,11 +247,11 @@ class BottomSheetShowListener(
                 }
 
                 val fragmentEditVolumeBinding = f.binding
-                com.google.android.gms.internal.play_billing.AppHelpers.a0(
+                com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(
                     fragmentEditVolumeBinding.cancelButton,
                     ButtonClickHandler(f, 0)
                 )
-                com.google.android.gms.internal.play_billing.AppHelpers.a0(
+                com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(
                     fragmentEditVolumeBinding.doneButton,
                     ButtonClickHandler(f, 1)
                 )
@@ -446,11 +446,11 @@ class BottomSheetShowListener(
                 // Listeners are attached only after the progress values are set, so the
                 // setProgress calls above do not reach them.
                 f.binding?.apply {
-                    com.google.android.gms.internal.play_billing.AppHelpers.a0(
+                    com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(
                         primaryIcon as AppCompatImageView,
                         DialogClickHandler(f, 0)
                     )
-                    com.google.android.gms.internal.play_billing.AppHelpers.a0(
+                    com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(
                         secondaryIcon as AppCompatImageView,
                         DialogClickHandler(f, 1)
                     )

@@ -50,8 +50,8 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 2;
         this.parent = draftsAdapter;
         this.binding = mixedBinding;
-        AppHelpers.a0((RoundedImageView) mixedBinding.contentHolder, new DraftClickListener(this, draftsAdapter, 0));
-        AppHelpers.a0((AppCompatImageView) mixedBinding.footerView, new DraftClickListener(this, draftsAdapter, 1));
+        AppHelpers.setOnClickListener((RoundedImageView) mixedBinding.contentHolder, new DraftClickListener(this, draftsAdapter, 0));
+        AppHelpers.setOnClickListener((AppCompatImageView) mixedBinding.footerView, new DraftClickListener(this, draftsAdapter, 1));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 0;
         this.parent = trackAdapter;
         this.binding = imageTextBinding;
-        AppHelpers.a0(imageTextBinding.layout, new m1_2(3, this, trackAdapter));
+        AppHelpers.setOnClickListener(imageTextBinding.layout, new m1_2(3, this, trackAdapter));
     }
 
     /**
@@ -134,6 +134,6 @@ public final class CategoryViewHolder extends BindableViewHolder {
         this.kind = 1;
         this.parent = trackAdapter;
         this.binding = imageTextBinding;
-        AppHelpers.a0(imageTextBinding.layout, new m1_2(4, this, trackAdapter));
+        AppHelpers.setOnClickListener(imageTextBinding.layout, new m1_2(4, this, trackAdapter));
     }
 }

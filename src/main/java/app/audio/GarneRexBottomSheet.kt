@@ -238,8 +238,8 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             // empty query and keeps the back stack.
             openSearchResults(getString(R.string.music_library_header_music), "", false)
         }
-        AppHelpers.a0(binding.a, RepeatActionHandler(this, 4))
-        AppHelpers.a0(binding.e, RepeatActionHandler(this, 0))
+        AppHelpers.setOnClickListener(binding.a, RepeatActionHandler(this, 4))
+        AppHelpers.setOnClickListener(binding.e, RepeatActionHandler(this, 0))
         viewModel.eventQueue.observe(getViewLifecycleOwner(), p_2(this, 1))
         viewModel.loadingState.observe(getViewLifecycleOwner(), n1_2(2, RepeatActionHandler(this, 1)))
         viewModel.pendingCategory.observe(getViewLifecycleOwner(), n1_2(2, RepeatActionHandler(this, 2)))

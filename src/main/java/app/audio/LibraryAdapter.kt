@@ -162,7 +162,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                         fallbackRes, rounding, 8000, 80
                     )
                 }
-                AppHelpers.a0(root, m1_2(12, adapter, entry))
+                AppHelpers.setOnClickListener(root, m1_2(12, adapter, entry))
             }
             else -> {
                 val effectHolder = holder as EffectViewHolder

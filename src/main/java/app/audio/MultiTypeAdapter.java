@@ -90,7 +90,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 ((AppCompatTextView) twoViewBinding.secondView).setText(playlistItemWrapper.category.title);
                 LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) twoViewBinding.firstView;
                 linearLayoutCompat.getClass();
-                AppHelpers.a0(linearLayoutCompat, new m1_2(11, multiTypeAdapter, playlistItemWrapper));
+                AppHelpers.setOnClickListener(linearLayoutCompat, new m1_2(11, multiTypeAdapter, playlistItemWrapper));
                 return;
             case 1:
                 LayoutOptionViewHolder layoutOptionViewHolder = (LayoutOptionViewHolder) viewHolder;

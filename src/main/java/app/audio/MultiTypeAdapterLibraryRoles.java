@@ -66,7 +66,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 TwoViewBinding twoViewBinding2 = colorViewHolder.binding;
                 MultiTypeAdapter multiTypeAdapter2 = colorViewHolder.adapter;
                 ((CheckableColorView) twoViewBinding2.secondView).setColor(intValue);
-                AppHelpers.a0((CheckableColorView) twoViewBinding2.firstView, new ViewEventHandler(intValue, 2, multiTypeAdapter2));
+                AppHelpers.setOnClickListener((CheckableColorView) twoViewBinding2.firstView, new ViewEventHandler(intValue, 2, multiTypeAdapter2));
                 return;
             case 3:
                 BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;

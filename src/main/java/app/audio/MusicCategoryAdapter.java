@@ -61,7 +61,7 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 			root.setBackground(drawable);
 			// A new m1_2 capturing the adapter and this category is passed on every bind, so it
 			// refers to the item just bound.
-			AppHelpers.a0(root, new androidx.lifecycle.m1_2(10, adapter, category));
+			AppHelpers.setOnClickListener(root, new androidx.lifecycle.m1_2(10, adapter, category));
 		} else {
 			throw new NullPointerException();
 		}

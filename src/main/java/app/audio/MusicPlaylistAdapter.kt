@@ -50,7 +50,7 @@ internal class MusicPlaylistAdapter(
             // dimen.
             ImageLoading.loadWithOptions(adapter.imageLoader, imageView, uri, null, placeholderRes, radius, 8000, 84)
         }
-        AppHelpers.a0(layout, m1_2(13, adapter, item))
+        AppHelpers.setOnClickListener(layout, m1_2(13, adapter, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

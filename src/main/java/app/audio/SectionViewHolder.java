@@ -19,6 +19,6 @@ public final class SectionViewHolder extends ViewHolder {
         super((ConstraintLayout) effectItemBinding.rootView);
         this.binding = effectItemBinding;
         TextView textView = (TextView)effectItemBinding.effectActionImage;
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(textView, new ViewClickListener(0, viewClickListener));
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(textView, new ViewClickListener(0, viewClickListener));
     }
 }

@@ -33,10 +33,10 @@ public final class TrackViewHolder extends BindableViewHolder {
 		this.binding = binding;
 		// Each control gets its own RenderBlock kind: 0 for the use button, 1 for the whole row, 2
 		// for the download cancel button. All share this holder and the adapter.
-		AppHelpers.a0(binding.trackUseBtn, new RenderBlock(this, adapter, 0));
-		AppHelpers.a0(binding.root, new RenderBlock(this, adapter, 1));
+		AppHelpers.setOnClickListener(binding.trackUseBtn, new RenderBlock(this, adapter, 0));
+		AppHelpers.setOnClickListener(binding.root, new RenderBlock(this, adapter, 1));
 		binding.trackSeekBar.setOnSeekBarChangeListener(new SeekBarListener(adapter, 1));
-		AppHelpers.a0(binding.trackDownloadingCancelButton, new RenderBlock(this, adapter, 2));
+		AppHelpers.setOnClickListener(binding.trackDownloadingCancelButton, new RenderBlock(this, adapter, 2));
 	}
 
 	@Override

@@ -775,9 +775,9 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                                     )
                                                     // Each row reports its index, 0, 1 or 2, to
                                                     // PopupClickListener along with the window.
-                                                    AppHelpers.a0(view1, PopupClickListener(this, window, 0))
-                                                    AppHelpers.a0(view4, PopupClickListener(this, window, 1))
-                                                    AppHelpers.a0(view8, PopupClickListener(this, window, 2))
+                                                    AppHelpers.setOnClickListener(view1, PopupClickListener(this, window, 0))
+                                                    AppHelpers.setOnClickListener(view4, PopupClickListener(this, window, 1))
+                                                    AppHelpers.setOnClickListener(view8, PopupClickListener(this, window, 2))
                                                     // The popup is kept in secondary, and clear() later
                                                     // detaches its dismiss listener.
                                                     secondary = window

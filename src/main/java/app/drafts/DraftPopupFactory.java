@@ -45,8 +45,8 @@ public final class DraftPopupFactory implements PopupFactory {
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow.setContentView(frameLayout);
                 popupWindow.setOutsideTouchable(true);
-                AppHelpers.a0(textView2, new DismissClickListener(popupWindow, onEditClick, 0));
-                AppHelpers.a0(textView, new DismissClickListener(popupWindow, onDeleteClick, 1));
+                AppHelpers.setOnClickListener(textView2, new DismissClickListener(popupWindow, onEditClick, 0));
+                AppHelpers.setOnClickListener(textView, new DismissClickListener(popupWindow, onDeleteClick, 1));
                 // The popup is half the screen width, for example 540 px on a 1080 px wide
                 // display.
                 popupWindow.setWidth((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.5f));

@@ -124,7 +124,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            AppHelpers.a0(btnBack) { backPressedCallback.handleOnBackPressed() }
+            AppHelpers.setOnClickListener(btnBack) { backPressedCallback.handleOnBackPressed() }
             rvContent.apply {
                 itemAnimator = null
                 // Column count comes from the theme attribute, otherwise from the screen width

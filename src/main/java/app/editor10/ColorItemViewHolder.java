@@ -44,6 +44,6 @@ public final  class  ColorItemViewHolder  extends BindableViewHolder
 
         super(view);
         adapter = coloradapter;
-        AppHelpers.a0(view, new CallbackDispatcher(coloradapter, 28));
+        AppHelpers.setOnClickListener(view, new CallbackDispatcher(coloradapter, 28));
     }
 }

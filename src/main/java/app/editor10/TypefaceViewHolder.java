@@ -48,6 +48,6 @@ public final  class  TypefaceViewHolder  extends BindableViewHolder
         super(view);
         view.getClass();
         adapter = typefaceadapter;
-        AppHelpers.a0(view, new CallbackDispatcher(typefaceadapter, 29));
+        AppHelpers.setOnClickListener(view, new CallbackDispatcher(typefaceadapter, 29));
     }
 }

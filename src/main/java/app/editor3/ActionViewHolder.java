@@ -25,9 +25,9 @@ public final class ActionViewHolder extends BindableViewHolder {
         this.binding = layoutImageTextBinding;
         ConstraintLayout root = layoutImageTextBinding.root;
         root.getClass();
-        // The adapter's changeListener is passed with the root to AppHelpers.a0 once, when the holder is
+        // The adapter's changeListener is passed with the root to AppHelpers.setOnClickListener once, when the holder is
         // created, not on each bind.
-        AppHelpers.a0(root, actionAdapter.changeListener);
+        AppHelpers.setOnClickListener(root, actionAdapter.changeListener);
     }
 
     @Override

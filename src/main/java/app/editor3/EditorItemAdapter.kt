@@ -176,7 +176,7 @@ class EditorItemAdapter(
                 val colorView = binding.secondaryView as ColorView
                 val root: View = binding.primaryView as FrameLayout
                 colorView.color = root.context.getColor((item.data as Number).toInt())
-                AppHelpers.a0(root, EditorLambda2(0, adapter, item))
+                AppHelpers.setOnClickListener(root, EditorLambda2(0, adapter, item))
                 holder.showSelection(item.checked)
             }
             3 -> {

@@ -55,7 +55,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
         super((LinearLayout) footerBinder.headerView);
         this.type = 5;
         this.binding = footerBinder;
-        AppHelpers.a0((LinearLayout) footerBinder.footerView, new ViewCallbackDispatcher(multiTypeAdapter, 6));
+        AppHelpers.setOnClickListener((LinearLayout) footerBinder.footerView, new ViewCallbackDispatcher(multiTypeAdapter, 6));
     }
 
     /**
@@ -76,7 +76,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
         super(itemView);
         this.type = 2;
         this.binding = (TitledImageView) itemView;
-        AppHelpers.a0((View) this.binding, new CallbackDispatcher(adapter, 13));
+        AppHelpers.setOnClickListener((View) this.binding, new CallbackDispatcher(adapter, 13));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
         super((LinearLayout) itemBinding.rootView);
         this.type = 1;
         this.binding = itemBinding;
-        AppHelpers.a0((LinearLayout) itemBinding.secondaryText, new CallbackDispatcher(multiTypeAdapter, 7));
+        AppHelpers.setOnClickListener((LinearLayout) itemBinding.secondaryText, new CallbackDispatcher(multiTypeAdapter, 7));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
         super(layoutImageTextBinding.root);
         this.type = 6;
         this.binding = layoutImageTextBinding;
-        AppHelpers.a0(layoutImageTextBinding.root, itemBinding.clickListener);
+        AppHelpers.setOnClickListener(layoutImageTextBinding.root, itemBinding.clickListener);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
         super((FrameLayout) itemBinding.rootView);
         this.type = 4;
         this.binding = itemBinding;
-        AppHelpers.a0((FrameLayout) itemBinding.secondaryText, new ViewCallbackDispatcher(multiTypeAdapter, 5));
+        AppHelpers.setOnClickListener((FrameLayout) itemBinding.secondaryText, new ViewCallbackDispatcher(multiTypeAdapter, 5));
     }
 
     /**
@@ -118,7 +118,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
         super((LinearLayout) multiTypeAdapter.rootView);
         this.type = 3;
         this.binding = multiTypeAdapter;
-        AppHelpers.a0((LinearLayout) multiTypeAdapter.secondaryText, new CallbackDispatcher(itemBinding, 14));
+        AppHelpers.setOnClickListener((LinearLayout) multiTypeAdapter.secondaryText, new CallbackDispatcher(itemBinding, 14));
     }
 
     @Override

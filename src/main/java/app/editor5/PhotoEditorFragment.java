@@ -232,8 +232,8 @@ public final class PhotoEditorFragment extends Fragment {
         b.seekBar.setOnSeekBarChangeListener(seekBarListener);
         b.effectView.setOnActionCallback(new EffectActionCallback(this));
         // The save text and the back icon each skip while the other is pressed (ViewClickAction).
-        AppHelpers.a0(b.sizeText, new ViewClickAction(b, this, 0));
-        AppHelpers.a0(b.thumbnailImage, new ViewClickAction(b, this, 1));
+        AppHelpers.setOnClickListener(b.sizeText, new ViewClickAction(b, this, 0));
+        AppHelpers.setOnClickListener(b.thumbnailImage, new ViewClickAction(b, this, 1));
         b.settingsImage.setOnClickListener(new ClickListener(this, 0));
         b.closeImage.setOnClickListener(new ClickListener(this, 1));
         b.textInput.setOnEditorActionListener((textView, actionId, event) -> {

@@ -44,8 +44,8 @@ public final class BackPopupFactory implements PopupFactory {
                 popupWindow.setContentView(constraintLayout);
                 popupWindow.setOutsideTouchable(true);
                 int i2 = 2;
-                AppHelpers.a0(textView, new DismissClickListener(popupWindow, onDiscardChanges, i2));
-                AppHelpers.a0(textView2, new DismissClickListener(popupWindow, onUpdateDraft, 3));
+                AppHelpers.setOnClickListener(textView, new DismissClickListener(popupWindow, onDiscardChanges, i2));
+                AppHelpers.setOnClickListener(textView2, new DismissClickListener(popupWindow, onUpdateDraft, 3));
                 // The width is 65% of the full display width. For example, 1080 px gives 702 px.
                 popupWindow.setWidth((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.65f));
                 int[] iArr = new int[2];

@@ -179,7 +179,7 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
         val b = getBinding12()
 
         val previewButton = b.header.secondaryText as AppCompatImageView
-        AppHelpers.a0(previewButton, EditorEventHandler(this, 0))
+        AppHelpers.setOnClickListener(previewButton, EditorEventHandler(this, 0))
 
         val titleView = b.header.primaryText as TextView
         // 8 is View.GONE, so the primary text takes no layout space.

@@ -91,7 +91,7 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
                             if (textView3 != null) {
                                 // The binding is built only once all six views have been found.
                                 this.binding = new ProgressPanelBinding(view2, appCompatImageButton2, textView2, surfaceView2, timeLineEditorView2, textView3);
-                                AppHelpers.a0(appCompatImageButton2, new PreviewStateObserver(this, 0));
+                                AppHelpers.setOnClickListener(appCompatImageButton2, new PreviewStateObserver(this, 0));
                                 ProgressPanelBinding currentBinding = this.binding;
                                 currentBinding.getClass();
                                 // The thumbnail strip clips to its outline, so its content follows

@@ -48,9 +48,9 @@ class CropVideoFragment : BaseStoriesFragment(R.layout.fragment_crop_video_v2) {
         super.onViewCreated(view, savedInstanceState)
         val video = viewModelLazy2.value as VideoRecordRange
         binding.aspectsList.adapter = cropAdapter
-        AppHelpers.a0(binding.resetButton, CropEditCallback(this, 2))
-        AppHelpers.a0(binding.saveButton, CropEditCallback(this, 3))
-        AppHelpers.a0(binding.closeButton) { attachSurfaceHolder() }
+        AppHelpers.setOnClickListener(binding.resetButton, CropEditCallback(this, 2))
+        AppHelpers.setOnClickListener(binding.saveButton, CropEditCallback(this, 3))
+        AppHelpers.setOnClickListener(binding.closeButton) { attachSurfaceHolder() }
         with(viewModel) {
             // A saved crop keeps the clip's rotation.
             cropRepository.rotation = video.rotation

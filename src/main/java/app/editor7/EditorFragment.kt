@@ -1179,14 +1179,14 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val pipetteView: PipetteView = views.pipetteView
         val viewTreeObserver = root.viewTreeObserver
         viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.playButton, EditorValueCallback(this, 11))
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.playButton, EditorValueCallback(this, 11))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(
             toolbar.actionIcon as AppCompatImageView,
             EditorEventCallback(this, 16)
         )
         (toolbar.titleView as TextView).isActivated = true
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(toolbar.titleView as TextView, EditorEventCallback(this, 19))
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.addButton, EditorEventCallback(this, 20))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(toolbar.titleView as TextView, EditorEventCallback(this, 19))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.addButton, EditorEventCallback(this, 20))
         val timeline: TimelineContainerV2View = views.timelineContainer
         // Reading the lazy value here creates the provider on first use.
         timeline.setTimelineViewProvider(timelineViewProviderLazy.value as TimelineViewProvider)
@@ -1228,11 +1228,11 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         boardView.setOnActionCallback(boardActionCallback)
         views.textInput.setOnKeyboardClose(EditorAction(this, 4))
         views.textPanel.actionCallback = textPanelActionCallback
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.closeButton, EditorValueCallback(this, 1))
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.doneButton, EditorValueCallback(this, 2))
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.undoButton, EditorValueCallback(this, 3))
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.redoButton, EditorValueCallback(this, 4))
-        com.google.android.gms.internal.play_billing.AppHelpers.a0(views.volumeButton, EditorValueCallback(this, 5))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.closeButton, EditorValueCallback(this, 1))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.doneButton, EditorValueCallback(this, 2))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.undoButton, EditorValueCallback(this, 3))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.redoButton, EditorValueCallback(this, 4))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.volumeButton, EditorValueCallback(this, 5))
         pipetteView.setSurfaceView(views.surfaceView)
         pipetteView.setOnColorSelected(EditorValueCallback(this, 20))
         pipetteView.setProvideColorByCoordinates(CoordinatesColorProvider(4, this, views))

@@ -110,9 +110,9 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
             }
         }
         binding.apply {
-            AppHelpers.a0(resetButton) { onReset() }
-            AppHelpers.a0(saveButton) { onSave() }
-            AppHelpers.a0(closeButton) { releasePreview() }
+            AppHelpers.setOnClickListener(resetButton) { onReset() }
+            AppHelpers.setOnClickListener(saveButton) { onSave() }
+            AppHelpers.setOnClickListener(closeButton) { releasePreview() }
         }
         binding.seekBar.setOnSeekBarChangeListener(seekBarListener)
 

@@ -34,7 +34,7 @@ class GalleryItemViewHolder(
         (binding.footerView as RadioButtonWithNumber).supportsMultipleChoiceMode = supportsMultipleChoice
 
         // Before the first bind item is null and a click does nothing.
-        AppHelpers.a0(binding.root) { item?.let(onItemClick) }
+        AppHelpers.setOnClickListener(binding.root) { item?.let(onItemClick) }
 
         // A long press is always consumed, but only supported items are passed to onSelectClick.
         binding.root.setOnLongClickListener {

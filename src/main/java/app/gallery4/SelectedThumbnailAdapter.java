@@ -70,7 +70,7 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
         final ImageView imageView = (ImageView) binding.secondaryText;
         final AppCompatImageView roundedImageView = (RoundedImageView) binding.titleText;
         final TextView textView = (TextView) binding.primaryText;
-        AppHelpers.a0(imageView, new EditorLambda2(15, viewHolder2, mediaSource2));
+        AppHelpers.setOnClickListener(imageView, new EditorLambda2(15, viewHolder2, mediaSource2));
         int visibility = 0;
         // An item that is neither image nor video leaves the duration view as the recycled holder
         // had it.

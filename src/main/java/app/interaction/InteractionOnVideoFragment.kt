@@ -266,10 +266,10 @@ class InteractionOnVideoFragment :
                     }
                 }
 
-                AppHelpers.a0(doneButton) {
+                AppHelpers.setOnClickListener(doneButton) {
                     dismissInteraction()
                 }
-                AppHelpers.a0(cancelButton) {
+                AppHelpers.setOnClickListener(cancelButton) {
                     dismissInteraction()
                 }
 

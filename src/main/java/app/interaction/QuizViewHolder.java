@@ -66,7 +66,7 @@ public final class QuizViewHolder extends BindableViewHolder {
         AppCompatImageView selectionView = (AppCompatImageView) binding.primaryText;
         QuizAdapter adapter = this.adapter;
 
-        AppHelpers.a0(
+        AppHelpers.setOnClickListener(
                 selectionView,
                 new ActionDispatcher(answer, adapter, this, 17)
             );
@@ -103,7 +103,7 @@ public final class QuizViewHolder extends BindableViewHolder {
 
         ImageView deleteView = (ImageView) binding.titleText;
 
-        AppHelpers.a0(
+        AppHelpers.setOnClickListener(
             deleteView,
             new ActionClickListener(1, answer, adapter, this, binding)
         );

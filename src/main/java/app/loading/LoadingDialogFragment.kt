@@ -47,7 +47,7 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
         with(binding) {
             value.text = K(exportMode.value.titleRes)
             endTime.text = K(exportMode.value.messageRes)
-            AppHelpers.a0(startTime) { onCancelAction() }
+            AppHelpers.setOnClickListener(startTime) { onCancelAction() }
 
             progressValues.forEach { progress ->
                 slider.setProgress(progress.toInt(), true)

@@ -175,11 +175,11 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
 
             // Only this button reports the selection as changed; the other button and back report
             // false.
-            AppHelpers.a0(a) {
+            AppHelpers.setOnClickListener(a) {
                 setFragmentResult(selected = true)
             }
 
-            AppHelpers.a0(b) {
+            AppHelpers.setOnClickListener(b) {
                 setFragmentResult(selected = false)
             }
 

@@ -79,7 +79,7 @@ class TaggedSuspendLambda(
                 val activity = receiver as PhotoCreationActivity
                 if (!licensed) {
                     activity.binding.licenseOverlay.root.visibility = View.VISIBLE
-                    AppHelpers.a0(activity.binding.licenseOverlay.actionButton, PhotoAction(activity, 1))
+                    AppHelpers.setOnClickListener(activity.binding.licenseOverlay.actionButton, PhotoAction(activity, 1))
                 } else {
                     // A denied permission triggers a request for the required permissions instead
                     // of continuing.

@@ -79,8 +79,8 @@ class EditTrackDialog : Owner() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             hintView.visibility = View.GONE
-            AppHelpers.a0(applyButton, EditTrackCallback(this, this@EditTrackDialog, 3))
-            AppHelpers.a0(cancelButton, DialogActions(this@EditTrackDialog, 1))
+            AppHelpers.setOnClickListener(applyButton, EditTrackCallback(this, this@EditTrackDialog, 3))
+            AppHelpers.setOnClickListener(cancelButton, DialogActions(this@EditTrackDialog, 1))
 
             // Configure gesture-based trimming via MediaTrimmerContainerView
             with(trimmerContainer) {

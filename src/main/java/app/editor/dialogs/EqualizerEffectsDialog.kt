@@ -102,8 +102,8 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppHelpers.a0(binding.b, EqualizerDialogAction(this, 3))
-        AppHelpers.a0(binding.a, EqualizerDialogAction(this, 4))
+        AppHelpers.setOnClickListener(binding.b, EqualizerDialogAction(this, 3))
+        AppHelpers.setOnClickListener(binding.a, EqualizerDialogAction(this, 4))
 
         binding.c.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -238,7 +238,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         binding.timelineEffectEditorVoiceRecordingBtn.setCallback(volumeCallback)
 
         // Bottom padding is updated to the bottom inset on every insets change.
-        AppHelpers.a0(binding.voiceRecordingControllerUndoButton) { insets ->
+        AppHelpers.setOnClickListener(binding.voiceRecordingControllerUndoButton) { insets ->
             binding.voiceRecordingControllerUndoButton.updatePadding(bottom = insets.bottom)
         }
 

@@ -19,7 +19,7 @@ public final class CaptionsColorViewHolder extends BindableViewHolder {
     public CaptionsColorViewHolder(CaptionsColorAdapter captionsColorAdapter, View view) {
         super(view);
         this.adapter = captionsColorAdapter;
-        AppHelpers.a0(view, new CallbackAdapter(captionsColorAdapter, 27));
+        AppHelpers.setOnClickListener(view, new CallbackAdapter(captionsColorAdapter, 27));
     }
 
     @Override

@@ -67,7 +67,7 @@ internal class ActionButtonAdapter(
         binding.labelText.text = binding.rootLayout.context.getString(industrial.labelResId)
 
         // The handler passes the item bound at this moment to onSelect.
-        AppHelpers.a0(binding.rootLayout) {
+        AppHelpers.setOnClickListener(binding.rootLayout) {
             adapter.onSelect(item)
         }
     }

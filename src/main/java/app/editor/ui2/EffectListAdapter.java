@@ -77,7 +77,7 @@ public final class EffectListAdapter extends ItemListAdapter {
         float f = actionUiItem.available ? 1.0f : 0.5f;
         imageView.setAlpha(f);
         appCompatTextView.setAlpha(f);
-        AppHelpers.a0(view, new ActionDispatcher(actionUiItem, effectListAdapter, photoEditorActionEffect, 7));
+        AppHelpers.setOnClickListener(view, new ActionDispatcher(actionUiItem, effectListAdapter, photoEditorActionEffect, 7));
     }
 
     @Override

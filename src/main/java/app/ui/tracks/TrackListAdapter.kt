@@ -543,25 +543,25 @@ class TrackListAdapter(
         track: TrackItem
     ) {
         val trackTapArea = binding.trackTapArea
-        AppHelpers.a0(
+        AppHelpers.setOnClickListener(
             trackTapArea,
             BitmapCallback(adapter, track, 0)
         )
 
         val trackAccept = binding.trackAccept
-        AppHelpers.a0(
+        AppHelpers.setOnClickListener(
             trackAccept,
             BitmapCallback(adapter, track, 1)
         )
 
         val trackCancel = binding.trackCancel
-        AppHelpers.a0(
+        AppHelpers.setOnClickListener(
             trackCancel,
             ViewEventHandler2(adapter, track, 1)
         )
 
         val trackBookmark = binding.trackBookmark
-        AppHelpers.a0(
+        AppHelpers.setOnClickListener(
             trackBookmark,
             ViewEventHandler2(adapter, track, 2)
         )

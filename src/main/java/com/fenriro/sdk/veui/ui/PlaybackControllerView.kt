@@ -42,9 +42,9 @@ class PlaybackControllerView @JvmOverloads constructor(
         // Codes 0, 1 and 2 tell done, cancel and play clicks apart (PlaybackClickAction: 0 the callback's
         // onSkipForward, which the callbacks' bodies give the done role, 1 cancel, 2 onPlay, their play and pause);
         // the receiver keys on them, so they must stay distinct and unchanged.
-        AppHelpers.a0(playButton, PlaybackClickAction(this, 2))
-        AppHelpers.a0(cancelButton, PlaybackClickAction(this, 1))
-        AppHelpers.a0(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
+        AppHelpers.setOnClickListener(playButton, PlaybackClickAction(this, 2))
+        AppHelpers.setOnClickListener(cancelButton, PlaybackClickAction(this, 1))
+        AppHelpers.setOnClickListener(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
     }
 
     /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.c, the play button). */

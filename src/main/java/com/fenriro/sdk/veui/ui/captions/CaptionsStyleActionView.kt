@@ -86,18 +86,18 @@ class CaptionsStyleActionView @JvmOverloads constructor(
         typefaceButton.setImageResource(R.drawable.ic_captions_font_selector)
         // Click codes run from DEFAULT_VALUE: +0 typeface, +1 color, +2 align, +3 fill, +4 style.
         // Reordering changes which action the callback sees.
-        AppHelpers.a0(typefaceButton, CaptionsStyleClickAction(this, DEFAULT_VALUE))
+        AppHelpers.setOnClickListener(typefaceButton, CaptionsStyleClickAction(this, DEFAULT_VALUE))
 
         colorButton.setImageResource(R.drawable.ic_captions_text_color_selector)
-        AppHelpers.a0(colorButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 1))
+        AppHelpers.setOnClickListener(colorButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 1))
 
         // No static image here; updateIcons picks the align and fill icons from the current state.
-        AppHelpers.a0(alignButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 2))
+        AppHelpers.setOnClickListener(alignButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 2))
 
-        AppHelpers.a0(fillButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 3))
+        AppHelpers.setOnClickListener(fillButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 3))
 
         styleButton.setImageResource(R.drawable.ic_text_style_selector)
-        AppHelpers.a0(styleButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 4))
+        AppHelpers.setOnClickListener(styleButton, CaptionsStyleClickAction(this, DEFAULT_VALUE + 4))
         // Must come after binding is assigned, since updateIcons reads it.
         updateIcons()
     }

@@ -88,12 +88,12 @@ class EditorTextActionsView @JvmOverloads constructor(
         binding.typefaceBtn.setImageResource(typefaceBtnSrc)
         // Each button gets its own handler, distinguished only by the integer code. Keep the codes
         // distinct per button.
-        AppHelpers.a0(binding.typefaceBtn, EditorTextActionHandler(this, 0))
+        AppHelpers.setOnClickListener(binding.typefaceBtn, EditorTextActionHandler(this, 0))
         binding.colorBtn.setImageResource(colorBtnSrc)
-        AppHelpers.a0(binding.colorBtn, EditorTextActionHandler(this, 1))
-        AppHelpers.a0(binding.doneBtn, EditorTextActionHandler(this, 2))
-        AppHelpers.a0(binding.icon, EditorTextActionHandler(this, 3))
-        AppHelpers.a0(binding.badge, EditorTextActionHandler(this, 4))
+        AppHelpers.setOnClickListener(binding.colorBtn, EditorTextActionHandler(this, 1))
+        AppHelpers.setOnClickListener(binding.doneBtn, EditorTextActionHandler(this, 2))
+        AppHelpers.setOnClickListener(binding.icon, EditorTextActionHandler(this, 3))
+        AppHelpers.setOnClickListener(binding.badge, EditorTextActionHandler(this, 4))
         // Shows the icons for the default state, since the property initializers did not call
         // updateIcons.
         updateIcons()

@@ -148,8 +148,8 @@ class LowerThirdView @JvmOverloads constructor(
         /**
          * Should add click callback to printable content
          */
-        AppHelpers.a0(binding.primaryStartControl as TextView, LowerThirdClickHandler(this, 0))
-        AppHelpers.a0(binding.titleView as TextView, LowerThirdClickHandler(this, 1))
+        AppHelpers.setOnClickListener(binding.primaryStartControl as TextView, LowerThirdClickHandler(this, 0))
+        AppHelpers.setOnClickListener(binding.titleView as TextView, LowerThirdClickHandler(this, 1))
     }
 
     fun setFirstTextTypeface(typeface: Typeface) {

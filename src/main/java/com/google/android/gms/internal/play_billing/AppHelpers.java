@@ -44,7 +44,7 @@ public final class AppHelpers {
     }
 
     /** Calls listener with the view on each click. */
-    public static void a0(View view, Function1<? super View, ?> listener) {
+    public static void setOnClickListener(View view, Function1<? super View, ?> listener) {
         view.setOnClickListener(listener::invoke);
     }
 

@@ -101,7 +101,7 @@ class MusicLibrarySearchView @JvmOverloads constructor(
 
         views.imageView.addTextChangedListener(SearchTextWatcher(views, 0))
         views.subtitle.setOnClickListener(ClickListener(this, 1))
-        AppHelpers.a0(views.rootView, ActionDispatcher(this, views, context, 4))
+        AppHelpers.setOnClickListener(views.rootView, ActionDispatcher(this, views, context, 4))
     }
 
     private fun setCursorDrawable(@DrawableRes drawableRes: Int) {

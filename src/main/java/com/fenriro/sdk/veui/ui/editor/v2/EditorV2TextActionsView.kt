@@ -357,21 +357,21 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             recyclerView
         )
 
-        AppHelpers.a0(binding.typeface, TextActionsListener(this, 0))
+        AppHelpers.setOnClickListener(binding.typeface, TextActionsListener(this, 0))
         // The color icon is set once here. refreshViews changes only its activated state.
         binding.color.setImageResource(R.drawable.ic_editor_v2_text_color_picker)
-        AppHelpers.a0(binding.color, TextActionsListener(this, 3))
-        AppHelpers.a0(binding.align, TextActionsListener(this, 4))
-        AppHelpers.a0(binding.fill, TextActionsListener(this, 5))
+        AppHelpers.setOnClickListener(binding.color, TextActionsListener(this, 3))
+        AppHelpers.setOnClickListener(binding.align, TextActionsListener(this, 4))
+        AppHelpers.setOnClickListener(binding.fill, TextActionsListener(this, 5))
         binding.lowerThirdEdit.setOnEditorActionListener(EditorActionListener(2, TextPanelCallback(this, 0)))
         binding.lowerThirdEdit.addTextChangedListener(
             TextChangeWatcher(0, binding.lowerThirdEdit, TextActionsListener(this, 6))
         )
         binding.lowerThirdEdit.onBackPressed = { TextPanelCallback(this, 1).invoke() }
-        AppHelpers.a0(binding.lowerThirdFirstText, TextActionsListener(this, 7))
-        AppHelpers.a0(binding.lowerThirdSecondText, TextActionsListener(this, 8))
-        AppHelpers.a0(binding.lowerThirdBackground, TextActionsListener(this, 1))
-        AppHelpers.a0(binding.lowerThirdDecor, TextActionsListener(this, 2))
+        AppHelpers.setOnClickListener(binding.lowerThirdFirstText, TextActionsListener(this, 7))
+        AppHelpers.setOnClickListener(binding.lowerThirdSecondText, TextActionsListener(this, 8))
+        AppHelpers.setOnClickListener(binding.lowerThirdBackground, TextActionsListener(this, 1))
+        AppHelpers.setOnClickListener(binding.lowerThirdDecor, TextActionsListener(this, 2))
         // This applies the default state after binding exists.
         refreshViews()
     }

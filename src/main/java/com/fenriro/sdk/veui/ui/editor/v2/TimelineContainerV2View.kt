@@ -116,7 +116,7 @@ class TimelineContainerV2View @JvmOverloads constructor(
         // The strip reports its time scale through the container's listener.
         binding.videoContainer.actionCallback = TimelineScaleListener(this, binding, 1)
         // A tap beside the clips clears the selection.
-        AppHelpers.a0(this, TimelineClickAction(this, 1))
+        AppHelpers.setOnClickListener(this, TimelineClickAction(this, 1))
     }
 
     /** Makes the views that stand for the effects in their rows. */

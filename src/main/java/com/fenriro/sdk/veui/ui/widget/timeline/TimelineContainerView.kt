@@ -85,7 +85,7 @@ class TimelineContainerView @JvmOverloads constructor(
         // The strip reports its time scale through the container's listener.
         e0.videoContainer.actionCallback = TimelineScaleListener(this, e0, 0)
         // A tap beside the clips clears the selection.
-        AppHelpers.a0(this, TimelinePlaybackAction(this, 1))
+        AppHelpers.setOnClickListener(this, TimelinePlaybackAction(this, 1))
     }
 
     /** The timeline's callback; where it also takes the effects' rows' calls, the rows get it (their receiver, [e0]'s h). */

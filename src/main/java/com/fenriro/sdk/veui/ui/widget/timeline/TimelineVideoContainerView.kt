@@ -251,7 +251,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                 val view = TimelinePointersView(leftPointerRes, rightPointerRes, labels, context, true).apply {
                     id = View.generateViewId()
                     layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                    AppHelpers.a0(this, invalidateRunnable)
+                    AppHelpers.setOnClickListener(this, invalidateRunnable)
                     setOnLongClickListener(updateThumbsRunnable)
                 }
                 view.y = (height - videoHeight) / 2f
@@ -270,7 +270,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                     background = context.getDrawable(transitionIconBackgroundRes)
                     setIconSize(transitionIconImageSize)
                     setIcon(transition.provider.iconRes)
-                    AppHelpers.a0(this, scrollRunnable)
+                    AppHelpers.setOnClickListener(this, scrollRunnable)
                 }
                 // Hidden until refreshItemLayout places it on its clip's left edge.
                 positionTransitionView(icon, transition, false)
