@@ -52,7 +52,7 @@ public final class AppHelpers {
      * Calls listener with the view on a click only once more than the throttle's durationMillis has
      * passed since the last click it let through (elapsedRealtime, as ElapsedTimer counts).
      */
-    public static void Z(View view, SnackbarDuration throttle, Function1<? super View, ?> listener) {
+    public static void setThrottledOnClickListener(View view, SnackbarDuration throttle, Function1<? super View, ?> listener) {
         long[] lastClick = {Long.MIN_VALUE / 2};
         view.setOnClickListener(clicked -> {
             long now = SystemClock.elapsedRealtime();

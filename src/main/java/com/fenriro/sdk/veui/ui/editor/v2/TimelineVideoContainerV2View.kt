@@ -623,7 +623,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                     ).apply {
                         id = View.generateViewId()
                         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        AppHelpers.Z(this, SnackbarDuration.SHORT, videoClickListener)
+                        AppHelpers.setThrottledOnClickListener(this, SnackbarDuration.SHORT, videoClickListener)
                         setOnTouchListener(dragController)
                         setOnLongClickListener(videoLongClickListener)
                     }
@@ -656,7 +656,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                     background = context.getDrawable(transitionBackgroundRes)
                     setIconSize(transitionIconImageSize)
                     setIcon(td.provider.iconRes)
-                    AppHelpers.Z(this, SnackbarDuration.SHORT, transitionClickListener)
+                    AppHelpers.setThrottledOnClickListener(this, SnackbarDuration.SHORT, transitionClickListener)
                 }
                 // Icons start hidden. updateElevations in relayoutRanges positions them and
                 // decides whether they are visible.
