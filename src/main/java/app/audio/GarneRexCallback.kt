@@ -101,14 +101,14 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                             // the icon above the text.
                             if (error is NetworkErrorResult) {
                                 errorBinding.errorText.visibility = View.GONE
-                                AppHelpers.c0(errorBinding.connectionErrorView, true)
+                                AppHelpers.setVisibleOrInvisible(errorBinding.connectionErrorView, true)
                                 errorBinding.retryButton.visibility = View.VISIBLE
                                 errorBinding.emptyView.visibility = View.GONE
                                 errorBinding.searchView.visibility = View.GONE
                             } else {
                                 errorBinding.connectionErrorView.visibility = View.GONE
                                 val errorText = errorBinding.errorText
-                                AppHelpers.c0(errorText, true)
+                                AppHelpers.setVisibleOrInvisible(errorText, true)
                                 errorText.setText(error.messageResId)
                                 errorText.setCompoundDrawablesWithIntrinsicBounds(0, error.iconResId, 0, 0)
                             }

@@ -70,9 +70,9 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
         selectionCallback = (parentFragment ?: activity) as? OnMusicTrackHandler
         // The search button swaps the title for the search field.
         binding.searchButton.setOnClickListener {
-            AppHelpers.c0(binding.titleText, false)
-            AppHelpers.c0(binding.searchButton, false)
-            AppHelpers.c0(binding.searchView, true)
+            AppHelpers.setVisibleOrInvisible(binding.titleText, false)
+            AppHelpers.setVisibleOrInvisible(binding.searchButton, false)
+            AppHelpers.setVisibleOrInvisible(binding.searchView, true)
             binding.searchView.requestFocus()
         }
         val owner = viewLifecycleOwner
@@ -112,12 +112,12 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
 
     fun onLoadingShown(content: InProgress, binding: GarneRexBinding) {
         hideMessages(binding)
-        AppHelpers.c0(binding.progressBar, true)
+        AppHelpers.setVisibleOrInvisible(binding.progressBar, true)
     }
 
     fun onListUpdated(binding: GarneRexBinding) {
         hideMessages(binding)
-        AppHelpers.c0(binding.emptyView, listAdapter.itemCount == 0)
+        AppHelpers.setVisibleOrInvisible(binding.emptyView, listAdapter.itemCount == 0)
     }
 
     /** Once the new rows are laid out, TrackListScrollAction brings the selected one into view. */

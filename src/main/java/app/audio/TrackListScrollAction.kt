@@ -26,8 +26,8 @@ class TrackListScrollAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        AppHelpers.c0(binding.titleText, false)
-        AppHelpers.c0(binding.searchButton, false)
+        AppHelpers.setVisibleOrInvisible(binding.titleText, false)
+        AppHelpers.setVisibleOrInvisible(binding.searchButton, false)
         binding.searchView.setVisibility(View.VISIBLE)
         binding.searchView.setActivated(true)
         // Precondition: the state must be TracksLoaded, or the cast throws.

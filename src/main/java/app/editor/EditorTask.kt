@@ -149,8 +149,8 @@ class EditorTask(
                     val fragment = value as GarneRexFragment
                     val title = titleText
                     val search = searchView
-                    com.google.android.gms.internal.play_billing.AppHelpers.c0(title, false)
-                    com.google.android.gms.internal.play_billing.AppHelpers.c0(emptyView, false)
+                    com.google.android.gms.internal.play_billing.AppHelpers.setVisibleOrInvisible(title, false)
+                    com.google.android.gms.internal.play_billing.AppHelpers.setVisibleOrInvisible(emptyView, false)
                     fragment.trackFooterAdapter.setFooter(NoFooter)
                     search.visibility = View.VISIBLE
                     search.isActivated = false

@@ -79,7 +79,7 @@ public final class LazyAction implements Function0 {
                 {
                     CardLayoutBinding binding = (CardLayoutBinding) payload;
                     PreviewFragment.Companion companion = PreviewFragment.Companion;
-                    AppHelpers.c0(binding.thumbnail, false);
+                    AppHelpers.setVisibleOrInvisible(binding.thumbnail, false);
                     return Unit.INSTANCE;
                 }
             // Every kind outside 0 to 7 lands here and needs a GaussianBlurEffect payload. Each

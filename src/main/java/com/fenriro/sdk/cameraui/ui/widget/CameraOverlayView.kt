@@ -1663,10 +1663,10 @@ class CameraOverlayView @JvmOverloads constructor(
         val isEmpty = isVideoDurationsEmpty()
         // The gallery is shown and clickable only with no recordings and gallery support. Next is
         // shown only when recordings exist.
-        AppHelpers.c0(galleryBtn, isEmpty && supportsGallery)
-        AppHelpers.c0(b.controlsQuickAction3Label, isEmpty && supportsGallery)
+        AppHelpers.setVisibleOrInvisible(galleryBtn, isEmpty && supportsGallery)
+        AppHelpers.setVisibleOrInvisible(b.controlsQuickAction3Label, isEmpty && supportsGallery)
         galleryBtn.isClickable = isEmpty && supportsGallery
-        AppHelpers.c0(nextBtn, !isEmpty)
+        AppHelpers.setVisibleOrInvisible(nextBtn, !isEmpty)
         val cb = actionCallback
         val activated = if (cb != null) {
             val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment

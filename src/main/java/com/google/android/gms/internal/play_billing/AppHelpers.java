@@ -64,12 +64,12 @@ public final class AppHelpers {
     }
 
     /** Shows the view or removes it from the layout (VISIBLE or GONE). */
-    public static void d0(View view, boolean visible) {
+    public static void setVisibleOrGone(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /** Shows or hides the view, keeping its place in the layout (VISIBLE or INVISIBLE). */
-    public static void c0(View view, boolean visible) {
+    public static void setVisibleOrInvisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
