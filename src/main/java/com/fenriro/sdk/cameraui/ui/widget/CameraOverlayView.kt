@@ -1175,9 +1175,9 @@ class CameraOverlayView @JvmOverloads constructor(
         // is enabled.
         musicDeleteBtn.visibility = if (!topVisible || !trackDeleteEnabled) View.GONE else View.VISIBLE
 
-        getAddSoundTopView()?.let { AppHelpers.Y(it, isVideoDurationsEmpty()) }
-        getAddSoundContainerView()?.let { AppHelpers.Y(it, isVideoDurationsEmpty()) }
-        AppHelpers.Y(musicDeleteBtn, isVideoDurationsEmpty())
+        getAddSoundTopView()?.let { AppHelpers.setEnabled(it, isVideoDurationsEmpty()) }
+        getAddSoundContainerView()?.let { AppHelpers.setEnabled(it, isVideoDurationsEmpty()) }
+        AppHelpers.setEnabled(musicDeleteBtn, isVideoDurationsEmpty())
     }
 
     fun setActionCallback(callback: OverlayActionCallback?) {
@@ -1730,10 +1730,10 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun updateLayoutsAndMasksLabels() {
-        getLayoutsView()?.getImageView()?.let { AppHelpers.Y(it, layoutsVisible) }
-        getLayoutsView()?.getTitleView()?.let { AppHelpers.Y(it, layoutsVisible) }
-        getMasksView()?.getImageView()?.let { AppHelpers.Y(it, !layoutsApplied) }
-        getMasksView()?.getTitleView()?.let { AppHelpers.Y(it, !layoutsApplied) }
+        getLayoutsView()?.getImageView()?.let { AppHelpers.setEnabled(it, layoutsVisible) }
+        getLayoutsView()?.getTitleView()?.let { AppHelpers.setEnabled(it, layoutsVisible) }
+        getMasksView()?.getImageView()?.let { AppHelpers.setEnabled(it, !layoutsApplied) }
+        getMasksView()?.getTitleView()?.let { AppHelpers.setEnabled(it, !layoutsApplied) }
     }
 
     /**

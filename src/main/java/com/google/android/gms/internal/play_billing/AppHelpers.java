@@ -74,7 +74,7 @@ public final class AppHelpers {
     }
 
     /** Enables or disables the view. */
-    public static void Y(View view, boolean enabled) {
+    public static void setEnabled(View view, boolean enabled) {
         view.setEnabled(enabled);
     }
 
