@@ -44,7 +44,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         this.lastKeyboardHeight = kbHeight;
         // The bottom bar gets its dimension margin plus kbHeight. The tools panel gets kbHeight
         // alone.
-        AppHelpers.g0(this.fragment.getBinding().controls.bottomBar, 0, 0, 0, ((Number) this.bottomMarginPx$delegate.getValue()).intValue() + kbHeight);
-        AppHelpers.g0(this.fragment.getBinding().controls.toolsPanel, 0, 0, 0, kbHeight);
+        AppHelpers.setPadding(this.fragment.getBinding().controls.bottomBar, 0, 0, 0, ((Number) this.bottomMarginPx$delegate.getValue()).intValue() + kbHeight);
+        AppHelpers.setPadding(this.fragment.getBinding().controls.toolsPanel, 0, 0, 0, kbHeight);
     }
 }

@@ -264,7 +264,7 @@ class CoverImageFragment :
         thumbnailPickerView.actionCallback = thumbnailPickerCallback
         // Without the gallery button, the picker is given a bottom margin taken from dimens.
         if (!z) {
-            AppHelpers.h0(
+            AppHelpers.setMargins(
                 thumbnailPickerView,
                 0,
                 0,

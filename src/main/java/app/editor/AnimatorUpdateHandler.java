@@ -41,7 +41,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
             case 1: {
                 FrameLayout layout = (FrameLayout) currentTarget;
                 Object animatedValue = va.getAnimatedValue();
-                AppHelpers.h0(layout, 0, 0, 0, (Integer) animatedValue, 7);
+                AppHelpers.setMargins(layout, 0, 0, 0, (Integer) animatedValue, 7);
                 return;
             }
 

@@ -53,7 +53,7 @@ public final  class  ColorAdapter  extends ItemListAdapter
         View view = layoutinflater.inflate(R.layout.item_text_editor_color, viewgroup, false);
         view.getClass();
         int j = itemPadding;
-        AppHelpers.h0(view, j, 0, j, 0, 10);
+        AppHelpers.setMargins(view, j, 0, j, 0, 10);
         return new ColorItemViewHolder(this, view);
 
     }

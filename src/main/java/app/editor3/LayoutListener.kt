@@ -68,7 +68,7 @@ class LayoutListener constructor(
 
                     if (h != lastKeyboardHeight) {
                         lastKeyboardHeight = h
-                        AppHelpers.g0(binding.contentLayout, 0, 0, 0, h)
+                        AppHelpers.setPadding(binding.contentLayout, 0, 0, 0, h)
                     }
                 }
             }

@@ -341,12 +341,12 @@ class InteractionOnVideoFragment :
      */
     fun applyBottomMargin(margin: Int) {
         // Keeps the bottom views above the given offset
-        AppHelpers.h0(
+        AppHelpers.setMargins(
             binding.drawablePager, 0, 0, 0,
             binding.drawablePager.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
             7
         )
-        AppHelpers.h0(
+        AppHelpers.setMargins(
             binding.interestRecyclerView, 0, 0, 0,
             binding.interestRecyclerView.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
             7

@@ -141,7 +141,7 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_captions_color, viewGroup, false);
-        AppHelpers.h0(inflate, marginPx(viewGroup), 0, marginPx(viewGroup), 0, 10);
+        AppHelpers.setMargins(inflate, marginPx(viewGroup), 0, marginPx(viewGroup), 0, 10);
         return new CaptionsColorViewHolder(this, inflate);
     }
 }

@@ -24,7 +24,7 @@ class CheckableBorderedImageView @JvmOverloads constructor(
             checkedScale = typedArray.getFloat(11, 1f)
             val padding = typedArray.getDimensionPixelOffset(5, 0)
             // The same pixel offset is passed for all four sides.
-            AppHelpers.g0(this, padding, padding, padding, padding)
+            AppHelpers.setPadding(this, padding, padding, padding, padding)
             // Recycled only after every attribute has been read.
             typedArray.recycle()
         }

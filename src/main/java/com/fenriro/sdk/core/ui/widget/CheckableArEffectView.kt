@@ -81,7 +81,7 @@ class CheckableArEffectView @JvmOverloads constructor(
                 getDimensionPixelOffset(5, 0)
             val logoPaddingTop = getDimensionPixelOffset(6, 0)
             // Pads the image on the start, top and end
-            AppHelpers.h0(binding.imageView, logoPadding, logoPaddingTop, logoPadding, 0, 8)
+            AppHelpers.setMargins(binding.imageView, logoPadding, logoPaddingTop, logoPadding, 0, 8)
 
             // Throws if the attribute value matches no TitlePosition. The default 2 is used when
             // it is unset.

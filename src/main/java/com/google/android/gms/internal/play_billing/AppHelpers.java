@@ -79,7 +79,7 @@ public final class AppHelpers {
     }
 
     /** Sets all four paddings. */
-    public static void g0(View view, int left, int top, int right, int bottom) {
+    public static void setPadding(View view, int left, int top, int right, int bottom) {
         view.setPadding(left, top, right, bottom);
     }
 
@@ -87,7 +87,7 @@ public final class AppHelpers {
      * Sets the view's margins; a side whose bit is set in keep (1 left, 2 top, 4 right, 8 bottom)
      * keeps its current margin.
      */
-    public static void h0(View view, int left, int top, int right, int bottom, int keep) {
+    public static void setMargins(View view, int left, int top, int right, int bottom, int keep) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         params.setMargins(
                 (keep & 1) != 0 ? params.leftMargin : left,
