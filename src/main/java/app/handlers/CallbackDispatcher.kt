@@ -228,7 +228,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val useTop = fragment.useTopInset()
             val useBottom = fragment.useBottomInset
             for (view in views) {
-                AppHelpers.c(view, insets, useTop, useBottom)
+                AppHelpers.padBySystemWindowInsets(view, insets, useTop, useBottom)
             }
             Unit
         }

@@ -65,11 +65,11 @@ class InteractionCallbacks(
             }
 
             4 -> {
-                // Before any insets have been recorded, the margin is applied through AppHelpers.t on
+                // Before any insets have been recorded, the margin is applied through AppHelpers.doOnApplyWindowInsets on
                 // the view; after that, it is applied directly.
                 if (owner.lastWindowInsets == null) {
                     (a1 as Int).let { margin ->
-                        AppHelpers.t(owner.requireView()) {
+                        AppHelpers.doOnApplyWindowInsets(owner.requireView()) {
                             owner.applyBottomMargin(margin)
                         }
                     }

@@ -162,7 +162,7 @@ class InteractionOnVideoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppHelpers.t(requireView()) { insets: WindowInsets ->
+        AppHelpers.doOnApplyWindowInsets(requireView()) { insets: WindowInsets ->
             lastWindowInsets = insets
         }
         Log.d("InteractionOnVideoFragment", "onViewCreated")

@@ -18,7 +18,7 @@ class PhotoCreationCallback(val activity: PhotoCreationActivity, val action: Int
                 // ClassCastException.
                 val insets = arg as WindowInsets
                 val frameLayout = activity.binding.effectActionImage as FrameLayout
-                AppHelpers.c(frameLayout, insets, true, true)
+                AppHelpers.padBySystemWindowInsets(frameLayout, insets, true, true)
             }
             else -> activity.finish()
         }

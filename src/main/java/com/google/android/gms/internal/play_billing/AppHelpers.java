@@ -98,7 +98,7 @@ public final class AppHelpers {
     }
 
     /** Hands each window insets that reach the view to listener, and asks for them once now. */
-    public static void t(View view, Function1<? super WindowInsets, ?> listener) {
+    public static void doOnApplyWindowInsets(View view, Function1<? super WindowInsets, ?> listener) {
         view.setOnApplyWindowInsetsListener((v, insets) -> {
             listener.invoke(insets);
             return insets;
@@ -107,7 +107,7 @@ public final class AppHelpers {
     }
 
     /** Pads the view by the system window insets: at the top and bottom only where asked. */
-    public static void c(View view, WindowInsets insets, boolean top, boolean bottom) {
+    public static void padBySystemWindowInsets(View view, WindowInsets insets, boolean top, boolean bottom) {
         view.setPadding(
                 view.getPaddingLeft(),
                 top ? insets.getSystemWindowInsetTop() : view.getPaddingTop(),
