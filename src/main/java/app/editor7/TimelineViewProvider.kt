@@ -93,13 +93,13 @@ internal class TimelineViewProvider() : EffectRenderer {
             val shapeType: ShapeType = item.type
             // Only these two shape types are handled; any other shape throws.
             if (shapeType == a_2.a) {
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView1,
                     R.drawable.ic_v2_pixelation_circle,
                     32
                 )
             } else if (shapeType == b_2.a) {
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView1,
                     R.drawable.ic_v2_pixelation_square,
                     32
@@ -119,7 +119,7 @@ internal class TimelineViewProvider() : EffectRenderer {
             textView2.setGravity(
                 Gravity.CENTER_VERTICAL
             )
-            AppHelpers.b(
+            AppHelpers.setStartDrawable(
                 textView2,
                 R.drawable.ic_v2_lower_third_effect_small,
                 32
@@ -188,7 +188,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_color_filter_small,
                     dimensionPixelSize
@@ -199,7 +199,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_visual_effects_small,
                     dimensionPixelSize
@@ -210,7 +210,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_text_effect_small,
                     dimensionPixelSize
@@ -221,7 +221,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_sticker_effect_small,
                     dimensionPixelSize
@@ -232,7 +232,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_mask_effect_small,
                     dimensionPixelSize
@@ -243,7 +243,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_pixelations_effect_small,
                     dimensionPixelSize
@@ -254,7 +254,7 @@ internal class TimelineViewProvider() : EffectRenderer {
                 textView3.setGravity(
                     Gravity.CENTER_VERTICAL
                 )
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     textView3,
                     R.drawable.ic_v2_text_effect_small,
                     dimensionPixelSize

@@ -41,7 +41,7 @@ class TimelineLabelsLayout @JvmOverloads constructor(context: Context, attrs: At
             createLabel(R.id.timeline_video_label_speed).also {
                 this.speedLabelView = it
 
-                AppHelpers.b(
+                AppHelpers.setStartDrawable(
                     it,
                     R.drawable.ic_editor_v2_speed_small,
                     this.resources.getDimensionPixelSize(R.dimen.timeline_video_speed_icon_margin))

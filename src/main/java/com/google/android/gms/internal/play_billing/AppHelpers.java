@@ -116,7 +116,7 @@ public final class AppHelpers {
     }
 
     /** Puts the drawable at the start of the text, padding apart. */
-    public static void b(TextView textView, int drawableRes, int padding) {
+    public static void setStartDrawable(TextView textView, int drawableRes, int padding) {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
         textView.setCompoundDrawablePadding(padding);
     }
