@@ -122,7 +122,7 @@ public final class AppHelpers {
     }
 
     /** What a drag on the timeline item moves, from its tag; null before one is set. */
-    public static SpeedMode E(View view) {
+    public static SpeedMode getTimelineDragMode(View view) {
         return (SpeedMode) view.getTag(R.id.tag_timeline_drag_mode);
     }
 
