@@ -59,7 +59,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
         }
         index2.setValue(kluster);
         MutableStateFlow mutablState = state.flags;
-        exists = AppHelpers.R(editor_.loadEntryPoint());
+        exists = AppHelpers.isEnteredFromDrafts(editor_.loadEntryPoint());
         mutablState.getClass();
         mutablState.setValue(exists);
     }

@@ -121,7 +121,7 @@ class EditorSessionProvider(
         // Throws ClassCastException if source is not a SessionEditor.
         val editor = source as SessionEditor
         state.settingsFlow.value = editor.loadEditorEffects()
-        state.ready.value = AppHelpers.R(editor.loadEntryPoint())
+        state.ready.value = AppHelpers.isEnteredFromDrafts(editor.loadEntryPoint())
     }
 }
 

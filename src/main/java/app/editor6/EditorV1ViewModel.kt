@@ -1077,7 +1077,7 @@ class EditorV1ViewModel(
     fun isSessionActive(): Boolean = sessionProvider.state.isActive.value
 
     // Whether the editor was entered from the drafts (the fragment's close button then takes the drafts state):
-    // the session provider's ready flag, which its refreshState sets from the session's entry point (AppHelpers.R).
+    // the session provider's ready flag, which its refreshState sets from the session's entry point (AppHelpers.isEnteredFromDrafts).
     fun isOnDraftsFlow(): Boolean = sessionProvider.state.ready.value as Boolean
 
     fun openEffectPicker(type: Int, requestCode: Int) {

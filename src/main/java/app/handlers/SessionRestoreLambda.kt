@@ -82,9 +82,9 @@ class SessionRestoreLambda(
             when (sessionType) {
                 RestoreStepType.EDITOR -> {
                     val supportedEntryPoints = sessionManager.toEntryPoints(sessionSources)
-                    // Only the result of AppHelpers.R decides isDrafts. That value gates the
+                    // Only the result of AppHelpers.isEnteredFromDrafts decides isDrafts. That value gates the
                     // parent-draft step here and the camera and trim checks below.
-                    val isDrafts = AppHelpers.R(currentEntryPoint)
+                    val isDrafts = AppHelpers.isEnteredFromDrafts(currentEntryPoint)
                     val supportsEditorV2 = bundle.getBoolean("EXTRA_USE_EDITOR_V2", true)
 
                     Log.d("SessionManager", "restoreEditorSession: isDrafts = $isDrafts, supportsEditorV2 = $supportsEditorV2, count ranges = ${supportedEntryPoints.size}")
@@ -158,7 +158,7 @@ class SessionRestoreLambda(
                     // isEmpty2 tells whether any session popped earlier produced a fragment.
                     val isEmpty2 = result.isEmpty()
                     val supportsEditorV2 = bundle.getBoolean("EXTRA_USE_EDITOR_V2", true)
-                    val isDrafts = AppHelpers.R(currentEntryPoint)
+                    val isDrafts = AppHelpers.isEnteredFromDrafts(currentEntryPoint)
 
                     // Drafts never restore the camera. A camera session with no sources is
                     // restored only if an earlier fragment exists and the entry point is CAMERA.
@@ -178,7 +178,7 @@ class SessionRestoreLambda(
                 RestoreStepType.TRIMMER -> {
                     val supportedEntryPoints = sessionManager.toEntryPoints(sessionSources)
                     val isEmpty = result.isEmpty()
-                    val isDrafts1 = AppHelpers.R(currentEntryPoint)
+                    val isDrafts1 = AppHelpers.isEnteredFromDrafts(currentEntryPoint)
 
                     // A trimmer is skipped when it has no entry points, or when drafts are active
                     // and an earlier fragment is already in result.

@@ -127,7 +127,7 @@ public final class AppHelpers {
     }
 
     /** Whether the editor was entered from the drafts. */
-    public static boolean R(EditorType entryPoint) {
+    public static boolean isEnteredFromDrafts(EditorType entryPoint) {
         return entryPoint == EditorType.DRAFTS;
     }
 
