@@ -33,7 +33,7 @@ class TrackListScrollAction(
         // Precondition: the state must be TracksLoaded, or the cast throws.
         val currentTracks = (trackListState as TracksLoaded).trackList
         val firstItem = currentTracks.firstOrNull()
-        AppHelpers.W(viewModel.binding.recyclerView)
+        AppHelpers.removeItemDecorations(viewModel.binding.recyclerView)
         // A divider is used unless the list starts with a category of another type than TRACKS; 0
         // means no divider.
         val dividerDrawableRes = if (firstItem is CategoryItem) {

@@ -132,7 +132,7 @@ public final class AppHelpers {
     }
 
     /** Removes every item decoration of the list. */
-    public static void W(RecyclerView recyclerView) {
+    public static void removeItemDecorations(RecyclerView recyclerView) {
         while (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
         }
