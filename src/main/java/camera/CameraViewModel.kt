@@ -776,7 +776,7 @@ class CameraViewModel(
                 // Reads and parses the effect's config file on the calling thread. A missing
                 // "supportsIntensity" key counts as false.
                 val effectConfig = Uri.parse(effect.uri).toFile().readText()
-                com.google.android.gms.internal.play_billing.AppHelpers.D("supportsIntensity", JSONObject(effectConfig)) ?: false
+                com.google.android.gms.internal.play_billing.AppHelpers.getBooleanOrNull("supportsIntensity", JSONObject(effectConfig)) ?: false
             } else {
                 false
             }

@@ -116,7 +116,7 @@ class DraftsManager(
             repeat(arraySize) { i ->
                 val draft = array.getJSONObject(i)
                 val created = draft.getLong("created_at")
-                val parent = AppHelpers.G("parent", draft)
+                val parent = AppHelpers.getLongOrNull("parent", draft)
 
                 items[created] = items.getValue(created).copy(parent = parent?.let { items[it] })
             }

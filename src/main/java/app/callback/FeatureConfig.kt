@@ -97,7 +97,7 @@ internal object FeatureConfig {
 
         // veSdk takes three forms: an object with per-feature flags, the string "*", or absent, in
         // which case veApi is checked.
-        val veSdkJson = AppHelpers.J("veSdk", configJson)
+        val veSdkJson = AppHelpers.getJSONObjectOrNull("veSdk", configJson)
         if (veSdkJson != null) {
             collectAnalytics = veSdkJson.optBoolean("collectAnalytics")
             // Entries must convert to long, since getLong throws otherwise. A missing array gives
@@ -137,14 +137,14 @@ internal object FeatureConfig {
             supportsWeatherman = true
             supportsDrawing = true
         } else {
-            val veApiJson = AppHelpers.J("veApi", configJson)
+            val veApiJson = AppHelpers.getJSONObjectOrNull("veApi", configJson)
             if (veApiJson != null) {
                 // If playbackApi is present it must carry isEnabled, since getBoolean throws
                 // otherwise. A null result gives false.
                 supportsPlaybackApi =
-                    AppHelpers.J("playbackApi", veApiJson)?.getBoolean("isEnabled") ?: false
+                    AppHelpers.getJSONObjectOrNull("playbackApi", veApiJson)?.getBoolean("isEnabled") ?: false
                 supportsExportApi =
-                    AppHelpers.J("exportApi", veApiJson)?.getBoolean("isEnabled") ?: false
+                    AppHelpers.getJSONObjectOrNull("exportApi", veApiJson)?.getBoolean("isEnabled") ?: false
 
                 supportsFullHdExport = veApiJson.optBoolean("supportsFHD", false)
                 ppEffects = veApiJson.optJSONArray("ppEffects")?.let { effects ->
@@ -190,11 +190,11 @@ internal object FeatureConfig {
             }
 
             else -> {
-                val peSdkJson = AppHelpers.J("peSdk", configJson)
+                val peSdkJson = AppHelpers.getJSONObjectOrNull("peSdk", configJson)
                 if (peSdkJson != null) {
                     // A null result is treated as false.
                     isFaceArAvailableOnlyForPhotoEditor =
-                        AppHelpers.D("faceARAvailableOnlyForPhotoEditor", peSdkJson) ?: false
+                        AppHelpers.getBooleanOrNull("faceARAvailableOnlyForPhotoEditor", peSdkJson) ?: false
                     // face AR is turned off here when only the photo editor may use it
                     if (isFaceArAvailableOnlyForPhotoEditor) {
                         features = false

@@ -368,7 +368,7 @@ public final class SessionFileRepository {
                 Result.Companion companion = Result.Companion;
                 UUID trackId = UUID.fromString(trackJson.getString("id"));
                 String title = trackJson.getString("title");
-                String artist = AppHelpers.M("artist", trackJson);
+                String artist = AppHelpers.getStringOrNull("artist", trackJson);
                 Uri localUri = Uri.parse(trackJson.getString("localUri"));
                 long fromMs = trackJson.optLong("fromMS", 0L);
                 long toMs = trackJson.optLong("toMs", 0L);

@@ -341,7 +341,7 @@ abstract class CoreUtils {
                         name = effect.optString("name", ""),
                         uri = effect.optString("uri", ""),
                         uuid = effect.optString("uuid").let { ParcelUuid(UUID.fromString(it)) },
-                        videoUuid = AppHelpers.M("video_uuid", effect)?.let { uuidString ->
+                        videoUuid = AppHelpers.getStringOrNull("video_uuid", effect)?.let { uuidString ->
                             ParcelUuid(UUID.fromString(uuidString))
                         }
                     )

@@ -508,7 +508,7 @@ abstract class d_2 : ListConsumer {
             val durationMs = obj.getLong("duration")
             val rotation = Rotation.valueOf(obj.getString("rotation"))
             val fileMetaRotation = Rotation.valueOf(obj.optString("fileMetaRotation", "ROTATION_0"))
-            val speed = AppHelpers.F("speed", obj)?.toFloat() ?: 1f
+            val speed = AppHelpers.getDoubleOrNull("speed", obj)?.toFloat() ?: 1f
             val type = VideoSourceType.valueOf(obj.getString("type"))
             val isPip = obj.optBoolean("pipApplied", false)
             val additionalAudioSource = Uri.parse(obj.optString("additional_audio_source_uri")

@@ -139,27 +139,27 @@ public final class AppHelpers {
     }
 
     /** The object under key, or null if it is absent or no object. */
-    public static JSONObject J(String key, JSONObject json) {
+    public static JSONObject getJSONObjectOrNull(String key, JSONObject json) {
         return json.optJSONObject(key);
     }
 
     /** The boolean under key, or null if it is absent or null. */
-    public static Boolean D(String key, JSONObject json) throws JSONException {
+    public static Boolean getBooleanOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getBoolean(key);
     }
 
     /** The string under key, or null if it is absent or null. */
-    public static String M(String key, JSONObject json) throws JSONException {
+    public static String getStringOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getString(key);
     }
 
     /** The long under key, or null if it is absent or null. */
-    public static Long G(String key, JSONObject json) throws JSONException {
+    public static Long getLongOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getLong(key);
     }
 
     /** The number under key, or null if it is absent or null. */
-    public static Double F(String key, JSONObject json) throws JSONException {
+    public static Double getDoubleOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getDouble(key);
     }
 
