@@ -1143,8 +1143,8 @@ abstract class AppUtils {
             for (i in nameValuePairs.indices step 2) {
                 val name: String = nameValuePairs[i]
                 val value: String = nameValuePairs[i + 1]
-                AppHelpers.O(name)
-                AppHelpers.Q(value, name)
+                AppHelpers.checkHeaderName(name)
+                AppHelpers.checkHeaderValue(value, name)
             }
 
             return HeaderSet(nameValuePairs)

@@ -164,7 +164,7 @@ public final class AppHelpers {
     }
 
     /** Checks an HTTP header name as OkHttp's Headers do: not empty, visible ASCII only. */
-    public static void O(String name) {
+    public static void checkHeaderName(String name) {
         if (name.isEmpty()) {
             throw new IllegalArgumentException("name is empty");
         }
@@ -178,7 +178,7 @@ public final class AppHelpers {
     }
 
     /** Checks an HTTP header value as OkHttp's Headers do: tab or visible ASCII and space only. */
-    public static void Q(String value, String name) {
+    public static void checkHeaderValue(String value, String name) {
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c != '\t' && (c < '\u0020' || c > '\u007e')) {
