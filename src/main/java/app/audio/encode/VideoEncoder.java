@@ -94,7 +94,7 @@ public final class VideoEncoder extends MediaEncoder {
             try {
                 Log.d(TAG, "Trying to create encoder by mime type = " + type);
                 codec = MediaCodec.createEncoderByType(type);
-                if (!AppHelpers.g(codec, format)) {
+                if (!AppHelpers.isFormatSupported(codec, format)) {
                     Log.w(TAG, "Video Encoding might cause issues: encoder " +
                                     codec.getName() + " does not support MediaFormat = " + format,
                             null);

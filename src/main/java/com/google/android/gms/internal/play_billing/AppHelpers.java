@@ -189,7 +189,7 @@ public final class AppHelpers {
     }
 
     /** Whether the codec's capabilities for the format's mime type accept the format. */
-    public static boolean g(MediaCodec codec, MediaFormat format) {
+    public static boolean isFormatSupported(MediaCodec codec, MediaFormat format) {
         return codec.getCodecInfo().getCapabilitiesForType(format.getString(MediaFormat.KEY_MIME))
                 .isFormatSupported(format);
     }
