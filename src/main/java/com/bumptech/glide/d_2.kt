@@ -420,7 +420,7 @@ abstract class d_2 : ListConsumer {
                     if (it.supportedSampleRates != null) {
                         receiver.setInteger(
                                 "sample-rate",
-                                AppHelpers.U(receiver.getInteger("sample-rate"), it.supportedSampleRates),
+                                AppHelpers.nearestSampleRate(receiver.getInteger("sample-rate"), it.supportedSampleRates),
                         )
                     }
                     // For example, asking for 6 channels on a codec with maxInputChannelCount 2

@@ -195,7 +195,7 @@ public final class AppHelpers {
     }
 
     /** The supported sample rate nearest to sampleRate. */
-    public static int U(int sampleRate, int[] supported) {
+    public static int nearestSampleRate(int sampleRate, int[] supported) {
         int nearest = supported[0];
         for (int rate : supported) {
             if (Math.abs(rate - sampleRate) < Math.abs(nearest - sampleRate)) {
