@@ -109,7 +109,7 @@ public abstract class ExportAnalytics implements EventMapper {
 
         Pair videoResolutionsPair = new Pair("video_resolutions", videoResolutionsSet);
 
-        Pair visualPair = new Pair("visual", AppHelpers.l(1, info));
+        Pair visualPair = new Pair("visual", AppHelpers.countVisualEffects(1, info));
 
         ArrayList speedList = new ArrayList();
 
@@ -151,15 +151,15 @@ public abstract class ExportAnalytics implements EventMapper {
 
         Pair speedPair = new Pair("speed", speedTimedEffectList.size());
 
-        Pair maskPair = new Pair("mask", AppHelpers.l(4, info));
+        Pair maskPair = new Pair("mask", AppHelpers.countVisualEffects(4, info));
 
-        Pair colorPair = new Pair("color", AppHelpers.l(0, info));
+        Pair colorPair = new Pair("color", AppHelpers.countVisualEffects(0, info));
 
-        Pair textPair = new Pair("text", AppHelpers.l(7, info));
+        Pair textPair = new Pair("text", AppHelpers.countVisualEffects(7, info));
 
-        Pair stickerPair = new Pair("sticker", AppHelpers.l(2, info));
+        Pair stickerPair = new Pair("sticker", AppHelpers.countVisualEffects(2, info));
 
-        Pair blurPair = new Pair("blur", AppHelpers.l(6, info));
+        Pair blurPair = new Pair("blur", AppHelpers.countVisualEffects(6, info));
 
         ArrayList audioList = new ArrayList();
 

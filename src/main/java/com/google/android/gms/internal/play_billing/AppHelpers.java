@@ -210,7 +210,7 @@ public final class AppHelpers {
      * 7 text) the exported videos hold, an effect that several videos share counted once, as
      * ExportAnalytics counts the speed effects.
      */
-    public static int l(int type, List<VideoInfo> videos) {
+    public static int countVisualEffects(int type, List<VideoInfo> videos) {
         HashSet<UUID> seen = new HashSet<>();
         for (VideoInfo video : videos) {
             for (VisualTimedEffect timed : video.effects.visualStack) {
