@@ -94,7 +94,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         }
                         // Example: raw bounds x 100..300 with padding 5 become 95..305, giving a
                         // width of 210.
-                        RectF bounds = com.google.android.gms.internal.play_billing.AppHelpers.x(commands, viewBounds);
+                        RectF bounds = com.google.android.gms.internal.play_billing.AppHelpers.drawingBounds(commands, viewBounds);
                         float left = bounds.left;
                         float top = bounds.top;
                         bounds.left = left - halfStroke;
@@ -146,7 +146,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             // minimum of 1x1.
                             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) width),
                                     Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
-                            RectF shiftedBounds = com.google.android.gms.internal.play_billing.AppHelpers.x(shiftedCommands, viewBounds);
+                            RectF shiftedBounds = com.google.android.gms.internal.play_billing.AppHelpers.drawingBounds(shiftedCommands, viewBounds);
                             shiftedBounds.left -= halfStroke;
                             shiftedBounds.top -= halfStroke;
                             shiftedBounds.right += halfStroke;

@@ -227,7 +227,7 @@ public final class AppHelpers {
      * lines of its arrowhead (ShapeDrawer.drawArrow: length back from the tip at 30 degrees either side of the
      * direction), kept within the draw view's bounds; empty when nothing lies inside them.
      */
-    public static android.graphics.RectF x(List<app.editor9.DrawCommand> commands, android.graphics.RectF viewBounds) {
+    public static android.graphics.RectF drawingBounds(List<app.editor9.DrawCommand> commands, android.graphics.RectF viewBounds) {
         android.graphics.RectF bounds = new android.graphics.RectF();
         android.graphics.RectF part = new android.graphics.RectF();
         boolean any = false;
