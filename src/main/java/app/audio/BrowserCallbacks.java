@@ -63,7 +63,7 @@ public final class BrowserCallbacks implements Function1 {
 					// The start is the argument offset plus the playback position; for example,
 					// 5000 ms plus 1200 ms gives 6200 ms. The track is applied only when a handler
 					// is attached, but z0 runs either way.
-					musicTrackHandler.onTrackSelected(TrackData.create(AppHelpers.f0(t),
+					musicTrackHandler.onTrackSelected(TrackData.create(AppHelpers.toTrackData(t),
 						target.getArgs().getFromPositionMs() + target.getViewModel().positionMs,
 						target.getViewModel().endPositionMs, 463));
 				}

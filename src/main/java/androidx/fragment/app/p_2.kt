@@ -59,7 +59,7 @@ class p_2(
                                 event.soundRawData, sheet.viewModel.audioSource.placeholderIcon)
                             TrackCutBottomSheet.newInstance(args).show(sheet.childFragmentManager, "TrackCutBottomSheet")
                         } else {
-                            sheet.onTrackSelected(AppHelpers.f0(event.track))
+                            sheet.onTrackSelected(AppHelpers.toTrackData(event.track))
                         }
                     }
                     is OpenTracksAction -> sheet.openTrackList(event.category, null).also { sheet.updateToolbar() }

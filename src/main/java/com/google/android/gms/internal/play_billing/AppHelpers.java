@@ -261,7 +261,7 @@ public final class AppHelpers {
      * without cutting), as the first browser hands its tracks on: its id made a UUID by name (as ZalvazaRepository makes
      * its track ids), its title, file, artist (the subtitle) and range, its cover and source address.
      */
-    public static app.gallery3.TrackData f0(app.parcel.route.AudioSource track) {
+    public static app.gallery3.TrackData toTrackData(app.parcel.route.AudioSource track) {
         String cover = track.getImageUrl();
         return new app.gallery3.TrackData(UUID.nameUUIDFromBytes(track.getId().getBytes(java.nio.charset.StandardCharsets.UTF_8)),
                 track.getTitle(), track.getUri(), track.getSubtitle(), track.getFromMs(), track.getToMs(),
