@@ -30,7 +30,7 @@ import java.util.UUID;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The app's view, JSON and codec helpers, kept under the name that the shrinker gave them (it is no
+ * The app's view, JSON and codec helpers, kept in the package that the shrinker moved them to (it is no
  * billing code). Each member is named after its callers' use.
  */
 public final class AppHelpers {
