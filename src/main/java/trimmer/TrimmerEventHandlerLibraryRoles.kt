@@ -15,7 +15,7 @@ import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor9.EditTool
 import app.stories.ConsumableValue
 import connectivity.ApplicationContextHelper
@@ -104,67 +104,67 @@ class TrimmerEventHandler(
             fragment.binding.run {
                 when (viewState) {
                     is Thumbs -> {
-                        r1_2.d0(thumbsControls, true)
-                        r1_2.d0(thumbsHeader, true)
-                        r1_2.c0(seekControls, false)
-                        r1_2.c0(playButton, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(transitionsControls, false)
+                        AppHelpers.setVisibleOrGone(thumbsControls, true)
+                        AppHelpers.setVisibleOrGone(thumbsHeader, true)
+                        AppHelpers.setVisibleOrInvisible(seekControls, false)
+                        AppHelpers.setVisibleOrInvisible(playButton, false)
+                        AppHelpers.setVisibleOrGone(timelineHeader, false)
+                        AppHelpers.setVisibleOrGone(timelineView, false)
+                        AppHelpers.setVisibleOrGone(trimmerView, false)
+                        AppHelpers.setVisibleOrGone(durationText, false)
+                        AppHelpers.setVisibleOrGone(idleControls, false)
+                        AppHelpers.setVisibleOrGone(transitionsControls, false)
                     }
 
                     is TrimmerState -> {
                         trimmerView.setTrimmerState(true)
-                        r1_2.d0(trimmerView, true)
-                        r1_2.d0(durationText, true)
-                        r1_2.c0(seekControls, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(transitionsControls, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
+                        AppHelpers.setVisibleOrGone(trimmerView, true)
+                        AppHelpers.setVisibleOrGone(durationText, true)
+                        AppHelpers.setVisibleOrInvisible(seekControls, false)
+                        AppHelpers.setVisibleOrGone(timelineHeader, false)
+                        AppHelpers.setVisibleOrGone(timelineView, false)
+                        AppHelpers.setVisibleOrGone(idleControls, false)
+                        AppHelpers.setVisibleOrGone(transitionsControls, false)
+                        AppHelpers.setVisibleOrGone(thumbsHeader, false)
+                        AppHelpers.setVisibleOrGone(thumbsControls, false)
                     }
 
                     is IdleState -> {
-                        r1_2.d0(idleControls, true)
-                        r1_2.c0(seekControls, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
-                        r1_2.d0(transitionsControls, false)
+                        AppHelpers.setVisibleOrGone(idleControls, true)
+                        AppHelpers.setVisibleOrInvisible(seekControls, false)
+                        AppHelpers.setVisibleOrGone(timelineHeader, false)
+                        AppHelpers.setVisibleOrGone(timelineView, false)
+                        AppHelpers.setVisibleOrGone(trimmerView, false)
+                        AppHelpers.setVisibleOrGone(durationText, false)
+                        AppHelpers.setVisibleOrGone(thumbsHeader, false)
+                        AppHelpers.setVisibleOrGone(thumbsControls, false)
+                        AppHelpers.setVisibleOrGone(transitionsControls, false)
                     }
 
                     is TransitionsState -> {
-                        r1_2.d0(transitionsControls, true)
-                        r1_2.c0(playButton, false)
-                        r1_2.c0(seekControls, false)
-                        r1_2.d0(timelineHeader, false)
-                        r1_2.d0(timelineView, false)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
+                        AppHelpers.setVisibleOrGone(transitionsControls, true)
+                        AppHelpers.setVisibleOrInvisible(playButton, false)
+                        AppHelpers.setVisibleOrInvisible(seekControls, false)
+                        AppHelpers.setVisibleOrGone(timelineHeader, false)
+                        AppHelpers.setVisibleOrGone(timelineView, false)
+                        AppHelpers.setVisibleOrGone(trimmerView, false)
+                        AppHelpers.setVisibleOrGone(durationText, false)
+                        AppHelpers.setVisibleOrGone(idleControls, false)
+                        AppHelpers.setVisibleOrGone(thumbsHeader, false)
+                        AppHelpers.setVisibleOrGone(thumbsControls, false)
                     }
 
                     is SeekState -> {
-                        r1_2.c0(seekControls, viewState.showSeekControls)
-                        r1_2.d0(timelineHeader, true)
-                        r1_2.d0(timelineView, true)
-                        r1_2.d0(trimmerView, false)
-                        r1_2.d0(durationText, false)
-                        r1_2.d0(idleControls, false)
-                        r1_2.d0(transitionsControls, false)
-                        r1_2.d0(thumbsHeader, false)
-                        r1_2.d0(thumbsControls, false)
-                        r1_2.c0(playButton, true)
+                        AppHelpers.setVisibleOrInvisible(seekControls, viewState.showSeekControls)
+                        AppHelpers.setVisibleOrGone(timelineHeader, true)
+                        AppHelpers.setVisibleOrGone(timelineView, true)
+                        AppHelpers.setVisibleOrGone(trimmerView, false)
+                        AppHelpers.setVisibleOrGone(durationText, false)
+                        AppHelpers.setVisibleOrGone(idleControls, false)
+                        AppHelpers.setVisibleOrGone(transitionsControls, false)
+                        AppHelpers.setVisibleOrGone(thumbsHeader, false)
+                        AppHelpers.setVisibleOrGone(thumbsControls, false)
+                        AppHelpers.setVisibleOrInvisible(playButton, true)
                     }
                 }
             }

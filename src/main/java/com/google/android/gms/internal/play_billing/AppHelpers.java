@@ -30,21 +30,21 @@ import java.util.UUID;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The app's view, JSON and codec helpers, kept under the name that the shrinker gave them (it is no
+ * The app's view, JSON and codec helpers, kept in the package that the shrinker moved them to (it is no
  * billing code). Each member is named after its callers' use.
  */
-public final class r1_2 {
+public final class AppHelpers {
 
-    private r1_2() {
+    private AppHelpers() {
     }
 
     /** The child view of root with the given id, or null (a view binding's child lookup). */
-    public static View y(int id, View root) {
+    public static View findChildViewById(int id, View root) {
         return ViewBindings.findChildViewById(root, id);
     }
 
     /** Calls listener with the view on each click. */
-    public static void a0(View view, Function1<? super View, ?> listener) {
+    public static void setOnClickListener(View view, Function1<? super View, ?> listener) {
         view.setOnClickListener(listener::invoke);
     }
 
@@ -52,7 +52,7 @@ public final class r1_2 {
      * Calls listener with the view on a click only once more than the throttle's durationMillis has
      * passed since the last click it let through (elapsedRealtime, as ElapsedTimer counts).
      */
-    public static void Z(View view, SnackbarDuration throttle, Function1<? super View, ?> listener) {
+    public static void setThrottledOnClickListener(View view, SnackbarDuration throttle, Function1<? super View, ?> listener) {
         long[] lastClick = {Long.MIN_VALUE / 2};
         view.setOnClickListener(clicked -> {
             long now = SystemClock.elapsedRealtime();
@@ -64,22 +64,22 @@ public final class r1_2 {
     }
 
     /** Shows the view or removes it from the layout (VISIBLE or GONE). */
-    public static void d0(View view, boolean visible) {
+    public static void setVisibleOrGone(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /** Shows or hides the view, keeping its place in the layout (VISIBLE or INVISIBLE). */
-    public static void c0(View view, boolean visible) {
+    public static void setVisibleOrInvisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /** Enables or disables the view. */
-    public static void Y(View view, boolean enabled) {
+    public static void setEnabled(View view, boolean enabled) {
         view.setEnabled(enabled);
     }
 
     /** Sets all four paddings. */
-    public static void g0(View view, int left, int top, int right, int bottom) {
+    public static void setPadding(View view, int left, int top, int right, int bottom) {
         view.setPadding(left, top, right, bottom);
     }
 
@@ -87,7 +87,7 @@ public final class r1_2 {
      * Sets the view's margins; a side whose bit is set in keep (1 left, 2 top, 4 right, 8 bottom)
      * keeps its current margin.
      */
-    public static void h0(View view, int left, int top, int right, int bottom, int keep) {
+    public static void setMargins(View view, int left, int top, int right, int bottom, int keep) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         params.setMargins(
                 (keep & 1) != 0 ? params.leftMargin : left,
@@ -98,7 +98,7 @@ public final class r1_2 {
     }
 
     /** Hands each window insets that reach the view to listener, and asks for them once now. */
-    public static void t(View view, Function1<? super WindowInsets, ?> listener) {
+    public static void doOnApplyWindowInsets(View view, Function1<? super WindowInsets, ?> listener) {
         view.setOnApplyWindowInsetsListener((v, insets) -> {
             listener.invoke(insets);
             return insets;
@@ -107,7 +107,7 @@ public final class r1_2 {
     }
 
     /** Pads the view by the system window insets: at the top and bottom only where asked. */
-    public static void c(View view, WindowInsets insets, boolean top, boolean bottom) {
+    public static void padBySystemWindowInsets(View view, WindowInsets insets, boolean top, boolean bottom) {
         view.setPadding(
                 view.getPaddingLeft(),
                 top ? insets.getSystemWindowInsetTop() : view.getPaddingTop(),
@@ -116,55 +116,55 @@ public final class r1_2 {
     }
 
     /** Puts the drawable at the start of the text, padding apart. */
-    public static void b(TextView textView, int drawableRes, int padding) {
+    public static void setStartDrawable(TextView textView, int drawableRes, int padding) {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
         textView.setCompoundDrawablePadding(padding);
     }
 
     /** What a drag on the timeline item moves, from its tag; null before one is set. */
-    public static SpeedMode E(View view) {
+    public static SpeedMode getTimelineDragMode(View view) {
         return (SpeedMode) view.getTag(R.id.tag_timeline_drag_mode);
     }
 
     /** Whether the editor was entered from the drafts. */
-    public static boolean R(EditorType entryPoint) {
+    public static boolean isEnteredFromDrafts(EditorType entryPoint) {
         return entryPoint == EditorType.DRAFTS;
     }
 
     /** Removes every item decoration of the list. */
-    public static void W(RecyclerView recyclerView) {
+    public static void removeItemDecorations(RecyclerView recyclerView) {
         while (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
         }
     }
 
     /** The object under key, or null if it is absent or no object. */
-    public static JSONObject J(String key, JSONObject json) {
+    public static JSONObject getJSONObjectOrNull(String key, JSONObject json) {
         return json.optJSONObject(key);
     }
 
     /** The boolean under key, or null if it is absent or null. */
-    public static Boolean D(String key, JSONObject json) throws JSONException {
+    public static Boolean getBooleanOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getBoolean(key);
     }
 
     /** The string under key, or null if it is absent or null. */
-    public static String M(String key, JSONObject json) throws JSONException {
+    public static String getStringOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getString(key);
     }
 
     /** The long under key, or null if it is absent or null. */
-    public static Long G(String key, JSONObject json) throws JSONException {
+    public static Long getLongOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getLong(key);
     }
 
     /** The number under key, or null if it is absent or null. */
-    public static Double F(String key, JSONObject json) throws JSONException {
+    public static Double getDoubleOrNull(String key, JSONObject json) throws JSONException {
         return json.isNull(key) ? null : json.getDouble(key);
     }
 
     /** Checks an HTTP header name as OkHttp's Headers do: not empty, visible ASCII only. */
-    public static void O(String name) {
+    public static void checkHeaderName(String name) {
         if (name.isEmpty()) {
             throw new IllegalArgumentException("name is empty");
         }
@@ -178,7 +178,7 @@ public final class r1_2 {
     }
 
     /** Checks an HTTP header value as OkHttp's Headers do: tab or visible ASCII and space only. */
-    public static void Q(String value, String name) {
+    public static void checkHeaderValue(String value, String name) {
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c != '\t' && (c < '\u0020' || c > '\u007e')) {
@@ -189,13 +189,13 @@ public final class r1_2 {
     }
 
     /** Whether the codec's capabilities for the format's mime type accept the format. */
-    public static boolean g(MediaCodec codec, MediaFormat format) {
+    public static boolean isFormatSupported(MediaCodec codec, MediaFormat format) {
         return codec.getCodecInfo().getCapabilitiesForType(format.getString(MediaFormat.KEY_MIME))
                 .isFormatSupported(format);
     }
 
     /** The supported sample rate nearest to sampleRate. */
-    public static int U(int sampleRate, int[] supported) {
+    public static int nearestSampleRate(int sampleRate, int[] supported) {
         int nearest = supported[0];
         for (int rate : supported) {
             if (Math.abs(rate - sampleRate) < Math.abs(nearest - sampleRate)) {
@@ -210,7 +210,7 @@ public final class r1_2 {
      * 7 text) the exported videos hold, an effect that several videos share counted once, as
      * ExportAnalytics counts the speed effects.
      */
-    public static int l(int type, List<VideoInfo> videos) {
+    public static int countVisualEffects(int type, List<VideoInfo> videos) {
         HashSet<UUID> seen = new HashSet<>();
         for (VideoInfo video : videos) {
             for (VisualTimedEffect timed : video.effects.visualStack) {
@@ -227,7 +227,7 @@ public final class r1_2 {
      * lines of its arrowhead (ShapeDrawer.drawArrow: length back from the tip at 30 degrees either side of the
      * direction), kept within the draw view's bounds; empty when nothing lies inside them.
      */
-    public static android.graphics.RectF x(List<app.editor9.DrawCommand> commands, android.graphics.RectF viewBounds) {
+    public static android.graphics.RectF drawingBounds(List<app.editor9.DrawCommand> commands, android.graphics.RectF viewBounds) {
         android.graphics.RectF bounds = new android.graphics.RectF();
         android.graphics.RectF part = new android.graphics.RectF();
         boolean any = false;
@@ -261,7 +261,7 @@ public final class r1_2 {
      * without cutting), as the first browser hands its tracks on: its id made a UUID by name (as ZalvazaRepository makes
      * its track ids), its title, file, artist (the subtitle) and range, its cover and source address.
      */
-    public static app.gallery3.TrackData f0(app.parcel.route.AudioSource track) {
+    public static app.gallery3.TrackData toTrackData(app.parcel.route.AudioSource track) {
         String cover = track.getImageUrl();
         return new app.gallery3.TrackData(UUID.nameUUIDFromBytes(track.getId().getBytes(java.nio.charset.StandardCharsets.UTF_8)),
                 track.getTitle(), track.getUri(), track.getSubtitle(), track.getFromMs(), track.getToMs(),
