@@ -1216,7 +1216,7 @@ abstract class CommonUtils {
                 return child
             }
             val builder = HashUtil.startIndexMessage(index, "Index: ", ", Size: ")
-            kotlin.text.b_2.a(group.childCount, builder)
+            kotlin.text.IndexMessages.finish(group.childCount, builder)
             return null
         }
     }

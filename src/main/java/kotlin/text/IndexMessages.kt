@@ -1,8 +1,8 @@
 package kotlin.text
 
 /** Index-message helper: a builder started by HashUtil.startIndexMessage ("Index: i, Size: ") is finished here. */
-object b_2 {
+object IndexMessages {
     /** Appends size to builder and gives the finished message. */
     @JvmStatic
-    fun a(size: Int, builder: StringBuilder): String = builder.append(size).toString()
+    fun finish(size: Int, builder: StringBuilder): String = builder.append(size).toString()
 }
