@@ -47,6 +47,7 @@ import com.google.android.exoplayer2.metadata.Metadata as ClipViewModel
 import androidx.appcompat.widget.ResourceManagerInternal as DrawableCache
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
+import com.google.common.base.Preconditions
 import errors.Failures
 import exif.ExifReader
 import functions.IndexedLambda
@@ -1792,10 +1793,10 @@ abstract class EditorUtils {
      */
     @JvmStatic
     fun toByteExact(i: Long): Byte {
-      i2.f_2.f(
-        i,
+      Preconditions.checkArgument(
+        (i shr 8 == 0L),
         "out of range: %s",
-        (i shr 8 == 0L)
+        i
       )
       return i.toByte()
     }

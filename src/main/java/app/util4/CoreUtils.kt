@@ -35,6 +35,7 @@ import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
+import com.google.common.base.Preconditions
 
 import e3.m0
 
@@ -386,10 +387,10 @@ abstract class CoreUtils {
             // round-trip comparison below. No arrays gives an empty result.
             val totalLength = arrays.fold(0L) { acc, array -> acc + array.size }
             val resultLength = totalLength.toInt()
-            i2.f_2.f(
-                totalLength,
+            Preconditions.checkArgument(
+                totalLength == resultLength.toLong(),
                 "the total number of elements (%s) in the arrays must fit in an int",
-                totalLength == resultLength.toLong()
+                totalLength
             )
             val result = LongArray(resultLength)
             var pos = 0
