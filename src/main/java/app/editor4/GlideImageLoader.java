@@ -16,6 +16,7 @@ import app.effects7.ImageLoading;
 import app.gallery3.CacheHolder;
 import app.utils.CommonUtils;
 import collection.KeyedMap;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import manager.FragmentRetriever;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -51,7 +52,7 @@ public final class GlideImageLoader implements ImageLoading {
         if (fragment != null) {
             manager = com.bumptech.glide.Glide.with(fragment);
         } else if (view != null) {
-            FragmentRetriever glide = com.bumptech.glide.b_2.b(view.getContext());
+            FragmentRetriever glide = new FragmentRetriever(Glide.get(view.getContext()).getRequestManagerRetriever());
             glide.getClass();
             char[] chars = CharBuffers.CHARS;
             boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
