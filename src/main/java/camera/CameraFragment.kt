@@ -1082,7 +1082,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 if (source != null) {
                     source.a.j(source)
                 }
-                val comparator = kotlin.time.a_2<String>(10)
+                val comparator = app.time.a_2<String>(10)
                 val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
                 val names: List<String>
                 if (effects != null) {

@@ -347,7 +347,7 @@ class CameraViewModel(
 
     val reactMicEnabled = MutableLiveData<Boolean>()
 
-    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(kotlin.time.a_2<ConsumableValue<Boolean>>(11))
+    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(app.time.a_2<ConsumableValue<Boolean>>(11))
 
     val layoutObserver = androidx.lifecycle.l_2(this, 7)
 

@@ -194,7 +194,7 @@ class m1_2(
                 val liveData = first as MediatorLiveData<Any?>
                 val current = second as List<*>
                 val list = value as List<*>
-                liveData.value = ListMerger.merge(list, current, true, kotlin.time.a_2(9))
+                liveData.value = ListMerger.merge(list, current, true, app.time.a_2(9))
                 return Unit
             }
             else -> {

@@ -12,7 +12,7 @@ suspend fun EffectsRepository.runEffectsFetchAction(t: Int): Any {
         0 -> {
             CoreUtils.withTransaction<Any?>(
                 appComponent.database,
-                kotlin.time.a_2(29),
+                app.time.a_2(29),
                 false,
                 true,
             )

@@ -772,8 +772,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.5f,
                 jsCallString = "Neurofilters.brightness(%S)",
                 currentValue = 0.5f,
-                recalculateIntensityValue = kotlin.time.a_2(17),
-                formatIntensityValue = kotlin.time.a_2(18)
+                recalculateIntensityValue = app.time.a_2(17),
+                formatIntensityValue = app.time.a_2(18)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Contrast",
@@ -784,8 +784,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.5f,
                 jsCallString = "Neurofilters.contrast(%S)",
                 currentValue = 0.5f,
-                recalculateIntensityValue = kotlin.time.a_2(19),
-                formatIntensityValue = kotlin.time.a_2(20)
+                recalculateIntensityValue = app.time.a_2(19),
+                formatIntensityValue = app.time.a_2(20)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Saturation",
@@ -796,8 +796,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.5f,
                 jsCallString = "Neurofilters.saturation(%S)",
                 currentValue = 0.5f,
-                recalculateIntensityValue = kotlin.time.a_2(21),
-                formatIntensityValue = kotlin.time.a_2(22)
+                recalculateIntensityValue = app.time.a_2(21),
+                formatIntensityValue = app.time.a_2(22)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Sharpness",
@@ -808,8 +808,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.0f,
                 jsCallString = "Neurofilters.sharpen(%S, 4.0)",
                 currentValue = 0.0f,
-                recalculateIntensityValue = kotlin.time.a_2(23),
-                formatIntensityValue = kotlin.time.a_2(24)
+                recalculateIntensityValue = app.time.a_2(23),
+                formatIntensityValue = app.time.a_2(24)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Noise",
@@ -820,8 +820,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.0f,
                 jsCallString = "Neurofilters.noise(%S, 1.0)",
                 currentValue = 0.0f,
-                recalculateIntensityValue = kotlin.time.a_2(25),
-                formatIntensityValue = kotlin.time.a_2(26)
+                recalculateIntensityValue = app.time.a_2(25),
+                formatIntensityValue = app.time.a_2(26)
             )
         )
         // The list is rebuilt on every call, so selection flags start cleared; the first call also

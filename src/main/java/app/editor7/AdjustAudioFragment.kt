@@ -217,7 +217,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
             val effect = vm.effectsManager.getEffects(true)
                 .firstOrNull { it.uuid == uuid } as? EditorMusicEffect
             if (effect != null) {
-                playerHelper.listener = kotlin.time.a_2(vm, 16)
+                playerHelper.listener = app.time.a_2(vm, 16)
                 effect.startOnTimelineMs
                 effect.effectDurationMs
                 EffectDescriber.describe(effect)

@@ -3,8 +3,7 @@ package app.time
 import kotlin.math.roundToInt
 
 /**
- * The app's merged one-argument lambdas under a shrunk name (kotlin.time.a_2, the name its Kotlin callers use, is a
- * typealias of it, so that the class itself stands outside package kotlin); kind picks the body. Kind 3
+ * The app's merged one-argument lambdas under a shrunk name; kind picks the body. Kind 3
  * (TimeConstants.DEFAULT) tells an invalid camera recording, which the session load deletes: an empty
  * or missing file (FileUtils.describeFile logs both). Kind 9 is an AR effect's name, by which the
  * camera orders its effect list (m1_2 kind 27 over ListUtils.merge); kind 10 the same, by which CameraFragment sorts the

@@ -1,7 +1,7 @@
 package app.editor.ui
 
 /**
- * A screen's view model that the editor player's position listener hands each position in ms to (kotlin.time.a_2
+ * A screen's view model that the editor player's position listener hands each position in ms to (app.time.a_2
  * kind 16, which the adjust-audio screen sets as PlayerStateHelper.listener over its CropViewModel).
  */
 fun interface PlaybackPositionListener {
