@@ -354,10 +354,10 @@ abstract class d_2 : ListConsumer {
         fun b(requestType: CredentialRequestType, requestMethod: String, e: Exception)
                 : Exception {
             return when (e) {
-                is c1.a_2 -> {
+                is c1.CreatePublicKeyCredentialDomException -> {
                     val type = "androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/" +
                             requestType.typeName
-                    val exception = c1.a_2(
+                    val exception = c1.CreatePublicKeyCredentialDomException(
                             type,
                             requestMethod
                     )
@@ -368,8 +368,8 @@ abstract class d_2 : ListConsumer {
                     exception
                 }
 
-                is c1.b_2 -> {
-                    c1.b_2(
+                is c1.CredentialRequestException -> {
+                    c1.CredentialRequestException(
                             requestType,
                             requestMethod,
                     )

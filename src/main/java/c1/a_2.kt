@@ -1,7 +1,0 @@
-package c1
-
-/**
- * A credential failure under a shrunk name, as d_2.b reads and makes it: its [type] (a DOM
- * exception's type name, never empty) and a message (the request method).
- */
-class a_2(val type: String, message: String?) : Exception(message)
