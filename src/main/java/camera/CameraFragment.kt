@@ -805,7 +805,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             modeState.l(StateEvent(mode))
-            com.bumptech.glide.c_2.a_3 = 0.0f
+            com.bumptech.glide.AppHelpers.pinchZoom = 0.0f
             vm.cameraHolder.camera().a(0.0f)
             CoroutineBuilders.launchJob(
                 androidx.lifecycle.h1_2.h(vm),
@@ -970,7 +970,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (sessionType == SessionType.GALLERY_SESSION) {
             val vm = viewModel
             CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(4, null, vm), 3)
-            com.bumptech.glide.c_2.a_3 = vm.savedZoom
+            com.bumptech.glide.AppHelpers.pinchZoom = vm.savedZoom
             vm.cameraHolder.camera().a(vm.savedZoom)
             vm.setMicMuted(!vm.savedMicEnabled)
             vm.speedLiveData.l(vm.lastSpeed)

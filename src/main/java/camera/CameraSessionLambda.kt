@@ -26,7 +26,7 @@ internal class CameraSessionLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                com.bumptech.glide.c_2.a_3 = 0.0f
+                com.bumptech.glide.AppHelpers.pinchZoom = 0.0f
                 val recorderFactory = viewModel.recorderFactory
                 Log.d("SessionCamera", "Clear all recordings")
                 val storage = recorderFactory.storageHolder.storage as FileStorage

@@ -919,7 +919,7 @@ class CameraViewModel(
         // Zoom is reset to 0 before the mask is applied, but only when it is not already 0.
         if (zoomLevel != 0) {
             setZoom(0)
-            com.bumptech.glide.c_2.a_3 = 0.0f
+            com.bumptech.glide.AppHelpers.pinchZoom = 0.0f
         }
         viewModelScope.launch(block = ScopedJob(this, mask, options, null, 25))
     }

@@ -29,6 +29,6 @@ public final class ViewModelInitializer implements Function0 {
         Scope koinScope = AppUtils.getKoinScope(this.owner);
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(CameraViewModel.class);
         // Each invoke repeats the lookup; any caching is up to the caller.
-        return com.bumptech.glide.c_2.P(orCreateKotlinClass, viewModelStore, defaultViewModelCreationExtras, koinScope, this.qualifier);
+        return com.bumptech.glide.AppHelpers.resolveViewModel(orCreateKotlinClass, viewModelStore, defaultViewModelCreationExtras, koinScope, this.qualifier);
     }
 }

@@ -265,7 +265,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         null,
                         "date_added DESC"
                     )
-                    val items = com.bumptech.glide.c_2.l(cursor, CursorMapper(mediaRepository, 1)) as Iterable<*>
+                    val items = com.bumptech.glide.AppHelpers.mapRows(cursor, CursorMapper(mediaRepository, 1)) as Iterable<*>
                     // The cursor is closed after the items are mapped.
                     cursor?.close()
                     list = items.filter { android.support.v4.media.session.b_2.D((it as GalleryItem).path) }

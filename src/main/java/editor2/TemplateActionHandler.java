@@ -29,7 +29,7 @@ import connectivity.ApplicationContextHelper;
 import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 import com.fenriro.sdk.veui.data.templates.Template;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import com.circliva.circliva.R;
 
@@ -179,7 +179,7 @@ public final class TemplateActionHandler implements Function1 {
                         // key.
                         preview.setArguments(ApplicationContextHelper.toBundle(TuplesKt.to("argTemplate", template)));
 
-                        c_2.M(fragmentManager, preview, "TemplatePreviewFragment", R.id.videoCreationFragmentContainer, false);
+                        AppHelpers.replaceFragment(fragmentManager, preview, "TemplatePreviewFragment", R.id.videoCreationFragmentContainer, false);
                     }
                 }
 

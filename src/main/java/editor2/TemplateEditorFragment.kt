@@ -35,7 +35,7 @@ import app.ui.ViewAnimations
 import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.veui.data.templates.Template
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -58,14 +58,14 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         @JvmField val MEDIA_SUPPORT: app.media.MediaSupport = this
 
         /**
-         * Only ACTION_UP is handled. When c_2.d returns true for the cover view and the event's
+         * Only ACTION_UP is handled. When AppHelpers.containsPoint returns true for the cover view and the event's
          * coordinates, the event is forwarded to the cover and playback toggles once per finger
          * release.
          */
         private fun dispatchEditorTouch(fragment: TemplateEditorFragment, event: MotionEvent) {
             if (event.action == MotionEvent.ACTION_UP) {
                 fragment.binding.cover.takeIf { view ->
-                    c_2.d(view, event.x.toInt(), event.y.toInt())
+                    AppHelpers.containsPoint(view, event.x.toInt(), event.y.toInt())
                 }?.let { view ->
                     view.dispatchTouchEvent(event)
                     fragment.viewModel.togglePlay()

@@ -79,7 +79,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                             controlsRoot.visibility = View.VISIBLE
                             if (controlsVisible == false) {
                                 val context = editText.context
-                                com.bumptech.glide.c_2.n(editText, CommonUtils.inputMethodManager(context))
+                                com.bumptech.glide.AppHelpers.showKeyboard(editText, CommonUtils.inputMethodManager(context))
                                 editText.setText(editingText.text)
                                 val style = editingText.style
                                 actionsView.setCurrentTextAlignment(style.alignment)
@@ -103,7 +103,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                             board.setGesturesEnabled(inPreview)
                             controlsRoot.visibility = View.INVISIBLE
                             val rootContext = binding.root.context
-                            com.bumptech.glide.c_2.z(rootContext, editText)
+                            com.bumptech.glide.AppHelpers.hideKeyboard(rootContext, editText)
                         }
                         (binding.toolbar.root as ConstraintLayout).visibility = View.GONE
                         // The overlay button and the cover always show the same play or pause

@@ -82,7 +82,7 @@ public final class GalleryLauncher implements ScreenProvider {
                         String addBackStack = "GalleryPagerFragment";
                         int resourceId = R.id.videoCreationFragmentContainer;
                         boolean z = false;
-                        com.bumptech.glide.c_2.M(fragmentManager, fragment, addBackStack, resourceId, z);
+                        com.bumptech.glide.AppHelpers.replaceFragment(fragmentManager, fragment, addBackStack, resourceId, z);
                         return;
                     }
                 }
@@ -95,7 +95,7 @@ public final class GalleryLauncher implements ScreenProvider {
                         String addBackStack = "GalleryPagerFragment";
                         int resourceId = R.id.videoCreationFragmentContainer;
                         boolean z = true;
-                        com.bumptech.glide.c_2.a(fragmentManager, fragment, addBackStack, resourceId, z);
+                        com.bumptech.glide.AppHelpers.addFragment(fragmentManager, fragment, addBackStack, resourceId, z);
                     }
                 }
             }

@@ -83,7 +83,7 @@ public final class MediaRepository extends MediaStoreGallerySource implements Ga
             // Rows come newest first. query may return null, and the null check below allows for
             // that.
             Cursor cursor = resourceContext.getContentResolver().query(MediaStoreGallerySource.QUERY_URI, MediaRepository.MEDIA_PROJECTION, selection, null, "date_added DESC");
-            Iterable items = com.bumptech.glide.c_2.l(cursor, new MediaCursorMapper(this, 0));
+            Iterable items = com.bumptech.glide.AppHelpers.mapRows(cursor, new MediaCursorMapper(this, 0));
             // The cursor is closed before items is iterated, so items must already hold every
             // mapped row.
             if (cursor != null) {

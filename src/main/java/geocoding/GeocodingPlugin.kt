@@ -30,7 +30,7 @@ class GeocodingPlugin : EnginePlugin {
     this.registrar = registrar
 
     android.support.v4.media.session.b_2.N(messenger, registrar.instanceManager as InstanceManager)
-    com.bumptech.glide.c_2.Q(messenger, GeocoderApi(registrar))
+    com.bumptech.glide.AppHelpers.Q(messenger, GeocoderApi(registrar))
     val boundsApi = GeographicBoundsApi(registrar)
     // The channel name must match the one cleared on detach exactly, or this handler stays
     // registered.
@@ -62,7 +62,7 @@ class GeocodingPlugin : EnginePlugin {
 
       // Remove every handler that was registered on attach.
       android.support.v4.media.session.b_2.N(messenger, null)
-      com.bumptech.glide.c_2.Q(messenger, null)
+      com.bumptech.glide.AppHelpers.Q(messenger, null)
       // Only the name matters when clearing, so a fresh codec replaces registrar.codec here.
       MessageChannel(
           messenger,

@@ -18,7 +18,7 @@ import app.ui.tracks.TrackListAdapter
 import kotlin.properties.ReadOnlyProperty
 import viewbinding.viewBinding
 import com.fenriro.sdk.garnerex.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import kotlin.LazyThreadSafetyMode
 import kotlin.reflect.KProperty
@@ -59,7 +59,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         Log.d("ABV2", "Search: onDestroy")
         val context = getContext()
         if (context != null) {
-            c_2.z(context, getBinding7().searchView)
+            AppHelpers.hideKeyboard(context, getBinding7().searchView)
         }
         val viewModel = getViewModel()
         // Hands the playback session back to the audio source and republishes visibleTracks to

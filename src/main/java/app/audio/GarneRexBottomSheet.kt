@@ -23,7 +23,7 @@ import app.editor.LambdaDispatcher
 import com.fenriro.sdk.garnerex.databinding.FragmentGarneRexV2BottomSheetBinding
 import com.fenriro.sdk.core.ui.OnGarneRexContentCloseHandler
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -68,7 +68,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             viewModel.postEvent(ScreenOpenEvent("", resources.isLtrLayout))
             val fragment = childFragmentManager
             val fragment2 = GarneRexV2MainFragment()
-            c_2.a(fragment, fragment2, getString(R.string.music_library_header_music), R.id.fragment_container, true)
+            AppHelpers.addFragment(fragment, fragment2, getString(R.string.music_library_header_music), R.id.fragment_container, true)
         }
     }
 
@@ -92,7 +92,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         bundle.putParcelable("category", category)
         bundle.putSerializable("type", type)
         fragment2.setArguments(bundle)
-        c_2.a(fragment, fragment2, title, R.id.fragment_container, true)
+        AppHelpers.addFragment(fragment, fragment2, title, R.id.fragment_container, true)
         // Runs the transaction now, so the new entry and its title are on the back stack when this
         // returns.
         childFragmentManager.executePendingTransactions()
@@ -119,7 +119,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             bundle.putParcelable("tag", tag)
             fragment2.setArguments(bundle)
         }
-        c_2.a(fragment, fragment2, title, R.id.fragment_container, true)
+        AppHelpers.addFragment(fragment, fragment2, title, R.id.fragment_container, true)
         childFragmentManager.executePendingTransactions()
     }
 
@@ -133,7 +133,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         val bundle = Bundle()
         bundle.putParcelable("arg_action", ErrorAction(query))
         fragment2.setArguments(bundle)
-        c_2.a(fragment, fragment2, title, R.id.fragment_container, true)
+        AppHelpers.addFragment(fragment, fragment2, title, R.id.fragment_container, true)
     }
 
     fun getBackStackTitle(): String {
@@ -231,7 +231,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             val fragment = childFragmentManager
             val fragment2 = GarneRexV2MainFragment()
             val title = getResources().getString(R.string.music_library_header_music)
-            c_2.a(fragment, fragment2, title, R.id.fragment_container, true)
+            AppHelpers.addFragment(fragment, fragment2, title, R.id.fragment_container, true)
         } else {
             Log.w(TAG, "!!! THE LICENSE DOES NOT SUPPORT AUDIO BROWSER V2 !!!", null)
             // Without audio browser support, the sheet goes straight to the results screen with an

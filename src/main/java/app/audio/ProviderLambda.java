@@ -32,7 +32,7 @@ import camera.ArgumentThunk;
 import camera.CameraFragment;
 import camera.CameraViewModel;
 import camera.HandsFreeFragment;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import app.editor9.EffectRenderer;
 import org.koin.core.scope.Scope;
 import kotlin.Unit;
@@ -63,7 +63,7 @@ public final class ProviderLambda implements Function0 {
     @Override
     public final Object invoke() {
         // Branches follow two patterns. The ImageLoading lookups pass a null qualifier and
-        // secondary as the third argument. The c_2.P calls pass a ViewModelStore, creation extras
+        // secondary as the third argument. The AppHelpers.resolveViewModel calls pass a ViewModelStore, creation extras
         // and a DI scope. Branch 16 and branch 26 differ from both.
         switch (selector) {
             case 0: {
@@ -81,7 +81,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = ((GarneRexFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(BrowserViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(BrowserViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 2: {
                 GarneRexBottomSheet garneRexBottomSheet = (GarneRexBottomSheet) primary;
@@ -92,7 +92,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(garneRexBottomSheet);
-                return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 3: {
                 // Cases 2, 3, 5, 7 and 9 request GarneRexViewModel with the same kind of
@@ -103,7 +103,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(categoriesFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 4: {
                 CategoriesFragment categoriesFragment = (CategoriesFragment) primary;
@@ -116,7 +116,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(garneRexV2MainFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 6: {
                 GarneRexV2MainFragment garneRexV2MainFragment = (GarneRexV2MainFragment) primary;
@@ -129,7 +129,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(audioSearchFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 8: {
                 AudioSearchFragment audioSearchFragment = (AudioSearchFragment) primary;
@@ -142,7 +142,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(tracksFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 10: {
                 TracksFragment tracksFragment = (TracksFragment) primary;
@@ -161,7 +161,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = ((TrackCutBottomSheet) ((ComponentGetter) secondary).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(TrackPlaybackViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(TrackPlaybackViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 13: {
                 PrireNixFragment prireNixFragment = (PrireNixFragment) primary;
@@ -175,7 +175,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = ((PrireNixFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(PrireNixViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(PrireNixViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 15: {
                 TimelineEditorFragment timelineEditorFragment = (TimelineEditorFragment) primary;
@@ -197,7 +197,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(timelineEditorFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorSession.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorSession.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 18: {
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) primary;
@@ -207,7 +207,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(captionsBottomSheet);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 20: {
                 CoverImageFragment coverImageFragment = (CoverImageFragment) primary;
@@ -215,7 +215,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(coverImageFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CoverViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CoverViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 21: {
                 CoverImageFragment coverImageFragment = (CoverImageFragment) primary;
@@ -234,7 +234,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = ((DraftsFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(DraftsViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(DraftsViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 24: {
                 VideoEditorFragment videoEditorFragment = (VideoEditorFragment) primary;
@@ -242,7 +242,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(videoEditorFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 25: {
                 VideoEditorFragment videoEditorFragment = (VideoEditorFragment) primary;
@@ -256,7 +256,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = ((ImagesEditorFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(ImagesEditorViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(ImagesEditorViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 28: {
                 CameraFragment cameraFragment = (CameraFragment) primary;
@@ -271,7 +271,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(handsFreeFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
         }
     }

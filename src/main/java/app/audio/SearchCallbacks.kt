@@ -1,6 +1,6 @@
 package app.audio
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 
 /**
  * One callback class that switches on kind: 0 takes a search string, 1 takes a feed state (may be
@@ -37,7 +37,7 @@ internal class SearchCallbacks(
                 if (visible) {
                     val context = owner.getContext()
                     if (context != null) {
-                        c_2.z(context, owner.getBinding7().searchView)
+                        AppHelpers.hideKeyboard(context, owner.getBinding7().searchView)
                     }
                 }
             }

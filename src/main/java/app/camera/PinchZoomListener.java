@@ -2,7 +2,7 @@ package app.camera;
 
 import android.view.ScaleGestureDetector;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,10 +24,10 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         float currentSpan = scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan();
         // Events with no span change leave a_3 alone and skip the callback.
         if (currentSpan != 0.0f) {
-            float f2 = c_2.a_3;
-            c_2.a_3 = (0.5f * currentSpan) + f2;
-            c_2.a_3 = Math.min(1000.0f, Math.max(c_2.a_3, 0.0f));
-            ((Function1) this.requestQueue.callback).invoke(Integer.valueOf((int) c_2.a_3));
+            float f2 = AppHelpers.pinchZoom;
+            AppHelpers.pinchZoom = (0.5f * currentSpan) + f2;
+            AppHelpers.pinchZoom = Math.min(1000.0f, Math.max(AppHelpers.pinchZoom, 0.0f));
+            ((Function1) this.requestQueue.callback).invoke(Integer.valueOf((int) AppHelpers.pinchZoom));
             Object obj = Unit.INSTANCE;
         }
         return true;

@@ -33,7 +33,7 @@ import app.ui.AppUi
 import garnerex.GarneRexArgs
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.bumptech.glide.d_2KnotRoles as d_2
 import com.circliva.circliva.R
 import drafts.DraftDialogAction
@@ -181,7 +181,7 @@ internal class OverlayActionHandler(
                         if (host != null) {
                             val ranges = fragment.videoRanges
                             val fragmentManager = (host as VideoCreationActivity).supportFragmentManager
-                            c_2.M(
+                            AppHelpers.replaceFragment(
                                 fragmentManager,
                                 PrireNixFragmentFactory.newInstance(ranges, true),
                                 "PrireNixFragment",
@@ -238,7 +238,7 @@ internal class OverlayActionHandler(
                                 musicEditor.arguments = bundleOf("EXTRA_VIDEO_RANGES" to ranges)
                                 // Over the editor, on the back stack: the music editor's back pops it (clearTimeline)
                                 // and the editor, paused under it, is there again with its tracks.
-                                c_2.a(
+                                AppHelpers.addFragment(
                                     fragmentManager,
                                     musicEditor,
                                     "MusicEditorFragment",

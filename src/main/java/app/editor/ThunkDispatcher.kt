@@ -20,7 +20,7 @@ import com.fenriro.sdk.veui.ui.widget.BoardView
 import com.fenriro.sdk.veui.ui.widget.InterestView
 import com.fenriro.sdk.veui.ui.widget.PipetteView
 import com.fenriro.sdk.veui.ui.widget.SpeedSeekBar
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 
 import java.io.File
@@ -126,7 +126,7 @@ class ThunkDispatcher(
             val assets: AssetManager = (case1.u as Context).assets
             // Lookup order is assets, then the effects directory, then the resources directory. A
             // path that exists but is not a directory is skipped.
-            if (c_2.B(assets, "bnb-resources/photo_editor/Beauty/"))
+            if (AppHelpers.hasAssetFolder(assets, "bnb-resources/photo_editor/Beauty/"))
             {
                 Log.d("PhotoEditorEffect", "PE effect is in assets!")
                 PhotoEditorMode.BUILT_IN

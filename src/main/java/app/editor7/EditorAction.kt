@@ -16,7 +16,7 @@ class EditorAction(
         when (kind) {
             0 -> {
                 val input = fragment.binding.textInput
-                com.bumptech.glide.c_2.n(input, ContextUtils.inputMethodManager(input.context))
+                com.bumptech.glide.AppHelpers.showKeyboard(input, ContextUtils.inputMethodManager(input.context))
             }
             1 -> fragment.bottomControls?.setIconState(true, true)
             3 -> fragment.requestCaptions(true)

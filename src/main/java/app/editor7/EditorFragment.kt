@@ -644,7 +644,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // Only ACTION_UP events that pass the check on the play button and the touch position are
         // forwarded. Playback then flips, and a null isPlaying value counts as stopped.
         if (event.action == MotionEvent.ACTION_UP &&
-            com.bumptech.glide.c_2.d(binding.playButton, event.x.toInt(), event.y.toInt())
+            com.bumptech.glide.AppHelpers.containsPoint(binding.playButton, event.x.toInt(), event.y.toInt())
         ) {
             binding.playButton.dispatchTouchEvent(event)
             val vm = viewModel
@@ -777,7 +777,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val video = viewModel.getSelectedVideo() ?: return
         val crop = CropVideoFragment()
         crop.arguments = BundleFactory.bundleOf("EXTRA_VIDEO" to video)
-        com.bumptech.glide.c_2.a(parentFragmentManager, crop, "VEV2CropVideo", id, true)
+        com.bumptech.glide.AppHelpers.addFragment(parentFragmentManager, crop, "VEV2CropVideo", id, true)
     }
 
     /**
@@ -824,7 +824,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     fun openMusicEditor(keepSourceStart: Boolean) {
         val music = viewModel.getSelectedEffect() as? EditorMusicEffect ?: return
-        com.bumptech.glide.c_2.M(
+        com.bumptech.glide.AppHelpers.replaceFragment(
             requireActivity().supportFragmentManager,
             AdjustAudioFragment.newInstance(music.uuid.uuid, keepSourceStart),
             "VEV2AdjustAudio",
@@ -1944,7 +1944,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 val views = helper.attachment as FragmentEditorV2Binding
                 val input = views.textInput
                 val context = views.root.context
-                com.bumptech.glide.c_2.n(input, ContextUtils.inputMethodManager(context))
+                com.bumptech.glide.AppHelpers.showKeyboard(input, ContextUtils.inputMethodManager(context))
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStore;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import app.value.StringValue;
 import app.editor9.EffectRenderer;
 import app.editor9.Snapshot;
@@ -85,7 +85,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore = findActionEditorV2.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = findActionEditorV2.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(captionsEditingSheet);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore, defaultViewModelCreationExtras, scope, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore, defaultViewModelCreationExtras, scope, null);
             case 1:
                 // Here the store comes from the target but the creation extras come from the owner
                 // fragment, a different pairing from case 0. Cases 5 and 9 follow this pattern, so
@@ -95,7 +95,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore2 = ((BaseEditorFragment) componentGetter.target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras2 = fragment.getDefaultViewModelCreationExtras();
                 Scope scope2 = AppUtils.getKoinScope(fragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore2, defaultViewModelCreationExtras2, scope2, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore2, defaultViewModelCreationExtras2, scope2, null);
             case 2:
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) this.owner;
                 // Same shape as case 0, but m0() is called on the EditorDependencyProvider's owner
@@ -104,7 +104,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore3 = findActionEditorV22.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras3 = findActionEditorV22.getDefaultViewModelCreationExtras();
                 Scope scope3 = AppUtils.getKoinScope(captionsBottomSheet);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore3, defaultViewModelCreationExtras3, scope3, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore3, defaultViewModelCreationExtras3, scope3, null);
             case 3:
                 DragDropBottomSheet dragDropBottomSheet = (DragDropBottomSheet) this.owner;
                 EditorFactory editorFactory = (EditorFactory) this.value;
@@ -125,7 +125,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore4 = ((EditorFragment) componentGetter2.target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
                 Scope scope6 = AppUtils.getKoinScope(fragment2);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
             case 6:
                 ((EditorViewModel) this.owner).setEditState(new EditAudioAction(false, ((TimelineItem) this.value) instanceof EditorMusicEffect ? (EditorMusicEffect) this.value : null, ((EditorViewModel) this.owner).musicTools), true);
                 return Unit.INSTANCE;
@@ -146,7 +146,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore5 = ((VideoPreviewFragment) componentGetter3.target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras5 = fragment3.getDefaultViewModelCreationExtras();
                 Scope scope8 = AppUtils.getKoinScope(fragment3);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore5, defaultViewModelCreationExtras5, scope8, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore5, defaultViewModelCreationExtras5, scope8, null);
             case 10:
                 InteractionsFragment interactionsFragment = (InteractionsFragment) this.owner;
                 // Cases 10, 13, 14, 16, 17 and 20 follow case 0: m0() of the target supplies both
@@ -155,7 +155,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore6 = findActionEditorV23.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras6 = findActionEditorV23.getDefaultViewModelCreationExtras();
                 Scope scope9 = AppUtils.getKoinScope(interactionsFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore6, defaultViewModelCreationExtras6, scope9, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore6, defaultViewModelCreationExtras6, scope9, null);
             case 11:
                 InteractionOnVideoFragment interactionOnVideoFragment = (InteractionOnVideoFragment) this.owner;
                 // Like case 2 but through ServiceSupplier. Case 12 takes the store from the same
@@ -165,27 +165,27 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore7 = findActionEditorV24.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras7 = findActionEditorV24.getDefaultViewModelCreationExtras();
                 Scope scope10 = AppUtils.getKoinScope(interactionOnVideoFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore7, defaultViewModelCreationExtras7, scope10, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore7, defaultViewModelCreationExtras7, scope10, null);
             case 12:
                 Fragment fragment4 = (InteractionOnVideoFragment) this.owner;
                 ViewModelStore viewModelStore8 = ((ServiceSupplier) this.value).owner.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras8 = fragment4.getDefaultViewModelCreationExtras();
                 Scope scope11 = AppUtils.getKoinScope(fragment4);
-                return c_2.P(Reflection.getOrCreateKotlinClass(InteractionViewModel.class), viewModelStore8, defaultViewModelCreationExtras8, scope11, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(InteractionViewModel.class), viewModelStore8, defaultViewModelCreationExtras8, scope11, null);
             case 13:
                 PipSettingsFragment pipSettingsFragment = (PipSettingsFragment) this.owner;
                 FragmentActivity findActionEditorV25 = ((PipSettingsFragment) ((ComponentGetter) this.value).target).requireActivity();
                 ViewModelStore viewModelStore9 = findActionEditorV25.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras9 = findActionEditorV25.getDefaultViewModelCreationExtras();
                 Scope scope12 = AppUtils.getKoinScope(pipSettingsFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore9, defaultViewModelCreationExtras9, scope12, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore9, defaultViewModelCreationExtras9, scope12, null);
             case 14:
                 EqualizerEffectsDialog equalizerEffectsDialog = (EqualizerEffectsDialog) this.owner;
                 FragmentActivity activity = ((EqualizerEffectsDialog) ((ComponentGetter) this.value).target).requireActivity();
                 ViewModelStore viewModelStore10 = activity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras10 = activity.getDefaultViewModelCreationExtras();
                 Scope scope13 = AppUtils.getKoinScope(equalizerEffectsDialog);
-                return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore10, defaultViewModelCreationExtras10, scope13, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore10, defaultViewModelCreationExtras10, scope13, null);
             case 15:
                 EqualizerEffectsDialog equalizerEffectsDialog2 = (EqualizerEffectsDialog) this.owner;
                 LazyFactory lazyFactory = (LazyFactory) this.value;
@@ -197,14 +197,14 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore11 = findActionEditorV26.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras11 = findActionEditorV26.getDefaultViewModelCreationExtras();
                 Scope scope15 = AppUtils.getKoinScope(editTrackDialog);
-                return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore11, defaultViewModelCreationExtras11, scope15, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore11, defaultViewModelCreationExtras11, scope15, null);
             case 17:
                 MusicEditorFragment musicEditorFragment = (MusicEditorFragment) this.owner;
                 FragmentActivity findActionEditorV27 = ((MusicEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
                 ViewModelStore viewModelStore12 = findActionEditorV27.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras12 = findActionEditorV27.getDefaultViewModelCreationExtras();
                 Scope scope16 = AppUtils.getKoinScope(musicEditorFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore12, defaultViewModelCreationExtras12, scope16, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore12, defaultViewModelCreationExtras12, scope16, null);
             case 18:
                 ObjectEffectEditorFragment objectEffectEditorFragment = (ObjectEffectEditorFragment) this.owner;
                 StringValue stringValue2 = (StringValue) this.value;
@@ -221,7 +221,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore13 = findActionEditorV28.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras13 = findActionEditorV28.getDefaultViewModelCreationExtras();
                 Scope scope19 = AppUtils.getKoinScope(objectEffectEditorFragment3);
-                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore13, defaultViewModelCreationExtras13, scope19, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore13, defaultViewModelCreationExtras13, scope19, null);
             case 21:
                 // This is the only branch where owner is itself the scope rather than a fragment,
                 // so AppUtils.getKoinScope is not called.
@@ -240,14 +240,14 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore14 = ((StoreOwnerHolder) this.value).owner.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras14 = fragment5.getDefaultViewModelCreationExtras();
                 Scope scope21 = AppUtils.getKoinScope(fragment5);
-                return c_2.P(Reflection.getOrCreateKotlinClass(StickersViewModel.class), viewModelStore14, defaultViewModelCreationExtras14, scope21, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(StickersViewModel.class), viewModelStore14, defaultViewModelCreationExtras14, scope21, null);
             case 24:
                 Fragment fragment6 = (TemplateEditorFragment) this.owner;
                 ComponentGetter componentGetter5 = (ComponentGetter) this.value;
                 ViewModelStore viewModelStore15 = ((TemplateEditorFragment) componentGetter5.target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras15 = fragment6.getDefaultViewModelCreationExtras();
                 Scope scope22 = AppUtils.getKoinScope(fragment6);
-                return c_2.P(Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class), viewModelStore15, defaultViewModelCreationExtras15, scope22, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class), viewModelStore15, defaultViewModelCreationExtras15, scope22, null);
             case 25:
                 Fragment fragment7 = (TemplatePreviewFragment) this.owner;
                 ProviderFunction providerFunction = (ProviderFunction) this.value;
@@ -257,14 +257,14 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore16 = ((TemplatePreviewFragment) providerFunction.target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras16 = fragment7.getDefaultViewModelCreationExtras();
                 Scope scope23 = AppUtils.getKoinScope(fragment7);
-                return c_2.P(Reflection.getOrCreateKotlinClass(TemplatePreviewViewModel.class), viewModelStore16, defaultViewModelCreationExtras16, scope23, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(TemplatePreviewViewModel.class), viewModelStore16, defaultViewModelCreationExtras16, scope23, null);
             case 26:
                 Fragment fragment8 = (TemplatesListFragment) this.owner;
                 ProviderFunction providerFunction2 = (ProviderFunction) this.value;
                 ViewModelStore viewModelStore17 = ((TemplatesListFragment) providerFunction2.target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras17 = fragment8.getDefaultViewModelCreationExtras();
                 Scope scope24 = AppUtils.getKoinScope(fragment8);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModelFactory.class), viewModelStore17, defaultViewModelCreationExtras17, scope24, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorViewModelFactory.class), viewModelStore17, defaultViewModelCreationExtras17, scope24, null);
             case 27:
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.owner;
                 // The target is reached through ProviderFunction rather than ComponentGetter;
@@ -273,7 +273,7 @@ public final class ProviderLambda implements Function0 {
                 ViewModelStore viewModelStore18 = findActionEditorV29.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();
                 Scope scope25 = AppUtils.getKoinScope(textEffectEditorFragment);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore18, defaultViewModelCreationExtras18, scope25, null);
+                return AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore18, defaultViewModelCreationExtras18, scope25, null);
             case 28:
                 GalleryFragment galleryFragment = (GalleryFragment) this.owner;
                 GalleryArgsProvider galleryArgsProvider = (GalleryArgsProvider) this.value;

@@ -111,7 +111,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
                     fragmentManager.getClass();
                     VideoPreviewFragment.Companion.getClass();
                     VideoPreviewFragment videoPreviewFragment = new VideoPreviewFragment();
-                    com.bumptech.glide.c_2.M(fragmentManager, videoPreviewFragment, "VEV2PreviewFragment", R.id.videoCreationFragmentContainer, false);
+                    com.bumptech.glide.AppHelpers.replaceFragment(fragmentManager, videoPreviewFragment, "VEV2PreviewFragment", R.id.videoCreationFragmentContainer, false);
                 }
                 return Unit.INSTANCE;
             }

@@ -43,7 +43,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                         )
                         // The tag must match the lookup above, or the duplicate check stops
                         // working.
-                        com.bumptech.glide.c_2.M(fm, fragment, "PhotoEditorFragment", R.id.fragmentContainerView, false)
+                        com.bumptech.glide.AppHelpers.replaceFragment(fm, fragment, "PhotoEditorFragment", R.id.fragmentContainerView, false)
                     }
                 }
             }

@@ -240,7 +240,7 @@ public final class MediaStoreQuery {
         String orderBy = "date_added DESC";
         Cursor cursor = context.getContentResolver().query(uri, pjc, null, null, orderBy);
 
-        Iterable resources = com.bumptech.glide.c_2.l(cursor, new ServiceModules(this));
+        Iterable resources = com.bumptech.glide.AppHelpers.mapRows(cursor, new ServiceModules(this));
 
         if (cursor != null) {
             cursor.close();

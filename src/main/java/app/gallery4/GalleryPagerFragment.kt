@@ -27,7 +27,7 @@ import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.stories.BaseStoriesFragment
 import app.ui.binding3.PrireNixBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import com.fenriro.sdk.veui.data.templates.Template
 import com.google.android.material.tabs.TabLayoutMediator
@@ -216,7 +216,7 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
 
     /** Opens the templates list in the activity's container, on the back stack, so back returns to the pager. */
     private fun openTemplates() {
-        c_2.M(requireActivity().supportFragmentManager, TemplatesListFragment(), "TemplatesListFragment", R.id.videoCreationFragmentContainer, true)
+        AppHelpers.replaceFragment(requireActivity().supportFragmentManager, TemplatesListFragment(), "TemplatesListFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /**

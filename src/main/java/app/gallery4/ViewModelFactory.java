@@ -44,7 +44,7 @@ public final class ViewModelFactory implements Function0 {
                 ViewModelStore viewModelStore = ((GalleryFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
-                return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), viewModelStore,
+                return com.bumptech.glide.AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
             case 1: {
@@ -59,7 +59,7 @@ public final class ViewModelFactory implements Function0 {
                 ViewModelStore viewModelStore = ((GalleryPagerFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
-                return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(GalleryPagerViewModel.class), viewModelStore,
+                return com.bumptech.glide.AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(GalleryPagerViewModel.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
             case 3: {
@@ -72,7 +72,7 @@ public final class ViewModelFactory implements Function0 {
                 ViewModelStore viewModelStore = ((VideoTrimmerFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
-                return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(TrimmerFragment.class), viewModelStore,
+                return com.bumptech.glide.AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(TrimmerFragment.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
             case 5: {
@@ -85,7 +85,7 @@ public final class ViewModelFactory implements Function0 {
                 ViewModelStore viewModelStore = ((PreviewFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
-                return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(PreviewViewModel.class), viewModelStore,
+                return com.bumptech.glide.AppHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(PreviewViewModel.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
         }

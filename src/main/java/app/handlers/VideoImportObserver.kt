@@ -15,7 +15,7 @@ import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.data.templates.Template
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import app.tasks.AreaComparator
 import app.editor.ui.EffectsConstants
@@ -162,7 +162,7 @@ class VideoImportObserver : Observer<Any?> {
                                 val can_be_empty_def = EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS
                                 (owner.viewModel.sessionEditor as SessionEditor).setAspectSettings(can_be_empty_def)
                                 val supportFragmentManager = owner.supportFragmentManager
-                                c_2.M(
+                                AppHelpers.replaceFragment(
                                     supportFragmentManager,
                                     PrireNixFragmentFactory.newInstance(rangeList, false),
                                     "PrireNixFragment",
@@ -219,7 +219,7 @@ class VideoImportObserver : Observer<Any?> {
                                             "ARG_TEMPLATE" to parcelable
                                         )
                                     )
-                                    c_2.M(
+                                    AppHelpers.replaceFragment(
                                         supportFragmentManager,
                                         fragment,
                                         "TemplateEditorFragment",

@@ -151,7 +151,7 @@ public final class TaskRunnable implements Runnable {
                 } finally {
                     Trace.endSection();
                 }
-                MappedByteBuffer buffer = com.bumptech.glide.c_2.I(host.context, fontInfo.uri);
+                MappedByteBuffer buffer = com.bumptech.glide.AppHelpers.mapFile(host.context, fontInfo.uri);
                 // The typeface and the mapped font file are both required; a missing one is
                 // reported as a failure.
                 if (buffer == null || typeface == null) {

@@ -14,7 +14,7 @@ import com.fenriro.sdk.garnerex.zalvaza.ZalvazaItem
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaLinks
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaSongItem
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.squareup.moshi.Moshi
 import okhttp3.internal.readBomAsCharset
 import org.json.JSONObject
@@ -30,14 +30,14 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
     internal val api = api
 
     override suspend fun getPlaylists(offset: Int) =
-        c_2.G { PlaylistsLoader(this@ZalvazaRepository, offset).load() }
+        AppHelpers.runRequest { PlaylistsLoader(this@ZalvazaRepository, offset).load() }
 
     override fun loadTagsOfType(aspectId: String) = initialState
 
     override fun loadArtists() = initialState
 
     override suspend fun loadTags(query: String) =
-        c_2.G { TagsLoader(this@ZalvazaRepository, query).load() }
+        AppHelpers.runRequest { TagsLoader(this@ZalvazaRepository, query).load() }
 
     /**
      * Link-based pages are loaded exactly like cursor pages.
@@ -54,7 +54,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
      */
     override suspend fun loadPlaylistTracks(aspect: AspectRequest, tag: String?, offset: Int) = tag?.let {
         val filter = Uri.encode(aspect.title)
-        c_2.G {
+        AppHelpers.runRequest {
             // The key becomes "filter[tags][<tag>]", and its value is the encoded aspect title.
             // For example, tag "genre" with title "Hip Hop" sends filter[tags][genre]=Hip%20Hop.
             val tag = "filter[tags]".let { "$it[$tag]" }
@@ -67,7 +67,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
                 ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
             )
         }
-    } ?: c_2.G {
+    } ?: AppHelpers.runRequest {
         // Without a tag, tracks are loaded from the playlist itself
         val response = api.service.getPlaylist(aspect.id, offset, PAGE_CAPACITY)
         val songsMeta = arrayListOf<ZalvazaSongItem>()
@@ -76,7 +76,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
         // The charset is resolved from the body and its content type before decoding. `use` closes
         // the body source even when reading throws.
         val jsonString = response.source().use { resource ->
-            resource.readString(resource.readBomAsCharset(c_2.c(response.contentType())))
+            resource.readString(resource.readBomAsCharset(AppHelpers.charsetOf(response.contentType())))
         }
         val jsonResponse = JSONObject(jsonString)
         // getJSONArray throws JSONException when "included" is absent, so the whole playlist load
@@ -113,7 +113,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
      * Fetch songs
      * @param params Parameter to identify offset/limit for sources
      */
-    override suspend fun buildCatalog(params: PaginationParams) = c_2.G {
+    override suspend fun buildCatalog(params: PaginationParams) = AppHelpers.runRequest {
         val response = api.service.getSongs(params.index, params.count)
         val tracks = itemsFromResponse(response)
 
@@ -143,7 +143,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
      * @param filter Text to search for
      * @param offset Parameter to identify number of page
      */
-    override suspend fun searchTracks(filter: String, offset: Int) = c_2.G {
+    override suspend fun searchTracks(filter: String, offset: Int) = AppHelpers.runRequest {
         // URLEncoder uses form encoding, so "lo fi" becomes "lo+fi". This differs from the
         // Uri.encode used for tag filters, which would give "lo%20fi".
         val tag = URLEncoder.encode(filter, Charsets.UTF_8.name())

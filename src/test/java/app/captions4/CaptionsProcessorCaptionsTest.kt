@@ -9,7 +9,7 @@ import app.effects7.VideoSourceType
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
 import captions.CaptionsLanguageState
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import android.content.Context
 import android.graphics.Typeface
@@ -87,7 +87,7 @@ class CaptionsProcessorCaptionsTest {
             loadKoinModules(module { single { settings } } + VideoEditorModules.editorModules())
             GlobalContext.get().get<Context>().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
             activity.viewModel = activity.getViewModel()
-            val processor = c_2.P(CaptionsProcessor::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
+            val processor = AppHelpers.resolveViewModel(CaptionsProcessor::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
                 AppUtils.getKoinScope(activity)!!, null)
             val video = File(folder.root, "clip.mp4")
             javaClass.getResourceAsStream("tiny.mp4")!!.use { input -> video.outputStream().use { input.copyTo(it) } }
@@ -129,7 +129,7 @@ class CaptionsProcessorCaptionsTest {
     fun captionsRequestWithoutAudioEndsUnavailable() {
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
         activity.viewModel = activity.getViewModel()
-        val processor = c_2.P(CaptionsProcessor::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
+        val processor = AppHelpers.resolveViewModel(CaptionsProcessor::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
             AppUtils.getKoinScope(activity)!!, null)
         val clip = VideoRecordRange(
             durationMs = 4000, speed = 1f, sourceUri = Uri.parse("file:///clip.mp4"),

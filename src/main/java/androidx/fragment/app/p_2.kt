@@ -18,7 +18,7 @@ import app.audio.TrackCutBottomSheet
 import app.drafts.DraftActionTask
 import app.drafts.DraftsFragment
 import app.parcel.route.TagType
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.drafts.PickDraft
@@ -67,7 +67,7 @@ class p_2(
                     is CategoryEvent -> sheet.openPlaylistCategory(event.category, event.category.type).also { sheet.updateToolbar() }
                     is ReloadEvent -> sheet.openPlaylistCategory(null, TagType.COLLECTION).also { sheet.updateToolbar() }
                     is ClearEvent -> sheet.openPlaylistCategory(null, TagType.ARTIST).also { sheet.updateToolbar() }
-                    is LoadEvent -> c_2.a(sheet.childFragmentManager, AudioSearchFragment(),
+                    is LoadEvent -> AppHelpers.addFragment(sheet.childFragmentManager, AudioSearchFragment(),
                         sheet.getString(R.string.music_library_header_music), R.id.fragment_container, true)
                     is ErrorAction -> sheet.openSearchResults(sheet.getBackStackTitle(), event.text, false)
                     is BrokenOrUnsupported -> android.support.v4.media.session.b_2.v(event.result, sheet.requireContext())

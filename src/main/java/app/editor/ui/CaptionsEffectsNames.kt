@@ -14,5 +14,5 @@ internal val TextEffectController.selection: EditorEffectsManager get() = viewMo
 internal fun EditorEffectsManager.setItems(captions: List<TextEffect>) = updateCaptions(captions, false)
 
 /** The connection state as the captions screen keeps it (PlayerStateCollector): whether a network reaches the internet. */
-internal fun com.bumptech.glide.c_2.A(state: app.gallery3.ConnectionState): Boolean =
+internal fun com.bumptech.glide.AppHelpers.hasInternet(state: app.gallery3.ConnectionState): Boolean =
     state == app.gallery3.ConnectionState.CONNECTED

@@ -23,7 +23,7 @@ internal class PlayerStateCollector(private val viewModel: CaptionsViewModel, pr
 
             else -> {
                 val state = value as ConnectionState
-                viewModel.resourceState = com.bumptech.glide.c_2.A(state)
+                viewModel.resourceState = com.bumptech.glide.AppHelpers.hasInternet(state)
 
             }
 

@@ -133,7 +133,7 @@ public final class PreviewLauncher implements Function0 {
                     androidx.fragment.app.Fragment previewFragment = new PreviewFragment();
                     pairs[0] = TuplesKt.to("EXTRA_PREVIEW_ARGS", previewArgs);
                     previewFragment.setArguments(BundleKt.bundleOf(pairs));
-                    com.bumptech.glide.c_2.a(supportFragmentManager, previewFragment, "PreviewFragment",
+                    com.bumptech.glide.AppHelpers.addFragment(supportFragmentManager, previewFragment, "PreviewFragment",
                             R.id.videoCreationFragmentContainer, true);
                     return Unit.INSTANCE;
                 }

@@ -380,7 +380,7 @@ class PhotoCreationActivity : HostActivity() {
                             "EXTRA_EXPORT_QUALITY" to previewSizeConfig.getOptimalExportImageQuality()
                         )
                     }
-                    com.bumptech.glide.c_2.a(
+                    com.bumptech.glide.AppHelpers.addFragment(
                         supportFragmentManager,
                         photoEditorFragment,
                         "PhotoEditorFragment",

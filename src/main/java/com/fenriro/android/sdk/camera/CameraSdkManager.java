@@ -109,7 +109,7 @@ public final class CameraSdkManager {
     }
 
     /**
-     * Sets the zoom from the pinch zoom level (com.bumptech.glide.c_2.a_3, 0 to 1000 as a float),
+     * Sets the zoom from the pinch zoom level (com.bumptech.glide.AppHelpers.pinchZoom, 0 to 1000 as a float),
      * as CameraFragment restores or resets it; the fraction is dropped.
      */
     public final void a(float zoom) {

@@ -4,7 +4,7 @@ package com.fenriro.sdk.ve.flow
 
 import android.util.Log
 import app.editor10.TextEffectEditorFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import editor.stickers.StickersDialogFragment
 import effects3.ObjectEffect
@@ -23,7 +23,7 @@ fun VideoCreationActivity.openEffectPicker(effectType: KClass<*>, effect: Object
     if (effectType == TextEffect::class) {
         // A text's: the text editor over the object editor, on the back stack; its done places [effect]'s text, or a new one.
         val editor = TextEffectEditorFragment().apply { effectItem = effect as TextEffect? }
-        c_2.a(supportFragmentManager, editor, "TextEffectEditorFragment", R.id.videoCreationFragmentContainer, true)
+        AppHelpers.addFragment(supportFragmentManager, editor, "TextEffectEditorFragment", R.id.videoCreationFragmentContainer, true)
         return
     }
     if (effectType != StickerEffect::class) {

@@ -56,7 +56,7 @@ import app.gallery4.GalleryPagerArgs
 import app.export.ExportService
 import app.cover.CoverImageFragment
 import camera.CameraFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.fenriro.sdk.veui.data.templates.Template
@@ -231,7 +231,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         val draft = (VideoCreationCallback(this, 8).invoke() as Draft?)?.takeIf { it.dir.exists() }
         val type = if (draft != null) SessionType.RESTORED_SESSION else SessionType.NEW_SESSION
         val camera = camera.SessionFactory.newInstance(VideoCreationCallback(this, 2).invoke() as TrackData?, pipConfig, type, extras)
-        c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
+        AppHelpers.replaceFragment(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /** Asks for the gallery permissions; the result goes to the current media picker. */
@@ -296,7 +296,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun v(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
         if (mode == CameraLayoutType.CAMERA_LAYOUTS) {
             val camera = camera.SessionFactory.newInstance(null, null, SessionType.RESTORED_SESSION, intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle())
-            c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
+            AppHelpers.replaceFragment(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
             supportFragmentManager.executePendingTransactions()
             camera.addLayoutMedia(items.first() as Uri)
             return
@@ -328,7 +328,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
      */
     fun I(template: Template) {
         val args = GalleryPagerArgs(true, true, true, template.clips.size, template.clips.size, CameraLayoutType.TEMPLATE, template)
-        c_2.M(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
+        AppHelpers.replaceFragment(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /**
@@ -364,7 +364,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun N(addToBackStack: Boolean = false) {
         val cover = CoverImageFragment()
         cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to o())
-        c_2.M(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
+        AppHelpers.replaceFragment(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
     }
 
     /**
@@ -464,7 +464,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun T(args: EditorArgs) {
         val editor = VideoEditorFragment()
         editor.arguments = bundleOf("EXTRA_EDITOR_ARGS" to args)
-        c_2.M(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
+        AppHelpers.replaceFragment(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /**
@@ -474,7 +474,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun Q(effect: InteractionEffect?) {
         val editor = InteractionOnVideoFragment()
         editor.arguments = bundleOf("interaction_effect" to effect)
-        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, true)
+        AppHelpers.replaceFragment(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */
@@ -485,7 +485,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             "EXTRA_TRACK_DATA" to track,
             "EXTRA_ASPECT_SETTINGS" to aspectSettings
         )
-        c_2.M(supportFragmentManager, trimmer, "VideoTrimmerFragment", R.id.videoCreationFragmentContainer, false)
+        AppHelpers.replaceFragment(supportFragmentManager, trimmer, "VideoTrimmerFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /**
@@ -499,7 +499,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
             "EXTRA_VIDEO_RANGES" to ranges,
             "EXTRA_SELECTED_EFFECT_UUID" to effect?.uuid
         )
-        c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, true)
+        AppHelpers.replaceFragment(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.fenriro.sdk.ve.flow
 
 import android.util.Log
 import androidx.fragment.app.FragmentManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.circliva.circliva.R
 import drafts.RestoreSessionArgs
 
@@ -23,7 +23,7 @@ fun VideoCreationActivity.restoreScreens(args: RestoreSessionArgs) {
     var onBackStack = false
     while (screens.isNotEmpty()) {
         val screen = screens.pop()
-        c_2.M(supportFragmentManager, screen, screen.javaClass.simpleName, R.id.videoCreationFragmentContainer, onBackStack)
+        AppHelpers.replaceFragment(supportFragmentManager, screen, screen.javaClass.simpleName, R.id.videoCreationFragmentContainer, onBackStack)
         onBackStack = true
     }
 }

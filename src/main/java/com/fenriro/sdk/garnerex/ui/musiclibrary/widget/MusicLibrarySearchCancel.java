@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.ui.binding.EffectItemBinding;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,7 +37,7 @@ public final class MusicLibrarySearchCancel implements Function1 {
                 EditText editText = (EditText) this.views.effectActionImage;
                 this.searchView.setText("");
                 editText.clearFocus();
-                c_2.z(this.context, editText);
+                AppHelpers.hideKeyboard(this.context, editText);
                 this.searchView.setCancelButtonVisibility(false);
                 Function0 onCancel = this.searchView.getCancelButtonClickListener();
                 if (onCancel != null) {

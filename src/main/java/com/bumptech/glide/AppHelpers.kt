@@ -35,16 +35,16 @@ import retrofit2.HttpException
  * The app's fragment, keyboard, cursor and Koin helpers under the name that the shrinker gave them
  * (no Glide code).
  */
-object c_2 {
+object AppHelpers {
 
     /** The camera's pinch zoom, 0 to 1000, kept across gestures. */
     @JvmField
-    var a_3 = 0f
+    var pinchZoom = 0f
 
     /** Koin's view model lookup in the given store and scope. */
     @OptIn(KoinInternalApi::class)
     @JvmStatic
-    fun <T : ViewModel> P(
+    fun <T : ViewModel> resolveViewModel(
         viewModelClass: KClass<T>,
         viewModelStore: ViewModelStore,
         extras: CreationExtras,
@@ -54,7 +54,7 @@ object c_2 {
 
     /** Replaces the container's fragment; with addToBackStack, under tag on the back stack. */
     @JvmStatic
-    fun M(manager: FragmentManager, fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {
+    fun replaceFragment(manager: FragmentManager, fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {
         val transaction = manager.beginTransaction().replace(containerId, fragment, tag)
         if (addToBackStack) {
             transaction.addToBackStack(tag)
@@ -64,7 +64,7 @@ object c_2 {
 
     /** Adds the fragment to the container; with addToBackStack, under tag on the back stack. */
     @JvmStatic
-    fun a(manager: FragmentManager, fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {
+    fun addFragment(manager: FragmentManager, fragment: Fragment, tag: String?, containerId: Int, addToBackStack: Boolean) {
         val transaction = manager.beginTransaction().add(containerId, fragment, tag)
         if (addToBackStack) {
             transaction.addToBackStack(tag)
@@ -74,21 +74,21 @@ object c_2 {
 
     /** Hides the soft keyboard that the view's window shows. */
     @JvmStatic
-    fun z(context: Context, view: View) {
+    fun hideKeyboard(context: Context, view: View) {
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /** Focuses the view and shows the soft keyboard for it. */
     @JvmStatic
-    fun n(view: View, inputMethodManager: InputMethodManager) {
+    fun showKeyboard(view: View, inputMethodManager: InputMethodManager) {
         view.requestFocus()
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /** Whether the point, in the view's parent's coordinates, lies on the view. */
     @JvmStatic
-    fun d(view: View, x: Int, y: Int): Boolean {
+    fun containsPoint(view: View, x: Int, y: Int): Boolean {
         val bounds = Rect()
         view.getHitRect(bounds)
         return bounds.contains(x, y)
@@ -96,7 +96,7 @@ object c_2 {
 
     /** Each row of the cursor, mapped; none for a null cursor. The cursor stays open. */
     @JvmStatic
-    fun <T> l(cursor: Cursor?, mapper: (Cursor) -> T): List<T> {
+    fun <T> mapRows(cursor: Cursor?, mapper: (Cursor) -> T): List<T> {
         val items = ArrayList<T>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -108,16 +108,16 @@ object c_2 {
 
     /** The body's charset from its content type, UTF-8 when it names none. */
     @JvmStatic
-    fun c(contentType: MediaType?): Charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
+    fun charsetOf(contentType: MediaType?): Charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
 
     /** The file at uri mapped into memory, or null if it can't be read. */
     @JvmStatic
-    fun I(context: Context, uri: Uri): MappedByteBuffer? = 
+    fun mapFile(context: Context, uri: Uri): MappedByteBuffer? = 
         TypefaceCompatUtil.mmap(context, null, uri) as MappedByteBuffer?
 
     /** Whether the assets hold a non-empty folder at path. */
     @JvmStatic
-    fun B(assets: AssetManager, path: String): Boolean = !assets.list(path).isNullOrEmpty()
+    fun hasAssetFolder(assets: AssetManager, path: String): Boolean = !assets.list(path).isNullOrEmpty()
 
     /**
      * Runs a music service request: its answer, or its failure as the error to show (no
@@ -125,7 +125,7 @@ object c_2 {
      * UnknownLoadError).
      */
     @JvmStatic
-    suspend fun <T> G(request: suspend () -> ApiResponse<T>): ApiResponse<T> = try {
+    suspend fun <T> runRequest(request: suspend () -> ApiResponse<T>): ApiResponse<T> = try {
         request()
     } catch (e: CancellationException) {
         throw e
