@@ -136,7 +136,7 @@ public final class VoiceRecorder implements CoroutineScope {
             ErrorListener errorListener = this.errorListener;
 
             if (errorListener != null)
-                errorListener.onError(new RuntimeException(kotlin.collections.c_2.m(audioRecord.getState(), "AudioRecord Initialization failed: ")));
+                errorListener.onError(new RuntimeException(kotlin.collections.Outlined.prefixed(audioRecord.getState(), "AudioRecord Initialization failed: ")));
         }
 
         bufferSize = framesPerBuffer * 8;

@@ -228,28 +228,28 @@ public final class CameraViewVisibilityState {
         builder.append(", speed=");
         builder.append(speed);
         builder.append(", supportsAudioSelection=");
-        kotlin.collections.c_2.A(builder, supportsAudioSelection, ", microphone=", microphone, ", pip=");
+        kotlin.collections.Outlined.appendFlags(builder, supportsAudioSelection, ", microphone=", microphone, ", pip=");
         builder.append(pip);
         builder.append(", recordingMode=");
         builder.append(recordingMode);
         builder.append(", debugInfo=");
-        kotlin.collections.c_2.A(builder, debugInfo, ", timer=", timer, ", flip=");
+        kotlin.collections.Outlined.appendFlags(builder, debugInfo, ", timer=", timer, ", flip=");
         builder.append(flip);
         builder.append(", timelineRecorder=");
         builder.append(timelineRecorder);
         builder.append(", beauty=");
-        kotlin.collections.c_2.A(builder, beauty, ", masks=", masks, ", colors=");
-        kotlin.collections.c_2.A(builder, colors, ", deleteLast=", deleteLast, ", gallery=");
-        kotlin.collections.c_2.A(builder, gallery, ", next=", next, ", close=");
+        kotlin.collections.Outlined.appendFlags(builder, beauty, ", masks=", masks, ", colors=");
+        kotlin.collections.Outlined.appendFlags(builder, colors, ", deleteLast=", deleteLast, ", gallery=");
+        kotlin.collections.Outlined.appendFlags(builder, gallery, ", next=", next, ", close=");
         builder.append(close);
         // remainingTime is printed as a literal false. No field backs it; it matches the constant
         // folded into hashCode.
         builder.append(", remainingTime=false, effectsRecycler=");
         builder.append(effectsRecycler);
         builder.append(", intensitySeekBar=");
-        kotlin.collections.c_2.A(builder, intensitySeekBar, ", layoutsColorPicker=", layoutsColorPicker,
+        kotlin.collections.Outlined.appendFlags(builder, intensitySeekBar, ", layoutsColorPicker=", layoutsColorPicker,
                 ", layoutsAddMedia=");
-        kotlin.collections.c_2.A(builder, layoutsAddMedia, ", layoutsEffectApplied=", layoutsEffectApplied,
+        kotlin.collections.Outlined.appendFlags(builder, layoutsAddMedia, ", layoutsEffectApplied=", layoutsEffectApplied,
                 ", layoutsEffectEnabled=");
         return HashCombiner.appendAndClose(builder, layoutsEffectEnabled, ")");
     }

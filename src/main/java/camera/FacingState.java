@@ -35,6 +35,6 @@ public final class FacingState {
 
     @Override
     public final String toString() {
-        return "FacingState(facing=" + kotlin.collections.c_2.B(facing) + ", fromUser=" + fromUser + ")";
+        return "FacingState(facing=" + kotlin.collections.Outlined.facingName(facing) + ", fromUser=" + fromUser + ")";
     }
 }

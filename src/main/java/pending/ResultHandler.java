@@ -53,7 +53,7 @@ public final class ResultHandler extends BaseHandler {
                 // Unknown codes are only logged. The new Exception supplies a stack trace, and
                 // nothing is thrown.
                 Log.wtf("BasePendingResult",
-                        kotlin.collections.c_2.n(what, "Don't know how to handle message: ",
+                        kotlin.collections.Outlined.appendPrefixed(what, "Don't know how to handle message: ",
                         new StringBuilder(length + 34)), new Exception());
                 return;
         }

@@ -1164,7 +1164,7 @@ class TrimmerFragment(
     }
 
     fun handleVolumeChanges(isChanging: Boolean) {
-        kotlin.collections.c_2.z("handleVolumeChanges. User is changing = ", TAG, isChanging)
+        kotlin.collections.Outlined.logDebug("handleVolumeChanges. User is changing = ", TAG, isChanging)
         // The playing state is captured once, at the start of a volume gesture, and cleared when
         // the gesture ends. Playback resumes only if it was playing then.
         if (wasPlaying == null) {

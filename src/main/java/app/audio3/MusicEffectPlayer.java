@@ -47,7 +47,7 @@ public final class MusicEffectPlayer {
     }
 
     public final String describeState() {
-        return kotlin.collections.c_2.m(this.effects.size(), "count players = ");
+        return kotlin.collections.Outlined.prefixed(this.effects.size(), "count players = ");
     }
 
     public final String getLogTag() {

@@ -61,7 +61,7 @@ public final class BackDispatcher {
         // nothing is registered.
         if (priority != 1) {
             if (priority != 0) {
-                Assertions.fail(kotlin.collections.c_2.m(priority, "Unsupported priority value: "));
+                Assertions.fail(kotlin.collections.Outlined.prefixed(priority, "Unsupported priority value: "));
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class BlurProgram implements Releasable {
 
         // External textures need the extension line and samplerExternalOES; ordinary textures use
         // sampler2D. The shader caps the loop at MAX_STEP_COUNT = 16.
-        String fragmentShader = kotlin.collections.c_2.s(
+        String fragmentShader = kotlin.collections.Outlined.concat(
                 "\n        ",
                 externalOes ? "#extension GL_OES_EGL_image_external : require" : "",
                 "\n        precision mediump float;\n    \n        const int MAX_STEP_COUNT = 16;\n\n        varying vec2 v_texCoord;\n\n        uniform ",

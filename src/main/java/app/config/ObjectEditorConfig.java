@@ -24,7 +24,7 @@ public final class ObjectEditorConfig {
      */
     public final int hashCode() {
         int hashPair = HashUtil.hashPair(2, Integer.hashCode(4) * 31, 31);
-        int hash = HashUtil.finish(kotlin.collections.c_2.d(kotlin.collections.c_2.d(hashPair, 31, 3000L), 31, 100L), 31, false);
+        int hash = HashUtil.finish(kotlin.collections.Outlined.hashStep(kotlin.collections.Outlined.hashStep(hashPair, 31, 3000L), 31, 100L), 31, false);
         return Long.hashCode(2L) + hash;
     }
 

@@ -37,7 +37,7 @@ public final class BlurParams extends MireFen {
 
     @NotNull
     public final String toString() {
-        return kotlin.collections.c_2.q(
+        return kotlin.collections.Outlined.surround(
                 "Blur(percent=",
                 ")",
                 this.percent);

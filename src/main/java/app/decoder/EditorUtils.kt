@@ -1500,7 +1500,7 @@ abstract class EditorUtils {
           }
         }
 
-      kotlin.collections.c_2.z("Initialized = ", "EditorSdk", isInitialized)
+      kotlin.collections.Outlined.logDebug("Initialized = ", "EditorSdk", isInitialized)
       return if (isInitialized) {
         RenderBlock()
       } else {

@@ -608,7 +608,7 @@ public final Object invoke(final Object obj) {
             case 18 -> defineEffectsModule(obj);
             case 19 -> "?";
             case 20 -> "?";
-            case 22 -> kotlin.collections.c_2.m((Integer) obj, "media_type = ");
+            case 22 -> kotlin.collections.Outlined.prefixed((Integer) obj, "media_type = ");
             case 23 -> java.util.Objects.requireNonNull((Album) obj);
             // Returns the effect's name as a plain mapping function.
             case 24 -> ((ArEffect) obj).getName();

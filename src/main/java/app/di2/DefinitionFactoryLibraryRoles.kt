@@ -217,7 +217,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                     val version = (entry as Number).toInt()
                     if (notRequiredFrom.contains(version)) {
                         ArgumentErrors.raise(
-                            kotlin.collections.c_2.m(
+                            kotlin.collections.Outlined.prefixed(
                                 version,
                                 "Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: "
                             )

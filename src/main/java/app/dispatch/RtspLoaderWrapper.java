@@ -18,7 +18,7 @@ public final class RtspLoaderWrapper {
         this.owner = owner;
         // The thread name combines this label with the index, so each wrapper's loader can be told
         // apart.
-        this.loader = new LoadScheduler(kotlin.collections.c_2.m(index, "ExoPlayer:RtspMediaPeriod:RtspLoaderWrapper "));
+        this.loader = new LoadScheduler(kotlin.collections.Outlined.prefixed(index, "ExoPlayer:RtspMediaPeriod:RtspLoaderWrapper "));
         CoroutineDispatcherProvider coroutineDispatcher = owner.dispatcherProvider;
         this.transferListener = new FragmentHostA(coroutineDispatcher, null, null);
         this.peek = new RtspLoaderHandle(owner, connection, index, this.transferListener, captionsLogTag);

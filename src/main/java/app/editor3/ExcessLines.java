@@ -35,6 +35,6 @@ public final class ExcessLines {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ExcessLines(top=", this.top, this.bottom, ", bottom=", ")");
+        return kotlin.collections.Outlined.joinPair("ExcessLines(top=", this.top, this.bottom, ", bottom=", ")");
     }
 }

@@ -32,7 +32,7 @@ public final class AdjustTrackData {
     public final int hashCode() {
         // Combines all three fields with the usual multiplier 31, so equal objects produce equal
         // hashes.
-        return Long.hashCode(this.startPosition) + kotlin.collections.c_2.d(Long.hashCode(this.audioDurationMs) * 31, 31, this.videoDurationMs);
+        return Long.hashCode(this.startPosition) + kotlin.collections.Outlined.hashStep(Long.hashCode(this.audioDurationMs) * 31, 31, this.videoDurationMs);
     }
 
     @Override

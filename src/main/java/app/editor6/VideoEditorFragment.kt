@@ -334,7 +334,7 @@ class VideoEditorFragment :
                 !editorViewModel.isSlideshow &&
                 captionsAvailable
         editorViewModel.supportsCaptions = supportsCaptions
-        kotlin.collections.c_2.z("Supports caption processing = ", "CaptionsProcessor", supportsCaptions)
+        kotlin.collections.Outlined.logDebug("Supports caption processing = ", "CaptionsProcessor", supportsCaptions)
         if (editorViewModel.supportsCaptions) {
             CoroutineLaunchers.launch(
                 androidx.lifecycle.h1_2.h(editorViewModel),

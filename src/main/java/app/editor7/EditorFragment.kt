@@ -1738,7 +1738,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
 
         val vm = viewModel
         val effectsManager = vm.effectsManager
-        kotlin.collections.c_2.z("openVideoVolume isVideo = ", "VEV2VM", video)
+        kotlin.collections.Outlined.logDebug("openVideoVolume isVideo = ", "VEV2VM", video)
         val volumeProvider = vm.volumeParamsFactory
         val volumeParams: VolumeParams
         if (video) {

@@ -35,6 +35,6 @@ public final class GradientColor {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("GradientColor(topColor=", this.topColor, this.bottomColor, ", bottomColor=", ")");
+        return kotlin.collections.Outlined.joinPair("GradientColor(topColor=", this.topColor, this.bottomColor, ", bottomColor=", ")");
     }
 }

@@ -1,7 +1,7 @@
 package app.editor9;
 
 import util.HashUtil;
-import kotlin.collections.c_2;
+import kotlin.collections.Outlined;
 
 // Offsets, threshold and color are fixed; only the stroke width varies
 public final class Guidelines {
@@ -41,7 +41,7 @@ public final class Guidelines {
 
     @Override
     public String toString() {
-        return c_2.q("Guidelines(leftOffset=0.1, topOffset=0.06, endOffset=0.1, bottomOffset=0.08, treshold=0.1, color=-1, strokeWidth=",
+        return Outlined.surround("Guidelines(leftOffset=0.1, topOffset=0.06, endOffset=0.1, bottomOffset=0.08, treshold=0.1, color=-1, strokeWidth=",
                 ")", this.strokeWidth);
     }
 }

@@ -45,7 +45,7 @@ class FarResourceManager(context: Context, @JvmField val core: EglCore, @JvmFiel
         } catch (ignore: IOException) {
         }
 
-        kotlin.collections.c_2.z("prepareResources: copy = ", "FARResourceManager", copy)
+        kotlin.collections.Outlined.logDebug("prepareResources: copy = ", "FARResourceManager", copy)
         if (copy) {
             // delete old resources
             zipFile.deleteRecursively()

@@ -188,7 +188,7 @@ public final class GalleryAdapter extends a1_2 {
         }
 
         // Any other view type is rejected with an illegal-state error.
-        ModelHandler.throwIllegalState(kotlin.collections.c_2.m(i, "Not supported type = "));
+        ModelHandler.throwIllegalState(kotlin.collections.Outlined.prefixed(i, "Not supported type = "));
         return null;
     }
 

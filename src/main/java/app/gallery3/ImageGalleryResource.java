@@ -129,7 +129,7 @@ public final class ImageGalleryResource extends MediaSource2 implements Parcelab
         stringBuilderSB.append(", validationResult=");
         stringBuilderSB.append(validationResult);
         stringBuilderSB.append(", deletable=");
-        kotlin.collections.c_2.A(stringBuilderSB, deletable, ", available=", available, ", selected=");
+        kotlin.collections.Outlined.appendFlags(stringBuilderSB, deletable, ", available=", available, ", selected=");
         return HashCombiner.appendAndBuild(stringBuilderSB, selected, ")");
     }
 

@@ -58,7 +58,7 @@ public final class Gradient extends Background {
     @Override
     public final String toString() {
         final int startColorResId = this.startColorResId;
-        return kotlin.collections.c_2.p(
+        return kotlin.collections.Outlined.joinPair(
             "Gradient(startColorResId=",
             startColorResId,
             this.endColorResId,

@@ -37,7 +37,7 @@ public final class VideoDecoderFactory {
             decoder = new FFmpegVideoDecoder(context, uri, ((FrameListenerHolder) output).listener, playbackController);
         }
 
-        Log.d("VideoDecoderFactory", kotlin.collections.c_2.s("Select ", decoder.getClass().getName(), " decoder with ", Reflection.getOrCreateKotlinClass(output.getClass()).getSimpleName(), " output"));
+        Log.d("VideoDecoderFactory", kotlin.collections.Outlined.concat("Select ", decoder.getClass().getName(), " decoder with ", Reflection.getOrCreateKotlinClass(output.getClass()).getSimpleName(), " output"));
         return decoder;
     }
 

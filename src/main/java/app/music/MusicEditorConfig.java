@@ -38,8 +38,8 @@ public final class MusicEditorConfig {
     public final int hashCode() {
         // The fixed values are folded into the hash as constants, so two instances hash alike
         // exactly when their flag matches.
-        int combined = kotlin.collections.c_2.d(HashUtil.combineInt(10,
-                HashUtil.combineInt(4, kotlin.collections.c_2.d(Long.hashCode(100L) * 31, 31, 100L), 31), 31), 31, 2L);
+        int combined = kotlin.collections.Outlined.hashStep(HashUtil.combineInt(10,
+                HashUtil.combineInt(4, kotlin.collections.Outlined.hashStep(Long.hashCode(100L) * 31, 31, 100L), 31), 31), 31, 2L);
         return Boolean.hashCode(this.supportsExternalMusic) + combined;
     }
 

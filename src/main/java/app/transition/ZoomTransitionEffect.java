@@ -12,7 +12,7 @@ import effects.MireFenProvider;
 
 import java.util.UUID;
 
-import kotlin.collections.c_2;
+import kotlin.collections.Outlined;
 
 /**
  * A transition that scales the frame by up to 10% over the duration; reverse picks the direction.
@@ -67,7 +67,7 @@ public final class ZoomTransitionEffect implements s_2 {
         // zoom is 0.05, and in the growing direction the divisor is 1.05, so texel 0.0 samples (0
         // - 0.5) / 1.05 + 0.5 ≈ 0.024.
         final String fragment =
-                c_2.p("#version 300 es\n" +
+                Outlined.joinPair("#version 300 es\n" +
                         "    precision highp float;\n" +
                         "\n" +
                         "    uniform float iTime;\n" +

@@ -54,7 +54,7 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.logging.Level
 import java.util.logging.Logger
-import kotlin.collections.c_2
+import kotlin.collections.Outlined
 import ordering.OrderedValue
 import org.json.JSONArray
 import org.json.JSONObject
@@ -940,7 +940,7 @@ abstract class AppUtils {
                             "index", index, size
                         )
                     } else {
-                        Failures.illegalArgument(c_2.m(size, "negative size: "))
+                        Failures.illegalArgument(Outlined.prefixed(size, "negative size: "))
                         return
                     }
                 } else {
@@ -961,7 +961,7 @@ abstract class AppUtils {
             val msg = if (index >= 0) {
                 if (size < 0) {
                     Failures.illegalArgument(
-                        c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
+                        Outlined.appendPrefixed(size, "negative size: ", StringBuilder(size.toString().length + 15))
                     )
                     return
                 }
@@ -1027,7 +1027,7 @@ abstract class AppUtils {
             if (pos < 0) {
                 formatTemplate("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
-                Failures.illegalArgument(c_2.m(size, "negative size: "))
+                Failures.illegalArgument(Outlined.prefixed(size, "negative size: "))
                 null
             } else {
                 // pos > size
@@ -1043,7 +1043,7 @@ abstract class AppUtils {
                 formatTemplateLenient("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
                 Failures.illegalArgument(
-                    c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
+                    Outlined.appendPrefixed(size, "negative size: ", StringBuilder(size.toString().length + 15))
                 )
                 null
             } else {

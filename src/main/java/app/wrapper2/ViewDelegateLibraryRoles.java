@@ -884,7 +884,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
          // Profile and level are each written as at least two digits: profile 8 gives "dvhe.08",
          // profile 10 gives "dav1.10", and a level below 10 gets the ".0" separator. The result is
          // wrapped with kind 27.
-         ViewDelegate schematype = new ViewDelegate(kotlin.collections.c_2.n(level, level < 10 ? ".0" : ".", Joiner.newBuilder(codec).append(profile < 10 ? ".0" : ".").append(profile)), 27);
+         ViewDelegate schematype = new ViewDelegate(kotlin.collections.Outlined.appendPrefixed(level, level < 10 ? ".0" : ".", Joiner.newBuilder(codec).append(profile < 10 ? ".0" : ".").append(profile)), 27);
         return schematype;
     }
 }

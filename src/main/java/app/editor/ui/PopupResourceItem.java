@@ -36,6 +36,6 @@ public final class PopupResourceItem {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("PopupResourceItem(icon=", this.icon, this.text, ", text=", ")");
+        return kotlin.collections.Outlined.joinPair("PopupResourceItem(icon=", this.icon, this.text, ", text=", ")");
     }
 }

@@ -32,6 +32,6 @@ public final class ItemSizeParams {
     }
 
     public final String toString() {
-        return kotlin.collections.c_2.p("Params(itemWidth=", this.itemWidth, this.imageSize, ", imageSize=", ")");
+        return kotlin.collections.Outlined.joinPair("Params(itemWidth=", this.itemWidth, this.imageSize, ", imageSize=", ")");
     }
 }

@@ -206,7 +206,7 @@ class Camera2 implements CameraController {
             boolean hasFront = false;
             for (String cameraId : info.cameraIds) {
                 Integer lensFacing = cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.LENS_FACING);
-                if (lensFacing != null && lensFacing == kotlin.collections.c_2.c(2)) {
+                if (lensFacing != null && lensFacing == kotlin.collections.Outlined.lensFacing(2)) {
                     hasFront = true;
                     break;
                 }
@@ -216,7 +216,7 @@ class Camera2 implements CameraController {
             boolean hasBack = false;
             for (String cameraId : info.cameraIds) {
                 Integer lensFacing = cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.LENS_FACING);
-                if (lensFacing != null && lensFacing == kotlin.collections.c_2.c(3)) {
+                if (lensFacing != null && lensFacing == kotlin.collections.Outlined.lensFacing(3)) {
                     hasBack = true;
                     break;
                 }
@@ -315,7 +315,7 @@ class Camera2 implements CameraController {
     }
 
     public final void open(int cameraFacing) {
-        Log.d(TAG, "Open camera with facing = ".concat(kotlin.collections.c_2.B(cameraFacing)));
+        Log.d(TAG, "Open camera with facing = ".concat(kotlin.collections.Outlined.facingName(cameraFacing)));
         facing = cameraFacing;
 
         // Facing 1 is treated as unknown, so nothing is opened or reported.
@@ -336,7 +336,7 @@ class Camera2 implements CameraController {
                     for (String id : cameraManager.getCameraIdList()) {
                         CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                         Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                        if (facing != null && (facing == kotlin.collections.c_2.c(cameraFacing))) {
+                        if (facing != null && (facing == kotlin.collections.Outlined.lensFacing(cameraFacing))) {
                             cameraId = id;
                             cameraCharacteristics = characteristics;
                             break;

@@ -18,7 +18,7 @@ import app.editor.SeekBarListener
 import app.editor.ThumbnailController
 import app.editor.TimelineLayoutListener
 import java.util.Stack
-import kotlin.collections.c_2
+import kotlin.collections.Outlined
 import app.editor9.TimeLineEntryPosition
 import app.hls.EffectsState
 
@@ -103,7 +103,7 @@ class TimeLineEditorView @JvmOverloads constructor(
 
         val rangeColorId = a.getResourceId(7, android.R.color.white)
 
-        val dynamicSeekBarOverlayHeight = c_2.e(R.dimen.timeline_overlay_height, 5, context, a)
+        val dynamicSeekBarOverlayHeight = Outlined.styledDimension(R.dimen.timeline_overlay_height, 5, context, a)
 
         thumbnailsView.updateLayoutParams { height = dynamicSeekBarOverlayHeight }
 
@@ -121,9 +121,9 @@ class TimeLineEditorView @JvmOverloads constructor(
         effectsView.setCornerRadius(cornerRadius)
 
         val thumbWidth =
-            c_2.e(R.dimen.timeline_editor_thumb_width, 4, context, a)
+            Outlined.styledDimension(R.dimen.timeline_editor_thumb_width, 4, context, a)
         val thumbHeight =
-            c_2.e(R.dimen.timeline_editor_thumb_height, 3, context, a)
+            Outlined.styledDimension(R.dimen.timeline_editor_thumb_height, 3, context, a)
 
         (context.getDrawable(overlayDynamicId) as GradientDrawable).apply {
             // Sized from the thumb attributes and tinted with the range color. The resource must

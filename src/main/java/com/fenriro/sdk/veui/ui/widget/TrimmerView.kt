@@ -26,7 +26,7 @@ import app.editor.bridge.EditorDispatcher
 import app.editor.TimelineGestureListener
 import editor.TrimmerActionCallback
 import app.gallery3.DurationFormatter
-import kotlin.collections.c_2
+import kotlin.collections.Outlined
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
@@ -143,12 +143,12 @@ class TrimmerView @JvmOverloads constructor(
         activeColor = array.getColor(5, context.getColor(R.color.greenNeon))
         inactiveColor = array.getColor(15, context.getColor(R.color.warning))
         lineColor = array.getColor(9, context.getColor(R.color.black))
-        borderMargin = c_2.e(R.dimen.trim_view_borders_margin, 3, context, array)
-        sideRectWidth = c_2.e(R.dimen.trim_view_side_rect_width, 12, context, array)
+        borderMargin = Outlined.styledDimension(R.dimen.trim_view_borders_margin, 3, context, array)
+        sideRectWidth = Outlined.styledDimension(R.dimen.trim_view_side_rect_width, 12, context, array)
         baseLineY = array.getDimension(0, context.resources.getDimension(R.dimen.trim_view_base_line))
-        thumbHeight = c_2.e(R.dimen.trim_view_thumb_height, 13, context, array)
-        trackHeight = c_2.e(R.dimen.trim_view_height, 8, context, array)
-        blackLineHeight = c_2.e(R.dimen.trim_view_black_line_height, 1, context, array)
+        thumbHeight = Outlined.styledDimension(R.dimen.trim_view_thumb_height, 13, context, array)
+        trackHeight = Outlined.styledDimension(R.dimen.trim_view_height, 8, context, array)
+        blackLineHeight = Outlined.styledDimension(R.dimen.trim_view_black_line_height, 1, context, array)
         rightPointerDrawable = array.getDrawable(10)
             ?: array.resources.getDrawable(R.drawable.bg_trimmer_right_pointer, null)
         leftPointerDrawable = array.getDrawable(6)

@@ -18,7 +18,7 @@ import camera.TrimCursorListener as CompositeCallback
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import app.editor.dialogs.EditTrackDialog
-import kotlin.collections.c_2
+import kotlin.collections.Outlined
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -434,9 +434,9 @@ class MediaTrimmerView @JvmOverloads constructor(
     init {
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.MediaTrimmerView)
         playerPointerWidth =
-            c_2.e(R.dimen.media_trimmer_player_pointer_width, 5, context, array).toFloat()
+            Outlined.styledDimension(R.dimen.media_trimmer_player_pointer_width, 5, context, array).toFloat()
         playerPointerColor = array.getColor(4, Color.WHITE)
-        pointerWidth = c_2.e(R.dimen.media_trimmer_pointer_width, 6, context, array).toFloat()
+        pointerWidth = Outlined.styledDimension(R.dimen.media_trimmer_pointer_width, 6, context, array).toFloat()
         val fillColor =
             array.getColor(7, context.getColor(R.color.black_a50))
         rightPointerDrawable = array.getDrawable(2)

@@ -19,7 +19,7 @@ import bn.g0_2
 import com.circliva.circliva.R
 import app.effects7.SoundRawData
 import androidx.core.content.res.ResourcesCompat
-import kotlin.collections.c_2
+import kotlin.collections.Outlined
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -249,14 +249,14 @@ class SoundWaveView @JvmOverloads constructor(
             1,
             DEFAULT_BLOCK_DURATION_MS
         )
-        blockWidth = c_2.e(R.dimen.sound_wave_block_width, 2, context, array).toFloat()
+        blockWidth = Outlined.styledDimension(R.dimen.sound_wave_block_width, 2, context, array).toFloat()
         blockColor = array.getColor(
             0, context.getColor(R.color.white_a50)
         )
         descriptionTextColor = array.getColor(
             5, context.getColor(R.color.surfaceDark)
         )
-        descriptionTextSize = c_2.e(R.dimen.sound_wave_description_text_size, 7, context, array)
+        descriptionTextSize = Outlined.styledDimension(R.dimen.sound_wave_description_text_size, 7, context, array)
         descriptionTextVisibility = array.getInt(
             8, View.VISIBLE
         )

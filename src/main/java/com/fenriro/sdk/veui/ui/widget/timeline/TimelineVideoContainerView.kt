@@ -168,13 +168,13 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                 22,
                 context.resources.getDimensionPixelSize(R.dimen.timeline_music_scroll_distance)
             )
-            videoHeight = kotlin.collections.c_2.e(R.dimen.timeline_video_height, 27, context, this)
+            videoHeight = kotlin.collections.Outlined.styledDimension(R.dimen.timeline_video_height, 27, context, this)
             cornerRadius = getDimension(26, 0f)
             leftPointerRes = getResourceId(17, R.drawable.ic_timeline_left_pointer)
             rightPointerRes = getResourceId(18, R.drawable.ic_timeline_right_pointer)
             transitionIconBackgroundRes = getResourceId(13, R.drawable.bg_transition_icon)
-            transitionIconSize = kotlin.collections.c_2.e(R.dimen.timeline_transition_icon_view_size, 15, context, this)
-            transitionIconImageSize = kotlin.collections.c_2.e(R.dimen.timeline_transition_icon_image_size, 14, context, this)
+            transitionIconSize = kotlin.collections.Outlined.styledDimension(R.dimen.timeline_transition_icon_view_size, 15, context, this)
+            transitionIconImageSize = kotlin.collections.Outlined.styledDimension(R.dimen.timeline_transition_icon_image_size, 14, context, this)
             accentColor = getColor(20, Color.WHITE)
             recycle()
         }

@@ -13,53 +13,53 @@ import android.util.Log
  * enum, which the shrinker turned into an int (ordinal + 1). The members that touch Android types are inline for
  * the Kotlin callers, so that this package's class never has to reach Android's classes itself.
  */
-object c_2 {
+object Outlined {
 
     /** prefix + value */
     @JvmStatic
-    fun m(value: Int, prefix: String): String = prefix + value
+    fun prefixed(value: Int, prefix: String): String = prefix + value
 
     /** builder + prefix + value */
     @JvmStatic
-    fun n(value: Int, prefix: String, builder: StringBuilder): String = builder.append(prefix).append(value).toString()
+    fun appendPrefixed(value: Int, prefix: String, builder: StringBuilder): String = builder.append(prefix).append(value).toString()
 
     /** prefix + first + middle + second + suffix */
     @JvmStatic
-    fun p(prefix: String, first: Any?, second: Any?, middle: String, suffix: String): String =
+    fun joinPair(prefix: String, first: Any?, second: Any?, middle: String, suffix: String): String =
         prefix + first + middle + second + suffix
 
     /** prefix + value + suffix */
     @JvmStatic
-    fun q(prefix: String, suffix: String, value: Any?): String = prefix + value + suffix
+    fun surround(prefix: String, suffix: String, value: Any?): String = prefix + value + suffix
 
     /** The five parts joined. */
     @JvmStatic
-    fun s(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
+    fun concat(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 
     /** Appends first, label, second and the next label. */
     @JvmStatic
-    fun A(builder: StringBuilder, first: Boolean, label: String, second: Boolean, nextLabel: String) {
+    fun appendFlags(builder: StringBuilder, first: Boolean, label: String, second: Boolean, nextLabel: String) {
         builder.append(first).append(label).append(second).append(nextLabel)
     }
 
     /** (acc + hash(value)) * factor */
     @JvmStatic
-    fun d(acc: Int, factor: Int, value: Long): Int = (acc + value.hashCode()) * factor
+    fun hashStep(acc: Int, factor: Int, value: Long): Int = (acc + value.hashCode()) * factor
 
     /** Logs message + value under tag (debug). */
     @JvmStatic
-    inline fun z(message: String, tag: String, value: Boolean) {
+    inline fun logDebug(message: String, tag: String, value: Boolean) {
         Log.d(tag, message + value)
     }
 
     /** The styled dimension at index, the dimension resource when the style has none. */
     @JvmStatic
-    inline fun e(defaultRes: Int, index: Int, context: Context, attributes: TypedArray): Int =
+    inline fun styledDimension(defaultRes: Int, index: Int, context: Context, attributes: TypedArray): Int =
         attributes.getDimensionPixelSize(index, context.resources.getDimensionPixelSize(defaultRes))
 
     /** The camera facing (1 unknown, 2 front, 3 back) as CameraCharacteristics.LENS_FACING, -1 if unknown. */
     @JvmStatic
-    fun c(facing: Int): Int = when (facing) {
+    fun lensFacing(facing: Int): Int = when (facing) {
         2 -> CameraCharacteristics.LENS_FACING_FRONT
         3 -> CameraCharacteristics.LENS_FACING_BACK
         else -> -1
@@ -67,7 +67,7 @@ object c_2 {
 
     /** The camera facing's name. */
     @JvmStatic
-    fun B(facing: Int): String = when (facing) {
+    fun facingName(facing: Int): String = when (facing) {
         2 -> "FRONT"
         3 -> "BACK"
         else -> "UNKNOWN"
