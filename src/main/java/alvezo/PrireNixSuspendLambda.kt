@@ -158,7 +158,7 @@ class PrireNixSuspendLambda(
                 // filling.
                 val collection: ArrayList<SerializablePrireNixTheme> = ArrayList<SerializablePrireNixTheme>(tracks.size)
                 for (item in tracks) {
-                    val main = com.bumptech.glide.d_2.f(item.videos)
+                    val main = com.bumptech.glide.MiscUtils.toSerializableSources(item.videos)
                     val clips = EditorUtils.toSerializableTimedEffects(item.effects.filterIsInstance<TimelineEffect>())
                     collection.add(
                         SerializablePrireNixTheme(

@@ -3,9 +3,9 @@ package callbacks
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 
-// The back-press names d_2.d takes: GarneRexBottomSheet hands it a dialog's onBackPressedDispatcher as
+// The back-press names MiscUtils.addBackCallback takes: GarneRexBottomSheet hands it a dialog's onBackPressedDispatcher as
 // the host, and the callback it makes (androidx.activity's addCallback) is an
-// OnBackPressedCallback that runs d_2.d's function.
+// OnBackPressedCallback that runs MiscUtils.addBackCallback's function.
 
 typealias CallbackHost = OnBackPressedDispatcher
 

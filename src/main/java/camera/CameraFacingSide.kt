@@ -2,7 +2,7 @@ package camera
 
 /**
  * The camera facings as FacingState, the view model's setFacing and the saved preference carry them
- * (kotlin.collections.Outlined.facingName names them, c_2.c maps them to the lens facing).
+ * (kotlin.collections.Outlined.facingName names them, Outlined.lensFacing maps them to the lens facing).
  */
 object CameraFacingSide {
     const val FRONT = 2

@@ -489,7 +489,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val view = getView()
         // Without a view the height counts as 0.
         val height = view?.height ?: 0
-        val maxHeight = height - com.bumptech.glide.d_2.v(this)
+        val maxHeight = height - com.bumptech.glide.MiscUtils.visibleFrameTop(this)
         val dialog = CameraLayoutsDialog()
         dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
         // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
@@ -918,7 +918,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
      */
     fun openColorPicker() {
         val picker = app.stories.ColorPickerSheet()
-        picker.arguments = bundleOf("MAX_HEIGHT" to (requireView().height - com.bumptech.glide.d_2.v(this)))
+        picker.arguments = bundleOf("MAX_HEIGHT" to (requireView().height - com.bumptech.glide.MiscUtils.visibleFrameTop(this)))
         picker.colorListener = app.editor.bridge.EditorDispatcher(this, 7)
         picker.show(childFragmentManager, "ColorPickerBottomSheet")
     }
@@ -1108,14 +1108,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val update = androidx.lifecycle.m1_2(27, effectNames, names)
                 effectNames.m(availableEffects, ObserverAdapter(2, update))
                 effectsPanelDetach?.invoke()
-                val namesSource = com.bumptech.glide.d_2.B(vm.arEffectNames)
+                val namesSource = com.bumptech.glide.MiscUtils.nonNullValues(vm.arEffectNames)
                 val namesObserver = EffectsObservers(cameraBinding, state, 1)
                 namesSource.n(M(), namesObserver)
                 effectsPanelDetach = { namesSource.j(namesObserver) }
             }
         } else {
             effectsPanelDetach?.invoke()
-            val filtersSource = com.bumptech.glide.d_2.B(viewModel.colorFilters)
+            val filtersSource = com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilters)
             val filtersObserver = EffectsObservers(cameraBinding, state, 0)
             filtersSource.n(M(), filtersObserver)
             effectsPanelDetach = { filtersSource.j(filtersObserver) }
@@ -1638,30 +1638,30 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.reactMicHint.e(M(), FragmentObservers(this, 7))
         viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
         viewModel.restrictedFeatureEvent.e(M(), FragmentObservers(this, 8))
-        com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
-        com.bumptech.glide.d_2.B(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
-        com.bumptech.glide.d_2.B(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
-        com.bumptech.glide.d_2.B(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
-        com.bumptech.glide.d_2.B(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
-        com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
-        com.bumptech.glide.d_2.B(viewModel.progressState).n(M(), BindingStateObservers(2, cameraBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.progressState).n(M(), BindingStateObservers(2, cameraBinding, this))
         viewModel.recordModeState.e(M(), BindingLiveDataObservers(cameraBinding, 1))
-        com.bumptech.glide.d_2.B(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
         viewModel.audioState.e(M(), BindingLiveDataObservers(cameraBinding, 2))
         viewModel.beautyState.e(M(), FragmentObservers(this, 4))
         viewModel.effectsVisibility.e(M(), BindingLiveDataObservers(cameraBinding, 0))
         val currentBinding = binding
-        com.bumptech.glide.d_2.B(viewModel.masksState).n(M(), BindingObservers(currentBinding, 1))
-        com.bumptech.glide.d_2.B(viewModel.colorFilterState).n(M(), BindingObservers(currentBinding, 2))
-        com.bumptech.glide.d_2.B(viewModel.panelState).n(M(), BindingStateObservers(1, currentBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.masksState).n(M(), BindingObservers(currentBinding, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilterState).n(M(), BindingObservers(currentBinding, 2))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.panelState).n(M(), BindingStateObservers(1, currentBinding, this))
         viewModel.handsFreeState.e(M(), FragmentObservers(this, 0))
         viewModel.pipState.e(M(), FragmentObservers(this, 1))
         viewModel.layoutState.e(M(), FragmentObservers(this, 2))
         viewModel.timerState.e(M(), FragmentObservers(this, 3))
-        com.bumptech.glide.d_2.B(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
-        com.bumptech.glide.d_2.B(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
-        com.bumptech.glide.d_2.B(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
-        com.bumptech.glide.d_2.B(viewModel.micMuted).n(M(), BindingObservers(currentBinding, 6))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.micMuted).n(M(), BindingObservers(currentBinding, 6))
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
             0 -> Unit

@@ -17,7 +17,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                 val event = p1 as MotionEvent
                 // The event is shifted in place, so the activity dispatch and touchListener both
                 // get the moved y. For example, y 100 with an offset of 48 becomes 148.
-                event.setLocation(event.x, event.y + com.bumptech.glide.d_2.v(fragment))
+                event.setLocation(event.x, event.y + com.bumptech.glide.MiscUtils.visibleFrameTop(fragment))
                 fragment.requireActivity().dispatchTouchEvent(event)
                 fragment.touchListener(event)
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.m1_2
 import app.util2.Defaults
 import app.ui.binding.VideoTrimBinding
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.gallery3.DurationFormatter
@@ -181,7 +181,7 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
                     r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
                 }
 
-                d_2.B(viewModel.timerEvent)
+                MiscUtils.nonNullValues(viewModel.timerEvent)
                     .n(viewLifecycleOwner, RecordingStateObserver(this@HandsFreeFragment, 6))
 
                 val recordedDurationMs = viewModel.timeline.getTotalDurationMs()

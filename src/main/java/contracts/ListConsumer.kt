@@ -1,7 +1,7 @@
 package contracts
 
 /**
- * The type of com.bumptech.glide.d_2's subclasses: each takes a list in its J. Nothing is read
+ * The type of com.bumptech.glide.MiscUtils's subclasses: each takes a list in its J. Nothing is read
  * through this type itself, so it declares no member (d_2 declares J).
  */
 interface ListConsumer

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers as DispatcherRegistry
 import coroutines.CoroutineLauncher as Launcher
@@ -270,7 +270,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                                     rawMusicVolume = musicEffect.volume
                                 }
                             }
-                            val musicVolume = d_2.h(rawMusicVolume)
+                            val musicVolume = MiscUtils.toPercent(rawMusicVolume)
                             val hasMusic = viewModel.musicEffect != null && musicEnabled.d() == true
                             volumeLiveData.l(VolumeState(videoVolume, musicVolume, hasVideoAudio, hasMusic))
                             return

@@ -289,7 +289,7 @@ class EditorViewModel(
     val draftLive = MutableLiveData<Any?>()
 
     val previewLive = MediatorLiveData<Any?>().also { mediator ->
-        val source = com.bumptech.glide.d_2.B(effectsManager.previewLive)
+        val source = com.bumptech.glide.MiscUtils.nonNullValues(effectsManager.previewLive)
         val observer = MediatorObserver(this, mediator, 1)
         mediator.addSource(source, observer)
     }

@@ -36,7 +36,7 @@ import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.veui.data.templates.Template
 import com.bumptech.glide.AppHelpers
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.camera.reset.BindingFactory
@@ -416,13 +416,13 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 0).run() }
             launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 2).run() }
 
-            d_2.B(viewModel.videoSlicesLiveData).observe(viewLifecycleOwner) { slices ->
+            MiscUtils.nonNullValues(viewModel.videoSlicesLiveData).observe(viewLifecycleOwner) { slices ->
                 trackAdapter?.refreshItems(slices)
             }
-            d_2.B(viewModel.stateLiveData).observeValue(viewLifecycleOwner) { clip ->
+            MiscUtils.nonNullValues(viewModel.stateLiveData).observeValue(viewLifecycleOwner) { clip ->
                 trackAdapter?.selectItem(clip)
             }
-            d_2.B(viewModel.rangeLiveData).observeValue(viewLifecycleOwner) { timeline ->
+            MiscUtils.nonNullValues(viewModel.rangeLiveData).observeValue(viewLifecycleOwner) { timeline ->
                 board.isVisible = (timeline as List<*>).isNotEmpty()
             }
             viewModel.isLoadingLiveData.observe(viewLifecycleOwner) { isLoading ->

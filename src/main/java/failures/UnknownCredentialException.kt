@@ -1,4 +1,4 @@
 package failures
 
-/** A credential failure of a type d_2.b doesn't convert; d_2.b throws it. */
+/** A credential failure of a type MiscUtils.b doesn't convert; MiscUtils.b throws it. */
 class UnknownCredentialException : Exception()

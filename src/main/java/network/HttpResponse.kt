@@ -1,5 +1,5 @@
 package network
 
-// The HTTP response d_2.I takes and gives: OkHttp's Response (newBuilder, body, build), the type
+// The HTTP response MiscUtils.I takes and gives: OkHttp's Response (newBuilder, body, build), the type
 // NetworkAvailabilityInterceptor beside it passes on.
 typealias HttpResponse = okhttp3.Response

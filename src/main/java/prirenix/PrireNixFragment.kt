@@ -373,7 +373,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 3).collect() }
             viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 5).collect() }
             viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 7).collect() }
-            com.bumptech.glide.d_2.B(stateViewModel.events).observe(viewLifecycleOwner, ClipStateObserver(this, 1))
+            com.bumptech.glide.MiscUtils.nonNullValues(stateViewModel.events).observe(viewLifecycleOwner, ClipStateObserver(this, 1))
             return
         }
         // This is reached only when the "videoList" argument is absent, because every other path

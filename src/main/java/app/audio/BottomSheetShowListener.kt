@@ -130,7 +130,7 @@ class BottomSheetShowListener(
 
                 d.findViewById<View?>(R.id.design_bottom_sheet)?.let { sheet ->
                     val n = AppUi.getNavigationBarHeight(f.requireContext())
-                    val o = com.bumptech.glide.d_2.v(f)
+                    val o = com.bumptech.glide.MiscUtils.visibleFrameTop(f)
                     // Display height minus the navigation bar and the value from v(f), e.g. 2400 −
                     // 126 − 100 = 2174 px.
                     val p = sheet.getResources().getDisplayMetrics().heightPixels - o - n

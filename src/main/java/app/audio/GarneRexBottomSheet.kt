@@ -24,7 +24,7 @@ import com.fenriro.sdk.garnerex.databinding.FragmentGarneRexV2BottomSheetBinding
 import com.fenriro.sdk.core.ui.OnGarneRexContentCloseHandler
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 import com.bumptech.glide.AppHelpers
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import kotlin.LazyThreadSafetyMode
@@ -286,7 +286,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     @Override
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val fullScreenDialog = FullScreenDialog(requireContext(), R.style.Theme_MusicLibraryBottomSheetTheme, 0)
-        d_2.d(fullScreenDialog.onBackPressedDispatcher, RepeatActionHandler(this, 3))
+        MiscUtils.addBackCallback(fullScreenDialog.onBackPressedDispatcher, RepeatActionHandler(this, 3))
         fullScreenDialog.setOnShowListener(BottomSheetShowListener(fullScreenDialog, this, 1))
         return fullScreenDialog
     }

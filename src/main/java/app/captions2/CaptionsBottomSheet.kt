@@ -31,7 +31,7 @@ import captions.CaptionsIdle
 import captions.CaptionsSaving
 import captions.CaptionsStyle
 import app.ui.binding2.CaptionsEditorBinding
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import id.PaletteAdapter
 import id.TimelineAdapter
@@ -307,7 +307,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
         binding.captionsTextTypefaceList.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.captionsTextTypefaceList.adapter = timelineAdapter
         binding.captionsTextColorList.adapter = captionsAdapter
-        val statusBarHeight = d_2.v(this)
+        val statusBarHeight = MiscUtils.visibleFrameTop(this)
         binding.rootView.motionEventListener = ViewEventHandler(statusBarHeight, this)
         binding.tryAgainButton.setOnClickListener {
             viewModel.scrollToSelected()

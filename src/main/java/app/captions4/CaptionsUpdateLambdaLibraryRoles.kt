@@ -55,7 +55,7 @@ class CaptionsUpdateLambda(
                     globalViewModel.frames = emptyList()
                     globalViewModel.m(processor.player, n1_2(24, ThumbnailSetter(globalViewModel, 0)))
                     globalViewModel.m(o1_2.a(processor.effectsSource), n1_2(24, ThumbnailSetter(globalViewModel, 1)))
-                    val once = com.bumptech.glide.d_2.B(globalViewModel)
+                    val once = com.bumptech.glide.MiscUtils.nonNullValues(globalViewModel)
                     once.subscribe(OneShotObserver(once, processor, uuid, 2))
                 } else {
                     // A notice is posted when the list holds no effect of the type the editor was opened for.

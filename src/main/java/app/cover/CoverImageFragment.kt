@@ -33,7 +33,7 @@ import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout
 import com.fenriro.sdk.core.ui.widget.WaitDialogView
 import com.fenriro.sdk.veui.ui.widget.ThumbnailPickerView
 import com.circliva.circliva.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.google.android.gms.internal.play_billing.r1_2
 import java.util.Objects
 import unnamed.AssetPathUtils
@@ -279,9 +279,9 @@ class CoverImageFragment :
         getViewModel().initialize(requireArguments())
         val binding2 = binding!!
         // Both observers follow the view lifecycle, so they detach in onDestroyView.
-        d_2.B(getViewModel().coverState)
+        MiscUtils.nonNullValues(getViewModel().coverState)
             .observe(getViewLifecycleOwner(), CoverActionHandler(binding2, this, 1))
-        d_2.B(getViewModel().thumbsResult)
+        MiscUtils.nonNullValues(getViewModel().thumbsResult)
             .observe(getViewLifecycleOwner(), Observer<Any?>(AudioCallbackAdapter(binding2, 21)::invoke))
         h1_2.f(this).a(MultiTaskLambda(this, binding2, null, 26))
     }

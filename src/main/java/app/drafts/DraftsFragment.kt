@@ -20,7 +20,7 @@ import app.stories.BaseStoriesFragment
 import app.ui.binding2.FragmentDraftsBinding
 import app.util2.Defaults
 import app.util4.CoreUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import kotlinx.coroutines.launch
@@ -151,7 +151,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
             }
         }
 
-        d_2.B(viewModel.draftsState).observe(viewLifecycleOwner, p_2(this, 3))
+        MiscUtils.nonNullValues(viewModel.draftsState).observe(viewLifecycleOwner, p_2(this, 3))
     }
 
     override fun screenName() = "drafts"

@@ -113,7 +113,7 @@ class EditorSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val old = uiState.value
                     val itemCount = controls.itemCount
                     val available = controls.isAvailable
-                    val volumeLevel = com.bumptech.glide.d_2.h(volume)
+                    val volumeLevel = com.bumptech.glide.MiscUtils.toPercent(volume)
                     val selectedName = vm.titleState.value.selectedName
                     // A null or empty name counts as missing, so the last flag is true only for a
                     // non-empty name.

@@ -582,7 +582,7 @@ class EditorV1ViewModel(
     val musicListener = EditorCallback(this, 3)
 
     val editorFlow: EditorStateFlow = EditorStateFlow(this).also { flow ->
-        val liveData = com.bumptech.glide.d_2.B(flow)
+        val liveData = com.bumptech.glide.MiscUtils.nonNullValues(flow)
         liveData.observeForever(androidx.fragment.app.p_2(liveData, 5))
     }
 

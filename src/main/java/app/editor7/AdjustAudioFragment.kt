@@ -69,14 +69,14 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
 
         ((this as BaseEditorFragment).binding!!.root as BoardView).visibility = View.GONE
         with(viewModel) {
-            com.bumptech.glide.d_2.B(adjustedAudio)
+            com.bumptech.glide.MiscUtils.nonNullValues(adjustedAudio)
                 .observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 0))
-            com.bumptech.glide.d_2.B(audioLoading)
+            com.bumptech.glide.MiscUtils.nonNullValues(audioLoading)
                 .observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 1))
             waveform.observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 2))
-            com.bumptech.glide.d_2.B(playbackPosition)
+            com.bumptech.glide.MiscUtils.nonNullValues(playbackPosition)
                 .observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 3))
-            com.bumptech.glide.d_2.B(isPlaying)
+            com.bumptech.glide.MiscUtils.nonNullValues(isPlaying)
                 .observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 4))
         }
     }
@@ -197,11 +197,11 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
                 }
             }
         }
-        com.bumptech.glide.d_2.G(requireActivity())
+        com.bumptech.glide.MiscUtils.popBackStackSafely(requireActivity())
     }
 
     /** The toolbar's done (EditorClickListener kind 1): the start already moved with the range's drags, so done keeps it and leaves the screen. */
-    fun onDoneClick() = com.bumptech.glide.d_2.G(requireActivity())
+    fun onDoneClick() = com.bumptech.glide.MiscUtils.popBackStackSafely(requireActivity())
 
     // Sets the player up for the audio effect being adjusted, or leaves the screen if it is missing
     override fun onResume() {
@@ -255,7 +255,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         } else {
             Log.w("VEV2PreviewVM", "Cannot prepare for adjust: audio uuid is null")
         }
-        com.bumptech.glide.d_2.G(requireActivity())
+        com.bumptech.glide.MiscUtils.popBackStackSafely(requireActivity())
     }
 
     private val onBackPressedCallback = androidx.fragment.app.o0_2(this, 10)

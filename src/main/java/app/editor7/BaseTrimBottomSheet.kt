@@ -31,7 +31,7 @@ abstract class BaseTrimBottomSheet : BaseStoriesFragment {
      * Before layout the root height is 0.
      */
     val visibleHeight: Int
-        get() = rootLayout.height - com.bumptech.glide.d_2.v(this)
+        get() = rootLayout.height - com.bumptech.glide.MiscUtils.visibleFrameTop(this)
 
     fun getController(): ImageLoading {
         return controller.value

@@ -18,7 +18,7 @@ import app.ui.AppUi
 import app.ui.binding2.CaptionsListBinding
 import app.util2.Defaults
 import app.util4.CoreUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -77,12 +77,12 @@ class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
                 BottomSheetBehavior.from(bottomSheet)
 
             // The sheet fills the screen below the top margin, minus the navigation bar and the
-            // value from d_2.v. Example: a 2400 px screen, 200 px margin, 120 px bar and 80 px
+            // value from MiscUtils.visibleFrameTop. Example: a 2400 px screen, 200 px margin, 120 px bar and 80 px
             // gives 2000 px.
             val height = Resources.getSystem().displayMetrics.heightPixels -
                     resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt() -
                     AppUi.getNavigationBarHeight(o0()) -
-                    d_2.v(this)
+                    MiscUtils.visibleFrameTop(this)
             bottomSheet.layoutParams.height = height
             bottomSheet.requestLayout()
 

@@ -31,7 +31,7 @@ import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -57,7 +57,7 @@ internal class CropViewModel(
 ) : PlaybackViewModelBase(), app.editor.ui.PlaybackPositionListener {
 
     val isRunning = timeline.playbackLiveData
-    val thumbnailLoader = d_2.B(effectsRepo.effectsLiveData)
+    val thumbnailLoader = MiscUtils.nonNullValues(effectsRepo.effectsLiveData)
     val flowState = timeline.positionFlow.asLiveData()
     @JvmField
     val playbackState = timeline.playingState

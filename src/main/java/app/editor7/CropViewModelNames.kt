@@ -52,7 +52,7 @@ internal val CropViewModel.isPlaying get() = flowState
 internal fun com.fenriro.sdk.core.ui.widget.TrackCutView.setStartMs(startMs: Long) = scrollToTimeMs(startMs)
 
 /**
- * Observes a value that a lifecycle holds (d_2.B's LifecycleValue, which passes on its source's non-null values), as the
+ * Observes a value that a lifecycle holds (MiscUtils.nonNullValues's LifecycleValue, which passes on its source's non-null values), as the
  * preview observes its selected position and its effects state: observeWithOwner.
  */
 internal fun app.ui.LifecycleValue<*>.observeChanges(owner: androidx.lifecycle.LifecycleOwner, onChanged: (Any?) -> Unit) =

@@ -3,7 +3,7 @@ package app.editor7;
 import android.view.View;
 
 /**
- * Click handler for AdjustAudioFragment. Kind 0 passes the fragment's m0() to d_2.G; any other
+ * Click handler for AdjustAudioFragment. Kind 0 passes the fragment's m0() to MiscUtils.popBackStackSafely; any other
  * kind calls onDoneClick.
  */
 public final class EditorClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class EditorClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 EditorFragmentFactory companion = AdjustAudioFragment.companion;
-                com.bumptech.glide.d_2.G(adjustAudioFragment.requireActivity());
+                com.bumptech.glide.MiscUtils.popBackStackSafely(adjustAudioFragment.requireActivity());
                 return;
             default:
                 EditorFragmentFactory companion2 = AdjustAudioFragment.companion;

@@ -959,7 +959,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             vm.processingJob = null
             val helper = uiHelper
             if (helper != null) {
-                val color = com.bumptech.glide.d_2.v(this)
+                val color = com.bumptech.glide.MiscUtils.visibleFrameTop(this)
                 val manager = G()
                 helper.showCaptionsProgress(color, manager, viewModel.captions.isPendingGeneration())
             }
@@ -1598,44 +1598,44 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val observed = viewModel
         observed.editorEvents.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 6)))
         observed.captionsUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 16)))
-        com.bumptech.glide.d_2.B(observed.effectsUpdates).n(M(), EditorValueCallback(this, 24))
-        com.bumptech.glide.d_2.B(observed.mediaList).n(M(), EditorValueCallback(this, 25))
-        com.bumptech.glide.d_2.B(observed.selectionUpdates).n(M(), EditorValueCallback(this, 26))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.effectsUpdates).n(M(), EditorValueCallback(this, 24))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.mediaList).n(M(), EditorValueCallback(this, 25))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.selectionUpdates).n(M(), EditorValueCallback(this, 26))
         observed.previewUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 27)))
-        com.bumptech.glide.d_2.B(observed.timelineUpdates).n(M(), EditorValueCallback(this, 28))
-        com.bumptech.glide.d_2.B(observed.videoDuration).n(M(), EditorValueCallback(this, 29))
-        com.bumptech.glide.d_2.B(observed.applyButtonState).n(M(), EditorEventCallback(this, 0))
-        com.bumptech.glide.d_2.B(observed.selectedFilter).n(M(), EditorEventCallback(this, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.timelineUpdates).n(M(), EditorValueCallback(this, 28))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.videoDuration).n(M(), EditorValueCallback(this, 29))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.applyButtonState).n(M(), EditorEventCallback(this, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.selectedFilter).n(M(), EditorEventCallback(this, 1))
         observed.objectType.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 7)))
         observed.ratioState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 8)))
         observed.resolutionState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 9)))
         observed.qualityState.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 10)))
         observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
-        com.bumptech.glide.d_2.B(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
         androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 1))
         val resumed = androidx.lifecycle.Lifecycle.State.RESUMED
         launchOnState(resumed, ResumedStateTask(this, null, 0))
         launchOnState(resumed, ResumedStateTask(this, null, 1))
         androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 2))
-        com.bumptech.glide.d_2.B(observed.drawingStarted).e(M(), EditorStateObserver(this, 2))
-        com.bumptech.glide.d_2.B(observed.drawColors).e(M(), EditorStateObserver(this, 3))
-        com.bumptech.glide.d_2.B(observed.liveDrawing).e(M(), EditorStateObserver(this, 4))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.drawingStarted).e(M(), EditorStateObserver(this, 2))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.drawColors).e(M(), EditorStateObserver(this, 3))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.liveDrawing).e(M(), EditorStateObserver(this, 4))
         observed.keyboardRequestListener = EditorAction(this, 0)
         // A split that can't be done shows its message (EditorActionsLambda kind 0); the view model calls it (onFinished).
         observed.onFinished = EditorActionsLambda(this, 0)
         observed.effectCallback = EditorItemCallback(this, 0)
-        com.bumptech.glide.d_2.B(observed.undoAvailable).n(M(), EditorValueCallback(this, 12))
-        com.bumptech.glide.d_2.B(observed.redoAvailable).n(M(), EditorValueCallback(this, 13))
-        com.bumptech.glide.d_2.B(observed.volumeUpdates).n(M(), EditorValueCallback(this, 14))
-        com.bumptech.glide.d_2.B(observed.musicUpdates).n(M(), EditorValueCallback(this, 15))
-        com.bumptech.glide.d_2.B(observed.textUpdates).n(M(), EditorValueCallback(this, 17))
-        com.bumptech.glide.d_2.B(observed.stickerUpdates).n(M(), EditorValueCallback(this, 18))
-        com.bumptech.glide.d_2.B(observed.blurUpdates).n(M(), EditorValueCallback(this, 19))
-        com.bumptech.glide.d_2.B(observed.speedUpdates).n(M(), EditorValueCallback(this, 21))
-        com.bumptech.glide.d_2.B(observed.messages).n(M(), EditorValueCallback(this, 22))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.undoAvailable).n(M(), EditorValueCallback(this, 12))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.redoAvailable).n(M(), EditorValueCallback(this, 13))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.volumeUpdates).n(M(), EditorValueCallback(this, 14))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.musicUpdates).n(M(), EditorValueCallback(this, 15))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.textUpdates).n(M(), EditorValueCallback(this, 17))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.stickerUpdates).n(M(), EditorValueCallback(this, 18))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.blurUpdates).n(M(), EditorValueCallback(this, 19))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.speedUpdates).n(M(), EditorValueCallback(this, 21))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.messages).n(M(), EditorValueCallback(this, 22))
         observed.selectedEffectUpdates.e(M(), androidx.lifecycle.n1_2(18, EditorValueCallback(this, 23)))
         val screenViewModel = viewModel
-        com.bumptech.glide.d_2.B(screenViewModel.screenState).n(M(), EditorEventCallback(this, 13))
+        com.bumptech.glide.MiscUtils.nonNullValues(screenViewModel.screenState).n(M(), EditorEventCallback(this, 13))
         screenViewModel.keyboardState.e(M(), androidx.lifecycle.n1_2(18, EditorEventCallback(this, 14)))
     }
 
@@ -1755,7 +1755,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             if (effect == null) {
                 volumeParams = VolumeParams(0, 0, false, false)
             } else {
-                val volume = com.bumptech.glide.d_2.h(effect.volume)
+                val volume = com.bumptech.glide.MiscUtils.toPercent(effect.volume)
                 volumeParams = VolumeParams(volume, 0, true, false)
             }
         }

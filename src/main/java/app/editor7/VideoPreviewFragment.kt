@@ -116,7 +116,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
         }
         binding.seekBar.setOnSeekBarChangeListener(seekBarListener)
 
-        com.bumptech.glide.d_2.B(viewModel.flowState).observeChanges(viewLifecycleOwner) { selectedPosition ->
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flowState).observeChanges(viewLifecycleOwner) { selectedPosition ->
             binding.apply {
                 // Position 0 selects the board and 1 the surface. Any other value selects neither.
                 board.isSelected = selectedPosition == 0L
@@ -131,7 +131,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
         viewModel.processingState.observe(viewLifecycleOwner) { isProgress: Boolean? ->
             isProgress?.let { callback?.onProgressChanged(it) }
         }
-        com.bumptech.glide.d_2.B(viewModel.thumbnailLoader).observeChanges(viewLifecycleOwner) { _ ->
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.thumbnailLoader).observeChanges(viewLifecycleOwner) { _ ->
             getEmptyItems().forEach { view ->
                 view.isVisible = false
             }
@@ -141,10 +141,10 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
                 binding.seekBar.progress = progress
             }
         }
-        com.bumptech.glide.d_2.B(viewModel.volumeState).observe(viewLifecycleOwner) { volume ->
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.volumeState).observe(viewLifecycleOwner) { volume ->
             binding.resetButton.setDrawable(if (volume == .0) R.drawable.ic_export_v2_sound_off_white else R.drawable.ic_export_v2_sound_on_white)
         }
-        com.bumptech.glide.d_2.B(viewModel.sourceState).observe(viewLifecycleOwner) { uri ->
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.sourceState).observe(viewLifecycleOwner) { uri ->
             binding.resetButton.isVisible = uri.authority.isNullOrEmpty().not()
             binding.saveButton.isVisible = uri.authority.isNullOrEmpty().not()
         }

@@ -1217,7 +1217,7 @@ class EditorEffectsManager(
         savedTransitions = segment.transitions
         project = project.copy(
             playlist = SerializablePlaylist(
-                com.bumptech.glide.d_2.f(segment.clips),
+                com.bumptech.glide.MiscUtils.toSerializableSources(segment.clips),
                 emptyList()
             )
         )

@@ -7,7 +7,7 @@ import app.effects7.VideoSourceType
 import app.gallery3.AdvancedAudioVolumeParams
 import app.gallery3.MetadataRetrieverWrapper
 import app.parcel.base.VideoRecordRange
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 
 class EditorTrackAnalyzer(val context: Context) {
 
@@ -48,8 +48,8 @@ class EditorTrackAnalyzer(val context: Context) {
         val saveAudioTrack = tracks.any { it.additionalAudioSourceUri != Uri.EMPTY }
 
         // Each scale is rounded only when its track is saved. Otherwise it is 0.
-        val roundedX = if (saveVideoTrack) d_2.h(scaleX) else 0
-        val roundedY = if (saveAudioTrack) d_2.h(scaleY) else 0
+        val roundedX = if (saveVideoTrack) MiscUtils.toPercent(scaleX) else 0
+        val roundedY = if (saveAudioTrack) MiscUtils.toPercent(scaleY) else 0
 
         return AdvancedAudioVolumeParams(roundedX, roundedY, saveVideoTrack, saveAudioTrack)
     }

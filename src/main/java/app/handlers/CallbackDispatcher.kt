@@ -115,7 +115,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val sheet = target as EditVolumeBottomSheet
             val event = value as MotionEvent
             // Shift the event vertically before forwarding it to the sheet's root view
-            event.setLocation(event.x, event.y + com.bumptech.glide.d_2.v(sheet))
+            event.setLocation(event.x, event.y + com.bumptech.glide.MiscUtils.visibleFrameTop(sheet))
             sheet.rootLayout.dispatchTouchEvent(event)
             // setLocation mutates the event in place, so the root layout and touchHandler both see
             // the shifted y, not the original one.
@@ -126,7 +126,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val sheet = target as DragDropBottomSheet
             val event = value as MotionEvent
             // This uses the same vertical shift and forwarding order as case 9.
-            event.setLocation(event.x, event.y + com.bumptech.glide.d_2.v(sheet))
+            event.setLocation(event.x, event.y + com.bumptech.glide.MiscUtils.visibleFrameTop(sheet))
             sheet.rootLayout.dispatchTouchEvent(event)
             sheet.touchHandler.invoke(event)
             Unit
@@ -214,7 +214,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
         21 -> {
             val dialog = target as BaseTimelineDialog
             val event = value as MotionEvent
-            event.setLocation(event.x, event.y + com.bumptech.glide.d_2.v(dialog))
+            event.setLocation(event.x, event.y + com.bumptech.glide.MiscUtils.visibleFrameTop(dialog))
             dialog.requireActivity().dispatchTouchEvent(event)
             dialog.touchHandler.invoke(event)
             Unit

@@ -49,7 +49,7 @@ import aspects.AspectSource
 import bn.c2_2
 import bn.w_2
 import com.fenriro.sdk.ve.media.FFmpegHelper
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import drafts.DraftsManager
 import drafts.SessionManager
 import font.SystemTypefaceProvider
@@ -118,7 +118,7 @@ class VideoCreationViewModel(
     private val _isEditorAvailable = MutableLiveData<Boolean>()
 
     // Mirrors the export request status.
-    val exportStatus = d_2.B(MediatorLiveData<Any>()).apply {
+    val exportStatus = MiscUtils.nonNullValues(MediatorLiveData<Any>()).apply {
         addSource<app.export.ExportEvent>(exportRequest.lifecycleData) { value = it }
     }
 

@@ -21,7 +21,7 @@ import arrayutils.animateTrues
 import com.fenriro.sdk.veui.ui.widget.InterestView
 import com.fenriro.sdk.veui.ui.widget.QuestionView
 import com.fenriro.sdk.veui.ui.widget.QuizView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.editor3.InterestAdapter
@@ -254,7 +254,7 @@ class InteractionOnVideoFragment :
                         .setQueryListener(this@InteractionOnVideoFragment)
                     // Observed with viewLifecycleOwner so updates stop when the view is destroyed.
                     // States other than InterestsSuccess are ignored.
-                    d_2.B(interestsViewModel.interestsState)
+                    MiscUtils.nonNullValues(interestsViewModel.interestsState)
                         .n(viewLifecycleOwner) { state ->
                             if (state is InterestsSuccess) {
                                 interestsAdapter.submitList(state.interests)

@@ -148,7 +148,7 @@ class CameraSessionStore(
         val storage = repo.sessionFileRepository
         val type = storage.readEntryPoint(file)
         SessionJsonStorage.logThreadInfo("deserializeEditorSession")
-        val session = storage.readJsonObject(file).optJSONObject("editor")?.let { com.bumptech.glide.d_2.b(it) }
+        val session = storage.readJsonObject(file).optJSONObject("editor")?.let { com.bumptech.glide.MiscUtils.parsePlaylist(it) }
         val autoCutSession = storage.readAutoCutThemes(file)
         // The entry point "AI_CLIPPING" or any stored auto-cut themes select this step. From
         // "CAMERA" or "GALLERY" it also needs a non-empty theme list. Empty editor sources give no
@@ -211,7 +211,7 @@ class CameraSessionStore(
         val editorFile = repo.getSessionFile()
         SessionJsonStorage.logThreadInfo("deserializeEditorSession")
         // Editor sources are read from the file again, independent of the read above.
-        val session1 = editorStorage.readJsonObject(editorFile).optJSONObject("editor")?.let { com.bumptech.glide.d_2.b(it) }
+        val session1 = editorStorage.readJsonObject(editorFile).optJSONObject("editor")?.let { com.bumptech.glide.MiscUtils.parsePlaylist(it) }
         if (session1 != null) {
             val toList = session1.sources.map { it.toSource() }
             val editorSession: Session? = if (toList.isEmpty()) {

@@ -26,7 +26,7 @@ import app.util4.CoreUtils
 import app.value.StringValue
 import app.video.TrackUtils
 import app.wrapper2.ViewDelegate
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import drafts.VideoEditorBridge
 import flutter.bridge.ChannelHandler
@@ -180,11 +180,11 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         }
 
         with(binding) {
-            d_2.B(viewModel.playing).n(M(), n1_2(8, TimelineStateObserver(this, 0)))
+            MiscUtils.nonNullValues(viewModel.playing).n(M(), n1_2(8, TimelineStateObserver(this, 0)))
 
-            d_2.B(viewModel.timelineIndexData).n(M(), n1_2(8, TimelineStateObserver(this, 1)))
+            MiscUtils.nonNullValues(viewModel.timelineIndexData).n(M(), n1_2(8, TimelineStateObserver(this, 1)))
 
-            d_2.B(o1_2.a(viewModel.thumbnailData))
+            MiscUtils.nonNullValues(o1_2.a(viewModel.thumbnailData))
                 .n(M(), n1_2(8, TimelineStateObserver(this, 2)))
 
             h1_2.f(this@TimelineEditorFragment).a(
@@ -196,10 +196,10 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
                 )
             )
 
-            d_2.B(viewModel.clipsData).n(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
+            MiscUtils.nonNullValues(viewModel.clipsData).n(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
             viewModel.selectedClip.observe(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
 
-            d_2.B(o1_2.a(h1_2.b(viewModel.stateFlow))).n(M(), n1_2(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
+            MiscUtils.nonNullValues(o1_2.a(h1_2.b(viewModel.stateFlow))).n(M(), n1_2(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
 
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.

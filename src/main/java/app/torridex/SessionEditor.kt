@@ -607,7 +607,7 @@ class SessionEditor(
         val file = getSessionFile()
         Log.d("SessionFileRepository", "deserializeEditorSessionV2")
         val json = sessionFileRepository.readJsonObject(file)
-        val playlist = json.optJSONObject("editor")?.let { com.bumptech.glide.d_2.b(it) }
+        val playlist = json.optJSONObject("editor")?.let { com.bumptech.glide.MiscUtils.parsePlaylist(it) }
         if (playlist == null) {
             Log.w("SessionFileRepository", "Unknown video playlist for editor v2", null)
             return null

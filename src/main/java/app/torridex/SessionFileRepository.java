@@ -328,7 +328,7 @@ public final class SessionFileRepository {
                         if (sourcesJson == null) {
                             sourcesJson = new JSONArray();
                         }
-                        ArrayList clips = com.bumptech.glide.d_2.q(sourcesJson);
+                        ArrayList clips = com.bumptech.glide.MiscUtils.parseVideoSources(sourcesJson);
                         element = Result.constructor_impl(new SerializablePrireNixTheme(trackId, trackName, trackArtist, trackUrl, trackCoverUrl, subtitle, trackStartInMs, trackEndInMs, trackDuration, effects, clips));
                     } catch (Throwable error) {
                         Result.Companion companion = Result.Companion;
@@ -454,7 +454,7 @@ public final class SessionFileRepository {
                 int count = sourcesJson.length();
                 for (int i = 0; i < count; i++) {
                     JSONObject sourceJson = sourcesJson.getJSONObject(i);
-                    sources.add(com.bumptech.glide.d_2.g(sourceJson));
+                    sources.add(com.bumptech.glide.MiscUtils.parseVideoSource(sourceJson));
                 }
                 JSONArray transitionsJson = trimmerJson.getJSONArray("transitions");
                 ArrayList transitions = new ArrayList<>();

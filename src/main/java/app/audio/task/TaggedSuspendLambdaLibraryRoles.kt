@@ -131,7 +131,7 @@ class TaggedSuspendLambda(
                 val response = remote.api.load(remote.requestKey.value)
                 val effects = response.a.map { effect ->
                     val name = effect.a
-                    val effectId = com.bumptech.glide.d_2.t(name)
+                    val effectId = com.bumptech.glide.MiscUtils.fileBaseName(name)
                     val extra = effect.d
                     // A missing value and the literal text "null" both become an empty string.
                     val details = if (extra == null || extra == "null") "" else extra

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.graphics.drawable.shapes.PathShape
 import android.util.Size
 import app.overlay.PiPParamsSourceDrawData
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 
 /**
  * Builds the draw rect and clip shape for one FloatingLayout source. Index 0 is the upper camera
@@ -26,14 +26,14 @@ class FloatingShapeCalculator(
             0 -> {
                 val cameraSize = layout.previewSize
                 val startOffset = PointF(0f, layout.topOffset).apply {
-                    d_2.c(cameraSize, this, outputSize)
+                    MiscUtils.scaleToPreview(cameraSize, this, outputSize)
                 }
                 var top = startOffset.y
                 val bottom = PointF(0f, layout.bottomOffset).apply {
-                    d_2.c(cameraSize, this, outputSize)
+                    MiscUtils.scaleToPreview(cameraSize, this, outputSize)
                 }.y
                 val radius = PointF(layout.cameraRadius, layout.cameraRadius).apply {
-                    d_2.c(cameraSize, this, outputSize)
+                    MiscUtils.scaleToPreview(cameraSize, this, outputSize)
                 }
 
                 // The tile is half the output width and keeps the frame's aspect ratio. For
@@ -89,14 +89,14 @@ class FloatingShapeCalculator(
             else -> {
                 val cameraSize = layout.previewSize
                 val startOffset = PointF(0f, layout.topOffset).apply {
-                    d_2.c(cameraSize, this, outputSize)
+                    MiscUtils.scaleToPreview(cameraSize, this, outputSize)
                 }
                 val top = startOffset.y
                 val center = PointF(0f, layout.centerOffset).apply {
-                    d_2.c(cameraSize, this, outputSize)
+                    MiscUtils.scaleToPreview(cameraSize, this, outputSize)
                 }
                 val bottom = PointF(0f, layout.bottomOffset).apply {
-                    d_2.c(cameraSize, this, outputSize)
+                    MiscUtils.scaleToPreview(cameraSize, this, outputSize)
                 }
 
                 val outputWidthF = outputSize.width * 0.5f

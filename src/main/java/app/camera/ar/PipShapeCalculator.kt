@@ -9,7 +9,7 @@ import android.util.Size
 import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import app.overlay.PiPParamsSourceDrawData
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 
 /**
  * Index 1 is the small overlay source and any other index is the full-output background. Layout
@@ -27,7 +27,7 @@ class PipShapeCalculator(
             val cameraRadius = layout.size
             val pipRadius = layout.topOffset
             val startOffset = PointF(layout.startOffset, pipRadius).apply {
-                d_2.c(cameraRadius, this, outputSize)
+                MiscUtils.scaleToPreview(cameraRadius, this, outputSize)
             }
 
             when (layout.mainMode) {
@@ -92,7 +92,7 @@ class PipShapeCalculator(
                 PipAction.SQUARE -> {
                     val radius = layout.videoRadius
                     val cornersRadius = PointF(radius, radius).apply {
-                        d_2.c(cameraRadius, this, outputSize)
+                        MiscUtils.scaleToPreview(cameraRadius, this, outputSize)
                     }
 
                     // The frame is fitted inside a box of 40% output width by 30% output height.

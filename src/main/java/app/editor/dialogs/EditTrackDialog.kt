@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.audio.ComponentGetter
@@ -126,9 +126,9 @@ class EditTrackDialog : Owner() {
                 // Selected effect observer
                 viewModel.selectedClip.e(M(), effectObserver)
                 // Playback position, trim range and trimmer data UI updates
-                d_2.B(viewModel.playbackPosition).n(M(), EditTrackCallback(this, this@EditTrackDialog, 0))
-                d_2.B(viewModel.trimRangeLiveData).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))
-                d_2.B(viewModel.trimMediator).n(M(), EditTrackCallback(this, this@EditTrackDialog, 2))
+                MiscUtils.nonNullValues(viewModel.playbackPosition).n(M(), EditTrackCallback(this, this@EditTrackDialog, 0))
+                MiscUtils.nonNullValues(viewModel.trimRangeLiveData).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))
+                MiscUtils.nonNullValues(viewModel.trimMediator).n(M(), EditTrackCallback(this, this@EditTrackDialog, 2))
             }
         }
     }

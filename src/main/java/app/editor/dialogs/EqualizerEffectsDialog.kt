@@ -17,7 +17,7 @@ import viewbinding.viewBinding
 import viewbinding.EmptyViewBindingCallback
 import app.ui.AppUi.resolveThemeResource as resolveThemeAttribute
 import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import app.editor.dialogs.MusicEffectHandler as EqualizerDialogAction
 import app.music.MusicEditorPlayer
 import app.effects7.ImageLoading
@@ -117,7 +117,7 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
             ObserverAdapter(6, EqualizerDialogAction(this, 1))
         )
 
-        d_2.B(viewModel.equalizerState).n(viewLifecycleOwner, EqualizerDialogAction(this, 2))
+        MiscUtils.nonNullValues(viewModel.equalizerState).n(viewLifecycleOwner, EqualizerDialogAction(this, 2))
     }
 
     /**

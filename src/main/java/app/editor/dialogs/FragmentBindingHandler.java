@@ -60,7 +60,7 @@ public final class FragmentBindingHandler implements Function1 {
                 float fFloatValue = (Float) obj;
                 MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 // The float is formatted by a helper and inserted into the volume percent string.
-                formatArgs[0] = com.bumptech.glide.d_2.h(fFloatValue);
+                formatArgs[0] = com.bumptech.glide.MiscUtils.toPercent(fFloatValue);
                 String volumeText = musicEditorFragment.getString(R.string.edit_track_volume_percent, formatArgs);
                 Intrinsics.checkNotNullExpressionValue(volumeText, "getString(...)");
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setVideoVolumeString(volumeText);

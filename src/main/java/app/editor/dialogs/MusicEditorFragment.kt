@@ -26,7 +26,7 @@ import app.stories.BaseStoriesFragment as BaseFragment
 import callbacks.MusicTimelineCallback
 
 import app.ui.binding2.TimelineEffectEditorBinding
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 
@@ -259,13 +259,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             volumeLevelLiveData.value = volume
         }
 
-        d_2.B(viewModel.musicEffects).n(viewLifecycleOwner) { effects ->
+        MiscUtils.nonNullValues(viewModel.musicEffects).n(viewLifecycleOwner) { effects ->
             binding.timelineEffectEditorVideoTimelineView.s(args.ranges, effects)
         }
-        d_2.B(viewModel.advancedVolumeMode).n(viewLifecycleOwner) { isAdvanced ->
+        MiscUtils.nonNullValues(viewModel.advancedVolumeMode).n(viewLifecycleOwner) { isAdvanced ->
             onUpdateVideoList(isAdvanced)
         }
-        d_2.B(viewModel.playbackPosition).n(viewLifecycleOwner) { position ->
+        MiscUtils.nonNullValues(viewModel.playbackPosition).n(viewLifecycleOwner) { position ->
             binding.timelineEffectEditorVoiceRecordingBtn.setPosition(position)
         }
         // The timeline follows the player's position, and its strip takes its time scale from the clips' thumbs (the
@@ -274,7 +274,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.thumbnailData.observe(viewLifecycleOwner) { TimelineStateObserver(binding, 5).invoke(it) }
         // binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled is also written by the recordingState observer, so whichever emits
         // last wins.
-        d_2.B(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->
+        MiscUtils.nonNullValues(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->
             binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = mode == MusicEditorAction.EDIT_MUSIC
         }
         // Collection pauses below STARTED. binding.timelineEffectEditorVoiceRecordingBtn visibility is also set by volumePanelVisible,
@@ -293,13 +293,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.volumePanelVisible.observe(viewLifecycleOwner) { isVisible ->
             binding.timelineEffectEditorVoiceRecordingBtn.isVisible = isVisible
         }
-        d_2.B(viewModel.playing).n(viewLifecycleOwner) { isPlaying ->
+        MiscUtils.nonNullValues(viewModel.playing).n(viewLifecycleOwner) { isPlaying ->
             binding.playbackView.isSelected = isPlaying
         }
         viewModel.recordingState.observe(viewLifecycleOwner) { isRecording ->
             binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = !isRecording
         }
-        d_2.B(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
+        MiscUtils.nonNullValues(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
             FragmentBindingHandler(this, binding).invoke(level)
         }
         // The selected track is marked on the timeline and the tool bar offers its tools (FragmentBindingHandler's

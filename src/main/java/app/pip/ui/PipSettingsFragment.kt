@@ -47,7 +47,7 @@ class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
         }
 
         /** update ui on the first load + switching pip layouts */
-        com.bumptech.glide.d_2.B(viewModel.cameraItems).observe(viewLifecycleOwner, PipSettingsCallback(this, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.cameraItems).observe(viewLifecycleOwner, PipSettingsCallback(this, 0))
     }
 
 }

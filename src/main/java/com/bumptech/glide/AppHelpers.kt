@@ -32,8 +32,7 @@ import org.koin.core.scope.Scope
 import retrofit2.HttpException
 
 /**
- * The app's fragment, keyboard, cursor and Koin helpers under the name that the shrinker gave them
- * (no Glide code).
+ * The app's fragment, keyboard, cursor and Koin helpers (no Glide code).
  */
 object AppHelpers {
 

@@ -11,9 +11,9 @@ import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
 import java.io.File
 import parsing.BitReader2
 
-// Members that d_2's bodies read under other names than their classes give them.
+// Members that MiscUtils's bodies read under other names than their classes give them.
 
-// The native extractor's members under the shrunk names d_2.s reads them by (the key-frame scan):
+// The native extractor's members under the shrunk names MiscUtils.s reads them by (the key-frame scan):
 // g seeks, a advances to the next sample, d tells whether the current sample is a key frame, b is
 // its time.
 
@@ -26,8 +26,8 @@ internal fun FFmpegMediaExtractor.d(): Boolean = isKeyFrame()
 internal fun FFmpegMediaExtractor.b(): Long = sampleTimeUs
 
 /**
- * The music fetch of d_2.n and d_2.o: the fetcher's download of uri to a local file named name, as
- * the response d_2 checks. As GarneRexViewModel.prepareTrack and BrowserViewModel.downloadTrack read
+ * The music fetch of MiscUtils.n and MiscUtils.o: the fetcher's download of uri to a local file named name, as
+ * the response MiscUtils checks. As GarneRexViewModel.prepareTrack and BrowserViewModel.downloadTrack read
  * fetchUrl: a File is the local copy, a response stays as it is, anything else is an unknown failure.
  */
 internal suspend fun RemoteFileFetcher.fetch(uri: Uri, name: String): ApiResponse<*> =
@@ -37,11 +37,11 @@ internal suspend fun RemoteFileFetcher.fetch(uri: Uri, name: String): ApiRespons
         else -> FailureResult(UnknownLoadError())
     }
 
-/** A failed fetch's error, as d_2.n and d_2.o hand it to their failure callback. */
+/** A failed fetch's error, as MiscUtils.n and MiscUtils.o hand it to their failure callback. */
 internal val FailureResult.error: LoadError
     get() = exception
 
-// The byte reader's members under the names d_2.F reads a packet by: seek moves to a byte offset,
+// The byte reader's members under the names MiscUtils.F reads a packet by: seek moves to a byte offset,
 // remaining counts the bytes left, readByte reads one unsigned byte, readBytes(offset, length, dest)
 // copies length bytes into dest from offset on.
 

@@ -11,7 +11,7 @@ import messaging.MethodChannelImpl
 import unnamed.BaseMessageCodec as GeocodeMessageCodec
 
 /**
- * d_2's members that reach the knot's listed files, moved out of it verbatim so that d_2 (and the
+ * MiscUtils's members that reach the knot's listed files, moved out of it verbatim so that MiscUtils (and the
  * session file reader that calls its playlist parsers q and g) compiles before them: H, the
  * geocoding plugin's pigeon listener setup (GeocodingPlugin calls it), and x, the draft-parent check
  * (ExportHelper, ResultDispatcher, OverlayActionHandler).

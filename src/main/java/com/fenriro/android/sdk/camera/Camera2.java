@@ -165,7 +165,7 @@ class Camera2 implements CameraController {
 
         Log.d(TAG, "Received preferred size = " + this.preferredSize);
 
-        xiaomiDevice = com.bumptech.glide.d_2.w("xiaomi");
+        xiaomiDevice = com.bumptech.glide.MiscUtils.isDeviceBrand("xiaomi");
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 
         this.uiHandler = uiHandler;
@@ -180,7 +180,7 @@ class Camera2 implements CameraController {
 
         // On devices matched by this manufacturer check the format is always YUV_420_888, and the
         // stored preference is not read.
-        if (com.bumptech.glide.d_2.w("samsung")) {
+        if (com.bumptech.glide.MiscUtils.isDeviceBrand("samsung")) {
             previewFormat = ImageFormat.YUV_420_888;
         } else {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
