@@ -490,7 +490,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val view = getView()
         // Without a view the height counts as 0.
         val height = view?.height ?: 0
-        val maxHeight = height - com.bumptech.glide.d_2.v(this)
+        val maxHeight = height - com.bumptech.glide.MiscUtils.visibleFrameTop(this)
         val dialog = CameraLayoutsDialog()
         dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
         // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
@@ -806,7 +806,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             modeState.l(StateEvent(mode))
-            com.bumptech.glide.c_2.a_3 = 0.0f
+            com.bumptech.glide.CommonHelpers.pinchZoom = 0.0f
             vm.cameraHolder.camera().a(0.0f)
             CoroutineBuilders.launchJob(
                 vm.viewModelScope,
@@ -919,7 +919,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
      */
     fun openColorPicker() {
         val picker = app.stories.ColorPickerSheet()
-        picker.arguments = bundleOf("MAX_HEIGHT" to (requireView().height - com.bumptech.glide.d_2.v(this)))
+        picker.arguments = bundleOf("MAX_HEIGHT" to (requireView().height - com.bumptech.glide.MiscUtils.visibleFrameTop(this)))
         picker.colorListener = app.editor.bridge.EditorDispatcher(this, 7)
         picker.show(childFragmentManager, "ColorPickerBottomSheet")
     }
@@ -971,7 +971,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (sessionType == SessionType.GALLERY_SESSION) {
             val vm = viewModel
             CoroutineBuilders.launchJob(vm.viewModelScope, null, null, ViewModelJobs(4, null, vm), 3)
-            com.bumptech.glide.c_2.a_3 = vm.savedZoom
+            com.bumptech.glide.CommonHelpers.pinchZoom = vm.savedZoom
             vm.cameraHolder.camera().a(vm.savedZoom)
             vm.setMicMuted(!vm.savedMicEnabled)
             vm.speedLiveData.l(vm.lastSpeed)
@@ -1083,7 +1083,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 if (source != null) {
                     source.a.j(source)
                 }
-                val comparator = kotlin.time.a_2<String>(10)
+                val comparator = app.time.a_2<String>(10)
                 val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
                 val names: List<String>
                 if (effects != null) {
@@ -1109,14 +1109,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val update = androidx.lifecycle.SwitchedCallback(27, effectNames, names)
                 effectNames.m(availableEffects, ObserverAdapter(2, update))
                 effectsPanelDetach?.invoke()
-                val namesSource = com.bumptech.glide.d_2.B(vm.arEffectNames)
+                val namesSource = com.bumptech.glide.MiscUtils.nonNullValues(vm.arEffectNames)
                 val namesObserver = EffectsObservers(cameraBinding, state, 1)
                 namesSource.n(M(), namesObserver)
                 effectsPanelDetach = { namesSource.j(namesObserver) }
             }
         } else {
             effectsPanelDetach?.invoke()
-            val filtersSource = com.bumptech.glide.d_2.B(viewModel.colorFilters)
+            val filtersSource = com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilters)
             val filtersObserver = EffectsObservers(cameraBinding, state, 0)
             filtersSource.n(M(), filtersObserver)
             effectsPanelDetach = { filtersSource.j(filtersObserver) }
@@ -1639,30 +1639,30 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.reactMicHint.e(M(), FragmentObservers(this, 7))
         viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
         viewModel.restrictedFeatureEvent.e(M(), FragmentObservers(this, 8))
-        com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
-        com.bumptech.glide.d_2.B(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
-        com.bumptech.glide.d_2.B(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
-        com.bumptech.glide.d_2.B(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
-        com.bumptech.glide.d_2.B(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
-        com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
-        com.bumptech.glide.d_2.B(viewModel.progressState).n(M(), BindingStateObservers(2, cameraBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.progressState).n(M(), BindingStateObservers(2, cameraBinding, this))
         viewModel.recordModeState.e(M(), BindingLiveDataObservers(cameraBinding, 1))
-        com.bumptech.glide.d_2.B(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
         viewModel.audioState.e(M(), BindingLiveDataObservers(cameraBinding, 2))
         viewModel.beautyState.e(M(), FragmentObservers(this, 4))
         viewModel.effectsVisibility.e(M(), BindingLiveDataObservers(cameraBinding, 0))
         val currentBinding = binding
-        com.bumptech.glide.d_2.B(viewModel.masksState).n(M(), BindingObservers(currentBinding, 1))
-        com.bumptech.glide.d_2.B(viewModel.colorFilterState).n(M(), BindingObservers(currentBinding, 2))
-        com.bumptech.glide.d_2.B(viewModel.panelState).n(M(), BindingStateObservers(1, currentBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.masksState).n(M(), BindingObservers(currentBinding, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilterState).n(M(), BindingObservers(currentBinding, 2))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.panelState).n(M(), BindingStateObservers(1, currentBinding, this))
         viewModel.handsFreeState.e(M(), FragmentObservers(this, 0))
         viewModel.pipState.e(M(), FragmentObservers(this, 1))
         viewModel.layoutState.e(M(), FragmentObservers(this, 2))
         viewModel.timerState.e(M(), FragmentObservers(this, 3))
-        com.bumptech.glide.d_2.B(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
-        com.bumptech.glide.d_2.B(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
-        com.bumptech.glide.d_2.B(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
-        com.bumptech.glide.d_2.B(viewModel.micMuted).n(M(), BindingObservers(currentBinding, 6))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.micMuted).n(M(), BindingObservers(currentBinding, 6))
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
             0 -> Unit

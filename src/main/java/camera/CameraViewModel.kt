@@ -347,7 +347,7 @@ class CameraViewModel(
 
     val reactMicEnabled = MutableLiveData<Boolean>()
 
-    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(kotlin.time.a_2<ConsumableValue<Boolean>>(11))
+    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(app.time.a_2<ConsumableValue<Boolean>>(11))
 
     val layoutObserver = androidx.lifecycle.SwitchedObserver(this, 7)
 
@@ -919,7 +919,7 @@ class CameraViewModel(
         // Zoom is reset to 0 before the mask is applied, but only when it is not already 0.
         if (zoomLevel != 0) {
             setZoom(0)
-            com.bumptech.glide.c_2.a_3 = 0.0f
+            com.bumptech.glide.CommonHelpers.pinchZoom = 0.0f
         }
         viewModelScope.launch(block = ScopedJob(this, mask, options, null, 25))
     }

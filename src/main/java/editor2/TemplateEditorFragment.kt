@@ -35,8 +35,8 @@ import app.ui.ViewAnimations
 import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.veui.data.templates.Template
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.CommonHelpers
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.AppHelpers
 import app.camera.reset.BindingFactory
@@ -58,14 +58,14 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         @JvmField val MEDIA_SUPPORT: app.media.MediaSupport = this
 
         /**
-         * Only ACTION_UP is handled. When c_2.d returns true for the cover view and the event's
+         * Only ACTION_UP is handled. When CommonHelpers.containsPoint returns true for the cover view and the event's
          * coordinates, the event is forwarded to the cover and playback toggles once per finger
          * release.
          */
         private fun dispatchEditorTouch(fragment: TemplateEditorFragment, event: MotionEvent) {
             if (event.action == MotionEvent.ACTION_UP) {
                 fragment.binding.cover.takeIf { view ->
-                    c_2.d(view, event.x.toInt(), event.y.toInt())
+                    CommonHelpers.containsPoint(view, event.x.toInt(), event.y.toInt())
                 }?.let { view ->
                     view.dispatchTouchEvent(event)
                     fragment.viewModel.togglePlay()
@@ -416,13 +416,13 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 0).run() }
             launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 2).run() }
 
-            d_2.B(viewModel.videoSlicesLiveData).observe(viewLifecycleOwner) { slices ->
+            MiscUtils.nonNullValues(viewModel.videoSlicesLiveData).observe(viewLifecycleOwner) { slices ->
                 trackAdapter?.refreshItems(slices)
             }
-            d_2.B(viewModel.stateLiveData).observeValue(viewLifecycleOwner) { clip ->
+            MiscUtils.nonNullValues(viewModel.stateLiveData).observeValue(viewLifecycleOwner) { clip ->
                 trackAdapter?.selectItem(clip)
             }
-            d_2.B(viewModel.rangeLiveData).observeValue(viewLifecycleOwner) { timeline ->
+            MiscUtils.nonNullValues(viewModel.rangeLiveData).observeValue(viewLifecycleOwner) { timeline ->
                 board.isVisible = (timeline as List<*>).isNotEmpty()
             }
             viewModel.isLoadingLiveData.observe(viewLifecycleOwner) { isLoading ->

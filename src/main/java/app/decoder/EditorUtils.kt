@@ -47,6 +47,7 @@ import com.google.android.exoplayer2.metadata.Metadata
 import androidx.appcompat.widget.ResourceManagerInternal
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
+import com.google.common.base.Preconditions
 import errors.Failures
 import exif.ExifReader
 import functions.IndexedLambda
@@ -1498,7 +1499,7 @@ abstract class EditorUtils {
           }
         }
 
-      kotlin.collections.c_2.z("Initialized = ", "EditorSdk", isInitialized)
+      kotlin.collections.Outlined.logDebug("Initialized = ", "EditorSdk", isInitialized)
       return if (isInitialized) {
         RenderBlock()
       } else {
@@ -1791,10 +1792,10 @@ abstract class EditorUtils {
      */
     @JvmStatic
     fun toByteExact(i: Long): Byte {
-      i2.f_2.f(
-        i,
+      Preconditions.checkArgument(
+        (i shr 8 == 0L),
         "out of range: %s",
-        (i shr 8 == 0L)
+        i
       )
       return i.toByte()
     }

@@ -174,7 +174,7 @@ class VideoEditorFragment :
             // An EditorHost that is not a VideoCreationActivity throws ClassCastException here.
             val supportFragmentManager = (host as VideoCreationActivity).supportFragmentManager
             // On the back stack, as the blur editor (VideoCreationActivity.C): its apply pops it back to this editor.
-            com.bumptech.glide.c_2.M(
+            com.bumptech.glide.CommonHelpers.replaceFragment(
                 supportFragmentManager,
                 editorFragment,
                 "ObjEffEditorFragment",
@@ -336,7 +336,7 @@ class VideoEditorFragment :
                 !editorViewModel.isSlideshow &&
                 captionsAvailable
         editorViewModel.supportsCaptions = supportsCaptions
-        kotlin.collections.c_2.z("Supports caption processing = ", "CaptionsProcessor", supportsCaptions)
+        kotlin.collections.Outlined.logDebug("Supports caption processing = ", "CaptionsProcessor", supportsCaptions)
         if (editorViewModel.supportsCaptions) {
             CoroutineLaunchers.launch(
                 editorViewModel.viewModelScope,
@@ -428,39 +428,39 @@ class VideoEditorFragment :
             setImageLoader(imageLoader)
         }
 
-        com.bumptech.glide.d_2.B(editorViewModel.screenState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.screenState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 9))
         editorViewModel.navigationEvent.e(viewLifecycleOwner, EditorEventObserver(0, this))
-        com.bumptech.glide.d_2.B(editorViewModel.selectedEffect)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.selectedEffect)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
-        com.bumptech.glide.d_2.B(editorViewModel.thumbsResult)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.thumbsResult)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 13))
         val lifecycleScope = this.lifecycleScope
         val flowJob = EditorFlowJobs(editorViewModel, this, null, 1)
         CoroutineLaunchers.launch(lifecycleScope, null, null, LifecycleJobs(lifecycleScope, flowJob, null, 4), 3)
-        com.bumptech.glide.d_2.B(editorViewModel.playbackPositionMs)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.playbackPositionMs)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
         editorViewModel.selectedEffectId.e(
             viewLifecycleOwner,
             androidx.lifecycle.LambdaObserver(13, EditorFragmentCallbacks(this, 15))
         )
-        com.bumptech.glide.d_2.B(editorViewModel.totalDurationMs)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.totalDurationMs)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 1))
-        com.bumptech.glide.d_2.B(editorViewModel.playbackPosition)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.playbackPosition)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 2))
-        com.bumptech.glide.d_2.B(editorViewModel.timelineState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.timelineState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 3))
-        com.bumptech.glide.d_2.B(editorViewModel.historyState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.historyState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 4))
-        com.bumptech.glide.d_2.B(editorViewModel.errorEvent)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.errorEvent)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
-        com.bumptech.glide.d_2.B(editorViewModel.errorEvents)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.errorEvents)
             .e(viewLifecycleOwner, EditorEventObserver(1, this))
-        com.bumptech.glide.d_2.B(editorViewModel.loadingState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.loadingState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))
-        com.bumptech.glide.d_2.B(editorViewModel.thumbnailsState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.thumbnailsState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 11))
-        com.bumptech.glide.d_2.B(editorViewModel.captionsEvent)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.captionsEvent)
             .e(viewLifecycleOwner, EditorEventObserver(2, this))
         // The export's dialogs (the overlay's next button) show through the same dialog events' observer.
         editorViewModel.dialogEvent.observe(viewLifecycleOwner, EditorEventObserver(2, this))
@@ -475,21 +475,21 @@ class VideoEditorFragment :
         )
 
         val editorBinding = binding!!
-        com.bumptech.glide.d_2.B(editorViewModel.progressState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.progressState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 0))
         editorViewModel.effectsChangedEvent.e(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
-        com.bumptech.glide.d_2.B(editorViewModel.volumeState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.volumeState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
-        com.bumptech.glide.d_2.B(editorViewModel.soundWave)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.soundWave)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
         // The music's playback position (a Long, as kind 4 takes it), which the music player reports (EditorStateListener).
-        com.bumptech.glide.d_2.B(editorViewModel.exportState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.exportState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 4))
-        com.bumptech.glide.d_2.B(editorViewModel.undoState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.undoState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 5))
-        com.bumptech.glide.d_2.B(editorViewModel.redoState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.redoState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 6))
-        com.bumptech.glide.d_2.B(editorViewModel.timelineScrollState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.timelineScrollState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 7))
 
         // When layout is already complete, the layout listener is not added.
@@ -527,9 +527,9 @@ class VideoEditorFragment :
         overlayView.w(true)
         // These two observers are registered on every start rather than once in onViewCreated, so
         // each start adds a fresh registration.
-        com.bumptech.glide.d_2.B(editorViewModel.effectsState)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.effectsState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 0))
-        com.bumptech.glide.d_2.B(editorViewModel.objectEffects)
+        com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.objectEffects)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 1))
         editorViewModel.exportEvent.e(
             viewLifecycleOwner,

@@ -54,7 +54,7 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.logging.Level
 import java.util.logging.Logger
-import kotlin.collections.c_2
+import kotlin.collections.Outlined
 import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
@@ -939,7 +939,7 @@ abstract class AppUtils {
                             "index", index, size
                         )
                     } else {
-                        Failures.illegalArgument(c_2.m(size, "negative size: "))
+                        Failures.illegalArgument(Outlined.prefixed(size, "negative size: "))
                         return
                     }
                 } else {
@@ -960,7 +960,7 @@ abstract class AppUtils {
             val msg = if (index >= 0) {
                 if (size < 0) {
                     Failures.illegalArgument(
-                        c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
+                        Outlined.appendPrefixed(size, "negative size: ", StringBuilder(size.toString().length + 15))
                     )
                     return
                 }
@@ -1026,7 +1026,7 @@ abstract class AppUtils {
             if (pos < 0) {
                 formatTemplate("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
-                Failures.illegalArgument(c_2.m(size, "negative size: "))
+                Failures.illegalArgument(Outlined.prefixed(size, "negative size: "))
                 null
             } else {
                 // pos > size
@@ -1042,7 +1042,7 @@ abstract class AppUtils {
                 formatTemplateLenient("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
                 Failures.illegalArgument(
-                    c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
+                    Outlined.appendPrefixed(size, "negative size: ", StringBuilder(size.toString().length + 15))
                 )
                 null
             } else {
