@@ -92,7 +92,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun <T> B(lifecycle: androidx.lifecycle.LiveData<T>): LifecycleValue<T> {
+        fun <T> nonNullValues(lifecycle: androidx.lifecycle.LiveData<T>): LifecycleValue<T> {
             val c = LifecycleValue<T>()
             // The observer is attached before returning, so the caller gets a value already bound
             // to lifecycle.
@@ -298,7 +298,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun G(activity: FragmentActivity) {
+        fun popBackStackSafely(activity: FragmentActivity) {
             val fm = activity.supportFragmentManager
             if (!fm.T()) {
                 try {
@@ -383,7 +383,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun c(sensorSize: Size, pointOnOverlay: PointF, previewSize: Size) {
+        fun scaleToPreview(sensorSize: Size, pointOnOverlay: PointF, previewSize: Size) {
             pointOnOverlay.set(
                     pointOnOverlay.x * previewSize.width / sensorSize.width,
                     pointOnOverlay.y * previewSize.height / sensorSize.height
@@ -391,7 +391,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun d(host: OnBackPressedDispatcher, function: Function1<*, *>) {
+        fun addBackCallback(host: OnBackPressedDispatcher, function: Function1<*, *>) {
             // The library's addCallback makes the back-press callback that runs function with it.
             @Suppress("UNCHECKED_CAST")
             host.addCallback(onBackPressed = function as (OnBackPressedCallback.() -> Unit))
@@ -406,7 +406,7 @@ abstract class MiscUtils : ListConsumer {
          * @return True if the format is supported after adjusting, false otherwise.
          */
         @JvmStatic
-        fun e(capabilities: MediaCodecInfo.CodecCapabilities, formatParameters: AudioFormatInfo, receiver: MediaFormat): Boolean {
+        fun fitAudioFormat(capabilities: MediaCodecInfo.CodecCapabilities, formatParameters: AudioFormatInfo, receiver: MediaFormat): Boolean {
             // The format is tried unchanged first. Only if it's rejected are the bitrate, sample
             // rate and channel count pulled into the codec's limits, and then support is checked
             // again.
@@ -414,7 +414,7 @@ abstract class MiscUtils : ListConsumer {
             if (!isFormatSupported) {
                 capabilities.audioCapabilities?.let {
                     if (receiver.containsKey("bitrate")) {
-                        val min = j(it.bitrateRange, receiver.getInteger("bitrate"))
+                        val min = clamp(it.bitrateRange, receiver.getInteger("bitrate"))
                         receiver.setInteger("bitrate", min)
                     }
                     if (it.supportedSampleRates != null) {
@@ -425,7 +425,7 @@ abstract class MiscUtils : ListConsumer {
                     }
                     // For example, asking for 6 channels on a codec with maxInputChannelCount 2
                     // sets 2.
-                    receiver.setInteger("channel-count", j(Range(1, it.maxInputChannelCount), receiver.getInteger("channel-count")))
+                    receiver.setInteger("channel-count", clamp(Range(1, it.maxInputChannelCount), receiver.getInteger("channel-count")))
                 }
 
                 // The receiver stays modified even when this second check fails.
@@ -450,7 +450,7 @@ abstract class MiscUtils : ListConsumer {
          * @return clamped value between [range]
          */
         @JvmStatic
-        fun j(range: Range<Int>, value: Int): Int {
+        fun clamp(range: Range<Int>, value: Int): Int {
             return when {
                 // For Range(1, 2): 0 gives 1, 6 gives 2, 2 stays 2.
                 range.lower > value -> range.lower
@@ -460,7 +460,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun f(cl: List<VideoRecordRange>): ArrayList<SerializableVideoSource> {
+        fun toSerializableSources(cl: List<VideoRecordRange>): ArrayList<SerializableVideoSource> {
             return cl.mapTo(arrayListOf()) { i ->
                 val cs = i.cropSettings
                 SerializableVideoSource(
@@ -487,7 +487,7 @@ abstract class MiscUtils : ListConsumer {
          * editor's section keeps sources only); null when a source fails to parse.
          */
         @JvmStatic
-        fun b(json: JSONObject): SerializableVideoPlaylist? = runCatching {
+        fun parsePlaylist(json: JSONObject): SerializableVideoPlaylist? = runCatching {
             val sources = json.getJSONArray("sources")
             val transitions = json.optJSONArray("transitions")
             SerializableVideoPlaylist(
@@ -498,7 +498,7 @@ abstract class MiscUtils : ListConsumer {
 
         //mapping to SerializableVideoSource
         @JvmStatic
-        fun g(obj: JSONObject): SerializableVideoSource {
+        fun parseVideoSource(obj: JSONObject): SerializableVideoSource {
             // Backslashes are stripped so escaped slashes in the stored string give a usable URI.
             // A missing uri, from, to, duration, rotation or type throws JSONException, and an
             // unknown enum name throws IllegalArgumentException.
@@ -567,7 +567,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun h(f: Float): Int {
+        fun toPercent(f: Float): Int {
             // Rounds half up: 0.5 gives 50 and 1.234 gives 123. NaN makes roundToInt throw
             // IllegalArgumentException.
             return (f * 100).roundToInt()
@@ -833,7 +833,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun q(array: JSONArray): ArrayList<SerializableVideoSource> {
+        fun parseVideoSources(array: JSONArray): ArrayList<SerializableVideoSource> {
             val clips = arrayListOf<SerializableVideoSource>()
 
             for (i in 0 until array.length()) {
@@ -930,7 +930,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun t(path: String): String {
+        fun fileBaseName(path: String): String {
             // For "/a/b/clip.mp4" this gives "clip". A path with no "." after its last "/" throws
             // StringIndexOutOfBoundsException.
             return path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))
@@ -975,7 +975,7 @@ abstract class MiscUtils : ListConsumer {
          * @return The top of the visible frame in pixels, or 0 if it cannot be determined.
          */
         @JvmStatic
-        fun v(fragment: Fragment): Int {
+        fun visibleFrameTop(fragment: Fragment): Int {
             val rect = Rect()
             // If there is no window or decor view, rect stays empty and 0 is returned.
             fragment.F()?.window?.decorView?.getWindowVisibleDisplayFrame(rect)
@@ -984,7 +984,7 @@ abstract class MiscUtils : ListConsumer {
 
 
         @JvmStatic
-        fun w(name: String): Boolean {
+        fun isDeviceBrand(name: String): Boolean {
             val manufacturer = Build.MANUFACTURER
             val brand = Build.BRAND
 
