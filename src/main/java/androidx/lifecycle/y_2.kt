@@ -7,17 +7,17 @@ import androidx.lifecycle.LifecycleCoroutineScope as z_2
 class y_2(
     private val kind: Int,
     private val owner: z_2,
-    private val block: suspend bn.c0_2.() -> Unit,
-) : suspend (bn.c0_2) -> Unit {
+    private val block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
     /**
      * The suspend-lambda form the fragments launch it in (y_2(scope, block, null, kind) through
      * CoroutineLauncher: BaseEditorFragment, VideoEditorFragment): the completion slot is unused.
      */
-    constructor(owner: z_2, block: suspend (bn.c0_2) -> Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
+    constructor(owner: z_2, block: suspend (kotlinx.coroutines.CoroutineScope) -> Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
         this(kind, owner, { block(this) })
 
-    override suspend fun invoke(scope: bn.c0_2) = invoke()
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         // Kind 0 runs the block only while resumed; any other kind while started.

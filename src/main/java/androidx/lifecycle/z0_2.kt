@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 private class z0_2(
     private val lifecycleOwner: Lifecycle,
     private val minState: Lifecycle.State,
-    private val scope: bn.c0_2,
-    private val block: suspend bn.c0_2.() -> Unit,
+    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
 ) {
     suspend operator fun invoke() {
         // A destroyed lifecycle never moves up again, so the block would never start; return at
@@ -16,7 +16,7 @@ private class z0_2(
         if (lifecycleOwner.currentState === Lifecycle.State.DESTROYED) return
 
         // The job and the observer are released once the cancellable wait below ends or fails.
-        val launchedJob = Ref.ObjectRef<bn.n1_2?>()
+        val launchedJob = Ref.ObjectRef<kotlinx.coroutines.Job?>()
         var observer: c0_2? = null
         try {
             suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->

@@ -3,7 +3,7 @@ package app.captions2
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import bn.g0_2
+import coroutines.CoroutineLauncher
 import app.dialog.AlertDialogHelper
 import app.editor9.CaptionsDialogType
 import editor.EffectEditorViewModel
@@ -100,7 +100,7 @@ class CaptionsClickListener(
                                 Log.d("EffectEditorViewModel",
                                     "Language changed to = $language")
                                 if (vm3.canStartGeneration()) {
-                                    g0_2.n(vm3.viewModelScope, null, null,
+                                    CoroutineLauncher.launch(vm3.viewModelScope, null, null,
                                         CaptionsLanguageChange(vm3, false, null), 3)
                                 }
                             }
@@ -172,7 +172,7 @@ class CaptionsClickListener(
                 // event is posted.
                 if (vm.needsGeneration) {
                     if (vm.canStartGeneration()) {
-                        g0_2.n(vm.viewModelScope, null, null,
+                        CoroutineLauncher.launch(vm.viewModelScope, null, null,
                             CaptionsLanguageChange(vm, true, null), 3)
                     }
                 } else {

@@ -1,7 +1,7 @@
 package app.captions2
 
 import androidx.lifecycle.viewModelScope
-import bn.g0_2
+import coroutines.CoroutineLauncher
 import app.editor.ui.CaptionsColorAdapter
 import com.circliva.circliva.R
 import app.captions4.CaptionsSyncLambda
@@ -9,6 +9,7 @@ import app.tasks.ItemListAdapter
 import lists.TimelineAdapterBase
 import font.ThemeColors
 import app.stories.DefaultTextStyle
+import kotlinx.coroutines.runBlocking
 
 // Lazy value factories of the captions sheet; caseId selects the produced value.
 class CaptionsSetsProvider(
@@ -75,7 +76,7 @@ class CaptionsSetsProvider(
                 val viewModel = f.viewModel
                 // Generation is prepared before the sync coroutine is launched in viewModelScope.
                 viewModel.prepareCaptionsGeneration()
-                g0_2.n(viewModel.viewModelScope, null, null,
+                CoroutineLauncher.launch(viewModel.viewModelScope, null, null,
                     CaptionsSyncLambda(0, viewModel), 3)
                 Unit
             }
@@ -86,7 +87,7 @@ class CaptionsSetsProvider(
                 viewModel.captionsRepository.l(emptyList())
                 viewModel.removeCaptions()
                 val viewModel2 = f.viewModel
-                g0_2.p(CaptionsSyncLambda(1, viewModel2))
+                runBlocking(block = CaptionsSyncLambda(1, viewModel2))
                 f.dismissSheet()
                 Unit
             }

@@ -18,9 +18,8 @@ import app.coroutine.tasks.MultiTaskLambda;
 import app.dispatch.TaskDispatcher;
 import app.effects7.SoundRawData;
 import kotlinx.coroutines.CoroutineScope;
-import bn.g0_2;
+import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CompletableJob;
-import bn.t0_2;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 import androidx.core.content.res.ResourcesCompat;
@@ -34,6 +33,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.math.MathKt;
 
 import org.jetbrains.annotations.NotNull;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Draws audio amplitudes as vertical bars, one per block, with an optional icon and label. It also
@@ -67,7 +67,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
 
    public SoundWaveView2(ContextThemeWrapper context) {
       super(context, null, 0);
-      this.mycoroutineContextHolder = g0_2.b();
+      this.mycoroutineContextHolder = JobKt.Job(null);
       this.blockAmplitudes = CollectionsKt.emptyList();
       this.blockSpacing = this.getResources().getDimensionPixelSize(R.dimen.timeline_audio_effect_wave_block_space);
       this.typeface = Typeface.create(Typeface.DEFAULT, 0);
@@ -132,9 +132,9 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
          Log.w("SoundEffectView", view.label + " no raw data!", null);
          return;
       }
-      g0_2.f(view.mycoroutineContextHolder);
-      CoroutineDispatcher defaultDispatcher = t0_2.a;
-      g0_2.n(view, Dispatchers.getMain(), null, new MultiTaskLambda(view, data, null, 1), 2);
+      JobKt.cancelChildren(view.mycoroutineContextHolder, null);
+      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+      CoroutineLauncher.launch(view, Dispatchers.getMain(), null, new MultiTaskLambda(view, data, null, 1), 2);
    }
 
    @Override
@@ -264,7 +264,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
    @Override
    public final void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      g0_2.f(this.mycoroutineContextHolder);
+      JobKt.cancelChildren(this.mycoroutineContextHolder, null);
    }
 
 

@@ -28,8 +28,8 @@ import app.audio.EditorTaskLambda;
 import app.stories.BindableViewHolder;
 import app.ui.AppUi;
 
-import bn.g0_2;
-import bn.t0_2;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
@@ -105,8 +105,8 @@ public final class EffectAdapter extends a1_2 {
                 if (android.support.v4.media.session.b_2.C(uri)) {
                     // Load the image in the holder's coroutine scope
                     LifecycleCoroutineScope scope = exportState.scope;
-                    kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                    g0_2.n(scope, in.d_2.u, null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                    CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
                 } else {
                     ((RoundedImageView) exportState.binding.firstView).setImageURI(uri);
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.h1_2;
 
-import bn.g0_2;
+import coroutines.CoroutineLauncher;
 
 /**
  * Both modes launch EditorActionBlock in a scope obtained from the view model. Mode 0 passes 1 to
@@ -24,11 +24,11 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 PhotoEditorViewModel viewModel = this.viewModel.getViewModel();
-                g0_2.n(h1_2.h(viewModel), null, null, new EditorActionBlock(viewModel, null, 1), 3);
+                CoroutineLauncher.launch(h1_2.h(viewModel), null, null, new EditorActionBlock(viewModel, null, 1), 3);
                 return;
             default:
                 PhotoEditorViewModel viewModel2 = this.viewModel.getViewModel();
-                g0_2.n(h1_2.h(viewModel2), null, null, new EditorActionBlock(viewModel2, null, 0), 3);
+                CoroutineLauncher.launch(h1_2.h(viewModel2), null, null, new EditorActionBlock(viewModel2, null, 0), 3);
                 return;
         }
     }

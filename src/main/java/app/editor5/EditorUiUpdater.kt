@@ -17,7 +17,7 @@ import app.mirefen.TextCoordinatesParams
 import app.mirefen.TextEffectData
 import app.files.ActivityHelper
 import app.utils.CommonUtils
-import bn.g0_2
+import coroutines.CoroutineLauncher
 import androidx.core.view.drawToBitmap
 import java.util.UUID
 import app.audio.task.TaggedSuspendLambda
@@ -272,7 +272,7 @@ class EditorUiUpdater(
                             Log.w("PhotoEditorFragment", "Cannot open Transform: Blur bitmap is null!", null)
                         } else {
                             fragment.loadBitmap(blurBitmap)
-                            g0_2.n(h1_2.f(fragment), null, null, TaggedSuspendLambda(fragment, null, 10), 3)
+                            CoroutineLauncher.launch(h1_2.f(fragment), null, null, TaggedSuspendLambda(fragment, null, 10), 3)
                         }
                     } else {
                         if (effect == EffectCategory.TEXT) {

@@ -34,7 +34,7 @@ import app.frameoutput.SurfaceOutput;
 import app.layout.EditorBinding;
 import app.ui.helpers.GlideRequestHolder;
 import androidx.lifecycle.h1_2;
-import bn.g0_2;
+import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
 import app.mirefen.ActionUiItem;
 import app.mirefen.EditorCategory;
@@ -278,7 +278,7 @@ public final class PhotoEditorFragment extends Fragment {
             model.getToolbarItemsFlow().setValue(tools);
             PhotoEditorLoadJob load = new PhotoEditorLoadJob(model, requireContext(), (ImageInfo) imageInfo.getValue(),
                     (GlideRequestHolder) glideRequests.getValue(), (Integer) maxPreviewSize.getValue(), surfaceOutput);
-            model.setLoadJob(g0_2.n(h1_2.h(model), Dispatchers.getIO(), null, load, 2));
+            model.setLoadJob(CoroutineLauncher.launch(h1_2.h(model), Dispatchers.getIO(), null, load, 2));
         }
     }
 

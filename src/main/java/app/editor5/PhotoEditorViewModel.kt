@@ -14,8 +14,8 @@ import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.p0
 import jalverix.PhotoProcessor as BitmapFrameSource
-import bn.c2_2
-import bn.g0_2
+import kotlinx.coroutines.Job
+import coroutines.CoroutineLauncher
 import com.circliva.circliva.R
 import app.di.wiring.DefinitionLambda as CombineFunction
 import kotlinx.coroutines.flow.Flow as m0
@@ -55,9 +55,9 @@ class PhotoEditorViewModel : AndroidViewModel {
     var editingText: TextEffectData? = null
     var previewBitmap: Bitmap? = null
     var previewSize: Size? = null
-    var loadJob: c2_2? = null
+    var loadJob: Job? = null
     // The load job's name for this job: once it is cancelled (the user has left), loading stops.
-    var playbackJob: c2_2?
+    var playbackJob: Job?
         get() = loadJob
         set(value) {
             loadJob = value
@@ -218,7 +218,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         bindItems(extraEffectItemsFlow, extraEffectItems) { requestSuspendLambda(this, 0) }
         val scope = h1_2.h(this)
         val preloader = editor.history
-        g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
+        CoroutineLauncher.launch(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
         h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 1).invoke() }
     }
 
@@ -633,7 +633,7 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun loadImage(params: ImageParams) {
         Objects.toString(params)
-        g0_2.n(h1_2.h(this), null, null, ResumeWithIterator(this, params, null, 1), 3)
+        CoroutineLauncher.launch(h1_2.h(this), null, null, ResumeWithIterator(this, params, null, 1), 3)
     }
 
     fun setTextEffects(list: List<TextEffectData>?) {

@@ -2,8 +2,8 @@ package app.editor5;
 
 import app.mirefen.ClearEffectsData;
 
-import bn.g0_2;
-import bn.t0_2;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -43,8 +43,8 @@ public final class StateCollector implements FlowCollector {
                 // main thread.
                 List preloadedLooks = (List) obj;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
-                kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                Object s = g0_2.s(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                Object s = CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
                 // The suspension marker is passed up while the call is suspended. A finished
                 // result is replaced by Unit.
                 return s != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : s;

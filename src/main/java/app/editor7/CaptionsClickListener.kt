@@ -102,7 +102,7 @@ class CaptionsClickListener(
                     if (selectedLanguage.d() !== language) {
                         selectedLanguage.l(language)
                         Log.d("CaptionsVM", "Language changed to = $language")
-                        bn.g0_2.n(androidx.lifecycle.h1_2.h(vm), null, null, RestartCaptionsLambda(false, vm, null), 3)
+                        coroutines.CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(vm), null, null, RestartCaptionsLambda(false, vm, null), 3)
                     }
                 }
             }
@@ -200,7 +200,7 @@ class CaptionsClickListener(
             val vm = fragment.viewModel
             // With no captions there is nothing to restart, so a dismiss event is emitted instead.
             if (vm.hasCaptions) {
-                bn.g0_2.n(androidx.lifecycle.h1_2.h(vm), null, null, RestartCaptionsLambda(true, vm, null), 3)
+                coroutines.CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(vm), null, null, RestartCaptionsLambda(true, vm, null), 3)
             } else {
                 vm.dismissEvent.l(ConsumableValue(Unit))
             }

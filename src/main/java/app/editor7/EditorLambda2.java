@@ -142,9 +142,9 @@ public final class EditorLambda2 implements Function1 {
                     } else {
                         TextEffect textEffect = editAction.effect;
                         if (textEffect != null) {
-                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = bn.t0_2.a;
+                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                             kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                            bn.g0_2.n(h1_2.h(viewModel), mainDispatcher, null,
+                            coroutines.CoroutineLauncher.launch(h1_2.h(viewModel), mainDispatcher, null,
                                     new ViewModelSuspendLambda(null, viewModel, textEffect, 0), 2);
                             viewModel.setEditState(EditTextEffect.INSTANCE, true);
                         }

@@ -119,7 +119,7 @@ public final class EditorLambda2 implements Function1 {
                     if (loadJob != null) {
                         loadJob.cancel(null);
                     }
-                    galleryViewModel.loadJob = bn.g0_2.n(h1_2.h(galleryViewModel), null, null,
+                    galleryViewModel.loadJob = coroutines.CoroutineLauncher.launch(h1_2.h(galleryViewModel), null, null,
                             new EditorSuspendLambda(galleryViewModel, album, null, 10), 3);
                     return Unit.INSTANCE;
                 }

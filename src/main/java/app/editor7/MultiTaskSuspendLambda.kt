@@ -16,6 +16,7 @@ import app.effects7.SoundRawData
 import effects3.StickerEffect
 import effects3.copy
 import editor2.TemplatePreviewViewModel
+import kotlinx.coroutines.isActive
 
 /**
  * Suspend lambda that runs one of several tasks, chosen by [taskId],
@@ -138,11 +139,11 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             else -> {
                 // Each pass rereads the device into a new buffer and appends it to a_.buffer.
                 // Every pass then converts the whole accumulated buffer, not just the new bytes.
-                val d6 = dispatcher4 as bn.c0_2
+                val d6 = dispatcher4 as kotlinx.coroutines.CoroutineScope
 
                 val a_ = argument as VoiceRecorder
 
-                while (bn.d0_2.d(d6)) {
+                while (d6.isActive) {
                     val b_ = ByteArray(a_.bufferSize)
 
                     val readCount: Int

@@ -97,7 +97,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                     java.util.Objects.requireNonNull(album_)
 
-                    bn.g0_2.n(androidx.lifecycle.h1_2.h(a3_), null, null, { a3_.filterAlbum(album_) }, 3)
+                    coroutines.CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(a3_), null, null, { a3_.filterAlbum(album_) }, 3)
                 }
 
                 Unit

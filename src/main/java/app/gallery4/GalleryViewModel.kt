@@ -23,7 +23,7 @@ import gallery.VideoGalleryResource
 import app.audio2.CropMode
 import gallery2.GalleryCursorSource
 import gallery.preview.PreviewState
-import bn.w_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ private const val LOAD_SIZE = 16
 class GalleryViewModel(
         private val context: Context,
         private val repository: GalleryCursorSource,
-        internal val scope: w_2,
+        internal val scope: CoroutineDispatcher,
         private val imageResolver: UriValidator,
         private val videoResolver: UriValidator,
         private val settings: Vibrator2,

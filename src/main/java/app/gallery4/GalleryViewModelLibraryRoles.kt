@@ -17,14 +17,14 @@ import app.dispatchers.AppDispatchers
 import gallery.GalleryConfig
 import gallery2.GalleryCursorSource
 import gallery.preview.PreviewState
-import bn.w_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
 private object GalleryViewModelLibraryRoles {
 internal class GalleryViewModel(
         private val context: Context,
         private val repository: GalleryCursorSource,
-        private val scope: w_2,
+        private val scope: CoroutineDispatcher,
         private val imageResolver: UriValidator,
         private val videoResolver: UriValidator,
         private val settings: Vibrator2,

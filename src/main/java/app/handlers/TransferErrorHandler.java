@@ -12,7 +12,7 @@ public final class TransferErrorHandler extends AbstractCoroutineContextElement 
     public final VideoCreationViewModel viewModel;
 
     public TransferErrorHandler(VideoCreationViewModel videoCreationViewModel) {
-        super(bn.x_2.c);
+        super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         this.viewModel = videoCreationViewModel;
     }
 

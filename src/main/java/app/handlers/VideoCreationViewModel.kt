@@ -46,8 +46,8 @@ import app.files.FileHelper
 import analytics.external.ExternalAnalytics
 import app.audio.EditorTaskLambda
 import aspects.AspectSource
-import bn.c2_2
-import bn.w_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineDispatcher
 import com.fenriro.sdk.ve.media.FFmpegHelper
 import com.bumptech.glide.d_2
 import drafts.DraftsManager
@@ -89,7 +89,7 @@ class VideoCreationViewModel(
     val secondScreenProvider: ScreenProvider,
     val fileHelper: FileHelper,
     val cacheHolder: CacheHolder,
-    val coroutineContextHolder: w_2,
+    val coroutineContextHolder: CoroutineDispatcher,
 
     val undoRedoManager: UndoRedoManager,
     val effectStore: EffectStore,
@@ -175,7 +175,7 @@ class VideoCreationViewModel(
     private fun MutableLiveData<ConsumableValue<EditorUIAlert>>.postEvent(alert: EditorUIAlert) =
         postValue(ConsumableValue(alert))
 
-    var job: c2_2? = null
+    var job: Job? = null
     var pendingItems: List<Any> = emptyList()
     var sessionArgs = Bundle()
 

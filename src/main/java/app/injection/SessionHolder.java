@@ -2,12 +2,12 @@ package app.injection;
 
 import app.browser.ErrorStateMapper;
 
-import bn.d0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CompletableJob;
-import bn.g0_2;
-import bn.t0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Map;
+import kotlinx.coroutines.SupervisorKt;
 
 @SuppressWarnings("all")
 public final class SessionHolder {
@@ -20,9 +20,9 @@ public final class SessionHolder {
         map.getClass();
         this.handle = primary;
         this.params = map;
-        CompletableJob job = g0_2.c();
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-        // The scope combines in.d_2.u with a new job from g0_2.c().
-        this.scope = d0_2.a(in.d_2.u.plus(job));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        // The scope combines the main dispatcher with a new SupervisorJob.
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(job));
     }
 }

@@ -14,9 +14,9 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import app.progress.ProgressCallback;
 
 import kotlinx.coroutines.Job;
-import bn.d0_2;
-import bn.g0_2;
-import bn.t0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 
@@ -55,10 +55,10 @@ public final class MusicEditorPlayer {
     /** Starts the playback job on the IO dispatcher; bit 2 of {@code mask} selects the default callback. */
     public static void startPlaybackJob(MusicEditorPlayer musicEditorPlayer, ProgressCallback callback, int mask) {
         Function1 function = (mask & 2) != 0 ? new DefaultLambdas(11) : callback;
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The job runs in a scope created here, separate from any caller's scope, and is kept in
         // playJob.
-        musicEditorPlayer.playJob = g0_2.n(d0_2.a(in.d_2.u), null, null, new x0_2(musicEditorPlayer, function, null), 3);
+        musicEditorPlayer.playJob = CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new x0_2(musicEditorPlayer, function, null), 3);
     }
 
     /**

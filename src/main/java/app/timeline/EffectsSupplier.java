@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
 
-import bn.g0_2;
+import coroutines.CoroutineLauncher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,6 +34,7 @@ import org.koin.core.parameter.ParametersHolder;
 import app.firebase.Errors;
 
 import app.gallery3.ArEffectHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Lazy supplier. The kind fixed at construction decides whether invoke builds the action adapter,
@@ -71,7 +72,7 @@ public final class EffectsSupplier implements Function0 {
             case 1:
                 ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
                 EditorSession session = host.getEditorSession();
-                g0_2.p(new EditorSuspendLambda(session, null, 5));
+                CoroutineLauncher.runBlocking(EmptyCoroutineContext.INSTANCE, new EditorSuspendLambda(session, null, 5));
                 host.updateBoard();
                 return Unit.INSTANCE;
             case 2:

@@ -52,6 +52,9 @@ import viewbinding.viewBinding
 
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * All helper/utility functions merged into one file.
@@ -197,7 +200,7 @@ abstract class CoreUtils {
             if (defaultsMask and 4 != 0) {
                 migrations = { listOf() }
             }
-            val scope = bn.d0_2.a(`in`.d_2.u.plus(bn.g0_2.c()))
+            val scope = CoroutineScope(Dispatchers.Main.plus(SupervisorJob()))
             return preferencesDataStore(fileName, handler, migrations, scope)
         }
 

@@ -85,7 +85,7 @@ object CoreUtilsLibraryRoles {
             } else {
                 context = (d() as gn.d_2).c
             }
-            return bn.g0_2.s(context, h5.a_2(this, null, block, inTransaction, useTransactionContext))
+            return kotlinx.coroutines.withContext(context, h5.a_2(this, null, block, inTransaction, useTransactionContext))
         }
 
         @JvmStatic

@@ -2,7 +2,7 @@ package app.editor.dialogs
 
 import android.net.Uri
 import app.editor9.VoiceRecord
-import bn.c0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext as s
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -17,7 +17,7 @@ internal class VoiceRecordImportLambda(
     private val request: VoiceRecord,
 ) {
 
-    suspend operator fun invoke(scope: c0_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val host = host
         val voiceRecordings = host.getClips()
             .filter { it.sourceUri.path?.contains("voice_record") == true }

@@ -70,7 +70,7 @@ class CaptionsViewModel(
     val effectsController: TextEffectController
 ) : PlaybackViewModelBase() {
 
-    var captionsJob: bn.c2_2? = null
+    var captionsJob: kotlinx.coroutines.Job? = null
 
     /** Whether a network reaches the internet, which making captions needs; it follows the connection state (InitLambda mode 1). */
     var resourceState: Boolean = resourceProvider.state.value == app.gallery3.ConnectionState.CONNECTED

@@ -15,7 +15,6 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.FontRes
 import app.attrs.StyleableIds
-import bn.g0_2
 import com.circliva.circliva.R
 import app.effects7.SoundRawData
 import androidx.core.content.res.ResourcesCompat
@@ -27,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 
 /**
  * Draws audio samples as bars, with an optional description text. The view is its own coroutine
@@ -47,7 +47,7 @@ class SoundWaveView @JvmOverloads constructor(
      */
     override val coroutineContext: CoroutineContext
         get() = job
-    private val job = g0_2.b()
+    private val job = Job()
     internal var waveSamples = emptyList<Float>()
     private var blockWidth: Float
     private val blockGap = 2
@@ -199,7 +199,7 @@ class SoundWaveView @JvmOverloads constructor(
             MODE_FIXED -> (measuredWidth - paddingStart - paddingEnd).toFloat() / blockWidth
             else -> durationMs.toFloat() / blockDurationMs
         }
-        g0_2.f(job)
+        job.cancelChildren()
         // Runs on the IO dispatcher inside this view's job, so detaching cancels the load.
         launch(Dispatchers.IO) {
             WaveformLoader(
