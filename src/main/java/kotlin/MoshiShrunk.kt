@@ -2,13 +2,8 @@
 @file:Suppress("NOTHING_TO_INLINE")
 package kotlin
 
-import app.core2.g_2
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import java.lang.reflect.Type
-import ol.AdapterOf
-import ol.k_2
 
 // Moshi's members under the names that the shrinker gave them, for the generated JSON adapters;
 // each hands on to the real member. Inline: the calls stand in their callers, so that this package's class never
@@ -21,7 +16,7 @@ inline fun JsonReader.f() = beginObject()
 inline fun JsonReader.H(): Boolean = hasNext()
 
 /** selectName */
-inline fun JsonReader.h0(options: g_2): Int = selectName(options.options)
+inline fun JsonReader.h0(options: JsonReader.Options): Int = selectName(options)
 
 /** skipName */
 inline fun JsonReader.i0() = skipName()
@@ -40,7 +35,3 @@ inline fun JsonWriter.r(name: String): JsonWriter = name(name)
 
 /** endObject */
 inline fun JsonWriter.p(): JsonWriter = endObject()
-
-/** adapter(type, annotations, fieldName) */
-internal inline fun <T> Moshi.b(type: Type, annotations: Set<Annotation>, fieldName: String): k_2<T> =
-    AdapterOf(adapter<T>(type, annotations, fieldName))

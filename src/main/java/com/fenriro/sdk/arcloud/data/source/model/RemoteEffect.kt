@@ -1,11 +1,11 @@
 package com.fenriro.sdk.arcloud.data.source.model
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * url, preview and eTag are required; only arType may be null.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class RemoteEffect(
     val url: String,
     val preview: String,

@@ -2,37 +2,36 @@ package com.fenriro.sdk.arcloud.data.source.model
 
 import app.crypto.legacy.ErrorReporter
 import util.HashUtil
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
-import pl.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.`internal`.Util
 
 internal class RemoteEffectJsonAdapter(
-    moshi: v_2
-) : k_2<RemoteEffect>() {
+    moshi: Moshi
+) : JsonAdapter<RemoteEffect>() {
     /**
      * Order matters: the index h0 returns picks the when branch, so 0 is "URL" and 3 is "type".
      */
-    private val options: g_2 = g_2.H(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "URL",
         "Preview",
         "ETag",
         "type"
     )
-    private val stringAdapter: k_2<String> = moshi.b(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(), 
         "url"
     )
-    private val nullableStringAdapter: k_2<String?> = moshi.b(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(), 
         "arType"
     )
 
-    public override fun b(reader: n_2): RemoteEffect {
+    public override fun fromJson(reader: JsonReader): RemoteEffect {
         var url: String? = null
         var preview: String? = null
         var eTag: String? = null
@@ -50,31 +49,31 @@ internal class RemoteEffectJsonAdapter(
                 0 -> {
                     // An explicit null for a required field throws here; a missing field throws
                     // after the loop.
-                    url = stringAdapter.b(reader) ?: throw
-                            e_2.j("url", "URL", reader)
+                    url = stringAdapter.fromJson(reader) ?: throw
+                            Util.unexpectedNull("url", "URL", reader)
                 }
                 1 -> {
-                    preview = stringAdapter.b(reader) ?: throw
-                            e_2.j("preview", "Preview", reader)
+                    preview = stringAdapter.fromJson(reader) ?: throw
+                            Util.unexpectedNull("preview", "Preview", reader)
                 }
                 2 -> {
-                    eTag = stringAdapter.b(reader) ?: throw
-                            e_2.j("eTag", "ETag", reader)
+                    eTag = stringAdapter.fromJson(reader) ?: throw
+                            Util.unexpectedNull("eTag", "ETag", reader)
                 }
                 // arType accepts null and may be absent, in which case it stays null.
-                3 -> arType = nullableStringAdapter.b(reader)
+                3 -> arType = nullableStringAdapter.fromJson(reader)
             }
         }
         reader.q()
         return RemoteEffect(
-            url = url ?: throw e_2.e("url", "URL", reader),
-            preview = preview ?: throw e_2.e("preview", "Preview", reader),
-            eTag = eTag ?: throw e_2.e("eTag", "ETag", reader),
+            url = url ?: throw Util.missingProperty("url", "URL", reader),
+            preview = preview ?: throw Util.missingProperty("preview", "Preview", reader),
+            eTag = eTag ?: throw Util.missingProperty("eTag", "ETag", reader),
             arType = arType
         )
     }
 
-    public override fun d(writer: o_2, value: RemoteEffect?) {
+    public override fun toJson(writer: JsonWriter, value: RemoteEffect?) {
         // A null value is reported and nothing is written.
         if (value == null) {
             ErrorReporter.report("value_ was null! Wrap in .nullSafe() to write nullable values.")
@@ -82,13 +81,13 @@ internal class RemoteEffectJsonAdapter(
         }
         writer.g()
         writer.r("URL")
-        stringAdapter.d(writer, value.url)
+        stringAdapter.toJson(writer, value.url)
         writer.r("Preview")
-        stringAdapter.d(writer, value.preview)
+        stringAdapter.toJson(writer, value.preview)
         writer.r("ETag")
-        stringAdapter.d(writer, value.eTag)
+        stringAdapter.toJson(writer, value.eTag)
         writer.r("type")
-        nullableStringAdapter.d(writer, value.arType)
+        nullableStringAdapter.toJson(writer, value.arType)
         writer.p()
     }
 

@@ -1,11 +1,11 @@
 package com.fenriro.sdk.arcloud.data.source.model
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Response model holding the list of remote effects.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class RemoteEffectsResponse(
     val effects: List<RemoteEffect>
 )

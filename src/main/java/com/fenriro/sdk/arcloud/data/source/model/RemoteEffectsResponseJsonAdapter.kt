@@ -2,25 +2,24 @@ package com.fenriro.sdk.arcloud.data.source.model
 
 import app.crypto.legacy.ErrorReporter
 import util.HashUtil
-import app.core2.g_2
-import ol.a0_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
-import pl.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.`internal`.Util
 
 internal class RemoteEffectsResponseJsonAdapter(
-    moshi: v_2
-) : k_2<RemoteEffectsResponse>() {
-    private val options: g_2 = g_2.H("effects")
-    private val listOfRemoteEffectAdapter: k_2<List<RemoteEffect>> = moshi.b(
-        a0_2.f(List::class.java, RemoteEffect::class.java),
+    moshi: Moshi
+) : JsonAdapter<RemoteEffectsResponse>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("effects")
+    private val listOfRemoteEffectAdapter: JsonAdapter<List<RemoteEffect>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, RemoteEffect::class.java),
         emptySet(), 
         "effects"
     )
 
-    public override fun b(reader: n_2): RemoteEffectsResponse {
+    public override fun fromJson(reader: JsonReader): RemoteEffectsResponse {
         var effects: List<RemoteEffect>? = null
         reader.f()
         while (reader.H()) {
@@ -34,17 +33,17 @@ internal class RemoteEffectsResponseJsonAdapter(
                 0 -> {
                     // A null effects value throws here; an absent key throws after the loop, so an
                     // empty object is rejected.
-                    effects = listOfRemoteEffectAdapter.b(reader) ?: throw
-                            e_2.j("effects", "effects", reader)
+                    effects = listOfRemoteEffectAdapter.fromJson(reader) ?: throw
+                            Util.unexpectedNull("effects", "effects", reader)
                 }
             }
         }
         reader.q()
-        return RemoteEffectsResponse(effects ?: throw e_2.e("effects", "effects",
+        return RemoteEffectsResponse(effects ?: throw Util.missingProperty("effects", "effects",
                 reader))
     }
 
-    public override fun d(writer: o_2, value: RemoteEffectsResponse?) {
+    public override fun toJson(writer: JsonWriter, value: RemoteEffectsResponse?) {
         // Null input is only reported, and the writer gets no output.
         if (value == null) {
             ErrorReporter.report("value_ was null! Wrap in .nullSafe() to write nullable values.")
@@ -52,7 +51,7 @@ internal class RemoteEffectsResponseJsonAdapter(
         }
         writer.g()
         writer.r("effects")
-        listOfRemoteEffectAdapter.d(writer, value.effects)
+        listOfRemoteEffectAdapter.toJson(writer, value.effects)
         writer.p()
     }
 
