@@ -298,7 +298,7 @@ public final class EditorLambda2 implements Function1 {
                         if (effect != null) {
                             editorManager.getClass();
                             EditorUtils.describeEffect(effect);
-                            en.z0_2 effectsState = editorManager.effectsState;
+                            kotlinx.coroutines.flow.MutableStateFlow effectsState = editorManager.effectsState;
                             Object expected;
                             TemplateEditorEffectsState current;
                             List textEffects;
@@ -323,7 +323,7 @@ public final class EditorLambda2 implements Function1 {
                                 if (effectIndex >= 0) {
                                     otherEffects.remove(effectIndex);
                                 }
-                            } while (!effectsState.h(expected,
+                            } while (!effectsState.compareAndSet(expected,
                                     TemplateEditorEffectsState.copy(current, otherEffects, textEffects, 2)));
                         }
                         Log.d("TemplateEditorVM", "closeTextEditor");
@@ -369,7 +369,7 @@ public final class EditorLambda2 implements Function1 {
                                 if (created == null) {
                                     Log.w("TemplateEditorManager", "Cannot create effect: No bundle", null);
                                 } else {
-                                    en.z0_2 effectsState = editorManager.effectsState;
+                                    kotlinx.coroutines.flow.MutableStateFlow effectsState = editorManager.effectsState;
                                     Object expected;
                                     TemplateEditorEffectsState current;
                                     List textEffects;
@@ -382,7 +382,7 @@ public final class EditorLambda2 implements Function1 {
                                         current.getClass();
                                         textEffects = CollectionsKt.toMutableList(current.textEffects);
                                         textEffects.add(created);
-                                    } while (!effectsState.h(expected,
+                                    } while (!effectsState.compareAndSet(expected,
                                             TemplateEditorEffectsState.copy(current, null, textEffects, 3)));
                                 }
                             }

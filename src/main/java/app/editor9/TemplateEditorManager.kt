@@ -81,9 +81,9 @@ class TemplateEditorManager(
     @JvmField val textRepository: TextEffectRepository = palManager
     /**
      * The effects state as the template editor's Java text step reads it (EditorLambda2 kind 13):
-     * getValue() and h(expect, update), that is compareAndSet, on stateFlow itself.
+     * getValue() and compareAndSet(expect, update) on stateFlow itself.
      */
-    @JvmField val effectsState: en.z0_2<TemplateEditorEffectsState> = en.z0_2(stateFlow)
+    @JvmField val effectsState: MutableState<TemplateEditorEffectsState> = stateFlow
     /** The text effect repository under the name the text step builds and updates text effects through. */
     @JvmField val effectFactory: TextEffectRepository = palManager
     /** The manager's listener, which the template editor clears as its view goes (TemplateEditorFragment); none until set. */
