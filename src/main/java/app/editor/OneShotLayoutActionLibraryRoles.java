@@ -48,7 +48,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 effectView.w = CollectionsKt.toSet(effects);
                 if (effectView.getScreenViewport() != null) {
                     // Remove the effect views that are no longer in the set, then apply the set
-                    Iterator staleViews = SequencesKt.toList(SequencesKt.filter(new v0.u0_2(effectView, 0),
+                    Iterator staleViews = SequencesKt.toList(SequencesKt.filter(androidx.core.view.ViewGroupKt.getChildren(effectView),
                             new EditorCallback(0, effectView, effects))).iterator();
                     while (staleViews.hasNext()) {
                         effectView.removeView((View) staleViews.next());

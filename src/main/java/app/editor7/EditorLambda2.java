@@ -82,7 +82,6 @@ import effects2.TimelineItem;
 import trimmer.TrimmerThumbAdapter;
 import trimmer.TrimmerThumbViewHolder;
 import uistate.EditorUiState;
-import v0.u0_2;
 
 /** Shared callback whose behaviour is selected by {@link #kind}. */
 public final class EditorLambda2 implements Function1 {
