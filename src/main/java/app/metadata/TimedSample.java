@@ -1,9 +1,9 @@
 package app.metadata;
 
-import n2.d_2;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 @SuppressWarnings("all")
-public final class TimedSample extends d_2 {
+public final class TimedSample extends DecoderInputBuffer {
     /**
      * Starts at zero until a caller sets it.
      */
