@@ -1,6 +1,6 @@
 package trimmer;
 
-import app.tasks.a1_2;
+import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
@@ -25,14 +25,14 @@ import unnamed.AssetPathUtils;
  * Adapter for trimmer action buttons. enabled starts true, and clickListener is built once with
  * kind 7.
  */
-public final class TrimmerActionAdapter extends a1_2 {
+public final class TrimmerActionAdapter extends ItemListAdapter {
 
     public final TrimmerEventHandler callbacks;
     public boolean enabled;
     public final ViewCallbackDispatcher clickListener;
 
     @Override
-    public void m(ViewHolder viewHolder, int pos) {
+    public void onBindViewHolder(ViewHolder viewHolder, int pos) {
         // A null item throws at getClass(). Otherwise the holder's generic bind casts the item to
         // its own type.
         BindableViewHolder bindableviewholder = (BindableViewHolder) viewHolder;
@@ -42,7 +42,7 @@ public final class TrimmerActionAdapter extends a1_2 {
     }
 
     @Override
-    public ViewHolder o(ViewGroup viewGroup, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_trimmer_action_button, viewGroup, false);
 
         // viewId tracks the current lookup, so the report names the icon or the label, whichever

@@ -1,6 +1,6 @@
 package trimmer;
 
-import app.tasks.a1_2;
+import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Adapter for checkable thumbnails whose data is a ThumbItem.
  */
-public final class TrimmerThumbAdapter extends a1_2 {
+public final class TrimmerThumbAdapter extends ItemListAdapter {
 
     public final Function1 onItemClick;
     public final ImageLoading presenter;
@@ -38,13 +38,13 @@ public final class TrimmerThumbAdapter extends a1_2 {
     public boolean reversed;
 
     @Override
-    public long d(int i) {
+    public long getItemId(int i) {
         // The item id is the uuid's hash code, so two uuids with equal hashes get the same id.
         return ((ThumbItem) (((CheckableData) differ.currentList.get(i)).data)).uuid.hashCode();
     }
 
     @Override
-    public ViewHolder o(ViewGroup viewGroup, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewId always holds the id being looked up, so the report below names the first view
         // that was missing.
         View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
@@ -65,7 +65,7 @@ public final class TrimmerThumbAdapter extends a1_2 {
     }
 
     @Override
-    public void m(ViewHolder viewHolder, int pos) {
+    public void onBindViewHolder(ViewHolder viewHolder, int pos) {
         TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
         Object obj = differ.currentList.get(pos);
         // A null item throws here, before binding.
@@ -79,11 +79,11 @@ public final class TrimmerThumbAdapter extends a1_2 {
         super(TrimmerRendererFactories.FACTORY_B);
         this.presenter = thumbnailimageloader;
         this.onItemClick = function1;
-        v(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public void n(ViewHolder viewHolder, int pos, List list) {
+    public void onBindViewHolder(ViewHolder viewHolder, int pos, List list) {
         TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
 
         // bind from the first item payload, else do a full bind
@@ -98,7 +98,7 @@ public final class TrimmerThumbAdapter extends a1_2 {
         if (data != null) {
             trimmerthumbviewholder.bind(data);
         } else {
-            m(trimmerthumbviewholder, pos);
+            onBindViewHolder(trimmerthumbviewholder, pos);
         }
     }
 }

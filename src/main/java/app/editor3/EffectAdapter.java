@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.tasks.a1_2;
+import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
@@ -43,48 +43,48 @@ import unnamed.AssetPathUtils;
  * imageLoader and source start null. Holders skip preview loading while imageLoader is null and
  * receive source as their EffectViewCallback.
  */
-public final class EffectAdapter extends a1_2 {
+public final class EffectAdapter extends ItemListAdapter {
     public final int kind;
     public ImageLoading imageLoader;
     public Object source;
 
     @Override
-    public int c() {
+    public int getItemCount() {
         switch (this.kind) {
             case 1:
                 // Kind 1 reads the item list directly rather than through the superclass.
                 return this.differ.currentList.size();
             default:
-                return super.c();
+                return super.getItemCount();
         }
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         switch (this.kind) {
             case 1:
                 // Item ids are the hash of the pair's id, so two ids with equal hashes share an
                 // item id.
                 return ((IdUriPair) this.differ.currentList.get(position)).getId().hashCode();
             default:
-                return super.d(position);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         switch (this.kind) {
             case 0:
                 // Kind 0 uses the effect's typeId as its view type. o accepts only 1001, 2001 and
                 // 2002.
                 return ((com.fenriro.sdk.core.effects.Effect) this.differ.currentList.get(position)).getTypeId();
             default:
-                return super.e(position);
+                return super.getItemViewType(position);
         }
     }
 
     @Override
-    public final void m(ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         switch (this.kind) {
             case 0:
                 BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;
@@ -115,7 +115,7 @@ public final class EffectAdapter extends a1_2 {
     }
 
     @Override
-    public final ViewHolder o(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder actionableEffectViewHolder;
         switch (this.kind) {
             case 0:

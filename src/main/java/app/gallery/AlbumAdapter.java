@@ -1,7 +1,7 @@
 package app.gallery;
 
 import com.bumptech.glide.request.RequestOptions;
-import app.tasks.a1_2;
+import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.editor.MultiActionClickListener;
@@ -30,12 +30,12 @@ import unnamed.AssetPathUtils;
  * Album list adapter: each row shows the title, item count and thumbnail, and the whole row is
  * clickable.
  */
-public final class AlbumAdapter extends a1_2 {
+public final class AlbumAdapter extends ItemListAdapter {
     public final GlideRequestHolder requestManager;
     public final GalleryResultHandler listener;
 
     @Override
-    public final ViewHolder o(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = AssetPathUtils.inflate(parent, R.layout.item_gallery_album, parent, false);
         // Tracks the id reported if a required child view is missing.
         int albumItemImagesCountView = R.id.albumItemImagesCountView;
@@ -62,8 +62,8 @@ public final class AlbumAdapter extends a1_2 {
     }
 
     @Override
-    public final void m(ViewHolder holder, int position) {
-        Object item1 = x(position);
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        Object item1 = getItem(position);
         item1.getClass();
         Album item = (Album) item1;
         AlbumViewHolder binding = (AlbumViewHolder) holder;
@@ -111,6 +111,6 @@ public final class AlbumAdapter extends a1_2 {
         super(Providers.converter);
         this.requestManager = requestManager;
         this.listener = listener;
-        v(false);
+        setHasStableIds(false);
     }
 }

@@ -1,7 +1,7 @@
 package app.gallery;
 
 import com.bumptech.glide.request.RequestOptions;
-import app.tasks.a1_2;
+import app.tasks.ItemListAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.editor.MultiActionClickListener;
@@ -43,15 +43,15 @@ import unnamed.AssetPathUtils;
  * Grid adapter whose view type is the ordinal of the item's type; only 0 (add-photos tile) and 1
  * (photo) are accepted.
  */
-public final class GalleryAdapter extends a1_2 {
+public final class GalleryAdapter extends ItemListAdapter {
     public final GlideRequestHolder requestManager;
     public final GalleryFactory sourceFactory;
     public final GalleryResultHandler itemClickHandler;
 
     // Stable id derived from the source UUID; -1 for items without one.
     @Override
-    public final long d(int position) {
-        GalleryItem galleryItem = (GalleryItem)x(position);
+    public final long getItemId(int position) {
+        GalleryItem galleryItem = (GalleryItem)getItem(position);
         if (galleryItem == null) {
             return -1L;
         }
@@ -88,8 +88,8 @@ public final class GalleryAdapter extends a1_2 {
     }
 
     @Override
-    public final int e(int position) {
-        Object x = x(position);
+    public final int getItemViewType(int position) {
+        Object x = getItem(position);
         // A null item throws here instead of yielding a type.
         x.getClass();
         GalleryItem item = (GalleryItem)x;
@@ -97,7 +97,7 @@ public final class GalleryAdapter extends a1_2 {
     }
 
     @Override
-    public final void m(ViewHolder holder, int index) {
+    public final void onBindViewHolder(ViewHolder holder, int index) {
        // Only photo rows are bound; the add-photos tile keeps no per-item state.
        if (!(holder instanceof PhotoViewHolder)) {
            return;
@@ -105,7 +105,7 @@ public final class GalleryAdapter extends a1_2 {
 
        PhotoViewHolder binding = (PhotoViewHolder) holder;
 
-       Object imageGalleryItem = x(index);
+       Object imageGalleryItem = getItem(index);
        imageGalleryItem.getClass();
        ImageGalleryResource item = ((ImageItem)imageGalleryItem).data;
        item.getClass();
@@ -146,7 +146,7 @@ public final class GalleryAdapter extends a1_2 {
     }
 
     @Override
-    public final ViewHolder o(ViewGroup parent, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Type 1 is a photo cell, and its only required child is the thumbnail.
         if (i == 1) {
             View view = AssetPathUtils.inflate(parent, R.layout.item_gallery, parent, false);
@@ -213,6 +213,6 @@ public final class GalleryAdapter extends a1_2 {
         this.requestManager = requestManager;
         this.sourceFactory = sourceFactory;
         this.itemClickHandler = itemClickHandler;
-        v(true);
+        setHasStableIds(true);
     }
 }
