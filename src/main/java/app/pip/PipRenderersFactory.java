@@ -13,10 +13,10 @@ import com.google.android.exoplayer2.audio.SonicAudioProcessor;
 
 import kotlin.Unit;
 
-import q2.h0_2;
+import q2.PipAudioTapProcessor;
 
 public final class PipRenderersFactory extends DefaultRenderersFactory implements DefaultAudioSink.AudioProcessorChain {
-    public final h0_2 frameRenderer;
+    public final PipAudioTapProcessor audioTapProcessor;
 
     /**
      * getSkippedOutputFrameCount returns 0, and the others return their input unchanged.
@@ -64,12 +64,12 @@ public final class PipRenderersFactory extends DefaultRenderersFactory implement
 
         return new AudioProcessor[]{
                 processor,
-                this.frameRenderer};
+                this.audioTapProcessor};
     }
 
     public PipRenderersFactory(Context context, TaggedHolder pipHolder) {
         super(context);
 
-        this.frameRenderer = new h0_2(pipHolder);
+        this.audioTapProcessor = new PipAudioTapProcessor(pipHolder);
     }
 }

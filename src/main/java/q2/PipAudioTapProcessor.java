@@ -21,10 +21,10 @@ import java.nio.ByteOrder;
  * copy goes to the sink that the recording gave the source (addTrack), under the source's id, timed from the recording
  * position at which the source joined plus the length of the audio handed on since.
  */
-public final class h0_2 implements AudioProcessor {
+public final class PipAudioTapProcessor implements AudioProcessor {
     private final TeeAudioProcessor tee;
 
-    public h0_2(TaggedHolder pipHolder) {
+    public PipAudioTapProcessor(TaggedHolder pipHolder) {
         this.tee = new TeeAudioProcessor(new PipAudioTap((ExoPipSource) pipHolder.value));
     }
 
