@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import app.gallery3.MediaStoreGateway;
 
-import io.flutter.embedding.android.a0_2;
+import io.flutter.embedding.android.MediaFilesContentObserver;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public final class MediaFilesObserver {
     public static final Companion Companion = new Companion();
 
     public final Context context;
-    public final a0_2 observer;
+    public final MediaFilesContentObserver observer;
     public final MediaStoreGateway listener;
 
     public MediaFilesObserver(Context context, MediaStoreGateway listener) {
@@ -30,7 +30,7 @@ public final class MediaFilesObserver {
         this.listener = Objects.requireNonNull(listener);
         // A no-argument Handler binds to the constructing thread's Looper, so this constructor
         // must run on a thread that has one.
-        this.observer = new a0_2(this, new Handler(), 2);
+        this.observer = new MediaFilesContentObserver(this, new Handler(), 2);
     }
 
     static {

@@ -9,11 +9,11 @@ import app.media.files.MediaFilesObserver;
  * The content observer of a MediaFilesObserver (kind 2; the shrinker put it among the Flutter
  * engine's classes): any change under the watched files resets the observer's gallery source.
  */
-public final class a0_2 extends ContentObserver {
+public final class MediaFilesContentObserver extends ContentObserver {
     public final MediaFilesObserver owner;
     public final int kind;
 
-    public a0_2(MediaFilesObserver owner, Handler handler, int kind) {
+    public MediaFilesContentObserver(MediaFilesObserver owner, Handler handler, int kind) {
         super(handler);
         this.owner = owner;
         this.kind = kind;
