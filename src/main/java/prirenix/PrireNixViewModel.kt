@@ -14,7 +14,7 @@ import app.editor9.EditorTrackAnalyzer
 import app.editor9.EffectCache
 import app.editor3.BasePlaybackViewModel
 import effects2.Effects
-import app.clip.r_2
+import app.clip.AdjustTrackStateFlow
 import app.editor.ui.ExportHelper
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class PrireNixViewModel(
         UiState(null, null, null, null, "", emptyList(), emptyList(), false, true, false),
     )
     val rangeState = MutableStateFlow<AudioVolumeParams?>(null)
-    val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
+    val adjustTrackFlow = AdjustTrackStateFlow(editor.adjustTrack, this, 5)
     // The manager's adjust step, which the track cut's sound wave request reads as a field (ChannelHandler.onValueChanged).
     @JvmField val trackManager = editor.trackManager
     // The manager, under the name the retry (PrireNixAction 3) and the volume bars (EffectVolumeSeekListener) read it.

@@ -13,7 +13,7 @@ import prirenix.PrireNixViewModel
  * track's length as the panel's labels show them (the view model's duration formatter); null while no track is
  * being adjusted, which hides the panel (PrireNixStateCollector kind 2).
  */
-class r_2(
+class AdjustTrackStateFlow(
     private val source: Flow<AdjustTrack?>,
     private val owner: PrireNixViewModel,
     private val kind: Int,
