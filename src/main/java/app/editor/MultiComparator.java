@@ -45,7 +45,7 @@ public final class MultiComparator implements Comparator {
                 // Uris are ordered by the date parsed from each one. A null date sorts first.
                 return ComparisonsKt.compareValues(MediaFileNameHelper.parseDateFromUri(mediaFileNameHelper, uri), MediaFileNameHelper.parseDateFromUri(mediaFileNameHelper, (Uri) obj2));
             default:
-                app.time.a_2 selector = (app.time.a_2) this.target;
+                app.time.ValueLambda selector = (app.time.ValueLambda) this.target;
                 // The arguments are swapped, so this kind sorts by the selector's key in
                 // descending order.
                 return ComparisonsKt.compareValues((Comparable) selector.invoke(obj2), (Comparable) selector.invoke(obj));

@@ -30,7 +30,7 @@ public final class EditorFactory implements Function0 {
                 EditorFragmentFactory companion = DragDropBottomSheet.companion;
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{dragDropBottomSheet}), null);
             case 1:
-                return new TrimmerThumbAdapter((ImageLoading) dragDropBottomSheet.viewModel.getValue(), new app.time.a_2(15));
+                return new TrimmerThumbAdapter((ImageLoading) dragDropBottomSheet.viewModel.getValue(), new app.time.ValueLambda(15));
             default:
                 EditorFragmentFactory companion2 = DragDropBottomSheet.companion;
                 // getContext returns null while the sheet is not attached, so this must only run

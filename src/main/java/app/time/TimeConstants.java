@@ -5,5 +5,5 @@ package app.time;
  */
 public abstract class TimeConstants {
 
-    public static final app.time.a_2<Boolean> DEFAULT = new app.time.a_2<>(3);
+    public static final app.time.ValueLambda<Boolean> DEFAULT = new app.time.ValueLambda<>(3);
 }

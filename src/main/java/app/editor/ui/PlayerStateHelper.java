@@ -61,7 +61,7 @@ public final class PlayerStateHelper {
         this.playerFactory = videoPlayerPool;
         this.sessionConfig = effectConfig;
         this.sizeCalculator = clipFactory;
-        this.debouncer = new app.time.a_2(5);
+        this.debouncer = new app.time.ValueLambda(5);
         this.positionFlow = StateFlowKt.MutableStateFlow(0L);
         this.positionMs = this.positionFlow;
         this.indexFlow = StateFlowKt.MutableStateFlow(-1);
@@ -80,7 +80,7 @@ public final class PlayerStateHelper {
      * is thrown in that case.
      */
     /**
-     * The player's position listener under the name a screen sets it by (AdjustAudioFragment: app.time.a_2 kind 16,
+     * The player's position listener under the name a screen sets it by (AdjustAudioFragment: app.time.ValueLambda kind 16,
      * which ends the play range): debouncer, which the player's progress calls with each position.
      */
     public final Function1<Object, Object> getListener() {

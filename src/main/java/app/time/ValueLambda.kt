@@ -3,7 +3,7 @@ package app.time
 import kotlin.math.roundToInt
 
 /**
- * The app's merged one-argument lambdas under a shrunk name (kotlin.time.a_2, the name its Kotlin callers use, is a
+ * The app's merged one-argument lambdas (kotlin.time.a_2, the name its Kotlin callers use, is a
  * typealias of it, so that the class itself stands outside package kotlin); kind picks the body. Kind 3
  * (TimeConstants.DEFAULT) tells an invalid camera recording, which the session load deletes: an empty
  * or missing file (FileUtils.describeFile logs both). Kind 9 is an AR effect's name, by which the
@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
  * Kind 15 is the drag-and-drop sheet's thumb click (EditorFactory kind 1's TrimmerThumbAdapter), made with no owner: as
  * kind 5, it keeps nothing of the clicked item (the sheet reorders by dragging).
  */
-class a_2<R>(val owner: Any?, val kind: Int) : (Any?) -> R {
+class ValueLambda<R>(val owner: Any?, val kind: Int) : (Any?) -> R {
 
     constructor(kind: Int) : this(null, kind)
 
