@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.CoroutineDispatcher;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -133,7 +132,6 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
          return;
       }
       JobKt.cancelChildren(view.mycoroutineContextHolder, null);
-      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
       CoroutineLauncher.launch(view, Dispatchers.getMain(), null, new MultiTaskLambda(view, data, null, 1), 2);
    }
 

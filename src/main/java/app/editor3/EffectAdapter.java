@@ -105,7 +105,6 @@ public final class EffectAdapter extends ItemListAdapter {
                 if (android.support.v4.media.session.b_2.C(uri)) {
                     // Load the image in the holder's coroutine scope
                     LifecycleCoroutineScope scope = exportState.scope;
-                    kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
                 } else {
                     ((RoundedImageView) exportState.binding.firstView).setImageURI(uri);

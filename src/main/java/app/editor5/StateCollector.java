@@ -3,7 +3,6 @@ package app.editor5;
 import app.mirefen.ClearEffectsData;
 
 import coroutines.CoroutineLauncher;
-import kotlinx.coroutines.Dispatchers;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -43,7 +42,6 @@ public final class StateCollector implements FlowCollector {
                 // main thread.
                 List preloadedLooks = (List) obj;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
-                kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 Object s = CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
                 // The suspension marker is passed up while the call is suspended. A finished
                 // result is replaced by Unit.

@@ -10,7 +10,6 @@ import app.frameoutput.SurfaceOutput;
 import app.layout.EditorBinding;
 
 import coroutines.CoroutineLauncher;
-import kotlinx.coroutines.Dispatchers;
 
 import com.fenriro.sdk.pe.editor.TextEffectView;
 
@@ -70,7 +69,6 @@ public final class ViewClickAction implements Function1 {
                         Uri uri = (Uri) fragment.effectsRepository.getValue();
                         int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
                         kotlinx.coroutines.CoroutineScope scope = h1_2.h(saveViewModel);
-                        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                         CoroutineLauncher.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
                     } else {
                         fragment.permissionLauncher.launch(permissions);

@@ -141,7 +141,6 @@ public final class EditorLambda2 implements Function1 {
                     } else {
                         TextEffect textEffect = editAction.effect;
                         if (textEffect != null) {
-                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                             kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                             coroutines.CoroutineLauncher.launch(h1_2.h(viewModel), mainDispatcher, null,
                                     new ViewModelSuspendLambda(null, viewModel, textEffect, 0), 2);

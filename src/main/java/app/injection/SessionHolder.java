@@ -21,7 +21,6 @@ public final class SessionHolder {
         this.handle = primary;
         this.params = map;
         CompletableJob job = SupervisorKt.SupervisorJob(null);
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The scope combines the main dispatcher with a new SupervisorJob.
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(job));
     }

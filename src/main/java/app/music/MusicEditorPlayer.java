@@ -55,7 +55,6 @@ public final class MusicEditorPlayer {
     /** Starts the playback job on the IO dispatcher; bit 2 of {@code mask} selects the default callback. */
     public static void startPlaybackJob(MusicEditorPlayer musicEditorPlayer, ProgressCallback callback, int mask) {
         Function1 function = (mask & 2) != 0 ? new DefaultLambdas(11) : callback;
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The job runs in a scope created here, separate from any caller's scope, and is kept in
         // playJob.
         musicEditorPlayer.playJob = CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new x0_2(musicEditorPlayer, function, null), 3);
