@@ -347,7 +347,7 @@ class CameraViewModel(
 
     val reactMicEnabled = MutableLiveData<Boolean>()
 
-    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(app.time.a_2<ConsumableValue<Boolean>>(11))
+    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(app.time.ValueLambda<ConsumableValue<Boolean>>(11))
 
     val layoutObserver = androidx.lifecycle.SwitchedObserver(this, 7)
 

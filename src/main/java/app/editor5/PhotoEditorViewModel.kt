@@ -15,8 +15,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LambdaObserver
 import androidx.lifecycle.p0
 import jalverix.PhotoProcessor as BitmapFrameSource
-import bn.c2_2
-import bn.g0_2
+import kotlinx.coroutines.Job
+import coroutines.CoroutineLauncher
 import com.circliva.circliva.R
 import app.di.wiring.DefinitionLambda as CombineFunction
 import kotlinx.coroutines.flow.Flow as m0
@@ -56,9 +56,9 @@ class PhotoEditorViewModel : AndroidViewModel {
     var editingText: TextEffectData? = null
     var previewBitmap: Bitmap? = null
     var previewSize: Size? = null
-    var loadJob: c2_2? = null
+    var loadJob: Job? = null
     // The load job's name for this job: once it is cancelled (the user has left), loading stops.
-    var playbackJob: c2_2?
+    var playbackJob: Job?
         get() = loadJob
         set(value) {
             loadJob = value
@@ -219,7 +219,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         bindItems(extraEffectItemsFlow, extraEffectItems) { requestSuspendLambda(this, 0) }
         val scope = viewModelScope
         val preloader = editor.history
-        g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
+        CoroutineLauncher.launch(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
         viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 1).invoke() }
     }
 
@@ -634,7 +634,7 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun loadImage(params: ImageParams) {
         Objects.toString(params)
-        g0_2.n(viewModelScope, null, null, ResumeWithIterator(this, params, null, 1), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, ResumeWithIterator(this, params, null, 1), 3)
     }
 
     fun setTextEffects(list: List<TextEffectData>?) {
@@ -773,8 +773,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.5f,
                 jsCallString = "Neurofilters.brightness(%S)",
                 currentValue = 0.5f,
-                recalculateIntensityValue = app.time.a_2(17),
-                formatIntensityValue = app.time.a_2(18)
+                recalculateIntensityValue = app.time.ValueLambda(17),
+                formatIntensityValue = app.time.ValueLambda(18)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Contrast",
@@ -785,8 +785,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.5f,
                 jsCallString = "Neurofilters.contrast(%S)",
                 currentValue = 0.5f,
-                recalculateIntensityValue = app.time.a_2(19),
-                formatIntensityValue = app.time.a_2(20)
+                recalculateIntensityValue = app.time.ValueLambda(19),
+                formatIntensityValue = app.time.ValueLambda(20)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Saturation",
@@ -797,8 +797,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.5f,
                 jsCallString = "Neurofilters.saturation(%S)",
                 currentValue = 0.5f,
-                recalculateIntensityValue = app.time.a_2(21),
-                formatIntensityValue = app.time.a_2(22)
+                recalculateIntensityValue = app.time.ValueLambda(21),
+                formatIntensityValue = app.time.ValueLambda(22)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Sharpness",
@@ -809,8 +809,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.0f,
                 jsCallString = "Neurofilters.sharpen(%S, 4.0)",
                 currentValue = 0.0f,
-                recalculateIntensityValue = app.time.a_2(23),
-                formatIntensityValue = app.time.a_2(24)
+                recalculateIntensityValue = app.time.ValueLambda(23),
+                formatIntensityValue = app.time.ValueLambda(24)
             ),
             PhotoEditorActionEffect(
                 effectId = "Adjust/Noise",
@@ -821,8 +821,8 @@ class PhotoEditorViewModel : AndroidViewModel {
                 defaultValue = 0.0f,
                 jsCallString = "Neurofilters.noise(%S, 1.0)",
                 currentValue = 0.0f,
-                recalculateIntensityValue = app.time.a_2(25),
-                formatIntensityValue = app.time.a_2(26)
+                recalculateIntensityValue = app.time.ValueLambda(25),
+                formatIntensityValue = app.time.ValueLambda(26)
             )
         )
         // The list is rebuilt on every call, so selection flags start cleared; the first call also

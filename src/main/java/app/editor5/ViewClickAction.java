@@ -9,8 +9,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.frameoutput.SurfaceOutput;
 import app.layout.EditorBinding;
 
-import bn.g0_2;
-import bn.t0_2;
+import coroutines.CoroutineLauncher;
 
 import com.fenriro.sdk.pe.editor.TextEffectView;
 
@@ -70,8 +69,7 @@ public final class ViewClickAction implements Function1 {
                         Uri uri = (Uri) fragment.effectsRepository.getValue();
                         int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
                         kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(saveViewModel);
-                        kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                        g0_2.n(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
+                        CoroutineLauncher.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
                     } else {
                         fragment.permissionLauncher.launch(permissions);
                     }

@@ -103,7 +103,7 @@ class CaptionsClickListener(
                     if (selectedLanguage.d() !== language) {
                         selectedLanguage.l(language)
                         Log.d("CaptionsVM", "Language changed to = $language")
-                        bn.g0_2.n(vm.viewModelScope, null, null, RestartCaptionsLambda(false, vm, null), 3)
+                        coroutines.CoroutineLauncher.launch(vm.viewModelScope, null, null, RestartCaptionsLambda(false, vm, null), 3)
                     }
                 }
             }
@@ -201,7 +201,7 @@ class CaptionsClickListener(
             val vm = fragment.viewModel
             // With no captions there is nothing to restart, so a dismiss event is emitted instead.
             if (vm.hasCaptions) {
-                bn.g0_2.n(vm.viewModelScope, null, null, RestartCaptionsLambda(true, vm, null), 3)
+                coroutines.CoroutineLauncher.launch(vm.viewModelScope, null, null, RestartCaptionsLambda(true, vm, null), 3)
             } else {
                 vm.dismissEvent.l(ConsumableValue(Unit))
             }

@@ -81,7 +81,6 @@ import effects2.TimelineItem;
 import trimmer.TrimmerThumbAdapter;
 import trimmer.TrimmerThumbViewHolder;
 import uistate.EditorUiState;
-import v0.u0_2;
 
 /** Shared callback whose behaviour is selected by {@link #kind}. */
 public final class EditorLambda2 implements Function1 {
@@ -141,9 +140,8 @@ public final class EditorLambda2 implements Function1 {
                     } else {
                         TextEffect textEffect = editAction.effect;
                         if (textEffect != null) {
-                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = bn.t0_2.a;
                             kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                            bn.g0_2.n(ViewModelKt.getViewModelScope(viewModel), mainDispatcher, null,
+                            coroutines.CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), mainDispatcher, null,
                                     new ViewModelSuspendLambda(null, viewModel, textEffect, 0), 2);
                             viewModel.setEditState(EditTextEffect.INSTANCE, true);
                         }
@@ -297,7 +295,7 @@ public final class EditorLambda2 implements Function1 {
                         if (effect != null) {
                             editorManager.getClass();
                             EditorUtils.describeEffect(effect);
-                            en.z0_2 effectsState = editorManager.effectsState;
+                            kotlinx.coroutines.flow.MutableStateFlow effectsState = editorManager.effectsState;
                             Object expected;
                             TemplateEditorEffectsState current;
                             List textEffects;
@@ -322,7 +320,7 @@ public final class EditorLambda2 implements Function1 {
                                 if (effectIndex >= 0) {
                                     otherEffects.remove(effectIndex);
                                 }
-                            } while (!effectsState.h(expected,
+                            } while (!effectsState.compareAndSet(expected,
                                     TemplateEditorEffectsState.copy(current, otherEffects, textEffects, 2)));
                         }
                         Log.d("TemplateEditorVM", "closeTextEditor");
@@ -368,7 +366,7 @@ public final class EditorLambda2 implements Function1 {
                                 if (created == null) {
                                     Log.w("TemplateEditorManager", "Cannot create effect: No bundle", null);
                                 } else {
-                                    en.z0_2 effectsState = editorManager.effectsState;
+                                    kotlinx.coroutines.flow.MutableStateFlow effectsState = editorManager.effectsState;
                                     Object expected;
                                     TemplateEditorEffectsState current;
                                     List textEffects;
@@ -381,7 +379,7 @@ public final class EditorLambda2 implements Function1 {
                                         current.getClass();
                                         textEffects = CollectionsKt.toMutableList(current.textEffects);
                                         textEffects.add(created);
-                                    } while (!effectsState.h(expected,
+                                    } while (!effectsState.compareAndSet(expected,
                                             TemplateEditorEffectsState.copy(current, null, textEffects, 3)));
                                 }
                             }

@@ -98,7 +98,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                     java.util.Objects.requireNonNull(album_)
 
-                    bn.g0_2.n(a3_.viewModelScope, null, null, { a3_.filterAlbum(album_) }, 3)
+                    coroutines.CoroutineLauncher.launch(a3_.viewModelScope, null, null, { a3_.filterAlbum(album_) }, 3)
                 }
 
                 Unit
