@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.util.Size
 import app.effects.render.EffectBase
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.o_2
 import gl.GlUtils
 import java.nio.ByteBuffer
@@ -30,7 +30,7 @@ class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: o_2, val squareSize:
         maskVersion++
     }
 
-    override fun createEffectRenderer(drawSize: Size): l_2 = Renderer(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = Renderer(drawSize)
 
     override fun getCacheKey(): String = mask.toString()
 
@@ -38,7 +38,7 @@ class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: o_2, val squareSize:
 
     override fun copy(): Any = BlurDrawable(uuid, mask, renderParams.i(), squareSize)
 
-    private inner class Renderer(private val size: Size) : l_2 {
+    private inner class Renderer(private val size: Size) : EffectRenderer {
         private val program = GlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER)
         private val positionLocation = GLES20.glGetAttribLocation(program, "a_position")
         private val texCoordLocation = GLES20.glGetAttribLocation(program, "a_texCoord")

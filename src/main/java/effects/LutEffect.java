@@ -5,7 +5,7 @@ import android.util.Size;
 
 import app.firebase.ModelHandler;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
 import com.fenriro.sdk.core.effects.s_2;
 import com.fenriro.sdk.core.lut.LutUtils;
@@ -65,7 +65,7 @@ public final class LutEffect implements s_2 {
 
     @Override // com.fenriro.sdk.core.effects.s_2
     @NotNull
-    public l_2 createEffectRenderer(@NotNull Size size) {
+    public EffectRenderer createEffectRenderer(@NotNull Size size) {
         // The size argument is ignored; the renderer gets the size given at construction.
         return new LutRenderer(this.lutBuffer, this.width, this.height, this.side, this.size);
     }

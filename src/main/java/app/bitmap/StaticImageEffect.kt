@@ -6,7 +6,7 @@ import androidx.core.graphics.scale
 import app.crypto.legacy.ErrorReporter2
 import app.effects.render.BitmapRenderer
 import transform.Change
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.p_2
 import com.fenriro.sdk.core.effects.s_2
@@ -28,7 +28,7 @@ internal class StaticImageEffect(
      */
     private val uuid = UUID.randomUUID()
 
-    override fun createEffectRenderer(size: Size): l_2? {
+    override fun createEffectRenderer(size: Size): EffectRenderer? {
         // Scaling and placement are computed only once. Later calls reuse drawBitmap and params
         // even when given a different size.
         if (!::drawBitmap.isInitialized) {

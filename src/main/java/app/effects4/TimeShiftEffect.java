@@ -2,7 +2,7 @@ package app.effects4;
 
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
 import com.fenriro.sdk.core.effects.s_2;
 
@@ -26,7 +26,7 @@ public final class TimeShiftEffect implements s_2 {
 	}
 
 	@Override
-	public final l_2 createEffectRenderer(Size size) {
+	public final EffectRenderer createEffectRenderer(Size size) {
 
 		// timeShift is inserted as an integer followed by ".0" and divides iTime, so it must be
 		// nonzero. With timeShift 2 and iTime 1: pos 0.025. Moving forward gives x -0.025 and a

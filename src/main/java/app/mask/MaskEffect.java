@@ -3,7 +3,7 @@ package app.mask;
 import android.net.Uri;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
 import com.fenriro.sdk.core.effects.s_2;
 
@@ -46,7 +46,7 @@ public final class MaskEffect implements s_2 {
     }
 
     @Override
-    public final l_2 createEffectRenderer(Size size) {
+    public final EffectRenderer createEffectRenderer(Size size) {
         // Always throws, so callers must render masks by another route.
         throw new RuntimeException(" For Mask Drawable use External render !!!");
     }

@@ -2,7 +2,7 @@ package app.transition;
 
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
 import com.fenriro.sdk.core.effects.s_2;
 
@@ -48,7 +48,7 @@ public final class ZoomTransitionEffect implements s_2 {
     }
 
     @Override
-    public l_2 createEffectRenderer(Size size) {
+    public EffectRenderer createEffectRenderer(Size size) {
         // Pass-through vertex stage; only the fragment stage animates.
         final String vertex = "#version 300 es\n" +
                 "    in vec4 position;\n" +

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.params.CameraOrientation;
 import com.fenriro.sdk.core.params.FullImageDataParams;
 import com.fenriro.sdk.ve.media.FrameTransform;
@@ -27,7 +27,7 @@ import gl.RenderTarget;
  * frameData; render pushes that frame to the player and draws the mask into the output
  * framebuffer. maxDimension caps the shorter side of the render size.
  */
-public final class EffectsRenderer implements l_2 {
+public final class EffectsRenderer implements EffectRenderer {
 
     public final DeviceInfo effectPlayer;
     public final ClipFactory sizeResolver;

@@ -65,7 +65,7 @@ public final class GLEffectsDrawer implements Releasable {
 
     public final int width, height;
     public final EffectsRenderer renderer;
-    public final HashMap<String, com.fenriro.sdk.core.effects.l_2> maskShaders = new HashMap<>();
+    public final HashMap<String, com.fenriro.sdk.core.effects.EffectRenderer> maskShaders = new HashMap<>();
     public final ArrayList<RenderTarget> framebuffers = new ArrayList<>();
     public final HashMap<Size, RenderTarget> yuvTargets;
 
@@ -117,7 +117,7 @@ public final class GLEffectsDrawer implements Releasable {
 
         // The shared renderer under MASK_SHADER_KEY is skipped because this drawer does not own
         // it.
-        for(Map.Entry<String, com.fenriro.sdk.core.effects.l_2> entry : maskShaders.entrySet()) {
+        for(Map.Entry<String, com.fenriro.sdk.core.effects.EffectRenderer> entry : maskShaders.entrySet()) {
             if(!entry.getKey().equals(MASK_SHADER_KEY)) {
                 entry.getValue().release();
             }
@@ -567,9 +567,9 @@ public final class GLEffectsDrawer implements Releasable {
         final HashSet<String> keysToRemove = new HashSet<>();
         // Renderers whose cache key is absent from the new list are released. Keys are removed
         // after the loop because removing during iteration over entrySet would throw.
-        for (Map.Entry<String, com.fenriro.sdk.core.effects.l_2> entry : maskShaders.entrySet()) {
+        for (Map.Entry<String, com.fenriro.sdk.core.effects.EffectRenderer> entry : maskShaders.entrySet()) {
             final String key = entry.getKey();
-            final com.fenriro.sdk.core.effects.l_2 item = entry.getValue();
+            final com.fenriro.sdk.core.effects.EffectRenderer item = entry.getValue();
             if (key.equals(MASK_SHADER_KEY) || cacheKeySet.contains(key)) {
                 continue;
             }
@@ -624,7 +624,7 @@ public final class GLEffectsDrawer implements Releasable {
       	for (VisualTimedEffect timedEffect : newEffects) {
         	s_2 effect = (s_2) timedEffect.effect;
         	
-	        com.fenriro.sdk.core.effects.l_2 renderer = null;
+	        com.fenriro.sdk.core.effects.EffectRenderer renderer = null;
 	        String cacheKey = effect.getCacheKey();
 	        // Renderers are reused by cache key, so effects sharing a key share one renderer.
 	        renderer = maskShaders.get(cacheKey);

@@ -3,7 +3,7 @@ package app.effects.render;
 import android.graphics.Bitmap;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.o_2;
 
 import java.util.UUID;
@@ -26,7 +26,7 @@ public final class BitmapEffect extends EffectBase {
     }
 
     @Override // com.fenriro.sdk.core.effects.s_2
-    public l_2 createEffectRenderer(Size size) {
+    public EffectRenderer createEffectRenderer(Size size) {
         switch (this.variant) {
             case 0:
                 return new BitmapRenderer(this.bitmap, size);

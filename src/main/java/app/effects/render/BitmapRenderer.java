@@ -46,7 +46,7 @@ public final class BitmapRenderer extends GlRenderer {
     /**
      * Deletes the program, quad buffer and texture; the renderer must not draw afterwards.
      */
-    @Override // com.fenriro.sdk.core.effects.l_2
+    @Override // com.fenriro.sdk.core.effects.EffectRenderer
     public void release() {
         GLES20.glDeleteProgram(super.program);
         GLES20.glDeleteBuffers(1, new int[]{super.vertexBuffer}, 0);

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 
 import java.nio.FloatBuffer;
 
@@ -14,7 +14,7 @@ import gl.GlUtils;
  * Draws one textured quad with a fixed shader program; subclasses only bind their texture in
  * applyTexture. All GLES20 calls need a current GL context on the calling thread.
  */
-public abstract class GlRenderer implements l_2 {
+public abstract class GlRenderer implements EffectRenderer {
     /**
      * Four corners in triangle-strip order: (0,0), (1,0), (0,1), (1,1). The same array becomes the
      * texture coordinate buffer.
@@ -50,7 +50,7 @@ public abstract class GlRenderer implements l_2 {
 
     public abstract void applyTexture(float f, int i);
 
-    @Override // com.fenriro.sdk.core.effects.l_2
+    @Override // com.fenriro.sdk.core.effects.EffectRenderer
     public final void render(int i, int j, FloatBuffer floatBuffer, float f, float time) {
         // A null position buffer skips drawing. Positions are in pixels, two floats per vertex, so
         // the stride is 8 bytes.

@@ -3,7 +3,7 @@ package app.effects.render;
 import android.net.Uri;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.o_2;
 import com.fenriro.sdk.ve.media.t_2;
 
@@ -26,7 +26,7 @@ public final class VideoEffect extends EffectBase {
     }
 
     @Override // com.fenriro.sdk.core.effects.s_2
-    public l_2 createEffectRenderer(Size size) {
+    public EffectRenderer createEffectRenderer(Size size) {
         return new VideoRenderer(this.source.a(this.uri), size);
     }
 

@@ -62,7 +62,7 @@ public final class VideoRenderer extends GlRenderer {
         this.frames.setFrame(frameIndex);
     }
 
-    @Override // com.fenriro.sdk.core.effects.l_2
+    @Override // com.fenriro.sdk.core.effects.EffectRenderer
     public void release() {
         GLES20.glDeleteProgram(super.program);
         GLES20.glDeleteBuffers(1, new int[]{super.vertexBuffer}, 0);

@@ -2,7 +2,7 @@ package app.effects.transition;
 
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
 import com.fenriro.sdk.core.effects.s_2;
 
@@ -23,7 +23,7 @@ public final class NoopTransitionEffect implements s_2 {
     public final UUID uuid = UUID.randomUUID();
 
     @Override
-    public final l_2 createEffectRenderer(Size size) {
+    public final EffectRenderer createEffectRenderer(Size size) {
         return new NoopEffectRenderer();
     }
 

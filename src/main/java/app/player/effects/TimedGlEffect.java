@@ -1,6 +1,6 @@
 package app.player.effects;
 
-import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
 import com.fenriro.sdk.core.effects.s_2;
 
@@ -16,12 +16,12 @@ import effects2.VisualTimedEffect;
 public final class TimedGlEffect extends TimedItem implements Releasable {
 
     public final s_2 drawable;
-    public final l_2 renderer;
+    public final EffectRenderer renderer;
     public final p_2 mireFen;
 
     public TimedGlEffect(
         s_2 drawable,
-        l_2 renderer,
+        EffectRenderer renderer,
         VisualTimedEffect timedEffect,
         p_2 mireFen
     ) {

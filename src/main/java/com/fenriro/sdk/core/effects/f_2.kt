@@ -17,7 +17,7 @@ abstract class f_2(
     vertexShaderCode: String,
     fragmentShaderCode: String,
     private val videoSize: Size
-) : l_2 {
+) : EffectRenderer {
 
     @JvmField
     protected val mProgramHandle: Int = linkProgram(vertexShaderCode, fragmentShaderCode)

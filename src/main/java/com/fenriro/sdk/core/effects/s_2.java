@@ -11,7 +11,7 @@ public interface s_2 extends j {
     /**
      * Builds the renderer for frames of drawSize; null when this effect cannot be drawn.
      */
-    l_2 createEffectRenderer(Size drawSize);
+    EffectRenderer createEffectRenderer(Size drawSize);
 
     String getCacheKey();
 

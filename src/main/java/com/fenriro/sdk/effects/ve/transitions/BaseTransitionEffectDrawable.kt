@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.p_2
 import com.fenriro.sdk.core.effects.s_2
 import java.nio.FloatBuffer
@@ -28,7 +28,7 @@ abstract class BaseTransitionEffectDrawable(val durationSec: Float) : s_2 {
 
     override fun getRenderParamsProvider(): p_2 = p_2 { a() }
 
-    abstract override fun createEffectRenderer(drawSize: Size): l_2
+    abstract override fun createEffectRenderer(drawSize: Size): EffectRenderer
 
     companion object {
         /**

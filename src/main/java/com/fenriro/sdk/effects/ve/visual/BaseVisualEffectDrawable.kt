@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.p_2
 import com.fenriro.sdk.core.effects.s_2
 import app.effects3.EffectRegistry
@@ -39,7 +39,7 @@ abstract class BaseVisualEffectDrawable : s_2 {
     /**
      * Create effect renderer
      */
-    abstract override fun createEffectRenderer(drawSize: Size): l_2
+    abstract override fun createEffectRenderer(drawSize: Size): EffectRenderer
 
     companion object {
         /**

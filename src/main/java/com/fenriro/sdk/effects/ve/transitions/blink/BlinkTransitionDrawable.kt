@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.blink
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -10,7 +10,7 @@ import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
  */
 class BlinkTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
 
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = BlinkTransitionRenderer(
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = BlinkTransitionRenderer(
         drawSize = drawSize,
         effectDuration = durationSec
     )

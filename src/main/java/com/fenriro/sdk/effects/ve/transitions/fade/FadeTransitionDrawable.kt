@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.fade
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -10,7 +10,7 @@ import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
  */
 class FadeTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
 
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = FadeTransitionRenderer(
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = FadeTransitionRenderer(
         drawSize = drawSize,
         effectDuration = durationSec
     )

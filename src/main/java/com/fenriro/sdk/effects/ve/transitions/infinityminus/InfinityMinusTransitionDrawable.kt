@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.infinityminus
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -10,7 +10,7 @@ import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
  */
 class InfinityMinusTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
 
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = InfinityMinusTransitionRenderer(
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = InfinityMinusTransitionRenderer(
         drawSize = drawSize,
         effectDuration = durationSec
     )

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.retractionplus
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 class RetractionPlusTransitionDrawable(duration: Float) :
@@ -10,7 +10,7 @@ class RetractionPlusTransitionDrawable(duration: Float) :
     /**
      * Each call builds a new renderer sized to drawSize and driven by this drawable's durationSec.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer {
         return RetractionPlusTransitionRenderer(drawSize, durationSec)
     }
 

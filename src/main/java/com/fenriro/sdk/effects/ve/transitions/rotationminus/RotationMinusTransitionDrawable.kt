@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.rotationminus
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -10,7 +10,7 @@ import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
  */
 class RotationMinusTransitionDrawable(durationSec: Float) :
     BaseTransitionEffectDrawable(durationSec) {
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer {
         return RotationMinusTransitionRenderer(drawSize, durationSec)
     }
 

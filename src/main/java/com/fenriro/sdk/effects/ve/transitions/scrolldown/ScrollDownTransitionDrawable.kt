@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.scrolldown
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -9,7 +9,7 @@ import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
  */
 class ScrollDownTransitionDrawable(durationSec: Float) :
     BaseTransitionEffectDrawable(durationSec) {
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer {
         return ScrollDownTransitionRenderer(drawSize, durationSec)
     }
 

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.scrollleft
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -9,7 +9,7 @@ import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
  */
 class ScrollLeftTransitionDrawable(durationSec: Float) :
     BaseTransitionEffectDrawable(durationSec) {
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer {
         return ScrollLeftTransitionRenderer(drawSize, durationSec)
     }
 

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.scrollmirroredleft
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 class ScrollMirroredLeftTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
@@ -9,7 +9,7 @@ class ScrollMirroredLeftTransitionDrawable(duration: Float) : BaseTransitionEffe
      * Builds a new renderer for each draw size. The duration is passed on in seconds, which is
      * what the shader expects.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = ScrollMirroredLeftTransitionRenderer(drawSize, durationSec)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = ScrollMirroredLeftTransitionRenderer(drawSize, durationSec)
 
     override fun toString(): String {
         return "ScrollMirroredLeftTransitionDrawable($durationSec ms)"

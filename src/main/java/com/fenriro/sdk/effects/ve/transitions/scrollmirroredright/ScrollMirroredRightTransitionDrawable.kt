@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.scrollmirroredright
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 class ScrollMirroredRightTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
@@ -9,7 +9,7 @@ class ScrollMirroredRightTransitionDrawable(duration: Float) : BaseTransitionEff
      * Builds a new renderer for each draw size. The duration is passed on in seconds, which is
      * what the shader expects.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = ScrollMirroredRightTransitionRenderer(drawSize, durationSec)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = ScrollMirroredRightTransitionRenderer(drawSize, durationSec)
 
     override fun toString(): String {
         return "ScrollMirroredRightTransitionDrawable($durationSec ms)"

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.scrollup
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -12,7 +12,7 @@ internal class ScrollUpTransitionDrawable(
     duration: Float,
 ) : BaseTransitionEffectDrawable(durationSec = duration) {
 
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer =
         ScrollUpTransitionRenderer(drawSize, durationSec)
 
     override fun toString() = "ScrollUpTransitionDrawable($durationSec ms)"

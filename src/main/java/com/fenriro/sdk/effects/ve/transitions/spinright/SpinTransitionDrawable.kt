@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.spinright
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -11,7 +11,7 @@ internal class SpinTransitionDrawable(
     duration: Float
 ) : BaseTransitionEffectDrawable(durationSec = duration) {
 
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer =
         SpinRenderer(drawSize, durationSec)
 
     override fun toString() = "SpinTransitionDrawable($durationSec ms)"

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.stretching2
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
@@ -11,7 +11,7 @@ internal class Stretching2TransitionDrawable(
     duration: Float,
 ) : BaseTransitionEffectDrawable(durationSec = duration) {
 
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer =
         Stretching2TransitionRenderer(drawSize, durationSec)
 
     override fun toString() = "Stretching2TransitionDrawable($durationSec ms)"

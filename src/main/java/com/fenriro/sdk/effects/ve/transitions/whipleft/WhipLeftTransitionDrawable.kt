@@ -2,14 +2,14 @@ package com.fenriro.sdk.effects.ve.transitions.whipleft
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 /**
  * Passes its duration to the renderer, whose shader reads effectDuration in seconds.
  */
 internal class WhipLeftTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer =
         WhipLeftTransitionRenderer(
             drawSize, durationSec
         )

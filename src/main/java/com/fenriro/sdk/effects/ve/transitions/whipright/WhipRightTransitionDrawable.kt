@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.transitions.whipright
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 
 internal class WhipRightTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
@@ -9,7 +9,7 @@ internal class WhipRightTransitionDrawable(duration: Float) : BaseTransitionEffe
     /**
      * Passes the duration to the renderer, which uploads it as the effectDuration uniform.
      */
-    override fun createEffectRenderer(drawSize: Size): l_2 {
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer {
         return WhipRightTransitionRenderer(drawSize, durationSec)
     }
 

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames2
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 class Frames2Drawable : BaseVisualEffectDrawable() {
@@ -9,5 +9,5 @@ class Frames2Drawable : BaseVisualEffectDrawable() {
     /**
      * A new renderer is built for each draw size; the 2×1 grid is fixed in its shader.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = Frames2Render(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = Frames2Render(drawSize)
 }

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 class Frames4Drawable : BaseVisualEffectDrawable() {
@@ -9,6 +9,6 @@ class Frames4Drawable : BaseVisualEffectDrawable() {
     /**
      * A new renderer is built for each draw size; the 2×2 grid is fixed in its shader.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = Frames4Render(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = Frames4Render(drawSize)
 
 }

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames9
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 class Frames9Drawable : BaseVisualEffectDrawable() {
@@ -9,5 +9,5 @@ class Frames9Drawable : BaseVisualEffectDrawable() {
     /**
      * A new renderer is built for each draw size; the 3×3 grid is fixed in its shader.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = Frames9Render(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = Frames9Render(drawSize)
 }

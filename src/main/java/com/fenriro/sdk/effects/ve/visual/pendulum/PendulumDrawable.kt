@@ -1,12 +1,12 @@
 package com.fenriro.sdk.effects.ve.visual.pendulum
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 /**
  * Each frame of this effect is drawn by a PendulumRender sized to drawSize.
  */
 class PendulumDrawable : BaseVisualEffectDrawable() {
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = PendulumRender(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = PendulumRender(drawSize)
 }

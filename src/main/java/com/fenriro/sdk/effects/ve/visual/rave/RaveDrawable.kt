@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.rave
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 internal class RaveDrawable : BaseVisualEffectDrawable() {
@@ -10,5 +10,5 @@ internal class RaveDrawable : BaseVisualEffectDrawable() {
     /**
      * Each call builds a new RaveRenderer sized to drawSize.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = RaveRenderer(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = RaveRenderer(drawSize)
 }

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.revers2
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 internal class Revers2Drawable : BaseVisualEffectDrawable() {
@@ -10,5 +10,5 @@ internal class Revers2Drawable : BaseVisualEffectDrawable() {
     /**
      * Each call builds a new Revers2Render sized to drawSize.
      */
-    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = Revers2Render(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = Revers2Render(drawSize)
 }

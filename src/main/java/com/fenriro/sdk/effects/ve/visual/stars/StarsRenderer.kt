@@ -4,7 +4,7 @@ import android.opengl.GLES20
 import android.opengl.GLES30
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.f_2 as ApiHolder
 
 import gl.RenderTarget as FrameBuffer
@@ -16,7 +16,7 @@ import java.nio.FloatBuffer
  * Adds star streaks: marks locally bright pixels at reduced size, stretches them over several
  * ping-pong passes, then adds them, tinted, onto the full-size input.
  */
-internal class StarsRenderer(drawSize: Size) : PrireNixFragment {
+internal class StarsRenderer(drawSize: Size) : EffectRenderer {
 
     private val rW: Int
     private val rH: Int

@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.opengl.GLES20
 import android.opengl.GLES30
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2 as EffectRenderer
+import com.fenriro.sdk.core.effects.EffectRenderer
 import gl.RenderTarget as Framebuffer
 import gl.GlUtils
 import app.util3.AppUtils

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.transition
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as EffectRenderer
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 class TransitionTunnelMirroredDrawable : BaseVisualEffectDrawable() {

@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
+import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.f_2 as ApiHolder
 
 import gl.RenderTarget as AudioDecoderFactory
@@ -15,7 +15,7 @@ import java.nio.FloatBuffer
 class DVCamRenderer(
     assets: AssetManager,
     drawSize: Size
-) : PrireNixFragment {
+) : EffectRenderer {
 
     private val rW = drawSize.width
     private val rH = drawSize.height

@@ -4,14 +4,14 @@ import android.content.res.AssetManager
 import android.opengl.GLES20.*
 import android.util.Size
 import com.fenriro.sdk.core.effects.f_2
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.EffectRenderer
 import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
 import java.nio.FloatBuffer
 import java.util.Date
 import java.util.Locale
 
-class VHS2Renderer(assets: AssetManager, drawSize: Size) : l_2 {
+class VHS2Renderer(assets: AssetManager, drawSize: Size) : EffectRenderer {
     private val renderWidth = drawSize.width
     private val renderHeight = drawSize.height
 

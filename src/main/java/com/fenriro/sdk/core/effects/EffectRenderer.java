@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
  * the effect's render params (null when it has none); timeLocalSec is the time since the effect
  * started and timeGlobalSec the time on the whole timeline. Calls need a current GL context.
  */
-public interface l_2 {
+public interface EffectRenderer {
 
     void render(int input, int output, FloatBuffer params, float timeLocalSec, float timeGlobalSec);
 
