@@ -3,7 +3,7 @@ package effects;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.f_2;
+import com.fenriro.sdk.core.effects.BaseEffectRenderer;
 import com.fenriro.sdk.core.lut.LutUtils;
 
 import gl.GlUtils;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Mixes each source pixel with its 3D LUT lookup, weighted by intensity. Owns the LUT texture and
  * deletes it on release.
  */
-public final class LutRenderer extends f_2 {
+public final class LutRenderer extends BaseEffectRenderer {
     public final int lutSizeUniformLocation;
     public final int intensityUniformLocation;
     public final int lutTexture;

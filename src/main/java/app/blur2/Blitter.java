@@ -2,7 +2,7 @@ package app.blur2;
 
 import android.opengl.GLES20;
 
-import com.fenriro.sdk.core.effects.f_2;
+import com.fenriro.sdk.core.effects.BaseEffectRenderer;
 
 import gl.GlUtils;
 
@@ -29,9 +29,9 @@ public final class Blitter implements BlurPass {
         // Slot 1 puts v = 1 at the bottom (the frame as the camera and decoders give it), slot 2
         // is the flipped table, as in BlurProgram.
         this.buffers = new int[]{
-                GlUtils.createVertexBuffer(f_2.RECTANGLE_VERTEX),
+                GlUtils.createVertexBuffer(BaseEffectRenderer.RECTANGLE_VERTEX),
                 GlUtils.createVertexBuffer(TEXCOORDS),
-                GlUtils.createVertexBuffer(f_2.RECTANGLE_TEXTURE_UV)
+                GlUtils.createVertexBuffer(BaseEffectRenderer.RECTANGLE_TEXTURE_UV)
         };
     }
 

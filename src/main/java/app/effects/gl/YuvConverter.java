@@ -3,7 +3,7 @@ package app.effects.gl;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.f_2;
+import com.fenriro.sdk.core.effects.BaseEffectRenderer;
 
 import java.util.Arrays;
 
@@ -67,7 +67,7 @@ public final class YuvConverter implements Releasable {
         this.textureLocation = GLES20.glGetUniformLocation(program, "sTexture");
         this.coefficientsLocation = GLES20.glGetUniformLocation(program, "coeffs");
         this.stepLocation = GLES20.glGetUniformLocation(program, "xUnit");
-        this.buffers = GlUtils.createVertexBuffers(f_2.RECTANGLE_VERTEX, f_2.RECTANGLE_TEXTURE_UV);
+        this.buffers = GlUtils.createVertexBuffers(BaseEffectRenderer.RECTANGLE_VERTEX, BaseEffectRenderer.RECTANGLE_TEXTURE_UV);
     }
 
     @Override

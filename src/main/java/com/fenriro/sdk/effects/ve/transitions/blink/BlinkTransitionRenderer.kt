@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.blink
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Progress t = iTime/effectDuration is clamped to 0..1, then folded to |1-2t|, so it runs 1→0→1.
@@ -13,7 +13,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 class BlinkTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-): DoneCallback(
+): BaseEffectRenderer(
     vertexShaderCode =
 """#version 300 es
     in vec4 position;

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.fade
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Progress is measured in half-durations: 0..1 fades to black and 1..2 fades back in. With a 2 s
@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 class FadeTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-): DoneCallback(
+): BaseEffectRenderer(
     vertexShaderCode =
 """#version 300 es
     in vec4 position;

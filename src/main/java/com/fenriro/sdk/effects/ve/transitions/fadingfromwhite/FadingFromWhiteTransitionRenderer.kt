@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.fadingfromwhite
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * t = 3·iTime/effectDuration − 1 spans −1..2. The white weight peaks at one third, and the frame
@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 class FadingFromWhiteTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-): DoneCallback(
+): BaseEffectRenderer(
     vertexShaderCode =
 """#version 300 es
     in vec4 position;

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.fromDark
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Brightness is scaled linearly by iTime/effectDuration, clamped to 0..1. With a 2 s duration, 0.5
@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 class FromDarkTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-): DoneCallback(
+): BaseEffectRenderer(
     vertexShaderCode =
 """#version 300 es
     in vec4 position;

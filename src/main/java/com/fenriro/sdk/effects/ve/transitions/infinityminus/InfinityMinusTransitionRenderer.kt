@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.infinityminus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * FLIP_DIRECTION reverses progress, so the `else` branch plays first. Starting from the full
@@ -13,7 +13,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 class InfinityMinusTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-): DoneCallback(
+): BaseEffectRenderer(
     vertexShaderCode =
 """#version 300 es
     in vec4 position;

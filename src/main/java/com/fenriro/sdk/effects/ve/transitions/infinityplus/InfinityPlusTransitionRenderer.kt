@@ -2,12 +2,12 @@ package com.fenriro.sdk.effects.ve.transitions.infinityplus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 class InfinityPlusTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-) : DoneCallback(infinityPlusVertexShader, infinityPlusFragmentShader, drawSize) {
+) : BaseEffectRenderer(infinityPlusVertexShader, infinityPlusFragmentShader, drawSize) {
 
     /**
      * Looked up once, when the renderer is built; if the program has no active effectDuration

@@ -2,12 +2,12 @@ package com.fenriro.sdk.effects.ve.transitions.intoDark
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 class IntoDarkTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-) : DoneCallback(intoDarkTransitionVertexShader, intoDarkTransitionFragmentShader, drawSize) {
+) : BaseEffectRenderer(intoDarkTransitionVertexShader, intoDarkTransitionFragmentShader, drawSize) {
 
     /**
      * Looked up once; -1 if the uniform is not active, and glUniform1f then does nothing.

@@ -2,12 +2,12 @@ package com.fenriro.sdk.effects.ve.transitions.retractionminus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 class RetractionMinusTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-) : DoneCallback(retractionMinusTransitionVertexShader, retractionMinusTransitionFragmentShader, drawSize) {
+) : BaseEffectRenderer(retractionMinusTransitionVertexShader, retractionMinusTransitionFragmentShader, drawSize) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration")
 

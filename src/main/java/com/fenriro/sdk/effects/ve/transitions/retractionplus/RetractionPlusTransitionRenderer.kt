@@ -2,12 +2,12 @@ package com.fenriro.sdk.effects.ve.transitions.retractionplus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 class RetractionPlusTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-) : DoneCallback(retractionPlusTransitionVertexShader, retractionPlusTransitionFragmentShader, drawSize) {
+) : BaseEffectRenderer(retractionPlusTransitionVertexShader, retractionPlusTransitionFragmentShader, drawSize) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration")
 

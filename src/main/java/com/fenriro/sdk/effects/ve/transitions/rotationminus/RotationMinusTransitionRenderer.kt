@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.rotationminus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Turns the frame one full turn over effectDuration with quadratic easing: at half time the angle
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  * fills the corners.
  */
 class RotationMinusTransitionRenderer(drawSize: Size, private val effectDuration: Float) :
-    DoneCallback(
+    BaseEffectRenderer(
         """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.rotationplus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * FLIP_ROTATION_DIRECTION stays undefined, so this turns opposite to the minus variant. One full
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  * later angles are averaged for blur.
  */
 class RotationPlusTransitionRenderer(drawSize: Size, private val effectDuration: Float) :
-    DoneCallback(
+    BaseEffectRenderer(
         """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -2,14 +2,14 @@ package com.fenriro.sdk.effects.ve.transitions.scrollleft
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Shifts x by twice the width with quadratic easing. Halfway, progress 0.5 gives slide 0.5; at the
  * end slide 2 wraps back to the original frame.
  */
 class ScrollLeftTransitionRenderer(drawSize: Size, private val effectDuration: Float) :
-    DoneCallback(
+    BaseEffectRenderer(
         """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -2,13 +2,13 @@ package com.fenriro.sdk.effects.ve.transitions.scrollmirroreddown
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 class ScrollMirroredDownTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ) :
-    DoneCallback(VERTEX_SHADER, FRAGMENT_SHADER, drawSize) {
+    BaseEffectRenderer(VERTEX_SHADER, FRAGMENT_SHADER, drawSize) {
 
     /**
      * The superclass constructor runs first, so mProgramHandle is already set here. A location of

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.scrollright
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * The shader moves the frame sideways by 2·p² widths, where p = min(iTime/effectDuration, 1), and
@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 internal class ScrollRightTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
-) : DoneCallback(
+) : BaseEffectRenderer(
     vertexShaderCode =
     """#version 300 es
     in vec4 position;

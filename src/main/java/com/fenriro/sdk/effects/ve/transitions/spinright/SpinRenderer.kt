@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.spinright
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Turns the frame one full rotation (6.2831853 rad) about its center. y is divided by the aspect
@@ -13,7 +13,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 internal class SpinRenderer(
     drawSize: Size,
     private val effectDuration: Float
-) : DoneCallback(
+) : BaseEffectRenderer(
     vertexShaderCode =
     """#version 300 es
     in vec4 position;

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.stretching2
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Progress maps to t in [-1,1]. SINGLE_ITERATION is defined, so the looping branch is never
@@ -13,7 +13,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 internal class Stretching2TransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float,
-) : DoneCallback(
+) : BaseEffectRenderer(
     vertexShaderCode =
     """#version 300 es
     in vec4 position;

@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.transitions.stretchleft
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 import org.intellij.lang.annotations.Language
 
@@ -15,7 +15,7 @@ import org.intellij.lang.annotations.Language
  */
 internal class StretchLeftTransitionRenderer(
     drawSize: Size, private val effectDuration: Float
-) : DoneCallback(
+) : BaseEffectRenderer(
     VERTEX_PoS_TEXCOORD_SHADER_CODE, EFFECT_SHADER_CODE,
     drawSize
 ) {

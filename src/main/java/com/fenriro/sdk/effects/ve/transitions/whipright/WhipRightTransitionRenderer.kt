@@ -2,14 +2,14 @@ package com.fenriro.sdk.effects.ve.transitions.whipright
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as a_2
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Shifts each 2-pixel-tall row right by 2·p² plus a per-row jitter of up to 0.15, wrapping with
  * fract. Once x − slide reaches −1, the row shows unshifted. At full progress the slide is at
  * least 2, so the frame ends back in place.
  */
-internal class WhipRightTransitionRenderer(drawSize: Size, private val effectDuration : Float) : a_2(
+internal class WhipRightTransitionRenderer(drawSize: Size, private val effectDuration : Float) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

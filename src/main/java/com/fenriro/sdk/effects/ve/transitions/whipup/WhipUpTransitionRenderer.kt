@@ -2,14 +2,14 @@ package com.fenriro.sdk.effects.ve.transitions.whipup
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as a_2
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Offsets the sampled y of each 2-pixel-wide column by 2·p² plus a per-column jitter of up to
  * 0.15, wrapping with fract. Once y + slide reaches 2, the column shows unshifted. At full
  * progress the slide is at least 2, so the frame ends back in place.
  */
-internal class WhipUpTransitionRenderer(drawSize: Size, private val effectDuration : Float) : a_2(
+internal class WhipUpTransitionRenderer(drawSize: Size, private val effectDuration : Float) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

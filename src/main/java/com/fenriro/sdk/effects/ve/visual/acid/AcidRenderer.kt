@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.acid
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Five bars sweep down the frame, each pushing uv.x sideways within ±0.05 of its position, and bar
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  * channel x, the tone-mapping step works out to x + 1/255.
  */
 internal class AcidRenderer(drawSize: Size) :
-    DoneCallback(
+    BaseEffectRenderer(
         """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.blackwhiteflash
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * The flash level t changes 20 times per second of iTime, lies in [-1, 1] and is blended linearly
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  * -1 gives 0.75·color (darker).
  */
 internal class BlackWhiteFlashRender(drawSize: Size) :
-    DoneCallback(
+    BaseEffectRenderer(
         """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.visual.cathode
 import android.opengl.GLES20
 import android.util.Size
 import com.fenriro.sdk.core.effects.e_2 as AudioDecoderFactory
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
 import gl.GlUtils
 
@@ -17,7 +17,7 @@ import gl.GlUtils
  * its pow(1.6) by phaseUniform.r.
  */
 internal class CathodeRenderer(drawSize: Size) :
-    DoneCallback(
+    BaseEffectRenderer(
         """#version 300 es
    in vec4 position;
    in vec2 texCoord;
@@ -252,7 +252,7 @@ internal class CathodeRenderer(drawSize: Size) :
         drawSize,
     ) {
 
-    // This runs once, after the DoneCallback constructor has finished. GL returns -1 if
+    // This runs once, after the BaseEffectRenderer constructor has finished. GL returns -1 if
     // phaseUniform is not active, and glUniform4f ignores location -1.
     private val phaseUniformLocation = GLES20.glGetUniformLocation(mProgramHandle, "phaseUniform")
 

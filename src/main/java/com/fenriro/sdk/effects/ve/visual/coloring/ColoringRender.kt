@@ -1,13 +1,13 @@
 package com.fenriro.sdk.effects.ve.visual.coloring
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Pulses saturation on a 2 s cycle. At iTime 0, t = 0 and the frame is fully grey. At iTime 1, t =
  * 1.5, so colour is pushed 1.5x past the original, away from grey.
  */
-internal class ColoringRender(drawSize: Size) : DoneCallback(
+internal class ColoringRender(drawSize: Size) : BaseEffectRenderer(
     // vertex shader
     """#version 300 es
     in vec4 position;

@@ -1,14 +1,14 @@
 package com.fenriro.sdk.effects.ve.visual.electricaldiagram
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Tiles the frame 3x3 with black gaps. The vertical gap is scaled by aspect so gaps look equal.
  * One cell at a time keeps colour, following order at 0.15 s per step, so 23 steps loop every 3.45
  * s. idx only reaches 8, so steps holding 9 leave every cell grey.
  */
-internal class ElectricalDiagramRender(drawSize: Size) : DoneCallback(
+internal class ElectricalDiagramRender(drawSize: Size) : BaseEffectRenderer(
     // vertex shader
     """#version 300 es
     in vec4 position;

@@ -1,14 +1,14 @@
 package com.fenriro.sdk.effects.ve.visual.film
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Cycle is 5.4 s: a 0.7 s zoom-in, 3 s held at 2x, a 0.7 s zoom-out, then 1 s at 1x. Zoomed tiles
  * form columns. floor(uv.x+0.5) is the column index, so the centre column stays still and its
  * neighbours scroll in opposite directions. The part of each tile past 1 is the black gap.
  */
-internal class FilmRender(drawSize: Size) : DoneCallback(
+internal class FilmRender(drawSize: Size) : BaseEffectRenderer(
     // vertex shader
     """#version 300 es
     in vec4 position;

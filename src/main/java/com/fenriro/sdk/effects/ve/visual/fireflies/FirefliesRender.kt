@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.fireflies
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Screen-blends three layers of drifting dots over the frame. Each layer picks, per pixel, the
@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  * it doesn't jump. In hash, the +333 keeps the small coordinates used here positive, since
  * converting a negative float to uint is undefined.
  */
-internal class FirefliesRender(drawSize: Size) : DoneCallback(
+internal class FirefliesRender(drawSize: Size) : BaseEffectRenderer(
     // vertex shader
     """#version 300 es
     in vec4 position;

@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.visual.flash
 import android.opengl.GLES20
 import android.util.Size
 import com.fenriro.sdk.core.effects.e_2 as AudioDecoderFactory
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
 import gl.GlUtils
 import java.util.Random
@@ -12,7 +12,7 @@ import java.util.Random
  * Adds a flat colour, scaled by factor2, onto the frame. factor2 is 1 wherever 10*pointOfLight.z
  * exceeds the squared distance to pointOfLight by at least 1.
  */
-internal class FlashRenderer(drawSize: Size) : DoneCallback(
+internal class FlashRenderer(drawSize: Size) : BaseEffectRenderer(
     // vertex shader
     """#version 300 es
    in vec4 position;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames2
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * The vertex shader only passes position and texture coordinate through, so all tiling happens per
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 internal class Frames2Render(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames3
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Three tiles stacked vertically, one across. With M = 1/3 and A = 1/3, each tile samples y from
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 internal class Frames3Render(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * A 2×2 grid. FRAMES_X equals FRAMES_Y, so the #else branch runs with M = 1 and A = 0, and every
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 internal class Frames4Render(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

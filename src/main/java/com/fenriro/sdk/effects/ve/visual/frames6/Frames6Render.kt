@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames6
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Three across, two down. M = 2/3 and A = 1/6 give x from 1/6 to 5/6, so each W/3 by H/2 tile gets
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 internal class Frames6Render(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames9
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * A 3×3 grid. Equal counts take the #else branch with M = 1 and A = 0, so each tile is the full
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 internal class Frames9Render(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

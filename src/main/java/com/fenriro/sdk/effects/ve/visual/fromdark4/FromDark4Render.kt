@@ -1,12 +1,12 @@
 package com.fenriro.sdk.effects.ve.visual.fromdark4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
- * The effect is defined entirely by the V and F sources handed to DoneCallback.
+ * The effect is defined entirely by the V and F sources handed to BaseEffectRenderer.
  */
-class FromDark4Render(drawSize: Size) : DoneCallback(V, F, drawSize) {
+class FromDark4Render(drawSize: Size) : BaseEffectRenderer(V, F, drawSize) {
 
     companion object {
         /**

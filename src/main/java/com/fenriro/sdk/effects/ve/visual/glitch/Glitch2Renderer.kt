@@ -1,12 +1,12 @@
 package com.fenriro.sdk.effects.ve.visual.glitch
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * F animates only from iTime and samples only iChannel0.
  */
-class Glitch2Renderer(drawSize: Size) : DoneCallback(V, F, drawSize) {
+class Glitch2Renderer(drawSize: Size) : BaseEffectRenderer(V, F, drawSize) {
 
     internal companion object {
 

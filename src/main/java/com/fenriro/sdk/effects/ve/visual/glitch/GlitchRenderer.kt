@@ -1,12 +1,12 @@
 package com.fenriro.sdk.effects.ve.visual.glitch
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
- * The effect is defined entirely by the V and F sources handed to DoneCallback.
+ * The effect is defined entirely by the V and F sources handed to BaseEffectRenderer.
  */
-class GlitchRenderer(drawSize: Size) : DoneCallback(V, F, drawSize) {
+class GlitchRenderer(drawSize: Size) : BaseEffectRenderer(V, F, drawSize) {
 
     private companion object {
 

@@ -1,14 +1,14 @@
 package com.fenriro.sdk.effects.ve.visual.greyspin4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Tiles the frame 2x2 with the whole texture in every tile and greys one tile at a time using Rec.
  * 601 luma weights. The order 0,1,3,2 makes the grey tile walk around the grid instead of along
  * rows. It moves every 0.25 of iTime; for example, iTime 0.6 gives step 2, which is cell 3.
  */
-class GreySpin4Render(drawSize: Size) : DoneCallback(
+class GreySpin4Render(drawSize: Size) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode = """#version 300 es
     in vec4 position;

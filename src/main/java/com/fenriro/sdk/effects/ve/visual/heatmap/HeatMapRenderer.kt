@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.heatmap
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * The .bgra read and .bgr write swap red and blue around the blend, so the output keeps the input
@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class HeatMapRenderer(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode = """#version 300 es
     in vec4 position;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.kaleidoscope
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Texture coordinates are derived from clip-space position, so the quad must span -1..1. step_cond
@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class MosaicRenderer(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode = """#version 300 es
 

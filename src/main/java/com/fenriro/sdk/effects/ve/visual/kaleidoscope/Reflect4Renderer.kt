@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.kaleidoscope
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Each quadrant shows the whole texture. Right quadrants mirror x and quadrants with st.y below
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class Reflect4Renderer(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode = """#version 300 es
     in vec4 position;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.lumiere
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * offset_y repeats every 6.5 iTime units. y rises from 1.0 to 1.2 over 0.5, bounces back to about
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class LumiereRenderer(
     drawSize: Size,
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode = """#version 300 es
     in vec4 position;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.mirror
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Flips the frame left to right. Each pixel reads the source at x = 1 - u, so u = 0.2 reads 0.8.
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class MirrorRender(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode =
     """#version 300 es

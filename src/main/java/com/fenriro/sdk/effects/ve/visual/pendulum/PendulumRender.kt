@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.pendulum
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Rocks the frame about its centre. The angle eases between -0.125 and +0.125 radians, taking 1 s
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class PendulumRender(
     drawSize: Size
-): DoneCallback(
+): BaseEffectRenderer(
 // language=GLSL
     vertexShaderCode =
     """#version 300 es

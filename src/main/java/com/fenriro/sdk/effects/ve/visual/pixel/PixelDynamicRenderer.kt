@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.pixel
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Pixelation pulses every 3 s. Block size grows linearly from 1 to 100 iResolution pixels over 1.5
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class PixelDynamicRenderer(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode =
     """#version 300 es

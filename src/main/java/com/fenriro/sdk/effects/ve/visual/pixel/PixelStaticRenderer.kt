@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.pixel
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Fixed pixelation. Every 15x15 block of iResolution pixels shows the colour at its
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class PixelStaticRenderer(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode =
     """#version 300 es

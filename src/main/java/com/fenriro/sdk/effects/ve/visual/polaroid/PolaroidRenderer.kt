@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.polaroid
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Loops every 5.5 s. The plain frame shows for 0.5 s, then fades linearly toward the developed
@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class PolaroidRenderer(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode =
     """#version 300 es

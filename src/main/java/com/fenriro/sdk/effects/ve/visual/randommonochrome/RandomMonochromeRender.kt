@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.randommonochrome
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Steps to the next of six looks every 0.5 s, repeating every 3 s. The looks are: grey warmed as
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  */
 class RandomMonochromeRender(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     // language=GLSL
     vertexShaderCode =
     """#version 300 es

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.rave
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * The fragment shader cycles four corner colours over time = mod(iTime * 3, 4), a loop of 4/3
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as DoneCallback
  * calls start from earlier ones. For example, time 2.5 applies two full steps and one half step.
  * The gradient, raised to the power 1.5, is added to the input texture.
  */
-internal class RaveRenderer(drawSize: Size) : DoneCallback(
+internal class RaveRenderer(drawSize: Size) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

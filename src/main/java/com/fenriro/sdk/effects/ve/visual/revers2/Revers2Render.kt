@@ -2,14 +2,14 @@ package com.fenriro.sdk.effects.ve.visual.revers2
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * t is a smoothed triangle wave with a 2-second period. At iTime 0, t is 1 and the unmirrored
  * image shows. At iTime 1, t is 0 and the horizontally mirrored one shows. Each image is tinted
  * 20%.
  */
-internal class Revers2Render(drawSize: Size) : DoneCallback(
+internal class Revers2Render(drawSize: Size) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.visual.soul
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 import com.fenriro.sdk.core.effects.e_2 as NativeAudioPlayer
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
 
@@ -14,7 +14,7 @@ import gl.GlUtils
  */
 internal class SoulRenderer(
     drawSize: Size
-) : DoneCallback(
+) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

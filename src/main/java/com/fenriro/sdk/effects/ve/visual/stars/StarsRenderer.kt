@@ -5,7 +5,7 @@ import android.opengl.GLES30
 import android.util.Size
 
 import com.fenriro.sdk.core.effects.EffectRenderer
-import com.fenriro.sdk.core.effects.f_2 as ApiHolder
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
@@ -231,7 +231,7 @@ internal class StarsRenderer(drawSize: Size) : EffectRenderer {
         secondFBO = FrameBuffer.create(rW / downscale, rH / downscale, false)
 
         // This quad is drawn as a four-vertex strip by the threshold and apply passes.
-        vbo = GlUtils.createVertexBuffer(ApiHolder.RECTANGLE_VERTEX)
+        vbo = GlUtils.createVertexBuffer(BaseEffectRenderer.RECTANGLE_VERTEX)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.threeframewb
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Shows three stacked strips of the same centred source crop; the middle strip keeps its colour,

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.threelayermirror
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Shows three stacked strips of the source's middle third, with the middle strip mirrored left to

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.transition
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Loops a 2.3 s cycle. It zooms in with shifted bands and grey pixelation (0.5 s), slides sideways

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.transition
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * A blur that fades out over each 2 s loop.

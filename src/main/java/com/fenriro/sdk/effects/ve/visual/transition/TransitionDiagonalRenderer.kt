@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.transition
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Two-second looping transition. Progress t (0 to 1) rotates texture coordinates about (-1, 1.5)

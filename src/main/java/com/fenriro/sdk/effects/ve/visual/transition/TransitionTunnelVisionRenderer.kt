@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.transition
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Two-second loop whose strength 1 - sqrt(progress) falls from 1 to 0. At the start the scale is

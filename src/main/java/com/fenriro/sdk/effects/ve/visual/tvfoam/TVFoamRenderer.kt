@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.tvfoam
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as BaseEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Only waves and foam feed the output. Time is doubled, so noise bands scroll at twice playback

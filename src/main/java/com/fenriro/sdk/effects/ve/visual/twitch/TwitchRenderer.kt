@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.visual.twitch
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 import kotlin.math.abs
 import kotlin.math.sin
@@ -13,7 +13,7 @@ import kotlin.math.sin
  *
  * @param drawSize width and height of rendering surface.
  */
-class TwitchRenderer(drawSize: Size) : DoneCallback(VERTEX, FRAGMENT, drawSize) {
+class TwitchRenderer(drawSize: Size) : BaseEffectRenderer(VERTEX, FRAGMENT, drawSize) {
     private val uniformScale = GLES20.glGetUniformLocation(mProgramHandle, "scale")
 
     override fun setupRender(time: Float) {

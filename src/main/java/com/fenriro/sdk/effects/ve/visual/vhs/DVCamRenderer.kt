@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import android.util.Size
 
 import com.fenriro.sdk.core.effects.EffectRenderer
-import com.fenriro.sdk.core.effects.f_2 as ApiHolder
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 import gl.RenderTarget as AudioDecoderFactory
 import gl.GlUtils
@@ -44,7 +44,7 @@ class DVCamRenderer(
 
     private val constText = getConstText(symbolsWidth, symbolsHeight)
 
-    private val vbo = GlUtils.createVertexBuffers(ApiHolder.RECTANGLE_VERTEX, ApiHolder.RECTANGLE_TEXTURE_UV)
+    private val vbo = GlUtils.createVertexBuffers(BaseEffectRenderer.RECTANGLE_VERTEX, BaseEffectRenderer.RECTANGLE_TEXTURE_UV)
 
     private fun printVideoTime(
         timeSeconds: Float,

@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.visual.vhs
 import android.content.res.AssetManager
 import android.opengl.GLES20.*
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 import com.fenriro.sdk.core.effects.EffectRenderer
 import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
@@ -43,7 +43,7 @@ class VHS2Renderer(assets: AssetManager, drawSize: Size) : EffectRenderer {
     private val varText = mutableListOf<Int>()
     private val constText = getConstVHS2Text(symbolsWidth)
 
-    private val vbo = GlUtils.createVbo(f_2.RECTANGLE_VERTEX, f_2.RECTANGLE_TEXTURE_UV)
+    private val vbo = GlUtils.createVbo(BaseEffectRenderer.RECTANGLE_VERTEX, BaseEffectRenderer.RECTANGLE_TEXTURE_UV)
 
     override fun release() {
         GlUtils.deleteProgram(progEffect, progCopy)

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.vhs
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Shader effect that adds VHS-style noise. Each band of 350 rows gets its own random cell count,
@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
  * in ±0.005 * 14 = ±0.07. The tone curve maps input 0 to 24/255 (about 0.094) and input 1 to 1.0,
  * so blacks are lifted.
  */
-internal class VHSRenderer(drawSize: Size) : ShaderEffectRenderer(
+internal class VHSRenderer(drawSize: Size) : BaseEffectRenderer(
     """#version 300 es
    in vec4 position;
    in vec2 texCoord;

@@ -1,13 +1,13 @@
 package com.fenriro.sdk.effects.ve.visual.zoom
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * k climbs from -1 to 0 twice a second and then snaps back. Sampling at d * (1 + k*d*d) pulls
  * outer pixels inward; for example, a corner at d = 0.707 with k = -1 samples from 0.354.
  */
-internal class Zoom2Renderer(drawSize: Size) : ShaderEffectRenderer(
+internal class Zoom2Renderer(drawSize: Size) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.zoom
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 /**
  * Zoom runs in the vertex shader. Scaling about the centre is affine, so interpolating the scaled
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
  * hold, ease back to 1.0, hold, ease to 0.625 (1.0 + 1.25 * -0.3), hold, then ease back to 1.0. A
  * scale below 1 samples a smaller area, so the image zooms in.
  */
-internal class ZoomRenderer(drawSize: Size) : ShaderEffectRenderer(
+internal class ZoomRenderer(drawSize: Size) : BaseEffectRenderer(
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;

@@ -13,7 +13,7 @@ import java.nio.FloatBuffer
  * pixels. A subclass sets its own uniforms in setupRender, which runs with the program in use.
  * Construction compiles the program, so it needs a current GL context.
  */
-abstract class f_2(
+abstract class BaseEffectRenderer(
     vertexShaderCode: String,
     fragmentShaderCode: String,
     private val videoSize: Size
