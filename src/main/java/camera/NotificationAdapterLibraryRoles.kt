@@ -35,7 +35,7 @@ import codecinfo.CryptoInfoHolder
 import codecs.StandardCodec
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.bumptech.glide.load.data.DataFetcher
 import com.circliva.circliva.R
@@ -534,7 +534,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                         EffectDebug.describe(previous)
                     }
                     if (previous is VisualEffect) {
-                        val type = (previous.source as s_2).type
+                        val type = (previous.source as EffectDrawable).type
                         if (type != 0) {
                             if (type == 1) {
                                 manager.replaceEffect(manager.effectsTimeline().effectAt(clipIndex), previous)
@@ -592,7 +592,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                         }
                         val provider = effect.f
                         val provided = if (provider != null) provider.provide() else null
-                        val source = if (provided is s_2) provided else null
+                        val source = if (provided is EffectDrawable) provided else null
                         // With no visual source, the current effect is removed. Otherwise the new
                         // effect keeps the current effect's span, or the free slot's span when the
                         // clip has none.

@@ -214,7 +214,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 audioEffects.filter { it.type == MusicEffectType.TRACK || it.type == MusicEffectType.CAMERA_TRACK }.mapNotNull { it.remoteUri?.toString() }
             )
             video.effects.visualStack.forEach { item ->
-                val effect = (item as VisualTimedEffect).effect as com.fenriro.sdk.core.effects.s_2
+                val effect = (item as VisualTimedEffect).effect as com.fenriro.sdk.core.effects.EffectDrawable
                 // Types 1 and 9 are both counted as visual. Any type not listed is ignored.
                 val key = when (effect.type) {
                     0 -> "color"
@@ -268,7 +268,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             blurEffects.forEach { mosaicEffect ->
                 val timelineEffect = video.effects.findEffect(mosaicEffect.uuid.uuid)
                 if (timelineEffect is VisualTimedEffect) {
-                    val objectEffect = timelineEffect.effect as com.fenriro.sdk.core.effects.s_2
+                    val objectEffect = timelineEffect.effect as com.fenriro.sdk.core.effects.EffectDrawable
                     if (objectEffect.renderParamsProvider is com.fenriro.sdk.core.effects.o_2 && objectEffect.renderParamsProvider.a() != null) {
                         val buffer = objectEffect.renderParamsProvider.a()
                         if (buffer == null) {

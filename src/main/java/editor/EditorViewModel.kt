@@ -492,7 +492,7 @@ class EditorViewModel(
                 // transition is checked.
                 if (selected == null) {
                     transitionState.defaultEffect.d
-                } else if ((selected.effect as com.fenriro.sdk.core.effects.s_2).type == 8) {
+                } else if ((selected.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8) {
                     selected.uri
                 } else {
                     transitionState.defaultEffect.d
@@ -1107,7 +1107,7 @@ class EditorViewModel(
                 // Visual effects whose type is not 8 follow the clip they start in. Effects that
                 // end past the old total, or whose clip is gone, are not carried into
                 // updatedEffects.
-                if (effect is VisualEffect && (effect.effect as com.fenriro.sdk.core.effects.s_2).type != 8) {
+                if (effect is VisualEffect && (effect.effect as com.fenriro.sdk.core.effects.EffectDrawable).type != 8) {
                     val oldTotal = VideoListUtils.totalDuration(oldVideos, true)
                     val endMs = effect.endMs
                     val startPosition = effect.startPosition
@@ -1541,7 +1541,7 @@ class EditorViewModel(
                             .mapNotNull { effect ->
                                 val timedEffect: TimedEffect? = effect as? VisualEffect
                                 if (timedEffect != null &&
-                                    (timedEffect.effect as com.fenriro.sdk.core.effects.s_2).type ==
+                                    (timedEffect.effect as com.fenriro.sdk.core.effects.EffectDrawable).type ==
                                     EditorUtils.mapPermissionStatus(filtersTypeId)
                                 ) {
                                     timedEffect.effectDurationMs
@@ -1616,7 +1616,7 @@ class EditorViewModel(
             effect is EditorMusicEffect -> EditAudioAction(false, effect, musicTools)
             // Visual effects map by type: 0 is fx, 1 is filter and 4 is mask. Any other type falls
             // back to IDLE.
-            effect is VisualEffect -> when ((effect.effect as com.fenriro.sdk.core.effects.s_2).type) {
+            effect is VisualEffect -> when ((effect.effect as com.fenriro.sdk.core.effects.EffectDrawable).type) {
                 0 -> EditVisualAction(effect, false)
                 1 -> EditColor(effect, false)
                 4 -> EditMask(effect, false)

@@ -7,7 +7,7 @@ import app.firebase.ModelHandler;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 import com.fenriro.sdk.core.lut.LutUtils;
 
 import java.nio.ByteBuffer;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the LUT bitmap as a buffer and builds a LutRenderer on each request. Every instance gets
  * its own random UUID.
  */
-public final class LutEffect implements s_2 {
+public final class LutEffect implements EffectDrawable {
 
     @NotNull
     public final String cacheKey;
@@ -63,32 +63,32 @@ public final class LutEffect implements s_2 {
         }
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     @NotNull
     public EffectRenderer createEffectRenderer(@NotNull Size size) {
         // The size argument is ignored; the renderer gets the size given at construction.
         return new LutRenderer(this.lutBuffer, this.width, this.height, this.side, this.size);
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     @NotNull
     public String getCacheKey() {
         return this.cacheKey;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     @NotNull
     public p_2 getRenderParamsProvider() {
         // Kind 0 means no render buffer is supplied.
         return new MireFenProvider(0);
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public int getType() {
         return 0;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     @NotNull
     public UUID getUuid() {
         return this.uuid;

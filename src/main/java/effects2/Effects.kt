@@ -2,7 +2,7 @@ package effects2
 
 import android.os.Parcelable
 
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 
 import kotlinx.parcelize.Parcelize
 
@@ -64,7 +64,7 @@ data class Effects(@JvmField val visualStack: Stack<VisualTimedEffect> = Stack()
     }
 
     fun removeFirstVisualEffect():Boolean {
-        val uuid = visualStack.find { (it.effect as s_2).type == 0 }?.effectUuid ?: return false
+        val uuid = visualStack.find { (it.effect as EffectDrawable).type == 0 }?.effectUuid ?: return false
         return removeByUuid(uuid)
     }
 }

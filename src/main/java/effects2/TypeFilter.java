@@ -1,6 +1,6 @@
 package effects2;
 
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class TypeFilter implements Function1<Object, Boolean> {
       switch (this.variant) {
          case 0:
             // The boolean result is returned boxed, as Function1 requires an Object.
-            return ((s_2) ((VisualTimedEffect) item).effect).getType() == this.type;
+            return ((EffectDrawable) ((VisualTimedEffect) item).effect).getType() == this.type;
          default:
             return ((SpeedEffect) ((SpeedTimedEffect) item).effect).getType() == this.type;
       }

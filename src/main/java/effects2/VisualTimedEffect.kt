@@ -5,7 +5,7 @@ import android.os.ParcelUuid
 
 import app.parcel.base.Range2
 
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 
 import s7.Copyable
 
@@ -16,7 +16,7 @@ import java.util.UUID
  * nor equals.
  */
 class VisualTimedEffect(
-    effect: s_2,
+    effect: EffectDrawable,
     val startRange: Range2 = Range2(0, 0),
     startTotal:Int = 0,
     val endRange:Range2 = Range2(Int.MAX_VALUE, Int.MAX_VALUE),
@@ -30,13 +30,13 @@ class VisualTimedEffect(
 {
     // TimelineEffects' form for an effect decoded from its image: the flag in the enabled slot,
     // true when the effect is placed on a target item's track.
-    constructor(effect: s_2, startRange: Range2, startTotal: Int, endRange: Range2, endTotal: Int, layer: Int, uri: Uri, name: String,
+    constructor(effect: EffectDrawable, startRange: Range2, startTotal: Int, endRange: Range2, endTotal: Int, layer: Int, uri: Uri, name: String,
         isGifEffect: Boolean, parcelUuid: ParcelUuid) : this(effect, startRange, startTotal, endRange, endTotal, layer, uri, name, isGifEffect, parcelUuid, false)
 
     // Java's form of the primary constructor's defaults: bit i of defaultsMask set (i counting the parameters
     // from effect as 0) takes that parameter's default; retain (bit 10) isn't passed, so it is always its default.
     // ColorEffectFactory passes 1024 (all given), VideoPlayerThread's watermark 2046 (all but the effect defaulted).
-    constructor(effect: s_2, startRange: Range2?, startTotal: Int, endRange: Range2?, endTotal: Int, layer: Int, uri: Uri?, name: String?,
+    constructor(effect: EffectDrawable, startRange: Range2?, startTotal: Int, endRange: Range2?, endTotal: Int, layer: Int, uri: Uri?, name: String?,
         enabled: Boolean, parcelUuid: ParcelUuid?, defaultsMask: Int) : this(
         effect,
         if (defaultsMask and 2 != 0) Range2(0, 0) else startRange!!,
@@ -99,9 +99,9 @@ class VisualTimedEffect(
         val current = effect
         // falls back to the original effect when its copy is not of the expected type
         val effectCopy = if (current is Copyable) {
-            current.copy() as? s_2 ?: current as s_2
+            current.copy() as? EffectDrawable ?: current as EffectDrawable
         } else {
-            current as s_2
+            current as EffectDrawable
         }
         return VisualTimedEffect(
             effectCopy,
@@ -114,7 +114,7 @@ class VisualTimedEffect(
 
     // retain is not carried over and resets to false; parcelUuid is kept.
     fun withRanges(startTotal: Int, endTotal: Int, startRange: Range2, endRange: Range2):VisualTimedEffect {
-        val r = VisualTimedEffect(effect as s_2, startRange, startTotal, endRange, endTotal, layer, uri, name, enabled, parcelUuid)
+        val r = VisualTimedEffect(effect as EffectDrawable, startRange, startTotal, endRange, endTotal, layer, uri, name, enabled, parcelUuid)
         r.setStart(startRange, startTotal)
         r.setEnd(endRange, endTotal)
         return r

@@ -1,7 +1,7 @@
 package filters
 
 import app.decoder.EditorUtils
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import effects2.TimelineEffect
 import effects2.TimelineItem
 
@@ -20,11 +20,11 @@ object ItemFilters {
 
     /**
      * The items of one editor effect type (1000 colour filters, 1001 masks, 2002 speed...): those
-     * whose effect is drawn as the renderer type (s_2.type) that EditorUtils.mapPermissionStatus
+     * whose effect is drawn as the renderer type (EffectDrawable.type) that EditorUtils.mapPermissionStatus
      * gives for it.
      */
     fun <T : TimelineItem> ofType(effectType: Int, items: List<T>): List<T> {
         val rendererType = EditorUtils.mapPermissionStatus(effectType)
-        return items.filter { ((it as? TimelineEffect)?.effect as? s_2)?.type == rendererType }
+        return items.filter { ((it as? TimelineEffect)?.effect as? EffectDrawable)?.type == rendererType }
     }
 }

@@ -30,7 +30,7 @@ import clipping.ManagerTask
 import clipping.ThemeState
 import clipping.ThemesLoadTask
 import com.fenriro.sdk.core.effects.k_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.core.ui.widget.TrackCutView
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
@@ -240,7 +240,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                             }
                             else -> null
                         }
-                        val drawable = provider?.provide() as s_2?
+                        val drawable = provider?.provide() as EffectDrawable?
                         val timedEffect = if (drawable != null) {
                             // The start is cut to Int and the end is start plus duration. For
                             // example, a start of 1500 and a duration of 2000 give an end of 3500

@@ -23,7 +23,7 @@ import app.effects7.LazyAction as SessionFlagInitializer
 import app.parcel.base.VideoRecordRange as Clip
 import app.parcel.base.ClipFactory
 import com.fenriro.sdk.core.Rotation
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.a_2
@@ -1443,7 +1443,7 @@ class TrimmerFragment(
                     // The transition spans 250 ms on both sides of the clip boundary
                     val startPosition = mapper.locate(boundary - 250, false)
                     val endPosition = mapper.locate(boundary + 250, false)
-                    val provided = transition.provider.provide() as s_2
+                    val provided = transition.provider.provide() as EffectDrawable
                     val startMs = mapper.prefixSum(startPosition.index) + startPosition.offset
                     val endMs = mapper.prefixSum(endPosition.index) + endPosition.offset
                     effect = TransitionEffect(provided, startPosition, startMs, endPosition, endMs)

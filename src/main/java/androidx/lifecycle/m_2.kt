@@ -112,7 +112,7 @@ class m_2(
  * effects' provider builds one (app.effects.gl.BitmapCallback); the effect player loads it from that path as the video draws.
  */
 fun m_2(effect: ArEffect, viewModel: EditorV1ViewModel, completion: Continuation<*>?, kind: Int):
-    suspend CoroutineScope.() -> com.fenriro.sdk.core.effects.s_2 = {
+    suspend CoroutineScope.() -> com.fenriro.sdk.core.effects.EffectDrawable = {
     if (effect.typeId == 1000) app.effects3.EffectRegistry.decodeBitmap(effect.uri, viewModel.getVideoSize())
     else app.mask.MaskEffect(android.net.Uri.parse(effect.uri))
 }

@@ -9,7 +9,7 @@ import transform.Change
 import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.p_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
 internal class StaticImageEffect(
     private val sourceBitmap: Bitmap,
     private val placement: Change
-) : s_2 {
+) : EffectDrawable {
 
     private lateinit var drawBitmap: Bitmap
     private lateinit var params: p_2

@@ -32,7 +32,7 @@ import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
 import com.fenriro.sdk.core.effects.m_2
 import com.fenriro.sdk.core.effects.o_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.data.session.SerializableObjectEffect
@@ -1055,7 +1055,7 @@ abstract class EditorUtils {
     fun describeEffect(effect: TimelineItem): String {
       return when (effect) {
         is VisualTimedEffect -> {
-          val typedEffect = effect.effect as s_2
+          val typedEffect = effect.effect as EffectDrawable
           val type = typedEffect.type
           // Types 0, 1 and 8 show the effect's own name. Unknown types show their number.
           val label = if (type != 0 && type != 1) {
@@ -1396,7 +1396,7 @@ abstract class EditorUtils {
 
           val updatedEffect = when (effect) {
             is VisualTimedEffect -> VisualTimedEffect(
-              effect.effect as s_2,
+              effect.effect as EffectDrawable,
               effect.startFrame,
               effect.startFrameIndex,
               effect.endFrame,
@@ -1512,7 +1512,7 @@ abstract class EditorUtils {
       // Drops visual effects of types 7, 2, 0 and 10. Kept visual effects come before all speed
       // effects in the result.
       val visual = e.visualEffects.toList().filter {
-        val type = (it.effect as s_2).type
+        val type = (it.effect as EffectDrawable).type
         type != 7 && type != 2 && type != 0 && type != 10
       }
 
@@ -1721,7 +1721,7 @@ abstract class EditorUtils {
           effect.name,
           effect.assetPath.toString(),
           effect.timelineIndex,
-          (c as s_2).type,
+          (c as EffectDrawable).type,
           maskName,
           effect.ownerUuid,
           null

@@ -343,7 +343,7 @@ public final class LambdaDispatcher implements Function1 {
             case 25:
                 // The cast to s_2 throws ClassCastException for an effect of another class before
                 // the type is compared.
-                return Boolean.valueOf(((com.fenriro.sdk.core.effects.s_2) ((VisualTimedEffect) obj).effect).getType() == 8);
+                return Boolean.valueOf(((com.fenriro.sdk.core.effects.EffectDrawable) ((VisualTimedEffect) obj).effect).getType() == 8);
             default:
                 return Unit.INSTANCE;
         }

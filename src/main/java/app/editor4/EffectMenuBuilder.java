@@ -138,7 +138,7 @@ public final class EffectMenuBuilder implements Function1 {
     private final Unit buildEffectActions(Object playlist) {
         TimelineItem timelineItem = (TimelineItem)playlist;
         if (timelineItem instanceof VisualTimedEffect) {
-            int type = ((com.fenriro.sdk.core.effects.s_2)((VisualTimedEffect)timelineItem).effect).getType();
+            int type = ((com.fenriro.sdk.core.effects.EffectDrawable)((VisualTimedEffect)timelineItem).effect).getType();
             // Only color filter (0), visual (1) and mask (4) effects get an action menu
             switch(type) {
                 case 1: {

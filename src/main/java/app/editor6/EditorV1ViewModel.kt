@@ -728,7 +728,7 @@ class EditorV1ViewModel(
         val timed = when (val drawable = effect.provider?.provide()) {
             is speed.SpeedEffect -> effects2.SpeedTimedEffect(drawable, timelineModel.positionAt(startMs, false), startMs,
                 timelineModel.positionAt(endMs, false), endMs, null)
-            is com.fenriro.sdk.core.effects.s_2 -> createVisualTimedEffect(drawable, startMs, endMs - startMs)
+            is com.fenriro.sdk.core.effects.EffectDrawable -> createVisualTimedEffect(drawable, startMs, endMs - startMs)
             else -> return
         }
         pressedEffect = effect
@@ -957,7 +957,7 @@ class EditorV1ViewModel(
         val drawable = provider.provide()
         // A drawable of any other kind also returns null, before any mark is pushed.
         val timedEffect: TimedEffect = when (drawable) {
-            is com.fenriro.sdk.core.effects.s_2 -> createVisualTimedEffect(
+            is com.fenriro.sdk.core.effects.EffectDrawable -> createVisualTimedEffect(
                 drawable,
                 effect.startOnTimelineMs.toInt(),
                 effect.effectDurationMs.toInt()
@@ -1648,7 +1648,7 @@ class EditorV1ViewModel(
         if (!repository.hasType0Effect() && !repository.hasMusicEffects() && !repository.hasType1Effect()) {
             val specialEffect = repository.timeline.visualStack.toList().firstOrNull {
                 // Every timeline effect's drawable must be of this type, or the cast throws.
-                val drawable = it.effect as com.fenriro.sdk.core.effects.s_2
+                val drawable = it.effect as com.fenriro.sdk.core.effects.EffectDrawable
                 drawable.type == 7 || drawable.type == 2 || drawable.type == 10
             }
             if (specialEffect != null || repository.hasType6Effect()) {
@@ -1662,7 +1662,7 @@ class EditorV1ViewModel(
     }
 
     fun createVisualTimedEffect(
-        drawable: com.fenriro.sdk.core.effects.s_2,
+        drawable: com.fenriro.sdk.core.effects.EffectDrawable,
         startMs: Int,
         durationMs: Int
     ): VisualTimedEffect {
@@ -1673,12 +1673,12 @@ class EditorV1ViewModel(
     }
 
     // EditorDispatcher (the board's moves) and SyncEffectsLambda (restored stickers and blurs) build an effect's timeline entry under this name.
-    fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
+    fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.EffectDrawable, startMs: Int, durationMs: Int) =
         createVisualTimedEffect(stickerEffect, startMs, durationMs)
 
     // VideoEditorFragment's name, as it rebuilds an edited text effect's timeline entry from its start and end on the
     // timeline (createVisualTimedEffect takes the duration).
-    fun createTimedEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, endMs: Int) =
+    fun createTimedEffect(drawable: com.fenriro.sdk.core.effects.EffectDrawable, startMs: Int, endMs: Int) =
         createVisualTimedEffect(drawable, startMs, endMs - startMs)
 
     // SyncEffectsLambda removes the reloaded object effects under this name.

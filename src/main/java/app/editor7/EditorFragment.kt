@@ -840,7 +840,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     fun openEffectEditor() {
         val effect = viewModel.getSelectedEffect() as? clips.EffectClip ?: return
-        when ((effect.effect as com.fenriro.sdk.core.effects.s_2).type) {
+        when ((effect.effect as com.fenriro.sdk.core.effects.EffectDrawable).type) {
             0 -> viewModel.loadCheckableEffects(EffectType.FILTERS, app.editor3.ReplaceColorAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
             1 -> viewModel.loadCheckableEffects(EffectType.EFFECTS, app.editor3.ReplaceVisualAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
             4 -> viewModel.loadCheckableEffects(EffectType.MASKS, app.editor3.ReplaceMaskAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
@@ -1399,7 +1399,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 }
             }
             val restoredEffect: RestoredEffect?
-            if (drawable is com.fenriro.sdk.core.effects.s_2) {
+            if (drawable is com.fenriro.sdk.core.effects.EffectDrawable) {
                 val visual = drawable
                 // Millisecond values are narrowed to Int and converted to timeline positions.
                 // Example: a start of 2000 ms and a duration of 1500 ms give positions for 2000

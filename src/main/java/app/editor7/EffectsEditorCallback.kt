@@ -16,7 +16,7 @@ import app.effects.transition.TransitionData
 import app.parcel.base.Range2
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
@@ -56,7 +56,7 @@ class EffectsEditorCallback(
                     // Only `VisualTimedEffect` selections are rebuilt. For any other type,
                     // `selectEffect` still runs with null.
                     val updatedEffect = if (currentlySelected is VisualTimedEffect) {
-                        val baseEffect = currentlySelected.effect as s_2
+                        val baseEffect = currentlySelected.effect as EffectDrawable
                         VisualTimedEffect(
                             baseEffect,
                             Range2(currentlySelected.startWindow, currentlySelected.startTime),

@@ -31,7 +31,7 @@ import app.editor.MusicEffectView
 import app.editor.SoundWaveView2
 import app.ui.AppUi
 import app.util3.AppUtils
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.domain.effects.ShapeType
@@ -182,7 +182,7 @@ internal class TimelineViewProvider() : EffectRenderer {
             )
             // Type codes without a branch here get this styled TextView with no name or icon set.
             val name: String = item.name
-            val type: Int = (item.effect as s_2).type
+            val type: Int = (item.effect as EffectDrawable).type
             if (type == 0) {
                 textView3.setText(name)
                 textView3.setGravity(
@@ -304,7 +304,7 @@ internal class TimelineViewProvider() : EffectRenderer {
         } else if ((item is AddAudioButtonEffect)) {
             itemColor = context.getColor(R.color.timeline_effect_add_audio_v2)
         } else if ((item is VisualTimedEffect)) {
-            val type: Int = (item.effect as s_2).type
+            val type: Int = (item.effect as EffectDrawable).type
             if (type == 1) {
                 itemColor = context.getColor(R.color.timeline_effect_visual_v2)
             } else if (type == 0) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.ParcelUuid
 import app.core.FileCache
 import app.video.FrameRanges
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import effects2.VisualTimedEffect
 
 /**
@@ -26,7 +26,7 @@ open class BitmapEffectStore(private val fileCache: FileCache) {
          */
         @JvmStatic
         fun b(
-            source: s_2,
+            source: EffectDrawable,
             frameRanges: FrameRanges,
             startMs: Int,
             durationMs: Int,

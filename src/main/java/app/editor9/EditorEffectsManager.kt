@@ -231,7 +231,7 @@ class EditorEffectsManager(
             // Transitions and timed items do not count as real effects on the timeline
             val hasRealEffects = effects.any { item ->
                 item !is TimedItem &&
-                        ((item as? VisualTimedEffect)?.effect as com.fenriro.sdk.core.effects.s_2?)?.type != 8
+                        ((item as? VisualTimedEffect)?.effect as com.fenriro.sdk.core.effects.EffectDrawable?)?.type != 8
             }
             // A captions placeholder is wanted only while showsPlaceholder is on and the list
             // holds none yet, so repeated calls never add a second one.
@@ -705,10 +705,10 @@ class EditorEffectsManager(
 
     fun removeTransitions() {
         Log.d(TAG, "Remove transitions")
-        effectsStack.visualStack.removeAll { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        effectsStack.visualStack.removeAll { (it.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8 }
         val effectList =
             getEffectList(true)
-                .filter { !(it is VisualTimedEffect && (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8) }
+                .filter { !(it is VisualTimedEffect && (it.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8) }
 
         applyEffectList(
             effectList,
@@ -1768,7 +1768,7 @@ class EditorEffectsManager(
      * the order they were placed, as the apply-to-all places them), which a clip's removal or split keeps in its undo step.
      */
     fun snapshotVideoStates(): List<TransitionTimelineState> {
-        val placed = effectsStack.visualStack.filter { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        val placed = effectsStack.visualStack.filter { (it.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8 }
         return savedTransitions.filter { it.uri != Uri.EMPTY }.zip(placed)
     }
 

@@ -2,7 +2,7 @@ package app.editor9
 
 import app.decoder.EditorUtils
 import app.util3.areListsEquivalent
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
@@ -22,13 +22,13 @@ data class TemplateEditorEffectsState(
 
     /**
      * The && order ensures the cast runs only on visual effects. A visual effect whose effect is
-     * not an s_2 throws here. The match is the first non-retained type 1 effect in the given
+     * not an EffectDrawable throws here. The match is the first non-retained type 1 effect in the given
      * window.
      */
     fun findTransition(overlapIndex: Int): VisualTimedEffect? {
         return visualEffects.firstOrNull {
             it is VisualTimedEffect
-                    && (it.effect as s_2).type == 1
+                    && (it.effect as EffectDrawable).type == 1
                     && it.startRange.startWindow == overlapIndex
                     && !it.retain
         } as VisualTimedEffect?
@@ -42,7 +42,7 @@ data class TemplateEditorEffectsState(
             .firstNotNullOfOrNull {
                 (it as? VisualTimedEffect)
                     ?.takeIf {
-                        (it.effect as s_2).type == 0
+                        (it.effect as EffectDrawable).type == 0
                     }
             }
     }
@@ -59,7 +59,7 @@ data class TemplateEditorEffectsState(
      */
     fun indexOfMainEffect(): Int {
         return visualEffects.indexOfFirst {
-            ((it as? VisualTimedEffect)?.effect as s_2?)?.type == 0
+            ((it as? VisualTimedEffect)?.effect as EffectDrawable?)?.type == 0
         }
     }
 
@@ -91,7 +91,7 @@ data class TemplateEditorEffectsState(
         ): Int {
             // Items that are not visual effects never match, so this returns -1 for them.
             return list.indexOfFirst {
-                ((it as? VisualTimedEffect)?.effect as s_2?)?.uuid == uuid
+                ((it as? VisualTimedEffect)?.effect as EffectDrawable?)?.uuid == uuid
             }
         }
 

@@ -7,7 +7,7 @@ import android.util.Log
 import android.util.Size
 import com.fenriro.sdk.core.effects.j
 import com.fenriro.sdk.core.effects.n_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProviderImpl
 import com.fenriro.sdk.effects.ve.visual.FxEffectProvider
@@ -158,9 +158,9 @@ class TemplateEditorManager(
                             } catch (e: Throwable) {
                                 ""
                             }
-                            // Only s_2 drawables are kept, since manifestId is taken from their
+                            // Only EffectDrawable drawables are kept, since manifestId is taken from their
                             // uuid.
-                            if (drawable is s_2) {
+                            if (drawable is EffectDrawable) {
                                 val item = styleEffects.items.value.firstOrNull { entry ->
                                     entry.a.lowercase(Locale.ROOT) == title
                                 }
@@ -197,7 +197,7 @@ class TemplateEditorManager(
                     val drawable: j? = descriptor?.let { info -> FxEffectProvider(fxEffects.context, info).provide() }
                     // Visual effects need both start and end from the entry, and either one
                     // missing drops the effect.
-                    val editorEffect: VisualTimedEffect? = if (drawable is s_2) {
+                    val editorEffect: VisualTimedEffect? = if (drawable is EffectDrawable) {
                         val start = it.start
                         val end = it.end
                         if (start != null && end != null) {

@@ -4,7 +4,7 @@ import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ import effects.MireFenProvider;
  * Horizontal slide effect. Instances with the same timeShift and direction share a cache key even
  * though each has its own uuid.
  */
-public final class TimeShiftEffect implements s_2 {
+public final class TimeShiftEffect implements EffectDrawable {
 
 	public final int timeShift;
 	public final boolean forward;

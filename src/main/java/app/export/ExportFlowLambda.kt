@@ -32,7 +32,7 @@ import app.video.VideoResolution
 import app.utils.CommonUtils
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.o_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.circliva.circliva.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -263,17 +263,17 @@ class ExportFlowLambda(
                     for (effect in currentEffects) {
                         // Only effects of types 7, 2, 6 and 10 are rescaled. All others are
                         // re-added unchanged.
-                        if ((effect.effect as s_2).type != 7 &&
-                            (effect.effect as s_2).type != 2 &&
-                            (effect.effect as s_2).type != 6 &&
-                            (effect.effect as s_2).type != 10
+                        if ((effect.effect as EffectDrawable).type != 7 &&
+                            (effect.effect as EffectDrawable).type != 2 &&
+                            (effect.effect as EffectDrawable).type != 6 &&
+                            (effect.effect as EffectDrawable).type != 10
                         ) {
                             taskEffects.visualStack.add(effect)
                         } else {
                             // The scaled values are written to the result of duplicate(), not to
                             // the effect held in the snapshot.
                             val scaledEffect = effect.copy()
-                            val renderParamsProvider = (scaledEffect.effect as s_2).renderParamsProvider
+                            val renderParamsProvider = (scaledEffect.effect as EffectDrawable).renderParamsProvider
                             val scalableParams = renderParamsProvider as? o_2
                             if (scalableParams != null) {
                                 val buffer = scalableParams.a()

@@ -5,7 +5,7 @@ import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import effects.MireFenProvider;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Each instance gets a new random UUID, even when built from the same Uri.
  */
-public final class MaskEffect implements s_2 {
+public final class MaskEffect implements EffectDrawable {
 
     public final UUID uuid;
 

@@ -4,7 +4,7 @@ import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import app.effects4.TimeShiftEffectRenderer;
 
@@ -17,7 +17,7 @@ import kotlin.collections.c_2;
 /**
  * A transition that scales the frame by up to 10% over the duration; reverse picks the direction.
  */
-public final class ZoomTransitionEffect implements s_2 {
+public final class ZoomTransitionEffect implements EffectDrawable {
 
     public final boolean reverse;
     public final int duration;

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import app.crypto.legacy.ErrorReporter2
 import androidx.core.graphics.ColorUtils
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import com.circliva.circliva.R
@@ -291,7 +291,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         // Music sets durationMs and effectDurationMs alike. Button effects come back unchanged.
         val newTimedItem = when (oldTimedItem) {
             is VisualTimedEffect -> VisualTimedEffect(
-                effect = oldTimedItem.effect as s_2,
+                effect = oldTimedItem.effect as EffectDrawable,
                 startRange = container.y.locate(
                     startTime.toInt(),
                     false

@@ -7,7 +7,7 @@ import android.util.Log
 import clipping.AiClippingInput
 import com.fenriro.sdk.core.effects.b_2
 import com.fenriro.sdk.core.effects.c_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -160,9 +160,9 @@ class LoadTracksLambda(
                     val effectName = effectJson.getString("name")
                     val type = effectJson.getString("type")
                     val timedEffect = if (type == "visual") {
-                        // An unknown id, or a provider result that is not s_2, is logged and
+                        // An unknown id, or a provider result that is not EffectDrawable, is logged and
                         // skipped. The track is still built without it.
-                        val effect = visualProviders.firstOrNull { it.id == effectName }?.provide() as? s_2
+                        val effect = visualProviders.firstOrNull { it.id == effectName }?.provide() as? EffectDrawable
                         if (effect == null) {
                             Log.w("PrireNixJsonParser", "Cannot find visual effect by name = $effectName", null)
                             null
@@ -176,7 +176,7 @@ class LoadTracksLambda(
                             )
                         }
                     } else if (type == "transition") {
-                        val effect = transitionProviders.firstOrNull { it.id == effectName }?.provide() as? s_2
+                        val effect = transitionProviders.firstOrNull { it.id == effectName }?.provide() as? EffectDrawable
                         if (effect == null) {
                             Log.w("PrireNixJsonParser", "Cannot find transition effect by name = $effectName", null)
                             null

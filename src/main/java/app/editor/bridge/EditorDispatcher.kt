@@ -15,7 +15,7 @@ import blur.BlurDrawable
 import camera.CameraFragment
 import androidx.lifecycle.x0_2
 import com.fenriro.sdk.core.effects.o_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View
@@ -163,7 +163,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                             val textEffect = item as TextEffect
                             val uuid = textEffect.uuid
                             val timelineEffect = EffectLookup.findByUuid(repository.effectsStack(), uuid.uuid)
-                            val drawable = timelineEffect?.effect as? s_2
+                            val drawable = timelineEffect?.effect as? EffectDrawable
                             if (drawable != null) {
                                 // Each item's new coordinates are derived from the group's old
                                 // coordinates and the new group params.
@@ -195,7 +195,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     effects.l(updatedEffects)
                 } else {
                     val timelineEffect = EffectLookup.findByUuid(repository.effectsStack(), effect.uuid.uuid)
-                    val drawable = timelineEffect?.effect as? s_2
+                    val drawable = timelineEffect?.effect as? EffectDrawable
                     // When no drawable is found for the effect, nothing is updated or published.
                     if (drawable != null) {
                         val provider = drawable.renderParamsProvider as? o_2

@@ -27,7 +27,7 @@ import effects2.VisualTimedEffect
 import app.effects.render.EffectBase
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -176,12 +176,12 @@ object TimelineEffects {
         uuid: ParcelUuid?
     ): TimelineEffect? {
         val provider = info.f
-        // Only s_2 and SpeedEffect results become a timed entry. Other kinds are logged and fall
+        // Only EffectDrawable and SpeedEffect results become a timed entry. Other kinds are logged and fall
         // through with null.
         val timedEntry: j? = if (provider != null) {
             val effect = provider.provide()
             if (effect != null) {
-                if (effect is s_2) {
+                if (effect is EffectDrawable) {
                     effect as j
                 } else if (effect is SpeedEffect) {
                     effect as j
@@ -213,7 +213,7 @@ object TimelineEffects {
                 info.a,
                 parcelUuid = effectId
             )
-        } else if (timedEntry is s_2) {
+        } else if (timedEntry is EffectDrawable) {
             // Type 1 takes its Uri from info.e, falling back to Uri.EMPTY. Type 4 uses info.d. Any
             // other type yields no effect.
             result = when (timedEntry.type) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenriro.sdk.core.AspectRatio;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 import com.fenriro.sdk.core.params.CameraOrientation;
 import com.fenriro.sdk.core.params.FullImageDataParams;
 import com.fenriro.sdk.ve.media.FrameTransform;
@@ -561,7 +561,7 @@ public final class GLEffectsDrawer implements Releasable {
         //Prepare cache keys
         final HashSet<String> cacheKeySet = new HashSet<>();
         for (VisualTimedEffect timedEffect : newEffects) {
-        	cacheKeySet.add(((s_2) timedEffect.effect).getCacheKey());
+        	cacheKeySet.add(((EffectDrawable) timedEffect.effect).getCacheKey());
     	}
         //Check difference to release items
         final HashSet<String> keysToRemove = new HashSet<>();
@@ -592,7 +592,7 @@ public final class GLEffectsDrawer implements Releasable {
         int lowerThirds = 0;
       	// These counts only feed the debug log below and do not affect drawing.
       	for (VisualTimedEffect effect : newEffects) {
-      		final int type = ((s_2) effect.effect).getType();
+      		final int type = ((EffectDrawable) effect.effect).getType();
       		if(type == 0) {
           		colors++;
           	} else if(type == 4) {
@@ -622,7 +622,7 @@ public final class GLEffectsDrawer implements Releasable {
         Log.d("GLEffectsDrawer", builder.toString());
         
       	for (VisualTimedEffect timedEffect : newEffects) {
-        	s_2 effect = (s_2) timedEffect.effect;
+        	EffectDrawable effect = (EffectDrawable) timedEffect.effect;
         	
 	        com.fenriro.sdk.core.effects.EffectRenderer renderer = null;
 	        String cacheKey = effect.getCacheKey();

@@ -25,7 +25,7 @@ public final class BitmapEffect extends EffectBase {
         this.bitmap = bitmap;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public EffectRenderer createEffectRenderer(Size size) {
         switch (this.variant) {
             case 0:
@@ -38,7 +38,7 @@ public final class BitmapEffect extends EffectBase {
         }
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public String getCacheKey() {
         switch (this.variant) {
             case 0:
@@ -51,7 +51,7 @@ public final class BitmapEffect extends EffectBase {
         }
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public int getType() {
         switch (this.variant) {
             case 0:

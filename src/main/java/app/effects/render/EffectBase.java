@@ -2,13 +2,13 @@ package app.effects.render;
 
 import com.fenriro.sdk.core.effects.o_2;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import java.util.UUID;
 
 import s7.Copyable;
 
-public abstract class EffectBase implements s_2, Copyable {
+public abstract class EffectBase implements EffectDrawable, Copyable {
     public final UUID uuid;
     public final o_2 renderParams;
 
@@ -22,12 +22,12 @@ public abstract class EffectBase implements s_2, Copyable {
         this.renderParams = renderParams;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public final p_2 getRenderParamsProvider() {
         return this.renderParams;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public final UUID getUuid() {
         return this.uuid;
     }

@@ -25,12 +25,12 @@ public final class VideoEffect extends EffectBase {
         this.uri = uri;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public EffectRenderer createEffectRenderer(Size size) {
         return new VideoRenderer(this.source.a(this.uri), size);
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public String getCacheKey() {
         String uri = this.uri.toString();
         // Null check; a null string throws NullPointerException.
@@ -38,7 +38,7 @@ public final class VideoEffect extends EffectBase {
         return uri;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public int getType() {
         return 2;
     }

@@ -4,7 +4,7 @@ import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import effects.MireFenProvider;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
  * A transition that renders nothing; each createEffectRenderer call returns a new no-op renderer,
  * whatever the size.
  */
-public final class NoopTransitionEffect implements s_2 {
+public final class NoopTransitionEffect implements EffectDrawable {
 
     /**
      * Random per instance, so two instances never share a UUID even though their cache keys are

@@ -16,7 +16,7 @@ import app.encoding.VideoEncoderListener
 import app.firebase.ModelHandler
 import app.parcel.base.Range2 as Range
 import app.util3.AppUtils
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import effects2.VisualTimedEffect
 import app.effects.EglCore
 import gl.GlUtils
@@ -115,7 +115,7 @@ suspend fun exportVideo(
     // Integer division, so 2500 ms gives 2 s.
     val effectDurationSec = imageDuration / 1000
     // portrait images get a zoom transition, the others a time shift; each kind alternates its flag
-    val effect: s_2
+    val effect: EffectDrawable
     if (sourceIntrinsic.height > sourceIntrinsic.width) {
       effect = ZoomTransitionEffect(startEffect, effectDurationSec)
       startEffect = !startEffect

@@ -2,7 +2,7 @@ package app.player.effects;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import app.audio2.Releasable;
 import app.parcel.route.HashUtils;
@@ -15,12 +15,12 @@ import effects2.VisualTimedEffect;
  */
 public final class TimedGlEffect extends TimedItem implements Releasable {
 
-    public final s_2 drawable;
+    public final EffectDrawable drawable;
     public final EffectRenderer renderer;
     public final p_2 mireFen;
 
     public TimedGlEffect(
-        s_2 drawable,
+        EffectDrawable drawable,
         EffectRenderer renderer,
         VisualTimedEffect timedEffect,
         p_2 mireFen

@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.transitions
 import android.util.Size
 import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.p_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import java.nio.FloatBuffer
 import java.util.UUID
 
@@ -12,7 +12,7 @@ import java.util.UUID
  * seconds, its renderer reading the time since the transition started. Unlike the visual effects,
  * transitions are offered with no license check.
  */
-abstract class BaseTransitionEffectDrawable(val durationSec: Float) : s_2 {
+abstract class BaseTransitionEffectDrawable(val durationSec: Float) : EffectDrawable {
 
     private val mUuid = UUID.randomUUID()
 

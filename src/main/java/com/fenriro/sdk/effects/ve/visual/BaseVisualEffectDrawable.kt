@@ -3,13 +3,13 @@ package com.fenriro.sdk.effects.ve.visual
 import android.util.Size
 import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.p_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectDrawable
 import app.effects3.EffectRegistry
 import app.callback.LicenseController
 import java.nio.FloatBuffer
 import java.util.UUID
 
-abstract class BaseVisualEffectDrawable : s_2 {
+abstract class BaseVisualEffectDrawable : EffectDrawable {
 
     private val mUuid = UUID.randomUUID()
 
