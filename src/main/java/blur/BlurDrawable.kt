@@ -6,7 +6,7 @@ import android.opengl.GLUtils
 import android.util.Size
 import app.effects.render.EffectBase
 import com.fenriro.sdk.core.effects.EffectRenderer
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import gl.GlUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -20,7 +20,7 @@ import java.util.UUID
  * is moved its mask is redrawn in place and invalidate() makes the renderers upload it again (EditorDispatcher).
  * SyncEffectsLambda and EditorUtils build it as BitmapEffectRequest(uuid, mask, transform, squareSize).
  */
-class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: o_2, val squareSize: Int) : EffectBase(uuid, transform) {
+class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: QuadRenderParams, val squareSize: Int) : EffectBase(uuid, transform) {
 
     @Volatile
     private var maskVersion = 0

@@ -269,7 +269,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val timelineEffect = video.effects.findEffect(mosaicEffect.uuid.uuid)
                 if (timelineEffect is VisualTimedEffect) {
                     val objectEffect = timelineEffect.effect as com.fenriro.sdk.core.effects.EffectDrawable
-                    if (objectEffect.renderParamsProvider is com.fenriro.sdk.core.effects.o_2 && objectEffect.renderParamsProvider.a() != null) {
+                    if (objectEffect.renderParamsProvider is com.fenriro.sdk.core.effects.QuadRenderParams && objectEffect.renderParamsProvider.a() != null) {
                         val buffer = objectEffect.renderParamsProvider.a()
                         if (buffer == null) {
                             Preconditions.fail("Required value was null.")

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.effects.render.BitmapEffect
 import app.effects.render.VideoEffect
 import app.effects3.EffectRegistry
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import java.util.UUID
 
 /**
@@ -15,9 +15,9 @@ import java.util.UUID
  */
 object EffectDrawables {
 
-    fun sticker(uuid: UUID, uri: Uri, renderParams: o_2): VideoEffect =
+    fun sticker(uuid: UUID, uri: Uri, renderParams: QuadRenderParams): VideoEffect =
         EffectRegistry.createGifSource(uuid, uri, renderParams)
 
-    fun text(uuid: UUID, text: Bitmap, renderParams: o_2): BitmapEffect =
+    fun text(uuid: UUID, text: Bitmap, renderParams: QuadRenderParams): BitmapEffect =
         EffectRegistry.createBitmapSource(uuid, text, renderParams)
 }

@@ -6,7 +6,7 @@ import android.util.Size;
 import app.firebase.ModelHandler;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.core.effects.EffectDrawable;
 import com.fenriro.sdk.core.lut.LutUtils;
 
@@ -78,7 +78,7 @@ public final class LutEffect implements EffectDrawable {
 
     @Override // com.fenriro.sdk.core.effects.EffectDrawable
     @NotNull
-    public p_2 getRenderParamsProvider() {
+    public RenderParamsProvider getRenderParamsProvider() {
         // Kind 0 means no render buffer is supplied.
         return new MireFenProvider(0);
     }

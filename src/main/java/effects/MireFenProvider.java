@@ -1,6 +1,6 @@
 package effects;
 
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable;
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable;
 
@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
  * Kind selects the buffer a() returns; any value other than 0 or 1 falls through to the visual
  * drawable buffer.
  */
-public final class MireFenProvider implements p_2 {
+public final class MireFenProvider implements RenderParamsProvider {
     public final int kind;
 
     public MireFenProvider(int kind) {
@@ -18,7 +18,7 @@ public final class MireFenProvider implements p_2 {
     }
 
     // 0: no buffer, 1: transition drawable buffer, otherwise visual drawable buffer
-    @Override // com.fenriro.sdk.core.effects.p_2
+    @Override // com.fenriro.sdk.core.effects.RenderParamsProvider
     public final FloatBuffer a() {
         switch (this.kind) {
             case 0:

@@ -2,12 +2,12 @@ package objectutils
 
 import android.graphics.Matrix
 import app.coordinates.applyTransform
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import effects3.ObjectEffect
 
 /** The quad that the effect's bitmap is drawn into: its box, scale and rotation on the preview. */
-fun ObjectEffect.toEffect(): o_2 {
-    val quad = o_2()
+fun ObjectEffect.toEffect(): QuadRenderParams {
+    val quad = QuadRenderParams()
     val params = getCoordinatesParams2()
     applyTransform(quad, params.x, params.y, params.width, params.height, params.scale, params.rotation, Matrix())
     return quad

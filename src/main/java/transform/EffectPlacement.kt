@@ -2,14 +2,14 @@ package transform
 
 import android.graphics.Matrix
 import app.coordinates.applyTransform
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 
 /** AppUtils' name for placing an object effect's quad: app.coordinates.applyTransform does it. */
 object EffectPlacement {
 
     @JvmStatic
     fun applyCoordinates(
-        quad: o_2,
+        quad: QuadRenderParams,
         x: Float,
         y: Float,
         width: Float,

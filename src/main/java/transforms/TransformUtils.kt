@@ -2,14 +2,14 @@ package transforms
 
 import android.graphics.Matrix
 import app.coordinates.applyTransform
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 
 /** Object effects' render quads, under the name the editor's blur restore places them by. */
 object TransformUtils {
 
     /** Sets the quad's corners to the box scaled and rotated about its centre (app.coordinates.applyTransform). */
     fun apply(
-        quad: o_2,
+        quad: QuadRenderParams,
         x: Float,
         y: Float,
         width: Float,

@@ -3,7 +3,7 @@ package veeffects
 import android.graphics.Bitmap
 import app.effects.render.BitmapEffect
 import app.effects3.EffectRegistry
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import java.util.UUID
 
 /**
@@ -12,6 +12,6 @@ import java.util.UUID
  */
 object ObjectDrawables {
 
-    fun create(uuid: UUID, bitmap: Bitmap, renderParams: o_2): BitmapEffect =
+    fun create(uuid: UUID, bitmap: Bitmap, renderParams: QuadRenderParams): BitmapEffect =
         EffectRegistry.createBitmapSource(uuid, bitmap, renderParams)
 }

@@ -7,8 +7,8 @@ import app.crypto.legacy.ErrorReporter2
 import app.effects.render.BitmapRenderer
 import transform.Change
 import com.fenriro.sdk.core.effects.EffectRenderer
-import com.fenriro.sdk.core.effects.o_2
-import com.fenriro.sdk.core.effects.p_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
+import com.fenriro.sdk.core.effects.RenderParamsProvider
 import com.fenriro.sdk.core.effects.EffectDrawable
 import java.util.UUID
 import kotlin.math.max
@@ -21,7 +21,7 @@ internal class StaticImageEffect(
 ) : EffectDrawable {
 
     private lateinit var drawBitmap: Bitmap
-    private lateinit var params: p_2
+    private lateinit var params: RenderParamsProvider
 
     /**
      * Fixed for the lifetime of this effect instance.
@@ -53,7 +53,7 @@ internal class StaticImageEffect(
 
             // Each branch derives coordinates from the target size, the scaled bitmap size and
             // placement.value as an inset.
-            val renderParams: o_2 = when (placement) {
+            val renderParams: QuadRenderParams = when (placement) {
                 is RadiusChange -> {
 
                     // Against the top edge, placement.value pixels from the left.
@@ -67,7 +67,7 @@ internal class StaticImageEffect(
                     val y0 = 0F
                     val y1 = 0F + scaledBitmapSize.height
 
-                    o_2(
+                    QuadRenderParams(
                         x0,
                         y0,
                         x1,
@@ -91,7 +91,7 @@ internal class StaticImageEffect(
                     val pipWidth = size.width - placement.value
                     val pipHeight = 0F + scaledBitmapSize.height
 
-                    o_2(
+                    QuadRenderParams(
                         x0,
                         y0,
                         x1,
@@ -115,7 +115,7 @@ internal class StaticImageEffect(
 
                     val pipWidth = placement.value + scaledBitmapSize.width.toFloat()
                     val pipHeight = size.height - 0F
-                    o_2(
+                    QuadRenderParams(
                         x0,
                         x1,
                         rectStartRotate,
@@ -143,7 +143,7 @@ internal class StaticImageEffect(
                     val pipWidth = size.width - placement.value
                     val pipHeight = size.height - 0F
 
-                    o_2(
+                    QuadRenderParams(
                         x0,
                         x1,
                         x0x1,
@@ -174,7 +174,7 @@ internal class StaticImageEffect(
                         size.height.toFloat() - (size.height.toFloat() - scaledBitmapSize.height) / 2
 
 
-                    o_2(
+                    QuadRenderParams(
                         rectHeight,
                         x0,
                         x0x1,
@@ -214,7 +214,7 @@ internal class StaticImageEffect(
     /**
      * Throws UninitializedPropertyAccessException until createEffectRenderer has succeeded once.
      */
-    override fun getRenderParamsProvider(): p_2 = params
+    override fun getRenderParamsProvider(): RenderParamsProvider = params
 
     override fun getType(): Int = 5
 

@@ -93,7 +93,7 @@ class CaptionsUpdateLambda(
                 }
 
                 for (effect in captions.filterIsInstance<BlurEffect>()) {
-                    val params = com.fenriro.sdk.core.effects.o_2()
+                    val params = com.fenriro.sdk.core.effects.QuadRenderParams()
                     val coordinates = effect.coordinates
                     CoordinatesMapper.applyCoordinates(
                         params,

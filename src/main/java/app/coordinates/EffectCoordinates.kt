@@ -2,7 +2,7 @@ package app.coordinates
 
 import android.graphics.Matrix
 import android.util.Size
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 
 /**
@@ -33,7 +33,7 @@ fun createEffectCoordinates(
  * (340, 860), (740, 860), (340, 1060), (740, 1060).
  */
 fun applyTransform(
-    quad: o_2,
+    quad: QuadRenderParams,
     x: Float,
     y: Float,
     width: Float,

@@ -31,7 +31,7 @@ import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
 import com.fenriro.sdk.core.effects.m_2
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
@@ -1317,7 +1317,7 @@ abstract class EditorUtils {
       size: Size,
     ): VisualTimedEffect {
       val matrix = Matrix()
-      val baseEffect = o_2()
+      val baseEffect = QuadRenderParams()
       val transform = blurEffect.transform
       applyTransform(
         baseEffect, transform.x, transform.y, transform.width, transform.height, transform.scale,

@@ -1043,7 +1043,7 @@ class EditorV1ViewModel(
             val layer = stored.layer
             val coordinates = stored.coordinates
             val createdAtMs = stored.createdAtMs
-            val transform = com.fenriro.sdk.core.effects.o_2()
+            val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
             val drawable = BitmapObjectDrawable(uuid.uuid, bitmap, transform, 0)
             val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, true)
             applyTransform(
@@ -1273,7 +1273,7 @@ class EditorV1ViewModel(
         layer: Int,
         createdAtMs: Long
     ): VisualTimedEffect {
-        val transform = com.fenriro.sdk.core.effects.o_2()
+        val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
         val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
         val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, false)
         applyTransform(
@@ -1742,7 +1742,7 @@ class EditorV1ViewModel(
         layer: Int,
         createdAtMs: Long
     ): VisualTimedEffect {
-        val transform = com.fenriro.sdk.core.effects.o_2()
+        val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
         val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
         applyTransform(
             transform,

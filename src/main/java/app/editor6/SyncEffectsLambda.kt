@@ -13,7 +13,7 @@ import app.effects3.EffectRegistry
 import app.effectsources.BitmapEffectRequest
 import app.stories.ConsumableValue
 import app.util3.AppUtils
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
@@ -99,7 +99,7 @@ class SyncEffectsLambda(
                     val hiResUrl = obj.hiResUrl
 
                     (viewModel.objectEffects.value ?: emptySet()).toMutableSet().let { effectsSet ->
-                        val targetEffect = o_2()
+                        val targetEffect = QuadRenderParams()
                         val videoEffect = EffectRegistry.createGifSource(uuid.getUuid(),  uri, targetEffect)
 
                         val stickerEffect = StickerEffect(
@@ -179,7 +179,7 @@ class SyncEffectsLambda(
                             // Also the repository's object effects, which the blur and object editors open on, each with
                             // the texts, stickers and blurs (EditorSession.prepare, StoryBuildLambda), and whose saves write them all.
                             viewModel.trackManager.textEffects.add(blurEffect)
-                            val targetEffect = o_2()
+                            val targetEffect = QuadRenderParams()
                             AppUtils.applyRotatedScaledRect(targetEffect,
                                  coordinates.x, coordinates.y,
                                 coordinates.width, coordinates.height, coordinates.scale,

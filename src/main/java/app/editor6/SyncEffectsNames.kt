@@ -45,7 +45,7 @@ internal fun EditorV1ViewModel.createBlurredBitmap(effect: SerializableBlurEffec
 
 /** An object effect's drawn corners from its box, scale and rotation, as the view model's restore sets them: applyTransform. */
 internal fun app.util3.AppUtils.Companion.applyRotatedScaledRect(
-    quad: com.fenriro.sdk.core.effects.o_2, x: Float, y: Float, width: Float, height: Float, scale: Float, rotation: Float,
+    quad: com.fenriro.sdk.core.effects.QuadRenderParams, x: Float, y: Float, width: Float, height: Float, scale: Float, rotation: Float,
     matrix: android.graphics.Matrix,
 ) = app.coordinates.applyTransform(quad, x, y, width, height, scale, rotation, matrix)
 

@@ -568,7 +568,7 @@ class VideoEditorFragment :
         val coordinates = EffectCoordinates.createParams(
             0.0f, 0.0f, params.width, params.height, size, 0.0f, 0.0f, 0.0f, 995
         )
-        val renderer = com.fenriro.sdk.core.effects.o_2()
+        val renderer = com.fenriro.sdk.core.effects.QuadRenderParams()
         val uuid = ParcelUuid(UUID.randomUUID())
         val id = uuid.toString()
         val uri = controller.saveSticker(id, params.source)
@@ -644,7 +644,7 @@ class VideoEditorFragment :
         controller.removeEffect(effect.uuid.uuid)
         effects.remove(effect)
         editorViewModel.removeEffectRenderer(effect)
-        val renderer = com.fenriro.sdk.core.effects.o_2()
+        val renderer = com.fenriro.sdk.core.effects.QuadRenderParams()
         val newUuid = UUID.randomUUID()
         val drawable = EffectDrawables.text(newUuid, effect.text, renderer)
         val copied = effect.copy(

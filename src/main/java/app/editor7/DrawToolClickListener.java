@@ -229,7 +229,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             params.toString();
                             UUID uuid = UUID.randomUUID();
                             ParcelUuid parcelUuid = new ParcelUuid(uuid);
-                            com.fenriro.sdk.core.effects.o_2 transform = new com.fenriro.sdk.core.effects.o_2();
+                            com.fenriro.sdk.core.effects.QuadRenderParams transform = new com.fenriro.sdk.core.effects.QuadRenderParams();
                             int end = segment.end;
                             int start = segment.start;
                             int track = segment.track;

@@ -1360,7 +1360,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     if (found != null) {
                         val coordinates = found.coordinates
                         val matrix = Matrix()
-                        val transform = com.fenriro.sdk.core.effects.o_2()
+                        val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
                         TransformUtils.apply(
                             transform,
                             coordinates.x,

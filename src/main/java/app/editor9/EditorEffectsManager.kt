@@ -548,7 +548,7 @@ class EditorEffectsManager(
 
                     is LowerThirdEffect -> {
                         val timeline = TimelineEffects.timeline
-                        val effectBase = com.fenriro.sdk.core.effects.o_2()
+                        val effectBase = com.fenriro.sdk.core.effects.QuadRenderParams()
                         val params = p.coordinatesParams
                         applyTransform(effectBase, params.x, params.y, params.width, params.height, params.scale, params.rotation, Matrix())
                         val uuid = p.uuid.uuid
@@ -743,7 +743,7 @@ class EditorEffectsManager(
         }
 
         val effectBase =
-            com.fenriro.sdk.core.effects.o_2()
+            com.fenriro.sdk.core.effects.QuadRenderParams()
         applyTransform(effectBase, coordinates.x, coordinates.y, width.toFloat(), height.toFloat(), coordinates.scale, coordinates.rotation, Matrix())
         val effectMapped =
             EffectRegistry.createGifSource(uuid, uri, effectBase)
@@ -1089,7 +1089,7 @@ class EditorEffectsManager(
                 objEffect = when (timelineItem) {
                     is TextEffect -> {
                         val effectBase =
-                            com.fenriro.sdk.core.effects.o_2()
+                            com.fenriro.sdk.core.effects.QuadRenderParams()
                         val textParams = timelineItem.coordinatesParams
                         applyTransform(effectBase, textParams.x, textParams.y, textParams.width, textParams.height, textParams.scale, textParams.rotation, Matrix())
                         val textCore = EffectRegistry.createBitmapSource(
@@ -1110,7 +1110,7 @@ class EditorEffectsManager(
 
                     is LowerThirdEffect -> {
                         val effectBase =
-                            com.fenriro.sdk.core.effects.o_2()
+                            com.fenriro.sdk.core.effects.QuadRenderParams()
                         val lwCore = timelineItem.coordinatesParams
 
                         applyTransform(effectBase, lwCore.x, lwCore.y, lwCore.width, lwCore.height, lwCore.scale, lwCore.rotation, Matrix())
@@ -1140,7 +1140,7 @@ class EditorEffectsManager(
 
                     is StickerEffect -> {
                         val effectBase =
-                            com.fenriro.sdk.core.effects.o_2()
+                            com.fenriro.sdk.core.effects.QuadRenderParams()
                         val bkCore = timelineItem.coordinatesParams
 
                         applyTransform(effectBase, bkCore.x, bkCore.y, bkCore.width, bkCore.height, bkCore.scale, bkCore.rotation, Matrix())
@@ -1333,7 +1333,7 @@ class EditorEffectsManager(
             "Add captions count = ${captions.size}"
         )
         captions.forEach { item ->
-            val clipEffect = com.fenriro.sdk.core.effects.o_2()
+            val clipEffect = com.fenriro.sdk.core.effects.QuadRenderParams()
             val size = item.coordinatesParams
             val bitmap = item.bitmap
             val uid = item.uuid
@@ -1435,7 +1435,7 @@ class EditorEffectsManager(
             height = stickerParams.height.toFloat(),
             availableSize = previewSize
         )
-        val clipEffect = com.fenriro.sdk.core.effects.o_2()
+        val clipEffect = com.fenriro.sdk.core.effects.QuadRenderParams()
 
         val uuid = UUID.randomUUID()
 

@@ -2,7 +2,7 @@ package app.editor9
 
 import android.graphics.Matrix
 import app.core.FileCache
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import effects3.DrawEffect
 import app.effects3.EffectRegistry
 import app.video.FrameRanges
@@ -33,7 +33,7 @@ class EffectFactoryFragment(
     ): VisualTimedEffect {
         // The canvas takes the x and y, the size, the scale and the rotation of the
         // draw effect through a fresh Matrix.
-        val canvas = o_2()
+        val canvas = QuadRenderParams()
         val coords = drawEffect.coordinatesParams
         applyTransform(
             canvas,

@@ -14,7 +14,7 @@ import android.view.Gravity
 import androidx.lifecycle.l0
 import androidx.lifecycle.map
 import androidx.lifecycle.p0
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
@@ -365,7 +365,7 @@ class TextEffectRepository(
             bitmap = bitmap,
         )
 
-        val objectBounds = o_2()
+        val objectBounds = QuadRenderParams()
         applyTransform(
             objectBounds, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
@@ -425,7 +425,7 @@ class TextEffectRepository(
         )
 
         applyTransform(
-            o_2(), updatedCoordinatesParams.x, updatedCoordinatesParams.y, updatedCoordinatesParams.width,
+            QuadRenderParams(), updatedCoordinatesParams.x, updatedCoordinatesParams.y, updatedCoordinatesParams.width,
             updatedCoordinatesParams.height, updatedCoordinatesParams.scale, updatedCoordinatesParams.rotation,
             Matrix()
         )
@@ -719,7 +719,7 @@ class TextEffectRepository(
         )
 
         val uuid = ParcelUuid(UUID.randomUUID())
-        val coordinates = o_2()
+        val coordinates = QuadRenderParams()
         val text = effect.name
         val parsedTextColor = try {
             Color.parseColor(uri)
@@ -779,7 +779,7 @@ class TextEffectRepository(
     }
 
     fun buildLayer(effect: TextEffect, frameRanges: FrameRanges): VisualTimedEffect {
-        val coordinates = o_2()
+        val coordinates = QuadRenderParams()
         val coordinatesParams = effect.coordinatesParams
         applyTransform(
             coordinates, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,

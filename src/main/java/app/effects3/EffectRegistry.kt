@@ -4,7 +4,7 @@ import app.effects.render.BitmapEffect
 import app.effects.render.VideoEffect as RenderVideoEffect
 import app.callback.LicenseController
 import com.fenriro.sdk.core.effects.Effect as i_2
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.effects.ve.equalizer.BaritoneEqualizerEffect
 import com.fenriro.sdk.effects.ve.equalizer.EchoEqualizerEffect
 import com.fenriro.sdk.effects.ve.equalizer.ElfEqualizerEffect
@@ -241,7 +241,7 @@ object EffectRegistry {
     /**
      * Needs gifDecoderProvider to be set already, or this throws IllegalStateException.
      */
-    fun createGifSource(effectId: UUID, uri: Uri, activityHost: o_2): RenderVideoEffect {
+    fun createGifSource(effectId: UUID, uri: Uri, activityHost: QuadRenderParams): RenderVideoEffect {
         return RenderVideoEffect(effectId, gifDecoderProvider, uri, activityHost)
     }
 
@@ -256,7 +256,7 @@ object EffectRegistry {
     fun createBitmapSource(
         effectId: UUID,
         bitmap: Bitmap,
-        activityHost: o_2
+        activityHost: QuadRenderParams
     ): BitmapEffect {
         return BitmapEffect(effectId, bitmap, activityHost, 2)
     }

@@ -31,7 +31,7 @@ import app.video.OriginalResolution
 import app.video.VideoResolution
 import app.utils.CommonUtils
 import com.fenriro.sdk.core.AspectRatio
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.circliva.circliva.R
 import kotlinx.coroutines.async
@@ -274,7 +274,7 @@ class ExportFlowLambda(
                             // the effect held in the snapshot.
                             val scaledEffect = effect.copy()
                             val renderParamsProvider = (scaledEffect.effect as EffectDrawable).renderParamsProvider
-                            val scalableParams = renderParamsProvider as? o_2
+                            val scalableParams = renderParamsProvider as? QuadRenderParams
                             if (scalableParams != null) {
                                 val buffer = scalableParams.a()
                                 val capacity = buffer.capacity()

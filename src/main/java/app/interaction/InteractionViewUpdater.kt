@@ -68,7 +68,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
             )
 
             // prepare new effect
-            val effect = com.fenriro.sdk.core.effects.o_2()
+            val effect = com.fenriro.sdk.core.effects.QuadRenderParams()
             // The effect starts at the current playback position, or at 0 when none is known.
             val startTime = sessionModel.value.playbackPositionMs.value?.toLong() ?: 0L
 

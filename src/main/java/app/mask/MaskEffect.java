@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import effects.MireFenProvider;
@@ -58,7 +58,7 @@ public final class MaskEffect implements EffectDrawable {
     }
 
     @Override
-    public final p_2 getRenderParamsProvider() {
+    public final RenderParamsProvider getRenderParamsProvider() {
         return new MireFenProvider(0);
     }
 

@@ -3,7 +3,7 @@ package app.transition;
 import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import app.effects4.TimeShiftEffectRenderer;
@@ -43,7 +43,7 @@ public final class ZoomTransitionEffect implements EffectDrawable {
     }
 
     @Override
-    public p_2 getRenderParamsProvider() {
+    public RenderParamsProvider getRenderParamsProvider() {
         return new MireFenProvider(0);
     }
 

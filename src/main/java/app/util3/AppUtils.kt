@@ -30,7 +30,7 @@ import android.view.Window
 import bounds.IndexFailure
 import bundlecompat.BundleParcelableHelper
 import gm.MethodCall as PlatformCall
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 import java.lang.Object as d4_2
@@ -564,8 +564,8 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun toEffect(state: TimelineEffect): o_2 {
-            return o_2().also {
+        fun toEffect(state: TimelineEffect): QuadRenderParams {
+            return QuadRenderParams().also {
                 // A fresh Matrix is passed on every call, so no placement state is shared between
                 // effects.
                 EffectPlacement.applyCoordinates(

@@ -14,7 +14,7 @@ import audio.TrackType
 import blur.BlurDrawable
 import camera.CameraFragment
 import androidx.lifecycle.x0_2
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
@@ -168,7 +168,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                                 // Each item's new coordinates are derived from the group's old
                                 // coordinates and the new group params.
                                 val itemParams = ObjectLayoutHelper.scaleInGroup(textEffect, groupParams, params)
-                                val provider = drawable.renderParamsProvider as? o_2
+                                val provider = drawable.renderParamsProvider as? QuadRenderParams
                                 if (provider != null) {
                                     applyTransform(provider, itemParams.x, itemParams.y, itemParams.width,
                                         itemParams.height, itemParams.scale, itemParams.rotation, matrix)
@@ -198,7 +198,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     val drawable = timelineEffect?.effect as? EffectDrawable
                     // When no drawable is found for the effect, nothing is updated or published.
                     if (drawable != null) {
-                        val provider = drawable.renderParamsProvider as? o_2
+                        val provider = drawable.renderParamsProvider as? QuadRenderParams
                         val currentEffects: Iterable<ObjectEffect> =
                             (effects.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
                         if (provider != null) {

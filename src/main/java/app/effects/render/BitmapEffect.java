@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.o_2;
+import com.fenriro.sdk.core.effects.QuadRenderParams;
 
 import java.util.UUID;
 
@@ -16,7 +16,7 @@ public final class BitmapEffect extends EffectBase {
     public final Bitmap bitmap;
     public final int variant;
 
-    public BitmapEffect(UUID uuid, Bitmap bitmap, o_2 renderParams, int variant) {
+    public BitmapEffect(UUID uuid, Bitmap bitmap, QuadRenderParams renderParams, int variant) {
         super(uuid, renderParams);
         this.variant = variant;
         uuid.getClass();

@@ -1,7 +1,7 @@
 package app.effects.render;
 
-import com.fenriro.sdk.core.effects.o_2;
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.QuadRenderParams;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import java.util.UUID;
@@ -10,20 +10,20 @@ import s7.Copyable;
 
 public abstract class EffectBase implements EffectDrawable, Copyable {
     public final UUID uuid;
-    public final o_2 renderParams;
+    public final QuadRenderParams renderParams;
 
     /**
      * A null uuid throws NullPointerException. renderParams is stored unchecked and returned as
      * the render params provider.
      */
-    public EffectBase(UUID uuid, o_2 renderParams) {
+    public EffectBase(UUID uuid, QuadRenderParams renderParams) {
         uuid.getClass();
         this.uuid = uuid;
         this.renderParams = renderParams;
     }
 
     @Override // com.fenriro.sdk.core.effects.EffectDrawable
-    public final p_2 getRenderParamsProvider() {
+    public final RenderParamsProvider getRenderParamsProvider() {
         return this.renderParams;
     }
 

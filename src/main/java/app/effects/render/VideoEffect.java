@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.o_2;
+import com.fenriro.sdk.core.effects.QuadRenderParams;
 import com.fenriro.sdk.ve.media.t_2;
 
 import java.util.UUID;
@@ -16,7 +16,7 @@ public final class VideoEffect extends EffectBase {
     public final t_2 source;
     public final Uri uri;
 
-    public VideoEffect(UUID uuid, t_2 source, Uri uri, o_2 renderParams) {
+    public VideoEffect(UUID uuid, t_2 source, Uri uri, QuadRenderParams renderParams) {
         super(uuid, renderParams);
         uuid.getClass();
         source.getClass();

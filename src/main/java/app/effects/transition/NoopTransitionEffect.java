@@ -3,7 +3,7 @@ package app.effects.transition;
 import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import effects.MireFenProvider;
@@ -39,7 +39,7 @@ public final class NoopTransitionEffect implements EffectDrawable {
     }
 
     @Override
-    public final p_2 getRenderParamsProvider() {
+    public final RenderParamsProvider getRenderParamsProvider() {
         return new MireFenProvider(0);
     }
 

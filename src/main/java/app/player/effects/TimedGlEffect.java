@@ -1,7 +1,7 @@
 package app.player.effects;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
-import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
 import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import app.audio2.Releasable;
@@ -17,13 +17,13 @@ public final class TimedGlEffect extends TimedItem implements Releasable {
 
     public final EffectDrawable drawable;
     public final EffectRenderer renderer;
-    public final p_2 mireFen;
+    public final RenderParamsProvider mireFen;
 
     public TimedGlEffect(
         EffectDrawable drawable,
         EffectRenderer renderer,
         VisualTimedEffect timedEffect,
-        p_2 mireFen
+        RenderParamsProvider mireFen
     ) {
         // The start window, time and total come before the matching end fields, in that order.
         super(

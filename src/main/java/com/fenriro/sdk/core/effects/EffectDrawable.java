@@ -15,7 +15,7 @@ public interface EffectDrawable extends j {
 
     String getCacheKey();
 
-    p_2 getRenderParamsProvider();
+    RenderParamsProvider getRenderParamsProvider();
 
     int getType();
 }

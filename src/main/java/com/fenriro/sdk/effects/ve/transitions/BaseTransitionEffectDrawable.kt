@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions
 
 import android.util.Size
 import com.fenriro.sdk.core.effects.EffectRenderer
-import com.fenriro.sdk.core.effects.p_2
+import com.fenriro.sdk.core.effects.RenderParamsProvider
 import com.fenriro.sdk.core.effects.EffectDrawable
 import java.nio.FloatBuffer
 import java.util.UUID
@@ -26,7 +26,7 @@ abstract class BaseTransitionEffectDrawable(val durationSec: Float) : EffectDraw
 
     override fun getType(): Int = 8
 
-    override fun getRenderParamsProvider(): p_2 = p_2 { a() }
+    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { a() }
 
     abstract override fun createEffectRenderer(drawSize: Size): EffectRenderer
 

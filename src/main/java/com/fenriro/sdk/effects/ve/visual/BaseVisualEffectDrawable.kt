@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual
 
 import android.util.Size
 import com.fenriro.sdk.core.effects.EffectRenderer
-import com.fenriro.sdk.core.effects.p_2
+import com.fenriro.sdk.core.effects.RenderParamsProvider
 import com.fenriro.sdk.core.effects.EffectDrawable
 import app.effects3.EffectRegistry
 import app.callback.LicenseController
@@ -22,7 +22,7 @@ abstract class BaseVisualEffectDrawable : EffectDrawable {
 
     override fun getType(): Int = 1
 
-    override fun getRenderParamsProvider(): p_2 = p_2 { a() }
+    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { a() }
 
     init {
         val effectId = EffectRegistry.getEffectId(javaClass)

@@ -9,15 +9,15 @@ import java.nio.FloatBuffer;
  * top-left, top-right, bottom-left and bottom-right corner (the triangle strip's order). A new
  * quad has all corners at 0 until c sets them.
  */
-public final class o_2 implements p_2 {
+public final class QuadRenderParams implements RenderParamsProvider {
 
     private final FloatBuffer corners =
             ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-    public o_2() {
+    public QuadRenderParams() {
     }
 
-    public o_2(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
+    public QuadRenderParams(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
         c(x0, y0, x1, y1, x2, y2, x3, y3);
     }
 
@@ -41,8 +41,8 @@ public final class o_2 implements p_2 {
     /**
      * A copy with the same corners, which then moves on its own.
      */
-    public o_2 i() {
-        return new o_2(corners.get(0), corners.get(1), corners.get(2), corners.get(3),
+    public QuadRenderParams i() {
+        return new QuadRenderParams(corners.get(0), corners.get(1), corners.get(2), corners.get(3),
                 corners.get(4), corners.get(5), corners.get(6), corners.get(7));
     }
 }

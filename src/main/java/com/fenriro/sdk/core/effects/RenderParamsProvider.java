@@ -5,7 +5,7 @@ import java.nio.FloatBuffer;
 /**
  * Hands the effect's render params to each render call; null when the effect has none.
  */
-public interface p_2 {
+public interface RenderParamsProvider {
 
     FloatBuffer a();
 }
