@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.flow
 import app.video.FrameRanges
 import app.audio.applyClipping
 import effects2.TimelineEffect
-import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.core.effects.EffectProvider
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
@@ -201,7 +201,7 @@ class PrireNixManager(
      * holds the transitions as plain providers, so the list keeps those that are transition providers.
      */
     class EffectProviders(val editorEffects: EditorEffects) {
-        val visualEffects: List<k_2> get() = editorEffects.visualEffects
+        val visualEffects: List<EffectProvider> get() = editorEffects.visualEffects
         val transitions: List<TransitionEffectProvider> get() = editorEffects.transitions.filterIsInstance<TransitionEffectProvider>()
     }
 

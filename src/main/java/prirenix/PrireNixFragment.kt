@@ -29,7 +29,7 @@ import clipping.AudioTrackApplyTask
 import clipping.ManagerTask
 import clipping.ThemeState
 import clipping.ThemesLoadTask
-import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.core.effects.EffectProvider
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.core.ui.widget.TrackCutView
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
@@ -228,7 +228,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                         // up among transitions, can be restored. Any other type, or a saved class
                         // name that no provider's drawable matches, leaves the provider null, and
                         // that effect is dropped without an error.
-                        val provider: k_2? = when (effect.type) {
+                        val provider: EffectProvider? = when (effect.type) {
                             1 -> effectProviders.visualEffects.firstOrNull {
                                 // Matching uses the simple class name of a freshly provided
                                 // drawable, so renaming an effect class stops sessions saved under

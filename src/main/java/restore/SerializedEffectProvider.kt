@@ -2,7 +2,7 @@ package restore
 
 import android.net.Uri
 import app.mask.MaskEffect
-import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.core.effects.EffectProvider
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 
 /**
@@ -11,7 +11,7 @@ import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
  * mask's uri there); provide builds a new mask effect over that uri, as the saved-mask provider of the first editor
  * (masks.MaskEffectProvider) does.
  */
-class SerializedEffectProvider(private val saved: SerializableTimedEffect, @Suppress("UNUSED_PARAMETER") kind: Int) : k_2 {
+class SerializedEffectProvider(private val saved: SerializableTimedEffect, @Suppress("UNUSED_PARAMETER") kind: Int) : EffectProvider {
 
     override fun provide(): Any = MaskEffect(Uri.parse(saved.additionalInfo))
 }

@@ -922,7 +922,7 @@ class EditorV1ViewModel(
         // The type code picks the source list: 1 visual, 8 transitions, 3 time, 4 masks. Providers
         // match by the simple class name of what they provide, and the first match wins; any other
         // type yields null.
-        val provider: com.fenriro.sdk.core.effects.k_2? = when (effect.type) {
+        val provider: com.fenriro.sdk.core.effects.EffectProvider? = when (effect.type) {
             1 -> editorEffects.visual.firstOrNull {
                 it.provide().javaClass.simpleName == effect.drawableClassName
             }

@@ -1319,19 +1319,19 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // one, so renaming a drawable class stops older sessions from restoring it.
         for (saved in timedEffects) {
             val type = saved.type
-            val provider: com.fenriro.sdk.core.effects.k_2?
+            val provider: com.fenriro.sdk.core.effects.EffectProvider?
             if (type == 1) {
                 provider = providers.visualProviders.firstOrNull {
                     (it as EffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.k_2?
+                } as com.fenriro.sdk.core.effects.EffectProvider?
             } else if (type == 8) {
                 provider = providers.transitionProviders.firstOrNull {
                     (it as TransitionEffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.k_2?
+                } as com.fenriro.sdk.core.effects.EffectProvider?
             } else if (type == 3) {
                 provider = providers.timeProviders.firstOrNull {
                     (it as EffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.k_2?
+                } as com.fenriro.sdk.core.effects.EffectProvider?
             } else if (type != 4) {
                 provider = null
             } else {

@@ -1,11 +1,11 @@
 package app.effects3;
 
-import com.fenriro.sdk.core.effects.k_2;
+import com.fenriro.sdk.core.effects.EffectProvider;
 
 /**
  * Effect entry exposing its class, id and name, icon and color values.
  */
-public interface EffectInfo2 extends k_2 {
+public interface EffectInfo2 extends EffectProvider {
 
     Class getClazz();
 

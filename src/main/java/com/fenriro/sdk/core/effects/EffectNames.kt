@@ -9,6 +9,5 @@ package com.fenriro.sdk.core.effects
 typealias i_2 = Effect
 typealias h_2 = CheckableEffect
 typealias g_2 = CheckableArEffect
-typealias EffectProvider = k_2
 typealias d_2 = ArEffectInfo
 typealias c_2 = PrireNixSource

@@ -1,12 +1,12 @@
 package com.fenriro.sdk.effects.ve.transitions
 
-import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.core.effects.EffectProvider
 
 /**
  * Offers one transition in the editor's lists: provide builds a new instance of the transition
  * of class clazz. A titleRes of 0 means the transition has no title.
  */
-interface TransitionEffectProvider : k_2 {
+interface TransitionEffectProvider : EffectProvider {
 
     val clazz: Class<*>
 
