@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor
 import app.audio2.CropMode
 import app.audio2.Releasable
 import app.settings.ContextStore
-import com.fenriro.sdk.core.effects.d_2
+import com.fenriro.sdk.core.effects.ArEffectInfo
 import config.ConfigProvider
 import java.io.File
 
@@ -15,7 +15,7 @@ import java.io.File
  */
 internal class EffectCommandProvider(
     val context: Context,
-    private val effectsManager: d_2?,
+    private val effectsManager: ArEffectInfo?,
     val effectsRepository: BitmapLoader,
     @JvmField val settings: ContextStore
 ) : BaseActions(), Releasable {
@@ -72,7 +72,7 @@ internal class EffectCommandProvider(
         return lazyDefaults.value
     }
 
-    override fun getEffect(): d_2? {
+    override fun getEffect(): ArEffectInfo? {
         return effectsManager
     }
 

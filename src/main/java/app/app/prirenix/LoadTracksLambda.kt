@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.util.Log
 import clipping.AiClippingInput
 import com.fenriro.sdk.core.effects.b_2
-import com.fenriro.sdk.core.effects.c_2
+import com.fenriro.sdk.core.effects.PrireNixSource
 import com.fenriro.sdk.core.effects.EffectDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ class LoadTracksLambda(
         val items = clipItems.mapNotNull { item ->
             android.support.v4.media.session.b_2.w(appContext, item.sourceUri)?.let { filePath ->
                 resolvedClipItems.add(item)
-                c_2(
+                PrireNixSource(
                     filePath,
                     item.playFromMs / 1000f,
                     item.rangeDurationMs / 1000f

@@ -21,7 +21,7 @@ import app.handlers.EffectPlayerActionData
 import app.media.MediaSupport
 import app.stories.ConsumableValue
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
-import com.fenriro.sdk.core.effects.d_2
+import com.fenriro.sdk.core.effects.ArEffectInfo
 import com.fenriro.sdk.effect_player.FrameDataListener
 import features.FeatureFlags
 import input.TextOnMaskInfo
@@ -296,7 +296,7 @@ class CameraArEffectHandler(
         Log.d(TAG, "cancelMask")
         // Resets to the no-effect value and publishes actions built from empty info.
         currentEffect = cafPhase2
-        val actions = EffectActions(d_2())
+        val actions = EffectActions(ArEffectInfo())
         effectLive.i(actions)
         withContext(dispatcher, EditorSuspendLambda(this, null, 6) as suspend CoroutineScope.() -> Unit)
         loadingLive.i(false)
