@@ -25,7 +25,7 @@ class MultiSuspendLambda(
                 owner as MusicEditorViewModel,
                 target as EditorMusicEffect,
                 payload as File,
-                extra as com.fenriro.sdk.core.effects.m_2,
+                extra as com.fenriro.sdk.core.effects.EqualizerFilter,
                 continuation,
                 3
             )
@@ -38,7 +38,7 @@ class MultiSuspendLambda(
                 val effect = target as EditorMusicEffect
                 val file = payload as File
                 // copy replaces only uri and audioEffect and keeps the other fields of the effect.
-                val effect1 = extra as com.fenriro.sdk.core.effects.m_2
+                val effect1 = extra as com.fenriro.sdk.core.effects.EqualizerFilter
                 (owner as MusicEditorViewModel).applyEffect(
                     effect.copy(
                         uri = Uri.fromFile(file),

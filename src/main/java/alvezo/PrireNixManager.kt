@@ -38,7 +38,7 @@ import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -507,7 +507,7 @@ class PrireNixManager(
             track.uri,
             duration,
             null,
-            n_2.v,
+            FadeEffect.v,
             false,
             Uri.parse(track.sourceUrl),
             track.title,
@@ -555,7 +555,7 @@ class PrireNixManager(
             uri,
             duration,
             null,
-            n_2.v,
+            FadeEffect.v,
             false,
             Uri.parse(theme.trackUrl),
             theme.trackName,
@@ -603,7 +603,7 @@ class PrireNixManager(
                 uri,
                 effectDuration,
                 null,
-                n_2.v,
+                FadeEffect.v,
                 false,
                 Uri.parse(metadata.trackUrl),
                 metadata.trackName,

@@ -3,7 +3,7 @@
 package datastore
 
 import app.music.MusicEditorPlayer
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.google.android.exoplayer2.ExoPlayer
 
 // The names under which ExportCoroutine's kind 5 (the music editor's playback progress step, which
@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.ExoPlayer
 
 internal val MusicEditorPlayer.range: LongRange get() = trimRange
 
-internal val MusicEditorPlayer.fade: n_2 get() = audioQuality
+internal val MusicEditorPlayer.fade: FadeEffect get() = audioQuality
 
 internal fun ExoPlayer.position(): Long = currentPosition
 

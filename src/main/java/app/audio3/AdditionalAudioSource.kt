@@ -3,7 +3,7 @@ package app.audio3
 import android.net.Uri
 import android.os.ParcelUuid
 import app.timeline2.ClipInfo
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 
 /**
  * Clip built straight from a source file. Its play URI is the source URI and it has no remote URI.
@@ -24,8 +24,8 @@ internal class AdditionalAudioSource(
      */
     override val normalSpeedEffectDurationMs: Long = effectDurationMs
 
-    override val fadeEffect: n_2
-        get() = n_2.v
+    override val fadeEffect: FadeEffect
+        get() = FadeEffect.v
 
     override val remoteUri: Uri?
         get() = null

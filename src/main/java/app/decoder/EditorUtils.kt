@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.util.Assertions as BitmapPixels
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
@@ -1659,9 +1659,9 @@ abstract class EditorUtils {
         for (m in e) {
           // The equalizer is found by matching the stored filter graph. No match leaves it null.
           val provider: EqualizerProvider? = c.equalizerProviders.firstOrNull {
-            (it.provide() as m_2).filterGraph == m.equalizerEffectFilter
+            (it.provide() as EqualizerFilter).filterGraph == m.equalizerEffectFilter
           }
-          val equalizer = provider?.provide() as m_2?
+          val equalizer = provider?.provide() as EqualizerFilter?
           add(
             EditorMusicEffect(
               uuid = m.uuid,

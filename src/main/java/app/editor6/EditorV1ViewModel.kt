@@ -854,7 +854,7 @@ class EditorV1ViewModel(
                 Uri.fromFile(file),
                 track.trackEnd - track.trackStart,
                 null,
-                com.fenriro.sdk.core.effects.n_2.v,
+                com.fenriro.sdk.core.effects.FadeEffect.v,
                 false,
                 UriParser.parse(track.trackUrl),
                 track.trackName,

@@ -29,7 +29,7 @@ import app.ui.AppUi
 import app.ui.binding2.TextEditorBinding2
 import dispatchers.AppDispatchers
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.BoardView

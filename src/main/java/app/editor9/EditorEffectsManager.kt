@@ -1295,7 +1295,7 @@ class EditorEffectsManager(
             data.localUri,
             minAvailable,
             null,
-            com.fenriro.sdk.core.effects.n_2.v,
+            com.fenriro.sdk.core.effects.FadeEffect.v,
             isEditable,
             toCoverUri(data.sourceUrl),
             data.title,

@@ -6,7 +6,7 @@ import android.os.ParcelUuid
 import android.util.Log
 import android.util.Size
 import com.fenriro.sdk.core.effects.j
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProviderImpl
@@ -113,7 +113,7 @@ class TemplateEditorManager(
                 track.localUri,
                 track.durationMs,
                 null,
-                n_2.v,
+                FadeEffect.v,
                 false,
                 UrlUtils.parseNetworkUri(template.audioUrl),
                 track.title,

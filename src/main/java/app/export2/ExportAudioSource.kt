@@ -3,7 +3,7 @@ package app.export2
 import android.net.Uri
 import android.os.ParcelUuid
 import app.timeline2.ClipInfo
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 
 data class ExportAudioSource(
 	override val uuid: ParcelUuid,
@@ -13,7 +13,7 @@ data class ExportAudioSource(
 	override val startOnTimelineMs: Long,
 	override val normalSpeedEffectDurationMs: Long,
 	override val volume: Float,
-	override val fadeEffect: n_2,
+	override val fadeEffect: FadeEffect,
 	override val remoteUri: Uri?
 ) : ClipInfo {
 	/**

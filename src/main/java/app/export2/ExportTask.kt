@@ -13,7 +13,7 @@ import android.util.SparseArray
 import android.util.SparseLongArray
 import audio.MethodChannelImpl
 import app.audio2.MediaFormatParams
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import config.ConfigProvider
 import app.media.MediaType
 import app.video.OriginalResolution
@@ -455,7 +455,7 @@ class ExportTask {
     ): ArrayList<ExportAudioSource> {
         val timedEffects = initialExportParams.effects.speedStack
         // The same fade is applied to every clip audio source.
-        val selectedFade = n_2.v
+        val selectedFade = FadeEffect.v
 
         val videoToBigFrameCopy = ArrayList<ExportAudioSource>()
         var absoluteMs = 0L

@@ -2,7 +2,7 @@ package app.music
 
 import android.net.Uri
 import android.os.ParcelUuid
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import org.json.JSONArray
@@ -62,7 +62,7 @@ object BitmapPixels {
                     normalSpeedEffectDurationMs = json.getLong("normal_speed_duration"),
                     initialUri = Uri.parse(json.getString("initial_uri")),
                     sourceArtist = json.optString("source_artist").takeUnless { json.isNull("source_artist") },
-                    fadeEffect = n_2(json.getLong("fade_in"), json.getLong("fade_out")),
+                    fadeEffect = FadeEffect(json.getLong("fade_in"), json.getLong("fade_out")),
                     coverUrl = json.getString("cover_url"),
                     sourceTrackUrl = json.getString("source_track_url"),
                     subtitle = json.getString("subtitle"),

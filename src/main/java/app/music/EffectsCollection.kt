@@ -8,7 +8,7 @@ import app.equalizer.SimpleEffectState
 import app.files.ActivityHelper
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.circliva.circliva.R
 
 /**
@@ -41,9 +41,9 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
     /**
      * Returns noneEffect when nothing matches, including when effects is empty.
      */
-    fun findEffect(filterEffect: m_2?): i_2 {
+    fun findEffect(filterEffect: EqualizerFilter?): i_2 {
         return effects.find { effect ->
-            (effect.provider?.provide() as? m_2)?.filterGraph == filterEffect?.filterGraph
+            (effect.provider?.provide() as? EqualizerFilter)?.filterGraph == filterEffect?.filterGraph
         } ?: noneEffect
     }
 
@@ -53,7 +53,7 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
      */
     val state: List<i_2> get() = effects
     val stateData get() = equalizerState
-    fun createEffect(filterEffect: m_2?): i_2 = findEffect(filterEffect)
+    fun createEffect(filterEffect: EqualizerFilter?): i_2 = findEffect(filterEffect)
 
     companion object {
         /** The rows with [checkedEffect] checked and [selectedEffect] selected, in the handler's argument order. */

@@ -40,7 +40,7 @@ public final class MusicEditorPlayer {
     public final DurationExtractor durationExtractor;
     public ExoPlayer player;
     public Job playJob;
-    public com.fenriro.sdk.core.effects.n_2 audioQuality = com.fenriro.sdk.core.effects.n_2.v;
+    public com.fenriro.sdk.core.effects.FadeEffect audioQuality = com.fenriro.sdk.core.effects.FadeEffect.v;
     public long sourceDurationMs;
     /**
      * Stays 0..0 until setSource sets it to the full duration.
@@ -161,11 +161,11 @@ public final class MusicEditorPlayer {
         updateTrimRange(range);
     }
 
-    public final com.fenriro.sdk.core.effects.n_2 getFadeEffect() {
+    public final com.fenriro.sdk.core.effects.FadeEffect getFadeEffect() {
         return this.audioQuality;
     }
 
-    public final void setFadeEffect(com.fenriro.sdk.core.effects.n_2 fadeEffect) {
+    public final void setFadeEffect(com.fenriro.sdk.core.effects.FadeEffect fadeEffect) {
         this.audioQuality = fadeEffect;
     }
 

@@ -2,7 +2,7 @@ package app.prirenix
 
 import android.net.Uri
 import app.editor.dialogs.MusicEditorViewModel
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import java.io.File
 
@@ -12,5 +12,5 @@ import java.io.File
  * with the given equalizer preset, and replaces the track in the editor's repository, as the view model's
  * applyVoiceEffect does for a picked preset.
  */
-fun MusicEditorViewModel.prepareTracks(effect: EditorMusicEffect, playFile: File, equalizerEffect: m_2?) =
+fun MusicEditorViewModel.prepareTracks(effect: EditorMusicEffect, playFile: File, equalizerEffect: EqualizerFilter?) =
     effectsRepository.addMusicEffect(effect.copy(equalizerEffect = equalizerEffect, playUri = Uri.fromFile(playFile)))

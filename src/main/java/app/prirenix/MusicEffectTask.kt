@@ -8,7 +8,7 @@ import android.util.Log
 import app.editor.dialogs.MusicEditorViewModel
 import app.media.CommandException
 import app.ui.FileUtils
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import java.io.File
 import java.io.FileOutputStream
@@ -91,7 +91,7 @@ class MusicEffectTask {
     suspend fun prepareEditorEffect(
         editor: MusicEditorViewModel,
         effect: EditorMusicEffect,
-        editAudioParams: m_2?
+        editAudioParams: EqualizerFilter?
     ) {
         var sourceFile = uriToFile(effect.sourceUri)
         

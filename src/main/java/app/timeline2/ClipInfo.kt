@@ -3,11 +3,11 @@ package app.timeline2
 import android.net.Uri
 import android.os.ParcelUuid
 
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 
 interface ClipInfo {
 
-    val fadeEffect: n_2
+    val fadeEffect: FadeEffect
     val sourceUri: Uri
     val playUri: Uri
     val remoteUri: Uri?

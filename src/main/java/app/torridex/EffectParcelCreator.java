@@ -163,7 +163,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 					parcel.readLong(),
 					(Uri) parcel.readParcelable(SerializableMusicEffect.class.getClassLoader()),
 					parcel.readString(),
-					(com.fenriro.sdk.core.effects.n_2) parcel.readParcelable(SerializableMusicEffect.class.getClassLoader()),
+					(com.fenriro.sdk.core.effects.FadeEffect) parcel.readParcelable(SerializableMusicEffect.class.getClassLoader()),
 					parcel.readString(),
 					parcel.readString(),
 					parcel.readString(),

@@ -567,7 +567,7 @@ class SessionEditor(
             outputAudioFile,
             minOf(startMs, outputDuration),
             null,
-            com.fenriro.sdk.core.effects.n_2.v,
+            com.fenriro.sdk.core.effects.FadeEffect.v,
             false,
             sourceUrl,
             track.title,

@@ -23,7 +23,7 @@ import android.view.animation.AlphaAnimation
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException as y_2
 
 import com.fenriro.sdk.core.Rotation
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
@@ -347,7 +347,7 @@ abstract class CommonUtils {
         fun computeFadeVolume(
             range: LongRange,
             clipVolume: Float,
-            fade: n_2,
+            fade: FadeEffect,
             frameTs: Int
         ): Float {
             val fadeOut = fade.u

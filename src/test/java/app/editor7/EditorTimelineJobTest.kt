@@ -11,7 +11,7 @@ import app.editorui.SpeedAction
 import app.torridex.SessionEditor
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
@@ -83,7 +83,7 @@ class EditorTimelineJobTest {
         val song = java.io.File(activity.cacheDir, "track.mp3")
         javaClass.getResourceAsStream("/app/audio/track.mp3")!!.use { input -> song.outputStream().use { input.copyTo(it) } }
         val music = EditorMusicEffect(ParcelUuid(UUID.randomUUID()), Uri.fromFile(song), 1000, 0, 0, true, 1f, 0,
-            Uri.fromFile(song), 1000, null, n_2(0, 0), true, null, "Track", 1000, null, MusicEffectType.TRACK)
+            Uri.fromFile(song), 1000, null, FadeEffect(0, 0), true, null, "Track", 1000, null, MusicEffectType.TRACK)
         // Put on the timeline as a voice-over is (EditorActionHandler kind 2): into the music list, then published.
         viewModel.effectsManager.addEffect(music)
         viewModel.effectsManager.applyEffects(viewModel.effectsManager.toTimelineEffects(listOf(music), true), false)

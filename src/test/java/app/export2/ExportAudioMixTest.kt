@@ -10,7 +10,7 @@ import app.audio.encode.AudioEncodeData
 import app.audio.encode.AudioEncoder
 import app.audio.encode.MuxerSession
 import audio.MethodChannelImpl
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.ve.media.AudioDataLoader
 import com.fenriro.sdk.ve.media.NormalizationMode
 import org.junit.Assert.assertEquals
@@ -42,7 +42,7 @@ class ExportAudioMixTest {
     }
 
     private fun source(uri: Uri, volume: Float) =
-        ExportAudioSource(ParcelUuid(UUID.randomUUID()), uri, 0L, 1000L, 0L, 1000L, volume, n_2.v, null)
+        ExportAudioSource(ParcelUuid(UUID.randomUUID()), uri, 0L, 1000L, 0L, 1000L, volume, FadeEffect.v, null)
 
     private fun ByteBuffer.shorts(): ShortArray {
         val shorts = order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()

@@ -2,7 +2,7 @@ package app.editor.dialogs
 
 import android.os.ParcelUuid
 
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 
@@ -70,7 +70,7 @@ internal suspend fun AddMusicEffectLambda(
             playUri = track.localUri,
             normalSpeedEffectDurationMs = distanceToNextClip,
             equalizerEffect = null,
-            fadeEffect = n_2.v,
+            fadeEffect = FadeEffect.v,
             remoteUri = resolve(track.hue),
             sourceTitle = track.title,
             sourceDurationMs = sourceDuration,

@@ -1,7 +1,7 @@
 package app.editor.dialogs
 
 import android.widget.Toast
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView
@@ -150,9 +150,9 @@ class EditTrackCallback(
                             timelineIndex,
                             duration,
                         )
-                        // If the trimmer has no data, the fade falls back to n_2.v and the volume
+                        // If the trimmer has no data, the fade falls back to FadeEffect.v and the volume
                         // to 1f.
-                        val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: n_2.v
+                        val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: FadeEffect.v
                         PipHelper.attach(
                             effect.copy(
                                 startOnSourceMs = lower.roundToLong(),

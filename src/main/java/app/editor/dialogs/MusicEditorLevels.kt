@@ -1,7 +1,7 @@
 package app.editor.dialogs
 
 import app.music.EffectsCollection
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 
 /**
  * The levels that the music editor starts from and that its sliders write (MusicEditorViewModel.editorState):
@@ -28,6 +28,6 @@ class MusicEditorLevels(private val viewModel: MusicEditorViewModel) {
 
 /** The preset selected in the equalizer collection: its filter, or null when none (or the "none" entry) is selected. */
 class EqualizerPreset(private val collection: EffectsCollection) {
-    val preset: m_2?
-        get() = collection.selection.value?.provider?.provide() as? m_2
+    val preset: EqualizerFilter?
+        get() = collection.selection.value?.provider?.provide() as? EqualizerFilter
 }

@@ -54,7 +54,7 @@ import app.voice.MusicEditorErrors
 import app.voice.RecordingProgress
 import app.recording.RecordingConfig
 import app.media.metadata.MusicDataExtractor as WaveDataLoader
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import java.io.File
 import kotlin.math.roundToLong
@@ -62,7 +62,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 
 /** The player takes the music effects as its overlays (message 50) and the volume as message 15, which VideoPlayer names setSpeed. */
 private fun video.player.VideoPlayer.setEffects(effects: List<Any?>) = setOverlays(effects)
@@ -236,7 +236,7 @@ class MusicEditorViewModel(
      * effect selected in the equalizer collection (its filter graph; none selected gives null, as a voice
      * take is added without an equalizer).
      */
-    val recordingConfig get() = RecordingConfig(equalizerController.selection.value?.provider?.provide() as? m_2)
+    val recordingConfig get() = RecordingConfig(equalizerController.selection.value?.provider?.provide() as? EqualizerFilter)
     /**
      * The actions the permission result sends: each becomes the editor state, as MusicEditorCallback sets
      * START_VOICE_RECORDING when the permission was already granted.
@@ -321,7 +321,7 @@ class MusicEditorViewModel(
      * it) and played from there; no preset plays the source itself. The track is then replaced in
      * the repository on the main thread. A failed filter leaves the track as it was.
      */
-    suspend fun applyVoiceEffect(effect: EditorMusicEffect, filterEffect: m_2?) {
+    suspend fun applyVoiceEffect(effect: EditorMusicEffect, filterEffect: EqualizerFilter?) {
         val playUri = if (filterEffect == null) {
             effect.sourceUri
         } else {
@@ -618,26 +618,26 @@ class MusicEditorViewModel(
             val fadeIn = fade.c
             // Fades are scaled down so that together they fit into the trimmed duration
             val newFade = if (fadeIn == 0L && fadeOut == 0L) {
-                n_2.a(fade, 0L, 0L, 3)
+                FadeEffect.a(fade, 0L, 0L, 3)
             } else {
                 val totalFade = fadeIn + fadeOut
                 if (totalFade < trimmedDurationMs) {
                     // The sum already fits. Each fade is only capped at half the trim: 3000 and
                     // 15000 in 24000 become 3000 and 12000.
                     val half = trimmedDurationMs / 2
-                    n_2(fadeIn.coerceIn(0L, half), fade.u.coerceIn(0L, half))
+                    FadeEffect(fadeIn.coerceIn(0L, half), fade.u.coerceIn(0L, half))
                 } else if (fadeIn == fadeOut) {
                     // For equal fades the trim is split, with the remainder on the second fade.
                     // For example, 5001 gives 2501 and 2500.
                     val fadeInMs = (trimmedDurationMs / 2.0f).roundToLong()
-                    n_2(fadeInMs, trimmedDurationMs - fadeInMs)
+                    FadeEffect(fadeInMs, trimmedDurationMs - fadeInMs)
                 } else {
                     // Proportional shrink. For example, 2000 and 10000 in 6000 gives a ratio of
                     // 0.5, so 1000 and 5000, then the half-cap turns 5000 into 3000.
                     val ratio = trimmedDurationMs.toDouble() / totalFade
                     val scaledFadeIn = (fadeIn * ratio).roundToLong()
                     val half = trimmedDurationMs / 2
-                    n_2(
+                    FadeEffect(
                         scaledFadeIn.coerceIn(0L, half),
                         (fadeOut * ratio).roundToLong().coerceIn(0L, half)
                     )

@@ -9,7 +9,7 @@ import audio.VoiceEffectHolder
 import audioeffects.AudioEffectState
 import audioeffects.NoVoiceEffect
 
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 
 import dispatchers.AppDispatchers
@@ -48,9 +48,9 @@ class MusicEffectHandler(
                         val voiceEffect = if (currentAudioEffectState.b) {
                             null
                         } else {
-                            // A provider result that is not an m_2 becomes null, the same as the
+                            // A provider result that is not an EqualizerFilter becomes null, the same as the
                             // switched-off case.
-                            currentAudioEffectState.a.f?.provide() as? m_2
+                            currentAudioEffectState.a.f?.provide() as? EqualizerFilter
                         }
 
                         with(viewModel) {

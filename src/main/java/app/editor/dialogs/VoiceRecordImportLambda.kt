@@ -4,7 +4,7 @@ import android.net.Uri
 import app.editor9.VoiceRecord
 import bn.c0_2
 import kotlinx.coroutines.withContext as s
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import java.io.File
@@ -72,7 +72,7 @@ internal class VoiceRecordImportLambda(
             playUri = uri,
             normalSpeedEffectDurationMs = distance,
             null,
-            n_2.v,
+            FadeEffect.v,
             editable = false,
             null,
             sourceTitle = nextIndexString,

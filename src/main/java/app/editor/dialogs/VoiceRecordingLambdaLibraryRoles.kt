@@ -8,7 +8,7 @@ package app.editor.dialogs
 import android.net.Uri
 import android.os.ParcelUuid
 import audioeffects.VoiceRecordTooShort
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import events.OneTimeEvent
@@ -78,7 +78,7 @@ class VoiceRecordingLambda(
                                     uri,
                                     duration,
                                     null,
-                                    n_2.v,
+                                    FadeEffect.v,
                                     false,
                                     null,
                                     "",

@@ -13,7 +13,7 @@ import app.recording.RecordingConfig
 import app.sync.RecorderLock
 import app.utils.CommonUtils
 import app.video.RangeUtils
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.circliva.circliva.R
@@ -204,7 +204,7 @@ class VoiceRecorder(
                     playUri = uri,
                     normalSpeedEffectDurationMs = duration,
                     remoteUri = null,
-                    fadeEffect = n_2.v,
+                    fadeEffect = FadeEffect.v,
                     sourceArtist = null,
                     sourceDurationMs = duration,
                     waveData = null,

@@ -20,7 +20,7 @@ import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import app.store.markOnline
 import app.zalvaza.ZalvazaLibrary
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.overlay
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -136,7 +136,7 @@ class MusicEditorFromTheStartTest {
         assertEquals(quarter to quarter, trimmed.startOnSourceMs to trimmed.effectDurationMs)
         // Set back on the timeline (no speed effects): it plays the trimmed quarter of its source.
         assertEquals(quarter, trimmed.normalSpeedEffectDurationMs)
-        assertEquals(n_2(500, 300) to 0.6f, trimmed.fadeEffect to trimmed.volume)
+        assertEquals(FadeEffect(500, 300) to 0.6f, trimmed.fadeEffect to trimmed.volume)
 
         // A voice-over: the record tool, then the record button's tap starts the take and the next one stops it.
         music.tool(app.music.AddVoiceRecording::class.java).performClick()

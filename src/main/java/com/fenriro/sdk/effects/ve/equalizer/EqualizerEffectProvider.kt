@@ -5,7 +5,7 @@ import app.effects3.EffectInfo2
 import app.effects3.VideoEffect
 import app.util4.CoreUtils.Companion.getResourceId
 import com.circliva.circliva.R
-import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
 
 /**
  * Offers one equalizer preset of the registry: provide gives the audio effect (its filter graph)
@@ -21,8 +21,8 @@ class EqualizerEffectProvider(
 
     override fun getId() = resourceIdentifier
 
-    override fun provide(): m_2 =
-        m_2((effect.clazz.getConstructor().newInstance() as EqualizerEffect).filterGraph)
+    override fun provide(): EqualizerFilter =
+        EqualizerFilter((effect.clazz.getConstructor().newInstance() as EqualizerEffect).filterGraph)
 
     override fun getClazz() = effect.clazz
 

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 import app.torridex.EffectParcelCreator
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 
 /**
@@ -31,7 +31,7 @@ data class SerializableMusicEffect(
     val normalSpeedEffectDurationMs: Long,
     val initialUri: Uri,
     val sourceArtist: String? = null,
-    val fadeEffect: n_2,
+    val fadeEffect: FadeEffect,
     val coverUrl: String,
     val sourceTrackUrl: String,
     val subtitle: String,

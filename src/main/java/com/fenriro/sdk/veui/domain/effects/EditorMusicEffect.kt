@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.ParcelUuid
 import androidx.annotation.Keep
 import app.timeline2.ClipInfo
-import com.fenriro.sdk.core.effects.m_2
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.EqualizerFilter
+import com.fenriro.sdk.core.effects.FadeEffect
 import app.effects7.SoundRawData
 import effects2.TimelineItem
 
@@ -24,8 +24,8 @@ data class EditorMusicEffect  constructor(
     override val timelineIndex: Int,
     override val playUri: Uri,
     override val normalSpeedEffectDurationMs: Long,
-    val equalizerEffect: m_2?,
-    override val fadeEffect: n_2,
+    val equalizerEffect: EqualizerFilter?,
+    override val fadeEffect: FadeEffect,
     override val editable: Boolean = true,
     override val remoteUri: Uri?,
     val sourceTitle: String,
@@ -59,7 +59,7 @@ data class EditorMusicEffect  constructor(
     constructor(
         uuid: ParcelUuid, sourceUri: Uri, effectDurationMs: Long, startOnSourceMs: Long, startOnTimelineMs: Long,
         attachToTimeline: Boolean, volume: Float, timelineIndex: Int, playUri: Uri, normalSpeedEffectDurationMs: Long,
-        equalizerEffect: m_2?, fadeEffect: n_2, editable: Boolean, remoteUri: Uri?, sourceTitle: String,
+        equalizerEffect: EqualizerFilter?, fadeEffect: FadeEffect, editable: Boolean, remoteUri: Uri?, sourceTitle: String,
         sourceDurationMs: Long, waveData: SoundRawData?, type: MusicEffectType, sourceArtist: String?,
         initialUri: Uri?, coverUrl: String?, sourceTrackUrl: String,
     ) : this(
@@ -74,7 +74,7 @@ data class EditorMusicEffect  constructor(
      * clip's length so far. The clip starts with the same 500 ms in its timeline, normal-speed and source
      * lengths (EditorActionHandler), and all three grow together; the equalizer is the recorder's.
      */
-    fun copy(startPosOnTrackMs: Long, equalizerEffect: m_2?): EditorMusicEffect = copy(
+    fun copy(startPosOnTrackMs: Long, equalizerEffect: EqualizerFilter?): EditorMusicEffect = copy(
         effectDurationMs = startPosOnTrackMs,
         normalSpeedEffectDurationMs = startPosOnTrackMs,
         sourceDurationMs = startPosOnTrackMs,

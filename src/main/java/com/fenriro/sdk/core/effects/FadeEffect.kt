@@ -7,19 +7,19 @@ import kotlinx.parcelize.Parcelize
  * The fades of a music track: c the fade-in and u the fade-out, in milliseconds.
  */
 @Parcelize
-data class n_2(@JvmField val c: Long, @JvmField val u: Long) : Parcelable {
+data class FadeEffect(@JvmField val c: Long, @JvmField val u: Long) : Parcelable {
 
     companion object {
         /** No fade at either end. */
         @JvmField
-        val v = n_2(0L, 0L)
+        val v = FadeEffect(0L, 0L)
 
         /**
          * A copy of fade with the given fade-in and fade-out; a set mask bit (1 fade-in, 2
          * fade-out) keeps fade's own value instead.
          */
         @JvmStatic
-        fun a(fade: n_2, c: Long, u: Long, mask: Int): n_2 =
-            n_2(if (mask and 1 != 0) fade.c else c, if (mask and 2 != 0) fade.u else u)
+        fun a(fade: FadeEffect, c: Long, u: Long, mask: Int): FadeEffect =
+            FadeEffect(if (mask and 1 != 0) fade.c else c, if (mask and 2 != 0) fade.u else u)
     }
 }
