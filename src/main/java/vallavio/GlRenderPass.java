@@ -9,7 +9,7 @@ import android.util.Size;
 
 import com.fenriro.sdk.effect_player.EffectPlayer;
 import com.fenriro.sdk.internal.gl.GLQuad;
-import com.fenriro.sdk.internal.gl.e_2;
+import com.fenriro.sdk.internal.gl.GLTextureDrawer;
 
 import app.egl.Encoder;
 import gl.FrameConsumer;
@@ -46,7 +46,7 @@ public final class GlRenderPass {
         GLQuad target = renderTarget;
         // The effect player draws into the surface's framebuffer, whose colour is the texture id.
         int textureId = this.surface.id;
-        e_2 drawer = target.resource;
+        GLTextureDrawer drawer = target.resource;
         int handle = target.vertexCount;
         float[] matrix = target.matrix;
         int[] size = target.bufferIds;

@@ -17,7 +17,7 @@ import app.wrapper.TaggedHolder;
 import com.fenriro.sdk.effect_player.ColorRange;
 import com.fenriro.sdk.effect_player.ColorStd;
 import com.fenriro.sdk.internal.gl.GLShaderProgram;
-import com.fenriro.sdk.internal.gl.b_2;
+import com.fenriro.sdk.internal.gl.GLOrientableTextureReader;
 
 import decoder.DecoderOptions;
 import gl.GlUtils;
@@ -40,7 +40,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
     public boolean formatDirty;
     public final TaggedHolder bufferPool;
     public final FrameConsumer listener;
-    public b_2 orientableReader;
+    public GLOrientableTextureReader orientableReader;
     public final Direction orientation;
     public boolean orientationDirty;
     public final FrameFormat pixelFormat;
@@ -85,7 +85,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
         }
         // Order is: renderTarget.r(), then the reader, then the target, then EGL itself.
         this.renderTarget.makeCurrent();
-        b_2 reader = this.orientableReader;
+        GLOrientableTextureReader reader = this.orientableReader;
         if (reader != null) {
             reader.close();
             this.orientableReader = null;
@@ -117,7 +117,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             this.eglCore = new EglCore((EGLContext) eglCore.tertiary, 2, false);
             this.renderTarget = new gl.FrameConsumer(this.eglCore, 1, 1);
             this.renderTarget.makeCurrent();
-            b_2 reader = new b_2(this.outputMode == 2);
+            GLOrientableTextureReader reader = new GLOrientableTextureReader(this.outputMode == 2);
             this.orientableReader = reader;
         }
         this.renderTarget.makeCurrent();
@@ -141,7 +141,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
         // A mapped payload points at GPU-mapped memory. It is released only after the listener has
         // finished with it.
         if (decoderOptions.mapped) {
-            b_2 reader = this.orientableReader;
+            GLOrientableTextureReader reader = this.orientableReader;
             reader.q();
         }
         // Leaves no context current on the calling thread.
@@ -154,11 +154,11 @@ public final class FrameOutput extends CloseableResource implements FramePresent
     public final DecoderOptions readFrame(int textureId, int width, int height) {
         // Orientation is pushed to the reader once per change, not every frame.
         if (this.orientationDirty) {
-            b_2 currentReader = this.orientableReader;
+            GLOrientableTextureReader currentReader = this.orientableReader;
             currentReader.setOrientation(this.orientation, false);
             this.orientationDirty = false;
         }
-        b_2 reader;
+        GLOrientableTextureReader reader;
         // The plane layout and shaders are rebuilt only when the size or the format changes.
         if (this.frameWidth != width || this.frameHeight != height || this.formatDirty) {
             this.frameWidth = width;
@@ -166,13 +166,13 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             FrameFormat pixelFormat2 = this.pixelFormat;
             boolean planar = pixelFormat2.planar;
             if (planar) {
-                // 4:2:0 layout using stride S = b_2.f(width). With S 1280 and height 720, the size
+                // 4:2:0 layout using stride S = GLOrientableTextureReader.f(width). With S 1280 and height 720, the size
                 // is 1280·720·3/2 = 1382400.
-                this.bufferSize = (((b_2.f(width) * height) * 3) / 2);
+                this.bufferSize = (((GLOrientableTextureReader.f(width) * height) * 3) / 2);
                 // U and V share the chroma rows. With the numbers above, U starts at 921600 and V
                 // at 921600+640 = 922240. Both use stride S.
-                this.planeOffsets = new int[]{0, b_2.f(width) * height, (b_2.f(width) * height) + (b_2.f(width) / 2)};
-                int f = b_2.f(width);
+                this.planeOffsets = new int[]{0, GLOrientableTextureReader.f(width) * height, (GLOrientableTextureReader.f(width) * height) + (GLOrientableTextureReader.f(width) / 2)};
+                int f = GLOrientableTextureReader.f(width);
                 this.planeStrides = new int[]{f, f, f};
                 this.planePixelStrides = new int[]{1, 1, 1};
                 reader = this.orientableReader;
@@ -203,10 +203,10 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                     GlUtils.checkGlError("GLOrientableTextureReader.initYuvProcessor");
                 }
             } else if (!planar) {
-                this.bufferSize = b_2.c(width, height, pixelFormat2.pixelFormat);
+                this.bufferSize = GLOrientableTextureReader.c(width, height, pixelFormat2.pixelFormat);
                 this.planeOffsets = new int[]{0};
-                // A single plane whose stride is b_2.f applied to the row byte width.
-                this.planeStrides = new int[]{b_2.f(this.pixelFormat.bytesPerPixel * width)};
+                // A single plane whose stride is GLOrientableTextureReader.f applied to the row byte width.
+                this.planeStrides = new int[]{GLOrientableTextureReader.f(this.pixelFormat.bytesPerPixel * width)};
                 this.planePixelStrides = new int[]{pixelFormat2.bytesPerPixel};
                 this.orientableReader.p(pixelFormat2.pixelFormat);
             }
@@ -221,7 +221,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             // glReadPixels writes.
             ByteBuffer allocateBuffer = taggedHolder.allocateBuffer(this.bufferSize);
             allocateBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            b_2 textureReader = this.orientableReader;
+            GLOrientableTextureReader textureReader = this.orientableReader;
             textureReader.l(textureId, width, height);
             reader = this.orientableReader;
             // 36160 is GL_FRAMEBUFFER. 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE.
@@ -232,7 +232,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             ((Buffer) allocateBuffer).rewind();
             decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
         } else {
-            b_2 textureReader = this.orientableReader;
+            GLOrientableTextureReader textureReader = this.orientableReader;
             textureReader.l(textureId, width, height);
             reader = this.orientableReader;
             if (reader.I != null) {
@@ -268,7 +268,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                     // depend on GPU memory.
                     allocateBuffer2.put(byteBuffer);
                     ((Buffer) allocateBuffer2).rewind();
-                    b_2 mappedReader = this.orientableReader;
+                    GLOrientableTextureReader mappedReader = this.orientableReader;
                     mappedReader.q();
                     decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer2, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
                 } else {

@@ -32,7 +32,7 @@ public final class GLQuad implements AutoCloseable {
     };
 
     public final float [] matrix;
-    public final e_2 resource;
+    public final GLTextureDrawer resource;
     public final int [] bufferIds;
     public final int vertexCount;
 
@@ -40,7 +40,7 @@ public final class GLQuad implements AutoCloseable {
         // This is the same array as GlUtils.IDENTITY, and writes through it change
         // that shared array.
         matrix = GlUtils.IDENTITY;
-        resource = new e_2();
+        resource = new GLTextureDrawer();
         // This is 4 because there are 12 position floats / 3 and 8 UV floats / 2.
         vertexCount = 4;
         bufferIds = GlUtils.createBuffers(vertexCoords, textureCoords);

@@ -8,7 +8,7 @@ import android.opengl.GLES20;
  * through a vertex matrix and texture coordinates through a texture matrix. Drawing needs a current
  * GL context; the target framebuffer, viewport and blending are the caller's.
  */
-public final class e_2 implements AutoCloseable {
+public final class GLTextureDrawer implements AutoCloseable {
     private static final String VERTEX_SHADER = "uniform mat4 uMVPMatrix;\nuniform mat4 uTexMatrix;\nattribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n    gl_Position = uMVPMatrix * aPosition;\n    vTextureCoord = (uTexMatrix * aTextureCoord).xy;\n}\n";
     private static final String FRAGMENT_SHADER = "precision mediump float;\nvarying vec2 vTextureCoord;\nuniform sampler2D sTexture;\nvoid main() {\n    gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n";
 

@@ -23,7 +23,7 @@ import java.nio.FloatBuffer;
  * With a pixel buffer pair (I, J bytes each), FrameOutput reads into I[K] and maps I[L]; q unmaps
  * it. Every call needs the GL context current.
  */
-public final class b_2 implements AutoCloseable {
+public final class GLOrientableTextureReader implements AutoCloseable {
     private static final String VERTEX_SHADER = "#version 300 es\nprecision mediump float;\nlayout (location = 0) in vec3 aPosition;\nlayout (location = 1) in vec2 aTextureCoord;\nout vec2 vTexCoord;\nvoid main() {\n  gl_Position = vec4(aPosition, 1.0);\n  vTexCoord = aTextureCoord;\n}\n";
     private static final String RGBA_SHADER = "#version 300 es\nprecision mediump float;\nuniform sampler2D sTexture;\nin vec2 vTexCoord;\nout vec4 outFragColor;\nvoid main() {\n  outFragColor = texture(sTexture, vTexCoord);\n}\n";
     /** Quad corners as a triangle strip: bottom-left, bottom-right, top-left, top-right. */
@@ -51,7 +51,7 @@ public final class b_2 implements AutoCloseable {
     private final FloatBuffer positions = floatBuffer(POSITIONS);
     private final FloatBuffer texCoords = floatBuffer(new float[8]);
 
-    public b_2(boolean pixelBuffers) {
+    public GLOrientableTextureReader(boolean pixelBuffers) {
         if (pixelBuffers) {
             I = new int[2];
             GLES20.glGenBuffers(2, I, 0);
