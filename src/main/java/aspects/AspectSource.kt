@@ -1,6 +1,6 @@
 package aspects
 
 /**
- * Where the editors and the trimmer get the aspects that they offer (com.fenriro.sdk.ve.data.a_2).
+ * Where the editors and the trimmer get the aspects that they offer (com.fenriro.sdk.ve.data.EditorAspectSource).
  */
 interface AspectSource

@@ -26,7 +26,7 @@ import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
-import com.fenriro.sdk.ve.data.a_2
+import com.fenriro.sdk.ve.data.EditorAspectSource
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.ve.thumbs.CollectRange as d_2
 import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
@@ -213,7 +213,7 @@ class TrimmerFragment(
 
     val aspectList = MutableLiveData<List<SelectableItem<AspectSettings>>>(
         run {
-            val aspects = (aspectSource as a_2).a().allAspects
+            val aspects = (aspectSource as EditorAspectSource).a().allAspects
             aspects.map { aspect ->
                 val isSelected = aspect.javaClass == currentAspect().javaClass || aspects.size == 1
                 SelectableItem(if (isSelected) currentAspect() else aspect, isSelected)
@@ -621,7 +621,7 @@ class TrimmerFragment(
         if (checkedIndex == index && settings !is EditorAspectSettings.Original) {
             return
         }
-        val aspects = (aspectSource as a_2).a().allAspects
+        val aspects = (aspectSource as EditorAspectSource).a().allAspects
         val selectedAspects = aspects.mapIndexed { position, aspectSettings ->
             val isSelected = position == index || aspects.size == 1
             if (isSelected && aspectSettings is EditorAspectSettings.Original) {
@@ -922,7 +922,7 @@ class TrimmerFragment(
         val selectedAspect = aspectHolder.stateHolder.items
         val savedAspect = sessionEditor.loadAspectSettings()
         // When the session has no aspect, the aspect source's default is used.
-        selectedAspect.value = savedAspect ?: (aspectHolder.source as a_2).a().default
+        selectedAspect.value = savedAspect ?: (aspectHolder.source as EditorAspectSource).a().default
     }
 
     fun buildTransitions(clipIndex: List<Clip>): List<Transition> {
@@ -1104,7 +1104,7 @@ class TrimmerFragment(
 
     // The aspects that the trimmer offers (their first is the default) and the one chosen, as the
     // aspect picker chooses it
-    val aspectsProvider get() = aspectSource as a_2
+    val aspectsProvider get() = aspectSource as EditorAspectSource
 
     fun setAspect(settings: AspectSettings) = selectAspect(settings)
 
@@ -1458,7 +1458,7 @@ class TrimmerFragment(
 }
 
 /** The aspects list of the editor's aspect source, under the name that the trimmer screen reads it by. */
-fun a_2.provide(): AspectsData = a()
+fun EditorAspectSource.provide(): AspectsData = a()
 
 /** The trimmer screen's name for taking the player's output off a surface. */
 fun VideoPlayer.removeSurface(holder: SurfaceHolder) = removeSurfaceCallback(holder)

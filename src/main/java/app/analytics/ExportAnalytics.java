@@ -63,10 +63,10 @@ public abstract class ExportAnalytics implements EventMapper {
             // First settings whose aspect matches the video's within a small tolerance
             AspectSettings settings = null;
 
-            // options must be a com.fenriro.sdk.ve.data.a_2 holding AspectSettings, or the casts
+            // options must be a com.fenriro.sdk.ve.data.EditorAspectSource holding AspectSettings, or the casts
             // throw ClassCastException. Doubles are compared with a tolerance because an exact
             // match would miss ratios computed by different arithmetic.
-            for (Object candidate : ((com.fenriro.sdk.ve.data.a_2) options).a) {
+            for (Object candidate : ((com.fenriro.sdk.ve.data.EditorAspectSource) options).a) {
                 if (Math.abs(((AspectSettings) candidate).getAspectRatio().getAspect() - aspect) < 1e-05) {
                     settings = (AspectSettings) candidate;
                     break;

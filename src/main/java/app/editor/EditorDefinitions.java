@@ -125,7 +125,7 @@ public final class EditorDefinitions implements Function2 {
                 return new FileCache((SessionDirsProvider) scope.get(Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, null));
             case 26:
                 // The video editor's aspects (AspectSource).
-                return new com.fenriro.sdk.ve.data.a_2();
+                return new com.fenriro.sdk.ve.data.EditorAspectSource();
             case 27:
                 // The analytics events' mapper: event params plus the OS and SDK versions.
                 return new DeviceParamsProvider();

@@ -21,7 +21,7 @@ import app.autocut.Resolver
 import app.parcel.base.ClipFactory
 import clip.ClipSettings
 import com.fenriro.sdk.core.effects.r_2
-import com.fenriro.sdk.ve.data.a_2
+import com.fenriro.sdk.ve.data.EditorAspectSource
 import concurrency.ThreadBoundElement
 import app.core.EmptyListener
 import app.core.FileCache
@@ -437,8 +437,8 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
         )
     }
 
-    private fun createVeData(diScope: DiScope, diParams: DiParams): a_2 {
-        return a_2()
+    private fun createVeData(diScope: DiScope, diParams: DiParams): EditorAspectSource {
+        return EditorAspectSource()
     }
 
     private fun createExportSuccessEvent(diScope: DiScope, diParams: DiParams): ExportSuccessEvent {

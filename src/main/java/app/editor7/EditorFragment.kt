@@ -1302,7 +1302,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         effectsManager.previewSize = size
         val storage = effectsManager.effectStorage
         val trackBundle = effectsManager.trackBundle
-        val dataStorage = storage as com.fenriro.sdk.ve.data.a_2
+        val dataStorage = storage as com.fenriro.sdk.ve.data.EditorAspectSource
         dataStorage.c = trackBundle
         // The text controller is reset before the fonts are loaded.
         textController.reset()

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import aspects.AspectSource
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.data.EditorAspectSettings
-import com.fenriro.sdk.ve.data.a_2
+import com.fenriro.sdk.ve.data.EditorAspectSource
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import config.EffectConfig
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +35,7 @@ class CropRepository(
     val customAspect: EditorAspectSettings.Custom = EditorAspectSettings.Custom(aspectRatioProvider.createAspectRatio())
 
     private val aspectItems: MutableLiveData<List<CheckableData<AspectSettings>>> = MutableLiveData(
-        (listOf<AspectSettings>(customAspect) + (aspectSource as a_2).a().allAspects.filter { it !is EditorAspectSettings.Original })
+        (listOf<AspectSettings>(customAspect) + (aspectSource as EditorAspectSource).a().allAspects.filter { it !is EditorAspectSettings.Original })
             .map { CheckableData(it, false) }
     )
 

@@ -9,7 +9,7 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings
  * The aspects that the video editor offers, in the order that they are listed; the original
  * video's aspect comes first and is the default.
  */
-class a_2 : AspectSource {
+class EditorAspectSource : AspectSource {
     @JvmField
     val a: List<AspectSettings> = listOf(
         EditorAspectSettings.Original(),
