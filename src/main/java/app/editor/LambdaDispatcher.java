@@ -315,7 +315,7 @@ public final class LambdaDispatcher implements Function1 {
                 // ClassCastException.
                 cacheRegistryDefinition.setCallbacks(new Callbacks(lambdaDispatcher));
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.MemoryPressureHandler.class), null, new DefinitionFactory(13), singletonScope, CollectionsKt.emptyList())));
-                StringValue gifDecoderQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.t_2.class), null, new DefinitionFactory(15), singletonScope, CollectionsKt.emptyList()), coreModule, "gifDecoderInitializer");
+                StringValue gifDecoderQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.GifDecoderProvider.class), null, new DefinitionFactory(15), singletonScope, CollectionsKt.emptyList()), coreModule, "gifDecoderInitializer");
                 SingleInstanceFactory gifDecoderInstance = new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Unit.class), gifDecoderQualifier, new DefinitionFactory(16), singletonScope, CollectionsKt.emptyList()));
                 coreModule.indexPrimaryType(gifDecoderInstance);
                 abstractCollection.add(gifDecoderInstance);

@@ -88,7 +88,7 @@ import com.fenriro.sdk.effects.ve.visual.vhs.VHS2Drawable
 import com.fenriro.sdk.effects.ve.visual.vhs.VHSDrawable
 import com.fenriro.sdk.effects.ve.visual.zoom.Zoom2Drawable
 import com.fenriro.sdk.effects.ve.visual.zoom.ZoomDrawable
-import com.fenriro.sdk.ve.media.t_2
+import com.fenriro.sdk.ve.media.GifDecoderProvider
 import effects.LutEffect
 import speed.EffectDescriptor
 import speed.RapidEffect
@@ -236,7 +236,7 @@ object EffectRegistry {
      * Must be assigned before the first read. Delegates.notNull throws IllegalStateException on a
      * read before assignment.
      */
-    var gifDecoderProvider: t_2 by Delegates.notNull()
+    var gifDecoderProvider: GifDecoderProvider by Delegates.notNull()
 
     /**
      * Needs gifDecoderProvider to be set already, or this throws IllegalStateException.

@@ -2,7 +2,7 @@ package app.media
 
 import android.graphics.SurfaceTexture
 import camera.CompositeCallback
-import com.fenriro.sdk.ve.media.o_2
+import com.fenriro.sdk.ve.media.FrameTimestamp
 
 /**
  * Wraps each SurfaceTexture frame in a TextureFrame and passes it to worker.config.onResult.
@@ -10,7 +10,7 @@ import com.fenriro.sdk.ve.media.o_2
 internal class FrameAvailableListener(
     private val texName: Int,
     private val lock: CompositeCallback,
-    private val timestamp: o_2,
+    private val timestamp: FrameTimestamp,
     private val worker: VideoDecoderWorker,
 ) : SurfaceTexture.OnFrameAvailableListener {
 

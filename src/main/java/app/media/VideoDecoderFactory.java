@@ -27,7 +27,7 @@ public final class VideoDecoderFactory {
         playbackController.getClass();
         VideoDecoder decoder;
         if (output instanceof SurfaceRenderTarget) {
-            decoder = new com.fenriro.sdk.ve.media.a_2(context, uri, output, playbackController);
+            decoder = new com.fenriro.sdk.ve.media.SurfaceVideoDecoder(context, uri, output, playbackController);
         } else {
             if (!(output instanceof FrameListenerHolder)) {
                 ErrorReporter2.report();

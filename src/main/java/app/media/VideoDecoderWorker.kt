@@ -10,7 +10,7 @@ import camera.CompositeCallback
 import com.fenriro.sdk.ve.media.VideoDecoder
 import com.fenriro.sdk.ve.media.FrameTransform
 import com.fenriro.sdk.ve.media.FrameListenerHolder
-import com.fenriro.sdk.ve.media.o_2
+import com.fenriro.sdk.ve.media.FrameTimestamp
 import com.fenriro.sdk.ve.media.SurfaceRenderTarget
 import decoding.DecoderOptions
 import app.drafts.LazyProvider
@@ -56,7 +56,7 @@ internal class VideoDecoderWorker(
             val tex = GlUtils.createTexture()
             val surfaceTexture = SurfaceTexture(tex)
             val lock = CompositeCallback(4)
-            val fx1 = o_2()
+            val fx1 = FrameTimestamp()
             // This is the starting presentationTimeUs value that FrameAvailableListener reports.
             fx1.a = -1
 

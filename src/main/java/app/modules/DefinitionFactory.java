@@ -31,7 +31,7 @@ import app.autocut.NoopResolver;
 import app.video.FrameRanges;
 import com.fenriro.sdk.ve.media.MediaGalleryValidator;
 import com.fenriro.sdk.ve.media.MemoryPressureHandler;
-import com.fenriro.sdk.ve.media.t_2;
+import com.fenriro.sdk.ve.media.GifDecoderProvider;
 import com.fenriro.sdk.ve.media.MediaGalleryValidator2;
 import network.NetworkAvailabilityInterceptor;
 import effects.SimpleEffectPlayerFactory;
@@ -191,17 +191,17 @@ public final class DefinitionFactory implements Function2 {
                 params16.getClass();
                 // This depends on case 13 for MemoryPressureHandler, and case 16 depends on this. The three must
                 // stay resolvable in that order.
-                return new t_2(ApplicationContextHelper.androidContext(scope16), (MemoryPressureHandler) scope16.get(Reflection.getOrCreateKotlinClass(MemoryPressureHandler.class), null, null));
+                return new GifDecoderProvider(ApplicationContextHelper.androidContext(scope16), (MemoryPressureHandler) scope16.get(Reflection.getOrCreateKotlinClass(MemoryPressureHandler.class), null, null));
             }
             case 16: {
                 Scope scope17 = (Scope) p0;
                 ParametersHolder params17 = (ParametersHolder) p1;
                 scope17.getClass();
                 params17.getClass();
-                // Nothing is built here. The resolved t_2 is stored in
+                // Nothing is built here. The resolved GifDecoderProvider is stored in
                 // EffectRegistry.gifDecoderProvider as a side effect, and Unit is returned.
                 EffectRegistry effectRegistry = EffectRegistry.INSTANCE;
-                t_2 decoderProvider = (t_2) scope17.get(Reflection.getOrCreateKotlinClass(t_2.class), null, null);
+                GifDecoderProvider decoderProvider = (GifDecoderProvider) scope17.get(Reflection.getOrCreateKotlinClass(GifDecoderProvider.class), null, null);
                 effectRegistry.getClass();
                 decoderProvider.getClass();
                 effectRegistry.setGifDecoderProvider(decoderProvider);

@@ -5,7 +5,7 @@ import android.util.Size;
 
 import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.QuadRenderParams;
-import com.fenriro.sdk.ve.media.t_2;
+import com.fenriro.sdk.ve.media.GifDecoderProvider;
 
 import java.util.UUID;
 
@@ -13,10 +13,10 @@ import java.util.UUID;
  * Video effect keyed by its URI. Each renderer gets its frames from source.a(uri).
  */
 public final class VideoEffect extends EffectBase {
-    public final t_2 source;
+    public final GifDecoderProvider source;
     public final Uri uri;
 
-    public VideoEffect(UUID uuid, t_2 source, Uri uri, QuadRenderParams renderParams) {
+    public VideoEffect(UUID uuid, GifDecoderProvider source, Uri uri, QuadRenderParams renderParams) {
         super(uuid, renderParams);
         uuid.getClass();
         source.getClass();

@@ -16,12 +16,12 @@ import kotlin.ranges.LongRange;
 /**
  * The hardware decoder that VideoDecoderFactory picks for a SurfaceRenderTarget: the platform's MediaCodec decodes the
  * first video track of the uri straight onto the target's surface. Before a frame is rendered its presentation time goes
- * to the target's settings (o_2.a, which the surface's frame listener reads); the decoder then waits on the target's lock
+ * to the target's settings (FrameTimestamp.a, which the surface's frame listener reads); the decoder then waits on the target's lock
  * (the Semaphore of CompositeCallback kind 4) until the frame's reader has latched it and releases the lock, so one frame
  * is in flight at a time. Like the FFmpeg decoder (VideoDecodeCallback), it reports the stream's range in microseconds
  * with its frame rate, then the frame transform, before any frame, and each performed seek.
  */
-public final class a_2 implements VideoDecoder {
+public final class SurfaceVideoDecoder implements VideoDecoder {
     private static final String TAG = "SurfaceVideoDecoder";
     private static final long TIMEOUT_US = 10_000L;
 
@@ -32,7 +32,7 @@ public final class a_2 implements VideoDecoder {
     private volatile boolean interrupted = false;
     private boolean inputDone = false;
 
-    public a_2(Context context, Uri uri, DecoderOutput output, PlaybackController playbackController) {
+    public SurfaceVideoDecoder(Context context, Uri uri, DecoderOutput output, PlaybackController playbackController) {
         this.target = (SurfaceRenderTarget) output;
         this.controller = playbackController;
         MediaExtractor mediaExtractor = new MediaExtractor();

@@ -4,6 +4,6 @@ package com.fenriro.sdk.ve.media;
  * The presentation time, in microseconds, of the frame that a surface decoder last rendered to
  * its SurfaceTexture: the decoder writes it before rendering, the frame listener reads it.
  */
-public final class o_2 {
+public final class FrameTimestamp {
     public volatile long a;
 }

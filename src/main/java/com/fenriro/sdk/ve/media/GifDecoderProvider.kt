@@ -8,7 +8,7 @@ import app.effects.render.FrameSource
  * Opens GIF overlays for the effect renderers (EffectRegistry.gifDecoderProvider): each source
  * decodes one file, and all of them share the frame cache that memory pressure empties.
  */
-class t_2(private val context: Context, private val cache: MemoryPressureHandler) {
+class GifDecoderProvider(private val context: Context, private val cache: MemoryPressureHandler) {
 
     fun a(uri: Uri): FrameSource = FFmpegGifDecoder(context, uri, cache)
 }
