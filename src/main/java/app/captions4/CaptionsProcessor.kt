@@ -630,7 +630,7 @@ class CaptionsProcessor(
     }
 
     // The sticker service that importCaptions' loader (EditorLoadCoroutine kind 2) downloads the GIF with: the
-    // EditorTracks that the DI definition hands in (the sticker repository, stickers.a_2).
+    // EditorTracks that the DI definition hands in (the sticker repository, StickerRepository).
     val captionsRepository: EditorTracks get() = tracks
 
     // That loader's last step, on the main thread: the sticker clip with this uuid is replaced by its hi-res

@@ -7,7 +7,7 @@ import app.captions4.CaptionsProcessor
 import app.decoder.EditorUtils
 import dispatchers.AppDispatchers
 import app.editor4.MediaException
-import com.fenriro.sdk.veui.data.stickers.a_2
+import com.fenriro.sdk.veui.data.stickers.StickerRepository
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class EditorLoadCoroutine(
         val vm = owner as EditorV1ViewModel
         val hiResId = payload
         try {
-            (vm.timelineController as a_2).b(EditorUtils.uriToFile(source as Uri), tag as String)
+            (vm.timelineController as StickerRepository).downloadFile(EditorUtils.uriToFile(source as Uri), tag as String)
             // Only applying the GIF moves to the main dispatcher; the file conversion runs on the
             // caller's context.
             withContext(AppDispatchers.provider.main) {
@@ -65,7 +65,7 @@ class EditorLoadCoroutine(
         val vm = owner as CaptionsProcessor
         val hiResId = payload
         try {
-            (vm.captionsRepository as a_2).b(EditorUtils.uriToFile(source as Uri), tag as String)
+            (vm.captionsRepository as StickerRepository).downloadFile(EditorUtils.uriToFile(source as Uri), tag as String)
             // The caller's context is kept for the file work, and only the apply step runs on the
             // main thread.
             withContext(Dispatchers.Main) {

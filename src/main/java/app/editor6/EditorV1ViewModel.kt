@@ -1761,7 +1761,7 @@ class EditorV1ViewModel(
         objectEffects.value?.firstOrNull { it.uuid == uuid }
 
     // The sticker service that the hi-res GIF load (EditorLoadCoroutine kind 0, the fragment's StickerLoadJob) fetches a
-    // sticker's full-resolution content with: the EditorTracks that the DI builds as stickers.a_2.
+    // sticker's full-resolution content with: the EditorTracks that the DI builds as StickerRepository.
     val timelineController: EditorSessionConfig get() = sessionConfig
 
     // Once that content is in the sticker's file (EditorLoadCoroutine kind 0, on the main thread), the sticker is marked
