@@ -50,7 +50,7 @@ public final class GlRenderPass {
         int handle = target.vertexCount;
         float[] matrix = target.matrix;
         int[] size = target.bufferIds;
-        drawer.c(handle, matrix, matrix, textureId, size[0], size[1]);
+        drawer.draw(handle, matrix, matrix, textureId, size[0], size[1]);
     }
 
     /**

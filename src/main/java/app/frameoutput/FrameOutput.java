@@ -142,7 +142,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
         // finished with it.
         if (decoderOptions.mapped) {
             GLOrientableTextureReader reader = this.orientableReader;
-            reader.q();
+            reader.unmapPixelBuffer();
         }
         // Leaves no context current on the calling thread.
         EglCore eglCore2 = this.eglCore;
@@ -166,13 +166,13 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             FrameFormat pixelFormat2 = this.pixelFormat;
             boolean planar = pixelFormat2.planar;
             if (planar) {
-                // 4:2:0 layout using stride S = GLOrientableTextureReader.f(width). With S 1280 and height 720, the size
+                // 4:2:0 layout using stride S = GLOrientableTextureReader.alignedStride(width). With S 1280 and height 720, the size
                 // is 1280·720·3/2 = 1382400.
-                this.bufferSize = (((GLOrientableTextureReader.f(width) * height) * 3) / 2);
+                this.bufferSize = (((GLOrientableTextureReader.alignedStride(width) * height) * 3) / 2);
                 // U and V share the chroma rows. With the numbers above, U starts at 921600 and V
                 // at 921600+640 = 922240. Both use stride S.
-                this.planeOffsets = new int[]{0, GLOrientableTextureReader.f(width) * height, (GLOrientableTextureReader.f(width) * height) + (GLOrientableTextureReader.f(width) / 2)};
-                int f = GLOrientableTextureReader.f(width);
+                this.planeOffsets = new int[]{0, GLOrientableTextureReader.alignedStride(width) * height, (GLOrientableTextureReader.alignedStride(width) * height) + (GLOrientableTextureReader.alignedStride(width) / 2)};
+                int f = GLOrientableTextureReader.alignedStride(width);
                 this.planeStrides = new int[]{f, f, f};
                 this.planePixelStrides = new int[]{1, 1, 1};
                 reader = this.orientableReader;
@@ -203,12 +203,12 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                     GlUtils.checkGlError("GLOrientableTextureReader.initYuvProcessor");
                 }
             } else if (!planar) {
-                this.bufferSize = GLOrientableTextureReader.c(width, height, pixelFormat2.pixelFormat);
+                this.bufferSize = GLOrientableTextureReader.frameSize(width, height, pixelFormat2.pixelFormat);
                 this.planeOffsets = new int[]{0};
-                // A single plane whose stride is GLOrientableTextureReader.f applied to the row byte width.
-                this.planeStrides = new int[]{GLOrientableTextureReader.f(this.pixelFormat.bytesPerPixel * width)};
+                // A single plane whose stride is GLOrientableTextureReader.alignedStride applied to the row byte width.
+                this.planeStrides = new int[]{GLOrientableTextureReader.alignedStride(this.pixelFormat.bytesPerPixel * width)};
                 this.planePixelStrides = new int[]{pixelFormat2.bytesPerPixel};
-                this.orientableReader.p(pixelFormat2.pixelFormat);
+                this.orientableReader.initRgbaProcessor(pixelFormat2.pixelFormat);
             }
             this.formatDirty = false;
         }
@@ -222,7 +222,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             ByteBuffer allocateBuffer = taggedHolder.allocateBuffer(this.bufferSize);
             allocateBuffer.order(ByteOrder.LITTLE_ENDIAN);
             GLOrientableTextureReader textureReader = this.orientableReader;
-            textureReader.l(textureId, width, height);
+            textureReader.renderOrientedTexture(textureId, width, height);
             reader = this.orientableReader;
             // 36160 is GL_FRAMEBUFFER. 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE.
             GLES20.glBindFramebuffer(36160, reader.c.framebufferId);
@@ -233,7 +233,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
         } else {
             GLOrientableTextureReader textureReader = this.orientableReader;
-            textureReader.l(textureId, width, height);
+            textureReader.renderOrientedTexture(textureId, width, height);
             reader = this.orientableReader;
             if (reader.I != null) {
                 int previous = reader.K;
@@ -269,7 +269,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                     allocateBuffer2.put(byteBuffer);
                     ((Buffer) allocateBuffer2).rewind();
                     GLOrientableTextureReader mappedReader = this.orientableReader;
-                    mappedReader.q();
+                    mappedReader.unmapPixelBuffer();
                     decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer2, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
                 } else {
                     decoderOptions.payload = new androidx.lifecycle.b_2(byteBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);

@@ -17,9 +17,9 @@ import java.nio.FloatBuffer;
 /**
  * The oriented texture reader of FrameOutput: draws a texture, turned to the set orientation, into
  * its own offscreen surface c laid out as the bytes the caller reads back with glReadPixels. RGBA
- * output is one plane of stride f(4 * width); I420 output (y set, after FrameOutput compiled its
+ * output is one plane of stride alignedStride(4 * width); I420 output (y set, after FrameOutput compiled its
  * YUV program into u) is the Y plane over height rows, then height / 2 rows holding U in their
- * first half and V in their second, every stride f(width), four values packed in each RGBA texel.
+ * first half and V in their second, every stride alignedStride(width), four values packed in each RGBA texel.
  * With a pixel buffer pair (I, J bytes each), FrameOutput reads into I[K] and maps I[L]; q unmaps
  * it. Every call needs the GL context current.
  */
@@ -61,16 +61,16 @@ public final class GLOrientableTextureReader implements AutoCloseable {
     }
 
     /** Rows of stride bytes, rounded up to a multiple of 16. */
-    public static int f(int rowBytes) {
+    public static int alignedStride(int rowBytes) {
         return (rowBytes + 15) & ~15;
     }
 
     /** The bytes of one packed frame of width x height in pixelFormat. */
-    public static int c(int width, int height, PixelFormat pixelFormat) {
+    public static int frameSize(int width, int height, PixelFormat pixelFormat) {
         if (pixelFormat == PixelFormat.RGBA) {
-            return f(4 * width) * height;
+            return alignedStride(4 * width) * height;
         }
-        return f(width) * (height * 3 / 2);
+        return alignedStride(width) * (height * 3 / 2);
     }
 
     /** Turns the texture by orientation's quarter turns, mirrored left to right when asked. */
@@ -86,7 +86,7 @@ public final class GLOrientableTextureReader implements AutoCloseable {
     }
 
     /** Packed output in pixelFormat: builds the plain copy program once. */
-    public void p(PixelFormat pixelFormat) {
+    public void initRgbaProcessor(PixelFormat pixelFormat) {
         if (!x) {
             if (u != null) {
                 u.close();
@@ -101,8 +101,8 @@ public final class GLOrientableTextureReader implements AutoCloseable {
     }
 
     /** Draws texture, a frame of width x height, into c in the output layout. */
-    public void l(int texture, int width, int height) {
-        int targetWidth = y ? f(width) / 4 : f(4 * width) / 4;
+    public void renderOrientedTexture(int texture, int width, int height) {
+        int targetWidth = y ? alignedStride(width) / 4 : alignedStride(4 * width) / 4;
         int targetHeight = y ? height * 3 / 2 : height;
         if (c == null) {
             c = SurfaceViewport.create(targetWidth, targetHeight);
@@ -130,7 +130,7 @@ public final class GLOrientableTextureReader implements AutoCloseable {
             // at half resolution.
             drawPlane(0, 0, width / 4, height, 0, 1f / width);
             drawPlane(0, height, width / 8, height / 2, 4, 2f / width);
-            drawPlane(f(width) / 8, height, width / 8, height / 2, 8, 2f / width);
+            drawPlane(alignedStride(width) / 8, height, width / 8, height / 2, 8, 2f / width);
         } else {
             GLES20.glViewport(0, 0, width, height);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -151,7 +151,7 @@ public final class GLOrientableTextureReader implements AutoCloseable {
     }
 
     /** Unmaps the pixel buffer that the last read mapped. */
-    public void q() {
+    public void unmapPixelBuffer() {
         GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, I[L]);
         GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
         GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);

@@ -23,7 +23,7 @@ public final class GLTextureDrawer implements AutoCloseable {
      * Draws vertexCount vertices of the position buffer (three floats each) and the texture
      * coordinate buffer (two floats each), sampling texture on unit 0.
      */
-    public void c(int vertexCount, float[] vertexMatrix, float[] textureMatrix, int texture, int positionBuffer, int texCoordBuffer) {
+    public void draw(int vertexCount, float[] vertexMatrix, float[] textureMatrix, int texture, int positionBuffer, int texCoordBuffer) {
         program.use();
         GlUtils.bindPositionBuffer(positionBuffer, positionLocation);
         GlUtils.bindTexCoordBuffer(texCoordBuffer, texCoordLocation);
