@@ -21,7 +21,7 @@ internal class FrameAvailableListener(
             texName = texName,
             surface = texture,
             lock = lock,
-            presentationTimeUs = timestamp.a,
+            presentationTimeUs = timestamp.presentationTimeUs,
             params = worker.decodeParams,
         )
 

@@ -58,7 +58,7 @@ internal class VideoDecoderWorker(
             val lock = CompositeCallback(4)
             val fx1 = FrameTimestamp()
             // This is the starting presentationTimeUs value that FrameAvailableListener reports.
-            fx1.a = -1
+            fx1.presentationTimeUs = -1
 
             val listener = FrameAvailableListener(tex, lock, fx1, this)
             // With a null handler, callbacks arrive on this thread's looper, or on the main looper

@@ -10,7 +10,7 @@ import com.fenriro.sdk.ve.media.GifDecoderProvider;
 import java.util.UUID;
 
 /**
- * Video effect keyed by its URI. Each renderer gets its frames from source.a(uri).
+ * Video effect keyed by its URI. Each renderer gets its frames from source.open(uri).
  */
 public final class VideoEffect extends EffectBase {
     public final GifDecoderProvider source;
@@ -27,7 +27,7 @@ public final class VideoEffect extends EffectBase {
 
     @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public EffectRenderer createEffectRenderer(Size size) {
-        return new VideoRenderer(this.source.a(this.uri), size);
+        return new VideoRenderer(this.source.open(this.uri), size);
     }
 
     @Override // com.fenriro.sdk.core.effects.EffectDrawable

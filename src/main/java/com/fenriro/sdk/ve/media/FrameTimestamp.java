@@ -5,5 +5,5 @@ package com.fenriro.sdk.ve.media;
  * its SurfaceTexture: the decoder writes it before rendering, the frame listener reads it.
  */
 public final class FrameTimestamp {
-    public volatile long a;
+    public volatile long presentationTimeUs;
 }

@@ -10,5 +10,5 @@ import app.effects.render.FrameSource
  */
 class GifDecoderProvider(private val context: Context, private val cache: MemoryPressureHandler) {
 
-    fun a(uri: Uri): FrameSource = FFmpegGifDecoder(context, uri, cache)
+    fun open(uri: Uri): FrameSource = FFmpegGifDecoder(context, uri, cache)
 }

@@ -16,7 +16,7 @@ import kotlin.ranges.LongRange;
 /**
  * The hardware decoder that VideoDecoderFactory picks for a SurfaceRenderTarget: the platform's MediaCodec decodes the
  * first video track of the uri straight onto the target's surface. Before a frame is rendered its presentation time goes
- * to the target's settings (FrameTimestamp.a, which the surface's frame listener reads); the decoder then waits on the target's lock
+ * to the target's settings (FrameTimestamp.presentationTimeUs, which the surface's frame listener reads); the decoder then waits on the target's lock
  * (the Semaphore of CompositeCallback kind 4) until the frame's reader has latched it and releases the lock, so one frame
  * is in flight at a time. Like the FFmpeg decoder (VideoDecodeCallback), it reports the stream's range in microseconds
  * with its frame rate, then the frame transform, before any frame, and each performed seek.
@@ -133,7 +133,7 @@ public final class SurfaceVideoDecoder implements VideoDecoder {
                 if (outputIndex >= 0) {
                     boolean endOfStream = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                     if (info.size > 0) {
-                        target.settings.a = info.presentationTimeUs;
+                        target.settings.presentationTimeUs = info.presentationTimeUs;
                         codec.releaseOutputBuffer(outputIndex, true);
                         // The frame's reader releases the lock once it has latched the frame.
                         lock.acquire();
