@@ -213,7 +213,7 @@ class TrimmerFragment(
 
     val aspectList = MutableLiveData<List<SelectableItem<AspectSettings>>>(
         run {
-            val aspects = (aspectSource as EditorAspectSource).a().allAspects
+            val aspects = (aspectSource as EditorAspectSource).aspectsData().allAspects
             aspects.map { aspect ->
                 val isSelected = aspect.javaClass == currentAspect().javaClass || aspects.size == 1
                 SelectableItem(if (isSelected) currentAspect() else aspect, isSelected)
@@ -621,7 +621,7 @@ class TrimmerFragment(
         if (checkedIndex == index && settings !is EditorAspectSettings.Original) {
             return
         }
-        val aspects = (aspectSource as EditorAspectSource).a().allAspects
+        val aspects = (aspectSource as EditorAspectSource).aspectsData().allAspects
         val selectedAspects = aspects.mapIndexed { position, aspectSettings ->
             val isSelected = position == index || aspects.size == 1
             if (isSelected && aspectSettings is EditorAspectSettings.Original) {
@@ -922,7 +922,7 @@ class TrimmerFragment(
         val selectedAspect = aspectHolder.stateHolder.items
         val savedAspect = sessionEditor.loadAspectSettings()
         // When the session has no aspect, the aspect source's default is used.
-        selectedAspect.value = savedAspect ?: (aspectHolder.source as EditorAspectSource).a().default
+        selectedAspect.value = savedAspect ?: (aspectHolder.source as EditorAspectSource).aspectsData().default
     }
 
     fun buildTransitions(clipIndex: List<Clip>): List<Transition> {
@@ -1458,7 +1458,7 @@ class TrimmerFragment(
 }
 
 /** The aspects list of the editor's aspect source, under the name that the trimmer screen reads it by. */
-fun EditorAspectSource.provide(): AspectsData = a()
+fun EditorAspectSource.provide(): AspectsData = aspectsData()
 
 /** The trimmer screen's name for taking the player's output off a surface. */
 fun VideoPlayer.removeSurface(holder: SurfaceHolder) = removeSurfaceCallback(holder)

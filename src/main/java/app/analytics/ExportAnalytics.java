@@ -66,7 +66,7 @@ public abstract class ExportAnalytics implements EventMapper {
             // options must be a com.fenriro.sdk.ve.data.EditorAspectSource holding AspectSettings, or the casts
             // throw ClassCastException. Doubles are compared with a tolerance because an exact
             // match would miss ratios computed by different arithmetic.
-            for (Object candidate : ((com.fenriro.sdk.ve.data.EditorAspectSource) options).a) {
+            for (Object candidate : ((com.fenriro.sdk.ve.data.EditorAspectSource) options).aspects) {
                 if (Math.abs(((AspectSettings) candidate).getAspectRatio().getAspect() - aspect) < 1e-05) {
                     settings = (AspectSettings) candidate;
                     break;

@@ -31,7 +31,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
         this.editor = sessionEditor;
         // The navigator is seeded with the source's default aspect settings. refresh() then
         // replaces that with saved session data.
-        EffectNavigator state = new EffectNavigator(((com.fenriro.sdk.ve.data.EditorAspectSource) source).a().getDefault());
+        EffectNavigator state = new EffectNavigator(((com.fenriro.sdk.ve.data.EditorAspectSource) source).aspectsData().getDefault());
         this.stateHolder = state;
         refresh();
     }
@@ -46,7 +46,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
         // If the editor has no saved aspect settings, fall back to the same source default used in
         // the constructor.
         if (java == null) {
-            java = ((com.fenriro.sdk.ve.data.EditorAspectSource) this.source).a().getDefault();
+            java = ((com.fenriro.sdk.ve.data.EditorAspectSource) this.source).aspectsData().getDefault();
         }
         index.setValue(java);
         MutableStateFlow index2 = state.index;

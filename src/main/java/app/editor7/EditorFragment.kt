@@ -1303,7 +1303,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val storage = effectsManager.effectStorage
         val trackBundle = effectsManager.trackBundle
         val dataStorage = storage as com.fenriro.sdk.ve.data.EditorAspectSource
-        dataStorage.c = trackBundle
+        dataStorage.trackBundle = trackBundle
         // The text controller is reset before the fonts are loaded.
         textController.reset()
         textController.loadFonts()

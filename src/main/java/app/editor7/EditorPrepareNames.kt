@@ -19,7 +19,7 @@ import org.koin.core.qualifier.named
 typealias SheetCallback = EditorHolder
 
 /**
- * The aspects source that the fragment's prepare hands the music library's extras to (com.fenriro.sdk.ve.data.EditorAspectSource's c):
+ * The aspects source that the fragment's prepare hands the music library's extras to (com.fenriro.sdk.ve.data.EditorAspectSource.trackBundle):
  * the one a_2 the effects manager holds, its aspectSource.
  */
 val EditorEffectsManager.effectStorage: AspectSource get() = aspectSource

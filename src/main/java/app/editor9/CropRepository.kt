@@ -35,7 +35,7 @@ class CropRepository(
     val customAspect: EditorAspectSettings.Custom = EditorAspectSettings.Custom(aspectRatioProvider.createAspectRatio())
 
     private val aspectItems: MutableLiveData<List<CheckableData<AspectSettings>>> = MutableLiveData(
-        (listOf<AspectSettings>(customAspect) + (aspectSource as EditorAspectSource).a().allAspects.filter { it !is EditorAspectSettings.Original })
+        (listOf<AspectSettings>(customAspect) + (aspectSource as EditorAspectSource).aspectsData().allAspects.filter { it !is EditorAspectSettings.Original })
             .map { CheckableData(it, false) }
     )
 

@@ -11,7 +11,7 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings
  */
 class EditorAspectSource : AspectSource {
     @JvmField
-    val a: List<AspectSettings> = listOf(
+    val aspects: List<AspectSettings> = listOf(
         EditorAspectSettings.Original(),
         EditorAspectSettings._9_16,
         EditorAspectSettings._16_9,
@@ -21,12 +21,12 @@ class EditorAspectSource : AspectSource {
         EditorAspectSettings._3_4,
     )
 
-    fun a(): AspectsData = AspectsData(a, a.first())
+    fun aspectsData(): AspectsData = AspectsData(aspects, aspects.first())
 
     /**
      * The music library's extras that the editor hands over as it prepares its effects (EditorFragment): held, null
      * until then; nothing reads them yet.
      */
     @JvmField
-    var c: Bundle? = null
+    var trackBundle: Bundle? = null
 }
