@@ -33,12 +33,12 @@ import kotlinx.coroutines.flow.flow
 import app.video.FrameRanges
 import app.audio.applyClipping
 import effects2.TimelineEffect
-import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.core.effects.EffectProvider
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope
 import com.fenriro.sdk.core.AspectRatio
-import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -201,7 +201,7 @@ class PrireNixManager(
      * holds the transitions as plain providers, so the list keeps those that are transition providers.
      */
     class EffectProviders(val editorEffects: EditorEffects) {
-        val visualEffects: List<k_2> get() = editorEffects.visualEffects
+        val visualEffects: List<EffectProvider> get() = editorEffects.visualEffects
         val transitions: List<TransitionEffectProvider> get() = editorEffects.transitions.filterIsInstance<TransitionEffectProvider>()
     }
 
@@ -507,7 +507,7 @@ class PrireNixManager(
             track.uri,
             duration,
             null,
-            n_2.v,
+            FadeEffect.v,
             false,
             Uri.parse(track.sourceUrl),
             track.title,
@@ -555,7 +555,7 @@ class PrireNixManager(
             uri,
             duration,
             null,
-            n_2.v,
+            FadeEffect.v,
             false,
             Uri.parse(theme.trackUrl),
             theme.trackName,
@@ -603,7 +603,7 @@ class PrireNixManager(
                 uri,
                 effectDuration,
                 null,
-                n_2.v,
+                FadeEffect.v,
                 false,
                 Uri.parse(metadata.trackUrl),
                 metadata.trackName,

@@ -5,8 +5,8 @@ import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.util.Size
 import app.effects.render.EffectBase
-import com.fenriro.sdk.core.effects.l_2
-import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.EffectRenderer
+import com.fenriro.sdk.core.effects.QuadRenderParams
 import gl.GlUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -20,7 +20,7 @@ import java.util.UUID
  * is moved its mask is redrawn in place and invalidate() makes the renderers upload it again (EditorDispatcher).
  * SyncEffectsLambda and EditorUtils build it as BitmapEffectRequest(uuid, mask, transform, squareSize).
  */
-class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: o_2, val squareSize: Int) : EffectBase(uuid, transform) {
+class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: QuadRenderParams, val squareSize: Int) : EffectBase(uuid, transform) {
 
     @Volatile
     private var maskVersion = 0
@@ -30,7 +30,7 @@ class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: o_2, val squareSize:
         maskVersion++
     }
 
-    override fun createEffectRenderer(drawSize: Size): l_2 = Renderer(drawSize)
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer = Renderer(drawSize)
 
     override fun getCacheKey(): String = mask.toString()
 
@@ -38,7 +38,7 @@ class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: o_2, val squareSize:
 
     override fun copy(): Any = BlurDrawable(uuid, mask, renderParams.i(), squareSize)
 
-    private inner class Renderer(private val size: Size) : l_2 {
+    private inner class Renderer(private val size: Size) : EffectRenderer {
         private val program = GlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER)
         private val positionLocation = GLES20.glGetAttribLocation(program, "a_position")
         private val texCoordLocation = GLES20.glGetAttribLocation(program, "a_texCoord")

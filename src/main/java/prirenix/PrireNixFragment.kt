@@ -29,8 +29,8 @@ import clipping.AudioTrackApplyTask
 import clipping.ManagerTask
 import clipping.ThemeState
 import clipping.ThemesLoadTask
-import com.fenriro.sdk.core.effects.k_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectProvider
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.core.ui.widget.TrackCutView
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
@@ -228,7 +228,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                         // up among transitions, can be restored. Any other type, or a saved class
                         // name that no provider's drawable matches, leaves the provider null, and
                         // that effect is dropped without an error.
-                        val provider: k_2? = when (effect.type) {
+                        val provider: EffectProvider? = when (effect.type) {
                             1 -> effectProviders.visualEffects.firstOrNull {
                                 // Matching uses the simple class name of a freshly provided
                                 // drawable, so renaming an effect class stops sessions saved under
@@ -240,7 +240,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                             }
                             else -> null
                         }
-                        val drawable = provider?.provide() as s_2?
+                        val drawable = provider?.provide() as EffectDrawable?
                         val timedEffect = if (drawable != null) {
                             // The start is cut to Int and the end is start plus duration. For
                             // example, a start of 1500 and a duration of 2000 give an end of 3500

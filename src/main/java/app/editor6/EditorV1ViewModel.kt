@@ -727,7 +727,7 @@ class EditorV1ViewModel(
         val timed = when (val drawable = effect.provider?.provide()) {
             is speed.SpeedEffect -> effects2.SpeedTimedEffect(drawable, timelineModel.positionAt(startMs, false), startMs,
                 timelineModel.positionAt(endMs, false), endMs, null)
-            is com.fenriro.sdk.core.effects.s_2 -> createVisualTimedEffect(drawable, startMs, endMs - startMs)
+            is com.fenriro.sdk.core.effects.EffectDrawable -> createVisualTimedEffect(drawable, startMs, endMs - startMs)
             else -> return
         }
         pressedEffect = effect
@@ -853,7 +853,7 @@ class EditorV1ViewModel(
                 Uri.fromFile(file),
                 track.trackEnd - track.trackStart,
                 null,
-                com.fenriro.sdk.core.effects.n_2.v,
+                com.fenriro.sdk.core.effects.FadeEffect.v,
                 false,
                 Uri.parse(track.trackUrl),
                 track.trackName,
@@ -921,7 +921,7 @@ class EditorV1ViewModel(
         // The type code picks the source list: 1 visual, 8 transitions, 3 time, 4 masks. Providers
         // match by the simple class name of what they provide, and the first match wins; any other
         // type yields null.
-        val provider: com.fenriro.sdk.core.effects.k_2? = when (effect.type) {
+        val provider: com.fenriro.sdk.core.effects.EffectProvider? = when (effect.type) {
             1 -> editorEffects.visual.firstOrNull {
                 it.provide().javaClass.simpleName == effect.drawableClassName
             }
@@ -956,7 +956,7 @@ class EditorV1ViewModel(
         val drawable = provider.provide()
         // A drawable of any other kind also returns null, before any mark is pushed.
         val timedEffect: TimedEffect = when (drawable) {
-            is com.fenriro.sdk.core.effects.s_2 -> createVisualTimedEffect(
+            is com.fenriro.sdk.core.effects.EffectDrawable -> createVisualTimedEffect(
                 drawable,
                 effect.startOnTimelineMs.toInt(),
                 effect.effectDurationMs.toInt()
@@ -1042,7 +1042,7 @@ class EditorV1ViewModel(
             val layer = stored.layer
             val coordinates = stored.coordinates
             val createdAtMs = stored.createdAtMs
-            val transform = com.fenriro.sdk.core.effects.o_2()
+            val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
             val drawable = BitmapObjectDrawable(uuid.uuid, bitmap, transform, 0)
             val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, true)
             applyTransform(
@@ -1272,7 +1272,7 @@ class EditorV1ViewModel(
         layer: Int,
         createdAtMs: Long
     ): VisualTimedEffect {
-        val transform = com.fenriro.sdk.core.effects.o_2()
+        val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
         val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
         val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, false)
         applyTransform(
@@ -1647,7 +1647,7 @@ class EditorV1ViewModel(
         if (!repository.hasType0Effect() && !repository.hasMusicEffects() && !repository.hasType1Effect()) {
             val specialEffect = repository.timeline.visualStack.toList().firstOrNull {
                 // Every timeline effect's drawable must be of this type, or the cast throws.
-                val drawable = it.effect as com.fenriro.sdk.core.effects.s_2
+                val drawable = it.effect as com.fenriro.sdk.core.effects.EffectDrawable
                 drawable.type == 7 || drawable.type == 2 || drawable.type == 10
             }
             if (specialEffect != null || repository.hasType6Effect()) {
@@ -1661,7 +1661,7 @@ class EditorV1ViewModel(
     }
 
     fun createVisualTimedEffect(
-        drawable: com.fenriro.sdk.core.effects.s_2,
+        drawable: com.fenriro.sdk.core.effects.EffectDrawable,
         startMs: Int,
         durationMs: Int
     ): VisualTimedEffect {
@@ -1672,12 +1672,12 @@ class EditorV1ViewModel(
     }
 
     // EditorDispatcher (the board's moves) and SyncEffectsLambda (restored stickers and blurs) build an effect's timeline entry under this name.
-    fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
+    fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.EffectDrawable, startMs: Int, durationMs: Int) =
         createVisualTimedEffect(stickerEffect, startMs, durationMs)
 
     // VideoEditorFragment's name, as it rebuilds an edited text effect's timeline entry from its start and end on the
     // timeline (createVisualTimedEffect takes the duration).
-    fun createTimedEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, endMs: Int) =
+    fun createTimedEffect(drawable: com.fenriro.sdk.core.effects.EffectDrawable, startMs: Int, endMs: Int) =
         createVisualTimedEffect(drawable, startMs, endMs - startMs)
 
     // SyncEffectsLambda removes the reloaded object effects under this name.
@@ -1741,7 +1741,7 @@ class EditorV1ViewModel(
         layer: Int,
         createdAtMs: Long
     ): VisualTimedEffect {
-        val transform = com.fenriro.sdk.core.effects.o_2()
+        val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
         val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
         applyTransform(
             transform,
@@ -1760,7 +1760,7 @@ class EditorV1ViewModel(
         objectEffects.value?.firstOrNull { it.uuid == uuid }
 
     // The sticker service that the hi-res GIF load (EditorLoadCoroutine kind 0, the fragment's StickerLoadJob) fetches a
-    // sticker's full-resolution content with: the EditorTracks that the DI builds as stickers.a_2.
+    // sticker's full-resolution content with: the EditorTracks that the DI builds as StickerRepository.
     val timelineController: EditorSessionConfig get() = sessionConfig
 
     // Once that content is in the sticker's file (EditorLoadCoroutine kind 0, on the main thread), the sticker is marked

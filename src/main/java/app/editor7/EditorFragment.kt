@@ -842,7 +842,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     fun openEffectEditor() {
         val effect = viewModel.getSelectedEffect() as? clips.EffectClip ?: return
-        when ((effect.effect as com.fenriro.sdk.core.effects.s_2).type) {
+        when ((effect.effect as com.fenriro.sdk.core.effects.EffectDrawable).type) {
             0 -> viewModel.loadCheckableEffects(EffectType.FILTERS, app.editor3.ReplaceColorAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
             1 -> viewModel.loadCheckableEffects(EffectType.EFFECTS, app.editor3.ReplaceVisualAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
             4 -> viewModel.loadCheckableEffects(EffectType.MASKS, app.editor3.ReplaceMaskAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8))
@@ -1304,8 +1304,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         effectsManager.previewSize = size
         val storage = effectsManager.effectStorage
         val trackBundle = effectsManager.trackBundle
-        val dataStorage = storage as com.fenriro.sdk.ve.data.a_2
-        dataStorage.c = trackBundle
+        val dataStorage = storage as com.fenriro.sdk.ve.data.EditorAspectSource
+        dataStorage.trackBundle = trackBundle
         // The text controller is reset before the fonts are loaded.
         textController.reset()
         textController.loadFonts()
@@ -1321,19 +1321,19 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // one, so renaming a drawable class stops older sessions from restoring it.
         for (saved in timedEffects) {
             val type = saved.type
-            val provider: com.fenriro.sdk.core.effects.k_2?
+            val provider: com.fenriro.sdk.core.effects.EffectProvider?
             if (type == 1) {
                 provider = providers.visualProviders.firstOrNull {
                     (it as EffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.k_2?
+                } as com.fenriro.sdk.core.effects.EffectProvider?
             } else if (type == 8) {
                 provider = providers.transitionProviders.firstOrNull {
                     (it as TransitionEffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.k_2?
+                } as com.fenriro.sdk.core.effects.EffectProvider?
             } else if (type == 3) {
                 provider = providers.timeProviders.firstOrNull {
                     (it as EffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.k_2?
+                } as com.fenriro.sdk.core.effects.EffectProvider?
             } else if (type != 4) {
                 provider = null
             } else {
@@ -1362,7 +1362,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     if (found != null) {
                         val coordinates = found.coordinates
                         val matrix = Matrix()
-                        val transform = com.fenriro.sdk.core.effects.o_2()
+                        val transform = com.fenriro.sdk.core.effects.QuadRenderParams()
                         TransformUtils.apply(
                             transform,
                             coordinates.x,
@@ -1401,7 +1401,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 }
             }
             val restoredEffect: RestoredEffect?
-            if (drawable is com.fenriro.sdk.core.effects.s_2) {
+            if (drawable is com.fenriro.sdk.core.effects.EffectDrawable) {
                 val visual = drawable
                 // Millisecond values are narrowed to Int and converted to timeline positions.
                 // Example: a start of 2000 ms and a duration of 1500 ms give positions for 2000

@@ -231,7 +231,7 @@ class EditorEffectsManager(
             // Transitions and timed items do not count as real effects on the timeline
             val hasRealEffects = effects.any { item ->
                 item !is TimedItem &&
-                        ((item as? VisualTimedEffect)?.effect as com.fenriro.sdk.core.effects.s_2?)?.type != 8
+                        ((item as? VisualTimedEffect)?.effect as com.fenriro.sdk.core.effects.EffectDrawable?)?.type != 8
             }
             // A captions placeholder is wanted only while showsPlaceholder is on and the list
             // holds none yet, so repeated calls never add a second one.
@@ -548,7 +548,7 @@ class EditorEffectsManager(
 
                     is LowerThirdEffect -> {
                         val timeline = TimelineEffects.timeline
-                        val effectBase = com.fenriro.sdk.core.effects.o_2()
+                        val effectBase = com.fenriro.sdk.core.effects.QuadRenderParams()
                         val params = p.coordinatesParams
                         applyTransform(effectBase, params.x, params.y, params.width, params.height, params.scale, params.rotation, Matrix())
                         val uuid = p.uuid.uuid
@@ -705,10 +705,10 @@ class EditorEffectsManager(
 
     fun removeTransitions() {
         Log.d(TAG, "Remove transitions")
-        effectsStack.visualStack.removeAll { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        effectsStack.visualStack.removeAll { (it.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8 }
         val effectList =
             getEffectList(true)
-                .filter { !(it is VisualTimedEffect && (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8) }
+                .filter { !(it is VisualTimedEffect && (it.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8) }
 
         applyEffectList(
             effectList,
@@ -743,7 +743,7 @@ class EditorEffectsManager(
         }
 
         val effectBase =
-            com.fenriro.sdk.core.effects.o_2()
+            com.fenriro.sdk.core.effects.QuadRenderParams()
         applyTransform(effectBase, coordinates.x, coordinates.y, width.toFloat(), height.toFloat(), coordinates.scale, coordinates.rotation, Matrix())
         val effectMapped =
             EffectRegistry.createGifSource(uuid, uri, effectBase)
@@ -1089,7 +1089,7 @@ class EditorEffectsManager(
                 objEffect = when (timelineItem) {
                     is TextEffect -> {
                         val effectBase =
-                            com.fenriro.sdk.core.effects.o_2()
+                            com.fenriro.sdk.core.effects.QuadRenderParams()
                         val textParams = timelineItem.coordinatesParams
                         applyTransform(effectBase, textParams.x, textParams.y, textParams.width, textParams.height, textParams.scale, textParams.rotation, Matrix())
                         val textCore = EffectRegistry.createBitmapSource(
@@ -1110,7 +1110,7 @@ class EditorEffectsManager(
 
                     is LowerThirdEffect -> {
                         val effectBase =
-                            com.fenriro.sdk.core.effects.o_2()
+                            com.fenriro.sdk.core.effects.QuadRenderParams()
                         val lwCore = timelineItem.coordinatesParams
 
                         applyTransform(effectBase, lwCore.x, lwCore.y, lwCore.width, lwCore.height, lwCore.scale, lwCore.rotation, Matrix())
@@ -1140,7 +1140,7 @@ class EditorEffectsManager(
 
                     is StickerEffect -> {
                         val effectBase =
-                            com.fenriro.sdk.core.effects.o_2()
+                            com.fenriro.sdk.core.effects.QuadRenderParams()
                         val bkCore = timelineItem.coordinatesParams
 
                         applyTransform(effectBase, bkCore.x, bkCore.y, bkCore.width, bkCore.height, bkCore.scale, bkCore.rotation, Matrix())
@@ -1295,7 +1295,7 @@ class EditorEffectsManager(
             data.localUri,
             minAvailable,
             null,
-            com.fenriro.sdk.core.effects.n_2.v,
+            com.fenriro.sdk.core.effects.FadeEffect.v,
             isEditable,
             toCoverUri(data.sourceUrl),
             data.title,
@@ -1333,7 +1333,7 @@ class EditorEffectsManager(
             "Add captions count = ${captions.size}"
         )
         captions.forEach { item ->
-            val clipEffect = com.fenriro.sdk.core.effects.o_2()
+            val clipEffect = com.fenriro.sdk.core.effects.QuadRenderParams()
             val size = item.coordinatesParams
             val bitmap = item.bitmap
             val uid = item.uuid
@@ -1435,7 +1435,7 @@ class EditorEffectsManager(
             height = stickerParams.height.toFloat(),
             availableSize = previewSize
         )
-        val clipEffect = com.fenriro.sdk.core.effects.o_2()
+        val clipEffect = com.fenriro.sdk.core.effects.QuadRenderParams()
 
         val uuid = UUID.randomUUID()
 
@@ -1768,7 +1768,7 @@ class EditorEffectsManager(
      * the order they were placed, as the apply-to-all places them), which a clip's removal or split keeps in its undo step.
      */
     fun snapshotVideoStates(): List<TransitionTimelineState> {
-        val placed = effectsStack.visualStack.filter { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        val placed = effectsStack.visualStack.filter { (it.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8 }
         return savedTransitions.filter { it.uri != Uri.EMPTY }.zip(placed)
     }
 

@@ -2,9 +2,9 @@ package app.effects4;
 
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ import effects.MireFenProvider;
  * Horizontal slide effect. Instances with the same timeShift and direction share a cache key even
  * though each has its own uuid.
  */
-public final class TimeShiftEffect implements s_2 {
+public final class TimeShiftEffect implements EffectDrawable {
 
 	public final int timeShift;
 	public final boolean forward;
@@ -26,7 +26,7 @@ public final class TimeShiftEffect implements s_2 {
 	}
 
 	@Override
-	public final l_2 createEffectRenderer(Size size) {
+	public final EffectRenderer createEffectRenderer(Size size) {
 
 		// timeShift is inserted as an integer followed by ".0" and divides iTime, so it must be
 		// nonzero. With timeShift 2 and iTime 1: pos 0.025. Moving forward gives x -0.025 and a
@@ -80,7 +80,7 @@ public final class TimeShiftEffect implements s_2 {
 	}
 
 	@Override
-	public final p_2 getRenderParamsProvider() {
+	public final RenderParamsProvider getRenderParamsProvider() {
 		return new MireFenProvider(0);
 	}
 

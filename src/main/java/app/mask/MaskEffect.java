@@ -3,9 +3,9 @@ package app.mask;
 import android.net.Uri;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import effects.MireFenProvider;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Each instance gets a new random UUID, even when built from the same Uri.
  */
-public final class MaskEffect implements s_2 {
+public final class MaskEffect implements EffectDrawable {
 
     public final UUID uuid;
 
@@ -46,7 +46,7 @@ public final class MaskEffect implements s_2 {
     }
 
     @Override
-    public final l_2 createEffectRenderer(Size size) {
+    public final EffectRenderer createEffectRenderer(Size size) {
         // Always throws, so callers must render masks by another route.
         throw new RuntimeException(" For Mask Drawable use External render !!!");
     }
@@ -58,7 +58,7 @@ public final class MaskEffect implements s_2 {
     }
 
     @Override
-    public final p_2 getRenderParamsProvider() {
+    public final RenderParamsProvider getRenderParamsProvider() {
         return new MireFenProvider(0);
     }
 

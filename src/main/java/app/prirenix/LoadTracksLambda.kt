@@ -6,8 +6,8 @@ import android.os.SystemClock
 import android.util.Log
 import clipping.AiClippingInput
 import com.fenriro.sdk.core.effects.b_2
-import com.fenriro.sdk.core.effects.c_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.PrireNixSource
+import com.fenriro.sdk.core.effects.EffectDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -41,7 +41,7 @@ class LoadTracksLambda(
         val items = clipItems.mapNotNull { item ->
             android.support.v4.media.session.b_2.w(appContext, item.sourceUri)?.let { filePath ->
                 resolvedClipItems.add(item)
-                c_2(
+                PrireNixSource(
                     filePath,
                     item.playFromMs / 1000f,
                     item.rangeDurationMs / 1000f
@@ -160,9 +160,9 @@ class LoadTracksLambda(
                     val effectName = effectJson.getString("name")
                     val type = effectJson.getString("type")
                     val timedEffect = if (type == "visual") {
-                        // An unknown id, or a provider result that is not s_2, is logged and
+                        // An unknown id, or a provider result that is not EffectDrawable, is logged and
                         // skipped. The track is still built without it.
-                        val effect = visualProviders.firstOrNull { it.id == effectName }?.provide() as? s_2
+                        val effect = visualProviders.firstOrNull { it.id == effectName }?.provide() as? EffectDrawable
                         if (effect == null) {
                             Log.w("PrireNixJsonParser", "Cannot find visual effect by name = $effectName", null)
                             null
@@ -176,7 +176,7 @@ class LoadTracksLambda(
                             )
                         }
                     } else if (type == "transition") {
-                        val effect = transitionProviders.firstOrNull { it.id == effectName }?.provide() as? s_2
+                        val effect = transitionProviders.firstOrNull { it.id == effectName }?.provide() as? EffectDrawable
                         if (effect == null) {
                             Log.w("PrireNixJsonParser", "Cannot find transition effect by name = $effectName", null)
                             null

@@ -2,9 +2,9 @@ package app.transition;
 
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import app.effects4.TimeShiftEffectRenderer;
 
@@ -17,7 +17,7 @@ import kotlin.collections.Outlined;
 /**
  * A transition that scales the frame by up to 10% over the duration; reverse picks the direction.
  */
-public final class ZoomTransitionEffect implements s_2 {
+public final class ZoomTransitionEffect implements EffectDrawable {
 
     public final boolean reverse;
     public final int duration;
@@ -43,12 +43,12 @@ public final class ZoomTransitionEffect implements s_2 {
     }
 
     @Override
-    public p_2 getRenderParamsProvider() {
+    public RenderParamsProvider getRenderParamsProvider() {
         return new MireFenProvider(0);
     }
 
     @Override
-    public l_2 createEffectRenderer(Size size) {
+    public EffectRenderer createEffectRenderer(Size size) {
         // Pass-through vertex stage; only the fragment stage animates.
         final String vertex = "#version 300 es\n" +
                 "    in vec4 position;\n" +

@@ -14,8 +14,8 @@ import audio.TrackType
 import blur.BlurDrawable
 import camera.CameraFragment
 import androidx.lifecycle.SharedSuspendLambda
-import com.fenriro.sdk.core.effects.o_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.QuadRenderParams
+import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View
@@ -163,12 +163,12 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                             val textEffect = item as TextEffect
                             val uuid = textEffect.uuid
                             val timelineEffect = EffectLookup.findByUuid(repository.effectsStack(), uuid.uuid)
-                            val drawable = timelineEffect?.effect as? s_2
+                            val drawable = timelineEffect?.effect as? EffectDrawable
                             if (drawable != null) {
                                 // Each item's new coordinates are derived from the group's old
                                 // coordinates and the new group params.
                                 val itemParams = ObjectLayoutHelper.scaleInGroup(textEffect, groupParams, params)
-                                val provider = drawable.renderParamsProvider as? o_2
+                                val provider = drawable.renderParamsProvider as? QuadRenderParams
                                 if (provider != null) {
                                     applyTransform(provider, itemParams.x, itemParams.y, itemParams.width,
                                         itemParams.height, itemParams.scale, itemParams.rotation, matrix)
@@ -195,10 +195,10 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     effects.l(updatedEffects)
                 } else {
                     val timelineEffect = EffectLookup.findByUuid(repository.effectsStack(), effect.uuid.uuid)
-                    val drawable = timelineEffect?.effect as? s_2
+                    val drawable = timelineEffect?.effect as? EffectDrawable
                     // When no drawable is found for the effect, nothing is updated or published.
                     if (drawable != null) {
-                        val provider = drawable.renderParamsProvider as? o_2
+                        val provider = drawable.renderParamsProvider as? QuadRenderParams
                         val currentEffects: Iterable<ObjectEffect> =
                             (effects.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
                         if (provider != null) {

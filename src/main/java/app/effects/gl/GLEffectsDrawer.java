@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenriro.sdk.core.AspectRatio;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 import com.fenriro.sdk.core.params.CameraOrientation;
 import com.fenriro.sdk.core.params.FullImageDataParams;
 import com.fenriro.sdk.ve.media.FrameTransform;
@@ -65,7 +65,7 @@ public final class GLEffectsDrawer implements Releasable {
 
     public final int width, height;
     public final EffectsRenderer renderer;
-    public final HashMap<String, com.fenriro.sdk.core.effects.l_2> maskShaders = new HashMap<>();
+    public final HashMap<String, com.fenriro.sdk.core.effects.EffectRenderer> maskShaders = new HashMap<>();
     public final ArrayList<RenderTarget> framebuffers = new ArrayList<>();
     public final HashMap<Size, RenderTarget> yuvTargets;
 
@@ -117,7 +117,7 @@ public final class GLEffectsDrawer implements Releasable {
 
         // The shared renderer under MASK_SHADER_KEY is skipped because this drawer does not own
         // it.
-        for(Map.Entry<String, com.fenriro.sdk.core.effects.l_2> entry : maskShaders.entrySet()) {
+        for(Map.Entry<String, com.fenriro.sdk.core.effects.EffectRenderer> entry : maskShaders.entrySet()) {
             if(!entry.getKey().equals(MASK_SHADER_KEY)) {
                 entry.getValue().release();
             }
@@ -561,15 +561,15 @@ public final class GLEffectsDrawer implements Releasable {
         //Prepare cache keys
         final HashSet<String> cacheKeySet = new HashSet<>();
         for (VisualTimedEffect timedEffect : newEffects) {
-        	cacheKeySet.add(((s_2) timedEffect.effect).getCacheKey());
+        	cacheKeySet.add(((EffectDrawable) timedEffect.effect).getCacheKey());
     	}
         //Check difference to release items
         final HashSet<String> keysToRemove = new HashSet<>();
         // Renderers whose cache key is absent from the new list are released. Keys are removed
         // after the loop because removing during iteration over entrySet would throw.
-        for (Map.Entry<String, com.fenriro.sdk.core.effects.l_2> entry : maskShaders.entrySet()) {
+        for (Map.Entry<String, com.fenriro.sdk.core.effects.EffectRenderer> entry : maskShaders.entrySet()) {
             final String key = entry.getKey();
-            final com.fenriro.sdk.core.effects.l_2 item = entry.getValue();
+            final com.fenriro.sdk.core.effects.EffectRenderer item = entry.getValue();
             if (key.equals(MASK_SHADER_KEY) || cacheKeySet.contains(key)) {
                 continue;
             }
@@ -592,7 +592,7 @@ public final class GLEffectsDrawer implements Releasable {
         int lowerThirds = 0;
       	// These counts only feed the debug log below and do not affect drawing.
       	for (VisualTimedEffect effect : newEffects) {
-      		final int type = ((s_2) effect.effect).getType();
+      		final int type = ((EffectDrawable) effect.effect).getType();
       		if(type == 0) {
           		colors++;
           	} else if(type == 4) {
@@ -622,9 +622,9 @@ public final class GLEffectsDrawer implements Releasable {
         Log.d("GLEffectsDrawer", builder.toString());
         
       	for (VisualTimedEffect timedEffect : newEffects) {
-        	s_2 effect = (s_2) timedEffect.effect;
+        	EffectDrawable effect = (EffectDrawable) timedEffect.effect;
         	
-	        com.fenriro.sdk.core.effects.l_2 renderer = null;
+	        com.fenriro.sdk.core.effects.EffectRenderer renderer = null;
 	        String cacheKey = effect.getCacheKey();
 	        // Renderers are reused by cache key, so effects sharing a key share one renderer.
 	        renderer = maskShaders.get(cacheKey);

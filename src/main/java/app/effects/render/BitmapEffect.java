@@ -3,8 +3,8 @@ package app.effects.render;
 import android.graphics.Bitmap;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.o_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.QuadRenderParams;
 
 import java.util.UUID;
 
@@ -16,7 +16,7 @@ public final class BitmapEffect extends EffectBase {
     public final Bitmap bitmap;
     public final int variant;
 
-    public BitmapEffect(UUID uuid, Bitmap bitmap, o_2 renderParams, int variant) {
+    public BitmapEffect(UUID uuid, Bitmap bitmap, QuadRenderParams renderParams, int variant) {
         super(uuid, renderParams);
         this.variant = variant;
         uuid.getClass();
@@ -25,8 +25,8 @@ public final class BitmapEffect extends EffectBase {
         this.bitmap = bitmap;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
-    public l_2 createEffectRenderer(Size size) {
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
+    public EffectRenderer createEffectRenderer(Size size) {
         switch (this.variant) {
             case 0:
                 return new BitmapRenderer(this.bitmap, size);
@@ -38,7 +38,7 @@ public final class BitmapEffect extends EffectBase {
         }
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public String getCacheKey() {
         switch (this.variant) {
             case 0:
@@ -51,7 +51,7 @@ public final class BitmapEffect extends EffectBase {
         }
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public int getType() {
         switch (this.variant) {
             case 0:

@@ -3,20 +3,20 @@ package app.effects.render;
 import android.net.Uri;
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.o_2;
-import com.fenriro.sdk.ve.media.t_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.QuadRenderParams;
+import com.fenriro.sdk.ve.media.GifDecoderProvider;
 
 import java.util.UUID;
 
 /**
- * Video effect keyed by its URI. Each renderer gets its frames from source.a(uri).
+ * Video effect keyed by its URI. Each renderer gets its frames from source.open(uri).
  */
 public final class VideoEffect extends EffectBase {
-    public final t_2 source;
+    public final GifDecoderProvider source;
     public final Uri uri;
 
-    public VideoEffect(UUID uuid, t_2 source, Uri uri, o_2 renderParams) {
+    public VideoEffect(UUID uuid, GifDecoderProvider source, Uri uri, QuadRenderParams renderParams) {
         super(uuid, renderParams);
         uuid.getClass();
         source.getClass();
@@ -25,12 +25,12 @@ public final class VideoEffect extends EffectBase {
         this.uri = uri;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
-    public l_2 createEffectRenderer(Size size) {
-        return new VideoRenderer(this.source.a(this.uri), size);
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
+    public EffectRenderer createEffectRenderer(Size size) {
+        return new VideoRenderer(this.source.open(this.uri), size);
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public String getCacheKey() {
         String uri = this.uri.toString();
         // Null check; a null string throws NullPointerException.
@@ -38,7 +38,7 @@ public final class VideoEffect extends EffectBase {
         return uri;
     }
 
-    @Override // com.fenriro.sdk.core.effects.s_2
+    @Override // com.fenriro.sdk.core.effects.EffectDrawable
     public int getType() {
         return 2;
     }

@@ -2,9 +2,9 @@ package app.effects.transition;
 
 import android.util.Size;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import effects.MireFenProvider;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
  * A transition that renders nothing; each createEffectRenderer call returns a new no-op renderer,
  * whatever the size.
  */
-public final class NoopTransitionEffect implements s_2 {
+public final class NoopTransitionEffect implements EffectDrawable {
 
     /**
      * Random per instance, so two instances never share a UUID even though their cache keys are
@@ -23,7 +23,7 @@ public final class NoopTransitionEffect implements s_2 {
     public final UUID uuid = UUID.randomUUID();
 
     @Override
-    public final l_2 createEffectRenderer(Size size) {
+    public final EffectRenderer createEffectRenderer(Size size) {
         return new NoopEffectRenderer();
     }
 
@@ -39,7 +39,7 @@ public final class NoopTransitionEffect implements s_2 {
     }
 
     @Override
-    public final p_2 getRenderParamsProvider() {
+    public final RenderParamsProvider getRenderParamsProvider() {
         return new MireFenProvider(0);
     }
 

@@ -1,8 +1,8 @@
 package app.player.effects;
 
-import com.fenriro.sdk.core.effects.l_2;
-import com.fenriro.sdk.core.effects.p_2;
-import com.fenriro.sdk.core.effects.s_2;
+import com.fenriro.sdk.core.effects.EffectRenderer;
+import com.fenriro.sdk.core.effects.RenderParamsProvider;
+import com.fenriro.sdk.core.effects.EffectDrawable;
 
 import app.audio2.Releasable;
 import app.parcel.route.HashUtils;
@@ -15,15 +15,15 @@ import effects2.VisualTimedEffect;
  */
 public final class TimedGlEffect extends TimedItem implements Releasable {
 
-    public final s_2 drawable;
-    public final l_2 renderer;
-    public final p_2 mireFen;
+    public final EffectDrawable drawable;
+    public final EffectRenderer renderer;
+    public final RenderParamsProvider mireFen;
 
     public TimedGlEffect(
-        s_2 drawable,
-        l_2 renderer,
+        EffectDrawable drawable,
+        EffectRenderer renderer,
         VisualTimedEffect timedEffect,
-        p_2 mireFen
+        RenderParamsProvider mireFen
     ) {
         // The start window, time and total come before the matching end fields, in that order.
         super(

@@ -1,9 +1,9 @@
 package com.fenriro.sdk.effects.ve.transitions
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2
-import com.fenriro.sdk.core.effects.p_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectRenderer
+import com.fenriro.sdk.core.effects.RenderParamsProvider
+import com.fenriro.sdk.core.effects.EffectDrawable
 import java.nio.FloatBuffer
 import java.util.UUID
 
@@ -12,7 +12,7 @@ import java.util.UUID
  * seconds, its renderer reading the time since the transition started. Unlike the visual effects,
  * transitions are offered with no license check.
  */
-abstract class BaseTransitionEffectDrawable(val durationSec: Float) : s_2 {
+abstract class BaseTransitionEffectDrawable(val durationSec: Float) : EffectDrawable {
 
     private val mUuid = UUID.randomUUID()
 
@@ -26,9 +26,9 @@ abstract class BaseTransitionEffectDrawable(val durationSec: Float) : s_2 {
 
     override fun getType(): Int = 8
 
-    override fun getRenderParamsProvider(): p_2 = p_2 { a() }
+    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { a() }
 
-    abstract override fun createEffectRenderer(drawSize: Size): l_2
+    abstract override fun createEffectRenderer(drawSize: Size): EffectRenderer
 
     companion object {
         /**

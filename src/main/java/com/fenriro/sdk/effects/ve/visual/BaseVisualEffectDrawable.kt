@@ -1,15 +1,15 @@
 package com.fenriro.sdk.effects.ve.visual
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.l_2
-import com.fenriro.sdk.core.effects.p_2
-import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.core.effects.EffectRenderer
+import com.fenriro.sdk.core.effects.RenderParamsProvider
+import com.fenriro.sdk.core.effects.EffectDrawable
 import app.effects3.EffectRegistry
 import app.callback.LicenseController
 import java.nio.FloatBuffer
 import java.util.UUID
 
-abstract class BaseVisualEffectDrawable : s_2 {
+abstract class BaseVisualEffectDrawable : EffectDrawable {
 
     private val mUuid = UUID.randomUUID()
 
@@ -22,7 +22,7 @@ abstract class BaseVisualEffectDrawable : s_2 {
 
     override fun getType(): Int = 1
 
-    override fun getRenderParamsProvider(): p_2 = p_2 { a() }
+    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { a() }
 
     init {
         val effectId = EffectRegistry.getEffectId(javaClass)
@@ -39,7 +39,7 @@ abstract class BaseVisualEffectDrawable : s_2 {
     /**
      * Create effect renderer
      */
-    abstract override fun createEffectRenderer(drawSize: Size): l_2
+    abstract override fun createEffectRenderer(drawSize: Size): EffectRenderer
 
     companion object {
         /**

@@ -4,8 +4,8 @@ import android.opengl.GLES20
 import android.opengl.GLES30
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
-import com.fenriro.sdk.core.effects.f_2 as ApiHolder
+import com.fenriro.sdk.core.effects.EffectRenderer
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
 
 import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
@@ -16,7 +16,7 @@ import java.nio.FloatBuffer
  * Adds star streaks: marks locally bright pixels at reduced size, stretches them over several
  * ping-pong passes, then adds them, tinted, onto the full-size input.
  */
-internal class StarsRenderer(drawSize: Size) : PrireNixFragment {
+internal class StarsRenderer(drawSize: Size) : EffectRenderer {
 
     private val rW: Int
     private val rH: Int
@@ -231,7 +231,7 @@ internal class StarsRenderer(drawSize: Size) : PrireNixFragment {
         secondFBO = FrameBuffer.create(rW / downscale, rH / downscale, false)
 
         // This quad is drawn as a four-vertex strip by the threshold and apply passes.
-        vbo = GlUtils.createVertexBuffer(ApiHolder.RECTANGLE_VERTEX)
+        vbo = GlUtils.createVertexBuffer(BaseEffectRenderer.RECTANGLE_VERTEX)
     }
 
     /**

@@ -3,15 +3,15 @@ package com.fenriro.sdk.effects.ve.visual.vhs
 import android.content.res.AssetManager
 import android.opengl.GLES20.*
 import android.util.Size
-import com.fenriro.sdk.core.effects.f_2
-import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.BaseEffectRenderer
+import com.fenriro.sdk.core.effects.EffectRenderer
 import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
 import java.nio.FloatBuffer
 import java.util.Date
 import java.util.Locale
 
-class VHS2Renderer(assets: AssetManager, drawSize: Size) : l_2 {
+class VHS2Renderer(assets: AssetManager, drawSize: Size) : EffectRenderer {
     private val renderWidth = drawSize.width
     private val renderHeight = drawSize.height
 
@@ -43,7 +43,7 @@ class VHS2Renderer(assets: AssetManager, drawSize: Size) : l_2 {
     private val varText = mutableListOf<Int>()
     private val constText = getConstVHS2Text(symbolsWidth)
 
-    private val vbo = GlUtils.createVbo(f_2.RECTANGLE_VERTEX, f_2.RECTANGLE_TEXTURE_UV)
+    private val vbo = GlUtils.createVbo(BaseEffectRenderer.RECTANGLE_VERTEX, BaseEffectRenderer.RECTANGLE_TEXTURE_UV)
 
     override fun release() {
         GlUtils.deleteProgram(progEffect, progCopy)

@@ -9,9 +9,9 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings
  * The aspects that the video editor offers, in the order that they are listed; the original
  * video's aspect comes first and is the default.
  */
-class a_2 : AspectSource {
+class EditorAspectSource : AspectSource {
     @JvmField
-    val a: List<AspectSettings> = listOf(
+    val aspects: List<AspectSettings> = listOf(
         EditorAspectSettings.Original(),
         EditorAspectSettings._9_16,
         EditorAspectSettings._16_9,
@@ -21,12 +21,12 @@ class a_2 : AspectSource {
         EditorAspectSettings._3_4,
     )
 
-    fun a(): AspectsData = AspectsData(a, a.first())
+    fun aspectsData(): AspectsData = AspectsData(aspects, aspects.first())
 
     /**
      * The music library's extras that the editor hands over as it prepares its effects (EditorFragment): held, null
      * until then; nothing reads them yet.
      */
     @JvmField
-    var c: Bundle? = null
+    var trackBundle: Bundle? = null
 }
