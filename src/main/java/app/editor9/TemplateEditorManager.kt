@@ -83,7 +83,7 @@ class TemplateEditorManager(
      * The effects state as the template editor's Java text step reads it (EditorLambda2 kind 13):
      * getValue() and compareAndSet(expect, update) on stateFlow itself.
      */
-    @JvmField val effectsState: MutableState<TemplateEditorEffectsState> = stateFlow
+    @JvmField val effectsState: MutableStateFlow<TemplateEditorEffectsState> = stateFlow
     /** The text effect repository under the name the text step builds and updates text effects through. */
     @JvmField val effectFactory: TextEffectRepository = palManager
     /** The manager's listener, which the template editor clears as its view goes (TemplateEditorFragment); none until set. */
