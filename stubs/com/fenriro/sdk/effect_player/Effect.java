@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effect_player;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
  * Stand-in for part of the maker's native effect SDK (native-core-sdk), which can't be had: the
@@ -10,7 +10,7 @@ import java.util.List;
 public final class Effect {
     public final String url;
     /** The scripts and method calls sent to the effect, in order; nothing runs them here. */
-    public final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public Effect(String url) {
         this.url = url;
