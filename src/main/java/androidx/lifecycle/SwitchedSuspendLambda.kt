@@ -20,7 +20,7 @@ import session.StoredObjectEffect
 import shared.EffectsSaveLambda
 
 /**
- * The app's merged two-value suspend lambdas under a shrunk name; [kind] picks the body, run with the
+ * The app's merged two-value suspend lambdas; [kind] picks the body, run with the
  * values captured at the creation site. Kind 9 (CameraArEffectHandler.runEffect) loads the effect's uri
  * into the camera's effect player, with an EffectActivatedListener2 for the handler, and records both
  * on the camera, where SurfaceCallback loads them again when the surface comes back. Kind 10
