@@ -301,7 +301,7 @@ class EditorViewModel(
     }
 
     val undoStatusLive = MutableLiveData(UndoRedoAvailability(false, false))
-    val videosLive = androidx.lifecycle.o1_2.b(playlistLive, ViewModelCallback(this, 20))
+    val videosLive = playlistLive.map(ViewModelCallback(this, 20))
 
     // Each of the following mirrors the selected effect into its own derived value
     val selectedEffectTypeLive = MediatorLiveData<Any?>().also { mediator ->

@@ -1,5 +1,6 @@
 package app.audio
 
+import androidx.lifecycle.distinctUntilChanged
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.LambdaObserver
-import androidx.lifecycle.o1_2
 import androidx.core.view.ViewCompat
 import app.effects7.ImageLoading
 import app.files.DebouncedTextWatcher
@@ -150,13 +150,13 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         // through kind 0.
         viewModel.trackList.e(M(), LambdaObserver(5, AdapterUpdateCallback(adapter, this, 1)))
         val viewEvents = LambdaObserver(5, AdapterUpdateCallback(adapter, this, 0))
-        o1_2.a(viewModel.progressPercent).e(M(), viewEvents)
+        viewModel.progressPercent.distinctUntilChanged().e(M(), viewEvents)
         val state = LambdaObserver(5, ViewEventHandler2(adapter))
         // screenState has two observers: one passes the state to the adapter, the other toggles
         // the loading and placeholder views.
-        o1_2.a(viewModel.screenState).e(M(), state)
+        viewModel.screenState.distinctUntilChanged().e(M(), state)
         val feed = LambdaObserver(5, SearchCallbacks(this, 1))
-        o1_2.a(viewModel.screenState).e(M(), feed)
+        viewModel.screenState.distinctUntilChanged().e(M(), feed)
         val resetFirst = LambdaObserver(5, SearchCallbacks(this, 2))
         // loadingState must hold Booleans; SearchCallbacks kind 2 casts each value.
         viewModel.loadingState.e(M(), resetFirst)

@@ -1,5 +1,6 @@
 package app.audio
 
+import androidx.lifecycle.distinctUntilChanged
 import viewbinding.viewBinding
 import android.os.Bundle
 import android.util.Log
@@ -78,9 +79,9 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
 
         // Each observer is bound to the lifecycle from M(), so updates stop with it.
         viewModel.trackList.e(M(), LambdaObserver(6, TracksStateObserver(this, 0)))
-        androidx.lifecycle.o1_2.a(viewModel.screenState)
+        viewModel.screenState.distinctUntilChanged()
             .e(M(), LambdaObserver(6, TracksStateObserver(this, 1)))
-        androidx.lifecycle.o1_2.a(viewModel.progressPercent)
+        viewModel.progressPercent.distinctUntilChanged()
             .e(M(), LambdaObserver(6, TracksStateObserver(this, 2)))
     }
 

@@ -5,8 +5,8 @@ package app.captions4
 // CaptionsUpdateLambda keeps the roles that the program creates. This file stays out of the build (README,
 // not-compiled.txt).
 
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.LambdaObserver
-import androidx.lifecycle.o1_2
 import captions.CaptionsStyle
 import editor.SingleEvent
 import app.stories.TextAlignment
@@ -54,7 +54,7 @@ class CaptionsUpdateLambda(
                     val globalViewModel = ThumbnailsViewModel()
                     globalViewModel.frames = emptyList()
                     globalViewModel.m(processor.player, LambdaObserver(24, ThumbnailSetter(globalViewModel, 0)))
-                    globalViewModel.m(o1_2.a(processor.effectsSource), LambdaObserver(24, ThumbnailSetter(globalViewModel, 1)))
+                    globalViewModel.m(processor.effectsSource.distinctUntilChanged(), LambdaObserver(24, ThumbnailSetter(globalViewModel, 1)))
                     val once = com.bumptech.glide.MiscUtils.nonNullValues(globalViewModel)
                     once.subscribe(OneShotObserver(once, processor, uuid, 2))
                 } else {

@@ -1,5 +1,6 @@
 package app.timeline
 
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import android.content.Context
@@ -9,7 +10,6 @@ import android.util.Size
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LambdaObserver
-import androidx.lifecycle.o1_2
 import app.parcel.base.VideoRangeList
 import app.ui.binding2.TimelineEffectEditorBinding as FragmentTimelineEditorBinding
 import app.gallery3.ArEffectHelper
@@ -185,7 +185,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
             MiscUtils.nonNullValues(viewModel.timelineIndexData).n(M(), LambdaObserver(8, TimelineStateObserver(this, 1)))
 
-            MiscUtils.nonNullValues(o1_2.a(viewModel.thumbnailData))
+            MiscUtils.nonNullValues(viewModel.thumbnailData.distinctUntilChanged())
                 .n(M(), LambdaObserver(8, TimelineStateObserver(this, 2)))
 
             this@TimelineEditorFragment.lifecycleScope.a(
@@ -200,7 +200,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
             MiscUtils.nonNullValues(viewModel.clipsData).n(M(), LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
             viewModel.selectedClip.observe(M(), LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
 
-            MiscUtils.nonNullValues(o1_2.a(viewModel.stateFlow.asLiveData())).n(M(), LambdaObserver(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
+            MiscUtils.nonNullValues(viewModel.stateFlow.asLiveData().distinctUntilChanged()).n(M(), LambdaObserver(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
 
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.
