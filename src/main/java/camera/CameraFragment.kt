@@ -1079,10 +1079,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 effectNames.l(emptyList<String>())
                 val effectHandler = vm.effectHandler
                 val availableEffects = effectHandler.availableEffects
-                val source = effectNames.n.d(availableEffects)
-                if (source != null) {
-                    source.a.j(source)
-                }
+                effectNames.removeSource(availableEffects)
                 val comparator = app.time.ValueLambda<String>(10)
                 val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
                 val names: List<String>

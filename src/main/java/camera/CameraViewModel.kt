@@ -376,7 +376,7 @@ class CameraViewModel(
 
     // The AR effects' names as the camera's effects view lists them: CameraFragment (setCameraViewState 1001) empties
     // it and fills it from the handler's available effects, the current effect first.
-    val arEffectNames = androidx.lifecycle.l0<List<String>>()
+    val arEffectNames = MediatorLiveData<List<String>>()
 
     val isEffectUnlocked = arEffectManager.isEffectUnlocked
 

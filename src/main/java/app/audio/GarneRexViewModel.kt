@@ -1,5 +1,6 @@
 package app.audio
 
+import androidx.lifecycle.MediatorLiveData
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -71,9 +72,9 @@ class GarneRexViewModel(
     val loadingState = MutableLiveData(false)
     val screenState = MutableLiveData<FeedState>()
     val progressPercent = MutableLiveData(0)
-    /** An l0 (MediatorLiveData under its shrunk name), as the search rows' cancel (ViewEventHandler2 1) holds it. */
+    /** A MediatorLiveData, as the search rows' cancel (ViewEventHandler2 1) holds it. */
     @JvmField
-    val trackList = androidx.lifecycle.l0<List<TrackItem>>(emptyList())
+    val trackList = MediatorLiveData<List<TrackItem>>(emptyList())
 
     val eventQueue = MutableLiveData<ConsumableValue<ParcelableBase>>()
     val playState = MutableLiveData(ConsumableValue<Boolean>(false))

@@ -40,13 +40,13 @@ public final class ViewEventHandler2 implements Function1 {
                 GarneRexViewModel viewModel = (GarneRexViewModel)owner.getDispatcher().owner;
                 // Loading stops before the list is rewritten.
                 viewModel.stopLoading();
-                androidx.lifecycle.l0 liveData = viewModel.trackList;
+                androidx.lifecycle.MediatorLiveData liveData = viewModel.trackList;
                 // The current list is replaced by a snapshot only when one exists. The full track
                 // list is pushed afterwards in every case.
-                List currentData = (List)liveData.d();
+                List currentData = (List)liveData.getValue();
                 if(currentData != null) {
                     List tracks = ModeUtils.snapshot(currentData);
-                    liveData.l(tracks);
+                    liveData.setValue(tracks);
                 }
                 List allTracks = ModeUtils.toList(viewModel.currentTracks());
                 viewModel.updateTrackList(allTracks);

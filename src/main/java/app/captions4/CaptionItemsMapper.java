@@ -1,6 +1,6 @@
 package app.captions4;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.gallery3.CheckableData;
 import app.speech.Caption;
@@ -32,7 +32,7 @@ public final class CaptionItemsMapper implements Function1 {
             // kind 0: a new captions list arrived
             case 0: {
                 List captionsList = (List)p;
-                l0 captionsMerger = this.viewModel.captionsMerger;
+                MediatorLiveData captionsMerger = this.viewModel.captionsMerger;
                 ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(captionsList, 10));
 
                 for (CheckableData it : (Iterable<CheckableData>)captionsList) {
@@ -54,15 +54,15 @@ public final class CaptionItemsMapper implements Function1 {
                     items.add(new CheckableData(new CaptionsEditingData(caption, isPlaying), checked));
                 }
 
-                captionsMerger.l(items);
+                captionsMerger.setValue(items);
                 return Unit.INSTANCE;
             }
 
             // otherwise: the playing state changed, so the current items are rebuilt
             default: {
                 Boolean playing = (Boolean)p;
-                l0 captionsMerger = this.viewModel.captionsMerger;
-                List current = (List)captionsMerger.d();
+                MediatorLiveData captionsMerger = this.viewModel.captionsMerger;
+                List current = (List)captionsMerger.getValue();
                 List items;
                 // With nothing published yet, an empty list is published.
                 if (current != null) {
@@ -88,7 +88,7 @@ public final class CaptionItemsMapper implements Function1 {
                     items = CollectionsKt.emptyList();
                 }
 
-                captionsMerger.l(items);
+                captionsMerger.setValue(items);
                 return Unit.INSTANCE;
             }
         }

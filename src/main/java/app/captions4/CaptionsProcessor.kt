@@ -186,7 +186,7 @@ class CaptionsProcessor(
     val languageOptions = MutableLiveData<List<ItemModel>>()
     val checkableCaptions = MutableLiveData<List<CheckableData<*>>>()
 
-    @JvmField val captionsMerger = androidx.lifecycle.l0<List<CheckableData<*>>>()
+    @JvmField val captionsMerger = MediatorLiveData<List<CheckableData<*>>>()
 
     val _playableSegment = MutableLiveData<PlayableSegment>(EmptyPlayableSegment)
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.l0;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LambdaObserver;
 
 import app.captions2.CaptionsDeleteDialog;
@@ -143,14 +143,14 @@ public final class EditorActionHandler implements Function1 {
                     // The tag must match the lookup in kinds 2 and 3; otherwise loaded styles and
                     // fonts never reach the sheet.
                     ApkHelper.Companion.newEditorSheet(this.host.getSheetMaxHeight(), this.host.getTimelineHeight(), false).show(this.host.getChildFragmentManager(), "TextStyleBottomSheet");
-                    l0 styles = this.host.getViewModel().editorModel.styles;
+                    MediatorLiveData styles = this.host.getViewModel().editorModel.styles;
                     // Style and font updates reach the open sheet through kinds 2 and 3 of this
                     // class; an earlier tap's observers are removed first, so each update arrives once.
-                    styles.k(this.host.getViewLifecycleOwner());
-                    styles.e(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 2)));
-                    l0 fonts = this.host.getViewModel().editorModel.fonts;
-                    fonts.k(this.host.getViewLifecycleOwner());
-                    fonts.e(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 3)));
+                    styles.removeObservers(this.host.getViewLifecycleOwner());
+                    styles.observe(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 2)));
+                    MediatorLiveData fonts = this.host.getViewModel().editorModel.fonts;
+                    fonts.removeObservers(this.host.getViewLifecycleOwner());
+                    fonts.observe(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
                     ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.d();
                     // Editing applies only to a selected text; no selection or a sticker does

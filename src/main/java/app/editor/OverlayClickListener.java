@@ -2,7 +2,7 @@ package app.editor;
 
 import android.view.View;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.editor6.EditorV1ViewModel;
 import app.editor6.VideoEditorFragment;
@@ -59,11 +59,11 @@ public final class OverlayClickListener implements View.OnClickListener {
                                 viewModel.pausePlayback();
                                 UUID uuid = removeLast.getUuid();
                                 editorEffectsRepository.removeEffect(uuid);
-                                l0 l0Var = viewModel.canUndo;
+                                MediatorLiveData l0Var = viewModel.canUndo;
                                 EffectStack effectStack = viewModel.pendingAutoCut;
                                 // The stack is read again after the pop. canUndo becomes false
                                 // once the stack is empty, or when pendingAutoCut is null.
-                                l0Var.l(effectStack != null ? Boolean.valueOf(!((Stack) effectStack.items).isEmpty()) : Boolean.FALSE);
+                                l0Var.setValue(effectStack != null ? Boolean.valueOf(!((Stack) effectStack.items).isEmpty()) : Boolean.FALSE);
                                 com.fenriro.sdk.core.effects.j effect = timelineEffect.effect;
                                 // Only mask effects log a cancellation, and the log includes the
                                 // mask's file name.

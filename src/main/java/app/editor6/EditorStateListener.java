@@ -45,7 +45,7 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                 EditorV1ViewModel editorV1ViewModel = this.viewModel;
                 // Whether the picker's stack holds an effect to take back, as the overlay's undo posts it (canUndo).
                 EffectStack effectStack = editorV1ViewModel.pendingAutoCut;
-                editorV1ViewModel.canUndo.i(effectStack != null ? Boolean.valueOf(!effectStack.items.isEmpty()) : Boolean.FALSE);
+                editorV1ViewModel.canUndo.postValue(effectStack != null ? Boolean.valueOf(!effectStack.items.isEmpty()) : Boolean.FALSE);
                 VideoPlayer videoPlayer = editorV1ViewModel.audioSession;
                 EditorEffectsRepository editorEffectsRepository = editorV1ViewModel.trackManager;
                 // Effects are applied only while the player exists and is running. Otherwise the
@@ -59,7 +59,7 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                         // While busy is set, segments still reach the player, but no new effect
                         // mode is published.
                         if (!editorV1ViewModel.getStateUpdatesSuspended().get()) {
-                            androidx.lifecycle.l0 l0Var = editorV1ViewModel.stateLiveData;
+                            androidx.lifecycle.MediatorLiveData l0Var = editorV1ViewModel.stateLiveData;
                             boolean hasType0Effect = editorEffectsRepository.hasType0Effect();
                             boolean hasType1Effect = editorEffectsRepository.hasType1Effect();
                             boolean hasMusicEffects = editorEffectsRepository.hasMusicEffects();
@@ -79,24 +79,24 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                             boolean shouldShowPaywall = editorV1ViewModel.isBlurAvailable();
                             // The argument order differs from the order of the queries above, so
                             // it must follow EffectMode's constructor.
-                            l0Var.i(new EffectMode(hasType0Effect, hasMusicEffects, hasType1Effect, hasType6Effect, isMusicEffect, hasType7Effect, hasType2Effect, hasObjectEffectSelected, hasType10Effect, hasExtraEffect, shouldShowPaywall));
+                            l0Var.postValue(new EffectMode(hasType0Effect, hasMusicEffects, hasType1Effect, hasType6Effect, isMusicEffect, hasType7Effect, hasType2Effect, hasObjectEffectSelected, hasType10Effect, hasExtraEffect, shouldShowPaywall));
                         }
                     }
                 }
                 return Unit.INSTANCE;
             case 3:
                 EditorV1ViewModel editorV1ViewModel2 = this.viewModel;
-                androidx.lifecycle.l0 l0Var2 = editorV1ViewModel2.selectedEffectLiveData;
+                androidx.lifecycle.MediatorLiveData l0Var2 = editorV1ViewModel2.selectedEffectLiveData;
                 List list = (List) obj;
                 list.getClass();
                 // Selection is cleared when the first overlay is a music effect or when the list
                 // is empty.
                 Object timedItem = CollectionsKt.firstOrNull(list);
                 if (timedItem != null && (timedItem instanceof EditorMusicEffect)) {
-                    l0Var2.i(null);
+                    l0Var2.postValue(null);
                 }
                 if (list.isEmpty()) {
-                    l0Var2.i(null);
+                    l0Var2.postValue(null);
                 }
                 VideoPlayer videoPlayer3 = editorV1ViewModel2.audioSession;
                 // Overlays reach the player only while it is running.

@@ -16,7 +16,6 @@ import android.view.SurfaceHolder
 import androidx.core.net.toFile
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.l0
 import app.editor3.EffectsData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
@@ -309,9 +308,9 @@ class EditorV1ViewModel(
     @JvmField val trackManager: EditorEffectsRepository = effectsRepository
     // Whether the picker's current stack (pendingAutoCut) still holds an effect the overlay's undo can take back;
     // OverlayClickListener posts it after each undo, the effects' listener (EditorStateListener kind 2) after each change.
-    @JvmField val canUndo = l0<Boolean>()
+    @JvmField val canUndo = MediatorLiveData<Boolean>()
     // The same event under the name VideoEditorFragment observes it by (BindingObservers kind 1: the undo button).
-    val effectsChangedEvent: l0<Boolean> get() = canUndo
+    val effectsChangedEvent: MediatorLiveData<Boolean> get() = canUndo
     // The effects repository and the tools' summary (effectsState) under the names the AR effect's add step reads
     // (EditorTaskLambda kind 3: it adds the effect, then publishes the summary unless updates are suspended).
     val editorRepository: EditorEffectsRepository get() = effectsRepository
@@ -368,11 +367,11 @@ class EditorV1ViewModel(
     // The same switch under the name EditorTaskLambda's AR-effect step reads: while it is set, no new tools' state is
     // published.
     val uiUpdatesBlocked: AtomicBoolean get() = stateUpdatesSuspended
-    val effectsState = androidx.lifecycle.l0<EditorEffectsState>()
+    val effectsState = MediatorLiveData<EditorEffectsState>()
 
     // The tools' summary under the name the effects' listener posts it by from Java (EditorStateListener kind 2).
     @JvmField
-    val stateLiveData: androidx.lifecycle.l0<EditorEffectsState> = effectsState
+    val stateLiveData: MediatorLiveData<EditorEffectsState> = effectsState
     val selectionEvent = MutableLiveData<Any>()
     // The volumes that the volume tool's result posts (VideoEditorBridge, code 2006) and the overlay shows.
     val volumeState = MutableLiveData<app.gallery3.AdvancedAudioVolumeParams>()
@@ -454,7 +453,7 @@ class EditorV1ViewModel(
     // preview, PAUSED in every other playback state; held under ChannelHandler's name trackingMode, which sets it to
     // USER_TRACKING_TIMELINE when the user seeks the timeline (setThumbCount), until the next playback state.
     @JvmField
-    val trackingMode = androidx.lifecycle.l0<app.editor3.EditorState>().apply {
+    val trackingMode = MediatorLiveData<app.editor3.EditorState>().apply {
         addSource(playbackState) { state -> if (state != null) value = state.toEditorState() }
     }
     val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = trackingMode
@@ -707,12 +706,12 @@ class EditorV1ViewModel(
     // EditorEventObserver kind 1): set while a pressed effect view's effect plays along, null once it is applied. The
     // fragment takes it as the sign that an effect is being applied (EditorOverlayHandler's last kind).
     @JvmField
-    val selectedEffectId = androidx.lifecycle.l0<UUID?>()
+    val selectedEffectId = MediatorLiveData<UUID?>()
 
     // The music overlay selected, which the overlays' listener clears (EditorStateListener kind 3: a music effect first,
     // or no overlays); held.
     @JvmField
-    val selectedEffectLiveData = androidx.lifecycle.l0<UUID?>()
+    val selectedEffectLiveData = MediatorLiveData<UUID?>()
 
     // The pressed effect whose application is under way, for its colour on the timeline once it is applied.
     private var pressedEffect: com.fenriro.sdk.core.effects.Effect? = null

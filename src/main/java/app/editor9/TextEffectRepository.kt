@@ -11,7 +11,7 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.Gravity
-import androidx.lifecycle.l0
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.p0
 import com.fenriro.sdk.core.effects.QuadRenderParams
@@ -95,9 +95,9 @@ class TextEffectRepository(
     // kinds 2 and 3 hand them to TextStyleBottomSheet's styleAdapter and fontAdapter, which show styleTypes and
     // presetOptions): mediators that follow those two.
     @JvmField
-    val styles = l0<List<CheckableData<TextStyleType?>>>().apply { addSource(styleTypes) { value = it } }
+    val styles = MediatorLiveData<List<CheckableData<TextStyleType?>>>().apply { addSource(styleTypes) { value = it } }
     @JvmField
-    val fonts = l0<List<CheckableData<BaseTextStyle?>>>().apply { addSource(presetOptions) { value = it } }
+    val fonts = MediatorLiveData<List<CheckableData<BaseTextStyle?>>>().apply { addSource(presetOptions) { value = it } }
 
     val colorList: List<FontEntry>
         get() = stickerPositionPair.sizeProvider.getFonts()

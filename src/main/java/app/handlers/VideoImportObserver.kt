@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.l0
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.LambdaObserver
 import billing.BillingHelper
 import connectivity.ApplicationContextHelper as BundleFactory
@@ -332,7 +332,7 @@ class VideoImportObserver : Observer<Any?> {
             }
 
             2 -> {
-                (value as l0<*>).j(this)
+                (value as MediatorLiveData<*>).j(this)
                 val sortedWith =
                     (data as List<i_2>).sortedWith(
                         EffectOrderComparator(1)

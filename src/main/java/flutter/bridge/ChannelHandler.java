@@ -122,7 +122,7 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
         if (videoEditorFragment.B0) {
             EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
             MutableStateFlow stateFlowState = viewModel.playerState;
-            UUID id = (UUID) viewModel.selectedEffectId.d();
+            UUID id = viewModel.selectedEffectId.getValue();
             if (id != null) {
                 // Applies immediately only when the player is FINISHED or IDLE. Otherwise the id
                 // is parked as pending. Playback is refreshed in both cases.

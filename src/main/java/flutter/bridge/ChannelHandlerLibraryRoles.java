@@ -768,7 +768,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
             if (player != null) {
                 player.seekTo(i, false);
             }
-            viewModel.trackingMode.l(app.editor3.TrackingMode.USER_TRACKING_TIMELINE);
+            viewModel.trackingMode.setValue(app.editor3.TrackingMode.USER_TRACKING_TIMELINE);
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 import android.util.Range
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.l0
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
@@ -373,7 +372,7 @@ class MusicEditorViewModel(
 
     val volumeLevelLiveData = MutableLiveData<Float>()
     @JvmField
-    val trimRangeUpdatesLiveData = l0<MusicTrimmerData>()
+    val trimRangeUpdatesLiveData = MediatorLiveData<MusicTrimmerData>()
 
     /**
      * Forwards trim updates. A selected effect starts it with its own fades, length and volume (what
@@ -381,7 +380,7 @@ class MusicEditorViewModel(
      * cleared, so stale trim data never outlives the selected effect.
      */
     @JvmField
-    val trimMediator = l0<MusicTrimmerData>().apply {
+    val trimMediator = MediatorLiveData<MusicTrimmerData>().apply {
         addSource(trimRangeUpdatesLiveData) {
             value = it
         }

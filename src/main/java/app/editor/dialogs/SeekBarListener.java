@@ -27,14 +27,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 EditTrackDialog.Companion companion = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel = editTrackDialog.getViewModel();
-                MusicTrimmerData musicTrimmerData = (MusicTrimmerData) viewModel.trimMediator.d();
+                MusicTrimmerData musicTrimmerData = (MusicTrimmerData) viewModel.trimMediator.getValue();
                 // Does nothing until trim data is present. Otherwise the new range is published
                 // and handed to the player.
                 if (musicTrimmerData != null) {
                     com.fenriro.sdk.core.effects.FadeEffect trimRange = com.fenriro.sdk.core.effects.FadeEffect.a(musicTrimmerData.range, i, 0L, 2);
                     // The copy keeps the other fields of the current data and replaces only the
                     // range.
-                    viewModel.trimRangeUpdatesLiveData.l(musicTrimmerData.copy(trimRange, musicTrimmerData.getPlaybackDuration(), musicTrimmerData.getVolume()));
+                    viewModel.trimRangeUpdatesLiveData.setValue(musicTrimmerData.copy(trimRange, musicTrimmerData.getPlaybackDuration(), musicTrimmerData.getVolume()));
                     MusicEditorPlayer musicEditorPlayer = viewModel.trimRangeController;
                     musicEditorPlayer.getClass();
                     // The player and the published data receive the same range object, so they
@@ -46,10 +46,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
-                MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.d();
+                MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.getValue();
                 if (musicTrimmerData2 != null) {
                     com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.a(musicTrimmerData2.range, 0L, i, 1);
-                    viewModel2.trimRangeUpdatesLiveData.l(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
+                    viewModel2.trimRangeUpdatesLiveData.setValue(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
                     MusicEditorPlayer musicEditorPlayer2 = viewModel2.trimRangeController;
                     musicEditorPlayer2.getClass();
                     musicEditorPlayer2.audioQuality = trimRange2;
@@ -61,10 +61,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicEditorViewModel viewModel3 = editTrackDialog.getViewModel();
                 // Progress is read as a percentage, so 75 becomes 0.75.
                 float f = i / 100.0f;
-                MusicTrimmerData musicTrimmerData3 = (MusicTrimmerData) viewModel3.trimMediator.d();
+                MusicTrimmerData musicTrimmerData3 = (MusicTrimmerData) viewModel3.trimMediator.getValue();
                 if (musicTrimmerData3 != null) {
                     // The copy replaces only the volume and leaves the range as it is.
-                    viewModel3.trimRangeUpdatesLiveData.l(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), f));
+                    viewModel3.trimRangeUpdatesLiveData.setValue(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), f));
                     viewModel3.trimRangeController.volume = f;
                     break;
                 }

@@ -111,7 +111,7 @@ class CaptionsViewModel(
 
     // Combines caption segment items with playhead updates
     @JvmField
-    val mergedSources = androidx.lifecycle.l0<List<CheckableData<CaptionsEditingData>>>()
+    val mergedSources = MediatorLiveData<List<CheckableData<CaptionsEditingData>>>()
 
     val currentSegmentIndex = MutableLiveData<PlayableSegment>(PlayableSegmentNone)
     val styleOptions = MutableLiveData(

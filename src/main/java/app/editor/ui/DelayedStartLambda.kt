@@ -1,6 +1,5 @@
 package app.editor.ui
 
-import androidx.lifecycle.l0
 import androidx.lifecycle.LiveData
 import app.editor7.TimelineActionHandler
 import audio.VoiceRecorder as RecordingSession

@@ -30,7 +30,7 @@ public final class MusicEffectsUpdater implements Function1 {
                 {
                     Iterable captions = (List) obj;
                     CaptionsViewModel viewModel = this.viewModel;
-                    androidx.lifecycle.l0 mergedSources = viewModel.mergedSources;
+                    androidx.lifecycle.MediatorLiveData mergedSources = viewModel.mergedSources;
                     // Each entry keeps its checked flag. Highlighted is true only for checked
                     // entries while playheadPosition holds TRUE, and a null value counts as false.
                     ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(captions, 10));
@@ -47,17 +47,17 @@ public final class MusicEffectsUpdater implements Function1 {
                         CaptionsEditingData editingData = new CaptionsEditingData(caption, highlighted);
                         updated.add(new CheckableData(editingData, checked));
                     }
-                    mergedSources.l(updated);
+                    mergedSources.setValue(updated);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Boolean value = (Boolean) obj;
                     CaptionsViewModel viewModel = this.viewModel;
-                    androidx.lifecycle.l0 mergedSources = viewModel.mergedSources;
+                    androidx.lifecycle.MediatorLiveData mergedSources = viewModel.mergedSources;
                     // When the merged value is null, an empty list is published instead of
                     // skipping the update.
-                    Iterable current = (List) mergedSources.d();
+                    Iterable current = (List) mergedSources.getValue();
                     List list;
                     if (current != null) {
                         ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
@@ -78,7 +78,7 @@ public final class MusicEffectsUpdater implements Function1 {
                     } else {
                         list = CollectionsKt.emptyList();
                     }
-                    mergedSources.l(list);
+                    mergedSources.setValue(list);
                     return Unit.INSTANCE;
                 }
         }

@@ -24,7 +24,6 @@ import android.view.RoundedCorner
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.addCallback
-import androidx.lifecycle.l0
 import androidx.lifecycle.LambdaObserver
 import audio.AudioFormatInfo
 import androidx.activity.OnBackPressedCallback
