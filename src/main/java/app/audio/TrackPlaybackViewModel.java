@@ -9,7 +9,7 @@ import app.parcel.route.AudioSource;
  * Owns the ExoAudioPlayer. The constructor attaches the listener and starts the playback job, and
  * g releases the player.
  */
-public final class TrackPlaybackViewModel extends androidx.lifecycle.p1 {
+public final class TrackPlaybackViewModel extends androidx.lifecycle.ViewModel {
 
 	public final androidx.lifecycle.p0 positionLive;
 	public final androidx.lifecycle.p0 stateLive;
@@ -36,7 +36,7 @@ public final class TrackPlaybackViewModel extends androidx.lifecycle.p1 {
 	}
 
 	@Override
-	public void g() {
+	protected void onCleared() {
 		player.release();
 	}
 }

@@ -15,7 +15,7 @@ import app.tracking.AnalyticsType;
 
 public abstract class PlaybackViewModelBase extends BaseViewModel {
     /**
-     * Called once the view model is cleared, after g(), for subclasses to drop what they
+     * Called once the view model is cleared, for subclasses to drop what they
      * registered without a lifecycle owner. Nothing is held here.
      */
     public void onDetach() {

@@ -115,8 +115,9 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     private val lifecycleObserver: SwitchedObserver = SwitchedObserver(this, 1)
 
-    override fun g() {
+    override fun onCleared() {
         timelineIndexData.j(lifecycleObserver)
+        super.onCleared()
     }
 
     /**

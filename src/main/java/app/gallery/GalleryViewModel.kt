@@ -2,7 +2,7 @@ package app.gallery
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.p1
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -26,7 +26,7 @@ class GalleryViewModel(
     validator: z_2,
     val coverResolver: SourceResolver,
     application: Application
-) : p1() {
+) : ViewModel() {
 
     var loadJob: Job? = null
     var rangeJob: Job? = null

@@ -3,7 +3,7 @@ package app.stories;
 import analytics.external.EventBuilder;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.p1;
+import androidx.lifecycle.ViewModel;
 
 import app.editor7.MultiTaskSuspendLambda;
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import dispatchers.AppDispatchers;
 
-public abstract class BaseViewModel extends p1 {
+public abstract class BaseViewModel extends ViewModel {
     /**
      * Null events are dropped. Others are handled on the IO dispatcher, so a main-thread caller
      * does not wait for them.

@@ -1,10 +1,10 @@
 package gallery.preview;
 
-import androidx.lifecycle.p1;
+import androidx.lifecycle.ViewModel;
 
 import app.audio3.VideoPreviewPlayer;
 
-public final class PreviewViewModel extends p1 {
+public final class PreviewViewModel extends ViewModel {
     public final VideoPreviewPlayer source;
     public final PreviewState state;
 
