@@ -25,7 +25,7 @@ internal class AdditionalAudioSource(
     override val normalSpeedEffectDurationMs: Long = effectDurationMs
 
     override val fadeEffect: FadeEffect
-        get() = FadeEffect.v
+        get() = FadeEffect.NONE
 
     override val remoteUri: Uri?
         get() = null

@@ -853,7 +853,7 @@ class EditorV1ViewModel(
                 Uri.fromFile(file),
                 track.trackEnd - track.trackStart,
                 null,
-                com.fenriro.sdk.core.effects.FadeEffect.v,
+                com.fenriro.sdk.core.effects.FadeEffect.NONE,
                 false,
                 Uri.parse(track.trackUrl),
                 track.trackName,

@@ -73,7 +73,7 @@ fun EditorEffectsManager.addMusic(effect: Effect, placement: TimelineCell, track
     val music = EditorMusicEffect(
         ParcelUuid(UUID.randomUUID()), effect.effectUri, placement.durationMs, 0L, placement.startMs, false, 1.0f,
         placement.timelineIndex ?: track, effect.effectUri, placement.durationMs, null,
-        com.fenriro.sdk.core.effects.FadeEffect.v, isEditable, effect.previewUri, effect.title, placement.durationMs, null,
+        com.fenriro.sdk.core.effects.FadeEffect.NONE, isEditable, effect.previewUri, effect.title, placement.durationMs, null,
         MusicEffectType.TRACK
     )
     addEffect(music)

@@ -1295,7 +1295,7 @@ class EditorEffectsManager(
             data.localUri,
             minAvailable,
             null,
-            com.fenriro.sdk.core.effects.FadeEffect.v,
+            com.fenriro.sdk.core.effects.FadeEffect.NONE,
             isEditable,
             toCoverUri(data.sourceUrl),
             data.title,

@@ -113,7 +113,7 @@ class TemplateEditorManager(
                 track.localUri,
                 track.durationMs,
                 null,
-                FadeEffect.v,
+                FadeEffect.NONE,
                 false,
                 UrlUtils.parseNetworkUri(template.audioUrl),
                 track.title,

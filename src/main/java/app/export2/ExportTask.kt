@@ -455,7 +455,7 @@ class ExportTask {
     ): ArrayList<ExportAudioSource> {
         val timedEffects = initialExportParams.effects.speedStack
         // The same fade is applied to every clip audio source.
-        val selectedFade = FadeEffect.v
+        val selectedFade = FadeEffect.NONE
 
         val videoToBigFrameCopy = ArrayList<ExportAudioSource>()
         var absoluteMs = 0L

@@ -40,7 +40,7 @@ public final class MusicEditorPlayer {
     public final DurationExtractor durationExtractor;
     public ExoPlayer player;
     public Job playJob;
-    public com.fenriro.sdk.core.effects.FadeEffect audioQuality = com.fenriro.sdk.core.effects.FadeEffect.v;
+    public com.fenriro.sdk.core.effects.FadeEffect audioQuality = com.fenriro.sdk.core.effects.FadeEffect.NONE;
     public long sourceDurationMs;
     /**
      * Stays 0..0 until setSource sets it to the full duration.

@@ -567,7 +567,7 @@ class SessionEditor(
             outputAudioFile,
             minOf(startMs, outputDuration),
             null,
-            com.fenriro.sdk.core.effects.FadeEffect.v,
+            com.fenriro.sdk.core.effects.FadeEffect.NONE,
             false,
             sourceUrl,
             track.title,

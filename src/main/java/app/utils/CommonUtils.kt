@@ -350,8 +350,8 @@ abstract class CommonUtils {
             fade: FadeEffect,
             frameTs: Int
         ): Float {
-            val fadeOut = fade.u
-            val fadeIn = fade.c
+            val fadeOut = fade.fadeOutMs
+            val fadeIn = fade.fadeInMs
             // no fade
             if (fadeIn == 0L && fadeOut == 0L) return clipVolume.coerceIn(0f, 1f)
             // out of range

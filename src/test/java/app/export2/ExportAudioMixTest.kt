@@ -42,7 +42,7 @@ class ExportAudioMixTest {
     }
 
     private fun source(uri: Uri, volume: Float) =
-        ExportAudioSource(ParcelUuid(UUID.randomUUID()), uri, 0L, 1000L, 0L, 1000L, volume, FadeEffect.v, null)
+        ExportAudioSource(ParcelUuid(UUID.randomUUID()), uri, 0L, 1000L, 0L, 1000L, volume, FadeEffect.NONE, null)
 
     private fun ByteBuffer.shorts(): ShortArray {
         val shorts = order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()

@@ -70,7 +70,7 @@ internal suspend fun AddMusicEffectLambda(
             playUri = track.localUri,
             normalSpeedEffectDurationMs = distanceToNextClip,
             equalizerEffect = null,
-            fadeEffect = FadeEffect.v,
+            fadeEffect = FadeEffect.NONE,
             remoteUri = resolve(track.hue),
             sourceTitle = track.title,
             sourceDurationMs = sourceDuration,

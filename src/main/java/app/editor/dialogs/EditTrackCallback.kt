@@ -73,10 +73,10 @@ class EditTrackCallback(
                 val data = p1 as MusicTrimmerData
                 val effect = data.fadeEffect
 
-                val fadeIn = effect.c / MILLIS_IN_SECOND
+                val fadeIn = effect.fadeInMs / MILLIS_IN_SECOND
                 binding.fadeInLabel.text = dialog.getString(R.string.edit_track_fade_value, fadeIn.toFloat())
 
-                val fadeOut = effect.u / MILLIS_IN_SECOND
+                val fadeOut = effect.fadeOutMs / MILLIS_IN_SECOND
                 binding.fadeOutLabel.text = dialog.getString(R.string.edit_track_fade_value, fadeOut.toFloat())
 
                 val totalMillis = data.playbackDuration
@@ -97,8 +97,8 @@ class EditTrackCallback(
                 (binding.trimmerContainer.c.trimmerView as MediaTrimmerView).apply {
                     // Fades are given to the view as fractions of the playback length. For
                     // example, a 1500 ms fade on a 6000 ms track is 0.25.
-                    leftSlant = effect.c.toFloat() / totalMillis
-                    rightSlant = effect.u.toFloat() / totalMillis
+                    leftSlant = effect.fadeInMs.toFloat() / totalMillis
+                    rightSlant = effect.fadeOutMs.toFloat() / totalMillis
                     invalidate()
                 }
             }
@@ -150,9 +150,9 @@ class EditTrackCallback(
                             timelineIndex,
                             duration,
                         )
-                        // If the trimmer has no data, the fade falls back to FadeEffect.v and the volume
+                        // If the trimmer has no data, the fade falls back to FadeEffect.NONE and the volume
                         // to 1f.
-                        val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: FadeEffect.v
+                        val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: FadeEffect.NONE
                         PipHelper.attach(
                             effect.copy(
                                 startOnSourceMs = lower.roundToLong(),

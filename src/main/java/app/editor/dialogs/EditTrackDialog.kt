@@ -101,14 +101,14 @@ class EditTrackDialog : BottomSheetDialogFragment() {
                     // Uses the same half-duration cap as the trimmer data updates. For example, a
                     // 10000 ms effect gives 5000.
                     fadeInSeekBar.max = halfOfDurationMs
-                    fadeInSeekBar.progress = eff.fadeEffect.c.toInt()
+                    fadeInSeekBar.progress = eff.fadeEffect.fadeInMs.toInt()
                     fadeOutSeekBar.max = halfOfDurationMs
-                    fadeOutSeekBar.progress = eff.fadeEffect.u.toInt()
+                    fadeOutSeekBar.progress = eff.fadeEffect.fadeOutMs.toInt()
 
                     // Fade label text
-                    val fi = eff.fadeEffect.c / MILLIS_IN_SECOND
+                    val fi = eff.fadeEffect.fadeInMs / MILLIS_IN_SECOND
                     fadeInLabel.text = getString(R.string.edit_track_fade_value, fi.toFloat())
-                    val fo = eff.fadeEffect.u / MILLIS_IN_SECOND
+                    val fo = eff.fadeEffect.fadeOutMs / MILLIS_IN_SECOND
                     fadeOutLabel.text = getString(R.string.edit_track_fade_value, fo.toFloat())
                 }
             }

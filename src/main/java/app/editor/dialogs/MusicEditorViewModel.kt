@@ -614,18 +614,18 @@ class MusicEditorViewModel(
         if (trimmerData != null) {
             val trimmedDurationMs = (endMs - startMs).toLong()
             val fade = trimmerData.fadeEffect
-            val fadeOut = fade.u
-            val fadeIn = fade.c
+            val fadeOut = fade.fadeOutMs
+            val fadeIn = fade.fadeInMs
             // Fades are scaled down so that together they fit into the trimmed duration
             val newFade = if (fadeIn == 0L && fadeOut == 0L) {
-                FadeEffect.a(fade, 0L, 0L, 3)
+                FadeEffect.copyOf(fade, 0L, 0L, 3)
             } else {
                 val totalFade = fadeIn + fadeOut
                 if (totalFade < trimmedDurationMs) {
                     // The sum already fits. Each fade is only capped at half the trim: 3000 and
                     // 15000 in 24000 become 3000 and 12000.
                     val half = trimmedDurationMs / 2
-                    FadeEffect(fadeIn.coerceIn(0L, half), fade.u.coerceIn(0L, half))
+                    FadeEffect(fadeIn.coerceIn(0L, half), fade.fadeOutMs.coerceIn(0L, half))
                 } else if (fadeIn == fadeOut) {
                     // For equal fades the trim is split, with the remainder on the second fade.
                     // For example, 5001 gives 2501 and 2500.

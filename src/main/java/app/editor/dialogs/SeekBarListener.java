@@ -31,7 +31,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Does nothing until trim data is present. Otherwise the new range is published
                 // and handed to the player.
                 if (musicTrimmerData != null) {
-                    com.fenriro.sdk.core.effects.FadeEffect trimRange = com.fenriro.sdk.core.effects.FadeEffect.a(musicTrimmerData.range, i, 0L, 2);
+                    com.fenriro.sdk.core.effects.FadeEffect trimRange = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData.range, i, 0L, 2);
                     // The copy keeps the other fields of the current data and replaces only the
                     // range.
                     viewModel.trimRangeUpdatesLiveData.l(musicTrimmerData.copy(trimRange, musicTrimmerData.getPlaybackDuration(), musicTrimmerData.getVolume()));
@@ -48,7 +48,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
                 MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.d();
                 if (musicTrimmerData2 != null) {
-                    com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.a(musicTrimmerData2.range, 0L, i, 1);
+                    com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData2.range, 0L, i, 1);
                     viewModel2.trimRangeUpdatesLiveData.l(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
                     MusicEditorPlayer musicEditorPlayer2 = viewModel2.trimRangeController;
                     musicEditorPlayer2.getClass();

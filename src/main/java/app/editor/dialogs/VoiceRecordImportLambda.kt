@@ -72,7 +72,7 @@ internal class VoiceRecordImportLambda(
             playUri = uri,
             normalSpeedEffectDurationMs = distance,
             null,
-            FadeEffect.v,
+            FadeEffect.NONE,
             editable = false,
             null,
             sourceTitle = nextIndexString,

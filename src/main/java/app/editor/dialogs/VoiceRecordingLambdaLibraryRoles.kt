@@ -78,7 +78,7 @@ class VoiceRecordingLambda(
                                     uri,
                                     duration,
                                     null,
-                                    FadeEffect.v,
+                                    FadeEffect.NONE,
                                     false,
                                     null,
                                     "",

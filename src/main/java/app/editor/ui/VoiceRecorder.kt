@@ -204,7 +204,7 @@ class VoiceRecorder(
                     playUri = uri,
                     normalSpeedEffectDurationMs = duration,
                     remoteUri = null,
-                    fadeEffect = FadeEffect.v,
+                    fadeEffect = FadeEffect.NONE,
                     sourceArtist = null,
                     sourceDurationMs = duration,
                     waveData = null,
