@@ -36,7 +36,7 @@ class BlurDrawable(uuid: UUID, val mask: Bitmap, transform: QuadRenderParams, va
 
     override fun getType(): Int = 6
 
-    override fun copy(): Any = BlurDrawable(uuid, mask, renderParams.i(), squareSize)
+    override fun copy(): Any = BlurDrawable(uuid, mask, renderParams.copy(), squareSize)
 
     private inner class Renderer(private val size: Size) : EffectRenderer {
         private val program = GlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER)

@@ -50,5 +50,5 @@ fun applyTransform(
     // The quad's order: top-left, top-right, bottom-left, bottom-right.
     val corners = floatArrayOf(x, y, x + width, y, x, y + height, x + width, y + height)
     matrix.mapPoints(corners)
-    quad.c(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], corners[6], corners[7])
+    quad.setCorners(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], corners[6], corners[7])
 }

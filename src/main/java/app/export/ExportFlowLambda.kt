@@ -286,7 +286,7 @@ class ExportFlowLambda(
                                 val scaled = values.map { it * scale }.toFloatArray()
                                 // Only the first eight scaled values are passed, so the buffer
                                 // must hold at least eight floats.
-                                scalableParams.c(
+                                scalableParams.setCorners(
                                     scaled[0], scaled[1], scaled[2], scaled[3],
                                     scaled[4], scaled[5], scaled[6], scaled[7]
                                 )

@@ -68,14 +68,14 @@ public final class BitmapEffect extends EffectBase {
     public Object copy() {
         switch (this.variant) {
             case 0:
-                // The copy keeps uuid, bitmap reference and variant, and takes renderParams.i() in
+                // The copy keeps uuid, bitmap reference and variant, and takes renderParams.copy() in
                 // place of the original params.
-                return new BitmapEffect(this.uuid, this.bitmap, this.renderParams.i(), 0);
+                return new BitmapEffect(this.uuid, this.bitmap, this.renderParams.copy(), 0);
             case 1:
-                return new BitmapEffect(this.uuid, this.bitmap, this.renderParams.i(), 1);
+                return new BitmapEffect(this.uuid, this.bitmap, this.renderParams.copy(), 1);
             case 2:
             default:
-                return new BitmapEffect(this.uuid, this.bitmap, this.renderParams.i(), 2);
+                return new BitmapEffect(this.uuid, this.bitmap, this.renderParams.copy(), 2);
         }
     }
 }

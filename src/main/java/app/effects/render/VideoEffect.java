@@ -46,6 +46,6 @@ public final class VideoEffect extends EffectBase {
     @Override // s7.Copyable
     public Object copy() {
         // The copy shares source and uri; only renderParams goes through i().
-        return new VideoEffect(super.uuid, this.source, this.uri, this.renderParams.i());
+        return new VideoEffect(super.uuid, this.source, this.uri, this.renderParams.copy());
     }
 }
