@@ -268,8 +268,8 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val timelineEffect = video.effects.findEffect(mosaicEffect.uuid.uuid)
                 if (timelineEffect is VisualTimedEffect) {
                     val objectEffect = timelineEffect.effect as com.fenriro.sdk.core.effects.EffectDrawable
-                    if (objectEffect.renderParamsProvider is com.fenriro.sdk.core.effects.QuadRenderParams && objectEffect.renderParamsProvider.a() != null) {
-                        val buffer = objectEffect.renderParamsProvider.a()
+                    if (objectEffect.renderParamsProvider is com.fenriro.sdk.core.effects.QuadRenderParams && objectEffect.renderParamsProvider.params != null) {
+                        val buffer = objectEffect.renderParamsProvider.params
                         if (buffer == null) {
                             Preconditions.fail("Required value was null.")
                             return null

@@ -7,7 +7,7 @@ import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable;
 import java.nio.FloatBuffer;
 
 /**
- * Kind selects the buffer a() returns; any value other than 0 or 1 falls through to the visual
+ * Kind selects the buffer getParams() returns; any value other than 0 or 1 falls through to the visual
  * drawable buffer.
  */
 public final class MireFenProvider implements RenderParamsProvider {
@@ -19,7 +19,7 @@ public final class MireFenProvider implements RenderParamsProvider {
 
     // 0: no buffer, 1: transition drawable buffer, otherwise visual drawable buffer
     @Override // com.fenriro.sdk.core.effects.RenderParamsProvider
-    public final FloatBuffer a() {
+    public final FloatBuffer getParams() {
         switch (this.kind) {
             case 0:
                 return null;

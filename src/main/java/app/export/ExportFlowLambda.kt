@@ -276,7 +276,7 @@ class ExportFlowLambda(
                             val renderParamsProvider = (scaledEffect.effect as EffectDrawable).renderParamsProvider
                             val scalableParams = renderParamsProvider as? QuadRenderParams
                             if (scalableParams != null) {
-                                val buffer = scalableParams.a()
+                                val buffer = scalableParams.params
                                 val capacity = buffer.capacity()
                                 val values = FloatArray(capacity)
                                 // get() advances the buffer position, and rewind() puts it back to

@@ -304,7 +304,7 @@ public final class GLEffectsDrawer implements Releasable {
 
         // Elapsed effect time is divided by 1000 before rendering. Example: 1500 becomes 1.5.
         final float time = getEffectTime(maskEffect, position) / 1000.0f;
-        maskEffect.renderer.render(0, yuvTarget.framebuffer, maskEffect.mireFen.a(), time, timestamp);
+        maskEffect.renderer.render(0, yuvTarget.framebuffer, maskEffect.mireFen.getParams(), time, timestamp);
 
         GlUtils.checkError("DRAW");
 
@@ -406,7 +406,7 @@ public final class GLEffectsDrawer implements Releasable {
             // renderer.frameData above.
             final int textureId = 0;
             final float time = getEffectTime(maskEffect, position) / 1000.0f;
-            maskEffect.renderer.render(textureId, yuvTarget.framebuffer, maskEffect.mireFen.a(), time, timestamp);
+            maskEffect.renderer.render(textureId, yuvTarget.framebuffer, maskEffect.mireFen.getParams(), time, timestamp);
             pass.render(yuvTarget.texture, target.framebuffer, false, transform);
         } else {
             // Without a mask, the planes are blitted into a target sized from the transform and
@@ -508,7 +508,7 @@ public final class GLEffectsDrawer implements Releasable {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
                 int time = getEffectTime(effect, position);
-                effect.renderer.render(fromTarget.texture, toTarget.framebuffer, effect.mireFen.a(), time / 1000.0f, timestamp);
+                effect.renderer.render(fromTarget.texture, toTarget.framebuffer, effect.mireFen.getParams(), time / 1000.0f, timestamp);
                 // Each pass reads the previous pass's output, so the order in drawNow is the order
                 // effects are applied.
                 fromTarget = toTarget;
@@ -527,7 +527,7 @@ public final class GLEffectsDrawer implements Releasable {
                                 effect.drawable.getType() == 10);
 
                 if (logo || effect.drawable.getType() == 5) {
-                    effect.renderer.render(0, 0, effect.mireFen.a(), 0.0f, timestamp);
+                    effect.renderer.render(0, 0, effect.mireFen.getParams(), 0.0f, timestamp);
                 }
             }
 

@@ -25,12 +25,12 @@ public final class QuadRenderParams implements RenderParamsProvider {
      * The eight corner values, positioned at 0.
      */
     @Override
-    public FloatBuffer a() {
+    public FloatBuffer getParams() {
         return corners;
     }
 
     /**
-     * Moves the four corners; readers of a() see the new values.
+     * Moves the four corners; readers of getParams() see the new values.
      */
     public void setCorners(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
         corners.clear();

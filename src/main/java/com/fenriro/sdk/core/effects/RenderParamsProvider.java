@@ -7,5 +7,5 @@ import java.nio.FloatBuffer;
  */
 public interface RenderParamsProvider {
 
-    FloatBuffer a();
+    FloatBuffer getParams();
 }
