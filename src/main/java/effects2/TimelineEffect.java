@@ -4,7 +4,7 @@ import android.os.ParcelUuid;
 
 import app.parcel.base.Range2;
 
-import com.fenriro.sdk.core.effects.j;
+import com.fenriro.sdk.core.effects.PlacedEffect;
 
 import java.util.UUID;
 
@@ -16,11 +16,11 @@ import java.util.UUID;
  * @property attached attach effect to the timeline.
  */
 public abstract class TimelineEffect extends TimedItem implements TimelineItem {
-   public final j effect;
+   public final PlacedEffect effect;
    public final int layerIndex;
    public final boolean attached;
 
-   public TimelineEffect(j effect, int startWindow, int startTime, int startTotal, int endWindow, int endTime, int endTotal, int layerIndex, boolean attached, ParcelUuid uuid) {
+   public TimelineEffect(PlacedEffect effect, int startWindow, int startTime, int startTotal, int endWindow, int endTime, int endTotal, int layerIndex, boolean attached, ParcelUuid uuid) {
       super(startWindow, startTime, startTotal, endWindow, endTime, endTotal);
       this.effect = effect;
       this.layerIndex = layerIndex;

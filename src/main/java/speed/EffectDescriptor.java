@@ -7,7 +7,7 @@ import app.effects3.VideoEffect;
 
 import app.util4.CoreUtils;
 
-import com.fenriro.sdk.core.effects.j;
+import com.fenriro.sdk.core.effects.PlacedEffect;
 import com.circliva.circliva.R;
 
 import java.lang.reflect.Constructor;
@@ -88,9 +88,9 @@ public final class EffectDescriptor implements EffectInfo2 {
          // suit only a no-argument constructor; an empty array makes first() throw
          // NoSuchElementException.
          final Object instance = ArraysKt.first(constructors).newInstance((Object[]) null);
-         return (j) instance;
+         return (PlacedEffect) instance;
       } catch (Throwable thrown) {
-         // Any failure, including the cast to j, propagates as the original Throwable without
+         // Any failure, including the cast to PlacedEffect, propagates as the original Throwable without
          // wrapping.
          throw rethrow(thrown);
       }

@@ -5,7 +5,7 @@ import app.callback.LicenseController;
 import app.effects3.EffectRegistry;
 import app.firebase.Assertions;
 
-import com.fenriro.sdk.core.effects.j;
+import com.fenriro.sdk.core.effects.PlacedEffect;
 
 import java.util.Set;
 import java.util.UUID;
@@ -15,7 +15,7 @@ import kotlin.collections.SetsKt;
 /**
  * Base class for all speed effects.
  */
-public abstract class SpeedEffect implements j {
+public abstract class SpeedEffect implements PlacedEffect {
    /**
     * Each instance gets its own random UUID, so two effects with equal speed still have distinct
     * identities.

@@ -1,6 +1,6 @@
 package undo
 
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 import effects2.TimelineEffect
 import java.util.AbstractCollection
 import java.util.Stack
@@ -19,12 +19,12 @@ class EffectStack {
     @JvmField var effectType: Int = 0
     var requestCode: Int by this::effectType
 
-    var initialEffects: Stack<j> = Stack()
+    var initialEffects: Stack<PlacedEffect> = Stack()
 
     /** The current stack under the names OverlayClickListener ([items]) and TimelineMediator ([elements]) read. */
-    @JvmField var items: Stack<j> = Stack()
-    @JvmField var elements: Stack<j> = items
-    var currentEffects: Stack<j>
+    @JvmField var items: Stack<PlacedEffect> = Stack()
+    @JvmField var elements: Stack<PlacedEffect> = items
+    var currentEffects: Stack<PlacedEffect>
         get() = items
         set(value) {
             items = value
@@ -32,10 +32,10 @@ class EffectStack {
         }
 
     /** The stack that the picker's edits change (VideoEditorBridge's name). */
-    val undoStack: Stack<j>
+    val undoStack: Stack<PlacedEffect>
         get() = currentEffects
 
     /** The stack as it was when the picker opened (VideoEditorBridge's name). */
-    val savedStack: Stack<j>
+    val savedStack: Stack<PlacedEffect>
         get() = initialEffects
 }

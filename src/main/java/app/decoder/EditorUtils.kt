@@ -29,7 +29,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import com.google.android.exoplayer2.util.Assertions
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.effects.EffectDrawable
@@ -1884,7 +1884,7 @@ abstract class EditorUtils {
     }
 
     @JvmStatic
-    fun containsEffectUuid(effects: Stack<j>, uuid: UUID): Boolean {
+    fun containsEffectUuid(effects: Stack<PlacedEffect>, uuid: UUID): Boolean {
       return effects.firstOrNull { it.uuid == uuid } != null
     }
 

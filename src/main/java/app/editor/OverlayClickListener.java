@@ -44,7 +44,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                     if (pendingAutoCut != null) {
                         Stack stack = (Stack) pendingAutoCut.items;
                         // An empty stack gives null instead of throwing EmptyStackException.
-                        com.fenriro.sdk.core.effects.j removeLast = stack.isEmpty() ? null : (com.fenriro.sdk.core.effects.j) stack.pop();
+                        com.fenriro.sdk.core.effects.PlacedEffect removeLast = stack.isEmpty() ? null : (com.fenriro.sdk.core.effects.PlacedEffect) stack.pop();
                         if (removeLast != null) {
                             // The popped entry stays removed even if the repository no longer
                             // holds its effect.
@@ -64,7 +64,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                                 // The stack is read again after the pop. canUndo becomes false
                                 // once the stack is empty, or when pendingAutoCut is null.
                                 l0Var.l(effectStack != null ? Boolean.valueOf(!((Stack) effectStack.items).isEmpty()) : Boolean.FALSE);
-                                com.fenriro.sdk.core.effects.j effect = timelineEffect.effect;
+                                com.fenriro.sdk.core.effects.PlacedEffect effect = timelineEffect.effect;
                                 // Only mask effects log a cancellation, and the log includes the
                                 // mask's file name.
                                 if (effect instanceof MaskEffect) {

@@ -1094,12 +1094,12 @@ class EditorV1ViewModel(
         session.requestCode = requestCode
         // Initial and current are separate stacks holding the same drawables, so changes to the
         // current stack leave the initial one as it was.
-        val initialEffects = Stack<com.fenriro.sdk.core.effects.j>()
+        val initialEffects = Stack<com.fenriro.sdk.core.effects.PlacedEffect>()
         for (effect in effects) {
             initialEffects.push(effect.effect)
         }
         session.initialEffects = initialEffects
-        val currentEffects = Stack<com.fenriro.sdk.core.effects.j>()
+        val currentEffects = Stack<com.fenriro.sdk.core.effects.PlacedEffect>()
         currentEffects.addAll(initialEffects)
         session.currentEffects = currentEffects
         pickerSession = session

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.ParcelUuid
 import app.torridex.SerializableBlurEffect
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 import effects2.TimelineEffect
 import java.util.ArrayList
@@ -24,7 +24,7 @@ internal val EditorV1ViewModel.stateHolder: MutableStateFlow<EditorStatus> get()
 /** The picker's session: the reload empties its current stack and pushes the reloaded effects of its type. */
 internal val EditorV1ViewModel.effectStack: EffectPickerSession? get() = pickerSession
 internal val EffectPickerSession.stackType: Int get() = effectType
-internal val EffectPickerSession.stack: Stack<j> get() = items
+internal val EffectPickerSession.stack: Stack<PlacedEffect> get() = items
 internal fun EffectPickerSession.clear() = items.clear()
 
 /** The coloured ranges that each restored effect pushes (restoreTimedEffect): emptied before a reload. */

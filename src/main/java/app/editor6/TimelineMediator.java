@@ -63,7 +63,7 @@ public final class TimelineMediator extends androidx.lifecycle.o0_2 {
                 // order. This happens before they are added to the track manager.
                 EffectStack effectStack = editorV1ViewModel.pendingAutoCut;
                 if (effectStack != null) {
-                    com.fenriro.sdk.core.effects.j effect = timelineEffect.effect;
+                    com.fenriro.sdk.core.effects.PlacedEffect effect = timelineEffect.effect;
                     if (effect.getType() == effectStack.effectType) {
                         ((Stack) effectStack.elements).push(effect);
                     }

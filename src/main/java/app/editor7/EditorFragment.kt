@@ -1339,7 +1339,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             } else {
                 provider = SerializedEffectProvider(saved, 0)
             }
-            var drawable = provider?.provide() as com.fenriro.sdk.core.effects.j?
+            var drawable = provider?.provide() as com.fenriro.sdk.core.effects.PlacedEffect?
             if (drawable == null) {
                 // Color and blur effects are rebuilt from their stored data
                 if (saved.drawableClassName == ColorEffectDrawable::class.java.simpleName && saved.uri.length > 0) {

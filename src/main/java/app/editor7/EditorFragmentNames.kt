@@ -114,6 +114,6 @@ fun TextMireFen.copy(width: Int, height: Int, fontIndex: Int, fontId: String, pr
 
 // A restored transition (the session restore's second load): the drawable it shows and the clips it joins, the
 // clip indices of its start and its end.
-val VisualTimedEffect.drawable: com.fenriro.sdk.core.effects.j get() = effect
+val VisualTimedEffect.drawable: com.fenriro.sdk.core.effects.PlacedEffect get() = effect
 val VisualTimedEffect.startVideoIndex: Int get() = startRange.index
 val VisualTimedEffect.endVideoIndex: Int get() = endRange.index

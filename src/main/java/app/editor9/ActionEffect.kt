@@ -1,9 +1,9 @@
 package app.editor9
 
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 
 class ActionEffect(
-    val effect: j, val type: Int
+    val effect: PlacedEffect, val type: Int
 ) {
 
     /**

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.ParcelUuid
 import android.util.Log
 import android.util.Size
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
@@ -194,7 +194,7 @@ class TemplateEditorManager(
                 "visual" -> {
                     val lowerName = effectName.lowercase(Locale.ROOT)
                     val descriptor = EffectRegistry.videoEffects.values.firstOrNull { info -> info.resourceIdentifier == lowerName }
-                    val drawable: j? = descriptor?.let { info -> FxEffectProvider(fxEffects.context, info).provide() }
+                    val drawable: PlacedEffect? = descriptor?.let { info -> FxEffectProvider(fxEffects.context, info).provide() }
                     // Visual effects need both start and end from the entry, and either one
                     // missing drops the effect.
                     val editorEffect: VisualTimedEffect? = if (drawable is EffectDrawable) {

@@ -26,7 +26,7 @@ import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import app.effects.render.EffectBase
 import com.fenriro.sdk.core.effects.Effect as i_2
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -178,13 +178,13 @@ object TimelineEffects {
         val provider = info.f
         // Only EffectDrawable and SpeedEffect results become a timed entry. Other kinds are logged and fall
         // through with null.
-        val timedEntry: j? = if (provider != null) {
+        val timedEntry: PlacedEffect? = if (provider != null) {
             val effect = provider.provide()
             if (effect != null) {
                 if (effect is EffectDrawable) {
-                    effect as j
+                    effect as PlacedEffect
                 } else if (effect is SpeedEffect) {
-                    effect as j
+                    effect as PlacedEffect
                 } else {
                     android.util.Log.w(TAG, "Not supported effect = $info", null)
                     null

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual
 
 import android.content.Context
 import android.content.res.AssetManager
-import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.PlacedEffect
 import com.circliva.circliva.R
 import app.effects3.EffectInfo2
 import app.effects3.VideoEffect
@@ -21,7 +21,7 @@ class FxEffectProvider(
      * Takes the first public constructor, and throws if there is none. Every parameter must be
      * AssetManager, and each receives context.assets. A no-argument constructor is also accepted.
      */
-    override fun provide(): j {
+    override fun provide(): PlacedEffect {
         val constructor = effect.clazz.constructors.first()
         val args = constructor.parameterTypes
             .map {
@@ -29,7 +29,7 @@ class FxEffectProvider(
                 return@map context.assets
             }.toTypedArray()
 
-        return constructor.newInstance(*args) as j
+        return constructor.newInstance(*args) as PlacedEffect
     }
 
     override fun getClazz() = effect.clazz
