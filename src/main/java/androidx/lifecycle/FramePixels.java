@@ -11,27 +11,27 @@ import java.nio.ByteBuffer;
  * the luma plane of the frame's size and chroma planes of half its width and height.
  */
 public final class FramePixels {
-    public final int[] a;
-    public final ByteBuffer b;
-    public final FrameFormat c;
-    public final int[] d;
-    public final int[] e;
-    public final int[] f;
-    public final int[] g;
+    public final int[] planeOffsets;
+    public final ByteBuffer buffer;
+    public final FrameFormat format;
+    public final int[] planeWidths;
+    public final int[] planeHeights;
+    public final int[] planeStrides;
+    public final int[] planePixelStrides;
 
     public FramePixels(ByteBuffer buffer, int[] planeOffsets, int[] planeStrides, int[] planePixelStrides, int width, int height, FrameFormat format) {
-        this.a = planeOffsets;
-        this.b = buffer;
-        this.c = format;
+        this.planeOffsets = planeOffsets;
+        this.buffer = buffer;
+        this.format = format;
         int planes = planeOffsets.length;
-        this.d = new int[planes];
-        this.e = new int[planes];
+        this.planeWidths = new int[planes];
+        this.planeHeights = new int[planes];
         for (int i = 0; i < planes; i++) {
             boolean chroma = format.planar && i > 0;
-            this.d[i] = chroma ? (width + 1) / 2 : width;
-            this.e[i] = chroma ? (height + 1) / 2 : height;
+            this.planeWidths[i] = chroma ? (width + 1) / 2 : width;
+            this.planeHeights[i] = chroma ? (height + 1) / 2 : height;
         }
-        this.f = planeStrides;
-        this.g = planePixelStrides;
+        this.planeStrides = planeStrides;
+        this.planePixelStrides = planePixelStrides;
     }
 }

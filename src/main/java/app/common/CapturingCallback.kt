@@ -9,7 +9,6 @@ import app.photo.ui.PhotoPlayerManager
 import app.pixel.FrameFormat
 import kotlin.jvm.internal.Ref
 import player.core.DispatchTask
-import java.nio.ByteBuffer
 
 /**
  * Takes the frame that the photo player exports and keeps it as a bitmap in [result], for the photo
@@ -25,14 +24,14 @@ class CapturingCallback(
 ) : FrameConsumer {
 
     override fun onFrame(output: FrameOutput, pixelBuffer: FramePixels) {
-        if (pixelBuffer.c == FrameFormat.BPC8_RGBA) {
-            val widths = pixelBuffer.d as IntArray
-            val heights = pixelBuffer.e as IntArray
-            val strides = pixelBuffer.f as IntArray
-            val bytesPerPixel = pixelBuffer.g as IntArray
+        if (pixelBuffer.format == FrameFormat.BPC8_RGBA) {
+            val widths = pixelBuffer.planeWidths
+            val heights = pixelBuffer.planeHeights
+            val strides = pixelBuffer.planeStrides
+            val bytesPerPixel = pixelBuffer.planePixelStrides
             val extraPixels = if (strides[0] != 0) strides[0] / bytesPerPixel[0] - widths[0] else 0
             var bitmap = Bitmap.createBitmap(widths[0] + extraPixels, heights[0], Bitmap.Config.ARGB_8888)
-            bitmap.copyPixelsFromBuffer(pixelBuffer.b as ByteBuffer)
+            bitmap.copyPixelsFromBuffer(pixelBuffer.buffer)
             if (extraPixels != 0) {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, widths[0], heights[0])
             }

@@ -130,7 +130,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             this.listener.onFrame(this, pixelBuffer);
             if (this.usePool) {
                 TaggedHolder taggedHolder = this.bufferPool;
-                ByteBuffer byteBuffer = (ByteBuffer) ((androidx.lifecycle.FramePixels) decoderOptions.payload).b;
+                ByteBuffer byteBuffer = ((androidx.lifecycle.FramePixels) decoderOptions.payload).buffer;
                 synchronized (taggedHolder) {
                     if (((LinkedList) taggedHolder.value).size() < taggedHolder.count) {
                         ((LinkedList) taggedHolder.value).add(byteBuffer);

@@ -15,7 +15,6 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.nio.ByteBuffer
 
 /**
  * Saves the frame delivered by the player as a JPEG file.
@@ -33,14 +32,14 @@ class PhotoExporter(
      */
     override fun onFrame(output: FrameOutput, frame: FramePixels) {
         // Frames in other formats write nothing and leave resultUri unchanged.
-        if (frame.c == FramePixelBufferFormat.BPC8_RGBA) { // we can only process the format BPC8_RGBA
+        if (frame.format == FramePixelBufferFormat.BPC8_RGBA) { // we can only process the format BPC8_RGBA
             try {
                 val fos = FileOutputStream(outputFile)
                 BufferedOutputStream(fos).use { os ->
-                    val planeWidths = frame.d as IntArray
-                    val planeHeights = frame.e as IntArray
-                    val planeStrides = frame.f as IntArray
-                    val planeBytesPerPixels = frame.g as IntArray
+                    val planeWidths = frame.planeWidths
+                    val planeHeights = frame.planeHeights
+                    val planeStrides = frame.planeStrides
+                    val planeBytesPerPixels = frame.planePixelStrides
 
                     // NOTE: We handle only one-plane rgba formats
                     val extraPixels = 
@@ -56,7 +55,7 @@ class PhotoExporter(
                         Bitmap.Config.ARGB_8888
                     )
                     
-                    outBmp.copyPixelsFromBuffer(frame.b as ByteBuffer)
+                    outBmp.copyPixelsFromBuffer(frame.buffer)
                     
                     if (extraPixels != 0) {
                         // Crops the padding columns back off to the real frame width.
