@@ -180,26 +180,26 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                 ColorRange colorRange = pixelFormat2.colorRange;
                 // The matrix is chosen from the colour standard and the range: BT601 with full or
                 // limited range, otherwise full or other range.
-                reader.G = colorStd == ColorStd.BT601 ? colorRange == ColorRange.FULL ? ColorMatrices.rgbToYiq : ColorMatrices.rgbToYuvLimited : colorRange == ColorRange.FULL ? ColorMatrices.rgbToYuvBt709 : ColorMatrices.rgbToYuvAlt;
-                // The YUV program is compiled once, guarded by reader.w. Later format changes only
+                reader.yuvCoefficients = colorStd == ColorStd.BT601 ? colorRange == ColorRange.FULL ? ColorMatrices.rgbToYiq : ColorMatrices.rgbToYuvLimited : colorRange == ColorRange.FULL ? ColorMatrices.rgbToYuvBt709 : ColorMatrices.rgbToYuvAlt;
+                // The YUV program is compiled once, guarded by reader.yuvProgramBuilt. Later format changes only
                 // swap the matrix.
-                if (!reader.w) {
-                    GLShaderProgram gLShaderProgram = reader.u;
+                if (!reader.yuvProgramBuilt) {
+                    GLShaderProgram gLShaderProgram = reader.program;
                     if (gLShaderProgram != null) {
                         gLShaderProgram.close();
-                        reader.u = null;
+                        reader.program = null;
                     }
-                    reader.x = false;
-                    reader.w = false;
+                    reader.rgbaProgramBuilt = false;
+                    reader.yuvProgramBuilt = false;
                     // Each RGBA output texel packs four horizontally adjacent single-channel
                     // values, sampled at -1.5, -0.5, +0.5 and +1.5 xUnit.
                     GLShaderProgram gLShaderProgram2 = new GLShaderProgram("#version 300 es\nprecision mediump float;\nlayout (location = 0) in vec3 aPosition;\nlayout (location = 1) in vec2 aTextureCoord;\nout vec2 vTexCoord;\nvoid main() {\n  gl_Position = vec4(aPosition, 1.0);\n  vTexCoord = aTextureCoord;\n}\n", "#version 300 es\nprecision mediump float;\nuniform vec2 xUnit;\nuniform vec4 coeffs;\nuniform sampler2D sTexture;\nin vec2 vTexCoord;\nout vec4 outFragColor;\nvoid main() {\n  outFragColor.r = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord - 1.5 * xUnit).rgb);\n  outFragColor.g = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord - 0.5 * xUnit).rgb);\n  outFragColor.b = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord + 0.5 * xUnit).rgb);\n  outFragColor.a = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord + 1.5 * xUnit).rgb);\n}\n");
-                    reader.u = gLShaderProgram2;
-                    reader.v = gLShaderProgram2.getUniformLocation("sTexture");
-                    reader.B = reader.u.getUniformLocation("xUnit");
-                    reader.C = reader.u.getUniformLocation("coeffs");
-                    reader.w = true;
-                    reader.y = true;
+                    reader.program = gLShaderProgram2;
+                    reader.textureLocation = gLShaderProgram2.getUniformLocation("sTexture");
+                    reader.xUnitLocation = reader.program.getUniformLocation("xUnit");
+                    reader.coeffsLocation = reader.program.getUniformLocation("coeffs");
+                    reader.yuvProgramBuilt = true;
+                    reader.yuvOutput = true;
                     GlUtils.checkGlError("GLOrientableTextureReader.initYuvProcessor");
                 }
             } else if (!planar) {
@@ -225,8 +225,8 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             textureReader.renderOrientedTexture(textureId, width, height);
             reader = this.orientableReader;
             // 36160 is GL_FRAMEBUFFER. 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE.
-            GLES20.glBindFramebuffer(36160, reader.c.framebufferId);
-            SurfaceViewport surfaceViewport = reader.c;
+            GLES20.glBindFramebuffer(36160, reader.surface.framebufferId);
+            SurfaceViewport surfaceViewport = reader.surface;
             GLES20.glReadPixels(0, 0, surfaceViewport.width, surfaceViewport.height, 6408, 5121, allocateBuffer);
             GLES20.glBindFramebuffer(36160, 0);
             ((Buffer) allocateBuffer).rewind();
@@ -235,25 +235,25 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             GLOrientableTextureReader textureReader = this.orientableReader;
             textureReader.renderOrientedTexture(textureId, width, height);
             reader = this.orientableReader;
-            if (reader.I != null) {
-                int previous = reader.K;
-                // K alternates 0 and 1, and L is always the other index. This frame is written to
-                // I[K] while I[L], filled on the previous call, is mapped. Output lags by one
+            if (reader.pixelBufferIds != null) {
+                int previous = reader.writeIndex;
+                // writeIndex alternates 0 and 1, and readIndex is always the other index. This frame is written to
+                // pixelBufferIds[writeIndex] while pixelBufferIds[readIndex], filled on the previous call, is mapped. Output lags by one
                 // frame.
-                reader.K = (previous + 1) % 2;
-                int writeBuffer = reader.I[reader.K];
-                reader.L = (reader.K + 1) % 2;
-                int readBuffer = reader.I[reader.L];
-                GLES20.glBindFramebuffer(36160, reader.c.framebufferId);
+                reader.writeIndex = (previous + 1) % 2;
+                int writeBuffer = reader.pixelBufferIds[reader.writeIndex];
+                reader.readIndex = (reader.writeIndex + 1) % 2;
+                int readBuffer = reader.pixelBufferIds[reader.readIndex];
+                GLES20.glBindFramebuffer(36160, reader.surface.framebufferId);
                 // 35051 is GL_PIXEL_PACK_BUFFER, so this glReadPixels writes to the buffer object
                 // at offset 0.
                 GLES20.glBindBuffer(35051, writeBuffer);
-                SurfaceViewport surfaceViewport2 = reader.c;
+                SurfaceViewport surfaceViewport2 = reader.surface;
                 GLES30.glReadPixels(0, 0, surfaceViewport2.width, surfaceViewport2.height, 6408, 5121, 0);
                 GLES20.glBindFramebuffer(36160, 0);
                 GLES20.glBindBuffer(35051, readBuffer);
-                // Access 1 is GL_MAP_READ_BIT. J bytes are mapped.
-                ByteBuffer byteBuffer = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, reader.J, 1);
+                // Access 1 is GL_MAP_READ_BIT. pixelBufferSize bytes are mapped.
+                ByteBuffer byteBuffer = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, reader.pixelBufferSize, 1);
                 GLES20.glBindBuffer(35051, 0);
                 GlUtils.checkGlError("GLOrientableTextureReader.mapOrientedTextureData");
                 // Returns a null payload, so present2 skips the listener for this frame.

@@ -16,11 +16,11 @@ import java.nio.FloatBuffer;
 
 /**
  * The oriented texture reader of FrameOutput: draws a texture, turned to the set orientation, into
- * its own offscreen surface c laid out as the bytes the caller reads back with glReadPixels. RGBA
- * output is one plane of stride alignedStride(4 * width); I420 output (y set, after FrameOutput compiled its
- * YUV program into u) is the Y plane over height rows, then height / 2 rows holding U in their
+ * its own offscreen surface laid out as the bytes the caller reads back with glReadPixels. RGBA
+ * output is one plane of stride alignedStride(4 * width); I420 output (yuvOutput set, after FrameOutput compiled its
+ * YUV program into program) is the Y plane over height rows, then height / 2 rows holding U in their
  * first half and V in their second, every stride alignedStride(width), four values packed in each RGBA texel.
- * With a pixel buffer pair (I, J bytes each), FrameOutput reads into I[K] and maps I[L]; q unmaps
+ * With a pixel buffer pair (pixelBufferIds, pixelBufferSize bytes each), FrameOutput reads into pixelBufferIds[writeIndex] and maps pixelBufferIds[readIndex]; unmapPixelBuffer unmaps
  * it. Every call needs the GL context current.
  */
 public final class GLOrientableTextureReader implements AutoCloseable {
@@ -33,29 +33,29 @@ public final class GLOrientableTextureReader implements AutoCloseable {
     private static final int[] STRIP_ORDER = {0, 1, 3, 2};
 
     /** The RGB to YUV rows (weights r, g, b and offset, for Y, U and V) of the YUV program. */
-    public float[] G;
-    public GLShaderProgram u;
-    public int v;
-    public int B;
-    public int C;
-    /** w: the YUV program is built; x: the RGBA program is built; y: the output is I420. */
-    public boolean w;
-    public boolean x;
-    public boolean y;
-    public SurfaceViewport c;
-    public int[] I;
-    public int J;
-    public int K;
-    public int L;
+    public float[] yuvCoefficients;
+    public GLShaderProgram program;
+    public int textureLocation;
+    public int xUnitLocation;
+    public int coeffsLocation;
+    /** yuvProgramBuilt: the YUV program is built; rgbaProgramBuilt: the RGBA program is built; yuvOutput: the output is I420. */
+    public boolean yuvProgramBuilt;
+    public boolean rgbaProgramBuilt;
+    public boolean yuvOutput;
+    public SurfaceViewport surface;
+    public int[] pixelBufferIds;
+    public int pixelBufferSize;
+    public int writeIndex;
+    public int readIndex;
 
     private final FloatBuffer positions = floatBuffer(POSITIONS);
     private final FloatBuffer texCoords = floatBuffer(new float[8]);
 
     public GLOrientableTextureReader(boolean pixelBuffers) {
         if (pixelBuffers) {
-            I = new int[2];
-            GLES20.glGenBuffers(2, I, 0);
-            L = 1;
+            pixelBufferIds = new int[2];
+            GLES20.glGenBuffers(2, pixelBufferIds, 0);
+            readIndex = 1;
         }
         setOrientation(Direction.UP, false);
     }
@@ -87,45 +87,45 @@ public final class GLOrientableTextureReader implements AutoCloseable {
 
     /** Packed output in pixelFormat: builds the plain copy program once. */
     public void initRgbaProcessor(PixelFormat pixelFormat) {
-        if (!x) {
-            if (u != null) {
-                u.close();
+        if (!rgbaProgramBuilt) {
+            if (program != null) {
+                program.close();
             }
-            u = new GLShaderProgram(VERTEX_SHADER, RGBA_SHADER);
-            v = u.getUniformLocation("sTexture");
-            x = true;
-            w = false;
+            program = new GLShaderProgram(VERTEX_SHADER, RGBA_SHADER);
+            textureLocation = program.getUniformLocation("sTexture");
+            rgbaProgramBuilt = true;
+            yuvProgramBuilt = false;
         }
-        y = false;
+        yuvOutput = false;
         GlUtils.checkGlError("GLOrientableTextureReader.initRgbaProcessor");
     }
 
-    /** Draws texture, a frame of width x height, into c in the output layout. */
+    /** Draws texture, a frame of width x height, into surface in the output layout. */
     public void renderOrientedTexture(int texture, int width, int height) {
-        int targetWidth = y ? alignedStride(width) / 4 : alignedStride(4 * width) / 4;
-        int targetHeight = y ? height * 3 / 2 : height;
-        if (c == null) {
-            c = SurfaceViewport.create(targetWidth, targetHeight);
-        } else if (c.width != targetWidth || c.height != targetHeight) {
-            c.resize(targetWidth, targetHeight);
+        int targetWidth = yuvOutput ? alignedStride(width) / 4 : alignedStride(4 * width) / 4;
+        int targetHeight = yuvOutput ? height * 3 / 2 : height;
+        if (surface == null) {
+            surface = SurfaceViewport.create(targetWidth, targetHeight);
+        } else if (surface.width != targetWidth || surface.height != targetHeight) {
+            surface.resize(targetWidth, targetHeight);
         }
-        if (I != null && J != targetWidth * targetHeight * 4) {
-            J = targetWidth * targetHeight * 4;
-            for (int buffer : I) {
+        if (pixelBufferIds != null && pixelBufferSize != targetWidth * targetHeight * 4) {
+            pixelBufferSize = targetWidth * targetHeight * 4;
+            for (int buffer : pixelBufferIds) {
                 GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, buffer);
-                GLES20.glBufferData(GLES30.GL_PIXEL_PACK_BUFFER, J, null, GLES30.GL_STREAM_READ);
+                GLES20.glBufferData(GLES30.GL_PIXEL_PACK_BUFFER, pixelBufferSize, null, GLES30.GL_STREAM_READ);
             }
             GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
         }
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, c.framebufferId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, surface.framebufferId);
         GLES20.glDisable(GLES20.GL_BLEND);
-        u.use();
+        program.use();
         GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, positions);
         GLES20.glEnableVertexAttribArray(0);
         GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, texCoords);
         GLES20.glEnableVertexAttribArray(1);
-        GlUtils.bindTexture(0, v, texture, false);
-        if (y) {
+        GlUtils.bindTexture(0, textureLocation, texture, false);
+        if (yuvOutput) {
             // Y over the first height rows, one texel per four pixels; U and V side by side below,
             // at half resolution.
             drawPlane(0, 0, width / 4, height, 0, 1f / width);
@@ -145,35 +145,35 @@ public final class GLOrientableTextureReader implements AutoCloseable {
 
     private void drawPlane(int left, int bottom, int width, int height, int row, float unit) {
         GLES20.glViewport(left, bottom, width, height);
-        GLES20.glUniform4f(C, G[row], G[row + 1], G[row + 2], G[row + 3]);
-        GLES20.glUniform2f(B, unit, 0f);
+        GLES20.glUniform4f(coeffsLocation, yuvCoefficients[row], yuvCoefficients[row + 1], yuvCoefficients[row + 2], yuvCoefficients[row + 3]);
+        GLES20.glUniform2f(xUnitLocation, unit, 0f);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     /** Unmaps the pixel buffer that the last read mapped. */
     public void unmapPixelBuffer() {
-        GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, I[L]);
+        GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pixelBufferIds[readIndex]);
         GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
         GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
     }
 
     @Override
     public void close() {
-        if (u != null) {
-            u.close();
-            u = null;
+        if (program != null) {
+            program.close();
+            program = null;
         }
-        if (c != null) {
-            GLES20.glDeleteFramebuffers(1, new int[]{c.framebufferId}, 0);
-            GLES20.glDeleteTextures(1, new int[]{c.id}, 0);
-            c = null;
+        if (surface != null) {
+            GLES20.glDeleteFramebuffers(1, new int[]{surface.framebufferId}, 0);
+            GLES20.glDeleteTextures(1, new int[]{surface.id}, 0);
+            surface = null;
         }
-        if (I != null) {
-            GLES20.glDeleteBuffers(2, I, 0);
-            I = null;
+        if (pixelBufferIds != null) {
+            GLES20.glDeleteBuffers(2, pixelBufferIds, 0);
+            pixelBufferIds = null;
         }
-        w = false;
-        x = false;
+        yuvProgramBuilt = false;
+        rgbaProgramBuilt = false;
     }
 
     private static FloatBuffer floatBuffer(float[] values) {
