@@ -5,9 +5,8 @@ import app.pixel.FrameFormat;
 import java.nio.ByteBuffer;
 
 /**
- * A frame's pixels as FrameOutput reads them back from the GPU (the shrunk name of the frame pixel
- * buffer): the bytes, the frame format, and per plane its offset, width, height, row stride and
- * bytes per pixel. A packed format (RGBA) has one plane of the frame's size; a planar one (I420) has
+ * A frame's pixels as FrameOutput reads them back from the GPU: the bytes, the frame format, and per
+ * plane its offset, width, height, row stride and bytes per pixel. A packed format (RGBA) has one plane of the frame's size; a planar one (I420) has
  * the luma plane of the frame's size and chroma planes of half its width and height.
  */
 public final class FramePixels {
