@@ -88,12 +88,13 @@ fun GalleryPagerFragment.page(filter: GalleryFilter): GalleryFragment {
     return shown()!!
 }
 
-/** The page's row of [uri], scrolled to and laid out. */
+/** The page's row of [uri], scrolled to and laid out with its validated item (the one that a press reads). */
 fun GalleryFragment.row(uri: Uri): View {
     val position = galleryAdapter.currentList.indexOfFirst { it.sourceUri == uri }
     binding.recycler.scrollToPosition(position)
-    idleUntil { binding.recycler.findViewHolderForAdapterPosition(position) != null }
-    return binding.recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    fun holder() = binding.recycler.findViewHolderForAdapterPosition(position) as GalleryItemViewHolder?
+    idleUntil { holder()?.item?.format != null }
+    return holder()!!.itemView
 }
 
 /** A long press on the page's row of [uri], which picks its item. */

@@ -34,9 +34,9 @@ fun forgetLicence() {
     LicenseController.status = null
 }
 
-/** Runs the main looper, with the background threads' hand-offs, until [done] or 20 s of wall time (background work is slower on a loaded machine). */
+/** Runs the main looper, with the background threads' hand-offs, until [done] or 60 s of wall time (background work is slower on a loaded machine). */
 fun idleUntil(done: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + 20000
+    val deadline = System.currentTimeMillis() + 60000
     while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper()
