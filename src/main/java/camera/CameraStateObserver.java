@@ -157,7 +157,7 @@ public final class CameraStateObserver implements Observer {
                             cameraFragment.updateVideoDurations();
                         }
                         // Reads the stored value directly rather than calling consume().
-                        final ConsumableValue event = (ConsumableValue)cameraFragment.getViewModel().isMaskApplied.d();
+                        final ConsumableValue event = (ConsumableValue)cameraFragment.getViewModel().isMaskApplied.getValue();
                         if (event != null) {
                             beautyEnabled = ((Boolean)event.value).booleanValue();
                         }

@@ -242,9 +242,9 @@ class EditorViewModel(
     val messageNoSpeech = SingleEvent(R.string.captions_no_speech_recognized)
 
     val actionLive = MutableLiveData<SingleEvent<Int>>()
-    // A p0 (MutableLiveData under its shrunk name), so that the Java redo steps set it with l() (EditorLambda2 kind 3).
+    // A MutableLiveData, so that the Java redo steps set it with setValue() (EditorLambda2 kind 3).
     @JvmField
-    val editStateLive = androidx.lifecycle.p0<EditAction>(EditorMode.defaultMode)
+    val editStateLive = androidx.lifecycle.MutableLiveData<EditAction>(EditorMode.defaultMode)
 
     /** The launchers as the editor fragment names them: the gallery's (primary) and the track picker's (secondary,
      * which the music tool needs). */
@@ -1876,7 +1876,7 @@ class EditorViewModel(
     fun pushUndoRedo(action: UndoRedoAction) = addUndoableAction(action)
 
     /** The editor's UI state, as the add-videos redo reads it (EditorLambda2 kind 3); nothing posts one, so it stays empty. */
-    @JvmField val uiState = androidx.lifecycle.p0<uistate.EditorUiState?>()
+    @JvmField val uiState = androidx.lifecycle.MutableLiveData<uistate.EditorUiState?>()
     fun applySnapshot(undoData: UndoRedoData, isUndo: Boolean, onComplete: Function0<*>) =
         launchEditAction(undoData, isUndo, onComplete)
 
@@ -1939,8 +1939,8 @@ class EditorViewModel(
 
     // Set when a captions request ends without captions (EditorStatusObserver shows the placeholder then), and when
     // the project's captions load ends or has nothing to load (CaptionsSuspendLambda).
-    val noCaptionsFound = androidx.lifecycle.p0<Boolean>(false)
-    val captionsFinished = androidx.lifecycle.p0<Boolean>(false)
+    val noCaptionsFound = androidx.lifecycle.MutableLiveData<Boolean>(false)
+    val captionsFinished = androidx.lifecycle.MutableLiveData<Boolean>(false)
 
     // Whether captions are already on the timeline, so the project's saved captions are not applied twice.
     fun hasAppliedCaptions(): Boolean = hasCaptions()
@@ -2084,7 +2084,7 @@ class EditorViewModel(
     // The captions' status observer (EditorStatusObserver kind 0) posts the preview's title to the preview value when
     // captions fail or go idle: both held, the title empty at start as nothing here sets one.
     var previewTitle: String? = null
-    val mediaResultPreview = androidx.lifecycle.p0<String?>()
+    val mediaResultPreview = androidx.lifecycle.MutableLiveData<String?>()
 
     // The timeline step that waits for the editor (the draw sheet's close queues app.editor7.RemoveDrawTimeline): held,
     // none at start.

@@ -2,7 +2,7 @@ package editor
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.MutableLiveData
 import app.editor7.EditorObserver
 
 /**
@@ -27,9 +27,9 @@ class MediatorObserver private constructor(private val observer: EditorObserver)
     private companion object {
         /** The mediator as the LiveData that EditorObserver reads and sets. */
         @Suppress("UNCHECKED_CAST")
-        fun target(mediator: MediatorLiveData<*>): o0_2<Any?> {
+        fun target(mediator: MediatorLiveData<*>): MutableLiveData<Any?> {
             val live = mediator as MediatorLiveData<Any?>
-            return object : o0_2<Any?>() {
+            return object : MutableLiveData<Any?>() {
                 override fun getValue(): Any? = live.value
 
                 override fun setValue(value: Any?) {

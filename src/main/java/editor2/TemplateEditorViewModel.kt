@@ -4,7 +4,6 @@ import android.content.res.Resources
 import android.util.Log
 import android.util.Range
 import alvezo.EditorTaskLambda
-import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
 import app.dialog.AlertDialogHelper
@@ -62,7 +61,7 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     @JvmField val rangeStateFlow = templatesRepo.rangeFlow
     @JvmField val rangeCalculator: FrameRanges = FrameRanges()
     @JvmField val aspectRatio: AspectRatio = EditorAspectSettings._9_16.aspectRatio
-    @JvmField val stateLiveData = p0<TimedVideoItem?>()
+    @JvmField val stateLiveData = MutableLiveData<TimedVideoItem?>()
     @JvmField val lazyEffects: Lazy<*> = lazy(LazyThreadSafetyMode.NONE, EditorTask(20, clipFactory, resourceMonitor))
     @JvmField val progressState: MutableStateFlow<ItemsPosition> = MutableStateFlow(ItemsPosition(0L, emptyList()))
     @JvmField val isLoadingLiveData = editorSession.stateHolder.sizes

@@ -58,12 +58,12 @@ inline fun <T> LiveData<T>.j(observer: Observer<in T>) = removeObserver(observer
 inline fun <T> LiveData<T>.k(owner: LifecycleOwner) = removeObservers(owner)
 
 /** setValue */
-inline fun <T> MutableLiveData<T>.l(value: T) {
+inline fun <T> MutableLiveData<T>.l(value: T?) {
     this.value = value
 }
 
 /** postValue */
-inline fun <T> MutableLiveData<T>.i(value: T) = postValue(value)
+inline fun <T> MutableLiveData<T>.i(value: T?) = postValue(value)
 
 /** addSource */
 inline fun <T, S> MediatorLiveData<T>.m(source: LiveData<S>, onChanged: Observer<in S>) = addSource(source, onChanged)

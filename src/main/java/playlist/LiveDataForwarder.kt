@@ -2,7 +2,7 @@ package playlist
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.MutableLiveData
 import app.editor4.EffectMenuBuilder
 
 /**
@@ -11,7 +11,7 @@ import app.editor4.EffectMenuBuilder
  * 6 captions, 7 draw menu), and the menu that it builds is set on mediator.
  */
 class LiveDataForwarder(mediator: MediatorLiveData<Any?>, kind: Int) : Observer<Any?> {
-    private val builder = EffectMenuBuilder(object : o0_2<Any?>() {
+    private val builder = EffectMenuBuilder(object : MutableLiveData<Any?>() {
         override fun setValue(value: Any?) {
             mediator.value = value
         }

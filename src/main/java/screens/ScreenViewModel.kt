@@ -1,9 +1,9 @@
 package screens
 
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import events.OneShotEvent
 
 /** A screen's view model whose [events] EditorSuspendLambda kind 13 posts a panel command to (no creation site shows one). */
 interface ScreenViewModel {
-    val events: p0<OneShotEvent<Any?>>
+    val events: MutableLiveData<OneShotEvent<Any?>>
 }

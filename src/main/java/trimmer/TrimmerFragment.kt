@@ -200,7 +200,7 @@ class TrimmerFragment(
     val timeInfo = MutableLiveData<TimeInfo>()
     val playbackState = MutableLiveData(EditorState.PAUSED)
     val pendingSeek = MutableLiveData<Any>()
-    val errorEvents = androidx.lifecycle.p0<Event<Any>>()
+    val errorEvents = androidx.lifecycle.MutableLiveData<Event<Any>>()
     val rotationState = MutableLiveData<Rotation?>()
     // The thumbnail callbacks' results: the timeline's thumbs meta and the trimmer's thumbs params
     val clipsBuffer = MutableLiveData<Event<com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta>>()

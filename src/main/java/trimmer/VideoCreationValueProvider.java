@@ -27,7 +27,7 @@ implements Function0 {
 
                 // The pending result is marked consumed before the view model is put into closing
                 // and cleared.
-                ConsumableValue cb = (ConsumableValue) fragment.getViewModel().pendingResult.d();
+                ConsumableValue cb = (ConsumableValue) fragment.getViewModel().pendingResult.getValue();
                 if (cb != null) cb.consumed = true;
 
                 fragment.getViewModel().setClosing(true);

@@ -16,7 +16,7 @@ import app.video.FrameRanges
 class VideoPlaylistStore(@JvmField val config: EditorConfig) {
 
     @JvmField
-    val playlistData = p0<VideoPlaylist>(VideoPlaylistKt.EMPTY)
+    val playlistData = MutableLiveData<VideoPlaylist>(VideoPlaylistKt.EMPTY)
 
     @JvmField
     var playlist: VideoPlaylist = VideoPlaylistKt.EMPTY

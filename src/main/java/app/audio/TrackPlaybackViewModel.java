@@ -11,8 +11,8 @@ import app.parcel.route.AudioSource;
  */
 public final class TrackPlaybackViewModel extends androidx.lifecycle.ViewModel {
 
-	public final androidx.lifecycle.p0 positionLive;
-	public final androidx.lifecycle.p0 stateLive;
+	public final androidx.lifecycle.MutableLiveData positionLive;
+	public final androidx.lifecycle.MutableLiveData stateLive;
 	public final ExoAudioPlayer player;
 	public final DurationFormatter formatter;
 	public AudioSource currentTrack;
@@ -29,8 +29,8 @@ public final class TrackPlaybackViewModel extends androidx.lifecycle.ViewModel {
 		this.player = player;
 		this.formatter = formatter;
 		// The position starts at 0L, so observers get a value before the player reports one.
-		positionLive = new androidx.lifecycle.p0(0L);
-		stateLive = new androidx.lifecycle.p0();
+		positionLive = new androidx.lifecycle.MutableLiveData(0L);
+		stateLive = new androidx.lifecycle.MutableLiveData();
 		player.listener = new CallbackAdapter(this, 14);
 		player.startPlaybackJob();
 	}

@@ -13,7 +13,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
 import app.captions3.CaptionsProcessor as CaptionsModelLoader
@@ -140,7 +139,7 @@ class CaptionsProcessor(
 
     /** The playhead in ms, as the player posts it into the timeline base's index data. */
     @JvmField
-    val playbackPosition: p0<Int> = timelineIndexData
+    val playbackPosition: MutableLiveData<Int> = timelineIndexData
 
     /** The edited effects on the timeline (the base keeps their live data private). */
     @get:JvmName("clipsList")
@@ -677,8 +676,8 @@ class CaptionsProcessor(
     fun getCaptions(): List<ObjectEffect> = captionsList
 
     // The selected effect and the effects, as the editor's action handler reads them (LiveData, Java fields).
-    @JvmField val selectedEffectData: p0<ObjectEffect?> = selectedClip
-    @JvmField val effectsData: p0<List<ObjectEffect>?> = clipsData
+    @JvmField val selectedEffectData: MutableLiveData<ObjectEffect?> = selectedClip
+    @JvmField val effectsData: MutableLiveData<List<ObjectEffect>?> = clipsData
 
     fun addCaptions(list: List<ObjectEffect>) {
         val items = toCheckables(filterLockedEffects(list))

@@ -31,7 +31,7 @@ public final class ThumbnailSetter implements Function1 {
                 ref.frames = it;
                 // An empty frame list never fires the event.
                 if (!it.isEmpty() && ref.thumbsProvider != null) {
-                    ref.l(new ConsumableValue(Unit.INSTANCE));
+                    ref.setValue(new ConsumableValue(Unit.INSTANCE));
                 }
 
                 return Unit.INSTANCE;
@@ -45,7 +45,7 @@ public final class ThumbnailSetter implements Function1 {
                 // Frames must have been assigned before thumbs arrive, because a null list here
                 // throws.
                 if (!ref.frames.isEmpty() && ref.thumbsProvider != null) {
-                    ref.l(new ConsumableValue(Unit.INSTANCE));
+                    ref.setValue(new ConsumableValue(Unit.INSTANCE));
                 }
 
                 return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.captions4;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Holds the latest frames and thumbs provider; both are null until ThumbnailSetter assigns them.
  */
-public final class ThumbnailsViewModel extends o0_2 {
+public final class ThumbnailsViewModel extends MediatorLiveData {
     public List frames;
     public ResultVideoThumbsMeta thumbsProvider;
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.p0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.editor4.MediaListener;
 
@@ -54,12 +54,12 @@ public final class CoverClickHandler implements Function1 {
             default: {
                 view = (View) view;
                 CoverViewModel viewModel2 = owner.getViewModel();
-                p0 coverData = viewModel2.coverState;
+                MutableLiveData coverData = viewModel2.coverState;
                 Uri uri = Objects.requireNonNull(Uri.EMPTY);
                 CoverData coverData2 = new CoverData(false, uri);
                 // Resets to the same empty cover the view model starts with, and marks the surface
                 // as detached.
-                coverData.l(coverData2);
+                coverData.setValue(coverData2);
                 viewModel2.isSurfaceAttached = false;
                 return Unit.INSTANCE;
             }

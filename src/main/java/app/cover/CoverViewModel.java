@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import androidx.lifecycle.p0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.clip.ArrayFactory;
 import app.clip.EventChannel;
@@ -52,9 +52,9 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
     public final ThumbnailCache dispatchers;
     public final PermissionPolicy featureChecker;
     public final Context context;
-    public final p0<ConsumableValue<?>> thumbsState;
-    public final p0<CoverData> coverState;
-    public final p0<ResultVideoThumbsMeta> thumbsResult;
+    public final MutableLiveData<ConsumableValue<?>> thumbsState;
+    public final MutableLiveData<CoverData> coverState;
+    public final MutableLiveData<ResultVideoThumbsMeta> thumbsResult;
     public Map thumbsByIndex;
     public final EventChannel thumbsChannel;
     public VideoPlayer player;
@@ -96,9 +96,9 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         this.featureChecker = featureChecker;
         // Starts idle with an unset cover and an empty index map until the first thumbs result
         // arrives in c.
-        thumbsState = new p0(new ConsumableValue(IdleState.INSTANCE));
-        coverState = new p0(new CoverData(false, Objects.requireNonNull(Uri.EMPTY)));
-        thumbsResult = new p0();
+        thumbsState = new MutableLiveData(new ConsumableValue(IdleState.INSTANCE));
+        coverState = new MutableLiveData(new CoverData(false, Objects.requireNonNull(Uri.EMPTY)));
+        thumbsResult = new MutableLiveData();
         thumbsByIndex = MapsKt.emptyMap();
         BufferOverflow dispatch = BufferOverflow.SUSPEND;
         thumbsChannel = ArrayFactory.create(1, 2);
@@ -171,7 +171,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         thumbsByIndex = MapsKt.toMap(CollectionsKt.zip(invalidArguments, sequence));
         // Published after thumbsByIndex is set, so observers reacting to this result already see
         // the matching map.
-        thumbsResult.l(resultVideoThumbsMeta);
+        thumbsResult.setValue(resultVideoThumbsMeta);
     }
 
     public final void onDestroy() {

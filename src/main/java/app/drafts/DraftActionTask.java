@@ -76,7 +76,7 @@ public final class DraftActionTask implements Function0 {
                 Objects.toString(draft);
                 // Nothing is deleted here. A RemoveDraft request is posted into draftsState
                 // instead.
-                viewModel2.draftsState.l(new ConsumableValue(new RemoveDraft(draft)));
+                viewModel2.draftsState.setValue(new ConsumableValue(new RemoveDraft(draft)));
                 yield Unit.INSTANCE;
             }
         };

@@ -3,7 +3,7 @@ package app.drafts;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.p0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.audio.FlowBuilder;
 import app.prirenix.AsyncPipelineStep;
@@ -34,7 +34,7 @@ public final class DraftsViewModel extends BaseViewModel {
     public final DraftsManager draftsDataSource;
     public final AlertDialogHelper fileStorage;
     public boolean isActive;
-    public final p0 draftsState;
+    public final MutableLiveData draftsState;
     public final DurationFormatter draftsRepository;
 
     public final PopupFactory draftActions;
@@ -75,7 +75,7 @@ public final class DraftsViewModel extends BaseViewModel {
         Flow flowEmitter = FlowKt.debounce(transformProducer, (kotlin.jvm.functions.Function1) callbackAdapter);
         this.draftsFlow = flowEmitter;
 
-        this.draftsState = new p0();
+        this.draftsState = new MutableLiveData();
 
     }
 
@@ -132,6 +132,6 @@ public final class DraftsViewModel extends BaseViewModel {
         } else {
             notVisited = new ConsumableValue(new PickDraft(draft));
         }
-        this.draftsState.l(notVisited);
+        this.draftsState.setValue(notVisited);
     }
 }

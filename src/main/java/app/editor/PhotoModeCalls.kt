@@ -1,6 +1,6 @@
 package app.editor
 
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import app.editor5.PhotoEditorViewModel
 import app.mirefen.EditorCategory
 import app.player2.EffectPlayerHost
@@ -16,4 +16,4 @@ fun PhotoEditorViewModel.setMode(mode: EditorCategory) {
 fun EffectPlayerHost.setRepeatMode(mode: Int) = setRenderMode(mode)
 
 /** Posts a busy flag (isBusy, the progress events) as its value. */
-fun p0<Any?>.setState(state: Boolean) = l(state)
+fun MutableLiveData<Any?>.setState(state: Boolean) = l(state)

@@ -29,11 +29,11 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
     public final PlaybackCallback2 eventRouter;
     public VideoPlayer player;
     public int progress;
-    public final androidx.lifecycle.p0 playbackState;
-    public final androidx.lifecycle.p0 stateHolder;
+    public final androidx.lifecycle.MutableLiveData playbackState;
+    public final androidx.lifecycle.MutableLiveData stateHolder;
     // The player's viewport with the position it was shown at, posted by VideoPlayerThread's
     // updateViewport through eventRouter (kind 0).
-    public final androidx.lifecycle.p0 viewportParams = new androidx.lifecycle.p0();
+    public final androidx.lifecycle.MutableLiveData viewportParams = new androidx.lifecycle.MutableLiveData();
     // The position that VideoPlayerThread pairs with the viewport: the progress the player reports
     // (null after resetProgress, read as 0).
     public final MutableStateFlow playbackPosition;
@@ -46,10 +46,10 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         this.renderInfo = renderInfo;
         sizer.getClass();
         this.sizer = sizer;
-        this.playbackState = new androidx.lifecycle.p0(EditorState.PLAYING);
+        this.playbackState = new androidx.lifecycle.MutableLiveData(EditorState.PLAYING);
         this.progressFlow = ArrayFactory.create(null);
         this.playbackPosition = this.progressFlow;
-        this.stateHolder = new androidx.lifecycle.p0();
+        this.stateHolder = new androidx.lifecycle.MutableLiveData();
         this.eventRouter = new PlaybackCallback2(this, 0);
     }
 
@@ -58,7 +58,7 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
      */
     public final void togglePlay() {
         Log.d("BasePlaybackViewModel", "Toggle play");
-        if (this.playbackState.d() == EditorState.PAUSED) {
+        if (this.playbackState.getValue() == EditorState.PAUSED) {
             this.startPlayback(true);
         } else {
             pausePlayback(this);
@@ -94,7 +94,7 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
             player2.play(true);
         }
         if (b) {
-            this.playbackState.i(EditorState.PLAYING);
+            this.playbackState.postValue(EditorState.PLAYING);
         }
     }
 
@@ -148,9 +148,9 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         }
         final EditorState state = play ? EditorState.PLAYING : EditorState.PAUSED;
         if (immediate) {
-            this.playbackState.l(state);
+            this.playbackState.setValue(state);
         } else {
-            this.playbackState.i(state);
+            this.playbackState.postValue(state);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         if (player != null) {
             player.pause();
         }
-        basePlaybackViewModel.playbackState.i(EditorState.PAUSED);
+        basePlaybackViewModel.playbackState.postValue(EditorState.PAUSED);
     }
 
     /**

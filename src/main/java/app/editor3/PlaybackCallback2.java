@@ -105,7 +105,7 @@ public final class PlaybackCallback2 {
                 break;
             }
             case 1:{
-                ((TimelineBaseViewModel) this.target).timelineIndexData.i(n);
+                ((TimelineBaseViewModel) this.target).timelineIndexData.postValue(n);
                 return;
             }
             case 4:{
@@ -151,7 +151,7 @@ public final class PlaybackCallback2 {
             }
             case 4:{
                 Log.w("EditorV1VM", "Playback error: " + effectsFailure, (Throwable) null);
-                ((EditorV1ViewModel) this.target).errorEvents.i(new ConsumableValue(effectsFailure));
+                ((EditorV1ViewModel) this.target).errorEvents.postValue(new ConsumableValue(effectsFailure));
                 return;
             }
             default:{

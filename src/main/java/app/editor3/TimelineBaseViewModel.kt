@@ -6,7 +6,7 @@ import android.util.Log
 import android.util.Size
 import android.view.SurfaceHolder
 import androidx.lifecycle.SwitchedObserver
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.SharedSuspendLambda
 import app.effects7.AspectRatioProvider
@@ -80,7 +80,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     var currentIndex: Int = -1
     private var thumbGenerator: h_2? = null
 
-    val thumbnailData: p0<j> = p0()
+    val thumbnailData: MutableLiveData<j> = MutableLiveData()
 
     // Thumb gen callbacks
     private val thumbsCallback: r_2 = r_2(this)
@@ -95,20 +95,20 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     // Effect state
     @JvmField
-    val playing: p0<Boolean> = p0(false)
+    val playing: MutableLiveData<Boolean> = MutableLiveData(false)
     @JvmField
-    val timelineIndexData: p0<Int> = p0()
+    val timelineIndexData: MutableLiveData<Int> = MutableLiveData()
     @JvmField
-    val viewportState: p0<ScreenViewport> = p0()
+    val viewportState: MutableLiveData<ScreenViewport> = MutableLiveData()
 
     // Clips info
-    private var clips: p0<List<T>?> = p0(emptyList())
-    val clipsData: p0<List<T>?> get() = clips
-    @get:JvmName("getSelectedClipData") val selectedClip = p0<T?>(null)
+    private var clips: MutableLiveData<List<T>?> = MutableLiveData(emptyList())
+    val clipsData: MutableLiveData<List<T>?> get() = clips
+    @get:JvmName("getSelectedClipData") val selectedClip = MutableLiveData<T?>(null)
 
     // UI
-    val reloadData: p0<EffectsData> = p0()
-    val errorData: p0<ConsumableValue<CurrentClip>> = p0()
+    val reloadData: MutableLiveData<EffectsData> = MutableLiveData()
+    val errorData: MutableLiveData<ConsumableValue<CurrentClip>> = MutableLiveData()
 
     // MVVM notification
     val stateFlow: MutableStateFlow<Boolean> = MutableStateFlow(true)

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.editor.dialogs.MusicEditorAction;
 import app.editor.ui.CaptionAction;
@@ -56,10 +56,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class EffectMenuBuilder implements Function1 {
 
-    public final o0_2 output;
+    public final MutableLiveData output;
     public final int kind;
 
-    public EffectMenuBuilder(o0_2 output, int kind) {
+    public EffectMenuBuilder(MutableLiveData output, int kind) {
         this.output = output;
         this.kind = kind;
     }
@@ -101,14 +101,14 @@ public final class EffectMenuBuilder implements Function1 {
     private final Unit publishError(Object result) {
         Result2 rxResult = (Result2)result;
         if (rxResult instanceof ErrorResult) {
-            this.output.l(new ConsumableValue(((ErrorResult)rxResult).error));
+            this.output.setValue(new ConsumableValue(((ErrorResult)rxResult).error));
         }
 
         return Unit.INSTANCE;
     }
 
     private final Unit publishValue(Object result) {
-        this.output.l((ConsumableValue)result);
+        this.output.setValue((ConsumableValue)result);
         return Unit.INSTANCE;
     }
 
@@ -127,7 +127,7 @@ public final class EffectMenuBuilder implements Function1 {
         DeleteAction deleteAction = new DeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 2, isSelectedAndLowerThird);
         deleteAction.locked = isSelectedAndLowerThird;
         List actions = CollectionsKt.listOf(new CaptionAction[]{addAction, editAction, deleteAction});
-        this.output.l(actions);
+        this.output.setValue(actions);
         return Unit.INSTANCE;
     }
 
@@ -150,7 +150,7 @@ public final class EffectMenuBuilder implements Function1 {
                     DeleteVisualAction deleteAction = new DeleteVisualAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, 16);
                     deleteAction.deletable = true;
                     List actions = CollectionsKt.listOf(new EffectTypeAction[]{addAction, replaceAction, deleteAction});
-                    this.output.l(actions);
+                    this.output.setValue(actions);
                     break;
                 }
                 case 4: {
@@ -160,7 +160,7 @@ public final class EffectMenuBuilder implements Function1 {
                     DeleteMaskAction deleteAction = new DeleteMaskAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, 16);
                     deleteAction.deletable = true;
                     List actions = CollectionsKt.listOf(new EffectTypeAction[]{addAction, replaceAction, deleteAction});
-                    this.output.l(actions);
+                    this.output.setValue(actions);
                     break;
                 }
                 case 0: {
@@ -170,7 +170,7 @@ public final class EffectMenuBuilder implements Function1 {
                     DeleteColorAction deleteAction = new DeleteColorAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, 16);
                     deleteAction.deletable = true;
                     List actions = CollectionsKt.listOf(new EffectTypeAction[]{addAction, replaceAction, deleteAction});
-                    this.output.l(actions);
+                    this.output.setValue(actions);
                     break;
                 }
             }
@@ -191,7 +191,7 @@ public final class EffectMenuBuilder implements Function1 {
         LockableTrackAction deleteStickerAction = new LockableTrackAction(R.drawable.ic_delete_effect_red_v2, R.string.stickers_delete, R.color.activeRed, 5, isSelectedSticker);
         deleteStickerAction.locked = isSelectedSticker;
         List stickerActions = CollectionsKt.listOf(new CaptionAction[]{addStickerAction, replaceStickerAction, deleteStickerAction});
-        this.output.l(stickerActions);
+        this.output.setValue(stickerActions);
         return Unit.INSTANCE;
     }
 
@@ -208,7 +208,7 @@ public final class EffectMenuBuilder implements Function1 {
         LockableCaptionAction deletePixelation = new LockableCaptionAction(R.drawable.ic_delete_effect_red_v2, R.string.stickers_delete, R.color.activeRed, 4, isSelectedPixelation);
         deletePixelation.locked = isSelectedPixelation;
         List pixelationActions = CollectionsKt.listOf(new CaptionAction[]{addCirclePixelation, addSquarePixelation, deletePixelation});
-        this.output.l(pixelationActions);
+        this.output.setValue(pixelationActions);
         return Unit.INSTANCE;
     }
 
@@ -229,7 +229,7 @@ public final class EffectMenuBuilder implements Function1 {
         CaptionDeleteAction deleteAction = new CaptionDeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.captions_action_delete, R.color.activeRed, 0, isSelectedCaption);
         deleteAction.locked = isSelectedCaption;
         List actions = CollectionsKt.listOf(new CaptionAction[]{addAction, editAction, deleteAction});
-        this.output.l(actions);
+        this.output.setValue(actions);
         return Unit.INSTANCE;
     }
 
@@ -244,7 +244,7 @@ public final class EffectMenuBuilder implements Function1 {
         LockableFlagAction deleteDraw = new LockableFlagAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 1, isSelectedDraw);
         deleteDraw.locked = isSelectedDraw;
         List drawActions = CollectionsKt.listOf(new CaptionAction[]{addDraw, deleteDraw});
-        this.output.l(drawActions);
+        this.output.setValue(drawActions);
         return Unit.INSTANCE;
     }
 
@@ -253,12 +253,12 @@ public final class EffectMenuBuilder implements Function1 {
      */
     private final Unit publishMusicAction(Object action) {
         MusicEditorAction musicAction = (MusicEditorAction)action;
-        this.output.l(musicAction);
+        this.output.setValue(musicAction);
         return Unit.INSTANCE;
     }
 
     private final Unit publishTrimmerData(Object data) {
-        this.output.l((MusicTrimmerData)data);
+        this.output.setValue((MusicTrimmerData)data);
         return Unit.INSTANCE;
     }
 
@@ -269,7 +269,7 @@ public final class EffectMenuBuilder implements Function1 {
     private final Unit publishMusicEffect(Object data) {
         EditorMusicEffect effect = (EditorMusicEffect)data;
         if (effect != null) {
-            this.output.l(new MusicTrimmerData(effect.getFadeEffect(), effect.getEffectDurationMs(), effect.getVolume()));
+            this.output.setValue(new MusicTrimmerData(effect.getFadeEffect(), effect.getEffectDurationMs(), effect.getVolume()));
         }
 
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.URLUtil
 
-import androidx.lifecycle.l0 as MediatorLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SwitchedObserver
 import androidx.lifecycle.LambdaObserver
@@ -56,7 +56,7 @@ class MelleRelViewModel(
     // The AR effects as the editor's timeline mediator waits for them (TimelineMediator): once they are published, its
     // pending serialized effects are built into timeline items.
     @JvmField
-    val timelineSource: androidx.lifecycle.o0_2<*> = effectsMediator
+    val timelineSource: androidx.lifecycle.LiveData<*> = effectsMediator
 
     private val selectedEffectsLive = MutableLiveData<String?>()
     /**

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.result.EffectSuccess;
 import app.result.Result2;
@@ -19,10 +19,10 @@ import kotlin.jvm.functions.Function1;
 public final class PlaylistUpdateAction implements Function1 {
 
     public final MelleRelViewModel repository;
-    public final o0_2 output;
+    public final MutableLiveData output;
     public final int kind;
 
-    public PlaylistUpdateAction(o0_2 output, MelleRelViewModel repository, int kind) {
+    public PlaylistUpdateAction(MutableLiveData output, MelleRelViewModel repository, int kind) {
         this.output = output;
         this.repository = repository;
         this.kind = kind;
@@ -46,7 +46,7 @@ public final class PlaylistUpdateAction implements Function1 {
         if (rxResult instanceof EffectSuccess) {
             List timelineItems = (List)((EffectSuccess)rxResult).data;
             ArrayList items = this.repository.buildEffectItems(timelineItems);
-            this.output.l(items);
+            this.output.setValue(items);
         }
 
         return Unit.INSTANCE;
@@ -59,7 +59,7 @@ public final class PlaylistUpdateAction implements Function1 {
     private final Unit onEffectsChanged(Object changed) {
         Set effects = (Set)changed;
         ArrayList items = this.repository.buildEffectItems(this.repository.getEffectList());
-        this.output.l(items);
+        this.output.setValue(items);
         return Unit.INSTANCE;
     }
 }

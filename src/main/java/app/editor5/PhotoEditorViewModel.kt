@@ -13,7 +13,7 @@ import android.util.Log
 import android.util.Size
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LambdaObserver
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import jalverix.PhotoProcessor as BitmapFrameSource
 import kotlinx.coroutines.Job
 import coroutines.CoroutineLauncher
@@ -64,7 +64,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             loadJob = value
         }
     // The colours of the photo's top and bottom bands, which the gradient behind the preview shows.
-    val gradientColors = p0<GradientColor>()
+    val gradientColors = MutableLiveData<GradientColor>()
     // The editor screen reads the selected category as the active one, and the loading state as busy;
     // while it loads, the adjust items are unavailable (liveData).
     val activeCategory get() = selectedCategory
@@ -86,22 +86,22 @@ class PhotoEditorViewModel : AndroidViewModel {
     val frameSource: Lazy<Any?>
     val secondaryLoader: Lazy<Any?>
     val scrollEvents: s0_2<Pair<EditorCategory, Int>>
-    val toolbarItems: p0<List<ActionUiItem>>
+    val toolbarItems: MutableLiveData<List<ActionUiItem>>
     val toolbarItemsFlow: z0_2<List<ActionUiItem>>
-    val effectTypeItems: p0<List<ActionUiItem>>
+    val effectTypeItems: MutableLiveData<List<ActionUiItem>>
     val effectTypeItemsFlow: z0_2<List<ActionUiItem>>
-    val retouchItems: p0<List<ActionUiItem>>
-    val adjustItems: p0<List<ActionUiItem>>
+    val retouchItems: MutableLiveData<List<ActionUiItem>>
+    val adjustItems: MutableLiveData<List<ActionUiItem>>
     val retouchItemsFlow: z0_2<List<ActionUiItem>>
     val adjustItemsFlow: z0_2<List<ActionUiItem>>
-    val filterItems: p0<List<ActionUiItem>>
-    val looksItems: p0<List<ActionUiItem>>
-    val lipsItems: p0<List<ActionUiItem>>
-    val eyesItems: p0<List<ActionUiItem>>
-    val backdropItems: p0<List<ActionUiItem>>
-    val overlayItems: p0<List<ActionUiItem>>
-    val extraEffectItems: p0<List<ActionUiItem>>
-    val textEffects: p0<List<TextEffectData>>
+    val filterItems: MutableLiveData<List<ActionUiItem>>
+    val looksItems: MutableLiveData<List<ActionUiItem>>
+    val lipsItems: MutableLiveData<List<ActionUiItem>>
+    val eyesItems: MutableLiveData<List<ActionUiItem>>
+    val backdropItems: MutableLiveData<List<ActionUiItem>>
+    val overlayItems: MutableLiveData<List<ActionUiItem>>
+    val extraEffectItems: MutableLiveData<List<ActionUiItem>>
+    val textEffects: MutableLiveData<List<TextEffectData>>
     val filterItemsFlow: z0_2<List<ActionUiItem>>
     val looksItemsFlow: z0_2<List<ActionUiItem>>
     val lipsItemsFlow: z0_2<List<ActionUiItem>>
@@ -110,33 +110,33 @@ class PhotoEditorViewModel : AndroidViewModel {
     val overlayItemsFlow: z0_2<List<ActionUiItem>>
     val extraEffectItemsFlow: z0_2<List<ActionUiItem>>
     val viewDelegate: ViewDelegate
-    val intensityLabel: p0<IntensityData>
-    val statusEvents: p0<Any?>
-    val progressEvents: p0<Any?>
-    val sliderVisible: p0<Boolean>
-    val subCategoriesVisible: p0<Boolean>
+    val intensityLabel: MutableLiveData<IntensityData>
+    val statusEvents: MutableLiveData<Any?>
+    val progressEvents: MutableLiveData<Any?>
+    val sliderVisible: MutableLiveData<Boolean>
+    val subCategoriesVisible: MutableLiveData<Boolean>
     val changesLive: androidx.lifecycle.LiveData<*>
     val selectedCategory: z0_2<EditorCategory>
     val statusLive: androidx.lifecycle.LiveData<*>
-    val resultEvents: p0<Any?>
-    val showSliderEvent: p0<ConsumableValue<Unit>>
-    val textEditorOpened: p0<Boolean>
+    val resultEvents: MutableLiveData<Any?>
+    val showSliderEvent: MutableLiveData<ConsumableValue<Unit>>
+    val textEditorOpened: MutableLiveData<Boolean>
     val contextHolder: Lazy<Any?>
     val sourceBitmapFlow: z0_2<Bitmap?>
     val sourceBitmap: o0_2<Bitmap?>
-    val combinedState: androidx.lifecycle.o0_2<Any?>
+    val combinedState: androidx.lifecycle.LiveData<Any?>
     // The live lists that LaunchAction's flow groups feed through StateCollector (which reads them as
     // fields): the adjust items (group 0), the effect-type bar (group 2, lookItemsFlow: the makeup and
     // effects types, as AsyncPipelineStep kind 3 reads them), the retouch items (group 4), and the reset
     // button's state (group 1, EditorUiUpdater kind 2).
     @JvmField
-    val effectItemsLive: p0<List<ActionUiItem>>
+    val effectItemsLive: MutableLiveData<List<ActionUiItem>>
     @JvmField
-    val lookItemsLive: p0<List<ActionUiItem>>
+    val lookItemsLive: MutableLiveData<List<ActionUiItem>>
     @JvmField
-    val retouchItemsLive: p0<List<ActionUiItem>>
+    val retouchItemsLive: MutableLiveData<List<ActionUiItem>>
     @JvmField
-    val clearEffectsLive = p0<ClearEffectsData>()
+    val clearEffectsLive = MutableLiveData<ClearEffectsData>()
     val lookItemsFlow: z0_2<List<ActionUiItem>> get() = effectTypeItemsFlow
 
     constructor(
@@ -154,25 +154,25 @@ class PhotoEditorViewModel : AndroidViewModel {
         frameSource = lazy(mode, InstanceFactory(7))
         secondaryLoader = lazy(mode, InstanceFactory(8))
         scrollEvents = MutableSharedFlow()
-        toolbarItems = p0()
+        toolbarItems = MutableLiveData()
         toolbarItemsFlow = MutableStateFlow(emptyList())
-        effectTypeItems = p0()
+        effectTypeItems = MutableLiveData()
         effectTypeItemsFlow = MutableStateFlow(emptyList())
-        retouchItems = p0()
-        adjustItems = p0()
+        retouchItems = MutableLiveData()
+        adjustItems = MutableLiveData()
         effectItemsLive = adjustItems
         retouchItemsLive = retouchItems
         lookItemsLive = effectTypeItems
         retouchItemsFlow = MutableStateFlow(emptyList())
         adjustItemsFlow = MutableStateFlow(emptyList())
-        filterItems = p0()
-        looksItems = p0()
-        lipsItems = p0()
-        eyesItems = p0()
-        backdropItems = p0()
-        overlayItems = p0()
-        extraEffectItems = p0()
-        textEffects = p0(emptyList())
+        filterItems = MutableLiveData()
+        looksItems = MutableLiveData()
+        lipsItems = MutableLiveData()
+        eyesItems = MutableLiveData()
+        backdropItems = MutableLiveData()
+        overlayItems = MutableLiveData()
+        extraEffectItems = MutableLiveData()
+        textEffects = MutableLiveData(emptyList())
         filterItemsFlow = MutableStateFlow(emptyList())
         looksItemsFlow = MutableStateFlow(emptyList())
         lipsItemsFlow = MutableStateFlow(emptyList())
@@ -181,17 +181,17 @@ class PhotoEditorViewModel : AndroidViewModel {
         overlayItemsFlow = MutableStateFlow(emptyList())
         extraEffectItemsFlow = MutableStateFlow(emptyList())
         viewDelegate = ViewDelegate(8)
-        intensityLabel = p0()
-        statusEvents = p0()
-        progressEvents = p0()
-        sliderVisible = p0(true)
-        subCategoriesVisible = p0(false)
+        intensityLabel = MutableLiveData()
+        statusEvents = MutableLiveData()
+        progressEvents = MutableLiveData()
+        sliderVisible = MutableLiveData(true)
+        subCategoriesVisible = MutableLiveData(false)
         changesLive = editor.uiState.asLiveData()
         selectedCategory = MutableStateFlow(EditorCategory.ADJUST)
         statusLive = editor.canRedoState.asLiveData()
-        resultEvents = p0()
-        showSliderEvent = p0()
-        textEditorOpened = p0(false)
+        resultEvents = MutableLiveData()
+        showSliderEvent = MutableLiveData()
+        textEditorOpened = MutableLiveData(false)
         contextHolder = lazy(mode) { ContextHolder(application) }
         sourceBitmapFlow = MutableStateFlow(null)
         sourceBitmap = sourceBitmapFlow.asStateFlow()
@@ -199,7 +199,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         val playerStateLive = playerManager.stateFlow.asLiveData()
         val categoryLive = selectedCategory.asLiveData()
         val combine = CombineFunction(this, 6)
-        val mediator = androidx.lifecycle.o0_2<Any?>()
+        val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
         // Each merger is registered on one source and handed the other source.
         val firstMerger = ValueMerger(mediator, combine, categoryLive, 0)
         mediator.m(playerStateLive, LambdaObserver(26, firstMerger))
@@ -524,7 +524,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     // The reset button's names (MultiActionClickListener kind 4): the toolbar's category items (the
     // checked one is the category to reset), the JS bridge that sends each reset call to the effect
     // (the player manager's executeJs), the adjust effect whose slider is shown, and the slider label.
-    val categoryItems: p0<List<ActionUiItem>> get() = toolbarItems
+    val categoryItems: MutableLiveData<List<ActionUiItem>> get() = toolbarItems
 
     val jsBridge: PhotoPlayerManager get() = playerManager
 
@@ -611,7 +611,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
     }
 
-    fun bindItems(items: z0_2<List<ActionUiItem>>, target: p0<List<ActionUiItem>>, load: suspend () -> Any?) {
+    fun bindItems(items: z0_2<List<ActionUiItem>>, target: MutableLiveData<List<ActionUiItem>>, load: suspend () -> Any?) {
         // The loaded effects become unselected items; the item flow feeds the live list.
         viewModelScope.launch { items.value = (load() as List<*>).map { ActionUiItem(it) } }
         viewModelScope.launch { items.collect { target.l(it) } }

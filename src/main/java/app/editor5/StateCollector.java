@@ -29,13 +29,13 @@ public final class StateCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
-                this.viewModel.effectItemsLive.i((List) obj);
+                this.viewModel.effectItemsLive.postValue((List) obj);
                 return Unit.INSTANCE;
             case 1:
-                this.viewModel.clearEffectsLive.i((ClearEffectsData) obj);
+                this.viewModel.clearEffectsLive.postValue((ClearEffectsData) obj);
                 return Unit.INSTANCE;
             case 2:
-                this.viewModel.lookItemsLive.i((List) obj);
+                this.viewModel.lookItemsLive.postValue((List) obj);
                 return Unit.INSTANCE;
             case 3:
                 // Mode 3 hands the tool bar's items (LaunchAction group 3) to androidx.lifecycle.SwitchedSuspendLambda kind 22 on the
@@ -47,7 +47,7 @@ public final class StateCollector implements FlowCollector {
                 // result is replaced by Unit.
                 return s != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : s;
             default:
-                this.viewModel.retouchItemsLive.i((List) obj);
+                this.viewModel.retouchItemsLive.postValue((List) obj);
                 return Unit.INSTANCE;
         }
     }

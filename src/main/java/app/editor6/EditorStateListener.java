@@ -110,7 +110,7 @@ public final class EditorStateListener implements Function1<Object, Unit> {
             default:
                 ((Long) obj).getClass();
                 // The value must be a non-null Long. It is republished as export progress.
-                this.viewModel.exportState.l(Long.valueOf(((Long) obj).longValue()));
+                this.viewModel.exportState.setValue(Long.valueOf(((Long) obj).longValue()));
                 return Unit.INSTANCE;
         }
     }

@@ -8,7 +8,7 @@ class EditorStateUpdater(
     private val target: Ref.ObjectRef<Any?>,
     private val other: Ref.ObjectRef<Any?>,
     private val owner: EditorV1ViewModel,
-    private val liveData: androidx.lifecycle.o0_2<*>,
+    private val liveData: androidx.lifecycle.MutableLiveData<*>,
     private val kind: Int,
 ) : (Any?) -> Unit {
     /**

@@ -343,7 +343,7 @@ class EditorV1ViewModel(
     val editorEvents = MutableLiveData<Any>()
     // The interaction type picked in InteractionsFragment; VideoEditorFragment opens the
     // on-video editor on it, which reads the type back.
-    val interactionTypeEvent = androidx.lifecycle.p0<Event<app.editor9.ModelItem>>()
+    val interactionTypeEvent = androidx.lifecycle.MutableLiveData<Event<app.editor9.ModelItem>>()
     val stickerSelectedEvent get() = interactionTypeEvent
     val loadingState get() = interactionTypeEvent
     // The session source that the reset and load steps cast to SessionEditor (the DI-handed session
@@ -524,7 +524,7 @@ class EditorV1ViewModel(
     // The music's playback position that the music player reports to its listener (EditorStateListener kind 4, set as
     // audioPlayer.onCompletion), under the name VideoEditorFragment observes it by.
     @JvmField
-    val exportState = androidx.lifecycle.p0<Long>()
+    val exportState = androidx.lifecycle.MutableLiveData<Long>()
     val isMusicPrepared = MutableLiveData(false)
     // VideoEditorBridge's name (the volume tool's result): music counts only while it is prepared
     // with the preview; startMusic and stopMusic set it.
@@ -562,11 +562,11 @@ class EditorV1ViewModel(
     // Player and effect failures, each once (PlaybackCallback2 kind 4 posts them; the fragment's
     // EditorEventObserver kind 1 undoes a failed effect or logs).
     @JvmField
-    val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
+    val errorEvents = androidx.lifecycle.MutableLiveData<Event<Any?>>()
     // The player's screen viewport (VideoPlayerThread posts it for PlaybackCallback2 kind 4); the
     // fragment observes it as thumbnailsState, whose EditorOverlayHandler kind 11 hands it to the overlay view.
     @JvmField
-    val viewportState = androidx.lifecycle.p0<app.viewport.ScreenViewport>()
+    val viewportState = androidx.lifecycle.MutableLiveData<app.viewport.ScreenViewport>()
     val thumbnailsState get() = viewportState
     val actionCallback = ViewModelCallback(this, 4)
     val playerCallback = PlaybackCallback2(this, 4)
@@ -788,7 +788,7 @@ class EditorV1ViewModel(
 
     // The failures that the fragment shows as snackbars, each once (EditorEventObserver kind 0: an effect's, a mask's or
     // the server's exception); held, empty at start: no step of the first editor posts one.
-    val navigationEvent = androidx.lifecycle.p0<Event<Any?>>()
+    val navigationEvent = androidx.lifecycle.MutableLiveData<Event<Any?>>()
 
     // The export's ranges (OverlayActionHandler action 10): the fragment's clips as they stand, in their order, as the
     // second editor's export takes its range list's ranges (ExportHelper.startExport).
@@ -1800,7 +1800,7 @@ class EditorV1ViewModel(
             effectsRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
             nameRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
             owner: EditorV1ViewModel,
-            liveData: androidx.lifecycle.o0_2<*>,
+            liveData: androidx.lifecycle.MutableLiveData<*>,
         ) {
             val effects = effectsRef.element as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
             val name = nameRef.element as String?
@@ -1815,7 +1815,7 @@ class EditorV1ViewModel(
                     return
                 }
             }
-            (liveData as androidx.lifecycle.o0_2<Any?>).l(effects)
+            (liveData as androidx.lifecycle.MutableLiveData<Any?>).l(effects)
         }
     }
 }

@@ -21,17 +21,17 @@ import kotlin.Unit;
  * Mediator that turns pending serialized effects into timeline items once both the ready flag and
  * the pending list are set.
  */
-public final class TimelineMediator extends androidx.lifecycle.o0_2 {
+public final class TimelineMediator extends androidx.lifecycle.MediatorLiveData {
     public final EditorV1ViewModel owner;
     public boolean ready;
     public ArrayList pendingEffects;
 
     public TimelineMediator(EditorV1ViewModel editorV1ViewModel) {
         this.owner = editorV1ViewModel;
-        androidx.lifecycle.o0_2 timelineSource = editorV1ViewModel.editorSession.timelineSource;
+        androidx.lifecycle.LiveData timelineSource = editorV1ViewModel.editorSession.timelineSource;
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 3);
         // Registers the session's timeline source as an input of this mediator.
-        m(timelineSource, new LambdaObserver(14, callbackDispatcher));
+        addSource(timelineSource, new LambdaObserver(14, callbackDispatcher));
     }
 
     public final void refresh() {
@@ -71,7 +71,7 @@ public final class TimelineMediator extends androidx.lifecycle.o0_2 {
             }
             editorV1ViewModel.trackManager.addEffects(arrayList2);
             // Emits a one-shot consumable event so each update is handled once.
-            l(new ConsumableValue(Unit.INSTANCE));
+            setValue(new ConsumableValue(Unit.INSTANCE));
             return;
         }
     }

@@ -103,7 +103,7 @@ public final class AudioMenuAction implements Function0 {
                         }
                     }
                 } else if (editorV2Fragment.getViewModel().durationLimits.voiceoverEnabled) {
-                    editorV2Fragment.getViewModel().editStateLive.l(EditorMode.recordVoice);
+                    editorV2Fragment.getViewModel().editStateLive.setValue(EditorMode.recordVoice);
                 } else if (!(editorV2Fragment.getViewModel().sessionState instanceof DisabledScreenProvider)) {
                     // The track is requested before the tool list is refreshed with null.
                     editorV2Fragment.requestTrack(false);

@@ -106,12 +106,12 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
                                 // Loading, progress and playback state each get a
                                 // PreviewStateObserver with its own mode (1, 2, 3). Mode 0 is used
                                 // for the play button.
-                                this.getViewModel().loadingState.e(this.getViewLifecycleOwner(), new LambdaObserver(16, new PreviewStateObserver(this, 1)));
+                                this.getViewModel().loadingState.observe(this.getViewLifecycleOwner(), new LambdaObserver(16, new PreviewStateObserver(this, 1)));
                                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
                                 TaggedSuspendLambda taggedSuspendLambda = new TaggedSuspendLambda(this, null, 13);
                                 CoroutineLauncher.launch(lifecycleScope, null, null, new RepeatOnLifecycleLambda(lifecycleScope, taggedSuspendLambda, null, 0), 3);
-                                this.getViewModel().progressState.e(this.getViewLifecycleOwner(), new LambdaObserver(16, new PreviewStateObserver(this, 2)));
-                                this.getViewModel().playbackState.e(this.getViewLifecycleOwner(), new LambdaObserver(16, new PreviewStateObserver(this, 3)));
+                                this.getViewModel().progressState.observe(this.getViewLifecycleOwner(), new LambdaObserver(16, new PreviewStateObserver(this, 2)));
+                                this.getViewModel().playbackState.observe(this.getViewLifecycleOwner(), new LambdaObserver(16, new PreviewStateObserver(this, 3)));
                                 return;
                             }
                         }

@@ -4,7 +4,6 @@ import android.os.ParcelUuid
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.SharedSuspendLambda
 import app.audio2.CropSettings
@@ -63,13 +62,13 @@ internal class CropViewModel(
     val playbackState = timeline.playingState
     val cropState: MutableLiveData<Any?> = MutableLiveData()
     val errorState: MutableLiveData<Throwable?> = MutableLiveData()
-    @JvmField val loadingState: p0<Int?> = p0()
+    @JvmField val loadingState: MutableLiveData<Int?> = MutableLiveData()
     /**
      * replay = 1 lets a late collector get the last event; with no extra buffer and SUSPEND, emit
      * waits on a slow collector instead of dropping.
      */
     val eventChannel: MutableSharedFlow<Any> = MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
-    @JvmField val progressState: p0<ProgressState?> = p0()
+    @JvmField val progressState: MutableLiveData<ProgressState?> = MutableLiveData()
     val durationInfo: FrameRanges = FrameRanges()
     val cropEffects: ArrayList<VideoRecordRange> = ArrayList()
     val volumeState = musicSource.errorLiveData
@@ -213,19 +212,19 @@ internal class CropViewModel(
      * The music effect that the adjust-audio screen moves, with its index and the start to restore on discard
      * (AdjustAudioFragment sets it when it opens and reads it on each drag and on discard).
      */
-    val adjustedAudio: p0<AdjustedAudio?> = p0()
+    val adjustedAudio: MutableLiveData<AdjustedAudio?> = MutableLiveData()
 
     /**
      * The adjusted music's sound wave (one height a bar) that the adjust-audio screen's waveform job posts for the
      * range's width; the screen draws it on its range (EditorChangeHandler kind 1).
      */
-    val audioLoading: p0<List<Float>> = p0()
+    val audioLoading: MutableLiveData<List<Float>> = MutableLiveData()
 
     /**
      * The clips' total duration (speed-adjusted) under the adjusted music, as the adjust-audio screen posts it when it
      * opens (videoSource's, the value it also puts in AdjustedAudio.totalVideoDuration).
      */
-    val selectedIndex: p0<Long> = p0()
+    val selectedIndex: MutableLiveData<Long> = MutableLiveData()
 
     /** The clips' windows on the timeline, which the adjust-audio screen counts its clips' total duration with. */
     val videoSource: FrameRanges get() = durationInfo

@@ -86,7 +86,7 @@ public final class EditorExportListener implements Function1 {
                 // A failed validation only emits an error event. No export starts and nothing is
                 // reported to analytics.
                 if (!exportHelper.validate(playlist, false)) {
-                    exportHelper.errorEvent.l(new ConsumableValue(DefaultPlaylistHolder.INSTANCE));
+                    exportHelper.errorEvent.setValue(new ConsumableValue(DefaultPlaylistHolder.INSTANCE));
                 } else {
                     // A cached export reports a result at once with FALSE and null, skipping the
                     // storage check and preparation.

@@ -160,7 +160,7 @@ public final class EditorLambda2 implements Function1 {
                     if (!redoVideos.isEmpty()) {
                         viewModel.updateMediaVolume(redoVideos, viewModel.getVideos());
                         viewModel.editorManager.selectEffect(null, true);
-                        viewModel.editStateLive.l(EditVideoRanges.INSTANCE);
+                        viewModel.editStateLive.setValue(EditVideoRanges.INSTANCE);
                         viewModel.setSelectedVideo((VideoRecordRange) CollectionsKt.first(redoVideos));
                     }
                     Integer index = snapshot.selectedVideoIndex;
@@ -169,7 +169,7 @@ public final class EditorLambda2 implements Function1 {
                     if (index == null) {
                         Log.w("VEV2VM", "Cannot redo and add videos: unknown position!", null);
                     } else {
-                        EditorUiState uiState = (EditorUiState) viewModel.uiState.d();
+                        EditorUiState uiState = (EditorUiState) viewModel.uiState.getValue();
                         TimelineManager.addVideoList(viewModel.timelinePlaylist, index, redoVideos);
                         viewModel.notifyDurationChanges();
                         viewModel.refreshVideoPlayback();

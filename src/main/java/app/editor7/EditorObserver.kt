@@ -25,7 +25,7 @@ import com.fenriro.sdk.core.effects.Effect as i_2
 import com.circliva.circliva.R
 
 class EditorObserver(
-    private val liveData: androidx.lifecycle.o0_2<Any?>,
+    private val liveData: androidx.lifecycle.MutableLiveData<Any?>,
     private val viewModel: EditorViewModel,
     private val kind: Int
 ) : (Any?) -> Any {
@@ -146,7 +146,7 @@ class EditorObserver(
      */
     constructor(
         viewModel: EditorViewModel,
-        liveData: androidx.lifecycle.o0_2<Any?>,
+        liveData: androidx.lifecycle.MutableLiveData<Any?>,
         kind: Int
     ) : this(liveData, viewModel, kind)
 }

@@ -2,7 +2,6 @@ package app.editor7
 
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.p0
 import com.fenriro.sdk.core.Rotation
 
 /**
@@ -14,7 +13,7 @@ class PreviewConfig {
     var frame: Bitmap? = null
     var frameIndex: Int = 0
     var rotation: Rotation = Rotation.ROTATION_0
-    val frameData: p0<Bitmap?> = p0()
+    val frameData: MutableLiveData<Bitmap?> = MutableLiveData()
 }
 
 /** The preview screen's state: its surface's, which the preview clears when it leaves (VideoPreviewFragment.releasePreview). */

@@ -13,7 +13,7 @@ import android.util.Size
 import android.view.Gravity
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
@@ -75,7 +75,7 @@ class TextEffectRepository(
     var font: TextAlignment = TextAlignment.DEFAULT
     private var scale: Float = 1f
 
-    val styleTypes: p0<List<CheckableData<TextStyleType?>>> = p0(listOf(
+    val styleTypes: MutableLiveData<List<CheckableData<TextStyleType?>>> = MutableLiveData(listOf(
         CheckableData(TextStyleType.BASIC, true),
         CheckableData(TextStyleType.MULTICOLOR, false),
         CheckableData(TextStyleType.GRADIENT, false)
@@ -86,10 +86,10 @@ class TextEffectRepository(
     private var presetItems: List<app.stories.TextStyle> = emptyList()
 
     val state = EditableEffectBundle("", ActionsState(font, true, 0, 0, false), null, null)
-    val sizes = p0<List<CheckableData<Int>>>()
-    val colors = p0<List<CheckableData<FontEntry>>>()
-    val style = p0<TextStyle?>()
-    val presetOptions = p0<List<CheckableData<BaseTextStyle?>>>(emptyList())
+    val sizes = MutableLiveData<List<CheckableData<Int>>>()
+    val colors = MutableLiveData<List<CheckableData<FontEntry>>>()
+    val style = MutableLiveData<TextStyle?>()
+    val presetOptions = MutableLiveData<List<CheckableData<BaseTextStyle?>>>(emptyList())
 
     // The style categories and their presets as the captions' style sheet follows them (captions4 EditorActionHandler
     // kinds 2 and 3 hand them to TextStyleBottomSheet's styleAdapter and fontAdapter, which show styleTypes and

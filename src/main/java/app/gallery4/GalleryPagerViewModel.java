@@ -3,7 +3,7 @@ package app.gallery4;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.lifecycle.p0;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,14 +34,14 @@ public final class GalleryPagerViewModel extends BaseViewModel {
     /** The AI clipping's music provider (its track resolver), which checkPrireNix asks. */
     public final Resolver musicProvider;
     public final PermissionPolicy preferences;
-    public final p0 selectedItemsLiveData;
-    public final p0 selectedItemsExposed;
-    public final p0 selectedAlbum;
+    public final MutableLiveData selectedItemsLiveData;
+    public final MutableLiveData selectedItemsExposed;
+    public final MutableLiveData selectedAlbum;
     public final LinkedHashMap itemsByUri;
     public final ArrayList selectedItems;
-    public final p0 selectedUrisLiveData;
-    public final p0 scrollTargetLiveData;
-    public final p0 scrollStateLiveData;
+    public final MutableLiveData selectedUrisLiveData;
+    public final MutableLiveData scrollTargetLiveData;
+    public final MutableLiveData scrollStateLiveData;
     public int currentPage;
     public final ArrayList pendingItems;
     public CameraLayoutType currentMode;
@@ -63,17 +63,17 @@ public final class GalleryPagerViewModel extends BaseViewModel {
         this.licenseChecker = analyticsTracker;
         this.musicProvider = resolver;
         this.preferences = permissionPolicy;
-        this.selectedItemsLiveData = new p0(CollectionsKt.emptyList());
-        // Both fields hold this same p0 instance, so a change made through one is seen through the
+        this.selectedItemsLiveData = new MutableLiveData(CollectionsKt.emptyList());
+        // Both fields hold this same MutableLiveData instance, so a change made through one is seen through the
         // other.
-        p0 p0Var = new p0();
+        MutableLiveData p0Var = new MutableLiveData();
         this.selectedItemsExposed = p0Var;
         this.selectedAlbum = p0Var;
         this.itemsByUri = new LinkedHashMap<>();
         this.selectedItems = new ArrayList();
-        this.selectedUrisLiveData = new p0();
-        this.scrollTargetLiveData = new p0();
-        this.scrollStateLiveData = new p0();
+        this.selectedUrisLiveData = new MutableLiveData();
+        this.scrollTargetLiveData = new MutableLiveData();
+        this.scrollStateLiveData = new MutableLiveData();
         this.currentPage = Integer.MAX_VALUE;
         this.pendingItems = new ArrayList();
         this.currentMode = CameraLayoutType.NORMAL;
@@ -152,8 +152,8 @@ public final class GalleryPagerViewModel extends BaseViewModel {
      */
     public final void publishItems() {
         ArrayList<SelectedGalleryResource> arrayList = toSelectedResources(this.selectedItems);
-        p0 p0Var = this.selectedUrisLiveData;
-        p0Var.l(arrayList);
+        MutableLiveData p0Var = this.selectedUrisLiveData;
+        p0Var.setValue(arrayList);
     }
 
     /**
@@ -196,7 +196,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
             }
         }
         TemplateScrollState scrollState = new TemplateScrollState(i, longValue);
-        this.scrollStateLiveData.i(scrollState);
+        this.scrollStateLiveData.postValue(scrollState);
     }
 
     /**

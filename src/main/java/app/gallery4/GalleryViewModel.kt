@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Size
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.stories.BaseViewModel
 import app.gallery3.Album
@@ -41,8 +41,8 @@ class GalleryViewModel(
         private val helper: PreviewState,
         private val provider: GalleryConfig,
 ) : BaseViewModel() {
-    private val _state = p0<GalleryState>()
-    val state: p0<GalleryState> = _state
+    private val _state = MutableLiveData<GalleryState>()
+    val state: MutableLiveData<GalleryState> = _state
 
     internal var resources = mutableListOf<MediaSource2>()
 

@@ -1,6 +1,6 @@
 package app.interaction;
 
-import androidx.lifecycle.p0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.editor3.PlaybackViewModelBase;
 import app.editor4.InteractionRepository;
@@ -14,7 +14,7 @@ public final class InteractionViewModel extends PlaybackViewModelBase {
 
     public final InteractionRepository repository;
     public final long id;
-    public final p0 liveData;
+    public final MutableLiveData liveData;
     public Job job;
 
     public InteractionViewModel(InteractionRepository repository, long id) {
@@ -22,11 +22,11 @@ public final class InteractionViewModel extends PlaybackViewModelBase {
         repository.getClass();
         this.repository = repository;
         this.id = id;
-        this.liveData = new p0();
+        this.liveData = new MutableLiveData();
     }
 
     /** The interests that the interest search found, as the interaction editor observes them (InterestsSuccess). */
-    public final p0 getInterestsState() {
+    public final MutableLiveData getInterestsState() {
         return this.liveData;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.ParcelUuid
 import android.util.Size
 import android.view.SurfaceHolder
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.blur3.BlurProvider
 import app.config.ObjectEditorConfig
@@ -93,7 +93,7 @@ class EditorSession(
      */
     var initialClips: List<ObjectEffect> = emptyList()
 
-    val resetEffectsEvent = p0<ConsumableValue<Boolean>>()
+    val resetEffectsEvent = MutableLiveData<ConsumableValue<Boolean>>()
 
     /**
      * The effects as the editor received them (initialClips); done deletes the files of those it no longer holds.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.di.wiring.DefinitionLambda;
 
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ValueMerger implements Function1 {
     public final int kind;
-    public final o0_2 target;
+    public final MutableLiveData target;
     public final DefinitionLambda merger;
     public final androidx.lifecycle.LiveData source;
 
-    public ValueMerger(o0_2 target, DefinitionLambda merger, androidx.lifecycle.LiveData source, int kind) {
+    public ValueMerger(MutableLiveData target, DefinitionLambda merger, androidx.lifecycle.LiveData source, int kind) {
         this.kind = kind;
         this.target = target;
         this.merger = merger;
@@ -28,10 +28,10 @@ public final class ValueMerger implements Function1 {
         // Kind 0 passes the new value first. Any other kind passes source's value first.
         switch (this.kind) {
             case 0:
-                this.target.l(this.merger.invoke(obj, this.source.getValue()));
+                this.target.setValue(this.merger.invoke(obj, this.source.getValue()));
                 return Unit.INSTANCE;
             default:
-                this.target.l(this.merger.invoke(this.source.getValue(), obj));
+                this.target.setValue(this.merger.invoke(this.source.getValue(), obj));
                 return Unit.INSTANCE;
         }
     }

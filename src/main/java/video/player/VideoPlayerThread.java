@@ -539,23 +539,23 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                     {
                         BasePlaybackViewModel model = (BasePlaybackViewModel) listener.target;
                         Integer value;
-                        model.viewportParams.i(new PlayerViewPortParams(viewport, (value = (Integer) model.progressFlow.getValue()) != null ? value.intValue() : 0L));
+                        model.viewportParams.postValue(new PlayerViewPortParams(viewport, (value = (Integer) model.progressFlow.getValue()) != null ? value.intValue() : 0L));
                         break;
                     }
                 case 1:
                     {
-                        ((TimelineBaseViewModel) listener.target).viewportState.i(viewport);
+                        ((TimelineBaseViewModel) listener.target).viewportState.postValue(viewport);
                         break;
                     }
                 case 3:
                     {
                         PlayerStateHelper helper = (PlayerStateHelper) listener.target;
-                        helper.viewportParams.i(new PlayerViewPortParams(viewport, ((Number) helper.positionFlow.getValue()).longValue()));
+                        helper.viewportParams.postValue(new PlayerViewPortParams(viewport, ((Number) helper.positionFlow.getValue()).longValue()));
                         break;
                     }
                 case 4:
                     {
-                        ((EditorV1ViewModel) listener.target).viewportState.i(viewport);
+                        ((EditorV1ViewModel) listener.target).viewportState.postValue(viewport);
                         break;
                     }
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.SwitchedObserver
 import androidx.lifecycle.SwitchedSuspendLambda
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import analytics.external.ExternalAnalytics
 import app.callback.License
 import app.capture.FilterNames
@@ -67,20 +67,20 @@ class CameraArEffectHandler(
     val isBackgroundSupported = MutableStateFlow(false)
 
 
-    val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
-    private val layoutsLive: p0<List<*>> = p0()
-    val loadingLive: p0<Boolean> = p0()
-    val unusedLive: p0<ConsumableValue<Exception>> = p0()
-    val beautyLive: p0<ConsumableValue<Boolean>> =
-        p0(ConsumableValue(false))
-    val effectLive: p0<BaseActions> = p0()
+    val beautyEnabledLive: MutableLiveData<ConsumableValue<Boolean>> = MutableLiveData()
+    private val layoutsLive: MutableLiveData<List<*>> = MutableLiveData()
+    val loadingLive: MutableLiveData<Boolean> = MutableLiveData()
+    val unusedLive: MutableLiveData<ConsumableValue<Exception>> = MutableLiveData()
+    val beautyLive: MutableLiveData<ConsumableValue<Boolean>> =
+        MutableLiveData(ConsumableValue(false))
+    val effectLive: MutableLiveData<BaseActions> = MutableLiveData()
 
     // Whether the selected effect is open without full access (CameraViewModel.runIfAllowed lets an action through on
     // it, and the background option is hidden while it is); nothing unlocks an effect, so it stays locked (false).
-    val isEffectUnlocked: p0<Boolean> = p0(false)
+    val isEffectUnlocked: MutableLiveData<Boolean> = MutableLiveData(false)
 
     // The effects' category names, which CameraViewModel hands on as categoriesLiveData; the effects hold no category.
-    val categoriesLiveData: p0<List<String>> = p0()
+    val categoriesLiveData: MutableLiveData<List<String>> = MutableLiveData()
 
     // The SDK licence, as CameraFragment hands it over while it prepares the effects (EffectsConfigHolder.getConfig()):
     // the licence that the effects' list (SwitchedObserver kind 3) and publishLayouts read as beautyState, which nothing else sets.
@@ -97,7 +97,7 @@ class CameraArEffectHandler(
         }
 
     // Posted empty (null) when a layout's media waits for the gallery permission (CameraTouchHandler kind 1).
-    val visibilityState: p0<Any?> = p0()
+    val visibilityState: MutableLiveData<Any?> = MutableLiveData()
 
     private val noEffectLazy = lazy(ValueFactory(26))
 
@@ -162,7 +162,7 @@ class CameraArEffectHandler(
 
     // The checkable AR effects that publishLayouts posts, under the name CameraFragment's AR effects view
     // (setCameraViewState 1001) orders their names from.
-    val availableEffects: p0<List<*>>
+    val availableEffects: MutableLiveData<List<*>>
         get() = layoutsLive
 
     // The effect now on, as CameraFragment puts it first in the AR effects' names.

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
 import android.webkit.MimeTypeMap
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import app.bitmap.BitmapPixels
 import app.effects7.BitmapLoader
 import app.effects7.CameraLayoutType
@@ -63,7 +63,7 @@ class CameraLayoutsManager(
     internal var pendingRequest: Effect2? = null
     var selectedItem: PhotoCaptureParams? = null
 
-    val backgroundColor = p0(Color.BLACK)
+    val backgroundColor = MutableLiveData(Color.BLACK)
 
     // The colour behind the layout's views; CameraFragment observes it as selectedLayout and paints
     // the camera container with it.

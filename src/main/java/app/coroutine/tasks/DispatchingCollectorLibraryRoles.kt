@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.internal.NULL
 import kotlin.jvm.internal.Ref
 import android.graphics.Rect
 import androidx.lifecycle.LiveDataScope
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -92,7 +92,7 @@ class DispatchingCollector(
 
             12 -> {
                 @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
-                (target as p0<Any?>).i(items)
+                (target as MutableLiveData<Any?>).i(items)
             }
 
             16 -> {

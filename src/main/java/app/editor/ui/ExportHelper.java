@@ -52,17 +52,17 @@ import kotlin.jvm.functions.Function2;
 public final class ExportHelper {
     public final DraftsManager editorViewModel;
     public final MediaHolder requestHolder;
-    public final androidx.lifecycle.p0 stateLiveData;
+    public final androidx.lifecycle.MutableLiveData stateLiveData;
     public final EffectConfig projectStore;
     public final MediaPickerType exportMode;
-    public final androidx.lifecycle.p0 errorLiveData;
+    public final androidx.lifecycle.MutableLiveData errorLiveData;
     public final EditorConfig durationLimits;
     public final Context context;
     public final ClipFactory timelineHolder;
     public final TimelineEffect storageChecker;
     public final EditorSessionProvider draftSession;
     /** The error texts under the name the preview screen's export posts its failed check to (EditorExportListener). */
-    public final androidx.lifecycle.p0 errorEvent;
+    public final androidx.lifecycle.MutableLiveData errorEvent;
     /** The export mode under the name the preview screen's export logs it by, as startExport logs it. */
     public final MediaPickerType draftConfig;
 
@@ -70,15 +70,15 @@ public final class ExportHelper {
      * The export check's outcome (the confirmation to ask, or the go-ahead), under the name the V2 editor's view
      * model reads it (exportResultLive).
      */
-    public final androidx.lifecycle.p0 getExportResultLive() {
+    public final androidx.lifecycle.MutableLiveData getExportResultLive() {
         return stateLiveData;
     }
 
     public ExportHelper(final Context context, final EditorConfig durationLimits, final TimelineEffect storageChecker, final MediaPickerType exportMode, final DraftsManager editorViewModel, final MediaHolder requestHolder, final EffectConfig projectStore, final ClipFactory timelineHolder, final EditorSessionProvider draftSession) {
         this.requestHolder = requestHolder;
         this.projectStore = projectStore;
-        this.stateLiveData = new androidx.lifecycle.p0();
-        this.errorLiveData = new androidx.lifecycle.p0();
+        this.stateLiveData = new androidx.lifecycle.MutableLiveData();
+        this.errorLiveData = new androidx.lifecycle.MutableLiveData();
         this.context = context;
         this.durationLimits = durationLimits;
         this.storageChecker = storageChecker;
@@ -141,7 +141,7 @@ public final class ExportHelper {
     public final boolean hasValidDuration(final List ranges, final boolean force) {
         final long sumDuration = TrackUtils.sumDuration(ranges, true);
         final EditorConfig durationLimits = this.durationLimits;
-        final androidx.lifecycle.p0 errorLiveData = this.errorLiveData;
+        final androidx.lifecycle.MutableLiveData errorLiveData = this.errorLiveData;
         final Context context = this.context;
         // Allows up to 66 ms over the maximum. With a 60000 ms limit, 60066 passes and 60067
         // fails. force skips both the maximum and minimum checks.
@@ -150,7 +150,7 @@ public final class ExportHelper {
             if (sumDuration < minTotalVideoDurationMs && !force) {
                 // The minimum is shown in whole seconds, truncated. A 2500 ms minimum displays as
                 // 2.
-                errorLiveData.l(new ConsumableValue(context.getString(R.string.err_videoeditor_invalid_duration_not_enough, Long.valueOf(minTotalVideoDurationMs / 1000L))));
+                errorLiveData.setValue(new ConsumableValue(context.getString(R.string.err_videoeditor_invalid_duration_not_enough, Long.valueOf(minTotalVideoDurationMs / 1000L))));
                 return false;
             }
             return true;
@@ -176,14 +176,14 @@ public final class ExportHelper {
             else {
                 durationText = secondsText;
             }
-            errorLiveData.l(new ConsumableValue(context.getString(R.string.err_videoeditor_invalid_duration_too_long_new, durationText)));
+            errorLiveData.setValue(new ConsumableValue(context.getString(R.string.err_videoeditor_invalid_duration_too_long_new, durationText)));
             return false;
         }
     }
 
     public final void emitExportRequest(final Function0 onProceed, final Function1 onConfirm) {
         final MediaPickerType exportMode = this.exportMode;
-        final androidx.lifecycle.p0 stateLiveData = this.stateLiveData;
+        final androidx.lifecycle.MutableLiveData stateLiveData = this.stateLiveData;
         // Switches on the enum ordinal, so reordering MediaPickerType constants changes which
         // branch runs.
         switch (exportMode.ordinal()) {
@@ -197,16 +197,16 @@ public final class ExportHelper {
                 else {
                     confirmation = ClipConfirmation.SAVE;
                 }
-                stateLiveData.l(new ConsumableValue(new Dialog2(confirmation, new EditorTask(confirmation, onConfirm, exportMode, 4), onProceed)));
+                stateLiveData.setValue(new ConsumableValue(new Dialog2(confirmation, new EditorTask(confirmation, onConfirm, exportMode, 4), onProceed)));
                 break;
             }
             case 1: {
                 // Here onConfirm is used; ordinal 0 uses onProceed instead.
-                stateLiveData.l(new ConsumableValue(new Next((Function0) new ThunkDispatcher(onConfirm, 23))));
+                stateLiveData.setValue(new ConsumableValue(new Next((Function0) new ThunkDispatcher(onConfirm, 23))));
                 break;
             }
             case 0: {
-                stateLiveData.l(new ConsumableValue(new Next(onProceed)));
+                stateLiveData.setValue(new ConsumableValue(new Next(onProceed)));
                 break;
             }
             default: {

@@ -39,7 +39,7 @@ public final class MusicEffectsUpdater implements Function1 {
                         Caption caption = (Caption) item.data;
                         boolean highlighted = false;
                         if (checked) {
-                            Boolean playing = (Boolean) viewModel.playheadPosition.d();
+                            Boolean playing = (Boolean) viewModel.playheadPosition.getValue();
                             if (playing != null) {
                                 highlighted = playing;
                             }
@@ -67,7 +67,7 @@ public final class MusicEffectsUpdater implements Function1 {
                             Caption caption = ((CaptionsEditingData) item.data).captionsData;
                             boolean highlighted = false;
                             if (checked) {
-                                Boolean playing = (Boolean) viewModel.playheadPosition.d();
+                                Boolean playing = (Boolean) viewModel.playheadPosition.getValue();
                                 if (playing != null) {
                                     highlighted = playing;
                                 }

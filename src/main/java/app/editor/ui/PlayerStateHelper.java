@@ -45,10 +45,10 @@ public final class PlayerStateHelper {
     public final MutableStateFlow<Long> videoDurationMs;
     public Function1 debouncer;
     public final Handler handler;
-    public final androidx.lifecycle.p0 playingState;
-    public final androidx.lifecycle.p0 playbackLiveData;
+    public final androidx.lifecycle.MutableLiveData playingState;
+    public final androidx.lifecycle.MutableLiveData playbackLiveData;
     /** The preview's viewport and position (PlayerViewPortParams) that the player thread posts: playbackLiveData under the name it posts to. */
-    public final androidx.lifecycle.p0 viewportParams;
+    public final androidx.lifecycle.MutableLiveData viewportParams;
     public final PlaybackCallback2 playerListener;
     public VideoPlayer player;
     public Range playRange;
@@ -69,8 +69,8 @@ public final class PlayerStateHelper {
         // The handler callback always runs on the main looper. Playback starts as not playing, the
         // position state starts at 0 and the index state at -1.
         this.handler = new Handler(Looper.getMainLooper(), new PlaybackHandlerCallback(this, 3));
-        this.playingState = new androidx.lifecycle.p0(Boolean.FALSE);
-        this.playbackLiveData = new androidx.lifecycle.p0();
+        this.playingState = new androidx.lifecycle.MutableLiveData(Boolean.FALSE);
+        this.playbackLiveData = new androidx.lifecycle.MutableLiveData();
         this.viewportParams = this.playbackLiveData;
         this.playerListener = new PlaybackCallback2(this, 3);
     }
@@ -114,12 +114,12 @@ public final class PlayerStateHelper {
         return androidx.lifecycle.FlowLiveDataConversions.asLiveData(positionFlow);
     }
 
-    public final androidx.lifecycle.p0 getIsPlaying() {
+    public final androidx.lifecycle.MutableLiveData getIsPlaying() {
         return playingState;
     }
 
     /** The playback state as the V2 editor's view model names it (playbackStateLive): whether the preview plays. */
-    public final androidx.lifecycle.p0 getPlaybackStateLive() {
+    public final androidx.lifecycle.MutableLiveData getPlaybackStateLive() {
         return playingState;
     }
 
@@ -130,9 +130,9 @@ public final class PlayerStateHelper {
     public final void togglePlayback(boolean shouldPlay, boolean playFlag) {
         Range range = this.playRange;
         VideoPlayer videoPlayer = this.player;
-        androidx.lifecycle.p0 state = this.playingState;
+        androidx.lifecycle.MutableLiveData state = this.playingState;
         if (videoPlayer == null || !videoPlayer.isRunning()) {
-            state.i(Boolean.FALSE);
+            state.postValue(Boolean.FALSE);
             Log.w("VEV2PlayerStateHelper", "Cannot interact with player: not prepared!", null);
             return;
         }
@@ -157,7 +157,7 @@ public final class PlayerStateHelper {
                 current.pause();
             }
             // The published flag mirrors the request rather than a state reported by the player.
-            state.i(Boolean.valueOf(shouldPlay));
+            state.postValue(Boolean.valueOf(shouldPlay));
             return;
         }
         Failures.illegalState("Required value was null.");
@@ -242,7 +242,7 @@ public final class PlayerStateHelper {
         Log.d("VEV2PlayerStateHelper", "setEffects = ".concat(EditorUtils.describeEffects(effects)));
         VideoPlayer videoPlayer = this.player;
         if (videoPlayer == null || !videoPlayer.isRunning()) {
-            this.playingState.i(Boolean.FALSE);
+            this.playingState.postValue(Boolean.FALSE);
             Log.w("VEV2PlayerStateHelper", "Cannot interact with player: not prepared!", null);
             return;
         }
@@ -293,7 +293,7 @@ public final class PlayerStateHelper {
         Log.d("VEV2PlayerStateHelper", "setVideoRanges count = " + videoRanges.size() + ", seekPositionMs = " + seekPositionMs);
         VideoPlayer videoPlayer = this.player;
         if (videoPlayer == null || !videoPlayer.isRunning()) {
-            this.playingState.i(Boolean.FALSE);
+            this.playingState.postValue(Boolean.FALSE);
             Log.w("VEV2PlayerStateHelper", "Cannot interact with player: not prepared!", null);
             return;
         }
@@ -313,7 +313,7 @@ public final class PlayerStateHelper {
         Log.d("VEV2PlayerStateHelper", "setVideoVolume = " + volume);
         VideoPlayer videoPlayer = this.player;
         if (videoPlayer == null || !videoPlayer.isRunning()) {
-            this.playingState.i(Boolean.FALSE);
+            this.playingState.postValue(Boolean.FALSE);
             Log.w("VEV2PlayerStateHelper", "Cannot interact with player: not prepared!", null);
             return;
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.ParcelUuid
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue
 import com.fenriro.sdk.ve.thumbs.CollectRange
@@ -59,7 +59,7 @@ class ThumbnailCache(
      */
     @JvmField val thumbs = MutableStateFlow<Map<ParcelUuid, List<Bitmap?>>?>(emptyMap())
 
-    @JvmField val thumbsMeta = p0<ConsumableValue<*>>()
+    @JvmField val thumbsMeta = MutableLiveData<ConsumableValue<*>>()
 
     @JvmField val thumbnailsFlow: StateFlow<Map<ParcelUuid, List<Bitmap?>>?> = thumbs
 

@@ -58,7 +58,7 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.ThumbsCal
         switch (this.kind) {
             case 0:
                 Objects.toString(thumbsMeta);
-                ((ThumbnailCache) this.target).thumbsMeta.l(new ConsumableValue(thumbsMeta));
+                ((ThumbnailCache) this.target).thumbsMeta.setValue(new ConsumableValue(thumbsMeta));
                 return;
             default:
                 Objects.toString(thumbsMeta);

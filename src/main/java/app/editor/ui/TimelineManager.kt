@@ -3,7 +3,7 @@ package app.editor.ui
 import EffectLists
 import android.net.Uri
 import android.util.Log
-import androidx.lifecycle.p0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.VideoPlaylistStore
 import checks.EffectChecks
 import com.fenriro.sdk.core.effects.Effect as i_2
@@ -55,7 +55,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
     val videoStore: VideoPlaylistStore
         get() = videoPlaylist
 
-    val playlistData: p0<PlaylistState>
+    val playlistData: MutableLiveData<PlaylistState>
     val currentState: PlaylistState
 
     init {
