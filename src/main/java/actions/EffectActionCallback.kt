@@ -17,6 +17,6 @@ class EffectActionCallback(val fragment: PhotoEditorFragment) {
         applyTextOverlay(effect)
         fragment.binding.textInput.setText(effect.text)
         fragment.binding.textInput.setTextColor(effect.textColor)
-        fragment.getViewModel().textEditorOpened.l(true)
+        fragment.getViewModel().textEditorOpened.value = true
     }
 }

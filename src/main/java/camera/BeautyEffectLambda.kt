@@ -65,7 +65,7 @@ internal class BeautyEffectLambda(
                 captionsProcessor.removeSelected()
                 captionsModelLoader.stopProcessing()
                 // requireNotNull throws IllegalArgumentException when no language is selected.
-                captionsModelLoader.uploadAudio(captionsProcessor.viewModelScope, requireNotNull(captionsProcessor.selectedLanguageLive.d()), captionsProcessor.audioSource, 0)
+                captionsModelLoader.uploadAudio(captionsProcessor.viewModelScope, requireNotNull(captionsProcessor.selectedLanguageLive.value), captionsProcessor.audioSource, 0)
                 // The upload always runs, but transcription is requested only when captions are
                 // available.
                 if (captionsProcessor.isCaptionsAvailable()) {

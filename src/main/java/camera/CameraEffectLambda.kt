@@ -22,8 +22,8 @@ internal class CameraEffectLambda(
                 val color = viewModel.overlayController.backgroundColor
                 // The write is skipped when the value already matches, so no redundant update is
                 // made.
-                if (color.d() != Color.BLACK) {
-                    color.i(Color.BLACK)
+                if (color.value != Color.BLACK) {
+                    color.postValue(Color.BLACK)
                 }
             }
             1 -> viewModel.arEffectManager.setEnabled(false)

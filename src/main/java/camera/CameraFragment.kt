@@ -300,8 +300,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             // Reached only when no audio source allowed the start. Without microphone permission,
             // the activity's w() is called and the start is refused.
-            if (!AppUi.areAllGranted(m0(), AppUi.microphonePermissions)) {
-                (m0() as VideoCreationActivity).w()
+            if (!AppUi.areAllGranted(requireActivity(), AppUi.microphonePermissions)) {
+                (requireActivity() as VideoCreationActivity).w()
                 return false
             }
         }
@@ -312,7 +312,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun canRecord(): Boolean = canStartRecording()
 
     internal fun findLayoutsDialog(): CameraLayoutsDialog? {
-        val fragment = G().F("CameraLayoutsDialog")
+        val fragment = childFragmentManager.findFragmentByTag("CameraLayoutsDialog")
         if (fragment is CameraLayoutsDialog) {
             return fragment
         }
@@ -350,12 +350,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 } else {
                     FlowHelpers.findTrimmer(activity)?.addMedia(items)
                 }
-                activity.supportFragmentManager.X()
+                activity.supportFragmentManager.popBackStackImmediate()
                 return
             }
         } else {
             val checker = galleryChooser
-            val activity = m0()
+            val activity = requireActivity()
             val records = viewModel.timeline.stack.toList()
             val uris = ArrayList<Uri>()
             // Each record contributes its source URI and, when present, its extra URI. The access
@@ -440,16 +440,16 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             return true
         }
         if (viewModel.screenState != ScreenState.RECORDING) {
-            if (viewModel.panelState.d() !is NoPanel) {
+            if (viewModel.panelState.value !is NoPanel) {
                 refreshState()
                 return true
             }
             if (sessionType == SessionType.GALLERY_SESSION) {
                 if (viewModel.getRecords().isEmpty()) {
-                    I().X()
+                    parentFragmentManager.popBackStackImmediate()
                     return true
                 }
-                ResetGallerySessionDialog().x0(G(), "ResetGallerySessionDialog")
+                ResetGallerySessionDialog().show(childFragmentManager, "ResetGallerySessionDialog")
                 return true
             }
             if (!viewModel.timeline.stack.isEmpty()) {
@@ -459,7 +459,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (viewModel.timeline.stack.isEmpty()) {
                 backPressedCallback.isEnabled = false
                 viewModel.requestClose()
-                viewModel.closeEvent.e(M(), CloseObserver(this, true))
+                viewModel.closeEvent.observe(viewLifecycleOwner, CloseObserver(this, true))
                 return true
             }
             showResetDialog()
@@ -492,7 +492,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val height = view?.height ?: 0
         val maxHeight = height - com.bumptech.glide.MiscUtils.visibleFrameTop(this)
         val dialog = CameraLayoutsDialog()
-        dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
+        dialog.arguments = bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes)
         // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
         // change together with that method.
         dialog.outsideTouchHandler = MotionEventReference(
@@ -504,7 +504,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             0,
             7
         )
-        val fragmentManager = G()
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // findLayoutsDialog looks the dialog up by this tag, so both must use the same string.
         transaction.add(dialog, "CameraLayoutsDialog")
@@ -527,7 +527,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             showPremiumFeature(PremiumLimitation.PREMIUM_AUDIO_QUALITY)
         }
         val vm1 = viewModel
-        val micEnabled = vm1.micMuted.d()?.not()
+        val micEnabled = vm1.micMuted.value?.not()
         vm1.setMicMuted(micEnabled ?: true)
     }
 
@@ -599,7 +599,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun openHandsFreeDialog(view: TitledImageView) {
         val dialog = HandsFreeDialog()
-        val fragmentManager = G()
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         transaction.add(dialog, "HandsFreeDialog")
         transaction.addToBackStack("HandsFreeDialog")
@@ -623,7 +623,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // untouched.
         if (tabIndex > 0) {
             val textColor = ContextCompat.getColorStateList(
-                o0(),
+                requireContext(),
                 if (disabled) R.color.camera_mode_tab_text_color_disabled else R.color.camera_mode_tab_text_color
             )
             val overlayBinding = binding.cameraOverlay.getMainBinding()
@@ -669,7 +669,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun startCameraIfGranted(granted: Boolean) {
         if (granted) {
             val vm = viewModel
-            val activity = m0()
+            val activity = requireActivity()
             // Without storage permission the audio container shows the empty icon and description,
             // and the gallery preview is not loaded below.
             val storageGranted = vm.musicPlayer.isGranted(activity)
@@ -701,7 +701,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 handler.removeMessages(1)
                 handler.sendMessage(handler.obtainMessage(1, params))
             }
-            val flashlightOn = vm1.flashState.d() as Boolean?
+            val flashlightOn = vm1.flashState.value as Boolean?
             if (flashlightOn ?: false) {
                 camera.setMirrored(true)
             }
@@ -714,7 +714,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     2
                 )
             }
-            vm1.cameraActiveState.l(true)
+            vm1.cameraActiveState.value = true
             val mode = vm1.currentMode()
             // The current mode is selected again after the camera starts. With no mode, nothing is
             // selected.
@@ -758,7 +758,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         galleryHandler = resultHandler
         // The back callback is registered with this fragment as owner.
-        m0().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     fun updateVideoDurations() {
@@ -805,7 +805,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     mode = firstMode
                 }
             }
-            modeState.l(StateEvent(mode))
+            modeState.value = StateEvent(mode)
             com.bumptech.glide.CommonHelpers.pinchZoom = 0.0f
             vm.cameraHolder.camera().a(0.0f)
             CoroutineBuilders.launchJob(
@@ -817,10 +817,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             )
             vm.savedMicEnabled = !vm.isMicMuted()
             vm.setMicMuted(true)
-            val speed = vm.speedLiveData.d() as RecordingSpeed?
+            val speed = vm.speedLiveData.value as RecordingSpeed?
             vm.lastSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
-            vm.speedLiveData.l(CameraViewModel.DEFAULT_SPEED)
-            val durationIndex = vm.config.videoDurations.indexOf(vm.durationLiveData.d())
+            vm.speedLiveData.value = CameraViewModel.DEFAULT_SPEED
+            val durationIndex = vm.config.videoDurations.indexOf(vm.durationLiveData.value)
             // A max duration that is not among the options falls back to index 0, so onDestroyView() always
             // has an index to restore.
             vm.savedMaxDurationIndex = if (durationIndex >= 0) durationIndex else 0
@@ -828,7 +828,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val maxDuration = (vm.config.videoDurations[0] as Number).toLong()
             vm.config.maxRecordedTotalVideoDurationMs = maxDuration
             vm.durationController.setMaxDuration(maxDuration)
-            vm.durationLiveData.l(maxDuration)
+            vm.durationLiveData.value = maxDuration
             vm.savedEffectActive = vm.hasActiveEffect()
             if (vm.savedEffectActive) {
                 vm.effectHandler.suspendEffect()
@@ -862,7 +862,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         galleryRequestType = type
         viewModel.setInteractionEnabled(false)
         val vm = viewModel
-        val context = o0()
+        val context = requireContext()
         // Ordinal 0 asks for the media types enabled in config, up to maxGallerySelection. Ordinal
         // 1 asks for images and videos with a limit of 0. Any other type prepares an empty bundle.
         val bundle: Bundle = when (type.ordinal) {
@@ -943,7 +943,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun openPipSettings() {
-        val fragmentManager = G()
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         transaction.add(PipSettingsDialog(), "PipSettingsDialog")
         transaction.addToBackStack("PipSettingsDialog")
@@ -974,11 +974,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             com.bumptech.glide.CommonHelpers.pinchZoom = vm.savedZoom
             vm.cameraHolder.camera().a(vm.savedZoom)
             vm.setMicMuted(!vm.savedMicEnabled)
-            vm.speedLiveData.l(vm.lastSpeed)
+            vm.speedLiveData.value = vm.lastSpeed
             val maxDuration = (vm.config.videoDurations[vm.savedMaxDurationIndex] as Number).toLong()
             vm.config.maxRecordedTotalVideoDurationMs = maxDuration
             vm.durationController.setMaxDuration(maxDuration)
-            vm.durationLiveData.l(maxDuration)
+            vm.durationLiveData.value = maxDuration
             if (vm.savedEffectActive) {
                 vm.applyEffect(vm.effectHandler.currentEffect)
             }
@@ -1005,7 +1005,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         camera.o = null
         // Paired with the registration of the same observer in onViewCreated(), so a recreated view does not
         // leave two attached.
-        vm.cameraEvents.j(vm.cameraEventsObserver)
+        vm.cameraEvents.removeObserver(vm.cameraEventsObserver)
         vm.effectHandler.effectListener = null
         binding.cameraOverlayContainer.removeView(binding.cameraOverlay)
     }
@@ -1039,10 +1039,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val shownAction = IndexedCallbacks(17) as () -> Unit
         val dismissAction = IndexedCallbacks(18) as () -> Unit
         val provider = viewModel.resetDialogProvider
-        val fragmentManager = G()
+        val fragmentManager = childFragmentManager
         val context = provider.context
         // An earlier dialog with this tag is removed first, so at most one reset dialog is shown.
-        val previous = fragmentManager.F("CameraResetDialogFragment")
+        val previous = fragmentManager.findFragmentByTag("CameraResetDialogFragment")
         if (previous != null) {
             val transaction = fragmentManager.beginTransaction()
             transaction.remove(previous)
@@ -1058,12 +1058,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val negative = context.getString(R.string.alert_reset_all_negative)
         val params = Params(false, false, 85, title, description, startOver, positive, negative)
         val dialog = CameraResetDialog()
-        dialog.r0(bundleOf(Params::class.java.name to params))
+        dialog.arguments = bundleOf(Params::class.java.name to params)
         dialog.onResetClick = positiveAction
         dialog.onCancelClick = negativeAction
         dialog.onStartOverClick = shownAction
         dialog.onDismissClick = dismissAction
-        dialog.x0(fragmentManager, "CameraResetDialogFragment")
+        dialog.show(fragmentManager, "CameraResetDialogFragment")
     }
 
     fun setCameraViewState(type: Int, state: CameraState) {
@@ -1076,12 +1076,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (type == 1001) {
                 val vm = viewModel
                 val effectNames = vm.arEffectNames
-                effectNames.l(emptyList<String>())
+                effectNames.value = emptyList<String>()
                 val effectHandler = vm.effectHandler
                 val availableEffects = effectHandler.availableEffects
                 effectNames.removeSource(availableEffects)
                 val comparator = app.time.ValueLambda<String>(10)
-                val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
+                val effects = availableEffects.value as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
                 val names: List<String>
                 if (effects != null) {
                     val ordered = ArrayList<String>()
@@ -1104,19 +1104,19 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     names = emptyList()
                 }
                 val update = androidx.lifecycle.SwitchedCallback(27, effectNames, names)
-                effectNames.m(availableEffects, ObserverAdapter(2, update))
+                effectNames.addSource(availableEffects, ObserverAdapter(2, update))
                 effectsPanelDetach?.invoke()
                 val namesSource = com.bumptech.glide.MiscUtils.nonNullValues(vm.arEffectNames)
                 val namesObserver = EffectsObservers(cameraBinding, state, 1)
-                namesSource.n(M(), namesObserver)
-                effectsPanelDetach = { namesSource.j(namesObserver) }
+                namesSource.observe(viewLifecycleOwner, namesObserver)
+                effectsPanelDetach = { namesSource.removeObserver(namesObserver) }
             }
         } else {
             effectsPanelDetach?.invoke()
             val filtersSource = com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilters)
             val filtersObserver = EffectsObservers(cameraBinding, state, 0)
-            filtersSource.n(M(), filtersObserver)
-            effectsPanelDetach = { filtersSource.j(filtersObserver) }
+            filtersSource.observe(viewLifecycleOwner, filtersObserver)
+            effectsPanelDetach = { filtersSource.removeObserver(filtersObserver) }
         }
         cameraBinding.cameraOverlay.setCameraViewState(state)
     }
@@ -1125,7 +1125,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val cameraBinding = binding
         // Paired with the addView in onResume(); the view from getView is taken off the container on
         // every pause.
-        cameraBinding.cameraOverlayContainer.removeView(overlaysManager.getView(o0()))
+        cameraBinding.cameraOverlayContainer.removeView(overlaysManager.getView(requireContext()))
         super.onPause()
         Log.d("CameraFragment", "onPause")
         cameraBinding.zoomPocSurface.visibility = View.GONE
@@ -1138,7 +1138,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         camera.frameCapturerRef.playbackPause()
         camera.b = false
-        vm.cameraActiveState.l(false)
+        vm.cameraActiveState.value = false
         // Only in VIDEO mode is a recording stopped here.
         if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
             viewModel.stopRecording()
@@ -1148,7 +1148,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun showPremiumFeature(premiumLimitation: PremiumLimitation) {
         val banner = viewModel.premiumBanner
         val reference = WeakReference(getContext())
-        val fragmentManager = G()
+        val fragmentManager = childFragmentManager
         val onClicked = IndexedCallbacks(14)
         val onClosed = IndexedCallbacks(15)
         val onShown = IndexedCallbacks(16)
@@ -1163,13 +1163,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val cameraBinding = binding
         // Paired with the removal in onPause(). ViewGroup.addView throws IllegalStateException for a
         // view that still has a parent.
-        cameraBinding.cameraOverlayContainer.addView(overlaysManager.getView(o0()))
+        cameraBinding.cameraOverlayContainer.addView(overlaysManager.getView(requireContext()))
         super.onResume()
         Log.d("CameraFragment", "onResume")
         val vm = viewModel
         vm.isGallerySession = sessionType == SessionType.GALLERY_SESSION
         // The gallery preview is reloaded on IO only when its state says a preview is available.
-        if (viewModel.galleryPreviewState.d() is PreviewAvailable) {
+        if (viewModel.galleryPreviewState.value is PreviewAvailable) {
             val vm1 = viewModel
             val loader = imageLoader
             CoroutineBuilders.launchJob(
@@ -1180,14 +1180,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 2
             )
         }
-        val activity = m0()
+        val activity = requireActivity()
         val permissions = AppUi.cameraPermissions
         // With camera permission the camera starts now. Without it, a rationale dialog or a plain
         // permission request is shown instead.
         if (AppUi.areAllGranted(activity, permissions)) {
             startCameraIfGranted(true)
         } else {
-            val creationActivity = m0() as VideoCreationActivity
+            val creationActivity = requireActivity() as VideoCreationActivity
             if (AppUi.shouldShowRationale(creationActivity, permissions)) {
                 val fragmentManager = creationActivity.supportFragmentManager
                 val message = creationActivity.getString(R.string.permission_camera_description_message)
@@ -1254,7 +1254,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         camera.h = vm.getPreviewListener()
         camera.o = vm.frameCallback
-        val frameSetting = vm.facingLiveData.d() as FacingState?
+        val frameSetting = vm.facingLiveData.value as FacingState?
         val frameValue = frameSetting?.facing ?: 0
         // An unset facing, or a value of 0, is passed to the camera as 3 (back).
         camera.setMode(if (frameValue == 0) 3 else frameValue)
@@ -1272,7 +1272,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             CameraSetupJob(1, null, vm),
             2
         )
-        vm.cameraEvents.f(vm.cameraEventsObserver)
+        vm.cameraEvents.observeForever(vm.cameraEventsObserver)
         // Paired with its clearing in onDestroyView(): the effect that the returning surface loads anew is announced
         // (its command provider posted), so the layouts' background is applied to it.
         vm.effectHandler.effectListener = app.camera.ar.EffectActivatedListener2(vm.effectHandler)
@@ -1606,7 +1606,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val firstOption = timerStateProvider.durations.firstOrNull()
             if (firstOption != null) {
                 val vm6 = viewModel
-                vm6.timerEvent.l(firstOption)
+                vm6.timerEvent.value = firstOption
             }
         }
         overlay.setImageLoader(imageLoader)
@@ -1625,41 +1625,41 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             openPipSettings()
         }
         cameraBinding.cameraOverlay.setCheckedEffectActionCallback(checkedEffectCallback)
-        viewModel.recordingEvents.e(M(), FragmentObservers(this, 5))
-        viewModel.dialogEvents.e(M(), FragmentObservers(this, 6))
-        viewModel.recordButtonState.e(M(), CameraEventObserver(0, cameraBinding, this))
+        viewModel.recordingEvents.observe(viewLifecycleOwner, FragmentObservers(this, 5))
+        viewModel.dialogEvents.observe(viewLifecycleOwner, FragmentObservers(this, 6))
+        viewModel.recordButtonState.observe(viewLifecycleOwner, CameraEventObserver(0, cameraBinding, this))
         val errorMessages = viewModel.selectedTrackLiveData
-        val owner = M()
+        val owner = viewLifecycleOwner
         val onError = CameraFragmentCallbacks(this, 0)
-        errorMessages.e(owner, androidx.lifecycle.LambdaObserver(15, onError))
-        viewModel.timelineState.e(M(), CameraEventObserver(1, cameraBinding, this))
-        viewModel.reactMicHint.e(M(), FragmentObservers(this, 7))
-        viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
-        viewModel.restrictedFeatureEvent.e(M(), FragmentObservers(this, 8))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.progressState).n(M(), BindingStateObservers(2, cameraBinding, this))
-        viewModel.recordModeState.e(M(), BindingLiveDataObservers(cameraBinding, 1))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
-        viewModel.audioState.e(M(), BindingLiveDataObservers(cameraBinding, 2))
-        viewModel.beautyState.e(M(), FragmentObservers(this, 4))
-        viewModel.effectsVisibility.e(M(), BindingLiveDataObservers(cameraBinding, 0))
+        errorMessages.observe(owner, androidx.lifecycle.LambdaObserver(15, onError))
+        viewModel.timelineState.observe(viewLifecycleOwner, CameraEventObserver(1, cameraBinding, this))
+        viewModel.reactMicHint.observe(viewLifecycleOwner, FragmentObservers(this, 7))
+        viewModel.overlayVisibility.observe(viewLifecycleOwner, CameraEventObserver(2, cameraBinding, this))
+        viewModel.restrictedFeatureEvent.observe(viewLifecycleOwner, FragmentObservers(this, 8))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationState).observe(viewLifecycleOwner, BindingObservers(cameraBinding, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.durationLiveData).observe(viewLifecycleOwner, BindingStateObservers(cameraBinding, this))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashAvailability).observe(viewLifecycleOwner, BindingObservers(cameraBinding, 7))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.cameraFacing).observe(viewLifecycleOwner, BindingObservers(cameraBinding, 8))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.zoomAvailability).observe(viewLifecycleOwner, BindingObservers(cameraBinding, 9))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.exposureState).observe(viewLifecycleOwner, BindingObservers(cameraBinding, 10))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.progressState).observe(viewLifecycleOwner, BindingStateObservers(2, cameraBinding, this))
+        viewModel.recordModeState.observe(viewLifecycleOwner, BindingLiveDataObservers(cameraBinding, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.galleryPreviewState).observe(viewLifecycleOwner, CameraFragmentCallbacks(this, 1))
+        viewModel.audioState.observe(viewLifecycleOwner, BindingLiveDataObservers(cameraBinding, 2))
+        viewModel.beautyState.observe(viewLifecycleOwner, FragmentObservers(this, 4))
+        viewModel.effectsVisibility.observe(viewLifecycleOwner, BindingLiveDataObservers(cameraBinding, 0))
         val currentBinding = binding
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.masksState).n(M(), BindingObservers(currentBinding, 1))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilterState).n(M(), BindingObservers(currentBinding, 2))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.panelState).n(M(), BindingStateObservers(1, currentBinding, this))
-        viewModel.handsFreeState.e(M(), FragmentObservers(this, 0))
-        viewModel.pipState.e(M(), FragmentObservers(this, 1))
-        viewModel.layoutState.e(M(), FragmentObservers(this, 2))
-        viewModel.timerState.e(M(), FragmentObservers(this, 3))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
-        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.micMuted).n(M(), BindingObservers(currentBinding, 6))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.masksState).observe(viewLifecycleOwner, BindingObservers(currentBinding, 1))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.colorFilterState).observe(viewLifecycleOwner, BindingObservers(currentBinding, 2))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.panelState).observe(viewLifecycleOwner, BindingStateObservers(1, currentBinding, this))
+        viewModel.handsFreeState.observe(viewLifecycleOwner, FragmentObservers(this, 0))
+        viewModel.pipState.observe(viewLifecycleOwner, FragmentObservers(this, 1))
+        viewModel.layoutState.observe(viewLifecycleOwner, FragmentObservers(this, 2))
+        viewModel.timerState.observe(viewLifecycleOwner, FragmentObservers(this, 3))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.facingLiveData).observe(viewLifecycleOwner, BindingObservers(currentBinding, 3))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.speedLiveData).observe(viewLifecycleOwner, BindingObservers(currentBinding, 4))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.flashState).observe(viewLifecycleOwner, BindingObservers(currentBinding, 5))
+        com.bumptech.glide.MiscUtils.nonNullValues(viewModel.micMuted).observe(viewLifecycleOwner, BindingObservers(currentBinding, 6))
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
             0 -> Unit
@@ -1672,13 +1672,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         speedOverlay.setSpeed(SpeedConversions.toOverlaySpeed(recordSpeed))
         cameraBinding.cameraOverlay.setCameraGestureCallback(cameraGestureCallback)
         val cameraActive = viewModel.cameraActiveState
-        val owner1 = M()
+        val owner1 = viewLifecycleOwner
         val onCameraActive = CameraFragmentCallbacks(this, 2)
-        cameraActive.e(owner1, androidx.lifecycle.LambdaObserver(15, onCameraActive))
+        cameraActive.observe(owner1, androidx.lifecycle.LambdaObserver(15, onCameraActive))
         val selectedLayout = viewModel.overlayController.selectedLayout
-        val owner2 = M()
+        val owner2 = viewLifecycleOwner
         val onLayoutSelected = CameraFragmentCallbacks(this, 5)
-        selectedLayout.e(owner2, androidx.lifecycle.LambdaObserver(15, onLayoutSelected))
+        selectedLayout.observe(owner2, androidx.lifecycle.LambdaObserver(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
             (host1 as VideoCreationActivity).O()
@@ -1703,7 +1703,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // applying it.
             if (!canRead) {
                 val vm = viewModel
-                val activity = m0()
+                val activity = requireActivity()
                 if (!vm.musicPlayer.isGranted(activity)) {
                     viewModel.setAudioTrack(null)
                     return
@@ -1713,7 +1713,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // message is shown when one exists. The previous track stays.
             val result = viewModel.audioValidator.validate(track.localUri, viewModel.config.minRecordedChunkVideoDurationMs)
             if (result != AudioValidationResult.ACCEPTABLE) {
-                val message = android.support.v4.media.session.b_2.v(result, o0())
+                val message = android.support.v4.media.session.b_2.v(result, requireContext())
                 if (message != null) {
                     AppUi.createSnackbar(binding.cameraOverlayContainer, message)
                 }

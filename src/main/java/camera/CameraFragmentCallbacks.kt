@@ -103,7 +103,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 }
                 if (p is EffectCommandProvider) {
                     val layoutsDialog = fragment.findLayoutsDialog()
-                    if (layoutsDialog != null && layoutsDialog.S()) {
+                    if (layoutsDialog != null && layoutsDialog.isVisible) {
                         val vm1 = fragment.viewModel
                         val v = vm1.overlayController.resolveSelectedItem()
                         if (v != null && EffectCategories.ACTIVE_OVERLAYS.contains(v.corner)) {

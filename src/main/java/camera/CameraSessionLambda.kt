@@ -42,14 +42,14 @@ internal class CameraSessionLambda(
                 clearDirectory(recordingsDir)
                 // The pending action is posted before the UI state refresh, which runs on the main
                 // thread.
-                viewModel.pendingAction.i(ConsumableValue(Unit))
+                viewModel.pendingAction.postValue(ConsumableValue(Unit))
                 withContext(Dispatchers.Main, RecordingLambda(0, viewModel))
             }
             1 -> {
                 // The lookup runs on the default dispatcher, and the cast lets a null result
                 // through.
                 val uri = withContext(AppDispatchers.dispatchers.default, RecordingLambda(1, viewModel)) as Uri?
-                viewModel.uriState.l(ConsumableValue(if (android.support.v4.media.session.b_2.E(uri)) MediaInfo else ExtractVideoContinuation(uri)))
+                viewModel.uriState.value = ConsumableValue(if (android.support.v4.media.session.b_2.E(uri)) MediaInfo else ExtractVideoContinuation(uri))
             }
             else -> {
                 val effectHandler = viewModel.arEffectManager

@@ -182,7 +182,7 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
                 }
 
                 MiscUtils.nonNullValues(viewModel.timerEvent)
-                    .n(viewLifecycleOwner, RecordingStateObserver(this@HandsFreeFragment, 6))
+                    .observe(viewLifecycleOwner, RecordingStateObserver(this@HandsFreeFragment, 6))
 
                 val recordedDurationMs = viewModel.timeline.getTotalDurationMs()
                 // True when less than minDurationMs of room remains. Example: max 60000 and min

@@ -259,7 +259,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                             val videoVolume = volumes.originalVolume
                             val hasVideoAudio = volumes.originalAvailable
                             val musicEnabled = viewModel.musicEnabled
-                            val enabled = musicEnabled.d()
+                            val enabled = musicEnabled.value
                             val isEnabled = enabled == true
                             var rawMusicVolume = 0.0f
                             // Music volume stays 0 unless music is enabled and a music effect
@@ -271,11 +271,11 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                                 }
                             }
                             val musicVolume = MiscUtils.toPercent(rawMusicVolume)
-                            val hasMusic = viewModel.musicEffect != null && musicEnabled.d() == true
-                            volumeLiveData.l(VolumeState(videoVolume, musicVolume, hasVideoAudio, hasMusic))
+                            val hasMusic = viewModel.musicEffect != null && musicEnabled.value == true
+                            volumeLiveData.value = VolumeState(videoVolume, musicVolume, hasVideoAudio, hasMusic)
                             return
                         }
-                        viewModel.audioEditorShown.i(true)
+                        viewModel.audioEditorShown.postValue(true)
                         // The playback job is kept so it can be cancelled later. A second playback
                         // block is launched after the tracks are reset.
                         viewModel.playbackJob = Launcher.launch(
@@ -321,7 +321,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         // reset checks see no unsaved changes.
         viewModel.appliedEffect = viewModel.effectSelection.currentEffect
         viewModel.effectHistory = null
-        viewModel.historyState.l(Stack())
+        viewModel.historyState.value = Stack()
     }
 
     override fun onMethodCall(call: MethodInvocation, result: MethodResult) {

@@ -44,13 +44,13 @@ class TrimmerEventHandler(
                 }
 
                 AdvancedAudioVolumeBottomSheet().apply {
-                    r0(
+                    setArguments(
                         ApplicationContextHelper.bundleOf(
                             "EXTRA_DIALOG_HEIGHT" to bottom,
                             "EXTRA_VOLUME_PARAMS" to callbackParams
                         )
                     )
-                }.x0(fragment.G(), "AdvancedAudioVolume")
+                }.show(fragment.childFragmentManager, "AdvancedAudioVolume")
             } else {
                 val vm = fragment.viewModel
                 val pendingSeek = vm.pendingSeek

@@ -24,7 +24,7 @@ class EffectsUpdateHandler(
     override fun invoke(data: Any?) {
         val effects = data as List<Effect>
         val ordered = ListUtils.orderBy(effects, identifiers, true) { it.title }
-        viewModel.mergedEffects.l(EffectsData(ordered, scrollToFirst.element))
+        viewModel.mergedEffects.value = EffectsData(ordered, scrollToFirst.element)
         scrollToFirst.element = false
     }
 }

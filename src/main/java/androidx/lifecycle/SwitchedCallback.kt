@@ -169,7 +169,7 @@ class SwitchedCallback(
                     val alertHelper = fragment.viewModel.alertHelper
                     // The context is held weakly so the alert helper does not keep it alive.
                     val contextRef = WeakReference(overlay.context)
-                    val manager = fragment.G()
+                    val manager = fragment.childFragmentManager
                     alertHelper.show(
                         contextRef,
                         manager,
@@ -200,7 +200,7 @@ class SwitchedCallback(
             else -> {
                 val fragment = first as TimerFragment
                 val binding = second as TimerSettingsBinding
-                val found = fragment.m0().supportFragmentManager.F("CameraFragment")
+                val found = fragment.requireActivity().supportFragmentManager.findFragmentByTag("CameraFragment")
                 val cameraFragment = found as? CameraFragment
                 if (cameraFragment != null && cameraFragment.canRecord()) {
                     val recordedMs = fragment.cameraViewModel().session.recordedDurationMs()

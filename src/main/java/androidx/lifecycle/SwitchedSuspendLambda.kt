@@ -92,7 +92,7 @@ class SwitchedSuspendLambda(
             // may land first).
             15 -> (first as app.editor.ui.CaptionsViewModel).timelineEditor.addNewCaptions(second as List<effects3.TextEffect>)
 
-            22 -> (first as PhotoEditorViewModel).toolbarItems.l(second as List<ActionUiItem>)
+            22 -> (first as PhotoEditorViewModel).toolbarItems.value = second as List<ActionUiItem>
 
             29 -> {
                 val viewModel = first as editor.EditorViewModel

@@ -65,7 +65,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         // Hands the playback session back to the audio source and republishes visibleTracks to
         // trackList.
         viewModel.audioSource.nextPageCursor = viewModel.pages
-        viewModel.trackList.l(viewModel.visibleTracks)
+        viewModel.trackList.value = viewModel.visibleTracks
     }
 
     public override fun onResume() {
@@ -74,7 +74,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         val searchView = getBinding7().searchView
         // The soft keyboard and cancel button appear only when the search view gets focus.
         if (searchView.requestFocus()) {
-            val context = F()
+            val context = activity
             val systemService = if (context != null) context.getSystemService("input_method") else null
             (systemService as InputMethodManager).showSoftInput(searchView.editText, 0)
             searchView.setCancelButtonVisibility(true)
@@ -89,7 +89,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         if (viewModel.canPlay) {
             viewModel.player.play(viewModel.seekPosition)
         }
-        val activity = F()
+        val activity = activity
         if (activity != null) {
             val win = activity.getWindow()
             if (win != null) {
@@ -108,7 +108,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         super.onStop()
         Log.d("ABV2", "Search: onStop")
         getBinding7().searchView.clearFocus()
-        val activity = F()
+        val activity = activity
         if (activity != null) {
             val win = activity.getWindow()
             if (win != null) {
@@ -148,18 +148,18 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(requireContext()))
         // trackList updates the adapter through AdapterUpdateCallback kind 1, and progressPercent
         // through kind 0.
-        viewModel.trackList.e(M(), LambdaObserver(5, AdapterUpdateCallback(adapter, this, 1)))
+        viewModel.trackList.observe(viewLifecycleOwner, LambdaObserver(5, AdapterUpdateCallback(adapter, this, 1)))
         val viewEvents = LambdaObserver(5, AdapterUpdateCallback(adapter, this, 0))
-        viewModel.progressPercent.distinctUntilChanged().e(M(), viewEvents)
+        viewModel.progressPercent.distinctUntilChanged().observe(viewLifecycleOwner, viewEvents)
         val state = LambdaObserver(5, ViewEventHandler2(adapter))
         // screenState has two observers: one passes the state to the adapter, the other toggles
         // the loading and placeholder views.
-        viewModel.screenState.distinctUntilChanged().e(M(), state)
+        viewModel.screenState.distinctUntilChanged().observe(viewLifecycleOwner, state)
         val feed = LambdaObserver(5, SearchCallbacks(this, 1))
-        viewModel.screenState.distinctUntilChanged().e(M(), feed)
+        viewModel.screenState.distinctUntilChanged().observe(viewLifecycleOwner, feed)
         val resetFirst = LambdaObserver(5, SearchCallbacks(this, 2))
         // loadingState must hold Booleans; SearchCallbacks kind 2 casts each value.
-        viewModel.loadingState.e(M(), resetFirst)
+        viewModel.loadingState.observe(viewLifecycleOwner, resetFirst)
     }
 
     public companion object : mode.ModeItem() {

@@ -150,7 +150,7 @@ class BottomSheetShowListener(
                         f.viewModel.loadMainContent()
                     } else if (f.requireActivity().shouldShowRequestPermissionRationale(permission)) {
                         app.stories.InfoAlertDialogFragment.show(
-                            f.G(),
+                            f.childFragmentManager,
                             f.getString(R.string.permission_library_description_message),
                             f.getString(R.string.permission_dialog_allow),
                             LibraryLambda(f, 0),

@@ -74,7 +74,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 3 -> viewModel.loadJob =
                     viewModel.viewModelScope.launch(block = LoadLibraryBlock(1, viewModel, null))
             }
-            this.viewModel.items.e(
+            this.viewModel.items.observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.LambdaObserver(
                     3,
@@ -99,7 +99,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
             // Content is loaded by the category's id.
             viewModel.loadJob =
                 viewModel.viewModelScope.launch(block = LoadCategoryBlock(viewModel, id, null, 0))
-            this.viewModel.items.e(
+            this.viewModel.items.observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.LambdaObserver(
                     3,

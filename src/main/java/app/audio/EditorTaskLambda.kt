@@ -121,7 +121,7 @@ class EditorTaskLambda private constructor(
         val hasPictures = mediaTypes.values.contains(MediaType.PICTURE)
         // Progress is posted only when at least one picture is selected.
         if (hasPictures) {
-          liveData.i(ConsumableValue(ImportProgress(0)))
+          liveData.postValue(ConsumableValue(ImportProgress(0)))
         }
         // Null items are dropped; if none remain, the import is reported as an EmptyImportError
         // failure.
@@ -132,7 +132,7 @@ class EditorTaskLambda private constructor(
           // For this kind the source must be a Bundle.
           ImportSuccess(VideoRangeList(items.map(TrackUtils::toTrack)), source as Bundle)
         }
-        liveData.i(ConsumableValue(result))
+        liveData.postValue(ConsumableValue(result))
       }
       3 -> { // addArEffect
         val viewModel = owner as EditorV1ViewModel
@@ -158,7 +158,7 @@ class EditorTaskLambda private constructor(
           val hasCaptions = repository.hasCaptions()
           val hasBlur = repository.hasBlur()
           val hasPip = EditorV1ViewModel.hasPip(viewModel)
-          uiFlags.i(
+          uiFlags.postValue(
               EditorUiFlags(
                   hasMusic, hasVoice, hasText, hasStickers, hasEffects, hasFilters,
                   hasTransitions, hasObjectEffects, hasCaptions, hasBlur, hasPip

@@ -28,13 +28,13 @@ class LazyProviderLambda(
             0 -> {
                 val fragment1 = fragment
                 // Builds Koin injection parameters that carry the base context returned by m0().
-                parametersOf(fragment1.m0().baseContext)
+                parametersOf(fragment1.requireActivity().baseContext)
             }
             1 -> {
                 val fragment2 = fragment
                 // Same construction as id 13, but it takes emptyState with 2000 where id 13 takes
                 // filterState with 1000.
-                ConcatRecyclerAdapter(fragment2.o0(), fragment2.emptyState.value as MusicPlaylistAdapter, 2000)
+                ConcatRecyclerAdapter(fragment2.requireContext(), fragment2.emptyState.value as MusicPlaylistAdapter, 2000)
             }
             2 -> {
                 val fragment3 = fragment
@@ -133,7 +133,7 @@ class LazyProviderLambda(
             }
             13 -> {
                 val fragment14 = fragment
-                ConcatRecyclerAdapter(fragment14.o0(), fragment14.filterState.value as MusicPlaylistAdapter, 1000)
+                ConcatRecyclerAdapter(fragment14.requireContext(), fragment14.filterState.value as MusicPlaylistAdapter, 1000)
             }
             14 -> {
                 val fragment15 = fragment

@@ -78,11 +78,11 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
         viewModel.loadTracks(true, request, screenArgs?.id)
 
         // Each observer is bound to the lifecycle from M(), so updates stop with it.
-        viewModel.trackList.e(M(), LambdaObserver(6, TracksStateObserver(this, 0)))
+        viewModel.trackList.observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 0)))
         viewModel.screenState.distinctUntilChanged()
-            .e(M(), LambdaObserver(6, TracksStateObserver(this, 1)))
+            .observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 1)))
         viewModel.progressPercent.distinctUntilChanged()
-            .e(M(), LambdaObserver(6, TracksStateObserver(this, 2)))
+            .observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 2)))
     }
 
     internal companion object {

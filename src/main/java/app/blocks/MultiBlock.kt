@@ -18,7 +18,7 @@ class MultiBlock(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            8 -> viewModel.liveData.i(InterestsSuccess(viewModel.repository.search(query)))
+            8 -> viewModel.liveData.postValue(InterestsSuccess(viewModel.repository.search(query)))
             else -> throw IllegalArgumentException("MultiBlock kind $kind")
         }
     }

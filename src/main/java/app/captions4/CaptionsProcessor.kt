@@ -549,7 +549,7 @@ class CaptionsProcessor(
 
     /** The colour checked in the text repository's palette (its list of colour ids), the default theme colour when none is. */
     private val TextEffectRepository.selectedColor: ThemeColor
-        get() = sizes.d()?.firstOrNull { it.checked }?.data
+        get() = sizes.value?.firstOrNull { it.checked }?.data
             .let { id -> ThemeColor.entries.firstOrNull { it.colorId == id } } ?: ThemeColor.defaultTheme
     private val ThemeColor.colorRes: Int get() = colorId
 

@@ -18,7 +18,7 @@ class CaptionsSyncLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                processor.checkableCaptions.i(CaptionsProcessor.toCheckableCaptions(processor.selectedCaptions))
+                processor.checkableCaptions.postValue(CaptionsProcessor.toCheckableCaptions(processor.selectedCaptions))
                 // These are captions the processor holds that are no longer selected.
                 val removedCaptions = processor.getCaptionEffects() subtract processor.selectedCaptions
                 // Only locked captions are dropped here. Unselected unlocked ones stay.
@@ -53,7 +53,7 @@ class CaptionsSyncLambda(
                 withContext(AppDispatchers.io, EffectsSaveLambda(effects, processor, 9))
 
                 // Caption metadata is written only when a language is selected.
-                processor.selectedLanguageLive.d()?.let { captionsLang ->
+                processor.selectedLanguageLive.value?.let { captionsLang ->
                     val filesystem = processor.fileSystem as SessionFileRepository
                     val store = filesystem.jsonStore
                     val meta = JSONObject(mapOf(

@@ -519,14 +519,14 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         val max = Resources.getSystem().displayMetrics.heightPixels - i4 + i
 
         val d = CaptionsBottomSheet()
-        d.r0(
+        d.setArguments(
             bundleOf(
                 "PEEK_HEIGHT" to h,
                 "MAX_HEIGHT" to max,
                 "EXTRA_PREFER_BOTTOM_POSITION" to z
             )
         )
-        d.x0(z0, "CaptionsBottomSheet")
+        d.show(z0, "CaptionsBottomSheet")
         setTextVisible(true)
     }
 

@@ -56,8 +56,8 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
 
             17 -> {
                 val manager = payload as z0_2
-                if (!manager.T()) {
-                    manager.X()
+                if (!manager.isStateSaved) {
+                    manager.popBackStackImmediate()
                 }
             }
 

@@ -200,7 +200,7 @@ class EditorSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
             13 -> {
                 (target as ScreenViewModel).events
-                    .l(OneShotEvent(PanelCommand.INSTANCE))
+                    .value = OneShotEvent(PanelCommand.INSTANCE)
                 Unit
             }
 

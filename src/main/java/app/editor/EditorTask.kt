@@ -234,7 +234,7 @@ class EditorTask(
                 (owner as VideoCreationActivity).let { activity ->
                     val anything = value as String
 
-                    activity.supportFragmentManager.Y(-1, 1, anything)
+                    activity.supportFragmentManager.popBackStackImmediate(anything, 1)
                     Unit
                 }
 

@@ -16,4 +16,4 @@ fun PhotoEditorViewModel.setMode(mode: EditorCategory) {
 fun EffectPlayerHost.setRepeatMode(mode: Int) = setRenderMode(mode)
 
 /** Posts a busy flag (isBusy, the progress events) as its value. */
-fun MutableLiveData<Any?>.setState(state: Boolean) = l(state)
+fun MutableLiveData<Any?>.setState(state: Boolean) = setValue(state)

@@ -98,7 +98,7 @@ class ThunkDispatcher(
             case.listEnabled = true
         }
         12 -> (target as EditViewModel<Nothing>).let { case ->
-            case.selectedClip.l(null)
+            case.selectedClip.value = null
             // Returning Unit keeps the result of kind 12 independent of what l returns.
             Unit
         }

@@ -116,7 +116,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     private val lifecycleObserver: SwitchedObserver = SwitchedObserver(this, 1)
 
     override fun onCleared() {
-        timelineIndexData.j(lifecycleObserver)
+        timelineIndexData.removeObserver(lifecycleObserver)
         super.onCleared()
     }
 
@@ -131,7 +131,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
         } else {
             clips
         }
-        this.clips.l(reload)
+        this.clips.value = reload
 
         updateLoadingState()
         refreshTimelineIndex()
@@ -145,11 +145,11 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
         thumbGenerator?.cancelCollect()
         // After this, generateThumbs passes a null progress callback.
         progressCallback = null
-        clips.l(emptyList())
+        clips.value = emptyList()
     }
 
     open fun clearSelection() {
-        selectedClip.i(null)
+        selectedClip.postValue(null)
     }
 
     fun setSurface(surface: SurfaceHolder) {
@@ -201,16 +201,16 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      * playback restarts from 0.
      */
     fun setPlayState(play: Boolean, immediate: Boolean) {
-        Log.d("TimelineBaseViewModel", "setPlayState current = ${playing.d()}, playing = $play")
-        if (playing.d() != play) {
+        Log.d("TimelineBaseViewModel", "setPlayState current = ${playing.value}, playing = $play")
+        if (playing.value != play) {
             if (immediate) {
-                playing.l(play)
+                playing.value = play
             } else {
-                playing.i(play)
+                playing.postValue(play)
             }
             if (play) {
                 clearSelection()
-                val pos = timelineIndexData.d() ?: 0
+                val pos = timelineIndexData.value ?: 0
                 if (abs(playbackPositionMs - pos) <= 100) {
                     player?.seek(0, false)
                 }
@@ -223,10 +223,10 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     fun selectClip(clip: T) {
         setPlayState(false, false)
-        selectedClip.l(clip)
+        selectedClip.value = clip
     }
 
-    fun getSelectedClip(): T? = selectedClip.d()
+    fun getSelectedClip(): T? = selectedClip.value
 
     protected abstract fun applyClip(clip: T)
 
@@ -247,13 +247,13 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      * No-op while playing.d() is null.
      */
     fun togglePlay() {
-        playing.d()?.also { setPlayState(!it, false) }
+        playing.value?.also { setPlayState(!it, false) }
     }
 
     /**
      * Re-posts the current value (0 when unset) so observers fire again.
      */
-    fun refreshTimelineIndex() { timelineIndexData.l(timelineIndexData.d() ?: 0) }
+    fun refreshTimelineIndex() { timelineIndexData.value = timelineIndexData.value ?: 0 }
 
     /**
      * seekRequests has no buffer, so emit suspends until collectors take the value. With no
@@ -273,7 +273,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     fun checkCurrentClip(): Boolean {
         val currentClip = findCurrentClip()
         if (currentClip != null) {
-            errorData.l(ConsumableValue(currentClip))
+            errorData.value = ConsumableValue(currentClip)
         }
         return currentClip == null
     }
@@ -303,7 +303,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      */
     fun distanceToNextClip(startMs: Long, timelineIndex: Int, maxDurationMs: Long): Long {
         val nextClip = getClips().filter { clip ->
-            clip.uuid != selectedClip.d()?.uuid && clip.timelineIndex == timelineIndex && clip.startOnTimelineMs >= startMs
+            clip.uuid != selectedClip.value?.uuid && clip.timelineIndex == timelineIndex && clip.startOnTimelineMs >= startMs
         }.minByOrNull { it.startOnTimelineMs }
         return nextClip?.let { min(it.startOnTimelineMs - startMs, maxDurationMs) } ?: maxDurationMs
     }
@@ -362,7 +362,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
         return replaced
     }
 
-    fun getClips(): List<T> = clips.d().orEmpty()
+    fun getClips(): List<T> = clips.value.orEmpty()
 
     /**
      * Files are deleted before the list update. An unknown uuid leaves the list unchanged.
@@ -425,7 +425,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     init {
         // The started block is a prebuilt suspend lambda bound to this view model.
         viewModelScope.launch(EmptyCoroutineContext, block = SharedSuspendLambda(this, 3) as suspend CoroutineScope.() -> Unit)
-        timelineIndexData.f(lifecycleObserver)
+        timelineIndexData.observeForever(lifecycleObserver)
     }
 
     override fun onError(e: Throwable) {}
@@ -439,7 +439,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      */
     override fun onItems(meta: j) {
         currentTimeSec = meta.totalDurationMicroSec / 1000L
-        thumbnailData.l(meta)
+        thumbnailData.value = meta
         updateLoadingState()
     }
 

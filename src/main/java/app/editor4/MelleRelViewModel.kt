@@ -109,7 +109,7 @@ class MelleRelViewModel(
 
         // The name is marked before the delay, so calls made during the 300 ms wait return early
         // at the check above.
-        downloadingNamesLive.i(getDownloadingNames() + effectUri)
+        downloadingNamesLive.postValue(getDownloadingNames() + effectUri)
 
         delay(300L)
 

@@ -181,8 +181,8 @@ class EditorUiUpdater(
                 val reset = o as Boolean
                 if (reset) {
                     fragment.selectedCategory = null
-                } else if (fragment.getViewModel().activeCategory.asLiveData().d() !== fragment.selectedCategory) {
-                    fragment.selectedCategory = fragment.getViewModel().activeCategory.asLiveData().d()
+                } else if (fragment.getViewModel().activeCategory.asLiveData().value !== fragment.selectedCategory) {
+                    fragment.selectedCategory = fragment.getViewModel().activeCategory.asLiveData().value
                     fragment.showNoFaceMessage()
                 }
                 val vrThumb = fragment.binding
@@ -257,7 +257,7 @@ class EditorUiUpdater(
             }
             19 -> {
                 // The message shows only for false. A null value does nothing.
-                fragment.getViewModel().combinedState.d()?.let { hasFace ->
+                fragment.getViewModel().combinedState.value?.let { hasFace ->
                     if (hasFace == false) fragment.showNoFaceMessage()
                 }
             }
@@ -287,7 +287,7 @@ class EditorUiUpdater(
                         val viewModel = fragment.getViewModel()
                         // Tool changes are skipped while busy is true. A null value counts as not
                         // busy.
-                        if (viewModel.isBusy.d() != true) {
+                        if (viewModel.isBusy.value != true) {
                             viewModel.selectTool(effect)
                         }
                     }
@@ -322,7 +322,7 @@ class EditorUiUpdater(
                     // passes true.
                     viewModel.addTextEffect(textEffect, false)
                 }
-                viewModel.textEditorOpened.l(false)
+                viewModel.textEditorOpened.value = false
             }
             else -> {
                 val vr = fragment.binding
@@ -372,7 +372,7 @@ class EditorUiUpdater(
                     val updateRender = selectedOverlay.text != currentText || selectedOverlay.textColor != currentColor
                     viewModel.addTextEffect(newOverlay, updateRender)
                 }
-                fragment.getViewModel().textEditorOpened.l(false)
+                fragment.getViewModel().textEditorOpened.value = false
             }
         }
     }

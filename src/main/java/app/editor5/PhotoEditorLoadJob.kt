@@ -107,7 +107,7 @@ internal class PhotoEditorLoadJob(
                 bitmap.height,
                 bitmap
         )
-        gradientLiveData.i(
+        gradientLiveData.postValue(
                 GradientColor(
                         topColor,
                         bottomColor

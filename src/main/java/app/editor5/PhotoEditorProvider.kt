@@ -74,9 +74,9 @@ class PhotoEditorProvider(
             11 -> fragment.arguments?.getInt("EXTRA_MAX_IMAGE_PREVIEW_SIZE", 1200) ?: 1200
             12 -> fragment.arguments?.getInt("EXTRA_EXPORT_QUALITY", 80) ?: 80
             13 -> PlayerViewModelFactory(
-                fragment.m0().application,
+                fragment.requireActivity().application,
                 fragment.deviceProfile,
-                (fragment.m0() as? PhotoCreationActivity)?.restoredFromState ?: false
+                (fragment.requireActivity() as? PhotoCreationActivity)?.restoredFromState ?: false
             )
             // Each item stream is paired with the adapter that shows it, so the lists and adapters
             // must be changed together.
@@ -106,20 +106,20 @@ class PhotoEditorProvider(
             21 -> {
                 fragment.surfaceOutput?.close()
                 fragment.backPressCallback.remove()
-                fragment.F()?.onBackPressed()
+                fragment.activity?.onBackPressed()
                 Unit
             }
             else -> {
                 // Text still being edited is kept as an overlay, passing true, before editing is
                 // switched off. Otherwise only the flag is cleared.
-                if (fragment.getViewModel().textEditorOpened.d() == true) {
+                if (fragment.getViewModel().textEditorOpened.value == true) {
                     val viewModel = fragment.getViewModel()
                     val textEffect = viewModel.editingText
                     if (textEffect != null) {
                         viewModel.addTextEffect(textEffect, true)
                     }
                 }
-                fragment.getViewModel().textEditorOpened.l(false)
+                fragment.getViewModel().textEditorOpened.value = false
                 Unit
             }
         }

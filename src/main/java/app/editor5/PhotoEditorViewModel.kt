@@ -202,9 +202,9 @@ class PhotoEditorViewModel : AndroidViewModel {
         val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
         // Each merger is registered on one source and handed the other source.
         val firstMerger = ValueMerger(mediator, combine, categoryLive, 0)
-        mediator.m(playerStateLive, LambdaObserver(26, firstMerger))
+        mediator.addSource(playerStateLive, LambdaObserver(26, firstMerger))
         val secondMerger = ValueMerger(mediator, combine, playerStateLive, 1)
-        mediator.m(categoryLive, LambdaObserver(26, secondMerger))
+        mediator.addSource(categoryLive, LambdaObserver(26, secondMerger))
         combinedState = mediator
         viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 3).invoke() }
         viewModelScope.launch { LaunchAction(this@PhotoEditorViewModel, 2).invoke() }
@@ -227,13 +227,13 @@ class PhotoEditorViewModel : AndroidViewModel {
         for (effect in editor.edits.value) {
             // Item lists by EditorCategory ordinal
             val items = when (effect.effectType.ordinal) {
-                1 -> filterItems.d()
-                2 -> looksItems.d()
-                3 -> lipsItems.d()
-                4 -> eyesItems.d()
-                5 -> backdropItems.d()
-                6 -> overlayItems.d()
-                7 -> extraEffectItems.d()
+                1 -> filterItems.value
+                2 -> looksItems.value
+                3 -> lipsItems.value
+                4 -> eyesItems.value
+                5 -> backdropItems.value
+                6 -> overlayItems.value
+                7 -> extraEffectItems.value
                 else -> emptyList()
             }
             val index = items?.indexOfFirst { (it.data as PhotoEditorActionEffect).effectId == effect.effectId } ?: -1
@@ -259,7 +259,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                 val titleRes = effect.nameResId
                 if (titleRes != R.string.editor_retouch_auto) {
                     playerManager.executeJs(String.format(effect.jsCallString, intensity))
-                    val items = retouchItems.d()
+                    val items = retouchItems.value
                     if (items != null) {
                         for (item in items) {
                             val itemEffect = item.data as PhotoEditorActionEffect
@@ -362,7 +362,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             val displayValue = effect.formatIntensityValue?.invoke(intensity) ?: 0
             showIntensity(formatPercent(displayValue), intensity)
             playerManager.executeJs(String.format(effect.jsCallString, commandValue))
-            val items = adjustItems.d()
+            val items = adjustItems.value
             if (items != null) {
                 for (item in items) {
                     if (effect.effectId == (item.data as PhotoEditorActionEffect).effectId) {
@@ -423,14 +423,14 @@ class PhotoEditorViewModel : AndroidViewModel {
         // Branches follow the category's ordinal
         when (category.ordinal) {
             0 -> {
-                val items = retouchItems.d() ?: return
+                val items = retouchItems.value ?: return
                 val selected = items.firstOrNull { it.checked }
                 if (selected != null) {
                     selectEffect(selected.data as PhotoEditorActionEffect)
                 }
             }
             8 -> {
-                val items = adjustItems.d() ?: return
+                val items = adjustItems.value ?: return
                 val selected = items.firstOrNull { it.checked }
                 if (selected != null) {
                     selectEffect(selected.data as PhotoEditorActionEffect)
@@ -553,12 +553,12 @@ class PhotoEditorViewModel : AndroidViewModel {
         // Branches follow the tool's ordinal
         when (tool.ordinal) {
             0 -> {
-                subCategoriesVisible.l(false)
+                subCategoriesVisible.value = false
                 showAdjustments()
                 reselectEffect(EditorCategory.ADJUST)
             }
             2 -> {
-                subCategoriesVisible.l(false)
+                subCategoriesVisible.value = false
                 selectedCategory.value = EditorCategory.RETOUCH
                 val wasEmpty = retouchItemsFlow.value.isEmpty()
                 val effects = android.support.v4.media.session.b_2.z()
@@ -571,7 +571,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                 reselectEffect(EditorCategory.RETOUCH)
             }
             3 -> {
-                subCategoriesVisible.l(true)
+                subCategoriesVisible.value = true
                 val types = listOf(
                     PhotoEditorActionEffectType(R.string.editor_makeup_looks, EditorCategory.LOOKS, "Makeup.clear()"),
                     PhotoEditorActionEffectType(R.string.editor_makeup_lips, EditorCategory.LIPS, "Lips.clear()"),
@@ -585,7 +585,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                 selectDefaultEffectType(items)
             }
             4 -> {
-                subCategoriesVisible.l(true)
+                subCategoriesVisible.value = true
                 val activeCategory = editor.pendingResult?.effectType
                 val types = listOf(
                     PhotoEditorActionEffectType(R.string.editor_effects_filters, EditorCategory.FILTERS, "Filter.clear()"),
@@ -601,12 +601,12 @@ class PhotoEditorViewModel : AndroidViewModel {
             }
             5 -> {
                 editingText = null
-                textEditorOpened.l(true)
+                textEditorOpened.value = true
             }
         }
         // The text tool leaves the toolbar selection as it was.
         if (tool != EffectCategory.TEXT) {
-            val items = toolbarItems.d()?.map { it.copy(checked = it.data == tool) } ?: emptyList()
+            val items = toolbarItems.value?.map { it.copy(checked = it.data == tool) } ?: emptyList()
             toolbarItemsFlow.value = items
         }
     }
@@ -614,22 +614,22 @@ class PhotoEditorViewModel : AndroidViewModel {
     fun bindItems(items: z0_2<List<ActionUiItem>>, target: MutableLiveData<List<ActionUiItem>>, load: suspend () -> Any?) {
         // The loaded effects become unselected items; the item flow feeds the live list.
         viewModelScope.launch { items.value = (load() as List<*>).map { ActionUiItem(it) } }
-        viewModelScope.launch { items.collect { target.l(it) } }
+        viewModelScope.launch { items.collect { target.value = it } }
     }
 
     fun showMainToolbar() {
-        Objects.toString(selectedCategory.asLiveData().d())
+        Objects.toString(selectedCategory.asLiveData().value)
         // The transformation must be applied before replaying effects, because it reruns the
         // initial scripts.
         applyTransformation(true)
         replayEffects()
         setTextEffects(editor.presets.value.toList())
         val hasTransformation = editor.transformation.value != null
-        val items = toolbarItems.d() ?: emptyList()
+        val items = toolbarItems.value ?: emptyList()
         // The transform item is deselected and marked modified whenever a transformation exists.
-        toolbarItems.l(items.map {
+        toolbarItems.value = items.map {
             if (it.data == EffectCategory.TRANSFORM) it.copy(checked = false, effectApplied = hasTransformation) else it
-        })
+        }
     }
 
     fun loadImage(params: ImageParams) {
@@ -638,7 +638,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     }
 
     fun setTextEffects(list: List<TextEffectData>?) {
-        textEffects.l(list ?: emptyList())
+        textEffects.value = list ?: emptyList()
     }
 
     /**
@@ -656,8 +656,8 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun showIntensity(label: String?, intensity: Float) {
         // Null counts as hidden, so the slider is asked to show in that case too.
-        if (sliderVisible.d() != true) {
-            showSliderEvent.l(ConsumableValue(Unit))
+        if (sliderVisible.value != true) {
+            showSliderEvent.value = ConsumableValue(Unit)
         }
         var text = label
         // Without a label, the text is the truncated percentage plus a band name: [0, 0.25) no
@@ -678,7 +678,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             }
             text = "${(100 * intensity).toInt()}% $name"
         }
-        intensityLabel.i(IntensityData(value = intensity, text = text))
+        intensityLabel.postValue(IntensityData(value = intensity, text = text))
     }
 
     fun applyTransformation(reload: Boolean) {
@@ -836,16 +836,16 @@ class PhotoEditorViewModel : AndroidViewModel {
     // The save button finishes a text edit before it captures the preview (ViewClickAction): the
     // text editor's state (active while it is open), switching it off, and keeping the text being
     // edited as an overlay, as a back press out of text editing does (PhotoEditorProvider)
-    val editingState: TextEditingState get() = TextEditingState(textEditorOpened.d() == true)
+    val editingState: TextEditingState get() = TextEditingState(textEditorOpened.value == true)
 
-    fun setEditing(editing: Boolean) = textEditorOpened.l(editing)
+    fun setEditing(editing: Boolean) = textEditorOpened.setValue(editing)
 
     fun finishEditing() {
         editingText?.let { addTextEffect(it, true) }
     }
 
     fun addTextEffect(text: TextEffectData, save: Boolean) {
-        val current = textEffects.d()
+        val current = textEffects.value
         // The current list is copied before appending, and save also stores the text in the
         // editor.
         val updated = current?.toMutableList() ?: ArrayList()
@@ -915,7 +915,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     fun selectEffectType(type: PhotoEditorActionEffectType) {
         val category = type.effectType
         selectedCategory.value = category
-        val currentCategory = (effectTypeItems.d()?.firstOrNull { it.checked }?.data as PhotoEditorActionEffectType?)?.effectType
+        val currentCategory = (effectTypeItems.value?.firstOrNull { it.checked }?.data as PhotoEditorActionEffectType?)?.effectType
         // The type fields are written only when the category differs from the one selected in
         // effectTypeItems. Makeup categories go to makeupType and the rest to effectsType.
         if (currentCategory != category) {

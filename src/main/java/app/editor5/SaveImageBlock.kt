@@ -34,6 +34,6 @@ class SaveImageBlock(
         val playerManager = viewModel.playerManager
         // export renders manually and returns once the frame is drawn, so the exporter has written by then.
         playerManager.export(FrameOutput(PhotoExporter(file, result, playerManager, viewModel.previewBitmap, quality)))
-        viewModel.resultEvents.i(ConsumableValue(result.element))
+        viewModel.resultEvents.postValue(ConsumableValue(result.element))
     }
 }

@@ -51,7 +51,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                         // With no items, an error message is shown and no gallery is opened.
                         if (path.isEmpty()) {
                             val root = fragment.getBinding12().root
-                            val string = fragment.o0().getString(R.string.err_edit_image_file_not_exists)
+                            val string = fragment.requireContext().getString(R.string.err_edit_image_file_not_exists)
                             AppUi.createSnackbar(root, string)
                         } else {
                             val galleryCallback = fragment.callback
@@ -64,7 +64,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                                     activity.R(path, galleryRequest.options)
                                 } else {
                                     val supportFragmentManager = activity.supportFragmentManager
-                                    supportFragmentManager.Y(-1, 1, "GalleryPagerFragment")
+                                    supportFragmentManager.popBackStackImmediate("GalleryPagerFragment", 1)
                                     galleryFragment.updateItems(path)
                                 }
                             }

@@ -80,8 +80,8 @@ internal class EditorResetLambda(
             recordedEffects.value?.forEach {
                 viewModel.deleteRecordingFile(it)
             }
-            recordedEffects.i(emptySet())
-            viewModel.historyStack.i(Stack())
+            recordedEffects.postValue(emptySet())
+            viewModel.historyStack.postValue(Stack())
             val controller = viewModel.arEffectsController
             controller.selectedEffect = controller.getDefaultEffect()
             controller.notifyChanged()

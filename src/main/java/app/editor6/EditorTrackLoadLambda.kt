@@ -55,7 +55,7 @@ internal class EditorTrackLoadLambda(
             ?.subList(0, requestCode)
             ?: emptyList()
 
-        vm.soundWave.i(sound)
+        vm.soundWave.postValue(sound)
     }
 
     private suspend fun refreshEffects() {
@@ -69,17 +69,17 @@ internal class EditorTrackLoadLambda(
 
         when (requestCode) {
             1001 -> {
-                effects.effectsMediator.f(VideoImportObserver(2, effects.effectsMediator, vm))
+                effects.effectsMediator.observeForever(VideoImportObserver(2, effects.effectsMediator, vm))
             }
 
             2001 -> {
                 val result = vm.primaryEffects.value.await()
-                effectsData.l(EffectsData(result, false))
+                effectsData.value = EffectsData(result, false)
             }
 
             2002 -> {
                 val result = vm.secondaryEffects.value.await()
-                effectsData.l(EffectsData(result, false))
+                effectsData.value = EffectsData(result, false)
             }
         }
     }

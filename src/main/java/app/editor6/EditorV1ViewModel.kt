@@ -1815,7 +1815,7 @@ class EditorV1ViewModel(
                     return
                 }
             }
-            (liveData as androidx.lifecycle.MutableLiveData<Any?>).l(effects)
+            (liveData as androidx.lifecycle.MutableLiveData<Any?>).value = effects
         }
     }
 }

@@ -19,7 +19,7 @@ class ProjectLoadLambda(
 
         // A null state counts as an empty set. A non-null value that is not a Set throws
         // ClassCastException.
-        val objectEffectSet = owner.objectEffectsState.d() as Set<*>?
+        val objectEffectSet = owner.objectEffectsState.value as Set<*>?
         val savedEffects = owner.clipCounter
         val sizeCount = savedEffects?.objectEffects?.size
 

@@ -191,7 +191,7 @@ class VideoEditorFragment :
         val callbacks = DialogCallbacks(11)
         val launcher = editorViewModel.dialogLauncher
         val reference = WeakReference(requireContext())
-        val fragmentManager = G()
+        val fragmentManager = childFragmentManager
         DialogLauncher.showWithDefaults(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
     }
 
@@ -370,7 +370,7 @@ class VideoEditorFragment :
             editorViewModel.timeline.setVideoRanges(preparedRanges, false)
             val totalDuration = VideoRangeUtils.totalDuration(preparedRanges, false)
             // The total duration is narrowed to Int milliseconds before it is published.
-            editorViewModel.totalDurationMs.l(totalDuration.toInt())
+            editorViewModel.totalDurationMs.value = totalDuration.toInt()
         } else {
             // An unprepared player only logs a warning; the overlay is still configured and
             // observed below.
@@ -429,39 +429,39 @@ class VideoEditorFragment :
         }
 
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.screenState)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 9))
-        editorViewModel.navigationEvent.e(viewLifecycleOwner, EditorEventObserver(0, this))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 9))
+        editorViewModel.navigationEvent.observe(viewLifecycleOwner, EditorEventObserver(0, this))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.selectedEffect)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.thumbsResult)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 13))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 13))
         val lifecycleScope = this.lifecycleScope
         val flowJob = EditorFlowJobs(editorViewModel, this, null, 1)
         CoroutineLaunchers.launch(lifecycleScope, null, null, LifecycleJobs(lifecycleScope, flowJob, null, 4), 3)
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.playbackPositionMs)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
-        editorViewModel.selectedEffectId.e(
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
+        editorViewModel.selectedEffectId.observe(
             viewLifecycleOwner,
             androidx.lifecycle.LambdaObserver(13, EditorFragmentCallbacks(this, 15))
         )
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.totalDurationMs)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 1))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 1))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.playbackPosition)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 2))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 2))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.timelineState)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 3))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 3))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.historyState)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 4))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 4))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.errorEvent)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.errorEvents)
-            .e(viewLifecycleOwner, EditorEventObserver(1, this))
+            .observe(viewLifecycleOwner, EditorEventObserver(1, this))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.loadingState)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.thumbnailsState)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 11))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 11))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.captionsEvent)
-            .e(viewLifecycleOwner, EditorEventObserver(2, this))
+            .observe(viewLifecycleOwner, EditorEventObserver(2, this))
         // The export's dialogs (the overlay's next button) show through the same dialog events' observer.
         editorViewModel.dialogEvent.observe(viewLifecycleOwner, EditorEventObserver(2, this))
         val startedScope = lifecycleScope
@@ -476,21 +476,21 @@ class VideoEditorFragment :
 
         val editorBinding = binding!!
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.progressState)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 0))
-        editorViewModel.effectsChangedEvent.e(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 0))
+        editorViewModel.effectsChangedEvent.observe(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.volumeState)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.soundWave)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
         // The music's playback position (a Long, as kind 4 takes it), which the music player reports (EditorStateListener).
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.exportState)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 4))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 4))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.undoState)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 5))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 5))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.redoState)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 6))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 6))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.timelineScrollState)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 7))
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 7))
 
         // When layout is already complete, the layout listener is not added.
         if (view.isLaidOut && !view.isLayoutRequested) {
@@ -528,10 +528,10 @@ class VideoEditorFragment :
         // These two observers are registered on every start rather than once in onViewCreated, so
         // each start adds a fresh registration.
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.effectsState)
-            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 0))
+            .observe(viewLifecycleOwner, EditorFragmentCallbacks(this, 0))
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.objectEffects)
-            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 1))
-        editorViewModel.exportEvent.e(
+            .observe(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 1))
+        editorViewModel.exportEvent.observe(
             viewLifecycleOwner,
             androidx.lifecycle.LambdaObserver(13, OverlayBindingCallbacks(editorBinding, 8))
         )
@@ -556,8 +556,8 @@ class VideoEditorFragment :
             clearPauseInfo()
         }
         (binding!!.firstView as EditorOverlayView).w(false)
-        editorViewModel.effectsState.k(viewLifecycleOwner)
-        editorViewModel.objectEffects.k(viewLifecycleOwner)
+        editorViewModel.effectsState.removeObservers(viewLifecycleOwner)
+        editorViewModel.objectEffects.removeObservers(viewLifecycleOwner)
     }
 
     override fun onSelect(params: StickerItem) {
@@ -565,7 +565,7 @@ class VideoEditorFragment :
         val effectsData = editorViewModel.objectEffects
         // The published set is copied before changing it; when it has no value yet, an empty
         // insertion-ordered set is used.
-        val effects = (effectsData.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+        val effects = (effectsData.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
         val size = editorViewModel.getVideoSize()
         val coordinates = EffectCoordinates.createParams(
             0.0f, 0.0f, params.width, params.height, size, 0.0f, 0.0f, 0.0f, 995
@@ -577,12 +577,12 @@ class VideoEditorFragment :
         // When the sticker cannot be saved, only an error event is sent and nothing is added to
         // the controller or the set.
         if (uri == null) {
-            editorViewModel.errorEvent.l(Event(EditorError.STICKER_LOAD_FAILED))
+            editorViewModel.errorEvent.value = Event(EditorError.STICKER_LOAD_FAILED)
             return
         }
         val drawable = EffectDrawables.sticker(uuid.uuid, uri, renderer)
         // The sticker spans the whole video; with no known duration it gets 0..0.
-        val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
+        val duration = (editorViewModel.totalDurationMs.value as Int?)?.toLong() ?: 0L
         val title = params.title
         val createdAt = System.currentTimeMillis()
         val contentId = params.contentId
@@ -607,7 +607,7 @@ class VideoEditorFragment :
         (parentFragmentManager.findFragmentByTag("ObjEffEditorFragment") as? ObjEffEditorFragment)?.getViewModel()
             ?.let { it.updateClips(it.getClips() + stickerEffect, false) }
         // The set is published only after the controller holds the new effect.
-        effectsData.l(effects)
+        effectsData.value = effects
         // Loading the sticker content runs on the IO dispatcher, in the view model's scope, so it
         // outlives this view.
         CoroutineLaunchers.launch(
@@ -627,7 +627,7 @@ class VideoEditorFragment :
         val uuid = ParcelUuid(UUID.randomUUID())
         // With no known duration the image effect gets 0..0. Unlike stickers, image effects are
         // added only to the controller, not to the object effects set.
-        val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
+        val duration = (editorViewModel.totalDurationMs.value as Int?)?.toLong() ?: 0L
         val imageEffect = editorViewModel.createImageEffect(
             uuid, bitmap, source, coordinates, 0L, duration, 0, System.currentTimeMillis()
         )
@@ -639,7 +639,7 @@ class VideoEditorFragment :
         val effectsData = editorViewModel.objectEffects
         // The published set is copied before changing it; when it has no value yet, an empty
         // insertion-ordered set is used.
-        val effects = (effectsData.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+        val effects = (effectsData.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
         // The edited text effect is replaced by a copy under a new UUID: the old one is removed
         // from the controller, the set and its renderer before the copy is added, so both never
         // exist at once.
@@ -669,7 +669,7 @@ class VideoEditorFragment :
         controller.addEffect(
             editorViewModel.createTimedEffect(drawable, copied.startMs.toInt(), copied.endMs.toInt())
         )
-        effectsData.l(effects)
+        effectsData.value = effects
     }
 
     override fun onLaunched() {
@@ -713,7 +713,7 @@ class VideoEditorFragment :
             val hasCaptionEffects = controller.hasCaptionEffects()
             val hasVoiceOver = controller.hasVoiceOver()
             val audioChanged = EditorV1ViewModel.isAudioChanged(editorViewModel)
-            editorViewModel.effectsState.i(
+            editorViewModel.effectsState.postValue(
                 EditorEffectsState(
                     hasVisualEffects,
                     hasStickerEffects,
@@ -802,7 +802,7 @@ class VideoEditorFragment :
             Log.d("EditorV1VM", "handleRequestedAudioTrack = $track")
             val validator = editorViewModel.trackValidator
             // Validation uses the total video duration, or 0 when none is known yet.
-            val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
+            val duration = (editorViewModel.totalDurationMs.value as Int?)?.toLong() ?: 0L
             if (validator.validate(track.uri, duration) == TrackValidation.ACCEPTABLE) {
                 CoroutineLaunchers.launch(
                     editorViewModel.viewModelScope,

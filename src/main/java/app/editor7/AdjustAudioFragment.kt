@@ -168,7 +168,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
             frame = null
             frameIndex = 0
             rotation = Rotation.ROTATION_0
-            frameData.l(null)
+            frameData.value = null
         }
         val playerHelper = vm.playerHelper
         Log.d("VEV2PlayerStateHelper", "resetRange")
@@ -233,10 +233,10 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
                 videoSource.setVideos(videos, true)
                 // Read after setVideos, so the index refers to the new list.
                 val index = videoSource.selectedIndex
-                vm.selectedIndex.i(index)
+                vm.selectedIndex.postValue(index)
                 // With keepStart, the effect's current source start is kept as the old start for
                 // discardChanges. With null, discarding removes the effect.
-                vm.adjustedAudio.l(
+                vm.adjustedAudio.setValue(
                     AdjustedAudio(effect, index, if (keepStart) effect.startOnSourceMs else null)
                 )
                 // Playback covers only the effect's span on the timeline.

@@ -56,7 +56,7 @@ abstract class BaseTrimBottomSheet : BaseStoriesFragment {
         super.onAttach(context)
 
         // Регистрируем обработчик кнопки назад
-        m0()
+        requireActivity()
             .onBackPressedDispatcher
             .addCallback(this, backPressedCallback)
     }

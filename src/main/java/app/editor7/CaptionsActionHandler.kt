@@ -81,9 +81,9 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 val viewModel = sheet.viewModel
                 val language: CaptionsLanguage = item.language
                 val languageOptions = viewModel.languageOptions
-                val options = languageOptions.d() as List<ItemModel>?
+                val options = languageOptions.value as List<ItemModel>?
                 // Marks only the option of the picked language as selected
-                languageOptions.l(options?.map { ItemModel.withSelected(it, language === it.language) })
+                languageOptions.value = options?.map { ItemModel.withSelected(it, language === it.language) }
                 return Unit
             }
             4 -> {

@@ -226,7 +226,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             is InitLambda -> {
                 viewModel.alertDialogHelper.show(
                     WeakReference(requireContext()),
-                    G(),
+                    childFragmentManager,
                     CaptionsDialogType.DISCARD_CAPTIONS,
                     CaptionsSheetSupplier(this, 9)
                 )
@@ -236,7 +236,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             is CaptionsInherit -> {
                 viewModel.alertDialogHelper.show(
                     WeakReference(requireContext()),
-                    G(),
+                    childFragmentManager,
                     CaptionsDialogType.DISMISS_CAPTIONS_GENERATION,
                     CaptionsSheetSupplier(this, 10)
                 )
@@ -379,7 +379,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             viewLifecycleOwner,
             Observer(CaptionsSheetHandler(this, 10))
         )
-        lifecycleScope.a(TaggedSuspendLambda(this, null, 7))
+        lifecycleScope.launchWhenCreated(TaggedSuspendLambda(this, null, 7))
         viewModel.fillStylePresets.observe(
             viewLifecycleOwner,
             Observer(CaptionsSheetHandler(this, 11))

@@ -38,7 +38,7 @@ class CaptionsClickListener(
         fun playPause() {
             val playback = fragment.viewModel.playback
             // Only a true result pauses; null or false starts playback.
-            playback.setPlaying(playback.isPlaying.d() != true, false)
+            playback.setPlaying(playback.isPlaying.value != true, false)
         }
 
         fun showLanguageDialog() {
@@ -91,8 +91,8 @@ class CaptionsClickListener(
                 nextState = CaptionsProcessing.IN_PROGRESS
             }
             // The new state is passed on whether or not the language changes.
-            uiState.l(nextState)
-            val languages = vm.languages.d()
+            uiState.value = nextState
+            val languages = vm.languages.value
             if (languages != null) {
                 val selected = languages.firstOrNull { it.isSelected }
                 if (selected != null) {
@@ -100,8 +100,8 @@ class CaptionsClickListener(
                     // This is an identity check, so transcription restarts (with flag false) only
                     // when a different language instance is selected. If no entry is selected,
                     // nothing changes.
-                    if (selectedLanguage.d() !== language) {
-                        selectedLanguage.l(language)
+                    if (selectedLanguage.value !== language) {
+                        selectedLanguage.value = language
                         Log.d("CaptionsVM", "Language changed to = $language")
                         coroutines.CoroutineLauncher.launch(vm.viewModelScope, null, null, RestartCaptionsLambda(false, vm, null), 3)
                     }
@@ -179,16 +179,16 @@ class CaptionsClickListener(
             val vm = fragment.viewModel
             vm.setPlaying(false)
             val sheet = CaptionsEditingSheet()
-            sheet.x0(
-                fragment.m0().supportFragmentManager,
+            sheet.show(
+                fragment.requireActivity().supportFragmentManager,
                 "CaptionsV2BottomSheet",
             )
         }
 
         fun showDeleteDialog() {
             val dialogHelper = fragment.viewModel.dialogHelper
-            val reference = WeakReference(fragment.o0())
-            val fragmentManager = fragment.G()
+            val reference = WeakReference(fragment.requireContext())
+            val fragmentManager = fragment.childFragmentManager
             dialogHelper.show(
                 reference,
                 fragmentManager,
@@ -203,7 +203,7 @@ class CaptionsClickListener(
             if (vm.hasCaptions) {
                 coroutines.CoroutineLauncher.launch(vm.viewModelScope, null, null, RestartCaptionsLambda(true, vm, null), 3)
             } else {
-                vm.dismissEvent.l(ConsumableValue(Unit))
+                vm.dismissEvent.value = ConsumableValue(Unit)
             }
         }
 
@@ -220,7 +220,7 @@ class CaptionsClickListener(
             // One shared confirm button acts on the current screen: language, then style, and
             // otherwise applying edited captions.
             3 -> {
-                val state = fragment.viewModel.uiState.d()
+                val state = fragment.viewModel.uiState.value
                 if (state == CaptionsLoaded) {
                     confirmLanguage()
                 } else if (state is CaptionsEditing) {

@@ -24,7 +24,7 @@ class CaptionsDialogClickListener(
                 sheet.captionsViewModel().pause()
                 val viewModel = sheet.captionsViewModel()
                 val editedCaptions = sheet.captionsAdapter.value.editedTexts
-                val captions = (viewModel.captionSegmentItems.d() as List<Selectable>?) ?: emptyList()
+                val captions = (viewModel.captionSegmentItems.value as List<Selectable>?) ?: emptyList()
                 // With no edits or no captions nothing is applied, but the dialog is still
                 // dismissed below.
                 if (editedCaptions.isNotEmpty() && captions.isNotEmpty()) {
@@ -42,7 +42,7 @@ class CaptionsDialogClickListener(
                             val helper = viewModel.textEffectsHelper
                             val caption = key as Caption
                             // Falls back to the default style when none is set.
-                            val style = viewModel.textStyle.d() ?: viewModel.defaultTextStyle()
+                            val style = viewModel.textStyle.value ?: viewModel.defaultTextStyle()
                             val editor = helper.editor
                             // Effects are matched by caption id against the effect's uuid; a
                             // caption with no matching effect is only renamed in the list.

@@ -81,7 +81,7 @@ class CaptionsEditingSheet : BottomSheetDialogFragment(R.layout.captions_editing
             // gives 2000 px.
             val height = Resources.getSystem().displayMetrics.heightPixels -
                     resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt() -
-                    AppUi.getNavigationBarHeight(o0()) -
+                    AppUi.getNavigationBarHeight(requireContext()) -
                     MiscUtils.visibleFrameTop(this)
             bottomSheet.layoutParams.height = height
             bottomSheet.requestLayout()

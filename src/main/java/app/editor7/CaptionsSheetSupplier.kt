@@ -86,7 +86,7 @@ class CaptionsSheetSupplier(val sheet: CaptionsBottomSheet, val id: Int) : () ->
                 val viewModel: CaptionsViewModel = sheet.viewModel
                 // Sources are cleared, effects disabled and the selection reset before the sheet
                 // closes. A null dialog skips only the dismiss.
-                viewModel.mergedSources.l(emptyList())
+                viewModel.mergedSources.value = emptyList()
                 viewModel.effectsController.setEnabled(false)
                 val callback = sheet.callback
                 if (callback != null) {

@@ -11,7 +11,7 @@ class EditorActionsLambda(
         when (kind) {
             0 -> {
                 val layout = fragment.binding.rootLayout
-                val text = fragment.K(R.string.trimmer_error_split)
+                val text = fragment.getString(R.string.trimmer_error_split)
                 layout.showSnackbar(text)
             }
         }

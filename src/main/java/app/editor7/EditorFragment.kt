@@ -246,7 +246,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
 
     // The text of a message's string resource id, as the editor's message handler (EditorActionHandler
     // kind 6) shows it in a snackbar.
-    fun resolveText(res: Int): String = K(res)
+    fun resolveText(res: Int): String = getString(res)
     @JvmField
     var actionCallback: OnActionCallback? = null
     val timelineActionCallback = TimelineActionCallback(this)
@@ -339,7 +339,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      * (EditorDismissListener kind 4) brings back the panel and timeline and takes the sheet's observer off loadingLive.
      */
     fun onDragDropDismissed() {
-        val dialog = (G().F("VEV2DragDrop") as? androidx.fragment.app.DialogFragment)?.dialog ?: return
+        val dialog = (childFragmentManager.findFragmentByTag("VEV2DragDrop") as? androidx.fragment.app.DialogFragment)?.dialog ?: return
         EditorDismissListener(this, 4).onDismiss(dialog)
     }
 
@@ -434,7 +434,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             } else {
                 newState = ObjectsScreenState(false, null, vm.timelineItems)
             }
-            state.l(newState)
+            state.value = newState
         }
         vm.applyVolume(volume, video)
     }
@@ -589,7 +589,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             // timeline unchanged.
             val validation = viewModel.trackValidator.validate(track.source, 500L)
             if (validation != TrackValidation.ACCEPTABLE) {
-                val message = android.support.v4.media.session.b_2.v(validation, o0())
+                val message = android.support.v4.media.session.b_2.v(validation, requireContext())
                 if (message != null) {
                     Messages.createSnackbar(binding.root, message)
                 }
@@ -652,7 +652,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             val vm = viewModel
             Log.d("VEV2VM", "toggle play")
             val player = vm.player
-            player.setPlaying(player.isPlaying.d() != true, false)
+            player.setPlaying(player.isPlaying.value != true, false)
         }
     }
 
@@ -706,33 +706,33 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
 
     fun editorArgs(): EditorArgs {
         // Throws IllegalStateException when the arguments carry no EXTRA_EDITOR_ARGS.
-        val parcelable = n0().getParcelable<Parcelable>("EXTRA_EDITOR_ARGS")
+        val parcelable = requireArguments().getParcelable<Parcelable>("EXTRA_EDITOR_ARGS")
         checkNotNull(parcelable) { "'parcelable' data must be set!" }
         return parcelable as EditorArgs
     }
 
     fun isEffectsSheetVisible(): Boolean {
         // Found by tag. A fragment of another type under this tag counts as not visible.
-        val fragment = G().F("EffectsV2BottomSheet")
+        val fragment = childFragmentManager.findFragmentByTag("EffectsV2BottomSheet")
         val sheet = if (fragment is EffectsV2BottomSheet) fragment else null
-        return sheet != null && sheet.S()
+        return sheet != null && sheet.isVisible
     }
 
     fun isVolumeSheetVisible(): Boolean {
         // Must match the tag used in showVolumeSheet.
-        val fragment = G().F("VEV2EditVolume")
-        return fragment != null && fragment.S()
+        val fragment = childFragmentManager.findFragmentByTag("VEV2EditVolume")
+        return fragment != null && fragment.isVisible
     }
 
     fun isSpeedSheetVisible(): Boolean {
-        val fragment = G().F("SpeedV2BottomSheet")
+        val fragment = childFragmentManager.findFragmentByTag("SpeedV2BottomSheet")
         val sheet = if (fragment is SpeedV2BottomSheet) fragment else null
-        return sheet != null && sheet.S()
+        return sheet != null && sheet.isVisible
     }
 
     fun isDragDropVisible(): Boolean {
-        val fragment = G().F("VEV2DragDrop")
-        return fragment != null && fragment.S()
+        val fragment = childFragmentManager.findFragmentByTag("VEV2DragDrop")
+        return fragment != null && fragment.isVisible
     }
 
     /**
@@ -787,7 +787,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     fun onReorderClosed(confirmed: Boolean) {
         val vm = viewModel
-        val state = vm.reorderItems.d() as ReorderState?
+        val state = vm.reorderItems.value as ReorderState?
         val items: Iterable<*> = state?.items ?: emptyList<Any>()
         val ranges = items.map { (it as ReorderItem).value as VideoRange }
         val currentRanges = vm.videoRanges()
@@ -854,7 +854,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val vm = viewModel
         val config = vm.config
         val maxCount = config.maxMediaCount
-        val media = vm.mediaList.d() as MediaList?
+        val media = vm.mediaList.value as MediaList?
         val size = media?.items?.size ?: 0
         // Remaining slots. Example: a limit of 10 with 3 items leaves 7. A null list counts as 0
         // items.
@@ -870,7 +870,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
         val mode = GalleryMode.ADD_TO_VIDEO_EDITING
         val args = GalleryArgs.create(mode, mediaTypes, available, recordMode = RecordMode.VIDEO.id)
-        val result = viewModel.galleryLauncher.provide(o0(), args)
+        val result = viewModel.galleryLauncher.provide(requireContext(), args)
         // A pending result is observed through a weak reference, so the request does not keep the
         // fragment alive.
         if (result is FeatureResultPending) {
@@ -897,8 +897,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // is accepted.
         if (viewModel.hasCaptions()) {
             val dialogs = viewModel.confirmationDialogs
-            val reference = WeakReference(o0())
-            val manager = G()
+            val reference = WeakReference(requireContext())
+            val manager = childFragmentManager
             dialogs.show(reference, manager, EditorConfirmation.CREATE_NEW_CAPTIONS, onAccept = EditorAction(this, 3))
             return
         }
@@ -915,7 +915,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.player.setPlaying(false, false)
         vm.replaceTrack = replace
         val trackType = TrackType.TRACK
-        val duration = vm.videoDuration.d() as VideoDuration?
+        val duration = vm.videoDuration.value as VideoDuration?
         val videoDurationMs = if (duration != null) duration.durationMs else 500L
         val position = vm.currentPositionMs
         val trackBundle = vm.trackBundle
@@ -928,7 +928,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             "EXTRA_FROM_POSITION" to position,
             "EXTRA_TRACK_BUNDLE" to trackBundle
         )
-        val result = viewModel.trackLauncher.provide(o0(), bundle)
+        val result = viewModel.trackLauncher.provide(requireContext(), bundle)
         // Kept until onTrackSelected clears it.
         featureResult = result
         when (result) {
@@ -954,7 +954,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             if (restart) {
                 vm.cancelCaptions(false)
             }
-            vm.screenState.l(ScreenStates.CAPTIONS)
+            vm.screenState.value = ScreenStates.CAPTIONS
             // Ongoing processing is stopped and its job dropped before the progress view is shown.
             vm.processingActive = false
             vm.processingJob?.cancel(null)
@@ -962,7 +962,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             val helper = uiHelper
             if (helper != null) {
                 val color = com.bumptech.glide.MiscUtils.visibleFrameTop(this)
-                val manager = G()
+                val manager = childFragmentManager
                 helper.showCaptionsProgress(color, manager, viewModel.captions.isPendingGeneration())
             }
         }
@@ -975,8 +975,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     ) {
         Log.d("VEV2EditorFragment", "show confirmation dialog = $type")
         val dialogs = viewModel.confirmationDialogs
-        val reference = WeakReference(o0())
-        val manager = G()
+        val reference = WeakReference(requireContext())
+        val manager = childFragmentManager
         dialogs.show(reference, manager, type, onAccept = onAccept, onDecline = onDecline)
     }
 
@@ -1006,20 +1006,20 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
         val current = findDrawSheet()
         val sheet: DrawV2BottomSheet?
-        if (current != null && current.S()) {
-            val fragment = G().F("DrawV2BottomSheet")
+        if (current != null && current.isVisible) {
+            val fragment = childFragmentManager.findFragmentByTag("DrawV2BottomSheet")
             sheet = if (fragment is DrawV2BottomSheet) fragment else null
         } else {
             // A new sheet starts with the first colour of BRUSH_COLORS and brush uri 0.
             val maxHeight = maxSheetHeight()
-            val context = o0()
+            val context = requireContext()
             val color = context.getColor((DrawV2BottomSheet.BRUSH_COLORS[0] as Number).toInt())
             val uri = EditorUtils.brushUri(0)
             val params = DrawParams(52.0f, 255, color, uri)
             val newSheet = DrawV2BottomSheet()
-            newSheet.r0(BundleFactory.bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_PARAMS" to params))
+            newSheet.arguments = BundleFactory.bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_PARAMS" to params)
             newSheet.actionCallback = this.drawCallback
-            newSheet.y0(G(), "DrawV2BottomSheet")
+            newSheet.show(childFragmentManager, "DrawV2BottomSheet")
             sheet = newSheet
         }
         // The dismiss listener is set on both a reused and a new sheet.
@@ -1030,7 +1030,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     }
 
     fun findDrawSheet(): DrawV2BottomSheet? {
-        val fragment = G().F("DrawV2BottomSheet")
+        val fragment = childFragmentManager.findFragmentByTag("DrawV2BottomSheet")
         return if (fragment is DrawV2BottomSheet) {
             fragment
         } else {
@@ -1057,7 +1057,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         Log.d("VEV2EditorFragment", "Click on effect type = $type, popup hidden = $popupHidden")
         // Clicks act only in the default screen state and while the text options popup is not
         // showing.
-        if (viewModel.screenState.d() == ScreenStates.DEFAULT && !popupShown) {
+        if (viewModel.screenState.value == ScreenStates.DEFAULT && !popupShown) {
             // Dispatched by the enum's position
             when (type.ordinal) {
                 // Branches follow EffectType's declaration order, so reordering or inserting
@@ -1082,7 +1082,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                         } else {
                             viewModel.setSelectedEffectType(null)
                             val layout = binding.editorContainer
-                            val message = K(R.string.msg_position_unavailable)
+                            val message = getString(R.string.msg_position_unavailable)
                             Messages.createSnackbar(layout, message)
                         }
                         return
@@ -1091,7 +1091,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     textOptionsPopup?.dismiss()
                     val newPopup = EditorViewHelper(18, false)
                     textOptionsPopup = newPopup
-                    newPopup.create(o0(), options)
+                    newPopup.create(requireContext(), options)
                     val shown = textOptionsPopup
                     if (shown != null) {
                         // The listener is told whether the captions option is present.
@@ -1124,7 +1124,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     } else {
                         viewModel.setSelectedEffectType(null)
                         val layout = binding.editorContainer
-                        val message = K(R.string.msg_position_unavailable)
+                        val message = getString(R.string.msg_position_unavailable)
                         Messages.createSnackbar(layout, message)
                     }
                 }
@@ -1147,7 +1147,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // A failed check also clears the selected effect type.
         viewModel.setSelectedEffectType(null)
         val layout = binding.editorContainer
-        val message = K(R.string.msg_position_unavailable)
+        val message = getString(R.string.msg_position_unavailable)
         Messages.createSnackbar(layout, message)
     }
 
@@ -1201,7 +1201,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         views.effectsList.adapter = effectsAdapter
         views.transitionsList.adapter = transitionsAdapter
         // Orientation 0 is RecyclerView.HORIZONTAL.
-        fxList.layoutManager = CenterLayoutManager(o0(), 0, false)
+        fxList.layoutManager = CenterLayoutManager(requireContext(), 0, false)
         fxList.adapter = fxAdapter
         views.filtersList.adapter = filtersAdapter
         views.speedList.adapter = speedAdapter
@@ -1215,8 +1215,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             textPanelActionCallback.setPosition(it as Int)
         }
         views.colorOptionsList.adapter = textColors
-        viewModel.fontsLive.observe(M()) { textStylesAdapter?.submitList(it) }
-        viewModel.colorsLive.observe(M()) { colors ->
+        viewModel.fontsLive.observe(viewLifecycleOwner) { textStylesAdapter?.submitList(it) }
+        viewModel.colorsLive.observe(viewLifecycleOwner) { colors ->
             textColors.submitList(colors.map { it.data }) { textColors.setSelectedPosition(colors.indexOfFirst { it.checked }) }
         }
         views.soundsList.adapter = soundsAdapter
@@ -1598,47 +1598,47 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
 
         val observed = viewModel
-        observed.editorEvents.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 6)))
-        observed.captionsUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 16)))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.effectsUpdates).n(M(), EditorValueCallback(this, 24))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.mediaList).n(M(), EditorValueCallback(this, 25))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.selectionUpdates).n(M(), EditorValueCallback(this, 26))
-        observed.previewUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 27)))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.timelineUpdates).n(M(), EditorValueCallback(this, 28))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.videoDuration).n(M(), EditorValueCallback(this, 29))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.applyButtonState).n(M(), EditorEventCallback(this, 0))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.selectedFilter).n(M(), EditorEventCallback(this, 1))
-        observed.objectType.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 7)))
-        observed.ratioState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 8)))
-        observed.resolutionState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 9)))
-        observed.qualityState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 10)))
-        observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
-        M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 1))
+        observed.editorEvents.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 6)))
+        observed.captionsUpdates.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 16)))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.effectsUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 24))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.mediaList).observe(viewLifecycleOwner, EditorValueCallback(this, 25))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.selectionUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 26))
+        observed.previewUpdates.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 27)))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.timelineUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 28))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.videoDuration).observe(viewLifecycleOwner, EditorValueCallback(this, 29))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.applyButtonState).observe(viewLifecycleOwner, EditorEventCallback(this, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.selectedFilter).observe(viewLifecycleOwner, EditorEventCallback(this, 1))
+        observed.objectType.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 7)))
+        observed.ratioState.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 8)))
+        observed.resolutionState.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 9)))
+        observed.qualityState.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 10)))
+        observed.updatedCaption.observe(viewLifecycleOwner, EditorStateObserver(this, 0))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.captionsProgress).observe(viewLifecycleOwner, EditorStateObserver(this, 1))
+        viewLifecycleOwner.lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 1))
         val resumed = androidx.lifecycle.Lifecycle.State.RESUMED
         launchOnState(resumed, ResumedStateTask(this, null, 0))
         launchOnState(resumed, ResumedStateTask(this, null, 1))
-        M().lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 2))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.drawingStarted).e(M(), EditorStateObserver(this, 2))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.drawColors).e(M(), EditorStateObserver(this, 3))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.liveDrawing).e(M(), EditorStateObserver(this, 4))
+        viewLifecycleOwner.lifecycleScope.launch(block = ViewModelCollectTask(this, observed, null, 2))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.drawingStarted).observe(viewLifecycleOwner, EditorStateObserver(this, 2))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.drawColors).observe(viewLifecycleOwner, EditorStateObserver(this, 3))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.liveDrawing).observe(viewLifecycleOwner, EditorStateObserver(this, 4))
         observed.keyboardRequestListener = EditorAction(this, 0)
         // A split that can't be done shows its message (EditorActionsLambda kind 0); the view model calls it (onFinished).
         observed.onFinished = EditorActionsLambda(this, 0)
         observed.effectCallback = EditorItemCallback(this, 0)
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.undoAvailable).n(M(), EditorValueCallback(this, 12))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.redoAvailable).n(M(), EditorValueCallback(this, 13))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.volumeUpdates).n(M(), EditorValueCallback(this, 14))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.musicUpdates).n(M(), EditorValueCallback(this, 15))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.textUpdates).n(M(), EditorValueCallback(this, 17))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.stickerUpdates).n(M(), EditorValueCallback(this, 18))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.blurUpdates).n(M(), EditorValueCallback(this, 19))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.speedUpdates).n(M(), EditorValueCallback(this, 21))
-        com.bumptech.glide.MiscUtils.nonNullValues(observed.messages).n(M(), EditorValueCallback(this, 22))
-        observed.selectedEffectUpdates.e(M(), androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 23)))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.undoAvailable).observe(viewLifecycleOwner, EditorValueCallback(this, 12))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.redoAvailable).observe(viewLifecycleOwner, EditorValueCallback(this, 13))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.volumeUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 14))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.musicUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 15))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.textUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 17))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.stickerUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 18))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.blurUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 19))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.speedUpdates).observe(viewLifecycleOwner, EditorValueCallback(this, 21))
+        com.bumptech.glide.MiscUtils.nonNullValues(observed.messages).observe(viewLifecycleOwner, EditorValueCallback(this, 22))
+        observed.selectedEffectUpdates.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorValueCallback(this, 23)))
         val screenViewModel = viewModel
-        com.bumptech.glide.MiscUtils.nonNullValues(screenViewModel.screenState).n(M(), EditorEventCallback(this, 13))
-        screenViewModel.keyboardState.e(M(), androidx.lifecycle.LambdaObserver(18, EditorEventCallback(this, 14)))
+        com.bumptech.glide.MiscUtils.nonNullValues(screenViewModel.screenState).observe(viewLifecycleOwner, EditorEventCallback(this, 13))
+        screenViewModel.keyboardState.observe(viewLifecycleOwner, androidx.lifecycle.LambdaObserver(18, EditorEventCallback(this, 14)))
     }
 
     /**
@@ -1764,12 +1764,12 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
 
         // The video selection is cleared before the volume screen state is set.
         vm.selectVideo(null)
-        vm.screenState.l(VolumeScreenState)
+        vm.screenState.value = VolumeScreenState
 
         Log.d("VEV2EditorFragment", "Show volume bottom sheet: video = $video, volumeParams = $volumeParams")
         val maxHeight = maxSheetHeight()
         val sheet = VolumeBottomSheet()
-        sheet.r0(
+        sheet.setArguments(
             BundleFactory.bundleOf(
                 "MAX_HEIGHT" to maxHeight,
                 "EDIT_VIDEO_VOLUME" to video,
@@ -1779,7 +1779,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // Touches outside the sheet go to handleOutsideMotionEvent, which forwards play button
         // taps while the sheet is open.
         sheet.outsideTouchListener = ::handleOutsideMotionEvent
-        sheet.y0(G(), "VEV2EditVolume")
+        sheet.show(childFragmentManager, "VEV2EditVolume")
         val dialog = sheet.dialog
         // The dismiss listener receives whether the sheet edited video volume.
         dialog?.setOnDismissListener(VolumeSheetDismissListener(this, video))
@@ -1850,7 +1850,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             }
         }
         // The listener is removed before the super call.
-        F()?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         super.onDestroyView()
         val vm = viewModel
         Log.d("VEV2VM", "Stop processing")
@@ -1863,9 +1863,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.playbackJob = null
         vm.effectsJob?.cancel(null)
         vm.effectsJob = null
-        vm.editorEvents.i(FeatureEvent(0))
+        vm.editorEvents.postValue(FeatureEvent(0))
         vm.previewController.setActive(false)
-        vm.mediaList.l(null)
+        vm.mediaList.value = null
         // The selection survives only in the objects state or while a music effect is selected.
         if (vm.currentMode() !is ObjectsScreenState && vm.getSelectedEffect() !is EditorMusicEffect) {
             vm.resetSelection()

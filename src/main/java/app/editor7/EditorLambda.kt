@@ -20,7 +20,7 @@ class EditorLambda(
                     val start = caption.startMs
                     // Inside the selected caption toggle playback, otherwise jump to its start and play
                     if (position >= start && position < caption.endMs) {
-                        viewModel.setPlaying(viewModel.isPlaying.d() == false)
+                        viewModel.setPlaying(viewModel.isPlaying.value == false)
                     } else {
                         viewModel.seekTo(start.toInt())
                         viewModel.setPlaying(true)

@@ -60,12 +60,12 @@ class EditorObserver(
                     hasSelection
                 )
                 delete.isEnabled = hasSelection
-                liveData.l(listOf<TimelineAction>(split, speed, volume, crop, rotate, delete))
+                liveData.value = listOf<TimelineAction>(split, speed, volume, crop, rotate, delete)
             }
             1 -> {
                 val state = value as TimelineState?
                 viewModel.timelineUi.setSelection(state?.selection ?: TimelineSelection())
-                liveData.l(state)
+                liveData.value = state
             }
             2 -> {
                 val data = value as TimelineData
@@ -78,7 +78,7 @@ class EditorObserver(
                 viewModel.durationMs = duration
                 // The editor is updated only when liveData.d() is non-null and the data is not
                 // EmptyTimelineData.
-                if (liveData.d() != null && data != EmptyTimelineData) {
+                if (liveData.value != null && data != EmptyTimelineData) {
                     val editor = viewModel.editor
                     editor.applyTimeline(data)
                     if (data.restoreMusic) {
@@ -105,7 +105,7 @@ class EditorObserver(
                         }
                     }
                 }
-                liveData.l(data)
+                liveData.value = data
             }
             else -> {
                 // Caption actions are enabled only when the value is a TextEffect; a null value
@@ -135,7 +135,7 @@ class EditorObserver(
                     )
                 }
 
-                liveData.l(mutableList)
+                liveData.value = mutableList
             }
         }
         return Unit

@@ -34,7 +34,7 @@ class EditorStatusObserver(
                             // since the flag is cleared here.
                             if (viewModel.isWaitingForCaptions) {
                                 callback.showPlaceholder(true, true)
-                                viewModel.noCaptionsFound.i(true)
+                                viewModel.noCaptionsFound.postValue(true)
                                 viewModel.isWaitingForCaptions = false
                             }
                         }
@@ -45,12 +45,12 @@ class EditorStatusObserver(
                         // Silent errors hide the placeholder but leave the preview title
                         // untouched.
                         if (!status.isSilent) {
-                            currentPreview.i(currentTitle)
+                            currentPreview.postValue(currentTitle)
                         }
                     }
                     SpeechIdle.INSTANCE -> {
                         viewModel.isWaitingForCaptions = false
-                        currentPreview.i(currentTitle)
+                        currentPreview.postValue(currentTitle)
                     }
                     is CaptionsStatusSuccess -> {
                         // Without a CaptionsButtonEffect the captions go to timeline index 0.

@@ -167,19 +167,19 @@ class EffectsEditorCallback(
                         1000 -> {
                             // `selected` may be null here, for example when the selection did not
                             // change.
-                            editStateLive.i(EditColor(
+                            editStateLive.postValue(EditColor(
                                 color = selected,
                                 replace = false
                             ))
                         }
                         1001 -> {
-                            editStateLive.i(EditMask(
+                            editStateLive.postValue(EditMask(
                                 color = selected,
                                 replace = false
                             ))
                         }
                         2001 -> {
-                            editStateLive.i(EditVisualAction(
+                            editStateLive.postValue(EditVisualAction(
                                 caption = selected,
                                 replace = false
                             ))
@@ -307,7 +307,7 @@ class EffectsEditorCallback(
                     requestTrack(false)
                 }
                 1 -> {
-                    viewModel.editStateLive.l(VideoRecordMode.recordVoice)
+                    viewModel.editStateLive.value = VideoRecordMode.recordVoice
                 }
             }
         }
@@ -327,7 +327,7 @@ class EffectsEditorCallback(
                 val effectsManager = viewModel.editorManager
 
                 // Apply the effect to all transitions:
-                val transitions = viewModel.playlistLive.d()?.transitions
+                val transitions = viewModel.playlistLive.value?.transitions
                 // The early return skips both `removeTransitions` and `resetViewState`, so
                 // existing transitions stay in place.
                 if (transitions.isNullOrEmpty()) {
@@ -363,7 +363,7 @@ class EffectsEditorCallback(
                         // Each failed placement posts its own message. With three failures, the
                         // message is posted three times.
                         if (playback == null) {
-                            viewModel.actionLive.i(viewModel.messageUnavailable)
+                            viewModel.actionLive.postValue(viewModel.messageUnavailable)
                             // Something went wrong, continue with next effect:
                             continue
                         }
@@ -422,7 +422,7 @@ class EffectsEditorCallback(
                     1001 -> viewModel.messageNoFreeMasks
                     else -> viewModel.messageUnavailable
                 }
-                viewModel.actionLive.i(unavailabilityMessage)
+                viewModel.actionLive.postValue(unavailabilityMessage)
             } else {
                 // Playback is limited to the new effect's start and end.
                 viewModel.playerStateHelper.updatePlayback(result.playbackStartMs, result.playbackEndMs, false)

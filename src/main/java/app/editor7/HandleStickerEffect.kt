@@ -46,7 +46,7 @@ class HandleStickerEffect(val viewModel: EditorViewModel) {
                 return
             }
             Log.w("VEV2VM", "Cannot create sticker!")
-            viewModel.actionLive.i(viewModel.messageUnavailable)
+            viewModel.actionLive.postValue(viewModel.messageUnavailable)
             return
         }
         // Read before replaceGif so the undo snapshot can restore the sticker that was shown

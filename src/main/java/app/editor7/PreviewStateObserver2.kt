@@ -41,8 +41,8 @@ internal class PreviewStateObserver2(
                             )
                         Log.d("VEV2PreviewFragment", "show confirmation dialog = $type")
                         val dialog = owner.viewModel.dialogHelper
-                        val ref = WeakReference(owner.o0())
-                        val fragmentManager = owner.G()
+                        val ref = WeakReference(owner.requireContext())
+                        val fragmentManager = owner.childFragmentManager
 
                         dialog.show(ref, fragmentManager, type, onConfirm, onCancel)
                     }

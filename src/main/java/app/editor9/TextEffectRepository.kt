@@ -148,8 +148,8 @@ class TextEffectRepository(
      * the previously published style is left untouched.
      */
     fun notifyStyleChanged() {
-        val typeface = colors.d()?.find { it.checked }?.data?.typeface
-        val textSize = sizes.d()?.find { it.checked }?.data
+        val typeface = colors.value?.find { it.checked }?.data?.typeface
+        val textSize = sizes.value?.find { it.checked }?.data
         val textStyle = if (typeface != null && textSize != null) {
             val (textColor, backgroundColor) = stickerPositionPair.pairPosition(textSize, italic)
             TextStyle(font, typeface, italic, textColor, backgroundColor)
@@ -158,7 +158,7 @@ class TextEffectRepository(
             null
         }
         if (textStyle != null) {
-            style.i(textStyle)
+            style.postValue(textStyle)
         }
     }
 
@@ -168,17 +168,17 @@ class TextEffectRepository(
      */
     fun loadItems() {
         val availableColors = colorList
-        sizes.l(stickerPositionPair.offsetProvider.colorIds.map { CheckableData(it as Int, false) })
-        colors.l(availableColors.map { CheckableData(it, false) })
+        sizes.value = stickerPositionPair.offsetProvider.colorIds.map { CheckableData(it as Int, false) }
+        colors.value = availableColors.map { CheckableData(it, false) }
         refreshSelection()
     }
 
     fun selectSize(item: Int) {
-        sizes.l(sizes.d()?.map { check -> check.copy(checked = check.data == item) })
+        sizes.value = sizes.value?.map { check -> check.copy(checked = check.data == item) }
     }
 
     fun selectColor(item: FontEntry) {
-        colors.l(colors.d()?.map { check -> check.copy(checked = check.data == item) })
+        colors.value = colors.value?.map { check -> check.copy(checked = check.data == item) }
     }
 
     /**
@@ -186,12 +186,12 @@ class TextEffectRepository(
      * `items` must not be empty, or `first()` throws.
      */
     fun updateColors(items: List<FontEntry>) {
-        val selected = colors.d()?.find { it.checked }?.data
+        val selected = colors.value?.find { it.checked }?.data
         if (selected != null && selected in items) {
-            colors.l(items.map { CheckableData(it, it == selected) })
+            colors.value = items.map { CheckableData(it, it == selected) }
             return
         }
-        colors.l(items.map { CheckableData(it, it == items.first()) })
+        colors.value = items.map { CheckableData(it, it == items.first()) }
     }
 
     fun resetState() {
@@ -201,14 +201,14 @@ class TextEffectRepository(
     }
 
     private fun refreshSelection() {
-        sizes.d()?.firstOrNull()?.data?.let { selectSize(it) }
-        colors.d()?.firstOrNull()?.data?.let { selectColor(it) }
+        sizes.value?.firstOrNull()?.data?.let { selectSize(it) }
+        colors.value?.firstOrNull()?.data?.let { selectColor(it) }
         notifyStyleChanged()
     }
 
     fun selectStyleType(styleType: TextStyleType) {
         selectedStyleType = styleType
-        styleTypes.l(styleTypes.d()?.map { it.copy(checked = it.data == styleType) })
+        styleTypes.value = styleTypes.value?.map { it.copy(checked = it.data == styleType) }
         updatePresets(selectedStyleType)
     }
 
@@ -221,22 +221,22 @@ class TextEffectRepository(
         val styleType = styleSettings.stylesByCategory.toList()
             .find { (_, value) -> value.contains(id) }?.first ?: TextStyleType.BASIC
         selectStyleType(styleType)
-        selectPreset(presetOptions.d()?.first { (it.data as BaseTextStyle).getStyleId() == id }?.data
+        selectPreset(presetOptions.value?.first { (it.data as BaseTextStyle).getStyleId() == id }?.data
             ?: DefaultTextStyle.DEFAULT)
     }
 
     fun selectPreset(item: BaseTextStyle) {
         selectedPreset = item
-        presetOptions.l(presetOptions.d()?.map {
+        presetOptions.value = presetOptions.value?.map {
             it.copy(checked = it.data == item)
-        })
+        }
     }
 
     private fun updatePresets(styleType: TextStyleType) {
         val presetIds = styleSettings.stylesByCategory[styleType] ?: emptySet()
         // The default style is always the first option, ahead of the type's own presets.
         val presets = listOf<BaseTextStyle>(DefaultTextStyle.DEFAULT) + presetItems.filter { it.styleId in presetIds }
-        presetOptions.l(presets.map { CheckableData(it, it == selectedPreset) })
+        presetOptions.value = presets.map { CheckableData(it, it == selectedPreset) }
     }
 
     fun applyEffect(textEffect: TextEffect): EditableEffectBundle {
@@ -250,7 +250,7 @@ class TextEffectRepository(
 
         val textColor = params.fontName
         // Each of these lines re-checks exactly the entries matching the stored effect.
-        colors.l(colors.d()?.map { it.copy(checked = it.data.name == textColor) })
+        colors.value = colors.value?.map { it.copy(checked = it.data.name == textColor) }
 
         val backgroundEnabled = params.fillBackground
         val alignmentKey = params.alignmentId
@@ -261,14 +261,14 @@ class TextEffectRepository(
         } else {
             params.textColor
         }
-        sizes.l(sizes.d()?.map { it.copy(checked = it.data == sizeChosen) })
+        sizes.value = sizes.value?.map { it.copy(checked = it.data == sizeChosen) }
         italic = params.fillBackground
         val alignment = TextAlignment.fromId(alignmentKey)
         val bg = params.fillBackground
         // `indexOfFirst` yields -1 when nothing matched. The 0 default applies only when the list
         // itself is unset.
-        val statusState = ActionsState(alignment, bg, colors.d()?.indexOfFirst { it.checked }
-            ?: 0, sizes.d()?.indexOfFirst { it.checked } ?: 0, params.textStyleId != 0L)
+        val statusState = ActionsState(alignment, bg, colors.value?.indexOfFirst { it.checked }
+            ?: 0, sizes.value?.indexOfFirst { it.checked } ?: 0, params.textStyleId != 0L)
         val updatableParams = EditableEffectBundle(
             editableText, statusState, textEffect, null
         )
@@ -282,11 +282,11 @@ class TextEffectRepository(
         val bg2 = textParams.fillBackground
         // An unknown font key falls back to the first loaded font. `colorList` must not be empty
         // here.
-        val textStyle = TextStyle(align, colors.d()
+        val textStyle = TextStyle(align, colors.value
             ?.find { it.data.name == textParams.fontName }
             ?.data?.typeface ?: colorList.first().typeface,
             bg2, stamp, back)
-        style.i(textStyle)
+        style.postValue(textStyle)
 
         return updatableParams
     }
@@ -319,7 +319,7 @@ class TextEffectRepository(
 
     private fun indexOfTypeface(typeface: Typeface): Int {
         // An unknown typeface (-1) is clamped to index 0, so it maps to the first entry.
-        return max(0, colors.d()?.indexOfFirst { it.data.typeface == typeface } ?: 0)
+        return max(0, colors.value?.indexOfFirst { it.data.typeface == typeface } ?: 0)
     }
 
     fun createEffect(
@@ -333,7 +333,7 @@ class TextEffectRepository(
         val baseSize = (editText.textSize * POPUP_TEXT_SIZE_QUALITY_FACTOR_RATIO).let {
             if (UrlUtils.extractHostWithoutWww(editText.text.toString()) != null) editText.biggestTextSize else it
         }
-        val textStyle = style.d() ?: run {
+        val textStyle = style.value ?: run {
             Log.w("TextEffectRepository", "Cannot create effect: no style!")
             return null
         }
@@ -383,7 +383,7 @@ class TextEffectRepository(
 
         // A missing style returns the old effect unchanged. An unchanged appearance returns null
         // instead, so callers can tell the two cases apart.
-        val textStyle = style.d() ?: run {
+        val textStyle = style.value ?: run {
             Log.w("TextEffectRepository", "Cannot update effect: no style. Fallback to previous effect!")
             return effect
         }
@@ -592,7 +592,7 @@ class TextEffectRepository(
             return null
         }
 
-        val textStyle = style.d() ?: run {
+        val textStyle = style.value ?: run {
             Log.w("TextEffectRepository", "Cannot create effect by template: no style!")
             return null
         }
@@ -813,7 +813,7 @@ class TextEffectRepository(
     /**
      * An index outside the list throws. "" is returned only when the list is unset.
      */
-    fun getColorHex(index: Int): String = colors.d()?.get(index)?.data?.name ?: ""
+    fun getColorHex(index: Int): String = colors.value?.get(index)?.data?.name ?: ""
 
     /**
      * Only fonts whose files exist are listed, so this can be shorter than `colorList`.

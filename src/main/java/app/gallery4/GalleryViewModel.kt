@@ -176,8 +176,8 @@ class GalleryViewModel(
         if (mediaList.isEmpty().not()) {
             // This is true unless parentAlbum is set and equals album.
             val currentAlbum = parentAlbum?.run { this != album } ?: true
-            _state.l(GalleryContent(isAlbumChanged = currentAlbum, items = ArrayList(mediaList)))
-        } else _state.l(NoOpCallback.INSTANCE)
+            _state.value = GalleryContent(isAlbumChanged = currentAlbum, items = ArrayList(mediaList))
+        } else _state.value = NoOpCallback.INSTANCE
     }
 
     fun getVideoSize(source: VideoGalleryResource): Size? {
@@ -250,7 +250,7 @@ class GalleryViewModel(
      */
     fun loadRange(range: IntRange?) {
         loadJob?.cancel()
-        val shown = (_state.d() as? GalleryContent)?.items ?: emptyList<MediaSource2>()
+        val shown = (_state.value as? GalleryContent)?.items ?: emptyList<MediaSource2>()
         val pending = if (range != null && shown.size > range.last) {
             shown.slice(range).filter { it.format == null }
         } else {
@@ -262,7 +262,7 @@ class GalleryViewModel(
                 val validated = shown.map { shownItem ->
                     resources.firstOrNull { shownItem in pending && it.sourceUri == shownItem.sourceUri } ?: shownItem
                 }
-                _state.i(GalleryContent(false, ArrayList(validated)))
+                _state.postValue(GalleryContent(false, ArrayList(validated)))
             }
         }
     }

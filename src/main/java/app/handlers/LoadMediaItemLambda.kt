@@ -91,7 +91,7 @@ class LoadMediaItemLambda(
         if (reportProgress) {
             // Share of selected uris handled so far. For example, 3 of 4 gives 75.
             val progress = (counterValue.toFloat() / creationViewModel.selectedUris.size * 100).roundToInt()
-            creationViewModel.sessionEvents.i(ConsumableValue(InProgress(progress)))
+            creationViewModel.sessionEvents.postValue(ConsumableValue(InProgress(progress)))
         }
 
         return mediaItem

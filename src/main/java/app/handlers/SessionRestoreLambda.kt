@@ -208,7 +208,7 @@ class SessionRestoreLambda(
         val isForceRestore = force
         // The stack, force flag and entry point are emitted together as a one-shot
         // ConsumableValue.
-        viewModel.restoreSessionEvent.i(ConsumableValue(RestoreSessionArgs(result, isForceRestore, entryPoint2)))
+        viewModel.restoreSessionEvent.postValue(ConsumableValue(RestoreSessionArgs(result, isForceRestore, entryPoint2)))
 
         return Unit
     }

@@ -111,7 +111,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                     task.currentStep?.onStop()
                     task.currentStep = null
                 }
-                exportRequest.lifecycleData.i(StoppedState())
+                exportRequest.lifecycleData.postValue(StoppedState())
             }
             23 -> {
                 activity.audioPermissionLauncher.launch(AppUi.microphonePermissions)

@@ -221,7 +221,7 @@ class VideoCreationViewModel(
     fun cancelImport(cancelledByUser: Boolean) {
         job?.cancel(null)
         thumbnailCreator.coroutineScope.coroutineContext.cancel()
-        sessionEvents.l(ConsumableValue(ImportFailure(null, cancelledByUser)))
+        sessionEvents.value = ConsumableValue(ImportFailure(null, cancelledByUser))
     }
 
     // The movies, camera and slideshow directories are created if missing before being cleared, so

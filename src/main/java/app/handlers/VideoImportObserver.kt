@@ -213,7 +213,7 @@ class VideoImportObserver : Observer<Any?> {
                                     }
                                     val supportFragmentManager = owner.supportFragmentManager
                                     val fragment = TemplateEditorFragment()
-                                    fragment.r0(
+                                    fragment.setArguments(
                                         BundleFactory.bundleOf(
                                             "ARG_VIDEOS" to newArrayList,
                                             "ARG_TEMPLATE" to parcelable
@@ -332,7 +332,7 @@ class VideoImportObserver : Observer<Any?> {
             }
 
             2 -> {
-                (value as MediatorLiveData<*>).j(this)
+                (value as MediatorLiveData<*>).removeObserver(this)
                 val sortedWith =
                     (data as List<i_2>).sortedWith(
                         EffectOrderComparator(1)
@@ -349,7 +349,7 @@ class VideoImportObserver : Observer<Any?> {
                     viewModel.mergedEffects
                 val lifecycle =
                     viewModel.repository.effectsData
-                mergedEffects.m(
+                mergedEffects.addSource(
                     lifecycle,
                     LambdaObserver(
                         14,
@@ -387,7 +387,7 @@ class VideoImportObserver : Observer<Any?> {
                 // the same uri.
                 val checkedEffects = EditorUtils.markSelectedEffects(ids, selectedUri)
                 val selection = owner.selectionFor(selectedUri)
-                effectsData.l(
+                effectsData.setValue(
                     CheckableEffectsBundle(
                         checkedEffects,
                         title,

@@ -171,7 +171,7 @@ class InteractionOnVideoFragment :
                 // Saved params take priority over the view model's current type. A null or unknown
                 // type stops setup.
                 val type = interactionState?.params?.header
-                    ?: sessionViewModel.value.interactionTypeEvent.d()?.value
+                    ?: sessionViewModel.value.interactionTypeEvent.value?.value
                 val interactionView = when (type) {
                     ModelItem.QUESTION -> {
                         LayoutInflater.from(requireContext())
@@ -208,7 +208,7 @@ class InteractionOnVideoFragment :
                 // are built. Here params is null, so the type comes from the view model alone.
                 val interactionParamsData = interactionState?.params ?: when (
                     interactionState?.params?.header
-                        ?: sessionViewModel.value.interactionTypeEvent.d()?.value
+                        ?: sessionViewModel.value.interactionTypeEvent.value?.value
                 ) {
                     ModelItem.QUESTION -> {
                         Question(
@@ -255,7 +255,7 @@ class InteractionOnVideoFragment :
                     // Observed with viewLifecycleOwner so updates stop when the view is destroyed.
                     // States other than InterestsSuccess are ignored.
                     MiscUtils.nonNullValues(interestsViewModel.interestsState)
-                        .n(viewLifecycleOwner) { state ->
+                        .observe(viewLifecycleOwner) { state ->
                             if (state is InterestsSuccess) {
                                 interestsAdapter.submitList(state.interests)
                             }

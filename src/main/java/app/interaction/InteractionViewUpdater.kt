@@ -96,11 +96,11 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
 
             sessionModel.value.apply {
                 // Adds to the existing set, or starts a new set when the value is null.
-                objectEffects.l(objectEffects.value?.plus(newEffect) ?: setOf(newEffect))
+                objectEffects.value = objectEffects.value?.plus(newEffect) ?: setOf(newEffect)
             }
             // publish updated effects state
             if (!sessionModel.value.stateUpdatesSuspended.get()) {
-                sessionModel.value.effectsState.i(
+                sessionModel.value.effectsState.postValue(
                     EffectsState(
                         trackManager.hasType0Effect(),
                         trackManager.hasMusicEffects(),

@@ -45,8 +45,8 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            value.text = K(exportMode.value.titleRes)
-            endTime.text = K(exportMode.value.messageRes)
+            value.text = getString(exportMode.value.titleRes)
+            endTime.text = getString(exportMode.value.messageRes)
             AppHelpers.setOnClickListener(startTime) { onCancelAction() }
 
             progressValues.forEach { progress ->
@@ -75,9 +75,9 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return BackPressDialog(this, o0(), theme, 3).apply {
+        return BackPressDialog(this, requireContext(), theme, 3).apply {
             // Falls back to 0f when the theme does not set the attribute, giving no dimming.
-            val shadowDegree = o0()
+            val shadowDegree = requireContext()
                 .obtainStyledAttributes(intArrayOf(R.attr.loadingScreenShadowDegree))
                 .use { it.getFloat(0, 0f) }
             window?.setDimAmount(shadowDegree)

@@ -184,7 +184,7 @@ class EditorSession(
      * or the end of the video.
      */
     fun addEffect(type: ShapeType, context: Context) {
-        val start = (timelineIndexData.d() ?: 0).toLong()
+        val start = (timelineIndexData.value ?: 0).toLong()
         val clips = getClips()
         val track = findBestTrack(start, MIN_EFFECT_DURATION_MS, clips) ?: timelineCount++
         val duration = distanceToNextClip(start, track, min(DEFAULT_EFFECT_DURATION_MS, currentTimeSec - start))
@@ -258,7 +258,7 @@ class EditorSession(
      * when no track is free and no more may be opened, else null.
      */
     override fun findCurrentClip(): CaptionsResult? {
-        val position = (timelineIndexData.d() ?: 0).toLong()
+        val position = (timelineIndexData.value ?: 0).toLong()
         return when {
             currentTimeSec - position < MIN_EFFECT_DURATION_MS -> TextEditState.INSTANCE
             timelineCount >= MAX_TIMELINE_COUNT &&

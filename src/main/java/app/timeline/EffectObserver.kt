@@ -72,8 +72,8 @@ internal class EffectObserver(private val fragment: TimelineEditorFragment, priv
                         updateBoard()
                     } else {
                         viewModel.alertDialogHelper.show(
-                            WeakReference(o0()),
-                            G(),
+                            WeakReference(requireContext()),
+                            childFragmentManager,
                             CaptionsDialogType.RESET_EFFECTS,
                             EffectsSupplier(fragment, 1)
                         )

@@ -92,7 +92,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
     fun updateBoard() {
         val surfaceHolder = binding.timelineEffectEditorSurfaceView.holder
         viewModel.setSurface(surfaceHolder)
-        I().W()
+        parentFragmentManager.popBackStack()
     }
 
     override fun getTitle(): String? {
@@ -181,12 +181,12 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         }
 
         with(binding) {
-            MiscUtils.nonNullValues(viewModel.playing).n(M(), LambdaObserver(8, TimelineStateObserver(this, 0)))
+            MiscUtils.nonNullValues(viewModel.playing).observe(viewLifecycleOwner, LambdaObserver(8, TimelineStateObserver(this, 0)))
 
-            MiscUtils.nonNullValues(viewModel.timelineIndexData).n(M(), LambdaObserver(8, TimelineStateObserver(this, 1)))
+            MiscUtils.nonNullValues(viewModel.timelineIndexData).observe(viewLifecycleOwner, LambdaObserver(8, TimelineStateObserver(this, 1)))
 
             MiscUtils.nonNullValues(viewModel.thumbnailData.distinctUntilChanged())
-                .n(M(), LambdaObserver(8, TimelineStateObserver(this, 2)))
+                .observe(viewLifecycleOwner, LambdaObserver(8, TimelineStateObserver(this, 2)))
 
             this@TimelineEditorFragment.lifecycleScope.a(
                 MultiTaskLambda(
@@ -197,19 +197,19 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
                 )
             )
 
-            MiscUtils.nonNullValues(viewModel.clipsData).n(M(), LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
-            viewModel.selectedClip.observe(M(), LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
+            MiscUtils.nonNullValues(viewModel.clipsData).observe(viewLifecycleOwner, LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
+            viewModel.selectedClip.observe(viewLifecycleOwner, LambdaObserver(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
 
-            MiscUtils.nonNullValues(viewModel.stateFlow.asLiveData().distinctUntilChanged()).n(M(), LambdaObserver(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
+            MiscUtils.nonNullValues(viewModel.stateFlow.asLiveData().distinctUntilChanged()).observe(viewLifecycleOwner, LambdaObserver(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
 
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.
-            viewModel.errorData.observe(M(), EffectObserver(this@TimelineEditorFragment, 0))
+            viewModel.errorData.observe(viewLifecycleOwner, EffectObserver(this@TimelineEditorFragment, 0))
             viewModel.viewportState.observe(
-                M(),
+                viewLifecycleOwner,
                 LambdaObserver(8, TimelineStateObserver(this, 3))
             )
-            viewModel.resetEffectsEvent.observe(M(), EffectObserver(this@TimelineEditorFragment, 1))
+            viewModel.resetEffectsEvent.observe(viewLifecycleOwner, EffectObserver(this@TimelineEditorFragment, 1))
         }
 
         with(view) {

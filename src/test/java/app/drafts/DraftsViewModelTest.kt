@@ -171,7 +171,7 @@ class DraftsViewModelTest {
         assertTrue(idleUntil { drafts.supportFragmentManager.findFragmentByTag("TimelineEditorFragment")?.isResumed == true })
         val blurEditor = drafts.supportFragmentManager.findFragmentByTag("TimelineEditorFragment") as TimelineEditorFragment
         // The timeline shows the clip (its thumbs, the video's duration known) before a tap adds a blur at the playhead.
-        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
+        assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.value != null })
         blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         blurEditor.binding.playbackView.binding.effectActionImage.performClick()

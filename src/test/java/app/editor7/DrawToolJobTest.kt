@@ -41,8 +41,8 @@ class DrawToolJobTest {
 
         val color = activity.getColor(DrawBottomSheetFragment.BRUSH_COLORS[0])
         val sheet = DrawBottomSheetFragment()
-        sheet.r0(BundleFactory.bundleOf("MAX_HEIGHT" to 800, "EXTRA_PARAMS" to DrawParams(52.0f, 255, color, EditorUtils.brushUri(0))))
-        sheet.y0(activity.supportFragmentManager, "DrawV2BottomSheet")
+        sheet.arguments = BundleFactory.bundleOf("MAX_HEIGHT" to 800, "EXTRA_PARAMS" to DrawParams(52.0f, 255, color, EditorUtils.brushUri(0)))
+        sheet.show(activity.supportFragmentManager, "DrawV2BottomSheet")
         ShadowLooper.idleMainLooper()
 
         // Brush size 52 shows as 50 on the slider.

@@ -252,7 +252,7 @@ class CallbackAdapter(
             14 -> {
                 val viewModel = target as TrackPlaybackViewModel
                 val position = arg as Long
-                viewModel.positionLive.i(position)
+                viewModel.positionLive.postValue(position)
                 return Unit
             }
             15 -> {

@@ -126,7 +126,7 @@ class TaggedSuspendLambda(
                 if (exported == null) {
                     Log.w("PhotoEditorFragment", "Cannot open Transform: Bitmap is null!", null)
                 } else {
-                    val activity = host.m0() as? PhotoCreationActivity
+                    val activity = host.requireActivity() as? PhotoCreationActivity
                     // Without a PhotoCreationActivity host, the dark theme is used.
                     val darkTheme = if (activity != null) activity.E.value else true
                     val themeId = if (darkTheme) {
@@ -136,9 +136,9 @@ class TaggedSuspendLambda(
                     }
                     val transform = TransformFragment()
                     val accentColor = transform.accentColor
-                    transform.r0(bundleOf("EXTRA_THEME_ID" to themeId))
+                    transform.arguments = bundleOf("EXTRA_THEME_ID" to themeId)
                     transform.listener = LayerCallback(3, host, layer)
-                    transform.y0(host.G(), "TransformFragment")
+                    transform.y0(host.childFragmentManager, "TransformFragment")
                     val cropState = layer.cropState
                     transform.layer = layer
                     transform.imageSize = Size(exported.width, exported.height)

@@ -122,7 +122,7 @@ class CameraArEffectHandler(
 
     // The frames that the effect player has processed: a frame drawn ends the effect's loading (loadingLive, which
     // applyEffect sets while an effect other than none is current).
-    val frameListener = FrameDataListener { loadingLive.i(false) }
+    val frameListener = FrameDataListener { loadingLive.postValue(false) }
 
     val lifecycleObserver = SwitchedObserver(this, 3)
 
@@ -176,7 +176,7 @@ class CameraArEffectHandler(
      */
     val isBeautyActive: Boolean
         get() {
-            val state = beautyEnabledLive.d()
+            val state = beautyEnabledLive.value
             return state != null && state.value
         }
 
@@ -215,7 +215,7 @@ class CameraArEffectHandler(
 
     inner class BeautyEvents {
         fun update(value: ConsumableValue<Boolean>) {
-            beautyEnabledLive.l(value)
+            beautyEnabledLive.value = value
         }
     }
 
@@ -245,7 +245,7 @@ class CameraArEffectHandler(
             val hasTextArea = ConsumableValue(!isEmpty)
 
             // Publishes whether the mask defines a text area.
-            beautyLive.i(hasTextArea)
+            beautyLive.postValue(hasTextArea)
 
             // Text masks are set with no second argument, then given the text area, and the uri is
             // recorded in camera.effectId.
@@ -263,7 +263,7 @@ class CameraArEffectHandler(
         }
         effectCallback?.invoke(effect)
         // Loading is true whenever anything other than the no-effect value is current.
-        loadingLive.i(currentEffect != cafPhase2)
+        loadingLive.postValue(currentEffect != cafPhase2)
     }
 
     suspend fun runEffect(effect: ArEffect) {
@@ -297,11 +297,11 @@ class CameraArEffectHandler(
         // Resets to the no-effect value and publishes actions built from empty info.
         currentEffect = cafPhase2
         val actions = EffectActions(ArEffectInfo())
-        effectLive.i(actions)
+        effectLive.postValue(actions)
         withContext(dispatcher, EditorSuspendLambda(this, null, 6) as suspend CoroutineScope.() -> Unit)
-        loadingLive.i(false)
+        loadingLive.postValue(false)
         val hasTextArea = ConsumableValue(false)
-        beautyLive.i(hasTextArea)
+        beautyLive.postValue(hasTextArea)
         publishLayouts()
     }
 
@@ -327,7 +327,7 @@ class CameraArEffectHandler(
                 withContext(dispatcher, MultiTaskLambda(this, target, null, 24))
             }
         }
-        loadingLive.i(false)
+        loadingLive.postValue(false)
         publishLayouts()
         // True only when enabling and the background effect ended up current.
         backgroundApplied = backgroundEffect == currentEffect && enable
@@ -341,8 +341,8 @@ class CameraArEffectHandler(
             beautyIntensity = 0f
         }
         currentEffect = cafPhase2
-        beautyEnabledLive.i(ConsumableValue(enable))
-        loadingLive.i(false)
+        beautyEnabledLive.postValue(ConsumableValue(enable))
+        loadingLive.postValue(false)
         publishLayouts()
     }
 
@@ -358,7 +358,7 @@ class CameraArEffectHandler(
         val list = EffectsViewModel.buildEffectItems(
             layoutList, activeEffect, noEffectValue, commandBuffer
         )
-        layoutsLive.i(list)
+        layoutsLive.postValue(list)
     }
 
     /**
@@ -418,7 +418,7 @@ class CameraArEffectHandler(
 
     fun toggleBeautification(): Boolean {
         val exists = beautyEnabledLive
-        val current = exists.d()
+        val current = exists.value
         var boolValue = false
         // A missing value counts as off, so the first toggle turns beauty on.
         if (current == null || !current.value) {
@@ -428,7 +428,7 @@ class CameraArEffectHandler(
         // With the background applied, only the live value changes: currentEffect, loading,
         // layouts and beautyEnabled stay as they are.
         if (backgroundApplied) {
-            exists.l(ConsumableValue(boolValue))
+            exists.value = ConsumableValue(boolValue)
         } else {
             enableBeautification(boolValue)
             beautyEnabled = boolValue

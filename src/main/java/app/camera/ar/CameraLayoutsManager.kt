@@ -127,7 +127,7 @@ class CameraLayoutsManager(
         // Stored before any check, so the request is remembered even when an early return below
         // skips applying it.
         pendingRequest = effect
-        val provider = renderer.effectLive.d() ?: run {
+        val provider = renderer.effectLive.value ?: run {
             Log.w("CameraLayoutsManager", "Cannot apply background effect: provider null", null)
             return
         }
@@ -449,7 +449,7 @@ class CameraLayoutsManager(
 
         if (!effectChanged || effectNotChanged) return
 
-        val isReady = renderer.effectLive.d() is EffectCommandProvider
+        val isReady = renderer.effectLive.value is EffectCommandProvider
 
         effectUri.toString()
         requested.toString()

@@ -54,7 +54,7 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
                 player = EffectActions(rawEffectInfo)
             }
             actionData.player = player
-            handler.effectLive.i(player)
+            handler.effectLive.postValue(player)
         }
         // Runs even for an empty effect name, so intensity is reapplied after every activation
         // while beauty is on.

@@ -28,7 +28,7 @@ internal class ResetDialogClickListener(
                         }
                     }
                     cameraFragment.onGalleryReset()
-                    cameraFragment.I().X()
+                    cameraFragment.parentFragmentManager.popBackStackImmediate()
                 }
             }
             else -> owner.dismiss()

@@ -70,7 +70,7 @@ class DispatchingCollector(
                 if (dist >= 33) {
                     vm.player?.seek(targetIndex, false)
                     vm.currentIndex = targetIndex
-                    vm.timelineIndexData.i(targetIndex)
+                    vm.timelineIndexData.postValue(targetIndex)
                 }
             }
 

@@ -153,8 +153,8 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     // The working set starts as a copy of the current effects, or as an empty set
                     // when there are none. It is published once, after every grouped item has been
                     // moved.
-                    val updatedEffects = (effects.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
-                    val current = effects.d() as Set<ObjectEffect>?
+                    val updatedEffects = (effects.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+                    val current = effects.value as Set<ObjectEffect>?
                     if (current != null) {
                         val grouped = current.filter { AppUtils.isGrouped(it) }
                         for (item in grouped) {
@@ -192,7 +192,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                             }
                         }
                     }
-                    effects.l(updatedEffects)
+                    effects.value = updatedEffects
                 } else {
                     val timelineEffect = EffectLookup.findByUuid(repository.effectsStack(), effect.uuid.uuid)
                     val drawable = timelineEffect?.effect as? EffectDrawable
@@ -200,7 +200,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     if (drawable != null) {
                         val provider = drawable.renderParamsProvider as? QuadRenderParams
                         val currentEffects: Iterable<ObjectEffect> =
-                            (effects.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+                            (effects.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
                         if (provider != null) {
                             applyTransform(provider, params.x, params.y, params.width, params.height,
                                 params.scale, params.rotation, matrix)
@@ -244,7 +244,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                             AppDispatchers.schedulers.background as CoroutineDispatcher,
                             block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
                         )
-                        effects.l(updatedEffects)
+                        effects.value = updatedEffects
                     }
                 }
                 fragment.viewModel.refreshSelection()
@@ -369,18 +369,18 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
     fun startVoiceRecording() {
         val viewModel = (target as MusicEditorFragment).viewModel
         // A missing position counts as 0, so the remaining time is then the whole duration.
-        val position = viewModel.positionMs.d() as Int?
+        val position = viewModel.positionMs.value as Int?
         val startMs = position ?: 0
         val remainingMs = viewModel.durationMs - startMs
         // At least 100 ms must remain after the start point. For example, with a duration of 5000
         // and a position of 4950, 50 ms remain, so a RecordingTooShort error is emitted instead.
         if (remainingMs < 100L) {
-            viewModel.errorEvents.l(ConsumableValue(RecordingTooShort))
+            viewModel.errorEvents.value = ConsumableValue(RecordingTooShort)
             return
         }
         // The position is read again here, and this second read becomes the recording start. The
         // started event below still carries startMs.
-        val currentPosition = viewModel.positionMs.d() as Int?
+        val currentPosition = viewModel.positionMs.value as Int?
         viewModel.recordingStartMs = currentPosition ?: 0
         // The recording flag is set before the background start task is launched, and playback is
         // resumed after it.
@@ -391,7 +391,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
             block = StartRecordingTask(null, viewModel, 0) as suspend CoroutineScope.() -> Unit
         )
         viewModel.setPlayingState(true, false)
-        viewModel.recordingEvents.l(ConsumableValue(RecordingStarted(true, startMs)))
+        viewModel.recordingEvents.value = ConsumableValue(RecordingStarted(true, startMs))
     }
 
     fun onPlaybackStateChanged(state: PlaybackState) {
@@ -409,7 +409,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                 }
                 3 -> if (state == PlaybackState.FINISHED) {
                     Log.d("VEV2PlayerStateHelper", "Video playback finished")
-                    (listener.target as PlayerStateHelper).isPlaying.i(false)
+                    (listener.target as PlayerStateHelper).isPlaying.postValue(false)
                 }
                 4 -> {
                     // The player thread reports; the view model's observers run on the main thread.

@@ -107,11 +107,11 @@ class EditTrackCallback(
             else -> {
                 val positions = binding.trimmerContainer.rangePositionsProgress
                 val editor = dialog.viewModel
-                val base = editor.selectedClip.d() as EditorMusicEffect?
+                val base = editor.selectedClip.value as EditorMusicEffect?
 
                 if (base == null) {
                     Toast.makeText(
-                        dialog.o0(),
+                        dialog.requireContext(),
                         dialog.getString(
                             R.string.edit_track_duration_error,
                             (MIN_TRIM_DURATION / MILLIS_IN_SECOND).toFloat()
@@ -133,12 +133,12 @@ class EditTrackCallback(
                 // A trim shorter than MIN_TRIM_DURATION shows the error toast and keeps the dialog
                 // open.
                 if (newDuration >= MIN_TRIM_DURATION) {
-                    editor.selectedClip.j(dialog.effectObserver)
+                    editor.selectedClip.removeObserver(dialog.effectObserver)
 
                     val repository = editor.musicEffectRepository
                     val trimState = editor.trimMediator
 
-                    val current = (editor.selectedClip.d() as EditorMusicEffect?)?.let { effect ->
+                    val current = (editor.selectedClip.value as EditorMusicEffect?)?.let { effect ->
                         val lower = positions.lower * effect.sourceDurationMs / 100
                         val upper = positions.upper * effect.sourceDurationMs / 100
                         val duration = (upper - lower).roundToLong()
@@ -152,11 +152,11 @@ class EditTrackCallback(
                         )
                         // If the trimmer has no data, the fade falls back to FadeEffect.NONE and the volume
                         // to 1f.
-                        val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: FadeEffect.NONE
+                        val fade = (trimState.value as MusicTrimmerData?)?.fadeEffect ?: FadeEffect.NONE
                         PipHelper.attach(
                             effect.copy(
                                 startOnSourceMs = lower.roundToLong(),
-                                volume = (trimState.d() as MusicTrimmerData?)?.volume ?: 1f,
+                                volume = (trimState.value as MusicTrimmerData?)?.volume ?: 1f,
                                 effectDurationMs = offset,
                                 fadeEffect = fade,
                             ),
@@ -177,7 +177,7 @@ class EditTrackCallback(
                     dialog.dismiss()
                 } else {
                     Toast.makeText(
-                        dialog.o0(),
+                        dialog.requireContext(),
                         dialog.getString(
                             R.string.edit_track_duration_error,
                             (MIN_TRIM_DURATION / MILLIS_IN_SECOND).toFloat()

@@ -51,9 +51,9 @@ class EditTrackDialog : BottomSheetDialogFragment() {
     ): View {
         // Inflating through the themed context makes the layout pick up musicEditorTrimViewStyle.
         val themedContext = ContextThemeWrapper(
-            F(),
+            activity,
             AppUi.resolveThemeResource(
-                o0(),
+                requireContext(),
                 R.attr.musicEditorTrimViewStyle
             )
         )
@@ -90,7 +90,7 @@ class EditTrackDialog : BottomSheetDialogFragment() {
 
             // Read and apply initial values from the selected effect (if set)
             with(binding) {
-                (viewModel.selectedClip.d() as EditorMusicEffect?)?.let { eff ->
+                (viewModel.selectedClip.value as EditorMusicEffect?)?.let { eff ->
                     // Audio controls
                     volumeSeekBar.max = 100
                     // Volume from 0 to 1 maps onto the slider's 0 to 100 range.
@@ -124,11 +124,11 @@ class EditTrackDialog : BottomSheetDialogFragment() {
             // trimmer data.
             with(binding) {
                 // Selected effect observer
-                viewModel.selectedClip.e(M(), effectObserver)
+                viewModel.selectedClip.observe(viewLifecycleOwner, effectObserver)
                 // Playback position, trim range and trimmer data UI updates
-                MiscUtils.nonNullValues(viewModel.playbackPosition).n(M(), EditTrackCallback(this, this@EditTrackDialog, 0))
-                MiscUtils.nonNullValues(viewModel.trimRangeLiveData).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))
-                MiscUtils.nonNullValues(viewModel.trimMediator).n(M(), EditTrackCallback(this, this@EditTrackDialog, 2))
+                MiscUtils.nonNullValues(viewModel.playbackPosition).observe(viewLifecycleOwner, EditTrackCallback(this, this@EditTrackDialog, 0))
+                MiscUtils.nonNullValues(viewModel.trimRangeLiveData).observe(viewLifecycleOwner, EditTrackCallback(this, this@EditTrackDialog, 1))
+                MiscUtils.nonNullValues(viewModel.trimMediator).observe(viewLifecycleOwner, EditTrackCallback(this, this@EditTrackDialog, 2))
             }
         }
     }

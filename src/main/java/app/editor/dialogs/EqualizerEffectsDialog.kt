@@ -67,8 +67,8 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
         // that style.
         val clonedInflater = inflater.cloneInContext(
             ContextThemeWrapper(
-                F(),
-                resolveThemeAttribute(o0(), R.attr.musicEditorTrimViewStyle)
+                activity,
+                resolveThemeAttribute(requireContext(), R.attr.musicEditorTrimViewStyle)
             )
         )
         return clonedInflater.inflate(R.layout.dialog_edit_equalizer_effects, container, false)
@@ -117,7 +117,7 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
             ObserverAdapter(6, EqualizerDialogAction(this, 1))
         )
 
-        MiscUtils.nonNullValues(viewModel.equalizerState).n(viewLifecycleOwner, EqualizerDialogAction(this, 2))
+        MiscUtils.nonNullValues(viewModel.equalizerState).observe(viewLifecycleOwner, EqualizerDialogAction(this, 2))
     }
 
     /**

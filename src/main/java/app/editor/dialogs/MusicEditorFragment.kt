@@ -259,13 +259,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             volumeLevelLiveData.value = volume
         }
 
-        MiscUtils.nonNullValues(viewModel.musicEffects).n(viewLifecycleOwner) { effects ->
+        MiscUtils.nonNullValues(viewModel.musicEffects).observe(viewLifecycleOwner) { effects ->
             binding.timelineEffectEditorVideoTimelineView.s(args.ranges, effects)
         }
-        MiscUtils.nonNullValues(viewModel.advancedVolumeMode).n(viewLifecycleOwner) { isAdvanced ->
+        MiscUtils.nonNullValues(viewModel.advancedVolumeMode).observe(viewLifecycleOwner) { isAdvanced ->
             onUpdateVideoList(isAdvanced)
         }
-        MiscUtils.nonNullValues(viewModel.playbackPosition).n(viewLifecycleOwner) { position ->
+        MiscUtils.nonNullValues(viewModel.playbackPosition).observe(viewLifecycleOwner) { position ->
             binding.timelineEffectEditorVoiceRecordingBtn.setPosition(position)
         }
         // The timeline follows the player's position, and its strip takes its time scale from the clips' thumbs (the
@@ -274,7 +274,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.thumbnailData.observe(viewLifecycleOwner) { TimelineStateObserver(binding, 5).invoke(it) }
         // binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled is also written by the recordingState observer, so whichever emits
         // last wins.
-        MiscUtils.nonNullValues(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->
+        MiscUtils.nonNullValues(viewModel.currentMode.asLiveData()).observe(viewLifecycleOwner) { mode ->
             binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = mode == MusicEditorAction.EDIT_MUSIC
         }
         // Collection pauses below STARTED. binding.timelineEffectEditorVoiceRecordingBtn visibility is also set by volumePanelVisible,
@@ -293,13 +293,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.volumePanelVisible.observe(viewLifecycleOwner) { isVisible ->
             binding.timelineEffectEditorVoiceRecordingBtn.isVisible = isVisible
         }
-        MiscUtils.nonNullValues(viewModel.playing).n(viewLifecycleOwner) { isPlaying ->
+        MiscUtils.nonNullValues(viewModel.playing).observe(viewLifecycleOwner) { isPlaying ->
             binding.playbackView.isSelected = isPlaying
         }
         viewModel.recordingState.observe(viewLifecycleOwner) { isRecording ->
             binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = !isRecording
         }
-        MiscUtils.nonNullValues(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
+        MiscUtils.nonNullValues(viewModel.volumeLevelLiveData).observe(viewLifecycleOwner) { level ->
             FragmentBindingHandler(this, binding).invoke(level)
         }
         // The selected track is marked on the timeline and the tool bar offers its tools (FragmentBindingHandler's

@@ -299,7 +299,7 @@ class MusicEditorViewModel(
     fun updateEqualizer(effect: EditorMusicEffect) {
         val controller = equalizerController
         val settings = controller.findEffect(effect.equalizerEffect)
-        controller.equalizerState.l(EqualizerController.buildSelectionItems(controller.effects, settings, null))
+        controller.equalizerState.value = EqualizerController.buildSelectionItems(controller.effects, settings, null)
     }
     /**
      * The equalizer dialog's names: its preset collection (voiceEffectHolder), the preview player
@@ -498,7 +498,7 @@ class MusicEditorViewModel(
         recorder.errorListener = null
 
         seekTo(0)
-        _editorStateLiveData.i(MusicEditorAction.EDIT_MUSIC)
+        _editorStateLiveData.postValue(MusicEditorAction.EDIT_MUSIC)
     }
 
     fun deleteVoiceRecordFile() {
@@ -508,7 +508,7 @@ class MusicEditorViewModel(
                 // cleared either way.
                 File(it.voiceRecordingFilepath).delete()
             } catch (e: RuntimeException) {
-                errorData.l(Event(MusicEditorErrors.DELETE_RECORD_FAILED))
+                errorData.value = Event(MusicEditorErrors.DELETE_RECORD_FAILED)
                 Log.w(TAG, "deleteVoiceRecordFile", e)
                 Log.w("TimelineBaseViewModel", "Deleting the output file caused an exception", e)
             }
@@ -522,14 +522,14 @@ class MusicEditorViewModel(
      * errorData as the editor's other errors do.
      */
     fun onNativeLibsError() {
-        errorData.l(Event(MusicEditorErrors.NATIVE_LIBS_ERROR))
+        errorData.value = Event(MusicEditorErrors.NATIVE_LIBS_ERROR)
     }
 
     fun handleOnBackPressed() {
         when (editorStateLiveData.value) {
             MusicEditorAction.EDIT_MUSIC -> {
                 setPlayState(false, false)
-                _volumeLiveData.l(Event(true))
+                _volumeLiveData.value = Event(true)
             }
 
             // Back during an active recording stops it and keeps the take for review. Otherwise
@@ -539,7 +539,7 @@ class MusicEditorViewModel(
                 if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                     stopVoiceRecording()
                     setPlayState(false, false)
-                    _editorStateLiveData.l(MusicEditorAction.STOP_VOICE_RECORDING)
+                    _editorStateLiveData.value = MusicEditorAction.STOP_VOICE_RECORDING
                 } else {
                     resetVoiceRecord()
                 }
@@ -550,7 +550,7 @@ class MusicEditorViewModel(
             }
 
             MusicEditorAction.EDIT_VIDEO_VOLUME -> {
-                _editorStateLiveData.i(MusicEditorAction.EDIT_MUSIC)
+                _editorStateLiveData.postValue(MusicEditorAction.EDIT_MUSIC)
             }
 
             null -> {
@@ -606,7 +606,7 @@ class MusicEditorViewModel(
         // 6000..30000 ms, which trims to 24000 ms.
         val startMs = range.lower * duration / percent
         val endMs = range.upper * duration / percent
-        trimRangeLiveData.l(LongRange(startMs.toLong(), endMs.toLong()))
+        trimRangeLiveData.value = LongRange(startMs.toLong(), endMs.toLong())
 
         // Fades are adjusted only when trimmer data exists, which requires a selected effect.
         val trimmerData = trimMediator.value
@@ -643,7 +643,7 @@ class MusicEditorViewModel(
                 }
             }
             controller.audioQuality = newFade
-            trimRangeUpdatesLiveData.l(trimmerData.copy(fadeEffect = newFade, playbackDuration = trimmedDurationMs))
+            trimRangeUpdatesLiveData.value = trimmerData.copy(fadeEffect = newFade, playbackDuration = trimmedDurationMs)
         }
     }
 
@@ -658,7 +658,7 @@ class MusicEditorViewModel(
         deleteVoiceRecordFile()
 
         player?.seek(voiceRecordStartPosition, false)
-        _editorStateLiveData.i(MusicEditorAction.START_VOICE_RECORDING)
+        _editorStateLiveData.postValue(MusicEditorAction.START_VOICE_RECORDING)
     }
 
     fun editMusic(effect: EditorMusicEffect) {
@@ -666,7 +666,7 @@ class MusicEditorViewModel(
         val equalizerEffect = effect.equalizerEffect
         val controller = equalizerController
         val settings = controller.findEffect(equalizerEffect)
-        controller.equalizerState.l(EqualizerController.buildSelectionItems(controller.effects, settings, null))
+        controller.equalizerState.value = EqualizerController.buildSelectionItems(controller.effects, settings, null)
     }
 
     /**
@@ -675,7 +675,7 @@ class MusicEditorViewModel(
     fun setMusicVolume(volume: Float) {
         effectsRepository.musicVolume = volume
         player?.setVolume(volume)
-        volumeLevelLiveData.l(volume)
+        volumeLevelLiveData.value = volume
     }
 
     /**
@@ -683,9 +683,9 @@ class MusicEditorViewModel(
      * io dispatcher, off the main thread.
      */
     fun stopVoiceRecording() {
-        _editorStateLiveData.l(MusicEditorAction.STOP_VOICE_RECORDING)
+        _editorStateLiveData.value = MusicEditorAction.STOP_VOICE_RECORDING
         val position = timelineIndexData.value ?: 0
-        recordingEventLiveData.l(Event(RecordingProgress(false, position)))
+        recordingEventLiveData.value = Event(RecordingProgress(false, position))
         voiceRecordEndPosition = timelineIndexData.value ?: 0
         viewModelScope.launch(AppDispatchers.current.main) {
             seekTo(voiceRecordEndPosition)

@@ -56,7 +56,7 @@ class MusicEffectHandler(
                         with(viewModel) {
                             val holder = voiceEffectHolder
                             val audioEffect = holder.createEffect(voiceEffect)
-                            holder.stateData.l(VoiceEffectHolder.withEffect(holder.state, null, audioEffect))
+                            holder.stateData.value = VoiceEffectHolder.withEffect(holder.state, null, audioEffect)
                             onToolUsed("editor", EditorTool.VOICE_CHANGER, null)
                             // The previous job is cancelled first, so only the latest tap's effect
                             // is applied in the background.

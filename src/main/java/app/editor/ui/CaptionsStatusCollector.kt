@@ -31,11 +31,11 @@ internal class CaptionsStatusCollector(private val viewModel: CaptionsViewModel,
         // No-captions statuses never replace CaptionsLoaded. SpeechIdle maps to NOT_STARTED and
         // the others map to UNAVAILABLE.
         if (status == SpeechStatusChange.INACTIVE || status is NoSpeechRecognized || status is SpeechIdle) {
-            if (captionsState.d() != CaptionsLoaded) {
+            if (captionsState.value != CaptionsLoaded) {
                 if (status is SpeechIdle) {
-                    captionsState.i(CaptionsLanguageState.NOT_STARTED)
+                    captionsState.postValue(CaptionsLanguageState.NOT_STARTED)
                 } else {
-                    captionsState.i(CaptionsLanguageState.UNAVAILABLE)
+                    captionsState.postValue(CaptionsLanguageState.UNAVAILABLE)
                 }
             }
             return
@@ -52,14 +52,14 @@ internal class CaptionsStatusCollector(private val viewModel: CaptionsViewModel,
                 val checkables = status.captions.map { CheckableData(it, false) }
                 viewModel.setSegments(checkables)
             }
-            if (captionsState.d() != CaptionsLoaded) {
-                captionsState.i(CaptionsIdle)
+            if (captionsState.value != CaptionsLoaded) {
+                captionsState.postValue(CaptionsIdle)
             }
             if (captionsTrackInfo) {
                 viewModel.seekToCaption(0)
                 val newSegment = PlayableSegments.NONE
                 Log.d("CaptionsVM", "Playable caption segment is changed = $newSegment")
-                viewModel.currentSegmentIndex.l(newSegment)
+                viewModel.currentSegmentIndex.value = newSegment
                 viewModel.setPlaying(true)
             } else {
                 val captions = status.captions

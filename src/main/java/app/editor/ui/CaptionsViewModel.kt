@@ -143,9 +143,9 @@ class CaptionsViewModel(
     init {
         // The segments, each checked one marked playing while the player plays; a change of either source publishes them.
         val publishSegments = { items: List<CheckableData<Caption>> ->
-            mergedSources.l(items.map { item ->
+            mergedSources.value = items.map { item ->
                 CheckableData(CaptionsEditingData(item.data, item.checked && playheadPosition.value == true), item.checked)
-            })
+            }
         }
         mergedSources.addSource(captionSegmentItems) { items -> publishSegments(items) }
         mergedSources.addSource(playheadPosition) {
@@ -154,9 +154,9 @@ class CaptionsViewModel(
         }
 
         // The first font starts checked; an empty font list gives no items.
-        captionSourceItems.l(captionsSource.fonts.map {
+        captionSourceItems.value = captionsSource.fonts.map {
             CheckableData(it, it == captionsSource.fonts.firstOrNull())
-        })
+        }
 
         // Until this coroutine finishes captionSegments stays empty, and updateCaptionSelection
         // compares against an empty list.
@@ -173,7 +173,7 @@ class CaptionsViewModel(
         viewModelScope.launch(block = InitLambda(this, 0))
         viewModelScope.launch(block = InitLambda(this, 1))
 
-        positionLiveData.f(timelineObserver)
+        positionLiveData.observeForever(timelineObserver)
         // Style entries are built only when at least one font file exists; otherwise
         // captionOptions keeps its empty list.
         if (EffectFileFilter.filterExistingFiles(captionsSource.fonts).isNotEmpty()) {
@@ -203,19 +203,19 @@ class CaptionsViewModel(
      * come from the same fallback rule.
      */
     private fun updateLanguages() {
-        languageOptions.l(projectConfig.closedCaptionsTranscribeLanguages.map { lang ->
+        languageOptions.value = projectConfig.closedCaptionsTranscribeLanguages.map { lang ->
             ItemModel(lang, lang == resolveLanguage())
-        })
-        selectedLanguage.l(resolveLanguage())
+        }
+        selectedLanguage.value = resolveLanguage()
     }
 
     fun setSegments(segments: List<CheckableData<Caption>>) {
-        captionSegmentItems.i(segments)
+        captionSegmentItems.postValue(segments)
     }
 
     fun setCaptionsPreviewEnabled(enabled: Boolean) {
         Log.d("CaptionsVM", "Enable captions preview scroller = $enabled")
-        captionsPreviewEnabled.i(enabled)
+        captionsPreviewEnabled.postValue(enabled)
     }
 
     fun setPlaying(enabled: Boolean) {
@@ -243,9 +243,9 @@ class CaptionsViewModel(
     }
 
     fun selectSource(newSource: FontEntry) {
-        captionSourceItems.l(captionSourceItems.value?.map { item ->
+        captionSourceItems.value = captionSourceItems.value?.map { item ->
             item.copy(checked = item.data == newSource)
-        })
+        }
     }
 
     /**
@@ -263,14 +263,14 @@ class CaptionsViewModel(
                 CheckableData(item, item == fontSources.first())
             }
         }
-        captionSourceItems.l(newItems)
+        captionSourceItems.value = newItems
     }
 
     fun setStyleType(styleType: TextStyleType) {
         selectedStyleType = styleType
-        styleOptions.l(styleOptions.value?.map { item ->
+        styleOptions.value = styleOptions.value?.map { item ->
             CheckableData(item.data, item.data == styleType)
-        })
+        }
         updateStyleItems(selectedStyleType)
     }
 
@@ -322,9 +322,9 @@ class CaptionsViewModel(
         val defaultItem = DefaultTextStyle.DEFAULT
 
         val allItems = listOf(defaultItem) + customCaptions
-        captionOptions.l(allItems.map { item ->
+        captionOptions.value = allItems.map { item ->
             CheckableData(item, item == selectedStyle)
-        })
+        }
     }
 
     /** Captions preview with timeline data **/
@@ -337,7 +337,7 @@ class CaptionsViewModel(
                 if (s.data.uuid == captionAtPlayhead.uuid) {
                     val savedSegment = PlayableSegment(i, true)
                     Log.d("CaptionsVM", "Playable caption segment is changed = $savedSegment")
-                    currentSegmentIndex.l(savedSegment)
+                    currentSegmentIndex.value = savedSegment
                     return
                 }
             }
@@ -347,7 +347,7 @@ class CaptionsViewModel(
     /** Captions UI state and preview state handling **/
 
     fun onCaptionsAction(priorUiState: CaptionsUiState) {
-        captionsState.l(priorUiState)
+        captionsState.value = priorUiState
         if (priorUiState is CaptionsEditing) {
             // Entering edit mode seeks to the start of the object effect under the playhead, if
             // there is one.
@@ -415,16 +415,16 @@ class CaptionsViewModel(
     }
 
     fun restoreSettings(newSettings: CaptionsStyle) {
-        currentCaptionSetting.l(newSettings)
+        currentCaptionSetting.value = newSettings
         // The style goes first because selecting it may rebuild the font list; the font check
         // afterwards then applies to that list.
         selectStyleById(newSettings.textStyleId)
         val fontName = newSettings.typefaceName
         // A null typeface name keeps the current font selection.
         if (fontName != null) {
-            captionSourceItems.l(captionSourceItems.value?.map { item ->
+            captionSourceItems.value = captionSourceItems.value?.map { item ->
                 item.copy(checked = item.data.name == fontName)
-            })
+            }
         }
     }
 
@@ -494,7 +494,7 @@ class CaptionsViewModel(
 
     /** A style picked in the sheet becomes the current one and is applied to the captions being edited. */
     fun updateCaptionStyle(style: CaptionsStyle?) {
-        currentCaptionSetting.l(style)
+        currentCaptionSetting.value = style
         style?.let { applyCaptionsSettings(it) }
     }
 

@@ -15,8 +15,8 @@ internal class PlayerStateCollector(private val viewModel: CaptionsViewModel, pr
                 val position = (value as Number).toInt()
                 // Progress is skipped once the state is CaptionsLoaded, and negative positions are
                 // dropped.
-                if (viewModel.captionsState.d() != CaptionsLoaded && position >= 0) {
-                    viewModel.captionsState.i(CaptionsProgress(position))
+                if (viewModel.captionsState.value != CaptionsLoaded && position >= 0) {
+                    viewModel.captionsState.postValue(CaptionsProgress(position))
                 }
 
             }

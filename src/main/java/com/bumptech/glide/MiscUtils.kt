@@ -96,7 +96,7 @@ abstract class MiscUtils : ListConsumer {
             // The observer is attached before returning, so the caller gets a value already bound
             // to lifecycle.
             val observer = TransferCallbackNotifier(c, 1)
-            c.m(lifecycle, LambdaObserver(26, observer))
+            c.addSource(lifecycle, LambdaObserver(26, observer))
             return c
         }
 
@@ -299,12 +299,12 @@ abstract class MiscUtils : ListConsumer {
         @JvmStatic
         fun popBackStackSafely(activity: FragmentActivity) {
             val fm = activity.supportFragmentManager
-            if (!fm.T()) {
+            if (!fm.isStateSaved) {
                 try {
-                    fm.X()
+                    fm.popBackStackImmediate()
                 } catch (ise: IllegalStateException) {
                     Log.w("FragmentEx", "Cannot 'popBackStackImmediate' safely", ise)
-                    fm.fragments.firstOrNull()?.view?.post { if (!fm.T()) fm.X() }
+                    fm.fragments.firstOrNull()?.view?.post { if (!fm.isStateSaved) fm.popBackStackImmediate() }
                 }
             }
         }
@@ -977,7 +977,7 @@ abstract class MiscUtils : ListConsumer {
         fun visibleFrameTop(fragment: Fragment): Int {
             val rect = Rect()
             // If there is no window or decor view, rect stays empty and 0 is returned.
-            fragment.F()?.window?.decorView?.getWindowVisibleDisplayFrame(rect)
+            fragment.activity?.window?.decorView?.getWindowVisibleDisplayFrame(rect)
             return rect.top
         }
 

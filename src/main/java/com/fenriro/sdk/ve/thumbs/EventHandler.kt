@@ -130,7 +130,7 @@ class EventHandler : Handler {
                             if (listener != null) {
                                 val referenceMessage: CameraViewModel = listener.receiver as CameraViewModel
                                 val error: Exception = Exception(errorText)
-                                referenceMessage.effectAvailable.l(
+                                referenceMessage.effectAvailable.setValue(
                                     ConsumableValue(
                                         error
                                     )
@@ -210,7 +210,7 @@ class EventHandler : Handler {
                                     2
                                 )
                                 val params2: PictureParams = PictureParams(bmp, null)
-                                referenceMessage6.recordingStatus.i(ConsumableValue(params2))
+                                referenceMessage6.recordingStatus.postValue(ConsumableValue(params2))
                             }
                         }
 
@@ -237,7 +237,7 @@ class EventHandler : Handler {
                             if (listener != null) {
                                 val captureSourceErrorReceiver: CameraViewModel =
                                     listener.receiver as CameraViewModel
-                                captureSourceErrorReceiver.errorEvent.l(ConsumableValue(error))
+                                captureSourceErrorReceiver.errorEvent.value = ConsumableValue(error)
                                 captureSourceErrorReceiver.recorderState = ModeLoading.INSTANCE
                                 captureSourceErrorReceiver.stopRecording()
                             }
@@ -278,18 +278,18 @@ class EventHandler : Handler {
                                 }
                                 referenceMessage9.isReady = false
                                 if (referenceMessage9.recorderState is ModeReady) {
-                                    referenceMessage9.progressState.l(duration)
+                                    referenceMessage9.progressState.value = duration
                                     referenceMessage9.pendingCount = duration
                                     val currentDuration: Long = duration.toLong()
                                     // Reaching the maximum signals lensState, refreshes the UI and
                                     // stops without checking the limit margin.
                                     if (currentDuration >= referenceMessage9.maxRecordDuration) {
-                                        referenceMessage9.lensState.l(ConsumableValue(Unit))
+                                        referenceMessage9.lensState.value = ConsumableValue(Unit)
                                         referenceMessage9.updateUiState()
                                         referenceMessage9.stopRecording()
                                         return
                                     }
-                                    val speed: RecordingSpeed? = referenceMessage9.speedLiveData.d() as RecordingSpeed?
+                                    val speed: RecordingSpeed? = referenceMessage9.speedLiveData.value as RecordingSpeed?
                                     // Stop one frame early when the next frame would pass the remaining limit
                                     val duration2: Float =
                                         ceil((66.666664f / (speed?.factor ?: 1.0f)).toDouble()).toFloat()
@@ -371,7 +371,7 @@ class EventHandler : Handler {
                                     }
                                     // Only an explicit false counts as unmuted; a null value
                                     // tracks nothing.
-                                    if (referenceMessage10.micMuted.d() == false) {
+                                    if (referenceMessage10.micMuted.value == false) {
                                         referenceMessage10.process(AddEffect("mic"))
                                     }
                                     if (referenceMessage10.isPreviewReady) {
@@ -421,7 +421,7 @@ class EventHandler : Handler {
                                 referenceMessage10.recorderState = recordingStateLoading
                                 referenceMessage10.updateUiState()
                                 // Publishes every segment's duration in stack order.
-                                referenceMessage10.trackState.l(
+                                referenceMessage10.trackState.setValue(
                                     ConsumableValue(
                                         referenceMessage10.durationTracker.stack.toList().map {
                                             it.duration
@@ -432,7 +432,7 @@ class EventHandler : Handler {
                                 // Resets the progress gate: ticks with a positive duration are
                                 // ignored until one with duration 0 arrives.
                                 referenceMessage10.isReady = true
-                                referenceMessage10.effectState.l(ConsumableValue(Unit))
+                                referenceMessage10.effectState.value = ConsumableValue(Unit)
                             }
                         }
 
@@ -483,7 +483,7 @@ class EventHandler : Handler {
                             val listener: CameraEventsListener? = recordingCallbacks2.session.listener
                             if (listener != null) {
                                 val messageReference35: CameraViewModel = listener.receiver as CameraViewModel
-                                messageReference35.errorEvent.l(ConsumableValue(error))
+                                messageReference35.errorEvent.value = ConsumableValue(error)
                                 messageReference35.recorderState = recordingStateLoading
                                 messageReference35.stopRecording()
                             }

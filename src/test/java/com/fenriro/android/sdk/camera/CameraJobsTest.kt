@@ -350,7 +350,7 @@ class CameraJobsTest {
         // face effect's beauty kept.
         activity.onBackPressedDispatcher.onBackPressed()
         layoutsSheet()
-        assertTrue(idleUntil { handler.backgroundApplied && handler.effectLive.d() is EffectCommandProvider })
+        assertTrue(idleUntil { handler.backgroundApplied && handler.effectLive.value is EffectCommandProvider })
         assertTrue(handler.isBeautyActive)
         assertTrue(idleUntil { player.effectManager().current()!!.calls.any { it.startsWith("setAll(") } })
     }

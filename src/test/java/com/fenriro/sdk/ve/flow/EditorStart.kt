@@ -134,7 +134,7 @@ fun objectEditorOf(activity: VideoCreationActivity, open: () -> Unit): app.capti
     open()
     assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment")?.isResumed == true })
     val objects = activity.supportFragmentManager.findFragmentByTag("ObjEffEditorFragment") as app.captions4.ObjectEffectEditorFragment
-    assertTrue(idleUntil { objects.getViewModel().thumbnailData.d() != null })
+    assertTrue(idleUntil { objects.getViewModel().thumbnailData.value != null })
     return objects
 }
 
@@ -229,7 +229,7 @@ internal fun blurEditorOf(activity: VideoCreationActivity, editor: VideoEditorFr
 /** Taps the blur editor's shape buttons at [positions], once its timeline shows the clip (its thumbs, the video's duration known), as a tap before is refused. */
 internal fun addBlurs(blurEditor: TimelineEditorFragment, vararg positions: Int) {
     val buttons = blurEditor.binding.timelineEffectEditorActionButtonsRecyclerView
-    assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.d() != null })
+    assertTrue(idleUntil { blurEditor.editorSession.thumbnailData.value != null })
     for (position in positions) {
         assertTrue(idleUntil { buttons.findViewHolderForAdapterPosition(position)?.itemView?.isShown == true })
         buttons.findViewHolderForAdapterPosition(position)!!.itemView.performClick()

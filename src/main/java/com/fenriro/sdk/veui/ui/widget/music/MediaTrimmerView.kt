@@ -214,11 +214,11 @@ class MediaTrimmerView @JvmOverloads constructor(
             // Requires the cursor listener to be a CompositeCallback whose target is an
             // EditTrackDialog, otherwise the cast throws. This runs on every draw.
             val viewModel = ((listener as CompositeCallback).target as EditTrackDialog).viewModel
-            val effect = viewModel.selectedClip.d() as EditorMusicEffect?
+            val effect = viewModel.selectedClip.value as EditorMusicEffect?
             val durationMs = effect?.sourceDurationMs ?: 0L
             // For example, 25% of a 8000 ms source publishes 2000 ms. With no music effect the
             // duration is 0, so 0 is published.
-            viewModel.playerPositionMs.l((progress * durationMs / 100f).roundToLong())
+            viewModel.playerPositionMs.value = (progress * durationMs / 100f).roundToLong()
         }
     }
 
