@@ -430,7 +430,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     /**
      * This method always returns true, so back presses never fall through from here. Checks run in
      * order: an active recording is stopped; on the RECORDING screen nothing else happens; an open
-     * panel leads to refreshState; a gallery session either calls I().X() with no records or shows
+     * panel leads to refreshState; a gallery session either calls parentFragmentManager.popBackStackImmediate() with no records or shows
      * ResetGallerySessionDialog; otherwise records bring up the reset dialog and an empty stack
      * requests close.
      */

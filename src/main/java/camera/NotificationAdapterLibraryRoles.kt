@@ -800,7 +800,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         if (fragment.viewModel().canProceed.d() == true) {
             fragment.viewModel().pausePlayback()
             val viewModel = fragment.viewModel()
-            val activity = fragment.m0()
+            val activity = fragment.requireActivity()
             // With the media permissions the gallery opens here; otherwise the host asks for them.
             if (viewModel.performanceTier.isGranted(activity)) {
                 fragment.openGallery()

@@ -21,7 +21,7 @@ public final class ViewModelInitializer implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Store and creation extras come from host.owner.m0(), while the Koin scope comes from
+        // Store and creation extras come from host.owner.requireActivity(), while the Koin scope comes from
         // owner; the two owners can differ.
         androidx.fragment.app.FragmentActivity activity = this.host.owner.requireActivity();
         androidx.lifecycle.ViewModelStore viewModelStore = activity.getViewModelStore();

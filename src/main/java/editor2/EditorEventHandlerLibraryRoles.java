@@ -16,7 +16,7 @@ public final class EditorEventHandler implements Function1 {
                 // A null item means nothing is selected, so no sheet opens.
                 if (videoItem != null) {
                     Fragment trimFragment = presenter.findTrimFragment();
-                    // The sheet opens only when no trim fragment is found or that fragment's S()
+                    // The sheet opens only when no trim fragment is found or that fragment's isVisible()
                     // is false.
                     if (trimFragment == null || !trimFragment.isVisible()) {
                         presenter.animateHandleScale(true);

@@ -80,7 +80,7 @@ public final class TemplateActionHandler implements Function1 {
                 TemplatesListCompanion companion = TemplatesListFragment.companion;
                 view.getClass();
 
-                // F() is null when the fragment has no host activity; the back press is then
+                // getActivity() is null when the fragment has no host activity; the back press is then
                 // skipped.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {

@@ -183,7 +183,7 @@ class TrimmerEventHandler(
             val clearButtonResId = keyVersion.iconRes
             clearButtonResId?.let {
                 fragment.binding.playButton.setImageResource(
-                    AppUi.resolveThemeResource(fragment.o0(), it)
+                    AppUi.resolveThemeResource(fragment.requireContext(), it)
                 )
             }
         }

@@ -35,7 +35,7 @@ implements Function0 {
                 fragment.releaseSurface(false);
 
                 // Back handling goes to the activity only after closing, clearing and surface
-                // release. When F() returns null nothing is pressed, but the state is already
+                // release. When getActivity() returns null nothing is pressed, but the state is already
                 // cleared.
                 fragment.backPressedCallback.setEnabled(false);
                 androidx.fragment.app.FragmentActivity m02 = fragment.getActivity();

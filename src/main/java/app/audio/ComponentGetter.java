@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * The selector picks the branch, and the target must match the type that branch casts to. Most
- * branches return the target itself or target.m0(). Branches 14 and 27 act on the target and
+ * branches return the target itself or target.requireActivity(). Branches 14 and 27 act on the target and
  * return Unit. Branches 7 and 18 resolve a dependency. Any other selector casts to
  * TemplateEditorFragment.
  */

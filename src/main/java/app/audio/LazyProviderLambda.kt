@@ -27,7 +27,7 @@ class LazyProviderLambda(
         return when (id) {
             0 -> {
                 val fragment1 = fragment
-                // Builds Koin injection parameters that carry the base context returned by m0().
+                // Builds Koin injection parameters that carry the base context returned by requireActivity().
                 parametersOf(fragment1.requireActivity().baseContext)
             }
             1 -> {

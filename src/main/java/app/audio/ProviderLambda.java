@@ -85,7 +85,7 @@ public final class ProviderLambda implements Function0 {
             }
             case 2: {
                 GarneRexBottomSheet garneRexBottomSheet = (GarneRexBottomSheet) primary;
-                // Store and extras come from the FragmentActivity returned by m0() on the getter's
+                // Store and extras come from the FragmentActivity returned by requireActivity() on the getter's
                 // target, while the DI scope still comes from the fragment in primary. Keep these
                 // two sources separate when editing.
                 FragmentActivity activity = ((GarneRexBottomSheet) ((ComponentGetter) secondary).target).requireActivity();

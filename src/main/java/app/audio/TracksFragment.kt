@@ -77,7 +77,7 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
         val screenArgs = lazyPending.value as AspectRequest?
         viewModel.loadTracks(true, request, screenArgs?.id)
 
-        // Each observer is bound to the lifecycle from M(), so updates stop with it.
+        // Each observer is bound to the lifecycle from viewLifecycleOwner, so updates stop with it.
         viewModel.trackList.observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 0)))
         viewModel.screenState.distinctUntilChanged()
             .observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 1)))

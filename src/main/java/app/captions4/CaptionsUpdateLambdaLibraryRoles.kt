@@ -53,8 +53,8 @@ class CaptionsUpdateLambda(
                 if (uuid != null) {
                     val globalViewModel = ThumbnailsViewModel()
                     globalViewModel.frames = emptyList()
-                    globalViewModel.m(processor.player, LambdaObserver(24, ThumbnailSetter(globalViewModel, 0)))
-                    globalViewModel.m(processor.effectsSource.distinctUntilChanged(), LambdaObserver(24, ThumbnailSetter(globalViewModel, 1)))
+                    globalViewModel.addSource(processor.player, LambdaObserver(24, ThumbnailSetter(globalViewModel, 0)))
+                    globalViewModel.addSource(processor.effectsSource.distinctUntilChanged(), LambdaObserver(24, ThumbnailSetter(globalViewModel, 1)))
                     val once = com.bumptech.glide.MiscUtils.nonNullValues(globalViewModel)
                     once.subscribe(OneShotObserver(once, processor, uuid, 2))
                 } else {

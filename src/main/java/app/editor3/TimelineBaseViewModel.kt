@@ -244,7 +244,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     }
 
     /**
-     * No-op while playing.d() is null.
+     * No-op while playing.value is null.
      */
     fun togglePlay() {
         playing.value?.also { setPlayState(!it, false) }

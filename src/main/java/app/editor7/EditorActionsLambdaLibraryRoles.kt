@@ -16,10 +16,10 @@ class EditorActionsLambda(
     override fun invoke() {
         when (kind) {
             1 -> {
-                val colorPicker = fragment.G().F("ColorPickerBottomSheet") as? ColorPickerBottomSheet
-                // The bottom panel is reopened only when no color picker sheet is found or its S()
+                val colorPicker = fragment.childFragmentManager.findFragmentByTag("ColorPickerBottomSheet") as? ColorPickerBottomSheet
+                // The bottom panel is reopened only when no color picker sheet is found or its isVisible
                 // is false.
-                if (colorPicker == null || !colorPicker.S()) {
+                if (colorPicker == null || !colorPicker.isVisible) {
                     val bottomPanel = fragment.bottomPanel
                     if (bottomPanel != null) {
                         val sheet = fragment.currentSheet()
@@ -44,7 +44,7 @@ class EditorActionsLambda(
                 if (fragment.viewModel.hasChanges.d() == true) {
                     fragment.viewModel.saveDraft()
                     val viewModel = fragment.viewModel
-                    val activity = fragment.m0()
+                    val activity = fragment.requireActivity()
                     if (viewModel.galleryRepository.isGranted(activity)) {
                         fragment.openGallery()
                     } else {

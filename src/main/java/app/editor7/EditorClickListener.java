@@ -3,7 +3,7 @@ package app.editor7;
 import android.view.View;
 
 /**
- * Click handler for AdjustAudioFragment. Kind 0 passes the fragment's m0() to MiscUtils.popBackStackSafely; any other
+ * Click handler for AdjustAudioFragment. Kind 0 passes the fragment's requireActivity() to MiscUtils.popBackStackSafely; any other
  * kind calls onDoneClick.
  */
 public final class EditorClickListener implements View.OnClickListener {

@@ -7,7 +7,7 @@ import font.ThemeColors;
 import app.util3.AppUtils;
 
 /**
- * Lazy dependency for CaptionsBottomSheet. Kind 0 returns the sheet's m0(); any other kind fetches
+ * Lazy dependency for CaptionsBottomSheet. Kind 0 returns the sheet's requireActivity(); any other kind fetches
  * ThemeColors from the sheet's Koin scope.
  */
 public final class EditorDependencyProvider implements Function0 {

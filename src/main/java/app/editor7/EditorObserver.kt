@@ -76,7 +76,7 @@ class EditorObserver(
                 // EmptyTimelineData.
                 timelineUi.setClips(duration.toInt(), clips)
                 viewModel.durationMs = duration
-                // The editor is updated only when liveData.d() is non-null and the data is not
+                // The editor is updated only when liveData.value is non-null and the data is not
                 // EmptyTimelineData.
                 if (liveData.value != null && data != EmptyTimelineData) {
                     val editor = viewModel.editor

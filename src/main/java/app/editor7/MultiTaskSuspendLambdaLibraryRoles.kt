@@ -241,7 +241,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             15 -> {
-                (dispatcher4 as GalleryPagerViewModel).selectedItemsLiveData.l(argument as ArrayList<Album>)
+                (dispatcher4 as GalleryPagerViewModel).selectedItemsLiveData.value = argument as ArrayList<Album>
 
                 Unit
             }
@@ -259,9 +259,9 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 val liveData_ = viewModel_.selectedAlbum
 
-                val data_ = liveData_.d() as Album?
+                val data_ = liveData_.value as Album?
 
-                liveData_.l(data_ ?: albums_.first())
+                liveData_.value = data_ ?: albums_.first()
 
                 // Pending items seed the selection only in TEMPLATE mode and only when nothing is
                 // selected yet. Their list position becomes the selection index.
@@ -270,7 +270,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         selectedItems_.addAll(pendingItems_.mapIndexed { index, id -> GalleryPagerViewModel.selectionItem(index, id) })
                     }
 
-                    viewModel_.selectedUrisLiveData.i(GalleryPagerViewModel.withIndices(selectedItems_))
+                    viewModel_.selectedUrisLiveData.postValue(GalleryPagerViewModel.withIndices(selectedItems_))
                 }
 
                 Unit

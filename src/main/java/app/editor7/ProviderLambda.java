@@ -79,7 +79,7 @@ public final class ProviderLambda implements Function0 {
         switch (this.index) {
             case 0:
                 CaptionsEditingSheet captionsEditingSheet = (CaptionsEditingSheet) this.owner;
-                // Store and default extras both come from m0() of the ComponentGetter's target,
+                // Store and default extras both come from requireActivity() of the ComponentGetter's target,
                 // while the scope comes from owner. Target and owner need not be the same object.
                 FragmentActivity findActionEditorV2 = ((CaptionsEditingSheet) ((ComponentGetter) this.value).target).requireActivity();
                 ViewModelStore viewModelStore = findActionEditorV2.getViewModelStore();
@@ -98,7 +98,7 @@ public final class ProviderLambda implements Function0 {
                 return CommonHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore2, defaultViewModelCreationExtras2, scope2, null);
             case 2:
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) this.owner;
-                // Same shape as case 0, but m0() is called on the EditorDependencyProvider's owner
+                // Same shape as case 0, but requireActivity() is called on the EditorDependencyProvider's owner
                 // field rather than on a ComponentGetter target.
                 FragmentActivity findActionEditorV22 = ((EditorDependencyProvider) this.value).owner.requireActivity();
                 ViewModelStore viewModelStore3 = findActionEditorV22.getViewModelStore();
@@ -149,7 +149,7 @@ public final class ProviderLambda implements Function0 {
                 return CommonHelpers.resolveViewModel(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore5, defaultViewModelCreationExtras5, scope8, null);
             case 10:
                 InteractionsFragment interactionsFragment = (InteractionsFragment) this.owner;
-                // Cases 10, 13, 14, 16, 17 and 20 follow case 0: m0() of the target supplies both
+                // Cases 10, 13, 14, 16, 17 and 20 follow case 0: requireActivity() of the target supplies both
                 // store and extras, and the owner supplies the scope.
                 FragmentActivity findActionEditorV23 = ((InteractionsFragment) ((ComponentGetter) this.value).target).requireActivity();
                 ViewModelStore viewModelStore6 = findActionEditorV23.getViewModelStore();
@@ -159,7 +159,7 @@ public final class ProviderLambda implements Function0 {
             case 11:
                 InteractionOnVideoFragment interactionOnVideoFragment = (InteractionOnVideoFragment) this.owner;
                 // Like case 2 but through ServiceSupplier. Case 12 takes the store from the same
-                // supplier's owner directly, without m0(), and takes extras from the owner
+                // supplier's owner directly, without requireActivity(), and takes extras from the owner
                 // fragment, so these two view models are looked up in different stores.
                 FragmentActivity findActionEditorV24 = ((ServiceSupplier) this.value).owner.requireActivity();
                 ViewModelStore viewModelStore7 = findActionEditorV24.getViewModelStore();
@@ -268,7 +268,7 @@ public final class ProviderLambda implements Function0 {
             case 27:
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.owner;
                 // The target is reached through ProviderFunction rather than ComponentGetter;
-                // store and extras again come from m0().
+                // store and extras again come from requireActivity().
                 FragmentActivity findActionEditorV29 = ((TextEffectEditorFragment) ((ProviderFunction) this.value).target).requireActivity();
                 ViewModelStore viewModelStore18 = findActionEditorV29.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();

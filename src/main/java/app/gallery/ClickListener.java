@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Cases 0 and 1 both toggle the album list. Any other case finishes the activity returned by F(),
+ * Cases 0 and 1 both toggle the album list. Any other case finishes the activity returned by getActivity(),
  * if there is one.
  */
 public final class ClickListener implements View.OnClickListener {

@@ -45,7 +45,7 @@ internal class GalleryViewModel(
         // With a null range nothing is published. The completion handler also runs after
         // cancellation and then publishes whatever resources holds.
         range?.let {
-            loadJob?.invokeOnCompletion { _state.l(GalleryContent(false, resources.toList())) }
+            loadJob?.invokeOnCompletion { _state.value = GalleryContent(false, resources.toList()) }
         }
     }
 }

@@ -15,7 +15,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 // Re-initializes the view model and re-subscribes the observer, then refreshes the
                 // images fragment only if it is attached.
                 activity.viewModel.initialize(true)
-                activity.viewModel.sessionEvents.j(activity.observer)
+                activity.viewModel.sessionEvents.removeObserver(activity.observer)
                 findFragment(
                     activity,
                     "ImagesEditorFragment",

@@ -84,7 +84,7 @@ public final class ZalvazaCutterLauncher implements ScreenProvider {
                 fromCamera = true;
             }
             GarneRexV2Args garneRexV2Args = new GarneRexV2Args(fromCamera, trackData, trackType, minDurationMs, videoDurationMs, this.fromPosition, this.requireCutting);
-            // The browser is shown with the fragment's G() value under the tag "ABV2".
+            // The browser is shown with the fragment's getChildFragmentManager() under the tag "ABV2".
             GarneRexBottomSheet.Companion.newInstance(garneRexV2Args).show(fragment.getChildFragmentManager(), "ABV2");
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The result depends on kind: 0 builds DI params, 1 reads the preview args, 2 may load the
- * preview, and any other value calls W() on the support fragment manager.
+ * preview, and any other value calls popBackStack() on the support fragment manager.
  */
 public final class PreviewProvider implements Function0 {
     public final int kind;

@@ -92,7 +92,7 @@ class DispatchingCollector(
 
             12 -> {
                 @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
-                (target as MutableLiveData<Any?>).i(items)
+                (target as MutableLiveData<Any?>).postValue(items)
             }
 
             16 -> {
