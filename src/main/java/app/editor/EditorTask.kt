@@ -234,7 +234,7 @@ class EditorTask(
                 (owner as VideoCreationActivity).let { activity ->
                     val anything = value as String
 
-                    activity.supportFragmentManager.popBackStackImmediate(anything, 1)
+                    activity.supportFragmentManager.popBackStackImmediate(anything, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     Unit
                 }
 

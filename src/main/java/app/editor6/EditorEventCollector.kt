@@ -64,7 +64,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                                     activity.R(path, galleryRequest.options)
                                 } else {
                                     val supportFragmentManager = activity.supportFragmentManager
-                                    supportFragmentManager.popBackStackImmediate("GalleryPagerFragment", 1)
+                                    supportFragmentManager.popBackStackImmediate("GalleryPagerFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     galleryFragment.updateItems(path)
                                 }
                             }
