@@ -77,12 +77,12 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
         val screenArgs = lazyPending.value as AspectRequest?
         viewModel.loadTracks(true, request, screenArgs?.id)
 
-        // Each observer is bound to the lifecycle from M(), so updates stop with it.
-        viewModel.trackList.e(M(), LambdaObserver(6, TracksStateObserver(this, 0)))
+        // Each observer is bound to the lifecycle from viewLifecycleOwner, so updates stop with it.
+        viewModel.trackList.observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 0)))
         viewModel.screenState.distinctUntilChanged()
-            .e(M(), LambdaObserver(6, TracksStateObserver(this, 1)))
+            .observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 1)))
         viewModel.progressPercent.distinctUntilChanged()
-            .e(M(), LambdaObserver(6, TracksStateObserver(this, 2)))
+            .observe(viewLifecycleOwner, LambdaObserver(6, TracksStateObserver(this, 2)))
     }
 
     internal companion object {
