@@ -84,8 +84,8 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                                 val style = editingText.style
                                 actionsView.setCurrentTextAlignment(style.alignment)
                                 actionsView.setTextFillBackground(style.fillBackground)
-                                controls.primaryList.k0(style.primaryIndex)
-                                controls.secondaryList.k0(style.secondaryIndex)
+                                controls.primaryList.scrollToPosition(style.primaryIndex)
+                                controls.secondaryList.scrollToPosition(style.secondaryIndex)
                                 // Puts the cursor after the last character of the restored text.
                                 editText.setSelection(editText.length())
                             }
@@ -178,7 +178,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                     }
                     // Scrolls the items list only when a checked item exists.
                     if (selectedIndex >= 0) {
-                        owner.binding.items.n0(selectedIndex)
+                        owner.binding.items.smoothScrollToPosition(selectedIndex)
                     }
                 } else {
                     val activeVideo = owner.video

@@ -86,7 +86,7 @@ class CaptionsObserver(
                     val position = f.captionsAdapter.selectedPosition
                     // A negative selected position falls back to 0, so the list is never given a
                     // negative index.
-                    list.k0(if (position >= 0) position else zero)
+                    list.scrollToPosition(if (position >= 0) position else zero)
                 }
             }
             5 -> { // Palette adapter update
@@ -123,7 +123,7 @@ class CaptionsObserver(
                     val lm = recycler.layoutManager
                     lm?.startSmoothScroll(lazy.value as CaptionsSmoothScroller)
                 } else {
-                    f.binding.captionsPreviewList.k0(index)
+                    f.binding.captionsPreviewList.scrollToPosition(index)
                 }
             }
             10 -> { // Color selection

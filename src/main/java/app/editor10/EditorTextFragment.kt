@@ -133,7 +133,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         binding.let { binding ->
             binding.colorPanel.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
-                binding.colorList.k0(colorAdapter.selectedPosition)
+                binding.colorList.scrollToPosition(colorAdapter.selectedPosition)
             }
         }
     }
@@ -142,7 +142,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         binding.apply {
             fontPanel.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
-                fontList.k0(fontAdapter.selectedPosition)
+                fontList.scrollToPosition(fontAdapter.selectedPosition)
             }
         }
     }

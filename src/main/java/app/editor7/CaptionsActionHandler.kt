@@ -104,7 +104,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                     val colorList = sheet.binding.captionsTextColorList
                     val selectedPosition = sheet.itemsAdapter.selectedPosition
                     // With no selection (-1), position 0 is used.
-                    colorList.k0(if (selectedPosition >= 0) selectedPosition else 0)
+                    colorList.scrollToPosition(if (selectedPosition >= 0) selectedPosition else 0)
                 }
                 return Unit
             }

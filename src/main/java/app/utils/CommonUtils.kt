@@ -821,9 +821,9 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun escapeByteString(bytes: l1_2): String {
-            val sb = StringBuilder(bytes.e())
-            for (i in 0 until bytes.e()) {
-                val b: Byte = bytes.c(i)
+            val sb = StringBuilder(bytes.size())
+            for (i in 0 until bytes.size()) {
+                val b: Byte = bytes.byteAt(i)
                 when (b.toInt()) {
                     0x07 -> {
                         sb.append("\\a")

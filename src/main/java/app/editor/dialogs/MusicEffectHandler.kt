@@ -45,12 +45,12 @@ class MusicEffectHandler(
                     // With no selected effect, a tap changes nothing.
                     if (selectedEffect != null) {
                         // A selected state is switched off, any other one provides its voice effect
-                        val voiceEffect = if (currentAudioEffectState.b) {
+                        val voiceEffect = if (currentAudioEffectState.checked) {
                             null
                         } else {
                             // A provider result that is not an EqualizerFilter becomes null, the same as the
                             // switched-off case.
-                            currentAudioEffectState.a.f?.provide() as? EqualizerFilter
+                            currentAudioEffectState.effect.provider?.provide() as? EqualizerFilter
                         }
 
                         with(viewModel) {
@@ -79,7 +79,7 @@ class MusicEffectHandler(
                     }
                     binding.waveTitle.text = musicEffect.sourceTitle
                     viewModel.waveformAudioPlayer.run {
-                        if (player?.s() == true) {
+                        if (player?.isPlaying == true) {
                             pause()
                             stop()
                         }
@@ -115,7 +115,7 @@ class MusicEffectHandler(
 
                     audioEffectsAdapter.submitList(audioEffectStates)
 
-                    // Finds the first state whose effect.b is set or whose kind is NoVoiceEffect.
+                    // Finds the first state whose effect.checked is set or whose status is NoVoiceEffect.
                     val selectedPosition =
                         kotlin.run {
                             kotlin.run {
@@ -123,7 +123,7 @@ class MusicEffectHandler(
                                 val elementIterator = audioEffectStates.iterator()
                                 while (elementIterator.hasNext()) {
                                     val element = elementIterator.next()
-                                    if (element.effect.b || element.kind == NoVoiceEffect) {
+                                    if (element.effect.checked || element.status == NoVoiceEffect) {
                                         firstOrNull = element
 
                                         return@run firstOrNull
@@ -140,7 +140,7 @@ class MusicEffectHandler(
                         0
                     }
 
-                    binding.audioStateGroup.k0(indexOfSelected)
+                    binding.audioStateGroup.smoothScrollToPosition(indexOfSelected)
                 }
             }
 
@@ -163,15 +163,3 @@ class MusicEffectHandler(
         }
     }
 }
-
-/*
- * The names that the equalizer dialog's effect handler (MusicEffectHandler) reads its rows, the preview player and
- * the list by: a row's effect is `a` and its checked flag `b`, an effect's filter provider `f`, the player's
- * isPlaying `s()`, and `k0(position)` scrolls the list to the checked row.
- */
-private val com.fenriro.sdk.core.effects.CheckableEffect.a: com.fenriro.sdk.core.effects.Effect get() = effect
-private val com.fenriro.sdk.core.effects.CheckableEffect.b: Boolean get() = checked
-private val com.fenriro.sdk.core.effects.Effect.f get() = provider
-private fun com.google.android.exoplayer2.ExoPlayer.s(): Boolean = isPlaying
-private fun androidx.recyclerview.widget.RecyclerView.k0(position: Int) = smoothScrollToPosition(position)
-private val app.equalizer.EqualizerEffectData.kind get() = status

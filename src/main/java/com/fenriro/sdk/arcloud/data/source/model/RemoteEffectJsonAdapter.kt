@@ -36,15 +36,15 @@ internal class RemoteEffectJsonAdapter(
         var preview: String? = null
         var eTag: String? = null
         var arType: String? = null
-        reader.f()
-        while (reader.H()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // -1 means a name outside options; the name and its value are both skipped, so extra
             // fields are ignored.
-            when (reader.h0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for a required field throws here; a missing field throws
@@ -64,7 +64,7 @@ internal class RemoteEffectJsonAdapter(
                 3 -> arType = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.q()
+        reader.endObject()
         return RemoteEffect(
             url = url ?: throw Util.missingProperty("url", "URL", reader),
             preview = preview ?: throw Util.missingProperty("preview", "Preview", reader),
@@ -79,16 +79,16 @@ internal class RemoteEffectJsonAdapter(
             ErrorReporter.report("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
-        writer.g()
-        writer.r("URL")
+        writer.beginObject()
+        writer.name("URL")
         stringAdapter.toJson(writer, value.url)
-        writer.r("Preview")
+        writer.name("Preview")
         stringAdapter.toJson(writer, value.preview)
-        writer.r("ETag")
+        writer.name("ETag")
         stringAdapter.toJson(writer, value.eTag)
-        writer.r("type")
+        writer.name("type")
         nullableStringAdapter.toJson(writer, value.arType)
-        writer.p()
+        writer.endObject()
     }
 
     /**

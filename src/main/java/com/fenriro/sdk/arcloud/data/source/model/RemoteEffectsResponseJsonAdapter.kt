@@ -21,14 +21,14 @@ internal class RemoteEffectsResponseJsonAdapter(
 
     public override fun fromJson(reader: JsonReader): RemoteEffectsResponse {
         var effects: List<RemoteEffect>? = null
-        reader.f()
-        while (reader.H()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Only "effects" is read; every other name is skipped together with its value.
-            when (reader.h0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A null effects value throws here; an absent key throws after the loop, so an
@@ -38,7 +38,7 @@ internal class RemoteEffectsResponseJsonAdapter(
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         return RemoteEffectsResponse(effects ?: throw Util.missingProperty("effects", "effects",
                 reader))
     }
@@ -49,10 +49,10 @@ internal class RemoteEffectsResponseJsonAdapter(
             ErrorReporter.report("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
-        writer.g()
-        writer.r("effects")
+        writer.beginObject()
+        writer.name("effects")
         listOfRemoteEffectAdapter.toJson(writer, value.effects)
-        writer.p()
+        writer.endObject()
     }
 
     /**
