@@ -1092,14 +1092,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     ordered.addAll(pinned)
                     val rest = ArrayList<com.fenriro.sdk.core.effects.CheckableArEffect>()
                     for (effect in effects) {
-                        if (!pinned.contains(effect.a.name)) {
+                        if (!pinned.contains(effect.arEffect.name)) {
                             rest.add(effect)
                         }
                     }
                     // Only effects not already pinned are sorted. The pinned names keep their
                     // order: current effect, then stored favorites.
                     val sorted = rest.sortedWith(ComparingAdapter(comparator, 2))
-                    ordered.addAll(sorted.map { it.a.name })
+                    ordered.addAll(sorted.map { it.arEffect.name })
                 } else {
                     names = emptyList()
                 }

@@ -468,7 +468,7 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
             // The overlay callback must itself be a bridge whose target is an
             // EffectsEditorFragment.
             val fragment = (callback as VideoEditorBridge).target as EffectsEditorFragment
-            val effect = event.a
+            val effect = event.arEffect
             val selection = fragment.effectsViewModel().effectSelection
             val removed = event.b
             // A removal falls back to the default effect. The selection is updated and notified

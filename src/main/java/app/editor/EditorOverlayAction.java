@@ -77,7 +77,7 @@ public final class EditorOverlayAction implements Function0 {
                 CheckableArEffect selectedEffect = editorOverlayView.u.getSelectedEffect();
                 ArEffect arEffect;
                 String uri;
-                if (selectedEffect != null && (arEffect = selectedEffect.a) != null) {
+                if (selectedEffect != null && (arEffect = selectedEffect.getArEffect()) != null) {
                     uri = arEffect.getUri();
                 } else {
                     uri = null;

@@ -130,7 +130,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 if (selectedEffect != null) {
                     // Network URLs trigger selection. Other effects are deselected when either
                     // flag is false.
-                    if (URLUtil.isNetworkUrl(selectedEffect.a.getUri())) {
+                    if (URLUtil.isNetworkUrl(selectedEffect.arEffect.getUri())) {
                         effectHandler?.let {
                             viewHolder.getAdapterPosition()
                             effectHandler.onEffectSelected(selectedEffect)

@@ -10,7 +10,4 @@ data class CheckableArEffect(
     val checked: Boolean,
     val uncheckable: Boolean,
     var isDownloading: Boolean
-) {
-    /** The effect under its shrunk name, as the camera's effect list (CameraFragment) and the editor overlay's action (EditorOverlayAction, a field) read it. */
-    @JvmField val a: ArEffect = arEffect
-}
+)
