@@ -123,10 +123,6 @@ import camera.VisibilityAction as ConfigClickHandlers
 import camera.TitledImageClickAction as TimerClickHandlers
 import camera.HandsFreeFragment as HandsFreeDialog
 
-/** The overlay's effects list under its shrunk name (CameraOverlayView.effectsAdapter), and its submit as setCameraViewState calls it. */
-private val com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView.I0: app.audio.LibraryAdapter get() = effectsAdapter
-private fun app.audio.LibraryAdapter.submitItems(items: List<Any>) = submitList(items)
-
 /** The overlay's speed picker and the recorder share one speed type here (app.stories.RecordingSpeed), so the picker takes the recording speed as it is. */
 private object SpeedConversions {
     fun toOverlaySpeed(speed: RecordingSpeed): RecordingSpeed = speed
@@ -1068,8 +1064,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun setCameraViewState(type: Int, state: CameraState) {
         val cameraBinding = binding
-        val effectsAdapter = cameraBinding.cameraOverlay.I0
-        effectsAdapter.submitItems(emptyList())
+        val effectsAdapter = cameraBinding.cameraOverlay.effectsAdapter
+        effectsAdapter.submitList(emptyList())
         // 1000 selects color filters and 1001 AR effects. Any other type only clears the effects
         // list and passes the state on to the overlay.
         if (type != 1000) {
