@@ -37,11 +37,6 @@ import unnamed.AssetPathUtils as ViewInflater
 import app.audio.ItemViewHolder as CategoryViewHolder
 import app.editor3.ItemDiffCallback
 
-/** An effect's fields under the names this adapter reads them: a the AR effect, b checked, d downloading. */
-private val CheckableArEffect.a get() = arEffect
-private val CheckableArEffect.b get() = checked
-private val CheckableArEffect.d get() = isDownloading
-
 /** A category row's views: the cover, the name and the row itself. */
 private val IconTextBinding.coverView get() = imageView
 private val IconTextBinding.nameView get() = textView
@@ -90,13 +85,13 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
     }
 
     /**
-     * Returns the first item whose b is true, or null when the list is empty or none matches.
+     * Returns the first item whose checked is true, or null when the list is empty or none matches.
      * Every item is cast to CheckableArEffect, so a mode 0 list throws ClassCastException here.
      */
     fun getSelectedEffect(): CheckableArEffect? {
         for (item in currentList) {
             val effect = item as CheckableArEffect
-            if (effect.b) {
+            if (effect.checked) {
                 return effect
             }
         }
@@ -172,7 +167,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 // The tag is rewritten on every bind, so it always holds the effect currently
                 // shown.
                 itemView.tag = effect
-                val arEffect: ArEffect = effect.a
+                val arEffect: ArEffect = effect.arEffect
                 val uri: Uri
                 // Network URLs are parsed as they are. Other previews depend on typeId. A null
                 // preview always yields Uri.EMPTY.
@@ -218,8 +213,8 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 // The scale animation runs on every bind and lasts 200 ms.
                 val animator: ViewPropertyAnimator = effectImageView.animate()
                 // A checked effect that is not downloading gets scale K, everything else scale L
-                val scale = if (effectView.effect.b) {
-                    if (!effectView.effect.d) effectView.selectedScale else effectView.scale
+                val scale = if (effectView.effect.checked) {
+                    if (!effectView.effect.isDownloading) effectView.selectedScale else effectView.scale
                 } else {
                     effectView.scale
                 }
@@ -229,10 +224,10 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 animator.start()
                 // The progress and download views apply only to effects whose uri is a network
                 // URL, and local effects hide both. For network effects exactly one of the two is
-                // visible, chosen by d.
+                // visible, chosen by isDownloading.
                 if (URLUtil.isNetworkUrl(arEffect.uri)) {
-                    progressView.visibility = if (effect.d) View.VISIBLE else View.GONE
-                    if (effect.d) {
+                    progressView.visibility = if (effect.isDownloading) View.VISIBLE else View.GONE
+                    if (effect.isDownloading) {
                         downloadButton.visibility = View.GONE
                     } else {
                         downloadButton.visibility = View.VISIBLE

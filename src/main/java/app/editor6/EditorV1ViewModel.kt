@@ -200,9 +200,6 @@ private fun VideoClip.copy(clipSettings: Float): VideoClip = copy(additionalAudi
 // The clips' whole duration in ms, as the effects' ranges and the music's length read it.
 private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
 
-// A checkable AR item's effect, as EditorEffectsManager and LibraryAdapter read it (arEffect).
-private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
-
 // The AR effects repository's observed state (MelleRelViewModel.observedSource), under the name this view model reads.
 private val ArEffectsController.arEffectsState get() = observedSource
 
@@ -400,13 +397,13 @@ class EditorV1ViewModel(
                     // This is a substring match, not equality. The requested name only has to
                     // contain an entry's name, and the first such entry in list order wins, so a
                     // short entry name listed early can shadow a longer one.
-                    val match = effects.firstOrNull { name.contains(it.a.name) }
+                    val match = effects.firstOrNull { name.contains(it.arEffect.name) }
                     if (match != null) {
                         // The pending name is cleared only on a match. A name requested before the
                         // list loads, or one with no match yet, is retried each time either source
                         // changes.
                         pendingEffectName = null
-                        val effect = match.a
+                        val effect = match.arEffect
                         arEffectsController.selectedEffect = effect
                         arEffectsController.applySelection()
                         applyArEffect(effect)
@@ -1805,10 +1802,10 @@ class EditorV1ViewModel(
             val effects = effectsRef.element as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
             val name = nameRef.element as String?
             if (effects != null && name != null) {
-                val match = effects.firstOrNull { name.contains(it.a.name) }
+                val match = effects.firstOrNull { name.contains(it.arEffect.name) }
                 if (match != null) {
                     nameRef.element = null
-                    val effect = match.a
+                    val effect = match.arEffect
                     owner.arEffectsController.selectedEffect = effect
                     owner.arEffectsController.applySelection()
                     owner.applyArEffect(effect)
