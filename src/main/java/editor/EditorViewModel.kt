@@ -1,7 +1,5 @@
 package editor
 
-import app.editor9.d
-import app.editor9.e
 import app.analytics.VideoAction as AnalyticsEvent
 import android.content.Context
 import android.graphics.Typeface
@@ -472,30 +470,30 @@ class EditorViewModel(
         // wins and the type's default is the fallback. Types without a picker get Uri.EMPTY.
         val checkedUri: Uri? = when (type.ordinal) {
             4 -> if (replace) {
-                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultFilter.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultFilter.effectUri
             } else {
-                defaultFilter.d
+                defaultFilter.effectUri
             }
             5 -> if (replace) {
-                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: fxState.defaultEffect.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: fxState.defaultEffect.effectUri
             } else {
-                fxState.defaultEffect.e ?: Uri.EMPTY
+                fxState.defaultEffect.previewUri ?: Uri.EMPTY
             }
             6 -> if (replace) {
-                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultMask.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultMask.effectUri
             } else {
-                defaultMask.d
+                defaultMask.effectUri
             }
             10 -> {
                 val selected = effectsManager.getCurrentSelection() as? VisualEffect
                 // With no selection, or a selected effect whose type is not 8, the default
                 // transition is checked.
                 if (selected == null) {
-                    transitionState.defaultEffect.d
+                    transitionState.defaultEffect.effectUri
                 } else if ((selected.effect as com.fenriro.sdk.core.effects.EffectDrawable).type == 8) {
                     selected.uri
                 } else {
-                    transitionState.defaultEffect.d
+                    transitionState.defaultEffect.effectUri
                 }
             }
             else -> Uri.EMPTY

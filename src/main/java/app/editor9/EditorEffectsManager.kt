@@ -83,19 +83,9 @@ import app.gallery3.TrackData
 
 private const val TAG = "VEV2EffectsManager"
 
-/** A filter item's AR effect, under the name publishColorEffects reads. */
-private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
-
-/** A menu entry's effect, under the name publishMasks reads. */
-private val com.fenriro.sdk.core.effects.CheckableEffect.a get() = effect
-
 /** The menu's entries (each a CheckableEffect), as publishMasks rebuilds them. */
 private val CheckableEffectsBundle.effects: List<com.fenriro.sdk.core.effects.CheckableEffect>
     get() = items.filterIsInstance<com.fenriro.sdk.core.effects.CheckableEffect>()
-
-/** An effect's uri and its preview uri, under the names the menus compare the selected uri with. */
-internal val com.fenriro.sdk.core.effects.Effect.d get() = effectUri
-internal val com.fenriro.sdk.core.effects.Effect.e get() = previewUri
 
 /** The transitions list: the none transition, then one per provider (SwitchedThunk0 kind 25). */
 @Suppress("UNCHECKED_CAST")
@@ -1914,14 +1904,14 @@ class EditorEffectsManager(
         val colorEffects =
             arEffects.colorEffects.value?.map { sampleRate ->
                 val parsedUri = try {
-                    sampleRate.a.uri.toUri()
+                    sampleRate.arEffect.uri.toUri()
                 } catch (e: Throwable) {
                     Uri.EMPTY
                 }
                 if (parsedUri == Uri.EMPTY) {
                     null
                 } else {
-                    sampleRate.a.run {
+                    sampleRate.arEffect.run {
                         com.fenriro.sdk.core.effects.Effect(
                             name, typeId, uri, parsedUri,
                             preview?.toUri()
@@ -1959,7 +1949,7 @@ class EditorEffectsManager(
 
         val timeline = menuLiveData
         val effects =
-            timeline.value?.effects?.map { it.a } ?: listOf()
+            timeline.value?.effects?.map { it.effect } ?: listOf()
         val name = context.getString(R.string.menu_item_masks)
         val bundle = CheckableEffectsBundle(
             markSelectedEffects(effects, selected),
@@ -1975,7 +1965,7 @@ class EditorEffectsManager(
             transitionsProvider.transitions.value?.map {
                 com.fenriro.sdk.core.effects.CheckableEffect(
                     it,
-                    it.d == selected,
+                    it.effectUri == selected,
                     false
                 )
             } ?: emptyList()
@@ -1996,7 +1986,7 @@ class EditorEffectsManager(
             effectsProvider.effects.value?.map {
                 com.fenriro.sdk.core.effects.CheckableEffect(
                     it,
-                    it.e == selected,
+                    it.previewUri == selected,
                     false
                 )
             } ?: emptyList()
