@@ -36,9 +36,6 @@ private val EffectsRepository.items get() = transitions
 private val EffectsRepository.context get() = appContext
 private val EffectsHolder.items get() = effects
 
-/** An effect's title, which applyTemplate matches a template's effect name against. */
-private val com.fenriro.sdk.core.effects.Effect.a get() = title
-
 class TemplateEditorManager(
     editorEffects: EditorEffects,
     context: Context,
@@ -162,7 +159,7 @@ class TemplateEditorManager(
                             // uuid.
                             if (drawable is EffectDrawable) {
                                 val item = styleEffects.items.value.firstOrNull { entry ->
-                                    entry.a.lowercase(Locale.ROOT) == title
+                                    entry.title.lowercase(Locale.ROOT) == title
                                 }
                                 // Falls back to Uri.EMPTY when no repository item's name equals
                                 // the title.
@@ -202,7 +199,7 @@ class TemplateEditorManager(
                         val end = it.end
                         if (start != null && end != null) {
                             val item = fxEffects.items.value.firstOrNull { entry ->
-                                entry.a.lowercase(Locale.ROOT) == lowerName
+                                entry.title.lowercase(Locale.ROOT) == lowerName
                             }
                             val preview = item?.d ?: Uri.EMPTY
                             VisualTimedEffect(

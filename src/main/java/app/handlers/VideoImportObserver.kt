@@ -339,7 +339,7 @@ class VideoImportObserver : Observer<Any?> {
                     )
                 // Identifiers are taken after sorting with EffectOrderComparator, so they keep
                 // that comparator's order.
-                val identifiers = sortedWith.map { it.a }
+                val identifiers = sortedWith.map { it.title }
                 // This mutable flag starts as true and is shared by reference with
                 // EffectsUpdateHandler, so its changes persist across updates.
                 val delay_ms = Ref.BooleanRef()
@@ -370,7 +370,7 @@ class VideoImportObserver : Observer<Any?> {
                 val sortedWith = effects.sortedWith(
                     AreaComparator(21)
                 )
-                val source_video = sortedWith.map { it.a }
+                val source_video = sortedWith.map { it.title }
                 // The empty effect always sits first, ahead of every merged entry.
                 val ids = listOf(owner.emptyEffect) +
                     EffectListMerger.merge(
@@ -398,9 +398,6 @@ class VideoImportObserver : Observer<Any?> {
         }
     }
 }
-
-/** An effect's `a`: its title (the key by which the effect lists are ordered). */
-private val i_2.a get() = title
 
 /** The media access check (the activity's ActivityPermissionCallback): whether the picked media may be used. */
 private fun MediaAccessChecker.hasAccess(activity: Activity, uris: ArrayList<Uri>): Boolean = onPermissionResult(activity, uris)

@@ -175,7 +175,7 @@ object TimelineEffects {
         target: TimelineItem?,
         uuid: ParcelUuid?
     ): TimelineEffect? {
-        val provider = info.f
+        val provider = info.provider
         // Only EffectDrawable and SpeedEffect results become a timed entry. Other kinds are logged and fall
         // through with null.
         val timedEntry: PlacedEffect? = if (provider != null) {
@@ -209,12 +209,12 @@ object TimelineEffects {
                 range.endPosition,
                 range.effectEndMs,
                 range.trackIndex,
-                info.d,
-                info.a,
+                info.effectUri,
+                info.title,
                 parcelUuid = effectId
             )
         } else if (timedEntry is EffectDrawable) {
-            // Type 1 takes its Uri from info.e, falling back to Uri.EMPTY. Type 4 uses info.d. Any
+            // Type 1 takes its Uri from info.previewUri, falling back to Uri.EMPTY. Type 4 uses info.effectUri. Any
             // other type yields no effect.
             result = when (timedEntry.type) {
                 1 -> {
@@ -225,8 +225,8 @@ object TimelineEffects {
                         range.endPosition,
                         range.effectEndMs,
                         range.trackIndex,
-                        info.e ?: Uri.EMPTY,
-                        info.a,
+                        info.previewUri ?: Uri.EMPTY,
+                        info.title,
                         parcelUuid = effectId
                     )
                 }
@@ -239,8 +239,8 @@ object TimelineEffects {
                         range.endPosition,
                         range.effectEndMs,
                         range.trackIndex,
-                        info.d,
-                        info.a,
+                        info.effectUri,
+                        info.title,
                         parcelUuid = effectId
                     )
                 }
@@ -257,16 +257,16 @@ object TimelineEffects {
                 range.effectEndMs,
                 uuid
             )
-        } else if (info.b == 1000) {
+        } else if (info.typeId == 1000) {
             result = VisualTimedEffect(
-                EffectRegistry.decodeBitmap(info.d.toString(), size),
+                EffectRegistry.decodeBitmap(info.effectUri.toString(), size),
                 range.startPosition,
                 range.effectStartMs,
                 range.endPosition,
                 range.effectEndMs,
                 target?.timelineIndex ?: range.trackIndex,
-                info.d,
-                info.a,
+                info.effectUri,
+                info.title,
                 isGifEffect = (target != null),
                 parcelUuid = effectId
             )
@@ -275,11 +275,11 @@ object TimelineEffects {
         if (result != null) {
             android.util.Log.d(
                 TAG,
-                "Created timed effect = $result, source = ${info.a()}"
+                "Created timed effect = $result, source = ${info.describe()}"
             )
         } else {
             // Callers receive null here and must handle it.
-            android.util.Log.w(TAG, "Cannot create timed effect = ${info.a()}", null)
+            android.util.Log.w(TAG, "Cannot create timed effect = ${info.describe()}", null)
         }
 
         return result
@@ -527,12 +527,3 @@ object TimelineEffects {
         }
     }
 }
-
-// The effect's members under the names that createTimedEffect reads (Effect's declaration order):
-// a the title, b the type id, d the effect uri, e the preview uri, f the provider; a() describes it.
-private val i_2.a get() = title
-private val i_2.b get() = typeId
-private val i_2.d get() = effectUri
-private val i_2.e get() = previewUri
-private val i_2.f get() = provider
-private fun i_2.a() = describe()
