@@ -172,9 +172,9 @@ class AutoCutAdapter private constructor(
                 val placeholder = R.drawable.bg_template_list_image_placeholder
                 val binding = holder.binding
                 val template: Template = item.item
-                binding.nameView.text = template.c
-                binding.durationView.text = durationFormatter.formatDuration(template.u)
-                binding.numClipsView.text = template.y.size.toString()
+                binding.nameView.text = template.name
+                binding.durationView.text = durationFormatter.formatDuration(template.duration)
+                binding.numClipsView.text = template.clips.size.toString()
 
                 // Visibility is set both ways because holders are reused. Otherwise a spinner left
                 // VISIBLE by an earlier row would stay on.
@@ -182,7 +182,7 @@ class AutoCutAdapter private constructor(
 
                 imageLoading.loadWithOptions(
                     imageView = binding.imageView,
-                    imageUrl = Uri.parse(template.v),
+                    imageUrl = Uri.parse(template.previewUrl),
                     placeholder = placeholder,
                     errorPlaceholder = placeholder,
                     cornerRadius = binding.root.resources.getDimensionPixelSize(
@@ -347,12 +347,6 @@ class AutoCutAdapter private constructor(
     }
 }
 
-// The template's fields under the names that the template cells read them by: the name, the
-// duration, the clips (their count is shown) and the preview image.
-private val Template.c get() = name
-private val Template.u get() = duration
-private val Template.y get() = clips
-private val Template.v get() = previewUrl
 // The formatter's default-locale form (a static member of the Java interface) as the cells call it.
 private fun DurationFormatter.formatDuration(duration: Long): String = DurationFormatter.formatDuration(this, duration)
 

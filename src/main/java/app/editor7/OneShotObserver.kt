@@ -61,9 +61,9 @@ class OneShotObserver(
                 if (segment != null) {
                     val start = segment.effectStartMs
                     val end = segment.effectEndMs
-                    val name = template.c
-                    val type = template.u
-                    val params = template.x
+                    val name = template.name
+                    val type = template.type
+                    val params = template.params
                     // The template is rebuilt with the segment's start and end, so the text spans
                     // the new segment and not the template's own times.
                     val createFromTemplate = settings.createFromTemplate(TemplateEffect(name, type, start, end, params), size, true, segment.trackIndex)
@@ -96,13 +96,3 @@ class OneShotObserver(
         }
     }
 }
-
-/** The template's name, type and parameters under the names the text template's placement reads them by. */
-private val TemplateEffect.c: String
-    get() = name
-
-private val TemplateEffect.u: String
-    get() = type
-
-private val TemplateEffect.x
-    get() = params
