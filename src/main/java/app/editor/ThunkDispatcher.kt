@@ -43,7 +43,6 @@ import retrofit2.Retrofit
 import app.effects.EffectPlayerSession as SourceHolder
 import app.effects.TouchInputListener as SourceReader
 import app.editor.ui.TimelineManager
-import app.ui.binding.SingleViewBinding
 
 /**
  * Runs one of several deferred actions on [target]; [kind] selects the action.
@@ -73,7 +72,7 @@ class ThunkDispatcher(
             }
         }
         1 -> (target as InterestView).let { interestView ->
-            val editText: AppCompatEditText = interestView.u.a as AppCompatEditText
+            val editText: AppCompatEditText = interestView.u.rootView as AppCompatEditText
             InterestTextWatcher(interestView, editText)
         }
         2 -> (target as PipetteView).let { pipetteView ->
@@ -165,6 +164,3 @@ class ThunkDispatcher(
         else -> throw IllegalStateException("No thunk of kind $kind")
     }
 }
-
-/** A single-view binding's view, under the name that kind 1 reads. */
-private val SingleViewBinding.a: View get() = rootView
