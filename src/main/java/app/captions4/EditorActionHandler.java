@@ -241,7 +241,7 @@ public final class EditorActionHandler implements Function1 {
                 }
 
                 if (sheet != null) {
-                    sheet.styleAdapter.z(styles);
+                    sheet.styleAdapter.submitList(styles);
                 }
 
                 return Unit.INSTANCE;
@@ -258,7 +258,7 @@ public final class EditorActionHandler implements Function1 {
                 }
 
                 if (sheet != null) {
-                    sheet.fontAdapter.z(fonts);
+                    sheet.fontAdapter.submitList(fonts);
                 }
 
                 return Unit.INSTANCE;

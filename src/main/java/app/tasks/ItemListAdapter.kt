@@ -80,8 +80,6 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
 
     /** Submits a new list: the name that the transitions sheet, the PrireNix themes and the camera's filters call submitList by. */
     fun submitItems(list: List<*>?) = submitList(list)
-    // submitList under its shrunk name, as the style sheet's Java steps call it.
-    fun z(list: List<*>?) = submitList(list)
 
     /** Submits a new list: the name that the captions, editor and trimmer screens call submitList by. */
     fun setItems(list: List<*>?) = submitList(list)
