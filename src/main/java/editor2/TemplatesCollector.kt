@@ -204,7 +204,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                 val itemsPosition = value as ItemsPosition
                 itemsPosition.toString()
                 // Items become a set, so duplicates collapse before reaching the board.
-                owner.binding.board.q(itemsPosition.items.toSet(), itemsPosition.position)
+                owner.binding.board.applyEffects(itemsPosition.items.toSet(), itemsPosition.position)
             }
         }
     }
@@ -224,10 +224,6 @@ private fun com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView.setTextFil
 }
 private val app.editor9.ActionsState.primaryIndex get() = selectedColorIndex
 private val app.editor9.ActionsState.secondaryIndex get() = selectedTypefaceIndex
-
-// The board's object effects at the playback position: BoardView.applyEffects(set, serial) under its shrunk name.
-private fun com.fenriro.sdk.veui.ui.widget.BoardView.q(effects: Set<effects3.ObjectEffect>, position: Long) =
-    applyEffects(effects, position)
 
 // The trim sheet's one-clip timeline, which follows the player's position.
 private val com.fenriro.sdk.veui.databinding.VideoTrimV2BottomSheetBinding.timeline get() = d

@@ -69,7 +69,7 @@ public final class EditorChangeHandler implements Function1, Observer {
                     BoardView boardView = (BoardView) adjustAudioFragment.binding.root;
                     Set set = EditorUtils.filterOverlayEffects(timelineState.timelineEffects);
                     int i = BoardView.N;
-                    boardView.q(set, null);
+                    boardView.applyEffects(set, null);
                 }
                 return Unit.INSTANCE;
             // Any other kind must receive a Long. A null value fails on unboxing.

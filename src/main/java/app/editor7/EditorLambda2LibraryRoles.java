@@ -49,7 +49,7 @@ public final class EditorLambda2 implements Function1 {
                         BoardView boardView = fragment.getBinding().boardView;
                         Set filter = EditorUtils.filterOverlayEffects(playerTimelineState.effects);
                         int boardState = BoardView.N;
-                        boardView.q(filter, null);
+                        boardView.applyEffects(filter, null);
                         BoardView boardView2 = fragment.getBinding().boardView;
                         Long position = (Long) cropViewModel.position.d();
                         // A missing crop position seeks to 0.

@@ -105,7 +105,7 @@ public final class TimelineStateObserver implements Function1 {
                 ApkHelper apkHelper3 = ObjectEffectEditorFragment.Companion;
                 BoardView boardView2 = timelineEffectEditorBinding.timelineEffectEditorBoardView;
                 // Converted to a set, so an effect listed twice reaches the board once.
-                boardView2.q(CollectionsKt.toSet(effects), null);
+                boardView2.applyEffects(CollectionsKt.toSet(effects), null);
                 return Unit.INSTANCE;
             default:
                 ScreenViewport screenViewport2 = (ScreenViewport) obj;

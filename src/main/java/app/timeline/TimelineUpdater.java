@@ -68,7 +68,7 @@ public final class TimelineUpdater implements Function1 {
                 timeline.removeCallbacks(redraw);
                 timeline.post(redraw);
                 BoardView boardView = timelineEffectEditorBinding.timelineEffectEditorBoardView;
-                boardView.q(CollectionsKt.toSet(it), null);
+                boardView.applyEffects(CollectionsKt.toSet(it), null);
                 ActionAdapter actionAdapter = (ActionAdapter) host.timelineAdapter.getValue();
                 // showAll turns true only when the list holds at least one blur effect.
                 actionAdapter.showAll = !blurEffects.isEmpty();

@@ -610,9 +610,6 @@ class BoardView @JvmOverloads constructor(
         }
     }
 
-    /** applyEffects under its shrunk name, as the editors' Java observers hand the board its effects (EditorChangeHandler, EditorLambda2, TimelineUpdater, TimelineStateObserver). */
-    fun q(set: Set<ObjectEffect>, serial: Long?) = applyEffects(set, serial)
-
     fun applyEffects(set: Set<ObjectEffect>, serial: Long?) {
         // Runs now when already laid out, otherwise after the next layout pass.
         doOnLayout {
