@@ -5,7 +5,6 @@ import app.cover.CoverViewModel
 import app.editor4.MediaHolder
 import app.export.ExportTaskParams
 import app.parcel.base.VideoRecordRange
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 
 // The names under which ThumbnailPickerView reads the cover screen's state, joined to what those classes hold.
 
@@ -14,9 +13,6 @@ internal val CoverImageFragment.viewModel: CoverViewModel get() = getViewModel()
 
 /** The media that the cover is picked from (MediaHolder.media, as CoverViewModel reads it). */
 internal val MediaHolder.params: ExportTaskParams? get() = media
-
-/** The total duration of all videos, in microseconds (the picker reads it as totalDurationMicroSec too). */
-internal val ResultVideoThumbsMeta.a: Long get() = totalDurationMicroSec
 
 /** The clip's speed as playback applies it: 1 where the clip's speed can't change. */
 internal val VideoRecordRange.effectiveSpeed: Float get() = getEffectiveSpeed()

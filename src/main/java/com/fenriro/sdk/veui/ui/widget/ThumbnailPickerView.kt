@@ -269,7 +269,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
     }
 
     fun setupInitialPosition(initialPositionMs: Long?) {
-        val videoDurationMS = thumbsMeta?.let { it.a.toLong() / 1000L } ?: return
+        val videoDurationMS = thumbsMeta?.let { it.totalDurationMicroSec.toLong() / 1000L } ?: return
         initialPositionMs?.let { initialPosition ->
             pointerPosition = max(min((initialPosition.toFloat() / videoDurationMS) * maxScrollX, maxScrollX), 0f)
             invalidate()
