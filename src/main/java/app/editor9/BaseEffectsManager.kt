@@ -133,9 +133,9 @@ abstract class BaseEffectsManager(
             return when (effect) {
                 is TextEffect -> {
                     // Locked text effects pass their current coordinates and params through
-                    // ObjectEffectCoordinatesParams.a. Unlocked ones take params as given.
+                    // CoordinatesScaler.scale. Unlocked ones take params as given.
                     val params1 = if (effect.isLocked()) {
-                        ObjectEffectCoordinatesParams.a(effect, effect.coordinatesParams, params)
+                        CoordinatesScaler.scale(effect, effect.coordinatesParams, params)
                     } else {
                         params
                     }

@@ -16,14 +16,3 @@ object CoordinatesScaler {
         params: ObjectEffectCoordinatesParams,
     ): ObjectEffectCoordinatesParams = ObjectLayoutHelper.scaleInGroup(item, groupParams, params)
 }
-
-/**
- * The coordinates' companion name for [CoordinatesScaler.scale] (the first commit's BaseEffectEditor reaches scale through
- * this companion): BaseEffectsManager.applyParams moves a locked caption from its current coordinates to params this way,
- * so the caption takes the new width and keeps its own aspect ratio, at the new box's origin.
- */
-fun ObjectEffectCoordinatesParams.Companion.a(
-    item: ObjectEffect,
-    groupParams: ObjectEffectCoordinatesParams,
-    params: ObjectEffectCoordinatesParams,
-): ObjectEffectCoordinatesParams = CoordinatesScaler.scale(item, groupParams, params)
