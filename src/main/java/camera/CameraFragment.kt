@@ -123,10 +123,6 @@ import camera.VisibilityAction as ConfigClickHandlers
 import camera.TitledImageClickAction as TimerClickHandlers
 import camera.HandsFreeFragment as HandsFreeDialog
 
-/** The overlay's effects list under its shrunk name (CameraOverlayView.effectsAdapter), and its submit as setCameraViewState calls it. */
-private val com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView.I0: app.audio.LibraryAdapter get() = effectsAdapter
-private fun app.audio.LibraryAdapter.submitItems(items: List<Any>) = submitList(items)
-
 /** The overlay's speed picker and the recorder share one speed type here (app.stories.RecordingSpeed), so the picker takes the recording speed as it is. */
 private object SpeedConversions {
     fun toOverlaySpeed(speed: RecordingSpeed): RecordingSpeed = speed
@@ -1068,8 +1064,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun setCameraViewState(type: Int, state: CameraState) {
         val cameraBinding = binding
-        val effectsAdapter = cameraBinding.cameraOverlay.I0
-        effectsAdapter.submitItems(emptyList())
+        val effectsAdapter = cameraBinding.cameraOverlay.effectsAdapter
+        effectsAdapter.submitList(emptyList())
         // 1000 selects color filters and 1001 AR effects. Any other type only clears the effects
         // list and passes the state on to the overlay.
         if (type != 1000) {
@@ -1092,14 +1088,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     ordered.addAll(pinned)
                     val rest = ArrayList<com.fenriro.sdk.core.effects.CheckableArEffect>()
                     for (effect in effects) {
-                        if (!pinned.contains(effect.a.name)) {
+                        if (!pinned.contains(effect.arEffect.name)) {
                             rest.add(effect)
                         }
                     }
                     // Only effects not already pinned are sorted. The pinned names keep their
                     // order: current effect, then stored favorites.
                     val sorted = rest.sortedWith(ComparingAdapter(comparator, 2))
-                    ordered.addAll(sorted.map { it.a.name })
+                    ordered.addAll(sorted.map { it.arEffect.name })
                 } else {
                     names = emptyList()
                 }
