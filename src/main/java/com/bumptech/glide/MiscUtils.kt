@@ -255,8 +255,8 @@ abstract class MiscUtils : ListConsumer {
          */
         @JvmStatic
         fun F(reader: ParsableByteArray, offset: Int, pid: Int): Long {
-            reader.seek(offset)
-            if (reader.remaining() < 5) {
+            reader.setPosition(offset)
+            if (reader.bytesLeft() < 5) {
                 // Every failure returns Long.MIN_VALUE + 1, which callers must treat as "no PCR"
                 // and never as a time.
                 return -9223372036854775807L
@@ -274,15 +274,15 @@ abstract class MiscUtils : ListConsumer {
                 return -9223372036854775807L
             }
             if ((syncByte and 0x20) != 0 /* adaptationFieldExists */) {
-                val adaptationFieldLength: Int = reader.readByte()
+                val adaptationFieldLength: Int = reader.readUnsignedByte()
                 // At least 7 bytes are needed: one flags byte followed by the 6-byte PCR field.
                 if (adaptationFieldLength >= 7
-                    && reader.remaining() >= 7
-                    && (reader.readByte() and 0x10) == 0x10 // PCR flag
+                    && reader.bytesLeft() >= 7
+                    && (reader.readUnsignedByte() and 0x10) == 0x10 // PCR flag
                 ) {
                     // PCR
                     val pcrBytes = ByteArray(6)
-                    reader.readBytes(0, 6, pcrBytes)
+                    reader.readBytes(pcrBytes, 0, 6)
                     // The PCR base is 33 bits: four whole bytes plus the top bit of the fifth. For
                     // bytes 00 00 00 01 80 the result is (1 shl 1) or 1 = 3. The last byte is read
                     // into pcrBytes but not used.
@@ -739,7 +739,7 @@ abstract class MiscUtils : ListConsumer {
                     onSuccess(updated)
                 }
 
-                is FailureResult -> onFailure(result.error)
+                is FailureResult -> onFailure(result.exception)
             }
         }
 
@@ -790,7 +790,7 @@ abstract class MiscUtils : ListConsumer {
                     onSuccess(updated)
                 }
 
-                is FailureResult -> onFailure(result.error)
+                is FailureResult -> onFailure(result.exception)
             }
         }
 
@@ -914,13 +914,13 @@ abstract class MiscUtils : ListConsumer {
                 mutableSetOf<Long>(
                         0L
                 ).apply {
-                    extractor.g(Long.MIN_VALUE)
-                    while (extractor.a()) {
-                        if (extractor.d()) {
-                            add(extractor.b())
+                    extractor.seekTo(Long.MIN_VALUE)
+                    while (extractor.advance()) {
+                        if (extractor.isKeyFrame()) {
+                            add(extractor.sampleTimeUs)
                         }
                     }
-                    extractor.g(Long.MIN_VALUE)
+                    extractor.seekTo(Long.MIN_VALUE)
                 }.toList()
             }.getOrElse {
                 listOf()
