@@ -71,7 +71,7 @@ internal suspend fun AddMusicEffectLambda(
             normalSpeedEffectDurationMs = distanceToNextClip,
             equalizerEffect = null,
             fadeEffect = FadeEffect.NONE,
-            remoteUri = resolve(track.hue),
+            remoteUri = resolve(track.sourceUrl),
             sourceTitle = track.title,
             sourceDurationMs = sourceDuration,
             waveData = null,

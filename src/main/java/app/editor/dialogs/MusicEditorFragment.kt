@@ -407,7 +407,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
     override fun getTitle(): String? = null
 
-    override fun getEmptyItems() = sequenceOf(binding.f)
+    override fun getEmptyItems() = sequenceOf(binding.timelineEffectEditorParentView)
 
     companion object
 }
