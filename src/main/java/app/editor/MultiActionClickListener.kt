@@ -58,7 +58,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             2 -> {
                 val callback = arg as InterestAdapter
                 val viewHolder = target as MultiTypeViewHolder
-                callback.onItemClick.invoke(callback.state.items[viewHolder.getAdapterPosition()])
+                callback.onItemClick.invoke(callback.differ.currentList[viewHolder.getAdapterPosition()])
             }
             3 -> {
                 val adapter = arg as EditorItemAdapter
@@ -92,7 +92,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                     }
                 } else {
                     AppUi.createSnackbar(
-                        fragment.binding.root,
+                        fragment.getBinding12().root,
                         fragment.requireContext().getString(R.string.err_edit_image_file_not_exists)
                     )
                 }
@@ -106,7 +106,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             7 -> {
                 val adapter = arg as ActionEffectTypeAdapter
                 val data = target as ActionUiItem
-                adapter.onItemClick.invoke(
+                adapter.listener.invoke(
                     data.data
                 )
             }
@@ -130,12 +130,12 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 if (selectedEffect != null) {
                     // Network URLs trigger selection. Other effects are deselected when either
                     // flag is false.
-                    if (URLUtil.isNetworkUrl(selectedEffect.a.getUri())) {
+                    if (URLUtil.isNetworkUrl(selectedEffect.a.uri)) {
                         effectHandler?.let {
                             viewHolder.getAdapterPosition()
                             effectHandler.onEffectSelected(selectedEffect)
                         }
-                    } else if (!selectedEffect.b || !selectedEffect.c) {
+                    } else if (!selectedEffect.checked || !selectedEffect.uncheckable) {
                         effectHandler?.onEffectDeselected(selectedEffect)
                     }
                 }

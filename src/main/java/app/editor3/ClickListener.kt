@@ -98,7 +98,7 @@ class ClickListener(
                 with(target as EqualizerAdapter) {
                     (v.tag as? EqualizerEffectData)?.let {
                         // Items whose effect has both b and c set do not reach itemClickListener.
-                        if (it.effect.b && it.effect.c)
+                        if (it.effect.checked && it.effect.uncheckable)
                             return@let
                         itemClickListener(it)
                     }
