@@ -14,7 +14,7 @@ class EditorCollectLambda(private val kind: Int, private val fragment: ImagesEdi
             }
             else -> {
                 val viewModel = fragment.getViewModel()
-                viewModel.events.collect(EditorEventCollector(fragment, 1))
+                viewModel.progressFlow.collect(EditorEventCollector(fragment, 1))
             }
         }
     }

@@ -23,14 +23,14 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                 }
             }
             else -> {
-                // With any other kind, the value must be an ImagesEditorEvent or null. A null
+                // With any other kind, the value must be a ProgressState or null. A null
                 // value does nothing.
-                val event = value as ImagesEditorEvent?
+                val event = value as ProgressState?
                 event.toString()
                 if (event != null) {
                     val callback = fragment.callback
                     if (callback != null) {
-                        val target = event.navigationTarget
+                        val target = event.progress
                         // The callback must be a VideoCreationActivity or the cast throws.
                         val activity = callback as VideoCreationActivity
                         // A null target and a target of 0 take their own activity calls. Any other
@@ -40,13 +40,13 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                         } else if (target == 0) {
                             activity.P()
                         } else {
-                            activity.viewModel.p.a(target)
+                            activity.viewModel.loader.updateProgress(target)
                         }
                     }
                     // A gallery request is handled after navigation, in the same event.
-                    val galleryRequest = event.galleryRequest
+                    val galleryRequest = event.args
                     if (galleryRequest != null) {
-                        val selection = galleryRequest.selection
+                        val selection = galleryRequest.videoRanges
                         val path = selection.items
                         // With no items, an error message is shown and no gallery is opened.
                         if (path.isEmpty()) {

@@ -305,7 +305,7 @@ class VideoEditorFragment :
             Log.w("EditorV1VM", "Player error: Player is not prepared", null)
         }
         val overlayView = binding!!.firstView as EditorOverlayView
-        overlayView.getBinding().w.visibility = View.VISIBLE
+        overlayView.getBinding().surface.visibility = View.VISIBLE
         overlayView.x(true)
         overlayView.d(true)
         editorViewModel.startPlayback()
@@ -540,7 +540,7 @@ class VideoEditorFragment :
     override fun onReset() {
         val overlayView = binding!!.firstView as EditorOverlayView
         editorViewModel.releasePlayer()
-        overlayView.getBinding().w.visibility = View.GONE
+        overlayView.getBinding().surface.visibility = View.GONE
         editorViewModel.clearSurface((binding!!.firstView as EditorOverlayView).surfaceHolder)
         editorViewModel.onVideoEditor(true, isTrimmerShown())
         overlayView.x(false)
