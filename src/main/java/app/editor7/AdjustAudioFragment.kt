@@ -173,7 +173,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         val playerHelper = vm.playerHelper
         Log.d("VEV2PlayerStateHelper", "resetRange")
         playerHelper.range = null
-        vm.frameProvider.release("VEV2PreviewVM")
+        vm.frameProvider.removeTask("VEV2PreviewVM")
         vm.currentAudioUuid = null
     }
 
@@ -191,7 +191,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
                 val oldStartMs = audio.oldStartMs
                 if (oldStartMs == null) {
                     effectsManager.removeEffect(audio.range)
-                    with(videoBackStack.stack) { if (isNotEmpty()) pop() }
+                    with(videoBackStack.undoStack) { if (isNotEmpty()) pop() }
                 } else {
                     changeAudioStart(audio.range, oldStartMs)
                 }
@@ -230,9 +230,9 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
                 // playback holds just the track being adjusted.
                 playerHelper.setVolume(0.0f)
                 playerHelper.setMusicEffects(listOf(effect))
-                videoSource.setVideos(videos, true)
+                videoSource.update(videos, true)
                 // Read after setVideos, so the index refers to the new list.
-                val index = videoSource.selectedIndex
+                val index = videoSource.totalDuration.toLong()
                 vm.selectedIndex.postValue(index)
                 // With keepStart, the effect's current source start is kept as the old start for
                 // discardChanges. With null, discarding removes the effect.

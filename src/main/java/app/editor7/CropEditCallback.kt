@@ -26,7 +26,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
         when (opcode) {
             0 -> {
                 val list = value as List<CheckableData<AspectSettings>>
-                owner.cropAdapter.z(list)
+                owner.cropAdapter.submitList(list)
             }
             1 -> {
                 val aspectSetting = value as AspectSettings
@@ -82,7 +82,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                             val aspect = selected.aspectRatio.aspect
                             val visualVideoAspect = repository.findCustom()?.aspectRatio?.aspect?.toFloat()
                             if (visualVideoAspect != null) {
-                                val visibleRect = video.visualParams.visibleRect
+                                val visibleRect = video.drawParams.normalizedCropRect
                                 val visualRotation = repository.visualRotation
                                 // Map the crop rect into the visible area of the video
                                 val left = visibleRect.left
@@ -169,14 +169,14 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                                 ApplicationContextHelper.rectsEqual(currentSettings.rect, updatedSettings.rect)
                         if (updatedVideo != null) {
                             // Runs for any updated video, even when the settings are unchanged.
-                            TrackUtils.prepare(updatedVideo)
+                            TrackUtils.checkTrack(updatedVideo)
                         }
                         if (updatedVideo != null && !isSameSettings) {
                             val playlist = vm.playlistRepository.playlistLive.value as VideoPlaylist?
                             if (playlist == null) {
                                 Log.w("VEV2CropVM", "Cannot save crop changes: no playlist!")
                             } else {
-                                vm.playerController.reset(false, false)
+                                vm.playerController.togglePlayback(false, false)
                                 val videos = playlist.videos
                                 val index = TrackUtils.indexOf(videos, updatedVideo)
                                 // The video is replaced at its own index in a copied list; when it
@@ -189,7 +189,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                                     null
                                 }
                                 if (updatedPlaylist != null) {
-                                    vm.playlistUpdater.updatePlaylist(updatedPlaylist)
+                                    vm.playlistUpdater.videoPlaylist.setPlaylist(updatedPlaylist)
                                     // The action is tracked only after the playlist was updated.
                                     vm.process(VideoAction("editor_v2", "CROP".lowercase(Locale.ROOT)))
                                 }

@@ -41,7 +41,7 @@ class DrawBottomSheetFragment :
     override fun onTimelineReady() {
         // The subtitle is shown only while the edit state is AddDraw, and is hidden otherwise.
         editorHolder?.editor?.let { editor ->
-            editor.drawOverlay?.setSubtitleVisible(editor.viewModel.getEditState() is AddDraw)
+            editor.bottomControls?.setSubtitleVisible(editor.viewModel.getEditState() is AddDraw)
         }
     }
 
@@ -198,8 +198,8 @@ class DrawBottomSheetFragment :
         // Eyedropper picks leave the overlay as it is; other changes refresh it and make it
         // visible.
         if (!fromEyeDropper) {
-            editor.drawOverlay?.let { overlay ->
-                overlay.binding.q.c(false)
+            editor.bottomControls?.let { overlay ->
+                overlay.binding.pipetteView.pinVisible = false
                 overlay.updateVisibility(true, true)
             }
         }
@@ -275,7 +275,7 @@ class DrawBottomSheetFragment :
             }
 
             root.motionEventListener = {
-                editorHolder?.editor?.drawOverlay?.onEyedropperViewTouchEvent(it)
+                editorHolder?.editor?.bottomControls?.onEyedropperViewTouchEvent(it)
             }
 
             header.closeButton.setOnClickListener {
@@ -327,7 +327,7 @@ class DrawBottomSheetFragment :
             recycler.itemAnimator = null
 
             i.setOnClickListener {
-                editorHolder?.editor?.drawOverlay?.pipette?.toggle()
+                editorHolder?.editor?.bottomControls?.pipette?.toggle()
             }
 
             q.setOnClickListener {

@@ -7,29 +7,20 @@ import app.core2.ActionDispatcher
 import com.fenriro.sdk.veui.ui.widget.PipetteView
 import databinding.FragmentEditorV2Binding
 
-// The names that the draw sheet (DrawBottomSheetFragment) reaches the editor's draw controls by: the editor's bottom
-// controls (EditorFragment.bottomControls, whose views are the editor's FragmentEditorV2Binding), as DrawToolClickListener
-// reaches them through EditorFragment.bottomControls.
-
-/** The editor's draw controls: its bottom controls. */
-internal val EditorFragment.drawOverlay: ActionDispatcher? get() = bottomControls
+// What the draw sheet (DrawBottomSheetFragment) does with the editor's draw controls: the editor's bottom controls
+// (EditorFragment.bottomControls, whose views are the editor's FragmentEditorV2Binding), as DrawToolClickListener
+// reaches them.
 
 /** The editor's views that the bottom controls work on. */
 internal val ActionDispatcher.binding: FragmentEditorV2Binding get() = primary as FragmentEditorV2Binding
 
-/** The eyedropper over the video. */
-internal val FragmentEditorV2Binding.q: PipetteView get() = pipetteView
-
 /** The eyedropper over the video, while the controls work on the editor's views. */
 internal val ActionDispatcher.pipette: PipetteView? get() = (primary as? FragmentEditorV2Binding)?.pipetteView
 
-/** Shows (true) or hides the eyedropper's pin, as DrawToolClickListener turns the pipette on and off. */
-internal fun PipetteView.c(active: Boolean) {
-    pinVisible = active
-}
-
 /** Turns the eyedropper on when it is off and off when it is on. */
-internal fun PipetteView.toggle() = c(!pinVisible)
+internal fun PipetteView.toggle() {
+    pinVisible = !pinVisible
+}
 
 /**
  * Shows the drawing surface, the editor's draw view (which the sheet's close hides again), with the controls' state icon,

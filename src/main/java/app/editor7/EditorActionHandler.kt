@@ -185,7 +185,7 @@ class EditorActionHandler(
                         if (effectModel !is BlurEffect || !effectModel.selected) {
                             return@map effectModel
                         }
-                        val id = effectModel.id
+                        val id = effectModel.uuid
                         var viewX: View? = null
                         for (boardIndex in 0 until boardView.childCount) {
                             val child: View? = boardView.getChildAt(boardIndex)
@@ -207,9 +207,9 @@ class EditorActionHandler(
                         if (effectModel !is BlurEffect) {
                             return@map effectModel
                         }
-                        val id = effectModel.id
+                        val id = effectModel.uuid
                         // selectedEffect is smart-cast to BlurEffect in this branch.
-                        val isSelected = id == selectedEffect.id
+                        val isSelected = id == selectedEffect.uuid
                         var viewX: View? = null
                         for (boardIndex in 0 until boardView.childCount) {
                             val child: View? = boardView.getChildAt(boardIndex)
@@ -362,8 +362,8 @@ class EditorActionHandler(
                 val callback = p1 as PlayerViewPortParams
                 val editorBinding = presenter.binding
                 editorBinding.drawView.setScreenViewport(callback.viewPort)
-                editorBinding.board.setScreenViewport(callback.viewPort)
-                editorBinding.pipette.setScreenViewport(callback.viewPort)
+                editorBinding.board.screenViewport = callback.viewPort
+                editorBinding.pipette.screenViewport = callback.viewPort
                 editorBinding.board.setPosition(callback.playerPositionMs)
             }
 

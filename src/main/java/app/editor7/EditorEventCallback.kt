@@ -37,7 +37,7 @@ class EditorEventCallback(
 
             // The edit state (screenState): the draw tool's subtitle shows only while a drawing is being added, as the
             // draw sheet sets it when the timeline is ready.
-            13 -> fragment.drawOverlay?.setSubtitleVisible(p1 is AddDraw)
+            13 -> fragment.bottomControls?.setSubtitleVisible(p1 is AddDraw)
 
             14 -> fragment.uiHelper?.setKeyboardVisible(p1 as Boolean)
 

@@ -459,7 +459,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             controller.setFonts(controller.styledFonts())
         }
         controller.setStyle(style)
-        val presetId = manager.editedTextEffect?.style?.presetId ?: 0L
+        val presetId = manager.editedTextEffect?.appearanceParams?.textStyleId ?: 0L
         // A missing edited effect counts as preset 0. Choosing no style for an effect without a
         // preset only re-applies the edited effect as it is.
         if (style == none && presetId <= 0L) {
@@ -476,7 +476,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (change == null && selected is TextEffect) {
             vm.pendingTextStyleChange = TextStyleChange(selected, null)
         }
-        val currentPresetId = manager.editedTextEffect?.style?.presetId ?: 0L
+        val currentPresetId = manager.editedTextEffect?.appearanceParams?.textStyleId ?: 0L
         // Restyling is skipped only when no style is chosen and the effect has no preset.
         if (style != none || currentPresetId > 0L) {
             val value = style.styleId
@@ -486,7 +486,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 // A value of 0 keeps the style and only re-renders the bitmap.
                 if (value == 0L) {
                     val bitmap = controller.renderBitmap(effect)
-                    restyled = effect.copy(style = effect.style.copy(), bitmap = bitmap)
+                    restyled = effect.copy(style = effect.appearanceParams.copy(), bitmap = bitmap)
                 } else {
                     // Position of the effect's font among the styled fonts, first one if missing
                     val iterator = controller.styledFonts().iterator()
@@ -496,7 +496,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                             index = -1
                             break
                         }
-                        if ((iterator.next() as FontItem).id == effect.style.fontId) {
+                        if ((iterator.next() as FontItem).name == effect.appearanceParams.fontName) {
                             break
                         }
                         index++
@@ -515,11 +515,11 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                         val width = (pair.component1() as Number).toInt()
                         val height = (pair.component2() as Number).toInt()
                         restyled = effect.copy(
-                            style = effect.style.copy(
+                            style = effect.appearanceParams.copy(
                                 width = width,
                                 height = height,
                                 fontIndex = index,
-                                fontId = (controller.styledFonts()[index] as FontItem).id,
+                                fontId = (controller.styledFonts()[index] as FontItem).name,
                                 presetId = value
                             ),
                             bitmap = bitmap
@@ -787,9 +787,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     fun onReorderClosed(confirmed: Boolean) {
         val vm = viewModel
-        val state = vm.reorderItems.value as ReorderState?
+        val state = vm.loadingLive.value as DragDropEvent?
         val items: Iterable<*> = state?.items ?: emptyList<Any>()
-        val ranges = items.map { (it as ReorderItem).value as VideoRange }
+        val ranges = items.map { (it as ReorderItem).data as VideoRange }
         val currentRanges = vm.videoRanges()
         // Orders are compared through VideoRanges.ids. An unchanged id sequence pushes no history
         // and applies nothing, and a cancelled reorder also leaves everything as it was.
@@ -1002,7 +1002,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             val views = helper.attachment as FragmentEditorV2Binding
             views.effectTypesList.visibility = View.INVISIBLE
             views.soundsList.visibility = View.INVISIBLE
-            helper.updateToolbar(true, true)
+            helper.setIconState(true, true)
         }
         val current = findDrawSheet()
         val sheet: DrawV2BottomSheet?
@@ -1225,17 +1225,17 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // Guidelines are optional in the config.
         val guidelines = viewModel.config.guidelines
         if (guidelines != null) {
-            boardView.setGuidelines(guidelines)
+            boardView.guidelines = guidelines
         }
         boardView.setOnActionCallback(boardActionCallback)
-        views.textInput.setOnKeyboardClose(EditorAction(this, 4))
+        views.textInput.onKeyboardClose = EditorAction(this, 4)
         views.textPanel.actionCallback = textPanelActionCallback
         com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.closeButton, EditorValueCallback(this, 1))
         com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.doneButton, EditorValueCallback(this, 2))
         com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.undoButton, EditorValueCallback(this, 3))
         com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.redoButton, EditorValueCallback(this, 4))
         com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.volumeButton, EditorValueCallback(this, 5))
-        pipetteView.setSurfaceView(views.surfaceView)
+        pipetteView.surfaceView = views.surfaceView
         pipetteView.setOnColorSelected(EditorValueCallback(this, 20))
         pipetteView.setProvideColorByCoordinates(CoordinatesColorProvider(4, this, views))
         pipetteView.setOnPinDisappeared(EditorAction(this, 1))
@@ -1272,7 +1272,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val startTime = SystemClock.elapsedRealtime()
         vm.setMode(vm.modeFor(vm.getSelectedEffect()), true)
         vm.player.attachSurface(holder, activeSession.aspectRatio)
-        vm.player.prepare(activeSession.state.playerSettings)
+        vm.player.setVideoVolume(activeSession.state.videoVolume)
         val selected = vm.getSelectedEffect()
         val musicEffect = if (selected is EditorMusicEffect) selected else null
         // Start used for the second store load. It is the selected music effect's start, else the
@@ -1310,7 +1310,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         textController.reset()
         textController.loadFonts()
         val savedEffects = Effects.mapSaved(effectsManager.session.state.musics, providers)
-        ListUtils.replaceAll(effectsManager.savedEffects, savedEffects)
+        ListUtils.replaceAll(effectsManager.musicEffects, savedEffects)
         val timedEffects: Iterable<SerializableTimedEffect> = effectsManager.session.state.timedEffects
         val context = effectsManager.context
         val blurEffects = (effectsManager.sessionRepository as SessionRepository).blurEffects()
@@ -1496,21 +1496,21 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (ranges.size > 1) {
             // Transitions link two neighbouring videos
             val visualEffects = allEffects.filterIsInstance<VisualTimedEffect>()
-            val transitionEffects = visualEffects.filter { it.drawable is BaseTransitionEffectDrawable }
+            val transitionEffects = visualEffects.filter { it.effect is BaseTransitionEffectDrawable }
             val data = ArrayList<TransitionData>()
             transitions = data
             for (effect in transitionEffects) {
                 val transition: TransitionData?
-                if (effect.drawable is BaseTransitionEffectDrawable) {
+                if (effect.effect is BaseTransitionEffectDrawable) {
                     // Transitions whose clip indices fall outside the current ranges are dropped.
                     // An unmatched provider is replaced by EmptyTransitionProvider, so the
                     // transition itself is kept.
                     var transitionProvider = transitionProviders.transitionProviders.firstOrNull {
-                        (it as TransitionEffectProvider).clazz.simpleName == effect.drawable::class.simpleName
+                        (it as TransitionEffectProvider).clazz.simpleName == effect.effect::class.simpleName
                     } as TransitionEffectProvider?
-                    if (effect.startVideoIndex < ranges.size && effect.endVideoIndex < ranges.size) {
-                        val from = (ranges[effect.startVideoIndex] as VideoRange).id
-                        val to = (ranges[effect.endVideoIndex] as VideoRange).id
+                    if (effect.startRange.index < ranges.size && effect.endRange.index < ranges.size) {
+                        val from = (ranges[effect.startRange.index] as VideoRange).id
+                        val to = (ranges[effect.endRange.index] as VideoRange).id
                         val uri = effect.uri
                         if (transitionProvider == null) {
                             transitionProvider = EmptyTransitionProvider()
@@ -1695,9 +1695,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 if (placement != null) {
                     result = textController.createTextEffect(input, text, size, placement)
                     if (result != null) {
-                        effectsManager.addTimelineItem(textController.toTimelineItem(result, TimelineRegistry.playbackTimeline), false)
-                        effectsManager.textEffects.add(result)
-                        effectsManager.setEffects(effectsManager.toTimelineItems(listOf(result), true), false)
+                        effectsManager.registerEffect(textController.buildLayer(result, TimelineRegistry.playbackTimeline), false)
+                        effectsManager.pendingEffects.add(result)
+                        effectsManager.setEffects(effectsManager.buildEffectList(listOf(result), true), false)
                         effectsManager.select(result, true)
                     }
                 }
@@ -1707,9 +1707,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 if (result == null) {
                     result = current
                 } else {
-                    val item = textController.toTimelineItem(result, TimelineRegistry.playbackTimeline)
+                    val item = textController.buildLayer(result, TimelineRegistry.playbackTimeline)
                     effectsManager.updateEffect(result)
-                    effectsManager.addTimelineItem(item, true)
+                    effectsManager.registerEffect(item, true)
                 }
             }
             vm.onTextEffectUpdated(result, edited, true, true)
@@ -1812,11 +1812,11 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val change = vm.pendingTextStyleChange
         if (change != null) {
             val original = change.original
-            val originalWithoutPreset = original.style.presetId == 0L
+            val originalWithoutPreset = original.appearanceParams.textStyleId == 0L
             val updated = change.updated
             if (updated != null) {
-                val style = updated.style
-                if (style != null && style.presetId == 0L) {
+                val style = updated.appearanceParams
+                if (style != null && style.textStyleId == 0L) {
                     updatedWithoutPreset = true
                 }
             }

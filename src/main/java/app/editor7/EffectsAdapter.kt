@@ -75,7 +75,7 @@ class EffectsAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val vh = holder as EffectViewHolder
         val item = getItem(position)
-        val adapter = vh.adapter
+        val adapter = vh.owner
         val effectView = vh.effectView
         val itemView = vh.itemView
         // bind effect
@@ -88,7 +88,7 @@ class EffectsAdapter(
         // Without a preview uri the item shows its icon resource centered, or the default
         // background when it has none.
         if (preview == Uri.EMPTY) {
-            val icon = effect.j_2
+            val icon = effect.iconRes
             if (icon == null) {
                 imageView.setImageResource(R.drawable.bg_effect_v2_normal)
             } else {
@@ -107,7 +107,7 @@ class EffectsAdapter(
         effectView.effect = item
         effectView.n()
         val uri = effect.d
-        val isDownloading = effect.i
+        val isDownloading = effect.isDownloading
         // Download controls only apply to remote effects
         if (URLUtil.isNetworkUrl(uri.toString())) {
             itemView.findViewById<CircularProgressIndicator>(R.id.downloadingAnimationView).visibility =

@@ -80,10 +80,10 @@ class EffectsBottomSheetFragment :
      */
     fun setEffectsData(records: EffectsSelection) {
         if (selectedEffect == null) {
-            selectedEffect = records.selected
+            selectedEffect = records.extras
             effectsAdapter.selectedEffect = selectedEffect
         }
-        effectsAdapter.setEffects(records.effects, EffectsSheetCallback(this, 12))
+        effectsAdapter.setEffects(records.items, EffectsSheetCallback(this, 12))
     }
 
     /**
@@ -96,7 +96,7 @@ class EffectsBottomSheetFragment :
             return
         }
         val listener = effectsAdapter.listener
-        listener?.onEffectResult(apply,
+        listener?.onEffectApplied(apply,
             checkedEffect.effect, selectedEffect)
     }
 

@@ -87,7 +87,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
                 }
                 Log.w("VEV2VM", "Cannot cancel speed video: effect is not speed!", null)
             } else {
-                val effects2 = editorManager.effectsStack.snapshot().effects.toList()
+                val effects2 = editorManager.effectsStack.copy().speedStack.toList()
                 val matching = EditorUtils.findMatchingEffect(effects2, video)
                 if (matching != null) {
                     editorManager.removeEffect(matching)

@@ -142,7 +142,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
             }
         }
         com.bumptech.glide.MiscUtils.nonNullValues(viewModel.volumeState).observe(viewLifecycleOwner) { volume ->
-            binding.resetButton.setDrawable(if (volume == .0) R.drawable.ic_export_v2_sound_off_white else R.drawable.ic_export_v2_sound_on_white)
+            binding.resetButton.setCompoundDrawablesRelativeWithIntrinsicBounds(if (volume == .0) R.drawable.ic_export_v2_sound_off_white else R.drawable.ic_export_v2_sound_on_white, 0, 0, 0)
         }
         com.bumptech.glide.MiscUtils.nonNullValues(viewModel.sourceState).observe(viewLifecycleOwner) { uri ->
             binding.resetButton.isVisible = uri.authority.isNullOrEmpty().not()

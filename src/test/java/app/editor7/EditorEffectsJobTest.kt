@@ -116,9 +116,9 @@ class EditorEffectsJobTest {
         (sheet.binding.vToolbar.primaryStartControl as View).performClick()
         settle()
         val applied = viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect
-        assertTrue(applied.drawable is BaseTransitionEffectDrawable)
+        assertTrue(applied.effect is BaseTransitionEffectDrawable)
         assertEquals(listed[1].effectUri, applied.effectUri)
-        assertEquals(0 to 1, applied.startVideoIndex to applied.endVideoIndex)
+        assertEquals(0 to 1, applied.startRange.index to applied.endRange.index)
         assertEquals(listed[1].effectUri, timeline.A.single().first.uri)
         assertEquals(applied.effectUri.toString(), viewModel.effectsManager.effectsState.editorEffectsParams.effects.single().uri)
         assertTrue(failures.toString(), failures.isEmpty())
@@ -150,7 +150,7 @@ class EditorEffectsJobTest {
         (sheet.binding.vToolbar.primaryStartControl as View).performClick()
         settle()
         val applied = viewModel.effectsManager.getEffectList(true).single() as VisualTimedEffect
-        assertTrue(applied.drawable is LutEffect)
+        assertTrue(applied.effect is LutEffect)
         assertEquals(warm.effectUri, applied.effectUri)
         // A filter colours the clip under the preview's position: the first.
         assertEquals(0 to 1000, applied.startTotal to applied.endTotal)

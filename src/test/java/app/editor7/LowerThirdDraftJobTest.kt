@@ -86,7 +86,7 @@ class LowerThirdDraftJobTest {
         val lowerThird = LowerThirdEffect(ParcelUuid(UUID.randomUUID()), 0, 1000, 0,
             ObjectEffectCoordinatesParams(0.1f, 0.7f, 0.8f, 0.2f, 1f, 0f), System.currentTimeMillis(), texture, label)
         runBlocking { manager.setEffect(lowerThird) }
-        manager.setEffects(manager.toTimelineItems(listOf(lowerThird), true), true)
+        manager.setEffects(manager.buildEffectList(listOf(lowerThird), true), true)
         settle()
         val drafts = GlobalContext.get().get<DraftsManager>()
         val saved = drafts.createDraft(Bundle())
