@@ -486,7 +486,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 // A value of 0 keeps the style and only re-renders the bitmap.
                 if (value == 0L) {
                     val bitmap = controller.renderBitmap(effect)
-                    restyled = effect.copy(style = effect.appearanceParams.copy(), bitmap = bitmap)
+                    restyled = effect.copy(appearanceParams = effect.appearanceParams.copy(), bitmap = bitmap)
                 } else {
                     // Position of the effect's font among the styled fonts, first one if missing
                     val iterator = controller.styledFonts().iterator()
@@ -515,7 +515,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                         val width = (pair.component1() as Number).toInt()
                         val height = (pair.component2() as Number).toInt()
                         restyled = effect.copy(
-                            style = effect.appearanceParams.copy(
+                            appearanceParams = effect.appearanceParams.copy(
                                 width = width,
                                 height = height,
                                 fontIndex = index,

@@ -1,6 +1,5 @@
 package app.editor7
 
-import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
@@ -9,7 +8,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.captions3.CaptionsProcessor
 import editor.EditorViewModel
 import editor.TextEditState
-import effects3.TextEffect
 import font.TextMireFen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -39,9 +37,6 @@ fun EditorFragment.launchOnState(state: Lifecycle.State, block: suspend (Corouti
         owner.repeatOnLifecycle(state) { block(this) }
     }
 }
-
-/** The text with another appearance and its bitmap rendered anew (the restyle's result). */
-fun TextEffect.copy(style: TextMireFen, bitmap: Bitmap): TextEffect = copy(appearanceParams = style, bitmap = bitmap)
 
 /**
  * The appearance of a restyled text (onTextStyleSelected): the font (its index among the styled fonts and its name)
