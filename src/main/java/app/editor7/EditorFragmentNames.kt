@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// The names under which the editor fragment (EditorFragment) reads its view model, its clip order and its jobs.
+// The names under which the editor fragment (EditorFragment) reads its view model and its text styles, and runs its jobs.
 
 /**
  * Whether the keyboard is up (EditorEventCallback kind 14 shows or hides it with the controls): while a text is
