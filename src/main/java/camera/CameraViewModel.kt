@@ -447,6 +447,10 @@ class CameraViewModel(
 
     val selectedTrackLiveData = trackViewModelRef.trackLiveData
 
+    // The track's saves run one at a time, in the order they are asked for: the session keeps the last selection.
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    private val trackSaves = AppDispatchers.scheduler.io.limitedParallelism(1)
+
     var selectedTrackData: TrackData? by SelectedTrackDelegate(this)
 
     val isLoadingLiveData = MutableLiveData(false)
@@ -1117,7 +1121,7 @@ class CameraViewModel(
 
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)
-        viewModelScope.launch(AppDispatchers.scheduler.io) { trackViewModelRef.saveTrack(track) }
+        viewModelScope.launch(trackSaves) { trackViewModelRef.saveTrack(track) }
         // The job runs for a null track as well; only the analytics event is limited to a real
         // selection.
         if (track != null) {
