@@ -116,7 +116,7 @@ class DrawBottomSheetFragment :
                     params = params.copy(opacity = (25 + (v * 230 / 99)).toInt())
                 }
             }
-            binding.j.text = resources.getString(R.string.number_percent, binding.m.progress)
+            binding.drawPercentText.text = resources.getString(R.string.number_percent, binding.drawSeekBar.progress)
             applyParams(fromEyeDropper = false)
         }
     )
@@ -135,28 +135,28 @@ class DrawBottomSheetFragment :
         with(binding) {
             // Each undo and clear control is activated and enabled together so styling follows the
             // enabled state. Done is enabled if either undo or clear is.
-            k.apply { isActivated = isUndoEnabled; isEnabled = isUndoEnabled }
-            l.apply { isActivated = isUndoEnabled; isEnabled = isUndoEnabled }
-            p.apply { isActivated = isClearEnabled; isEnabled = isClearEnabled }
-            q.apply { isActivated = isClearEnabled; isEnabled = isClearEnabled }
+            drawUndoText.apply { isActivated = isUndoEnabled; isEnabled = isUndoEnabled }
+            drawUndoButton.apply { isActivated = isUndoEnabled; isEnabled = isUndoEnabled }
+            drawClearText.apply { isActivated = isClearEnabled; isEnabled = isClearEnabled }
+            drawClearButton.apply { isActivated = isClearEnabled; isEnabled = isClearEnabled }
             val isDoneEnabled = isUndoEnabled || isClearEnabled
-            c.apply { isActivated = isDoneEnabled; isEnabled = isDoneEnabled }
+            drawApplyButton.apply { isActivated = isDoneEnabled; isEnabled = isDoneEnabled }
         }
     }
 
     fun setToolsEnabled(enabled: Boolean) {
         with(binding) {
-            m.isEnabled = enabled
-            n.isEnabled = enabled
-            h.isEnabled = enabled
+            drawSeekBar.isEnabled = enabled
+            drawSizeTab.isEnabled = enabled
+            drawOpacityTab.isEnabled = enabled
 
-            g.isEnabled = enabled
-            e.isEnabled = enabled
+            drawLinesList.isEnabled = enabled
+            drawColorsList.isEnabled = enabled
         }
     }
 
     fun setPickedColor(color: Int) {
-        binding.d.isActivated = false
+        binding.drawEyedropper.isActivated = false
         params = params.copy(color = color)
         updatePipetteColor(color, fromEyeDropper = false)
         applyParams(fromEyeDropper = false)
@@ -169,21 +169,21 @@ class DrawBottomSheetFragment :
     fun updateSizeUi() {
         when (sizeMode) {
             SIZE -> {
-                params.let { binding.m.progress = ((it.brushSize.toInt() - 4) * 99.0 / 96 + 1).toInt().coerceIn(1, 100) }
+                params.let { binding.drawSeekBar.progress = ((it.brushSize.toInt() - 4) * 99.0 / 96 + 1).toInt().coerceIn(1, 100) }
                 with(binding) {
-                    n.setTextColor(getThemeColor(R.color.neutralLight))
-                    h.setTextColor(getThemeColor(R.color.grayInactive))
+                    drawSizeTab.setTextColor(getThemeColor(R.color.neutralLight))
+                    drawOpacityTab.setTextColor(getThemeColor(R.color.grayInactive))
                 }
             }
             OPACITY -> {
-                params.let { binding.m.progress = ((it.opacity - 25) * 99.0 / 230 + 1).toInt().coerceIn(1, 100) }
+                params.let { binding.drawSeekBar.progress = ((it.opacity - 25) * 99.0 / 230 + 1).toInt().coerceIn(1, 100) }
                 with(binding) {
-                    n.setTextColor(getThemeColor(R.color.grayInactive))
-                    h.setTextColor(getThemeColor(R.color.neutralLight))
+                    drawSizeTab.setTextColor(getThemeColor(R.color.grayInactive))
+                    drawOpacityTab.setTextColor(getThemeColor(R.color.neutralLight))
                 }
             }
         }
-        binding.j.text = resources.getString(R.string.number_percent, binding.m.progress)
+        binding.drawPercentText.text = resources.getString(R.string.number_percent, binding.drawSeekBar.progress)
         applyParams(fromEyeDropper = false)
     }
 
@@ -208,7 +208,7 @@ class DrawBottomSheetFragment :
     fun selectColor(color: Int, fromEyeDropper: Boolean) {
         // A picked colour need not be in the palette, so the palette selection is cleared.
         colorAdapter.selectedPosition = -1
-        binding.d.isActivated = fromEyeDropper
+        binding.drawEyedropper.isActivated = fromEyeDropper
         if (fromEyeDropper) eyedropperViewModel.pickedColor = color
         updatePipetteColor(color, fromEyeDropper)
         params = params.copy(color = color)
@@ -227,7 +227,7 @@ class DrawBottomSheetFragment :
 
         val ringWidth = resources.getDimensionPixelSize(R.dimen.draw_ring_width)
         
-        with(binding.i) {
+        with(binding.drawPipetteIcon) {
             setImageResource(icon)
             val bg = if (fromEyeDropper) {
                 // The fill is inset by three ring widths (ring 4px gives 12px), leaving a gap
@@ -265,8 +265,7 @@ class DrawBottomSheetFragment :
         params = parcelable as BrushParams
 
         with(binding) {
-            val header = b
-            val recycler = g
+            val recycler = drawLinesList
 
             header.titleText.text = getString(R.string.menu_item_draw)
 
@@ -288,12 +287,12 @@ class DrawBottomSheetFragment :
             }
 
             header.doneButton.setOnClickListener {
-                // The draw is applied before the sheet is dismissed. The c button does the same.
+                // The draw is applied before the sheet is dismissed. The drawApplyButton does the same.
                 editorHolder?.editor?.applyDraw()
                 dismissInternal()
             }
 
-            n.setOnClickListener {
+            drawSizeTab.setOnClickListener {
                 // Only a real mode change refreshes the slider and labels.
                 if (sizeMode != SIZE) {
                     sizeMode = SIZE
@@ -301,7 +300,7 @@ class DrawBottomSheetFragment :
                 }
             }
 
-            h.setOnClickListener {
+            drawOpacityTab.setOnClickListener {
                 if (sizeMode != OPACITY) {
                     sizeMode = OPACITY
                     updateSizeUi()
@@ -312,13 +311,13 @@ class DrawBottomSheetFragment :
             // through the slider mapping.
             updateSizeUi()
 
-            m.setOnSeekBarChangeListener(seekBarListener)
+            drawSeekBar.setOnSeekBarChangeListener(seekBarListener)
 
-            d.bindEyedropper(eyedropperViewModel) { color ->
+            drawEyedropper.bindEyedropper(eyedropperViewModel) { color ->
                 selectColor(color, fromEyeDropper = true)
             }
 
-            e.setAdapter(colorAdapter)
+            drawColorsList.setAdapter(colorAdapter)
 
             transitionAdapter.host = effectSelectedListener
             recycler.adapter = transitionAdapter
@@ -326,25 +325,25 @@ class DrawBottomSheetFragment :
             // change animation.
             recycler.itemAnimator = null
 
-            i.setOnClickListener {
+            drawPipetteIcon.setOnClickListener {
                 editorHolder?.editor?.bottomControls?.pipette?.toggle()
             }
 
-            q.setOnClickListener {
+            drawClearButton.setOnClickListener {
                 editorHolder?.editor?.activeDraw?.clear()
             }
 
-            l.setOnClickListener {
+            drawUndoButton.setOnClickListener {
                 editorHolder?.editor?.activeDraw?.undo()
             }
 
-            c.setOnClickListener {
+            drawApplyButton.setOnClickListener {
                 editorHolder?.editor?.applyDraw()
                 dismissInternal()
             }
 
-            // Always returns true, so touches on f never reach the views behind it.
-            f.setOnTouchListener { _, _ -> true }
+            // Always returns true, so touches on drawBackdrop never reach the views behind it.
+            drawBackdrop.setOnTouchListener { _, _ -> true }
 
             transitionAdapter.submitItems(effectItems)
         }

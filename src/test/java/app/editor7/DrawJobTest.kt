@@ -71,7 +71,7 @@ class DrawJobTest {
         // The draw view is laid out over the video's viewport, which the player reports from its surface's size.
         assertTrue(idleUntil { drawView.isShown && drawView.height > 0 && drawView.height == drawView.screenViewport?.height })
         // Two strokes, each in the palette's colour tapped before it (the fifth, then the ninth).
-        val palette = sheet.binding.e
+        val palette = sheet.binding.drawColorsList
         val colors = listOf(4, 8).map { activity.getColor(DrawBottomSheetFragment.colorPalette[it]) }
         for ((index, stroke) in listOf(listOf(100f to 100f, 200f to 160f, 300f to 140f), listOf(120f to 110f, 250f to 150f, 280f to 120f)).withIndex()) {
             assertTrue(idleUntil {
@@ -91,7 +91,7 @@ class DrawJobTest {
         }
         assertEquals(colors, drawView.z.points.map { (it as DrawCommand).paint.color })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        sheet.binding.b.doneButton.performClick()
+        sheet.binding.header.doneButton.performClick()
         settle()
 
         val drawing = viewModel.effectsManager.getEffectList(true).single() as DrawEffect

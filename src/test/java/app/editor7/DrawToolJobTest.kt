@@ -46,15 +46,15 @@ class DrawToolJobTest {
         ShadowLooper.idleMainLooper()
 
         // Brush size 52 shows as 50 on the slider.
-        assertEquals(50, sheet.binding.m.progress)
-        assertEquals("50%", sheet.binding.j.text.toString())
+        assertEquals(50, sheet.binding.drawSeekBar.progress)
+        assertEquals("50%", sheet.binding.drawPercentText.text.toString())
 
         // Opacity tab, then the slider at 50: opacity 141.
-        sheet.binding.h.performClick()
-        sheet.binding.m.progress = 50
-        assertEquals("50%", sheet.binding.j.text.toString())
+        sheet.binding.drawOpacityTab.performClick()
+        sheet.binding.drawSeekBar.progress = 50
+        assertEquals("50%", sheet.binding.drawPercentText.text.toString())
         // A palette colour: the fifth.
-        val palette = sheet.binding.e
+        val palette = sheet.binding.drawColorsList
         palette.measure(2000, 200)
         palette.layout(0, 0, 2000, 200)
         palette.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
@@ -72,13 +72,13 @@ class DrawToolJobTest {
 
         // The eyedropper's pick, then a palette colour: a tap on the eyedropper control brings its colour back.
         sheet.selectColor(Color.RED, true)
-        assertTrue(sheet.binding.d.isActivated)
+        assertTrue(sheet.binding.drawEyedropper.isActivated)
         palette.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        sheet.binding.d.performClick()
+        sheet.binding.drawEyedropper.performClick()
         assertEquals(Color.RED, sheet.params.color)
 
         // Done closes the sheet.
-        sheet.binding.b.doneButton.performClick()
+        sheet.binding.header.doneButton.performClick()
         ShadowLooper.idleMainLooper()
         assertNull(activity.supportFragmentManager.findFragmentByTag("DrawV2BottomSheet"))
     }

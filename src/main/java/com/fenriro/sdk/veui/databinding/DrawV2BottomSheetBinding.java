@@ -15,10 +15,10 @@ import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
- * The draw sheet (draw_v2_bottom_sheet): root the sheet, b its header, c the apply button, d the
- * eyedropper, e the colour palette, f the touch-blocking backdrop, g the line styles, h the opacity
- * tab, i the pipette icon, j the slider's percent label, k and l the undo label and button, m the
- * size/opacity slider, n the size tab, p and q the clear label and button, snackbarAnchor the view that
+ * The draw sheet (draw_v2_bottom_sheet): root the sheet, header its header, then its views under their ids:
+ * the apply button, the eyedropper, the colour palette, the touch-blocking backdrop, the line styles, the
+ * opacity tab, the pipette icon, the slider's percent label, the undo label and button, the
+ * size/opacity slider, the size tab, the clear label and button, snackbarAnchor the view that
  * snackbars shown over the sheet are anchored to.
  */
 public final class DrawV2BottomSheetBinding implements LayoutBinding {
@@ -36,40 +36,40 @@ public final class DrawV2BottomSheetBinding implements LayoutBinding {
     }
 
     public final CustomFrameLayout root;
-    public final Header b;
-    public final TextView c;
-    public final View d;
-    public final RecyclerView e;
-    public final View f;
-    public final RecyclerView g;
-    public final TextView h;
-    public final ImageView i;
-    public final TextView j;
-    public final TextView k;
-    public final View l;
-    public final AppCompatSeekBar m;
-    public final TextView n;
-    public final TextView p;
-    public final View q;
+    public final Header header;
+    public final TextView drawApplyButton;
+    public final View drawEyedropper;
+    public final RecyclerView drawColorsList;
+    public final View drawBackdrop;
+    public final RecyclerView drawLinesList;
+    public final TextView drawOpacityTab;
+    public final ImageView drawPipetteIcon;
+    public final TextView drawPercentText;
+    public final TextView drawUndoText;
+    public final View drawUndoButton;
+    public final AppCompatSeekBar drawSeekBar;
+    public final TextView drawSizeTab;
+    public final TextView drawClearText;
+    public final View drawClearButton;
     public final View snackbarAnchor;
 
     private DrawV2BottomSheetBinding(final View view) {
         root = (CustomFrameLayout) view;
-        b = new Header(find(view, R.id.closeButton), find(view, R.id.titleText), find(view, R.id.doneButton));
-        c = find(view, R.id.drawApplyButton);
-        d = find(view, R.id.drawEyedropper);
-        e = find(view, R.id.drawColorsList);
-        f = find(view, R.id.drawBackdrop);
-        g = find(view, R.id.drawLinesList);
-        h = find(view, R.id.drawOpacityTab);
-        i = find(view, R.id.drawPipetteIcon);
-        j = find(view, R.id.drawPercentText);
-        k = find(view, R.id.drawUndoText);
-        l = find(view, R.id.drawUndoButton);
-        m = find(view, R.id.drawSeekBar);
-        n = find(view, R.id.drawSizeTab);
-        p = find(view, R.id.drawClearText);
-        q = find(view, R.id.drawClearButton);
+        header = new Header(find(view, R.id.closeButton), find(view, R.id.titleText), find(view, R.id.doneButton));
+        drawApplyButton = find(view, R.id.drawApplyButton);
+        drawEyedropper = find(view, R.id.drawEyedropper);
+        drawColorsList = find(view, R.id.drawColorsList);
+        drawBackdrop = find(view, R.id.drawBackdrop);
+        drawLinesList = find(view, R.id.drawLinesList);
+        drawOpacityTab = find(view, R.id.drawOpacityTab);
+        drawPipetteIcon = find(view, R.id.drawPipetteIcon);
+        drawPercentText = find(view, R.id.drawPercentText);
+        drawUndoText = find(view, R.id.drawUndoText);
+        drawUndoButton = find(view, R.id.drawUndoButton);
+        drawSeekBar = find(view, R.id.drawSeekBar);
+        drawSizeTab = find(view, R.id.drawSizeTab);
+        drawClearText = find(view, R.id.drawClearText);
+        drawClearButton = find(view, R.id.drawClearButton);
         snackbarAnchor = find(view, R.id.snackbarAnchor);
     }
 
@@ -82,9 +82,9 @@ public final class DrawV2BottomSheetBinding implements LayoutBinding {
         return (T) found;
     }
 
-    /** The slider's percent label (j), under the name SeekBarListener kind 3 reads it by. */
+    /** The slider's percent label (drawPercentText), under the name SeekBarListener kind 3 reads it by. */
     public TextView getValueText() {
-        return j;
+        return drawPercentText;
     }
 
     public static DrawV2BottomSheetBinding bind(final View view) {
