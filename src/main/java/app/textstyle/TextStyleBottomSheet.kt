@@ -118,14 +118,14 @@ class TextStyleBottomSheet : BottomSheetDialogFragment(
                 bsb.peekHeight = collapsedHeight
             }
 
-            val toolbar = a
+            val toolbar = bottomActionsView
 
             ViewCompat.setOnApplyWindowInsetsListener(
-                c,
+                container,
                 BitmapExporter(22, this@TextStyleBottomSheet, this)
             )
 
-            c.apply {
+            container.apply {
                 updateLayoutParams<ViewGroup.LayoutParams> {
                     height = previewHeight
                 }
@@ -134,29 +134,29 @@ class TextStyleBottomSheet : BottomSheetDialogFragment(
                 )
             }
 
-            e.adapter = styleAdapter
+            textStyleGroupList.adapter = styleAdapter
 
-            f.layoutManager = GridLayoutManager(requireContext(), 3)
-            f.adapter = fontAdapter
+            textStyleList.layoutManager = GridLayoutManager(requireContext(), 3)
+            textStyleList.adapter = fontAdapter
 
-            // g and toolbar.a have opposite visibility, both driven by hideSecondary.
-            g.isVisible = !hideSecondary
+            // v1TopContainer and toolbar.rootView have opposite visibility, both driven by hideSecondary.
+            v1TopContainer.isVisible = !hideSecondary
 
-            (toolbar.d as TextView).text = getString(com.circliva.circliva.R.string.action_style)
-            (toolbar.b as TextView).setOnClickListener {
+            toolbar.titleView.text = getString(com.circliva.circliva.R.string.action_style)
+            toolbar.cancelView.setOnClickListener {
                 // The close action dismisses without applying; the confirm action below applies.
                 closeSheet(false)
             }
-            (toolbar.c as TextView).setOnClickListener {
+            toolbar.doneView.setOnClickListener {
                 closeSheet(true)
             }
 
-            (toolbar.a as RelativeLayout).isVisible = hideSecondary
+            toolbar.rootView.isVisible = hideSecondary
 
-            d.setOnClickListener {
+            doneButton.setOnClickListener {
                 callback?.updateState(ElementState::setVisible)
             }
-            b.setOnClickListener {
+            closeButton.setOnClickListener {
                 callback?.updateState(ElementState::show)
             }
         }

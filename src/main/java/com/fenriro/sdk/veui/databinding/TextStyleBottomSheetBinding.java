@@ -14,30 +14,30 @@ import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
- * The views of the text style sheet (text_style_bottom_sheet): a its bottom action bar, b and d the
- * top close and done buttons, c the content container, e the style group list, f the style list,
- * g the top bar.
+ * The views of the text style sheet (text_style_bottom_sheet), named after their ids: its bottom action bar, the
+ * top close and done buttons, the content container, the style group list, the style list,
+ * the top bar.
  */
 public final class TextStyleBottomSheetBinding implements LayoutBinding {
     public final View rootView;
-    public final TextStyleToolbarBinding a;
-    public final ImageView b;
-    public final LinearLayout c;
-    public final ImageView d;
-    public final RecyclerView e;
-    public final RecyclerView f;
-    public final RelativeLayout g;
+    public final TextStyleToolbarBinding bottomActionsView;
+    public final ImageView closeButton;
+    public final LinearLayout container;
+    public final ImageView doneButton;
+    public final RecyclerView textStyleGroupList;
+    public final RecyclerView textStyleList;
+    public final RelativeLayout v1TopContainer;
 
-    public TextStyleBottomSheetBinding(final View rootView, final TextStyleToolbarBinding a, final ImageView b, final LinearLayout c,
-                                       final ImageView d, final RecyclerView e, final RecyclerView f, final RelativeLayout g) {
+    public TextStyleBottomSheetBinding(final View rootView, final TextStyleToolbarBinding bottomActionsView, final ImageView closeButton, final LinearLayout container,
+                                       final ImageView doneButton, final RecyclerView textStyleGroupList, final RecyclerView textStyleList, final RelativeLayout v1TopContainer) {
         this.rootView = rootView;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
+        this.bottomActionsView = bottomActionsView;
+        this.closeButton = closeButton;
+        this.container = container;
+        this.doneButton = doneButton;
+        this.textStyleGroupList = textStyleGroupList;
+        this.textStyleList = textStyleList;
+        this.v1TopContainer = v1TopContainer;
     }
 
     public static TextStyleBottomSheetBinding bind(final View view) {

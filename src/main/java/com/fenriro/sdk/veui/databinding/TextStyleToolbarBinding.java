@@ -11,19 +11,19 @@ import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
- * The text style sheet's bottom action bar: a the bar, b cancels, c confirms, d the title.
+ * The text style sheet's bottom action bar: rootView the bar, cancelView cancels, doneView confirms, titleView the title.
  */
 public final class TextStyleToolbarBinding implements LayoutBinding {
-    public final RelativeLayout a;
-    public final TextView b;
-    public final TextView c;
-    public final TextView d;
+    public final RelativeLayout rootView;
+    public final TextView cancelView;
+    public final TextView doneView;
+    public final TextView titleView;
 
-    public TextStyleToolbarBinding(final RelativeLayout a, final TextView b, final TextView c, final TextView d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public TextStyleToolbarBinding(final RelativeLayout rootView, final TextView cancelView, final TextView doneView, final TextView titleView) {
+        this.rootView = rootView;
+        this.cancelView = cancelView;
+        this.doneView = doneView;
+        this.titleView = titleView;
     }
 
     public static TextStyleToolbarBinding bind(final View view) {
