@@ -226,7 +226,7 @@ private val app.editor9.ActionsState.primaryIndex get() = selectedColorIndex
 private val app.editor9.ActionsState.secondaryIndex get() = selectedTypefaceIndex
 
 // The trim sheet's one-clip timeline, which follows the player's position.
-private val com.fenriro.sdk.veui.databinding.VideoTrimV2BottomSheetBinding.timeline get() = d
+private val com.fenriro.sdk.veui.databinding.VideoTrimV2BottomSheetBinding.timeline get() = trimTimeline
 
 // The error card's toolbar is an EffectItemBinding: its message text and preview image under the names read above.
 private val app.ui.binding.EffectItemBinding.textView get() = effectActionText

@@ -56,7 +56,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
 
     /** The sheet's header, active while the clip order may still change (ToggleClickListener: off at done, on at cancel). */
     fun setTopPanelActive(isActive: Boolean) {
-        binding.b.rootView.isActivated = isActive
+        binding.header.rootView.isActivated = isActive
     }
 
     override fun onTimelineReady() {
@@ -92,20 +92,20 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         dialog?.window?.clearFlags(2)
 
         val viewBinding = binding
-        val root = viewBinding.a
-        val toolbar = viewBinding.b
-        val recycler = viewBinding.d
+        val root = viewBinding.sheetRoot
+        val toolbar = viewBinding.header
+        val recycler = viewBinding.videosList
         // The root must already have layout params before its height is replaced with the result
         // of getMaxVisibleItems.
         val layoutParams = root.layoutParams
             ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
         layoutParams.height = getMaxVisibleItems()
         root.layoutParams = layoutParams
-        viewBinding.a.motionEventListener = CallbackDispatcher(this, 10)
+        viewBinding.sheetRoot.motionEventListener = CallbackDispatcher(this, 10)
         (toolbar.titleView as TextView).text = getString(R.string.video_order)
         (toolbar.primaryEndControl as TextView).setOnClickListener(ToggleClickListener(this, 0))
         (toolbar.primaryStartControl as TextView).setOnClickListener(ToggleClickListener(this, 1))
-        viewBinding.c.setOnTouchListener(TouchListener(5))
+        viewBinding.touchArea.setOnTouchListener(TouchListener(5))
         // The list runs horizontally and is not reversed.
         recycler.layoutManager = LinearLayoutManager(requireContext(), 0, false)
         itemTouchHelper.attachToRecyclerView(recycler)

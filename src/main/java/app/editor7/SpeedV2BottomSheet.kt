@@ -122,7 +122,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
             }
         }
         Log.d("SpeedV2BottomSheet", "invalidateState progress = " + progress + ", speed = " + speed)
-        val label = binding.e
+        val label = binding.speedLabel
         val s = speedFormat.format(speed)
         label.setText(s + "x")
     }
@@ -130,16 +130,16 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ui = binding
-        val root = ui.a
-        val speedSeekBar = ui.d
-        val header = ui.b
+        val root = ui.sheetRoot
+        val speedSeekBar = ui.speedSeekBar
+        val header = ui.header
         val layoutParams = root.getLayoutParams() as ViewGroup.LayoutParams
         // The sheet height is capped at getMaxVisibleItems().
         layoutParams.height = getMaxVisibleItems()
         root.setLayoutParams(layoutParams)
         val callbackDispatcher = CallbackDispatcher(this, 21)
         root.motionEventListener = callbackDispatcher
-        ui.c.setOnTouchListener(TouchListener(3))
+        ui.touchArea.setOnTouchListener(TouchListener(3))
         (header.titleView as TextView).setText(getString(R.string.menu_item_speed))
         val secondaryClickListener = SpeedOptionClickListener(this, 0)
         (header.primaryEndControl as TextView).setOnClickListener(secondaryClickListener)

@@ -91,12 +91,12 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         binding.run {
 
-            a.layoutParams = a.layoutParams.apply {
+            sheetRoot.layoutParams = sheetRoot.layoutParams.apply {
                 height = getMaxVisibleItems()
             }
-            a.motionEventListener = CallbackDispatcher(this@TrimBottomSheet, 21)
+            sheetRoot.motionEventListener = CallbackDispatcher(this@TrimBottomSheet, 21)
 
-            b.apply {
+            header.apply {
                 with(titleView as TextView) {
                     text = getString(R.string.action_edit)
                 }
@@ -110,7 +110,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
                 }
             }
 
-            d.apply {
+            trimTimeline.apply {
                 setPreferGoneForDimmedArea(true)
                 actionCallback = timelineCallback
                 mode = TimelineMode.TRIM_VIDEO
@@ -121,7 +121,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
                 invalidate()
             }
 
-            c.text = DurationFormatter.formatDuration(
+            positionLabel.text = DurationFormatter.formatDuration(
                 secondsDurationFormatter.value as DurationFormatter,
                 startPosition
             )

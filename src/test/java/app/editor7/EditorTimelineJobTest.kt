@@ -152,7 +152,7 @@ class EditorTimelineJobTest {
         val sheet = editor.childFragmentManager.findFragmentByTag("SpeedV2BottomSheet") as SpeedV2BottomSheet
         sheet.binding.seekBar.progress = 2
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        (sheet.binding.b.primaryEndControl as TextView).performClick()
+        (sheet.binding.header.primaryEndControl as TextView).performClick()
         settle()
         assertEquals(listOf(2f, 1f), session().map { it.speed })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -204,7 +204,7 @@ class EditorTimelineJobTest {
         val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet
         sheet.moveTrack(0, 1)
         settle()
-        (sheet.binding.b.primaryEndControl as TextView).performClick()
+        (sheet.binding.header.primaryEndControl as TextView).performClick()
         settle()
     }
 

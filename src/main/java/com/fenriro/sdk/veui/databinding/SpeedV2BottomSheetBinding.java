@@ -14,28 +14,28 @@ import app.ui.binding.HeaderBinding;
 import binding.LayoutBinding;
 
 /**
- * The speed sheet (speed_v2_bottom_sheet): a the sheet, b its header, c the touch area above it,
- * d the speed steps' seek bar, e the speed label.
+ * The speed sheet (speed_v2_bottom_sheet): sheetRoot the sheet, header its header, touchArea the touch area above it,
+ * speedSeekBar the speed steps' seek bar, speedLabel the speed label.
  */
 public final class SpeedV2BottomSheetBinding implements LayoutBinding {
-    public final CustomFrameLayout a;
-    public final HeaderBinding b;
-    public final View c;
-    public final AppCompatSeekBar d;
-    public final TextView e;
+    public final CustomFrameLayout sheetRoot;
+    public final HeaderBinding header;
+    public final View touchArea;
+    public final AppCompatSeekBar speedSeekBar;
+    public final TextView speedLabel;
 
-    public SpeedV2BottomSheetBinding(final CustomFrameLayout a, final HeaderBinding b, final View c,
-                                     final AppCompatSeekBar d, final TextView e) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+    public SpeedV2BottomSheetBinding(final CustomFrameLayout sheetRoot, final HeaderBinding header, final View touchArea,
+                                     final AppCompatSeekBar speedSeekBar, final TextView speedLabel) {
+        this.sheetRoot = sheetRoot;
+        this.header = header;
+        this.touchArea = touchArea;
+        this.speedSeekBar = speedSeekBar;
+        this.speedLabel = speedLabel;
     }
 
-    /** The speed steps' seek bar (d), under the name SeekBarListener kind 5 reads it by. */
+    /** The speed steps' seek bar (speedSeekBar), under the name SeekBarListener kind 5 reads it by. */
     public AppCompatSeekBar getSeekBar() {
-        return d;
+        return speedSeekBar;
     }
 
     public static SpeedV2BottomSheetBinding bind(final View view) {

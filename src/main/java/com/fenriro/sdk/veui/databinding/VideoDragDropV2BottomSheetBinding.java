@@ -13,26 +13,26 @@ import app.ui.binding.HeaderBinding;
 import binding.LayoutBinding;
 
 /**
- * The clip order sheet (video_drag_drop_v2_bottom_sheet): a the sheet, b its header, c the touch
- * area above it, d the clips' list.
+ * The clip order sheet (video_drag_drop_v2_bottom_sheet): sheetRoot the sheet, header its header, touchArea the touch
+ * area above it, videosList the clips' list.
  */
 public final class VideoDragDropV2BottomSheetBinding implements LayoutBinding {
-    public final CustomFrameLayout a;
-    public final HeaderBinding b;
-    public final View c;
-    public final RecyclerView d;
+    public final CustomFrameLayout sheetRoot;
+    public final HeaderBinding header;
+    public final View touchArea;
+    public final RecyclerView videosList;
 
-    public VideoDragDropV2BottomSheetBinding(final CustomFrameLayout a, final HeaderBinding b, final View c,
-                                             final RecyclerView d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public VideoDragDropV2BottomSheetBinding(final CustomFrameLayout sheetRoot, final HeaderBinding header, final View touchArea,
+                                             final RecyclerView videosList) {
+        this.sheetRoot = sheetRoot;
+        this.header = header;
+        this.touchArea = touchArea;
+        this.videosList = videosList;
     }
 
-    /** The clips' list (d), as the editor's event observer scrolls it to the tapped clip. */
+    /** The clips' list (videosList), as the editor's event observer scrolls it to the tapped clip. */
     public RecyclerView getList() {
-        return d;
+        return videosList;
     }
 
     public static VideoDragDropV2BottomSheetBinding bind(final View view) {

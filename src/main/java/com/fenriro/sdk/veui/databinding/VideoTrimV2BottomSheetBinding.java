@@ -13,21 +13,21 @@ import app.ui.binding.HeaderBinding;
 import binding.LayoutBinding;
 
 /**
- * The trim sheet (video_trim_v2_bottom_sheet): a the sheet, b its header, c the position label,
- * d the one-clip timeline.
+ * The trim sheet (video_trim_v2_bottom_sheet): sheetRoot the sheet, header its header, positionLabel the position label,
+ * trimTimeline the one-clip timeline.
  */
 public final class VideoTrimV2BottomSheetBinding implements LayoutBinding {
-    public final CustomFrameLayout a;
-    public final HeaderBinding b;
-    public final TextView c;
-    public final TimelineContainerV2View d;
+    public final CustomFrameLayout sheetRoot;
+    public final HeaderBinding header;
+    public final TextView positionLabel;
+    public final TimelineContainerV2View trimTimeline;
 
-    public VideoTrimV2BottomSheetBinding(final CustomFrameLayout a, final HeaderBinding b, final TextView c,
-                                         final TimelineContainerV2View d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public VideoTrimV2BottomSheetBinding(final CustomFrameLayout sheetRoot, final HeaderBinding header, final TextView positionLabel,
+                                         final TimelineContainerV2View trimTimeline) {
+        this.sheetRoot = sheetRoot;
+        this.header = header;
+        this.positionLabel = positionLabel;
+        this.trimTimeline = trimTimeline;
     }
 
     public static VideoTrimV2BottomSheetBinding bind(final View view) {
