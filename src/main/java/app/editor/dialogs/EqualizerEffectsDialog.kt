@@ -102,10 +102,10 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppHelpers.setOnClickListener(binding.b, EqualizerDialogAction(this, 3))
-        AppHelpers.setOnClickListener(binding.a, EqualizerDialogAction(this, 4))
+        AppHelpers.setOnClickListener(binding.editTrackDoneBtn, EqualizerDialogAction(this, 3))
+        AppHelpers.setOnClickListener(binding.editTrackCloseBtn, EqualizerDialogAction(this, 4))
 
-        binding.c.apply {
+        binding.editTrackEqualizerRecyclerView.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = effectsAdapterLazy.value as EqualizerAdapter
             // With no item animator, adapter updates redraw in place without change animations.

@@ -166,9 +166,9 @@ class MusicEditorFromTheStartTest {
         settle()
         // The sheet previews the take it prepared (updatePlayButtons), the editor's own playback paused behind it.
         assertEquals(true to false, viewModel.trimRangeController.player?.playWhenReady to viewModel.playing.value)
-        equalizer.binding.c.layOut(1080, 300)
+        equalizer.binding.editTrackEqualizerRecyclerView.layOut(1080, 300)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        equalizer.binding.c.getChildAt(2).performClick()
+        equalizer.binding.editTrackEqualizerRecyclerView.getChildAt(2).performClick()
         // The voice-over filtered (the app's ffmpeg program) and kept in the editor's session with its preset.
         fun session() = viewModel.effectsRepository.musicEffects.filterIsInstance<EditorMusicEffect>()
         assertTrue(idleUntil { session().any { it.type == MusicEffectType.VOICE && it.equalizerEffect != null } })

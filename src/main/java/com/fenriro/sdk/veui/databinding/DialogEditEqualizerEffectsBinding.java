@@ -13,30 +13,30 @@ import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
- * The equalizer sheet (dialog_edit_equalizer_effects): a the close button, b the done button, c the
- * list of voice effect states, d the track's title. The effect handler reads c as audioStateGroup
- * and d as waveTitle.
+ * The equalizer sheet (dialog_edit_equalizer_effects): editTrackCloseBtn the close button, editTrackDoneBtn the done button,
+ * editTrackEqualizerRecyclerView the list of voice effect states, editTrackName the track's title. The effect handler
+ * reads the list as audioStateGroup and the title as waveTitle.
  */
 public final class DialogEditEqualizerEffectsBinding implements LayoutBinding {
-    public final ImageView a;
-    public final ImageView b;
-    public final RecyclerView c;
-    public final TextView d;
+    public final ImageView editTrackCloseBtn;
+    public final ImageView editTrackDoneBtn;
+    public final RecyclerView editTrackEqualizerRecyclerView;
+    public final TextView editTrackName;
 
-    public DialogEditEqualizerEffectsBinding(final ImageView a, final ImageView b, final RecyclerView c,
-                                             final TextView d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public DialogEditEqualizerEffectsBinding(final ImageView editTrackCloseBtn, final ImageView editTrackDoneBtn, final RecyclerView editTrackEqualizerRecyclerView,
+                                             final TextView editTrackName) {
+        this.editTrackCloseBtn = editTrackCloseBtn;
+        this.editTrackDoneBtn = editTrackDoneBtn;
+        this.editTrackEqualizerRecyclerView = editTrackEqualizerRecyclerView;
+        this.editTrackName = editTrackName;
     }
 
     public RecyclerView getAudioStateGroup() {
-        return c;
+        return editTrackEqualizerRecyclerView;
     }
 
     public TextView getWaveTitle() {
-        return d;
+        return editTrackName;
     }
 
     public static DialogEditEqualizerEffectsBinding bind(final View view) {
