@@ -44,15 +44,15 @@ internal class CaptionsDeleteDialog : BaseDialogFragment(R.layout.captions_delet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            // The delete buttons leave dismissal to the callback; only c closes the dialog
+            // The delete buttons leave dismissal to the callback; only cancelButton closes the dialog
             // directly.
-            a.setOnClickListener {
+            deleteAllCaptionsButton.setOnClickListener {
                 callback?.deleteAllCaptions()
             }
-            b.setOnClickListener {
+            deleteSelectedCaptionButton.setOnClickListener {
                 callback?.deleteSelectedCaptions()
             }
-            c.setOnClickListener {
+            cancelButton.setOnClickListener {
                 dismiss()
             }
         }

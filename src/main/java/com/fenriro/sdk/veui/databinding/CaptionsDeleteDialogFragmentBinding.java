@@ -12,19 +12,19 @@ import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
- * The views of the captions delete dialog: a deletes all captions, b the selected one, c cancels.
+ * The views of the captions delete dialog: deleteAllCaptionsButton deletes all captions, deleteSelectedCaptionButton the selected one, cancelButton cancels.
  */
 public final class CaptionsDeleteDialogFragmentBinding implements LayoutBinding {
     public final ConstraintLayout rootView;
-    public final TextView a;
-    public final TextView b;
-    public final TextView c;
+    public final TextView deleteAllCaptionsButton;
+    public final TextView deleteSelectedCaptionButton;
+    public final TextView cancelButton;
 
-    public CaptionsDeleteDialogFragmentBinding(final ConstraintLayout rootView, final TextView a, final TextView b, final TextView c) {
+    public CaptionsDeleteDialogFragmentBinding(final ConstraintLayout rootView, final TextView deleteAllCaptionsButton, final TextView deleteSelectedCaptionButton, final TextView cancelButton) {
         this.rootView = rootView;
-        this.a = a;
-        this.b = b;
-        this.c = c;
+        this.deleteAllCaptionsButton = deleteAllCaptionsButton;
+        this.deleteSelectedCaptionButton = deleteSelectedCaptionButton;
+        this.cancelButton = cancelButton;
     }
 
     public static CaptionsDeleteDialogFragmentBinding bind(final View view) {
