@@ -110,7 +110,7 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding
-        binding.e.setZOrderMediaOverlay(true)
+        binding.previewVideoSurface.setZOrderMediaOverlay(true)
         with(binding) {
             val horizontalPadding = dpToPx(20f)
             val verticalPadding = dpToPx(78f)
@@ -161,13 +161,13 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
                     Size(width.toInt(), height.toInt())
                 } else Size(width, height.toInt())
             }
-            (c.layoutParams as ConstraintLayout.LayoutParams).let {
+            (previewContainer.layoutParams as ConstraintLayout.LayoutParams).let {
                 it.height = imageSize.height
                 it.width = imageSize.width
-                c.layoutParams = it
+                previewContainer.layoutParams = it
             }
-            a.isSelected = previewArgs.isSelected
-            a.text = if (previewArgs.isSelected) {
+            previewActionBtn.isSelected = previewArgs.isSelected
+            previewActionBtn.text = if (previewArgs.isSelected) {
                 getString(R.string.preview_unselect)
             } else {
                 getString(R.string.preview_select)
@@ -175,45 +175,45 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
 
             // Only this button reports the selection as changed; the other button and back report
             // false.
-            AppHelpers.setOnClickListener(a) {
+            AppHelpers.setOnClickListener(previewActionBtn) {
                 setFragmentResult(selected = true)
             }
 
-            AppHelpers.setOnClickListener(b) {
+            AppHelpers.setOnClickListener(previewCloseBtn) {
                 setFragmentResult(selected = false)
             }
 
             ImageLoading.loadInto(transitionHelper,
-                    d,
+                    previewImageView,
                     previewArgs.uri,
                     null, null, PreviewViewCallback(this@PreviewFragment, 2),
                     PreviewProvider(this@PreviewFragment, 2), 12,
             )
-            c.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            previewContainer.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // Removed at once so the entry animation runs once, after layout has applied
                     // the size set above.
-                    c.viewTreeObserver.removeOnPreDrawListener(this)
+                    previewContainer.viewTreeObserver.removeOnPreDrawListener(this)
                     // The tapped thumbnail (thumbPos: its place on screen, then its width and height) against this view.
-                    val place = IntArray(2).also { c.getLocationOnScreen(it) }
+                    val place = IntArray(2).also { previewContainer.getLocationOnScreen(it) }
                     val thumb = previewArgs.thumbPos
                     ViewTransformStore.viewTransformation = ViewTransformation(
                         (thumb.left - place[0]).toFloat(), (thumb.top - place[1]).toFloat(),
-                        thumb.right.toFloat() / c.width, thumb.bottom.toFloat() / c.height
+                        thumb.right.toFloat() / previewContainer.width, thumb.bottom.toFloat() / previewContainer.height
                     )
                     // With no stored transformation, the view simply appears at its final size and
                     // position.
                     if (ViewTransformStore.isViewTransformationInitialized()) {
                         val viewTransformation = ViewTransformStore.viewTransformation
                         // start from the thumbnail's scale and position
-                        c.pivotX = 0f
-                        c.pivotY = 0f
-                        c.scaleX = viewTransformation.widthScale
-                        c.scaleY = viewTransformation.heightScale
-                        c.translationX = viewTransformation.leftDelta
-                        c.translationY = viewTransformation.topDelta
+                        previewContainer.pivotX = 0f
+                        previewContainer.pivotY = 0f
+                        previewContainer.scaleX = viewTransformation.widthScale
+                        previewContainer.scaleY = viewTransformation.heightScale
+                        previewContainer.translationX = viewTransformation.leftDelta
+                        previewContainer.translationY = viewTransformation.topDelta
                         // animate to final state
-                        c.animate()
+                        previewContainer.animate()
                             .scaleX(1f)
                             .scaleY(1f)
                             .translationX(0f)
@@ -228,7 +228,7 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     }
 
     fun animateToPreview(callback: () -> Unit) {
-        val container = binding.c
+        val container = binding.previewContainer
         if (!ViewTransformStore.isViewTransformationInitialized()) return
         container.pivotX = 0f
         container.pivotY = 0f
@@ -267,14 +267,14 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
 
     fun loadPreview() {
         with(binding) {
-            e.visibility = View.VISIBLE
+            previewVideoSurface.visibility = View.VISIBLE
             val player = viewModel.source
             // The still image is hidden only once the first video frame is shown, so no blank gap
             // appears.
             player.onFirstFrame = {
-                d.visibility = View.GONE
+                previewImageView.visibility = View.GONE
             }
-            player.playWithSurface(e.holder, previewArgs.uri)
+            player.playWithSurface(previewVideoSurface.holder, previewArgs.uri)
         }
     }
 

@@ -69,7 +69,7 @@ class GalleryPagerFragmentTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertNull(message())
         activity.press(videos.row(broken), "PreviewFragment")
-        (activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment).binding.a.performClick()
+        (activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment).binding.previewActionBtn.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(activity.getString(R.string.err_gallery_broken_file), message())
 
@@ -78,12 +78,12 @@ class GalleryPagerFragmentTest {
         activity.press(photos.row(photo), "PreviewFragment")
         val preview = activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment
         assertEquals(photo, preview.previewArgs.uri)
-        preview.binding.b.performClick()
+        preview.binding.previewCloseBtn.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("PreviewFragment"))
         // Its preview's Select picks it, once however quickly it is tapped again.
         activity.press(photos.row(photo), "PreviewFragment")
-        (activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment).binding.a.run { performClick(); performClick() }
+        (activity.supportFragmentManager.findFragmentByTag("PreviewFragment") as PreviewFragment).binding.previewActionBtn.run { performClick(); performClick() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val photoItem = photos.galleryAdapter.currentList.first { it.sourceUri == photo }
         assertEquals(listOf(80, 60, false, ValidationResult.VALID_FILE), listOf(photoItem.width, photoItem.height, photoItem.isVideo, photoItem.format))

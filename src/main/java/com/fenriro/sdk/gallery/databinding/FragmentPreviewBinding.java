@@ -12,28 +12,28 @@ import com.circliva.circliva.R;
 import com.google.android.gms.internal.play_billing.AppHelpers;
 
 /**
- * The views of the media preview (fragment_preview), under the names its fragment reads: the
- * select button (a), the close button (b), the media container (c), the still image (d) and the
- * video surface (e).
+ * The views of the media preview (fragment_preview), named after their ids: the
+ * select button, the close button, the media container, the still image and the
+ * video surface.
  */
 public final class FragmentPreviewBinding implements binding.LayoutBinding {
     public final ConstraintLayout rootView;
-    public final TextView a;
-    public final View b;
-    public final ViewGroup c;
-    public final ImageView d;
-    public final SurfaceView e;
-    /** The video surface (e) under the name PreviewProvider and PreviewViewCallback read. */
+    public final TextView previewActionBtn;
+    public final View previewCloseBtn;
+    public final ViewGroup previewContainer;
+    public final ImageView previewImageView;
+    public final SurfaceView previewVideoSurface;
+    /** The video surface (previewVideoSurface) under the name PreviewProvider and PreviewViewCallback read. */
     public final SurfaceView previewView;
 
-    public FragmentPreviewBinding(ConstraintLayout rootView, TextView a, View b, ViewGroup c, ImageView d, SurfaceView e) {
+    public FragmentPreviewBinding(ConstraintLayout rootView, TextView previewActionBtn, View previewCloseBtn, ViewGroup previewContainer, ImageView previewImageView, SurfaceView previewVideoSurface) {
         this.rootView = rootView;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.previewView = e;
+        this.previewActionBtn = previewActionBtn;
+        this.previewCloseBtn = previewCloseBtn;
+        this.previewContainer = previewContainer;
+        this.previewImageView = previewImageView;
+        this.previewVideoSurface = previewVideoSurface;
+        this.previewView = previewVideoSurface;
     }
 
     /**
