@@ -53,7 +53,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 audioPlayer as ImageLoading,
                 CallbackAdapter(this, 11)
             )
-            binding.a.apply {
+            binding.recyclerView.apply {
                 setAdapter(adapter)
                 // Both modes use a two-column grid and differ only in adapter and spacing.
                 setLayoutManager(GridLayoutManager(requireContext(), 2))
@@ -84,7 +84,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
         } else {
             Log.d("ABV2", "Categories: init with category = $category")
             val adapter = MultiTypeAdapter(androidx.lifecycle.SwitchedCallback(7, this, category))
-            binding.a.apply {
+            binding.recyclerView.apply {
                 setAdapter(adapter)
                 setLayoutManager(GridLayoutManager(requireContext(), 2))
                 addItemDecoration(

@@ -28,7 +28,7 @@ class ErrorFragment : Fragment(R.layout.fragment_audio_browser_v2_error) {
         val action = (action as? ErrorAction)
         action?.text?.let {
             if (it.isNotEmpty()) {
-                binding.a.text = it
+                binding.errorDescriptionView.text = it
             }
         }
     }

@@ -146,8 +146,8 @@ internal class GarneRexBottomSheet : BottomSheetDialogFragment(R.layout.fragment
         // A PlaylistPage on top shows the close icon, and any other page shows back.
         val value = if (viewModel.backStack.lastOrNull() is PlaylistPage) R.drawable.ic_music_library_close else R.drawable.ic_music_library_back
 
-        binding.a.setImageResource(value)
-        binding.b.setText(getBackStackTitle())
+        binding.headerIcon.setImageResource(value)
+        binding.headerTitle.setText(getBackStackTitle())
     }
 
     /**
@@ -238,8 +238,8 @@ internal class GarneRexBottomSheet : BottomSheetDialogFragment(R.layout.fragment
             // empty query and keeps the back stack.
             openSearchResults(getString(R.string.music_library_header_music), "", false)
         }
-        AppHelpers.setOnClickListener(binding.a, RepeatActionHandler(this, 4))
-        AppHelpers.setOnClickListener(binding.e, RepeatActionHandler(this, 0))
+        AppHelpers.setOnClickListener(binding.headerIcon, RepeatActionHandler(this, 4))
+        AppHelpers.setOnClickListener(binding.retryButton, RepeatActionHandler(this, 0))
         viewModel.eventQueue.observe(getViewLifecycleOwner(), EventObserver(this, 1))
         viewModel.loadingState.observe(getViewLifecycleOwner(), LambdaObserver(2, RepeatActionHandler(this, 1)))
         viewModel.pendingCategory.observe(getViewLifecycleOwner(), LambdaObserver(2, RepeatActionHandler(this, 2)))

@@ -105,7 +105,7 @@ class CameraMusicPickTest {
         val categories = main.binding.recyclerView.shownRow { it is RecyclerView && it.adapter?.itemCount != 0 } as RecyclerView
         categories.shownRow { it.findViewById<TextView>(R.id.categoryName).text == category }.performClick()
         assertTrue(idleUntil { childFragmentManager.fragments.last() is CategoriesFragment })
-        val tags = (childFragmentManager.fragments.last() as CategoriesFragment).binding.a
+        val tags = (childFragmentManager.fragments.last() as CategoriesFragment).binding.recyclerView
         tags.shownRow { it.findViewById<TextView>(R.id.categoryName)?.text == tag }.performClick()
         assertTrue(idleUntil { childFragmentManager.fragments.last() is TracksFragment })
         (childFragmentManager.fragments.last() as TracksFragment).getListBinding().recyclerView.shownRow { it.findViewById<View>(R.id.trackTapArea) != null }

@@ -16,22 +16,22 @@ import binding.LayoutBinding;
 
 /**
  * The views of the music library sheet (fragment_audio_browser_v2_bottom_sheet) that the code
- * sets: the header's back or close icon, a, its title, b, the retry button, e, and the group of
+ * sets: the header's back or close icon, headerIcon, its title, headerTitle, the retry button, retryButton, and the group of
  * the progress indicator.
  */
 public final class FragmentGarneRexV2BottomSheetBinding implements LayoutBinding {
     public final ConstraintLayout root;
-    public final AppCompatImageView a;
-    public final TextView b;
-    public final TextView e;
+    public final AppCompatImageView headerIcon;
+    public final TextView headerTitle;
+    public final TextView retryButton;
     public final Group progressGroup;
 
-    public FragmentGarneRexV2BottomSheetBinding(ConstraintLayout root, AppCompatImageView a, TextView b, TextView e,
+    public FragmentGarneRexV2BottomSheetBinding(ConstraintLayout root, AppCompatImageView headerIcon, TextView headerTitle, TextView retryButton,
             Group progressGroup) {
         this.root = root;
-        this.a = a;
-        this.b = b;
-        this.e = e;
+        this.headerIcon = headerIcon;
+        this.headerTitle = headerTitle;
+        this.retryButton = retryButton;
         this.progressGroup = progressGroup;
     }
 

@@ -14,17 +14,17 @@ import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
- * The views of the music library's categories page (fragment_audio_browser_v2_categories): its list, a, and
+ * The views of the music library's categories page (fragment_audio_browser_v2_categories): its list, recyclerView, and
  * the label shown in its place while the list is empty, emptyView.
  */
 public final class FragmentGarneRexV2CategoriesBinding implements LayoutBinding {
     public final ConstraintLayout root;
-    public final RecyclerView a;
+    public final RecyclerView recyclerView;
     public final TextView emptyView;
 
-    public FragmentGarneRexV2CategoriesBinding(ConstraintLayout root, RecyclerView a, TextView emptyView) {
+    public FragmentGarneRexV2CategoriesBinding(ConstraintLayout root, RecyclerView recyclerView, TextView emptyView) {
         this.root = root;
-        this.a = a;
+        this.recyclerView = recyclerView;
         this.emptyView = emptyView;
     }
 

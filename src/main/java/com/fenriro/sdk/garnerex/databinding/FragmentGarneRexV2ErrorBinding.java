@@ -14,15 +14,15 @@ import binding.LayoutBinding;
 
 /**
  * The views of the music library's message page (fragment_audio_browser_v2_error) that the code
- * sets: the description, a, which the page's action text replaces.
+ * sets: the description, errorDescriptionView, which the page's action text replaces.
  */
 public final class FragmentGarneRexV2ErrorBinding implements LayoutBinding {
     public final ConstraintLayout root;
-    public final TextView a;
+    public final TextView errorDescriptionView;
 
-    public FragmentGarneRexV2ErrorBinding(ConstraintLayout root, TextView a) {
+    public FragmentGarneRexV2ErrorBinding(ConstraintLayout root, TextView errorDescriptionView) {
         this.root = root;
-        this.a = a;
+        this.errorDescriptionView = errorDescriptionView;
     }
 
     /**
