@@ -100,29 +100,29 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            a.apply {
+            parentView.apply {
                 val params = layoutParams as ViewGroup.LayoutParams
                 params.height = getMaxVisibleItems()
                 layoutParams = params
             }
-            // Passes a's request on, so the enclosing container stops intercepting touches while a
+            // Passes parentView's request on, so the enclosing container stops intercepting touches while it
             // handles them.
-            a.setMotionEventListener { disallowIntercept ->
+            parentView.setMotionEventListener { disallowIntercept ->
                 parentFragment?.view?.parent?.requestDisallowInterceptTouchEvent(disallowIntercept)
             }
 
-            // c lists the layouts (PhotoCaptureParams) of the selected mode; a click reaches CameraTouchHandler kind 1.
+            // layoutsList lists the layouts (PhotoCaptureParams) of the selected mode; a click reaches CameraTouchHandler kind 1.
             layoutsAdapter = MultiTypeAdapter(CameraTouchHandler(this@CameraLayoutsDialog, 1))
-            c.adapter = layoutsAdapter
-            // No item animations run when c's items change.
-            c.itemAnimator = null
+            layoutsList.adapter = layoutsAdapter
+            // No item animations run when layoutsList's items change.
+            layoutsList.itemAnimator = null
         }
 
         with(binding) {
             // Tabs are shown only when there is more than one layout
-            val hasLayouts = layoutsList.value.size > 1
-            d.isVisible = hasLayouts
-            c.apply {
+            val hasLayouts = this@CameraLayoutsDialog.layoutsList.value.size > 1
+            layoutsTabs.isVisible = hasLayouts
+            layoutsList.apply {
                 val params = layoutParams as ViewGroup.MarginLayoutParams
                 // With tabs shown the list sits closer to them. Without tabs it gets the big
                 // margin.
@@ -134,12 +134,12 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
                 layoutParams = params
             }
 
-            if (layoutsList.value.isNotEmpty()) {
+            if (this@CameraLayoutsDialog.layoutsList.value.isNotEmpty()) {
                 // Clearing first keeps a recreated view from stacking a second listener.
-                d.clearOnTabSelectedListeners()
+                layoutsTabs.clearOnTabSelectedListeners()
                 // One tab a mode, titled by its name; none is selected until the selected item's mode is, below.
-                if (d.tabCount == 0) layoutsList.value.forEach { mode -> d.addTab(d.newTab().setText(mode.toString()), false) }
-                d.addOnTabSelectedListener(TabSelectedAdapter(CameraTouchHandler(this@CameraLayoutsDialog, 2), 2))
+                if (layoutsTabs.tabCount == 0) this@CameraLayoutsDialog.layoutsList.value.forEach { mode -> layoutsTabs.addTab(layoutsTabs.newTab().setText(mode.toString()), false) }
+                layoutsTabs.addOnTabSelectedListener(TabSelectedAdapter(CameraTouchHandler(this@CameraLayoutsDialog, 2), 2))
             }
         }
 
@@ -160,11 +160,11 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
         val selectedIndex = overlayController.activeModes.indexOfFirst { mode ->
             mode == overlayController.resolveSelectedItem()?.mode
         }
-        if (selectedIndex >= 0 && selectedIndex < layoutsDialog.binding.d.tabCount) {
-            val tabToSelect = layoutsDialog.binding.d.getTabAt(
+        if (selectedIndex >= 0 && selectedIndex < layoutsDialog.binding.layoutsTabs.tabCount) {
+            val tabToSelect = layoutsDialog.binding.layoutsTabs.getTabAt(
                 selectedIndex
             )
-            layoutsDialog.binding.d.selectTab(tabToSelect, true)
+            layoutsDialog.binding.layoutsTabs.selectTab(tabToSelect, true)
         }
     }
 

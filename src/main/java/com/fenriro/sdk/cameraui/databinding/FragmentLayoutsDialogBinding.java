@@ -15,17 +15,17 @@ import binding.LayoutBinding;
 
 /**
  * The views of the camera's layouts sheet (fragment_layouts_dialog) that CameraLayoutsDialog sets:
- * the sheet root a, the layouts list c and the layout tabs d.
+ * the sheet root parentView, the layouts list layoutsList and the layout tabs layoutsTabs.
  */
 public final class FragmentLayoutsDialogBinding implements LayoutBinding {
-    public final TouchStateLayout a;
-    public final RecyclerView c;
-    public final TabLayout d;
+    public final TouchStateLayout parentView;
+    public final RecyclerView layoutsList;
+    public final TabLayout layoutsTabs;
 
-    public FragmentLayoutsDialogBinding(TouchStateLayout a, RecyclerView c, TabLayout d) {
-        this.a = a;
-        this.c = c;
-        this.d = d;
+    public FragmentLayoutsDialogBinding(TouchStateLayout parentView, RecyclerView layoutsList, TabLayout layoutsTabs) {
+        this.parentView = parentView;
+        this.layoutsList = layoutsList;
+        this.layoutsTabs = layoutsTabs;
     }
 
     /**
