@@ -33,7 +33,7 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         super.onTextChanged(charSequence, i, i2, i3);
         InterestView interestView = this.interestView;
-        CoreUtils.applyPollTextSize((AppCompatEditText) interestView.u.a, charSequence);
+        CoreUtils.applyPollTextSize((AppCompatEditText) interestView.u.rootView, charSequence);
         interestView.c();
         QueryListener queryListener = interestView.x;
         if (queryListener != null) {

@@ -8,12 +8,8 @@ import android.view.View;
 public final class SingleViewBinding implements binding.LayoutBinding {
     public final View rootView;
 
-    /** The root under the name that the interest view's readers use (ThunkDispatcher, InterestTextWatcher: {@code u.a}). */
-    public final View a;
-
     public SingleViewBinding(View rootView) {
         this.rootView = rootView;
-        this.a = rootView;
     }
 
     /** The root, as the camera's last-media binding (ArgumentThunk kind 5) reads it. */
