@@ -35,8 +35,6 @@ public final class EffectItemBinding implements binding.LayoutBinding {
      */
     public final Object nameView;
     public final View root;
-    /** The playback controller's play button (effectActionText) under the name the timeline editor's state observer reads. */
-    public final Object c;
 
     /** The root view under the name the template editor's state collector reads. */
     public View getRoot() {
@@ -51,7 +49,6 @@ public final class EffectItemBinding implements binding.LayoutBinding {
         this.clearButton = effectActionText;
         this.nameView = effectActionText;
         this.root = rootView;
-        this.c = effectActionText;
     }
 
     /**

@@ -47,7 +47,7 @@ class PlaybackControllerView @JvmOverloads constructor(
         AppHelpers.setOnClickListener(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
     }
 
-    /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.c, the play button). */
+    /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.effectActionText, the play button). */
     @JvmField
     val u: EffectItemBinding = binding
 
