@@ -27,10 +27,6 @@ public final class BadgeBindings implements LayoutBinding {
     @NonNull
     public final TextView countText;
 
-    /** The label under the field name that PrireNixStateCollector selects (its marquee runs while selected) */
-    @NonNull
-    public final TextView b;
-
     /**
      * The container comes third, between the label and the count.
      */
@@ -40,7 +36,6 @@ public final class BadgeBindings implements LayoutBinding {
         this.labelText = labelText;
         this.container = container;
         this.countText = countText;
-        this.b = labelText;
     }
 
 }
