@@ -48,7 +48,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 if (uri != null) {
                     ImageLoading imageLoading = this.adapter.imageLoader;
                     if (imageLoading != null) {
-                        ImageLoading.loadInto(imageLoading, actionableEffectView.getBinding().c, uri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
+                        ImageLoading.loadInto(imageLoading, actionableEffectView.getBinding().avatar, uri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
                     }
                 }
                 actionableEffectView.setCallback(this.callback);
@@ -65,7 +65,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 if (uri2 != null) {
                     ImageLoading imageLoading2 = this.adapter.imageLoader;
                     if (imageLoading2 != null) {
-                        ImageLoading.loadInto(imageLoading2, actionableEffectView2.getBinding().c, uri2, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
+                        ImageLoading.loadInto(imageLoading2, actionableEffectView2.getBinding().avatar, uri2, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
                     }
                 }
                 actionableEffectView2.setCallback(this.callback);
@@ -73,17 +73,17 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 // otherwise. When b() is true, both are hidden. 0 and 8 are View.VISIBLE and
                 // View.GONE.
                 if (!effect2.b()) {
-                    actionableEffectView2.getBinding().a.setVisibility(z ? 0 : 8);
+                    actionableEffectView2.getBinding().progress.setVisibility(z ? 0 : 8);
                     if (z) {
-                        actionableEffectView2.getBinding().b.setVisibility(8);
+                        actionableEffectView2.getBinding().thumbnail.setVisibility(8);
                         break;
                     } else {
-                        actionableEffectView2.getBinding().b.setVisibility(0);
+                        actionableEffectView2.getBinding().thumbnail.setVisibility(0);
                         break;
                     }
                 } else {
-                    actionableEffectView2.getBinding().b.setVisibility(8);
-                    actionableEffectView2.getBinding().a.setVisibility(8);
+                    actionableEffectView2.getBinding().thumbnail.setVisibility(8);
+                    actionableEffectView2.getBinding().progress.setVisibility(8);
                     break;
                 }
         }

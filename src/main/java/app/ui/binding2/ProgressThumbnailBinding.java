@@ -22,14 +22,6 @@ public final class ProgressThumbnailBinding implements LayoutBinding {
 	
 	/** The caption view */
 	public final TextView caption;
-
-	/**
-	 * The progress indicator, the thumbnail and the bordered image under the shrunk names that ActionableEffectViewHolder
-	 * reads (the fields' order): a shows while the effect downloads, b while it waits to, c takes the preview.
-	 */
-	public final CircularProgressIndicator a;
-	public final ImageView b;
-	public final BorderedImageView c;
 	
 	
 	/**
@@ -41,8 +33,5 @@ public final class ProgressThumbnailBinding implements LayoutBinding {
 		this.thumbnail = thumbnail;
 		this.avatar = avatar;
 		this.caption = caption;
-		this.a = progress;
-		this.b = thumbnail;
-		this.c = avatar;
 	}
 }
