@@ -3,17 +3,17 @@ package app.layout;
 import android.widget.EditText;
 
 /**
- * EditorSearchView's binding: c is its text field, which EditorSearchView's callers read as K.c
+ * EditorSearchView's binding: editorSearchTextView is its text field, which EditorSearchView's callers read as K.editorSearchTextView
  * and MultiActionClickListener (type 20, the cancel button) reads as searchInput.
  */
 public final class LayoutBinding {
-    public final EditText c;
+    public final EditText editorSearchTextView;
 
-    public LayoutBinding(EditText c) {
-        this.c = c;
+    public LayoutBinding(EditText editorSearchTextView) {
+        this.editorSearchTextView = editorSearchTextView;
     }
 
     public EditText getSearchInput() {
-        return c;
+        return editorSearchTextView;
     }
 }

@@ -28,7 +28,7 @@ import com.google.android.gms.internal.play_billing.AppHelpers
  * the text and a cancel button, shown while the field has focus, that clears it and drops focus.
  * Written from its callers: the listeners' EditorSearchView modes (EditorActionListener 1,
  * SearchMenuItemListener 1, SearchFocusListener, MultiActionClickListener 20, ClickListener's last
- * branch), and BottomSheetShowListener, which reads the text field as K.c.
+ * branch), and BottomSheetShowListener, which reads the text field as K.editorSearchTextView.
  */
 class EditorSearchView @JvmOverloads constructor(
     context: Context,
@@ -70,13 +70,13 @@ class EditorSearchView @JvmOverloads constructor(
     }
 
     fun setText(text: String) {
-        K.c.setText(text)
+        K.editorSearchTextView.setText(text)
         // Moves the caret to the end of the new text.
-        K.c.setSelection(text.length)
+        K.editorSearchTextView.setSelection(text.length)
     }
 
     fun setOnDoneActionListener(doneListener: () -> Boolean) {
-        K.c.setOnEditorActionListener(EditorActionListener(1, doneListener))
+        K.editorSearchTextView.setOnEditorActionListener(EditorActionListener(1, doneListener))
     }
 
     /** Offers to paste the clipboard's first item, cut to J by SearchMenuItemListener. */
