@@ -77,10 +77,10 @@ public final class ClickHandler implements View.OnClickListener {
                     com.fenriro.sdk.core.effects.Effect effect = checkable.getEffect();
                     // Remote effects that are not being fetched yet are downloaded first
                     if (URLUtil.isNetworkUrl(effect.getEffectUri().toString()) && !effect.isDownloading()) {
-                        // Without a listener, a network effect click is dropped and c() is not
+                        // Without a listener, a network effect click is dropped and showDownloading() is not
                         // called on the holder.
                         if (listener != null) {
-                            holder.c();
+                            holder.showDownloading();
                             listener.onDownloadClick(checkable);
                         }
                     } else if ((!checkable.getChecked() || !checkable.getUncheckable()) && listener != null) {

@@ -29,7 +29,7 @@ public final class EffectViewHolder extends ViewHolder {
      * The row's download starts (ClickHandler, on a tap on a remote effect that is not loading yet): its progress shows
      * in place of the download button, as the adapter shows an effect that is downloading.
      */
-    public final void c() {
+    public final void showDownloading() {
         itemView.findViewById(R.id.downloadingAnimationView).setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.effectDownloadBtn).setVisibility(View.GONE);
     }
