@@ -529,7 +529,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                     val manager = viewModel.editorSession
                     val selectedClip = viewModel.selectedClip
                     val clipIndex = if (selectedClip == null) -1 else viewModel.clips.indexOf(selectedClip)
-                    effect.a()
+                    effect.describe()
                     if (previous != null) {
                         EffectDebug.describe(previous)
                     }
@@ -543,7 +543,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                             manager.addEffect(previous)
                             manager.notifyEffectAdded(previous.sourceUri, previous)
                         }
-                    } else if (effect.b == 2001) {
+                    } else if (effect.typeId == 2001) {
                         manager.removeEffect(manager.effectsTimeline().effectAt(clipIndex))
                     }
                 }
@@ -561,17 +561,17 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
     override fun onEffectSelected(effect: i_2, previous: TimelineEffect?) {
         when (this.kind) {
             1 -> {
-                val uri = effect.d
+                val uri = effect.effectUri
                 val sheet = delegate as ColorFilterSheet
                 val items = sheet.filterItems.map { item ->
-                    val selected = item.a.d == uri
-                    h_2(item.a, selected, item.c)
+                    val selected = item.effect.effectUri == uri
+                    h_2(item.effect, selected, item.uncheckable)
                 }
                 sheet.filterAdapter.submitItems(items)
                 // Throws if params was never set, before any params change is applied.
                 val params = sheet.params
                     ?: throw UninitializedPropertyAccessException("lateinit property params has not been initialized")
-                sheet.params = params.copy(effectUri = effect.d)
+                sheet.params = params.copy(effectUri = effect.effectUri)
                 sheet.applyParams(false)
             }
             else -> {
@@ -580,8 +580,8 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                 val manager = viewModel.editorSession
                 val selectedClip = viewModel.selectedClip
                 val clipIndex = if (selectedClip == null) -1 else viewModel.clips.indexOf(selectedClip)
-                val type = effect.b
-                val uri = effect.d
+                val type = effect.typeId
+                val uri = effect.effectUri
                 // 1000 builds a new effect, 2001 updates or removes the one on the selected clip,
                 // and any other type changes nothing.
                 if (type != 1000) {
@@ -590,7 +590,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                         if (current != null) {
                             EffectDebug.describe(current)
                         }
-                        val provider = effect.f
+                        val provider = effect.provider
                         val provided = if (provider != null) provider.provide() else null
                         val source = if (provided is EffectDrawable) provided else null
                         // With no visual source, the current effect is removed. Otherwise the new
@@ -605,7 +605,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                                 updated = if (slot != null) {
                                     VisualEffect(
                                         source, slot.startClip, slot.startOffset, slot.endClip, slot.endOffset,
-                                        0, effect.d, effect.a, false, ParcelUuid(source.uuid)
+                                        0, effect.effectUri, effect.title, false, ParcelUuid(source.uuid)
                                     )
                                 } else {
                                     null
@@ -613,7 +613,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
                             } else {
                                 updated = VisualEffect(
                                     source, current.startClip, current.startOffset, current.endClip, current.endOffset,
-                                    0, effect.d, effect.a, false, ParcelUuid(source.uuid)
+                                    0, effect.effectUri, effect.title, false, ParcelUuid(source.uuid)
                                 )
                             }
                             if (updated == null) {

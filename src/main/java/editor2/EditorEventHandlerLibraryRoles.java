@@ -82,9 +82,9 @@ public final class EditorEventHandler implements Function1 {
                         com.fenriro.sdk.core.effects.CheckableEffect first = (com.fenriro.sdk.core.effects.CheckableEffect) CollectionsKt.firstOrNull(bundle.items);
 
                         if (first != null) {
-                            com.fenriro.sdk.core.effects.Effect effect = first.a;
+                            com.fenriro.sdk.core.effects.Effect effect = first.getEffect();
                             if (effect != null) {
-                                typeId = effect.b;
+                                typeId = effect.getTypeId();
                             }
                         }
 

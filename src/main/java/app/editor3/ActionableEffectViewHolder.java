@@ -72,7 +72,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 // When b() is false, a is shown and b hidden if i is set, and the reverse
                 // otherwise. When b() is true, both are hidden. 0 and 8 are View.VISIBLE and
                 // View.GONE.
-                if (!effect2.b()) {
+                if (!effect2.isLocal()) {
                     actionableEffectView2.getBinding().a.setVisibility(z ? 0 : 8);
                     if (z) {
                         actionableEffectView2.getBinding().b.setVisibility(8);

@@ -931,7 +931,7 @@ class EditorV1ViewModel(
                 val masks = arEffectsController.masks.value ?: emptyList()
                 // Masks are looked up in the controller's current list. If that list has not
                 // loaded yet it is treated as empty, and the effect is not restored.
-                val mask = masks.firstOrNull { it.d.toString() == effect.additionalInfo }
+                val mask = masks.firstOrNull { it.effectUri.toString() == effect.additionalInfo }
                 if (mask != null) MaskEffectProvider(mask, 2) else null
             }
             else -> null

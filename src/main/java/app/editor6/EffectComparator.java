@@ -24,7 +24,7 @@ public final class EffectComparator implements Comparator {
                 return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
             case 1:
                 // Reversed order: the second argument is compared first
-                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.Effect) obj2).b(), ((com.fenriro.sdk.core.effects.Effect) obj).b());
+                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.Effect) obj2).isLocal(), ((com.fenriro.sdk.core.effects.Effect) obj).isLocal());
             default:
                 return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
         }

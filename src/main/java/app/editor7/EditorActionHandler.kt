@@ -307,7 +307,7 @@ class EditorActionHandler(
                 } else {
                     // The first item must be an h_2 or null, or the cast throws. An empty bundle
                     // gives a null typeId and passes false.
-                    val typeId = (effectsBundle.items.firstOrNull() as h_2?)?.a?.b
+                    val typeId = (effectsBundle.items.firstOrNull() as h_2?)?.effect?.typeId
                     EffectsBottomSheetFragment.Companion.newInstance(
                         effectsBundle.name,
                         presenter.sheetType,

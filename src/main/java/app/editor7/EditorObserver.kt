@@ -88,8 +88,8 @@ class EditorObserver(
                         for (musicItem in data.musicItems as List<MusicItem>) {
                             val uri = musicItem.uri
                             val effect = (editor.effectsRepository.musicEffects.value as List<*>)
-                                .firstOrNull { (it as i_2).d == uri } as i_2?
-                            if (effect != null && effect.d != Uri.EMPTY) {
+                                .firstOrNull { (it as i_2).effectUri == uri } as i_2?
+                            if (effect != null && effect.effectUri != Uri.EMPTY) {
                                 val musicPlacer = viewModel.musicPlacer
                                 // Placement starts at 0 ms and spans the item's track duration.
                                 val placement = musicPlacer.createPlacement(

@@ -63,7 +63,7 @@ class EffectsAdapter(
 
     fun findSelectedEffect(): h_2? {
         // Returns the first item whose b is true, or null when none is.
-        return (currentList as List<h_2>).find { it.b }
+        return (currentList as List<h_2>).find { it.checked }
     }
 
     /**
@@ -80,8 +80,8 @@ class EffectsAdapter(
         val itemView = vh.itemView
         // bind effect
         itemView.tag = item
-        val effect = item.a
-        val preview = effect.e ?: Uri.EMPTY
+        val effect = item.effect
+        val preview = effect.previewUri ?: Uri.EMPTY
         val imageView = itemView.findViewById<BorderedImageView>(R.id.effectImageView)
         val downloadButton = itemView.findViewById<ImageView>(R.id.effectDownloadBtn)
         downloadButton.setImageResource(R.drawable.ic_download_btn)
@@ -106,7 +106,7 @@ class EffectsAdapter(
         effectView.titleView.visibility = if (adapter.showTitle) View.VISIBLE else View.GONE
         effectView.effect = item
         effectView.n()
-        val uri = effect.d
+        val uri = effect.effectUri
         val isDownloading = effect.isDownloading
         // Download controls only apply to remote effects
         if (URLUtil.isNetworkUrl(uri.toString())) {

@@ -39,7 +39,7 @@ public final class EffectsSheetClickListener implements View.OnClickListener {
                         // skipped.
                         EffectsListener onEffectChanged = sheet.getEffectsAdapter().host;
                         if (onEffectChanged != null)
-                            onEffectChanged.onEffectChanged(selectedEffect.a, sheet.selectedEffect);
+                            onEffectChanged.onEffectChanged(selectedEffect.getEffect(), sheet.selectedEffect);
                         sheet.dismissDialog(false);
                     }
                 } else {

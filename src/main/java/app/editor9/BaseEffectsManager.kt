@@ -108,7 +108,7 @@ abstract class BaseEffectsManager(
 
         // An item is marked checked when it matches checked. An empty list results when
         // noneEffectLazy has no value.
-        val effects = effectsStore.noneEffectLazy.value?.map { effect -> h_2(effect, effect.e == checked, false) } ?: emptyList()
+        val effects = effectsStore.noneEffectLazy.value?.map { effect -> h_2(effect, effect.previewUri == checked, false) } ?: emptyList()
         val bundle = CheckableEffectsBundle(effects, category, effectDescriptor)
 
         menuLiveData.value = bundle

@@ -30,7 +30,7 @@ public final class ColorEffectFactory {
             if (false) {
                 throw (IOException) null;
             }
-            lutEffect = EffectRegistry.INSTANCE.decodeBitmap(effect2.d.toString(), size);
+            lutEffect = EffectRegistry.INSTANCE.decodeBitmap(effect2.getEffectUri().toString(), size);
         } catch (IOException e) {
             Log.w("ColorEffectsRepository", "Cannot create color effect drawable", e);
             lutEffect = null;
@@ -40,12 +40,12 @@ public final class ColorEffectFactory {
             Log.w("ColorEffectsRepository", "Cannot create color effect to full video!");
             return null;
         }
-        effect2.a();
+        effect2.describe();
         int duration = timedEffect.totalDuration;
         Range2 range2 = timedEffect.locate(0, false);
         Range2 range22 = timedEffect.locate(duration, false);
-        String string = effect2.a;
-        Uri file = effect2.d;
+        String string = effect2.getTitle();
+        Uri file = effect2.getEffectUri();
         // Throws NullPointerException if the decoded LUT has no uuid.
         ParcelUuid uuid = new ParcelUuid(Objects.requireNonNull(lutEffect.uuid));
         return new VisualTimedEffect(lutEffect, range2, 0, range22, duration, 0, file, string, false, uuid, 1024);

@@ -65,7 +65,7 @@ public final class ModuleRegistrar implements Function1 {
                 // Kotlin's parameter check throws NullPointerException on a null argument, naming
                 // the parameter; every branch does this before using the argument.
                 Intrinsics.checkNotNullParameter(it, "it");
-                return it.a;
+                return it.getTitle();
             case 1:
                 UndoRedoPair pair = (UndoRedoPair) obj;
                 Intrinsics.checkNotNullParameter(pair, "it");

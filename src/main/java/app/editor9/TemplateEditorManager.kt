@@ -163,7 +163,7 @@ class TemplateEditorManager(
                                 }
                                 // Falls back to Uri.EMPTY when no repository item's name equals
                                 // the title.
-                                val preview = item?.d ?: Uri.EMPTY
+                                val preview = item?.effectUri ?: Uri.EMPTY
                                 VisualTimedEffect(
                                     effect = drawable,
                                     startRange = timeline.locate(start, false),
@@ -201,7 +201,7 @@ class TemplateEditorManager(
                             val item = fxEffects.items.value.firstOrNull { entry ->
                                 entry.title.lowercase(Locale.ROOT) == lowerName
                             }
-                            val preview = item?.d ?: Uri.EMPTY
+                            val preview = item?.effectUri ?: Uri.EMPTY
                             VisualTimedEffect(
                                 drawable,
                                 timeline.locate(start, false),

@@ -43,13 +43,13 @@ public final class EffectViewHolder extends BindableViewHolder {
         com.fenriro.sdk.core.effects.CheckableEffect checkableEffect = item.effect;
         checkableEffectView.setEffect(checkableEffect);
         // Without a poster URI, the image shows a plain color and nothing is loaded.
-        Uri posterUri = checkableEffect.a.e;
+        Uri posterUri = checkableEffect.getEffect().getPreviewUri();
         if (posterUri != null) {
             ImageLoading.loadInto(this.adapter.imageLoader, checkableEffectView.getEffectImage(), posterUri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
         } else {
             checkableEffectView.getEffectImage().setImageResource(R.color.lightGray);
         }
-        checkableEffectView.getEffectImage().setDrawBorder(checkableEffect.b);
+        checkableEffectView.getEffectImage().setDrawBorder(checkableEffect.getChecked());
         checkableEffectView.n();
         // The tag is reset on every bind, so a recycled view never carries the previous item.
         this.itemView.setTag(item);

@@ -16,26 +16,6 @@ data class Effect(
     val isDownloading: Boolean = false,
     @DrawableRes val iconRes: Int? = null
 ) {
-    // The shrunk names that Java callers read (ColorEffectFactory): a = title, d = effectUri,
-    // a() = describe().
-    @JvmField
-    val a: String = title
-
-    @JvmField
-    val d: Uri = effectUri
-
-    fun a(): String = describe()
-
-    /** typeId and isLocal() under the shrunk names that EditorEventHandler and ActionableEffectViewHolder read */
-    @JvmField
-    val b: Int = typeId
-
-    fun b(): Boolean = isLocal()
-
-    /** previewUri under the shrunk name that the equalizer's effect row (app.editor.dialogs.EffectViewHolder) reads as its poster */
-    @JvmField
-    val e: Uri? = previewUri
-
     /**
      * The constructor with a defaults mask that the effects holder's list builds from Java (SwitchedThunk0 kind 26): bit i
      * set (4 the path, 8 the effect uri, ... 512 the icon) gives the i-th argument its default.
