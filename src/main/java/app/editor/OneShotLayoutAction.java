@@ -122,7 +122,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 TimelineVideoContainerView container = (TimelineVideoContainerView) target;
                 // The long division d / 1000L truncates. Example: d 2500 gives 2, so S 600 gives a
                 // scale of 300.
-                double scale = (double) container.S / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
+                double scale = (double) container.S / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).getDurationScreenScaleMicroSec() / 1000L);
                 double oldBaseScale = container.C;
                 container.C = scale;
                 // On the first call the new scale is used as it is. Later calls rescale B by new

@@ -72,7 +72,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             case 13: {
                 v.removeOnLayoutChangeListener(this);
                 TimelineVideoContainerV2View cont = (TimelineVideoContainerV2View) target;
-                double s = (double) cont.V / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
+                double s = (double) cont.V / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).getDurationScreenScaleMicroSec() / 1000L);
                 double old = cont.E;
                 cont.E = s;
                 if (old == 0.0) {

@@ -9,8 +9,4 @@ data class ResultVideoThumbsMeta(
     val totalThumbsCount: Int,
     val videoRangesThumbsMeta: ArrayList<SingleVideoRangeThumbsMeta>,
     val durationScreenScaleMicroSec: Long
-) {
-    /** durationScreenScaleMicroSec, as the timeline's delayed scale (OneShotLayoutAction kind 5) reads it. */
-    @JvmField
-    val d: Long = durationScreenScaleMicroSec
-}
+)
