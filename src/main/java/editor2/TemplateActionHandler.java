@@ -126,7 +126,7 @@ public final class TemplateActionHandler implements Function1 {
 
                 // The analytics action is sent before the connectivity check, so a tap is recorded
                 // even when offline.
-                TemplatesAction action = new TemplatesAction(template.c);
+                TemplatesAction action = new TemplatesAction(template.getName());
                 viewModel.sendAction(action);
 
                 NetworkModule settings = viewModel.settings;

@@ -2,7 +2,6 @@ package com.fenriro.sdk.veui.data.templates
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -18,9 +17,4 @@ data class Template(
     val audioUrl: String,
     val clips: List<Long>,
     val effects: List<TemplateEffect>
-) : Parcelable {
-    /** [name] under the field name that TemplateActionHandler hands to TemplatesAction(name) */
-    @IgnoredOnParcel
-    @JvmField
-    val c: String = name
-}
+) : Parcelable
