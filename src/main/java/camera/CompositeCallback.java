@@ -34,7 +34,7 @@ public final class CompositeCallback implements app.editor.ThumbnailController {
     /** The thumbnails' width over their height: the preview's aspect (AspectRatioDefaults, as the first editor's strip reads it). */
     @Override
     public float getScale() {
-        return (float) app.editor9.AspectRatioDefaults.get().a.getAspect();
+        return (float) app.editor9.AspectRatioDefaults.get().getAspectRatio().getAspect();
     }
 
     /** The seek bar dragged to a position (ms): the player seeks there. */

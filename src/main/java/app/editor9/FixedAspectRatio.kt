@@ -5,9 +5,6 @@ import com.fenriro.sdk.core.AspectRatio
 data class FixedAspectRatio(
     val aspectRatio: AspectRatio
 ) {
-    /** The ratio as Java reads it (ChannelHandler's getScale/getAspectRatio: a.getAspect()). */
-    @JvmField val a: AspectRatio = aspectRatio
-
     /**
      * Prints as "Fixed(...)" and shows only the wrapped aspect ratio.
      */

@@ -211,7 +211,7 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         fragment.getViewModel().getAspectSettings().getClass();
-        return (float) AspectRatioDefaults.get().a.getAspect();
+        return (float) AspectRatioDefaults.get().getAspectRatio().getAspect();
     }
 
     @Override
@@ -404,7 +404,7 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
         EditorV1ViewModel viewModel = overlayViewModel();
         if (viewModel != null) {
             viewModel.aspectSettings.getClass();
-            return (float) AspectRatioDefaults.get().a.getAspect();
+            return (float) AspectRatioDefaults.get().getAspectRatio().getAspect();
         }
         // Fallback ratio when no overlay callback is attached.
         return 1.25f;

@@ -778,7 +778,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         if (overlayCallback != null) {
             EditorV1ViewModel viewModel = ((app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment).getViewModel();
             viewModel.aspectSettings.getClass();
-            return (float) AspectRatioDefaults.get().a.getAspect();
+            return (float) AspectRatioDefaults.get().getAspectRatio().getAspect();
         }
         // Fallback ratio when no overlay callback is attached.
         return 1.25f;
