@@ -47,11 +47,6 @@ class AdvancedAudioVolumeBottomSheet : j() {
     @JvmName("volumeSettingsOf")
     fun getVolumeSettings(): AdvancedAudioVolumeParams = volumeSettings
 
-    // The shrunk names its Java handlers call (n0 requireArguments; z0 the sheet's dismiss after its
-    // apply and reset): DialogArgumentProvider reads the height and the params, DialogClickHandler closes the sheet.
-    fun n0(): Bundle = requireArguments()
-    fun z0() = dismiss()
-
     @JvmField
     var binding: VolumeSeekbarFragmentBinding? = null
 

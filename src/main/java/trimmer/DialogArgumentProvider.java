@@ -24,10 +24,10 @@ public final class DialogArgumentProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 // getInt returns 0 when the key is absent.
-                return Integer.valueOf(dialogFragment.n0().getInt("EXTRA_DIALOG_HEIGHT"));
+                return Integer.valueOf(dialogFragment.requireArguments().getInt("EXTRA_DIALOG_HEIGHT"));
 
             default:
-                Parcelable parc = dialogFragment.n0().getParcelable("EXTRA_VOLUME_PARAMS");
+                Parcelable parc = dialogFragment.requireArguments().getParcelable("EXTRA_VOLUME_PARAMS");
 
                 if (parc != null) {
                     params = (AdvancedAudioVolumeParams) parc;

@@ -35,7 +35,7 @@ public final class DialogClickHandler implements Function1 {
                     volBLH.onRangeSelected(valueOf, additional);
                 }
 
-                advancedaudiovolume.z0();
+                advancedaudiovolume.dismiss();
                 return Unit.INSTANCE;
 
             default:
@@ -44,7 +44,7 @@ public final class DialogClickHandler implements Function1 {
                 volBLH = advancedaudiovolume.callback;
                 if (volBLH != null) volBLH.onReset();
 
-                advancedaudiovolume.z0();
+                advancedaudiovolume.dismiss();
                 return Unit.INSTANCE;
         }
     }

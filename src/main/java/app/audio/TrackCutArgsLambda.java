@@ -32,7 +32,7 @@ public final class TrackCutArgsLambda implements Function0 {
 			default:
 				// A missing "EXTRA_TRACK_CUT_ARGS" entry goes to the throwIllegalArgumentMessage
 				// helper instead of reaching the cast.
-				final Parcelable parcelable = target.n0().getParcelable("EXTRA_TRACK_CUT_ARGS");
+				final Parcelable parcelable = target.requireArguments().getParcelable("EXTRA_TRACK_CUT_ARGS");
 				TrackCutArgs cutArgs;
 				if (parcelable != null) {
 					cutArgs = (TrackCutArgs) parcelable;

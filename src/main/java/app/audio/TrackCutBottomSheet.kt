@@ -41,8 +41,6 @@ internal class TrackCutBottomSheet : BottomSheetDialogFragment(R.layout.fragment
      */
     val args: TrackCutArgs by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getParcelable<TrackCutArgs>(ARGS)!! }
 
-    // requireArguments under the shrunk name the arguments' lambda calls from Java (TrackCutArgsLambda: n0).
-    fun n0(): Bundle = requireArguments()
     private var dismissListener: DismissListener? = null
     @JvmField
     var musicTrackHandler: OnMusicTrackHandler? = null
