@@ -59,7 +59,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
         switch (this.classId) {
             case 0: {
                 EditorFragmentFactory editorFragmentFactory = DrawBottomSheetFragment.companion;
-                this.fragment.A0(false);
+                this.fragment.dismissDialog(false);
                 EditorHolder editorHolder = this.fragment.getEditorHolder();
                 // Without a host, only A0(false) runs and nothing is committed.
                 if (editorHolder != null) {
@@ -271,7 +271,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
             }
             case 1:
                 EditorFragmentFactory editorFragmentFactory2 = DrawBottomSheetFragment.companion;
-                this.fragment.A0(true);
+                this.fragment.dismissDialog(true);
                 return;
             case 2:
                 EditorFragmentFactory editorFragmentFactory3 = DrawBottomSheetFragment.companion;

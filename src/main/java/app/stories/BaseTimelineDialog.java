@@ -73,11 +73,6 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
         dismiss();
     }
 
-    /** dismissDialog, under the name that the draw sheet's tools call it by (DrawToolClickListener kinds 0 and 1). */
-    public final void A0(boolean triggerTimelineEnd) {
-        dismissDialog(triggerTimelineEnd);
-    }
-    
     /** dismissDialog, under the name that the volume sheet's and the color picker's buttons call it by. */
     public final void dismissSheet(boolean triggerTimelineEnd) {
         dismissDialog(triggerTimelineEnd);
