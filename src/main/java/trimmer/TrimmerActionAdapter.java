@@ -43,7 +43,7 @@ public final class TrimmerActionAdapter extends ItemListAdapter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_trimmer_action_button, viewGroup, false);
+        View inflatedView = AssetPathUtils.inflate(viewGroup, R.layout.item_trimmer_action_button, viewGroup, false);
 
         // viewId tracks the current lookup, so the report names the icon or the label, whichever
         // was missing first.

@@ -47,7 +47,7 @@ public final class TrimmerThumbAdapter extends ItemListAdapter {
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewId always holds the id being looked up, so the report below names the first view
         // that was missing.
-        View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
+        View inflatedView = AssetPathUtils.inflate(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
         int viewId = R.id.thumbDurationView;
         TextView thumbDuration = (TextView) AppHelpers.findChildViewById(R.id.thumbDurationView, inflatedView);
         if (thumbDuration != null) {
@@ -87,7 +87,7 @@ public final class TrimmerThumbAdapter extends ItemListAdapter {
         TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
 
         // bind from the first item payload, else do a full bind
-        ArrayList payloads = AssetPathUtils.p(list);
+        ArrayList payloads = AssetPathUtils.newArrayList(list);
         for (Object pp : list) {
             if (pp instanceof CheckableData) payloads.add(pp);
         }

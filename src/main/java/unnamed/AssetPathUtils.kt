@@ -24,10 +24,6 @@ object AssetPathUtils {
     fun inflateLayout(parent: ViewGroup, layoutRes: Int, root: ViewGroup?, attach: Boolean): View =
         inflate(parent, layoutRes, root, attach)
 
-    @JvmStatic
-    fun h(parent: ViewGroup, layoutRes: Int, root: ViewGroup?, attach: Boolean): View =
-        inflate(parent, layoutRes, root, attach)
-
     /** The registry entry for an effect: its id paired with its class and resource identifier. */
     @JvmStatic
     fun effectId(clazz: Class<*>, resourceIdentifier: String, id: Long): Pair<Long, VideoEffect> =
@@ -75,9 +71,6 @@ object AssetPathUtils {
     /** A list sized for source that its callers fill with items of any kind (maps, for the gallery channel). */
     @JvmStatic
     fun createSizedList(source: Iterable<*>): ArrayList<Any?> = newArrayList(source)
-
-    @JvmStatic
-    fun <T> p(source: Iterable<*>): ArrayList<T> = newArrayList(source)
 
     /** Moves from start toward target by fraction: origin + (target - start) * fraction. */
     @JvmStatic
