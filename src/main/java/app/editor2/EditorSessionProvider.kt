@@ -54,7 +54,7 @@ class EditorSessionProvider(
         val labelsChanged = if (onlyLabels) {
             // Current labels are lowercased but new names are not, so new names must already be
             // lowercase to match.
-            val currentLabels = b_2.b(0, currentArrangement).map { it.name.lowercase(Locale.ROOT) }
+            val currentLabels = b_2.effectsOfType(0, currentArrangement).map { it.name.lowercase(Locale.ROOT) }
             currentLabels != newNamesOfAllAddedEffects
         } else {
             val newFirstLabel = newNamesOfAllAddedEffects.firstOrNull()
@@ -92,14 +92,14 @@ class EditorSessionProvider(
 
         // Both sides get the same b_2.b call and sort, so entry order alone does not count as a
         // change.
-        val originalLayoutEffects = b_2.b(1, currentArrangement).sortEffects()
-        val newLayoutEffectsSorted = b_2.b(1, newLayoutEffects).sortEffects()
+        val originalLayoutEffects = b_2.effectsOfType(1, currentArrangement).sortEffects()
+        val newLayoutEffectsSorted = b_2.effectsOfType(1, newLayoutEffects).sortEffects()
 
         val layoutChanged = originalLayoutEffects.size != newLayoutEffectsSorted.size ||
                 !originalLayoutEffects.sameAs(newLayoutEffectsSorted, SerializableTimedEffect::class.memberProperties)
 
-        val originalAnyEffects = b_2.b(8, currentArrangement).sortEffects()
-        val newAnyEffectsSorted = b_2.b(8, newLayoutEffects).sortEffects()
+        val originalAnyEffects = b_2.effectsOfType(8, currentArrangement).sortEffects()
+        val newAnyEffectsSorted = b_2.effectsOfType(8, newLayoutEffects).sortEffects()
 
         val anyChanged = originalAnyEffects.size != newAnyEffectsSorted.size ||
                 !originalAnyEffects.sameAs(newAnyEffectsSorted, SerializableTimedEffect::class.memberProperties)
