@@ -157,7 +157,7 @@ class CaptionsClickListener(
                 val editorViewModel = editor.viewModel
                 val editorManager = editorViewModel.editorManager
                 Log.d("VEV2VM", "onEditCaptions")
-                editorViewModel.editorPanel.l(EditorPanel.CAPTIONS)
+                editorViewModel.editorPanel.open(EditorPanel.CAPTIONS)
                 // Select the caption that starts first on the timeline
                 val earliest =
                     editorManager.getEffects()

@@ -43,14 +43,14 @@ internal val EditorFragment.player: PlayerStateHelper? get() = viewModel.player
 internal fun PlayerStateHelper.setPlaying(play: Boolean) = togglePlayback(play, false)
 
 /**
- * The editor's tool panel, set as a live value is (l): the panel opens as that tool's effects (openPanel); the captions
+ * The editor's tool panel, which open sets as a live value is set: the panel opens as that tool's effects (openPanel); the captions
  * panel, which no tool is named for, is the editor's captions editing state (EditorSettingsSupplier kind 6).
  */
 internal val EditorViewModel.editorPanel: EditorPanelTarget
     get() = EditorPanelTarget { if (it == EditorPanel.CAPTIONS) EditorSettingsSupplier(this, 6).invoke() else openPanel(it) }
 
 internal fun interface EditorPanelTarget {
-    fun l(panel: EditorPanel)
+    fun open(panel: EditorPanel)
 }
 
 /** The editor's state after the captions changed: its undo and redo state (refreshEffects). */
