@@ -47,12 +47,12 @@ public final class LutEffect implements EffectDrawable {
         Intrinsics.checkNotNullParameter(lutBitmap, "lutBitmap");
         this.cacheKey = cacheKey;
         this.size = size;
-        this.lutBuffer = LutUtils.b(lutBitmap);
+        this.lutBuffer = LutUtils.pixelBuffer(lutBitmap);
         this.width = lutBitmap.getWidth();
         this.height = lutBitmap.getHeight();
         // The side is derived from the bitmap's width and height. A side of zero rejects the
         // bitmap and construction throws.
-        int lutSide = LutUtils.a(width, height);
+        int lutSide = LutUtils.lutSide(width, height);
         this.side = lutSide;
         this.uuid = UUID.randomUUID();
         if (lutSide == 0) {

@@ -17,7 +17,7 @@ object LutUtils {
      * The side of the table that a width x height image holds, or 0 when the image is no such table.
      */
     @JvmStatic
-    fun a(width: Int, height: Int): Int {
+    fun lutSide(width: Int, height: Int): Int {
         if (width <= 0 || height <= 0) return 0
         var side = Math.round(Math.cbrt(width.toDouble() * height)).toInt()
         if (side.toLong() * side * side != width.toLong() * height) side = 0
@@ -28,7 +28,7 @@ object LutUtils {
      * The image's pixels as RGBA bytes, row by row from the top, in a direct buffer.
      */
     @JvmStatic
-    fun b(bitmap: Bitmap): ByteBuffer {
+    fun pixelBuffer(bitmap: Bitmap): ByteBuffer {
         val buffer = ByteBuffer.allocateDirect(bitmap.byteCount).order(ByteOrder.nativeOrder())
         bitmap.copyPixelsToBuffer(buffer)
         buffer.rewind()
@@ -40,7 +40,7 @@ object LutUtils {
      * slice (blue) by slice, each slice row (green) by row.
      */
     private fun toCube(pixels: ByteBuffer, width: Int, height: Int): ByteBuffer {
-        val side = a(width, height)
+        val side = lutSide(width, height)
         require(side > 0) { "Not a LUT image: ${width}x$height" }
         val tilesPerRow = width / side
         val cube = ByteBuffer.allocateDirect(side * side * side * 4).order(ByteOrder.nativeOrder())
@@ -65,7 +65,7 @@ object LutUtils {
      */
     @JvmStatic
     fun loadLUTTexture(pixels: ByteBuffer, width: Int, height: Int): Int {
-        val side = a(width, height)
+        val side = lutSide(width, height)
         val cube = toCube(pixels, width, height)
         val textures = IntArray(1)
         GLES20.glGenTextures(1, textures, 0)
