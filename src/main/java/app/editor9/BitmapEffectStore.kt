@@ -8,14 +8,14 @@ import com.fenriro.sdk.core.effects.EffectDrawable
 import effects2.VisualTimedEffect
 
 /**
- * Base of the object-effect factories (text, draw): r writes an effect's bitmap to the session's
- * files as UUID.png, where the saved session finds it again; b places a bitmap source on the
+ * Base of the object-effect factories (text, draw): saveBitmap writes an effect's bitmap to the session's
+ * files as UUID.png, where the saved session finds it again; placeOnTimeline places a bitmap source on the
  * timeline.
  */
 open class BitmapEffectStore(private val fileCache: FileCache) {
 
     /** Replaces any earlier file of this effect. */
-    fun r(uuid: ParcelUuid, bitmap: Bitmap) {
+    fun saveBitmap(uuid: ParcelUuid, bitmap: Bitmap) {
         fileCache.saveBitmap(uuid.toString(), bitmap, Bitmap.CompressFormat.PNG, false)
     }
 
@@ -25,7 +25,7 @@ open class BitmapEffectStore(private val fileCache: FileCache) {
          * frameRanges, e.g. 1500 + 2000 ends at 3500.
          */
         @JvmStatic
-        fun b(
+        fun placeOnTimeline(
             source: EffectDrawable,
             frameRanges: FrameRanges,
             startMs: Int,

@@ -548,7 +548,7 @@ class EditorEffectsManager(
                                 p.bitmap,
                                 effectBase
                             )
-                        BitmapEffectStore.b(
+                        BitmapEffectStore.placeOnTimeline(
                             bitmapUid, timeline, p.startOnTimelineMs.toInt(), p.effectDurationMs.toInt(), p.uuid,
                             p.timelineIndex
                         )
@@ -1036,13 +1036,13 @@ class EditorEffectsManager(
 
         val cache = drawEffectMapper
         if (timelineItem is TextEffect) {
-            cache.r(
+            cache.saveBitmap(
                 timelineItem.uuid,
                 timelineItem.bitmap
             )
         }
         if (timelineItem is DrawEffect) {
-            cache.r(
+            cache.saveBitmap(
                 timelineItem.uuid,
                 timelineItem.bitmap
             )
@@ -1341,7 +1341,7 @@ class EditorEffectsManager(
             )
             registerEffect(effect, false)
 
-            drawEffectMapper.r(uid, bitmap)
+            drawEffectMapper.saveBitmap(uid, bitmap)
 
             pendingEffects.add(item)
         }

@@ -51,7 +51,7 @@ class EffectFactoryFragment(
         val uuid = stableUuid.uuid
         val source = drawEffect.bitmap
         // The start and duration are truncated from Long to Int milliseconds.
-        val effect = BitmapEffectStore.b(
+        val effect = BitmapEffectStore.placeOnTimeline(
             EffectRegistry.createBitmapSource(uuid, source, canvas),
             frameRanges,
             drawEffect.startOnTimelineMs.toInt(),
@@ -60,9 +60,9 @@ class EffectFactoryFragment(
             drawEffect.timelineIndex,
         )
 
-        // The bitmap is handed to r only after the effect built from it exists.
+        // The bitmap is handed to saveBitmap only after the effect built from it exists.
         if (deleteBitmap) {
-            r(stableUuid, source)
+            saveBitmap(stableUuid, source)
         }
 
         return effect

@@ -773,7 +773,7 @@ class TextEffectRepository(
             coordinates, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
-        r(uuid, bitmap)
+        saveBitmap(uuid, bitmap)
 
         return instance
     }
@@ -805,7 +805,7 @@ class TextEffectRepository(
             parcelUuid = effect.uuid
         )
 
-        r(effect.uuid, effect.bitmap)
+        saveBitmap(effect.uuid, effect.bitmap)
 
         return instance
     }
