@@ -1,4 +1,4 @@
 package failures
 
-/** A credential failure of a type MiscUtils.b doesn't convert; MiscUtils.b throws it. */
+/** A credential failure of a type MiscUtils.convertException doesn't convert; MiscUtils.convertException throws it. */
 class UnknownCredentialException : Exception()

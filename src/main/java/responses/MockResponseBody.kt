@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.BufferedSource
 
 /**
- * The body MiscUtils.I puts in place of a response's own: it keeps only the original body's content type
+ * The body MiscUtils.stripBody puts in place of a response's own: it keeps only the original body's content type
  * and length, and the original body isn't attached, so there is nothing to read from it.
  */
 class MockResponseBody(

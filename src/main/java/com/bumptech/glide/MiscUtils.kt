@@ -80,7 +80,7 @@ abstract class MiscUtils : ListConsumer {
          * Maps [int] into the unsigned 16-bit range 0..65535.
          */
         @JvmStatic
-        fun A(int: Int): Int {
+        fun toUnsignedShort(int: Int): Int {
             // Kotlin's % keeps the sign of the dividend, so negative input gets 65536 added. For
             // example, -1 gives 65535 and 65537 gives 1.
             val a = int % 65536
@@ -101,7 +101,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun C(a: Any?, b: Any?): Boolean {
+        fun deepEquals(a: Any?, b: Any?): Boolean {
             if (a === b) {
                 return true
             }
@@ -122,7 +122,7 @@ abstract class MiscUtils : ListConsumer {
                     return false
                 }
                 for (i in a.indices) {
-                    if (!E(a[i], b[i])) {
+                    if (!doubleEquals(a[i], b[i])) {
                         return false
                     }
                 }
@@ -133,7 +133,7 @@ abstract class MiscUtils : ListConsumer {
                     return false
                 }
                 for (i in a.indices) {
-                    if (!C(a[i], b[i])) {
+                    if (!deepEquals(a[i], b[i])) {
                         return false
                     }
                 }
@@ -143,14 +143,14 @@ abstract class MiscUtils : ListConsumer {
                 if (a.size != b.size) {
                     return false
                 }
-                // Keys are matched with C rather than the map's own equals, so array keys compare
+                // Keys are matched with deepEquals rather than the map's own equals, so array keys compare
                 // by content. This costs a scan of b for every key of a. Once a matching key is
                 // found, a differing value fails the whole comparison at once.
                 for ((k1, v1) in a.entries) {
                     var found = false
                     for ((k2, v2) in b.entries) {
-                        if (C(k1, k2)) {
-                            if (C(v1, v2)) {
+                        if (deepEquals(k1, k2)) {
+                            if (deepEquals(v1, v2)) {
                                 found = true
                                 break
                             }
@@ -164,7 +164,7 @@ abstract class MiscUtils : ListConsumer {
                 return true
             }
             if (a is Double && b is Double) {
-                return E(a, b)
+                return doubleEquals(a, b)
             }
             if (a is Float && b is Float) {
                 // Widening to Double lets -0.0f pass the zero test, so the two signed zeros
@@ -177,16 +177,16 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun E(a: Double, b: Double): Boolean {
+        fun doubleEquals(a: Double, b: Double): Boolean {
             // Zeros of either sign count as equal and NaN equals NaN, so this is usable as a total
-            // equality for deep comparison, matching D's hashing.
+            // equality for deep comparison, matching deepHash's hashing.
             val aNorm = if (a == 0.0) 0.0 else a
             val bNorm = if (b == 0.0) 0.0 else b
             return aNorm == bNorm || a.isNaN() && b.isNaN()
         }
 
         @JvmStatic
-        fun D(value: Any?): Int {
+        fun deepHash(value: Any?): Int {
             if (value == null) {
                 return 0
             }
@@ -202,9 +202,9 @@ abstract class MiscUtils : ListConsumer {
             if (value is DoubleArray) {
                 var result = 1
                 for (element in value) {
-                    // Both signed zeros become 0.0 before hashing, so values that C calls equal
+                    // Both signed zeros become 0.0 before hashing, so values that deepEquals calls equal
                     // get the same hash. doubleToLongBits also maps every NaN to one bit pattern,
-                    // matching C's NaN == NaN rule.
+                    // matching deepEquals' NaN == NaN rule.
                     val normalized = if (element == 0.0) 0.0 else element
                     val bits = java.lang.Double.doubleToLongBits(normalized)
                     val bitsHash = (bits xor (bits ushr 32)).toInt()
@@ -215,7 +215,7 @@ abstract class MiscUtils : ListConsumer {
             if (value is List<*>) {
                 var result = 1
                 for (element in value) {
-                    result = 31 * result + D(element)
+                    result = 31 * result + deepHash(element)
                 }
                 return result
             }
@@ -224,14 +224,14 @@ abstract class MiscUtils : ListConsumer {
                 for ((key, value1) in value.entries) {
                     // Entries are combined by addition, so the hash doesn't depend on map
                     // iteration order.
-                    result += (D(key) * 31) xor D(value1)
+                    result += (deepHash(key) * 31) xor deepHash(value1)
                 }
                 return result
             }
             if (value is Array<*>) {
                 var result = 1
                 for (element in value) {
-                    result = 31 * result + D(element)
+                    result = 31 * result + deepHash(element)
                 }
                 return result
             }
@@ -254,7 +254,7 @@ abstract class MiscUtils : ListConsumer {
          * -9223372036854775807L - any problem occurred
          */
         @JvmStatic
-        fun F(reader: ParsableByteArray, offset: Int, pid: Int): Long {
+        fun readPcrFromPacket(reader: ParsableByteArray, offset: Int, pid: Int): Long {
             reader.setPosition(offset)
             if (reader.bytesLeft() < 5) {
                 // Every failure returns Long.MIN_VALUE + 1, which callers must treat as "no PCR"
@@ -311,7 +311,7 @@ abstract class MiscUtils : ListConsumer {
 
 
         @JvmStatic
-        fun I(response: Response): Response {
+        fun stripBody(response: Response): Response {
             val builder = response.newBuilder()
             val body = response.body
             // The returned response keeps only the original body's content type and length; the
@@ -322,7 +322,7 @@ abstract class MiscUtils : ListConsumer {
 
 
         @JvmStatic
-        fun K(e: Throwable): ArrayList<Any?> {
+        fun wrapError(e: Throwable): ArrayList<Any?> {
             // The three entries are positional: the error's string form, its class name, then the
             // cause and stack trace.
             return arrayListOf(
@@ -333,7 +333,7 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun L(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: Any, m: Any?, v: Any?): Boolean {
+        fun compareAndSet(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: Any, m: Any?, v: Any?): Boolean {
             do {
                 if (updater.compareAndSet(n0, m, v)) {
                     return true
@@ -350,7 +350,7 @@ abstract class MiscUtils : ListConsumer {
          * Otherwise, it'll be thrown back to client as an unknown exception.
          */
         @JvmStatic
-        fun b(requestType: CredentialRequestType, requestMethod: String, e: Exception)
+        fun convertException(requestType: CredentialRequestType, requestMethod: String, e: Exception)
                 : Exception {
             return when (e) {
                 is c1.CreatePublicKeyCredentialDomException -> {
@@ -576,7 +576,7 @@ abstract class MiscUtils : ListConsumer {
          * Blurs bitmap, reuses original instance
          */
         @JvmStatic
-        fun i(context: Context, bitmap: Bitmap) {
+        fun blur(context: Context, bitmap: Bitmap) {
             var rsInput: Allocation? = null
             var rsOutput: Allocation? = null
             var renderScript: RenderScript? = null
@@ -645,7 +645,7 @@ abstract class MiscUtils : ListConsumer {
          * @throws ArithmeticException if {@code a + b} overflows in signed {@code int} arithmetic
          */
         @JvmStatic
-        fun k(a: Int, b: Int): Int {
+        fun checkedAdd(a: Int, b: Int): Int {
             val result = a.toLong() + b
             // The sum is done in Long and must survive a round trip through Int. For example,
             // Int.MAX_VALUE + 1 is 2147483648L, which becomes -2147483648 as an Int and so throws.
@@ -661,18 +661,18 @@ abstract class MiscUtils : ListConsumer {
          */
 
         @JvmStatic
-        fun l(a: Any?, b: Any?): Boolean = when {
+        fun contentDeepEquals(a: Any?, b: Any?): Boolean = when {
             a is ByteArray && b is ByteArray -> a.contentEquals(b)
             a is IntArray && b is IntArray -> a.contentEquals(b)
             a is LongArray && b is LongArray -> a.contentEquals(b)
             // contentEquals compares doubles by their bit patterns, so here 0.0 and -0.0 differ
-            // and NaN equals NaN, unlike E, which C uses.
+            // and NaN equals NaN, unlike doubleEquals, which deepEquals uses.
             a is DoubleArray && b is DoubleArray -> a.contentEquals(b)
-            a is Array<*> && b is Array<*> -> a.size == b.size && a.indices.all { l(a[it], b[it]) }
-            a is List<*> && b is List<*> -> a.size == b.size && a.indices.all { l(a[it], b[it]) }
+            a is Array<*> && b is Array<*> -> a.size == b.size && a.indices.all { contentDeepEquals(a[it], b[it]) }
+            a is List<*> && b is List<*> -> a.size == b.size && a.indices.all { contentDeepEquals(a[it], b[it]) }
             // Keys are looked up with b's own containsKey, so array keys match only by identity,
             // while values are compared deeply.
-            a is Map<*, *> && b is Map<*, *> -> a.size == b.size && a.entries.all { entry -> b.containsKey(entry.key) && l(entry.value, b[entry.key]) }
+            a is Map<*, *> && b is Map<*, *> -> a.size == b.size && a.entries.all { entry -> b.containsKey(entry.key) && contentDeepEquals(entry.value, b[entry.key]) }
             else -> a == b
         }
 
@@ -682,7 +682,7 @@ abstract class MiscUtils : ListConsumer {
          * @throws ArithmeticException if {@code q == 0}
          */
         @JvmStatic
-        fun m(p: Int, q: Int): Int {
+        fun ceilDiv(p: Int, q: Int): Int {
             if (q == 0) {
                 throw ArithmeticException("/ by zero")
             }
@@ -799,7 +799,7 @@ abstract class MiscUtils : ListConsumer {
          * or returns [defaultDurationMs] when it can't be read.
          */
         @JvmStatic
-        fun p(defaultDurationMs: Long, path: String): Long {
+        fun videoDurationMs(defaultDurationMs: Long, path: String): Long {
             var extractor: MediaExtractor? = null
             try {
                 extractor = MediaExtractor()
@@ -906,7 +906,7 @@ abstract class MiscUtils : ListConsumer {
          * The list of key frame timestamps, starting with 0
          */
         @JvmStatic
-        fun s(extractor: FFmpegMediaExtractor): List<Long> {
+        fun keyFrameTimestamps(extractor: FFmpegMediaExtractor): List<Long> {
             // The insertion-ordered set keeps 0 first and drops duplicate timestamps. Any failure
             // during the scan gives an empty list, not even 0, and then the second g call is
             // skipped.
@@ -939,7 +939,7 @@ abstract class MiscUtils : ListConsumer {
          * Get the corners rounding radius information
          */
         @JvmStatic
-        fun u(display: Display, position: Int): RoundedCornerInfo? {
+        fun roundedCornerInfo(display: Display, position: Int): RoundedCornerInfo? {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val roundedCorner = display.getRoundedCorner(position)
 
@@ -1003,7 +1003,7 @@ abstract class MiscUtils : ListConsumer {
          * @return result of linear interpolation
          */
         @JvmStatic
-        fun y(a: Float, b: Float, fraction: Float): Float {
+        fun lerp(a: Float, b: Float, fraction: Float): Float {
             // fraction isn't clamped, so values outside 0..1 extrapolate. For example, a = 10, b =
             // 20, fraction 0.25 gives 12.5.
             return (a * (1f - fraction)) + (b * fraction)
@@ -1013,7 +1013,7 @@ abstract class MiscUtils : ListConsumer {
          * Returns `log<sub>2</sub>(x)` for a positive power of two {@code x}.
          */
         @JvmStatic
-        fun z(x: Int): Int {
+        fun log2(x: Int): Int {
             return if (x > 0) {
                 // Infix "and" binds tighter than "==", so this is ((x - 1) and x) == 0, the
                 // power-of-two test. For 8: 31 - 28 = 3. For a positive non-power such as 12 the
