@@ -4,9 +4,9 @@ import android.net.Uri
 import app.parcel.route.TrackSource
 
 /**
- * A music track as MiscUtils.n fetches it: it plays from [uri] (the remote address until MiscUtils.n makes a
+ * A music track as MiscUtils.fetchTrack fetches it: it plays from [uri] (the remote address until MiscUtils.fetchTrack makes a
  * local copy, then the copy, with [source] LOCAL), is [durationMs] long with its trim, and carries
- * what the library tells of it. MiscUtils.n copies every field as it is; the types of the descriptive
+ * what the library tells of it. MiscUtils.fetchTrack copies every field as it is; the types of the descriptive
  * ones (genre, bpm, tags, moods, instruments, licence) are read nowhere else.
  */
 data class AudioTrack(

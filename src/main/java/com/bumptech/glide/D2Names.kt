@@ -9,7 +9,7 @@ import app.browser.UnknownLoadError
 import java.io.File
 
 /**
- * The music fetch of MiscUtils.n and MiscUtils.o: the fetcher's download of uri to a local file named name, as
+ * The music fetch of MiscUtils.fetchTrack and MiscUtils.fetchSource: the fetcher's download of uri to a local file named name, as
  * the response MiscUtils checks. As GarneRexViewModel.prepareTrack and BrowserViewModel.downloadTrack read
  * fetchUrl: a File is the local copy, a response stays as it is, anything else is an unknown failure.
  */

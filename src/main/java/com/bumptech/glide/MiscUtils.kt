@@ -702,7 +702,7 @@ abstract class MiscUtils : ListConsumer {
          * Fetches [track] to a local file and reports the track pointing to the local copy.
          */
         @JvmStatic
-        suspend fun n(
+        suspend fun fetchTrack(
                 fetcher: RemoteFileFetcher,
                 track: AudioTrack,
                 onSuccess: (AudioTrack) -> Unit,
@@ -748,7 +748,7 @@ abstract class MiscUtils : ListConsumer {
          * and reports the source pointing to the local copy.
          */
         @JvmStatic
-        suspend fun o(
+        suspend fun fetchSource(
                 fetcher: RemoteFileFetcher,
                 source: AudioSource,
                 prefix: String?,
