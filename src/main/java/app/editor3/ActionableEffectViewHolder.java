@@ -69,10 +69,10 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                     }
                 }
                 actionableEffectView2.setCallback(this.callback);
-                // When b() is false, a is shown and b hidden if i is set, and the reverse
-                // otherwise. When b() is true, both are hidden. 0 and 8 are View.VISIBLE and
+                // When isLocal() is false, progress is shown and thumbnail hidden if i is set, and the reverse
+                // otherwise. When isLocal() is true, both are hidden. 0 and 8 are View.VISIBLE and
                 // View.GONE.
-                if (!effect2.b()) {
+                if (!effect2.isLocal()) {
                     actionableEffectView2.getBinding().progress.setVisibility(z ? 0 : 8);
                     if (z) {
                         actionableEffectView2.getBinding().thumbnail.setVisibility(8);
