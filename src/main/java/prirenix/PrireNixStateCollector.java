@@ -355,8 +355,8 @@ public final class PrireNixStateCollector implements FlowCollector {
                         long videoDurationMs = adjustTrack.videoDurationMs;
                         // Both durations are set before the wave or layout, so the next layout
                         // sees them.
-                        trackCutView.M = audioDurationMs;
-                        trackCutView.N = videoDurationMs;
+                        trackCutView.setCurrentTimeMs(audioDurationMs);
+                        trackCutView.setDurationMs(videoDurationMs);
                         // An empty wave only requests a relayout. A non-empty wave replaces the
                         // drawn wave.
                         if (soundWave.isEmpty()) {
@@ -370,7 +370,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         if (!trackCutView.isLaidOut() || trackCutView.isLayoutRequested()) {
                             trackCutView.addOnLayoutChangeListener(new OneShotLayoutAction(7, previewControls2, adjustTrackState));
                         } else {
-                            trackCutView.c(adjustTrack.startPosition);
+                            trackCutView.scrollToTimeMs(adjustTrack.startPosition);
                         }
                         AppCompatImageView appCompatImageView = (AppCompatImageView) previewControls2.b;
                         Uri parse = Uri.parse(prireNixTrack.imageUrl);

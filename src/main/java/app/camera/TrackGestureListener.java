@@ -46,19 +46,19 @@ public final class TrackGestureListener extends GestureDetector.SimpleOnGestureL
             case 1:
                 motionEvent.getClass();
                 TrackCutView trackCutView = (TrackCutView) this.target;
-                OverScroller scroller = trackCutView.u;
-                // Touch-down stops a running fling where it is and passes that scroll offset to b.
+                OverScroller scroller = trackCutView.getScroller();
+                // Touch-down stops a running fling where it is and passes that scroll offset to dispatchTimeChange.
                 if (!scroller.isFinished()) {
                     scroller.forceFinished(true);
                     trackCutView.postInvalidateOnAnimation();
-                    trackCutView.b(trackCutView.getScrollX(), true);
+                    trackCutView.dispatchTimeChange(trackCutView.getScrollX(), true);
                 }
-                // onScroll sets V and onFling clears it, so only a touch that follows a drag
+                // onScroll sets snapPending and onFling clears it, so only a touch that follows a drag
                 // reports the position again.
-                if (trackCutView.V) {
-                    RangeProgressListener listener = trackCutView.T;
+                if (trackCutView.getSnapPending()) {
+                    RangeProgressListener listener = trackCutView.timeChangeListener;
                     if (listener != null) {
-                        listener.onPositionChanged(trackCutView.a(trackCutView.getScrollX()));
+                        listener.onPositionChanged(trackCutView.positionToTimeMs(trackCutView.getScrollX()));
                     }
                 }
                 return true;
@@ -73,14 +73,14 @@ public final class TrackGestureListener extends GestureDetector.SimpleOnGestureL
             case 1:
                 motionEvent2.getClass();
                 TrackCutView trackCutView = (TrackCutView) this.target;
-                OverScroller scroller = trackCutView.u;
+                OverScroller scroller = trackCutView.getScroller();
                 // Any fling in progress is cancelled before a new one starts. The velocity is
                 // negated because scroll offset grows opposite to finger motion. X stays within
-                // 0..K and y stays at 0.
+                // 0..maxScrollPx and y stays at 0.
                 scroller.forceFinished(true);
-                scroller.fling(trackCutView.getScrollX(), 0, -(int) f, 0, 0, trackCutView.K, 0, 0);
+                scroller.fling(trackCutView.getScrollX(), 0, -(int) f, 0, 0, trackCutView.getMaxScrollPx(), 0, 0);
                 trackCutView.postInvalidateOnAnimation();
-                trackCutView.V = false;
+                trackCutView.setSnapPending(false);
                 return true;
             default:
                 return super.onFling(motionEvent, motionEvent2, f, f2);
@@ -94,21 +94,21 @@ public final class TrackGestureListener extends GestureDetector.SimpleOnGestureL
                 motionEvent2.getClass();
                 TrackCutView trackCutView = (TrackCutView) this.target;
                 // distanceX is previous minus current x, so it is added to scrollX. For example,
-                // scrollX 40 plus 12.6 rounds to 53, which is then clamped to 0..K.
+                // scrollX 40 plus 12.6 rounds to 53, which is then clamped to 0..maxScrollPx.
                 int roundToInt = MathKt.roundToInt(trackCutView.getScrollX() + f);
                 if (roundToInt <= 0) {
                     roundToInt = 0;
                 }
-                int maxScroll = trackCutView.K;
+                int maxScroll = trackCutView.getMaxScrollPx();
                 if (roundToInt > maxScroll) {
                     roundToInt = maxScroll;
                 }
                 trackCutView.scrollTo(roundToInt, 0);
-                RangeProgressListener listener = trackCutView.T;
+                RangeProgressListener listener = trackCutView.timeChangeListener;
                 if (listener != null) {
-                    listener.onPositionChanged(trackCutView.a(roundToInt));
+                    listener.onPositionChanged(trackCutView.positionToTimeMs(roundToInt));
                 }
-                trackCutView.V = true;
+                trackCutView.setSnapPending(true);
                 return true;
             default:
                 return super.onScroll(motionEvent, motionEvent2, f, f2);

@@ -145,7 +145,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
 
             case 7:
                 v.removeOnLayoutChangeListener(this);
-                ((TrackCutView) ((PreviewControls) target).g).c(((AdjustTrackState) payload).track.startPosition);
+                ((TrackCutView) ((PreviewControls) target).g).scrollToTimeMs(((AdjustTrackState) payload).track.startPosition);
                 return;
 
             case 8: {

@@ -45,8 +45,8 @@ public final class EditorChangeHandler implements Function1, Observer {
                 TrackCutView trackCutView = adjustAudioFragment.getTrackBinding().trackCutView;
                 long sourceDurationMs = adjustedAudio.effect.getSourceDurationMs();
                 long totalVideoDuration = adjustedAudio.totalVideoDuration;
-                trackCutView.M = sourceDurationMs;
-                trackCutView.N = totalVideoDuration;
+                trackCutView.setCurrentTimeMs(sourceDurationMs);
+                trackCutView.setDurationMs(totalVideoDuration);
                 return Unit.INSTANCE;
             // Expects a List, which becomes the track's sound wave.
             case 1:

@@ -31,8 +31,6 @@ class TrackCutView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     val scroller = OverScroller(context)
-    /** [scroller] under the field name that TrackGestureListener reads */
-    @JvmField val u = scroller
 
     // Main drawing logic data
     private val playbackMargin = resources.getDimension(R.dimen.track_cut_playback_margin)
@@ -78,9 +76,7 @@ class TrackCutView @JvmOverloads constructor(
     /** Number of wave blocks (columns) calculated for the current layout */
     private var blockCount = 0
     /** Number of pixels of hidden content to the right of selection block */
-    var maxScrollPx by ::K
-    /** Storage of [maxScrollPx], the field that TrackGestureListener reads */
-    @JvmField var K = 0
+    var maxScrollPx = 0
     /** Smaller of [currentTimeMs] and [durationMs] */
     private var rangeStartMs = 0L
     /** Larger of [currentTimeMs] and [durationMs] */
@@ -89,13 +85,9 @@ class TrackCutView @JvmOverloads constructor(
      * Compared with durationMs in onLayout: the smaller becomes rangeStartMs and the larger
      * rangeEndMs.
      */
-    var currentTimeMs by ::M
-    /** Storage of [currentTimeMs] (the audio's duration), the field that its Java callers set */
-    @JvmField var M = 0L
+    var currentTimeMs = 0L
     /** Video duration in milliseconds */
-    var durationMs by ::N
-    /** Storage of [durationMs], the field that its Java callers set */
-    @JvmField var N = 0L
+    var durationMs = 0L
     /** Number of milliseconds, corresponding to the current scroll position */
     private var scrollTimeMs = 0L
     /**
@@ -117,16 +109,12 @@ class TrackCutView @JvmOverloads constructor(
      */
     private var playbackRatio = 0F
 
-    @set:JvmName("storeTimeChangeListener")
-    private var timeChangeListener by ::T
-    /** Storage of [timeChangeListener], the field that TrackGestureListener reads */
-    @JvmField var T: RangeProgressListener? = null
+    @JvmField
+    var timeChangeListener: RangeProgressListener? = null
     private var layoutListener: IntCallback? = null
 
     private val gestureDetector: GestureDetector
-    var snapPending by ::V
-    /** Storage of [snapPending], the field that TrackGestureListener reads and writes */
-    @JvmField var V = false
+    var snapPending = false
 
     init {
         val array = context.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_ATTRS)
@@ -167,12 +155,6 @@ class TrackCutView @JvmOverloads constructor(
         return ((position.toFloat() / maxScrollPx) * (rangeEndMs - rangeStartMs)).toLong()
     }
 
-    /** [positionToTimeMs] under the name that TrackGestureListener calls */
-    fun a(position: Int): Long = positionToTimeMs(position)
-
-    /** [dispatchTimeChange] under the name that TrackGestureListener calls */
-    fun b(position: Int, isEnd: Boolean) = dispatchTimeChange(position, isEnd)
-
     /** Stores the time of the given scroll position and notifies the time change listener */
     fun dispatchTimeChange(position: Int, isEnd: Boolean) {
         scrollTimeMs = positionToTimeMs(position)
@@ -189,9 +171,6 @@ class TrackCutView @JvmOverloads constructor(
         // zero.
         scrollTo(if (duration == 0L) 0 else ((timeMs.toFloat() * maxScrollPx) / duration).toInt(), 0)
     }
-
-    /** [scrollToTimeMs] under the name that PrireNixStateCollector calls */
-    fun c(timeMs: Long) = scrollToTimeMs(timeMs)
 
     override fun computeScroll() {
         // While the scroller runs, each intermediate position is reported. The final one is sent
