@@ -47,7 +47,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
 
             default: {
                 ThrobberView throbber = (ThrobberView) currentTarget;
-                int ignored = ThrobberView.E;
+                int ignored = ThrobberView.DEFAULT_VALUE;
                 Object animatedValue = va.getAnimatedValue();
                 int value = (Integer) animatedValue;
                 // The animated value runs through three 180-step phases
@@ -55,19 +55,19 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 if (phase != 0) {
                     if (phase != 1) {
                         if (phase == 2) {
-                            throbber.A = value - 180;
-                            throbber.B = 541 - value;
-                            throbber.z = 360;
+                            throbber.setArcStartAngle(value - 180);
+                            throbber.setArcSweepAngle(541 - value);
+                            throbber.setStartRotation(360);
                         }
                     } else {
-                        throbber.A = value - 180;
-                        throbber.B = 181;
-                        throbber.z = value;
+                        throbber.setArcStartAngle(value - 180);
+                        throbber.setArcSweepAngle(181);
+                        throbber.setStartRotation(value);
                     }
                 } else {
-                    throbber.A = 0;
-                    throbber.B = value + 1;
-                    throbber.z = value;
+                    throbber.setArcStartAngle(0);
+                    throbber.setArcSweepAngle(value + 1);
+                    throbber.setStartRotation(value);
                 }
                 throbber.invalidate();
                 return;

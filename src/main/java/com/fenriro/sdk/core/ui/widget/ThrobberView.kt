@@ -28,22 +28,12 @@ class ThrobberView @JvmOverloads constructor(
      * animation length.
      */
     var duration: Long = 2200
-    /** The arc's start and sweep and the ring's rotation, as the animator's listener (AnimatorUpdateHandler) sets them. */
-    @JvmField
-    var A = 0
-    @JvmField
-    var B = 0
-    @JvmField
-    var z = 90
-    var arcStartAngle by this::A
-    var arcSweepAngle by this::B
-    /** The colors and the stroke width under the names ThrobberPaintProvider reads. */
-    @JvmField var v = IntArray(0)
-    @JvmField var u = 0f
-    var colors: IntArray by ::v
-    var circleWidth: Float by ::u
+    var arcStartAngle = 0
+    var arcSweepAngle = 0
+    var colors: IntArray
+    var circleWidth: Float
 
-    private var startRotation by this::z
+    var startRotation = 90
 
     private val animator = ValueAnimator().apply {
         // Animates from 0 to 540 and repeats forever.
@@ -143,10 +133,6 @@ class ThrobberView @JvmOverloads constructor(
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
-
-        /** Kept for the animator's listener (AnimatorUpdateHandler), which names the class through it. */
-        @JvmField
-        val E = DEFAULT_VALUE
+        const val DEFAULT_VALUE = 0
     }
 }
