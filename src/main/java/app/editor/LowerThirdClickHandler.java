@@ -42,11 +42,11 @@ public final class LowerThirdClickHandler implements Function1 {
                     EditorFragment fragment = ((EditorEffectCallback) lowerThirdListener).editor;
                     EditorFragmentFactory companion = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView = fragment.getBinding().textActionsView;
-                    // The slot is assigned before t(), q() and p() run. Keep that order.
-                    textActionsView.S = TextSlot.FIRST;
-                    textActionsView.t();
-                    textActionsView.q();
-                    textActionsView.p();
+                    // The slot is assigned before notifyTypefaceChanged(), notifyColorChanged() and refreshViews() run. Keep that order.
+                    textActionsView.activeSlot = TextSlot.FIRST;
+                    textActionsView.notifyTypefaceChanged();
+                    textActionsView.notifyColorChanged();
+                    textActionsView.refreshViews();
                 }
                 return Unit.INSTANCE;
             default:
@@ -59,10 +59,10 @@ public final class LowerThirdClickHandler implements Function1 {
                     EditorFragmentFactory companion2 = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView2 = fragment2.getBinding().textActionsView;
                     // Same sequence as kind 0; only the slot differs.
-                    textActionsView2.S = TextSlot.SECOND;
-                    textActionsView2.t();
-                    textActionsView2.q();
-                    textActionsView2.p();
+                    textActionsView2.activeSlot = TextSlot.SECOND;
+                    textActionsView2.notifyTypefaceChanged();
+                    textActionsView2.notifyColorChanged();
+                    textActionsView2.refreshViews();
                 }
                 return Unit.INSTANCE;
         }

@@ -1714,7 +1714,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             }
             vm.onTextEffectUpdated(result, edited, true, true)
         }
-        binding.textPanel.n()
+        binding.textPanel.reset()
     }
 
     override fun onStickerSelected(params: StickerParams) {

@@ -30,37 +30,37 @@ public final class TextActionsListener implements Function1 {
             case 0 -> {
                 final View v = (View) obj;
                 v.getClass();
-                view.w();
+                view.toggleTypeface();
                 return Unit.INSTANCE;
             }
             case 1 -> {
                 final View v = (View) obj;
                 v.getClass();
-                view.S = TextSlot.BACKGROUND;
-                view.n();
-                view.p();
+                view.activeSlot = TextSlot.BACKGROUND;
+                view.reset();
+                view.refreshViews();
                 return Unit.INSTANCE;
             }
             case 2 -> {
                 final View v = (View) obj;
                 v.getClass();
-                if (view.O) {
-                    view.v();
+                if (view.colorSelected) {
+                    view.toggleColor();
                 }
-                if (view.N) {
-                    view.w();
+                if (view.typefaceSelected) {
+                    view.toggleTypeface();
                 }
                 // The current slot is saved before switching to DECOR, so mode 6 can return to it
                 // once the decor text arrives.
-                view.T = view.S;
-                view.S = TextSlot.DECOR;
-                view.p();
+                view.slotBeforeDecor = view.activeSlot;
+                view.activeSlot = TextSlot.DECOR;
+                view.refreshViews();
                 return Unit.INSTANCE;
             }
             case 3 -> {
                 final View v = (View) obj;
                 v.getClass();
-                view.v();
+                view.toggleColor();
                 return Unit.INSTANCE;
             }
             case 4 -> {
@@ -71,68 +71,68 @@ public final class TextActionsListener implements Function1 {
                 if (callback != null) {
                     callback.applyRange(view.getCurrentTextAlignment());
                 }
-                view.p();
+                view.refreshViews();
                 return Unit.INSTANCE;
             }
             case 5 -> {
                 final View v = (View) obj;
                 v.getClass();
-                // The callback receives M as read after setTextFillBackground has run.
+                // The callback receives textFillBackground as read after setTextFillBackground has run.
                 view.setTextFillBackground(!view.getTextFillBackground());
                 final EditorCallbacks callback = view.getActionCallback();
                 if (callback != null) {
                     callback.setPlaying(view.getTextFillBackground());
                 }
-                view.p();
+                view.refreshViews();
                 return Unit.INSTANCE;
             }
             case 6 -> {
                 final String string = (String) obj;
                 string.getClass();
-                view.x(string, true);
-                // The saved slot is used only when DECOR is still active. Otherwise o() handles
+                view.onTextChanged(string, true);
+                // The saved slot is used only when DECOR is still active. Otherwise updateSymbolCounter() handles
                 // the text.
-                final TextSlot previous = view.T;
-                if (previous != null && view.S == TextSlot.DECOR) {
-                    view.S = previous;
-                    LowerThirdData data = view.U;
-                    // The string goes into the FIRST or SECOND text of U, matching the saved slot.
-                    // Other slots leave U unchanged.
+                final TextSlot previous = view.slotBeforeDecor;
+                if (previous != null && view.activeSlot == TextSlot.DECOR) {
+                    view.activeSlot = previous;
+                    LowerThirdData data = view.lowerThird;
+                    // The string goes into the FIRST or SECOND text of lowerThird, matching the saved slot.
+                    // Other slots leave lowerThird unchanged.
                     data = switch (previous) {
                         case FIRST -> (data != null) ? LowerThirdData.copy(data, string, 0, 0, null, 0, 0, null, 254) : null;
                         case SECOND -> (data != null) ? LowerThirdData.copy(data, null, 0, 0, string, 0, 0, null, 247) : null;
                         default -> data;
                     };
-                    view.U = data;
-                    view.p();
+                    view.lowerThird = data;
+                    view.refreshViews();
                     // Cleared so a later string is not routed back into the same slot.
-                    view.T = null;
+                    view.slotBeforeDecor = null;
                 } else {
-                    view.o();
+                    view.updateSymbolCounter();
                 }
                 return Unit.INSTANCE;
             }
             case 7 -> {
                 final View v = (View) obj;
                 v.getClass();
-                view.S = TextSlot.FIRST;
-                view.t();
-                view.q();
-                view.p();
-                view.r();
-                view.s();
+                view.activeSlot = TextSlot.FIRST;
+                view.notifyTypefaceChanged();
+                view.notifyColorChanged();
+                view.refreshViews();
+                view.applyColor();
+                view.applyTypeface();
                 return Unit.INSTANCE;
             }
         }
         final View v = (View) obj;
         v.getClass();
-        view.S = TextSlot.SECOND;
-        view.t();
-        view.q();
-        view.p();
-        view.q();
-        view.r();
-        view.s();
+        view.activeSlot = TextSlot.SECOND;
+        view.notifyTypefaceChanged();
+        view.notifyColorChanged();
+        view.refreshViews();
+        view.notifyColorChanged();
+        view.applyColor();
+        view.applyTypeface();
         return Unit.INSTANCE;
     }
 }

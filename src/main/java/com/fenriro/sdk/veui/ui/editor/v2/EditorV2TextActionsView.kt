@@ -59,23 +59,16 @@ class EditorV2TextActionsView @JvmOverloads constructor(
     private val lowerThirdMaxSymbols: Int
         get() = Int.MAX_VALUE
 
-    @JvmField var N = false
-    @set:JvmName("assignTypefaceSelected")
-    private var typefaceSelected: Boolean by this::N
+    @JvmField var typefaceSelected = false
 
-    @JvmField var O = false
-    @set:JvmName("assignColorSelected")
-    private var colorSelected: Boolean by this::O
+    @JvmField var colorSelected = false
 
-    @JvmField var U: LowerThirdData? = null
-    @set:JvmName("assignLowerThird")
-    private var lowerThird: LowerThirdData? by this::U
+    @JvmField var lowerThird: LowerThirdData? = null
 
-    @JvmField var S: TextSlot? = null
-    private var activeSlot: TextSlot? by this::S
+    @JvmField var activeSlot: TextSlot? = null
 
     /** The slot that was active before the decor slot was chosen, which the decor text goes back to (TextActionsListener mode 6). */
-    @JvmField var T: TextSlot? = null
+    @JvmField var slotBeforeDecor: TextSlot? = null
 
     private var repeatedInputCount: Int = 0
 
@@ -288,18 +281,6 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             actionCallback?.reset()
         }
     }
-
-    // The names that the panel's click and text listeners (TextActionsListener) call these by.
-    fun n() = reset()
-    fun o() = updateSymbolCounter()
-    fun p() = refreshViews()
-    fun q() = notifyColorChanged()
-    fun r() = applyColor()
-    fun s() = applyTypeface()
-    fun t() = notifyTypefaceChanged()
-    fun v() = toggleColor()
-    fun w() = toggleTypeface()
-    fun x(text: String, extendable: Boolean) = onTextChanged(text, extendable)
 
     // Reports the first view missing from the inflated layout and fails.
     private fun missingView(id: Int): Nothing {
