@@ -230,7 +230,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         // With no history, or an undo stack equal to the saved stack, there is nothing unsaved.
         // The reset then goes to the overlay without asking for confirmation.
         if (synchronizer == null || synchronizer.undoStack == synchronizer.savedStack) {
-            (fragment.binding!!.firstView as EditorOverlayView).t()
+            (fragment.binding!!.firstView as EditorOverlayView).closeTool()
         } else {
             fragment.showDialog(
                 ConfirmationType.RESET_EFFECTS, ResetEffectsAction(fragment, 4) as () -> Unit

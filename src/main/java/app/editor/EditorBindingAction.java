@@ -37,7 +37,7 @@ public final class EditorBindingAction implements Function0 {
                 int i2 = EditorOverlayView.M;
                 // 4 is View.INVISIBLE, so the footer keeps its space in the layout, unlike GONE.
                 videoEditorBinding.footer.setVisibility(4);
-                editorOverlayView.d(true);
+                editorOverlayView.setTimelineEnabled(true);
                 editorOverlayView.n(true);
                 return unit;
             case 1:
@@ -55,7 +55,7 @@ public final class EditorBindingAction implements Function0 {
                 // 0 is View.VISIBLE, which brings back a toolbar hidden by case 1 or 4.
                 videoEditorBinding.toolbar.setVisibility(0);
                 editorOverlayView.v(false);
-                editorOverlayView.d(false);
+                editorOverlayView.setTimelineEnabled(false);
                 editorOverlayView.n(false);
                 return unit;
             case 3:
@@ -67,19 +67,19 @@ public final class EditorBindingAction implements Function0 {
             case 4:
                 int i6 = EditorOverlayView.M;
                 videoEditorBinding.toolbar.setVisibility(4);
-                editorOverlayView.d(true);
+                editorOverlayView.setTimelineEnabled(true);
                 editorOverlayView.n(true);
                 return unit;
             case 5:
                 int i7 = EditorOverlayView.M;
                 videoEditorBinding.footer.setVisibility(0);
-                EffectAdapter effectAdapter = editorOverlayView.v;
+                EffectAdapter effectAdapter = editorOverlayView.effectsAdapter;
                 // The adapter is emptied and refreshed before the three calls with false, and the
                 // footer is shown again at the same time.
                 effectAdapter.submitEffects(CollectionsKt.emptyList());
                 effectAdapter.refresh();
                 editorOverlayView.v(false);
-                editorOverlayView.d(false);
+                editorOverlayView.setTimelineEnabled(false);
                 editorOverlayView.n(false);
                 return unit;
             default:

@@ -41,7 +41,7 @@ public final class EditorOverlayAction implements Function0 {
                 // false.
                 editorOverlayView.getBinding().overlayPanel.setVisibility(0);
                 editorOverlayView.v(false);
-                editorOverlayView.d(false);
+                editorOverlayView.setTimelineEnabled(false);
                 editorOverlayView.n(false);
                 return Unit.INSTANCE;
             case 1:
@@ -65,16 +65,16 @@ public final class EditorOverlayAction implements Function0 {
                 return Unit.INSTANCE;
             case 5:
                 int i6 = EditorOverlayView.M;
-                editorOverlayView.d(true);
+                editorOverlayView.setTimelineEnabled(true);
                 editorOverlayView.n(true);
                 return Unit.INSTANCE;
             case 6:
                 int i7 = EditorOverlayView.M;
-                editorOverlayView.u(false);
+                editorOverlayView.showFilters(false);
                 VideoEditorBinding videoEditorBinding = editorOverlayView.getBinding();
                 // A missing selected effect, or one without an ArEffect, leaves uri null and leads
                 // to the disabled branch.
-                CheckableArEffect selectedEffect = editorOverlayView.u.getSelectedEffect();
+                CheckableArEffect selectedEffect = editorOverlayView.filtersAdapter.getSelectedEffect();
                 ArEffect arEffect;
                 String uri;
                 if (selectedEffect != null && (arEffect = selectedEffect.getArEffect()) != null) {

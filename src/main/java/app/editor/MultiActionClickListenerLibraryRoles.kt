@@ -56,10 +56,10 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 val function = arg as Function1<View, Unit>
                 val currentTime = SystemClock.elapsedRealtime()
                 // Ignore clicks that come faster than the configured interval
-                if (currentTime - overlay.x > overlay.y.interval) {
+                if (currentTime - overlay.lastClickTime > overlay.y.interval) {
                     // The timestamp is stored before calling the function, so clicks arriving
                     // while it runs are measured from this click.
-                    overlay.x = SystemClock.elapsedRealtime()
+                    overlay.lastClickTime = SystemClock.elapsedRealtime()
                     function(view!!)
                 }
             }

@@ -208,7 +208,7 @@ internal class OverlayActionHandler(
                 8 -> {
                     setState(101)
                     (callback as VideoEditorBridge?)?.handleRequest(1000)
-                    u(true)
+                    showFilters(true)
                     Unit
                 }
 
@@ -453,19 +453,19 @@ internal class OverlayActionHandler(
                         viewModel.previewJob = null
                         fragment.editorViewModel.pause()
                     }
-                    // m() runs even when no listener is attached.
-                    m()
+                    // closeRecommendedSounds() runs even when no listener is attached.
+                    closeRecommendedSounds()
                     Unit
                 }
 
                 22 -> {
                     // value must be a Boolean or null, otherwise the cast throws.
-                    C = value as Boolean?
+                    autoCutEnabled = value as Boolean?
                     Unit
                 }
 
                 23 -> {
-                    j()
+                    hideHint()
                     Unit
                 }
 
@@ -513,7 +513,7 @@ internal class OverlayActionHandler(
                 }
 
                 25 -> {
-                    l()
+                    closeTool()
                     Unit
                 }
 

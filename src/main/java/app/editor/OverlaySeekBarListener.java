@@ -88,7 +88,7 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
                         }
                         viewModel2.trackManager.speed = f;
                     }
-                    editorOverlayView.y(this.binding.opacityValue, i);
+                    editorOverlayView.setProgressLabel(this.binding.opacityValue, i);
                     return;
                 }
                 return;
@@ -104,7 +104,7 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
                             ((VideoEditorFragment) ((VideoEditorBridge) callback3).target).getViewModel().setMusicVolume(((float) i) / 100.0f);
                         }
                     }
-                    editorOverlayView2.y(videoEditorBinding2.speedLabel, i);
+                    editorOverlayView2.setProgressLabel(videoEditorBinding2.speedLabel, i);
                     return;
                 }
                 return;

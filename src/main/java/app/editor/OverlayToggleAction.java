@@ -32,14 +32,14 @@ public final class OverlayToggleAction implements Function0 {
                 int i = EditorOverlayView.M;
                 // A false flag does nothing here, because the default branch covers that case.
                 if (this.visible) {
-                    editorOverlayView.x(true);
+                    editorOverlayView.setControlsEnabled(true);
                 }
                 return Unit.INSTANCE;
             default:
                 EditorOverlayView editorOverlayView2 = this.overlayView;
                 int i2 = EditorOverlayView.M;
                 if (!this.visible) {
-                    editorOverlayView2.x(false);
+                    editorOverlayView2.setControlsEnabled(false);
                 }
                 return Unit.INSTANCE;
         }

@@ -71,7 +71,7 @@ public final class EditorAction implements Function0 {
             case 4:
                 TwoViewBinding twoViewBinding = this.editor.binding;
                 twoViewBinding.getClass();
-                ((EditorOverlayView) twoViewBinding.firstView).t();
+                ((EditorOverlayView) twoViewBinding.firstView).closeTool();
                 return Unit.INSTANCE;
             default:
                 VideoEditorFragment videoEditorFragment2 = this.editor;

@@ -18,8 +18,8 @@ class OverlayStateCollector(
                 val state = value as EditorStatus?
                 val overlay = fragment.binding!!.firstView as EditorOverlayView
                 when (state) {
-                    EditorStatus.SAVING -> overlay.z(true, OverlayMode.SAVING)
-                    EditorStatus.SAVED -> overlay.z(false, OverlayMode.SAVING)
+                    EditorStatus.SAVING -> overlay.showProgress(true, OverlayMode.SAVING)
+                    EditorStatus.SAVED -> overlay.showProgress(false, OverlayMode.SAVING)
                     EditorStatus.CLOSED -> {
                         // StateFlow replays its latest value to new collectors, so CLOSED is reset
                         // to IDLE before leaving.
@@ -29,9 +29,9 @@ class OverlayStateCollector(
                         fragment.actionCallback?.let { (it as VideoCreationActivity).onBackPressed() }
                     }
                     EditorStatus.LOADING, EditorStatus.PREPARING ->
-                        overlay.z(true, OverlayMode.LOADING)
+                        overlay.showProgress(true, OverlayMode.LOADING)
                     EditorStatus.LOADED, EditorStatus.PREPARED ->
-                        overlay.z(false, OverlayMode.LOADING)
+                        overlay.showProgress(false, OverlayMode.LOADING)
                     else -> {}
                 }
             }

@@ -69,7 +69,7 @@ internal class OverlayViewUpdater(
             }
 
             else -> {
-                (overlayHolder.firstView as EditorOverlayView).h(value as String?)
+                (overlayHolder.firstView as EditorOverlayView).showHint(value as String?)
             }
         }
     }

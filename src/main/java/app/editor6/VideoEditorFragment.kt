@@ -306,8 +306,8 @@ class VideoEditorFragment :
         }
         val overlayView = binding!!.firstView as EditorOverlayView
         overlayView.getBinding().surface.visibility = View.VISIBLE
-        overlayView.x(true)
-        overlayView.d(true)
+        overlayView.setControlsEnabled(true)
+        overlayView.setTimelineEnabled(true)
         editorViewModel.startPlayback()
     }
 
@@ -510,7 +510,7 @@ class VideoEditorFragment :
         super.onStart()
         Log.d("EditorV1Fragment", "onStart")
         // opening mode codes reported by the overlay view
-        val spec = overlayView.c
+        val spec = overlayView.viewState
         // Only mode 100 restores effects, while 100, 101 and 106 all restore the clip time, so a
         // new code has to be added to one or both of these checks on purpose.
         val restoreClipTime = spec == 100 || spec == 101 || spec == 106
@@ -524,7 +524,7 @@ class VideoEditorFragment :
             EditorStartJob(null, editorViewModel, editorSession, restoreClipTime),
             2
         )
-        overlayView.w(true)
+        overlayView.setStarted(true)
         // These two observers are registered on every start rather than once in onViewCreated, so
         // each start adds a fresh registration.
         com.bumptech.glide.MiscUtils.nonNullValues(editorViewModel.effectsState)
@@ -543,8 +543,8 @@ class VideoEditorFragment :
         overlayView.getBinding().surface.visibility = View.GONE
         editorViewModel.clearSurface((binding!!.firstView as EditorOverlayView).surfaceHolder)
         editorViewModel.onVideoEditor(true, isTrimmerShown())
-        overlayView.x(false)
-        overlayView.d(false)
+        overlayView.setControlsEnabled(false)
+        overlayView.setTimelineEnabled(false)
     }
 
     override fun onStop() {
@@ -555,7 +555,7 @@ class VideoEditorFragment :
             releasePlayer()
             clearPauseInfo()
         }
-        (binding!!.firstView as EditorOverlayView).w(false)
+        (binding!!.firstView as EditorOverlayView).setStarted(false)
         editorViewModel.effectsState.removeObservers(viewLifecycleOwner)
         editorViewModel.objectEffects.removeObservers(viewLifecycleOwner)
     }
@@ -675,7 +675,7 @@ class VideoEditorFragment :
     override fun onLaunched() {
         // Ignored below STARTED.
         if (lifecycle.currentState >= Lifecycle.State.STARTED) {
-            (binding!!.firstView as EditorOverlayView).t()
+            (binding!!.firstView as EditorOverlayView).closeTool()
         }
     }
 

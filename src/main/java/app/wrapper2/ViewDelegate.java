@@ -77,7 +77,7 @@ public final class ViewDelegate implements PlaybackCallback {
         switch (kind) {
             case 3:
                 EditorOverlayView callback = (EditorOverlayView) target;
-                callback.m();
+                callback.closeRecommendedSounds();
                 break;
             default:
                 TimelineEditorFragment player = (TimelineEditorFragment) target;

@@ -329,7 +329,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
             case 3:
                 EditorOverlayView callback = (EditorOverlayView) target;
                 int overlayConstant = EditorOverlayView.M;
-                callback.m();
+                callback.closeRecommendedSounds();
                 break;
         }
     }

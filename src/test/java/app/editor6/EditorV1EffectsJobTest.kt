@@ -126,7 +126,7 @@ class EditorV1EffectsJobTest {
         // With the filters, the filter's intensity bar.
         assertEquals(View.VISIBLE, editor.overlay.binding.speedSeekBar.visibility)
         // The filters that ship: the warm one tapped.
-        fun warm() = editor.overlay.u.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == "Warm" }
+        fun warm() = editor.overlay.filtersAdapter.currentList.indexOfFirst { (it as CheckableArEffect).arEffect.name == "Warm" }
         assertTrue(idleUntil { warm() > 0 && list.findViewHolderForAdapterPosition(warm()) != null })
         list.findViewHolderForAdapterPosition(warm())!!.itemView.performClick()
         settle()

@@ -53,9 +53,6 @@ class EditorOverlayView @JvmOverloads constructor(
     var viewState = 100
         private set
 
-    /** The open tool's code ([viewState]), as the fragment reads it on start. */
-    val c: Int get() = viewState
-
     fun getBinding(): VideoEditorBinding = binding
 
     /** The fragment hands in its bridge when the view is made, and null when the view goes. */
@@ -67,8 +64,8 @@ class EditorOverlayView @JvmOverloads constructor(
     var isEffectApplying = false
         private set
 
-    /** Time of the last click let through; clicks closer than [y]'s interval are dropped. */
-    var x = 0L
+    /** Time of the last click let through; clicks closer than the click throttle's interval are dropped. */
+    var lastClickTime = 0L
 
     /** Loads the auto-cut track's cover into [binding]'s info panel; the fragment hands it in. */
     var coverLoader: ImageLoading? = null
@@ -76,8 +73,8 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setImageLoader(loader: ImageLoading) {
         coverLoader = loader
-        v.imageLoader = loader
-        u.config = loader
+        effectsAdapter.imageLoader = loader
+        filtersAdapter.config = loader
     }
 
     val surfaceHolder: SurfaceHolder
@@ -93,11 +90,11 @@ class EditorOverlayView @JvmOverloads constructor(
      * [effectViewCallback]; emptied when the tools' footer comes back (EditorBindingAction case 5).
      */
     @JvmField
-    val v = EffectAdapter(app.editor3.ItemDiffCallback(1) as DiffUtil.ItemCallback<Any>)
+    val effectsAdapter = EffectAdapter(app.editor3.ItemDiffCallback(1) as DiffUtil.ItemCallback<Any>)
 
     /** The colour filters (101), whose taps go to [effectViewCallback]; the checked one is the applied filter. */
     @JvmField
-    val u = LibraryAdapter(R.layout.item_camera_effect)
+    val filtersAdapter = LibraryAdapter(R.layout.item_camera_effect)
     var colorEffects: List<*> = emptyList<Any>()
         private set
     var objectEffects: Set<Float> = emptySet()
@@ -150,7 +147,7 @@ class EditorOverlayView @JvmOverloads constructor(
     fun setState(state: Int) {
         viewState = state
         // The effects list shows the open tool's effects: the colour filters, or the timeline tool's effects.
-        val list = if (state == 101) u else v
+        val list = if (state == 101) filtersAdapter else effectsAdapter
         if (binding.filters.adapter !== list) binding.filters.adapter = list
         binding.filters.visibility = if (state in listOf(101, 102, 103, 108)) View.VISIBLE else View.GONE
         val intensity = if (state == 101) View.VISIBLE else View.GONE
@@ -167,7 +164,7 @@ class EditorOverlayView @JvmOverloads constructor(
      * interactions picker is cancelled (onLaunched) and when the effects editor's changes are dropped, at once
      * when none is unsaved or after the reset is confirmed.
      */
-    fun t() = setState(100)
+    fun closeTool() = setState(100)
 
     fun applyActionsState(state: EffectMode) {
         actionsState = state
@@ -202,14 +199,14 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setEffects(data: EffectsData) {
         effects = data
-        v.submitList(data.effects) { if (data.scrollToFirst) binding.filters.scrollToPosition(0) }
+        effectsAdapter.submitList(data.effects) { if (data.scrollToFirst) binding.filters.scrollToPosition(0) }
         invalidate()
     }
 
     fun setColorEffects(list: List<*>) {
         colorEffects = list
         @Suppress("UNCHECKED_CAST")
-        u.submitList(list as List<Any>)
+        filtersAdapter.submitList(list as List<Any>)
         invalidate()
     }
 
@@ -281,41 +278,38 @@ class EditorOverlayView @JvmOverloads constructor(
     fun setBoardCallback(callback: ObjectEffectController?) = binding.board.setOnActionCallback(callback)
 
     /** Shows [text] as the hint, or hides the hint when there is none. */
-    fun h(text: String?) {
+    fun showHint(text: String?) {
         binding.hint.text = text
         binding.hint.visibility = if (text == null) View.GONE else View.VISIBLE
     }
 
-    /** Dismisses the hint (OverlayActionHandler action 23), as [h] does with no text. */
-    fun j() = h(null)
-
-    /** Closes the open tool (OverlayActionHandler action 25): no tool open, as [t] does when the user leaves one. */
-    fun l() = t()
+    /** Dismisses the hint (OverlayActionHandler action 23), as [showHint] does with no text. */
+    fun hideHint() = showHint(null)
 
     /** Shows or hides the colour filters' list, as the colour filters' tool (OverlayActionHandler action 8) opens it. */
-    fun u(show: Boolean) {
+    fun showFilters(show: Boolean) {
         binding.filters.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /** Shows or hides the wait dialog while saving, the loading indicator while loading. */
-    fun z(show: Boolean, mode: OverlayMode) {
+    fun showProgress(show: Boolean, mode: OverlayMode) {
         val view = if (mode == OverlayMode.SAVING) binding.waitDialog else binding.loadingIndicator
         view.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /** Writes a bar's progress into its label. */
-    fun y(label: TextView, progress: Int) {
+    fun setProgressLabel(label: TextView, progress: Int) {
         label.text = progress.toString()
     }
 
     /** Enables the playback controls once the player is prepared (VideoEditorFragment), and disables them on reset. */
-    fun x(enabled: Boolean) {
+    fun setControlsEnabled(enabled: Boolean) {
         binding.playback.isEnabled = enabled
         binding.playButton.isEnabled = enabled
     }
 
-    /** Enables the timeline once the player is prepared, and disables it on reset, as [x] does the controls. */
-    fun d(enabled: Boolean) {
+    /** Enables the timeline once the player is prepared, and disables it on reset, as [setControlsEnabled] does the controls. */
+    fun setTimelineEnabled(enabled: Boolean) {
         binding.timeline.isEnabled = enabled
     }
 
@@ -324,13 +318,13 @@ class EditorOverlayView @JvmOverloads constructor(
      * OverlayActionHandler action 22 hands in); null until known.
      */
     @JvmField
-    var C: Boolean? = null
+    var autoCutEnabled: Boolean? = null
 
     /**
      * Closes the recommended sounds once one is saved (OverlayActionHandler action 21): the track's info panel, which
      * action 11 fills (state 111), goes and no tool is open.
      */
-    fun m() {
+    fun closeRecommendedSounds() {
         binding.infoPanel.visibility = View.GONE
         setState(100)
     }
@@ -360,12 +354,12 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setActionEffectCallback(callback: EffectViewCallback?) {
         effectViewCallback = callback
-        v.source = callback
-        u.source = callback
+        effectsAdapter.source = callback
+        filtersAdapter.source = callback
     }
 
     /** Keeps the screen on while the editor is started (VideoEditorFragment's onStart), until it stops. */
-    fun w(started: Boolean) {
+    fun setStarted(started: Boolean) {
         keepScreenOn = started
     }
 }
