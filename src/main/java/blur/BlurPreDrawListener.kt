@@ -16,26 +16,26 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 
 	override fun onPreDraw(): Boolean {
 		val location = IntArray(2)
-		val previousBlurredBitmap = blurView.B
-		val rootView = blurView.F
+		val previousBlurredBitmap = blurView.blurredBitmap
+		val rootView = blurView.blurredRoot
 		// Returning true lets the frame draw even when no blur is produced.
 		if (rootView == null || !blurView.isShown) return true
 
-		val blurRadius = blurView.z
+		val blurRadius = blurView.blurRadius
 		if (blurRadius == 0f) {
 			// Blur is off: free the bitmaps and the RenderScript resources
-			blurView.A?.recycle()
-			blurView.B?.recycle()
-			blurView.A = null
-			blurView.B = null
-			blurView.C = null
-			(blurView.c as BlurProcessor?)?.let { bp ->
+			blurView.scaledBitmap?.recycle()
+			blurView.blurredBitmap?.recycle()
+			blurView.scaledBitmap = null
+			blurView.blurredBitmap = null
+			blurView.scaledCanvas = null
+			(blurView.blurProcessor as BlurProcessor?)?.let { bp ->
 				bp.release()
 			}
 			return true
 		}
 
-		var blurRadiusScale = blurView.x
+		var blurRadiusScale = blurView.downscale
 		// Example: a blur radius of 100 at scale 2 gives a radius of 50.
 		var radius = blurRadius / blurRadiusScale
 
@@ -53,28 +53,28 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 		val height = max(1, (blurView.height / blurRadiusScale).toInt())
 
 		// Resize the scaled bitmap if needed
-		if (blurView.A == null || blurView.C == null || blurView.B == null ||
-				blurView.B?.width != width || blurView.B?.height != height) {
-			blurView.E = true
-			blurView.A?.recycle()
-			blurView.B?.recycle()
-			blurView.A =
+		if (blurView.scaledBitmap == null || blurView.scaledCanvas == null || blurView.blurredBitmap == null ||
+				blurView.blurredBitmap?.width != width || blurView.blurredBitmap?.height != height) {
+			blurView.bitmapsChanged = true
+			blurView.scaledBitmap?.recycle()
+			blurView.blurredBitmap?.recycle()
+			blurView.scaledBitmap =
 					Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
-			blurView.C = blurView.A?.let {
+			blurView.scaledCanvas = blurView.scaledBitmap?.let {
 				Canvas(it)
 			}
-			blurView.B =
+			blurView.blurredBitmap =
 					Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 		}
 
 		// Allocations are tied to the bitmap's size, so the script and allocations are rebuilt
 		// only after new bitmaps are made.
-		if (blurView.E) {
-			val scaledBitmap = blurView.A ?: return true
+		if (blurView.bitmapsChanged) {
+			val scaledBitmap = blurView.scaledBitmap ?: return true
 
 			// Configure blur script
-			(blurView.c as BlurProcessor?)?.let { bp ->
+			(blurView.blurProcessor as BlurProcessor?)?.let { bp ->
 				bp.release()
 
 				with(bp.renderScript) {
@@ -101,12 +101,12 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 				)
 			}
 
-			blurView.E = false
+			blurView.bitmapsChanged = false
 		}
 
-		blurView.C?.let { canvas ->
-			blurView.A?.let { bitmap ->
-				blurView.B?.let { blurred ->
+		blurView.scaledCanvas?.let { canvas ->
+			blurView.scaledBitmap?.let { bitmap ->
+				blurView.blurredBitmap?.let { blurred ->
 					val areBlurBitmapsTheSame = blurred == previousBlurredBitmap
 
 					// Offset of the BlurView relative to the root view
@@ -121,7 +121,7 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 					offsetY += location[1]
 
 					// Reset the scaled bitmap to the overlay color before drawing.
-					bitmap.eraseColor(blurView.y and 0xffffff)
+					bitmap.eraseColor(blurView.overlayColor and 0xffffff)
 
 					// Let's draw the view hierarchy on the scaled canvas.
 					val scaleFactorW = bitmap.width * 1f / blurView.width
@@ -129,16 +129,16 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 					// The scale and translate are undone by restoreToCount, so they never pile up
 					// across frames.
 					val saveCount = canvas.save()
-					blurView.D = true
+					blurView.drawingRoot = true
 					canvas.scale(scaleFactorW, scaleFactorH)
 					canvas.translate((-offsetX).toFloat(), (-offsetY).toFloat())
 
 					rootView.background?.draw(canvas)
 					rootView.draw(canvas)
 
-					blurView.D = false
+					blurView.drawingRoot = false
 					canvas.restoreToCount(saveCount)
-					(blurView.c as BlurProcessor?)?.let { bp ->
+					(blurView.blurProcessor as BlurProcessor?)?.let { bp ->
 						bp.inputAllocation?.let { input ->
 							if (bp.outputAllocation != null && bp.blurScript != null) {
 								// Copy in, blur into the output allocation, then copy the result

@@ -70,14 +70,14 @@ public final class CameraStateObserver implements Observer {
                                 ((VideoCreationActivity)callback).z(photoUri);
                             }
                             final BlurView blurView = (BlurView)cameraFragment.getBinding().waitDialog.c.firstView;
-                            final BitmapCallback renderer = blurView.c;
+                            final BitmapCallback renderer = blurView.blurProcessor;
                             if (renderer != null) {
                                 final BlurProcessor processor = (BlurProcessor)renderer;
                                 processor.release();
                                 processor.renderScript.destroy();
                             }
-                            blurView.c = null;
-                            blurView.A = null;
+                            blurView.blurProcessor = null;
+                            blurView.scaledBitmap = null;
                             return;
                         }
                         // Without a URI the bitmap is shown as a preview. The torch is switched
