@@ -321,7 +321,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (!viewModel.config.supportsMultiRecords) {
             val waitDialog = binding.waitDialog
             waitDialog.visibility = View.VISIBLE
-            val dialogBinding = waitDialog.c
+            val dialogBinding = waitDialog.bindings
             (dialogBinding.blurView as BlurView).visibility = View.VISIBLE
             (dialogBinding.progressImage as AppCompatImageView).visibility = View.GONE
         }

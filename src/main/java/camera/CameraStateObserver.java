@@ -69,7 +69,7 @@ public final class CameraStateObserver implements Observer {
                             if ((callback = cameraFragment.callback) != null) {
                                 ((VideoCreationActivity)callback).z(photoUri);
                             }
-                            final BlurView blurView = (BlurView)cameraFragment.getBinding().waitDialog.c.firstView;
+                            final BlurView blurView = (BlurView)cameraFragment.getBinding().waitDialog.getBindings().firstView;
                             final BitmapCallback renderer = blurView.blurProcessor;
                             if (renderer != null) {
                                 final BlurProcessor processor = (BlurProcessor)renderer;
@@ -87,7 +87,7 @@ public final class CameraStateObserver implements Observer {
                         cameraFragment.getViewModel().setTorchEnabled(false);
                         final WaitDialogView waitDialog = cameraFragment.getBinding().waitDialog;
                         waitDialog.setVisibility(0);
-                        final TwoViewBinding bindings = waitDialog.c;
+                        final TwoViewBinding bindings = waitDialog.getBindings();
                         ((AppCompatImageView)bindings.secondView).setImageBitmap(bitmap);
                         ((BlurView)bindings.firstView).setVisibility(0);
                         ((AppCompatImageView)bindings.secondView).setVisibility(0);

@@ -150,7 +150,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             boolean hasProgress = num != null;
                             playerScreenBinding.panel.setVisibility(hasProgress ? 0 : 8);
                             playerScreenBinding.divider.setVisibility(hasProgress ? 0 : 8);
-                            titledImageView.y.b.setSelected(!hasProgress);
+                            titledImageView.getBinding().b.setSelected(!hasProgress);
                             if (num != null) {
                                 playerScreenBinding.loader.setProgress(num.intValue());
                                 // The percent string is built from the number_percent resource

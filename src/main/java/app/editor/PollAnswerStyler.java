@@ -35,17 +35,17 @@ public final class PollAnswerStyler implements Function0 {
         PollView pollView = this.poll;
         switch (i) {
             case 0:
-                AppCompatEditText appCompatEditText = (AppCompatEditText) pollView.K.effectActionText;
+                AppCompatEditText appCompatEditText = (AppCompatEditText) pollView.getBinding().effectActionText;
                 // The line cap is read from an integer resource, so it can change without touching
                 // this code.
                 return new LineLimitTextWatcher(appCompatEditText, pollView.getResources().getInteger(R.integer.interaction_question_lines_limit));
             case 1:
-                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.effectActionImage);
+                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.getBinding().effectActionImage);
             case 2:
-                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.rootView);
+                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.getBinding().rootView);
             default:
                 // Rounded, shadowed background for a poll answer field
-                AppCompatEditText appCompatEditText2 = (AppCompatEditText) pollView.K.effectActionImage;
+                AppCompatEditText appCompatEditText2 = (AppCompatEditText) pollView.getBinding().effectActionImage;
                 float dimensionPixelSize = appCompatEditText2.getContext().getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_corner_radius);
                 int dimensionPixelSize2 = appCompatEditText2.getContext().getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_elevation);
                 int color = appCompatEditText2.getContext().getColor(R.color.white);

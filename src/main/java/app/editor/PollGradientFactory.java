@@ -36,13 +36,13 @@ public final class PollGradientFactory implements Function0 {
         PollView pollView = this.poll;
         switch (i) {
             case 0:
-                EffectItemBinding effectItemBinding = pollView.K;
+                EffectItemBinding effectItemBinding = pollView.getBinding();
                 ((AppCompatEditText) effectItemBinding.effectActionImage).measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_width), 1073741824), View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_height), 1073741824));
                 // The gradient runs diagonally from the top-left corner to the measured
                 // bottom-right corner. CLAMP repeats the end colours beyond that span.
                 return new LinearGradient(0.0f, 0.0f, ((AppCompatEditText) effectItemBinding.effectActionImage).getMeasuredWidth(), ((AppCompatEditText) effectItemBinding.effectActionImage).getMeasuredHeight(), new int[]{context.getColor(R.color.interaction_poll_positive_text_color_start), context.getColor(R.color.interaction_poll_positive_text_color_end)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP);
             default:
-                EffectItemBinding effectItemBinding2 = pollView.K;
+                EffectItemBinding effectItemBinding2 = pollView.getBinding();
                 ((AppCompatEditText) effectItemBinding2.rootView).measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_width), 1073741824), View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_height), 1073741824));
                 // Same steps as case 0, applied to rootView, which is measured separately.
                 return new LinearGradient(0.0f, 0.0f, ((AppCompatEditText) effectItemBinding2.rootView).getMeasuredWidth(), ((AppCompatEditText) effectItemBinding2.rootView).getMeasuredHeight(), new int[]{context.getColor(R.color.interaction_poll_negative_text_color_start), context.getColor(R.color.interactions_poll_negative_text_color_end)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP);

@@ -45,7 +45,7 @@ public final class TimelineStateObserver implements Function1 {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 ArEffectHelper arEffectHelper = TimelineEditorFragment.helper;
-                ((AppCompatImageView) timelineEffectEditorBinding.playbackView.u.c).setActivated(booleanValue);
+                ((AppCompatImageView) timelineEffectEditorBinding.playbackView.binding.c).setActivated(booleanValue);
                 return Unit.INSTANCE;
             case 1:
                 int intValue = ((Integer) obj).intValue();
@@ -85,7 +85,7 @@ public final class TimelineStateObserver implements Function1 {
             case 6:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 ApkHelper apkHelper = ObjectEffectEditorFragment.Companion;
-                ((AppCompatImageView) timelineEffectEditorBinding.playbackView.u.c).setActivated(booleanValue2);
+                ((AppCompatImageView) timelineEffectEditorBinding.playbackView.binding.c).setActivated(booleanValue2);
                 return Unit.INSTANCE;
             case 7:
                 int intValue3 = ((Integer) obj).intValue();

@@ -47,10 +47,6 @@ class PlaybackControllerView @JvmOverloads constructor(
         AppHelpers.setOnClickListener(doneButton, PlaybackClickAction(this, DEFAULT_STATE))
     }
 
-    /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.c, the play button). */
-    @JvmField
-    val u: EffectItemBinding = binding
-
     companion object {
         const val DEFAULT_STATE = 0
     }

@@ -234,9 +234,6 @@ open class TitledImageView @JvmOverloads constructor(
         }
     }
 
-    /** [binding] under the field name that PrireNixStateCollector reads */
-    @JvmField val y: BadgeBindings = binding
-
     /**
      * Set icon images for active & non-active states
      */

@@ -15,11 +15,7 @@ import app.layout.TwoViewBinding
  */
 class WaitDialogView : FrameLayout {
 
-    private val bindings: TwoViewBinding
-
-    // The two views' binding under the name the camera's photo preview reads from Java (CameraStateObserver).
-    @JvmField
-    val c: TwoViewBinding
+    val bindings: TwoViewBinding
 
     @JvmOverloads
     constructor(
@@ -36,7 +32,6 @@ class WaitDialogView : FrameLayout {
             throw NullPointerException("Missing required view with ID: ${resources.getResourceName(issueViewId)}")
         }
         bindings = TwoViewBinding(waitDialogBlurView as View, waitDialogImageView as View)
-        c = bindings
 
         // Clickable and focusable so touches and focus stop here instead of reaching views
         // beneath.

@@ -36,7 +36,7 @@ class PollView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), EffectViewController {
 
-    private val binding: EffectItemBinding = run {
+    val binding: EffectItemBinding = run {
         // The <merge> layout's views are inflated into this view, which inflate returns: the lookups
         // search this PollView (the editor's view_interaction_poll is a PollView alone).
         val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_poll_content, this)
@@ -65,10 +65,6 @@ class PollView @JvmOverloads constructor(
         }
         ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
-
-    /** The binding under the name that the Java gradient and answer-style factories read (PollGradientFactory, PollAnswerStyler). */
-    @JvmField
-    val K: EffectItemBinding = binding
 
     private var userRole: UserRole = UserRole.AUTHOR
 
