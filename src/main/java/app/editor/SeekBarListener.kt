@@ -169,10 +169,10 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
                 val csb = target as ColorSeekBar
                 // The preview is repainted on every change, programmatic ones included, but the
                 // callback below runs only for user drags.
-                csb.z.color = csb.c(csb.progress)
+                csb.thumbPaint.color = csb.colorAt(csb.progress)
                 csb.invalidate()
                 if (fromUser) {
-                    csb.B?.invoke(csb.c(progress))
+                    csb.onColorChanged?.invoke(csb.colorAt(progress))
                 }
             }
         }

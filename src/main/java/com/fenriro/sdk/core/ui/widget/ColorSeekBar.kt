@@ -25,22 +25,22 @@ class ColorSeekBar @JvmOverloads constructor(
 
     /** The thumb's fill, in the colour at the current progress. */
     @JvmField
-    val z = Paint(Paint.ANTI_ALIAS_FLAG)
+    val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     /** Called with the colour on each change the user makes. */
     @JvmField
-    var B: ((Int) -> Unit)? = null
+    var onColorChanged: ((Int) -> Unit)? = null
 
     val currentColor: Int
-        get() = c(progress)
+        get() = colorAt(progress)
 
     init {
-        z.color = c(progress)
+        thumbPaint.color = colorAt(progress)
         setOnSeekBarChangeListener(SeekBarListener(this, 10))
     }
 
     /** The fully saturated, full-value colour whose hue is progress's share of the hue circle. */
-    fun c(progress: Int): Int {
+    fun colorAt(progress: Int): Int {
         val hue = 360f * progress / max.coerceAtLeast(1)
         return Color.HSVToColor(floatArrayOf(hue % 360f, 1f, 1f))
     }
@@ -53,7 +53,7 @@ class ColorSeekBar @JvmOverloads constructor(
             paddingLeft - thumbOffset + bounds.exactCenterX(),
             paddingTop + bounds.exactCenterY(),
             radius,
-            z
+            thumbPaint
         )
     }
 
