@@ -352,7 +352,7 @@ class BottomSheetShowListener(
                     results.setItemAnimator(null)
 
                     val stickerDialog = StickerDialogCallback(f, 3)
-                    val editText = this.search.K.c as EditText
+                    val editText = this.search.binding.c as EditText
                     editText.addTextChangedListener(
                         DebouncedTextWatcher(
                             300L,

@@ -41,8 +41,8 @@ import editor.stickers.StickersDialogFragment
 import editor.stickers.StickersViewModel
 import app.layout.LayoutBinding
 
-/** The sticker sheet's search text field (the search bar's field, which the show listener reads as K.c). */
-private val SearchBinding.searchField get() = search.K.c
+/** The sticker sheet's search text field (the search bar's field, which the show listener reads as binding.c). */
+private val SearchBinding.searchField get() = search.binding.c
 
 /**
  * Dispatches one of several click actions chosen by type. The meaning of arg and target depends on

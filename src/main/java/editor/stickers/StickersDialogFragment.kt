@@ -118,7 +118,7 @@ class StickersDialogFragment : BottomSheetDialogFragment(R.layout.fragment_edito
     }
 
     fun hideKeyboard() {
-        EditTextHelper.hideKeyboard(binding.search.K.c)
+        EditTextHelper.hideKeyboard(binding.search.binding.c)
     }
 
     override fun onCancel(dialog: DialogInterface) {

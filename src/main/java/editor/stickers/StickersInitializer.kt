@@ -22,7 +22,7 @@ class StickersInitializer<T>(
         1 -> AppUtils.getKoinScope(fragment)!!.get<AlneMexConfigurations>(AlneMexConfigurations::class, null, null)
         2 -> {
             fragment.hideKeyboard()
-            fragment.viewModel.search(fragment.binding.search.K.c.text.toString())
+            fragment.viewModel.search(fragment.binding.search.binding.c.text.toString())
             true
         }
         else -> StickersAdapter(

@@ -88,7 +88,7 @@ class StickersJobTest {
             // The first GIF: the trending GIFs narrowed by a search, its one result picked.
             val sheet = openStickers(activity, editor)
             assertEquals(listOf("happy cat", "sad dog"), sheet.viewModel.stickers.value!!.map { it.title })
-            (sheet.binding.search.K.c as EditText).setText("cat")
+            (sheet.binding.search.binding.c as EditText).setText("cat")
             assertTrue(runUntil { sheet.viewModel.query == "cat" && sheet.viewModel.pagination.value?.totalCount == 1 })
             assertEquals(listOf("happy-cat"), sheet.viewModel.stickers.value!!.map { it.id })
             pick(sheet, 0)
@@ -119,7 +119,7 @@ class StickersJobTest {
         try {
             val sheet = openStickers(activity, openEditorV2(activity, twoClips(activity)))
             assertEquals(50, sheet.viewModel.stickers.value!!.size)
-            (sheet.binding.search.K.c as EditText).setText("cat")
+            (sheet.binding.search.binding.c as EditText).setText("cat")
             ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)
             val grid = sheet.binding.results
             grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))

@@ -60,7 +60,7 @@ public final class SearchBinding implements LayoutBinding {
 
 	/** The search bar's text field, under the name that the stickers search reads it by (MultiActionClickListener kind 16). */
 	public EditText getSearchField() {
-		return search.K.c;
+		return search.binding.c;
 	}
 
 	/** The view a snackbar is anchored to, under the name that the editor's message handler reads it by (EditorActionHandler): the divider (BindingFactory kind 14 binds R.id.snackbarAnchor to it). */

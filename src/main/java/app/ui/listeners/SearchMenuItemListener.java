@@ -39,10 +39,10 @@ public final class SearchMenuItemListener implements MenuItem.OnMenuItemClickLis
                 int unusedEditorValue = EditorSearchView.L;
                 String query = charSequence.toString();
                 // Trim the suggestion to the view's maximum length
-                if (query.length() > ((EditorSearchView) constraintLayout).J) {
-                    // Example: with J of 5, "sunset" becomes "sunse"; until(0, length) is the
+                if (query.length() > ((EditorSearchView) constraintLayout).maxLength) {
+                    // Example: with maxLength of 5, "sunset" becomes "sunse"; until(0, length) is the
                     // half-open range 0 to 4.
-                    int length = ((EditorSearchView) constraintLayout).J;
+                    int length = ((EditorSearchView) constraintLayout).maxLength;
                     ((EditorSearchView) constraintLayout).setText(StringsKt.substring(query, RangesKt.until(0, length)));
                 } else {
                     ((EditorSearchView) constraintLayout).setText(query);

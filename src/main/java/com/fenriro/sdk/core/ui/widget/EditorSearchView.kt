@@ -28,7 +28,7 @@ import com.google.android.gms.internal.play_billing.AppHelpers
  * the text and a cancel button, shown while the field has focus, that clears it and drops focus.
  * Written from its callers: the listeners' EditorSearchView modes (EditorActionListener 1,
  * SearchMenuItemListener 1, SearchFocusListener, MultiActionClickListener 20, ClickListener's last
- * branch), and BottomSheetShowListener, which reads the text field as K.c.
+ * branch), and BottomSheetShowListener, which reads the text field as binding.c.
  */
 class EditorSearchView @JvmOverloads constructor(
     context: Context,
@@ -37,11 +37,11 @@ class EditorSearchView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     @JvmField
-    val K: LayoutBinding
+    val binding: LayoutBinding
 
     /** The text field's maximum length (its length filter), or Int.MAX_VALUE with none; a pasted suggestion is cut to it. */
     @JvmField
-    val J: Int
+    val maxLength: Int
 
     init {
         inflate(context, R.layout.view_editor_search, this)
@@ -57,29 +57,29 @@ class EditorSearchView @JvmOverloads constructor(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.searchDeleteButton)
             )
-        K = LayoutBinding(searchTextView)
-        J = searchTextView.filters.filterIsInstance<InputFilter.LengthFilter>()
+        binding = LayoutBinding(searchTextView)
+        maxLength = searchTextView.filters.filterIsInstance<InputFilter.LengthFilter>()
             .minOfOrNull { it.max } ?: Int.MAX_VALUE
 
         // The cancel button shows only while the field has focus.
         cancelButton.visibility = GONE
         searchTextView.onFocusChangeListener =
             SearchFocusListener(EffectItemBinding(cancelButton, searchTextView, deleteButton))
-        cancelButton.setOnClickListener(MultiActionClickListener(20, this, K))
+        cancelButton.setOnClickListener(MultiActionClickListener(20, this, binding))
         deleteButton.setOnClickListener(ClickListener(this, 13))
     }
 
     fun setText(text: String) {
-        K.c.setText(text)
+        binding.c.setText(text)
         // Moves the caret to the end of the new text.
-        K.c.setSelection(text.length)
+        binding.c.setSelection(text.length)
     }
 
     fun setOnDoneActionListener(doneListener: () -> Boolean) {
-        K.c.setOnEditorActionListener(EditorActionListener(1, doneListener))
+        binding.c.setOnEditorActionListener(EditorActionListener(1, doneListener))
     }
 
-    /** Offers to paste the clipboard's first item, cut to J by SearchMenuItemListener. */
+    /** Offers to paste the clipboard's first item, cut to maxLength by SearchMenuItemListener. */
     override fun onCreateContextMenu(menu: ContextMenu?) {
         val clipBoard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val copiedItem = clipBoard.primaryClip?.getItemAt(0)?.coerceToText(context)
