@@ -105,7 +105,7 @@ class EffectsAdapter(
         }
         effectView.titleView.visibility = if (adapter.showTitle) View.VISIBLE else View.GONE
         effectView.effect = item
-        effectView.n()
+        effectView.animateScale()
         val uri = effect.d
         val isDownloading = effect.isDownloading
         // Download controls only apply to remote effects

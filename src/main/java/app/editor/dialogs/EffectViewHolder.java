@@ -50,7 +50,7 @@ public final class EffectViewHolder extends BindableViewHolder {
             checkableEffectView.getEffectImage().setImageResource(R.color.lightGray);
         }
         checkableEffectView.getEffectImage().setDrawBorder(checkableEffect.b);
-        checkableEffectView.n();
+        checkableEffectView.animateScale();
         // The tag is reset on every bind, so a recycled view never carries the previous item.
         this.itemView.setTag(item);
     }

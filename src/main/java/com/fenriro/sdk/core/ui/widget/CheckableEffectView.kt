@@ -58,7 +58,7 @@ class CheckableEffectView @JvmOverloads constructor(
      * Called by the adapters right after the effect is set: as the AR twin's adapter does, the preview
      * scales over 200 ms to selectedScale for a checked effect that is not downloading, else to scale.
      */
-    fun n() {
+    fun animateScale() {
         val target = if (isActive) selectedScale else scale
         effectImage.animate().scaleX(target).scaleY(target).setDuration(200L).start()
     }
