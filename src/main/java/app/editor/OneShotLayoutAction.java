@@ -153,7 +153,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 CropImageView cropView = (CropImageView) target;
                 Rect cropRect = ((TransformationState) payload).cropResult.cropRect;
                 // The second argument is true only when a crop rect exists.
-                cropView.h(cropRect, cropRect != null);
+                cropView.setCropRect(cropRect, cropRect != null);
                 return;
             }
 

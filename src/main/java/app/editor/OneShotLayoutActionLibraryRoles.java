@@ -64,7 +64,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 v.removeOnLayoutChangeListener(this);
                 Rect rect = (Rect) target;
                 Objects.toString(rect);
-                ((CropImageView) payload).h(rect, true);
+                ((CropImageView) payload).setCropRect(rect, true);
                 return;
             }
 

@@ -73,11 +73,11 @@ class CropVideoFragment : BaseStoriesFragment(R.layout.fragment_crop_video_v2) {
     private fun showCropSettings(settings: CropSettings?) {
         val cropView = binding.cropView
         if (settings == null) {
-            cropView.f(null, 0, 0, CropOptions.FLIP_NONE)
+            cropView.setImage(null, 0, 0, CropOptions.FLIP_NONE)
             return
         }
         val size = settings.bitmapSize
-        cropView.f(Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ALPHA_8), 0, 0, CropOptions.FLIP_NONE)
+        cropView.setImage(Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ALPHA_8), 0, 0, CropOptions.FLIP_NONE)
         val rect = settings.initialRect ?: return
         val pixels = Rect(
             (size.width * rect.left).roundToInt(),
@@ -85,7 +85,7 @@ class CropVideoFragment : BaseStoriesFragment(R.layout.fragment_crop_video_v2) {
             (size.width * rect.right).roundToInt(),
             (size.height * rect.bottom).roundToInt()
         ).apply { intersect(0, 0, size.width, size.height) }
-        cropView.h(pixels, true)
+        cropView.setCropRect(pixels, true)
     }
 
     /** Takes the player off the crop screen's surface (kept, its position reset) and leaves the screen. */

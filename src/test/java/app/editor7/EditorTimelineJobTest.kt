@@ -170,7 +170,7 @@ class EditorTimelineJobTest {
         CropEditCallback(crop, 1).invoke(square.data)
         val cropView = crop.getBinding21().cropView
         val frame = cropView.simpleResult.source!!
-        cropView.h(Rect(0, (frame.height() - frame.width()) / 2, frame.width(), (frame.height() + frame.width()) / 2), true)
+        cropView.setCropRect(Rect(0, (frame.height() - frame.width()) / 2, frame.width(), (frame.height() + frame.width()) / 2), true)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         crop.getBinding21().saveButton.performClick()
         settle()

@@ -160,13 +160,13 @@ class TaggedSuspendLambda(
                     )
                     val cropView = transform.binding.cropView
                     cropView.setImageCropOptions(transform.cropOptions)
-                    cropView.f(exported, 0, cropState.orientation, cropState.flip)
+                    cropView.setImage(exported, 0, cropState.orientation, cropState.flip)
                     // The crop rectangle can only be applied to a view that is laid out. Otherwise
                     // the layout listener applies it once layout happens.
                     if (cropView.isLaidOut && !cropView.isLayoutRequested) {
                         val cropRect = cropState.cropRect
                         // The second argument is true only when a saved crop rectangle exists.
-                        cropView.h(cropRect, cropRect != null)
+                        cropView.setCropRect(cropRect, cropRect != null)
                     } else {
                         cropView.addOnLayoutChangeListener(UiListener(8, cropView, layer))
                     }

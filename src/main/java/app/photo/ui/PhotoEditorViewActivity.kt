@@ -109,7 +109,7 @@ class PhotoEditorViewActivity : BottomSheetDialogFragment() {
         cropOptions = cropOptions.copy(fixAspectRatio = fixed, aspectRatioX = ratio.first, aspectRatioY = ratio.second)
         cropView.setImageCropOptions(cropOptions)
         if (kept != null) {
-            cropView.h(kept, true)
+            cropView.setCropRect(kept, true)
         }
     }
 

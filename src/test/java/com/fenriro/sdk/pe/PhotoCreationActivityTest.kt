@@ -199,7 +199,7 @@ class PhotoCreationActivityTest {
         tools.tap(EffectCategory.TRANSFORM.ordinal)
         until { editor.childFragmentManager.findFragmentByTag("TransformFragment") != null }
         val sheet = editor.childFragmentManager.findFragmentByTag("TransformFragment") as PhotoEditorViewActivity
-        (sheet.binding.footerView as CropImageView).h(Rect(160, 0, 640, 480), true)
+        (sheet.binding.footerView as CropImageView).setCropRect(Rect(160, 0, 640, 480), true)
         sheet.binding.containerView.performClick()
         until { player.effectSize().width == 480 && model.progressEvents.value == false }
         assertEquals(480, player.effectSize().height)

@@ -70,7 +70,7 @@ class CropImageView @JvmOverloads constructor(
      * pixels are the crop's.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun f(bitmap: Bitmap?, sampleSize: Int, degreesRotated: Int, flipMode: Int) {
+    fun setImage(bitmap: Bitmap?, sampleSize: Int, degreesRotated: Int, flipMode: Int) {
         this.bitmap = bitmap
         rotatedDegrees = ((degreesRotated % 360) + 360) % 360
         this.flipMode = flipMode
@@ -98,7 +98,7 @@ class CropImageView @JvmOverloads constructor(
     }
 
     /** Sets the crop rectangle in source image pixels; without a saved one ([hasRect] false) the crop spans the whole image. */
-    fun h(rect: Rect?, hasRect: Boolean) {
+    fun setCropRect(rect: Rect?, hasRect: Boolean) {
         if (hasRect && rect != null) {
             cropRect.set(rect)
             clampToImage()
