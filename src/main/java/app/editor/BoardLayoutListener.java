@@ -41,9 +41,9 @@ public final class BoardLayoutListener implements View.OnLayoutChangeListener {
         items.size();
         Set set = CollectionsKt.toSet(items);
         BoardView board = this.board;
-        // board.w is assigned before the viewport check, so it is set even when no views are
+        // board.currentEffects is assigned before the viewport check, so it is set even when no views are
         // built.
-        board.w = set;
+        board.setCurrentEffects(set);
         // With no screen viewport, no views are added and the position is not applied.
         if (board.getScreenViewport() != null) {
             BoardView.f(board, new ChildViewSequence(board, 0), items);

@@ -26,7 +26,7 @@ public final class BoardVisibilityAction implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                ImageOnlyBinding imageOnlyBinding = this.boardView.getH();
+                ImageOnlyBinding imageOnlyBinding = this.boardView.getDeleteImageBinding();
                 if (this.visible) {
                     // bringToFront puts the image above its siblings before it becomes visible.
                     imageOnlyBinding.image.bringToFront();
@@ -38,7 +38,7 @@ public final class BoardVisibilityAction implements Function0 {
             default:
                 if (!this.visible) {
                     // 4 is View.INVISIBLE, so the image keeps its layout space.
-                    this.boardView.getH().image.setVisibility(4);
+                    this.boardView.getDeleteImageBinding().image.setVisibility(4);
                 } else {
                     int i = BoardView.N;
                 }

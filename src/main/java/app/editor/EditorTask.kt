@@ -73,7 +73,7 @@ class EditorTask(
                 with(owner as Context) {
                     val location = IntArray(2)
                     val deleteBtnPadding = resources.getDimensionPixelSize(R.dimen.board_delete_btn_padding)
-                    val delete = (value as BoardView).H
+                    val delete = (value as BoardView).deleteImageBinding
                     with(delete.deleteButton) {
                         getLocationOnScreen(location)
                         val rootX = location[0]

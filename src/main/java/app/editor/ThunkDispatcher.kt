@@ -63,7 +63,7 @@ class ThunkDispatcher(
         // The animator is built and returned but not started; the caller decides when to run it.
         0 -> (target as BoardView).let { boardView ->
             ValueAnimator().apply {
-                setIntValues(boardView.z[0], boardView.z[1])
+                setIntValues(boardView.guidelineColors[0], boardView.guidelineColors[1])
                 // ArgbEvaluator interpolates each colour channel separately, so z[0] and z[1] are
                 // treated as ARGB colours.
                 setEvaluator(ArgbEvaluator())

@@ -181,7 +181,7 @@ class EditorActionHandler(
                 if (selectedEffect !is BlurEffect) {
                     // The model copy and the matching ZoomableBlurView are updated together, so
                     // the view and the set agree.
-                    boardView.w = boardView.w.map { effectModel ->
+                    boardView.currentEffects = boardView.currentEffects.map { effectModel ->
                         if (effectModel !is BlurEffect || !effectModel.selected) {
                             return@map effectModel
                         }
@@ -203,7 +203,7 @@ class EditorActionHandler(
                         effectModel.copy(selected = false)
                     }.toSet()
                 } else {
-                    boardView.w = boardView.w.map { effectModel ->
+                    boardView.currentEffects = boardView.currentEffects.map { effectModel ->
                         if (effectModel !is BlurEffect) {
                             return@map effectModel
                         }

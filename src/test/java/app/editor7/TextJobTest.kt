@@ -147,7 +147,7 @@ class TextJobTest {
             board.children.first { BoardView.effectOf(it)?.uuid == texts[0].uuid }.dispatchTouchEvent(event)
             event.recycle()
             settle()
-            if (action == MotionEvent.ACTION_DOWN) assertTrue(board.H.image.isShown)
+            if (action == MotionEvent.ACTION_DOWN) assertTrue(board.deleteImageBinding.image.isShown)
         }
 
         activity.onBackPressedDispatcher.onBackPressed()

@@ -65,14 +65,8 @@ class BoardView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var guidelineColors: IntArray = IntArray(0)
-
-    /**
-     * The background colour pair (attribute 1, then attribute 0) under the name that ThunkDispatcher's kind 0
-     * animates between; its JVM name keeps clear of View.getZ().
-     */
-    @get:JvmName("getBackgroundColorPair")
-    val z: IntArray get() = guidelineColors
+    var guidelineColors: IntArray = IntArray(0)
+        private set
 
     private val backgroundColorAnimator: ValueAnimator by lazy(LazyThreadSafetyMode.NONE) {
         ValueAnimator().apply {
@@ -99,11 +93,8 @@ class BoardView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_editor_board, this)
     }
 
-    private val deleteImageBinding: ImageOnlyBinding = ImageOnlyBinding.bind(this)
+    val deleteImageBinding: ImageOnlyBinding = ImageOnlyBinding.bind(this)
     internal val deleteImageView get() = deleteImageBinding.image
-
-    /** The delete icon's binding, under the name that EditorTask kind 0 reads it by (the icon's screen rect). */
-    val H: ImageOnlyBinding get() = deleteImageBinding
 
     private val guidelinesStartPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val guidelinesTopPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }
@@ -149,17 +140,7 @@ class BoardView @JvmOverloads constructor(
     var activeImageView: ImageView? = null
     var pendingZ: Float? = null
     private var imageLoader: ImageLoading? = null
-    private var currentEffects: Set<ObjectEffect> = setOf()
-
-    /**
-     * The board's effects under the name the editor's selection handler reads and replaces them by (EditorActionHandler
-     * kind 7, which sets each blur's selected flag on the model and on its view together).
-     */
-    var w: Set<ObjectEffect>
-        get() = currentEffects
-        set(value) {
-            currentEffects = value
-        }
+    var currentEffects: Set<ObjectEffect> = setOf()
 
     /**
      * Editor's board size in pixels.
