@@ -36,7 +36,7 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
                 // Horizontal fling starting from offset F. The velocity is negated because the
                 // offset moves opposite to the finger. X is bounded to 0..G; Y velocity is 0, so
                 // its 0..10 range never applies.
-                trimmerView.getR0().fling(trimmerView.getF(), 0, -MathKt.roundToInt(f), 0, 0, trimmerView.getG(), 0, 10);
+                trimmerView.getScroller().fling(trimmerView.getScrollOffset(), 0, -MathKt.roundToInt(f), 0, 0, trimmerView.getMaxScrollOffset(), 0, 10);
                 trimmerView.invalidate();
                 return true;
             case 1:

@@ -46,8 +46,10 @@ class TrimmerView @JvmOverloads constructor(
     private var viewWidth = 0
     private var thumbCount = 0
     private var thumbWidth = 0
-    private var scrollOffset = 0
-    private var maxScrollOffset = 0
+    var scrollOffset = 0
+        private set
+    var maxScrollOffset = 0
+        private set
     private var minSelectionGap = 0
     private var maxSelectionWidth = 0
     private var baseOffset = 0
@@ -89,12 +91,7 @@ class TrimmerView @JvmOverloads constructor(
     private val dstRect: Rect = Rect()
     private val srcRect: Rect = Rect()
     private val gestureDetector: GestureDetector
-    private val scroller: Scroller = Scroller(context)
-
-    /** The scroller, the scroll offset and its bound, as the fling listener (TimelineGestureListener kind 0) reads them. */
-    val r0: Scroller get() = scroller
-    val F: Int get() = scrollOffset
-    val G: Int get() = maxScrollOffset
+    val scroller: Scroller = Scroller(context)
     private val clipPath = Path()
     private var rotation = Rotation.ROTATION_0
 
