@@ -77,8 +77,8 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     float drawHeight = drawView.getMeasuredHeight();
                     RectF viewBounds = new RectF(0.0F, 0.0F, drawWidth, drawHeight);
                     // Padding added to every side of the drawing bounds.
-                    float halfStroke = drawView.getG() / 2;
-                    ShapeDrawer shapeDrawer = drawView.z;
+                    float halfStroke = drawView.getMaxStrokeWidth() / 2;
+                    ShapeDrawer shapeDrawer = drawView.getDrawState();
                     ArrayList commands = shapeDrawer.points;
                     // Crop the drawn commands into a bitmap layer fitted to their bounds
                     BitmapLayer layer;
@@ -264,7 +264,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         if (bottomControls != null) {
                             bottomControls.finishDrawing(added);
                         }
-                        editorV2Fragment.getBinding17().drawView.a();
+                        editorV2Fragment.getBinding17().drawView.clearDrawing();
                     }
                 }
                 return;
@@ -308,7 +308,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     if (actionDispatcher2 != null) {
                         FragmentEditorV2Binding textEditorBinding2 = (FragmentEditorV2Binding) actionDispatcher2.primary;
                         DrawView undo = textEditorBinding2.drawView;
-                        ShapeDrawer shapeDrawer = undo.z;
+                        ShapeDrawer shapeDrawer = undo.getDrawState();
                         ArrayList commandList = shapeDrawer.points;
                         Stack stack = shapeDrawer.undoStack;
                         // Undo moves the last command onto undoStack. With no commands, both lists
@@ -316,7 +316,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         if (!commandList.isEmpty()) {
                             stack.push((DrawCommand) commandList.remove(commandList.size() - 1));
                         }
-                        undo.getH().invoke(Boolean.valueOf(!stack.isEmpty()), Boolean.valueOf(!shapeDrawer.points.isEmpty()));
+                        undo.getOnRedoUndoChanged().invoke(Boolean.valueOf(!stack.isEmpty()), Boolean.valueOf(!shapeDrawer.points.isEmpty()));
                         undo.invalidate();
                         // The pipette is turned off after every undo and redo.
                         textEditorBinding2.pipetteView.setActive(false);
@@ -333,7 +333,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     if (actionDispatcher3 != null) {
                         FragmentEditorV2Binding textEditorBinding3 = (FragmentEditorV2Binding) actionDispatcher3.primary;
                         DrawView redo = textEditorBinding3.drawView;
-                        ShapeDrawer shapeDrawer2 = redo.z;
+                        ShapeDrawer shapeDrawer2 = redo.getDrawState();
                         Stack stack2 = shapeDrawer2.undoStack;
                         ArrayList points = shapeDrawer2.points;
                         if (!stack2.isEmpty()) {
@@ -341,7 +341,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             // redo therefore restores the original order.
                             points.add(stack2.pop());
                         }
-                        redo.getH().invoke(Boolean.valueOf(!shapeDrawer2.undoStack.isEmpty()), Boolean.valueOf(!points.isEmpty()));
+                        redo.getOnRedoUndoChanged().invoke(Boolean.valueOf(!shapeDrawer2.undoStack.isEmpty()), Boolean.valueOf(!points.isEmpty()));
                         redo.invalidate();
                         textEditorBinding3.pipetteView.setActive(false);
                         return;
@@ -357,7 +357,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     if (actionDispatcher4 != null) {
                         FragmentEditorV2Binding textEditorBinding4 = (FragmentEditorV2Binding) actionDispatcher4.primary;
                         textEditorBinding4.pipetteView.setActive(false);
-                        textEditorBinding4.drawView.a();
+                        textEditorBinding4.drawView.clearDrawing();
                         actionDispatcher4.setIconState(true, true);
                         return;
                     }

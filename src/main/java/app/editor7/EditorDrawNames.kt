@@ -19,7 +19,7 @@ fun DrawView.clear() = clearDrawing()
  * drawing's undo stack, and the undo/redo buttons hear whether each list still holds any.
  */
 fun DrawView.undo() {
-    val drawer = z
+    val drawer = drawState
     @Suppress("UNCHECKED_CAST")
     val commands = drawer.points as java.util.ArrayList<DrawCommand>
     @Suppress("UNCHECKED_CAST")
@@ -27,6 +27,6 @@ fun DrawView.undo() {
     if (commands.isNotEmpty()) {
         stack.push(commands.removeAt(commands.size - 1))
     }
-    H.invoke(stack.isNotEmpty(), drawer.points.isNotEmpty())
+    onRedoUndoChanged.invoke(stack.isNotEmpty(), drawer.points.isNotEmpty())
     invalidate()
 }

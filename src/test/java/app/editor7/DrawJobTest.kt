@@ -89,7 +89,7 @@ class DrawJobTest {
                 event.recycle()
             }
         }
-        assertEquals(colors, drawView.z.points.map { (it as DrawCommand).paint.color })
+        assertEquals(colors, drawView.drawState.points.map { (it as DrawCommand).paint.color })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         sheet.binding.b.doneButton.performClick()
         settle()

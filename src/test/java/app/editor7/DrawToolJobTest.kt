@@ -65,7 +65,7 @@ class DrawToolJobTest {
         val drawView = DrawView(activity)
         drawView.setParams(sheet.params)
         stroke(drawView, 100f to 100f, 160f to 140f, 220f to 120f)
-        val command = drawView.z.points.single() as DrawCommand
+        val command = drawView.drawState.points.single() as DrawCommand
         assertEquals(picked and 0xFFFFFF, command.paint.color and 0xFFFFFF)
         assertEquals(141, command.paint.alpha)
         assertEquals(52.0f, command.paint.strokeWidth)

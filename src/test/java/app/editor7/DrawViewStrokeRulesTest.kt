@@ -34,11 +34,11 @@ class DrawViewStrokeRulesTest {
     fun aTapIsDroppedAndAStrokeIsKeptWithTheBrushOfItsTouchDown() {
         view.setParams(brush(0))
         touch(100f to 100f, 100f to 100f)
-        assertTrue(view.z.points.isEmpty())
+        assertTrue(view.drawState.points.isEmpty())
         assertEquals(false to false, reports.last())
 
         touch(100f to 100f, 140f to 100f, null, 180f to 120f)
-        val command = view.z.points.single() as DrawCommand
+        val command = view.drawState.points.single() as DrawCommand
         // The brush set during the stroke is not the stroke's.
         assertEquals(Color.RED, command.paint.color)
         assertEquals(10f, command.paint.strokeWidth)
@@ -52,7 +52,7 @@ class DrawViewStrokeRulesTest {
         view.setParams(brush(1, size = 8f))
         // (103,104) is exactly 5 px from (100,100) and is not sampled.
         touch(100f to 100f, 103f to 104f, 110f to 104f, 110f to 104f)
-        val arrow = (view.z.points.single() as DrawCommand).arrow!!
+        val arrow = (view.drawState.points.single() as DrawCommand).arrow!!
         assertEquals(PointF(10f, 4f), arrow.direction)
         assertEquals(PointF(110f, 104f), arrow.position)
         val minSize = view.resources.getDimensionPixelSize(R.dimen.draw_arrow_min_size)
@@ -60,7 +60,7 @@ class DrawViewStrokeRulesTest {
 
         // One sample gives no direction: the stroke is dropped.
         touch(200f to 200f, 202f to 203f, 202f to 203f)
-        assertEquals(1, view.z.points.size)
+        assertEquals(1, view.drawState.points.size)
         ShadowLooper.idleMainLooper()
     }
 

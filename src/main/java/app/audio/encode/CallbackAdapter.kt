@@ -93,13 +93,13 @@ class CallbackAdapter(
             2 -> {
                 val drawView = target as DrawView
                 val booleanValue = arg as Boolean
-                val handler: Handler = drawView.u
-                val drawer: ShapeDrawer = drawView.z
+                val handler: Handler = drawView.mainHandler
+                val drawer: ShapeDrawer = drawView.drawState
                 handler.post(TaskDispatcher(drawView, 2))
                 if (booleanValue) {
                     // The post above happens regardless; the flags for a non-empty undo stack and
                     // non-empty points are reported only when arg is true.
-                    drawView.H.invoke(!drawer.undoStack.isEmpty(), !drawer.points.isEmpty())
+                    drawView.onRedoUndoChanged.invoke(!drawer.undoStack.isEmpty(), !drawer.points.isEmpty())
                 }
                 return Unit
             }

@@ -69,19 +69,14 @@ class DrawView @JvmOverloads constructor(
     var onRedoUndoChanged: (hasUndo: Boolean, hasRedo: Boolean) -> Unit = ServiceFactory(0) as (Boolean, Boolean) -> Unit
     private var currentPaint: Paint? = null
     private var drawing = false
-    private var maxStrokeWidth = 0f
-    private val mainHandler = Handler(Looper.getMainLooper())
+    var maxStrokeWidth = 0f
+        private set
+    val mainHandler = Handler(Looper.getMainLooper())
 
     private val eventQueue = LinkedBlockingQueue<MotionEvent>()
     private val clipRect = Rect()
-    private val drawState = ShapeDrawer(resources)
+    val drawState = ShapeDrawer(resources)
 
-    // The names CallbackAdapter reads.
-    val u: Handler get() = mainHandler
-    @JvmField val z: ShapeDrawer = drawState
-    val H get() = onRedoUndoChanged
-    /** The widest stroke drawn since the last clear, as the draw tool pads the drawing's bounds by half of it (DrawToolClickListener). */
-    val G: Float get() = maxStrokeWidth
     /**
      * The drawer's stacks as the draw sheet's buttons read them when a colour pick closes (EditorDismissListener kind 2):
      * undoStack (the commands taken back, whose presence enables undo, as the draw tools report it) and redoStack (the
@@ -130,9 +125,6 @@ class DrawView @JvmOverloads constructor(
 
     /** Clears the drawing under the name the editor's draw sheet dismissal reads it by (EditorDismissListener). */
     fun reset() = clearDrawing()
-
-    /** Clears the drawing under the name the draw tool reads it by once the drawing is committed or cancelled (DrawToolClickListener). */
-    fun a() = clearDrawing()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
