@@ -85,7 +85,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             case 1: {
                 v.removeOnLayoutChangeListener(this);
                 ThumbnailsView thumbnails = (ThumbnailsView) target;
-                thumbnails.y = (List) payload;
+                thumbnails.thumbs = (List) payload;
                 thumbnails.invalidate();
                 return;
             }
@@ -93,7 +93,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             case 2: {
                 v.removeOnLayoutChangeListener(this);
                 ThumbnailsView thumbnails = (ThumbnailsView) target;
-                SparseArray ratios = thumbnails.A;
+                SparseArray ratios = thumbnails.thumbRatios;
                 // Clearing first makes sure no ratio from an earlier payload is left behind.
                 ratios.clear();
                 // Each ratio is keyed by the last thumb index of its range. Example: ranges of 3

@@ -35,15 +35,12 @@ class ThumbnailsView @JvmOverloads constructor(
 
     /** The thumbs and the last thumbs' ratios, as the one-shot layout listener (OneShotLayoutAction kinds 1 and 2) sets them. */
     @JvmField
-    var y: List<Bitmap?> = emptyList()
-    @set:JvmName("storeThumbs")
-    private var thumbs: List<Bitmap?> by this::y
+    var thumbs: List<Bitmap?> = emptyList()
 
     private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
 
-    private val thumbRatios = SparseArray<Double>()
     @JvmField
-    val A: SparseArray<Double> = thumbRatios
+    val thumbRatios = SparseArray<Double>()
 
     private val clipPath = Path()
 
