@@ -33,9 +33,9 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         super.onTextChanged(charSequence, i, i2, i3);
         InterestView interestView = this.interestView;
-        CoreUtils.applyPollTextSize((AppCompatEditText) interestView.u.a, charSequence);
-        interestView.c();
-        QueryListener queryListener = interestView.x;
+        CoreUtils.applyPollTextSize((AppCompatEditText) interestView.getEditTextHolder().a, charSequence);
+        interestView.updateHint();
+        QueryListener queryListener = interestView.queryListener;
         if (queryListener != null) {
             String query;
             if (charSequence != null) {
@@ -63,7 +63,7 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
         // Null counts as no text. The input listener is notified on every edit, not only when
         // presence flips.
         boolean hasText = !(charSequence == null || charSequence.length() == 0);
-        QuestionListener inputListener = interestView.w;
+        QuestionListener inputListener = interestView.readyListener;
         if (inputListener != null) {
             ((InteractionOnVideoFragment) inputListener).setInteractionAlpha(hasText);
         }

@@ -72,7 +72,7 @@ class ThunkDispatcher(
             }
         }
         1 -> (target as InterestView).let { interestView ->
-            val editText: AppCompatEditText = interestView.u.rootView as AppCompatEditText
+            val editText: AppCompatEditText = interestView.editTextHolder.rootView as AppCompatEditText
             InterestTextWatcher(interestView, editText)
         }
         2 -> (target as PipetteView).let { pipetteView ->

@@ -37,11 +37,9 @@ class InterestView @JvmOverloads constructor(
      * UninitializedPropertyAccessException.
      */
     private lateinit var initialHint: CharSequence
-    private val editTextHolder: SingleViewBinding
+    val editTextHolder: SingleViewBinding
     private val editText get() = editTextHolder.rootView as AppCompatEditText
 
-    /** The field's binding under the name that ThunkDispatcher's kind 1 and InterestTextWatcher read. */
-    @JvmField val u: SingleViewBinding
     /**
      * With NONE, creation is not synchronized, so the lazy must only be touched on the main
      * thread. The watcher is first created when the view is attached.
@@ -50,13 +48,9 @@ class InterestView @JvmOverloads constructor(
         InterestTextWatcher(this, editText)
     }
     private val textWatcher by textWatcherLazy
-    private var readyListener: QuestionListener? by this::w
-    @set:JvmName("assignQueryListener")
-    private var queryListener: QueryListener? by this::x
-
-    /** The listeners as fields, under the names that the text watcher (InterestTextWatcher) reads. */
-    @JvmField var w: QuestionListener? = null
-    @JvmField var x: QueryListener? = null
+    /** The listeners, as the text watcher (InterestTextWatcher) reads them. */
+    @JvmField var readyListener: QuestionListener? = null
+    @JvmField var queryListener: QueryListener? = null
 
     private fun setupWithParams(params: Interest) {
         val view = editText
@@ -94,9 +88,6 @@ class InterestView @JvmOverloads constructor(
         // attach.
         interestEditView.hint = if (text != null && text.isNotEmpty()) "" else initialHint
     }
-
-    /** updateHint under the name that the text watcher calls after each edit. */
-    fun c() = updateHint()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -150,6 +141,5 @@ class InterestView @JvmOverloads constructor(
         val editText = AppHelpers.findChildViewById(R.id.interestEditView, view) as AppCompatEditText?
             ?: error("Missing required view with ID: ${view.resources.getResourceName(R.id.interestEditView)}")
         editTextHolder = SingleViewBinding(editText)
-        u = editTextHolder
     }
 }
