@@ -89,7 +89,7 @@ class EditorTask(
 
             1 ->
                 (owner as QuestionView).let { view ->
-                    view.d(value as InteractiveItemParams)
+                    view.applyStyle(value as InteractiveItemParams)
                     AnimatorRunner.playTogether(
                         arrayOf<ValueAnimator>(ViewAnimations.animateTo(view, 1f)),
                         150L,
@@ -106,7 +106,7 @@ class EditorTask(
 
             3 ->
                 (owner as QuizView).let { view ->
-                    view.h(value as InteractiveItemParams)
+                    view.applyStyle(value as InteractiveItemParams)
                     AnimatorRunner.playTogether(
                         arrayOf<ValueAnimator>(ViewAnimations.animateTo(view, 1f)),
                         150L,

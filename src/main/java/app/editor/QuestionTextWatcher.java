@@ -24,7 +24,7 @@ public final class QuestionTextWatcher extends LineLimitTextWatcher {
         // setInteractionAlpha.
         boolean z = charSequence != null && charSequence.length() != 0;
         int i4 = QuestionView.y;
-        QuestionListener questionListener = this.questionView.v;
+        QuestionListener questionListener = this.questionView.readyListener;
         // With no listener attached, the text is only line-limited.
         if (questionListener != null) {
             ((InteractionOnVideoFragment) questionListener).setInteractionAlpha(z);

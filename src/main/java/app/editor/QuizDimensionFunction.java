@@ -30,7 +30,7 @@ public final class QuizDimensionFunction implements Function0 {
                 return QuizView.d(quizView);
             case 1:
                 int i2 = QuizView.F;
-                quizView.j();
+                quizView.updateSubmitState();
                 return Unit.INSTANCE;
             case 2:
                 return QuizView.f(quizView);

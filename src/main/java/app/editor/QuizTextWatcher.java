@@ -7,7 +7,7 @@ import com.fenriro.sdk.veui.ui.widget.QuizView;
 import app.editor3.LineLimitTextWatcher;
 
 /**
- * A line-limited watcher for the quiz question field that also calls QuizView.j on every change.
+ * A line-limited watcher for the quiz question field that also calls QuizView.updateSubmitState on every change.
  */
 public final class QuizTextWatcher extends LineLimitTextWatcher {
     public final QuizView quizView;
@@ -22,6 +22,6 @@ public final class QuizTextWatcher extends LineLimitTextWatcher {
         // The line limit is applied first, and only then is the quiz view notified.
         super.onTextChanged(charSequence, i, i2, i3);
         int i4 = QuizView.F;
-        this.quizView.j();
+        this.quizView.updateSubmitState();
     }
 }

@@ -39,8 +39,7 @@ class QuestionView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), EffectViewController {
     /** The ready listener, as the question's text watcher (QuestionTextWatcher) reads it. */
     @JvmField
-    var v: QuestionListener? = null
-    private var readyListener: QuestionListener? by this::v
+    var readyListener: QuestionListener? = null
     private var params: InteractionOnVideoAppearanceParams? = null
     private var userRole: UserRole = UserRole.AUTHOR
     private val views: TwoViewBinding
@@ -128,8 +127,6 @@ class QuestionView @JvmOverloads constructor(
     }
 
     /** Applies the new appearance while the view is scaled down (EditorTask kind 1, from setAppearanceParams). */
-    fun d(params: InteractionOnVideoAppearanceParams) = applyStyle(params)
-
     fun applyStyle(params: InteractionOnVideoAppearanceParams) {
         // A solid background uses the same color at both gradient ends, which gives a flat fill
         // through the same GradientDrawable path. mutate() below gives this view its own drawable

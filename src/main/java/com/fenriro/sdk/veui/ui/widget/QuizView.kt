@@ -267,8 +267,6 @@ class QuizView @JvmOverloads constructor(
     }
 
     /** Applies the new appearance while the view is scaled down (EditorTask kind 3, from setAppearanceParams). */
-    fun h(params: InteractionOnVideoAppearanceParams) = applyStyle(params)
-
     fun applyStyle(params: InteractionOnVideoAppearanceParams) {
         val (start, end) = params.bgType.let { bg ->
             when (bg) {
@@ -378,9 +376,6 @@ class QuizView @JvmOverloads constructor(
      */
     /** The question field, which the line-limited watcher (QuizViewFactory kind 1) watches. */
     val questionEditView: AppCompatEditText get() = views.secondView as AppCompatEditText
-
-    /** updateSubmitState under the name the quiz's list and text watchers call. */
-    fun j() = updateSubmitState()
 
     fun updateSubmitState() {
         readyListener?.let { listener ->
