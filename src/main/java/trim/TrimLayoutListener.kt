@@ -20,8 +20,8 @@ internal class TrimLayoutListener(
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
     ) {
         view.removeOnLayoutChangeListener(this)
-        container.c.trimmerView.setMinRangeRatio(minRatio)
-        container.c.trimmerView.setTrimPositionsRatio(range)
-        container.u = true
+        container.binding.trimmerView.setMinRangeRatio(minRatio)
+        container.binding.trimmerView.setTrimPositionsRatio(range)
+        container.trimmerEnabled = true
     }
 }

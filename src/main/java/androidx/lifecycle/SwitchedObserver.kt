@@ -385,7 +385,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     trackDialog.binding.titleView.text = newEffect.labelFor()
                     // The range is applied only while u is false; it is set once the range has
                     // been applied directly below.
-                    if (!trackDialog.binding.trimmerContainer.u) {
+                    if (!trackDialog.binding.trimmerContainer.trimmerEnabled) {
                         val trimOffsetMs = newEffect.startOnSourceMs
                         // Despite the name, this is the end position on the source, not a length:
                         // offset 2000 plus duration 5000 gives 7000, and on a 10000 ms source the
@@ -418,13 +418,13 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             trimDurationMs.toFloat() / newEffect.sourceDurationMs
 
                         val range = Range(startPosition, endPosition)
-                        val trimmerBinding = trimmer.c
+                        val trimmerBinding = trimmer.binding
                         // Applied directly only when the view is measured with no pending layout;
                         // otherwise it waits for the next layout pass.
                         if (trimmer.isLaidOut && !trimmer.isLayoutRequested) {
                             trimmerBinding.trimmerView.setMinRangeRatio(minRequiredDuration)
                             trimmerBinding.trimmerView.setTrimPositionsRatio(range)
-                            trimmer.u = true
+                            trimmer.trimmerEnabled = true
                         } else {
                             // Apply the trim range once the view has been measured
                             trimmer.addOnLayoutChangeListener(
@@ -446,7 +446,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             controller.release()
                         }
                         controller.setSource(trackDialog.requireContext().applicationContext, newEffect)
-                        if (trackDialog.binding.trimmerContainer.u) {
+                        if (trackDialog.binding.trimmerContainer.trimmerEnabled) {
                             vm.onTrimRangeChanged(trackDialog.binding.trimmerContainer.getRangePositionsProgress())
                             // Progress is a percentage that is rounded before scaling, so seeks
                             // land on whole percents: 37.6 on a 60000 ms source gives 38 * 60000 /
@@ -458,7 +458,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
 
                     newEffect.waveData?.let { waveData ->
                         val durationMs = newEffect.sourceDurationMs
-                        val soundWaveView = trackDialog.binding.trimmerContainer.c.soundWaveView
+                        val soundWaveView = trackDialog.binding.trimmerContainer.binding.soundWaveView
                         soundWaveView.waveformSource = waveData
                         soundWaveView.bufferedMs = durationMs
                         soundWaveView.durationMs = durationMs

@@ -94,7 +94,7 @@ class EditTrackCallback(
                 binding.volumeLabel.text =
                     dialog.getString(R.string.edit_track_volume_percent, volumePercent)
 
-                (binding.trimmerContainer.c.trimmerView as MediaTrimmerView).apply {
+                (binding.trimmerContainer.binding.trimmerView as MediaTrimmerView).apply {
                     // Fades are given to the view as fractions of the playback length. For
                     // example, a 1500 ms fade on a 6000 ms track is 0.25.
                     leftSlant = effect.fadeInMs.toFloat() / totalMillis

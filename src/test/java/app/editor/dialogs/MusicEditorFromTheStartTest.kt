@@ -124,7 +124,7 @@ class MusicEditorFromTheStartTest {
         music.tool(app.music.SecondaryMusicAction::class.java).performClick()
         val edit = music.sheet<EditTrackDialog>("EditTrackBottomSheet")
         settle()
-        (edit.binding.trimmerContainer.c.trimmerView as MediaTrimmerView).setTrimPositionsRatio(Range(0.25f, 0.5f))
+        (edit.binding.trimmerContainer.binding.trimmerView as MediaTrimmerView).setTrimPositionsRatio(Range(0.25f, 0.5f))
         settle()
         edit.binding.fadeInSeekBar.progress = 500
         edit.binding.fadeOutSeekBar.progress = 300

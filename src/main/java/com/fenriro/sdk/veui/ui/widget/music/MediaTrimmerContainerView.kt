@@ -25,7 +25,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var trimmerEnabled = false
+    var trimmerEnabled = false
     /**
      * Kept here so a listener can be set or replaced after the trimmer is wired in init. While it
      * is null, trim changes are dropped.
@@ -64,18 +64,8 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
         }
     }
 
-    /**
-     * Whether the track's trim range has been applied to the trimmer; the track dialog (SwitchedObserver kind 8) applies it
-     * once, when the view is laid out, and from then on reports the trimmer's range and position.
-     */
-    var u: Boolean
-        get() = trimmerEnabled
-        set(value) {
-            trimmerEnabled = value
-        }
-
     /** The container's views under their names, as the track dialog (SwitchedObserver kind 8) reads them. */
-    val c = ViewMediaTrimmerContainerBinding(views)
+    val binding = ViewMediaTrimmerContainerBinding(views)
 
     fun setCustomBackground(@DrawableRes backgroundId: Int) {
         (views.first as SoundWaveView).setBackgroundResource(backgroundId)
