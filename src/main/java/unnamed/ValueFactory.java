@@ -64,7 +64,7 @@ public final class ValueFactory implements Function0 {
                 paint2.setColor(-1);
                 return paint2;
             case 6:
-                int drawState = DrawView.I;
+                int drawState = DrawView.DEFAULT_STATE;
                 Paint paint3 = new Paint(1);
                 // -65536 is 0xFFFF0000, which is opaque red.
                 paint3.setColor(-65536);

@@ -40,7 +40,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
 
             5 -> (payload as InteractionLazyInitializer).invoke()
 
-            6 -> QuizView.c(payload as QuizView)
+            6 -> QuizView.dismissPopup(payload as QuizView)
             7 -> {
                 val view = payload as SoundWaveView2
                 // With a layout already in place, the waveform loads now; otherwise loading waits

@@ -75,7 +75,7 @@ public final class BoardLayoutListener implements View.OnLayoutChangeListener {
             // advance the counter, so effect views get z = 0, 1, 2, … in order.
             for (Iterator iterator = SequencesKt.u(new ChildViewSequence(board, 0), new MultiComparator(board, 0)).iterator(); iterator.hasNext();) {
                 View view2 = (View) iterator.next();
-                if (BoardView.p(view2) != null) {
+                if (BoardView.effectOf(view2) != null) {
                     view2.setZ(f);
                     f++;
                 }

@@ -100,9 +100,9 @@ class EditorTask(
                     Unit
                 }
 
-            // Returns whatever QuestionView.c returns, not Unit.
+            // Returns whatever QuestionView.createLimitedTextWatcher returns, not Unit.
             2 ->
-                QuestionView.c(value as QuestionView, owner as Context)
+                QuestionView.createLimitedTextWatcher(value as QuestionView, owner as Context)
 
             3 ->
                 (owner as QuizView).let { view ->

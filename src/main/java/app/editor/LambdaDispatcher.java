@@ -117,7 +117,7 @@ public final class LambdaDispatcher implements Function1 {
             case 0:
                 View boardChild = (View) obj;
                 int boardConstant = BoardView.N;
-                ObjectEffect p = BoardView.p(boardChild);
+                ObjectEffect p = BoardView.effectOf(boardChild);
                 // Children without an ObjectEffect map to null, so pairs come back only for
                 // children that have one.
                 if (p != null) {

@@ -33,11 +33,11 @@ public final class MultiComparator implements Comparator {
                 BoardView boardView = (BoardView) this.target;
                 int i = BoardView.N;
                 boardView.getClass();
-                ObjectEffect effect = BoardView.p(view);
+                ObjectEffect effect = BoardView.effectOf(view);
                 // A view with no effect compares with a null timestamp, and compareValues puts
                 // null before any value.
                 Long valueOf = effect != null ? Long.valueOf(effect.getCreationTimestampMs()) : null;
-                ObjectEffect effect2 = BoardView.p((View) obj2);
+                ObjectEffect effect2 = BoardView.effectOf((View) obj2);
                 return ComparisonsKt.compareValues(valueOf, effect2 != null ? Long.valueOf(effect2.getCreationTimestampMs()) : null);
             case 1:
                 Uri uri = (Uri) obj;

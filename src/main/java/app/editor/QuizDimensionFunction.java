@@ -33,7 +33,7 @@ public final class QuizDimensionFunction implements Function0 {
                 quizView.updateSubmitState();
                 return Unit.INSTANCE;
             case 2:
-                return QuizView.f(quizView);
+                return QuizView.getLastAnswerId(quizView);
             case 3:
                 int i3 = QuizView.F;
                 // Vertical padding plus margin; 8px + 4px gives 12px. The int is boxed because

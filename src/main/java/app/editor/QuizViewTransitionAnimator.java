@@ -21,10 +21,10 @@ public final class QuizViewTransitionAnimator extends ListItemAnimator {
 
     @Override
     public final void onTransitionEnd(ViewHolder viewHolder) {
-        // After an item of view type 2 finishes animating, QuizView.g runs, but only while
+        // After an item of view type 2 finishes animating, QuizView.showHintPopup runs, but only while
         // quizView.v is true.
         if (viewHolder.getItemViewType() == 2 && this.quizView.getUsingDefaultAnswers()) {
-            QuizView.g(this.quizView);
+            QuizView.showHintPopup(this.quizView);
         }
     }
 

@@ -18,7 +18,7 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
                 // The casts only check the argument types, and the result is always Unit.
                 p1 as Boolean
                 p2 as Boolean
-                DrawView.I
+                DrawView.DEFAULT_STATE
                 return Unit
             }
             13 -> {

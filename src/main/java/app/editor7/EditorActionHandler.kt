@@ -169,7 +169,7 @@ class EditorActionHandler(
                         Assertions.fail()
                         return null
                     }
-                    val effect = BoardView.p(child)
+                    val effect = BoardView.effectOf(child)
                     if (effect?.stableUuid == selectedEffect?.stableUuid) {
                         effectView = child
                         break
@@ -193,7 +193,7 @@ class EditorActionHandler(
                                 Assertions.fail()
                                 return null
                             }
-                            val boardId = BoardView.p(child)
+                            val boardId = BoardView.effectOf(child)
                             if (boardId?.stableUuid == id) {
                                 viewX = child
                                 break
@@ -217,7 +217,7 @@ class EditorActionHandler(
                                 Assertions.fail()
                                 return null
                             }
-                            val boardId = BoardView.p(child)
+                            val boardId = BoardView.effectOf(child)
                             if (boardId?.stableUuid == id) {
                                 viewX = child
                                 break

@@ -730,12 +730,9 @@ class BoardView @JvmOverloads constructor(
     companion object {
         const val N = 0
 
-        internal fun effectOf(view: View): ObjectEffect? =
-            view.getTag(R.id.tag_object_effect) as? ObjectEffect
-
-        /** effectOf under the name the children's comparator (MultiComparator kind 0) and LambdaDispatcher id 0 call. */
         @JvmStatic
-        fun p(view: View): ObjectEffect? = effectOf(view)
+        fun effectOf(view: View): ObjectEffect? =
+            view.getTag(R.id.tag_object_effect) as? ObjectEffect
 
         /**
          * Guideline alpha: opaque while [edge] has not reached [guideline], fading out over [range].

@@ -334,6 +334,5 @@ class DrawView @JvmOverloads constructor(
 
     companion object {
         const val DEFAULT_STATE = 0
-        const val I = DEFAULT_STATE
     }
 }

@@ -77,10 +77,6 @@ class QuestionView @JvmOverloads constructor(
                 context.resources.getInteger(R.integer.interaction_question_lines_limit)
             )
         }
-
-        /** The watcher under the name that EditorTask kind 2 (this view's lazy watcher) creates it by. */
-        @JvmStatic
-        fun c(view: QuestionView, context: Context): QuestionTextWatcher = createLimitedTextWatcher(view, context)
     }
 
     // The author edits the question, the other role edits the answer.

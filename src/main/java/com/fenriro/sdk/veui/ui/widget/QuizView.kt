@@ -91,10 +91,7 @@ class QuizView @JvmOverloads constructor(
         @JvmField
         val F = 0
 
-        /**
-         * hidePopup, addEmptyAnswer, getLastAnswerId and showHintPopup under the names the quiz's lambdas and animator call
-         * (d and e as the lambdas' values).
-         */
+        /** hidePopup and addEmptyAnswer under the names the quiz's lambdas call, as the lambdas' values. */
         @JvmStatic
         fun d(view: QuizView): Any = hidePopup(view)
 
@@ -102,19 +99,9 @@ class QuizView @JvmOverloads constructor(
         fun e(context: Context, view: QuizView): Any = addEmptyAnswer(context, view)
 
         @JvmStatic
-        fun f(view: QuizView) = getLastAnswerId(view)
-
-        @JvmStatic
-        fun g(view: QuizView) = showHintPopup(view)
-
-        @JvmStatic
         fun dismissPopup(view: QuizView) {
             view.getPopup().dismiss()
         }
-
-        /** dismissPopup as the hint's delayed dismiss (TaskDispatcher kind 6, dismissRunnable) calls it. */
-        @JvmStatic
-        fun c(view: QuizView) = dismissPopup(view)
 
         @JvmStatic
         fun hidePopup(view: QuizView) {
