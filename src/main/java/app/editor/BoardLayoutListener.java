@@ -41,9 +41,9 @@ public final class BoardLayoutListener implements View.OnLayoutChangeListener {
         items.size();
         Set set = CollectionsKt.toSet(items);
         BoardView board = this.board;
-        // board.w is assigned before the viewport check, so it is set even when no views are
+        // board.currentEffects is assigned before the viewport check, so it is set even when no views are
         // built.
-        board.w = set;
+        board.setCurrentEffects(set);
         // With no screen viewport, no views are added and the position is not applied.
         if (board.getScreenViewport() != null) {
             BoardView.f(board, new ChildViewSequence(board, 0), items);
@@ -75,7 +75,7 @@ public final class BoardLayoutListener implements View.OnLayoutChangeListener {
             // advance the counter, so effect views get z = 0, 1, 2, … in order.
             for (Iterator iterator = SequencesKt.u(new ChildViewSequence(board, 0), new MultiComparator(board, 0)).iterator(); iterator.hasNext();) {
                 View view2 = (View) iterator.next();
-                if (BoardView.p(view2) != null) {
+                if (BoardView.effectOf(view2) != null) {
                     view2.setZ(f);
                     f++;
                 }

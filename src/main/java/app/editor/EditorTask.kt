@@ -73,7 +73,7 @@ class EditorTask(
                 with(owner as Context) {
                     val location = IntArray(2)
                     val deleteBtnPadding = resources.getDimensionPixelSize(R.dimen.board_delete_btn_padding)
-                    val delete = (value as BoardView).H
+                    val delete = (value as BoardView).deleteImageBinding
                     with(delete.deleteButton) {
                         getLocationOnScreen(location)
                         val rootX = location[0]
@@ -89,7 +89,7 @@ class EditorTask(
 
             1 ->
                 (owner as QuestionView).let { view ->
-                    view.d(value as InteractiveItemParams)
+                    view.applyStyle(value as InteractiveItemParams)
                     AnimatorRunner.playTogether(
                         arrayOf<ValueAnimator>(ViewAnimations.animateTo(view, 1f)),
                         150L,
@@ -100,13 +100,13 @@ class EditorTask(
                     Unit
                 }
 
-            // Returns whatever QuestionView.c returns, not Unit.
+            // Returns whatever QuestionView.createLimitedTextWatcher returns, not Unit.
             2 ->
-                QuestionView.c(value as QuestionView, owner as Context)
+                QuestionView.createLimitedTextWatcher(value as QuestionView, owner as Context)
 
             3 ->
                 (owner as QuizView).let { view ->
-                    view.h(value as InteractiveItemParams)
+                    view.applyStyle(value as InteractiveItemParams)
                     AnimatorRunner.playTogether(
                         arrayOf<ValueAnimator>(ViewAnimations.animateTo(view, 1f)),
                         150L,

@@ -85,7 +85,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             case 1: {
                 v.removeOnLayoutChangeListener(this);
                 ThumbnailsView thumbnails = (ThumbnailsView) target;
-                thumbnails.y = (List) payload;
+                thumbnails.thumbs = (List) payload;
                 thumbnails.invalidate();
                 return;
             }
@@ -93,7 +93,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             case 2: {
                 v.removeOnLayoutChangeListener(this);
                 ThumbnailsView thumbnails = (ThumbnailsView) target;
-                SparseArray ratios = thumbnails.A;
+                SparseArray ratios = thumbnails.thumbRatios;
                 // Clearing first makes sure no ratio from an earlier payload is left behind.
                 ratios.clear();
                 // Each ratio is keyed by the last thumb index of its range. Example: ranges of 3
@@ -145,7 +145,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
 
             case 7:
                 v.removeOnLayoutChangeListener(this);
-                ((TrackCutView) ((PreviewControls) target).g).c(((AdjustTrackState) payload).track.startPosition);
+                ((TrackCutView) ((PreviewControls) target).g).scrollToTimeMs(((AdjustTrackState) payload).track.startPosition);
                 return;
 
             case 8: {
@@ -153,7 +153,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 CropImageView cropView = (CropImageView) target;
                 Rect cropRect = ((TransformationState) payload).cropResult.cropRect;
                 // The second argument is true only when a crop rect exists.
-                cropView.h(cropRect, cropRect != null);
+                cropView.setCropRect(cropRect, cropRect != null);
                 return;
             }
 

@@ -30,10 +30,10 @@ public final class QuizDimensionFunction implements Function0 {
                 return QuizView.d(quizView);
             case 1:
                 int i2 = QuizView.F;
-                quizView.j();
+                quizView.updateSubmitState();
                 return Unit.INSTANCE;
             case 2:
-                return QuizView.f(quizView);
+                return QuizView.getLastAnswerId(quizView);
             case 3:
                 int i3 = QuizView.F;
                 // Vertical padding plus margin; 8px + 4px gives 12px. The int is boxed because

@@ -169,7 +169,7 @@ class EditorActionHandler(
                         Assertions.fail()
                         return null
                     }
-                    val effect = BoardView.p(child)
+                    val effect = BoardView.effectOf(child)
                     if (effect?.stableUuid == selectedEffect?.stableUuid) {
                         effectView = child
                         break
@@ -181,7 +181,7 @@ class EditorActionHandler(
                 if (selectedEffect !is BlurEffect) {
                     // The model copy and the matching ZoomableBlurView are updated together, so
                     // the view and the set agree.
-                    boardView.w = boardView.w.map { effectModel ->
+                    boardView.currentEffects = boardView.currentEffects.map { effectModel ->
                         if (effectModel !is BlurEffect || !effectModel.selected) {
                             return@map effectModel
                         }
@@ -193,7 +193,7 @@ class EditorActionHandler(
                                 Assertions.fail()
                                 return null
                             }
-                            val boardId = BoardView.p(child)
+                            val boardId = BoardView.effectOf(child)
                             if (boardId?.stableUuid == id) {
                                 viewX = child
                                 break
@@ -203,7 +203,7 @@ class EditorActionHandler(
                         effectModel.copy(selected = false)
                     }.toSet()
                 } else {
-                    boardView.w = boardView.w.map { effectModel ->
+                    boardView.currentEffects = boardView.currentEffects.map { effectModel ->
                         if (effectModel !is BlurEffect) {
                             return@map effectModel
                         }
@@ -217,7 +217,7 @@ class EditorActionHandler(
                                 Assertions.fail()
                                 return null
                             }
-                            val boardId = BoardView.p(child)
+                            val boardId = BoardView.effectOf(child)
                             if (boardId?.stableUuid == id) {
                                 viewX = child
                                 break

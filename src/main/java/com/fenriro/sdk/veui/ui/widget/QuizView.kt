@@ -91,10 +91,7 @@ class QuizView @JvmOverloads constructor(
         @JvmField
         val F = 0
 
-        /**
-         * hidePopup, addEmptyAnswer, getLastAnswerId and showHintPopup under the names the quiz's lambdas and animator call
-         * (d and e as the lambdas' values).
-         */
+        /** hidePopup and addEmptyAnswer under the names the quiz's lambdas call, as the lambdas' values. */
         @JvmStatic
         fun d(view: QuizView): Any = hidePopup(view)
 
@@ -102,19 +99,9 @@ class QuizView @JvmOverloads constructor(
         fun e(context: Context, view: QuizView): Any = addEmptyAnswer(context, view)
 
         @JvmStatic
-        fun f(view: QuizView) = getLastAnswerId(view)
-
-        @JvmStatic
-        fun g(view: QuizView) = showHintPopup(view)
-
-        @JvmStatic
         fun dismissPopup(view: QuizView) {
             view.getPopup().dismiss()
         }
-
-        /** dismissPopup as the hint's delayed dismiss (TaskDispatcher kind 6, dismissRunnable) calls it. */
-        @JvmStatic
-        fun c(view: QuizView) = dismissPopup(view)
 
         @JvmStatic
         fun hidePopup(view: QuizView) {
@@ -267,8 +254,6 @@ class QuizView @JvmOverloads constructor(
     }
 
     /** Applies the new appearance while the view is scaled down (EditorTask kind 3, from setAppearanceParams). */
-    fun h(params: InteractionOnVideoAppearanceParams) = applyStyle(params)
-
     fun applyStyle(params: InteractionOnVideoAppearanceParams) {
         val (start, end) = params.bgType.let { bg ->
             when (bg) {
@@ -378,9 +363,6 @@ class QuizView @JvmOverloads constructor(
      */
     /** The question field, which the line-limited watcher (QuizViewFactory kind 1) watches. */
     val questionEditView: AppCompatEditText get() = views.secondView as AppCompatEditText
-
-    /** updateSubmitState under the name the quiz's list and text watchers call. */
-    fun j() = updateSubmitState()
 
     fun updateSubmitState() {
         readyListener?.let { listener ->
