@@ -15,6 +15,6 @@ class RetryImportAction(
 ) : () -> Unit {
     override fun invoke() {
         val viewModel = activity.viewModel
-        activity.v(viewModel.importExtras, viewModel.selectedUris, mode)
+        activity.handleGalleryResult(viewModel.importExtras, viewModel.selectedUris, mode)
     }
 }

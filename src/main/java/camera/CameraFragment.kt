@@ -295,9 +295,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             // Reached only when no audio source allowed the start. Without microphone permission,
-            // the activity's w() is called and the start is refused.
+            // the activity's requestAudioPermission() is called and the start is refused.
             if (!AppUi.areAllGranted(requireActivity(), AppUi.microphonePermissions)) {
-                (requireActivity() as VideoCreationActivity).w()
+                (requireActivity() as VideoCreationActivity).requestAudioPermission()
                 return false
             }
         }
@@ -392,8 +392,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             val audioTrack = viewModel.getAudioTrack()
                             val creationActivity = host as VideoCreationActivity
                             val items = recorded.map { RecordMapper.toMediaItem(it) }
-                            (creationActivity.T.selection as SelectionHolder).setItems(items)
-                            val creationViewModel = creationActivity.T
+                            (creationActivity.viewModel.selection as SelectionHolder).setItems(items)
+                            val creationViewModel = creationActivity.viewModel
                             // Saving runs on the IO dispatcher, in a scope taken from the creation
                             // view model.
                             CoroutineBuilders.launchJob(
@@ -405,7 +405,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             )
                             val mediaItems = MediaItems(items)
                             creationActivity.T(
-                                EditorLaunch(mediaItems, true, FlowHelpers.mediaInfoOf(mediaItems), creationActivity.o())
+                                EditorLaunch(mediaItems, true, FlowHelpers.mediaInfoOf(mediaItems), creationActivity.recordingWithoutMask)
                             )
                             return
                         }
@@ -896,7 +896,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val requestType = galleryRequestType
                 val items = launch.items
                 val list = items ?: emptyList()
-                (handler as VideoCreationActivity).v(Bundle.EMPTY, list, requestType)
+                (handler as VideoCreationActivity).handleGalleryResult(Bundle.EMPTY, list, requestType)
             }
             return
         }
@@ -1190,7 +1190,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val allow = creationActivity.getString(R.string.permission_dialog_allow)
                 app.stories.InfoAlertDialogFragment.show(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null)
             } else {
-                creationActivity.J.launch(permissions)
+                creationActivity.cameraPermissionLauncher.launch(permissions)
             }
         }
         cameraBinding.zoomPocSurface.visibility = View.VISIBLE
@@ -1212,7 +1212,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         var initialEffect = getInitialEffect()
         val host = hostActivity
         val editorSession = if (host != null) {
-            (host as VideoCreationActivity).T.isEditorSession()
+            (host as VideoCreationActivity).viewModel.isEditorSession()
         } else {
             false
         }

@@ -354,7 +354,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 val handler = fragment.galleryHandler
                 if (handler != null) {
                     val v = fragment.galleryState
-                    (handler as VideoCreationActivity).v(Bundle.EMPTY, list ?: emptyList<Any>(), v)
+                    (handler as VideoCreationActivity).handleGalleryResult(Bundle.EMPTY, list ?: emptyList<Any>(), v)
                 }
             }
         }

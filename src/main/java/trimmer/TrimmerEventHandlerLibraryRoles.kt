@@ -197,7 +197,7 @@ class TrimmerEventHandler(
         14 -> {
             val galleryResults = p1 as List<Uri>?
             fragment.galleryHandler?.let {
-                (it as VideoCreationActivity).v(
+                (it as VideoCreationActivity).handleGalleryResult(
                     Bundle.EMPTY,
                     galleryResults.orEmpty(),
                     CameraLayoutType.ADD_TO_TRIMMER

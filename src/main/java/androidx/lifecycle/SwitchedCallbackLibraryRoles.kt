@@ -182,7 +182,7 @@ class SwitchedCallback(
                 val items = list ?: emptyList<Any?>()
                 // Bundle.EMPTY is a shared, immutable instance.
                 val bundle = Bundle.EMPTY
-                activity.v(bundle, items, params)
+                activity.handleGalleryResult(bundle, items, params)
                 return Unit
             }
             24 -> {

@@ -27,6 +27,7 @@ import coroutines.CoroutineLauncher;
 
 import camera.BeautyEffectLambda;
 
+import com.fenriro.sdk.ve.flow.EffectPickers;
 import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 
@@ -92,7 +93,7 @@ public final class EditorActionHandler implements Function1 {
 
                     if (editorHost != null) {
                         KClass effectClass = Reflection.getOrCreateKotlinClass(TextEffect.class);
-                        ((VideoCreationActivity)editorHost).u(effectClass, null);
+                        EffectPickers.openEffectPicker((VideoCreationActivity)editorHost, effectClass, null);
                     }
                 } else if (action instanceof AddStickerConfig) {
                     if (!this.host.getViewModel().isEditable()) {
@@ -111,7 +112,7 @@ public final class EditorActionHandler implements Function1 {
 
                     if (editorHost != null) {
                         KClass effectClass = Reflection.getOrCreateKotlinClass(StickerEffect.class);
-                        ((VideoCreationActivity)editorHost).u(effectClass, null);
+                        EffectPickers.openEffectPicker((VideoCreationActivity)editorHost, effectClass, null);
                     }
                 } else if (action instanceof StyleConfig) {
                     TimelineContainerView timelineView = this.host.getBinding32().timelineEffectEditorVideoTimelineView;
@@ -176,7 +177,7 @@ public final class EditorActionHandler implements Function1 {
                         }
 
                         if (editorHost != null) {
-                            ((VideoCreationActivity)editorHost).u(selectedClass, (TextEffect)selected);
+                            EffectPickers.openEffectPicker((VideoCreationActivity)editorHost, selectedClass, (TextEffect)selected);
                         }
                     }
                 } else if (action instanceof DeleteConfig) {

@@ -1,12 +1,13 @@
 package app.captions4
 
 // EditorObserver's done-event branch (idx other than 0), moved here verbatim: nothing creates it, and it reads
-// app.editor3.EditorNavigator, editorstate.EditorDoneEvent, the view model's whisperModelLoader and
-// VideoCreationActivity.u(KClass, ...), which exist nowhere. EditorObserver keeps the roles that the program creates.
+// app.editor3.EditorNavigator, editorstate.EditorDoneEvent and the view model's whisperModelLoader,
+// which exist nowhere. EditorObserver keeps the roles that the program creates.
 // This file stays out of the build (README, not-compiled.txt).
 
 import app.editor3.EditorNavigator
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.flow.openEffectPicker
 import editorstate.EditorDoneEvent
 import effects3.TextEffect
 
@@ -33,7 +34,7 @@ class EditorObserver(
                 // nothing here.
                 val navigator = binding.requireActivity() as? EditorNavigator
                 if (navigator != null) {
-                    (navigator as VideoCreationActivity).u(effectClassLazy.value.kotlin, null)
+                    (navigator as VideoCreationActivity).openEffectPicker(effectClassLazy.value.kotlin, null)
                 }
             }
         }

@@ -53,7 +53,7 @@ class EditorTask(
 
                     // Throws UninitializedPropertyAccessException when T has not been set yet.
                     val buttons = (
-                        activity.T
+                        activity.viewModel
                             ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
                         ).screenItems
 

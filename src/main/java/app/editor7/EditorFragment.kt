@@ -885,7 +885,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 val data = result.data as List<*>?
                 val list = data ?: emptyList<Any>()
                 val extras = Bundle.EMPTY
-                (handler as VideoCreationActivity).v(extras, list, mode)
+                (handler as VideoCreationActivity).handleGalleryResult(extras, list, mode)
             }
             return
         }

@@ -63,7 +63,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 activity.finish()
             }
             10 -> {
-                activity.trimmerResultLauncher.launch(AppUi.cameraPermissions)
+                activity.cameraPermissionLauncher.launch(AppUi.cameraPermissions)
             }
             11 -> {
                 activity.finish()

@@ -59,7 +59,7 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                     val activity = callback as VideoCreationActivity
                     // Only ordinals 0 and 1 are handled; any other throws
                     // NoWhenBranchMatchedException.
-                    when (activity.T.mode.ordinal) {
+                    when (activity.viewModel.mode.ordinal) {
                         0 -> activity.N()
                         1 -> activity.J()
                         else -> throw kotlin.NoWhenBranchMatchedException()

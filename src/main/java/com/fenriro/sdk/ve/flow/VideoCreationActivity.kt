@@ -84,10 +84,6 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     lateinit var viewModel: VideoCreationViewModel
 
-    /** The view model, under the name that the screens read it by. */
-    val T: VideoCreationViewModel
-        get() = viewModel
-
     lateinit var binding: Binding
 
     /**
@@ -117,7 +113,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     val galleryPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 0))
 
-    val trimmerResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 1))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 1))
 
     val audioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 2))
 
@@ -125,10 +121,6 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /** The storage permission that saving the export asks for; once granted the export goes on. */
     val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 4))
-
-    /** The camera permission request, under the name that the camera reads it by. */
-    val J
-        get() = trimmerResultLauncher
 
     /**
      * Closes the screen that handed media to the editor (the gallery, opened over the editor in
@@ -248,7 +240,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     /**
      * Asks for the microphone, explaining why first when the system asks for a rationale.
      */
-    fun w() {
+    override fun requestAudioPermission() {
         if (AppUi.shouldShowRationale(this, AppUi.microphonePermissions)) {
             InfoAlertDialogFragment.show(
                 supportFragmentManager,
@@ -261,8 +253,6 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
             audioPermissionLauncher.launch(AppUi.microphonePermissions)
         }
     }
-
-    override fun requestAudioPermission() = w()
 
     fun L(state: Any?) {
         editorState = state
@@ -293,7 +283,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * that [mode] names. A layout's media (CAMERA_LAYOUTS) is not imported: the camera, which the gallery replaced,
      * comes back on its session (its view model is this activity's) and takes the pick as the layout's background.
      */
-    fun v(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
+    override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
         if (mode == CameraLayoutType.CAMERA_LAYOUTS) {
             val camera = camera.SessionFactory.newInstance(null, null, SessionType.RESTORED_SESSION, intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle())
             CommonHelpers.replaceFragment(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
@@ -305,8 +295,6 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
         viewModel.importMedia(extras, items.map { it as Uri })
     }
 
-    override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
-
     /**
      * In a gallery session (the camera opened from a gallery that the editor, in ADD_TO_VIDEO_EDITING
      * mode, or the trimmer, in ADD_TO_TRIMMER mode, opened), whether the editor (true) or the trimmer
@@ -317,9 +305,9 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * Opens the picked draft as the current session; its restored camera, trimmer and editor get the
-     * intent's recording-without-mask flag ([o]), as the screens this activity opens itself do.
+     * intent's recording-without-mask flag ([recordingWithoutMask]), as the screens this activity opens itself do.
      */
-    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, o())
+    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, recordingWithoutMask)
 
     /**
      * Opens the gallery for a template, once the gallery permissions are granted: in TEMPLATE mode,
@@ -359,11 +347,11 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
-     * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([o]) that it reads.
+     * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([recordingWithoutMask]) that it reads.
      */
     fun N(addToBackStack: Boolean = false) {
         val cover = CoverImageFragment()
-        cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to o())
+        cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to recordingWithoutMask)
         CommonHelpers.replaceFragment(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
     }
 
@@ -383,12 +371,6 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * export at once, by the view model's [VideoCreationViewModel.mode], as the preview's export does. With
      * [isBackToExit] false the cover picker goes on the back stack, so back returns to the editor.
      */
-    /**
-     * The object effect picker under the shrunk name that the captions editor's Java handler calls (EditorActionHandler
-     * kind 1: u): openEffectPicker.
-     */
-    fun u(effectType: kotlin.reflect.KClass<*>, effect: effects3.ObjectEffect?) = openEffectPicker(effectType, effect)
-
     fun B(draft: Draft?, isBackToExit: Boolean) {
         when (viewModel.mode) {
             ExportFlow.COVER_THEN_EXPORT -> N(!isBackToExit)
@@ -453,13 +435,11 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * ENABLE_RECORDING_WITHOUT_MASK, true when absent (VideoCreationCallback kind 6), read once; the
      * editor's arguments carry it (EditorArgs.enableRecordingWithoutMask).
      */
-    private val recordingWithoutMask: Boolean by lazy { VideoCreationCallback(this, 6).invoke() as Boolean }
-
-    fun o(): Boolean = recordingWithoutMask
+    val recordingWithoutMask: Boolean by lazy { VideoCreationCallback(this, 6).invoke() as Boolean }
 
     /**
      * Opens the video editor on what the camera recorded, with [args] (the records, whether drafts are
-     * saved, whether a PiP layout was applied, [o]), as the session restore opens it (EXTRA_EDITOR_ARGS).
+     * saved, whether a PiP layout was applied, [recordingWithoutMask]), as the session restore opens it (EXTRA_EDITOR_ARGS).
      */
     fun T(args: EditorArgs) {
         val editor = VideoEditorFragment()
@@ -521,11 +501,11 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * The trimmed clips open in the editor, as the camera's records do (drafts saved, whether a PiP layout was
-     * applied, [o]), with the session's music track kept for it.
+     * applied, [recordingWithoutMask]), with the session's music track kept for it.
      */
     override fun onVideoTrimmingSuccess(videoRecordRanges: List<VideoRecordRange>, trackData: TrackData?) {
         viewModel.cameraTrackViewModel.saveTrack(trackData)
-        T(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), o()))
+        T(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), recordingWithoutMask))
     }
 
     /**

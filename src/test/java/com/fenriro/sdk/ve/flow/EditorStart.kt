@@ -63,7 +63,7 @@ fun koinAnewAtTheStart() {
  * once it is resumed; the click throttle's interval is let pass.
  */
 fun openVideoEditor(activity: VideoCreationActivity, clips: VideoRangeList): VideoEditorFragment {
-    activity.T(EditorArgs(clips, true, false, activity.o()))
+    activity.T(EditorArgs(clips, true, false, activity.recordingWithoutMask))
     idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true }
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     return activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
@@ -75,8 +75,8 @@ fun openVideoEditor(activity: VideoCreationActivity, clips: VideoRangeList): Vid
  * the editor over the camera; once it is resumed, the click throttle's interval is let pass.
  */
 fun openEditorV2(activity: VideoCreationActivity, clips: VideoRangeList): app.editor7.EditorFragment {
-    (activity.T.selection as app.torridex.SessionEditor).saveEditorVideos(clips.ranges)
-    activity.viewModel.loadLastSession(true, activity.o())
+    (activity.viewModel.selection as app.torridex.SessionEditor).saveEditorVideos(clips.ranges)
+    activity.viewModel.loadLastSession(true, activity.recordingWithoutMask)
     idleUntil { activity.supportFragmentManager.fragments.any { it is app.editor7.EditorFragment && it.isResumed } }
     settle()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
