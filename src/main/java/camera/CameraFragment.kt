@@ -382,7 +382,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             // Direct editing passes items that are already MediaItem unchanged and
                             // maps only the rest.
                             val items = recorded.map { if (it is MediaItem) it else RecordMapper.toMediaItem(it) }
-                            creationActivity.U(MediaItems(items), audioTrack, null)
+                            creationActivity.openTrimmer(MediaItems(items), audioTrack, null)
                             return
                         }
                     } else {
@@ -404,7 +404,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                                 2
                             )
                             val mediaItems = MediaItems(items)
-                            creationActivity.T(
+                            creationActivity.openVideoEditor(
                                 EditorLaunch(mediaItems, true, FlowHelpers.mediaInfoOf(mediaItems), creationActivity.recordingWithoutMask)
                             )
                             return

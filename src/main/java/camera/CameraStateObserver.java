@@ -67,7 +67,7 @@ public final class CameraStateObserver implements Observer {
                             // The callback is cast to VideoCreationActivity here and in the
                             // keep-screen-on branch, so it must be that activity.
                             if ((callback = cameraFragment.callback) != null) {
-                                ((VideoCreationActivity)callback).z(photoUri);
+                                ((VideoCreationActivity)callback).openPhotoEditor(photoUri);
                             }
                             final BlurView blurView = (BlurView)cameraFragment.getBinding().waitDialog.c.firstView;
                             final BitmapCallback renderer = blurView.c;

@@ -620,7 +620,7 @@ class CameraViewModel(
     // starts that job.
     var pendingRestart: Boolean = false
 
-    // Whether "next" hands the records to the trimmer (VideoCreationActivity.U) instead of saving them for the editor
+    // Whether "next" hands the records to the trimmer (VideoCreationActivity.openTrimmer) instead of saving them for the editor
     // (CameraFragment's next step reads it): the editor config's flag that the view model is made with.
     val useDirectEditing: Boolean get() = isEnabledFlag
 

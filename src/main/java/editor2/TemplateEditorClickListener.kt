@@ -27,10 +27,10 @@ class TemplateEditorClickListener(private val fragment: TemplatePreviewFragment,
                     if (permissions.size == 0) {
                         Log.d("VideoCreationActivity", "Cannot open gallery for templates: empty permissions! The selected MediaPickerType does not support template!")
                     } else if (AppUi.areAllGranted(editor, permissions)) {
-                        editor.I(template)
+                        editor.openTemplateGallery(template)
                     } else {
                         // Without every permission the template is stored in H before K() runs,
-                        // instead of going straight to I.
+                        // instead of going straight to openTemplateGallery.
                         editor.H = template
                         editor.K()
                     }

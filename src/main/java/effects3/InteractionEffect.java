@@ -122,7 +122,7 @@ public final class InteractionEffect extends ObjectEffect implements Parcelable 
         return sb.toString();
     }
 
-    // The interaction editor's argument: VideoCreationActivity.Q puts the effect in the arguments
+    // The interaction editor's argument: VideoCreationActivity.openInteractionEditor puts the effect in the arguments
     // ("interaction_effect") and InteractionOnVideoFragment's interactionState reads it back. The
     // fields go in declaration order, the order CREATOR reads them in.
     @Override

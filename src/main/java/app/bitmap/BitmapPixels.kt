@@ -14,7 +14,7 @@ object BitmapPixels {
 
     /**
      * The trimmer that gallery media picked in ADD_TO_TRIMMER mode go to (VideoImportObserver), under the
-     * tag that VideoCreationActivity.U adds it with.
+     * tag that VideoCreationActivity.openTrimmer adds it with.
      */
     @JvmStatic
     fun findClipsFragment(activity: FragmentActivity): VideoTrimmerFragment? =

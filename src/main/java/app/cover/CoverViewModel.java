@@ -108,7 +108,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
 
     /**
      * Takes the picker's arguments before its observers attach (CoverImageFragment.onViewCreated): what its creator
-     * (VideoCreationActivity.N) puts in them, whether the session records without a mask; a missing key counts as
+     * (VideoCreationActivity.openCoverPicker) puts in them, whether the session records without a mask; a missing key counts as
      * enabled, as CoverSupplier reads it.
      */
     public final void initialize(Bundle arguments) {

@@ -88,7 +88,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                     // With no callback attached, a valid uri is silently dropped and no snackbar
                     // is shown.
                     if (callback != null) {
-                        (callback as VideoCreationActivity).z(itemUri)
+                        (callback as VideoCreationActivity).openPhotoEditor(itemUri)
                     }
                 } else {
                     AppUi.createSnackbar(

@@ -167,7 +167,7 @@ internal class OverlayActionHandler(
                         val host = fragment.editorHost
                         if (host != null) {
                             val ranges = fragment.videoRanges
-                            (host as VideoCreationActivity).C(ranges, null)
+                            (host as VideoCreationActivity).openBlurEditor(ranges, null)
                         }
                     }
                     Unit

@@ -83,7 +83,7 @@ public final class EditorAction implements Function0 {
                 if (editorCallback2 != null) {
                     VideoRangeList videoRanges = videoEditorFragment2.getVideoRanges();
                     AspectSettings loadAspectSettings = ((SessionEditor) videoEditorFragment2.getViewModel().projectSource).loadAspectSettings();
-                    ((VideoCreationActivity) editorCallback2).U(videoRanges, trackData, loadAspectSettings);
+                    ((VideoCreationActivity) editorCallback2).openTrimmer(videoRanges, trackData, loadAspectSettings);
                 }
                 return Unit.INSTANCE;
         }

@@ -61,7 +61,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                                 // An existing pager fragment is reused and given the new items.
                                 // Otherwise the activity opens one with the request options.
                                 if (galleryFragment == null) {
-                                    activity.R(path, galleryRequest.options)
+                                    activity.openGallery(path, galleryRequest.options)
                                 } else {
                                     val supportFragmentManager = activity.supportFragmentManager
                                     supportFragmentManager.popBackStackImmediate("GalleryPagerFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)

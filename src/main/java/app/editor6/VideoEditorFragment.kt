@@ -173,7 +173,7 @@ class VideoEditorFragment :
             )
             // An EditorHost that is not a VideoCreationActivity throws ClassCastException here.
             val supportFragmentManager = (host as VideoCreationActivity).supportFragmentManager
-            // On the back stack, as the blur editor (VideoCreationActivity.C): its apply pops it back to this editor.
+            // On the back stack, as the blur editor (VideoCreationActivity.openBlurEditor): its apply pops it back to this editor.
             com.bumptech.glide.CommonHelpers.replaceFragment(
                 supportFragmentManager,
                 editorFragment,

@@ -41,7 +41,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 if (granted) {
                     val template = activity.H
                     if (template != null) {
-                        activity.I(template)
+                        activity.openTemplateGallery(template)
                     }
                     activity.H = null
                 }
@@ -106,7 +106,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                         VideoCreationCallback(activity, 15)
                     )
                 } else {
-                    activity.F()
+                    activity.openCamera()
                 }
             }
             4 -> {

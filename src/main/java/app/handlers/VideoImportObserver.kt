@@ -131,7 +131,7 @@ class VideoImportObserver : Observer<Any?> {
                                 // Clips go on only when hasAccess returns true. Otherwise the
                                 // import result is dropped without a message.
                                 if (clipsList) {
-                                    owner.U(rangeList, owner.viewModel.cameraTrackViewModel.readTrack(), null)
+                                    owner.openTrimmer(rangeList, owner.viewModel.cameraTrackViewModel.readTrack(), null)
                                 }
                             }
 

@@ -126,7 +126,7 @@ class StickersDialogFragment : BottomSheetDialogFragment(R.layout.fragment_edito
         selectionListener()?.onDismiss()
     }
 
-    /** The first editor, under the tag that the activity gives it (VideoCreationActivity.T). */
+    /** The first editor, under the tag that the activity gives it (VideoCreationActivity.openVideoEditor). */
     private fun selectionListener(): SelectionListener? =
         activity?.supportFragmentManager?.findFragmentByTag("VideoEditorFragment") as? SelectionListener
 

@@ -59,7 +59,7 @@ class ExportServiceRunTest {
             VideoRecordRange(durationMs = ms, speed = 1f, sourceUri = uri, type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)
         }
         // The editor, as the camera's records open it; its next asks about the draft, which is declined.
-        activity.T(EditorArgs(VideoRangeList(clips), true, false, activity.recordingWithoutMask))
+        activity.openVideoEditor(EditorArgs(VideoRangeList(clips), true, false, activity.recordingWithoutMask))
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
         val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

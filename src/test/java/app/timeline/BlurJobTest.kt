@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * The blur tool from the program's start (a clip picked in the camera's gallery, trimmed): the first editor's blur button
- * opens the blur editor (VideoCreationActivity.C) on the editor's clip; its circle and square buttons each add a blur at
+ * opens the blur editor (VideoCreationActivity.openBlurEditor) on the editor's clip; its circle and square buttons each add a blur at
  * the playhead, centred on the video, with its mask, to the session's effects; done leaves once they are saved, and the
  * editor, shown again, holds them (also after the app was left for the home screen and came back while the blur editor
  * was shown). Its blur button again opens the blur editor on them, where one more is added; done

@@ -60,7 +60,7 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                     // Only ordinals 0 and 1 are handled; any other throws
                     // NoWhenBranchMatchedException.
                     when (activity.viewModel.mode.ordinal) {
-                        0 -> activity.N()
+                        0 -> activity.openCoverPicker()
                         1 -> activity.J()
                         else -> throw kotlin.NoWhenBranchMatchedException()
                     }

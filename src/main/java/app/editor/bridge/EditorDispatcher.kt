@@ -289,7 +289,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     (fragment.binding!!.firstView as EditorOverlayView).setState(106)
                     val host = fragment.host
                     if (host != null) {
-                        (host as VideoCreationActivity).Q(effect)
+                        (host as VideoCreationActivity).openInteractionEditor(effect)
                     }
                 } else if (effect is BlurEffect) {
                     fragment.viewModel.pausePlayback()
@@ -298,7 +298,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     val host = fragment.host
                     if (host != null) {
                         val session = fragment.videoRanges
-                        (host as VideoCreationActivity).C(session, effect)
+                        (host as VideoCreationActivity).openBlurEditor(session, effect)
                     }
                 } else {
                     fragment.viewModel.pausePlayback()

@@ -104,7 +104,7 @@ class MusicEditorFromTheStartTest {
         val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=4",
             "-f", "lavfi", "-i", "sine=duration=4", "-c:v", "mpeg4", "-c:a", "aac", "-shortest", clip.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
-        activity.T(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 4000, speed = 1f, sourceUri = Uri.fromFile(clip),
+        activity.openVideoEditor(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 4000, speed = 1f, sourceUri = Uri.fromFile(clip),
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true))), true, false, true))
         assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true })
         val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment

@@ -184,7 +184,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
             }
             val permissions = getRequiredPermissions()
             if (AppUi.areAllGranted(this, permissions)) {
-                F()
+                openCamera()
             } else {
                 permissionLauncher.launch(permissions)
             }
@@ -214,7 +214,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * music track (EXTRA_AUDIO_TRACK_DATA, VideoCreationCallback kind 2) and PiP video if it has them, and the intent's
      * EXTRA_BUNDLE (the host's settings) as its extras.
      */
-    fun F() {
+    fun openCamera() {
         val extras = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         // A PiP camera records beside the host's video (the intent's EXTRA_PICTURE_IN_PICTURE_CONFIG, VideoCreationCallback kind 7).
         val pipConfig = VideoCreationCallback(this, 7).invoke() as app.camera.ar.PipConfig?
@@ -314,19 +314,19 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * which offers the clips that fit the template's clip durations, as many picks as the template
      * has clips; back returns to the template.
      */
-    fun I(template: Template) {
+    fun openTemplateGallery(template: Template) {
         val args = GalleryPagerArgs(true, true, true, template.clips.size, template.clips.size, CameraLayoutType.TEMPLATE, template)
         CommonHelpers.replaceFragment(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /**
-     * The template preview's edit (TemplatePreviewFragment.Callback): the template's gallery opens ([I]) once the
+     * The template preview's edit (TemplatePreviewFragment.Callback): the template's gallery opens ([openTemplateGallery]) once the
      * gallery permissions that the template's media picker needs are granted; until then the template waits in
      * [H] while they are asked for ([K]), and PermissionResultHandler kind 0 replays it.
      */
     override fun onEditTemplate(template: Template) {
         if (AppUi.areAllGranted(this, viewModel.mediaPickerType.templatePermissions())) {
-            I(template)
+            openTemplateGallery(template)
         } else {
             H = template
             K()
@@ -349,7 +349,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
      * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([recordingWithoutMask]) that it reads.
      */
-    fun N(addToBackStack: Boolean = false) {
+    fun openCoverPicker(addToBackStack: Boolean = false) {
         val cover = CoverImageFragment()
         cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to recordingWithoutMask)
         CommonHelpers.replaceFragment(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
@@ -373,7 +373,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      */
     fun B(draft: Draft?, isBackToExit: Boolean) {
         when (viewModel.mode) {
-            ExportFlow.COVER_THEN_EXPORT -> N(!isBackToExit)
+            ExportFlow.COVER_THEN_EXPORT -> openCoverPicker(!isBackToExit)
             ExportFlow.EXPORT -> J()
         }
     }
@@ -401,13 +401,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * (EditorEventCollector kind 1), this one when none is open; a new gallery holds no picks yet for them to keep.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun R(records: List<VideoRecordRange>, options: Bundle) {
+    fun openGallery(records: List<VideoRecordRange>, options: Bundle) {
         val gallery = viewModel.secondScreenProvider
         (gallery.createScreen(this, options) as? RequestUi)?.let { gallery.launch(WeakReference(this), it.intent) {} }
     }
 
     /** Opens the photo editor on one picture, which it saves into the app's export folder. */
-    fun z(uri: Uri) {
+    fun openPhotoEditor(uri: Uri) {
         photoEditorLauncher.launch(
             Intent(this, PhotoCreationActivity::class.java)
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
@@ -417,7 +417,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /**
-     * The photo editor's answer to [z]: the picture that it saved (EXTRA_EXPORTED) takes the place of the images
+     * The photo editor's answer to [openPhotoEditor]: the picture that it saved (EXTRA_EXPORTED) takes the place of the images
      * editor's current one, which the images editor's done then makes into its clip (hasUnprocessedItems).
      */
     val photoEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -441,7 +441,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * Opens the video editor on what the camera recorded, with [args] (the records, whether drafts are
      * saved, whether a PiP layout was applied, [recordingWithoutMask]), as the session restore opens it (EXTRA_EDITOR_ARGS).
      */
-    fun T(args: EditorArgs) {
+    fun openVideoEditor(args: EditorArgs) {
         val editor = VideoEditorFragment()
         editor.arguments = bundleOf("EXTRA_EDITOR_ARGS" to args)
         CommonHelpers.replaceFragment(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
@@ -451,14 +451,14 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view
      * model's); on the back stack, which it leaves for the editor once the interaction is placed.
      */
-    fun Q(effect: InteractionEffect?) {
+    fun openInteractionEditor(effect: InteractionEffect?) {
         val editor = InteractionOnVideoFragment()
         editor.arguments = bundleOf("interaction_effect" to effect)
         CommonHelpers.replaceFragment(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */
-    fun U(videos: Parcelable, track: Parcelable?, aspectSettings: AspectSettings?) {
+    fun openTrimmer(videos: Parcelable, track: Parcelable?, aspectSettings: AspectSettings?) {
         val trimmer = VideoTrimmerFragment()
         trimmer.arguments = bundleOf(
             "EXTRA_VIDEO_LIST" to videos,
@@ -473,7 +473,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * the clips' ranges; with [effect], that blur starts selected. Called from the video editor when
      * a blur is tapped or added; on the back stack, so that its back (which pops it) returns to the video editor.
      */
-    fun C(ranges: VideoRangeList, effect: BlurEffect?) {
+    fun openBlurEditor(ranges: VideoRangeList, effect: BlurEffect?) {
         val editor = TimelineEditorFragment()
         editor.arguments = bundleOf(
             "EXTRA_VIDEO_RANGES" to ranges,
@@ -492,7 +492,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     fun S(cameraActive: Boolean) = M(cameraActive)
 
     /** Opens the interaction editor over the video on the type the interactions sheet's pick gave (EditorOverlayHandler kind 10). */
-    fun openInteractionOnVideo(effect: Any?) = Q(effect as InteractionEffect?)
+    fun openInteractionOnVideo(effect: Any?) = openInteractionEditor(effect as InteractionEffect?)
 
     // The trimmer's host (trimmer.ActionCallback, which the trimmer finds on its activity).
 
@@ -505,7 +505,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      */
     override fun onVideoTrimmingSuccess(videoRecordRanges: List<VideoRecordRange>, trackData: TrackData?) {
         viewModel.cameraTrackViewModel.saveTrack(trackData)
-        T(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), recordingWithoutMask))
+        openVideoEditor(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), recordingWithoutMask))
     }
 
     /**

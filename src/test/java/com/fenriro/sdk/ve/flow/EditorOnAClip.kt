@@ -12,7 +12,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The first editor opened behind the licence check as the camera's records open it (VideoCreationActivity.T), on a
+ * The first editor opened behind the licence check as the camera's records open it (VideoCreationActivity.openVideoEditor), on a
  * one-second clip (test resource tiny.mp4, 320x240), once it is resumed; the click throttle's interval has passed.
  */
 fun openEditorOnAClip(): Pair<VideoCreationActivity, VideoEditorFragment> {
@@ -20,7 +20,7 @@ fun openEditorOnAClip(): Pair<VideoCreationActivity, VideoEditorFragment> {
     val activity = startBehindTheLicence()
     val clip = File(activity.cacheDir, "clip.mp4")
     VideoCreationActivity::class.java.getResourceAsStream("/app/gallery4/tiny.mp4")!!.use { input -> clip.outputStream().use { input.copyTo(it) } }
-    activity.T(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip),
+    activity.openVideoEditor(EditorArgs(VideoRangeList(listOf(VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip),
         type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true))), true, false, true))
     idleUntil { activity.supportFragmentManager.fragments.any { it is VideoEditorFragment && it.isResumed } }
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -59,11 +59,11 @@ fun koinAnewAtTheStart() {
 }
 
 /**
- * The first editor opened on [clips] as the camera's records open it (VideoCreationActivity.T: drafts saved, no PiP),
+ * The first editor opened on [clips] as the camera's records open it (VideoCreationActivity.openVideoEditor: drafts saved, no PiP),
  * once it is resumed; the click throttle's interval is let pass.
  */
 fun openVideoEditor(activity: VideoCreationActivity, clips: VideoRangeList): VideoEditorFragment {
-    activity.T(EditorArgs(clips, true, false, activity.recordingWithoutMask))
+    activity.openVideoEditor(EditorArgs(clips, true, false, activity.recordingWithoutMask))
     idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment")?.isResumed == true }
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     return activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment

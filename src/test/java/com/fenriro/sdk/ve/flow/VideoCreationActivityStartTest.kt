@@ -73,19 +73,19 @@ class VideoCreationActivityStartTest {
         val clips = VideoRangeList(listOf(VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = Uri.fromFile(clip),
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true)))
         val openers = listOf<Pair<String, () -> Unit>>(
-            "VideoEditorFragment" to { activity.T(EditorArgs(clips, true, false, true)) },
+            "VideoEditorFragment" to { activity.openVideoEditor(EditorArgs(clips, true, false, true)) },
             // The interaction editor on the type that the editor's interactions sheet picks (CallbackDispatcher kind 12).
             "InteractionOnVideoFragment" to {
                 val editor = activity.supportFragmentManager.findFragmentByTag("VideoEditorFragment") as VideoEditorFragment
                 editor.viewModel.stickerSelectedEvent.setValue(ConsumableValue(ModelItem.POLL))
-                activity.Q(null)
+                activity.openInteractionEditor(null)
             },
-            "VideoTrimmerFragment" to { activity.U(clips, null, null) },
-            "TimelineEditorFragment" to { activity.C(clips, null) },
-            "CoverFragment" to { activity.N() },
-            "GalleryPagerFragment" to { activity.I(Template("two", 3000, "", "", "", listOf(1500L, 1500L), emptyList())) },
+            "VideoTrimmerFragment" to { activity.openTrimmer(clips, null, null) },
+            "TimelineEditorFragment" to { activity.openBlurEditor(clips, null) },
+            "CoverFragment" to { activity.openCoverPicker() },
+            "GalleryPagerFragment" to { activity.openTemplateGallery(Template("two", 3000, "", "", "", listOf(1500L, 1500L), emptyList())) },
             "DraftsFragment" to { activity.openDrafts() },
-            "CameraFragment" to { activity.F() }
+            "CameraFragment" to { activity.openCamera() }
         )
         for ((tag, open) in openers) {
             open()
