@@ -238,7 +238,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     fragment.openGallery(CameraLayoutType.NORMAL)
                 } else {
                     Log.d("CameraFragment", "requestGalleryPermissions")
-                    (fragment.requireActivity() as VideoCreationActivity).D()
+                    (fragment.requireActivity() as VideoCreationActivity).requestGalleryPermissions()
                 }
             }
 

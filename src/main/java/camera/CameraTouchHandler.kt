@@ -43,7 +43,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                         if (cameraFragment.viewModel.overlayController.session == null) {
                             cameraFragment.galleryState = cameraFragment.viewModel.effectSelector
                             Log.d("CameraFragment", "requestGalleryPermissions")
-                            (cameraFragment.requireActivity() as VideoCreationActivity).D()
+                            (cameraFragment.requireActivity() as VideoCreationActivity).requestGalleryPermissions()
                             cameraFragment.setWeathermanVisible(false)
                             cameraFragment.viewModel.arEffectManager.visibilityState
                                 .postValue(null)

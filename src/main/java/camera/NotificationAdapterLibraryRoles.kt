@@ -808,7 +808,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
             }
             val host = fragment.host
             if (host != null) {
-                (host as VideoCreationActivity).D()
+                (host as VideoCreationActivity).requestGalleryPermissions()
             }
             return
         }

@@ -29,10 +29,10 @@ class TemplateEditorClickListener(private val fragment: TemplatePreviewFragment,
                     } else if (AppUi.areAllGranted(editor, permissions)) {
                         editor.openTemplateGallery(template)
                     } else {
-                        // Without every permission the template is stored in H before K() runs,
+                        // Without every permission the template is stored in pendingTemplate before requestTemplatePermissions() runs,
                         // instead of going straight to openTemplateGallery.
-                        editor.H = template
-                        editor.K()
+                        editor.pendingTemplate = template
+                        editor.requestTemplatePermissions()
                     }
                 }
             }

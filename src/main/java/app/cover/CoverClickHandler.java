@@ -46,7 +46,7 @@ public final class CoverClickHandler implements Function1 {
                 } else {
                     MediaListener callback2 = owner.callback;
                     if (callback2 != null) {
-                        ((VideoCreationActivity) callback2).D();
+                        ((VideoCreationActivity) callback2).requestGalleryPermissions();
                     }
                 }
                 return Unit.INSTANCE;

@@ -226,7 +226,7 @@ class EditorTask(
                 (owner as VideoCreationActivity).let { activity ->
                     val uris = value as ArrayList<String>
 
-                    activity.N.launch(uris.toTypedArray())
+                    activity.storagePermissionLauncher.launch(uris.toTypedArray())
                     Unit
                 }
 

@@ -48,7 +48,7 @@ class EditorActionsLambda(
                     if (viewModel.galleryRepository.isGranted(activity)) {
                         fragment.openGallery()
                     } else {
-                        (fragment.navigator as VideoCreationActivity?)?.D()
+                        (fragment.navigator as VideoCreationActivity?)?.requestGalleryPermissions()
                     }
                 }
             }

@@ -39,11 +39,11 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 }
                 // The pending template is replayed once and then cleared. On denial it is kept.
                 if (granted) {
-                    val template = activity.H
+                    val template = activity.pendingTemplate
                     if (template != null) {
                         activity.openTemplateGallery(template)
                     }
-                    activity.H = null
+                    activity.pendingTemplate = null
                 }
             }
             1 -> {
@@ -88,7 +88,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                         if (!activity.shouldShowRequestPermissionRationale(permission)) {
                             InfoAlertDialogFragment.show(
                                 activity.supportFragmentManager,
-                                activity.n(),
+                                activity.cameraPermissionMessage(),
                                 activity.getString(R.string.permission_dialog_settings),
                                 VideoCreationCallback(activity, 17),
                                 VideoCreationCallback(activity, 18)
@@ -100,7 +100,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                     // user is offered another request rather than the settings.
                     InfoAlertDialogFragment.show(
                         activity.supportFragmentManager,
-                        activity.n(),
+                        activity.cameraPermissionMessage(),
                         activity.getString(R.string.permission_dialog_allow),
                         VideoCreationCallback(activity, 14),
                         VideoCreationCallback(activity, 15)
@@ -122,7 +122,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
             else -> {
                 // Any single denial takes this path. An empty map calls G.
                 if (results.containsValue(false)) {
-                    activity.l()
+                    activity.showMediaPermissionDialog()
                 } else {
                     activity.G.invoke()
                 }

@@ -116,7 +116,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
             23 -> {
                 activity.audioPermissionLauncher.launch(AppUi.microphonePermissions)
             }
-            else -> activity.D()
+            else -> activity.requestGalleryPermissions()
         }
         return Unit
     }

@@ -90,7 +90,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * The template picked while the gallery permissions were missing; replayed once they are
      * granted, and cleared then.
      */
-    var H: Template? = null
+    var pendingTemplate: Template? = null
 
     /** Hands each change of the editor state to the loader and the screen flags. */
     @JvmField
@@ -120,7 +120,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 3))
 
     /** The storage permission that saving the export asks for; once granted the export goes on. */
-    val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 4))
+    val storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 4))
 
     /**
      * Closes the screen that handed media to the editor (the gallery, opened over the editor in
@@ -207,7 +207,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     fun getRequiredPermissions(): Array<String> = AppUi.cameraPermissions + AppUi.microphonePermissions
 
     /** The message of the dialog shown when a required permission was denied. */
-    fun n(): String = getString(R.string.permission_camera_description_message)
+    fun cameraPermissionMessage(): String = getString(R.string.permission_camera_description_message)
 
     /**
      * Opens the camera, the first screen, once the required permissions are granted: a new session, with the intent's
@@ -227,13 +227,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /** Asks for the gallery permissions; the result goes to the current media picker. */
-    fun D() {
+    fun requestGalleryPermissions() {
         Log.d(TAG, "requestGalleryPermissions")
         galleryPermissionLauncher.launch(AppUi.mediaPermissions)
     }
 
     /** Asks for the gallery permissions that the template's media picker needs. */
-    fun K() {
+    fun requestTemplatePermissions() {
         galleryPermissionLauncher.launch(viewModel.mediaPickerType.templatePermissions())
     }
 
@@ -322,14 +322,14 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     /**
      * The template preview's edit (TemplatePreviewFragment.Callback): the template's gallery opens ([openTemplateGallery]) once the
      * gallery permissions that the template's media picker needs are granted; until then the template waits in
-     * [H] while they are asked for ([K]), and PermissionResultHandler kind 0 replays it.
+     * [pendingTemplate] while they are asked for ([requestTemplatePermissions]), and PermissionResultHandler kind 0 replays it.
      */
     override fun onEditTemplate(template: Template) {
         if (AppUi.areAllGranted(this, viewModel.mediaPickerType.templatePermissions())) {
             openTemplateGallery(template)
         } else {
-            H = template
-            K()
+            pendingTemplate = template
+            requestTemplatePermissions()
         }
     }
 
@@ -385,7 +385,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * A media permission refused (PermissionResultHandler's last kind): the dialog that explains it and
      * opens the app's settings, as the gallery's refusal does.
      */
-    fun l() {
+    fun showMediaPermissionDialog() {
         InfoAlertDialogFragment.show(
             supportFragmentManager,
             getString(R.string.permission_gallery_description_message),
