@@ -340,8 +340,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val records = viewModel.getRecords()
                 val activity = host as VideoCreationActivity
                 val items = records.map { RecordMapper.toMediaItem(it) }
-                // activity.t() decides whether the editor or the trimmer receives the items.
-                if (activity.t()) {
+                // activity.editorReceivesRecords() decides whether the editor or the trimmer receives the items.
+                if (activity.editorReceivesRecords()) {
                     FlowHelpers.findEditor(activity)?.addMedia(items)
                 } else {
                     FlowHelpers.findTrimmer(activity)?.addMedia(items)

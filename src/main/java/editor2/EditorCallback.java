@@ -137,7 +137,7 @@ public final class EditorCallback implements Function2 {
                 OnActionCallback callback2 = this.fragment.actionCallback;
                 // Without an attached callback the release still happens, but nothing is notified.
                 if (callback2 != null) {
-                    ((VideoCreationActivity) callback2).B(null, immediate);
+                    ((VideoCreationActivity) callback2).onExportPrepared(null, immediate);
                 }
                 return Unit.INSTANCE;
             }

@@ -10,7 +10,7 @@ import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
  * OverlayActionHandler action 10 makes it as kind 7): as the second editor's (VideoEditorCallbacks' last kind), the
  * editor lets go of its player's surface, paused, as before the music editor opens (action 9), and the activity goes on
  * to the cover picker or the export with the kept draft (null when none is kept) and whether back leaves the editor
- * (VideoCreationActivity.B).
+ * (VideoCreationActivity.onExportPrepared).
  */
 class ExportFinishedCallback(
     private val fragment: VideoEditorFragment,
@@ -20,6 +20,6 @@ class ExportFinishedCallback(
         val viewModel = fragment.editorViewModel
         viewModel.pause()
         viewModel.detachSurface((fragment.binding!!.firstView as EditorOverlayView).surfaceHolder)
-        (fragment.editorHost as VideoCreationActivity?)?.B(draft, isBackToExit)
+        (fragment.editorHost as VideoCreationActivity?)?.onExportPrepared(draft, isBackToExit)
     }
 }

@@ -38,7 +38,7 @@ implements Function0 {
             case 3: {
                 ActionCallback actionCallback = fragment.actionCallback;
                 // Does nothing when no action callback is set, and still returns Unit.
-                if (actionCallback != null) ((VideoCreationActivity) actionCallback).G();
+                if (actionCallback != null) ((VideoCreationActivity) actionCallback).closeMediaSource();
 
                 return Unit.INSTANCE;
             }

@@ -184,7 +184,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             val activity = callback as VideoCreationActivity
                             // When params is null the Uri is not stored, but J() still runs.
                             activity.viewModel.mediaHolder.media?.coverUri = consumed.uri
-                            activity.J()
+                            activity.startExport()
                         }
                     }
                     is ToolbarShownState -> {
@@ -280,7 +280,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (newExport) {
                     is ExportProgress -> {
                         activity.L(ExportVideo(newExport.percentage))
-                        if (activity.X !is ExportProgress) {
+                        if (activity.lastExportStatus !is ExportProgress) {
                             state?.onReset()
                         }
                     }
@@ -292,7 +292,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         Log.d("VideoCreationActivity", "Exported links $links")
 
                         activity.L(EditorIdleState.INSTANCE)
-                        activity.u.value
+                        activity.shareContract.value
 
                         val result = Intent().apply {
                             putExtra("EXTRA_EXPORTED_SUCCESS", newExport)
@@ -349,7 +349,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // Must stay after the when: the branches read X as the previous export event.
                 // ExportProgress uses this to call onReset only on the first progress event of a
                 // run.
-                activity.X = newExport
+                activity.lastExportStatus = newExport
             }
             7 -> {
                 val viewModel2 = target as CameraViewModel

@@ -700,7 +700,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
         val callback = trimmerCallback
         if (callback != null) {
-            (callback as VideoCreationActivity).G()
+            (callback as VideoCreationActivity).closeMediaSource()
         }
     }
 

@@ -127,7 +127,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
                 editorV2ViewModel.releaseSession(surfaceHolder, false);
                 OnActionCallback editorCallback = fragment.actionCallback;
                 if (editorCallback != null) {
-                    ((VideoCreationActivity)editorCallback).B(draft, bl);
+                    ((VideoCreationActivity)editorCallback).onExportPrepared(draft, bl);
                 }
                 return Unit.INSTANCE;
             }

@@ -111,20 +111,20 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
             }
             4 -> {
                 // Only an explicit false counts as denied. A missing key gives null and goes to
-                // V().
+                // startExport().
                 if (results["android.permission.WRITE_EXTERNAL_STORAGE"] == false) {
                     val fragment = activity.findCurrentFragment() as? EditorHostFragment
                     fragment?.setPermissionDenied(true)
                 } else {
-                    activity.V()
+                    activity.startExport()
                 }
             }
             else -> {
-                // Any single denial takes this path. An empty map calls G.
+                // Any single denial takes this path. An empty map calls closeMediaSource.
                 if (results.containsValue(false)) {
                     activity.showMediaPermissionDialog()
                 } else {
-                    activity.G.invoke()
+                    activity.closeMediaSource.invoke()
                 }
             }
         }

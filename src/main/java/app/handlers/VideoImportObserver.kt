@@ -115,7 +115,7 @@ class VideoImportObserver : Observer<Any?> {
                         // reach unsupported().
                         when (local_mode.ordinal) {
                             0 -> {
-                                val accessChecker = owner.v.value as MediaAccessChecker
+                                val accessChecker = owner.mediaAccessChecker.value as MediaAccessChecker
                                 // the view model has to be set before the sources are collected
                                 owner.viewModel
                                 val clipsList = accessChecker.hasAccess(

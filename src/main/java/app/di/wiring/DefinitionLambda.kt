@@ -35,7 +35,7 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 // this step runs.
                 f.viewModel.setSurface(f.binding.surfaceView.holder, false)
                 // A callback that is not a VideoCreationActivity throws ClassCastException.
-                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
+                f.actionCallback?.let { (it as VideoCreationActivity).onExportPrepared(draft, isBackToExit) }
                 return kotlin.Unit
             }
             6 -> {
@@ -61,7 +61,7 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                     // NoWhenBranchMatchedException.
                     when (activity.viewModel.mode.ordinal) {
                         0 -> activity.openCoverPicker()
-                        1 -> activity.J()
+                        1 -> activity.startExport()
                         else -> throw kotlin.NoWhenBranchMatchedException()
                     }
                 }

@@ -38,7 +38,7 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 val isBackToExit = arg1 as Boolean
                 val draft = arg2 as app.gallery3.Draft
                 f.viewModel.setSurface((f.binding!!.firstView as EditorOverlayView).surfaceHolder)
-                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
+                f.actionCallback?.let { (it as VideoCreationActivity).onExportPrepared(draft, isBackToExit) }
                 return kotlin.Unit
             }
             9 -> {

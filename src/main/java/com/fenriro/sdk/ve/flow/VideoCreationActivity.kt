@@ -100,13 +100,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     var editorState: Any? by O
 
     /** The export event seen last; the export observer compares the next one with it. */
-    var X: Any? = null
+    var lastExportStatus: Any? = null
 
     /** The share contract, resolved from the activity's scope when first read. */
-    val u = lazy(ServiceLookup(this, 0))
+    val shareContract = lazy(ServiceLookup(this, 0))
 
     /** The media access checker, resolved from the activity's scope when first read. */
-    val v = lazy(ServiceLookup(this, 1))
+    val mediaAccessChecker = lazy(ServiceLookup(this, 1))
 
     /** Follows the media import; its value is the kind of gallery pick being imported. */
     val observer = VideoImportObserver(this)
@@ -127,7 +127,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * ADD_TO_VIDEO_EDITING mode) once the editor has added them (EditorFragment.onMediaFromGalleryAdded);
      * the camera opened from that gallery pops itself before, so the editor shows again.
      */
-    val G: () -> Unit = { supportFragmentManager.popBackStack() }
+    val closeMediaSource: () -> Unit = { supportFragmentManager.popBackStack() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,9 +169,9 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
         viewModel.sessionArgs = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         viewModel.sessionEvents.observe(this, observer)
         viewModel.restoreSessionEvent.observe(this) { event -> event.consume()?.let { restoreScreens(it) } }
-        // The export observer reads X before it is replaced by the event it has just handled.
+        // The export observer reads lastExportStatus before it is replaced by the event it has just handled.
         viewModel.exportStatus.observe(this, SwitchedObserver(this, 6))
-        viewModel.exportStatus.observe(this) { X = it }
+        viewModel.exportStatus.observe(this) { lastExportStatus = it }
 
         // After recreation the fragment manager restores the screens.
         if (savedInstanceState == null) {
@@ -300,7 +300,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * mode, or the trimmer, in ADD_TO_TRIMMER mode, opened), whether the editor (true) or the trimmer
      * (false) receives the records: the one of the two that was added last lies under the gallery.
      */
-    fun t(): Boolean =
+    fun editorReceivesRecords(): Boolean =
         supportFragmentManager.fragments.lastOrNull { it is EditorFragment || it is VideoTrimmerFragment } is EditorFragment
 
     /**
@@ -335,7 +335,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * The template editor's next (editor2.OnActionCallback): its export step (EditorEventHandler kind 10) prepares the
-     * filled template's export, whose release goes on to the cover picker or the export ([B]).
+     * filled template's export, whose release goes on to the cover picker or the export ([onExportPrepared]).
      */
     override fun onNextClicked() {
         val editor = supportFragmentManager.findFragmentByTag("TemplateEditorFragment") as editor2.TemplateEditorFragment? ?: return
@@ -346,7 +346,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     override fun onError() = AppUi.showSnackbar(R.string.err_templates_service_not_available, binding.container as FrameLayout)
 
     /**
-     * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
+     * Opens the cover picker before the export; the cover picked, [startExport] exports. With [addToBackStack], back
      * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([recordingWithoutMask]) that it reads.
      */
     fun openCoverPicker(addToBackStack: Boolean = false) {
@@ -359,7 +359,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * Exports what the editor prepared (MediaHolder) in ExportService, in the foreground, with the host's data
      * (EXTRA_ADDITIONAL_EXPORT_DATA, VideoCreationCallback kind 1), which its result carries back beside EXTRA_DRAFT_UUID.
      */
-    fun J() {
+    fun startExport() {
         viewModel.mediaHolder.media?.additionalExportData = VideoCreationCallback(this, 1).invoke() as Parcelable?
         ExportService.start(this)
     }
@@ -371,15 +371,12 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * export at once, by the view model's [VideoCreationViewModel.mode], as the preview's export does. With
      * [isBackToExit] false the cover picker goes on the back stack, so back returns to the editor.
      */
-    fun B(draft: Draft?, isBackToExit: Boolean) {
+    fun onExportPrepared(draft: Draft?, isBackToExit: Boolean) {
         when (viewModel.mode) {
             ExportFlow.COVER_THEN_EXPORT -> openCoverPicker(!isBackToExit)
-            ExportFlow.EXPORT -> J()
+            ExportFlow.EXPORT -> startExport()
         }
     }
-
-    /** The storage permission that saving the export asks for is granted (PermissionResultHandler kind 4): the export goes on. */
-    fun V() = J()
 
     /**
      * A media permission refused (PermissionResultHandler's last kind): the dialog that explains it and
