@@ -1677,7 +1677,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         selectedLayout.observe(owner2, androidx.lifecycle.LambdaObserver(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
-            (host1 as VideoCreationActivity).O()
+            (host1 as VideoCreationActivity).onCameraViewCreated()
         }
         cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
         cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(ArgumentThunk(this, 5))

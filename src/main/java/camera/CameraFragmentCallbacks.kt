@@ -121,7 +121,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 val b = p1 as Boolean
                 val cb = fragment.hostActivity
                 if (cb != null) {
-                    (cb as VideoCreationActivity).S(b)
+                    (cb as VideoCreationActivity).onCameraActiveChanged(b)
                 }
             }
 

@@ -274,12 +274,12 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val state = activity.findCurrentFragment() as? EditorListener
                 // Read before any call to L() below, so the checks on currentState see the editor
                 // state from before this event, not the idle state set here.
-                val currentState = activity.O.getValue(activity,
-                    VideoCreationActivity.Z[0]) as EditorState
+                val currentState = activity.editorStateObserver.getValue(activity,
+                    VideoCreationActivity.delegatedProperties[0]) as EditorState
 
                 when (newExport) {
                     is ExportProgress -> {
-                        activity.L(ExportVideo(newExport.percentage))
+                        activity.updateEditorState(ExportVideo(newExport.percentage))
                         if (activity.lastExportStatus !is ExportProgress) {
                             state?.onReset()
                         }
@@ -291,7 +291,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
 
                         Log.d("VideoCreationActivity", "Exported links $links")
 
-                        activity.L(EditorIdleState.INSTANCE)
+                        activity.updateEditorState(EditorIdleState.INSTANCE)
                         activity.shareContract.value
 
                         val result = Intent().apply {
@@ -319,7 +319,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                     }
                     is ErrorState -> {
-                        activity.L(
+                        activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
                         AppUi.showSnackbar(newExport.type.messageRes, activity.binding.footerView as FrameLayout)
@@ -328,7 +328,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                     }
                     is StoppedState -> {
-                        activity.L(
+                        activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
                         if (currentState is ExportVideo) {
@@ -336,7 +336,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                     }
                     is IdleState -> {
-                        activity.L(
+                        activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
                         if (currentState is ExportVideo) {

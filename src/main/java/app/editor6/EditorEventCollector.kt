@@ -36,9 +36,9 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                         // A null target and a target of 0 take their own activity calls. Any other
                         // value is handed to the activity view model.
                         if (target == null) {
-                            activity.x()
+                            activity.hideLoader()
                         } else if (target == 0) {
-                            activity.P()
+                            activity.showImportLoader()
                         } else {
                             activity.viewModel.loader.updateProgress(target)
                         }

@@ -96,9 +96,9 @@ class VideoImportObserver : Observer<Any?> {
                 // log at the bottom.
                 val getOrNull = (data as Event<ImportState>).consume()
                 if (getOrNull is InProgress) {
-                    ImportVideo(getOrNull.progress).also { owner.L(it) }
+                    ImportVideo(getOrNull.progress).also { owner.updateEditorState(it) }
                 } else if (getOrNull is ImportSuccess) {
-                    Cancelled.INSTANCE.also { owner.L(it) }
+                    Cancelled.INSTANCE.also { owner.updateEditorState(it) }
                     val importSuccess = getOrNull
                     val rangeList = importSuccess.ranges
                     val source_videos = importSuccess.bundle
@@ -233,7 +233,7 @@ class VideoImportObserver : Observer<Any?> {
                         }
                     }
                 } else if (getOrNull is ImportFailure) {
-                    Cancelled.INSTANCE.also { owner.L(it) }
+                    Cancelled.INSTANCE.also { owner.updateEditorState(it) }
                     val importFailure = getOrNull
                     val importMode = value as CameraLayoutType?
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")

@@ -61,8 +61,8 @@ class ChangeObserver private constructor(private val kind: Int, private val targ
                 when {
                     editorState is Cancelled -> {
                         val activity = target as VideoCreationActivity
-                        activity.M(false)
-                        activity.x()
+                        activity.keepScreenOn(false)
+                        activity.hideLoader()
                     }
                     editorState is ImportVideo -> {
                         val progress = editorState.progress
@@ -70,7 +70,7 @@ class ChangeObserver private constructor(private val kind: Int, private val targ
                         // Progress 0 opens the flow; later values only update the loader's
                         // progress.
                         if (progress == 0) {
-                            activity.P()
+                            activity.showImportLoader()
                         } else {
                             activity.viewModel.loader.updateProgress(progress)
                         }
@@ -79,7 +79,7 @@ class ChangeObserver private constructor(private val kind: Int, private val targ
                         val progress = editorState.progress
                         val activity = target as VideoCreationActivity
                         if (progress == 0) {
-                            activity.M(true)
+                            activity.keepScreenOn(true)
                             activity.viewModel.loader.show(
                                 activity.supportFragmentManager,
                                 ExportAction.EXPORT,

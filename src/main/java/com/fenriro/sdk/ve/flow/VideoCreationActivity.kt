@@ -94,10 +94,10 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /** Hands each change of the editor state to the loader and the screen flags. */
     @JvmField
-    val O = ChangeObserver(this)
+    val editorStateObserver = ChangeObserver(this)
 
     /** Import and export progress, Cancelled when neither runs. */
-    var editorState: Any? by O
+    var editorState: Any? by editorStateObserver
 
     /** The export event seen last; the export observer compares the next one with it. */
     var lastExportStatus: Any? = null
@@ -254,12 +254,12 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
         }
     }
 
-    fun L(state: Any?) {
+    fun updateEditorState(state: Any?) {
         editorState = state
     }
 
     /** Keeps the screen on while an import or an export runs. */
-    fun M(busy: Boolean) {
+    fun keepScreenOn(busy: Boolean) {
         if (busy) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
@@ -268,13 +268,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /** Shows the import's loading dialog; its cancel control cancels the import. */
-    fun P() {
-        M(true)
+    fun showImportLoader() {
+        keepScreenOn(true)
         viewModel.loader.show(supportFragmentManager, ExportMode.IMPORT) { viewModel.cancelImport(true) }
     }
 
     /** Closes the loading dialog once nothing is imported or exported. */
-    fun x() {
+    fun hideLoader() {
         viewModel.loader.hide()
     }
 
@@ -481,12 +481,12 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * The camera's view is made (CameraFragment, once its observers are set): the screen stays on while it shows, as
-     * [S] keeps it for the camera's active state, which turns it off again when the camera stops.
+     * [onCameraActiveChanged] keeps it for the camera's active state, which turns it off again when the camera stops.
      */
-    fun O() = M(true)
+    fun onCameraViewCreated() = keepScreenOn(true)
 
-    /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */
-    fun S(cameraActive: Boolean) = M(cameraActive)
+    /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [keepScreenOn] does for an import or export. */
+    fun onCameraActiveChanged(cameraActive: Boolean) = keepScreenOn(cameraActive)
 
     /** Opens the interaction editor over the video on the type the interactions sheet's pick gave (EditorOverlayHandler kind 10). */
     fun openInteractionOnVideo(effect: Any?) = openInteractionEditor(effect as InteractionEffect?)
@@ -552,8 +552,8 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     companion object {
         private const val TAG = "VideoCreationActivity"
 
-        /** The delegated properties, as the export observer reads the editor state through O. */
+        /** The delegated properties, as the export observer reads the editor state through editorStateObserver. */
         @JvmField
-        val Z: Array<KProperty<*>> = arrayOf(VideoCreationActivity::editorState)
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(VideoCreationActivity::editorState)
     }
 }
