@@ -39,7 +39,7 @@ public final class CoverClickHandler implements Function1 {
                 CoverViewModel viewModel = owner.getViewModel();
                 FragmentActivity activity = owner.requireActivity();
                 boolean granted = viewModel.featureChecker.isGranted(activity);
-                // The image picker opens only with permission; otherwise the activity's D is
+                // The image picker opens only with permission; otherwise the activity's requestGalleryPermissions is
                 // called instead.
                 if (granted) {
                     owner.pickImageLauncher.launch("image/*");
