@@ -58,7 +58,7 @@ class PermissionResultHandler(
                 val allGranted = permissions.values.isEmpty() || permissions.values.all { it as Boolean }
                 if (allGranted) {
                     // Returning here keeps the not-granted screen from being shown.
-                    activity.m()
+                    activity.showPhotoEditor()
                     return
                 }
                 Log.d("PhotoCreationActivity", "onPermissionsNotGranted")

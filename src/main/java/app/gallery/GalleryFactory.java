@@ -50,7 +50,7 @@ public final class GalleryFactory implements Function0 {
                 }
 
                 if (photoCreationActivity != null) {
-                    photoCreationActivity.getY().launch(AppUi.mediaPermissionsImagesOnly);
+                    photoCreationActivity.getPermissionsLauncher().launch(AppUi.mediaPermissionsImagesOnly);
                 }
 
                 return Unit.INSTANCE;

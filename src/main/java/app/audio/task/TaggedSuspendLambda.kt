@@ -83,10 +83,10 @@ class TaggedSuspendLambda(
                 } else {
                     // A denied permission triggers a request for the required permissions instead
                     // of continuing.
-                    if (activity.k() == PermissionState.DENIED) {
-                        activity.y.launch(AppUi.mediaPermissionsImagesOnly)
+                    if (activity.getPermissionState() == PermissionState.DENIED) {
+                        activity.permissionsLauncher.launch(AppUi.mediaPermissionsImagesOnly)
                     } else {
-                        activity.m()
+                        activity.showPhotoEditor()
                     }
                 }
                 Unit
@@ -128,7 +128,7 @@ class TaggedSuspendLambda(
                 } else {
                     val activity = host.requireActivity() as? PhotoCreationActivity
                     // Without a PhotoCreationActivity host, the dark theme is used.
-                    val darkTheme = if (activity != null) activity.E.value else true
+                    val darkTheme = if (activity != null) activity.useDarkTheme else true
                     val themeId = if (darkTheme) {
                         R.style.TransformBottomSheetDialogTheme_Dark
                     } else {
@@ -138,7 +138,7 @@ class TaggedSuspendLambda(
                     val accentColor = transform.accentColor
                     transform.arguments = bundleOf("EXTRA_THEME_ID" to themeId)
                     transform.listener = LayerCallback(3, host, layer)
-                    transform.y0(host.childFragmentManager, "TransformFragment")
+                    transform.showNow(host.childFragmentManager, "TransformFragment")
                     val cropState = layer.cropState
                     transform.layer = layer
                     transform.imageSize = Size(exported.width, exported.height)

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.crop.CropOptions
 import app.editor8.TransformationState
@@ -93,9 +92,6 @@ class PhotoEditorViewActivity : BottomSheetDialogFragment() {
     /** The theme that the opener names (EXTRA_THEME_ID); the dark one without it. */
     override fun getTheme(): Int =
         arguments?.getInt("EXTRA_THEME_ID", R.style.TransformBottomSheetDialogTheme_Dark) ?: R.style.TransformBottomSheetDialogTheme_Dark
-
-    /** Shows the sheet at once: its opener sets up the crop view right after. */
-    fun y0(manager: FragmentManager, tag: String?) = showNow(manager, tag)
 
     /**
      * Puts the crop at an aspect: [fixed] keeps the crop at [ratio], otherwise the crop is free. With [keepCrop] the crop

@@ -130,17 +130,10 @@ class PhotoCreationActivity : AppCompatActivity() {
         Log.d(TAG, "Pick image uri = $result")
     }
 
-    /** The media permission request: TaggedSuspendLambda's kind 8 launches it (as y) while access is denied, PermissionResultHandler's kind 2 takes its result. */
+    /** The media permission request: TaggedSuspendLambda's kind 8 launches it while access is denied, PermissionResultHandler's kind 2 takes its result. */
     val permissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         PermissionResultHandler(this, 2).onActivityResult(it)
     }
-
-    val y get() = permissionsLauncher
-
-    /** The names that TaggedSuspendLambda's kind 8 and PermissionResultHandler's kind 2 call: k the permission state, m the editor once access is granted. */
-    fun k() = getPermissionState()
-
-    fun m() = showPhotoEditor()
 
     private val exportManager = PhotoExportManager()
 
@@ -156,12 +149,9 @@ class PhotoCreationActivity : AppCompatActivity() {
         intent.getBundleExtra("EXTRAS_BUNDLE")
     }
 
-    private val useDarkTheme by lazy(LazyThreadSafetyMode.NONE) {
+    val useDarkTheme by lazy(LazyThreadSafetyMode.NONE) {
         intent.getBooleanExtra("EXTRA_USE_DARK_THEME", true)
     }
-
-    /** The dark-theme flag as a Lazy, the form TaggedSuspendLambda kind 9 reads (`E.value`). */
-    val E: Lazy<Boolean> = lazy(LazyThreadSafetyMode.NONE) { useDarkTheme }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the window and inflated views pick it up.
