@@ -53,7 +53,7 @@ public final class ArgumentThunk implements Function0
                 SessionFactory companion = CameraFragment.Companion;
                 // A missing EXTRA_SESSION_TYPE throws NullPointerException at getClass. A value of
                 // another type fails the cast.
-                Serializable serializable = owner0.n0().getSerializable("EXTRA_SESSION_TYPE");
+                Serializable serializable = owner0.requireArguments().getSerializable("EXTRA_SESSION_TYPE");
                 serializable.getClass();
                 result = (SessionType) serializable;
                 break;
@@ -61,7 +61,7 @@ public final class ArgumentThunk implements Function0
             case 2:
             {
                 SessionFactory companion = CameraFragment.Companion;
-                Parcelable parcelable = owner0.n0().getParcelable("EXTRA_PICTURE_IN_PICTURE_CONFIG");
+                Parcelable parcelable = owner0.requireArguments().getParcelable("EXTRA_PICTURE_IN_PICTURE_CONFIG");
                 // May be null, because the cast lets a missing config through unchanged.
                 result = (PipConfig) parcelable;
                 break;
@@ -69,7 +69,7 @@ public final class ArgumentThunk implements Function0
             case 3:
             {
                 SessionFactory companion = CameraFragment.Companion;
-                Bundle value = owner0.n0().getBundle("EXTRA_BUNDLE");
+                Bundle value = owner0.requireArguments().getBundle("EXTRA_BUNDLE");
                 // An absent EXTRA_BUNDLE becomes an empty Bundle, so callers never receive null.
                 if (value == null)
                 {

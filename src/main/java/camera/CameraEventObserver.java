@@ -57,27 +57,27 @@ public final class CameraEventObserver implements Observer {
                         boolean isNetworkError = ApplicationContextHelper.isNetworkError(exc);
                         CameraFragment cameraFragment = this.fragment;
                         if (isNetworkError) {
-                            text = cameraFragment.K(R.string.exception_msg_network_unavailable);
+                            text = cameraFragment.getString(R.string.exception_msg_network_unavailable);
                         } else if (exc instanceof MissingMaskException ? true : exc instanceof MaskNotFoundException) {
-                            text = cameraFragment.K(R.string.exception_msg_mask_is_not_found);
+                            text = cameraFragment.getString(R.string.exception_msg_mask_is_not_found);
                         } else if (exc instanceof EffectException) {
-                            text = cameraFragment.K(R.string.exception_msg_no_space_left);
+                            text = cameraFragment.getString(R.string.exception_msg_no_space_left);
                         } else if (exc instanceof MaskUnavailableException) {
-                            text = cameraFragment.K(R.string.exception_msg_mask_is_not_available);
+                            text = cameraFragment.getString(R.string.exception_msg_mask_is_not_available);
                         } else if (exc instanceof ServerUnavailableException) {
-                            text = cameraFragment.K(R.string.exception_msg_server_is_not_available);
+                            text = cameraFragment.getString(R.string.exception_msg_server_is_not_available);
                         } else if (exc instanceof StorageFullException) {
-                            text = cameraFragment.K(R.string.err_no_space_left);
+                            text = cameraFragment.getString(R.string.err_no_space_left);
                         } else if (exc instanceof ConfigException) {
-                            text = cameraFragment.L(R.string.err_no_time_left, cameraFragment.getViewModel().maxDuration() / 1000f);
+                            text = cameraFragment.getString(R.string.err_no_time_left, cameraFragment.getViewModel().maxDuration() / 1000f);
                         } else if (exc instanceof InvalidArgumentError) {
-                            text = cameraFragment.K(R.string.background_effect_unsupported_video);
+                            text = cameraFragment.getString(R.string.background_effect_unsupported_video);
                         } else {
                             // Fallback shows the exception's own message, or the generic
                             // unknown-error text when it has none.
                             String message = exc.getMessage();
                             if (message == null) {
-                                message = cameraFragment.K(R.string.exception_msg_unknown_error);
+                                message = cameraFragment.getString(R.string.exception_msg_unknown_error);
                             }
                             text = message;
                         }
@@ -95,25 +95,25 @@ public final class CameraEventObserver implements Observer {
                         boolean isNetworkError2 = ApplicationContextHelper.isNetworkError(exc2);
                         CameraFragment cameraFragment2 = this.fragment;
                         if (isNetworkError2) {
-                            text = cameraFragment2.K(R.string.exception_msg_network_unavailable);
+                            text = cameraFragment2.getString(R.string.exception_msg_network_unavailable);
                         } else if (exc2 instanceof MissingMaskException ? true : exc2 instanceof MaskNotFoundException) {
-                            text = cameraFragment2.K(R.string.exception_msg_mask_is_not_found);
+                            text = cameraFragment2.getString(R.string.exception_msg_mask_is_not_found);
                         } else if (exc2 instanceof EffectException) {
-                            text = cameraFragment2.K(R.string.exception_msg_no_space_left);
+                            text = cameraFragment2.getString(R.string.exception_msg_no_space_left);
                         } else if (exc2 instanceof MaskUnavailableException) {
-                            text = cameraFragment2.K(R.string.exception_msg_mask_is_not_available);
+                            text = cameraFragment2.getString(R.string.exception_msg_mask_is_not_available);
                         } else if (exc2 instanceof ServerUnavailableException) {
-                            text = cameraFragment2.K(R.string.exception_msg_server_is_not_available);
+                            text = cameraFragment2.getString(R.string.exception_msg_server_is_not_available);
                         } else if (exc2 instanceof StorageFullException) {
-                            text = cameraFragment2.K(R.string.err_no_space_left);
+                            text = cameraFragment2.getString(R.string.err_no_space_left);
                         } else if (exc2 instanceof ConfigException) {
-                            text = cameraFragment2.L(R.string.err_no_time_left, cameraFragment2.getViewModel().maxDuration() / 1000f);
+                            text = cameraFragment2.getString(R.string.err_no_time_left, cameraFragment2.getViewModel().maxDuration() / 1000f);
                         } else if (exc2 instanceof InvalidArgumentError) {
-                            text = cameraFragment2.K(R.string.background_effect_unsupported_video);
+                            text = cameraFragment2.getString(R.string.background_effect_unsupported_video);
                         } else {
                             String message2 = exc2.getMessage();
                             if (message2 == null) {
-                                message2 = cameraFragment2.K(R.string.exception_msg_unknown_error);
+                                message2 = cameraFragment2.getString(R.string.exception_msg_unknown_error);
                             }
                             text = message2;
                         }

@@ -656,9 +656,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // seconds go through MessageFormat first, and that text is then placed into the second
         // pattern with String.format.
         val seconds = viewModel.config.minRecordedTotalVideoDurationMs / 1000L
-        val durationPattern = K(R.string.message_record_video_duration)
+        val durationPattern = getString(R.string.message_record_video_duration)
         val duration = MessageFormat.format(durationPattern, seconds)
-        val pattern = K(R.string.message_record_first_video)
+        val pattern = getString(R.string.message_record_first_video)
         return String.format(pattern, duration)
     }
 
@@ -1659,7 +1659,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
             0 -> Unit
-            1 -> applyAudioTrack(n0().getParcelable<AudioTrackData>("EXTRA_AUDIO_TRACK_DATA"))
+            1 -> applyAudioTrack(requireArguments().getParcelable<AudioTrackData>("EXTRA_AUDIO_TRACK_DATA"))
             2 -> Unit
             else -> throw NoWhenBranchMatchedException()
         }
@@ -1740,14 +1740,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 
     // The names the camera's Java observers and thunks call (CameraEventObserver, CameraStateObserver, ArgumentThunk):
-    // getString and requireArguments as K, L and n0, the tab colour, a recorded item added as a segment,
+    // the tab colour, a recorded item added as a segment,
     // the host as the screen contract (set and cleared with hostActivity), and the PiP config's and the arguments' lazies.
-    fun K(resId: Int): String = getString(resId)
-
-    fun L(resId: Int, vararg formatArgs: Any?): String = getString(resId, *formatArgs)
-
-    fun n0(): Bundle = requireArguments()
-
     fun updateTabTextColor(disabled: Boolean) = setTabTextColor(disabled)
 
     fun addSegment(media: RecordedMedia) = addRecord(media)

@@ -156,7 +156,7 @@ public final class TemplateActionHandler implements Function1 {
 
                     ConstraintLayout anchor = fragment.getBinding().root;
 
-                    String message = fragment.K(R.string.err_template_no_internet);
+                    String message = fragment.getString(R.string.err_template_no_internet);
                     message.getClass();
 
                     Snackbar snackbar = AppUi.createSnackbar(anchor, message);

@@ -59,7 +59,7 @@ public final class TemplatePreviewCollector implements FlowCollector {
                 // error state shows it again.
                 if (state.error) {
                     ConstraintLayout controls = fragment.getBinding().controls;
-                    String message = fragment.K(R.string.err_template_preview_no_internet);
+                    String message = fragment.getString(R.string.err_template_preview_no_internet);
                     message.getClass();
                     AppUi.createSnackbar(controls, message);
                 }

@@ -33,8 +33,6 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
     val binding by viewBinding({ BindingFactory(1, 16)(this) as TemplateBinding }, EmptyViewBindingCallback)
 
     val viewModel: TemplatePreviewViewModel by viewModel()
-    /** A string of the app's resources, under the shrunk name that the screen's Java steps read it by (getString). */
-    fun K(resId: Int): String = getString(resId)
     override fun getEmptyItems(): Sequence<View> =
         sequenceOf(binding.controls)
     override val pipFeature: PipHelper

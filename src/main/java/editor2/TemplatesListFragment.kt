@@ -58,8 +58,6 @@ class TemplatesListFragment :
     var adapter: AutoCutAdapter? = null
     @JvmField
     var callback: OnTemplateListReadyCallback? = null
-    /** A string of the app's resources, under the shrunk name that the screen's Java steps read it by (getString). */
-    fun K(resId: Int): String = getString(resId)
 
     /**
      * Looks for the callback on the parent fragment first, then on the host context. If neither
