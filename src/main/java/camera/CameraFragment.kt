@@ -690,7 +690,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             camera.frameCapturerRef.playbackPlay()
-            camera.b = true
+            camera.pendingUpdate = true
             val handler = camera.getRenderHandler()
             if (handler != null) {
                 val params = CameraStartParams(camera.quality, camera.zoomLevel, camera.mirrored)
@@ -803,7 +803,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             modeState.value = StateEvent(mode)
             com.bumptech.glide.CommonHelpers.pinchZoom = 0.0f
-            vm.cameraHolder.camera().a(0.0f)
+            vm.cameraHolder.camera().setZoom(0.0f)
             CoroutineBuilders.launchJob(
                 vm.viewModelScope,
                 AppDispatchers.provider.io,
@@ -968,7 +968,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val vm = viewModel
             CoroutineBuilders.launchJob(vm.viewModelScope, null, null, ViewModelJobs(4, null, vm), 3)
             com.bumptech.glide.CommonHelpers.pinchZoom = vm.savedZoom
-            vm.cameraHolder.camera().a(vm.savedZoom)
+            vm.cameraHolder.camera().setZoom(vm.savedZoom)
             vm.setMicMuted(!vm.savedMicEnabled)
             vm.speedLiveData.value = vm.lastSpeed
             val maxDuration = (vm.config.videoDurations[vm.savedMaxDurationIndex] as Number).toLong()
@@ -998,7 +998,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             camera.surfaceCallback.surfaceDestroyed(camera.surfaceHolder)
         }
         camera.surfaceHolder = null
-        camera.o = null
+        camera.frameListener = null
         // Paired with the registration of the same observer in onViewCreated(), so a recreated view does not
         // leave two attached.
         vm.cameraEvents.removeObserver(vm.cameraEventsObserver)
@@ -1133,7 +1133,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             handler.sendMessage(handler.obtainMessage(6))
         }
         camera.frameCapturerRef.playbackPause()
-        camera.b = false
+        camera.pendingUpdate = false
         vm.cameraActiveState.value = false
         // Only in VIDEO mode is a recording stopped here.
         if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
@@ -1248,15 +1248,15 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(15, cameraSettings))
         }
-        camera.h = vm.getPreviewListener()
-        camera.o = vm.frameCallback
+        camera.listener = vm.getPreviewListener()
+        camera.frameListener = vm.frameCallback
         val frameSetting = vm.facingLiveData.value as FacingState?
         val frameValue = frameSetting?.facing ?: 0
         // An unset facing, or a value of 0, is passed to the camera as 3 (back).
         camera.setMode(if (frameValue == 0) 3 else frameValue)
         val renderOptions = vm.renderOptions
         val renderMode = renderOptions?.mode ?: RenderMode.DEFAULT
-        camera.v = renderMode
+        camera.filterSet = renderMode
         val renderHandler = camera.getHandler()
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))

@@ -627,7 +627,7 @@ class CameraViewModel(
     // The screen the camera shows; CameraFragment's back press does nothing more on the RECORDING screen. None until set.
     var screenState: ScreenState? = null
 
-    // The frame callback that CameraFragment hands to the camera as its view is made (camera.o); none until set.
+    // The frame callback that CameraFragment hands to the camera as its view is made (camera.frameListener); none until set.
     var frameCallback: Any? = null
 
     // A restored session that CameraFragment replays (CameraStateObserver kind 6), a recorded item that it adds as a

@@ -52,40 +52,8 @@ public final class CameraSdkManager {
     public ConfigProvider cameraParams;
     public String tagName;
 
-    /**
-     * The open-on-surface flag (pendingUpdate) under the name CameraFragment gives it: true while
-     * the screen is resumed, so a surface created later opens the camera again (SurfaceCallback).
-     */
-    public final boolean getB() {
-        return this.pendingUpdate;
-    }
-
-    public final void setB(boolean resumed) {
-        this.pendingUpdate = resumed;
-    }
-
-    /**
-     * The camera events' listener under the name CameraFragment sets it (the view model's, from
-     * CameraViewModel.getPreviewListener); the camera's event handler reads it as listener.
-     */
-    public final CameraEventsListener getH() {
-        return this.listener;
-    }
-
-    public final void setH(CameraEventsListener value) {
-        this.listener = value;
-    }
-
     /** The frame callback that CameraFragment sets as its view is made (the view model's frameCallback) and clears with the surface. */
     public Object frameListener;
-
-    public final Object getO() {
-        return this.frameListener;
-    }
-
-    public final void setO(Object value) {
-        this.frameListener = value;
-    }
 
     public CameraSdkManager(Context context,
                             EffectPlayerFactoryContract frameCapturer,
@@ -112,7 +80,7 @@ public final class CameraSdkManager {
      * Sets the zoom from the pinch zoom level (com.bumptech.glide.CommonHelpers.pinchZoom, 0 to 1000 as a float),
      * as CameraFragment restores or resets it; the fraction is dropped.
      */
-    public final void a(float zoom) {
+    public final void setZoom(float zoom) {
         setZoom((int) zoom);
     }
 
@@ -141,35 +109,6 @@ public final class CameraSdkManager {
      * recorded timestamp.
      */
     public final FrameHandler handler() {
-        return getHandler();
-    }
-
-    /**
-     * The PiP composition (colorState) under the name the PiP layout observer (SwitchedObserver kind 7) sets it
-     * by before it sends it as message 23, as SurfaceCallback replays it to a new render thread.
-     */
-    public final PiPParamsComposition getW() {
-        return this.colorState;
-    }
-
-    public final void setW(PiPParamsComposition value) {
-        this.colorState = value;
-    }
-
-    /**
-     * The PiP source (filterSet) under the name CameraFragment sets it by before it sends it as message 21, as
-     * SurfaceCallback replays it to a new render thread.
-     */
-    public final PictureInPictureSourceParams getV() {
-        return this.filterSet;
-    }
-
-    public final void setV(PictureInPictureSourceParams value) {
-        this.filterSet = value;
-    }
-
-    /** The render thread's frame handler, under the name the PiP layout observer (SwitchedObserver kind 7) calls. */
-    public final FrameHandler c() {
         return getHandler();
     }
 
