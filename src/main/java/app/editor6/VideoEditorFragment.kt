@@ -109,8 +109,7 @@ class VideoEditorFragment :
      * timeline grows the applied effect's range meanwhile, and an effect view let go applies it (ChannelHandler kind 28).
      */
     @JvmField
-    var B0 = false
-    var isCaptionsProcessed: Boolean by this::B0
+    var isCaptionsProcessed = false
     var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false

@@ -115,11 +115,11 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
     }
 
     /**
-     * Acts only while the fragment flag B0 is set (an effect is being applied) and an effect is selected.
+     * Acts only while the fragment flag isCaptionsProcessed is set (an effect is being applied) and an effect is selected.
      */
     public void onEffectApplied(com.fenriro.sdk.core.effects.Effect effect) {
         app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) this.state;
-        if (videoEditorFragment.B0) {
+        if (videoEditorFragment.isCaptionsProcessed) {
             EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
             MutableStateFlow stateFlowState = viewModel.playerState;
             UUID id = viewModel.selectedEffectId.getValue();

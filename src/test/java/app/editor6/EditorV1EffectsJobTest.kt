@@ -69,7 +69,7 @@ class EditorV1EffectsJobTest {
         val now = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { tile.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 10f, 10f, 0)) }
         settle()
-        assertEquals(true, editor.B0)
+        assertEquals(true, editor.isCaptionsProcessed)
         (editor.overlay.binding.playback.binding.effectActionText as View).performClick()
         settle()
     }
@@ -90,7 +90,7 @@ class EditorV1EffectsJobTest {
 
         val applied = viewModel.trackManager.timeline.visualStack.single()
         assertEquals(0 to 2000, applied.range)
-        assertEquals(false, editor.B0)
+        assertEquals(false, editor.isCaptionsProcessed)
         assertEquals(listOf(0f to 1f), editor.overlay.binding.timeline.effectsHistory.peek().map { it.startPosition to it.endPosition })
         val export = exported(activity, editor).visualStack.single()
         assertEquals(applied.effectUuid to (0 to 2000), export.effectUuid to export.range)
