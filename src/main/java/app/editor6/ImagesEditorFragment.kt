@@ -34,11 +34,6 @@ import scopes.launchOnLifecycle
 import com.google.android.gms.internal.play_billing.AppHelpers
 import com.circliva.circliva.R
 
-// DialogFragment's dismissInternal(allowStateLoss, fromOnDismiss) under its shrunk name, as the fragment dismisses its
-// alert when its views go: dismiss(), or dismissAllowingStateLoss() where state loss is allowed.
-private fun androidx.fragment.app.DialogFragment.t0(allowStateLoss: Boolean, fromOnDismiss: Boolean) =
-    if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
-
 class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor) {
     val bindingDelegate = viewBinding(ImagesPagerHolder::bind)
     private val binding: ImagesPagerHolder by bindingDelegate
@@ -129,7 +124,7 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
         getViewModel().reset()
 
         val alertDialog = parentFragmentManager.findFragmentByTag("EditorAlertDialogFragment") as? AlertDialogFragment
-        alertDialog?.t0(false, false)
+        alertDialog?.dismiss()
         val binding12 = getBinding12()
 
         pageChangeCallback?.let {
