@@ -37,7 +37,7 @@ import com.bumptech.glide.MiscUtils
 import com.google.android.gms.internal.play_billing.AppHelpers
 import java.util.Objects
 import unnamed.AssetPathUtils
-import app.timeline.a
+import app.timeline.launchLambdaWhenCreated
 
 /**
  * Fragment for the extended cover image screen with cover frame picking and gallery image
@@ -283,7 +283,7 @@ class CoverImageFragment :
             .observe(getViewLifecycleOwner(), CoverActionHandler(binding2, this, 1))
         MiscUtils.nonNullValues(getViewModel().thumbsResult)
             .observe(getViewLifecycleOwner(), Observer<Any?>(AudioCallbackAdapter(binding2, 21)::invoke))
-        lifecycleScope.a(MultiTaskLambda(this, binding2, null, 26))
+        lifecycleScope.launchLambdaWhenCreated(MultiTaskLambda(this, binding2, null, 26))
     }
 
     /**

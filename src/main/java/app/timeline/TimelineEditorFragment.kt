@@ -188,7 +188,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
             MiscUtils.nonNullValues(viewModel.thumbnailData.distinctUntilChanged())
                 .observe(viewLifecycleOwner, LambdaObserver(8, TimelineStateObserver(this, 2)))
 
-            this@TimelineEditorFragment.lifecycleScope.a(
+            this@TimelineEditorFragment.lifecycleScope.launchLambdaWhenCreated(
                 MultiTaskLambda(
                     this@TimelineEditorFragment,
                     this,
