@@ -186,7 +186,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val coverTimestampMs = inputTaskParams?.coverTimestampMs
         // Takes the first video whose aspect ratio maps to an export value. If none does, the
         // entry is null and dropped below.
-        val aspectRatio = videos.firstNotNullOfOrNull { EditorAspectSettings.Companion.a(it.aspectRatio)?.exportValue }
+        val aspectRatio = videos.firstNotNullOfOrNull { EditorAspectSettings.Companion.ofRatio(it.aspectRatio)?.exportValue }
         val aspectRatioPair = Pair("aspect_ratio", aspectRatio)
         // A set, so videos with the same resolution are reported once.
         val videoResolutionPair = Pair("video_resolutions", videos.map { it.size.toString() }.toSet())
