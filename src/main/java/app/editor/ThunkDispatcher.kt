@@ -116,11 +116,11 @@ class ThunkDispatcher(
             restBuilder.build().create(serviceClass)
         }
         16 -> (target as q1_2).let { case1 ->
-            val pEEffectsDir = case1.w as File
+            val pEEffectsDir = case1.cacheEffectDir as File
             val str = pEEffectsDir.absolutePath
-            val pEAppBnbResourcesFile = case1.x as File
+            val pEAppBnbResourcesFile = case1.filesEffectDir as File
             Log.d("PhotoEditorEffect", "\n        Looking for PhotoEditor effect in \n        - [bnb-resources/photo_editor/Beauty/] in Android Assets\n        - [$str] on disk\n        - [${pEAppBnbResourcesFile.absolutePath}] on disk\n    ".trimIndent())
-            val assets: AssetManager = (case1.u as Context).assets
+            val assets: AssetManager = (case1.context as Context).assets
             // Lookup order is assets, then the effects directory, then the resources directory. A
             // path that exists but is not a directory is skipped.
             if (CommonHelpers.hasAssetFolder(assets, "bnb-resources/photo_editor/Beauty/"))

@@ -118,10 +118,10 @@ internal class PhotoEditorLoadJob(
         viewModel.startPlayback()
         val effectSources = playerManager.effectSources
         // PRIMARY (no effect found) passes a null config to createEffect.
-        val effectConfig: String? = when ((effectSources.v as Lazy<*>).value as PhotoEditorMode) {
-            PhotoEditorMode.BUILT_IN -> (effectSources.y_3 as Lazy<*>).value as String?
-            PhotoEditorMode.CACHE -> (effectSources.w as File).absolutePath
-            PhotoEditorMode.FILES -> (effectSources.x as File).absolutePath
+        val effectConfig: String? = when ((effectSources.effectSource as Lazy<*>).value as PhotoEditorMode) {
+            PhotoEditorMode.BUILT_IN -> (effectSources.assetPath as Lazy<*>).value as String?
+            PhotoEditorMode.CACHE -> (effectSources.cacheEffectDir as File).absolutePath
+            PhotoEditorMode.FILES -> (effectSources.filesEffectDir as File).absolutePath
             PhotoEditorMode.PRIMARY -> null
         }
         Log.d("PhotoPlayerManager", "prepareEffect path = $effectConfig")

@@ -130,10 +130,10 @@ class EffectFeaturesProvider(
      */
     fun readFileText(fileName: String): String {
         val inputStream = try {
-            when ((sourceHelper.v as Lazy<*>).value as SharedStorageSource) {
-                SharedStorageSource.BUILT_IN -> (sourceHelper.u as Context).assets.open("bnb-resources/photo_editor/Beauty/$fileName")
-                SharedStorageSource.CACHE -> FileInputStream(File(sourceHelper.w as File, fileName))
-                SharedStorageSource.FILES -> FileInputStream(File(sourceHelper.x as File, fileName))
+            when ((sourceHelper.effectSource as Lazy<*>).value as SharedStorageSource) {
+                SharedStorageSource.BUILT_IN -> (sourceHelper.context as Context).assets.open("bnb-resources/photo_editor/Beauty/$fileName")
+                SharedStorageSource.CACHE -> FileInputStream(File(sourceHelper.cacheEffectDir as File, fileName))
+                SharedStorageSource.FILES -> FileInputStream(File(sourceHelper.filesEffectDir as File, fileName))
                 SharedStorageSource.PRIMARY -> null
             }
         } catch (_: IOException) {
@@ -186,7 +186,7 @@ class EffectFeaturesProvider(
     ) {
         operator fun invoke(): Map<String, PhotoEditorActionEffect> {
             val map = mutableMapOf<String, PhotoEditorActionEffect>()
-            when ((sourceHelper.v as Lazy<*>).value as SharedStorageSource) {
+            when ((sourceHelper.effectSource as Lazy<*>).value as SharedStorageSource) {
                 SharedStorageSource.BUILT_IN -> {
                     // A null listing leaves the map empty.
                     context.assets.list("bnb-resources/photo_editor/$folderPath")?.forEach { fileName ->
@@ -204,10 +204,10 @@ class EffectFeaturesProvider(
                 // PRIMARY has no listing, so no effects come from it.
                 SharedStorageSource.PRIMARY -> Unit
                 SharedStorageSource.CACHE -> {
-                    filesDir(sourceHelper.w as File, map)
+                    filesDir(sourceHelper.cacheEffectDir as File, map)
                 }
                 SharedStorageSource.FILES -> {
-                    filesDir(sourceHelper.x as File, map)
+                    filesDir(sourceHelper.filesEffectDir as File, map)
                 }
             }
             return map
