@@ -295,9 +295,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             // Reached only when no audio source allowed the start. Without microphone permission,
-            // the activity's w() is called and the start is refused.
+            // the activity's requestAudioPermission() is called and the start is refused.
             if (!AppUi.areAllGranted(requireActivity(), AppUi.microphonePermissions)) {
-                (requireActivity() as VideoCreationActivity).w()
+                (requireActivity() as VideoCreationActivity).requestAudioPermission()
                 return false
             }
         }
@@ -340,8 +340,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val records = viewModel.getRecords()
                 val activity = host as VideoCreationActivity
                 val items = records.map { RecordMapper.toMediaItem(it) }
-                // activity.t() decides whether the editor or the trimmer receives the items.
-                if (activity.t()) {
+                // activity.editorReceivesRecords() decides whether the editor or the trimmer receives the items.
+                if (activity.editorReceivesRecords()) {
                     FlowHelpers.findEditor(activity)?.addMedia(items)
                 } else {
                     FlowHelpers.findTrimmer(activity)?.addMedia(items)
@@ -382,7 +382,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             // Direct editing passes items that are already MediaItem unchanged and
                             // maps only the rest.
                             val items = recorded.map { if (it is MediaItem) it else RecordMapper.toMediaItem(it) }
-                            creationActivity.U(MediaItems(items), audioTrack, null)
+                            creationActivity.openTrimmer(MediaItems(items), audioTrack, null)
                             return
                         }
                     } else {
@@ -392,8 +392,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             val audioTrack = viewModel.getAudioTrack()
                             val creationActivity = host as VideoCreationActivity
                             val items = recorded.map { RecordMapper.toMediaItem(it) }
-                            (creationActivity.T.selection as SelectionHolder).setItems(items)
-                            val creationViewModel = creationActivity.T
+                            (creationActivity.viewModel.selection as SelectionHolder).setItems(items)
+                            val creationViewModel = creationActivity.viewModel
                             // Saving runs on the IO dispatcher, in a scope taken from the creation
                             // view model.
                             CoroutineBuilders.launchJob(
@@ -404,8 +404,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                                 2
                             )
                             val mediaItems = MediaItems(items)
-                            creationActivity.T(
-                                EditorLaunch(mediaItems, true, FlowHelpers.mediaInfoOf(mediaItems), creationActivity.o())
+                            creationActivity.openVideoEditor(
+                                EditorLaunch(mediaItems, true, FlowHelpers.mediaInfoOf(mediaItems), creationActivity.recordingWithoutMask)
                             )
                             return
                         }
@@ -656,9 +656,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // seconds go through MessageFormat first, and that text is then placed into the second
         // pattern with String.format.
         val seconds = viewModel.config.minRecordedTotalVideoDurationMs / 1000L
-        val durationPattern = K(R.string.message_record_video_duration)
+        val durationPattern = getString(R.string.message_record_video_duration)
         val duration = MessageFormat.format(durationPattern, seconds)
-        val pattern = K(R.string.message_record_first_video)
+        val pattern = getString(R.string.message_record_first_video)
         return String.format(pattern, duration)
     }
 
@@ -690,7 +690,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             camera.frameCapturerRef.playbackPlay()
-            camera.b = true
+            camera.pendingUpdate = true
             val handler = camera.getRenderHandler()
             if (handler != null) {
                 val params = CameraStartParams(camera.quality, camera.zoomLevel, camera.mirrored)
@@ -803,7 +803,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             modeState.value = StateEvent(mode)
             com.bumptech.glide.CommonHelpers.pinchZoom = 0.0f
-            vm.cameraHolder.camera().a(0.0f)
+            vm.cameraHolder.camera().setZoom(0.0f)
             CoroutineBuilders.launchJob(
                 vm.viewModelScope,
                 AppDispatchers.provider.io,
@@ -896,7 +896,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val requestType = galleryRequestType
                 val items = launch.items
                 val list = items ?: emptyList()
-                (handler as VideoCreationActivity).v(Bundle.EMPTY, list, requestType)
+                (handler as VideoCreationActivity).handleGalleryResult(Bundle.EMPTY, list, requestType)
             }
             return
         }
@@ -968,7 +968,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val vm = viewModel
             CoroutineBuilders.launchJob(vm.viewModelScope, null, null, ViewModelJobs(4, null, vm), 3)
             com.bumptech.glide.CommonHelpers.pinchZoom = vm.savedZoom
-            vm.cameraHolder.camera().a(vm.savedZoom)
+            vm.cameraHolder.camera().setZoom(vm.savedZoom)
             vm.setMicMuted(!vm.savedMicEnabled)
             vm.speedLiveData.value = vm.lastSpeed
             val maxDuration = (vm.config.videoDurations[vm.savedMaxDurationIndex] as Number).toLong()
@@ -998,7 +998,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             camera.surfaceCallback.surfaceDestroyed(camera.surfaceHolder)
         }
         camera.surfaceHolder = null
-        camera.o = null
+        camera.frameListener = null
         // Paired with the registration of the same observer in onViewCreated(), so a recreated view does not
         // leave two attached.
         vm.cameraEvents.removeObserver(vm.cameraEventsObserver)
@@ -1133,7 +1133,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             handler.sendMessage(handler.obtainMessage(6))
         }
         camera.frameCapturerRef.playbackPause()
-        camera.b = false
+        camera.pendingUpdate = false
         vm.cameraActiveState.value = false
         // Only in VIDEO mode is a recording stopped here.
         if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
@@ -1190,7 +1190,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val allow = creationActivity.getString(R.string.permission_dialog_allow)
                 app.stories.InfoAlertDialogFragment.show(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null)
             } else {
-                creationActivity.J.launch(permissions)
+                creationActivity.cameraPermissionLauncher.launch(permissions)
             }
         }
         cameraBinding.zoomPocSurface.visibility = View.VISIBLE
@@ -1212,7 +1212,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         var initialEffect = getInitialEffect()
         val host = hostActivity
         val editorSession = if (host != null) {
-            (host as VideoCreationActivity).T.isEditorSession()
+            (host as VideoCreationActivity).viewModel.isEditorSession()
         } else {
             false
         }
@@ -1248,15 +1248,15 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(15, cameraSettings))
         }
-        camera.h = vm.getPreviewListener()
-        camera.o = vm.frameCallback
+        camera.listener = vm.getPreviewListener()
+        camera.frameListener = vm.frameCallback
         val frameSetting = vm.facingLiveData.value as FacingState?
         val frameValue = frameSetting?.facing ?: 0
         // An unset facing, or a value of 0, is passed to the camera as 3 (back).
         camera.setMode(if (frameValue == 0) 3 else frameValue)
         val renderOptions = vm.renderOptions
         val renderMode = renderOptions?.mode ?: RenderMode.DEFAULT
-        camera.v = renderMode
+        camera.filterSet = renderMode
         val renderHandler = camera.getHandler()
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))
@@ -1659,7 +1659,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
             0 -> Unit
-            1 -> applyAudioTrack(n0().getParcelable<AudioTrackData>("EXTRA_AUDIO_TRACK_DATA"))
+            1 -> applyAudioTrack(requireArguments().getParcelable<AudioTrackData>("EXTRA_AUDIO_TRACK_DATA"))
             2 -> Unit
             else -> throw NoWhenBranchMatchedException()
         }
@@ -1677,7 +1677,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         selectedLayout.observe(owner2, androidx.lifecycle.LambdaObserver(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
-            (host1 as VideoCreationActivity).O()
+            (host1 as VideoCreationActivity).onCameraViewCreated()
         }
         cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
         cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(ArgumentThunk(this, 5))
@@ -1740,14 +1740,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 
     // The names the camera's Java observers and thunks call (CameraEventObserver, CameraStateObserver, ArgumentThunk):
-    // getString and requireArguments as K, L and n0, the tab colour, a recorded item added as a segment,
+    // the tab colour, a recorded item added as a segment,
     // the host as the screen contract (set and cleared with hostActivity), and the PiP config's and the arguments' lazies.
-    fun K(resId: Int): String = getString(resId)
-
-    fun L(resId: Int, vararg formatArgs: Any?): String = getString(resId, *formatArgs)
-
-    fun n0(): Bundle = requireArguments()
-
     fun updateTabTextColor(disabled: Boolean) = setTabTextColor(disabled)
 
     fun addSegment(media: RecordedMedia) = addRecord(media)

@@ -121,7 +121,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 val b = p1 as Boolean
                 val cb = fragment.hostActivity
                 if (cb != null) {
-                    (cb as VideoCreationActivity).S(b)
+                    (cb as VideoCreationActivity).onCameraActiveChanged(b)
                 }
             }
 
@@ -238,7 +238,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     fragment.openGallery(CameraLayoutType.NORMAL)
                 } else {
                     Log.d("CameraFragment", "requestGalleryPermissions")
-                    (fragment.requireActivity() as VideoCreationActivity).D()
+                    (fragment.requireActivity() as VideoCreationActivity).requestGalleryPermissions()
                 }
             }
 
@@ -354,7 +354,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 val handler = fragment.galleryHandler
                 if (handler != null) {
                     val v = fragment.galleryState
-                    (handler as VideoCreationActivity).v(Bundle.EMPTY, list ?: emptyList<Any>(), v)
+                    (handler as VideoCreationActivity).handleGalleryResult(Bundle.EMPTY, list ?: emptyList<Any>(), v)
                 }
             }
         }

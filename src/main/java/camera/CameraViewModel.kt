@@ -624,14 +624,14 @@ class CameraViewModel(
     // starts that job.
     var pendingRestart: Boolean = false
 
-    // Whether "next" hands the records to the trimmer (VideoCreationActivity.U) instead of saving them for the editor
+    // Whether "next" hands the records to the trimmer (VideoCreationActivity.openTrimmer) instead of saving them for the editor
     // (CameraFragment's next step reads it): the editor config's flag that the view model is made with.
     val useDirectEditing: Boolean get() = isEnabledFlag
 
     // The screen the camera shows; CameraFragment's back press does nothing more on the RECORDING screen. None until set.
     var screenState: ScreenState? = null
 
-    // The frame callback that CameraFragment hands to the camera as its view is made (camera.o); none until set.
+    // The frame callback that CameraFragment hands to the camera as its view is made (camera.frameListener); none until set.
     var frameCallback: Any? = null
 
     // A restored session that CameraFragment replays (CameraStateObserver kind 6), a recorded item that it adds as a

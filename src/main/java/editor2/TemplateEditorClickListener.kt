@@ -27,12 +27,12 @@ class TemplateEditorClickListener(private val fragment: TemplatePreviewFragment,
                     if (permissions.size == 0) {
                         Log.d("VideoCreationActivity", "Cannot open gallery for templates: empty permissions! The selected MediaPickerType does not support template!")
                     } else if (AppUi.areAllGranted(editor, permissions)) {
-                        editor.I(template)
+                        editor.openTemplateGallery(template)
                     } else {
-                        // Without every permission the template is stored in H before K() runs,
-                        // instead of going straight to I.
-                        editor.H = template
-                        editor.K()
+                        // Without every permission the template is stored in pendingTemplate before requestTemplatePermissions() runs,
+                        // instead of going straight to openTemplateGallery.
+                        editor.pendingTemplate = template
+                        editor.requestTemplatePermissions()
                     }
                 }
             }

@@ -184,7 +184,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             val activity = callback as VideoCreationActivity
                             // When params is null the Uri is not stored, but J() still runs.
                             activity.viewModel.mediaHolder.media?.coverUri = consumed.uri
-                            activity.J()
+                            activity.startExport()
                         }
                     }
                     is ToolbarShownState -> {
@@ -274,13 +274,13 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val state = activity.findCurrentFragment() as? EditorListener
                 // Read before any call to L() below, so the checks on currentState see the editor
                 // state from before this event, not the idle state set here.
-                val currentState = activity.O.getValue(activity,
-                    VideoCreationActivity.Z[0]) as EditorState
+                val currentState = activity.editorStateObserver.getValue(activity,
+                    VideoCreationActivity.delegatedProperties[0]) as EditorState
 
                 when (newExport) {
                     is ExportProgress -> {
-                        activity.L(ExportVideo(newExport.percentage))
-                        if (activity.X !is ExportProgress) {
+                        activity.updateEditorState(ExportVideo(newExport.percentage))
+                        if (activity.lastExportStatus !is ExportProgress) {
                             state?.onReset()
                         }
                     }
@@ -291,8 +291,8 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
 
                         Log.d("VideoCreationActivity", "Exported links $links")
 
-                        activity.L(EditorIdleState.INSTANCE)
-                        activity.u.value
+                        activity.updateEditorState(EditorIdleState.INSTANCE)
+                        activity.shareContract.value
 
                         val result = Intent().apply {
                             putExtra("EXTRA_EXPORTED_SUCCESS", newExport)
@@ -319,7 +319,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                     }
                     is ErrorState -> {
-                        activity.L(
+                        activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
                         AppUi.showSnackbar(newExport.type.messageRes, activity.binding.footerView as FrameLayout)
@@ -328,7 +328,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                     }
                     is StoppedState -> {
-                        activity.L(
+                        activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
                         if (currentState is ExportVideo) {
@@ -336,7 +336,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                     }
                     is IdleState -> {
-                        activity.L(
+                        activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
                         if (currentState is ExportVideo) {
@@ -349,7 +349,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // Must stay after the when: the branches read X as the previous export event.
                 // ExportProgress uses this to call onReset only on the first progress event of a
                 // run.
-                activity.X = newExport
+                activity.lastExportStatus = newExport
             }
             7 -> {
                 val viewModel2 = target as CameraViewModel
@@ -366,16 +366,16 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         val camera = cameraHolder.camera()
                         // Stored on the camera first, so the message carries the same params
                         // object. With a null handler the params are kept but not delivered.
-                        camera.w = params
-                        val handler = camera.c()
+                        camera.colorState = params
+                        val handler = camera.getHandler()
                         // Message 23 hands the new PiP params to the camera thread
-                        handler?.sendMessage(handler.obtainMessage(23, camera.w))
+                        handler?.sendMessage(handler.obtainMessage(23, camera.colorState))
                     }
                 } else {
                     val camera = cameraHolder.camera()
-                    camera.w = PipParams.DEFAULT
-                    val handler = camera.c()
-                    handler?.sendMessage(handler.obtainMessage(23, camera.w))
+                    camera.colorState = PipParams.DEFAULT
+                    val handler = camera.getHandler()
+                    handler?.sendMessage(handler.obtainMessage(23, camera.colorState))
                 }
             }
             8 -> {

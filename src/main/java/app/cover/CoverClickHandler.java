@@ -39,14 +39,14 @@ public final class CoverClickHandler implements Function1 {
                 CoverViewModel viewModel = owner.getViewModel();
                 FragmentActivity activity = owner.requireActivity();
                 boolean granted = viewModel.featureChecker.isGranted(activity);
-                // The image picker opens only with permission; otherwise the activity's D is
+                // The image picker opens only with permission; otherwise the activity's requestGalleryPermissions is
                 // called instead.
                 if (granted) {
                     owner.pickImageLauncher.launch("image/*");
                 } else {
                     MediaListener callback2 = owner.callback;
                     if (callback2 != null) {
-                        ((VideoCreationActivity) callback2).D();
+                        ((VideoCreationActivity) callback2).requestGalleryPermissions();
                     }
                 }
                 return Unit.INSTANCE;

@@ -36,9 +36,9 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                         // A null target and a target of 0 take their own activity calls. Any other
                         // value is handed to the activity view model.
                         if (target == null) {
-                            activity.x()
+                            activity.hideLoader()
                         } else if (target == 0) {
-                            activity.P()
+                            activity.showImportLoader()
                         } else {
                             activity.viewModel.loader.updateProgress(target)
                         }
@@ -61,7 +61,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                                 // An existing pager fragment is reused and given the new items.
                                 // Otherwise the activity opens one with the request options.
                                 if (galleryFragment == null) {
-                                    activity.R(path, galleryRequest.options)
+                                    activity.openGallery(path, galleryRequest.options)
                                 } else {
                                     val supportFragmentManager = activity.supportFragmentManager
                                     supportFragmentManager.popBackStackImmediate("GalleryPagerFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)

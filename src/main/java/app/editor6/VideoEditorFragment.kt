@@ -109,8 +109,7 @@ class VideoEditorFragment :
      * timeline grows the applied effect's range meanwhile, and an effect view let go applies it (ChannelHandler kind 28).
      */
     @JvmField
-    var B0 = false
-    var isCaptionsProcessed: Boolean by this::B0
+    var isCaptionsProcessed = false
     var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
@@ -173,7 +172,7 @@ class VideoEditorFragment :
             )
             // An EditorHost that is not a VideoCreationActivity throws ClassCastException here.
             val supportFragmentManager = (host as VideoCreationActivity).supportFragmentManager
-            // On the back stack, as the blur editor (VideoCreationActivity.C): its apply pops it back to this editor.
+            // On the back stack, as the blur editor (VideoCreationActivity.openBlurEditor): its apply pops it back to this editor.
             com.bumptech.glide.CommonHelpers.replaceFragment(
                 supportFragmentManager,
                 editorFragment,

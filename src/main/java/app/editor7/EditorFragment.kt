@@ -700,7 +700,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         }
         val callback = trimmerCallback
         if (callback != null) {
-            (callback as VideoCreationActivity).G()
+            (callback as VideoCreationActivity).closeMediaSource()
         }
     }
 
@@ -885,7 +885,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 val data = result.data as List<*>?
                 val list = data ?: emptyList<Any>()
                 val extras = Bundle.EMPTY
-                (handler as VideoCreationActivity).v(extras, list, mode)
+                (handler as VideoCreationActivity).handleGalleryResult(extras, list, mode)
             }
             return
         }

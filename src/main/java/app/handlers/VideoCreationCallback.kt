@@ -63,7 +63,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 activity.finish()
             }
             10 -> {
-                activity.trimmerResultLauncher.launch(AppUi.cameraPermissions)
+                activity.cameraPermissionLauncher.launch(AppUi.cameraPermissions)
             }
             11 -> {
                 activity.finish()
@@ -116,7 +116,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
             23 -> {
                 activity.audioPermissionLauncher.launch(AppUi.microphonePermissions)
             }
-            else -> activity.D()
+            else -> activity.requestGalleryPermissions()
         }
         return Unit
     }

@@ -96,9 +96,9 @@ class VideoImportObserver : Observer<Any?> {
                 // log at the bottom.
                 val getOrNull = (data as Event<ImportState>).consume()
                 if (getOrNull is InProgress) {
-                    ImportVideo(getOrNull.progress).also { owner.L(it) }
+                    ImportVideo(getOrNull.progress).also { owner.updateEditorState(it) }
                 } else if (getOrNull is ImportSuccess) {
-                    Cancelled.INSTANCE.also { owner.L(it) }
+                    Cancelled.INSTANCE.also { owner.updateEditorState(it) }
                     val importSuccess = getOrNull
                     val rangeList = importSuccess.ranges
                     val source_videos = importSuccess.bundle
@@ -115,7 +115,7 @@ class VideoImportObserver : Observer<Any?> {
                         // reach unsupported().
                         when (local_mode.ordinal) {
                             0 -> {
-                                val accessChecker = owner.v.value as MediaAccessChecker
+                                val accessChecker = owner.mediaAccessChecker.value as MediaAccessChecker
                                 // the view model has to be set before the sources are collected
                                 owner.viewModel
                                 val clipsList = accessChecker.hasAccess(
@@ -131,7 +131,7 @@ class VideoImportObserver : Observer<Any?> {
                                 // Clips go on only when hasAccess returns true. Otherwise the
                                 // import result is dropped without a message.
                                 if (clipsList) {
-                                    owner.U(rangeList, owner.viewModel.cameraTrackViewModel.readTrack(), null)
+                                    owner.openTrimmer(rangeList, owner.viewModel.cameraTrackViewModel.readTrack(), null)
                                 }
                             }
 
@@ -233,7 +233,7 @@ class VideoImportObserver : Observer<Any?> {
                         }
                     }
                 } else if (getOrNull is ImportFailure) {
-                    Cancelled.INSTANCE.also { owner.L(it) }
+                    Cancelled.INSTANCE.also { owner.updateEditorState(it) }
                     val importFailure = getOrNull
                     val importMode = value as CameraLayoutType?
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")

@@ -35,7 +35,7 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 // this step runs.
                 f.viewModel.setSurface(f.binding.surfaceView.holder, false)
                 // A callback that is not a VideoCreationActivity throws ClassCastException.
-                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
+                f.actionCallback?.let { (it as VideoCreationActivity).onExportPrepared(draft, isBackToExit) }
                 return kotlin.Unit
             }
             6 -> {
@@ -59,9 +59,9 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                     val activity = callback as VideoCreationActivity
                     // Only ordinals 0 and 1 are handled; any other throws
                     // NoWhenBranchMatchedException.
-                    when (activity.T.mode.ordinal) {
-                        0 -> activity.N()
-                        1 -> activity.J()
+                    when (activity.viewModel.mode.ordinal) {
+                        0 -> activity.openCoverPicker()
+                        1 -> activity.startExport()
                         else -> throw kotlin.NoWhenBranchMatchedException()
                     }
                 }

@@ -84,58 +84,50 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     lateinit var viewModel: VideoCreationViewModel
 
-    /** The view model, under the name that the screens read it by. */
-    val T: VideoCreationViewModel
-        get() = viewModel
-
     lateinit var binding: Binding
 
     /**
      * The template picked while the gallery permissions were missing; replayed once they are
      * granted, and cleared then.
      */
-    var H: Template? = null
+    var pendingTemplate: Template? = null
 
     /** Hands each change of the editor state to the loader and the screen flags. */
     @JvmField
-    val O = ChangeObserver(this)
+    val editorStateObserver = ChangeObserver(this)
 
     /** Import and export progress, Cancelled when neither runs. */
-    var editorState: Any? by O
+    var editorState: Any? by editorStateObserver
 
     /** The export event seen last; the export observer compares the next one with it. */
-    var X: Any? = null
+    var lastExportStatus: Any? = null
 
     /** The share contract, resolved from the activity's scope when first read. */
-    val u = lazy(ServiceLookup(this, 0))
+    val shareContract = lazy(ServiceLookup(this, 0))
 
     /** The media access checker, resolved from the activity's scope when first read. */
-    val v = lazy(ServiceLookup(this, 1))
+    val mediaAccessChecker = lazy(ServiceLookup(this, 1))
 
     /** Follows the media import; its value is the kind of gallery pick being imported. */
     val observer = VideoImportObserver(this)
 
     val galleryPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 0))
 
-    val trimmerResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 1))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 1))
 
     val audioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 2))
 
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 3))
 
     /** The storage permission that saving the export asks for; once granted the export goes on. */
-    val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 4))
-
-    /** The camera permission request, under the name that the camera reads it by. */
-    val J
-        get() = trimmerResultLauncher
+    val storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 4))
 
     /**
      * Closes the screen that handed media to the editor (the gallery, opened over the editor in
      * ADD_TO_VIDEO_EDITING mode) once the editor has added them (EditorFragment.onMediaFromGalleryAdded);
      * the camera opened from that gallery pops itself before, so the editor shows again.
      */
-    val G: () -> Unit = { supportFragmentManager.popBackStack() }
+    val closeMediaSource: () -> Unit = { supportFragmentManager.popBackStack() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -177,9 +169,9 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
         viewModel.sessionArgs = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         viewModel.sessionEvents.observe(this, observer)
         viewModel.restoreSessionEvent.observe(this) { event -> event.consume()?.let { restoreScreens(it) } }
-        // The export observer reads X before it is replaced by the event it has just handled.
+        // The export observer reads lastExportStatus before it is replaced by the event it has just handled.
         viewModel.exportStatus.observe(this, SwitchedObserver(this, 6))
-        viewModel.exportStatus.observe(this) { X = it }
+        viewModel.exportStatus.observe(this) { lastExportStatus = it }
 
         // After recreation the fragment manager restores the screens.
         if (savedInstanceState == null) {
@@ -192,7 +184,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
             }
             val permissions = getRequiredPermissions()
             if (AppUi.areAllGranted(this, permissions)) {
-                F()
+                openCamera()
             } else {
                 permissionLauncher.launch(permissions)
             }
@@ -215,14 +207,14 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     fun getRequiredPermissions(): Array<String> = AppUi.cameraPermissions + AppUi.microphonePermissions
 
     /** The message of the dialog shown when a required permission was denied. */
-    fun n(): String = getString(R.string.permission_camera_description_message)
+    fun cameraPermissionMessage(): String = getString(R.string.permission_camera_description_message)
 
     /**
      * Opens the camera, the first screen, once the required permissions are granted: a new session, with the intent's
      * music track (EXTRA_AUDIO_TRACK_DATA, VideoCreationCallback kind 2) and PiP video if it has them, and the intent's
      * EXTRA_BUNDLE (the host's settings) as its extras.
      */
-    fun F() {
+    fun openCamera() {
         val extras = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
         // A PiP camera records beside the host's video (the intent's EXTRA_PICTURE_IN_PICTURE_CONFIG, VideoCreationCallback kind 7).
         val pipConfig = VideoCreationCallback(this, 7).invoke() as app.camera.ar.PipConfig?
@@ -235,20 +227,20 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /** Asks for the gallery permissions; the result goes to the current media picker. */
-    fun D() {
+    fun requestGalleryPermissions() {
         Log.d(TAG, "requestGalleryPermissions")
         galleryPermissionLauncher.launch(AppUi.mediaPermissions)
     }
 
     /** Asks for the gallery permissions that the template's media picker needs. */
-    fun K() {
+    fun requestTemplatePermissions() {
         galleryPermissionLauncher.launch(viewModel.mediaPickerType.templatePermissions())
     }
 
     /**
      * Asks for the microphone, explaining why first when the system asks for a rationale.
      */
-    fun w() {
+    override fun requestAudioPermission() {
         if (AppUi.shouldShowRationale(this, AppUi.microphonePermissions)) {
             InfoAlertDialogFragment.show(
                 supportFragmentManager,
@@ -262,14 +254,12 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
         }
     }
 
-    override fun requestAudioPermission() = w()
-
-    fun L(state: Any?) {
+    fun updateEditorState(state: Any?) {
         editorState = state
     }
 
     /** Keeps the screen on while an import or an export runs. */
-    fun M(busy: Boolean) {
+    fun keepScreenOn(busy: Boolean) {
         if (busy) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
@@ -278,13 +268,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /** Shows the import's loading dialog; its cancel control cancels the import. */
-    fun P() {
-        M(true)
+    fun showImportLoader() {
+        keepScreenOn(true)
         viewModel.loader.show(supportFragmentManager, ExportMode.IMPORT) { viewModel.cancelImport(true) }
     }
 
     /** Closes the loading dialog once nothing is imported or exported. */
-    fun x() {
+    fun hideLoader() {
         viewModel.loader.hide()
     }
 
@@ -293,7 +283,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * that [mode] names. A layout's media (CAMERA_LAYOUTS) is not imported: the camera, which the gallery replaced,
      * comes back on its session (its view model is this activity's) and takes the pick as the layout's background.
      */
-    fun v(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
+    override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
         if (mode == CameraLayoutType.CAMERA_LAYOUTS) {
             val camera = camera.SessionFactory.newInstance(null, null, SessionType.RESTORED_SESSION, intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle())
             CommonHelpers.replaceFragment(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
@@ -305,49 +295,47 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
         viewModel.importMedia(extras, items.map { it as Uri })
     }
 
-    override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
-
     /**
      * In a gallery session (the camera opened from a gallery that the editor, in ADD_TO_VIDEO_EDITING
      * mode, or the trimmer, in ADD_TO_TRIMMER mode, opened), whether the editor (true) or the trimmer
      * (false) receives the records: the one of the two that was added last lies under the gallery.
      */
-    fun t(): Boolean =
+    fun editorReceivesRecords(): Boolean =
         supportFragmentManager.fragments.lastOrNull { it is EditorFragment || it is VideoTrimmerFragment } is EditorFragment
 
     /**
      * Opens the picked draft as the current session; its restored camera, trimmer and editor get the
-     * intent's recording-without-mask flag ([o]), as the screens this activity opens itself do.
+     * intent's recording-without-mask flag ([recordingWithoutMask]), as the screens this activity opens itself do.
      */
-    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, o())
+    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, recordingWithoutMask)
 
     /**
      * Opens the gallery for a template, once the gallery permissions are granted: in TEMPLATE mode,
      * which offers the clips that fit the template's clip durations, as many picks as the template
      * has clips; back returns to the template.
      */
-    fun I(template: Template) {
+    fun openTemplateGallery(template: Template) {
         val args = GalleryPagerArgs(true, true, true, template.clips.size, template.clips.size, CameraLayoutType.TEMPLATE, template)
         CommonHelpers.replaceFragment(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /**
-     * The template preview's edit (TemplatePreviewFragment.Callback): the template's gallery opens ([I]) once the
+     * The template preview's edit (TemplatePreviewFragment.Callback): the template's gallery opens ([openTemplateGallery]) once the
      * gallery permissions that the template's media picker needs are granted; until then the template waits in
-     * [H] while they are asked for ([K]), and PermissionResultHandler kind 0 replays it.
+     * [pendingTemplate] while they are asked for ([requestTemplatePermissions]), and PermissionResultHandler kind 0 replays it.
      */
     override fun onEditTemplate(template: Template) {
         if (AppUi.areAllGranted(this, viewModel.mediaPickerType.templatePermissions())) {
-            I(template)
+            openTemplateGallery(template)
         } else {
-            H = template
-            K()
+            pendingTemplate = template
+            requestTemplatePermissions()
         }
     }
 
     /**
      * The template editor's next (editor2.OnActionCallback): its export step (EditorEventHandler kind 10) prepares the
-     * filled template's export, whose release goes on to the cover picker or the export ([B]).
+     * filled template's export, whose release goes on to the cover picker or the export ([onExportPrepared]).
      */
     override fun onNextClicked() {
         val editor = supportFragmentManager.findFragmentByTag("TemplateEditorFragment") as editor2.TemplateEditorFragment? ?: return
@@ -358,12 +346,12 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     override fun onError() = AppUi.showSnackbar(R.string.err_templates_service_not_available, binding.container as FrameLayout)
 
     /**
-     * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
-     * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([o]) that it reads.
+     * Opens the cover picker before the export; the cover picked, [startExport] exports. With [addToBackStack], back
+     * returns to the screen it replaced. Its arguments carry the recording-without-mask flag ([recordingWithoutMask]) that it reads.
      */
-    fun N(addToBackStack: Boolean = false) {
+    fun openCoverPicker(addToBackStack: Boolean = false) {
         val cover = CoverImageFragment()
-        cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to o())
+        cover.arguments = bundleOf("ENABLE_RECORDING_WITHOUT_MASK" to recordingWithoutMask)
         CommonHelpers.replaceFragment(supportFragmentManager, cover, "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
     }
 
@@ -371,7 +359,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * Exports what the editor prepared (MediaHolder) in ExportService, in the foreground, with the host's data
      * (EXTRA_ADDITIONAL_EXPORT_DATA, VideoCreationCallback kind 1), which its result carries back beside EXTRA_DRAFT_UUID.
      */
-    fun J() {
+    fun startExport() {
         viewModel.mediaHolder.media?.additionalExportData = VideoCreationCallback(this, 1).invoke() as Parcelable?
         ExportService.start(this)
     }
@@ -383,27 +371,18 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * export at once, by the view model's [VideoCreationViewModel.mode], as the preview's export does. With
      * [isBackToExit] false the cover picker goes on the back stack, so back returns to the editor.
      */
-    /**
-     * The object effect picker under the shrunk name that the captions editor's Java handler calls (EditorActionHandler
-     * kind 1: u): openEffectPicker.
-     */
-    fun u(effectType: kotlin.reflect.KClass<*>, effect: effects3.ObjectEffect?) = openEffectPicker(effectType, effect)
-
-    fun B(draft: Draft?, isBackToExit: Boolean) {
+    fun onExportPrepared(draft: Draft?, isBackToExit: Boolean) {
         when (viewModel.mode) {
-            ExportFlow.COVER_THEN_EXPORT -> N(!isBackToExit)
-            ExportFlow.EXPORT -> J()
+            ExportFlow.COVER_THEN_EXPORT -> openCoverPicker(!isBackToExit)
+            ExportFlow.EXPORT -> startExport()
         }
     }
-
-    /** The storage permission that saving the export asks for is granted (PermissionResultHandler kind 4): the export goes on. */
-    fun V() = J()
 
     /**
      * A media permission refused (PermissionResultHandler's last kind): the dialog that explains it and
      * opens the app's settings, as the gallery's refusal does.
      */
-    fun l() {
+    fun showMediaPermissionDialog() {
         InfoAlertDialogFragment.show(
             supportFragmentManager,
             getString(R.string.permission_gallery_description_message),
@@ -419,13 +398,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * (EditorEventCollector kind 1), this one when none is open; a new gallery holds no picks yet for them to keep.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun R(records: List<VideoRecordRange>, options: Bundle) {
+    fun openGallery(records: List<VideoRecordRange>, options: Bundle) {
         val gallery = viewModel.secondScreenProvider
         (gallery.createScreen(this, options) as? RequestUi)?.let { gallery.launch(WeakReference(this), it.intent) {} }
     }
 
     /** Opens the photo editor on one picture, which it saves into the app's export folder. */
-    fun z(uri: Uri) {
+    fun openPhotoEditor(uri: Uri) {
         photoEditorLauncher.launch(
             Intent(this, PhotoCreationActivity::class.java)
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
@@ -435,7 +414,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /**
-     * The photo editor's answer to [z]: the picture that it saved (EXTRA_EXPORTED) takes the place of the images
+     * The photo editor's answer to [openPhotoEditor]: the picture that it saved (EXTRA_EXPORTED) takes the place of the images
      * editor's current one, which the images editor's done then makes into its clip (hasUnprocessedItems).
      */
     val photoEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -453,15 +432,13 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * ENABLE_RECORDING_WITHOUT_MASK, true when absent (VideoCreationCallback kind 6), read once; the
      * editor's arguments carry it (EditorArgs.enableRecordingWithoutMask).
      */
-    private val recordingWithoutMask: Boolean by lazy { VideoCreationCallback(this, 6).invoke() as Boolean }
-
-    fun o(): Boolean = recordingWithoutMask
+    val recordingWithoutMask: Boolean by lazy { VideoCreationCallback(this, 6).invoke() as Boolean }
 
     /**
      * Opens the video editor on what the camera recorded, with [args] (the records, whether drafts are
-     * saved, whether a PiP layout was applied, [o]), as the session restore opens it (EXTRA_EDITOR_ARGS).
+     * saved, whether a PiP layout was applied, [recordingWithoutMask]), as the session restore opens it (EXTRA_EDITOR_ARGS).
      */
-    fun T(args: EditorArgs) {
+    fun openVideoEditor(args: EditorArgs) {
         val editor = VideoEditorFragment()
         editor.arguments = bundleOf("EXTRA_EDITOR_ARGS" to args)
         CommonHelpers.replaceFragment(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
@@ -471,14 +448,14 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * Opens the interaction editor over the video on one interaction, or, with none, on the type just picked (its view
      * model's); on the back stack, which it leaves for the editor once the interaction is placed.
      */
-    fun Q(effect: InteractionEffect?) {
+    fun openInteractionEditor(effect: InteractionEffect?) {
         val editor = InteractionOnVideoFragment()
         editor.arguments = bundleOf("interaction_effect" to effect)
         CommonHelpers.replaceFragment(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, true)
     }
 
     /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */
-    fun U(videos: Parcelable, track: Parcelable?, aspectSettings: AspectSettings?) {
+    fun openTrimmer(videos: Parcelable, track: Parcelable?, aspectSettings: AspectSettings?) {
         val trimmer = VideoTrimmerFragment()
         trimmer.arguments = bundleOf(
             "EXTRA_VIDEO_LIST" to videos,
@@ -493,7 +470,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
      * the clips' ranges; with [effect], that blur starts selected. Called from the video editor when
      * a blur is tapped or added; on the back stack, so that its back (which pops it) returns to the video editor.
      */
-    fun C(ranges: VideoRangeList, effect: BlurEffect?) {
+    fun openBlurEditor(ranges: VideoRangeList, effect: BlurEffect?) {
         val editor = TimelineEditorFragment()
         editor.arguments = bundleOf(
             "EXTRA_VIDEO_RANGES" to ranges,
@@ -504,15 +481,15 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * The camera's view is made (CameraFragment, once its observers are set): the screen stays on while it shows, as
-     * [S] keeps it for the camera's active state, which turns it off again when the camera stops.
+     * [onCameraActiveChanged] keeps it for the camera's active state, which turns it off again when the camera stops.
      */
-    fun O() = M(true)
+    fun onCameraViewCreated() = keepScreenOn(true)
 
-    /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */
-    fun S(cameraActive: Boolean) = M(cameraActive)
+    /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [keepScreenOn] does for an import or export. */
+    fun onCameraActiveChanged(cameraActive: Boolean) = keepScreenOn(cameraActive)
 
     /** Opens the interaction editor over the video on the type the interactions sheet's pick gave (EditorOverlayHandler kind 10). */
-    fun openInteractionOnVideo(effect: Any?) = Q(effect as InteractionEffect?)
+    fun openInteractionOnVideo(effect: Any?) = openInteractionEditor(effect as InteractionEffect?)
 
     // The trimmer's host (trimmer.ActionCallback, which the trimmer finds on its activity).
 
@@ -521,11 +498,11 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
 
     /**
      * The trimmed clips open in the editor, as the camera's records do (drafts saved, whether a PiP layout was
-     * applied, [o]), with the session's music track kept for it.
+     * applied, [recordingWithoutMask]), with the session's music track kept for it.
      */
     override fun onVideoTrimmingSuccess(videoRecordRanges: List<VideoRecordRange>, trackData: TrackData?) {
         viewModel.cameraTrackViewModel.saveTrack(trackData)
-        T(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), o()))
+        openVideoEditor(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), recordingWithoutMask))
     }
 
     /**
@@ -575,8 +552,8 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     companion object {
         private const val TAG = "VideoCreationActivity"
 
-        /** The delegated properties, as the export observer reads the editor state through O. */
+        /** The delegated properties, as the export observer reads the editor state through editorStateObserver. */
         @JvmField
-        val Z: Array<KProperty<*>> = arrayOf(VideoCreationActivity::editorState)
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(VideoCreationActivity::editorState)
     }
 }
