@@ -44,8 +44,8 @@ public final class EffectsListCallback implements Function1 {
                 TimelineContainerView timelineView = this.binding.timelineEffectEditorVideoTimelineView;
                 timelineView.setTimelineCount(this.host.getViewModel().captionIndex);
                 TimelineEffectsContainerView effectsView = this.binding.timelineEffectEditorVideoTimelineView.e0.h;
-                effectsView.L = effects;
-                TaskDispatcher updateTask = effectsView.U;
+                effectsView.effects = effects;
+                TaskDispatcher updateTask = effectsView.relayoutTask;
                 // Dropping the pending update before posting keeps at most one update queued, so
                 // several list changes before it runs cause a single redraw.
                 effectsView.removeCallbacks(updateTask);

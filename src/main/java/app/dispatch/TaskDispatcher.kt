@@ -63,14 +63,14 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
 
             18 -> {
                 val view = payload as TimelineEffectsContainerView
-                if (view.N != 0.0) {
-                    view.g()
+                if (view.pixelsPerMs != 0.0) {
+                    view.layoutEffects()
                 }
                 // -1 tests scrolling toward the top and 1 toward the bottom. The callback is
-                // skipped when u is null.
+                // skipped when actionCallback is null.
                 val canScrollVertically = view.canScrollVertically(-1)
                 val canScrollVertically1 = view.canScrollVertically(1)
-                view.u?.onScrollStateChanged(canScrollVertically, canScrollVertically1)
+                view.actionCallback?.onScrollStateChanged(canScrollVertically, canScrollVertically1)
             }
 
             19 -> {

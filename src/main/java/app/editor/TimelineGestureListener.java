@@ -51,8 +51,8 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
                 TimelineEffectsContainerView timelineEffectsContainerView = (TimelineEffectsContainerView) this.target;
                 // Vertical fling starting from scrollY. The maximum scroll is c(z) minus the
                 // visible height. Only the Y velocity f2 is used.
-                timelineEffectsContainerView.W.fling(0, timelineEffectsContainerView.getScrollY(), 0, -MathKt.roundToInt(f2), 0, 0, 0, timelineEffectsContainerView.c(timelineEffectsContainerView.z) - timelineEffectsContainerView.getHeight());
-                timelineEffectsContainerView.a0 = false;
+                timelineEffectsContainerView.scroller.fling(0, timelineEffectsContainerView.getScrollY(), 0, -MathKt.roundToInt(f2), 0, 0, 0, timelineEffectsContainerView.rowsHeight(timelineEffectsContainerView.rowCount) - timelineEffectsContainerView.getHeight());
+                timelineEffectsContainerView.scrollFinished = false;
                 return true;
             default:
                 TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.target;

@@ -45,13 +45,13 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         view.bringToFront()
 
         if ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?) == SpeedMode.EFFECT) {
-            TimelineEffectsContainerView.l(
+            TimelineEffectsContainerView.tint(
                 ColorUtils.setAlphaComponent(
-                    (TimelineEffectsContainerView.e(view)
+                    (TimelineEffectsContainerView.effectView(view)
                         .getTag(R.id.tag_color_filter_color) as? Int) ?: 0,
-                    container.I
+                    container.dragAlpha
                 ),
-                TimelineEffectsContainerView.e(view)
+                TimelineEffectsContainerView.effectView(view)
             )
             container.actionCallback?.deleteEffect(null)
         }
@@ -60,15 +60,15 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             view.setPointerActivated(true)
         }
 
-        container.actionCallback?.applyDragMode((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?), TimelineEffectsContainerView.f(view))
+        container.actionCallback?.applyDragMode((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?), TimelineEffectsContainerView.effectOf(view))
     }
 
     override fun onDragMove(view: View, x: Float, y: Float) {
 
         /** Fraction of the visible width at each edge where scrolling starts while dragging */
-        val threshold = container.J
+        val threshold = container.edgeScrollFraction
         /** Visible rect area of the timeline */
-        val r = container.R
+        val r = container.visibleRect
 
         // The first move captures the baseline, so the first horizontal delta is zero.
         if (lastX == -1f) {
@@ -84,61 +84,61 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
 
         when ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
             SpeedMode.EFFECT -> {
-                view.x = container.k(
+                view.x = container.clampX(
                     view, view.x + x - lastX,
-                    container.v
+                    container.effectXRange
                 )
                 val adjustedY = y - lastY + container.scrollY
 
-                // The view snaps to the nearest C value inside the visible span [scrollY, scrollY
+                // The view snaps to the nearest rowTops value inside the visible span [scrollY, scrollY
                 // + height]; with none visible it falls to 0f.
-                val nearestY = container.C.filter {
+                val nearestY = container.rowTops.filter {
                     it.value >= container.scrollY && it.value <= container.scrollY + container.height
                 }.minByOrNull { abs(adjustedY - it.value) }?.value ?: 0f
 
                 view.y = nearestY
 
-                val color = (TimelineEffectsContainerView.e(view).getTag(R.id.tag_color_filter_color) as? Int) ?: 0
-                val newColor = if (TimelineEffectsContainerView.a(container, view, y)) {
-                    ColorUtils.setAlphaComponent(color, container.I)
+                val color = (TimelineEffectsContainerView.effectView(view).getTag(R.id.tag_color_filter_color) as? Int) ?: 0
+                val newColor = if (TimelineEffectsContainerView.canDrop(container, view, y)) {
+                    ColorUtils.setAlphaComponent(color, container.dragAlpha)
                 } else {
-                    ColorUtils.setAlphaComponent(container.G, container.I)
+                    ColorUtils.setAlphaComponent(container.blockedColor, container.dragAlpha)
                 }
-                TimelineEffectsContainerView.l(newColor, TimelineEffectsContainerView.e(view))
+                TimelineEffectsContainerView.tint(newColor, TimelineEffectsContainerView.effectView(view))
 
                 // Handle auto-scroll when dragging vertically near edges
                 val currentTime = SystemClock.elapsedRealtime()
                 // Auto-scroll runs at most every 400 ms. startScroll and the timestamp update run
                 // even when the amount is 0.
                 if (currentTime - lastAutoScrollTime >= 400) {
-                    val trackMargin = container.E
-                    // Scrolls one D plus E when the pointer is within D/2 of an edge. With D 100,
-                    // E 8 and top 0, y below 50 scrolls by -108.
+                    val trackMargin = container.rowSpacing
+                    // Scrolls one rowHeight plus rowSpacing when the pointer is within rowHeight/2 of an edge. With rowHeight 100,
+                    // rowSpacing 8 and top 0, y below 50 scrolls by -108.
                     val scrollAmount = when {
                         // Near top edge
-                        y < r.top + container.D / 2 -> -(container.D + trackMargin)
+                        y < r.top + container.rowHeight / 2 -> -(container.rowHeight + trackMargin)
                         // Near bottom edge
-                        y > r.bottom - container.D / 2 -> container.D + trackMargin
+                        y > r.bottom - container.rowHeight / 2 -> container.rowHeight + trackMargin
                         else -> 0
                     }
 
-                    container.W.startScroll(0, container.scrollY, 0, scrollAmount)
-                    container.a0 = false
+                    container.scroller.startScroll(0, container.scrollY, 0, scrollAmount)
+                    container.scrollFinished = false
                     lastAutoScrollTime = currentTime
                 }
 
                 if (container.actionCallback?.isVisible() == true) {
                     container.actionCallback?.setTrimEnabled(
-                        container.i(y),
-                        container.h(y)
+                        container.isAboveRows(y),
+                        container.isBelowRows(y)
                     )
                 }
             }
-            SpeedMode.LEFT_POINTER -> container.n(
+            SpeedMode.LEFT_POINTER -> container.stretchStart(
                 (x - lastX).roundToInt(),
                 view
             )
-            SpeedMode.RIGHT_POINTER -> container.o(
+            SpeedMode.RIGHT_POINTER -> container.stretchEnd(
                 (x - lastX).roundToInt(),
                 view
             )
@@ -157,7 +157,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         // longer hold scrolls further. It resets to 0 in the middle. With width 1000 and threshold
         // 0.1, the bands are x > 900 and x < 100.
         if (currentTime - lastEdgeCheckTime >= 30) {
-            val scrollDistance = container.K
+            val scrollDistance = container.edgeScrollStep
 
             if (x > r.width() * (1f - threshold)) {
                 edgeScrollAmount += scrollDistance
@@ -178,7 +178,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         container.requestLayout()
 
         // Handle live update of time for active effect
-        TimelineEffectsContainerView.f(view)?.let { timedEffect ->
+        TimelineEffectsContainerView.effectOf(view)?.let { timedEffect ->
             container.actionCallback?.let { actionCallback ->
                 if (actionCallback.isEffectSelected(timedEffect)) {
                     // Update the effect's timing based on current view position
@@ -187,10 +187,10 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
                         container.actionCallback?.duplicateEffect(updatedEffect)?.also { newEffect ->
                             view.setTag(R.id.tag_timed_effect, newEffect)
                             container.timelineViewProvider.update(
-                                TimelineEffectsContainerView.e(view),
+                                TimelineEffectsContainerView.effectView(view),
                                 newEffect,
                                 timedEffect,
-                                container.N
+                                container.pixelsPerMs
                             )
                         }
 
@@ -204,16 +204,16 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         lastX = -1f
         lastY = -1f
 
-        TimelineEffectsContainerView.l(
-            (TimelineEffectsContainerView.e(view)
+        TimelineEffectsContainerView.tint(
+            (TimelineEffectsContainerView.effectView(view)
                 .getTag(R.id.tag_color_filter_color) as? Int) ?: 0,
-            TimelineEffectsContainerView.e(view)
+            TimelineEffectsContainerView.effectView(view)
         )
 
         // A drop that a() rejects goes to g(); only an accepted drop selects the rebuilt effect
         // and sets the scroll offset.
-        if (!TimelineEffectsContainerView.a(container, view, y)) {
-            container.g()
+        if (!TimelineEffectsContainerView.canDrop(container, view, y)) {
+            container.layoutEffects()
         } else {
             val selectedIndex = container.actionCallback?.getSelectedIndex() ?: 0
             createUpdatedEffect(view, y)?.also { container.actionCallback?.selectEffect(it) }
@@ -221,8 +221,8 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             val offset = when ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
                 // The right handle measures from the view's right edge. For example, x 500 + width
                 // 300 - 20 - S 40 = 740.
-                SpeedMode.RIGHT_POINTER -> (view.x + TimelineEffectsContainerView.e(view).width - selectedIndex - container.S).roundToInt()
-                SpeedMode.LEFT_POINTER -> (view.x - selectedIndex - container.S).roundToInt()
+                SpeedMode.RIGHT_POINTER -> (view.x + TimelineEffectsContainerView.effectView(view).width - selectedIndex - container.startOffset).roundToInt()
+                SpeedMode.LEFT_POINTER -> (view.x - selectedIndex - container.startOffset).roundToInt()
                 else -> 0
             }
             container.actionCallback?.setScrollOffset(offset)
@@ -236,7 +236,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
 
         // When selectAfterDrag is set, an unselected view has its effect passed to deleteEffect.
         if (container.selectAfterDrag && !view.isSelected) {
-            container.actionCallback?.deleteEffect(TimelineEffectsContainerView.f(view))
+            container.actionCallback?.deleteEffect(TimelineEffectsContainerView.effectOf(view))
         }
 
         view.bringToFront()
@@ -246,7 +246,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
      * Returns null when the view carries no timed item; unsupported types go to throwIllegalState.
      */
     private fun createUpdatedEffect(view: View, y: Float): TimelineItem? {
-        val oldTimedItem = TimelineEffectsContainerView.f(view)
+        val oldTimedItem = TimelineEffectsContainerView.effectOf(view)
 
         if (oldTimedItem == null) {
             Log.w("TimelineEffectContainer", "Cannot update timed effect with new width: Unknown!", null)
@@ -257,7 +257,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         // Start is (x - selectedIndex) / N, rounded. With x 620, selectedIndex 20 and N 0.1, this
         // gives 6000.
         val startTime =
-            ((view.x - selectedIndex) / container.N).roundToLong()
+            ((view.x - selectedIndex) / container.pixelsPerMs).roundToLong()
         val top = view.y
 
         val speedMode = (view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?) ?: SpeedMode.EFFECT
@@ -266,38 +266,38 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         // timelineCount and disables; every other case takes b() from the view's top.
         val newTimelineIndex = when {
             speedMode == SpeedMode.EFFECT && container.actionCallback?.isVisible() == true -> when {
-                container.i(y) -> {
+                container.isAboveRows(y) -> {
                     container.actionCallback?.setEnabled(true)
                     0
                 }
 
-                container.h(y) -> {
+                container.isBelowRows(y) -> {
                     container.actionCallback?.setEnabled(false)
                     container.timelineCount
                 }
 
-                else -> TimelineEffectsContainerView.b(container, top)
+                else -> TimelineEffectsContainerView.nearestRow(container, top)
             }
 
-            else -> TimelineEffectsContainerView.b(container, top)
+            else -> TimelineEffectsContainerView.nearestRow(container, top)
         }
 
-        val width = TimelineEffectsContainerView.e(view).width
+        val width = TimelineEffectsContainerView.effectView(view).width
         // Uses the same N scale as the start, so a width of 300 at 0.1 gives 3000 and the end is
         // 9000.
-        val duration = (width / container.N).roundToLong()
+        val duration = (width / container.pixelsPerMs).roundToLong()
 
         // VisualTimedEffect is rebuilt with positions located from the Int start and end times.
         // Music sets durationMs and effectDurationMs alike. Button effects come back unchanged.
         val newTimedItem = when (oldTimedItem) {
             is VisualTimedEffect -> VisualTimedEffect(
                 effect = oldTimedItem.effect as EffectDrawable,
-                startRange = container.y.locate(
+                startRange = container.frameRanges.locate(
                     startTime.toInt(),
                     false
                 ),
                 startTotal = startTime.toInt(),
-                endRange = container.y.locate(
+                endRange = container.frameRanges.locate(
                     startTime.toInt() + duration.toInt(),
                     false
                 ),

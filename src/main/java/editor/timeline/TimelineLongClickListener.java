@@ -45,13 +45,13 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             int i2 = TimelineEffectsContainerView.g0;
                             view.getClass();
                             // music effects can only be dragged when the container allows it
-                            if (TimelineEffectsContainerView.f(view) != null && !(view instanceof CaptionsLogTag) && !(view instanceof CaptionsTimelineView)
-                                    && (!(TimelineEffectsContainerView.f(view) instanceof EditorMusicEffect) || effectsContainerView.O)) {
+                            if (TimelineEffectsContainerView.effectOf(view) != null && !(view instanceof CaptionsLogTag) && !(view instanceof CaptionsTimelineView)
+                                    && (!(TimelineEffectsContainerView.effectOf(view) instanceof EditorMusicEffect) || effectsContainerView.musicDragEnabled)) {
                                 SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 // A view with no drag mode gets EFFECT, stored on its tag before
                                 // the drag starts.
                                 view.setTag(R.id.tag_timeline_drag_mode, dragMode == null ? SpeedMode.EFFECT : dragMode);
-                                TimelineTouchDragHandler timelineTouchDragHandler = effectsContainerView.T;
+                                TimelineTouchDragHandler timelineTouchDragHandler = effectsContainerView.touchHelper;
                                 // dragTarget must be set before onDragStart, because the touch
                                 // handler ignores every view except dragTarget.
                                 timelineTouchDragHandler.dragTarget = view;

@@ -218,9 +218,9 @@ class CallbackAdapter(
                 val view = arg as View
                 // Brought to the front before its effect is looked up and deleted.
                 view.bringToFront()
-                val effect = TimelineEffectsContainerView.f(view)
+                val effect = TimelineEffectsContainerView.effectOf(view)
                 if (effect != null) {
-                    val callback = container.u
+                    val callback = container.actionCallback
                     if (callback != null) {
                         callback.deleteEffect(effect)
                     }

@@ -73,8 +73,8 @@ public final class FragmentBindingHandler implements Function1 {
                 int staticValue = TimelineEffectsContainerView.g0;
                 // Stores the list, then replaces any pending redraw with a newly posted one. Quick
                 // successive updates therefore draw once, later on the UI thread.
-                effectsContainer.L = newEffects;
-                TaskDispatcher pendingUpdate = effectsContainer.U;
+                effectsContainer.effects = newEffects;
+                TaskDispatcher pendingUpdate = effectsContainer.relayoutTask;
                 effectsContainer.removeCallbacks(pendingUpdate);
                 effectsContainer.post(pendingUpdate);
                 ActionAdapter effectsAdapter = musicEditorFragment.effectsAdapter;

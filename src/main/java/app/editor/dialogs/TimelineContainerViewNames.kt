@@ -12,7 +12,7 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
 internal fun TimelineContainerView.s(videos: List<VideoRecordRange>, effects: List<EditorMusicEffect>?) {
     s(videos, emptyList())
     val container = e0.h
-    container.L = effects.orEmpty()
-    container.removeCallbacks(container.U)
-    container.post(container.U)
+    container.effects = effects.orEmpty()
+    container.removeCallbacks(container.relayoutTask)
+    container.post(container.relayoutTask)
 }

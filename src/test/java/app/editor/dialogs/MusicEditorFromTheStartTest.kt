@@ -155,7 +155,7 @@ class MusicEditorFromTheStartTest {
         val rows = music.binding.timelineEffectEditorVideoTimelineView.e0.h
         music.binding.timelineEffectEditorVideoTimelineView.layOut(1080, 600)
         assertTrue(idleUntil { rows.childCount == 3 })
-        val take = (0 until rows.childCount).map { rows.getChildAt(it) }.single { TimelineEffectsContainerView.f(it)?.uuid == voice.uuid }
+        val take = (0 until rows.childCount).map { rows.getChildAt(it) }.single { TimelineEffectsContainerView.effectOf(it)?.uuid == voice.uuid }
         // Its row draws the take's waveform as bars.
         assertTrue(take.isShown && idleUntil { (take as SoundWaveView).waveSamples.isNotEmpty() })
         take.performClick()

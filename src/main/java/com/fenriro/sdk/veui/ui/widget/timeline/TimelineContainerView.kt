@@ -91,7 +91,7 @@ class TimelineContainerView @JvmOverloads constructor(
     /** The timeline's callback; where it also takes the effects' rows' calls, the rows get it (their receiver, [e0]'s h). */
     fun setActionCallback(callback: TimelineActionCallback?) {
         J = callback
-        e0.h.u = callback as? TimelineStateAccess
+        e0.h.actionCallback = callback as? TimelineStateAccess
     }
 
     /** The trimmer's callback, told the position of each clip that a tap selects. */

@@ -78,21 +78,21 @@ abstract class TimelineScrollLayout(
         val rows = effectRows
         for (index in 0 until rows.childCount) {
             val view = rows.getChildAt(index)
-            view.isSelected = effect != null && TimelineEffectsContainerView.f(view)?.stableUuid == effect.stableUuid
+            view.isSelected = effect != null && TimelineEffectsContainerView.effectOf(view)?.stableUuid == effect.stableUuid
         }
     }
 
     /** Lays the effects' rows out again at a new time scale. */
     protected fun scaleEffectRows(pixelsPerMs: Double) {
-        effectRows.N = pixelsPerMs
-        effectRows.post(effectRows.U)
+        effectRows.pixelsPerMs = pixelsPerMs
+        effectRows.post(effectRows.relayoutTask)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Time 0 stands at the centre, in the rows as on the strip.
-        effectRows.S = w / 2
-        effectRows.post(effectRows.U)
+        effectRows.startOffset = w / 2
+        effectRows.post(effectRows.relayoutTask)
     }
 
     override fun dispatchDraw(canvas: Canvas) {
