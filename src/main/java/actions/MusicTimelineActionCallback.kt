@@ -125,19 +125,19 @@ class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : T
     }
 
     /** The scroll offset of the timeline, in pixels; a drag near an edge scrolls it by [offset]. */
-    override fun getScrollOffset(): Int = timeline.S
+    override fun getScrollOffset(): Int = timeline.scrollPosition
 
     override fun setScrollOffset(offset: Int) {
         timeline.N.forceFinished(true)
-        timeline.N.startScroll(timeline.S, 0, offset, 0)
+        timeline.N.startScroll(timeline.scrollPosition, 0, offset, 0)
         timeline.O = false
         timeline.invalidate()
     }
 
     /** The x of time 0 (the timeline's start offset) and the width of the clips' strip. */
-    override fun getSelectedIndex(): Int = timeline.U
+    override fun getSelectedIndex(): Int = timeline.startOffset
 
-    override fun getTrackIndex(): Int = TimelineContainerView.n(timeline)
+    override fun getTrackIndex(): Int = TimelineContainerView.maxScroll(timeline)
 
     /** The rows' scroll state: the music editor shows no transitions to follow it. */
     override fun setTransitionState(active: Boolean, selectable: Boolean) {

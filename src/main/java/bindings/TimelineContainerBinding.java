@@ -15,27 +15,27 @@ import binding.LayoutBinding;
 /**
  * The views of the first editor's timeline (view_timeline_container, merged into
  * TimelineContainerView): the row of second labels, the clips' strip under it, the effects' rows
- * (h) under the strip and the total duration label (c); over the strip, the frame of the part in
- * play when one clip shows (singleView), the video's volume label and the add-video button.
+ * (timelineEffectsContainer) under the strip and the total duration label (timelineDurationLabel); over the strip, the frame of the part in
+ * play when one clip shows (timelineSingleView), the video's volume label and the add-video button.
  */
 public final class TimelineContainerBinding implements LayoutBinding {
-    public final TimeRulerView timeRuler;
-    public final TimelineVideoContainerView videoContainer;
-    public final TimelineEffectsContainerView h;
-    public final TextView c;
-    public final TimelineSingleView singleView;
-    public final TextView volumeLabel;
-    public final TextView addVideoButton;
+    public final TimeRulerView timelineTimeRuler;
+    public final TimelineVideoContainerView timelineVideoContainer;
+    public final TimelineEffectsContainerView timelineEffectsContainer;
+    public final TextView timelineDurationLabel;
+    public final TimelineSingleView timelineSingleView;
+    public final TextView timelineVolumeLabel;
+    public final TextView trimmerAddVideoButton;
 
-    public TimelineContainerBinding(TimeRulerView timeRuler, TimelineVideoContainerView videoContainer, TimelineEffectsContainerView h, TextView c,
-            TimelineSingleView singleView, TextView volumeLabel, TextView addVideoButton) {
-        this.timeRuler = timeRuler;
-        this.videoContainer = videoContainer;
-        this.h = h;
-        this.c = c;
-        this.singleView = singleView;
-        this.volumeLabel = volumeLabel;
-        this.addVideoButton = addVideoButton;
+    public TimelineContainerBinding(TimeRulerView timelineTimeRuler, TimelineVideoContainerView timelineVideoContainer, TimelineEffectsContainerView timelineEffectsContainer, TextView timelineDurationLabel,
+            TimelineSingleView timelineSingleView, TextView timelineVolumeLabel, TextView trimmerAddVideoButton) {
+        this.timelineTimeRuler = timelineTimeRuler;
+        this.timelineVideoContainer = timelineVideoContainer;
+        this.timelineEffectsContainer = timelineEffectsContainer;
+        this.timelineDurationLabel = timelineDurationLabel;
+        this.timelineSingleView = timelineSingleView;
+        this.timelineVolumeLabel = timelineVolumeLabel;
+        this.trimmerAddVideoButton = trimmerAddVideoButton;
     }
 
     /** Inflates the layout into parent, its root being a merge. */

@@ -68,7 +68,7 @@ class TrimmerEventHandler(
         }
         4 -> {
             val entryPlaylist = p1 as VideoPlaylist
-            fragment.binding.timelineView.s(
+            fragment.binding.timelineView.setVideoRanges(
                 entryPlaylist.videos,
                 entryPlaylist.transitions
             )
@@ -173,8 +173,8 @@ class TrimmerEventHandler(
             val tabletLevel = p1 as DurationResult
             val timelineView = fragment.binding.timelineView
             val totalDuration = tabletLevel.durationList.sum()
-            val durationLabel = timelineView.e0.c
-            durationLabel.text = timelineView.J?.formatTime(totalDuration) ?: ""
+            val durationLabel = timelineView.binding.timelineDurationLabel
+            durationLabel.text = timelineView.actionCallback?.formatTime(totalDuration) ?: ""
             fragment.binding.durationText.text =
                 fragment.timelineActionCallback.formatTime(tabletLevel.changedVideoDurationMs)
         }

@@ -43,7 +43,7 @@ public final class EffectsListCallback implements Function1 {
                 List effects = (List)p;
                 TimelineContainerView timelineView = this.binding.timelineEffectEditorVideoTimelineView;
                 timelineView.setTimelineCount(this.host.getViewModel().captionIndex);
-                TimelineEffectsContainerView effectsView = this.binding.timelineEffectEditorVideoTimelineView.e0.h;
+                TimelineEffectsContainerView effectsView = this.binding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer;
                 effectsView.effects = effects;
                 TaskDispatcher updateTask = effectsView.relayoutTask;
                 // Dropping the pending update before posting keeps at most one update queued, so

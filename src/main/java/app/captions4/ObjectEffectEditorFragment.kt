@@ -145,13 +145,13 @@ class ObjectEffectEditorFragment : BaseStoriesFragment(R.layout.fragment_timelin
         with(binding.timelineEffectEditorVideoTimelineView) {
             // The clips' strip, as the blur editor's: its thumbs give the editor its duration.
             setActionCallback(ObjectEffectTimelineCallback(this@ObjectEffectEditorFragment))
-            s(videoRanges.ranges, emptyList())
+            setVideoRanges(videoRanges.ranges, emptyList())
             setTimelineViewProvider(
                 ProviderLambda(18, this@ObjectEffectEditorFragment, StringValue("objectEffectTimelineViewProvider"))
                     .invoke() as EffectRenderer
             )
             setTimelineCount(viewModel.captionIndex)
-            u()
+            updateScroll()
         }
 
         with(binding) {

@@ -43,7 +43,7 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
                 TimelineContainerView timelineContainerView = (TimelineContainerView) this.target;
                 // Velocity is scaled by M before being negated, and X is bounded to 0..n(view). O
                 // is cleared once a fling starts.
-                timelineContainerView.N.fling(timelineContainerView.S, 0, -MathKt.roundToInt(f * timelineContainerView.M), 0, 0, TimelineContainerView.n(timelineContainerView), 0, 10);
+                timelineContainerView.N.fling(timelineContainerView.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerView.M), 0, 0, TimelineContainerView.maxScroll(timelineContainerView), 0, 10);
                 timelineContainerView.O = false;
                 timelineContainerView.invalidate();
                 return true;

@@ -140,9 +140,9 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
         with(binding.timelineEffectEditorVideoTimelineView) {
             setActionCallback(timelineActionCallback)
-            s(timelineData.ranges, emptyList())
-            // The label shows the summed duration of all ranges. If J is null the text is empty.
-            e0.c.text = J?.formatTime(TrackUtils.sumDuration(timelineData.ranges, false))
+            setVideoRanges(timelineData.ranges, emptyList())
+            // The label shows the summed duration of all ranges. If actionCallback is null the text is empty.
+            binding.timelineDurationLabel.text = actionCallback?.formatTime(TrackUtils.sumDuration(timelineData.ranges, false))
                 ?: ""
             // value is read immediately, so the provider runs now. The lazy wrapper gives no
             // deferral.
@@ -157,7 +157,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
             setTimelineCount(viewModel.timelineCount)
             // The visible limit is fixed at 4, whatever timelineCount holds.
             setMaxVisibleTimelineCount(4)
-            u()
+            updateScroll()
         }
 
         with(binding) {

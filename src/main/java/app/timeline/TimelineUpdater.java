@@ -60,7 +60,7 @@ public final class TimelineUpdater implements Function1 {
                 }
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setTimelineCount(host.getEditorSession().timelineCount);
                 // Hand the blur effects to the timeline and reschedule its redraw
-                TimelineEffectsContainerView timeline = timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.e0.h;
+                TimelineEffectsContainerView timeline = timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer;
                 timeline.effects = blurEffects;
                 TaskDispatcher redraw = timeline.relayoutTask;
                 // Removing before posting leaves at most one pending redraw when updates arrive in

@@ -47,7 +47,7 @@ public final class TimelineActionListener implements Function1 {
             if (actionCallback != null) {
                 // u must be a TimelineScaleListener whose layout is a TimelineContainerView, or
                 // the casts throw. A null callback at either step is skipped.
-                TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).getActionCallback();
+                TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
                 if (actionCallback2 != null) {
                     actionCallback2.selectItem(videoRange);
                 }
@@ -62,7 +62,7 @@ public final class TimelineActionListener implements Function1 {
         TransitionData transitionData = (TransitionData) tag;
         LoadState actionCallback = this.timelineContainerView.u;
         if (actionCallback != null) {
-            TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).getActionCallback();
+            TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
             if (actionCallback2 != null) {
                 actionCallback2.addTrack(transitionData);
             }

@@ -108,7 +108,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         }
         LoadState actionCallback = ((TimelineVideoContainerView) this.viewGroup).getActionCallback();
         if (actionCallback != null) {
-            TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).getActionCallback();
+            TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
             if (actionCallback2 != null) {
                 actionCallback2.onActionChanged(editor.timeline.Frame.VIDEO_DRAG);
             }
@@ -224,7 +224,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                     0.0f, null, 262047);
             LoadState actionCallback = timelineVideoContainerView.getActionCallback();
             if (actionCallback != null) {
-                TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).getActionCallback();
+                TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
                 if (actionCallback2 != null) {
                     actionCallback2.updateRange(updatedRange);
                 }
@@ -251,9 +251,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             if (actionCallback3 != null) {
                 TimelineContainerView containerView = (TimelineContainerView) ((TimelineScaleListener) actionCallback3).layout;
                 Scroller scroller = containerView.N;
-                // Stops any running scroll so this one replaces it, starting from S.
+                // Stops any running scroll so this one replaces it, starting from scrollPosition.
                 scroller.forceFinished(true);
-                scroller.startScroll(containerView.S, 0, scrollBy, 0);
+                scroller.startScroll(containerView.scrollPosition, 0, scrollBy, 0);
                 containerView.O = false;
                 containerView.invalidate();
             }

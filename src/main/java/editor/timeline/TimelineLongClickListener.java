@@ -77,7 +77,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                     if (loadState != null) {
                                         // u must be a TimelineScaleListener wrapping a
                                         // TimelineContainerView, otherwise the casts throw.
-                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).getActionCallback();
+                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;
                                         if (timelineActionCallback != null) {
                                             timelineActionCallback.startDrag(videoRecordRange);
                                         }

@@ -42,8 +42,8 @@ public final class TimelinePinchListener implements ScaleListener {
                             TimelineContainerView timelineContainerView = (TimelineContainerView) this.container;
                             // Sets the flag on the video container and reports SCALE as the
                             // current action before any scale events arrive.
-                            timelineContainerView.getBinding().videoContainer.D = true;
-                            TimelineActionCallback timelineActionCallback = timelineContainerView.getActionCallback();
+                            timelineContainerView.binding.timelineVideoContainer.D = true;
+                            TimelineActionCallback timelineActionCallback = timelineContainerView.actionCallback;
                             if (timelineActionCallback != null) {
                                 timelineActionCallback.onActionChanged(Frame.SCALE);
                             }
@@ -66,7 +66,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             float f = this.scale;
                             // Commits this gesture's result as the base for the next pinch.
                             this.startScale = f;
-                            TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).getBinding().videoContainer;
+                            TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).binding.timelineVideoContainer;
                             LoadState loadState = timelineVideoContainerView.u;
                             if (loadState != null) {
                                 double d = timelineVideoContainerView.S;
@@ -76,7 +76,7 @@ public final class TimelinePinchListener implements ScaleListener {
                                 ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.B / timelineVideoContainerView.C);
                                 // u must be a TimelineScaleListener whose container is a
                                 // TimelineContainerView, otherwise the casts throw.
-                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).getActionCallback();
+                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;
                                 if (timelineActionCallback != null) {
                                     timelineActionCallback.onTrimChanged(thumbParams);
                                 }
@@ -102,9 +102,9 @@ public final class TimelinePinchListener implements ScaleListener {
                             if (Math.abs(f - this.lastScale) > 0.005d) {
                                 // f is relative to the gesture start, so it is multiplied by
                                 // startScale before RangesKt.g with g0.
-                                float floatValue = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerView.g0)).floatValue();
+                                float floatValue = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerView.pinchFactorRange)).floatValue();
                                 this.scale = floatValue;
-                                ((TimelineContainerView) this.container).getBinding().videoContainer.setScale(floatValue);
+                                ((TimelineContainerView) this.container).binding.timelineVideoContainer.setScale(floatValue);
                                 this.lastScale = f;
                                 return;
                             }

@@ -24,19 +24,19 @@ public final class TimelinePlaybackAction implements Function1 {
         View view = (View) obj;
         switch (i) {
             case 0:
-                KProperty[] bannerProperties = TimelineContainerView.f0;
+                KProperty[] bannerProperties = TimelineContainerView.delegatedProperties;
                 // A null view throws here, before the callback is checked.
                 view.getClass();
-                TimelineActionCallback timelineActionCallback = timelineContainerView.J;
+                TimelineActionCallback timelineActionCallback = timelineContainerView.actionCallback;
                 if (timelineActionCallback != null) {
                     timelineActionCallback.stopPlayback();
                 }
                 return Unit.INSTANCE;
 
             default:
-                KProperty[] properties = TimelineContainerView.f0;
+                KProperty[] properties = TimelineContainerView.delegatedProperties;
                 view.getClass();
-                TimelineActionCallback timelineActionCallback2 = timelineContainerView.J;
+                TimelineActionCallback timelineActionCallback2 = timelineContainerView.actionCallback;
                 if (timelineActionCallback2 != null) {
                     timelineActionCallback2.selectItem(null);
                 }

@@ -38,11 +38,11 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 int i = 0;
                 // At a current scale of zero the ratio would divide by zero, so the offset shift
                 // is skipped.
-                if (TimelineContainerView.o(timelineContainerView) == 0.0d) {
+                if (TimelineContainerView.timeScaleOf(timelineContainerView) == 0.0d) {
                     i = 0;
                 } else {
                     // keeps the sub-pixel remainder so repeated zoom steps do not drift
-                    double rawZoomDelta = ((timePerPixel / TimelineContainerView.o(timelineContainerView)) - 1) * timelineContainerView.S;
+                    double rawZoomDelta = ((timePerPixel / TimelineContainerView.timeScaleOf(timelineContainerView)) - 1) * timelineContainerView.scrollPosition;
                     // Example: old 10 ms/px, new 20, S = 100 gives a raw delta of (2 - 1) * 100 =
                     // 100 px. Deltas of 2.7 twice shift 2, then 3 (carry 0.7, then 0.4). The int
                     // cast truncates toward zero, so negative carries stay negative.
@@ -53,9 +53,9 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 }
                 // The delta above uses the old scale, so it must be computed before p() stores the
                 // new one.
-                TimelineContainerView.p(timelineContainerView, timePerPixel);
-                ((TimelineContainerBinding) this.binding).timeRuler.setTimeMsPerPixel(timePerPixel);
-                timelineContainerView.S += i;
+                TimelineContainerView.applyTimeScale(timelineContainerView, timePerPixel);
+                ((TimelineContainerBinding) this.binding).timelineTimeRuler.setTimeMsPerPixel(timePerPixel);
+                timelineContainerView.scrollPosition += i;
                 timelineContainerView.invalidate();
                 return;
             default:

@@ -819,7 +819,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
     @Override
     public int getLeftBound() {
-        return TimelineContainerView.n((TimelineContainerView) this.state);
+        return TimelineContainerView.maxScroll((TimelineContainerView) this.state);
     }
 
     @Override
@@ -849,7 +849,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
 
     @Override
     public int getRightBound() {
-        return ((TimelineContainerView) this.state).S;
+        return ((TimelineContainerView) this.state).scrollPosition;
     }
 
     @Override

@@ -248,7 +248,7 @@ public final class MusicEditorCallback implements Function1 {
                     binding.voiceRecordingControllerUndoButton.setVisibility(8);
                     binding.voiceRecordingContainer.setVisibility(0);
                     timelineContainerView2.setEnabledTouch(false);
-                    TimelineSingleView timelineSingleView = timelineContainerView2.getBinding().singleView;
+                    TimelineSingleView timelineSingleView = timelineContainerView2.binding.timelineSingleView;
                     // Both offsets are zeroed before switching to single-clip mode.
                     timelineSingleView.startOffset = 0;
                     timelineSingleView.endOffset = 0;

@@ -214,7 +214,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
 
         with(binding.timelineEffectEditorVideoTimelineView) {
-            s(
+            setVideoRanges(
                 args.ranges,
                 emptyList()
             )
@@ -227,11 +227,11 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
             setTimelineCount(4)
 
-            u()
+            updateScroll()
 
             val duration = totalDuration(args.ranges, false)
-            // An empty label is shown when J is null.
-            e0.c.text = J?.formatTime(duration) ?: ""
+            // An empty label is shown when actionCallback is null.
+            binding.timelineDurationLabel.text = actionCallback?.formatTime(duration) ?: ""
         }
         binding.playbackView.setCallback(timelineCallback)
 
@@ -260,7 +260,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
 
         MiscUtils.nonNullValues(viewModel.musicEffects).observe(viewLifecycleOwner) { effects ->
-            binding.timelineEffectEditorVideoTimelineView.s(args.ranges, effects)
+            binding.timelineEffectEditorVideoTimelineView.setVideosWithMusic(args.ranges, effects)
         }
         MiscUtils.nonNullValues(viewModel.advancedVolumeMode).observe(viewLifecycleOwner) { isAdvanced ->
             onUpdateVideoList(isAdvanced)

@@ -9,9 +9,9 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
  * with no transitions between them, and the music effects on the effect rows, drawn once the posted
  * redraw runs, as the effects list observer (FragmentBindingHandler kind 3) draws them.
  */
-internal fun TimelineContainerView.s(videos: List<VideoRecordRange>, effects: List<EditorMusicEffect>?) {
-    s(videos, emptyList())
-    val container = e0.h
+internal fun TimelineContainerView.setVideosWithMusic(videos: List<VideoRecordRange>, effects: List<EditorMusicEffect>?) {
+    setVideoRanges(videos, emptyList())
+    val container = binding.timelineEffectsContainer
     container.effects = effects.orEmpty()
     container.removeCallbacks(container.relayoutTask)
     container.post(container.relayoutTask)

@@ -152,7 +152,7 @@ class MusicEditorFromTheStartTest {
         // Its voice effect: the take tapped on the timeline's track rows is selected, its equalizer tool opens the
         // presets, one is picked.
         // The timeline laid out at a phone's size: its strip takes its scale from the clip's thumbs, the tracks' rows with it.
-        val rows = music.binding.timelineEffectEditorVideoTimelineView.e0.h
+        val rows = music.binding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer
         music.binding.timelineEffectEditorVideoTimelineView.layOut(1080, 600)
         assertTrue(idleUntil { rows.childCount == 3 })
         val take = (0 until rows.childCount).map { rows.getChildAt(it) }.single { TimelineEffectsContainerView.effectOf(it)?.uuid == voice.uuid }

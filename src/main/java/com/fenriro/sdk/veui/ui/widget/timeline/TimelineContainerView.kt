@@ -26,12 +26,12 @@ import kotlin.reflect.KProperty
 /**
  * The first editor's timeline (the timeline effect editor, the music editor and the trimmer): the
  * clips' strip with the row of second labels above it, the effects' rows under it and the total
- * duration label ([e0]). It scrolls and zooms as [TimelineScrollLayout] does, and tells [J] the
+ * duration label ([binding]). It scrolls and zooms as [TimelineScrollLayout] does, and tells [actionCallback] the
  * time that the scroll brings under the centre.
  *
- * [S] is the scroll offset in pixels and [U] the start offset, half the width, so that time 0 can
- * stand at the centre; the time scale, in pixels per millisecond, is read and set through [o] and
- * [p].
+ * [scrollPosition] is the scroll offset in pixels and [startOffset] the start offset, half the width, so that time 0 can
+ * stand at the centre; the time scale, in pixels per millisecond, is read and set through [timeScaleOf] and
+ * [applyTimeScale].
  */
 class TimelineContainerView @JvmOverloads constructor(
     context: Context,
@@ -40,17 +40,11 @@ class TimelineContainerView @JvmOverloads constructor(
 ) : TimelineScrollLayout(context, attrs, defStyleAttr, 1, 0) {
 
     @JvmField
-    val e0: TimelineContainerBinding = TimelineContainerBinding.inflate(LayoutInflater.from(context), this)
-
-    val binding: TimelineContainerBinding
-        get() = e0
+    val binding: TimelineContainerBinding = TimelineContainerBinding.inflate(LayoutInflater.from(context), this)
 
     /** Receives the seeks, selections, drags and zooms of the timeline. */
     @JvmField
-    var J: TimelineActionCallback? = null
-
-    val actionCallback: TimelineActionCallback?
-        get() = J
+    var actionCallback: TimelineActionCallback? = null
 
     var mode = TimelineMode.MULTI
         set(value) {
@@ -60,7 +54,7 @@ class TimelineContainerView @JvmOverloads constructor(
 
     /** The clips' strip, whose settings ([TimelineVideoContainerView.params]) the owner sets. */
     val timelineView: TimelineVideoContainerView
-        get() = e0.videoContainer
+        get() = binding.timelineVideoContainer
 
     /** Told the position of the clip that a tap on the strip selects (the trimmer's selectClip). */
     private var clipSelectedCallback: ((Int) -> Unit)? = null
@@ -73,25 +67,25 @@ class TimelineContainerView @JvmOverloads constructor(
 
     private var timeScale: Any? by ChangeObserver(this)
 
-    /** Scroll offset in pixels: the time at the centre is S divided by the scale. */
+    /** Scroll offset in pixels: the time at the centre is scrollPosition divided by the scale. */
     @JvmField
-    var S = 0
+    var scrollPosition = 0
 
     /** Start offset: half the width, kept clear before the first clip and after the last. */
     @JvmField
-    var U = 0
+    var startOffset = 0
 
     init {
         // The strip reports its time scale through the container's listener.
-        e0.videoContainer.actionCallback = TimelineScaleListener(this, e0, 0)
+        binding.timelineVideoContainer.actionCallback = TimelineScaleListener(this, binding, 0)
         // A tap beside the clips clears the selection.
         AppHelpers.setOnClickListener(this, TimelinePlaybackAction(this, 1))
     }
 
-    /** The timeline's callback; where it also takes the effects' rows' calls, the rows get it (their receiver, [e0]'s h). */
+    /** The timeline's callback; where it also takes the effects' rows' calls, the rows get it (their receiver, [binding]'s timelineEffectsContainer). */
     fun setActionCallback(callback: TimelineActionCallback?) {
-        J = callback
-        e0.h.actionCallback = callback as? TimelineStateAccess
+        actionCallback = callback
+        binding.timelineEffectsContainer.actionCallback = callback as? TimelineStateAccess
     }
 
     /** The trimmer's callback, told the position of each clip that a tap selects. */
@@ -101,18 +95,18 @@ class TimelineContainerView @JvmOverloads constructor(
 
     /** A tap selected a clip of the strip (TimelineActionListener): the position callback gets its index. */
     fun notifyClipSelected(range: VideoRecordRange) {
-        val index = e0.videoContainer.rangeViewPairs.indexOfFirst { it.first.mediaId == range.mediaId }
+        val index = binding.timelineVideoContainer.rangeViewPairs.indexOfFirst { it.first.mediaId == range.mediaId }
         if (index >= 0) clipSelectedCallback?.invoke(index)
     }
 
     /** Shows the add-video button at the end of the strip when the gallery can add clips. */
     fun setSupportsGallery(supports: Boolean) {
-        e0.addVideoButton.isVisible = supports
+        binding.trimmerAddVideoButton.isVisible = supports
     }
 
     /** Whether the strip sets each clip's thumbs rotation and start offset itself as it lays the clips out. */
     fun setShouldSetThumbsParamsDirectly(directly: Boolean) {
-        e0.videoContainer.shouldSetThumbsParamsDirectly = directly
+        binding.timelineVideoContainer.shouldSetThumbsParamsDirectly = directly
     }
 
     /**
@@ -120,9 +114,9 @@ class TimelineContainerView @JvmOverloads constructor(
      * (SINGLE), and the strip lays its clips out again.
      */
     fun initViews() {
-        e0.singleView.isVisible = mode == TimelineMode.SINGLE
-        e0.singleView.invalidate()
-        e0.videoContainer.refreshItemLayout()
+        binding.timelineSingleView.isVisible = mode == TimelineMode.SINGLE
+        binding.timelineSingleView.invalidate()
+        binding.timelineVideoContainer.refreshItemLayout()
     }
 
     /** The trimmed part of the timeline, in ms: the single view frames it. */
@@ -133,86 +127,86 @@ class TimelineContainerView @JvmOverloads constructor(
 
     /** Shows the video's volume (the music editor's volume, as a percent) on the timeline. */
     fun setVideoVolumeString(text: String) {
-        e0.volumeLabel.text = text
-        e0.volumeLabel.isVisible = true
+        binding.timelineVolumeLabel.text = text
+        binding.timelineVolumeLabel.isVisible = true
     }
 
     /** How many effect rows there are; the effects' rows are laid out for them. */
     fun setTimelineCount(count: Int) {
-        e0.h.timelineCount = count
+        binding.timelineEffectsContainer.timelineCount = count
     }
 
     /** How many effect rows show at once; the others are reached by scrolling the rows. */
     fun setMaxVisibleTimelineCount(count: Int) {
-        e0.h.maxVisibleTimelineCount = count
+        binding.timelineEffectsContainer.maxVisibleTimelineCount = count
     }
 
     /** Makes the views that stand for the effects in their rows. */
     fun setTimelineViewProvider(provider: EffectRenderer) {
-        e0.h.timelineViewProvider = provider
+        binding.timelineEffectsContainer.timelineViewProvider = provider
     }
 
     /** Brings the scroll offset within the clips' present width and lays the second labels out again. */
-    fun u() {
-        S = S.coerceIn(0, n(this))
-        e0.timeRuler.setTimeMsPerPixel(o(this))
+    fun updateScroll() {
+        scrollPosition = scrollPosition.coerceIn(0, maxScroll(this))
+        binding.timelineTimeRuler.setTimeMsPerPixel(timeScaleOf(this))
         invalidate()
     }
 
     fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
-        e0.videoContainer.setThumbsMeta(meta)
+        binding.timelineVideoContainer.setThumbsMeta(meta)
     }
 
     fun setThumbs(thumbs: Map<ParcelUuid, List<Bitmap>>) {
-        e0.videoContainer.setThumbs(thumbs)
+        binding.timelineVideoContainer.setThumbs(thumbs)
     }
 
     /** Shows the playlist's clips and transitions (TrimmerEventHandler kind 4) on the strip. */
-    fun s(videos: List<VideoRecordRange>, transitions: List<app.effects.transition.TransitionData>) {
-        e0.videoContainer.setVideoRanges(videos, if (timelineView.params.transitionsEnabled) transitions else emptyList())
+    fun setVideoRanges(videos: List<VideoRecordRange>, transitions: List<app.effects.transition.TransitionData>) {
+        binding.timelineVideoContainer.setVideoRanges(videos, if (timelineView.params.transitionsEnabled) transitions else emptyList())
     }
 
     fun setSelectedRange(range: VideoRecordRange?) {
-        e0.videoContainer.selectedRange = range
+        binding.timelineVideoContainer.selectedRange = range
     }
 
     override var scrollOffset: Int
-        get() = S
+        get() = scrollPosition
         set(value) {
-            S = value
+            scrollPosition = value
         }
 
     override val effectRows: TimelineEffectsContainerView
-        get() = e0.h
+        get() = binding.timelineEffectsContainer
 
-    override fun maxScrollOffset(): Int = n(this)
+    override fun maxScrollOffset(): Int = maxScroll(this)
 
-    override fun pixelsPerMs(): Double = o(this)
+    override fun pixelsPerMs(): Double = timeScaleOf(this)
 
-    override fun isStripDragging(): Boolean = e0.videoContainer.touchHelper.isDragging()
+    override fun isStripDragging(): Boolean = binding.timelineVideoContainer.touchHelper.isDragging()
 
     override fun onScrolledTo(timeMs: Long) {
-        J?.onSeek(timeMs, true)
+        actionCallback?.onSeek(timeMs, true)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        U = w / 2
+        startOffset = w / 2
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        // The strip follows S by itself; the labels are moved with it.
-        e0.timeRuler.translationX = -S.toFloat()
+        // The strip follows scrollPosition by itself; the labels are moved with it.
+        binding.timelineTimeRuler.translationX = -scrollPosition.toFloat()
         trimRange?.let { frameTrimRange(it) }
         super.dispatchDraw(canvas)
     }
 
-    /** Time t stands at U + t * scale - S in the container: the single view's offsets frame the trimmed part there. */
+    /** Time t stands at startOffset + t * scale - scrollPosition in the container: the single view's offsets frame the trimmed part there. */
     private fun frameTrimRange(range: Range<Long>) {
         val scale = (timeScale as? Number)?.toDouble() ?: return
-        val start = (U + range.lower * scale - S).roundToInt().coerceAtLeast(0)
-        val end = (width - (U + range.upper * scale - S)).roundToInt().coerceAtLeast(0)
-        val single = e0.singleView
+        val start = (startOffset + range.lower * scale - scrollPosition).roundToInt().coerceAtLeast(0)
+        val end = (width - (startOffset + range.upper * scale - scrollPosition)).roundToInt().coerceAtLeast(0)
+        val single = binding.timelineSingleView
         if (single.startOffset != start || single.endOffset != end) {
             single.startOffset = start
             single.endOffset = end
@@ -227,22 +221,22 @@ class TimelineContainerView @JvmOverloads constructor(
     companion object {
         /** The delegated properties (the time scale). */
         @JvmField
-        val f0: Array<KProperty<*>> = arrayOf(TimelineContainerView::timeScale)
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(TimelineContainerView::timeScale)
 
         /** Bounds of the pinch factor: from the scale that fits the clips up to ten times it. */
         @JvmField
-        val g0: ClosedFloatingPointRange<Float> = 1f..10f
+        val pinchFactorRange: ClosedFloatingPointRange<Float> = 1f..10f
 
         /** The largest scroll offset, which brings the end of the clips to the centre. */
         @JvmStatic
-        fun n(view: TimelineContainerView): Int = (view.e0.videoContainer.width - 2 * view.U).coerceAtLeast(0)
+        fun maxScroll(view: TimelineContainerView): Int = (view.binding.timelineVideoContainer.width - 2 * view.startOffset).coerceAtLeast(0)
 
         /** The time scale in pixels per millisecond. */
         @JvmStatic
-        fun o(view: TimelineContainerView): Double = (view.timeScale as Number).toDouble()
+        fun timeScaleOf(view: TimelineContainerView): Double = (view.timeScale as Number).toDouble()
 
         @JvmStatic
-        fun p(view: TimelineContainerView, scale: Double) {
+        fun applyTimeScale(view: TimelineContainerView, scale: Double) {
             view.timeScale = scale
             view.scaleEffectRows(scale)
         }

@@ -151,7 +151,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             post(selectionRunnable)
         }
 
-    /** The settings that the owner sets before the clips come (TimelineContainerView.s reads them). */
+    /** The settings that the owner sets before the clips come (TimelineContainerView.setVideoRanges reads them). */
     val params = TimelineVideoParams()
 
     private var anchorIndex = 0
@@ -208,14 +208,14 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
 
     /**
-     * While nothing is dragged, the strip follows the owner's S value by shifting itself left by
+     * While nothing is dragged, the strip follows the owner's scrollPosition by shifting itself left by
      * that amount. During a drag X is left alone, so offsets applied by resizeVideoRange are not
      * overwritten.
      */
     override fun dispatchDraw(canvas: Canvas) {
         if (touchHelper.dragTarget == null) {
             val scrollPosition = actionCallback?.let {
-                ((it as TimelineScaleListener).layout as TimelineContainerView).S
+                ((it as TimelineScaleListener).layout as TimelineContainerView).scrollPosition
             } ?: 0
             setX(-(scrollPosition.toFloat()))
             scrollOffset = scrollPosition
@@ -228,7 +228,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
 
     /**
-     * The clips and transitions to show (the trimmer's playlist, through TimelineContainerView.s):
+     * The clips and transitions to show (the trimmer's playlist, through TimelineContainerView.setVideoRanges):
      * one strip view per clip, kept by media id so that a clip that stays keeps its view and
      * thumbnails, with its time label in a pointers frame; a tap selects it and a long press drags
      * it. While time labels show, one icon per transition is made again each time; a tap on it adds
@@ -319,7 +319,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         timelineView.setTag(R.id.tag_video_range, mediaRange)
 
         val centerX = actionCallback?.let {
-            ((it as TimelineScaleListener).layout as TimelineContainerView).U
+            ((it as TimelineScaleListener).layout as TimelineContainerView).startOffset
         } ?: 0
         T = centerX
         // Sums the rounded widths of the ranges before this one, in list order up to the first
@@ -418,7 +418,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
         val screenWidth = context.resources.displayMetrics.widthPixels
         val halfOfView = actionCallback?.let {
-            ((it as TimelineScaleListener).layout as TimelineContainerView).U
+            ((it as TimelineScaleListener).layout as TimelineContainerView).startOffset
         } ?: 0
         val childrenRight = children.mapNotNull(LambdaDispatcher(12) as (View) -> Int?).maxOrNull()
 
