@@ -14,30 +14,24 @@ import binding.LayoutBinding;
 
 /**
  * The views of the second editor's timeline (view_timeline_container_v2, merged into
- * TimelineContainerV2View): the total duration label (g), the row of second labels, the clips' strip under it and
+ * TimelineContainerV2View): the total duration label (timelineDurationLabel), the row of second labels, the clips' strip under it and
  * the effects' rows under the strip.
  */
 public final class TimelineV2Binding implements LayoutBinding {
-    public final TimeRulerView timeRuler;
-    public final TimelineVideoContainerV2View videoContainer;
-    public final TimelineEffectsContainerView effectsContainer;
-    /** The clips' strip under the name that ActionDispatcher reads. */
-    public final TimelineVideoContainerV2View l;
+    public final TimeRulerView timelineTimeRuler;
+    public final TimelineVideoContainerV2View timelineVideoContainer;
+    public final TimelineEffectsContainerView timelineEffectsContainer;
     /** The clips' total duration (" / " and the time), which the editor writes and colours by whether it is allowed. */
-    public final TextView g;
-    /** The dimmed area over the timeline, shown while a sheet works over the editor (TimelineContainerV2View.w). */
-    public final View dimmedArea;
-    /** The clips' strip under the name EditorActionHandler kind 28 marks activated while the timeline is active. */
-    public final View d;
+    public final TextView timelineDurationLabel;
+    /** The dimmed area over the timeline, shown while a sheet works over the editor (TimelineContainerV2View.setDimmed). */
+    public final View timelineDimmedArea;
 
-    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer, TextView g, View dimmedArea) {
-        this.g = g;
-        this.dimmedArea = dimmedArea;
-        this.timeRuler = timeRuler;
-        this.videoContainer = videoContainer;
-        this.effectsContainer = effectsContainer;
-        this.l = videoContainer;
-        this.d = videoContainer;
+    public TimelineV2Binding(TimeRulerView timelineTimeRuler, TimelineVideoContainerV2View timelineVideoContainer, TimelineEffectsContainerView timelineEffectsContainer, TextView timelineDurationLabel, View timelineDimmedArea) {
+        this.timelineDurationLabel = timelineDurationLabel;
+        this.timelineDimmedArea = timelineDimmedArea;
+        this.timelineTimeRuler = timelineTimeRuler;
+        this.timelineVideoContainer = timelineVideoContainer;
+        this.timelineEffectsContainer = timelineEffectsContainer;
     }
 
     /** Inflates the layout into parent, its root being a merge. */

@@ -546,7 +546,7 @@ class TaggedAdapterLibraryRoles :
 
     fun state() = 1
 
-    override fun scrollOffset() = TimelineContainerV2View.n(instance as TimelineContainerV2View)
+    override fun scrollOffset() = TimelineContainerV2View.maxScroll(instance as TimelineContainerV2View)
 
     fun onLabelChosen(label: Label?) {
         val fragment = instance as LabelFragment
@@ -837,7 +837,7 @@ class TaggedAdapterLibraryRoles :
         viewModel.commands.send(2L)
     }
 
-    override fun visibleWidth() = (instance as TimelineContainerV2View).U
+    override fun visibleWidth() = (instance as TimelineContainerV2View).scrollPosition
 
     override fun getClip(): ClipData {
         return (instance as ContentInfo).clip

@@ -462,8 +462,8 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         val view = u.timelineDimView
         val k = u.timelineContainer
         view.visibility = if (z) View.VISIBLE else View.GONE
-        k.w(z)
-        k.L = !z
+        k.setDimmed(z)
+        k.enabledTouch = !z
     }
 
     // The editor calls the timeline toggle by what it hides (draw sheet, text style panel).
@@ -485,7 +485,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     fun setTransitionEnabled(d: Transition, b: Boolean) {
-        val l1: TimelineVideoContainerV2View = (primary as EditorBinding).timelineContainer.k0.l
+        val l1: TimelineVideoContainerV2View = (primary as EditorBinding).timelineContainer.binding.timelineVideoContainer
         Log.d("VEV2TimelineVideoContainer", "Enable = $b, transition = $d")
         // Transitions are matched by their start and end clip IDs, not by identity. If there is no
         // match, nothing changes.
@@ -548,7 +548,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         (g.titleView as TextView ).visibility = if (z) View.INVISIBLE else View.VISIBLE
         (g.iconView as AppCompatImageView ).visibility =
             if (z) View.INVISIBLE else View.VISIBLE
-        u.timelineContainer.q(z2)
+        u.timelineContainer.setControlsVisible(z2)
     }
 
     fun setTextVisible(z: Boolean)  {
@@ -565,7 +565,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
         val u = primary as EditorBinding;
 
-        u.timelineContainer.q(true)
+        u.timelineContainer.setControlsVisible(true)
         val g = u.header
         (g.titleView as TextView ).visibility = View.VISIBLE
         (g.iconView as AppCompatImageView ).visibility = View.VISIBLE
@@ -574,8 +574,8 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         u.actionsBar.visibility = View.VISIBLE
         u.subtitlePlaceholder.visibility = View.INVISIBLE
         val k = u.timelineContainer
-        k.t(false)
-        k.r(true)
+        k.setLocked(false)
+        k.setEffectsVisible(true)
     }
 
     // Hide main controls

@@ -221,7 +221,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         val a2 = StringTables.labels
     }
     override fun getTrackIndex(): Int {
-        return TimelineContainerV2View.n(primary as TimelineContainerV2View)
+        return TimelineContainerV2View.maxScroll(primary as TimelineContainerV2View)
     }
 
     override fun isActive(): Boolean {
@@ -239,12 +239,12 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
     override fun reset() {
         val u = primary as  TimelineContainerV2View
         // The callback reset is skipped in EFFECT mode, but the mode is cleared in both cases.
-        if (u.l0 != SpeedMode.EFFECT) {
+        if (u.dragMode != SpeedMode.EFFECT) {
             val q0 = u.actionCallback
 
             q0?.reset()
         }
-        u.l0 = null
+        u.dragMode = null
     }
 
     override fun isVisible(): Boolean {
@@ -273,11 +273,11 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
     override fun selectEffect(g2: TimelineEffect) {
         val u = primary as  TimelineContainerV2View
         // In EFFECT mode the offset U becomes startOnTimelineMs times
-        // TimelineContainerV2View.o(u), truncated toward zero. For example, 1500 ms × 0.2 gives
+        // TimelineContainerV2View.timeScaleOf(u), truncated toward zero. For example, 1500 ms × 0.2 gives
         // 300.
-        if (u.l0 == SpeedMode.EFFECT) {
+        if (u.dragMode == SpeedMode.EFFECT) {
             val d1 = g2.startOnTimelineMs.toDouble()
-            u.U = (TimelineContainerV2View.o(u) * d1).toInt()
+            u.U = (TimelineContainerV2View.timeScaleOf(u) * d1).toInt()
         }
         val q0 = u.actionCallback
         q0?.selectEffect(g2)
@@ -316,7 +316,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
     override fun applyDragMode(l0: SpeedMode?, g: TimelineEffect?) {
         Objects.toString(l0)
         val u = primary as  TimelineContainerV2View
-        u.l0 = l0
+        u.dragMode = l0
         val q0 = u.actionCallback
         q0?.setClipSource(TimelineAction.EFFECT_DRAG, g)
     }

@@ -57,7 +57,7 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
             default:
                 TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.target;
                 // Same as kind 1, applied to the V2 container with offset U.
-                timelineContainerV2View.N.fling(timelineContainerV2View.U, 0, -MathKt.roundToInt(f * timelineContainerV2View.M), 0, 0, TimelineContainerV2View.n(timelineContainerV2View), 0, 10);
+                timelineContainerV2View.N.fling(timelineContainerV2View.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerV2View.M), 0, 0, TimelineContainerV2View.maxScroll(timelineContainerV2View), 0, 10);
                 timelineContainerV2View.O = false;
                 timelineContainerV2View.invalidate();
                 return true;

@@ -261,8 +261,8 @@ class EditorActionHandler(
             16 -> {
                 val range = p1 as VideoRecordRange?
                 val timeline = presenter.binding.timeline
-                val timelineView = timeline.k0
-                val videoContainer = timelineView.l
+                val timelineView = timeline.binding
+                val videoContainer = timelineView.timelineVideoContainer
                 // A null range clears the container range. A non-null range is checked before it
                 // is stored.
                 if (range != null) {
@@ -274,7 +274,7 @@ class EditorActionHandler(
                 videoContainer.removeCallbacks(redrawTask)
                 videoContainer.post(redrawTask)
                 videoContainer.invalidate()
-                timeline.u()
+                timeline.updateScroll()
             }
 
             17 -> {
@@ -369,15 +369,15 @@ class EditorActionHandler(
 
             28 -> {
                 val isActive = p1 as Boolean
-                presenter.binding.timeline.k0.d.isActivated = isActive
+                presenter.binding.timeline.binding.timelineVideoContainer.isActivated = isActive
             }
 
             else -> {
                 val status = p1 as DurationStatus
                 val timeline = presenter.binding.timeline
                 // With no formatter the text becomes just " / ".
-                val durationText = timeline.J?.formatDuration(status.valueMs) ?: ""
-                val durationView = timeline.k0.g
+                val durationText = timeline.actionCallback?.formatDuration(status.valueMs) ?: ""
+                val durationView = timeline.binding.timelineDurationLabel
                 durationView.text = " / " + durationText
                 // Valid durations are drawn in scorpion, invalid ones in torch_red.
                 if (status.isValid) {

@@ -130,7 +130,7 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                     actionDispatcher5.setPanelVisible(false);
                     actionDispatcher5.setTimelineVisible(false);
                 }
-                editorV2Fragment5.getBinding17().timelineContainer.q(true);
+                editorV2Fragment5.getBinding17().timelineContainer.setControlsVisible(true);
                 editorV2Fragment5.getViewModel().getLoadingLive().removeObserver(editorV2Fragment5.getTrackCallback());
                 return;
             default:

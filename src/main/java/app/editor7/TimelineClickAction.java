@@ -28,7 +28,7 @@ public final class TimelineClickAction implements Function1 {
         View view = (View) obj;
         switch (i) {
             case 0:
-                KProperty[] kPropertyArr = TimelineContainerV2View.s0;
+                KProperty[] kPropertyArr = TimelineContainerV2View.delegatedProperties;
                 // getClass on a null argument throws NullPointerException, so a null view fails
                 // here instead of being ignored.
                 view.getClass();
@@ -39,7 +39,7 @@ public final class TimelineClickAction implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                KProperty[] kPropertyArr2 = TimelineContainerV2View.s0;
+                KProperty[] kPropertyArr2 = TimelineContainerV2View.delegatedProperties;
                 view.getClass();
                 TimelineSource callback2 = timelineContainerV2View.getActionCallback();
                 if (callback2 != null) {

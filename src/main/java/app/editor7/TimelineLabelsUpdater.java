@@ -33,7 +33,7 @@ public final class TimelineLabelsUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        KProperty[] properties = TimelineContainerV2View.s0;
+        KProperty[] properties = TimelineContainerV2View.delegatedProperties;
         LinearLayout linearLayout = this.container;
         linearLayout.removeAllViews();
         // Duration is rounded to whole seconds. For example, 2400 ms gives 2 (labels 0, 1, 2) and
@@ -49,7 +49,7 @@ public final class TimelineLabelsUpdater implements Runnable {
             while (true) {
                 long positionMs = i * 1000L;
                 TimelineContainerV2View timelineContainerV2View = this.timelineView;
-                String formatDuration = DurationFormatter.formatDuration(timelineContainerV2View.d0, positionMs);
+                String formatDuration = DurationFormatter.formatDuration(timelineContainerV2View.durationFormatter, positionMs);
                 int measureText = (int) textPaint.measureText(formatDuration);
                 Context context = linearLayout.getContext();
                 int color = linearLayout.getContext().getResources().getColor(R.color.grayInactive);

@@ -116,8 +116,8 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
                 mode = TimelineMode.TRIM_VIDEO
                 // The timeline holds only this video and no transitions.
                 setVideoPlaylist(VideoPlaylist(listOf(TrackUtils.toPlaylistItem(video)), emptyList()))
-                c0 = startPosition
-                b0 = video.playFromMs
+                centerPositionMs = startPosition
+                trimStartMs = video.playFromMs
                 invalidate()
             }
 

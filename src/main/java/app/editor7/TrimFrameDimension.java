@@ -25,19 +25,19 @@ public final class TrimFrameDimension implements Function0 {
         TimelineContainerV2View timelineContainerV2View = this.view;
         switch (index) {
             case 0:
-                KProperty[] kPropertyArr = TimelineContainerV2View.s0;
+                KProperty[] kPropertyArr = TimelineContainerV2View.delegatedProperties;
                 // getDimensionPixelSize rounds to whole pixels. For example, 2.5dp at density 1.5
                 // is 3.75, read as 4 and returned as 4.0f, so fractional pixels are lost.
                 return Integer.valueOf(timelineContainerV2View.getResources().getDimensionPixelSize(R.dimen.trim_video_frame_corner_radius)).intValue() * 1.0f;
             case 1:
-                KProperty[] kPropertyArr2 = TimelineContainerV2View.s0;
+                KProperty[] kPropertyArr2 = TimelineContainerV2View.delegatedProperties;
                 return Integer.valueOf(timelineContainerV2View.getResources().getDimensionPixelSize(R.dimen.trim_video_frame_cursor_corner_radius)).intValue() * 1.0f;
             case 2:
-                KProperty[] kPropertyArr3 = TimelineContainerV2View.s0;
+                KProperty[] kPropertyArr3 = TimelineContainerV2View.delegatedProperties;
                 return Integer.valueOf(timelineContainerV2View.getResources().getDimensionPixelSize(R.dimen.trim_video_frame_cursor_width)).intValue() * 1.0f;
             // Index 3 and any other index outside 0 to 2 return the vertical offset.
             default:
-                KProperty[] kPropertyArr4 = TimelineContainerV2View.s0;
+                KProperty[] kPropertyArr4 = TimelineContainerV2View.delegatedProperties;
                 return Integer.valueOf(timelineContainerV2View.getResources().getDimensionPixelSize(R.dimen.trim_video_frame_vertical_offset)).intValue() * 1.0f;
         }
     }

@@ -42,7 +42,7 @@ public final class VolumeDismissListener implements DialogInterface.OnDismissLis
         // This runs after setEditState and only in the effect branch; the video branch leaves the
         // timeline container untouched.
         if (!z) {
-            this.owner.getBinding17().timelineContainer.q(true);
+            this.owner.getBinding17().timelineContainer.setControlsVisible(true);
         }
     }
 }

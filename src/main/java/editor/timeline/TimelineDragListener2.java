@@ -312,7 +312,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 if (source != null) {
                     source.updateRange(updatedRange);
                 }
-                containerView.u();
+                containerView.updateScroll();
             }
             Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerV2View.z);
             TimelinePointersView firstView;
@@ -334,7 +334,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 TimelineContainerV2View containerView = (TimelineContainerV2View) ((TimelineScaleListener) actionCallback4).layout;
                 Scroller scroller = containerView.N;
                 scroller.forceFinished(true);
-                scroller.startScroll(containerView.U, 0, scrollBy, 0);
+                scroller.startScroll(containerView.scrollPosition, 0, scrollBy, 0);
                 containerView.O = false;
                 containerView.invalidate();
             }

@@ -50,7 +50,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             return;
                         default:
                             TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.container;
-                            timelineContainerV2View.getBinding().videoContainer.setUseScaleFactor(true);
+                            timelineContainerV2View.getBinding().timelineVideoContainer.setUseScaleFactor(true);
                             TimelineSource timelineSource = timelineContainerV2View.getActionCallback();
                             if (timelineSource != null) {
                                 timelineSource.setClipSource(Frame.SCALE, null);
@@ -87,7 +87,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             this.startScale = f2;
                             // Reports the thumbnail size, the crop and the pinch ratio (scale
                             // over base scale) to the container's callback, as each layout does.
-                            ((TimelineContainerV2View) this.container).getBinding().videoContainer.reportLayout();
+                            ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer.reportLayout();
                             return;
                     }
                 }
@@ -112,9 +112,9 @@ public final class TimelinePinchListener implements ScaleListener {
                         default:
                             if (Math.abs(f - this.lastScale) > 0.005d) {
                                 // Same as the V1 branch, using t0 in place of g0.
-                                float floatValue2 = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerV2View.t0)).floatValue();
+                                float floatValue2 = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerV2View.pinchFactorRange)).floatValue();
                                 this.scale = floatValue2;
-                                ((TimelineContainerV2View) this.container).getBinding().videoContainer.setScale(floatValue2);
+                                ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer.setScale(floatValue2);
                                 this.lastScale = f;
                                 return;
                             }

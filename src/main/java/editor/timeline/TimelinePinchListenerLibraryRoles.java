@@ -23,7 +23,7 @@ public final class TimelinePinchListener implements ScaleListener {
                         default:
                             float f2 = this.scale;
                             this.startScale = f2;
-                            TimelineVideoContainerV2View timelineVideoContainerV2View = ((TimelineContainerV2View) this.container).getBinding().videoContainer;
+                            TimelineVideoContainerV2View timelineVideoContainerV2View = ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer;
                             TimelineCallbackHolder timelineCallbackHolder2 = timelineVideoContainerV2View.u;
                             if (timelineCallbackHolder2 != null) {
                                 int i2 = timelineVideoContainerV2View.I;

@@ -43,7 +43,7 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 } else {
                     // keeps the sub-pixel remainder so repeated zoom steps do not drift
                     double rawZoomDelta = ((timePerPixel / TimelineContainerView.timeScaleOf(timelineContainerView)) - 1) * timelineContainerView.scrollPosition;
-                    // Example: old 10 ms/px, new 20, S = 100 gives a raw delta of (2 - 1) * 100 =
+                    // Example: old 10 ms/px, new 20, scrollPosition = 100 gives a raw delta of (2 - 1) * 100 =
                     // 100 px. Deltas of 2.7 twice shift 2, then 3 (carry 0.7, then 0.4). The int
                     // cast truncates toward zero, so negative carries stay negative.
                     double d = this.fractionalOffset + rawZoomDelta;
@@ -61,29 +61,29 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
             default:
                 TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.layout;
                 int i4 = 0;
-                if (TimelineContainerV2View.o(timelineContainerV2View) == 0.0d) {
+                if (TimelineContainerV2View.timeScaleOf(timelineContainerV2View) == 0.0d) {
                     i4 = 0;
                 } else {
-                    double rawZoomDelta = ((timePerPixel / TimelineContainerV2View.o(timelineContainerV2View)) - 1) * timelineContainerV2View.U;
+                    double rawZoomDelta = ((timePerPixel / TimelineContainerV2View.timeScaleOf(timelineContainerV2View)) - 1) * timelineContainerV2View.scrollPosition;
                     double d = this.fractionalOffset + rawZoomDelta;
                     i4 = (int) d;
                     this.fractionalOffset = d - i4;
                 }
-                TimelineContainerV2View.p(timelineContainerV2View, timePerPixel);
+                TimelineContainerV2View.applyTimeScale(timelineContainerV2View, timePerPixel);
                 TimelineMode mode = timelineContainerV2View.getMode();
-                TimelineContainerV2View.o(timelineContainerV2View);
+                TimelineContainerV2View.timeScaleOf(timelineContainerV2View);
                 Objects.toString(mode);
-                // In TRIM_VIDEO mode with a positive b0, U is reset from b0 plus W and capped by
-                // n(). The zoom shift is then added onto the reset value.
-                if (timelineContainerV2View.b0 > 0L && timelineContainerV2View.getMode() == TimelineMode.TRIM_VIDEO) {
+                // In TRIM_VIDEO mode with a positive trimStartMs, scrollPosition is reset from trimStartMs plus startOffset and capped by
+                // maxScroll(). The zoom shift is then added onto the reset value.
+                if (timelineContainerV2View.trimStartMs > 0L && timelineContainerV2View.getMode() == TimelineMode.TRIM_VIDEO) {
                     timelineContainerV2View.O = false;
-                    timelineContainerV2View.U = Math.min(timelineContainerV2View.U = timelineContainerV2View.s((int) timelineContainerV2View.b0) + timelineContainerV2View.W, TimelineContainerV2View.n(timelineContainerV2View));
+                    timelineContainerV2View.scrollPosition = Math.min(timelineContainerV2View.scrollPosition = timelineContainerV2View.msToPixels((int) timelineContainerV2View.trimStartMs) + timelineContainerV2View.startOffset, TimelineContainerV2View.maxScroll(timelineContainerV2View));
                 }
-                timelineContainerV2View.u();
-                ((TimelineV2Binding) this.binding).timeRuler.setTimeMsPerPixel(timePerPixel);
-                timelineContainerV2View.U += i4;
+                timelineContainerV2View.updateScroll();
+                ((TimelineV2Binding) this.binding).timelineTimeRuler.setTimeMsPerPixel(timePerPixel);
+                timelineContainerV2View.scrollPosition += i4;
                 TimelineSource actionCallback = timelineContainerV2View.getActionCallback();
-                // The callback is notified only after U holds its final value.
+                // The callback is notified only after scrollPosition holds its final value.
                 if (actionCallback != null)
                     actionCallback.onZoomChanged();
 

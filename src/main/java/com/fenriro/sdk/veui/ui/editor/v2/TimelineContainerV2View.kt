@@ -32,9 +32,9 @@ import kotlin.reflect.KProperty
  * labels above it ([binding]). It scrolls and zooms as [TimelineScrollLayout] does, and tells
  * [actionCallback] the time that the scroll brings under the centre.
  *
- * [U] is the scroll offset in pixels and [W] the start offset, half the width, so that time 0 can
- * stand at the centre; the time scale, in pixels per millisecond, is read and set through [o] and
- * [p], and each change reports the duration that the width shows.
+ * [scrollPosition] is the scroll offset in pixels and [startOffset] the start offset, half the width, so that time 0 can
+ * stand at the centre; the time scale, in pixels per millisecond, is read and set through [timeScaleOf] and
+ * [applyTimeScale], and each change reports the duration that the width shows.
  */
 class TimelineContainerV2View @JvmOverloads constructor(
     context: Context,
@@ -47,97 +47,87 @@ class TimelineContainerV2View @JvmOverloads constructor(
     /** The top row (second labels, the labels beside them), or the editor's message in its place (EditorFlowCollector). */
     @JvmField
     val header = app.ui.binding2.TimelineHeaderBinding(
-        binding.timeRuler,
+        binding.timelineTimeRuler,
         findViewById(com.circliva.circliva.R.id.timelineHeaderStart),
-        binding.g,
+        binding.timelineDurationLabel,
         findViewById<android.widget.TextView>(com.circliva.circliva.R.id.timelineHeaderMessage),
     )
 
-    /** The binding under the name that ActionDispatcher reads. */
-    val k0: TimelineV2Binding
-        get() = binding
-
     var actionCallback: TimelineSource? = null
-
-    /**
-     * The callback under the name the first timeline gives it (TimelineContainerView.J): the editor's action handler
-     * formats the total duration label through it, as the trimmer does through the first one's.
-     */
-    val J: TimelineSource? get() = actionCallback
 
     var mode = TimelineMode.MULTI
 
     private var timeScale: Any? by ChangeObserver(this)
 
-    /** Scroll offset in pixels: the time at the centre is U divided by the scale. */
+    /** Scroll offset in pixels: the time at the centre is scrollPosition divided by the scale. */
     @JvmField
-    var U = 0
+    var scrollPosition = 0
 
     /** Start offset: half the width, kept clear before the first clip and after the last. */
     @JvmField
-    var W = 0
+    var startOffset = 0
 
     /** Formats the second labels. */
     @JvmField
-    val d0: DurationFormatter =
+    val durationFormatter: DurationFormatter =
         KoinJavaComponent.get(DurationFormatter::class.java, named("editorV2DurationFormatter"))
 
     /** In TRIM_VIDEO mode, the start of the trimmed part in ms; scaling keeps it at the left edge. */
     @JvmField
-    var b0 = 0L
+    var trimStartMs = 0L
 
     /** Whether the container takes touches: off while the timeline is dimmed (ActionDispatcher). */
     @JvmField
-    var L = true
+    var enabledTouch = true
 
     /** How the effect being dragged is moved (set while an effect drag runs). */
     @JvmField
-    var l0: SpeedMode? = null
+    var dragMode: SpeedMode? = null
 
     /**
      * The player's position that the timeline centres on, in ms (the trim sheet opens at the
      * editor's position): setting it moves the centre there, as setPlayerPosition does.
      */
-    var c0: Long
-        get() = if (o(this) == 0.0) 0L else (U / o(this)).roundToLong()
+    var centerPositionMs: Long
+        get() = if (timeScaleOf(this) == 0.0) 0L else (scrollPosition / timeScaleOf(this)).roundToLong()
         set(value) = setPlayerPosition(value)
 
     var shouldSetThumbsParamsDirectly: Boolean
-        get() = binding.videoContainer.shouldSetThumbsParamsDirectly
+        get() = binding.timelineVideoContainer.shouldSetThumbsParamsDirectly
         set(value) {
-            binding.videoContainer.shouldSetThumbsParamsDirectly = value
+            binding.timelineVideoContainer.shouldSetThumbsParamsDirectly = value
         }
 
     /** The clips' whole output duration, in ms. */
     val durationMs: Long
-        get() = binding.videoContainer.getTotalDurationMs()
+        get() = binding.timelineVideoContainer.getTotalDurationMs()
 
     init {
         // The strip reports its time scale through the container's listener.
-        binding.videoContainer.actionCallback = TimelineScaleListener(this, binding, 1)
+        binding.timelineVideoContainer.actionCallback = TimelineScaleListener(this, binding, 1)
         // A tap beside the clips clears the selection.
         AppHelpers.setOnClickListener(this, TimelineClickAction(this, 1))
     }
 
     /** Makes the views that stand for the effects in their rows. */
     fun setTimelineViewProvider(provider: EffectRenderer) {
-        binding.effectsContainer.timelineViewProvider = provider
+        binding.timelineEffectsContainer.timelineViewProvider = provider
     }
 
     /** How many effect rows show at once; the others are reached by scrolling the rows. */
     fun setMaxVisibleTimelineCount(count: Int) {
-        binding.effectsContainer.maxVisibleTimelineCount = count
+        binding.timelineEffectsContainer.maxVisibleTimelineCount = count
     }
 
     /** The clips (and the transitions between them) that the strip shows. */
     fun setVideoPlaylist(playlist: VideoPlaylist) {
-        binding.videoContainer.setVideoPlaylist(playlist)
+        binding.timelineVideoContainer.setVideoPlaylist(playlist)
     }
 
     /** Shows or hides the transition icons between the clips. */
     /** The thumbs' layout meta: the strip's base scale fits the screen's duration to the view. */
     fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
-        binding.videoContainer.setThumbsMeta(meta)
+        binding.timelineVideoContainer.setThumbsMeta(meta)
     }
 
     /**
@@ -147,11 +137,11 @@ class TimelineContainerV2View @JvmOverloads constructor(
      */
     @Suppress("UNCHECKED_CAST")
     fun setThumbs(thumbs: Map<*, *>) {
-        binding.videoContainer.setThumbs(thumbs as Map<ParcelUuid, List<Bitmap>>)
+        binding.timelineVideoContainer.setThumbs(thumbs as Map<ParcelUuid, List<Bitmap>>)
     }
 
     fun setTransitionsEnabled(enabled: Boolean) {
-        binding.videoContainer.transitionsEnabled = enabled
+        binding.timelineVideoContainer.transitionsEnabled = enabled
     }
 
     /**
@@ -162,12 +152,12 @@ class TimelineContainerV2View @JvmOverloads constructor(
 
     fun setPreferGoneForDimmedArea(preferGone: Boolean) {
         preferGoneForDimmedArea = preferGone
-        if (binding.dimmedArea.visibility != VISIBLE) w(false)
+        if (binding.timelineDimmedArea.visibility != VISIBLE) setDimmed(false)
     }
 
     /** Dims the timeline while a sheet works over the editor (ActionDispatcher.setTimelineVisible), or clears it. */
-    fun w(dimmed: Boolean) {
-        binding.dimmedArea.visibility = when {
+    fun setDimmed(dimmed: Boolean) {
+        binding.timelineDimmedArea.visibility = when {
             dimmed -> VISIBLE
             preferGoneForDimmedArea -> GONE
             else -> INVISIBLE
@@ -175,61 +165,61 @@ class TimelineContainerV2View @JvmOverloads constructor(
     }
 
     /** Shows or hides the timeline's controls over the strip, the total duration label and the second labels, as the editor's controls go and come back. */
-    fun q(visible: Boolean) {
+    fun setControlsVisible(visible: Boolean) {
         val visibility = if (visible) VISIBLE else INVISIBLE
-        binding.g.visibility = visibility
-        binding.timeRuler.visibility = visibility
+        binding.timelineDurationLabel.visibility = visibility
+        binding.timelineTimeRuler.visibility = visibility
     }
 
     /** Locks the timeline against touches, as a dimmed one is, or frees it (the editor's controls coming back). */
-    fun t(locked: Boolean) {
-        L = !locked
+    fun setLocked(locked: Boolean) {
+        enabledTouch = !locked
     }
 
     /** Shows or hides the effects' rows under the strip. */
-    fun r(visible: Boolean) {
-        binding.effectsContainer.visibility = if (visible) VISIBLE else INVISIBLE
+    fun setEffectsVisible(visible: Boolean) {
+        binding.timelineEffectsContainer.visibility = if (visible) VISIBLE else INVISIBLE
     }
 
     /** Pixels that ms milliseconds take at the current scale. */
-    fun s(ms: Int): Int = (ms * o(this)).roundToInt()
+    fun msToPixels(ms: Int): Int = (ms * timeScaleOf(this)).roundToInt()
 
     /** Brings the scroll offset within the clips' present width and lays the second labels out again. */
-    fun u() {
-        U = U.coerceIn(0, n(this))
-        binding.timeRuler.setTimeMsPerPixel(o(this))
+    fun updateScroll() {
+        scrollPosition = scrollPosition.coerceIn(0, maxScroll(this))
+        binding.timelineTimeRuler.setTimeMsPerPixel(timeScaleOf(this))
         invalidate()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        W = w / 2
+        startOffset = w / 2
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        // The strip follows U by itself; the labels are moved with it.
-        binding.timeRuler.translationX = -U.toFloat()
+        // The strip follows scrollPosition by itself; the labels are moved with it.
+        binding.timelineTimeRuler.translationX = -scrollPosition.toFloat()
         super.dispatchDraw(canvas)
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = L && super.onInterceptTouchEvent(ev)
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = enabledTouch && super.onInterceptTouchEvent(ev)
 
-    override fun onTouchEvent(event: MotionEvent): Boolean = L && super.onTouchEvent(event)
+    override fun onTouchEvent(event: MotionEvent): Boolean = enabledTouch && super.onTouchEvent(event)
 
     override var scrollOffset: Int
-        get() = U
+        get() = scrollPosition
         set(value) {
-            U = value
+            scrollPosition = value
         }
 
     override val effectRows: TimelineEffectsContainerView
-        get() = binding.effectsContainer
+        get() = binding.timelineEffectsContainer
 
-    override fun maxScrollOffset(): Int = n(this)
+    override fun maxScrollOffset(): Int = maxScroll(this)
 
-    override fun pixelsPerMs(): Double = o(this)
+    override fun pixelsPerMs(): Double = timeScaleOf(this)
 
-    override fun isStripDragging(): Boolean = binding.videoContainer.dragController.isDragging()
+    override fun isStripDragging(): Boolean = binding.timelineVideoContainer.dragController.isDragging()
 
     override fun onScrolledTo(timeMs: Long) {
         actionCallback?.seekTo(timeMs, true)
@@ -238,22 +228,22 @@ class TimelineContainerV2View @JvmOverloads constructor(
     companion object {
         /** The delegated properties (the time scale). */
         @JvmField
-        val s0: Array<KProperty<*>> = arrayOf(TimelineContainerV2View::timeScale)
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(TimelineContainerV2View::timeScale)
 
         /** Bounds of the pinch factor: from the scale that fits the clips up to ten times it. */
         @JvmField
-        val t0: ClosedFloatingPointRange<Float> = 1f..10f
+        val pinchFactorRange: ClosedFloatingPointRange<Float> = 1f..10f
 
         /** The largest scroll offset: the clips' width, which brings the end to the centre. */
         @JvmStatic
-        fun n(view: TimelineContainerV2View): Int = view.binding.videoContainer.maxWidth
+        fun maxScroll(view: TimelineContainerV2View): Int = view.binding.timelineVideoContainer.maxWidth
 
         /** The time scale in pixels per millisecond. */
         @JvmStatic
-        fun o(view: TimelineContainerV2View): Double = (view.timeScale as Number).toDouble()
+        fun timeScaleOf(view: TimelineContainerV2View): Double = (view.timeScale as Number).toDouble()
 
         @JvmStatic
-        fun p(view: TimelineContainerV2View, scale: Double) {
+        fun applyTimeScale(view: TimelineContainerV2View, scale: Double) {
             view.timeScale = scale
             view.scaleEffectRows(scale)
         }

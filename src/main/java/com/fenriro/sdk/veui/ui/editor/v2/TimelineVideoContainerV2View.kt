@@ -172,7 +172,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         // would undo the drag shift on every frame.
         if (dragController.dragTarget == null) {
             // follow the scroll position while nothing is dragged
-            val i = timelineContainer?.U ?: 0
+            val i = timelineContainer?.scrollPosition ?: 0
             x = -i.toFloat()
             scrollOffset = i
         }
@@ -266,7 +266,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun bindRangeView(view: View, range: VideoRecordRange) {
         view.setTag(R.id.tag_video_range, range)
-        val startOffset = (timelineContainer?.W ?: 0).also { W = it }
+        val startOffset = (timelineContainer?.startOffset ?: 0).also { W = it }
 
         var offset = 0
         // The offset is the summed width of every entry before this range in rangeViews. For
@@ -384,7 +384,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val height = hSpec.coerceAtLeast(minHeight)
         val screenWidth = resources.displayMetrics.widthPixels
 
-        val startOffset = timelineContainer?.W ?: 0
+        val startOffset = timelineContainer?.startOffset ?: 0
         // The content width is the rightmost edge among children that have been laid out. If there
         // are none, the spec width is used.
         val width = children.mapNotNull { v ->
