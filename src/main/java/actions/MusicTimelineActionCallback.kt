@@ -128,9 +128,9 @@ class MusicTimelineActionCallback(private val fragment: MusicEditorFragment) : T
     override fun getScrollOffset(): Int = timeline.scrollPosition
 
     override fun setScrollOffset(offset: Int) {
-        timeline.N.forceFinished(true)
-        timeline.N.startScroll(timeline.scrollPosition, 0, offset, 0)
-        timeline.O = false
+        timeline.scroller.forceFinished(true)
+        timeline.scroller.startScroll(timeline.scrollPosition, 0, offset, 0)
+        timeline.scrollEndReported = false
         timeline.invalidate()
     }
 

@@ -115,8 +115,8 @@ public final class EditorActionHandler implements Function1 {
                     }
                 } else if (action instanceof StyleConfig) {
                     TimelineContainerView timelineView = this.host.getBinding32().timelineEffectEditorVideoTimelineView;
-                    timelineView.N.forceFinished(true);
-                    timelineView.O = true;
+                    timelineView.scroller.forceFinished(true);
+                    timelineView.scrollEndReported = true;
                     CaptionsProcessor viewModel = this.host.getViewModel();
                     ObjectEffect current = (ObjectEffect)viewModel.selectedEffectData.getValue();
                     if (current instanceof TextEffect) {

@@ -41,10 +41,10 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
                 return true;
             case 1:
                 TimelineContainerView timelineContainerView = (TimelineContainerView) this.target;
-                // Velocity is scaled by M before being negated, and X is bounded to 0..n(view). O
+                // Velocity is scaled by flingSpeedFactor before being negated, and X is bounded to 0..maxScroll(view). scrollEndReported
                 // is cleared once a fling starts.
-                timelineContainerView.N.fling(timelineContainerView.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerView.M), 0, 0, TimelineContainerView.maxScroll(timelineContainerView), 0, 10);
-                timelineContainerView.O = false;
+                timelineContainerView.scroller.fling(timelineContainerView.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerView.flingSpeedFactor), 0, 0, TimelineContainerView.maxScroll(timelineContainerView), 0, 10);
+                timelineContainerView.scrollEndReported = false;
                 timelineContainerView.invalidate();
                 return true;
             case 2:
@@ -56,9 +56,9 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
                 return true;
             default:
                 TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.target;
-                // Same as kind 1, applied to the V2 container with offset U.
-                timelineContainerV2View.N.fling(timelineContainerV2View.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerV2View.M), 0, 0, TimelineContainerV2View.maxScroll(timelineContainerV2View), 0, 10);
-                timelineContainerV2View.O = false;
+                // Same as kind 1, applied to the V2 container with offset scrollPosition.
+                timelineContainerV2View.scroller.fling(timelineContainerV2View.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerV2View.flingSpeedFactor), 0, 0, TimelineContainerV2View.maxScroll(timelineContainerV2View), 0, 10);
+                timelineContainerV2View.scrollEndReported = false;
                 timelineContainerV2View.invalidate();
                 return true;
         }

@@ -250,11 +250,11 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             LoadState actionCallback3 = timelineVideoContainerView.getActionCallback();
             if (actionCallback3 != null) {
                 TimelineContainerView containerView = (TimelineContainerView) ((TimelineScaleListener) actionCallback3).layout;
-                Scroller scroller = containerView.N;
+                Scroller scroller = containerView.scroller;
                 // Stops any running scroll so this one replaces it, starting from scrollPosition.
                 scroller.forceFinished(true);
                 scroller.startScroll(containerView.scrollPosition, 0, scrollBy, 0);
-                containerView.O = false;
+                containerView.scrollEndReported = false;
                 containerView.invalidate();
             }
         } else {
@@ -332,10 +332,10 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             TimelineCallbackHolder actionCallback4 = timelineVideoContainerV2View.getActionCallback();
             if (actionCallback4 != null) {
                 TimelineContainerV2View containerView = (TimelineContainerV2View) ((TimelineScaleListener) actionCallback4).layout;
-                Scroller scroller = containerView.N;
+                Scroller scroller = containerView.scroller;
                 scroller.forceFinished(true);
                 scroller.startScroll(containerView.scrollPosition, 0, scrollBy, 0);
-                containerView.O = false;
+                containerView.scrollEndReported = false;
                 containerView.invalidate();
             }
         } else {

@@ -76,7 +76,7 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 // In TRIM_VIDEO mode with a positive trimStartMs, scrollPosition is reset from trimStartMs plus startOffset and capped by
                 // maxScroll(). The zoom shift is then added onto the reset value.
                 if (timelineContainerV2View.trimStartMs > 0L && timelineContainerV2View.getMode() == TimelineMode.TRIM_VIDEO) {
-                    timelineContainerV2View.O = false;
+                    timelineContainerV2View.scrollEndReported = false;
                     timelineContainerV2View.scrollPosition = Math.min(timelineContainerV2View.scrollPosition = timelineContainerV2View.msToPixels((int) timelineContainerV2View.trimStartMs) + timelineContainerV2View.startOffset, TimelineContainerV2View.maxScroll(timelineContainerV2View));
                 }
                 timelineContainerV2View.updateScroll();

@@ -34,14 +34,14 @@ abstract class TimelineScrollLayout(
 
     /** Set once the end of the last scroll was reported; each new scroll clears it. */
     @JvmField
-    var O = true
+    var scrollEndReported = true
 
     /** Factor on the finger's speed when a fling starts. */
     @JvmField
-    var M = 1f
+    var flingSpeedFactor = 1f
 
     @JvmField
-    val N = Scroller(context)
+    val scroller = Scroller(context)
 
     /** The scroll offset in pixels: the time at the centre is it divided by [pixelsPerMs]. */
     protected abstract var scrollOffset: Int
@@ -63,7 +63,7 @@ abstract class TimelineScrollLayout(
 
     /** Moves the centre to the player's position, unless the user's scroll is still being reported. */
     fun setPlayerPosition(positionMs: Long) {
-        if (!O) {
+        if (!scrollEndReported) {
             return
         }
         scrollOffset = (positionMs * pixelsPerMs()).roundToInt().coerceIn(0, maxScrollOffset())
@@ -109,15 +109,15 @@ abstract class TimelineScrollLayout(
     private var reportedOffset = -1
 
     override fun computeScroll() {
-        if (N.computeScrollOffset()) {
-            scrollOffset = N.currX.coerceIn(0, maxScrollOffset())
+        if (scroller.computeScrollOffset()) {
+            scrollOffset = scroller.currX.coerceIn(0, maxScrollOffset())
             postInvalidateOnAnimation()
         }
-        if (!O) {
+        if (!scrollEndReported) {
             reportScroll()
             // The end is reported once the finger is up and the scroller has stopped.
-            if (N.isFinished && !scrolling) {
-                O = true
+            if (scroller.isFinished && !scrolling) {
+                scrollEndReported = true
             }
         }
     }
@@ -127,7 +127,7 @@ abstract class TimelineScrollLayout(
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 flingDetector.onTouchEvent(ev)
-                N.forceFinished(true)
+                scroller.forceFinished(true)
                 lastTouchX = ev.x
                 downX = ev.x
             }
@@ -152,7 +152,7 @@ abstract class TimelineScrollLayout(
                     // Moving the finger right scrolls back in time.
                     scrollOffset = (scrollOffset - (event.x - lastTouchX).roundToInt()).coerceIn(0, maxScrollOffset())
                     scrolling = true
-                    O = false
+                    scrollEndReported = false
                     invalidate()
                 }
                 lastTouchX = event.x
