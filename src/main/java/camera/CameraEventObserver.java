@@ -138,7 +138,7 @@ public final class CameraEventObserver implements Observer {
                         TimeLineRecorderView timeLineRecorderView = cameraOverlayView.getMainBinding().timeLineRecorder;
                         // An empty list gives null here, so the timeline receives 0.
                         Long lastDuration = (Long) CollectionsKt.lastOrNull((List) list);
-                        timeLineRecorderView.e(lastDuration != null ? lastDuration.longValue() : 0L);
+                        timeLineRecorderView.seekLastEntry(lastDuration != null ? lastDuration.longValue() : 0L);
                         CameraFragment.Companion.getClass();
                         // Runs only when a non-null duration list was consumed.
                         this.fragment.updateTabTextColor(true);

@@ -218,16 +218,16 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // pending. Otherwise the listener below adds the segment later, with the same duration and
         // minimum.
         if (recorder.isLaidOut && !recorder.isLayoutRequested) {
-            val mode = recorder.c
+            val mode = recorder.currentMode
             if (mode != null) {
-                val remaining = mode.maxDuration - TimeLineRecorderView.a(recorder)
+                val remaining = mode.maxDuration - recorder.getSumDurationMs()
                 // A negative remainder means the timeline already holds more than maxDuration. No
                 // segment is added then, although the record was still pushed above.
                 if (remaining >= 0L) {
-                    if (recorder.g()) {
-                        recorder.d()
+                    if (recorder.hasEntries()) {
+                        recorder.addSplit()
                     }
-                    val segment = recorder.f()
+                    val segment = recorder.createEntry()
                     recorder.addView(segment)
                     // The segment takes the record's own length unless that would leave less than
                     // minDuration free. In that case it fills all remaining time. With 10000 ms
@@ -254,7 +254,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         } else {
             recorder.removeAllViews()
         }
-        recorder.j(ViewRunnable(recorder, 17))
+        recorder.updateLastEntryLayoutWith(ViewRunnable(recorder, 17))
         val stack = viewModel.timeline.stack
         val record = if (stack.isEmpty()) null else stack.pop()
         if (record != null) {
@@ -544,7 +544,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val video = StandardRecordMode.VIDEO
         // Photo mode is chosen only when timelineRecorder.g() is false. Otherwise a message says
         // photos are unavailable and the current tab is selected again.
-        if (!binding.cameraOverlay.getMainBinding().timeLineRecorder.g()) {
+        if (!binding.cameraOverlay.getMainBinding().timeLineRecorder.hasEntries()) {
             viewModel.setMode(StandardRecordMode.PHOTO)
             return
         }

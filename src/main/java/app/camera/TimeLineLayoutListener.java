@@ -19,15 +19,15 @@ public final class TimeLineLayoutListener implements View.OnLayoutChangeListener
     public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         // Removing itself first makes this run once, after the next layout.
         view.removeOnLayoutChangeListener(this);
-        TimeLineMode timeLineMode = this.recorder.c;
+        TimeLineMode timeLineMode = this.recorder.currentMode;
         if (timeLineMode != null) {
-            long longValue = timeLineMode.maxDurationMs - TimeLineRecorderView.a(this.recorder);
+            long longValue = timeLineMode.maxDurationMs - this.recorder.getSumDurationMs();
             // No entry is added once the recorded total from a exceeds the cap.
             if (longValue >= 0) {
-                if (this.recorder.g()) {
-                    this.recorder.d();
+                if (this.recorder.hasEntries()) {
+                    this.recorder.addSplit();
                 }
-                RecordingProgressView entry = this.recorder.f();
+                RecordingProgressView entry = this.recorder.createEntry();
                 this.recorder.addView(entry);
                 long j = this.segmentMs;
                 // A full segment is used while at least limitMs would remain after it. Otherwise

@@ -106,7 +106,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 if (view.c != null && view.getChildCount() > 0) {
                     TimeLineRecorderView.c(view);
                 }
-                view.c = (TimeLineMode) payload;
+                view.currentMode = (TimeLineMode) payload;
                 double limit = TimeLineRecorderView.b(view) * 1000;
                 int minWidth = view.y;
                 // Keeps y unless it exceeds the limit, in which case it uses half the limit.

@@ -31,7 +31,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
 
     /** The mode, null until one is set: the field that TimeLineLayoutListener and CameraFragment.addRecord read. */
     @JvmField
-    var c: TimeLineMode? = null
+    var currentMode: TimeLineMode? = null
     private val splitColor: Int
     private val entryColor: Int
     private val highlightColor: Int
@@ -82,22 +82,12 @@ class TimeLineRecorderView @JvmOverloads constructor(
         cornerRadius = this@TimeLineRecorderView.cornerRadius
     }
 
-    /** The names that TimeLineLayoutListener and CameraFragment.addRecord call: g whether an entry is there, d a split, f a new entry. */
-    fun g() = hasEntries()
-
-    fun d() = addSplit()
-
-    fun f() = createEntry()
-
-    /** seekLastEntry under the name the finished recording's observer calls with the last duration (CameraEventObserver). */
-    fun e(currentTime: Long) = seekLastEntry(currentTime)
-
     fun updateLastEntryLayout(action: LayoutParams.() -> Unit) {
         getLastEntry()?.updateLayoutParams<LayoutParams>(action)
     }
 
     /** updateLastEntryLayout under the name CameraFragment.removeLastSegment calls, with a plain function of the params. */
-    fun j(action: (LayoutParams) -> Any?) = updateLastEntryLayout { action(this) }
+    fun updateLastEntryLayoutWith(action: (LayoutParams) -> Any?) = updateLastEntryLayout { action(this) }
 
     private fun animateEntries() {
         val entriesWidth = children.filterIsInstance<RecordingProgressView>().sumOf { it.measuredWidth }
@@ -122,7 +112,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
         }
     }
 
-    private fun getSumDurationMs(): Long {
+    fun getSumDurationMs(): Long {
         var sumDurationMs = 0L
         for (entry in children.filterIsInstance<RecordingProgressView>()) {
             sumDurationMs += entry.durationMs
@@ -169,7 +159,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
         }
 
         this.timeLineMode = timeLineMode
-        c = timeLineMode
+        currentMode = timeLineMode
         // Pixel width of one second in this mode. Example: 1000 × 0.072 = 72 px; a minSplitWidth
         // of 100 gives 36, one of 4 stays 4.
         val splitWidthForCurrentMode = 1000 * msPerPixel
@@ -207,9 +197,5 @@ class TimeLineRecorderView @JvmOverloads constructor(
 
     companion object {
         const val ZERO = 0
-
-        /** The recorded total of [view]'s entries, in ms. */
-        @JvmStatic
-        fun a(view: TimeLineRecorderView): Long = view.getSumDurationMs()
     }
 }
