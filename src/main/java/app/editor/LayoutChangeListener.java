@@ -74,9 +74,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 6:
                 view.removeOnLayoutChangeListener(this);
                 VideoDurationTimeline videoDurationTimeline = (VideoDurationTimeline) this.target;
-                // The laid-out width is stored in x before b() runs.
-                videoDurationTimeline.x = videoDurationTimeline.getWidth();
-                videoDurationTimeline.b();
+                // The laid-out width is stored in pointerX before notifyRequestedDuration() runs.
+                videoDurationTimeline.pointerX = videoDurationTimeline.getWidth();
+                videoDurationTimeline.notifyRequestedDuration();
                 return;
             default:
                 view.removeOnLayoutChangeListener(this);

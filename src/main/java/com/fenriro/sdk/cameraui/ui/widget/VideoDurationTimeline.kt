@@ -56,15 +56,8 @@ class VideoDurationTimeline @JvmOverloads constructor(
     private val cornerRadius: Float
     private val disabledAlpha: Float
 
-    private var pointerX by this::x
-
-    /**
-     * The pointer's x as a field, and the report of the requested duration, under the names that the
-     * first layout's listener (LayoutChangeListener kind 6, the doOnNextLayout step below) uses.
-     */
-    @JvmField var x = 0f
-
-    fun b() = notifyRequestedDuration()
+    /** The pointer's x, which the first layout's listener (LayoutChangeListener kind 6, the doOnNextLayout step below) sets. */
+    @JvmField var pointerX = 0f
 
     val requestedDurationMs: Long
         get() {
@@ -74,7 +67,7 @@ class VideoDurationTimeline @JvmOverloads constructor(
             return (((pointerX * (maxDurationMs - minDurationMs) / width)).toLong() + minDurationMs) / 100 * 100
         }
 
-    private fun notifyRequestedDuration() {
+    fun notifyRequestedDuration() {
         onActionCallback?.onTimerPositionChange(requestedDurationMs)
     }
 
