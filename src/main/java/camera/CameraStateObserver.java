@@ -219,7 +219,7 @@ public final class CameraStateObserver implements Observer {
                             final Uri imageUri = ((Content)placeholderState).uri;
                             final TitledImageView icon = cameraOverlay.getMainBinding().controlsQuickAction3;
                             icon.setImageBackgroundResource(cameraOverlay.timerResId);
-                            final ImageLoading imageLoader = cameraOverlay.K0;
+                            final ImageLoading imageLoader = cameraOverlay.currentImageLoader;
                             // With no image loader the background and description are still set,
                             // but no image is loaded.
                             if (imageLoader != null) {

@@ -28,12 +28,12 @@ public final class OverlayClickAction implements Function1 {
             case 0:
                 int i = CameraOverlayView.d1;
                 ((View) obj).getClass();
-                cameraOverlayView.N(true);
+                cameraOverlayView.toggleRightFeatures(true);
                 return Unit.INSTANCE;
             case 1:
                 int i2 = CameraOverlayView.d1;
                 ((View) obj).getClass();
-                cameraOverlayView.N(true);
+                cameraOverlayView.toggleRightFeatures(true);
                 return Unit.INSTANCE;
             default:
                 // A View reaching this branch throws ClassCastException.

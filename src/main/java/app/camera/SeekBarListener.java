@@ -62,7 +62,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(i));
                 return;
             default:
-                cameraOverlayView.U0.getClass();
+                cameraOverlayView.getMainBinding().getClass();
                 // Beauty intensity scales progress by 1.5/100, so 100 gives 1.5 and 40 gives 0.6.
                 float f = (((float) i) * 1.5f) / 100.0f;
                 TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();

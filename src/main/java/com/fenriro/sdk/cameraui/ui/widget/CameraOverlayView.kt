@@ -849,9 +849,6 @@ class CameraOverlayView @JvmOverloads constructor(
      * The parameter only chooses an animated or an immediate arrow rotation. The expanded state
      * always flips. Any pending auto-collapse is cancelled first, so it cannot undo this toggle.
      */
-    /** toggleRightFeatures under the name the expand view's click calls it by (OverlayClickAction kinds 0 and 1). */
-    fun N(expand: Boolean) = toggleRightFeatures(expand)
-
     fun toggleRightFeatures(expand: Boolean) {
         val rightFeaturesExpandViewButton = getRightFeaturesExpandView() ?: return
         this.featureViewsReady = true
@@ -1431,16 +1428,11 @@ class CameraOverlayView @JvmOverloads constructor(
 
     // The image loading that setImageLoader keeps, under the field name the gallery placeholder's icon loads by (CameraStateObserver kind 5).
     @JvmField
-    var K0: ImageLoader? = null
-
-    // The controls' binding, under the field name that the beauty slider's listener (SeekBarListener kind 1) checks before it
-    // labels the percent in it.
-    @JvmField
-    val U0: CameraControlsBinding = mainBinding
+    var currentImageLoader: ImageLoader? = null
 
     fun setImageLoader(imageLoader: ImageLoader) {
         this.sessionState = imageLoader
-        K0 = imageLoader
+        currentImageLoader = imageLoader
         effectsAdapter.config = imageLoader
     }
 
