@@ -6,17 +6,17 @@ import bindings.ViewTripleBinding;
 
 /**
  * The timeline editor view's strips (TimeLineEditorView.views) under the names the player panel styles them by
- * (BaseEditorFragment) and sized by (TimelineLayoutListener): rootView the effects strip, b the second view, textView the
+ * (BaseEditorFragment) and sized by (TimelineLayoutListener): effectsView the effects strip, seekBar the second view, thumbnailsView the
  * thumbnails.
  */
 public final class TimelineEditorBinding {
-    public final View rootView;
-    public final View b;
-    public final View textView;
+    public final View effectsView;
+    public final View seekBar;
+    public final View thumbnailsView;
 
     public TimelineEditorBinding(ViewTripleBinding views) {
-        this.rootView = views.first;
-        this.b = views.second;
-        this.textView = views.third;
+        this.effectsView = views.first;
+        this.seekBar = views.second;
+        this.thumbnailsView = views.third;
     }
 }

@@ -40,12 +40,12 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
             0 -> {
                 val tle = target as TimeLineEditorView
                 if (fromUser) {
-                    val ppu = tle.x
+                    val ppu = tle.pixelsPerUnit
                     // A zero divisor would give Infinity, which toInt clamps to Int.MAX_VALUE, so
                     // raw progress is kept instead. Example: progress 50 with 2.0 gives 25.
-                    tle.v = if (ppu != 0.0) (progress / ppu).toInt() else progress
+                    tle.draggedPosition = if (ppu != 0.0) (progress / ppu).toInt() else progress
                     if (tle.isShown) {
-                        tle.actionCallback?.setThumbCount(tle.v)
+                        tle.actionCallback?.setThumbCount(tle.draggedPosition)
                     }
                 }
             }

@@ -20,9 +20,9 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
         // Removed on the first call, so this runs once, after the first layout.
         view.removeOnLayoutChangeListener(this);
         TimeLineEditorView timeline = this.timeline;
-        ((AppCompatSeekBar) timeline.y.b).setMax(timeline.getMeasuredWidth());
-        // x is the measured width per zoom step: 1080 px at zoom 4 gives 270.0. A zoom of 0 gives
+        ((AppCompatSeekBar) timeline.strips.seekBar).setMax(timeline.getMeasuredWidth());
+        // pixelsPerUnit is the measured width per zoom step: 1080 px at zoom 4 gives 270.0. A zoom of 0 gives
         // 0.0 instead of dividing by zero.
-        timeline.x = (timeline.u = this.zoomLevel) == 0 ? 0.0 : (double) timeline.getMeasuredWidth() / timeline.u;
+        timeline.pixelsPerUnit = (timeline.duration = this.zoomLevel) == 0 ? 0.0 : (double) timeline.getMeasuredWidth() / timeline.duration;
     }
 }

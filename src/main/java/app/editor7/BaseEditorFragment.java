@@ -96,10 +96,10 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
                                 currentBinding.getClass();
                                 // The thumbnail strip clips to its outline, so its content follows
                                 // the shape of the border background set next.
-                                TimelineEditorBinding views = ((TimeLineEditorView) currentBinding.iconView).y;
-                                ((ThumbnailsView) views.textView).setClipToOutline(true);
-                                ((ThumbnailsView) views.textView).setBackgroundResource(R.drawable.bg_border_rectangle_white_radius_4);
-                                ((TimelineEffectsView) views.rootView).setBackgroundResource(R.drawable.bg_border_rectangle_white_radius_4);
+                                TimelineEditorBinding views = ((TimeLineEditorView) currentBinding.iconView).strips;
+                                ((ThumbnailsView) views.thumbnailsView).setClipToOutline(true);
+                                ((ThumbnailsView) views.thumbnailsView).setBackgroundResource(R.drawable.bg_border_rectangle_white_radius_4);
+                                ((TimelineEffectsView) views.effectsView).setBackgroundResource(R.drawable.bg_border_rectangle_white_radius_4);
                                 ProgressPanelBinding callbackBinding = this.binding;
                                 callbackBinding.getClass();
                                 ((TimeLineEditorView) callbackBinding.iconView).setActionCallback(this.actionCallback);

@@ -53,7 +53,7 @@ class EditorPlaybackJobTest {
         val seekBar = timeline.views.second as SeekBar
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, seekBar.max * 3 / 4, true)
         settle()
-        assertEquals(1500, timeline.v)
+        assertEquals(1500, timeline.draggedPosition)
         assertEquals(1 to 500, playerPosition(viewModel))
 
         playButton.performClick()

@@ -96,8 +96,8 @@ class EditorTimelineJobTest {
         assertEquals(music.uuid, adjust.viewModel.adjustedAudio.value?.effect?.uuid)
         // The screen's timeline strip asks for its thumbnails (its controller, the panel's CompositeCallback kind 2): each
         // clip's thumbs, in one list, reach the strip.
-        val strip = ((adjust as BaseEditorFragment).binding!!.iconView as com.fenriro.sdk.veui.ui.widget.TimeLineEditorView).y
-        val thumbs = { (strip.textView as com.fenriro.sdk.veui.ui.widget.ThumbnailsView).y as List<Any?> }
+        val strip = ((adjust as BaseEditorFragment).binding!!.iconView as com.fenriro.sdk.veui.ui.widget.TimeLineEditorView).strips
+        val thumbs = { (strip.thumbnailsView as com.fenriro.sdk.veui.ui.widget.ThumbnailsView).y as List<Any?> }
         assertTrue(idleUntil { thumbs().size >= 2 && thumbs().all { it is android.graphics.Bitmap } })
         assertTrue(failures.toString(), failures.isEmpty())
     }

@@ -34,25 +34,19 @@ class TimeLineEditorView @JvmOverloads constructor(
 
     val views: ViewTripleBinding
 
-    /** The duration, pixels per unit and views under the names the layout listener (TimelineLayoutListener) sets and reads. */
+    /** The duration, pixels per unit and views as the layout listener (TimelineLayoutListener) sets and reads them. */
     @JvmField
-    var u = 0
-    var duration by this::u
-        @JvmName("storeDuration")
-        private set
+    var duration = 0
     private var progressPosition = 0
     /**
      * Pixels per time unit, equal to measuredWidth / duration. It stays 0.0 until a non-zero
      * duration is applied after layout.
      */
-    private var pixelsPerUnit by this::x
+    @JvmField
+    var pixelsPerUnit = 0.0
 
     /** The seek bar's listener (SeekBarListener kind 0) writes the dragged position here, in time units. */
-    var v: Int by this::progressPosition
-
-    /** The seek bar's listener reads [pixelsPerUnit] under this name (View's own x is a Float). */
-    @JvmField
-    var x = 0.0
+    var draggedPosition: Int by this::progressPosition
     val effectsState = EffectsState(1, false).apply {
         effect = TimeLineEntryPosition(-1, 0f, 1f)
         history = Stack<ArrayList<TimeLineEntryPosition>>()
@@ -149,7 +143,7 @@ class TimeLineEditorView @JvmOverloads constructor(
     }
 
     /** The strips under the names the player panel styles them by (BaseEditorFragment). */
-    @JvmField val y = timeline.TimelineEditorBinding(views)
+    @JvmField val strips = timeline.TimelineEditorBinding(views)
 
     fun setDuration(duration: Int) {
         // measuredWidth is only valid after layout. Before then, or while a new layout is pending,
