@@ -122,24 +122,24 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 TimelineVideoContainerView container = (TimelineVideoContainerView) target;
                 // The long division d / 1000L truncates. Example: d 2500 gives 2, so S 600 gives a
                 // scale of 300.
-                double scale = (double) container.S / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
-                double oldBaseScale = container.C;
-                container.C = scale;
+                double scale = (double) container.viewportWidth / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
+                double oldBaseScale = container.baseScale;
+                container.baseScale = scale;
                 // On the first call the new scale is used as it is. Later calls rescale B by new
                 // over old. Example: old 200, new 300 and B 400 give 600.
                 if (oldBaseScale == 0.0) {
-                    container.B = scale;
+                    container.scale = scale;
                 } else {
-                    container.B = scale / oldBaseScale * container.B;
+                    container.scale = scale / oldBaseScale * container.scale;
                 }
-                container.E = container.B;
-                container.D = false;
+                container.lastScale = container.scale;
+                container.useScaleFactor = false;
                 TimelineScaleListener actionCallback = (TimelineScaleListener) container.getActionCallback();
                 if (actionCallback != null) {
-                    double currentScale = container.B;
+                    double currentScale = container.scale;
                     ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);
                 }
-                container.e();
+                container.refreshItemLayout();
                 return;
             }
 

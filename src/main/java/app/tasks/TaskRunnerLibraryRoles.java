@@ -291,7 +291,7 @@ public final class TaskRunner implements Runnable {
                 boolean scrolling = scroller.computeScrollOffset();
                 View anchorView = container.b0.u;
                 // Scroll progress is tracked as the change since the last currX stored in a0.
-                int delta = scroller.getCurrX() - container.a0;
+                int delta = scroller.getCurrX() - container.scrollOffset;
                 int remainder = Math.abs(delta) % 4;
                 if (remainder != 0) {
                     // round the step away from zero to a multiple of 4
@@ -314,7 +314,7 @@ public final class TaskRunner implements Runnable {
                     } else {
                         container.setX(container.getX() - shift);
                     }
-                    container.a0 = scroller.getCurrX();
+                    container.scrollOffset = scroller.getCurrX();
                     container.requestLayout();
                     handler.removeCallbacksAndMessages(null);
                     // Polls every 10 ms while the scroller runs. Clearing the handler first leaves
@@ -324,9 +324,9 @@ public final class TaskRunner implements Runnable {
                 } else {
                     // Stopping forces the scroller to finish and resets a0 to 0, so the next
                     // scroll measures from 0.
-                    container.W = true;
+                    container.edgeScrollFinished = true;
                     scroller.forceFinished(true);
-                    container.a0 = 0;
+                    container.scrollOffset = 0;
                     handler.removeCallbacksAndMessages(null);
                 }
                 return;

@@ -130,7 +130,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             float f = timelineVideoContainerView.w;
             Scroller helperScroller = timelineVideoContainerView.V;
             int helperScrollOffset = timelineVideoContainerView.scrollStep;
-            float screenWidth = timelineVideoContainerView.S;
+            float screenWidth = timelineVideoContainerView.viewportWidth;
             boolean z2 = x < f * screenWidth;
             // Edge zones are fractions of the screen width: with f = 0.1 and screenWidth 1000, x
             // above 900 scrolls right and x below 100 scrolls left. The 2 px slack keeps a small
@@ -144,26 +144,26 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 this.scrollDelta = 0;
             }
             int i = this.scrollDelta;
-            // forceFinished stops a running scroll before the new one starts from a0. W is
+            // forceFinished stops a running scroll before the new one starts from scrollOffset. edgeScrollFinished is
             // cleared, which pauses resizing below.
-            if (i - timelineVideoContainerView.a0 != 0) {
+            if (i - timelineVideoContainerView.scrollOffset != 0) {
                 helperScroller.forceFinished(true);
-                helperScroller.startScroll(timelineVideoContainerView.a0, 0, this.scrollDelta, 0);
-                timelineVideoContainerView.W = false;
+                helperScroller.startScroll(timelineVideoContainerView.scrollOffset, 0, this.scrollDelta, 0);
+                timelineVideoContainerView.edgeScrollFinished = false;
                 this.lastScrollTime = elapsedRealtime;
             }
         }
         // Resizes by the rounded movement since the last event, e.g. 103.6 − 100 rounds to 4.
-        if (timelineVideoContainerView.W) {
+        if (timelineVideoContainerView.edgeScrollFinished) {
             TimelineVideoContainerView.a(timelineVideoContainerView, view, MathKt.roundToInt(x - this.lastPosition));
             this.lastPosition = x;
             timelineVideoContainerView.requestLayout();
             return;
         }
-        // While W is false, pending handler messages are dropped and replaced by a single post of
-        // e0.
+        // While edgeScrollFinished is false, pending handler messages are dropped and replaced by a single post of
+        // edgeScrollStepRunnable.
         handler.removeCallbacksAndMessages(null);
-        handler.post(timelineVideoContainerView.e0);
+        handler.post(timelineVideoContainerView.edgeScrollStepRunnable);
     }
 
     private final void moveVideoDragV2(View view, float x) {
@@ -218,9 +218,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             TimelineVideoView timelineVideoView = TimelineVideoContainerView.b(view);
             // Pixels are divided by B: with B 0.1, leftOffsetWidth 300 and width 600 give startMs
             // 3000 and an end of 9000. Start and width are rounded separately.
-            long startMs = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerView.B);
+            long startMs = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerView.scale);
             VideoRecordRange updatedRange = VideoRecordRange.copyWith(videoRange, null, 0.0f, null, startMs,
-                    MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerView.B) + startMs, null, null, null,
+                    MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerView.scale) + startMs, null, null, null,
                     0.0f, null, 262047);
             LoadState actionCallback = timelineVideoContainerView.getActionCallback();
             if (actionCallback != null) {
@@ -243,9 +243,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             // getX of a TimelinePointersView already excludes its left pointer. The right edge
             // adds the content width; views in neither pointer mode scroll by 0.
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
-                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerView.b(view).getLayoutParams().width - firstX - timelineVideoContainerView.T)
+                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerView.b(view).getLayoutParams().width - firstX - timelineVideoContainerView.lastStartOffset)
                     : speedMode == SpeedMode.LEFT_POINTER
-                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerView.T)
+                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerView.lastStartOffset)
                     : 0;
             LoadState actionCallback3 = timelineVideoContainerView.getActionCallback();
             if (actionCallback3 != null) {

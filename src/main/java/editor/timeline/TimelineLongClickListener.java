@@ -84,7 +84,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                     }
                                 } else {
                                     // a0 is reset to 0 before the touch drag starts.
-                                    videoContainerView.a0 = 0;
+                                    videoContainerView.scrollOffset = 0;
                                     TimelineTouchDragHandler timelineTouchDragHandler2 = videoContainerView.b0;
                                     // Target first, then the callback, so the touch handler
                                     // accepts this view from the first move.

@@ -42,7 +42,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             TimelineContainerView timelineContainerView = (TimelineContainerView) this.container;
                             // Sets the flag on the video container and reports SCALE as the
                             // current action before any scale events arrive.
-                            timelineContainerView.binding.timelineVideoContainer.D = true;
+                            timelineContainerView.binding.timelineVideoContainer.useScaleFactor = true;
                             TimelineActionCallback timelineActionCallback = timelineContainerView.actionCallback;
                             if (timelineActionCallback != null) {
                                 timelineActionCallback.onActionChanged(Frame.SCALE);
@@ -69,11 +69,11 @@ public final class TimelinePinchListener implements ScaleListener {
                             TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).binding.timelineVideoContainer;
                             LoadState loadState = timelineVideoContainerView.u;
                             if (loadState != null) {
-                                double d = timelineVideoContainerView.S;
+                                double d = timelineVideoContainerView.viewportWidth;
                                 int i = timelineVideoContainerView.G;
                                 // S is a double, so S / i divides in floating point and gives
                                 // infinity or NaN when G is zero instead of throwing.
-                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.B / timelineVideoContainerView.C);
+                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.scale / timelineVideoContainerView.baseScale);
                                 // u must be a TimelineScaleListener whose container is a
                                 // TimelineContainerView, otherwise the casts throw.
                                 TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;

@@ -97,26 +97,21 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     var actionCallback by this::u
 
     /**
-     * The viewport width, scale, base scale, scale-factor flag and last scale under the names the one-shot layout listener
+     * The viewport width, scale, base scale, scale-factor flag and last scale, as fields that the one-shot layout listener
      * (OneShotLayoutAction kind 5, the delayed setThumbsMeta) reads and sets.
      */
     @JvmField
-    var S = 0
+    var viewportWidth = 0
     @JvmField
-    var B = 0.0
+    var scale = 0.0
     @JvmField
-    var C = 0.0
+    var baseScale = 0.0
     @JvmField
-    var D = false
+    var useScaleFactor = false
     @JvmField
-    var E = 0.0
-    private var viewportWidth by this::S
+    var lastScale = 0.0
     private var videoHeight = 0
     private var cornerRadius = 0f
-    private var scale by this::B
-    private var baseScale by this::C
-    private var useScaleFactor by this::D
-    private var lastScale by this::E
     private var leftPointerRes = 0
     private var rightPointerRes = 0
     private var transitionIconSize = 0
@@ -130,9 +125,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             post(selectionRunnable)
         }
 
-    @JvmField var a0 = 0
-    private var scrollOffset by this::a0
-
+    @JvmField var scrollOffset = 0
     var rangeViewPairs: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
 
     var transitionViewPairs: List<Pair<TransitionData, PositionedIconView>> = emptyList()
@@ -184,11 +177,11 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     /*
      * The strip's state as fields, under the names by which its Java listeners read them (TimelineDragListener2 mode 0,
      * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same):
-     * u the callback, a0 the scroll position, D the pinch's image scale flag, the viewport width (S), the
-     * pixels per ms (B) and the fitted scale (C) (above); the thumb width (G) and the video height (F), fed where they
+     * u the callback, scrollOffset the scroll position, useScaleFactor the pinch's image scale flag, the viewport width (viewportWidth), the
+     * pixels per ms (scale) and the fitted scale (baseScale) (above); the thumb width (G) and the video height (F), fed where they
      * change; the drag handler (b0); the edge scroll's handler and scroller (d0, V), its edge zone (w) and step
-     * (scrollStep); the container's start offset at the last layout (T). W is the resize pause: an edge scroll clears it,
-     * and e0, which the drag posts meanwhile, takes the scroll a step and lifts the pause once the scroller has finished.
+     * (scrollStep); the container's start offset at the last layout (lastStartOffset). edgeScrollFinished is the resize pause: an edge scroll clears it,
+     * and edgeScrollStepRunnable, which the drag posts meanwhile, takes the scroll a step and lifts the pause once the scroller has finished.
      */
     @JvmField var G = 0
     @JvmField val F = videoHeight
@@ -197,13 +190,13 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     @JvmField val V: Scroller = scroller
     @JvmField val w = fadeFraction
     @JvmField val scrollStep = musicScrollDistance
-    @JvmField var T = 0
-    @JvmField var W = true
-    @JvmField val e0 = Runnable {
+    @JvmField var lastStartOffset = 0
+    @JvmField var edgeScrollFinished = true
+    @JvmField val edgeScrollStepRunnable = Runnable {
         if (scroller.computeScrollOffset()) {
             invalidate()
         }
-        W = scroller.isFinished
+        edgeScrollFinished = scroller.isFinished
     }
 
 
@@ -282,9 +275,6 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         requestLayout()
     }
 
-    /** refreshItemLayout under the name the one-shot layout listener calls. */
-    fun e() = refreshItemLayout()
-
     fun refreshItemLayout() {
         // Scale 0 means neither setThumbsMeta nor setScale has run yet, and every width would
         // collapse to 0.
@@ -321,7 +311,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         val centerX = actionCallback?.let {
             ((it as TimelineScaleListener).layout as TimelineContainerView).startOffset
         } ?: 0
-        T = centerX
+        lastStartOffset = centerX
         // Sums the rounded widths of the ranges before this one, in list order up to the first
         // matching mediaId. Rounding each width the same way as the width set below lets
         // neighbouring views meet without gaps.
