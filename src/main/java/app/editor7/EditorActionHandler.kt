@@ -268,7 +268,7 @@ class EditorActionHandler(
                 if (range != null) {
                     RangeChecks.check(range)
                 }
-                videoContainer.C = range
+                videoContainer.selectedRange = range
                 val redrawTask = videoContainer.f0
                 // Removing before posting keeps at most one pending redraw task.
                 videoContainer.removeCallbacks(redrawTask)

@@ -423,7 +423,7 @@ public final class TaskRunner implements Runnable {
                 boolean scrolling = scroller.computeScrollOffset();
                 View anchorView = container.e0.u;
                 // Same stepping rule as case 10, applied to the V2 container and its own fields.
-                int delta = scroller.getCurrX() - container.d0;
+                int delta = scroller.getCurrX() - container.scrollOffset;
                 int remainder = Math.abs(delta) % 4;
                 if (remainder != 0) {
                     // round the step away from zero to a multiple of 4
@@ -433,7 +433,7 @@ public final class TaskRunner implements Runnable {
                 if (scrolling && anchorView != null && delta != 0) {
                     int shift = TimelineVideoContainerV2View.a(container, anchorView, delta);
                     if (shift < 0) {
-                        for (Object entry : container.z) {
+                        for (Object entry : container.rangeViews) {
                             TimelinePointersView timelinePointersView = (TimelinePointersView)((Pair)entry).getSecond();
                             timelinePointersView.setX(timelinePointersView.getX() - shift * 2);
                         }
@@ -444,14 +444,14 @@ public final class TaskRunner implements Runnable {
                     } else {
                         container.setX(container.getX() - shift);
                     }
-                    container.d0 = scroller.getCurrX();
+                    container.scrollOffset = scroller.getCurrX();
                     container.requestLayout();
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(this, 10L);
                 } else {
-                    container.c0 = true;
+                    container.edgeScrollFinished = true;
                     scroller.forceFinished(true);
-                    container.d0 = 0;
+                    container.scrollOffset = 0;
                     handler.removeCallbacksAndMessages(null);
                 }
                 return;

@@ -189,21 +189,21 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 this.scrollDelta = 0;
             }
             int i = this.scrollDelta;
-            if (i - timelineVideoContainerV2View.d0 != 0) {
+            if (i - timelineVideoContainerV2View.scrollOffset != 0) {
                 helperScroller.forceFinished(true);
-                helperScroller.startScroll(timelineVideoContainerV2View.d0, 0, this.scrollDelta, 0);
-                timelineVideoContainerV2View.c0 = false;
+                helperScroller.startScroll(timelineVideoContainerV2View.scrollOffset, 0, this.scrollDelta, 0);
+                timelineVideoContainerV2View.edgeScrollFinished = false;
                 this.lastScrollTime = elapsedRealtime;
             }
         }
-        if (timelineVideoContainerV2View.c0) {
+        if (timelineVideoContainerV2View.edgeScrollFinished) {
             TimelineVideoContainerV2View.a(timelineVideoContainerV2View, view, MathKt.roundToInt(x - this.lastPosition));
             this.lastPosition = x;
             timelineVideoContainerV2View.requestLayout();
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        handler.post(timelineVideoContainerV2View.h0);
+        handler.post(timelineVideoContainerV2View.edgeScrollStepRunnable);
     }
 
     private final void endVideoDrag(View view) {
@@ -276,8 +276,8 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             TimelineVideoView timelineVideoView = TimelineVideoContainerV2View.b(view);
             // Pixel offsets are rounded before being multiplied by speed, and the product is
             // truncated.
-            long startOffset = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerV2View.D);
-            long widthOffset = MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerV2View.D);
+            long startOffset = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerV2View.scale);
+            long widthOffset = MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerV2View.scale);
             long startMs = (long) (videoRange.getSpeed() * startOffset);
             TimelineCallbackHolder actionCallback = timelineVideoContainerV2View.getActionCallback();
             // Stays 0 when no callback is reachable, so start is then clamped only to durationMs.
@@ -314,7 +314,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 }
                 containerView.updateScroll();
             }
-            Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerV2View.z);
+            Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerV2View.rangeViews);
             TimelinePointersView firstView;
             float firstX;
             if (pair != null && (firstView = (TimelinePointersView) pair.getSecond()) != null) {
@@ -325,9 +325,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             // Scroll the timeline so the dragged edge stays in view.
             SpeedMode speedMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
-                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.b(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.W)
+                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.b(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.lastStartOffset)
                     : speedMode == SpeedMode.LEFT_POINTER
-                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerV2View.W)
+                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerV2View.lastStartOffset)
                     : 0;
             TimelineCallbackHolder actionCallback4 = timelineVideoContainerV2View.getActionCallback();
             if (actionCallback4 != null) {

@@ -116,7 +116,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                     }
                                 } else {
                                     // d0 is reset to 0 before the touch drag starts.
-                                    videoContainerV2View.d0 = 0;
+                                    videoContainerV2View.scrollOffset = 0;
                                     TimelineTouchDragHandler timelineTouchDragHandler3 = videoContainerV2View.e0;
                                     timelineTouchDragHandler3.dragTarget = view;
                                     timelineTouchDragHandler3.listener.onDragStart(view);

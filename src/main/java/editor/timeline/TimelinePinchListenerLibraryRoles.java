@@ -28,7 +28,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             if (timelineCallbackHolder2 != null) {
                                 int i2 = timelineVideoContainerV2View.I;
                                 // V is cast to double so the division is done in floating point.
-                                ThumbParams thumbParams = new ThumbParams(i2, timelineVideoContainerV2View.H, (double) timelineVideoContainerV2View.V / i2, timelineVideoContainerV2View.D / timelineVideoContainerV2View.E);
+                                ThumbParams thumbParams = new ThumbParams(i2, timelineVideoContainerV2View.H, (double) timelineVideoContainerV2View.V / i2, timelineVideoContainerV2View.scale / timelineVideoContainerV2View.E);
                                 // u must be a TimelineScaleListener wrapping a
                                 // TimelineContainerV2View, otherwise the casts throw.
                                 TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).container).getActionCallback();

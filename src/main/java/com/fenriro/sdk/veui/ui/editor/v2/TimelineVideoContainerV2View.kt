@@ -58,7 +58,8 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
      * Pixels per millisecond of output duration. It stays 0.0 until setThumbsMeta runs, and
      * relayoutRanges does nothing while it is zero.
      */
-    private var scale by ::D
+    @JvmField
+    var scale = 0.0
     private var baseScale = 0.0
     var useScaleFactor = false
     private var initialScale = 0.0
@@ -116,7 +117,8 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         setOnTouchListener { _, _ -> dragController.isDragging() }
     }
 
-    private var rangeViews by ::z
+    @JvmField
+    var rangeViews: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
     private var transitionViews: List<Pair<TransitionData, PositionedIconView>> = emptyList()
 
     /** The transition icons with their transitions, under the name that ActionDispatcher reads. */
@@ -143,21 +145,16 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private val layoutRunnable = Runnable { relayoutRanges() }
 
     /**
-     * The selected clip's range and the pending relayout of the ranges, under the names the editor's handler sets and
-     * posts them by (EditorActionHandler kind 16: the range, then one posted relayout, as shouldSetThumbsParamsDirectly
-     * posts it).
+     * The pending relayout of the ranges, under the name the editor's handler posts it by (EditorActionHandler kind 16:
+     * one posted relayout after the range, as shouldSetThumbsParamsDirectly posts it).
      */
-    var C: VideoRecordRange?
-        get() = selectedRange
-        set(value) {
-            selectedRange = value
-        }
     val f0: Runnable get() = layoutRunnable
 
     // visible width of the container, used for the thumbnails crop
     private var measuredWidth = 0
 
-    private var scrollOffset by ::d0
+    @JvmField
+    var scrollOffset = 0
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -266,7 +263,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun bindRangeView(view: View, range: VideoRecordRange) {
         view.setTag(R.id.tag_video_range, range)
-        val startOffset = (timelineContainer?.startOffset ?: 0).also { W = it }
+        val startOffset = (timelineContainer?.startOffset ?: 0).also { lastStartOffset = it }
 
         var offset = 0
         // The offset is the summed width of every entry before this range in rangeViews. For
@@ -686,24 +683,21 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     @JvmField val e0: TimelineTouchDragHandler = dragController
     /*
      * The strip's drag state as fields, under the names by which dragController's callback (TimelineDragListener2, mode 1)
-     * reads them: the pixels per ms (D), the scroll position (d0), the clips with their views (z), the timeline's start
-     * offset at the last layout (W), the handler and scroller of the edge scroll (g0, b0) and the screen width (V). c0 is
-     * the resize pause: an edge scroll clears it, and h0, which the drag posts meanwhile, takes the scroll a step and lifts
+     * reads them: the pixels per ms (scale), the scroll position (scrollOffset), the clips with their views (rangeViews), the timeline's start
+     * offset at the last layout (lastStartOffset), the handler and scroller of the edge scroll (g0, b0) and the screen width (V). edgeScrollFinished is
+     * the resize pause: an edge scroll clears it, and edgeScrollStepRunnable, which the drag posts meanwhile, takes the scroll a step and lifts
      * the pause once the scroller has finished. The edge zone and scroll step are scrollEdgeFraction and scrollStep.
      */
-    @JvmField var D = 0.0
-    @JvmField var d0 = 0
-    @JvmField var z: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
-    @JvmField var W = 0
+    @JvmField var lastStartOffset = 0
     @JvmField val g0: Handler = mainHandler
     @JvmField val b0: Scroller = scroller
     @JvmField val V: Float = resources.displayMetrics.widthPixels.toFloat()
     @JvmField val scrollEdgeFraction: Float = edgeScrollFraction
     @JvmField val scrollStep: Int = scrollDistance
-    @JvmField var c0 = true
-    @JvmField val h0 = Runnable {
+    @JvmField var edgeScrollFinished = true
+    @JvmField val edgeScrollStepRunnable = Runnable {
         scrollRunnable.run()
-        c0 = scroller.isFinished
+        edgeScrollFinished = scroller.isFinished
     }
 
     companion object {
