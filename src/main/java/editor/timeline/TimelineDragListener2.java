@@ -108,7 +108,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         }
         LoadState actionCallback = ((TimelineVideoContainerView) this.viewGroup).getActionCallback();
         if (actionCallback != null) {
-            TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).getActionCallback();
+            TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
             if (actionCallback2 != null) {
                 actionCallback2.onActionChanged(editor.timeline.Frame.VIDEO_DRAG);
             }
@@ -130,7 +130,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             float f = timelineVideoContainerView.w;
             Scroller helperScroller = timelineVideoContainerView.V;
             int helperScrollOffset = timelineVideoContainerView.scrollStep;
-            float screenWidth = timelineVideoContainerView.S;
+            float screenWidth = timelineVideoContainerView.viewportWidth;
             boolean z2 = x < f * screenWidth;
             // Edge zones are fractions of the screen width: with f = 0.1 and screenWidth 1000, x
             // above 900 scrolls right and x below 100 scrolls left. The 2 px slack keeps a small
@@ -144,26 +144,26 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 this.scrollDelta = 0;
             }
             int i = this.scrollDelta;
-            // forceFinished stops a running scroll before the new one starts from a0. W is
+            // forceFinished stops a running scroll before the new one starts from scrollOffset. edgeScrollFinished is
             // cleared, which pauses resizing below.
-            if (i - timelineVideoContainerView.a0 != 0) {
+            if (i - timelineVideoContainerView.scrollOffset != 0) {
                 helperScroller.forceFinished(true);
-                helperScroller.startScroll(timelineVideoContainerView.a0, 0, this.scrollDelta, 0);
-                timelineVideoContainerView.W = false;
+                helperScroller.startScroll(timelineVideoContainerView.scrollOffset, 0, this.scrollDelta, 0);
+                timelineVideoContainerView.edgeScrollFinished = false;
                 this.lastScrollTime = elapsedRealtime;
             }
         }
         // Resizes by the rounded movement since the last event, e.g. 103.6 − 100 rounds to 4.
-        if (timelineVideoContainerView.W) {
+        if (timelineVideoContainerView.edgeScrollFinished) {
             TimelineVideoContainerView.a(timelineVideoContainerView, view, MathKt.roundToInt(x - this.lastPosition));
             this.lastPosition = x;
             timelineVideoContainerView.requestLayout();
             return;
         }
-        // While W is false, pending handler messages are dropped and replaced by a single post of
-        // e0.
+        // While edgeScrollFinished is false, pending handler messages are dropped and replaced by a single post of
+        // edgeScrollStepRunnable.
         handler.removeCallbacksAndMessages(null);
-        handler.post(timelineVideoContainerView.e0);
+        handler.post(timelineVideoContainerView.edgeScrollStepRunnable);
     }
 
     private final void moveVideoDragV2(View view, float x) {
@@ -189,21 +189,21 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 this.scrollDelta = 0;
             }
             int i = this.scrollDelta;
-            if (i - timelineVideoContainerV2View.d0 != 0) {
+            if (i - timelineVideoContainerV2View.scrollOffset != 0) {
                 helperScroller.forceFinished(true);
-                helperScroller.startScroll(timelineVideoContainerV2View.d0, 0, this.scrollDelta, 0);
-                timelineVideoContainerV2View.c0 = false;
+                helperScroller.startScroll(timelineVideoContainerV2View.scrollOffset, 0, this.scrollDelta, 0);
+                timelineVideoContainerV2View.edgeScrollFinished = false;
                 this.lastScrollTime = elapsedRealtime;
             }
         }
-        if (timelineVideoContainerV2View.c0) {
+        if (timelineVideoContainerV2View.edgeScrollFinished) {
             TimelineVideoContainerV2View.a(timelineVideoContainerV2View, view, MathKt.roundToInt(x - this.lastPosition));
             this.lastPosition = x;
             timelineVideoContainerV2View.requestLayout();
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        handler.post(timelineVideoContainerV2View.h0);
+        handler.post(timelineVideoContainerV2View.edgeScrollStepRunnable);
     }
 
     private final void endVideoDrag(View view) {
@@ -218,13 +218,13 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             TimelineVideoView timelineVideoView = TimelineVideoContainerView.b(view);
             // Pixels are divided by B: with B 0.1, leftOffsetWidth 300 and width 600 give startMs
             // 3000 and an end of 9000. Start and width are rounded separately.
-            long startMs = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerView.B);
+            long startMs = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerView.scale);
             VideoRecordRange updatedRange = VideoRecordRange.copyWith(videoRange, null, 0.0f, null, startMs,
-                    MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerView.B) + startMs, null, null, null,
+                    MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerView.scale) + startMs, null, null, null,
                     0.0f, null, 262047);
             LoadState actionCallback = timelineVideoContainerView.getActionCallback();
             if (actionCallback != null) {
-                TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).getActionCallback();
+                TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
                 if (actionCallback2 != null) {
                     actionCallback2.updateRange(updatedRange);
                 }
@@ -243,18 +243,18 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             // getX of a TimelinePointersView already excludes its left pointer. The right edge
             // adds the content width; views in neither pointer mode scroll by 0.
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
-                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerView.b(view).getLayoutParams().width - firstX - timelineVideoContainerView.T)
+                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerView.b(view).getLayoutParams().width - firstX - timelineVideoContainerView.lastStartOffset)
                     : speedMode == SpeedMode.LEFT_POINTER
-                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerView.T)
+                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerView.lastStartOffset)
                     : 0;
             LoadState actionCallback3 = timelineVideoContainerView.getActionCallback();
             if (actionCallback3 != null) {
                 TimelineContainerView containerView = (TimelineContainerView) ((TimelineScaleListener) actionCallback3).layout;
-                Scroller scroller = containerView.N;
-                // Stops any running scroll so this one replaces it, starting from S.
+                Scroller scroller = containerView.scroller;
+                // Stops any running scroll so this one replaces it, starting from scrollPosition.
                 scroller.forceFinished(true);
-                scroller.startScroll(containerView.S, 0, scrollBy, 0);
-                containerView.O = false;
+                scroller.startScroll(containerView.scrollPosition, 0, scrollBy, 0);
+                containerView.scrollEndReported = false;
                 containerView.invalidate();
             }
         } else {
@@ -276,8 +276,8 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             TimelineVideoView timelineVideoView = TimelineVideoContainerV2View.b(view);
             // Pixel offsets are rounded before being multiplied by speed, and the product is
             // truncated.
-            long startOffset = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerV2View.D);
-            long widthOffset = MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerV2View.D);
+            long startOffset = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerV2View.scale);
+            long widthOffset = MathKt.roundToLong(timelineVideoView.getLayoutParams().width / timelineVideoContainerV2View.scale);
             long startMs = (long) (videoRange.getSpeed() * startOffset);
             TimelineCallbackHolder actionCallback = timelineVideoContainerV2View.getActionCallback();
             // Stays 0 when no callback is reachable, so start is then clamped only to durationMs.
@@ -312,9 +312,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 if (source != null) {
                     source.updateRange(updatedRange);
                 }
-                containerView.u();
+                containerView.updateScroll();
             }
-            Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerV2View.z);
+            Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerV2View.rangeViews);
             TimelinePointersView firstView;
             float firstX;
             if (pair != null && (firstView = (TimelinePointersView) pair.getSecond()) != null) {
@@ -325,17 +325,17 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             // Scroll the timeline so the dragged edge stays in view.
             SpeedMode speedMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
-                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.b(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.W)
+                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.b(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.lastStartOffset)
                     : speedMode == SpeedMode.LEFT_POINTER
-                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerV2View.W)
+                    ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerV2View.lastStartOffset)
                     : 0;
             TimelineCallbackHolder actionCallback4 = timelineVideoContainerV2View.getActionCallback();
             if (actionCallback4 != null) {
                 TimelineContainerV2View containerView = (TimelineContainerV2View) ((TimelineScaleListener) actionCallback4).layout;
-                Scroller scroller = containerView.N;
+                Scroller scroller = containerView.scroller;
                 scroller.forceFinished(true);
-                scroller.startScroll(containerView.U, 0, scrollBy, 0);
-                containerView.O = false;
+                scroller.startScroll(containerView.scrollPosition, 0, scrollBy, 0);
+                containerView.scrollEndReported = false;
                 containerView.invalidate();
             }
         } else {

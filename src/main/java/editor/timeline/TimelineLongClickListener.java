@@ -45,13 +45,13 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             int i2 = TimelineEffectsContainerView.g0;
                             view.getClass();
                             // music effects can only be dragged when the container allows it
-                            if (TimelineEffectsContainerView.f(view) != null && !(view instanceof CaptionsLogTag) && !(view instanceof CaptionsTimelineView)
-                                    && (!(TimelineEffectsContainerView.f(view) instanceof EditorMusicEffect) || effectsContainerView.O)) {
+                            if (TimelineEffectsContainerView.effectOf(view) != null && !(view instanceof CaptionsLogTag) && !(view instanceof CaptionsTimelineView)
+                                    && (!(TimelineEffectsContainerView.effectOf(view) instanceof EditorMusicEffect) || effectsContainerView.musicDragEnabled)) {
                                 SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 // A view with no drag mode gets EFFECT, stored on its tag before
                                 // the drag starts.
                                 view.setTag(R.id.tag_timeline_drag_mode, dragMode == null ? SpeedMode.EFFECT : dragMode);
-                                TimelineTouchDragHandler timelineTouchDragHandler = effectsContainerView.T;
+                                TimelineTouchDragHandler timelineTouchDragHandler = effectsContainerView.touchHelper;
                                 // dragTarget must be set before onDragStart, because the touch
                                 // handler ignores every view except dragTarget.
                                 timelineTouchDragHandler.dragTarget = view;
@@ -77,14 +77,14 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                     if (loadState != null) {
                                         // u must be a TimelineScaleListener wrapping a
                                         // TimelineContainerView, otherwise the casts throw.
-                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).getActionCallback();
+                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;
                                         if (timelineActionCallback != null) {
                                             timelineActionCallback.startDrag(videoRecordRange);
                                         }
                                     }
                                 } else {
                                     // a0 is reset to 0 before the touch drag starts.
-                                    videoContainerView.a0 = 0;
+                                    videoContainerView.scrollOffset = 0;
                                     TimelineTouchDragHandler timelineTouchDragHandler2 = videoContainerView.b0;
                                     // Target first, then the callback, so the touch handler
                                     // accepts this view from the first move.
@@ -116,7 +116,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                     }
                                 } else {
                                     // d0 is reset to 0 before the touch drag starts.
-                                    videoContainerV2View.d0 = 0;
+                                    videoContainerV2View.scrollOffset = 0;
                                     TimelineTouchDragHandler timelineTouchDragHandler3 = videoContainerV2View.e0;
                                     timelineTouchDragHandler3.dragTarget = view;
                                     timelineTouchDragHandler3.listener.onDragStart(view);

@@ -42,15 +42,15 @@ public final class TimelinePinchListener implements ScaleListener {
                             TimelineContainerView timelineContainerView = (TimelineContainerView) this.container;
                             // Sets the flag on the video container and reports SCALE as the
                             // current action before any scale events arrive.
-                            timelineContainerView.getBinding().videoContainer.D = true;
-                            TimelineActionCallback timelineActionCallback = timelineContainerView.getActionCallback();
+                            timelineContainerView.binding.timelineVideoContainer.useScaleFactor = true;
+                            TimelineActionCallback timelineActionCallback = timelineContainerView.actionCallback;
                             if (timelineActionCallback != null) {
                                 timelineActionCallback.onActionChanged(Frame.SCALE);
                             }
                             return;
                         default:
                             TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.container;
-                            timelineContainerV2View.getBinding().videoContainer.setUseScaleFactor(true);
+                            timelineContainerV2View.getBinding().timelineVideoContainer.setUseScaleFactor(true);
                             TimelineSource timelineSource = timelineContainerV2View.getActionCallback();
                             if (timelineSource != null) {
                                 timelineSource.setClipSource(Frame.SCALE, null);
@@ -66,17 +66,17 @@ public final class TimelinePinchListener implements ScaleListener {
                             float f = this.scale;
                             // Commits this gesture's result as the base for the next pinch.
                             this.startScale = f;
-                            TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).getBinding().videoContainer;
+                            TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).binding.timelineVideoContainer;
                             LoadState loadState = timelineVideoContainerView.u;
                             if (loadState != null) {
-                                double d = timelineVideoContainerView.S;
+                                double d = timelineVideoContainerView.viewportWidth;
                                 int i = timelineVideoContainerView.G;
                                 // S is a double, so S / i divides in floating point and gives
                                 // infinity or NaN when G is zero instead of throwing.
-                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.B / timelineVideoContainerView.C);
+                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.scale / timelineVideoContainerView.baseScale);
                                 // u must be a TimelineScaleListener whose container is a
                                 // TimelineContainerView, otherwise the casts throw.
-                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).getActionCallback();
+                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;
                                 if (timelineActionCallback != null) {
                                     timelineActionCallback.onTrimChanged(thumbParams);
                                 }
@@ -87,7 +87,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             this.startScale = f2;
                             // Reports the thumbnail size, the crop and the pinch ratio (scale
                             // over base scale) to the container's callback, as each layout does.
-                            ((TimelineContainerV2View) this.container).getBinding().videoContainer.reportLayout();
+                            ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer.reportLayout();
                             return;
                     }
                 }
@@ -102,9 +102,9 @@ public final class TimelinePinchListener implements ScaleListener {
                             if (Math.abs(f - this.lastScale) > 0.005d) {
                                 // f is relative to the gesture start, so it is multiplied by
                                 // startScale before RangesKt.g with g0.
-                                float floatValue = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerView.g0)).floatValue();
+                                float floatValue = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerView.pinchFactorRange)).floatValue();
                                 this.scale = floatValue;
-                                ((TimelineContainerView) this.container).getBinding().videoContainer.setScale(floatValue);
+                                ((TimelineContainerView) this.container).binding.timelineVideoContainer.setScale(floatValue);
                                 this.lastScale = f;
                                 return;
                             }
@@ -112,9 +112,9 @@ public final class TimelinePinchListener implements ScaleListener {
                         default:
                             if (Math.abs(f - this.lastScale) > 0.005d) {
                                 // Same as the V1 branch, using t0 in place of g0.
-                                float floatValue2 = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerV2View.t0)).floatValue();
+                                float floatValue2 = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerV2View.pinchFactorRange)).floatValue();
                                 this.scale = floatValue2;
-                                ((TimelineContainerV2View) this.container).getBinding().videoContainer.setScale(floatValue2);
+                                ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer.setScale(floatValue2);
                                 this.lastScale = f;
                                 return;
                             }

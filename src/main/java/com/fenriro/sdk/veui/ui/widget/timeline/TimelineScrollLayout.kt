@@ -34,14 +34,14 @@ abstract class TimelineScrollLayout(
 
     /** Set once the end of the last scroll was reported; each new scroll clears it. */
     @JvmField
-    var O = true
+    var scrollEndReported = true
 
     /** Factor on the finger's speed when a fling starts. */
     @JvmField
-    var M = 1f
+    var flingSpeedFactor = 1f
 
     @JvmField
-    val N = Scroller(context)
+    val scroller = Scroller(context)
 
     /** The scroll offset in pixels: the time at the centre is it divided by [pixelsPerMs]. */
     protected abstract var scrollOffset: Int
@@ -63,7 +63,7 @@ abstract class TimelineScrollLayout(
 
     /** Moves the centre to the player's position, unless the user's scroll is still being reported. */
     fun setPlayerPosition(positionMs: Long) {
-        if (!O) {
+        if (!scrollEndReported) {
             return
         }
         scrollOffset = (positionMs * pixelsPerMs()).roundToInt().coerceIn(0, maxScrollOffset())
@@ -78,21 +78,21 @@ abstract class TimelineScrollLayout(
         val rows = effectRows
         for (index in 0 until rows.childCount) {
             val view = rows.getChildAt(index)
-            view.isSelected = effect != null && TimelineEffectsContainerView.f(view)?.stableUuid == effect.stableUuid
+            view.isSelected = effect != null && TimelineEffectsContainerView.effectOf(view)?.stableUuid == effect.stableUuid
         }
     }
 
     /** Lays the effects' rows out again at a new time scale. */
     protected fun scaleEffectRows(pixelsPerMs: Double) {
-        effectRows.N = pixelsPerMs
-        effectRows.post(effectRows.U)
+        effectRows.pixelsPerMs = pixelsPerMs
+        effectRows.post(effectRows.relayoutTask)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Time 0 stands at the centre, in the rows as on the strip.
-        effectRows.S = w / 2
-        effectRows.post(effectRows.U)
+        effectRows.startOffset = w / 2
+        effectRows.post(effectRows.relayoutTask)
     }
 
     override fun dispatchDraw(canvas: Canvas) {
@@ -109,15 +109,15 @@ abstract class TimelineScrollLayout(
     private var reportedOffset = -1
 
     override fun computeScroll() {
-        if (N.computeScrollOffset()) {
-            scrollOffset = N.currX.coerceIn(0, maxScrollOffset())
+        if (scroller.computeScrollOffset()) {
+            scrollOffset = scroller.currX.coerceIn(0, maxScrollOffset())
             postInvalidateOnAnimation()
         }
-        if (!O) {
+        if (!scrollEndReported) {
             reportScroll()
             // The end is reported once the finger is up and the scroller has stopped.
-            if (N.isFinished && !scrolling) {
-                O = true
+            if (scroller.isFinished && !scrolling) {
+                scrollEndReported = true
             }
         }
     }
@@ -127,7 +127,7 @@ abstract class TimelineScrollLayout(
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 flingDetector.onTouchEvent(ev)
-                N.forceFinished(true)
+                scroller.forceFinished(true)
                 lastTouchX = ev.x
                 downX = ev.x
             }
@@ -152,7 +152,7 @@ abstract class TimelineScrollLayout(
                     // Moving the finger right scrolls back in time.
                     scrollOffset = (scrollOffset - (event.x - lastTouchX).roundToInt()).coerceIn(0, maxScrollOffset())
                     scrolling = true
-                    O = false
+                    scrollEndReported = false
                     invalidate()
                 }
                 lastTouchX = event.x
