@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.fragment.app.Fragment as b0_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LambdaObserver
 import androidx.core.view.ViewCompat
 import app.effects7.ImageLoading
@@ -24,10 +24,10 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.reflect.KProperty
 import unnamed.AssetPathUtils
 
-public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_search) {
+public class AudioSearchFragment : Fragment(R.layout.fragment_audio_browser_v2_search) {
     private val viewModelLazy: Lazy<Any?>
     private val sourceLazy: Lazy<Any?>
-    private val bindingDelegate: ReadOnlyProperty<b0_2, FragmentGarneRexV2SearchBinding>
+    private val bindingDelegate: ReadOnlyProperty<Fragment, FragmentGarneRexV2SearchBinding>
     @JvmField
     var searchText: String
     private val callbacks: Function1<Any?, Unit>
