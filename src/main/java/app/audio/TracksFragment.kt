@@ -5,7 +5,7 @@ import viewbinding.viewBinding
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.Fragment as b0_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LambdaObserver
 import app.media.MediaSupport
 import app.audio.ItemUpdateCallback as TracksStateObserver
@@ -22,7 +22,7 @@ import kotlin.lazy
 /**
  * Track list page of the audio browser.
  */
-internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) {
+internal class TracksFragment : Fragment(R.layout.fragment_audio_browser_v2_tracks) {
 
     private val binding: ListGroupBinding by viewBinding(ListGroupBinding::bind)
 
