@@ -44,10 +44,10 @@ import app.parcel.route.TrackItem
 import app.parcel.route.TrackSource
 import app.runnables.Dispatcher
 import app.ui.binding2.CoverViewHolder
-import com.fenriro.sdk.ve.media.DecodeResult as a0_2
-import com.fenriro.sdk.ve.media.EffectItem as h_2
-import com.fenriro.sdk.ve.media.AudioTimelineMixer as k_2
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.media.DecodeResult
+import com.fenriro.sdk.ve.media.EffectItem
+import com.fenriro.sdk.ve.media.AudioTimelineMixer
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.BoardView
 import com.fenriro.sdk.veui.ui.widget.DrawView
@@ -187,7 +187,7 @@ class CallbackAdapter(
                 return Unit
             }
             8 -> {
-                val mixer = target as k_2
+                val mixer = target as AudioTimelineMixer
                 val track = arg as AudioTrackSource
                 // Draining counts as true when no state is registered for this track id.
                 val state = mixer.queues[track.id]
@@ -195,23 +195,23 @@ class CallbackAdapter(
                     mixer.drainSamples(state, track.id)
                 }
                 val draining = if (state != null) state.draining else true
-                val result: a0_2
+                val result: DecodeResult
                 // The decoder is asked to play only while the track is not ready and not already
                 // FINISHED.
-                if (!track.ready && track.decoder != a0_2.FINISHED) {
-                    result = (track.decoders.first() as h_2).play()
+                if (!track.ready && track.decoder != DecodeResult.FINISHED) {
+                    result = (track.decoders.first() as EffectItem).play()
                 } else {
-                    result = a0_2.FINISHED
+                    result = DecodeResult.FINISHED
                 }
                 // On any change of decoder state other than into PAUSED, an empty buffer at the
                 // current position is sent to the track source.
-                if (result != track.decoder && result != a0_2.PAUSED) {
+                if (result != track.decoder && result != DecodeResult.PAUSED) {
                     val holder = SimpleAudioSamplesHolder(track.position, ByteBuffer.allocate(0))
                     track.source.invoke(AudioFrameParams(track.id, holder))
                 }
                 track.decoder = result
                 // False while paused or when the registered state reports it is not draining.
-                return result != a0_2.PAUSED && draining
+                return result != DecodeResult.PAUSED && draining
             }
             9 -> {
                 val container = target as TimelineEffectsContainerView
@@ -289,7 +289,7 @@ class CallbackAdapter(
             }
             21 -> {
                 val holder = target as CoverViewHolder
-                val meta = arg as j
+                val meta = arg as ResultVideoThumbsMeta
                 holder.thumbnailPicker.setThumbsMeta(meta)
                 return Unit
             }
