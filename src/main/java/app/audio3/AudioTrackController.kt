@@ -15,15 +15,15 @@ import app.parcel.base.VideoRecordRange
 import app.pip.PipFrameListener
 import app.video.FrameRanges
 import app.video.TrackUtils
-import com.fenriro.sdk.ve.media.FrameTransform as l_2
+import com.fenriro.sdk.ve.media.FrameTransform
 import effects2.SpeedTimedEffect
-import com.google.android.exoplayer2.PlaybackParameters as i0_2
+import com.google.android.exoplayer2.PlaybackParameters
 import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import com.google.android.exoplayer2.ExoPlayer as e0_2
-import app.settings.ContextStore as m_2
-import config.ConfigProvider as p_2
+import com.google.android.exoplayer2.ExoPlayer
+import app.settings.ContextStore
+import config.ConfigProvider
 
 /**
  * Keeps the player, the overlay and music tracks, and the per-record renderers aligned on one
@@ -33,12 +33,12 @@ internal class AudioTrackController(
     @JvmField
     val context: Context,
     val timelineMapper: FrameRanges,
-    store: m_2,
+    store: ContextStore,
     @JvmField
     val stretchAudio: Boolean
 ) {
 
-    val perfHighest = store.performanceClass == p_2.PERF_C5_HIGHEST
+    val perfHighest = store.performanceClass == ConfigProvider.PERF_C5_HIGHEST
 
     val musicItems = arrayListOf<Any>()
     @JvmField
@@ -46,7 +46,7 @@ internal class AudioTrackController(
     @JvmField
     var playerVolume = 0f
     @JvmField
-    var player: e0_2? = null
+    var player: ExoPlayer? = null
     @JvmField
     var overlayTrack: MusicEffectPlayer? = null
     @JvmField
@@ -176,7 +176,7 @@ internal class AudioTrackController(
     var sourceHolder: EditorDispatcher? = null
 
     @JvmField
-    val trackRenderers = mutableMapOf<ParcelUuid, l_2>()
+    val trackRenderers = mutableMapOf<ParcelUuid, FrameTransform>()
 
     /**
      * Volatile so a write on one thread is seen by readers on another.
@@ -192,7 +192,7 @@ internal class AudioTrackController(
         player?.let {
             val speed = currentVolume
             val parameters = it.playbackParameters
-            it.setPlaybackParameters(i0_2(speed, parameters.pitch))
+            it.setPlaybackParameters(PlaybackParameters(speed, parameters.pitch))
         }
 
         overlayTrack?.setSpeed(currentVolume)
@@ -238,7 +238,7 @@ internal class AudioTrackController(
         }
         // Files without a video track get no renderer.
         val format = trackFormat ?: return
-        val renderer = l_2(format, drawParams, surfaceSize)
+        val renderer = FrameTransform(format, drawParams, surfaceSize)
         renderer.setRotation(video.rotation.angle)
         trackRenderers[key] = renderer
     }
