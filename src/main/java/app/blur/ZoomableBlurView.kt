@@ -4,7 +4,6 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
-import app.blur.BlurViewShape as b_2
 import android.content.res.TypedArray
 import android.view.MotionEvent
 import android.view.View
@@ -30,7 +29,7 @@ import kotlin.math.sin
  * Holds a content layer framed by the shape and a pointer icon. Gestures and setScaleX/Y resize
  * the layer instead of transforming the view.
  */
-class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: FrameLayout.LayoutParams) : FrameLayout(context, null, 0) {
+class ZoomableBlurView(context: Context, val shape: BlurViewShape, val containerParams: FrameLayout.LayoutParams) : FrameLayout(context, null, 0) {
     /** Set while an interaction runs (after a resize); ActionTouchListener reads it as gestureActive. */
     @JvmField var gestureActive = false
     /** Set by a resize; the next interaction start fires the callback. ActionTouchListener reads it as callbackPending. */
