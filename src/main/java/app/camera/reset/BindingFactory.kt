@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.Fragment as b0_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -91,9 +91,9 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
     override fun invoke(fragment: Any?): Any? {
         when (bindingType) {
             0 -> {
-                // A null argument, or one that is not a b0_2, throws here. This happens before any
+                // A null argument, or one that is not a Fragment, throws here. This happens before any
                 // lookup, so nothing is reported.
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 // missingId is set just before each lookup. When a lookup returns null, every
                 // enclosing if falls through to the single report at the end, and missingId still
                 // holds that lookup's id. Moving a lookup without moving its assignment would make
@@ -148,7 +148,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             // This branch shares alertCancelButton and alertTitleText with case 0 but requires a
             // discard button and two dividers instead.
             1 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.alertCancelButton
                 val cancelButton = AppHelpers.findChildViewById(R.id.alertCancelButton, view) as TextView?
                 if (cancelButton != null) {
@@ -179,7 +179,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             2 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.editorInteractionsCloseBtn
                 val closeButton = AppHelpers.findChildViewById(R.id.editorInteractionsCloseBtn, view) as ImageView?
                 if (closeButton != null) {
@@ -205,7 +205,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             3 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.editorInteractionCancelBtn
                 val cancelButton = AppHelpers.findChildViewById(R.id.editorInteractionCancelBtn, view) as TextView?
                 if (cancelButton != null) {
@@ -241,7 +241,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             4 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.pipSettingActionsRecyclerView
                 val actionsRecyclerView = AppHelpers.findChildViewById(R.id.pipSettingActionsRecyclerView, view) as RecyclerView?
                 if (actionsRecyclerView != null) {
@@ -264,7 +264,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             5 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.loadingScreenCancelButton
                 val cancelButton = AppHelpers.findChildViewById(R.id.loadingScreenCancelButton, view) as TextView?
                 if (cancelButton != null) {
@@ -292,7 +292,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             6 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 // These three ids also appear in case 7, where they are checked after the audio
                 // controls.
                 var missingId = R.id.editTrackCloseBtn
@@ -320,7 +320,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             7 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.audioDurationTextView
                 val durationView = AppHelpers.findChildViewById(R.id.audioDurationTextView, view) as TextView?
                 if (durationView != null) {
@@ -425,7 +425,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             8 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.videoVolumeSeekBar
                 val volumeSeek = AppHelpers.findChildViewById(R.id.videoVolumeSeekBar, view) as AppCompatSeekBar?
                 if (volumeSeek != null) {
@@ -458,10 +458,10 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
 
             // Missing views are left entirely to TimelineEffectEditorBinding.bind. This branch
             // neither reports nor catches anything, and it returns whatever bind returns.
-            9 -> return TimelineEffectEditorBinding.bind((fragment as b0_2).requireView())
+            9 -> return TimelineEffectEditorBinding.bind((fragment as Fragment).requireView())
 
             10 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 // The root cast comes before any lookup. A root that is not a CustomFrameLayout
                 // always throws, even when the ids inside it are missing.
                 val root = view as CustomFrameLayout
@@ -499,7 +499,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             11 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.alertDescriptionText
                 val descriptionText = AppHelpers.findChildViewById(R.id.alertDescriptionText, view) as TextView?
                 if (descriptionText != null) {
@@ -519,10 +519,10 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
 
             // This is the same call as in case 9, so both bindingType values produce the same kind
             // of binding from the same layout checks.
-            12 -> return TimelineEffectEditorBinding.bind((fragment as b0_2).requireView())
+            12 -> return TimelineEffectEditorBinding.bind((fragment as Fragment).requireView())
 
             13 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.alertDescriptionText
                 val descriptionText = AppHelpers.findChildViewById(R.id.alertDescriptionText, view) as TextView?
                 if (descriptionText != null) {
@@ -558,7 +558,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             14 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.editorStickersContentParentView
                 val contentParentView = AppHelpers.findChildViewById(R.id.editorStickersContentParentView, view) as FrameLayout?
                 if (contentParentView != null) {
@@ -629,7 +629,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             15 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.actionsRecyclerView
                 val actionsRecyclerView = AppHelpers.findChildViewById(R.id.actionsRecyclerView, view) as RecyclerView?
                 if (actionsRecyclerView != null) {
@@ -792,7 +792,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             16 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.actionButton
                 val actionButton = AppHelpers.findChildViewById(R.id.actionButton, view) as Button?
                 if (actionButton != null) {
@@ -866,7 +866,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             17 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.emptyTitleView
                 val emptyTitleView = AppHelpers.findChildViewById(R.id.emptyTitleView, view) as TextView?
                 if (emptyTitleView != null) {
@@ -902,7 +902,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             18 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.bottomBarrier
                 // The bottom barrier is passed into the binding, unlike the barriers in case 22,
                 // which are presence-only.
@@ -966,7 +966,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             19 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.galleryEmptyTitleView
                 val emptyTitleView = AppHelpers.findChildViewById(R.id.galleryEmptyTitleView, view) as TextView?
                 if (emptyTitleView != null) {
@@ -995,7 +995,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             20 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.prireNixButtonView
                 val clippingButton = AppHelpers.findChildViewById(R.id.prireNixButtonView, view) as TextView?
                 if (clippingButton != null) {
@@ -1113,7 +1113,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             21 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 // As in case 10, a root that is not a CustomFrameLayout throws before any id is
                 // checked.
                 view as CustomFrameLayout
@@ -1167,7 +1167,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             }
 
             22 -> {
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.singleTrimmerCurrentTimeView
                 val currentTimeView = AppHelpers.findChildViewById(R.id.singleTrimmerCurrentTimeView, view) as TextView?
                 if (currentTimeView != null) {
@@ -1275,7 +1275,7 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
             else -> {
                 // Every bindingType outside 0..22, negatives included, falls through to this
                 // preview layout.
-                val view = (fragment as b0_2).requireView()
+                val view = (fragment as Fragment).requireView()
                 var missingId = R.id.previewActionBtn
                 val actionButton = AppHelpers.findChildViewById(R.id.previewActionBtn, view) as TextView?
                 if (actionButton != null) {
