@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import app.speech.CaptionsLanguage
 import com.fenriro.sdk.veui.data.captions.CaptionsCreateJobRequest
-import retrofit2.HttpException as n_2
+import retrofit2.HttpException
 import java.io.File
 import java.net.ConnectException
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -125,7 +125,7 @@ class CaptionsLoader(val client: CaptionsManager) {
                         ?: FailureState(IllegalStateException("Unknown state!"))
                 }
             }
-        } catch (e: n_2) {
+        } catch (e: HttpException) {
             state = when (e.code()) {
                 204 -> TranscribeError.NO_CONTENT
                 404 -> TranscribeError.NOT_FOUND
@@ -316,7 +316,7 @@ class CaptionsLoader(val client: CaptionsManager) {
                     state = FailureState(IllegalStateException("Cannot transcribe job"))
                 }
             }
-        } catch (e: n_2) {
+        } catch (e: HttpException) {
             state = when (e.code()) {
                 204 -> TranscribeError.NO_CONTENT
                 404 -> TranscribeError.NOT_FOUND
