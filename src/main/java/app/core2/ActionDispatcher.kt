@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentManager as z0_2
+import androidx.fragment.app.FragmentManager
 import billinglog.BillingTransport
 import databinding.FragmentEditorV2Binding as EditorBinding
 import androidx.core.os.bundleOf
@@ -500,7 +500,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     // Open the captions bottom sheet
-    fun showCaptionsSheet(i: Int, z0: z0_2, z: Boolean)  {
+    fun showCaptionsSheet(i: Int, z0: FragmentManager, z: Boolean)  {
         val u = primary as EditorBinding
 
         val iArr  = IntArray(2)
@@ -531,7 +531,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     // The editor opens the captions sheet (which shows the generation's progress) under this name.
-    fun showCaptionsProgress(i: Int, z0: z0_2, z: Boolean) = showCaptionsSheet(i, z0, z)
+    fun showCaptionsProgress(i: Int, z0: FragmentManager, z: Boolean) = showCaptionsSheet(i, z0, z)
 
     //Change the controls when open the caption popup
     fun setPanelVisible(z: Boolean)  {
