@@ -27,8 +27,8 @@ import channels.Channel
 import channels.ChannelConfig
 import kotlinx.coroutines.channels.BufferOverflow
 import com.google.android.exoplayer2.util.Assertions
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.PlacedEffect
 import com.fenriro.sdk.core.effects.EqualizerFilter
 import com.fenriro.sdk.core.effects.QuadRenderParams
@@ -441,11 +441,11 @@ abstract class EditorUtils {
     @JvmStatic
     fun createTransitionEffect(
       transitionEffect: TransitionEffectProvider, context: Context
-    ): i_2 {
+    ): Effect {
       val uri = Uri.parse(transitionEffect.clazz.simpleName + "/" + transitionEffect.thumbRes)
       val title = context.getString(transitionEffect.titleRes)
       val thumbRes = transitionEffect.thumbRes
-      return i_2(
+      return Effect(
         title,
         2007,
         "",
@@ -1775,10 +1775,10 @@ abstract class EditorUtils {
     }
 
     @JvmStatic
-    fun markSelectedEffects(effects: List<i_2>?, selectedEffect: Uri?): List<h_2> {
+    fun markSelectedEffects(effects: List<Effect>?, selectedEffect: Uri?): List<CheckableEffect> {
       // A null list yields an empty result.
       return effects.orEmpty().map { effectInfo ->
-        h_2(
+        CheckableEffect(
           effectInfo,
           effectInfo.effectUri == selectedEffect,
           false
