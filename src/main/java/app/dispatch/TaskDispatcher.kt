@@ -1,7 +1,7 @@
 package app.dispatch
 
 import android.os.HandlerThread
-import androidx.fragment.app.FragmentManager as z0_2
+import androidx.fragment.app.FragmentManager
 import messaging.MethodChannelImpl as MessageChannel
 import messaging.MessageCodec as ChannelCodec
 import app.editor.LayoutChangeListener
@@ -55,7 +55,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
             }
 
             17 -> {
-                val manager = payload as z0_2
+                val manager = payload as FragmentManager
                 if (!manager.isStateSaved) {
                     manager.popBackStackImmediate()
                 }
