@@ -11,8 +11,8 @@ import android.app.Activity
 import android.content.Context
 import android.opengl.EGL14
 import android.os.Build
-import androidx.lifecycle.Lifecycle.Event as t_2
-import app.process.ProcessLifecycleCounters as w0_2
+import androidx.lifecycle.Lifecycle.Event
+import app.process.ProcessLifecycleCounters
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
 import app.channel.PluginKey
@@ -71,16 +71,16 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
 
             9 -> {
                 // Dispatches the delayed ON_PAUSE and ON_STOP once nothing is resumed or started.
-                val owner = payload as w0_2
+                val owner = payload as ProcessLifecycleCounters
                 val registry = owner.y
                 // Pause is checked before stop, so when both counters are zero a single run sends
                 // ON_PAUSE and then ON_STOP. ON_STOP also needs v, which the pause step sets.
                 if (owner.u == 0) {
                     owner.v = true
-                    registry.e(t_2.ON_PAUSE)
+                    registry.e(Event.ON_PAUSE)
                 }
                 if (owner.c == 0 && owner.v) {
-                    registry.e(t_2.ON_STOP)
+                    registry.e(Event.ON_STOP)
                     owner.w = true
                 }
             }
