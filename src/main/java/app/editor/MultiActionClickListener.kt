@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.URLUtil
 import android.widget.EditText
-import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
@@ -126,7 +126,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             11 -> {
                 val viewHolder = arg as EffectViewHolder
                 val effectHandler = target as EffectSelectionListener?
-                val selectedEffect = viewHolder.itemView.tag as? g_2
+                val selectedEffect = viewHolder.itemView.tag as? CheckableArEffect
                 if (selectedEffect != null) {
                     // Network URLs trigger selection. Other effects are deselected when either
                     // flag is false.
