@@ -19,7 +19,7 @@ import app.files.ActivityHelper
 import app.stories.ColorPickerSheet
 import app.util3.AppUtils
 import app.video.TrackUtils
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.ui.widget.ColorSeekBar
 import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView
 import com.circliva.circliva.R
@@ -114,13 +114,13 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
                     // and above pick speedOptions[1].
                     val speed = fragment.binding.seekBar.progress.toFloat()
                     if (speed == 1.0f) {
-                        i_2(fragment.requireContext().getString(R.string.effect_normal), 2002)
+                        Effect(fragment.requireContext().getString(R.string.effect_normal), 2002)
                     } else {
                         val effct = (if (speed < 1.0f) fragment.speedOptions[0] else fragment.speedOptions[1]) as EffectInfo2
                         val name = fragment.requireContext().getString(effct.nameRes)
                         val colorRes = effct.colorRes
                         val iconUri = ActivityHelper.iconUri(fragment.requireContext(), effct.iconRes)
-                        i_2(name, 2002, previewUri = iconUri, provider = effct, colorRes = colorRes)
+                        Effect(name, 2002, previewUri = iconUri, provider = effct, colorRes = colorRes)
                     }
                 } else null
                 // Assigned even when null, which clears any earlier selection.
