@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatEditText
-import app.storage.PhotoEffectStorage as q1_2
+import app.storage.PhotoEffectStorage
 
 import com.fenriro.sdk.pe.editor.TextEffectView
 import com.fenriro.sdk.veui.ui.widget.BoardView
@@ -115,7 +115,7 @@ class ThunkDispatcher(
             restBuilder.addConverterFactory(MoshiConverterFactory.create())
             restBuilder.build().create(serviceClass)
         }
-        16 -> (target as q1_2).let { case1 ->
+        16 -> (target as PhotoEffectStorage).let { case1 ->
             val pEEffectsDir = case1.cacheEffectDir as File
             val str = pEEffectsDir.absolutePath
             val pEAppBnbResourcesFile = case1.filesEffectDir as File
