@@ -3,7 +3,7 @@ package app.editor.dialogs
 import android.net.Uri
 import app.editor9.VoiceRecord
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.withContext as s
+import kotlinx.coroutines.withContext
 import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -81,7 +81,7 @@ internal class VoiceRecordImportLambda(
             type = MusicEffectType.VOICE,
         ).let { host.prepareEffect(it) }
 
-        s(Dispatchers.Main.immediate) {
+        withContext(Dispatchers.Main.immediate) {
             host.trimEffect(musicTrimEdit)
         }
     }
