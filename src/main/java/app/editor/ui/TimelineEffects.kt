@@ -25,7 +25,7 @@ import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import app.effects.render.EffectBase
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.PlacedEffect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
@@ -169,7 +169,7 @@ object TimelineEffects {
     }
 
     fun createTimedEffect(
-        info: i_2,
+        info: Effect,
         range: TimelineSegment,
         size: Size,
         target: TimelineItem?,
