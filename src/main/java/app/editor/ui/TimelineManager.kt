@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.VideoPlaylistStore
 import checks.EffectChecks
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -68,7 +68,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
      * Finds the timeline placement for a new effect or for [requestedTiming] if it is given.
      */
     fun createEffectPlacement(
-        effect: i_2,
+        effect: Effect,
         seekPositionMs: Long,
         video: TimelineVideo?,
         requestedTiming: TimelineItem?
@@ -384,7 +384,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
     /** The editor view model's name for [createEffectPlacement]. */
     fun calculatePlacement(
-        effect: i_2,
+        effect: Effect,
         seekPositionMs: Long,
         video: TimelineVideo?,
         requestedTiming: TimelineItem?
@@ -392,7 +392,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
     /** The draw sheet's name for [createEffectPlacement] (DrawToolClickListener: the new drawing's place at the playhead). */
     fun createSegment(
-        effect: i_2,
+        effect: Effect,
         seekPositionMs: Long,
         video: TimelineVideo?,
         requestedTiming: TimelineItem?
