@@ -19,9 +19,9 @@ import app.tasks.DiffCallback
 import camera.PhotoCaptureParams
 import captions.CaptionsEditingData
 import captions.ItemModel
-import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.CheckableArEffect
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 
 /**
  * One callback serves many lists. itemType picks the element type that the casts below expect, so
@@ -78,8 +78,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 oldItem2.height == newItem2.height
             }
             1 -> {
-                val oldItem3 = oldItem as i_2
-                val newItem3 = newItem as i_2
+                val oldItem3 = oldItem as Effect
+                val newItem3 = newItem as Effect
                 oldItem3.path == newItem3.path && oldItem3.title == newItem3.title
             }
             2 -> {
@@ -203,8 +203,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 oldItem24.data == newItem24.data
             }
             23 -> {
-                val oldItem25 = oldItem as h_2
-                val newItem25 = newItem as h_2
+                val oldItem25 = oldItem as CheckableEffect
+                val newItem25 = newItem as CheckableEffect
                 oldItem25.effect.title == newItem25.effect.title &&
                     oldItem25.effect.effectUri == newItem25.effect.effectUri
             }
@@ -230,8 +230,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                     oldItem29.effect.effect.title == newItem29.effect.effect.title
             }
             28 -> {
-                val oldItem30 = oldItem as g_2
-                val newItem30 = newItem as g_2
+                val oldItem30 = oldItem as CheckableArEffect
+                val newItem30 = newItem as CheckableArEffect
                 oldItem30.arEffect.name == newItem30.arEffect.name &&
                     oldItem30.arEffect.id == newItem30.arEffect.id
             }
