@@ -12,13 +12,13 @@ import androidx.lifecycle.SharedSuspendLambda
 import app.effects7.AspectRatioProvider
 import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.Vibrator2
-import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
-import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
-import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
-import com.fenriro.sdk.ve.thumbs.ThumbsCallback as q_2
-import com.fenriro.sdk.ve.thumbs.EventHandler as r_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
+import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig
+import com.fenriro.sdk.ve.thumbs.ThumbRequestParams
+import com.fenriro.sdk.ve.thumbs.ThumbsCallback
+import com.fenriro.sdk.ve.thumbs.EventHandler
 import config.EffectConfig
 import app.editor.ThunkDispatcher as ThunkDispatcher2
 import app.editor9.AspectRatioDefaults
@@ -68,7 +68,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     private val aspectProvider: AspectRatioProvider,
     private val timelineStore: AspectRatioDefaults,
     protected val playerState: ThumbnailCache
-) : PlaybackViewModelBase(), q_2 {
+) : PlaybackViewModelBase(), ThumbsCallback {
 
     var player: VideoPlayer? = null
     @JvmField
@@ -78,12 +78,12 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     var currentTimeSec: Long = 0
 
     var currentIndex: Int = -1
-    private var thumbGenerator: h_2? = null
+    private var thumbGenerator: ThumbHandler? = null
 
-    val thumbnailData: MutableLiveData<j> = MutableLiveData()
+    val thumbnailData: MutableLiveData<ResultVideoThumbsMeta> = MutableLiveData()
 
     // Thumb gen callbacks
-    private val thumbsCallback: r_2 = r_2(this)
+    private val thumbsCallback: EventHandler = EventHandler(this)
     /**
      * With replay = 1, collectors that subscribe late receive the newest thumbnail map.
      */
@@ -393,8 +393,8 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      * inclusive.
      */
     fun generateThumbs(it: Context, params: ThumbParams, items: List<VideoRecordRange>) {
-        val thumbParams = o_2(
-            n_2(
+        val thumbParams = ThumbRequestParams(
+            ThumbsConfig(
                 params.imageWidth,
                 params.imageHeight,
                 params.numImagesPerScreen * params.scale,
@@ -402,7 +402,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
                 true
             ),
             items.mapTo(ArrayList()) { item ->
-                m_2(
+                ThumbVideoRequestParams(
                     item.mediaId,
                     item.sourceUri,
                     LongRange(item.playFromMs, item.playToMs),
@@ -412,7 +412,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
         )
         thumbGenerator = playerState.obtainTask("EditorV1", thumbsCallback, progressCallback)
         thumbGenerator?.submitParams(it, thumbParams)
-        thumbGenerator?.let { generator -> h_2.resetCollect(generator) }
+        thumbGenerator?.let { generator -> ThumbHandler.resetCollect(generator) }
     }
 
     /**
@@ -437,7 +437,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     /**
      * Integer division truncates, e.g. 2500 becomes 2.
      */
-    override fun onItems(meta: j) {
+    override fun onItems(meta: ResultVideoThumbsMeta) {
         currentTimeSec = meta.totalDurationMicroSec / 1000L
         thumbnailData.value = meta
         updateLoadingState()
