@@ -22,7 +22,7 @@ import dispatchers.AppDispatchers
 import app.effects.gl.BitmapCallback
 import analytics.external.ExternalAnalytics
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.util.ArrayList
@@ -98,7 +98,7 @@ class MelleRelViewModel(
 
     /** The mask (type 1001) items that effectsMediator rebuilds (buildEffectItems) on each repository or download change. */
     @Suppress("UNCHECKED_CAST")
-    val masks: androidx.lifecycle.LiveData<List<i_2>> get() = effectsMediator as androidx.lifecycle.LiveData<List<i_2>>
+    val masks: androidx.lifecycle.LiveData<List<Effect>> get() = effectsMediator as androidx.lifecycle.LiveData<List<Effect>>
 
     /** Reloads the repository's effects; its observed state then refreshes the masks and the selection. */
     suspend fun loadEffects(): Any? = arEffectsSource.loadEffects()
@@ -143,7 +143,7 @@ class MelleRelViewModel(
             block = TaggedSuspendLambda(this, null, 6)
         )
     }
-    fun buildEffectItems(list: List<ArEffect>): ArrayList<i_2> {
+    fun buildEffectItems(list: List<ArEffect>): ArrayList<Effect> {
         // Keeps only type 1001 effects and drops the entries whose names are listed here.
         val filteredList = list.filter {
             it.typeId == 1001 && it.name != tag && it.name != "XYScanner" && it.name != "BeautyBGEffects"
@@ -156,7 +156,7 @@ class MelleRelViewModel(
                 LambdaDispatcher(23)
         )
         return ArrayList(sortedList.map { ef ->
-                return@map i_2(
+                return@map Effect(
                     title = ef.name,
                     typeId = 1001,
                     effectUri = Uri.parse(ef.uri),
