@@ -19,12 +19,10 @@ import kotlinx.coroutines.Job
 import coroutines.CoroutineLauncher
 import com.circliva.circliva.R
 import app.di.wiring.DefinitionLambda as CombineFunction
-import kotlinx.coroutines.flow.Flow as m0
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableSharedFlow as s0_2
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.MutableStateFlow as z0_2
-import kotlinx.coroutines.flow.StateFlow as o0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -85,15 +83,15 @@ class PhotoEditorViewModel : AndroidViewModel {
     val defaultCategories: Set<EditorCategory>
     val frameSource: Lazy<Any?>
     val secondaryLoader: Lazy<Any?>
-    val scrollEvents: s0_2<Pair<EditorCategory, Int>>
+    val scrollEvents: MutableSharedFlow<Pair<EditorCategory, Int>>
     val toolbarItems: MutableLiveData<List<ActionUiItem>>
-    val toolbarItemsFlow: z0_2<List<ActionUiItem>>
+    val toolbarItemsFlow: MutableStateFlow<List<ActionUiItem>>
     val effectTypeItems: MutableLiveData<List<ActionUiItem>>
-    val effectTypeItemsFlow: z0_2<List<ActionUiItem>>
+    val effectTypeItemsFlow: MutableStateFlow<List<ActionUiItem>>
     val retouchItems: MutableLiveData<List<ActionUiItem>>
     val adjustItems: MutableLiveData<List<ActionUiItem>>
-    val retouchItemsFlow: z0_2<List<ActionUiItem>>
-    val adjustItemsFlow: z0_2<List<ActionUiItem>>
+    val retouchItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val adjustItemsFlow: MutableStateFlow<List<ActionUiItem>>
     val filterItems: MutableLiveData<List<ActionUiItem>>
     val looksItems: MutableLiveData<List<ActionUiItem>>
     val lipsItems: MutableLiveData<List<ActionUiItem>>
@@ -102,13 +100,13 @@ class PhotoEditorViewModel : AndroidViewModel {
     val overlayItems: MutableLiveData<List<ActionUiItem>>
     val extraEffectItems: MutableLiveData<List<ActionUiItem>>
     val textEffects: MutableLiveData<List<TextEffectData>>
-    val filterItemsFlow: z0_2<List<ActionUiItem>>
-    val looksItemsFlow: z0_2<List<ActionUiItem>>
-    val lipsItemsFlow: z0_2<List<ActionUiItem>>
-    val eyesItemsFlow: z0_2<List<ActionUiItem>>
-    val backdropItemsFlow: z0_2<List<ActionUiItem>>
-    val overlayItemsFlow: z0_2<List<ActionUiItem>>
-    val extraEffectItemsFlow: z0_2<List<ActionUiItem>>
+    val filterItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val looksItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val lipsItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val eyesItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val backdropItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val overlayItemsFlow: MutableStateFlow<List<ActionUiItem>>
+    val extraEffectItemsFlow: MutableStateFlow<List<ActionUiItem>>
     val viewDelegate: ViewDelegate
     val intensityLabel: MutableLiveData<IntensityData>
     val statusEvents: MutableLiveData<Any?>
@@ -116,14 +114,14 @@ class PhotoEditorViewModel : AndroidViewModel {
     val sliderVisible: MutableLiveData<Boolean>
     val subCategoriesVisible: MutableLiveData<Boolean>
     val changesLive: androidx.lifecycle.LiveData<*>
-    val selectedCategory: z0_2<EditorCategory>
+    val selectedCategory: MutableStateFlow<EditorCategory>
     val statusLive: androidx.lifecycle.LiveData<*>
     val resultEvents: MutableLiveData<Any?>
     val showSliderEvent: MutableLiveData<ConsumableValue<Unit>>
     val textEditorOpened: MutableLiveData<Boolean>
     val contextHolder: Lazy<Any?>
-    val sourceBitmapFlow: z0_2<Bitmap?>
-    val sourceBitmap: o0_2<Bitmap?>
+    val sourceBitmapFlow: MutableStateFlow<Bitmap?>
+    val sourceBitmap: StateFlow<Bitmap?>
     val combinedState: androidx.lifecycle.LiveData<Any?>
     // The live lists that LaunchAction's flow groups feed through StateCollector (which reads them as
     // fields): the adjust items (group 0), the effect-type bar (group 2, lookItemsFlow: the makeup and
@@ -137,7 +135,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     val retouchItemsLive: MutableLiveData<List<ActionUiItem>>
     @JvmField
     val clearEffectsLive = MutableLiveData<ClearEffectsData>()
-    val lookItemsFlow: z0_2<List<ActionUiItem>> get() = effectTypeItemsFlow
+    val lookItemsFlow: MutableStateFlow<List<ActionUiItem>> get() = effectTypeItemsFlow
 
     constructor(
         playerManager: PhotoPlayerManager,
@@ -611,7 +609,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
     }
 
-    fun bindItems(items: z0_2<List<ActionUiItem>>, target: MutableLiveData<List<ActionUiItem>>, load: suspend () -> Any?) {
+    fun bindItems(items: MutableStateFlow<List<ActionUiItem>>, target: MutableLiveData<List<ActionUiItem>>, load: suspend () -> Any?) {
         // The loaded effects become unselected items; the item flow feeds the live list.
         viewModelScope.launch { items.value = (load() as List<*>).map { ActionUiItem(it) } }
         viewModelScope.launch { items.collect { target.value = it } }
@@ -898,9 +896,9 @@ class PhotoEditorViewModel : AndroidViewModel {
         playerManager.executeAll(effect.jsCallList)
     }
 
-    fun applyEffect(items: m0<*>, effect: PhotoEditorActionEffect) {
+    fun applyEffect(items: Flow<*>, effect: PhotoEditorActionEffect) {
         @Suppress("UNCHECKED_CAST")
-        val flow = items as z0_2<List<ActionUiItem>>
+        val flow = items as MutableStateFlow<List<ActionUiItem>>
         // Only the item with this effect's id ends up selected.
         flow.value = flow.value.map { it.copy(checked = (it.data as PhotoEditorActionEffect).effectId == effect.effectId) }
         editor.setEdit(effect)
