@@ -3,8 +3,8 @@ package app.editor5
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.ViewModel as p1
-import app.storage.PhotoEffectStorage as q1_2
+import androidx.lifecycle.ViewModel
+import app.storage.PhotoEffectStorage
 import app.mellerel.EffectFeaturesProvider
 import app.callback.LicenseController
 import app.editor8.EditorViewModel
@@ -24,9 +24,9 @@ class PlayerViewModelFactory(
     private val recreated: Boolean
 ) : androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(application) {
 
-    override fun <T : p1> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (modelClass.isAssignableFrom(PhotoEditorViewModel::class.java)) {
-            val storageHelper = q1_2(application.applicationContext)
+            val storageHelper = PhotoEffectStorage(application.applicationContext)
             val lock = PlayerProvider.lock
             val extractExternalResources =
                 modedata.getBoolean("EXTRA_EXTRACT_EXTERNAL_RESOURCES", false)
