@@ -6,7 +6,7 @@ import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask
 import app.editor2.pendingSettings
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -36,7 +36,7 @@ internal class EditorResetLambda(
                 // The order 2002 here and 2001 below match the request codes that
                 // EditorTrackLoadLambda.refreshEffects handles.
                 viewModel.effectRegistry.secondaryItems.map { service ->
-                    i_2(
+                    Effect(
                         title = context.getString(service.nameRes),
                         typeId = 2002,
                         previewUri = ActivityHelper.resourceUri(context, service.iconRes),
@@ -49,7 +49,7 @@ internal class EditorResetLambda(
             else -> {
                 val context = viewModel.context
                 viewModel.effectRegistry.primaryItems.map { service ->
-                    i_2(
+                    Effect(
                         title = context.getString(service.nameRes),
                         typeId = 2001,
                         previewUri = ActivityHelper.resourceUri(context, service.iconRes),
