@@ -4,7 +4,7 @@ import androidx.lifecycle.asFlow
 import app.audio.BrowserStateLambda
 import app.clip.ClipSuspendLambda
 import app.crypto.legacy.ErrorReporter2
-import kotlinx.coroutines.flow.combine as h0_2
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,12 +35,12 @@ class EditorStepsLambda(
                 val combineLambda = ClipSuspendLambda(owner, null)
                 // Primary and secondary sources are merged first; the result is then merged with
                 // the live state below.
-                val combinedSources = h0_2(primary, owner.secondarySource, combineLambda).distinctUntilChanged()
+                val combinedSources = combine(primary, owner.secondarySource, combineLambda).distinctUntilChanged()
                 val dispatcher = Dispatchers.IO
                 val sourcesOnIo = combinedSources.flowOn(dispatcher)
                 val liveStateFlow = owner.isMusicPrepared.asFlow()
                 val browserLambda = BrowserStateLambda(owner, 3)
-                val combined = h0_2(sourcesOnIo, liveStateFlow, browserLambda).distinctUntilChanged()
+                val combined = combine(sourcesOnIo, liveStateFlow, browserLambda).distinctUntilChanged()
                 // flowOn moves only the upstream merge work to IO; the collector below still runs
                 // in the caller's context.
                 val combinedOnIo = combined.flowOn(dispatcher)
