@@ -29,7 +29,7 @@ import app.video.FrameRanges
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler
 import com.bumptech.glide.MiscUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -81,7 +81,7 @@ internal class CropViewModel(
     @JvmField val updateListener = ThumbsCallback(this, 1)
     /** The clips' thumbnails as the thumbs task answers them (ThumbsCallback kind 1): the event channel that the panel collects. */
     val thumbnails: MutableSharedFlow<Any> get() = eventChannel
-    lateinit var thumbs: h_2
+    lateinit var thumbs: ThumbHandler
     val cropModeState = cropRepo.aspectItemsLiveData
     /** The confirmation dialogs' helper, as the preview's dialog events show them (PreviewStateObserver2). */
     val dialogHelper: AlertDialogHelper get() = clock
