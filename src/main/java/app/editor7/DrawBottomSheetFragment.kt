@@ -20,8 +20,8 @@ import app.stories.BaseTimelineDialog
 import app.ui.eyedropper.bindEyedropper
 import viewbinding.viewBinding
 import app.util3.AppUtils
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.veui.databinding.DrawV2BottomSheetBinding
 import com.circliva.circliva.R
 import kotlin.math.sqrt
@@ -89,8 +89,8 @@ class DrawBottomSheetFragment :
         R.drawable.ic_draw_line_5,
     )
         .mapIndexed { index, iconRes ->
-            h_2(
-                effect = i_2(
+            CheckableEffect(
+                effect = Effect(
                     title = "",
                     2012,
                     previewUri = AppUtils.lineUri(index),
