@@ -28,7 +28,7 @@ import app.stories.ConsumableValue
 import app.ui.AppUi
 import app.ui.binding2.TextEditorBinding2
 import dispatchers.AppDispatchers
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -305,9 +305,9 @@ class EditorActionHandler(
                 val fragment: EffectsBottomSheetFragment? = if (presenter.isEffectsSheetVisible()) {
                     presenter.childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as? EffectsBottomSheetFragment
                 } else {
-                    // The first item must be an h_2 or null, or the cast throws. An empty bundle
+                    // The first item must be an CheckableEffect or null, or the cast throws. An empty bundle
                     // gives a null typeId and passes false.
-                    val typeId = (effectsBundle.items.firstOrNull() as h_2?)?.effect?.typeId
+                    val typeId = (effectsBundle.items.firstOrNull() as CheckableEffect?)?.effect?.typeId
                     EffectsBottomSheetFragment.Companion.newInstance(
                         effectsBundle.name,
                         presenter.sheetType,
