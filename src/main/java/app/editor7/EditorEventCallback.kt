@@ -3,7 +3,7 @@ package app.editor7
 import androidx.lifecycle.Observer
 import app.gallery3.TrackData
 import app.stories.FrameParams
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.veui.domain.effects.ShapeType
 
 /**
@@ -33,7 +33,7 @@ class EditorEventCallback(
             3 -> fragment.viewModel.addPixelationEffect(p1 as ShapeType)
 
             // Effects, music, sounds, transitions, adjust, masks, stickers, fx and filters panels
-            in 4..12 -> fragment.effectsCallback.onEffectSelected(p1 as h_2)
+            in 4..12 -> fragment.effectsCallback.onEffectSelected(p1 as CheckableEffect)
 
             // The edit state (screenState): the draw tool's subtitle shows only while a drawing is being added, as the
             // draw sheet sets it when the timeline is ready.
