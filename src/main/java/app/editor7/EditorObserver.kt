@@ -21,7 +21,7 @@ import app.music.MusicItem
 import app.editor9.TimelineState
 import app.editor4.VideoPlaylistKt.EMPTY as EmptyTimelineData
 import app.editor4.VideoPlaylist as TimelineData
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.circliva.circliva.R
 
 class EditorObserver(
@@ -88,7 +88,7 @@ class EditorObserver(
                         for (musicItem in data.musicItems as List<MusicItem>) {
                             val uri = musicItem.uri
                             val effect = (editor.effectsRepository.musicEffects.value as List<*>)
-                                .firstOrNull { (it as i_2).effectUri == uri } as i_2?
+                                .firstOrNull { (it as Effect).effectUri == uri } as Effect?
                             if (effect != null && effect.effectUri != Uri.EMPTY) {
                                 val musicPlacer = viewModel.musicPlacer
                                 // Placement starts at 0 ms and spans the item's track duration.
