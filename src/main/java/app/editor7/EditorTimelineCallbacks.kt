@@ -19,7 +19,7 @@ import app.stories.TextAlignment
 import app.video.TrackUtils
 import clips.EffectClip
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect as MusicClip
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import editor.timeline.Frame
@@ -53,7 +53,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         val positionMs = viewModel.positionMs
         val scale = params.scale
         // The step is scaled, for example step 100 at scale 2 gives 200.
-        var thumbsConfig: n_2? = n_2(
+        var thumbsConfig: ThumbsConfig? = ThumbsConfig(
             params.imageWidth,
             params.imageHeight,
             params.numImagesPerScreen * scale,
