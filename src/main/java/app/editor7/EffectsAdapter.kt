@@ -11,7 +11,7 @@ import app.effects7.ImageLoading
 import effects2.TimelineItem
 import app.tasks.ItemListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -59,11 +59,11 @@ class EffectsAdapter(
     fun setEffects(effects: List<*>?, onCommitted: () -> Any?) = submitList(effects, Runnable { onCommitted() })
 
     @Suppress("UNCHECKED_CAST")
-    override fun getItem(position: Int): h_2 = super.getItem(position) as h_2
+    override fun getItem(position: Int): CheckableEffect = super.getItem(position) as CheckableEffect
 
-    fun findSelectedEffect(): h_2? {
+    fun findSelectedEffect(): CheckableEffect? {
         // Returns the first item whose b is true, or null when none is.
-        return (currentList as List<h_2>).find { it.checked }
+        return (currentList as List<CheckableEffect>).find { it.checked }
     }
 
     /**
