@@ -14,8 +14,8 @@ import app.editor9.UndoRedoPair
 import app.effects.transition.EmptyTransitionProvider
 import app.effects.transition.TransitionData
 import app.parcel.base.Range2
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import effects2.TimelineEffect
 import effects2.TimelineItem
@@ -31,7 +31,7 @@ class EffectsEditorCallback(
 
     override fun onEffectApplied(
         isApplied: Boolean,
-        effect: i_2,
+        effect: Effect,
         previous: TimelineItem?,
     ) {
         with (editor) {
@@ -285,7 +285,7 @@ class EffectsEditorCallback(
         }
     }
 
-    override fun onEffectSelected(checkable: h_2) {
+    override fun onEffectSelected(checkable: CheckableEffect) {
         with(editor) {
             val viewModel = viewModel
             // The work runs asynchronously in `viewModelScope`. It is cancelled if the ViewModel
@@ -313,7 +313,7 @@ class EffectsEditorCallback(
         }
     }
 
-    override fun onEffectChanged(effect: i_2, previous: TimelineItem?) {
+    override fun onEffectChanged(effect: Effect, previous: TimelineItem?) {
         with(editor) {
             val effectTypeId = effect.typeId
             val effectApplication = effect.provider
@@ -394,7 +394,7 @@ class EffectsEditorCallback(
         }
     }
 
-    override fun onEffectRemoved(effect: i_2, previous: TimelineItem?) {
+    override fun onEffectRemoved(effect: Effect, previous: TimelineItem?) {
         val typeId = effect.typeId
         // Transitions are placed without a previous item:
         val target = if (typeId == 2007) null else previous
