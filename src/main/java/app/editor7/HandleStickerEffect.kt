@@ -7,7 +7,7 @@ import app.editor9.StickerEffectCreationParams
 import app.editor9.UndoRedoPair
 import effects3.StickerEffect
 import app.video.TrackUtils
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import kotlin.math.min
 
 /**
@@ -23,7 +23,7 @@ class HandleStickerEffect(val viewModel: EditorViewModel) {
         // unavailable message and no undo entry is added.
         if (!isEdit) {
             val effect = viewModel.timelineManager.createEffectPlacement(
-                i_2("Sticker", 2008),
+                Effect("Sticker", 2008),
                 viewModel.currentPositionMs,
                 video = null,
                 requestedTiming = null
