@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.editor.ui.TimelineEffects
 import app.ui.LifecycleValue
 import app.captions4.CaptionsProcessor
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import effects3.TextEffect
 
@@ -48,7 +48,7 @@ class OneShotObserver(
                 val videoDurationMs = viewModel.playerStateHelper.videoDurationMs.value
                 val durationMs = videoDurationMs.toLong()
                 val segment = viewModel.timelineManager.createSegment(
-                    i_2("Text", 2009),
+                    Effect("Text", 2009),
                     durationMs,
                     null,
                     null,
