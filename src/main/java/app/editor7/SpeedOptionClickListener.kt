@@ -8,7 +8,7 @@ import app.editor9.UndoRedoPair
 import app.effects3.EffectInfo2
 import app.files.ActivityHelper
 import app.video.TrackUtils
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.circliva.circliva.R
 import effects2.SpeedTimedEffect
 import effects2.TimelineItem
@@ -29,7 +29,7 @@ class SpeedOptionClickListener(
                 val holder = sheet.videoEditor
                 if (holder != null) {
                     val floatValue = (sheet.currentSpeed.value as Number).toFloat()
-                    val effect: i_2
+                    val effect: Effect
                     // Exact float match: only 2.0 and 0.5 map to speedOptions entries 1 and 0. Any
                     // other speed, 1.0 included, builds the normal effect with no icon or option.
                     if (floatValue == 2.0F) {
@@ -37,16 +37,16 @@ class SpeedOptionClickListener(
                         val string = sheet.requireContext().getString(option.nameRes)
                         val colorRes = option.colorRes
                         val uri = ActivityHelper.getIconUri(sheet.requireContext(), option.iconRes)
-                        effect = i_2(string, 2002, previewUri = uri, provider = option, colorRes = colorRes)
+                        effect = Effect(string, 2002, previewUri = uri, provider = option, colorRes = colorRes)
                     } else if (floatValue == 0.5F) {
                         val option = (sheet.speedOptions[0]) as EffectInfo2
                         val string = sheet.requireContext().getString(option.nameRes)
                         val colorRes = option.colorRes
                         val uri = ActivityHelper.getIconUri(sheet.requireContext(), option.iconRes)
-                        effect = i_2(string, 2002, previewUri = uri, provider = option, colorRes = colorRes)
+                        effect = Effect(string, 2002, previewUri = uri, provider = option, colorRes = colorRes)
                     } else {
                         val string = sheet.requireContext().getString(R.string.effect_normal)
-                        effect = i_2(string, 2002)
+                        effect = Effect(string, 2002)
                     }
                     val previousEffect = sheet.selectedEffect
                     val editor = holder.editor
