@@ -18,7 +18,7 @@ import app.util2.Defaults
 import app.util4.CoreUtils
 import app.video.TrackUtils
 import camera.SwitchedThunk0
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.veui.databinding.SpeedV2BottomSheetBinding
 import com.circliva.circliva.R
 import effects2.SpeedTimedEffect
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
     val binding: SpeedV2BottomSheetBinding by viewBinding(SpeedV2BottomSheetBinding::bind)
     var videoEditor: EditorHolder? = null
-    var selectedEffect: i_2? = null
+    var selectedEffect: Effect? = null
     var speedOptions: List<Any> = emptyList()
     /**
      * With "#.#" and DOWN rounding, 0.5 prints as "0.5" and 1.0 as "1". Digits past the first
