@@ -6,7 +6,7 @@ import app.effects.transition.TransitionData
 import app.parcel.base.VideoRecordRange
 import app.video.TrackUtils
 import com.fenriro.sdk.ve.data.EditorAspectSettings
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig
 import editor.timeline.Frame
 import editor2.TemplateEditorFragment
 import effects2.TimelineItem
@@ -154,7 +154,7 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
                 (range.positionMs * 1.05).toLong()
             }
             val scale = params.scale
-            val thumbsConfig = n_2(
+            val thumbsConfig = ThumbsConfig(
                 params.imageWidth,
                 params.imageHeight,
                 params.numImagesPerScreen * scale,
