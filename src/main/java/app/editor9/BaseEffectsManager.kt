@@ -19,8 +19,8 @@ import effects3.TextEffect
 import effects3.copy
 import app.effectstate.isLocked
 import app.utils.CommonUtils.Companion.drawShapeMask
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 
@@ -38,8 +38,8 @@ abstract class BaseEffectsManager(
      * Built-in entries whose names come from string resources. The normal entry heads the filter
      * list.
      */
-    protected val normalEffect = i_2(context.getString(R.string.effect_normal), 1000)
-    val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
+    protected val normalEffect = Effect(context.getString(R.string.effect_normal), 1000)
+    val noneEffect = Effect(context.getString(R.string.effect_none), 1001)
 
     /** The AR effects view model: colour filters (colorEffects), masks and the effects reload. */
     protected val arEffects: MelleRelViewModel get() = repository
@@ -59,7 +59,7 @@ abstract class BaseEffectsManager(
     /** The selection as the editor view model observes it (selectedItemLive). */
     val selectedEffectLive: LiveData<TimelineItem?> get() = selectedEffect_
 
-    fun getEffectItems(): List<i_2> {
+    fun getEffectItems(): List<Effect> {
         // Returns an empty list while the AR effects list has no value.
         return repository.arEffects.value?.map { effect ->
             val uri: Uri? = try {
@@ -76,7 +76,7 @@ abstract class BaseEffectsManager(
 
             uri?.let {
                 effect.arEffect.run {
-                    i_2(
+                    Effect(
                         name,
                         typeId,
                         this.uri,
@@ -108,7 +108,7 @@ abstract class BaseEffectsManager(
 
         // An item is marked checked when it matches checked. An empty list results when
         // noneEffectLazy has no value.
-        val effects = effectsStore.noneEffectLazy.value?.map { effect -> h_2(effect, effect.previewUri == checked, false) } ?: emptyList()
+        val effects = effectsStore.noneEffectLazy.value?.map { effect -> CheckableEffect(effect, effect.previewUri == checked, false) } ?: emptyList()
         val bundle = CheckableEffectsBundle(effects, category, effectDescriptor)
 
         menuLiveData.value = bundle
