@@ -2,7 +2,7 @@ package app.editor9
 
 import app.effects.transition.TransitionData
 import app.parcel.base.VideoRecordRange
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import effects2.TimelineItem
 import effects3.TextEffect as TextTimedEffect
 
@@ -45,8 +45,8 @@ data class Snapshot(
 
     val redoCaptionData: app.speech.Caption? = null,
 
-    val undoSpeedEffect: i_2? = null,
-    val redoSpeedEffect: i_2? = null,
+    val undoSpeedEffect: Effect? = null,
+    val redoSpeedEffect: Effect? = null,
 
     val musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect? = null,
     val deletedEffects: List<TimelineItem>? = null,
@@ -78,7 +78,7 @@ data class Snapshot(
         redoVideos: List<VideoRecordRange>?, undoVideos: List<VideoRecordRange>?, selectedVideo: VideoRecordRange?,
         selectedVideoIndex: Int?, playerPositionMs: Long?, transitions: List<TransitionTimelineState>?,
         redoCaptionEffects: List<TextTimedEffect>?, undoCaptionEffects: List<TextTimedEffect>?,
-        undoSpeedEffect: i_2?, redoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?
+        undoSpeedEffect: Effect?, redoSpeedEffect: Effect?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?
     ) : this(
         undoEffect = undoEffect, redoEffect = redoEffect, transitionData = transitionData,
         redoVideos = redoVideos ?: emptyList(), undoVideos = undoVideos ?: emptyList(), selectedVideo = selectedVideo,
@@ -96,7 +96,7 @@ data class Snapshot(
         redoVideos: List<VideoRecordRange>?, undoVideos: List<VideoRecordRange>?, selectedVideo: VideoRecordRange?,
         selectedVideoIndex: Int?, playerPositionMs: Long?, transitions: List<TransitionTimelineState>?,
         redoCaptionEffects: List<TextTimedEffect>?, undoCaptionEffects: List<TextTimedEffect>?,
-        undoSpeedEffect: i_2?, redoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?,
+        undoSpeedEffect: Effect?, redoSpeedEffect: Effect?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?,
         defaults: Int
     ) : this(
         given(defaults, 0, undoEffect), given(defaults, 1, redoEffect), given(defaults, 2, transitionData),
