@@ -3,7 +3,7 @@ package app.effects3
 import app.effects.render.BitmapEffect
 import app.effects.render.VideoEffect as RenderVideoEffect
 import app.callback.LicenseController
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.effects.ve.equalizer.BaritoneEqualizerEffect
 import com.fenriro.sdk.effects.ve.equalizer.EchoEqualizerEffect
@@ -276,7 +276,7 @@ object EffectRegistry {
      * Only FX and transition providers carry a resource identifier. Any other provider type,
      * including equalizer and speed providers, yields null.
      */
-    fun getResourceIdentifier(effect: i_2): String? {
+    fun getResourceIdentifier(effect: Effect): String? {
         return when (val pr = effect.provider) {
             is FxEffectProvider -> {
                 pr.effect.resourceIdentifier
