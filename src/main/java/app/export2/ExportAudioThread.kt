@@ -11,7 +11,7 @@ import app.media.AudioFrameParams as OutputSample
 import app.timeline2.ClipInfo
 import app.editor.EditorTask
 import app.handlers.CallbackDispatcher
-import com.fenriro.sdk.ve.media.AudioTimelineMixer as k_2
+import com.fenriro.sdk.ve.media.AudioTimelineMixer
 import com.fenriro.sdk.ve.media.EffectItem
 import kotlin.concurrent.thread
 
@@ -26,7 +26,7 @@ class ExportAudioThread(
 	 * Built on first use, so cancel and run share one instance.
 	 */
 	private val audioExporter = lazy {
-		k_2(
+		AudioTimelineMixer(
 			context,
 			clips,
 			CallbackDispatcher(this, 11)
