@@ -13,7 +13,6 @@ import app.gallery3.UriValidator
 import gallerycache.RequestQueue
 import app.effects7.PermissionState
 import app.files.ListUtils
-import app.gallery3.UriValidator as z_2
 import kotlin.collections.List
 import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 class GalleryViewModel(
     val repository: RequestQueue,
-    validator: z_2,
+    validator: UriValidator,
     val coverResolver: SourceResolver,
     application: Application
 ) : ViewModel() {
@@ -33,9 +32,6 @@ class GalleryViewModel(
     var pageItems: List<*>? = null
     var currentAlbum: Album? = null
 
-    /**
-     * Compiles only because z_2 is assignable to UriValidator.
-     */
     val uriValidator: UriValidator = validator
     val pageSize = 16
 
