@@ -6,7 +6,7 @@ import app.capture.FilterNames
 import app.files.ListUtils
 import com.circliva.circliva.R
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
-import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect
 import analytics.external.AnalyticsEvent
 import analytics.external.ExternalAnalytics
 
@@ -21,7 +21,7 @@ abstract class EffectsViewModel(
         eventTracker.dispatch(event)
     }
 
-    val effectsLiveData = MutableLiveData<ArrayList<g_2>>()
+    val effectsLiveData = MutableLiveData<ArrayList<CheckableArEffect>>()
     val changedLiveData = MutableLiveData<Boolean>()
 
     /**
@@ -73,13 +73,13 @@ abstract class EffectsViewModel(
             selected: ArEffect?,
             defaultEffect: ArEffect,
             downloadingEffectNames: ArrayList<String>? = null,
-        ): ArrayList<g_2> {
+        ): ArrayList<CheckableArEffect> {
             // One item per effect, in the same order; the downloading flag is false when no name
             // list is given.
-            val list = ArrayList<g_2>(effects.size)
+            val list = ArrayList<CheckableArEffect>(effects.size)
             for (effect in effects) {
                 list.add(
-                    g_2(
+                    CheckableArEffect(
                         effect,
                         effect == selected,
                         effect == defaultEffect,
