@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.LambdaObserver
 import billing.BillingHelper
 import connectivity.ApplicationContextHelper as BundleFactory
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.data.templates.Template
@@ -334,7 +334,7 @@ class VideoImportObserver : Observer<Any?> {
             2 -> {
                 (value as MediatorLiveData<*>).removeObserver(this)
                 val sortedWith =
-                    (data as List<i_2>).sortedWith(
+                    (data as List<Effect>).sortedWith(
                         EffectOrderComparator(1)
                     )
                 // Identifiers are taken after sorting with EffectOrderComparator, so they keep
@@ -365,7 +365,7 @@ class VideoImportObserver : Observer<Any?> {
             else -> {
                 // Any other kind builds the masks list: owner is a MasksViewModel and value the
                 // selected uri.
-                val effects = data as List<i_2>
+                val effects = data as List<Effect>
                 val owner = owner as MasksViewModel
                 val sortedWith = effects.sortedWith(
                     AreaComparator(21)
