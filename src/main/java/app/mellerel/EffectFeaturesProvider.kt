@@ -3,7 +3,7 @@ package app.mellerel
 import android.content.Context
 import android.content.res.AssetManager
 import android.util.Log
-import app.storage.PhotoEffectStorage as q1_2
+import app.storage.PhotoEffectStorage
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
 import app.mirefen.PhotoEditorActionEffect
@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 class EffectFeaturesProvider(
     val context: Context,
-    private val sourceHelper: q1_2,
+    private val sourceHelper: PhotoEffectStorage,
 ) {
     internal val coroutineContext: CoroutineDispatcher = Dispatchers.IO
 
