@@ -26,7 +26,7 @@ import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
 import com.circliva.circliva.R
 import java.util.Objects
-import androidx.appcompat.view.ContextThemeWrapper as c_2
+import androidx.appcompat.view.ContextThemeWrapper
 import kotlin.math.roundToInt
 
 /**
@@ -40,7 +40,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                 // require throws IllegalArgumentException if a non-music effect reaches kind 0.
                 require(effect is EditorMusicEffect)
                 SoundWaveView(
-                    c_2(
+                    ContextThemeWrapper(
                         context,
                         AppUi.resolveThemeResource(context, R.attr.musicEditorTimelineSoundWaveStyle)
                     )
@@ -66,7 +66,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                 when (effect) {
                     is ObjectEffect -> when (effect) {
                         is TextEffect -> TextView(
-                            c_2(
+                            ContextThemeWrapper(
                                 context,
                                 AppUi.resolveThemeResource(context, R.attr.timelineTextViewStyle)
                             )
@@ -85,7 +85,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                             setImageURI(effect.uri)
                         }
                         is BlurEffect -> TextView(
-                            c_2(
+                            ContextThemeWrapper(
                                 context,
                                 AppUi.resolveThemeResource(context, R.attr.timelineTextViewStyle)
                             )
