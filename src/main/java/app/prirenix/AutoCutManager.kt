@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withContext
-import okhttp3.ResponseBody as n0_2
+import okhttp3.ResponseBody
 
 class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: AnalyticsTracker, license: Resolver) {
 
@@ -22,14 +22,14 @@ class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: Analytics
     val store = store
     val license = license
     val prefs = prefs
-    var session: Deferred<n0_2>? = null
+    var session: Deferred<ResponseBody>? = null
 
     /** The theme archive's address (the setting "autoCutArchiveUrl", which the manager's definition sets). */
     lateinit var archiveUrl: String
 
 
 
-    private suspend fun downloadAndExtract(bjClient: n0_2) {
+    private suspend fun downloadAndExtract(bjClient: ResponseBody) {
         val dir = File(autocutDir)
         dir.setLastModified(System.currentTimeMillis())
 
