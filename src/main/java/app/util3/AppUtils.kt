@@ -33,7 +33,7 @@ import gm.MethodCall as PlatformCall
 import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
-import java.lang.Object as d4_2
+import java.lang.Object
 import com.google.android.gms.internal.play_billing.AppHelpers
 import org.koin.core.component.KoinComponent
 import app.torridex.ObjectEffectCoordinatesJson as CoordinatesJson
@@ -174,8 +174,8 @@ abstract class AppUtils {
         // that changed under it.
         @JvmStatic
         fun compareAndSetField(
-            updater: AtomicReferenceFieldUpdater<d4_2, Any?>,
-            target: d4_2,
+            updater: AtomicReferenceFieldUpdater<Object, Any?>,
+            target: Object,
             expected: Any?,
             update: Any?,
         ): Boolean {
