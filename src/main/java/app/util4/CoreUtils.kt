@@ -22,8 +22,8 @@ import android.widget.EditText
 import android.widget.TextView
 import android.window.BackEvent
 
-import androidx.fragment.app.Fragment as b0_2
-import androidx.fragment.app.DialogFragment as r_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 
 import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
@@ -145,7 +145,7 @@ abstract class CoreUtils {
          */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <T : LayoutBinding> viewBinding(fragment: b0_2, bind: (Any?) -> Any?, onViewDestroyed: Any): ReadOnlyProperty<b0_2, T> =
+        fun <T : LayoutBinding> viewBinding(fragment: Fragment, bind: (Any?) -> Any?, onViewDestroyed: Any): ReadOnlyProperty<Fragment, T> =
             fragment.viewBinding({ bind(fragment) as T }, { binding -> (onViewDestroyed as (T) -> Any?)(binding) })
 
         /** obtainReadFileDescriptor as a static call. */
