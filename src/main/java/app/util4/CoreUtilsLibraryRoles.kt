@@ -13,8 +13,8 @@ package app.util4
 
 import android.window.BackEvent
 import android.os.Build
-import androidx.fragment.app.Fragment as b0_2
-import androidx.fragment.app.DialogFragment as r_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import java.io.IOException
 import java.security.GeneralSecurityException
 import kotlin.coroutines.CoroutineContext
@@ -89,8 +89,8 @@ object CoreUtilsLibraryRoles {
         }
 
         @JvmStatic
-        fun b0_2.createDelegate(onSystemBack: Function1<Any?, Boolean>, onSwipeCloseBack: Function1<Any?, Boolean>): i6.e_2 {
-            return if (this is r_2) i6.a_2(onSystemBack, onSwipeCloseBack) else i6.c_2(onSystemBack, onSwipeCloseBack)
+        fun Fragment.createDelegate(onSystemBack: Function1<Any?, Boolean>, onSwipeCloseBack: Function1<Any?, Boolean>): i6.e_2 {
+            return if (this is DialogFragment) i6.a_2(onSystemBack, onSwipeCloseBack) else i6.c_2(onSystemBack, onSwipeCloseBack)
         }
 
         @JvmStatic
