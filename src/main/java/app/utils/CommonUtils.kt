@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.view.animation.AlphaAnimation
 
-import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException as y_2
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.core.effects.FadeEffect
@@ -28,7 +28,7 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
-import androidx.datastore.preferences.protobuf.ByteString as l1_2
+import androidx.datastore.preferences.protobuf.ByteString
 
 import unnamed.AssetPathUtils
 
@@ -820,7 +820,7 @@ abstract class CommonUtils {
          * other byte becomes a three-digit octal escape.
          */
         @JvmStatic
-        fun escapeByteString(bytes: l1_2): String {
+        fun escapeByteString(bytes: ByteString): String {
             val sb = StringBuilder(bytes.size())
             for (i in 0 until bytes.size()) {
                 val b: Byte = bytes.byteAt(i)
@@ -1249,7 +1249,7 @@ abstract class CommonUtils {
 
     abstract fun tryCaptureView(pointerId: Int, view: View): Boolean
 
-    @Throws(y_2::class)
+    @Throws(InvalidProtocolBufferException::class)
     abstract fun decodeString(offset: Int, length: Int, bytes: ByteArray): String
 
     abstract fun encodeString(offset: Int, text: String, length: Int, bytes: ByteArray): Int
