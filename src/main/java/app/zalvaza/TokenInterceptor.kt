@@ -2,15 +2,15 @@ package app.zalvaza
 
 import app.callback.LicenseController
 import okhttp3.internal.http.CallServerInterceptor
-import okhttp3.Response as l0
-import okhttp3.Interceptor as y_2
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * [mode] 0 adds the license token header to the request; any other value writes
  * the request and reads the response through the chain's exchange.
  */
-class TokenInterceptor(@JvmField val mode: Int) : y_2 {
-    override fun intercept(chain: okhttp3.Interceptor.Chain): l0 {
+class TokenInterceptor(@JvmField val mode: Int) : Interceptor {
+    override fun intercept(chain: okhttp3.Interceptor.Chain): Response {
         when (mode) {
             0 -> {
                 // The token is read from LicenseController on every request, so a changed token
