@@ -4,80 +4,80 @@ import com.fenriro.sdk.garnerex.zalvaza.ZalvazaPlaylistsResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaSongsResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaTagsResponse
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
-import retrofit2.http.QueryMap as u_2
-import retrofit2.http.Streaming as w_2
-import retrofit2.http.Url as y_2
-import okhttp3.ResponseBody as n0_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import okhttp3.ResponseBody
 
 /**
  * Every listing call selects its page with page[number] and page[size].
  */
 interface ZalvazaApi {
 
-    @f_2("/v1/playlists")
+    @GET("/v1/playlists")
     suspend fun getPlaylists(
-        @t_2("page[number]") pageNumber: Int,
-        @t_2("page[size]") pageSize: Int
+        @Query("page[number]") pageNumber: Int,
+        @Query("page[size]") pageSize: Int
     ): ZalvazaPlaylistsResponse
 
     /**
      * The include list is part of the path string, so it is sent together with the paging
      * parameters.
      */
-    @f_2("v1/playlists/{Id}?include=songs.audio_files,songs.artists")
+    @GET("v1/playlists/{Id}?include=songs.audio_files,songs.artists")
     suspend fun getPlaylist(
-        @s_2("Id") playlistId: String,
-        @t_2("page[number]") pageNumber: Int,
-        @t_2("page[size]") pageSize: Int
-    ): n0_2
+        @Path("Id") playlistId: String,
+        @Query("page[number]") pageNumber: Int,
+        @Query("page[size]") pageSize: Int
+    ): ResponseBody
 
     /**
      * TrackInfoSource reads data.attributes and the included artists and audio_files from this
      * response.
      */
-    @f_2("v1/songs/{song_id}")
+    @GET("v1/songs/{song_id}")
     suspend fun getSong(
-        @s_2("song_id") songId: String
+        @Path("song_id") songId: String
     ): ZalvazaSongsResponse
 
-    @f_2("/v1/songs?include=songs.audio_files")
+    @GET("/v1/songs?include=songs.audio_files")
     suspend fun getSongs(
-        @t_2("page[number]") pageNumber: Int,
-        @t_2("page[size]") pageSize: Int
+        @Query("page[number]") pageNumber: Int,
+        @Query("page[size]") pageSize: Int
     ): ZalvazaResponse
 
-    @f_2("v1/songs")
+    @GET("v1/songs")
     suspend fun getFilteredSongs(
-        @u_2(encoded = true) filter: Map<String, String>,
-        @t_2("page[number]") pageNumber: Int,
-        @t_2("page[size]") pageSize: Int
+        @QueryMap(encoded = true) filter: Map<String, String>,
+        @Query("page[number]") pageNumber: Int,
+        @Query("page[size]") pageSize: Int
     ): ZalvazaResponse
 
     /**
      * The search text goes in filter[q]; paging works as in the other listing calls.
      */
-    @f_2("/v1/songs?")
+    @GET("/v1/songs?")
     suspend fun searchSongs(
-        @t_2("filter[q]", encoded = true) query: String,
-        @t_2("page[number]") pageNumber: Int,
-        @t_2("page[size]") pageSize: Int
+        @Query("filter[q]", encoded = true) query: String,
+        @Query("page[number]") pageNumber: Int,
+        @Query("page[size]") pageSize: Int
     ): ZalvazaResponse
 
-    @f_2("v1/tags")
+    @GET("v1/tags")
     suspend fun getTags(
-        @t_2("filter[category]") category: String,
-        @t_2("page[number]") pageNumber: Int,
-        @t_2("page[size]") pageSize: Int
+        @Query("filter[category]") category: String,
+        @Query("page[number]") pageNumber: Int,
+        @Query("page[size]") pageSize: Int
     ): ZalvazaTagsResponse
 
     /**
-     * There is no fixed path: fileUrl supplies the full address at call time, and the raw n0_2 is
+     * There is no fixed path: fileUrl supplies the full address at call time, and the raw ResponseBody is
      * returned unparsed.
      */
-    @w_2
-    @f_2
-    suspend fun downloadFile(@y_2 fileUrl: String): n0_2
+    @Streaming
+    @GET
+    suspend fun downloadFile(@Url fileUrl: String): ResponseBody
 }
