@@ -2,11 +2,11 @@
 
 package androidx.lifecycle
 
-import androidx.lifecycle.LifecycleCoroutineScope as z_2
+import androidx.lifecycle.LifecycleCoroutineScope
 
 class RepeatOnLifecycleLambda(
     private val kind: Int,
-    private val owner: z_2,
+    private val owner: LifecycleCoroutineScope,
     private val block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
@@ -14,7 +14,7 @@ class RepeatOnLifecycleLambda(
      * The suspend-lambda form the fragments launch it in (RepeatOnLifecycleLambda(scope, block, null, kind) through
      * CoroutineLauncher: BaseEditorFragment, VideoEditorFragment): the completion slot is unused.
      */
-    constructor(owner: z_2, block: suspend (kotlinx.coroutines.CoroutineScope) -> Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
+    constructor(owner: LifecycleCoroutineScope, block: suspend (kotlinx.coroutines.CoroutineScope) -> Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
         this(kind, owner, { block(this) })
 
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()

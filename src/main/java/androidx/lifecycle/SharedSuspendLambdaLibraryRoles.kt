@@ -12,8 +12,8 @@ import cameralayouts.PendingMedia
 import catalog.CatalogRepository
 import catalog.LoadCategoriesTask
 import data.MediaProviderImpl
-import androidx.lifecycle.Lifecycle as v_2
-import androidx.lifecycle.Lifecycle.State as u_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle.State
 import files.WriteStreamTask
 import filters.CategoryFilter
 import gallery.GalleryVideo
@@ -44,7 +44,7 @@ class SharedSuspendLambda private constructor(
     private val third: Any?,
     private val fourth: Any?,
 ) : suspend (CoroutineScope) -> Any? {
-    constructor(lifecycle: v_2, minState: u_2, block: suspend CoroutineScope.() -> Any?) :
+    constructor(lifecycle: Lifecycle, minState: State, block: suspend CoroutineScope.() -> Any?) :
         this(1, null, block, lifecycle, minState)
 
     constructor(second: Any?, third: Any?, fourth: Any?, kind: Int) :
@@ -65,8 +65,8 @@ class SharedSuspendLambda private constructor(
                 return Unit
             }
             1 -> {
-                val lifecycle = third as v_2
-                val minState = fourth as u_2
+                val lifecycle = third as Lifecycle
+                val minState = fourth as State
                 val block = second as suspend CoroutineScope.() -> Any?
                 // Lifecycle's own repeatOnLifecycle, of which RepeatOnLifecycleRunner is a copy, starts the block on the
                 // main thread each time minState is reached and cancels it when the state falls below.
