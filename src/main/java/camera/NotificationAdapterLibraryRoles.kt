@@ -33,8 +33,8 @@ import clock.ClockState
 import codec.BufferEnqueuer
 import codecinfo.CryptoInfoHolder
 import codecs.StandardCodec
-import com.fenriro.sdk.core.effects.CheckableEffect as h_2
-import com.fenriro.sdk.core.effects.Effect as i_2
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.bumptech.glide.load.data.DataFetcher
@@ -236,7 +236,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         sheet.setColorsVisible(true)
     }
 
-    private fun onEffectSelectedStart(item: h_2) {
+    private fun onEffectSelectedStart(item: CheckableEffect) {
     }
 
     override fun isActive(): Boolean {
@@ -462,7 +462,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         dialog.dismissDialog()
     }
 
-    private fun onEffectSelectedEnd(item: h_2) {
+    private fun onEffectSelectedEnd(item: CheckableEffect) {
     }
 
     override fun onRectChanged(left: Float, top: Float, right: Float, bottom: Float) {
@@ -504,7 +504,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         return null
     }
 
-    override fun onEffectItemBound(item: h_2?) {
+    override fun onEffectItemBound(item: CheckableEffect?) {
     }
 
     override fun onEffectAdded(effect: TimelineEffect?) {
@@ -514,7 +514,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         return false
     }
 
-    override fun onEffectDialogClosed(applied: Boolean, effect: i_2, previous: TimelineEffect?) {
+    override fun onEffectDialogClosed(applied: Boolean, effect: Effect, previous: TimelineEffect?) {
         when (this.kind) {
             1 -> {
             }
@@ -558,14 +558,14 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         (this.delegate as DraftDialogFragment).listener.onCancel()
     }
 
-    override fun onEffectSelected(effect: i_2, previous: TimelineEffect?) {
+    override fun onEffectSelected(effect: Effect, previous: TimelineEffect?) {
         when (this.kind) {
             1 -> {
                 val uri = effect.effectUri
                 val sheet = delegate as ColorFilterSheet
                 val items = sheet.filterItems.map { item ->
                     val selected = item.effect.effectUri == uri
-                    h_2(item.effect, selected, item.uncheckable)
+                    CheckableEffect(item.effect, selected, item.uncheckable)
                 }
                 sheet.filterAdapter.submitItems(items)
                 // Throws if params was never set, before any params change is applied.
@@ -656,7 +656,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
     override fun onPlayerEvent(event: PlayerEvent) {
     }
 
-    override fun onEffectPreview(effect: i_2, previous: TimelineEffect?) {
+    override fun onEffectPreview(effect: Effect, previous: TimelineEffect?) {
     }
 
     override fun onEffectRemoved(effect: TimelineEffect?) {

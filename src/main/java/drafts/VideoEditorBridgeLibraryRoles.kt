@@ -42,7 +42,7 @@ import channel.Messenger
 import gm.MethodCallHandler as MethodHandler
 import channel.NamedChannel
 import channel.StreamListener
-import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import compat.TaskDescriptionCompat
 import completion.TaskResultSource
@@ -229,7 +229,7 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
         (target as StreamPlugin).eventEmitter = events
     }
 
-    override fun onArEffectPreviewed(event: g_2) {
+    override fun onArEffectPreviewed(event: CheckableArEffect) {
     }
 
     @Throws(IOException::class)
@@ -462,7 +462,7 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
         (target as RecyclerView).removeViewAt(index)
     }
 
-    override fun onArEffectSelected(event: g_2) {
+    override fun onArEffectSelected(event: CheckableArEffect) {
         val callback = (target as EditorOverlayView).callback
         if (callback != null) {
             // The overlay callback must itself be a bridge whose target is an
