@@ -56,13 +56,13 @@ import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.AppHelpers
 import com.google.android.material.tabs.TabLayout
-import androidx.constraintlayout.widget.ConstraintSet as n_2
+import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.binding.IconRowBinding
 import app.ui.binding.CameraControlsBinding
 import app.camera.EffectSelectionUpdate
 import app.audio.LibraryAdapter as EffectsAdapter
 import app.gallery3.DurationFormatter
-import androidx.appcompat.view.ContextThemeWrapper as c_2
+import androidx.appcompat.view.ContextThemeWrapper
 import app.effects7.ImageLoader as ActionPerIntervalHandler
 import app.effects7.ImageLoading as ImageLoader
 import camera.CompositeCallback as CameraGestureCallback
@@ -381,7 +381,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
         val cameraButtonStyleAttr = AppUi.resolveThemeResource(getContext(), R.attr.cameraActionButtonStyle)
         val styledAttributes =
-            c_2(getContext(), cameraButtonStyleAttr).obtainStyledAttributes(
+            ContextThemeWrapper(getContext(), cameraButtonStyleAttr).obtainStyledAttributes(
                 intArrayOf(R.attr.descriptionPosition)
             )
 
@@ -403,7 +403,7 @@ class CameraOverlayView @JvmOverloads constructor(
         when (layoutDirectionStyleValue) {
             ModeEnum.START -> {
                 guidelineLeft.setGuidelineBegin(margin)
-                val constraintSet = n_2()
+                val constraintSet = ConstraintSet()
                 constraintSet.clone(this)
 
                 // Anchor left content to the guideline
@@ -416,7 +416,7 @@ class CameraOverlayView @JvmOverloads constructor(
             else -> {
                 guidelineLeft.setGuidelineBegin(margin)
                 leftContainer.gravity = Gravity.START
-                val constraintSet = n_2()
+                val constraintSet = ConstraintSet()
                 constraintSet.clone(this)
                 constraintSet.connect(leftContainer.id, 6, guidelineLeft.id, 6)
                 constraintSet.connect(rightContainer.id, 7, guidelineRight.id, 7)
@@ -1502,7 +1502,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val animationProvider = provider as CaptureButtonController
         var recordButton = animationProvider.buttonView
         if (recordButton == null) {
-            val styledContext = c_2(context, AppUi.resolveThemeResource(context, R.attr.recordButtonStyle))
+            val styledContext = ContextThemeWrapper(context, AppUi.resolveThemeResource(context, R.attr.recordButtonStyle))
             recordButton = AnimatedImageFrameLayout(styledContext, null, 0)
             recordButton.isFocusable = true
             recordButton.isClickable = true
@@ -1611,7 +1611,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val animationProvider = provider as MediaPickerConfig
         var animationView = animationProvider.options
         if (animationView == null) {
-            val styledContext = c_2(context, AppUi.resolveThemeResource(context, R.attr.cameraTimerAnimationStyle))
+            val styledContext = ContextThemeWrapper(context, AppUi.resolveThemeResource(context, R.attr.cameraTimerAnimationStyle))
             animationView = CountdownView(styledContext)
             val size = context.resources.getDimensionPixelSize(R.dimen.camera_timer_animation_size)
             val params = FrameLayout.LayoutParams(size, size)
