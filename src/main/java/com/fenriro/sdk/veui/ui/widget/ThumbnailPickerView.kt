@@ -13,11 +13,11 @@ import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
-import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
-import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
-import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
+import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig
+import com.fenriro.sdk.ve.thumbs.ThumbRequestParams
 import com.circliva.circliva.R
 import app.cover.CoverImageFragment
 import kotlin.math.max
@@ -180,7 +180,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
             val player = viewModel.playbackSource.params
             if (player != null) {
                 val videoRanges = player.videoRanges
-                val cfg = n_2(
+                val cfg = ThumbsConfig(
                     0,
                     0,
                     thumbsCount,
@@ -188,7 +188,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
                     true
                 )
                 val videoParams = videoRanges.ranges.mapTo(ArrayList()) {
-                    m_2(
+                    ThumbVideoRequestParams(
                             it.mediaId,
                             it.sourceUri,
                             it.playFromMs..it.playToMs,
@@ -197,14 +197,14 @@ class ThumbnailPickerView @JvmOverloads constructor(
                     )
                 }
                 val params =
-                    o_2(
+                    ThumbRequestParams(
                         cfg,
                         videoParams
                     )
                 viewModel.thumbsLoader =
                     viewModel.dispatchers.createThumbHandler("CoverVM", viewModel.playerListener, null)
                 viewModel.thumbsLoader?.submitParams(viewModel.context, params)
-                viewModel.thumbsLoader?.let { h_2.resetCollect(it) }
+                viewModel.thumbsLoader?.let { ThumbHandler.resetCollect(it) }
             }
         }
     }
@@ -254,9 +254,9 @@ class ThumbnailPickerView @JvmOverloads constructor(
             invalidate()
     }
 
-    private var thumbsMeta: j? = null
+    private var thumbsMeta: ResultVideoThumbsMeta? = null
 
-    fun setThumbsMeta(thumbsMeta: j) {
+    fun setThumbsMeta(thumbsMeta: ResultVideoThumbsMeta) {
             this.thumbsMeta = thumbsMeta
             thumbRatios.clear()
             var indexAbs = 0

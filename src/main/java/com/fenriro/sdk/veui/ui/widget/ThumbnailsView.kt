@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import kotlin.math.roundToInt
 import callbacks.MultiRoleAdapter
 
@@ -125,7 +125,7 @@ class ThumbnailsView @JvmOverloads constructor(
         }
     }
 
-    fun setThumbsMeta(thumbsMeta: j) {
+    fun setThumbsMeta(thumbsMeta: ResultVideoThumbsMeta) {
         if (isLaidOut && !isLayoutRequested) {
             thumbRatios.clear()
             var indexAbs = 0

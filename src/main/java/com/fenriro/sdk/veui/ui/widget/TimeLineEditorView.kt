@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.updateLayoutParams
 import bindings.ViewTripleBinding
 import callbacks.MultiRoleAdapter
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.AppHelpers
 import app.editor.SeekBarListener
@@ -176,7 +176,7 @@ class TimeLineEditorView @JvmOverloads constructor(
         (views.third as ThumbnailsView).setThumbs(thumbs)
     }
 
-    fun setThumbsMeta(thumbsMeta: j) {
+    fun setThumbsMeta(thumbsMeta: ResultVideoThumbsMeta) {
         (views.third as ThumbnailsView).setThumbsMeta(thumbsMeta)
     }
 

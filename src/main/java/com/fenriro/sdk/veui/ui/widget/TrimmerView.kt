@@ -20,7 +20,7 @@ import android.widget.Scroller
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
 import com.fenriro.sdk.core.Rotation
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig
 import com.circliva.circliva.R
 import app.editor.bridge.EditorDispatcher
 import app.editor.TimelineGestureListener
@@ -398,7 +398,7 @@ class TrimmerView @JvmOverloads constructor(
         actionCallback?.let {
             val fragment = (it as EditorDispatcher).owner as VideoTrimmerFragment
             val viewModel = fragment.viewModel
-            viewModel.thumbsConfig = n_2(
+            viewModel.thumbsConfig = ThumbsConfig(
                 thumbWidth,
                 thumbHeight,
                 thumbCount,

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.doOnNextLayout
 import app.editor.bridge.EditorDispatcher
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.AppHelpers
 import app.delegate.MultiTypeDelegate
@@ -547,7 +547,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         }
     }
 
-    fun setThumbsMeta(metadata: j) {
+    fun setThumbsMeta(metadata: ResultVideoThumbsMeta) {
         // measuredWidth is only final once layout has settled, so otherwise this waits for the
         // next layout and retries.
         if (isLaidOut && !isLayoutRequested) {

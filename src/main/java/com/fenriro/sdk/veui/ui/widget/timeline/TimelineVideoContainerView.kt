@@ -20,7 +20,7 @@ import app.editor4.ThumbParams
 import app.effects.transition.TransitionData
 import app.gesture.TapGestureHandler
 import app.parcel.base.VideoRecordRange
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.AppHelpers
 import app.dispatch.ActionDispatcher
@@ -62,7 +62,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     val touchHelper = TimelineTouchDragHandler(TimelineDragListener2(this, 0))
     private val selectionRunnable = TaskDispatcher(this, 19)
 
-    fun setThumbsMeta(meta: j) {
+    fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
         // viewportWidth is only set in onMeasure, so the scale must wait until a layout pass has
         // run.
         if (!isLaidOut || isLayoutRequested) {
