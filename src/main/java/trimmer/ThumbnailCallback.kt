@@ -3,8 +3,8 @@ package trimmer
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Range
-import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
-import com.fenriro.sdk.ve.thumbs.ThumbsCallback as q_2
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
+import com.fenriro.sdk.ve.thumbs.ThumbsCallback
 import app.editor9.TrimmerParams
 import app.stories.ConsumableValue
 import app.editor3.EditorState as PlaybackState
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 class ThumbnailCallback(
     val viewModel: TrimmerFragment,
     val kind: Int,
-) : q_2 {
+) : ThumbsCallback {
     override fun onError(cause: Throwable) {
         when (kind) {
             0 -> {
@@ -33,7 +33,7 @@ class ThumbnailCallback(
         }
     }
 
-    override fun onItems(result: j) {
+    override fun onItems(result: ResultVideoThumbsMeta) {
         when (kind) {
             0 -> {
                 viewModel.clipsBuffer.value = ConsumableValue(result)

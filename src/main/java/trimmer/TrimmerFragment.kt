@@ -28,13 +28,13 @@ import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.EditorAspectSource
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
-import com.fenriro.sdk.ve.thumbs.CollectRange as d_2
-import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
-import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread as k_2
-import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
-import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
-import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
-import com.fenriro.sdk.ve.thumbs.EventHandler as r_2
+import com.fenriro.sdk.ve.thumbs.CollectRange
+import com.fenriro.sdk.ve.thumbs.ThumbHandler
+import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread
+import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig
+import com.fenriro.sdk.ve.thumbs.ThumbRequestParams
+import com.fenriro.sdk.ve.thumbs.EventHandler
 import app.gallery3.MetadataRetrieverWrapper as MediaInfo
 import app.gallery3.TrackData as MusicTrack
 import app.gallery3.AdvancedAudioVolumeParams as Navigator
@@ -151,10 +151,10 @@ class TrimmerFragment(
     var navigator: Navigator? = null
     var recordToSave: Clip? = null
     var videoPlayer: VideoPlayer? = null
-    var thumbsHandler: h_2? = null
-    var thumbsSource: n_2? = null
-    var overlayThumbsHandler: h_2? = null
-    var overlayThumbsSource: n_2? = null
+    var thumbsHandler: ThumbHandler? = null
+    var thumbsSource: ThumbsConfig? = null
+    var overlayThumbsHandler: ThumbHandler? = null
+    var overlayThumbsSource: ThumbsConfig? = null
     var preparationThread: AudioPreparationThread? = null
     var trimClip: Clip? = null
     var selectedIndex = 0
@@ -383,7 +383,7 @@ class TrimmerFragment(
         )
         overlayThumbsHandler?.apply {
             removeMessages(2)
-            enqueue(d_2(thumbList))
+            enqueue(CollectRange(thumbList))
         }
     }
 
@@ -821,15 +821,15 @@ class TrimmerFragment(
 
         if (thumbsHandler == null) {
             // getHandler() starts the thread and waits for its handler; the handler field is null until then
-            val handler = k_2(TAG).getHandler() as h_2
-            handler.setWorkerHandler(r_2(thumbsCallback))
+            val handler = ThumbCollectorThread(TAG).getHandler() as ThumbHandler
+            handler.setWorkerHandler(EventHandler(thumbsCallback))
             thumbsHandler = handler
         }
 
         val chunks = clips().map {
-            m_2(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
+            ThumbVideoRequestParams(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
         }
-        val linkSymbol = o_2(source, ArrayList(chunks))
+        val linkSymbol = ThumbRequestParams(source, ArrayList(chunks))
 
         if (thumbsHandler?.submitParams(context, linkSymbol) == true) {
             thumbsHandler?.stopCollect()
@@ -846,7 +846,7 @@ class TrimmerFragment(
             )
             thumbsHandler?.apply {
                 removeMessages(2)
-                enqueue(d_2(thumbList))
+                enqueue(CollectRange(thumbList))
             }
         }
     }
@@ -876,17 +876,17 @@ class TrimmerFragment(
     fun updateTrimmingThumbs() {
         if (overlayThumbsHandler == null) {
             // getHandler() starts the thread and waits for its handler; the handler field is null until then
-            val handler = k_2(TAG).getHandler() as h_2
-            handler.setWorkerHandler(r_2(overlayThumbsCallback))
+            val handler = ThumbCollectorThread(TAG).getHandler() as ThumbHandler
+            handler.setWorkerHandler(EventHandler(overlayThumbsCallback))
             overlayThumbsHandler = handler
         }
         val source = overlayThumbsSource ?: return
         val current = trimClip
         val sourceClips = if (current != null) listOfNotNull(current) else clips()
         val chunks = sourceClips.map {
-            m_2(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
+            ThumbVideoRequestParams(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
         }
-        val request = o_2(source, ArrayList(chunks))
+        val request = ThumbRequestParams(source, ArrayList(chunks))
         if (overlayThumbsHandler?.submitParams(context, request) == true) {
             overlayThumbsHandler?.stopCollect()
         }
@@ -1039,7 +1039,7 @@ class TrimmerFragment(
 
     // TrimmerView's names: its thumb layout is the trimmer's thumbs source (the overlay handler's,
     // whose results come back as the TrimmerParams it reads), the clip being trimmed and a moved range
-    var thumbsConfig: n_2?
+    var thumbsConfig: ThumbsConfig?
         get() = overlayThumbsSource
         set(value) {
             overlayThumbsSource = value
@@ -1049,13 +1049,13 @@ class TrimmerFragment(
 
     // The screen's names for the two thumbnail handlers: the timeline's (updateThumbs) and the
     // trimmer's (updateTrimmingThumbs, whose results are the TrimmerView's TrimmerParams)
-    var timelineThumbsLoader: h_2?
+    var timelineThumbsLoader: ThumbHandler?
         get() = thumbsHandler
         set(value) {
             thumbsHandler = value
         }
 
-    var trimmerThumbsLoader: h_2?
+    var trimmerThumbsLoader: ThumbHandler?
         get() = overlayThumbsHandler
         set(value) {
             overlayThumbsHandler = value
@@ -1131,7 +1131,7 @@ class TrimmerFragment(
 
     fun thumbRanges(
         position: Long,
-        source: n_2,
+        source: ThumbsConfig,
         clips: List<Clip>,
         isTrimming: Boolean,
     ): ArrayList<LongRange> {
