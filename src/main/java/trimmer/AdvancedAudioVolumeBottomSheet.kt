@@ -17,14 +17,14 @@ import app.gallery3.AdvancedAudioVolumeParams
 import app.ui.binding2.VolumeSeekbarFragmentBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.AppHelpers
-import com.google.android.material.bottomsheet.BottomSheetDialog as i_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as j
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet for the external and recorded video volumes. Results go to a callback found on
  * attach.
  */
-class AdvancedAudioVolumeBottomSheet : j() {
+class AdvancedAudioVolumeBottomSheet : BottomSheetDialogFragment() {
 
     /**
      * NONE mode does no locking, so the first read must stay on a single thread.
@@ -86,7 +86,7 @@ class AdvancedAudioVolumeBottomSheet : j() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = i_2(requireContext(), theme).apply {
+        val dialog = BottomSheetDialog(requireContext(), theme).apply {
             // Touches outside do not cancel the sheet. Back still cancels and runs onCancel.
             setCanceledOnTouchOutside(false)
             setOnShowListener(
