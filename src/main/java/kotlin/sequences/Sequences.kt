@@ -8,13 +8,13 @@ import app.camera.RecordingProgressView
 
 import android.view.View
 
-import kotlin.text.MatchResult as c_2
+import kotlin.text.MatchResult
 
 inline fun Sequence<View>.q(): Sequence<RecordingProgressView> {
     return filterIsInstance<RecordingProgressView>()
 }
 
-fun r(seed: c_2?, nextFunction: (c_2) -> c_2?): Sequence<c_2> {
+fun r(seed: MatchResult?, nextFunction: (MatchResult) -> MatchResult?): Sequence<MatchResult> {
     // A null seed gives an empty sequence, and a null result ends it.
     return generateSequence(seed, nextFunction)
 }
