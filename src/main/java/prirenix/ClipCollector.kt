@@ -3,7 +3,7 @@ package prirenix
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.audio.BrowserStateLambda
-import kotlinx.coroutines.flow.combine as h0_2
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 // Even cases collect a view model flow; each odd case re-runs the case before it
@@ -56,7 +56,7 @@ class ClipCollector(
                 val progress = viewModel.progressState
                 val playback = viewModel.editor.playbackState
                 val transform = BrowserStateLambda(viewModel, 1)
-                val combined = h0_2(progress, playback, transform)
+                val combined = combine(progress, playback, transform)
                 val flow = combined.distinctUntilChanged()
                 flow.collect(PrireNixStateCollector(fragment, 3))
             }
