@@ -34,8 +34,8 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 v.removeOnLayoutChangeListener(this);
                 View pointers = (TimelinePointersView) target;
                 TimelineVideoContainerView container = (TimelineVideoContainerView) payload;
-                // Centers the pointers vertically. Example: height 120 and F 80 give y = 20.
-                pointers.setY(((float) container.getHeight() - container.F) / 2);
+                // Centers the pointers vertically. Example: height 120 and videoHeight 80 give y = 20.
+                pointers.setY(((float) container.getHeight() - container.videoHeight) / 2);
                 return;
             }
 

@@ -286,10 +286,10 @@ public final class TaskRunner implements Runnable {
             }
             case 10: {
                 TimelineVideoContainerView container = (TimelineVideoContainerView)this.target;
-                Handler handler = container.d0;
-                Scroller scroller = container.V;
+                Handler handler = container.handler;
+                Scroller scroller = container.scroller;
                 boolean scrolling = scroller.computeScrollOffset();
-                View anchorView = container.b0.u;
+                View anchorView = container.getTouchHelper().u;
                 // Scroll progress is tracked as the change since the last currX stored in a0.
                 int delta = scroller.getCurrX() - container.scrollOffset;
                 int remainder = Math.abs(delta) % 4;

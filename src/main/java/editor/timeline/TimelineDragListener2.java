@@ -118,7 +118,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
     // Auto-scrolls while the drag is near a screen edge, otherwise resizes the dragged range.
     private final void moveVideoDrag(View view, float x) {
         TimelineVideoContainerView timelineVideoContainerView = (TimelineVideoContainerView) this.viewGroup;
-        Handler handler = timelineVideoContainerView.d0;
+        Handler handler = timelineVideoContainerView.handler;
         // First move of a drag gives a zero delta, so the view does not jump.
         if (this.lastPosition == -1.0f) {
             this.lastPosition = x;
@@ -127,8 +127,8 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         // Scroll decisions run at most once per 30 ms. lastScrollTime only advances when a scroll
         // actually starts.
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
-            float f = timelineVideoContainerView.w;
-            Scroller helperScroller = timelineVideoContainerView.V;
+            float f = timelineVideoContainerView.fadeFraction;
+            Scroller helperScroller = timelineVideoContainerView.scroller;
             int helperScrollOffset = timelineVideoContainerView.scrollStep;
             float screenWidth = timelineVideoContainerView.viewportWidth;
             boolean z2 = x < f * screenWidth;

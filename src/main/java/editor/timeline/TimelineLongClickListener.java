@@ -85,7 +85,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                 } else {
                                     // a0 is reset to 0 before the touch drag starts.
                                     videoContainerView.scrollOffset = 0;
-                                    TimelineTouchDragHandler timelineTouchDragHandler2 = videoContainerView.b0;
+                                    TimelineTouchDragHandler timelineTouchDragHandler2 = videoContainerView.getTouchHelper();
                                     // Target first, then the callback, so the touch handler
                                     // accepts this view from the first move.
                                     timelineTouchDragHandler2.dragTarget = view;

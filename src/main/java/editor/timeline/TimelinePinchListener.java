@@ -70,10 +70,10 @@ public final class TimelinePinchListener implements ScaleListener {
                             LoadState loadState = timelineVideoContainerView.u;
                             if (loadState != null) {
                                 double d = timelineVideoContainerView.viewportWidth;
-                                int i = timelineVideoContainerView.G;
+                                int i = timelineVideoContainerView.thumbWidth;
                                 // S is a double, so S / i divides in floating point and gives
                                 // infinity or NaN when G is zero instead of throwing.
-                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.scale / timelineVideoContainerView.baseScale);
+                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.videoHeight, d / i, timelineVideoContainerView.scale / timelineVideoContainerView.baseScale);
                                 // u must be a TimelineScaleListener whose container is a
                                 // TimelineContainerView, otherwise the casts throw.
                                 TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;

@@ -51,7 +51,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val scroller = Scroller(context, DecelerateInterpolator())
+    @JvmField val scroller = Scroller(context, DecelerateInterpolator())
     private var initialized = true
 
     private val updateRunnable = ActionDispatcher(this, 9)
@@ -110,7 +110,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     var useScaleFactor = false
     @JvmField
     var lastScale = 0.0
-    private var videoHeight = 0
+    @JvmField var videoHeight = 0
     private var cornerRadius = 0f
     private var leftPointerRes = 0
     private var rightPointerRes = 0
@@ -131,11 +131,11 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     var transitionViewPairs: List<Pair<TransitionData, PositionedIconView>> = emptyList()
 
     private val relayoutRunnable = TaskRunner(this, 10)
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     private var showTimeLabels = false
-    private var fadeFraction = 0.1f //0-1
-    private var thumbWidth: Int = 0
+    @JvmField var fadeFraction = 0.1f //0-1
+    @JvmField var thumbWidth: Int = 0
 
     var shouldSetThumbsParamsDirectly = false
         set(value) {
@@ -178,17 +178,11 @@ class TimelineVideoContainerView @JvmOverloads constructor(
      * The strip's state as fields, under the names by which its Java listeners read them (TimelineDragListener2 mode 0,
      * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same):
      * u the callback, scrollOffset the scroll position, useScaleFactor the pinch's image scale flag, the viewport width (viewportWidth), the
-     * pixels per ms (scale) and the fitted scale (baseScale) (above); the thumb width (G) and the video height (F), fed where they
-     * change; the drag handler (b0); the edge scroll's handler and scroller (d0, V), its edge zone (w) and step
+     * pixels per ms (scale) and the fitted scale (baseScale) (above); the thumb width (thumbWidth) and the video height (videoHeight); the
+     * drag handler (touchHelper); the edge scroll's handler and scroller (handler, scroller), its edge zone (fadeFraction) and step
      * (scrollStep); the container's start offset at the last layout (lastStartOffset). edgeScrollFinished is the resize pause: an edge scroll clears it,
      * and edgeScrollStepRunnable, which the drag posts meanwhile, takes the scroll a step and lifts the pause once the scroller has finished.
      */
-    @JvmField var G = 0
-    @JvmField val F = videoHeight
-    @JvmField val b0: TimelineTouchDragHandler = touchHelper
-    @JvmField val d0: Handler = handler
-    @JvmField val V: Scroller = scroller
-    @JvmField val w = fadeFraction
     @JvmField val scrollStep = musicScrollDistance
     @JvmField var lastStartOffset = 0
     @JvmField var edgeScrollFinished = true
@@ -431,7 +425,6 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             } ?: 1.25f
             val thumbHeight = videoHeight.toFloat()
             thumbWidth = (aspectRatio * thumbHeight).roundToInt()
-            G = thumbWidth
 
             val scaleRatio = if (baseScale == 0.0) 1.0 else scale / baseScale
             val spaceScale = viewportWidth.toDouble() / thumbWidth
