@@ -489,7 +489,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         Log.d("VEV2TimelineVideoContainer", "Enable = $b, transition = $d")
         // Transitions are matched by their start and end clip IDs, not by identity. If there is no
         // match, nothing changes.
-        val pair = l1.A.firstOrNull {
+        val pair = l1.transitionViews.firstOrNull {
             val first = (it as Pair<*, *>).first as Transition
             first.left == d.left && first.right == d.right
         } as Pair<*, *>?

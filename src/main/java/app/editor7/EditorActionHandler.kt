@@ -269,7 +269,7 @@ class EditorActionHandler(
                     RangeChecks.check(range)
                 }
                 videoContainer.selectedRange = range
-                val redrawTask = videoContainer.f0
+                val redrawTask = videoContainer.layoutRunnable
                 // Removing before posting keeps at most one pending redraw task.
                 videoContainer.removeCallbacks(redrawTask)
                 videoContainer.post(redrawTask)

@@ -38,7 +38,7 @@ public final class TimelineClickListener implements Function1 {
                 if (timelineView.getEnableVideoSelectionElevation()) {
                     v.setElevation(10.0F);
                 }
-                final VideoRecordRange effect = TimelineVideoContainerV2View.e(v);
+                final VideoRecordRange effect = TimelineVideoContainerV2View.getVideoRangeTag(v);
                 // If the range, holder or callback is missing, the click is dropped silently.
                 if (effect != null) {
                     final TimelineCallbackHolder action = timelineView.u;

@@ -418,10 +418,10 @@ public final class TaskRunner implements Runnable {
             }
             case 21: {
                 TimelineVideoContainerV2View container = (TimelineVideoContainerV2View)this.target;
-                Handler handler = container.g0;
-                Scroller scroller = container.b0;
+                Handler handler = container.mainHandler;
+                Scroller scroller = container.scroller;
                 boolean scrolling = scroller.computeScrollOffset();
-                View anchorView = container.e0.u;
+                View anchorView = container.getDragController().u;
                 // Same stepping rule as case 10, applied to the V2 container and its own fields.
                 int delta = scroller.getCurrX() - container.scrollOffset;
                 int remainder = Math.abs(delta) % 4;
@@ -431,13 +431,13 @@ public final class TaskRunner implements Runnable {
                     delta = MathKt.getSign(delta) * rounded;
                 }
                 if (scrolling && anchorView != null && delta != 0) {
-                    int shift = TimelineVideoContainerV2View.a(container, anchorView, delta);
+                    int shift = container.resizeVideoRange(anchorView, delta);
                     if (shift < 0) {
                         for (Object entry : container.rangeViews) {
                             TimelinePointersView timelinePointersView = (TimelinePointersView)((Pair)entry).getSecond();
                             timelinePointersView.setX(timelinePointersView.getX() - shift * 2);
                         }
-                        for (Object entry : container.A) {
+                        for (Object entry : container.getTransitionViews()) {
                             View iconView = (PositionedIconView)((Pair)entry).getSecond();
                             iconView.setX(iconView.getX() - shift * 2);
                         }

@@ -168,7 +168,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
 
     private final void moveVideoDragV2(View view, float x) {
         TimelineVideoContainerV2View timelineVideoContainerV2View = (TimelineVideoContainerV2View) this.viewGroup;
-        Handler handler = timelineVideoContainerV2View.g0;
+        Handler handler = timelineVideoContainerV2View.mainHandler;
         if (this.lastPosition == -1.0f) {
             this.lastPosition = x;
         }
@@ -177,9 +177,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         // fields.
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
             float f = timelineVideoContainerV2View.scrollEdgeFraction;
-            Scroller helperScroller = timelineVideoContainerV2View.b0;
+            Scroller helperScroller = timelineVideoContainerV2View.scroller;
             int helperScrollOffset = timelineVideoContainerV2View.scrollStep;
-            float screenWidth = timelineVideoContainerV2View.V;
+            float screenWidth = timelineVideoContainerV2View.screenWidth;
             boolean z = x < f * screenWidth;
             if (x > (1.0f - f) * screenWidth && x - this.lastPosition >= -2.0f) {
                 this.scrollDelta += helperScrollOffset;
@@ -197,7 +197,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             }
         }
         if (timelineVideoContainerV2View.edgeScrollFinished) {
-            TimelineVideoContainerV2View.a(timelineVideoContainerV2View, view, MathKt.roundToInt(x - this.lastPosition));
+            timelineVideoContainerV2View.resizeVideoRange(view, MathKt.roundToInt(x - this.lastPosition));
             this.lastPosition = x;
             timelineVideoContainerV2View.requestLayout();
             return;
@@ -270,10 +270,10 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         if (isPointersView) {
             ((TimelinePointersView) view).setPointerActivated(false);
         }
-        VideoRecordRange videoRange = TimelineVideoContainerV2View.e(view);
+        VideoRecordRange videoRange = TimelineVideoContainerV2View.getVideoRangeTag(view);
         if (videoRange != null) {
             long durationMs = videoRange.durationMs;
-            TimelineVideoView timelineVideoView = TimelineVideoContainerV2View.b(view);
+            TimelineVideoView timelineVideoView = TimelineVideoContainerV2View.findVideoTimelineView(view);
             // Pixel offsets are rounded before being multiplied by speed, and the product is
             // truncated.
             long startOffset = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerV2View.scale);
@@ -325,7 +325,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             // Scroll the timeline so the dragged edge stays in view.
             SpeedMode speedMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
-                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.b(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.lastStartOffset)
+                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.findVideoTimelineView(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.lastStartOffset)
                     : speedMode == SpeedMode.LEFT_POINTER
                     ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerV2View.lastStartOffset)
                     : 0;

@@ -97,7 +97,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             TimelineVideoContainerV2View videoContainerV2View = (TimelineVideoContainerV2View) obj;
                             int i4 = TimelineVideoContainerV2View.i0;
                             view.getClass();
-                            VideoRecordRange videoRecordRange2 = TimelineVideoContainerV2View.e(view);
+                            VideoRecordRange videoRecordRange2 = TimelineVideoContainerV2View.getVideoRangeTag(view);
                             if (videoRecordRange2 != null) {
                                 SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 if (dragMode == null) {
@@ -117,7 +117,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                 } else {
                                     // d0 is reset to 0 before the touch drag starts.
                                     videoContainerV2View.scrollOffset = 0;
-                                    TimelineTouchDragHandler timelineTouchDragHandler3 = videoContainerV2View.e0;
+                                    TimelineTouchDragHandler timelineTouchDragHandler3 = videoContainerV2View.getDragController();
                                     timelineTouchDragHandler3.dragTarget = view;
                                     timelineTouchDragHandler3.listener.onDragStart(view);
                                 }

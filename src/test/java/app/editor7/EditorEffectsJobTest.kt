@@ -101,7 +101,7 @@ class EditorEffectsJobTest {
         val viewModel = editor.viewModel
         // The timeline offers one empty transition between the two clips; its icon opens the transitions sheet.
         val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
-        val (spot, icon) = timeline.A.single()
+        val (spot, icon) = timeline.transitionViews.single()
         assertEquals(Uri.EMPTY, spot.uri)
         icon.performClick()
         settle()
@@ -119,7 +119,7 @@ class EditorEffectsJobTest {
         assertTrue(applied.effect is BaseTransitionEffectDrawable)
         assertEquals(listed[1].effectUri, applied.effectUri)
         assertEquals(0 to 1, applied.startRange.index to applied.endRange.index)
-        assertEquals(listed[1].effectUri, timeline.A.single().first.uri)
+        assertEquals(listed[1].effectUri, timeline.transitionViews.single().first.uri)
         assertEquals(applied.effectUri.toString(), viewModel.effectsManager.effectsState.editorEffectsParams.effects.single().uri)
         assertTrue(failures.toString(), failures.isEmpty())
     }

@@ -142,7 +142,7 @@ class EditorTimelineJobTest {
         val session = { (viewModel.sessionRepository as SessionEditor).loadEditorSessionV2()!!.playlist.toSourceInfos() }
 
         val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
-        val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
+        val first = (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.getVideoRangeTag(it) != null }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         first.performClick()
         settle()
@@ -198,7 +198,7 @@ class EditorTimelineJobTest {
     private fun reorderFirstClip(editor: EditorFragment) {
         val timeline = editor.binding.timelineContainer.findViewById<TimelineVideoContainerV2View>(R.id.timelineVideoContainer)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.e(it) != null }
+        (0 until timeline.childCount).map { timeline.getChildAt(it) }.first { TimelineVideoContainerV2View.getVideoRangeTag(it) != null }
             .performLongClick()
         settle()
         val sheet = editor.childFragmentManager.findFragmentByTag("VEV2DragDrop") as DragDropBottomSheet

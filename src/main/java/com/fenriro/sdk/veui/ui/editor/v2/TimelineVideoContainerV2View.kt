@@ -119,11 +119,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     @JvmField
     var rangeViews: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
-    private var transitionViews: List<Pair<TransitionData, PositionedIconView>> = emptyList()
-
-    /** The transition icons with their transitions, under the name that ActionDispatcher reads. */
-    val A: List<Pair<TransitionData, PositionedIconView>>
-        get() = transitionViews
+    var transitionViews: List<Pair<TransitionData, PositionedIconView>> = emptyList()
 
     var timeLabelsVisible = true
     private val thumbsCallback = EditorDispatcher(this, 6)
@@ -142,13 +138,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private val timelineContainer: TimelineContainerV2View?
         get() = (actionCallback as? TimelineScaleListener)?.layout as? TimelineContainerV2View
 
-    private val layoutRunnable = Runnable { relayoutRanges() }
-
-    /**
-     * The pending relayout of the ranges, under the name the editor's handler posts it by (EditorActionHandler kind 16:
-     * one posted relayout after the range, as shouldSetThumbsParamsDirectly posts it).
-     */
-    val f0: Runnable get() = layoutRunnable
+    val layoutRunnable = Runnable { relayoutRanges() }
 
     // visible width of the container, used for the thumbnails crop
     private var measuredWidth = 0
@@ -156,7 +146,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     @JvmField
     var scrollOffset = 0
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     private val scrollRunnable = Runnable {
         if (scroller.computeScrollOffset()) {
@@ -349,7 +339,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         timelineContainer?.actionCallback?.addEffect(range)
     }
 
-    private val scroller = Scroller(context, DecelerateInterpolator())
+    @JvmField val scroller = Scroller(context, DecelerateInterpolator())
 
     var cachedWidth = 0
 
@@ -431,7 +421,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     val dragController = TimelineTouchDragHandler(TimelineDragListener2(this, 1))
 
     @Suppress("LongMethod")
-    private fun resizeVideoRange(dragTarget: View, offset: Int): Int {
+    fun resizeVideoRange(dragTarget: View, offset: Int): Int {
         val range = getVideoRangeTag(dragTarget) ?: run {
             ModelHandler.throwIllegalState("Video range is null!")
             return 0
@@ -678,20 +668,17 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         }
     }
 
-    /** The callback and the drag handler, as fields under the names the long press (TimelineLongClickListener kind 2) reads. */
+    /** The callback, as a field under the name the long press (TimelineLongClickListener kind 2) reads. */
     @JvmField var u: TimelineCallbackHolder? = null
-    @JvmField val e0: TimelineTouchDragHandler = dragController
     /*
      * The strip's drag state as fields, under the names by which dragController's callback (TimelineDragListener2, mode 1)
      * reads them: the pixels per ms (scale), the scroll position (scrollOffset), the clips with their views (rangeViews), the timeline's start
-     * offset at the last layout (lastStartOffset), the handler and scroller of the edge scroll (g0, b0) and the screen width (V). edgeScrollFinished is
+     * offset at the last layout (lastStartOffset), the handler and scroller of the edge scroll (mainHandler, scroller) and the screen width (screenWidth). edgeScrollFinished is
      * the resize pause: an edge scroll clears it, and edgeScrollStepRunnable, which the drag posts meanwhile, takes the scroll a step and lifts
      * the pause once the scroller has finished. The edge zone and scroll step are scrollEdgeFraction and scrollStep.
      */
     @JvmField var lastStartOffset = 0
-    @JvmField val g0: Handler = mainHandler
-    @JvmField val b0: Scroller = scroller
-    @JvmField val V: Float = resources.displayMetrics.widthPixels.toFloat()
+    @JvmField val screenWidth: Float = resources.displayMetrics.widthPixels.toFloat()
     @JvmField val scrollEdgeFraction: Float = edgeScrollFraction
     @JvmField val scrollStep: Int = scrollDistance
     @JvmField var edgeScrollFinished = true
@@ -707,18 +694,13 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         @JvmField
         val i0 = DEFAULT_POSITION
 
-        /** Mode 1's calls, under its names: a drag step resizes the dragged range (a); b and e find its video view and range. */
-        @JvmStatic fun a(view: TimelineVideoContainerV2View, dragTarget: View, offset: Int): Int = view.resizeVideoRange(dragTarget, offset)
-        @JvmStatic fun b(v: View): TimelineVideoView? = findVideoTimelineView(v)
-        @JvmStatic fun e(v: View): VideoRecordRange? = getVideoRangeTag(v)
-
-        internal fun getVideoRangeTag(view: View) : VideoRecordRange? = view.getTag(R.id.tag_video_range) as? VideoRecordRange
+        @JvmStatic fun getVideoRangeTag(view: View) : VideoRecordRange? = view.getTag(R.id.tag_video_range) as? VideoRecordRange
 
         /**
          * This unwraps pointers, then the labels layout, then the video view. Any other type is
          * reported through CompositeDispatcher and returns null.
          */
-        private fun findVideoTimelineView(v: View) : TimelineVideoView? =
+        @JvmStatic fun findVideoTimelineView(v: View) : TimelineVideoView? =
             when (v) {
                 is TimelinePointersView -> findVideoTimelineView(v.contentView)
                 is TimelineVideoView -> v
