@@ -1256,7 +1256,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         camera.setMode(if (frameValue == 0) 3 else frameValue)
         val renderOptions = vm.renderOptions
         val renderMode = renderOptions?.mode ?: RenderMode.DEFAULT
-        camera.filterSet = renderMode
+        camera.pipSourceParams = renderMode
         val renderHandler = camera.getHandler()
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))

@@ -366,16 +366,16 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         val camera = cameraHolder.camera()
                         // Stored on the camera first, so the message carries the same params
                         // object. With a null handler the params are kept but not delivered.
-                        camera.colorState = params
+                        camera.pipComposition = params
                         val handler = camera.getHandler()
                         // Message 23 hands the new PiP params to the camera thread
-                        handler?.sendMessage(handler.obtainMessage(23, camera.colorState))
+                        handler?.sendMessage(handler.obtainMessage(23, camera.pipComposition))
                     }
                 } else {
                     val camera = cameraHolder.camera()
-                    camera.colorState = PipParams.DEFAULT
+                    camera.pipComposition = PipParams.DEFAULT
                     val handler = camera.getHandler()
-                    handler?.sendMessage(handler.obtainMessage(23, camera.colorState))
+                    handler?.sendMessage(handler.obtainMessage(23, camera.pipComposition))
                 }
             }
             8 -> {

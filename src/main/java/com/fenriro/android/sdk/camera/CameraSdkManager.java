@@ -46,8 +46,8 @@ public final class CameraSdkManager {
     public EffectActivatedListener2 effectCallback;
     public FpsMode fpsMode = FpsMode.FIXED;
     public volatile CameraEventsListener listener;
-    public PictureInPictureSourceParams filterSet = PictureInPictureSourceParams.EMPTY;
-    public PiPParamsComposition colorState = PiPParamsComposition.DEFAULT;
+    public PictureInPictureSourceParams pipSourceParams = PictureInPictureSourceParams.EMPTY;
+    public PiPParamsComposition pipComposition = PiPParamsComposition.DEFAULT;
     public boolean pendingUpdate;
     public ConfigProvider cameraParams;
     public String tagName;

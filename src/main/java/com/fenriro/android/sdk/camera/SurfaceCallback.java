@@ -78,10 +78,10 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             manager.frameCapturerRef.loadEffectAsync(manager.effectId, manager.effectCallback);
         }
         renderHandler.sendMessage(
-                renderHandler.obtainMessage(21, manager.filterSet)
+                renderHandler.obtainMessage(21, manager.pipSourceParams)
         );
         renderHandler.sendMessage(
-                renderHandler.obtainMessage(23, manager.colorState)
+                renderHandler.obtainMessage(23, manager.pipComposition)
         );
         // the long timestamp is split into its high and low 32 bits
         renderHandler.sendMessage(renderHandler.obtainMessage(22,

@@ -497,7 +497,7 @@ class CameraJobsTest {
         recorded(5)
         val size = thread.surfaceSize
         @Suppress("UNCHECKED_CAST")
-        val place = camera.colorState.params.single { it.config == PiPSource.CAMERA }.callback as (Size, Size) -> PiPParamsSourceDrawData?
+        val place = camera.pipComposition.params.single { it.config == PiPSource.CAMERA }.callback as (Size, Size) -> PiPParamsSourceDrawData?
         val rect = place(size, size)!!.rect
         assertTrue(RecordingGLES20.viewports.contains(listOf(rect.left, size.height - rect.bottom, rect.width(), rect.height())))
         // The split keeps the camera's layer in its half: not the whole picture that the camera alone fills.
