@@ -220,7 +220,7 @@ public final class LambdaDispatcher implements Function1 {
                 return Integer.valueOf(MathKt.roundToInt(effectView.getX() + (float) effectView.getMeasuredWidth()));
             case 12:
                 View videoView = (View) obj;
-                int videoConstant = TimelineVideoContainerView.f0;
+                int videoConstant = TimelineVideoContainerView.ZERO;
                 // This rounds up, while case 11 rounds to the nearest pixel. With x 10.4 and width
                 // 20, the right edge 30.4 gives 31 here and 30 in case 11.
                 return Integer.valueOf((int) ((float) Math.ceil(videoView.getX() + (float) videoView.getMeasuredWidth())));

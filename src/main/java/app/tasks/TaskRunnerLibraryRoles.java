@@ -299,7 +299,7 @@ public final class TaskRunner implements Runnable {
                     delta = MathKt.getSign(delta) * rounded;
                 }
                 if (scrolling && anchorView != null && delta != 0) {
-                    int shift = TimelineVideoContainerView.a(container, anchorView, delta);
+                    int shift = TimelineVideoContainerView.resizeVideoRange(container, anchorView, delta);
                     // When the shift is negative, the pointer and icon views move right by twice
                     // its size. Otherwise the container itself moves left by the shift.
                     if (shift < 0) {

@@ -40,7 +40,7 @@ public final class TimelineActionListener implements Function1 {
     public final void invoke(View view) {
         // Elevation is raised even when no range is found.
         view.setElevation(10.0f);
-        VideoRecordRange videoRange = TimelineVideoContainerView.d(view);
+        VideoRecordRange videoRange = TimelineVideoContainerView.getVideoRange(view);
         // Nothing is selected when d yields null for this view.
         if (videoRange != null) {
             LoadState actionCallback = this.timelineContainerView.u;

@@ -155,7 +155,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         }
         // Resizes by the rounded movement since the last event, e.g. 103.6 − 100 rounds to 4.
         if (timelineVideoContainerView.edgeScrollFinished) {
-            TimelineVideoContainerView.a(timelineVideoContainerView, view, MathKt.roundToInt(x - this.lastPosition));
+            TimelineVideoContainerView.resizeVideoRange(timelineVideoContainerView, view, MathKt.roundToInt(x - this.lastPosition));
             this.lastPosition = x;
             timelineVideoContainerView.requestLayout();
             return;
@@ -213,9 +213,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         if (view instanceof TimelinePointersView) {
             ((TimelinePointersView) view).setPointerActivated(false);
         }
-        VideoRecordRange videoRange = TimelineVideoContainerView.d(view);
+        VideoRecordRange videoRange = TimelineVideoContainerView.getVideoRange(view);
         if (videoRange != null) {
-            TimelineVideoView timelineVideoView = TimelineVideoContainerView.b(view);
+            TimelineVideoView timelineVideoView = TimelineVideoContainerView.findVideoTimelineView(view);
             // Pixels are divided by B: with B 0.1, leftOffsetWidth 300 and width 600 give startMs
             // 3000 and an end of 9000. Start and width are rounded separately.
             long startMs = MathKt.roundToLong(timelineVideoView.getLeftOffsetWidth() / timelineVideoContainerView.scale);
@@ -243,7 +243,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
             // getX of a TimelinePointersView already excludes its left pointer. The right edge
             // adds the content width; views in neither pointer mode scroll by 0.
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
-                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerView.b(view).getLayoutParams().width - firstX - timelineVideoContainerView.lastStartOffset)
+                    ? MathKt.roundToInt(view.getX() + TimelineVideoContainerView.findVideoTimelineView(view).getLayoutParams().width - firstX - timelineVideoContainerView.lastStartOffset)
                     : speedMode == SpeedMode.LEFT_POINTER
                     ? MathKt.roundToInt(view.getX() - firstX - timelineVideoContainerView.lastStartOffset)
                     : 0;

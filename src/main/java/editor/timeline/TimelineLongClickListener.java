@@ -60,9 +60,9 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             return false;
                         case 1:
                             TimelineVideoContainerView videoContainerView = (TimelineVideoContainerView) obj;
-                            int i3 = TimelineVideoContainerView.f0;
+                            int i3 = TimelineVideoContainerView.ZERO;
                             view.getClass();
-                            VideoRecordRange videoRecordRange = TimelineVideoContainerView.d(view);
+                            VideoRecordRange videoRecordRange = TimelineVideoContainerView.getVideoRange(view);
                             if (videoRecordRange != null) {
                                 SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 if (dragMode == null) {

@@ -458,18 +458,10 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     companion object {
         const val ZERO = 0
 
-        /** Kept for the strip views' long press, which names the class through it (as the second editor's i0). */
-        @JvmField
-        val f0 = ZERO
-
-        /** The drag's calls, under its names: a resizes the dragged range, b and d find its video view and range. */
-        @JvmStatic fun a(container: TimelineVideoContainerView, view: View, offset: Int): Int = resizeVideoRange(container, view, offset)
-        @JvmStatic fun b(view: View): TimelineVideoView = findVideoTimelineView(view)
-        @JvmStatic fun d(view: View): VideoRecordRange? = getVideoRange(view)
-
         /**
          * Throws IllegalStateException for any other view type.
          */
+        @JvmStatic
         fun findVideoTimelineView(view: View): TimelineVideoView {
             return when (view) {
                 is TimelinePointersView -> findVideoTimelineView(view.getContentView())
@@ -488,6 +480,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             }
         }
 
+        @JvmStatic
         fun getVideoRange(view: View): VideoRecordRange? {
             return view.getTag(R.id.tag_video_range) as? VideoRecordRange
         }
@@ -495,6 +488,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         /**
          * Resize video range and return apply offset, otherwise return 0
          */
+        @JvmStatic
         fun resizeVideoRange(container: TimelineVideoContainerView, view: View, offset: Int): Int {
             val range = getVideoRange(view)
             if (range != null) {
