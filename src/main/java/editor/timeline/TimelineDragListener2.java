@@ -129,7 +129,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
             float f = timelineVideoContainerView.fadeFraction;
             Scroller helperScroller = timelineVideoContainerView.scroller;
-            int helperScrollOffset = timelineVideoContainerView.scrollStep;
+            int helperScrollOffset = timelineVideoContainerView.musicScrollDistance;
             float screenWidth = timelineVideoContainerView.viewportWidth;
             boolean z2 = x < f * screenWidth;
             // Edge zones are fractions of the screen width: with f = 0.1 and screenWidth 1000, x
@@ -176,9 +176,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         // Same throttling and edge-zone rules as moveVideoDrag, applied to the V2 container's
         // fields.
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
-            float f = timelineVideoContainerV2View.scrollEdgeFraction;
+            float f = timelineVideoContainerV2View.edgeScrollFraction;
             Scroller helperScroller = timelineVideoContainerV2View.scroller;
-            int helperScrollOffset = timelineVideoContainerV2View.scrollStep;
+            int helperScrollOffset = timelineVideoContainerV2View.scrollDistance;
             float screenWidth = timelineVideoContainerV2View.screenWidth;
             boolean z = x < f * screenWidth;
             if (x > (1.0f - f) * screenWidth && x - this.lastPosition >= -2.0f) {

@@ -63,8 +63,8 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private var baseScale = 0.0
     var useScaleFactor = false
     private var initialScale = 0.0
-    private val edgeScrollFraction: Float
-    private val scrollDistance: Int
+    @JvmField val edgeScrollFraction: Float
+    @JvmField val scrollDistance: Int
     private val videoHeight: Int
     private var thumbnailHeight = 0
     private val cornerRadius: Float
@@ -675,12 +675,10 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
      * reads them: the pixels per ms (scale), the scroll position (scrollOffset), the clips with their views (rangeViews), the timeline's start
      * offset at the last layout (lastStartOffset), the handler and scroller of the edge scroll (mainHandler, scroller) and the screen width (screenWidth). edgeScrollFinished is
      * the resize pause: an edge scroll clears it, and edgeScrollStepRunnable, which the drag posts meanwhile, takes the scroll a step and lifts
-     * the pause once the scroller has finished. The edge zone and scroll step are scrollEdgeFraction and scrollStep.
+     * the pause once the scroller has finished. The edge zone and scroll step are edgeScrollFraction and scrollDistance.
      */
     @JvmField var lastStartOffset = 0
     @JvmField val screenWidth: Float = resources.displayMetrics.widthPixels.toFloat()
-    @JvmField val scrollEdgeFraction: Float = edgeScrollFraction
-    @JvmField val scrollStep: Int = scrollDistance
     @JvmField var edgeScrollFinished = true
     @JvmField val edgeScrollStepRunnable = Runnable {
         scrollRunnable.run()

@@ -149,7 +149,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
     private var anchorIndex = 0
 
-    private var musicScrollDistance = 0
+    @JvmField var musicScrollDistance = 0
 
     private var accentColor: Int = Color.WHITE
 
@@ -180,10 +180,9 @@ class TimelineVideoContainerView @JvmOverloads constructor(
      * u the callback, scrollOffset the scroll position, useScaleFactor the pinch's image scale flag, the viewport width (viewportWidth), the
      * pixels per ms (scale) and the fitted scale (baseScale) (above); the thumb width (thumbWidth) and the video height (videoHeight); the
      * drag handler (touchHelper); the edge scroll's handler and scroller (handler, scroller), its edge zone (fadeFraction) and step
-     * (scrollStep); the container's start offset at the last layout (lastStartOffset). edgeScrollFinished is the resize pause: an edge scroll clears it,
+     * (musicScrollDistance); the container's start offset at the last layout (lastStartOffset). edgeScrollFinished is the resize pause: an edge scroll clears it,
      * and edgeScrollStepRunnable, which the drag posts meanwhile, takes the scroll a step and lifts the pause once the scroller has finished.
      */
-    @JvmField val scrollStep = musicScrollDistance
     @JvmField var lastStartOffset = 0
     @JvmField var edgeScrollFinished = true
     @JvmField val edgeScrollStepRunnable = Runnable {
