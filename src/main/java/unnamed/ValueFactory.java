@@ -13,9 +13,6 @@ import app.ui.tracks.TrackCallback;
 import blur.BitmapCallback;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
-import com.fenriro.sdk.pe.PhotoCreationActivity;
-import com.fenriro.sdk.veui.ui.widget.BoardView;
-import com.fenriro.sdk.veui.ui.widget.CursorPlaybackView;
 import com.fenriro.sdk.veui.ui.widget.DrawView;
 import com.fenriro.sdk.veui.ui.widget.PipetteView;
 
@@ -52,13 +49,11 @@ public final class ValueFactory implements Function0 {
             case 2:
             case 3:
             case 4:
-                int boardState = BoardView.N;
                 // Flag 1 is anti-aliasing; indices 1 to 4 all yield the same stroke paint.
                 Paint paint = new Paint(1);
                 paint.setStyle(Paint.Style.STROKE);
                 return paint;
             case 5:
-                int cursorState = CursorPlaybackView.y;
                 Paint paint2 = new Paint();
                 // -1 is opaque white as an ARGB int.
                 paint2.setColor(-1);
@@ -120,7 +115,6 @@ public final class ValueFactory implements Function0 {
             case 26:
                 return new ArEffect(0, null, null, null, null, false, 1001, null, 191, null);
             case 27:
-                int photoState = PhotoCreationActivity.G;
                 return new ImageQualityParams();
             case 28:
                 return Uri.parse("bnb-resources").buildUpon().appendPath("photo_editor").appendPath("Beauty").build().toString();

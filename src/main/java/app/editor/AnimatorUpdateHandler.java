@@ -31,7 +31,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
         switch (currentKind) {
             case 0: {
                 View v = (BoardView) currentTarget;
-                int ignored = BoardView.N;
                 Object animatedValue = va.getAnimatedValue();
                 // The animated value must be an Integer color, otherwise the cast throws.
                 v.setBackgroundColor((Integer) animatedValue);

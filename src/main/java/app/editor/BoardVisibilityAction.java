@@ -31,16 +31,12 @@ public final class BoardVisibilityAction implements Function0 {
                     // bringToFront puts the image above its siblings before it becomes visible.
                     imageOnlyBinding.image.bringToFront();
                     imageOnlyBinding.image.setVisibility(0);
-                } else {
-                    int i = BoardView.N;
                 }
                 return Unit.INSTANCE;
             default:
                 if (!this.visible) {
                     // 4 is View.INVISIBLE, so the image keeps its layout space.
                     this.boardView.getDeleteImageBinding().image.setVisibility(4);
-                } else {
-                    int i = BoardView.N;
                 }
                 return Unit.INSTANCE;
         }

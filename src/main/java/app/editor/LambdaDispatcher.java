@@ -11,7 +11,6 @@ import android.view.View;
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
 import com.fenriro.sdk.veui.ui.widget.PipetteView;
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 
 import app.audio.AudioEffectItem;
@@ -116,7 +115,6 @@ public final class LambdaDispatcher implements Function1 {
         switch (id) {
             case 0:
                 View boardChild = (View) obj;
-                int boardConstant = BoardView.N;
                 ObjectEffect p = BoardView.effectOf(boardChild);
                 // Children without an ObjectEffect map to null, so pairs come back only for
                 // children that have one.
@@ -215,7 +213,6 @@ public final class LambdaDispatcher implements Function1 {
                 return EditorUtils.describeEffect(timelineItem);
             case 11:
                 View effectView = (View) obj;
-                int effectsConstant = TimelineEffectsContainerView.g0;
                 // Right edge of the view, x plus measured width, rounded to the nearest pixel.
                 return Integer.valueOf(MathKt.roundToInt(effectView.getX() + (float) effectView.getMeasuredWidth()));
             case 12:

@@ -31,7 +31,6 @@ public final class MultiComparator implements Comparator {
             case 0:
                 View view = (View) obj;
                 BoardView boardView = (BoardView) this.target;
-                int i = BoardView.N;
                 boardView.getClass();
                 ObjectEffect effect = BoardView.effectOf(view);
                 // A view with no effect compares with a null timestamp, and compareValues puts

@@ -23,7 +23,6 @@ public final class QuestionTextWatcher extends LineLimitTextWatcher {
         // Null or empty text counts as no question, and that flag is passed to
         // setInteractionAlpha.
         boolean z = charSequence != null && charSequence.length() != 0;
-        int i4 = QuestionView.y;
         QuestionListener questionListener = this.questionView.readyListener;
         // With no listener attached, the text is only line-limited.
         if (questionListener != null) {

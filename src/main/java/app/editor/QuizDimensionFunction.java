@@ -29,18 +29,15 @@ public final class QuizDimensionFunction implements Function0 {
             case 0:
                 return QuizView.d(quizView);
             case 1:
-                int i2 = QuizView.F;
                 quizView.updateSubmitState();
                 return Unit.INSTANCE;
             case 2:
                 return QuizView.getLastAnswerId(quizView);
             case 3:
-                int i3 = QuizView.F;
                 // Vertical padding plus margin; 8px + 4px gives 12px. The int is boxed because
                 // invoke returns Object.
                 return quizView.getResources().getDimensionPixelSize(R.dimen.interaction_quiz_answer_padding_vertical) + quizView.getResources().getDimensionPixelSize(R.dimen.interaction_quiz_answer_margin_vertical);
             default:
-                int i4 = QuizView.F;
                 Resources resources = quizView.getResources();
                 // Doubles the gap between the check icon size and the small padding: a 24px icon
                 // and 8px padding give (24 - 8) * 2 = 32px. The result is negative if the padding

@@ -21,7 +21,6 @@ public final class QuizTextWatcher extends LineLimitTextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The line limit is applied first, and only then is the quiz view notified.
         super.onTextChanged(charSequence, i, i2, i3);
-        int i4 = QuizView.F;
         this.quizView.updateSubmitState();
     }
 }

@@ -44,14 +44,12 @@ public final class QuizViewFactory implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                int i = QuizView.F;
                 // The nested factory uses action 3, which falls to the default branch.
                 return new QuizAdapter(this.quizView.getResources().getInteger(R.integer.interaction_quiz_max_answers), new QuizViewFactory(this.quizView, this.context, 3), new QuizDimensionFunction(this.quizView, 0), new QuizDimensionFunction(this.quizView, 1));
             case 1:
                 return new QuizTextWatcher(this.quizView, (AppCompatEditText) this.quizView.getQuestionEditView(), this.context.getResources().getInteger(R.integer.interaction_question_lines_limit));
             case 2:
                 QuizView quizView = this.quizView;
-                int i2 = QuizView.F;
                 Context context = this.context;
                 PopupWindow popupWindow = new PopupWindow(context);
                 popupWindow.setContentView(AppUi.getLayoutInflater(context).inflate(R.layout.layout_quiz_popup, (ViewGroup) null, false));

@@ -68,7 +68,6 @@ public final class EditorChangeHandler implements Function1, Observer {
                 if (timelineState != null) {
                     BoardView boardView = (BoardView) adjustAudioFragment.binding.root;
                     Set set = EditorUtils.filterOverlayEffects(timelineState.timelineEffects);
-                    int i = BoardView.N;
                     boardView.applyEffects(set, null);
                 }
                 return Unit.INSTANCE;

@@ -48,7 +48,6 @@ public final class EditorLambda2 implements Function1 {
                     if (playerTimelineState != null) {
                         BoardView boardView = fragment.getBinding().boardView;
                         Set filter = EditorUtils.filterOverlayEffects(playerTimelineState.effects);
-                        int boardState = BoardView.N;
                         boardView.applyEffects(filter, null);
                         BoardView boardView2 = fragment.getBinding().boardView;
                         Long position = (Long) cropViewModel.position.d();

@@ -351,7 +351,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 TimelineVideoContainerV2View view = (TimelineVideoContainerV2View) this.target;
-                int defaultPosition = TimelineVideoContainerV2View.i0;
                 view.g();
                 return;
             case 14:

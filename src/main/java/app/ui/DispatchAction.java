@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
-
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -31,10 +29,8 @@ public final class DispatchAction implements Function0 {
             case 4:
                 return CollectionsKt.listOf("runScan()");
             case 5:
-                int value = AutoSizeEditText.G;
                 return Unit.INSTANCE;
             case 6:
-                int value2 = AutoSizeEditText.G;
                 return Unit.INSTANCE;
             case 7:
                 return Unit.INSTANCE;

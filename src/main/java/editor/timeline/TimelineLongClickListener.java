@@ -42,7 +42,6 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                     switch (i) {
                         case 0:
                             TimelineEffectsContainerView effectsContainerView = (TimelineEffectsContainerView) obj;
-                            int i2 = TimelineEffectsContainerView.g0;
                             view.getClass();
                             // music effects can only be dragged when the container allows it
                             if (TimelineEffectsContainerView.effectOf(view) != null && !(view instanceof CaptionsLogTag) && !(view instanceof CaptionsTimelineView)
@@ -95,7 +94,6 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             return false;
                         case 2:
                             TimelineVideoContainerV2View videoContainerV2View = (TimelineVideoContainerV2View) obj;
-                            int i4 = TimelineVideoContainerV2View.i0;
                             view.getClass();
                             VideoRecordRange videoRecordRange2 = TimelineVideoContainerV2View.getVideoRangeTag(view);
                             if (videoRecordRange2 != null) {

@@ -2,8 +2,6 @@ package editor.timeline;
 
 import android.view.View;
 
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,7 +19,6 @@ public final class ViewFilter implements Function1 {
         View view2 = (View) other;
         switch (i) {
             case 0:
-                int i2 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2.getX() <= view.getX()) {
                     return true;
@@ -29,7 +26,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             case 1:
-                int i3 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2.getX() >= view.getX()) {
                     return true;
@@ -37,7 +33,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             case 2:
-                int i4 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2 != view) {
                     return true;
@@ -45,7 +40,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             case 3:
-                int i5 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 // Exact float equality, so views match only when their y values are identical.
                 if (view2.getY() != view.getY()) {
@@ -54,7 +48,6 @@ public final class ViewFilter implements Function1 {
                 return true;
 
             case 4:
-                int i6 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2 != view) {
                     return true;
@@ -62,7 +55,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             case 5:
-                int i7 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2.getY() != view.getY()) {
                     return false;
@@ -70,7 +62,6 @@ public final class ViewFilter implements Function1 {
                 return true;
 
             case 6:
-                int i8 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2.getX() <= view.getX()) {
                     return true;
@@ -78,7 +69,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             case 7:
-                int i9 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2.getX() >= view.getX()) {
                     return true;
@@ -86,7 +76,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             case 8:
-                int i10 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2 != view) {
                     return true;
@@ -94,7 +83,6 @@ public final class ViewFilter implements Function1 {
                 return false;
 
             default:
-                int i11 = TimelineEffectsContainerView.g0;
                 view2.getClass();
                 if (view2.getY() != view.getY()) {
                     return false;

@@ -70,7 +70,6 @@ public final class FragmentBindingHandler implements Function1 {
                 MusicEditorFragment.Companion garneRexCompanion4 = MusicEditorFragment.Companion;
                 Intrinsics.checkNotNullParameter(newEffects, "newEffects");
                 TimelineEffectsContainerView effectsContainer = timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer;
-                int staticValue = TimelineEffectsContainerView.g0;
                 // Stores the list, then replaces any pending redraw with a newly posted one. Quick
                 // successive updates therefore draw once, later on the UI thread.
                 effectsContainer.effects = newEffects;

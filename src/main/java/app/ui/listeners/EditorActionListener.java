@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import app.editor7.TextPanelCallback;
 import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView;
-import com.fenriro.sdk.core.ui.widget.EditorSearchView;
 
 import kotlin.jvm.functions.Function0;
 
@@ -40,7 +39,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // which returns false.
                 return handled;
             case 1:
-                int unusedEditorValue = EditorSearchView.L;
                 if (i == 6) {
                     return ((Boolean) function0.invoke()).booleanValue();
                 }

@@ -36,7 +36,6 @@ public final class SearchMenuItemListener implements MenuItem.OnMenuItemClickLis
                 ((MusicLibrarySearchView) constraintLayout).setText(charSequence.toString());
                 return true;
             default:
-                int unusedEditorValue = EditorSearchView.L;
                 String query = charSequence.toString();
                 // Trim the suggestion to the view's maximum length
                 if (query.length() > ((EditorSearchView) constraintLayout).maxLength) {

@@ -30,17 +30,14 @@ public final class ColorSeekBarValueProvider implements Function0 {
                 return ColorSeekBar.b(this.seekBar);
             }
             case 1: {
-                int i = ColorSeekBar.C;
                 Float f = Float.valueOf((float)this.seekBar.getResources().getDimensionPixelSize(R.dimen.color_seek_bar_thumb_radius));
                 return f;
             }
             case 2: {
-                int i = ColorSeekBar.C;
                 Float f = Float.valueOf((float)this.seekBar.getResources().getDimensionPixelSize(R.dimen.color_seek_bar_thumb_stroke));
                 return f;
             }
             case 3: {
-                int i = ColorSeekBar.C;
                 Float f = Float.valueOf((float)this.seekBar.getResources().getDimensionPixelSize(R.dimen.color_seek_bar_track_height));
                 return f;
             }

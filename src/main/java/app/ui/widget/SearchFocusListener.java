@@ -3,8 +3,6 @@ package app.ui.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenriro.sdk.core.ui.widget.EditorSearchView;
-
 import app.ui.binding.EffectItemBinding;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener {
@@ -20,7 +18,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 	 */
 	@Override
 	public final void onFocusChange(View view, boolean z) {
-		int i = EditorSearchView.L;
 		((TextView)this.viewHolder.rootView).setVisibility(z ? 0 : 8);
 	}
 }
