@@ -27,7 +27,8 @@ public final class QuizDimensionFunction implements Function0 {
         QuizView quizView = this.quizView;
         switch (i) {
             case 0:
-                return QuizView.d(quizView);
+                QuizView.hidePopup(quizView);
+                return Unit.INSTANCE;
             case 1:
                 quizView.updateSubmitState();
                 return Unit.INSTANCE;

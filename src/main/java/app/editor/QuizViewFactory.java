@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.fenriro.sdk.veui.ui.widget.QuizView;
 import com.circliva.circliva.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.interaction.QuizAdapter;
@@ -18,7 +19,7 @@ import app.ui.AppUi;
 
 /**
  * Builds quiz parts on demand, chosen by action: 0 gives the answer adapter, 1 the question text
- * watcher, 2 the popup window, and anything else QuizView.e.
+ * watcher, 2 the popup window, and anything else QuizView.addEmptyAnswer.
  */
 public final class QuizViewFactory implements Function0 {
     public final QuizView quizView;
@@ -67,7 +68,8 @@ public final class QuizViewFactory implements Function0 {
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 return popupWindow;
             default:
-                return QuizView.e(this.context, this.quizView);
+                QuizView.addEmptyAnswer(this.context, this.quizView);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -91,13 +91,6 @@ class QuizView @JvmOverloads constructor(
         @JvmField
         val F = 0
 
-        /** hidePopup and addEmptyAnswer under the names the quiz's lambdas call, as the lambdas' values. */
-        @JvmStatic
-        fun d(view: QuizView): Any = hidePopup(view)
-
-        @JvmStatic
-        fun e(context: Context, view: QuizView): Any = addEmptyAnswer(context, view)
-
         @JvmStatic
         fun dismissPopup(view: QuizView) {
             view.getPopup().dismiss()
