@@ -428,8 +428,6 @@ class PhotoCreationActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "PhotoCreationActivity"
-        const val DEFAULT_FLAG = 0
-        const val G = DEFAULT_FLAG
     }
 
 }

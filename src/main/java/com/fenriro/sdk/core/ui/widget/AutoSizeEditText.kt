@@ -240,13 +240,4 @@ class AutoSizeEditText @JvmOverloads constructor(
             .build()
         return niceText.lineCount
     }
-
-    companion object {
-        /**
-         * The static field that the shrunk code reads only to start this class's initialization
-         * (DispatchAction kinds 5 and 6 read it before they return); its value carries nothing.
-         */
-        @JvmField
-        val G: Int = 0
-    }
 }

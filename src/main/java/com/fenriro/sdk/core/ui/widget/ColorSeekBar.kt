@@ -56,9 +56,4 @@ class ColorSeekBar @JvmOverloads constructor(
             thumbPaint
         )
     }
-
-    companion object {
-        @JvmField
-        val C: Int = 0
-    }
 }

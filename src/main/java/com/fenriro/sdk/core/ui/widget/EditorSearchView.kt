@@ -88,9 +88,4 @@ class EditorSearchView @JvmOverloads constructor(
                 ?.setOnMenuItemClickListener(SearchMenuItemListener(copiedItem, this, 1))
         }
     }
-
-    companion object {
-        @JvmField
-        val L: Int = 0
-    }
 }

@@ -728,8 +728,6 @@ class BoardView @JvmOverloads constructor(
     }
 
     companion object {
-        const val N = 0
-
         @JvmStatic
         fun effectOf(view: View): ObjectEffect? =
             view.getTag(R.id.tag_object_effect) as? ObjectEffect

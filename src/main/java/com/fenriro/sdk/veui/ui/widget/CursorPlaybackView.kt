@@ -75,9 +75,4 @@ class CursorPlaybackView @JvmOverloads constructor(
         }
         setMeasuredDimension(parentParentView.measuredWidth, parentParentView.measuredHeight)
     }
-
-    companion object {
-        const val DEFAULT_STATE = 0
-        const val y = DEFAULT_STATE
-    }
 }

@@ -63,10 +63,6 @@ class QuestionView @JvmOverloads constructor(
     }
 
     companion object {
-        /** Kept for the question's text watcher (QuestionTextWatcher), which names the class through it. */
-        @JvmField
-        val y = 0
-
         @JvmStatic
         fun createLimitedTextWatcher(view: QuestionView, context: Context): QuestionTextWatcher {
             // The line limit comes from resources. view.editableView is read here, once, so the

@@ -87,10 +87,6 @@ class QuizView @JvmOverloads constructor(
     }
 
     companion object {
-        /** Kept for the quiz's lambdas (QuizDimensionFunction, QuizViewFactory, QuizTextWatcher), which name the class through it. */
-        @JvmField
-        val F = 0
-
         @JvmStatic
         fun dismissPopup(view: QuizView) {
             view.getPopup().dismiss()

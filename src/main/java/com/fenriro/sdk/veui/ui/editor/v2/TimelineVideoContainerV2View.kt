@@ -688,12 +688,6 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     }
 
     companion object {
-        private const val DEFAULT_POSITION = 0
-
-        /** Kept for the strip views' long press, which names the class through it. */
-        @JvmField
-        val i0 = DEFAULT_POSITION
-
         @JvmStatic fun getVideoRangeTag(view: View) : VideoRecordRange? = view.getTag(R.id.tag_video_range) as? VideoRecordRange
 
         /**

@@ -252,10 +252,6 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
     companion object {
         private const val MIN_EFFECT_MS = 500L
 
-        /** Kept for the effect views' listeners, which name the class through it. */
-        @JvmField
-        val g0 = 0
-
         /**
          * Whether the dropped view can stay where it is: no other effect of its row covers any of
          * its time. A pointer above or under the rows makes a new row, which is always free.
