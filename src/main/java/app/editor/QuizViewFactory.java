@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.fenriro.sdk.veui.ui.widget.QuizView;
 import com.circliva.circliva.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.interaction.QuizAdapter;
@@ -18,7 +19,7 @@ import app.ui.AppUi;
 
 /**
  * Builds quiz parts on demand, chosen by action: 0 gives the answer adapter, 1 the question text
- * watcher, 2 the popup window, and anything else QuizView.e.
+ * watcher, 2 the popup window, and anything else QuizView.addEmptyAnswer.
  */
 public final class QuizViewFactory implements Function0 {
     public final QuizView quizView;
@@ -44,14 +45,12 @@ public final class QuizViewFactory implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                int i = QuizView.F;
                 // The nested factory uses action 3, which falls to the default branch.
                 return new QuizAdapter(this.quizView.getResources().getInteger(R.integer.interaction_quiz_max_answers), new QuizViewFactory(this.quizView, this.context, 3), new QuizDimensionFunction(this.quizView, 0), new QuizDimensionFunction(this.quizView, 1));
             case 1:
                 return new QuizTextWatcher(this.quizView, (AppCompatEditText) this.quizView.getQuestionEditView(), this.context.getResources().getInteger(R.integer.interaction_question_lines_limit));
             case 2:
                 QuizView quizView = this.quizView;
-                int i2 = QuizView.F;
                 Context context = this.context;
                 PopupWindow popupWindow = new PopupWindow(context);
                 popupWindow.setContentView(AppUi.getLayoutInflater(context).inflate(R.layout.layout_quiz_popup, (ViewGroup) null, false));
@@ -69,7 +68,8 @@ public final class QuizViewFactory implements Function0 {
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 return popupWindow;
             default:
-                return QuizView.e(this.context, this.quizView);
+                QuizView.addEmptyAnswer(this.context, this.quizView);
+                return Unit.INSTANCE;
         }
     }
 }
