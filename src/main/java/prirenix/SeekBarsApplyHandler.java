@@ -32,13 +32,11 @@ public final class SeekBarsApplyHandler implements Function1 {
         View view = (View) obj;
         switch (type) {
             case 0:
-                PrireNixFragmentFactory clipFragmentCompanion = PrireNixFragment.Companion;
                 // Throws if the clicked view is null. The view is otherwise unused.
                 view.getClass();
                 prireNixFragment.getViewModel().updateVolumes(((AppCompatSeekBar) previewControls.f).getProgress(), ((AppCompatSeekBar) previewControls.e).getProgress(), false);
                 return Unit.INSTANCE;
             default:
-                PrireNixFragmentFactory clipFragmentCompanion2 = PrireNixFragment.Companion;
                 view.getClass();
                 prireNixFragment.getViewModel().updateVolumes(((AppCompatSeekBar) previewControls.f).getProgress(), ((AppCompatSeekBar) previewControls.e).getProgress(), true);
                 return Unit.INSTANCE;

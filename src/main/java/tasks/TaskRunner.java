@@ -63,7 +63,6 @@ public final class TaskRunner implements Runnable {
             case 28: {
                 final List captions = (List) task;
                 final CaptionsBottomSheet fragment = (CaptionsBottomSheet) owner;
-                final CaptionsBottomSheet.Companion companion = CaptionsBottomSheet.Companion;
                 // An empty list leaves the scroll position unchanged.
                 if (captions.isEmpty()) return;
 

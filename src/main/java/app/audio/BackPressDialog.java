@@ -36,7 +36,6 @@ public final class BackPressDialog extends BottomSheetDialog {
         switch (i) {
             case 0:
                 GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
-                GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
                 garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
@@ -44,7 +43,6 @@ public final class BackPressDialog extends BottomSheetDialog {
                 return;
             case 2:
                 EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;
-                EditorFragmentFactory editorFragmentFactory = EditorOptionsBottomSheet.Companion;
                 editorOptionsBottomSheet.handleCaptionsState();
                 return;
             case 3:

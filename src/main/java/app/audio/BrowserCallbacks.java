@@ -33,7 +33,6 @@ public final class BrowserCallbacks implements Function1 {
 		switch(kind) {
 			case 0:
 				final List<Float> sampleFloatArray = (List<Float>)obj;
-				final TrackCutBottomSheet.Companion trackCutBottomSheet = TrackCutBottomSheet.Companion;
 				final TrackCutView trackSoundBar = target.getBinding().trackCutView;
 				// getClass() serves as a null check. A null list throws NullPointerException
 				// before it reaches the view.
@@ -42,20 +41,17 @@ public final class BrowserCallbacks implements Function1 {
 				return Unit.INSTANCE;
 			case 1:
 				final List<Float> sampleFloatArray2 = (List<Float>)obj;
-				final TrackCutBottomSheet.Companion trackCutBottomSheet2 = TrackCutBottomSheet.Companion;
 				final TrackCutView trackSoundBar2 = target.getBinding().trackCutView;
 				sampleFloatArray2.getClass();
 				trackSoundBar2.setSoundWave(sampleFloatArray2);
 				return Unit.INSTANCE;
 			case 2:
 				final View view = (View)obj;
-				final TrackCutBottomSheet.Companion companion = TrackCutBottomSheet.Companion;
 				view.getClass();
 				target.dismiss();
 				return Unit.INSTANCE;
 			default:
 				final View view2 = (View)obj;
-				final TrackCutBottomSheet.Companion trackCutBottomSheet3 = TrackCutBottomSheet.Companion;
 				view2.getClass();
 				final AudioSource t = target.getArgs().getTrack();
 				final OnMusicTrackHandler musicTrackHandler = target.musicTrackHandler;

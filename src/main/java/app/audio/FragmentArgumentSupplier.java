@@ -33,10 +33,8 @@ public final class FragmentArgumentSupplier implements Function0 {
         androidx.fragment.app.Fragment host = this.fragment;
         switch (i) {
             case 0:
-                AppHelper companion = CategoriesFragment.Companion;
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{host.requireActivity().getBaseContext()}), null);
             case 1:
-                AppHelper companion2 = CategoriesFragment.Companion;
                 Bundle bundle = host.getArguments();
                 if (bundle != null) {
                     // Returns null when the bundle is absent. Callers of mode 1 must accept null.
@@ -44,7 +42,6 @@ public final class FragmentArgumentSupplier implements Function0 {
                 }
                 return null;
             default:
-                AppHelper companion3 = CategoriesFragment.Companion;
                 Bundle bundle2 = host.getArguments();
                 Serializable serializable = null;
                 if (bundle2 != null) {

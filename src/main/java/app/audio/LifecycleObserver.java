@@ -33,7 +33,6 @@ public final class LifecycleObserver implements Observer {
                     // Only a consumed value of true acts. A null wrapper, null content or false
                     // does nothing.
                     if (consume != null && ((Boolean) consume).booleanValue()) {
-                        GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
                         GarneRexFragment garneRexFragment = this.fragment;
                         // Order matters. If permission is already granted (result 0), the library
                         // opens. Otherwise the rationale dialog is shown when the system asks for

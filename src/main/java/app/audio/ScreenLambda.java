@@ -66,7 +66,6 @@ public final class ScreenLambda implements Function0 {
 			case 4:
 				return new TrackAdapter((ImageLoading) target.lazyHelper.getValue(), target.itemListener, target.getViewModel().getDurationFormatter(), target.getViewModel().getValidator(), ((GarneRexArgs)target.args.getValue()).getMinTrackDurationMs());
 			default:
-				final GarneRexFragment.Companion companion = GarneRexFragment.Companion;
 				target.getViewModel().getActions().tryEmit(StopEvent.INSTANCE);
 				return Unit.INSTANCE;
 		}

@@ -57,7 +57,6 @@ public final class TagClickHandler implements Function1 {
                         return null;
                     } else {
                         GarneRexFragment garneRexFragment2 = (GarneRexFragment) this.adapter.scope.state;
-                        GarneRexFragment.Companion companion2 = GarneRexFragment.Companion;
                         BrowserViewModel viewModel = garneRexFragment2.getViewModel();
                         PlayerState playerState = (PlayerState) viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a

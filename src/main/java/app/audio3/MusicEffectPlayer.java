@@ -122,7 +122,6 @@ public final class MusicEffectPlayer {
 
             ExoPlayer player = track.player;
             ClipInfo clip = track.effect;
-            LongRange.Companion companion = LongRange.Companion;
             long startOnTimelineMs = clip.getStartOnTimelineMs();
             long startOnTimelineMs1 = clip.getStartOnTimelineMs();
             long endOnTimelineMs = startOnTimelineMs1 + clip.getEffectDurationMs();

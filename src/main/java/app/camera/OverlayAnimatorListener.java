@@ -74,7 +74,6 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
             TimeLineController actionCallback = this.overlayView.getActionCallback();
             if (actionCallback != null) {
                 CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
-                SessionFactory sessionFactory = CameraFragment.Companion;
                 CameraViewModel viewModel = cameraFragment.getViewModel();
                 viewModel.handleState(new RecordingVideo());
             }

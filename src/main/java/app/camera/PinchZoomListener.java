@@ -28,7 +28,6 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
             CommonHelpers.pinchZoom = (0.5f * currentSpan) + f2;
             CommonHelpers.pinchZoom = Math.min(1000.0f, Math.max(CommonHelpers.pinchZoom, 0.0f));
             ((Function1) this.requestQueue.callback).invoke(Integer.valueOf((int) CommonHelpers.pinchZoom));
-            Object obj = Unit.INSTANCE;
         }
         return true;
     }

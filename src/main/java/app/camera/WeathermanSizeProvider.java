@@ -39,7 +39,6 @@ public final class WeathermanSizeProvider implements Function0 {
                     // The w callback must be a NotificationAdapter whose delegate is a
                     // CameraFragment, or the cast throws.
                     CameraFragment cameraFragment = (CameraFragment) ((NotificationAdapter) overlayCallback).delegate;
-                    SessionFactory sessionFactory = CameraFragment.Companion;
                     size = cameraFragment.getViewModel().getPreviewSize();
                     if (size != null) {
                         return size;

@@ -370,7 +370,6 @@ public final class DependencyFactory implements Function2 {
             case 18:
                 {
                     Scope scope = (Scope) o;
-                    Object companion = PipHelper.Companion;
                     scope.get(Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null);
                     scope.get(Reflection.getOrCreateKotlinClass(CameraArEffectHandler.class), null, null);
                     return new PipHelper();

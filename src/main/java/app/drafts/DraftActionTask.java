@@ -69,7 +69,6 @@ public final class DraftActionTask implements Function0 {
             default -> {
                 DraftsFragment draftsFragment3 = this.fragment;
                 Draft draft = this.draft;
-                DraftsFragment.Companion companion2 = DraftsFragment.Companion;
                 DraftsViewModel viewModel2 = draftsFragment3.getViewModel();
                 viewModel2.getClass();
                 draft.getClass();

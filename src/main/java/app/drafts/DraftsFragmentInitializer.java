@@ -29,7 +29,6 @@ public final class DraftsFragmentInitializer implements Function0 {
         final DraftsFragment draftsFragment = this.fragment;
         return switch (i) {
             case 0 -> {
-                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 Object[] objArr = {draftsFragment.requireActivity()};
                 // The parameter list is mutable and holds a single element.
                 yield new ParametersHolder(ArraysKt.toMutableList(objArr), null);

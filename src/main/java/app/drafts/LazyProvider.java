@@ -116,46 +116,36 @@ public final class LazyProvider implements Function0 {
                 yield Unit.INSTANCE;
             }
             case 14 -> {
-                CameraFragment.Companion companion2 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 15 -> {
-                CameraFragment.Companion companion3 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 16 -> {
-                CameraFragment.Companion companion4 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 17 -> {
-                CameraFragment.Companion companion5 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 18 -> {
-                CameraFragment.Companion companion6 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 20 -> {
-                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 21 -> {
                 yield Unit.INSTANCE;
             }
             case 23 -> {
-                CameraResetDialog.Companion garneRexCompanion = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 24 -> {
-                CameraResetDialog.Companion garneRexCompanion2 = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 25 -> {
-                CameraResetDialog.Companion garneRexCompanion3 = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 26 -> {
-                CameraResetDialog.Companion garneRexCompanion4 = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 27 -> {

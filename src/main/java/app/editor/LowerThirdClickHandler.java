@@ -40,7 +40,6 @@ public final class LowerThirdClickHandler implements Function1 {
                     // The listener must be an EditorEffectCallback, or this cast throws
                     // ClassCastException.
                     EditorFragment fragment = ((EditorEffectCallback) lowerThirdListener).editor;
-                    EditorFragmentFactory companion = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView = fragment.getBinding().textActionsView;
                     // The slot is assigned before notifyTypefaceChanged(), notifyColorChanged() and refreshViews() run. Keep that order.
                     textActionsView.activeSlot = TextSlot.FIRST;
@@ -56,7 +55,6 @@ public final class LowerThirdClickHandler implements Function1 {
                 LowerThirdListener lowerThirdListener2 = this.owner.getActionCallback();
                 if (lowerThirdListener2 != null) {
                     EditorFragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).editor;
-                    EditorFragmentFactory companion2 = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView2 = fragment2.getBinding().textActionsView;
                     // Same sequence as kind 0; only the slot differs.
                     textActionsView2.activeSlot = TextSlot.SECOND;

@@ -45,7 +45,6 @@ public final class AudioMenuAction implements Function0 {
         EditorFragment editorV2Fragment = this.fragment;
         switch (i) {
             case 0:
-                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().handleEffectType(effectsConstants);
                 editorV2Fragment.replaceSticker = false;
                 Object activity = editorV2Fragment.requireActivity();
@@ -60,7 +59,6 @@ public final class AudioMenuAction implements Function0 {
                 }
                 break;
             default:
-                EditorFragmentFactory editorFragmentFactory2 = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().handleEffectType(effectsConstants);
                 // Playback stops before any of the three outcomes below, including the one that
                 // does nothing further.

@@ -64,7 +64,6 @@ public final class DrawToolClickListener implements View.OnClickListener {
                 // Without a host, only A0(false) runs and nothing is committed.
                 if (editorHolder != null) {
                     EditorFragment editorV2Fragment = editorHolder.editor;
-                    EditorFragmentFactory editorCompanion = EditorFragment.Companion;
                     DrawView drawView = editorV2Fragment.getBinding17().drawView;
                     int containerWidth = editorV2Fragment.getBinding17().playerView.getMeasuredWidth();
                     int videoWidth = editorV2Fragment.getViewModel().getVideoSize().getWidth();

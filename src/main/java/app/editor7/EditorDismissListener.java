@@ -32,7 +32,6 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
         switch (i) {
             case 0:
                 EditorFragment editorV2Fragment = (EditorFragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher = editorV2Fragment.bottomControls;
                 // bottomControls can be null. The panel calls are then skipped, but the view model
@@ -66,7 +65,6 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 1:
                 EditorFragment editorV2Fragment2 = (EditorFragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory2 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher2 = editorV2Fragment2.bottomControls;
                 if (actionDispatcher2 != null) {
@@ -82,7 +80,6 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 2:
                 EditorFragment editorV2Fragment3 = (EditorFragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory3 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 DrawBottomSheetFragment drawBottomSheet = editorV2Fragment3.getDrawBottomSheet();
                 // Redo starts enabled and is turned off only when the redo stack is empty. Undo is
@@ -106,7 +103,6 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 3:
                 EditorFragment editorV2Fragment4 = (EditorFragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory4 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher4 = editorV2Fragment4.bottomControls;
                 if (actionDispatcher4 != null) {
@@ -123,7 +119,6 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 4:
                 EditorFragment editorV2Fragment5 = (EditorFragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory5 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher5 = editorV2Fragment5.bottomControls;
                 if (actionDispatcher5 != null) {

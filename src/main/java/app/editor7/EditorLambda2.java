@@ -228,7 +228,6 @@ public final class EditorLambda2 implements Function1 {
                                     statement.reset();
                                 }
                             }
-                            Unit unit = Unit.INSTANCE;
                         } catch (Throwable error) {
                             try {
                                 throw error;

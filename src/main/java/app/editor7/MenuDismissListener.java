@@ -21,15 +21,12 @@ public final class MenuDismissListener implements PopupWindow.OnDismissListener 
         EditorFragment editorV2Fragment = this.fragment;
         switch (i) {
             case 0:
-                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;
             case 1:
-                EditorFragmentFactory editorFragmentFactory2 = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;
             case 2:
-                EditorFragmentFactory editorFragmentFactory3 = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;
             default:

@@ -22,7 +22,6 @@ public final class VolumeDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         EditAction editStateFor;
-        EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
         dialogInterface.dismiss();
         ActionDispatcher actionDispatcher = this.owner.bottomControls;
         if (actionDispatcher != null) {

@@ -27,13 +27,11 @@ public final class GalleryArgsProvider implements Function0 {
         final GalleryFragment galleryFragment = this.owner;
         switch (kind) {
             case 0: {
-                final GalleryFragmentFactory companion = GalleryFragment.Companion;
                 // Kind 0: DI parameters containing only the fragment itself.
                 Object[] arr = {galleryFragment};
                 return new ParametersHolder(ArraysKt.toMutableList(arr), null);
             }
             case 1: {
-                final GalleryFragmentFactory companion2 = GalleryFragment.Companion;
                 // Kind 1 reads key GALLERY_ARGS, the key newGalleryFragment stores under. If fail
                 // returns, null is handed back.
                 Parcelable parcelable = galleryFragment.requireArguments().getParcelable("GALLERY_ARGS");
@@ -47,16 +45,13 @@ public final class GalleryArgsProvider implements Function0 {
                 return galleryArgs;
             }
             case 2: {
-                final GalleryFragmentFactory companion3 = GalleryFragment.Companion;
                 // Kind 2 returns the media type from the parsed args.
                 return galleryFragment.getArgs().galleryMediaType;
             }
             case 3: {
-                final GalleryFragmentFactory companion4 = GalleryFragment.Companion;
                 return new GalleryScrollListener(galleryFragment);
             }
             default: {
-                final GalleryFragmentFactory companion5 = GalleryFragment.Companion;
                 // Default kind posts 2L to the view model's settings and returns Unit.
                 galleryFragment.getGalleryViewModel().getSettings().vibrate(2L);
                 return Unit.INSTANCE;

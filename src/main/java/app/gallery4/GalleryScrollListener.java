@@ -38,7 +38,6 @@ public final class GalleryScrollListener extends RecyclerView.OnScrollListener {
             final IntRange intRange = new IntRange(gridLayoutManager.findFirstVisibleItemPosition(), gridLayoutManager.findLastVisibleItemPosition());
             // If either end of the range is -1, no load is requested.
             if (intRange.getFirst() != -1 && intRange.getLast() != -1) {
-                final GalleryFragmentFactory companion = GalleryFragment.Companion;
                 this.owner.getGalleryViewModel().loadRange(intRange);
             }
         }

@@ -60,7 +60,6 @@ public final class PipRenderersFactory extends DefaultRenderersFactory implement
         SonicAudioProcessor processor;
         processor = new SonicAudioProcessor();
         processor.setOutputSampleRateHz(48000);
-        Unit unit = Unit.INSTANCE;
 
         return new AudioProcessor[]{
                 processor,

@@ -45,7 +45,6 @@ public final class CountdownView extends View {
         // -1 read as ARGB is opaque white.
         int color = attributes.getColor(0, -1);
         this.textSize = size;
-        Unit unit = Unit.INSTANCE;
         // The attributes cannot be read after recycle, so every value is taken before this call.
         attributes.recycle();
         this.textPaint = new TextPaint();

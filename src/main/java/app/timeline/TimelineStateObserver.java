@@ -72,44 +72,37 @@ public final class TimelineStateObserver implements Function1 {
             // Unlike kinds 1 and 7, this moves only the timeline and leaves the board untouched.
             case 4:
                 int intValue2 = ((Integer) obj).intValue();
-                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setPlayerPosition(intValue2);
                 return Unit.INSTANCE;
             case 5:
                 ResultVideoThumbsMeta it = (ResultVideoThumbsMeta) obj;
-                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 if (it != null) {
                     timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setThumbsMeta(it);
                 }
                 return Unit.INSTANCE;
             case 6:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
-                ApkHelper apkHelper = ObjectEffectEditorFragment.Companion;
                 ((AppCompatImageView) timelineEffectEditorBinding.playbackView.binding.effectActionText).setActivated(booleanValue2);
                 return Unit.INSTANCE;
             case 7:
                 int intValue3 = ((Integer) obj).intValue();
-                ApkHelper apk = ObjectEffectEditorFragment.Companion;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setPlayerPosition(intValue3);
                 timelineEffectEditorBinding.timelineEffectEditorBoardView.setPosition(intValue3);
                 return Unit.INSTANCE;
             case 8:
                 ResultVideoThumbsMeta it2 = (ResultVideoThumbsMeta) obj;
-                ApkHelper apkHelper2 = ObjectEffectEditorFragment.Companion;
                 if (it2 != null) {
                     timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setThumbsMeta(it2);
                 }
                 return Unit.INSTANCE;
             case 9:
                 List effects = (List) obj;
-                ApkHelper apkHelper3 = ObjectEffectEditorFragment.Companion;
                 BoardView boardView2 = timelineEffectEditorBinding.timelineEffectEditorBoardView;
                 // Converted to a set, so an effect listed twice reaches the board once.
                 boardView2.applyEffects(CollectionsKt.toSet(effects), null);
                 return Unit.INSTANCE;
             default:
                 ScreenViewport screenViewport2 = (ScreenViewport) obj;
-                ApkHelper apkHelper4 = ObjectEffectEditorFragment.Companion;
                 BoardView boardView3 = timelineEffectEditorBinding.timelineEffectEditorBoardView;
                 boardView3.setScreenViewport(screenViewport2);
                 return Unit.INSTANCE;

@@ -98,7 +98,6 @@ public final class VideoEditorUtils implements KoinComponent {
                 } catch (Exception ignored) {
                 }
             }
-            Rotation.Companion companionObj = Rotation.Companion;
             // Only exact 90, 180 and 270 degrees map to a rotation; any other value, or none,
             // becomes ROTATION_0.
             Rotation rotation = rotationDegree != null && rotationDegree.intValue() == 90 ? Rotation.ROTATION_90

@@ -109,7 +109,6 @@ public final class ViewDelegate implements PlaybackCallback {
                 break;
             default:
                 TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
-                TimelineEditorFragment.Companion artifactVisitor2 = TimelineEditorFragment.Companion;
 
                 fragment2.getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
         }
@@ -134,7 +133,6 @@ public final class ViewDelegate implements PlaybackCallback {
                 break;
             default:
                 TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
-                TimelineEditorFragment.Companion artifactVisitor4 = TimelineEditorFragment.Companion;
                 fragment4.getViewModel().togglePlay();
                 break;
         }

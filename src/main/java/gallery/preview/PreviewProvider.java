@@ -26,12 +26,10 @@ public final class PreviewProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                PreviewFragment.Companion companion = PreviewFragment.Companion;
                 // The parameter list holds only this fragment.
                 ParametersHolder diParams = new ParametersHolder(ArraysKt.toMutableList(new Object[]{this.fragment}), null);
                 return diParams;
             case 1:
-                PreviewFragment.Companion companion2 = PreviewFragment.Companion;
                 // EXTRA_PREVIEW_ARGS must be present in the arguments. Absence is reported through
                 // throwIllegalArgumentMessage, and previewArgs stays null on that path.
                 Parcelable data = this.fragment.requireArguments().getParcelable("EXTRA_PREVIEW_ARGS");
@@ -43,7 +41,6 @@ public final class PreviewProvider implements Function0 {
                 }
                 return previewArgs;
             case 2:
-                PreviewFragment.Companion companion3 = PreviewFragment.Companion;
                 PreviewArgs args = this.fragment.getPreviewArgs();
                 // Same visibility rule as the Drawable branch of PreviewViewCallback.
                 if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != 0) {

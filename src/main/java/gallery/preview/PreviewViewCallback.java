@@ -25,7 +25,6 @@ public final class PreviewViewCallback implements Function1 {
         switch (this.kind) {
             case 0:
                 View v = (View) view;
-                PreviewFragment.Companion companion = PreviewFragment.Companion;
                 // A null argument throws NullPointerException.
                 v.getClass();
                 // kind 0 reports true as the fragment result; kind 1 reports false.
@@ -33,13 +32,11 @@ public final class PreviewViewCallback implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 View v2 = (View) view;
-                PreviewFragment.Companion companion2 = PreviewFragment.Companion;
                 v2.getClass();
                 this.fragment.setFragmentResult(false);
                 return Unit.INSTANCE;
             default:
                 Drawable drawable = (Drawable) view;
-                PreviewFragment.Companion companion3 = PreviewFragment.Companion;
                 drawable.getClass();
                 PreviewArgs args = this.fragment.getPreviewArgs();
                 // 0 is View.VISIBLE, so only a video whose preview is not yet visible gets loaded.

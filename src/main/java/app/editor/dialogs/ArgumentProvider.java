@@ -21,10 +21,8 @@ public final class ArgumentProvider implements Function0 {
         androidx.fragment.app.Fragment baseFragment = this.fragment;
         switch (i) {
             case 0:
-                EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                 return Integer.valueOf(baseFragment.requireArguments().getInt("EXTRA_VOLUME"));
             default:
-                EditVolumeFragment.Companion companion2 = EditVolumeFragment.Companion;
                 // A missing EXTRA_AVAILABLE reads as false.
                 return Boolean.valueOf(baseFragment.requireArguments().getBoolean("EXTRA_AVAILABLE", false));
         }

@@ -25,7 +25,6 @@ public final class ButtonClickHandler implements Function1 {
         EditVolumeFragment editVolumeFragment = this.fragment;
         switch (i) {
             case 0:
-                EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                 View it2 = (View) it;
                 Intrinsics.checkNotNullParameter(it2, "it");
                 VolumeChangeListener volumeChangeListener = editVolumeFragment.callback;
@@ -39,7 +38,6 @@ public final class ButtonClickHandler implements Function1 {
                 editVolumeFragment.dismiss();
                 return Unit.INSTANCE;
             default:
-                EditVolumeFragment.Companion companion2 = EditVolumeFragment.Companion;
                 View it3 = (View) it;
                 Intrinsics.checkNotNullParameter(it3, "it");
                 VolumeChangeListener volumeChangeListener2 = editVolumeFragment.callback;

@@ -49,7 +49,6 @@ public final class FragmentBindingHandler implements Function1 {
         switch (i) {
             case 0:
                 View it = (View) obj;
-                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Shows the recording button before recording starts.
                 timelineEffectEditorBinding.timelineEffectEditorVoiceRecordingBtn.setVisibility(0);
@@ -58,7 +57,6 @@ public final class FragmentBindingHandler implements Function1 {
             case 1:
                 Object[] formatArgs = new Object[1];
                 float fFloatValue = (Float) obj;
-                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 // The float is formatted by a helper and inserted into the volume percent string.
                 formatArgs[0] = com.bumptech.glide.MiscUtils.toPercent(fFloatValue);
                 String volumeText = musicEditorFragment.getString(R.string.edit_track_volume_percent, formatArgs);
@@ -67,7 +65,6 @@ public final class FragmentBindingHandler implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 List newEffects = (List) obj;
-                MusicEditorFragment.Companion garneRexCompanion4 = MusicEditorFragment.Companion;
                 Intrinsics.checkNotNullParameter(newEffects, "newEffects");
                 TimelineEffectsContainerView effectsContainer = timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer;
                 // Stores the list, then replaces any pending redraw with a newly posted one. Quick
@@ -83,7 +80,6 @@ public final class FragmentBindingHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 EditorMusicEffect editorMusicEffect = (EditorMusicEffect) obj;
-                MusicEditorFragment.Companion garneRexCompanion5 = MusicEditorFragment.Companion;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setSelectedEffect(editorMusicEffect);
                 ActionAdapter actionAdapter = musicEditorFragment.effectsAdapter;
                 musicEditorFragment.getViewModel().getClass();

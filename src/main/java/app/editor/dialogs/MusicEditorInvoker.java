@@ -36,7 +36,6 @@ public final class MusicEditorInvoker implements Function0 {
         MusicEditorFragment musicEditorFragment = this.fragment;
         switch (i) {
             case 0: {
-                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 MusicEditorViewModel viewModel = musicEditorFragment.getViewModel();
                 EditorEffectsRepository settings = viewModel.settings;
                 // Effects, music volume and video volume are all reset from the snapshot the view
@@ -73,7 +72,6 @@ public final class MusicEditorInvoker implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 Parcelable parcelable = musicEditorFragment.requireArguments().getParcelable("EXTRA_VIDEO_RANGES");
                 VideoRangeList videoRanges;
                 if (parcelable != null) {

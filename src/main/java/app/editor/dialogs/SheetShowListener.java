@@ -32,7 +32,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
         AppCompatDialog compatDialog = this.dialog;
         switch (i) {
             case 0:
-                EqualizerEffectsDialog.Companion companion = EqualizerEffectsDialog.Companion;
                 View viewFindViewById = compatDialog.findViewById(R.id.design_bottom_sheet);
                 if (viewFindViewById != null) {
                     // Only this kind requests a new layout before changing the sheet behavior.
@@ -42,7 +41,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 }
                 return;
             case 1:
-                EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 View viewFindViewById2 = compatDialog.findViewById(R.id.design_bottom_sheet);
                 if (viewFindViewById2 != null) {
                     BottomSheetBehavior.from(viewFindViewById2).setFitToContents(false);
@@ -52,7 +50,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
             default:
                 // This cast holds only when this kind was constructed with a BackPressDialog.
                 BackPressDialog backPressDialog = (BackPressDialog) compatDialog;
-                LoadingDialogFragment.Companion companion3 = LoadingDialogFragment.Companion;
                 View viewFindViewById3 = backPressDialog.findViewById(R.id.design_bottom_sheet);
                 if (viewFindViewById3 != null) {
                     // The measured height is available only after a measure pass, which has

@@ -37,7 +37,6 @@ public final class PipLayoutFunction implements Function0 {
                         "handlePipAction(Lcom/fenriro/sdk/cameraui/domain/PipLayoutAction;)V", 0, 11));
             break;
          default:
-            ModeItem companion = PipSettingsFragment.Companion;
             TwoRecyclerViewsBinding binding = this.fragment.requireBinding();
             // Screen width minus the horizontal margins of the first list
             int width = this.fragment.getResources().getDisplayMetrics().widthPixels;
