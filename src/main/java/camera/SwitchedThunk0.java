@@ -139,7 +139,6 @@ public final class SwitchedThunk0 implements Function0
             case 16:
             {
                 WeathermanView weathermanView = (WeathermanView)object;
-                int w = WeathermanView.w;
                 float dimensionPixelSize = weathermanView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
                 // getDimensionPixelSize already rounds to whole pixels. Multiplying by 1.0F only
                 // converts the value to float.

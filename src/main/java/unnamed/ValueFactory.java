@@ -67,7 +67,6 @@ public final class ValueFactory implements Function0 {
                 paint3.setStrokeWidth(10.0f);
                 return paint3;
             case 7:
-                int pipetteState = PipetteView.I;
                 return Unit.INSTANCE;
             case 8:
             case 9:

@@ -26,12 +26,10 @@ public final class OverlayClickAction implements Function1 {
         CameraOverlayView cameraOverlayView = this.overlayView;
         switch (this.type) {
             case 0:
-                int i = CameraOverlayView.d1;
                 ((View) obj).getClass();
                 cameraOverlayView.toggleRightFeatures(true);
                 return Unit.INSTANCE;
             case 1:
-                int i2 = CameraOverlayView.d1;
                 ((View) obj).getClass();
                 cameraOverlayView.toggleRightFeatures(true);
                 return Unit.INSTANCE;

@@ -25,11 +25,9 @@ public final class ViewShowAction implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                int i = CameraOverlayView.d1;
                 this.layout.setVisibility(0);
                 return Unit.INSTANCE;
             default:
-                int i2 = CameraOverlayView.d1;
                 this.layout.setVisibility(0);
                 return Unit.INSTANCE;
         }

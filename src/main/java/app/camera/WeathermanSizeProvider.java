@@ -31,7 +31,6 @@ public final class WeathermanSizeProvider implements Function0 {
         Size size;
         switch (this.type) {
             case 0:
-                int i = WeathermanOverlayView.E;
                 return Float.valueOf(((float) this.overlayView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size)) * 1.0f);
             default:
                 OverlayCallback overlayCallback = this.overlayView.getCallback();

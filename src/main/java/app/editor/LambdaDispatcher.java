@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
-import com.fenriro.sdk.veui.ui.widget.PipetteView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 
 import app.audio.AudioEffectItem;
@@ -124,7 +123,6 @@ public final class LambdaDispatcher implements Function1 {
                 return null;
             case 1:
                 int value = ((Integer) obj).intValue();
-                int pipetteConstant = PipetteView.I;
                 return Unit.INSTANCE;
             case 3:
                 SqlStatement stmt = (SqlStatement) obj;

@@ -6,7 +6,6 @@ import android.view.View;
 import app.editor5.PhotoEditorFragment;
 import app.editor6.EditorV1ViewModel;
 import app.editor6.VideoEditorFragment;
-import app.gallery3.ArEffectHelper;
 import app.timeline.EditorSession;
 import app.timeline.TimelineEditorFragment;
 import app.captions4.CaptionsProcessor;
@@ -46,7 +45,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 2:
                 view.removeOnLayoutChangeListener(this);
                 TimelineEditorFragment timelineEditorFragment = (TimelineEditorFragment) this.target;
-                ArEffectHelper arEffectHelper = TimelineEditorFragment.AR_EFFECT_HELPER;
                 EditorSession selectedViewModel = timelineEditorFragment.getViewModel();
                 // Sizes are read here because they stay 0 until the view has been laid out.
                 int width = timelineEditorFragment.getBinding9().timeline.getWidth();

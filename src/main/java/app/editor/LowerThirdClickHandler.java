@@ -28,11 +28,9 @@ public final class LowerThirdClickHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i;
         switch (this.kind) {
             case 0:
                 View view = (View) obj;
-                i = LowerThirdView.N;
                 view.getClass();
                 // If no listener is set, the click does nothing.
                 LowerThirdListener lowerThirdListener = this.owner.getActionCallback();
@@ -50,7 +48,6 @@ public final class LowerThirdClickHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 View view2 = (View) obj;
-                i = LowerThirdView.N;
                 view2.getClass();
                 LowerThirdListener lowerThirdListener2 = this.owner.getActionCallback();
                 if (lowerThirdListener2 != null) {

@@ -5,8 +5,6 @@ import android.view.PixelCopy;
 
 import app.audio.encode.CallbackAdapter;
 
-import com.fenriro.sdk.veui.ui.widget.PipetteView;
-
 /**
  * Receives a PixelCopy result and reports the colour at (x, y) of the copied bitmap.
  */
@@ -25,8 +23,6 @@ public final class PixelSampler implements PixelCopy.OnPixelCopyFinishedListener
 
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
     public final void onPixelCopyFinished(int copyResult) {
-        int i;
-        i = PipetteView.I;
         // 0 is PixelCopy.SUCCESS. On any failure the callback is never called. x and y must lie
         // inside the bitmap, or getPixel throws.
         if (copyResult == 0) {

@@ -39,12 +39,9 @@ import flutter.bridge.ChannelHandler
 internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_timeline_editor) {
 
     companion object {
-        /** Kept for the timeline's layout listener (app.editor.LayoutChangeListener kind 2), which names the class through it. */
+        /** The AR effect helper that the screen's Java steps read (TimelineUpdater, EffectsSupplier). */
         @JvmField
-        val AR_EFFECT_HELPER: ArEffectHelper = ArEffectHelper.instance
-        /** The same helper under the name that the screen's Java steps read (TimelineUpdater, EffectsSupplier). */
-        @JvmField
-        val helper: ArEffectHelper = AR_EFFECT_HELPER
+        val helper: ArEffectHelper = ArEffectHelper.instance
     }
 
     val binding by viewBinding(FragmentTimelineEditorBinding::bind)

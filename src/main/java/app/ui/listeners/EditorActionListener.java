@@ -28,7 +28,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         Function0 function0 = this.action;
         switch (currentMode) {
             case 0:
-                int unusedMusicValue = MusicLibrarySearchView.M;
                 // 6 is EditorInfo.IME_ACTION_DONE
                 if (i == 6) {
                     // The action must return a Boolean; its value decides whether the event is

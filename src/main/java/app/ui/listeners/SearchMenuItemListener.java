@@ -32,7 +32,6 @@ public final class SearchMenuItemListener implements MenuItem.OnMenuItemClickLis
         CharSequence charSequence = this.text;
         switch (currentMode) {
             case 0:
-                int unusedMusicValue = MusicLibrarySearchView.M;
                 ((MusicLibrarySearchView) constraintLayout).setText(charSequence.toString());
                 return true;
             default:

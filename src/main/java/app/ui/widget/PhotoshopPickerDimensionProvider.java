@@ -27,17 +27,14 @@ public final class PhotoshopPickerDimensionProvider implements Function0 {
                 return this.view.createRingStrokePaint();
             }
             case 2: {
-                int i = PhotoshopColorPickerView.E;
                 Float f = Float.valueOf((float)this.view.getResources().getDimensionPixelSize(R.dimen.gradient_color_palette_ring_stroke));
                 return f;
             }
             case 1: {
-                int i = PhotoshopColorPickerView.E;
                 Float f = Float.valueOf((float)this.view.getResources().getDimensionPixelSize(R.dimen.gradient_color_palette_ring_radius));
                 return f;
             }
             case 0: {
-                int i = PhotoshopColorPickerView.E;
                 Float f = Float.valueOf((float)this.view.getResources().getDimensionPixelSize(R.dimen.radius_14));
                 return f;
             }

@@ -103,10 +103,6 @@ class CameraOverlayView @JvmOverloads constructor(
     companion object {
         private const val TAG = "CameraOverlayView"
 
-        /** The companion's one int, which the overlay's Java actions read dead before acting (ViewShowAction, EditorLambda2 kind 9), as PipetteView's I. */
-        @JvmField
-        val d1 = 0
-
         private fun missingView(view: View, id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 

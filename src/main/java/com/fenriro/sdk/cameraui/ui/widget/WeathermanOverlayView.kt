@@ -284,10 +284,6 @@ class WeathermanOverlayView @JvmOverloads constructor(
 
     companion object {
 
-        /** The companion's one int, which the size provider (WeathermanSizeProvider kind 0) reads dead before the border size, as CameraOverlayView's d1. */
-        @JvmField
-        val E = 0
-
         /**
          * With no callback this does nothing. Otherwise the current transform goes to the view
          * model, and the camera root is hidden when applyState is true, but only outside

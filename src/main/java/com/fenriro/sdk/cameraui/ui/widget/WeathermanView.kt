@@ -43,10 +43,4 @@ class WeathermanView @JvmOverloads constructor(
             canvas.drawRect(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat(), strokePaint)
         }
     }
-
-    companion object {
-        /** The border's width (its dimension resource), which borderWidth (SwitchedThunk0 kind 16) reads in pixels. */
-        @JvmField
-        val w = R.dimen.weatherman_border_size
-    }
 }

@@ -207,9 +207,5 @@ class PhotoshopColorPickerView @JvmOverloads constructor(
     }
     companion object {
         private const val DEFAULT_VALUE = 0
-
-        /** Kept for the dimension provider (PhotoshopPickerDimensionProvider), which names the class through it. */
-        @JvmField
-        val E = DEFAULT_VALUE
     }
 }

@@ -158,10 +158,4 @@ class LowerThirdView @JvmOverloads constructor(
     fun setSecondTextTypeface(typeface: Typeface) {
         (binding.titleView as TextView).typeface = typeface
     }
-
-    companion object {
-        /** Kept for the text slots' click handler (LowerThirdClickHandler), which names the class through it. */
-        @JvmField
-        val N = 0
-    }
 }

@@ -289,10 +289,6 @@ class PipetteView @JvmOverloads constructor(
     }
 
     companion object {
-        /** Kept for the pixel copy's listener (PixelSampler) and LambdaDispatcher id 1, which name the class through it. */
-        @JvmField
-        val I = 0
-
         @JvmStatic
         fun handleTouch(view: PipetteView, event: MotionEvent) {
             val binding = view.binding

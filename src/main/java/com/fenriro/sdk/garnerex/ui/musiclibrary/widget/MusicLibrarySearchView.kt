@@ -184,6 +184,5 @@ class MusicLibrarySearchView @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_VALUE = 0
-        const val M = DEFAULT_VALUE
     }
 }
