@@ -31,7 +31,6 @@ public final class WeathermanSizeProvider implements Function0 {
         Size size;
         switch (this.type) {
             case 0:
-                int i = WeathermanOverlayView.E;
                 return Float.valueOf(((float) this.overlayView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size)) * 1.0f);
             default:
                 OverlayCallback overlayCallback = this.overlayView.getCallback();
@@ -39,7 +38,6 @@ public final class WeathermanSizeProvider implements Function0 {
                     // The w callback must be a NotificationAdapter whose delegate is a
                     // CameraFragment, or the cast throws.
                     CameraFragment cameraFragment = (CameraFragment) ((NotificationAdapter) overlayCallback).delegate;
-                    SessionFactory sessionFactory = CameraFragment.Companion;
                     size = cameraFragment.getViewModel().getPreviewSize();
                     if (size != null) {
                         return size;

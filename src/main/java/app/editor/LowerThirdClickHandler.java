@@ -28,11 +28,9 @@ public final class LowerThirdClickHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i;
         switch (this.kind) {
             case 0:
                 View view = (View) obj;
-                i = LowerThirdView.N;
                 view.getClass();
                 // If no listener is set, the click does nothing.
                 LowerThirdListener lowerThirdListener = this.owner.getActionCallback();
@@ -40,7 +38,6 @@ public final class LowerThirdClickHandler implements Function1 {
                     // The listener must be an EditorEffectCallback, or this cast throws
                     // ClassCastException.
                     EditorFragment fragment = ((EditorEffectCallback) lowerThirdListener).editor;
-                    EditorFragmentFactory companion = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView = fragment.getBinding().textActionsView;
                     // The slot is assigned before notifyTypefaceChanged(), notifyColorChanged() and refreshViews() run. Keep that order.
                     textActionsView.activeSlot = TextSlot.FIRST;
@@ -51,12 +48,10 @@ public final class LowerThirdClickHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 View view2 = (View) obj;
-                i = LowerThirdView.N;
                 view2.getClass();
                 LowerThirdListener lowerThirdListener2 = this.owner.getActionCallback();
                 if (lowerThirdListener2 != null) {
                     EditorFragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).editor;
-                    EditorFragmentFactory companion2 = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView2 = fragment2.getBinding().textActionsView;
                     // Same sequence as kind 0; only the slot differs.
                     textActionsView2.activeSlot = TextSlot.SECOND;
