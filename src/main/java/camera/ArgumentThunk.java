@@ -81,7 +81,7 @@ public final class ArgumentThunk implements Function0
             case 4:
             {
                 SessionFactory companion = CameraFragment.Companion;
-                PipConfig pipConfig = (PipConfig) owner0.recordingStateLazy.getValue();
+                PipConfig pipConfig = owner0.recordingStateLazy.getValue();
                 PictureInPictureSourceParams value;
                 // Without a picture-in-picture config the EMPTY source params are used. The bundle
                 // is always passed as the second value.

@@ -145,7 +145,7 @@ public final class CameraStateObserver implements Observer {
                         // and gallery items are saved through saveMedia. Durations are updated
                         // once, after the loop.
                         if (cameraFragment.getSessionType() != SessionType.GALLERY_SESSION) {
-                            for (final MediaItem mediaItem : (List<MediaItem>)session.videoRecords) {
+                            for (final MediaItem mediaItem : session.videoRecords) {
                                 if (mediaItem.getType() != VideoSourceType.GALLERY) {
                                     cameraFragment.addSegment(mediaItem);
                                 }

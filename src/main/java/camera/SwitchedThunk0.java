@@ -116,7 +116,7 @@ public final class SwitchedThunk0 implements Function0
                 // whose target is a CameraFragment.
                 if (cameraCallback != null)
                 {
-                    CameraFragment target = (CameraFragment)((CompositeCallback)cameraCallback).target;
+                    CameraFragment target = (CameraFragment)cameraCallback.target;
                     SessionFactory companion = CameraFragment.Companion;
                     // Flips only when the config flag allows it. It does this by clicking the flip
                     // button, so the button's own handler does the work. A missing flip view or

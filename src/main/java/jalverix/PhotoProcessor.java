@@ -21,7 +21,7 @@ public final class PhotoProcessor implements BitmapSink {
         ProcessorConfiguration cfg = ProcessorConfiguration.create();
         Objects.requireNonNull(cfg);
 
-        ProcessorConfiguration config = (ProcessorConfiguration) cfg;
+        ProcessorConfiguration config = cfg;
         // Both flags go into the configuration before createPhotoProcessor reads it below.
         config.setUseFutureFilter(false);
         config.setUseOfflineMode(true);
@@ -29,7 +29,7 @@ public final class PhotoProcessor implements BitmapSink {
         FrameProcessor proc = FrameProcessor.createPhotoProcessor(config);
         Objects.requireNonNull(proc);
 
-        this.processor = (FrameProcessor) proc;
+        this.processor = proc;
     }
 
     public final void submitBitmap(Bitmap bitmap) {

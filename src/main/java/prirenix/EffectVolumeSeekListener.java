@@ -46,7 +46,7 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                     PrireNixFragment prireNixFragment = this.fragment;
                     CameraViewModel cameraViewModel = prireNixFragment.uiController;
                     if (cameraViewModel != null) {
-                        CameraViewModel.setPercentText((TextView) ((PlayerScreenBinding) cameraViewModel.binding).controls.g, progress);
+                        CameraViewModel.setPercentText((TextView) cameraViewModel.binding.controls.g, progress);
                     }
                     PrireNixViewModel viewModel = prireNixFragment.getViewModel();
                     // Progress is divided by 100, so 75 becomes 0.75.
@@ -66,7 +66,7 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                     PrireNixFragment prireNixFragment2 = this.fragment;
                     CameraViewModel cameraViewModel2 = prireNixFragment2.uiController;
                     if (cameraViewModel2 != null) {
-                        CameraViewModel.setPercentText(((PlayerScreenBinding) cameraViewModel2.binding).controls.d, progress);
+                        CameraViewModel.setPercentText(cameraViewModel2.binding.controls.d, progress);
                     }
                     PrireNixViewModel viewModel2 = prireNixFragment2.getViewModel();
                     // Uses the same scale as the original bar, so progress 40 is passed as 0.4.

@@ -22,7 +22,7 @@ public final class LoadingItemViewHolder extends ViewHolder {
     public final ItemAutocutMusicBinding binding;
 
     public LoadingItemViewHolder(AutoCutAdapter adapter, ItemAutocutMusicBinding previewControls) {
-        super((ConstraintLayout) previewControls.container);
+        super(previewControls.container);
         this.adapter = adapter;
         this.binding = previewControls;
     }
@@ -32,8 +32,8 @@ public final class LoadingItemViewHolder extends ViewHolder {
      * shows only when cut and is INVISIBLE otherwise, so it keeps its space.
      */
     public final void updateBackground(AutoCutStatus cutStatus, boolean isCut) {
-        ((ConstraintLayout) binding.container).setBackgroundResource(cutStatus == AutoCutStatus.IN_PROGRESS || isCut ? R.color.backgroundDark : R.color.transparent);
-        ((AppCompatImageButton) binding.closeButton).setVisibility(isCut ? View.VISIBLE : View.INVISIBLE);
+        binding.container.setBackgroundResource(cutStatus == AutoCutStatus.IN_PROGRESS || isCut ? R.color.backgroundDark : R.color.transparent);
+        binding.closeButton.setVisibility(isCut ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class LoadingItemViewHolder extends ViewHolder {
      */
     public final void bind(AutoCutStatus status, boolean isCut) {
         updateBackground(status, isCut);
-        ((CircularProgressIndicator) binding.loader).setVisibility(status == AutoCutStatus.IN_PROGRESS ? View.VISIBLE : View.GONE);
-        ((AppCompatImageView) binding.image).setVisibility(status != AutoCutStatus.IN_PROGRESS ? View.VISIBLE : View.GONE);
+        binding.loader.setVisibility(status == AutoCutStatus.IN_PROGRESS ? View.VISIBLE : View.GONE);
+        binding.image.setVisibility(status != AutoCutStatus.IN_PROGRESS ? View.VISIBLE : View.GONE);
     }
 }

@@ -41,7 +41,7 @@ public final class PrireNixAction implements Function0 {
             case 0:
                 PrireNixFragmentFactory clipFragmentCompanion = PrireNixFragment.Companion;
                 // Theme taps in the adapter go to the view model's applyTheme.
-                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), (ImageLoading) prireNixFragment.musicEffectProvider.getValue());
+                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), prireNixFragment.musicEffectProvider.getValue());
             case 1:
                 PrireNixFragmentFactory clipFragmentCompanion2 = PrireNixFragment.Companion;
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{prireNixFragment}), null);

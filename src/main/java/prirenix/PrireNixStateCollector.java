@@ -80,9 +80,9 @@ public final class PrireNixStateCollector implements FlowCollector {
                 autoCutAdapter.submitItems(list);
                 CameraViewModel cameraViewModel = prireNixFragment.uiController;
                 if (cameraViewModel != null) {
-                    LoadingAnimator loadingAnimator = (LoadingAnimator) cameraViewModel.loadingAnimator;
-                    ImageLoading imageLoading = (ImageLoading) prireNixFragment.musicEffectProvider.getValue();
-                    PlayerScreenBinding playerScreenBinding = (PlayerScreenBinding) cameraViewModel.binding;
+                    LoadingAnimator loadingAnimator = cameraViewModel.loadingAnimator;
+                    ImageLoading imageLoading = prireNixFragment.musicEffectProvider.getValue();
+                    PlayerScreenBinding playerScreenBinding = cameraViewModel.binding;
                     imageLoading.getClass();
                     // The three branches exclude each other. A loading state wins over an error,
                     // and the normal layout is drawn only when there is neither.
@@ -103,7 +103,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         Pair pair = loadingThemesState.mediaPair;
                         // The animation starts only when both media URIs are present and no
                         // animator set exists. Repeated loading states therefore never restart it.
-                        if (!(pair == null || ((AnimatorSet) loadingAnimator.animatorSet) != null)) {
+                        if (!(pair == null || loadingAnimator.animatorSet != null)) {
                             loadingAnimator.startLoadingAnimation((Uri) pair.getFirst(), (Uri) pair.getSecond(), (ShapeableImageView) effectItemBinding.effectActionImage, imageLoading);
                         }
                     } else if (loadStep == null) {
@@ -163,7 +163,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         // Any running loading animation is ended and then cancelled. The reference
                         // is cleared because the loading branch starts a new animation only when
                         // it is null.
-                        Animator animator = (AnimatorSet) loadingAnimator.animatorSet;
+                        Animator animator = loadingAnimator.animatorSet;
                         if (animator != null) {
                             AccelerateInterpolator accelerateInterpolator = ViewAnimations.accelerateInterpolator;
                             if (animator.isRunning()) {
@@ -220,8 +220,8 @@ public final class PrireNixStateCollector implements FlowCollector {
                 AdvancedAudioVolumeParams advancedAudioVolumeParams = (AdvancedAudioVolumeParams) obj;
                 CameraViewModel cameraViewModel2 = prireNixFragment.uiController;
                 if (cameraViewModel2 != null) {
-                    LambdaDispatcher lambdaDispatcher = (LambdaDispatcher) cameraViewModel2.animationCallback;
-                    PlayerScreenBinding playerScreenBinding2 = (PlayerScreenBinding) cameraViewModel2.binding;
+                    LambdaDispatcher lambdaDispatcher = cameraViewModel2.animationCallback;
+                    PlayerScreenBinding playerScreenBinding2 = cameraViewModel2.binding;
                     if (advancedAudioVolumeParams == null) {
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) playerScreenBinding2.controls.b;
                         if (constraintLayout2.getVisibility() == 0) {
@@ -295,9 +295,9 @@ public final class PrireNixStateCollector implements FlowCollector {
                 AdjustTrackState adjustTrackState = (AdjustTrackState) obj;
                 CameraViewModel cameraViewModel3 = prireNixFragment.uiController;
                 if (cameraViewModel3 != null) {
-                    PlayerScreenBinding playerScreenBinding3 = (PlayerScreenBinding) cameraViewModel3.binding;
-                    ImageLoading imageLoading2 = (ImageLoading) prireNixFragment.musicEffectProvider.getValue();
-                    LambdaDispatcher lambdaDispatcher2 = (LambdaDispatcher) cameraViewModel3.animationCallback;
+                    PlayerScreenBinding playerScreenBinding3 = cameraViewModel3.binding;
+                    ImageLoading imageLoading2 = prireNixFragment.musicEffectProvider.getValue();
+                    LambdaDispatcher lambdaDispatcher2 = cameraViewModel3.animationCallback;
                     imageLoading2.getClass();
                     if (adjustTrackState != null) {
                         AdjustTrack currentTrack = adjustTrackState.track;
@@ -391,7 +391,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                 CameraViewModel cameraViewModel4 = prireNixFragment.uiController;
                 // Null positions are ignored.
                 if (cameraViewModel4 != null && position != null) {
-                    ((TrackCutView) ((PlayerScreenBinding) cameraViewModel4.binding).preview.g).setPlaybackPosition(position);
+                    ((TrackCutView) cameraViewModel4.binding.preview.g).setPlaybackPosition(position);
                 }
                 return Unit.INSTANCE;
         }

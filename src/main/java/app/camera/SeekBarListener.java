@@ -56,7 +56,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
                     viewModel.getClass();
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), (CoroutineDispatcher) AppDispatchers.provider.third, null,
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
                 }
                 ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(i));

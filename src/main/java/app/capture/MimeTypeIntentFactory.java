@@ -41,7 +41,7 @@ public final class MimeTypeIntentFactory extends ActivityResultContracts.PickMul
         }
 
         // With both gallery flags off, the extra is still put, as an empty array.
-        intent.putExtra("android.intent.extra.MIME_TYPES", (String[])acceptMimeTypes.toArray(new String[0]));
+        intent.putExtra("android.intent.extra.MIME_TYPES", acceptMimeTypes.toArray(new String[0]));
         return intent;
     }
 }

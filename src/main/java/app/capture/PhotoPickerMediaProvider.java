@@ -67,7 +67,7 @@ public final class PhotoPickerMediaProvider implements ScreenProvider {
         if (host == null) {
             Log.w("PhotoPickerMediaProvider", "Cannot use PhotoPicker: no host!", null);
         } else {
-            this.pickerLauncher = (ActivityResultLauncher) host.registerForActivityResult(new MimeTypeIntentFactory(this.settings), (androidx.activity.result.ActivityResultCallback) new CallbackAdapter(this.launcherCallback, 1));
+            this.pickerLauncher = host.registerForActivityResult(new MimeTypeIntentFactory(this.settings), (androidx.activity.result.ActivityResultCallback) new CallbackAdapter(this.launcherCallback, 1));
         }
     }
 

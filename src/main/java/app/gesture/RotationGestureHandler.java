@@ -47,8 +47,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
 
    @Override
    public final void handleEvent(MotionEvent event) {
-      // host.target must be a MotionEventSink whose listener is a ScaleRotateListener, or these
-      // casts throw.
+      // host.target must be a MotionEventSink, or this cast throws.
       MotionEventSink sink = (MotionEventSink) this.host.target;
       int action = event.getActionMasked();
       switch (action) {
@@ -78,13 +77,13 @@ public final class RotationGestureHandler extends TouchGestureHandler {
                if (angle != this.angle) {
                   this.angle = angle;
                   sink.changed = true;
-                  ((ScaleRotateListener) sink.listener).onRotate(angle);
+                  sink.listener.onRotate(angle);
                }
             }
             break;
          case 3:
             if (this.pointerActive) {
-               ((ScaleRotateListener) sink.listener).onRotateEnd();
+               sink.listener.onRotateEnd();
                reset();
             }
             break;
@@ -92,14 +91,14 @@ public final class RotationGestureHandler extends TouchGestureHandler {
          // start vector is taken, then rotation restarts.
          case 5:
             if (this.pointerActive) {
-               ((ScaleRotateListener) sink.listener).onRotateEnd();
+               sink.listener.onRotateEnd();
                super.handleEvent(event);
                this.updateVectors(event, true);
-               ((ScaleRotateListener) sink.listener).onRotateStart();
+               sink.listener.onRotateStart();
             } else {
                super.handleEvent(event);
                this.updateVectors(event, true);
-               ((ScaleRotateListener) sink.listener).onRotateStart();
+               sink.listener.onRotateStart();
             }
             break;
          case 6:
@@ -115,7 +114,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
                   int otherPointerId = primaryLifted ? secondaryPointerId : primaryPointerId;
                   int alternate = findAlternatePointer(event, otherPointerId, actionIndex);
                   if (alternate >= 0) {
-                     ((ScaleRotateListener) sink.listener).onRotateEnd();
+                     sink.listener.onRotateEnd();
                      if (primaryLifted) {
                         this.primaryPointerId = event.getPointerId(alternate);
                      } else {
@@ -125,7 +124,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
                      // The next pointer-down reads this flag: true keeps the primary id, false
                      // promotes the secondary.
                      this.pointerDown = primaryLifted;
-                     ((ScaleRotateListener) sink.listener).onRotateStart();
+                     sink.listener.onRotateStart();
                      this.pointerActive = true;
                   } else {
                      stopRotation = true;
@@ -141,7 +140,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
                if (stopRotation) {
                   this.updateVectors(event, true);
                   int remainingPointerId = pointerId == this.primaryPointerId ? this.secondaryPointerId : this.primaryPointerId;
-                  ((ScaleRotateListener) sink.listener).onRotateEnd();
+                  sink.listener.onRotateEnd();
                   this.reset();
                   this.primaryPointerId = remainingPointerId;
                   this.pointerDown = true;

@@ -64,7 +64,7 @@ public final class PipFrameListener implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     controller.ensureTrackRenderer();
-                    FrameTransform renderer = (FrameTransform) MapsKt.getValue(controller.trackRenderers, currentRecord.getMediaId());
+                    FrameTransform renderer = MapsKt.getValue(controller.trackRenderers, currentRecord.getMediaId());
                     currentFrame = new TaggedHolder(retryCount, renderer);
                 } catch (RuntimeException e) {
 

@@ -33,8 +33,8 @@ public final class CameraRecordingWriter implements Function1 {
     public final Object invoke(Object obj) {
         // Any Throwable is rethrown unchanged (invokeSynchronized logs it), as in EditorLambda2.
         try {
-                    SerializableCameraRecording serializableCamera = (SerializableCameraRecording) first;
-                    File filesDir = (File) second;
+                    SerializableCameraRecording serializableCamera = first;
+                    File filesDir = second;
                     JSONObject json = (JSONObject) obj;
                     json.getClass();
                     JSONArray cameraList = json.optJSONArray("cameraRecordings");

@@ -481,7 +481,7 @@ public class RenderThread extends BaseWorkThread {
             if (recordRequest.audioSink != null) {
                 WavWriter writer = (WavWriter)recordRequest.audioSink;
                 // write to header:
-                try (RandomAccessFile file = (RandomAccessFile) writer.file) {
+                try (RandomAccessFile file = writer.file) {
                 // Data size is everything after the 44-byte header. Example: a 192,044-byte file
                 // gives 192,000 data bytes and a RIFF size of 192,036 (file length minus 8).
                 int length = (int) file.length() - WAV_HEADER_SIZE;
