@@ -441,7 +441,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (doneButton == null) {
 			return missing(rootView, R.id.doneButton);
 		}
-		final View undoRedoView = (View) AppHelpers.findChildViewById(R.id.undoRedoView, rootView);
+		final View undoRedoView = AppHelpers.findChildViewById(R.id.undoRedoView, rootView);
 		if (undoRedoView == null) {
 			return missing(rootView, R.id.undoRedoView);
 		}
@@ -509,11 +509,11 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (editorContainer == null) {
 			return missing(rootView, R.id.editorContainer);
 		}
-		final View topAnchor = (View) AppHelpers.findChildViewById(R.id.topAnchor, rootView);
+		final View topAnchor = AppHelpers.findChildViewById(R.id.topAnchor, rootView);
 		if (topAnchor == null) {
 			return missing(rootView, R.id.topAnchor);
 		}
-		final View timelineDimView = (View) AppHelpers.findChildViewById(R.id.timelineDimView, rootView);
+		final View timelineDimView = AppHelpers.findChildViewById(R.id.timelineDimView, rootView);
 		if (timelineDimView == null) {
 			return missing(rootView, R.id.timelineDimView);
 		}
@@ -525,7 +525,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (bottomPanel == null) {
 			return missing(rootView, R.id.bottomPanel);
 		}
-		final View controlsView = (View) AppHelpers.findChildViewById(R.id.controlsView, rootView);
+		final View controlsView = AppHelpers.findChildViewById(R.id.controlsView, rootView);
 		if (controlsView == null) {
 			return missing(rootView, R.id.controlsView);
 		}
@@ -533,7 +533,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (subtitleView == null) {
 			return missing(rootView, R.id.subtitleView);
 		}
-		final View subtitlePlaceholder = (View) AppHelpers.findChildViewById(R.id.subtitlePlaceholder, rootView);
+		final View subtitlePlaceholder = AppHelpers.findChildViewById(R.id.subtitlePlaceholder, rootView);
 		if (subtitlePlaceholder == null) {
 			return missing(rootView, R.id.subtitlePlaceholder);
 		}

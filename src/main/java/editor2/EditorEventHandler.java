@@ -116,7 +116,7 @@ public final class EditorEventHandler implements Function1 {
 
                 TemplateEditorManager session = viewModel.editorSession;
 
-                TemplateEditorEffectsState state = (TemplateEditorEffectsState) session.stateFlow.getValue();
+                TemplateEditorEffectsState state = session.stateFlow.getValue();
 
                 // Export order: visual effects first, then text layers in object order. Null text
                 // effects and null layers are skipped.

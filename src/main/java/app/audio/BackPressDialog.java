@@ -52,7 +52,7 @@ public final class BackPressDialog extends BottomSheetDialog {
                 MediaSupport mediaSupport = LoadingDialogFragment.COMPANION;
                 // While exporting a draft, back is ignored. Any other export state runs the cancel
                 // callback.
-                if ((ExportMode) loadingDialogFragment.exportMode.getValue() != ExportMode.EXPORT_DRAFT) {
+                if (loadingDialogFragment.exportMode.getValue() != ExportMode.EXPORT_DRAFT) {
                     loadingDialogFragment.onCancelAction.invoke();
                     return;
                 }

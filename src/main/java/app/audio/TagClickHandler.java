@@ -59,7 +59,7 @@ public final class TagClickHandler implements Function1 {
                         GarneRexFragment garneRexFragment2 = (GarneRexFragment) this.adapter.scope.state;
                         GarneRexFragment.Companion companion2 = GarneRexFragment.Companion;
                         BrowserViewModel viewModel = garneRexFragment2.getViewModel();
-                        PlayerState playerState = (PlayerState) viewModel.playerState.getValue();
+                        PlayerState playerState = viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a
                         // CategoryItem with a category.
                         Object editorUtils = playerState != null ? playerState.getSelectedItem() : null;

@@ -43,7 +43,7 @@ public final class CaptionItemsMapper implements Function1 {
                     // state reads as false. Example: A checked and B unchecked while playing gives
                     // A playing and B not.
                     if (checked) {
-                        Boolean current = (Boolean)this.viewModel.playing.getValue();
+                        Boolean current = this.viewModel.playing.getValue();
                         if (current != null) {
                             isPlaying = current;
                         }
@@ -76,7 +76,7 @@ public final class CaptionItemsMapper implements Function1 {
                         Caption caption = ((CaptionsEditingData)it.data).captionsData;
                         boolean isPlaying = false;
                         if (checked) {
-                            Boolean value = (Boolean)this.viewModel.playing.getValue();
+                            Boolean value = this.viewModel.playing.getValue();
                             if (value != null) {
                                 isPlaying = value;
                             }

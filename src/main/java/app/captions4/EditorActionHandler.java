@@ -64,7 +64,7 @@ public final class EditorActionHandler implements Function1 {
             case 0: {
                 // A null value would throw when unboxed.
                 boolean enabled = (Boolean)p;
-                ((ActionAdapter)this.host.adapterLazy.getValue()).setAllEnabled(enabled);
+                this.host.adapterLazy.getValue().setAllEnabled(enabled);
                 return Unit.INSTANCE;
             }
 
@@ -119,14 +119,14 @@ public final class EditorActionHandler implements Function1 {
                     timelineView.scroller.forceFinished(true);
                     timelineView.scrollEndReported = true;
                     CaptionsProcessor viewModel = this.host.getViewModel();
-                    ObjectEffect current = (ObjectEffect)viewModel.selectedEffectData.getValue();
+                    ObjectEffect current = viewModel.selectedEffectData.getValue();
                     if (current instanceof TextEffect) {
                         TextEffect selected = (TextEffect)current;
                         // Example: start 2000 and duration 1500 give end 3500; a playhead at 4000
                         // seeks to 2000, and one at 2500 stays put.
                         long start = selected.getStartOnTimelineMs();
                         long end = selected.getEffectDurationMs() + start;
-                        Integer position = (Integer)viewModel.playbackPosition.getValue();
+                        Integer position = viewModel.playbackPosition.getValue();
                         // A missing playback position counts as 0, so any text starting after 0
                         // causes a seek.
                         long seek = position != null ? position.intValue() : 0;
@@ -153,7 +153,7 @@ public final class EditorActionHandler implements Function1 {
                     fonts.removeObservers(this.host.getViewLifecycleOwner());
                     fonts.observe(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
-                    ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.getValue();
+                    ObjectEffect selected = this.host.getViewModel().selectedEffectData.getValue();
                     // Editing applies only to a selected text; no selection or a sticker does
                     // nothing.
                     if (!(selected instanceof TextEffect)) {
@@ -181,7 +181,7 @@ public final class EditorActionHandler implements Function1 {
                         }
                     }
                 } else if (action instanceof DeleteConfig) {
-                    ObjectEffect it = (ObjectEffect)this.host.getViewModel().selectedEffectData.getValue();
+                    ObjectEffect it = this.host.getViewModel().selectedEffectData.getValue();
                     if (it != null) {
                         // A locked effect needs confirmation in a dialog; an unlocked one is
                         // removed at once.

@@ -50,7 +50,7 @@ public final class EffectsListCallback implements Function1 {
                 // several list changes before it runs cause a single redraw.
                 effectsView.removeCallbacks(updateTask);
                 effectsView.post(updateTask);
-                ActionAdapter adapter = (ActionAdapter)this.host.adapterLazy.getValue();
+                ActionAdapter adapter = this.host.adapterLazy.getValue();
                 // Actions are shown only while at least one effect exists.
                 adapter.showAll = !effects.isEmpty();
                 adapter.refreshVisibleItems();
@@ -61,7 +61,7 @@ public final class EffectsListCallback implements Function1 {
             default: {
                 ObjectEffect it = (ObjectEffect)p;
                 this.binding.timelineEffectEditorVideoTimelineView.setSelectedEffect(it);
-                ActionAdapter adapter = (ActionAdapter)this.host.adapterLazy.getValue();
+                ActionAdapter adapter = this.host.adapterLazy.getValue();
                 List actions;
                 // A null selection matches no branch and gets an empty action list.
                 if (it instanceof TextEffect) {

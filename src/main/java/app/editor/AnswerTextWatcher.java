@@ -17,7 +17,7 @@ public final class AnswerTextWatcher extends LineLimitTextWatcher {
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         super.beforeTextChanged(charSequence, start, count, after);
         // If textRef no longer holds the field, text sizing is skipped.
-        EditText editText = (EditText) this.textRef.get();
+        EditText editText = this.textRef.get();
         if (editText != null) {
             CoreUtils.applyPollTextSize(editText, charSequence);
         }

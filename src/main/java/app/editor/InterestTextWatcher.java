@@ -45,7 +45,7 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
             }
             // The query listener must be an InterestFragment, or this cast throws
             // ClassCastException.
-            InteractionViewModel viewModel = (InteractionViewModel) ((InteractionOnVideoFragment) queryListener).viewModelLazy.getValue();
+            InteractionViewModel viewModel = ((InteractionOnVideoFragment) queryListener).viewModelLazy.getValue();
             viewModel.getClass();
             // a new non-empty query replaces the running search
             if (query != null && query.length() != 0) {

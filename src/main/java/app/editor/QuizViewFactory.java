@@ -48,7 +48,7 @@ public final class QuizViewFactory implements Function0 {
                 // The nested factory uses action 3, which falls to the default branch.
                 return new QuizAdapter(this.quizView.getResources().getInteger(R.integer.interaction_quiz_max_answers), new QuizViewFactory(this.quizView, this.context, 3), new QuizDimensionFunction(this.quizView, 0), new QuizDimensionFunction(this.quizView, 1));
             case 1:
-                return new QuizTextWatcher(this.quizView, (AppCompatEditText) this.quizView.getQuestionEditView(), this.context.getResources().getInteger(R.integer.interaction_question_lines_limit));
+                return new QuizTextWatcher(this.quizView, this.quizView.getQuestionEditView(), this.context.getResources().getInteger(R.integer.interaction_question_lines_limit));
             case 2:
                 QuizView quizView = this.quizView;
                 int i2 = QuizView.F;

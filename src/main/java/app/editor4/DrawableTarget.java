@@ -23,7 +23,7 @@ public final class DrawableTarget implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         // A null model, or a null dataSource, throws NullPointerException before the callback
         // runs.
         model.getClass();

@@ -76,7 +76,7 @@ public final class GlideImageLoader implements ImageLoading {
                     Fragment topFragment = null;
                     // Walk up from the view until a fragment's root view or the content view is reached
                     while (!view.equals(activityRoot)) {
-                        topFragment = (Fragment) fragmentManagerMap.get(view);
+                        topFragment = fragmentManagerMap.get(view);
                         if (topFragment != null) {
                             break;
                         }
@@ -139,6 +139,6 @@ public final class GlideImageLoader implements ImageLoading {
         manager.getClass();
         // Fresh options are built on each call. The flag signs the load (its own cache entry), and
         // override fixes the size to width by height.
-        manager.asDrawable().load(uri).apply(((RequestOptions) new RequestOptions().signature(new ObjectKey(applyPlaceholder))).override(width, height)).into(target);
+        manager.asDrawable().load(uri).apply(new RequestOptions().signature(new ObjectKey(applyPlaceholder)).override(width, height)).into(target);
     }
 }

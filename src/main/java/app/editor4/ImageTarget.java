@@ -35,7 +35,7 @@ public final class ImageTarget implements RequestListener<Bitmap> {
     public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource result, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                Bitmap bitmap0 = (Bitmap) resource;
+                Bitmap bitmap0 = resource;
                 // A null model, or a null result, throws NullPointerException before anything is
                 // wrapped.
                 model.getClass();
@@ -49,7 +49,7 @@ public final class ImageTarget implements RequestListener<Bitmap> {
                 onLoaded.invoke(drawable0);
                 break;
             default:
-                Bitmap bitmap = (Bitmap) resource;
+                Bitmap bitmap = resource;
                 model.getClass();
                 if (result == null) {
                     throw null;

@@ -67,7 +67,7 @@ public final class EditorAction implements Function0 {
                 return editorArgs;
             case 2:
                 // Kind 2: the current session state value must already be an EditorArgs.
-                return ((EditorArgs) this.editor.getEditorArgs()).saveDrafts;
+                return this.editor.getEditorArgs().saveDrafts;
             case 4:
                 TwoViewBinding twoViewBinding = this.editor.binding;
                 twoViewBinding.getClass();
@@ -103,7 +103,7 @@ public final class EditorAction implements Function0 {
                 // The overlay's surface is handed to the view model before the preview job is
                 // relaunched and the job callbacks are attached.
                 viewModel2.setSurface(((EditorOverlayView) binding.firstView).getSurfaceHolder());
-                CoroutineDispatcher worker2 = (CoroutineDispatcher) AppDispatchers.dispatchers.worker;
+                CoroutineDispatcher worker2 = AppDispatchers.dispatchers.worker;
                 viewModel2.previewJob = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), worker2, null, new EditorResetLambda(0, null, viewModel2), 2);
                 viewModel2.attachJobCallbacks();
                 // With no host attached, the preview is still restarted but no result is handed on:

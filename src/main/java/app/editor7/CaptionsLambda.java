@@ -33,12 +33,12 @@ public final class CaptionsLambda implements Function1<Object, Object> {
             case 0: {
                 List list = (List)p0;
                 FragmentCompanion companion = CaptionsEditingSheet.Companion;
-                ((CaptionsAdapter)viewModel.getCaptionsAdapter().getValue()).submitList(list);
+                viewModel.getCaptionsAdapter().getValue().submitList(list);
                 // Scrolling to the current segment happens only for the first list after showing.
                 // The flag is cleared first, so later updates do not scroll.
                 if (viewModel.expandOnShow) {
                     viewModel.expandOnShow = false;
-                    PlayableSegment playableSegment = (PlayableSegment)viewModel.getViewModel().getCurrentSegmentIndex().getValue();
+                    PlayableSegment playableSegment = viewModel.getViewModel().getCurrentSegmentIndex().getValue();
                     // With no current segment there is no scroll, but the flag stays cleared.
                     if (playableSegment != null) {
                         int n = playableSegment.index;

@@ -169,7 +169,7 @@ public final class EditorLambda2 implements Function1 {
                     if (index == null) {
                         Log.w("VEV2VM", "Cannot redo and add videos: unknown position!", null);
                     } else {
-                        EditorUiState uiState = (EditorUiState) viewModel.uiState.getValue();
+                        EditorUiState uiState = viewModel.uiState.getValue();
                         TimelineManager.addVideoList(viewModel.timelinePlaylist, index, redoVideos);
                         viewModel.notifyDurationChanges();
                         viewModel.refreshVideoPlayback();
@@ -278,7 +278,7 @@ public final class EditorLambda2 implements Function1 {
                     if (text == null || (str = text.toString()) == null) {
                         str = "";
                     }
-                    EditableEffectBundle textToEdit = ((UiState3) viewModel.mutableUiState.getValue()).getTextToEdit();
+                    EditableEffectBundle textToEdit = viewModel.mutableUiState.getValue().getTextToEdit();
                     TextEffect effect;
                     if (textToEdit != null) {
                         effect = textToEdit.textEffect;

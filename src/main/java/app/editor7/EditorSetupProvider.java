@@ -65,7 +65,7 @@ public final class EditorSetupProvider implements Function0 {
                     // Equivalent to index >= 0. A value of -1 means nothing is checked, and then
                     // no scroll happens.
                     if (index > 0 || index == 0) {
-                        ((EffectsV2BottomSheetBinding) effectsBottomSheetFragment.getBinding()).vRecycler.scrollToPosition(index);
+                        effectsBottomSheetFragment.getBinding().vRecycler.scrollToPosition(index);
                     }
                 }
                 return Unit.INSTANCE;

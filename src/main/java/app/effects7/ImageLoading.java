@@ -100,7 +100,7 @@ public interface ImageLoading {
         }
         requestManager.getClass();
         // The bitmap is already in memory, so disk caching is turned off for it.
-        requestManager.asDrawable().load(bitmap).apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).apply(options).into(view);
+        requestManager.asDrawable().load(bitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).apply(options).into(view);
     }
 
     /**

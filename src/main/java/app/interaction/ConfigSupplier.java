@@ -74,13 +74,11 @@ public final class ConfigSupplier implements Function0 {
                 // both sides, halved. For a width of 1080, spacing 24 and value 16: (1080-48-32)/2
                 // = 500.
                 return new InteractionAdapter(
-                    (int) (
                         (
                             owner.getResources().getDisplayMetrics().widthPixels
                             - (spacing * 2)
                             - (intValue * 2)
-                        ) / 2
-                    ),
+                        ) / 2,
                     items,
                     new CallbackDispatcher(owner, 12)
                 );

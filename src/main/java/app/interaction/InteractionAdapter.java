@@ -73,7 +73,7 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
         );
 
         return new IconViewHolder(
-                (InteractionAdapter) this,
+                this,
                 itemView
             );
     }

@@ -47,7 +47,7 @@ public final class EffectActionHandler implements Function1 {
                 } else {
                     if (action instanceof BlurDeleteTool) {
                         EditorSession editorSession = host.getEditorSession();
-                        TimelineItem timelineItem = (ObjectEffect) editorSession.getSelectedEffect();
+                        TimelineItem timelineItem = editorSession.getSelectedEffect();
                         // Delete is a no-op when no effect is selected.
                         if (timelineItem != null) {
                             editorSession.effectsRepository.removeEffect(timelineItem.getUuid().getUuid());
@@ -65,7 +65,7 @@ public final class EffectActionHandler implements Function1 {
             default:
                 boolean enabled = (Boolean) obj;
                 ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
-                ActionAdapter actionAdapter = (ActionAdapter) host.timelineAdapter.getValue();
+                ActionAdapter actionAdapter = host.timelineAdapter.getValue();
                 actionAdapter.setAllEnabled(enabled);
                 return Unit.INSTANCE;
         }

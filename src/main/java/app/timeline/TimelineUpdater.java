@@ -69,7 +69,7 @@ public final class TimelineUpdater implements Function1 {
                 timeline.post(redraw);
                 BoardView boardView = timelineEffectEditorBinding.timelineEffectEditorBoardView;
                 boardView.applyEffects(CollectionsKt.toSet(it), null);
-                ActionAdapter actionAdapter = (ActionAdapter) host.timelineAdapter.getValue();
+                ActionAdapter actionAdapter = host.timelineAdapter.getValue();
                 // showAll turns true only when the list holds at least one blur effect.
                 actionAdapter.showAll = !blurEffects.isEmpty();
                 actionAdapter.refreshVisibleItems();
@@ -78,7 +78,7 @@ public final class TimelineUpdater implements Function1 {
                 ObjectEffect it2 = (ObjectEffect) obj;
                 ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setSelectedEffect(it2);
-                ActionAdapter actionAdapter2 = (ActionAdapter) host.timelineAdapter.getValue();
+                ActionAdapter actionAdapter2 = host.timelineAdapter.getValue();
                 // Category 2 buttons are enabled only while an effect is selected. All other
                 // buttons keep their current enabled flag.
                 if (it2 != null) {

@@ -122,7 +122,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 OverlayCallback c = ((EditorOverlayView) target).getCallback();
                 if (c != null) {
                     EditorV1ViewModel editorV1ViewModel = ((VideoEditorFragment) ((VideoEditorBridge) c).target).getViewModel();
-                    EditorState state = (EditorState) editorV1ViewModel.getEditorState().getValue();
+                    EditorState state = editorV1ViewModel.getEditorState().getValue();
                     // A null editor state maps to -1, so playback is paused. Only a mapped value
                     // of 1 starts playback with the effect.
                     if ((state == null ? -1 : EditorStateMap.$SwitchMap$app$editor3$EditorState[state.ordinal()]) == 1) {

@@ -32,7 +32,7 @@ public final class LazyFactory implements Function0 {
             default:
                 // Reads the dialog's image loader lazy, so the loader is resolved when the adapter
                 // is first built.
-                return new EqualizerAdapter((ImageLoading) equalizerEffectsDialog.imageLoader.getValue(), new MusicEffectHandler(equalizerEffectsDialog, 0));
+                return new EqualizerAdapter(equalizerEffectsDialog.imageLoader.getValue(), new MusicEffectHandler(equalizerEffectsDialog, 0));
         }
     }
 }

@@ -125,7 +125,7 @@ public final class MusicEditorCallback implements Function1 {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(musicEditorFragment.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
                         MusicEditorViewModel viewModel2 = musicEditorFragment.getViewModel();
                         if (viewModel2.isAvailable()) {
-                            ((VoiceRecorder) viewModel2.voiceRecorder).prepare(viewModel2.ticker);
+                            viewModel2.voiceRecorder.prepare(viewModel2.ticker);
                             viewModel2.editorStateLiveData.setValue(MusicEditorAction.START_VOICE_RECORDING);
                         }
                     } else {

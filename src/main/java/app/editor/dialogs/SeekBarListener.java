@@ -27,7 +27,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 EditTrackDialog.Companion companion = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel = editTrackDialog.getViewModel();
-                MusicTrimmerData musicTrimmerData = (MusicTrimmerData) viewModel.trimMediator.getValue();
+                MusicTrimmerData musicTrimmerData = viewModel.trimMediator.getValue();
                 // Does nothing until trim data is present. Otherwise the new range is published
                 // and handed to the player.
                 if (musicTrimmerData != null) {
@@ -46,7 +46,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
-                MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.getValue();
+                MusicTrimmerData musicTrimmerData2 = viewModel2.trimMediator.getValue();
                 if (musicTrimmerData2 != null) {
                     com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData2.range, 0L, i, 1);
                     viewModel2.trimRangeUpdatesLiveData.setValue(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
@@ -61,7 +61,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicEditorViewModel viewModel3 = editTrackDialog.getViewModel();
                 // Progress is read as a percentage, so 75 becomes 0.75.
                 float f = i / 100.0f;
-                MusicTrimmerData musicTrimmerData3 = (MusicTrimmerData) viewModel3.trimMediator.getValue();
+                MusicTrimmerData musicTrimmerData3 = viewModel3.trimMediator.getValue();
                 if (musicTrimmerData3 != null) {
                     // The copy replaces only the volume and leaves the range as it is.
                     viewModel3.trimRangeUpdatesLiveData.setValue(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), f));

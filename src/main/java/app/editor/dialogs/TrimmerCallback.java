@@ -32,7 +32,7 @@ public final class TrimmerCallback implements ProgressCallback {
                 long jLongValue = (Long) obj;
                 EditTrackDialog.Companion companion = EditTrackDialog.Companion;
                 MediaTrimmerContainerView mediaTrimmerContainerView = editTrackDialog.getBinding().trimmerContainer;
-                EditorMusicEffect editorMusicEffect = (EditorMusicEffect) editTrackDialog.getViewModel().getEditedEffect();
+                EditorMusicEffect editorMusicEffect = editTrackDialog.getViewModel().getEditedEffect();
                 // With no edited effect or a zero duration, the ratio falls back to 0 instead of
                 // dividing by zero. For example, 1500 of 6000 ms gives 0.25.
                 float sourceDurationMs = editorMusicEffect != null ? editorMusicEffect.getSourceDurationMs() : 0.0f;

@@ -107,7 +107,7 @@ public final class EffectItemBinding implements binding.LayoutBinding {
                         // The download button is stored as rootView, the preview as
                         // effectActionImage and the title as effectActionText. The progress
                         // indicator is required but not kept.
-                        return new EffectItemBinding((ImageView) button, preview, title);
+                        return new EffectItemBinding(button, preview, title);
                     }
                 }
             }
