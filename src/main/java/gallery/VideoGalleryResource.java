@@ -81,7 +81,7 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public final float getVolume() {
-        return (float) this.speed;
+        return this.speed;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public final long getFileSize() {
-        return (long) this.playToMs;
+        return this.playToMs;
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public int getWidth() {
-        return (int) this.width;
+        return this.width;
     }
 
     @Override
@@ -173,12 +173,12 @@ public final class VideoGalleryResource extends MediaSource2 implements MediaIte
 
     @Override
     public int getHeight() {
-        return (int) this.height;
+        return this.height;
     }
 
     @Override
     public long getDurationMs() {
-        return (long) this.durationMs;
+        return this.durationMs;
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // A flag of 0 means no nested Draft. Otherwise a full Draft follows, read
                 // recursively through Draft.CREATOR, so drafts nest as deep as the writer made
                 // them.
-                Draft nested = (Draft) (input.readInt() == 0 ? null : Draft.CREATOR.createFromParcel(input));
+                Draft nested = input.readInt() == 0 ? null : Draft.CREATOR.createFromParcel(input);
                 return new Draft(
                     parcelId,
                     id,
@@ -277,9 +277,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                         input.readInt() == 0 ?
                                 null :
                                 input.readInt(),
-                        (TemplateMireFen) (input.readInt() == 0 ?
+                        input.readInt() == 0 ?
                                 null :
-                                TemplateMireFen.CREATOR.createFromParcel(input))
+                                TemplateMireFen.CREATOR.createFromParcel(input)
                 );
             case 4:
                 input.getClass();

@@ -26,7 +26,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
 
                 // With no binding, setPercentText gets a null text view, and the callback is still
                 // notified.
-                if (previewControlsWrapper != null) textView = (TextView) previewControlsWrapper.primaryPercent;
+                if (previewControlsWrapper != null) textView = previewControlsWrapper.primaryPercent;
                 else textView = null;
 
                 // The label is updated before the callback, so it shows the value even when no

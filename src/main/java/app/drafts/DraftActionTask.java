@@ -56,7 +56,7 @@ public final class DraftActionTask implements Function0 {
                 CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 DispatcherSet dispatcherProvider = AppDispatchers.provider;
                 // The removal is launched on the IO dispatcher, not on the calling thread.
-                CoroutineLauncher.launch(scope, (CoroutineDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
+                CoroutineLauncher.launch(scope, AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
                 yield Unit.INSTANCE;
             }
             case 1 -> {

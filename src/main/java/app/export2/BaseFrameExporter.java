@@ -70,7 +70,7 @@ public abstract class BaseFrameExporter {
 	 * and remainder 250_000.
 	 */
 	public final void encodeFrame(long outputTimeNs) {
-		Encoder encoder = (VideoEncoder) session.second;
+		Encoder encoder = session.second;
 
 		var frameIndex = (int) (outputTimeNs / 1000000L);
 		// An index past frameTimes returns without drawing, encoding or counting the frame.
@@ -91,7 +91,7 @@ public abstract class BaseFrameExporter {
 
 		drawFrame(renderer2, (float) (timestampNs / 1_000_000_000.0), surfaceTexture, frameSize);
 
-		MuxerSession muxer = (MuxerSession) session.first;
+		MuxerSession muxer = session.first;
 
 		// The presentation time must be set before swapBuffers so the submitted frame carries it.
 		encoder.setPresentationTime(timestampNs);
@@ -105,7 +105,7 @@ public abstract class BaseFrameExporter {
 			Log.w("MediaEncoder", "Muxer. Video encoding failed!");
 			muxer.failed = true;
 			muxer.release();
-			BaseFrameExporter exporter = (BaseFrameExporter) session.third;
+			BaseFrameExporter exporter = session.third;
 			if (exporter != null) {
 				exporter.onError(e);
 			}

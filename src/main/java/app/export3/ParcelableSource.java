@@ -39,7 +39,7 @@ public final class ParcelableSource implements Processor {
         DispatcherSet dispatchers = AppDispatchers.provider;
         // The scope is created once per instance, so every job started by this processor shares
         // it.
-        this.scope = CoroutineScopeKt.CoroutineScope((CoroutineDispatcher) AppDispatchers.provider.io);
+        this.scope = CoroutineScopeKt.CoroutineScope(AppDispatchers.provider.io);
     }
 
     @Override // app.export.Processor

@@ -16,7 +16,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0:
             case 1:
-                ((GalleryFragment)this.host).toggleAlbums();
+                this.host.toggleAlbums();
                 return;
 
             default:

@@ -40,7 +40,7 @@ public final class GalleryFactory implements Function0 {
                 return new GalleryAdapter(requestHolder, sourceFactory, handler);
             }
             case 1: {
-                FragmentActivity activity = ((GalleryFragment)this.host).requireActivity();
+                FragmentActivity activity = this.host.requireActivity();
                 PhotoCreationActivity photoCreationActivity = null;
 
                 // Acts only when hosted by PhotoCreationActivity; otherwise this case does nothing
@@ -62,7 +62,7 @@ public final class GalleryFactory implements Function0 {
                 return new AlbumAdapter(requestManager, listener);
             }
             case 3: {
-                return new ScrollListener((GalleryFragment)this.host);
+                return new ScrollListener(this.host);
             }
             default: {
                 Fragment host = this.host;

@@ -51,7 +51,7 @@ public final class ViewModelFactory implements Function0 {
                 // Kinds 1, 3 and 5 resolve ImageLoading from the owner's Koin scope, passing
                 // factory as the third argument.
                 final GalleryPagerFragment galleryPagerFragment = (GalleryPagerFragment) this.owner;
-                final Function0 cameraViewModel = (Function0) this.factory;
+                final Function0 cameraViewModel = this.factory;
                 return AppUtils.getKoinScope(galleryPagerFragment).get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, cameraViewModel);
             }
             case 2: {

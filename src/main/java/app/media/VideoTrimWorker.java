@@ -71,7 +71,7 @@ public final class VideoTrimWorker {
         this.audioEncoder = audioEncoder;
 
         // Only the first audio source is used.
-        this.audioSource = audioConfig.getSources().isEmpty() ? null : (AudioSource) audioConfig.getSources().get(0);
+        this.audioSource = audioConfig.getSources().isEmpty() ? null : audioConfig.getSources().get(0);
         this.viewport = new ScreenViewport(surfaceSize.getWidth(), surfaceSize.getHeight(), 0);
         this.clock = clock;
         AudioSink audioSink;

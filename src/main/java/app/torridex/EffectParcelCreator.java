@@ -65,7 +65,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			case 6:
 				return new SerializableBlurEffect(
 					(ParcelUuid) parcel.readParcelable(SerializableBlurEffect.class.getClassLoader()),
-					(ObjectEffectCoordinatesParams) ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
+					ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
 					parcel.readLong(),
 					parcel.readLong(),
 					parcel.readInt(),
@@ -124,13 +124,13 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			case 8:
 				return new SerializableLowerThirdEffect(
 					(ParcelUuid) parcel.readParcelable(SerializableLowerThirdEffect.class.getClassLoader()),
-					(ObjectEffectCoordinatesParams) ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
+					ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
 					parcel.readLong(),
 					parcel.readLong(),
 					parcel.readInt(),
 					parcel.readLong(),
 					(Uri) parcel.readParcelable(SerializableLowerThirdEffect.class.getClassLoader()),
-					(LowerThirdData) LowerThirdData.CREATOR.createFromParcel(parcel));
+					LowerThirdData.CREATOR.createFromParcel(parcel));
 
 			case 11:
 				return new SerializableTimedEffect(
@@ -173,7 +173,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			case 9: {
 				// Fields are read in parcel order, then passed in constructor order.
 				ParcelUuid stickerUuid = (ParcelUuid) parcel.readParcelable(SerializableStickerEffect.class.getClassLoader());
-				ObjectEffectCoordinatesParams stickerParams = (ObjectEffectCoordinatesParams) ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel);
+				ObjectEffectCoordinatesParams stickerParams = ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel);
 				long firstLong = parcel.readLong();
 				long secondLong = parcel.readLong();
 				int intValue = parcel.readInt();
@@ -200,18 +200,18 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			case 10:
 				return new SerializableTextEffect(
 					(ParcelUuid) parcel.readParcelable(SerializableTextEffect.class.getClassLoader()),
-					(ObjectEffectCoordinatesParams) ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
+					ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
 					parcel.readLong(),
 					parcel.readLong(),
 					parcel.readInt(),
 					parcel.readLong(),
 					(Uri) parcel.readParcelable(SerializableTextEffect.class.getClassLoader()),
-					(TextMireFen) TextMireFen.CREATOR.createFromParcel(parcel));
+					TextMireFen.CREATOR.createFromParcel(parcel));
 
 			case 7:
 				return new SerializableDrawEffect(
 					(ParcelUuid) parcel.readParcelable(SerializableDrawEffect.class.getClassLoader()),
-					(ObjectEffectCoordinatesParams) ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
+					ObjectEffectCoordinatesParams.CREATOR.createFromParcel(parcel),
 					parcel.readLong(),
 					parcel.readLong(),
 					parcel.readInt(),

@@ -340,7 +340,7 @@ public final class SessionFileRepository {
                 }
                 // The music is the first entry of musicOnVideo, or null when that array is missing
                 // or empty.
-                return new SerializablePrireNixThemes(selectedForAutoCut, autocutThemes, musicJson != null ? (SerializableMusicEffect) CollectionsKt.firstOrNull(BitmapPixels.fromJsonArray(musicJson)) : null);
+                return new SerializablePrireNixThemes(selectedForAutoCut, autocutThemes, musicJson != null ? CollectionsKt.firstOrNull(BitmapPixels.fromJsonArray(musicJson)) : null);
             }
             return null;
         }

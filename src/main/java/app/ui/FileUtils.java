@@ -49,7 +49,7 @@ public abstract class FileUtils {
             file.delete();
         }
         // minus removes by equals, so every duplicate of an invalid file is dropped too.
-        return (File[]) CollectionsKt.minus(allFiles, invalidFiles).toArray(new File[0]);
+        return CollectionsKt.minus(allFiles, invalidFiles).toArray(new File[0]);
     }
 
     /**

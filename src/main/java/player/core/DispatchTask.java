@@ -118,7 +118,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 21:
                 EffectPlayerHost effectPlayerHost = (EffectPlayerHost) this.first;
-                FramePresenter[] framePresenterArr = (FramePresenter[]) ((FramePresenter[]) this.second);
+                FramePresenter[] framePresenterArr = (FramePresenter[]) this.second;
                 ArrayList arrayList = effectPlayerHost.frameListeners;
                 Iterator it3 = arrayList.iterator();
                 while (it3.hasNext()) {
@@ -162,7 +162,7 @@ public final class DispatchTask implements Runnable {
                     FrameBinding frameBinding = effectPlayerHost2.frameBinding;
                     // Tasks queued before the surface existed are handed to the render thread,
                     // then cleared.
-                    List list2 = (List) frameBinding.listeners;
+                    List list2 = frameBinding.listeners;
                     Iterator it4 = list2.iterator();
                     while (it4.hasNext()) {
                         ((EffectPlayerHost) frameBinding.host).runOnRenderThread((Runnable) it4.next());

@@ -83,7 +83,7 @@ public final class PlaybackSessionTracker {
             return playbackSession;
         }
         // Nothing matched, so a fresh pooled id is stored in `sessions` before returning.
-        String str = (String) idPool.get();
+        String str = idPool.get();
         PlaybackSession playbackSession4 = new PlaybackSession(this, str, i, mediaPeriodId);
         this.sessions.put(str, playbackSession4);
         return playbackSession4;

@@ -230,7 +230,7 @@ public final class ExportHelper {
         final DraftsManager draftsManager = this.editorViewModel;
         final Draft copyDraft = DraftsManager.copyDraft(draftsManager, null, currentDraft, 3);
         draftsManager.updateDraft(Draft.copy$default(copyDraft, 0, null, 0L, null, 63));
-        final Draft value = (Draft) draftsManager.currentDraftState.getValue();
+        final Draft value = draftsManager.currentDraftState.getValue();
         draftsManager.updateDraft(Draft.copy$default(value, 0, null, 0L, copyDraft, 63));
         draftsManager.updateDraftPreview(copyDraft, false, currentDraft);
         final EditorSessionProvider draftSession = this.draftSession;
@@ -269,7 +269,7 @@ public final class ExportHelper {
      */
     public final Draft applyPendingEdit(final Bundle bundle) {
         final DraftsManager editorViewModel = this.editorViewModel;
-        final Draft draft = (Draft) editorViewModel.currentDraftState.getValue();
+        final Draft draft = editorViewModel.currentDraftState.getValue();
         final Draft source = draft.getParent();
         if (source == null) {
             return draft;
