@@ -64,10 +64,10 @@ public final class ProxyApiCodec extends BaseMessageCodec {
         Object value = readValue(byteBuffer);
         value.getClass();
         long identifier = ((Long) value).longValue();
-        InstanceManager instanceManager = (InstanceManager) this.registrar.instanceManager;
+        InstanceManager instanceManager = this.registrar.instanceManager;
         // Purging first keeps a stale entry for a collected object from being returned.
         instanceManager.removeCollectedInstances();
-        Reference reference = (IdentityWeakReference) instanceManager.weakInstances.get((Long) value);
+        Reference reference = instanceManager.weakInstances.get((Long) value);
         Object instance = reference != null ? reference.get() : null;
         // An unknown or collected identifier is logged and yields null instead of throwing.
         if (instance == null) {
@@ -80,8 +80,8 @@ public final class ProxyApiCodec extends BaseMessageCodec {
     public final void writeValue(ByteArrayOutputStream byteArrayOutputStream, Object obj) {
         MessageCodec options;
         ResultHandler pigeonRegistrar = this.registrar;
-        BinaryMessenger messenger = (BinaryMessenger) pigeonRegistrar.messenger;
-        InstanceManager instanceManager = (InstanceManager) pigeonRegistrar.instanceManager;
+        BinaryMessenger messenger = pigeonRegistrar.messenger;
+        InstanceManager instanceManager = pigeonRegistrar.instanceManager;
         byteArrayOutputStream.getClass();
         // Standard values go straight to the base codec and never touch the instance manager.
         if ((obj instanceof Boolean) || (obj instanceof byte[]) || (obj instanceof Double) || (obj instanceof double[]) || (obj instanceof float[]) || (obj instanceof Integer) || (obj instanceof int[]) || (obj instanceof List) || (obj instanceof Long) || (obj instanceof long[]) || (obj instanceof Map) || (obj instanceof String) || obj == null) {
@@ -194,7 +194,7 @@ public final class ProxyApiCodec extends BaseMessageCodec {
             // -128.
             byteArrayOutputStream.write(128);
             instanceManager.removeCollectedInstances();
-            Long l = (Long) instanceManager.identifiers.get(new IdentityWeakReference(obj, null));
+            Long l = instanceManager.identifiers.get(new IdentityWeakReference(obj, null));
             if (l != null) {
                 // A strong hold is kept on every object written, so its identifier stays
                 // resolvable until a release message drops the hold.

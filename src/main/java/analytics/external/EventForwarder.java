@@ -18,7 +18,7 @@ public final class EventForwarder implements EventReporter {
             case 0:
                 break;
             default:
-                for (EventReporter reporter : (List<EventReporter>) ReporterRegistry.reporters) {
+                for (EventReporter reporter : ReporterRegistry.reporters) {
                     reporter.report(builder);
                 }
                 break;

@@ -206,7 +206,7 @@ public abstract class ExportAnalytics implements EventMapper {
             Iterable cameraList = item.rangesOf(VideoSourceType.CAMERA);
 
             CollectionsKt.toCollection(
-                    (Iterable) cameraList,
+                    cameraList,
                     (Collection) camerasList
             );
         }
@@ -233,7 +233,7 @@ public abstract class ExportAnalytics implements EventMapper {
             Iterable gallery = item.rangesOf(VideoSourceType.GALLERY);
 
             CollectionsKt.toCollection(
-                    (Iterable) gallery,
+                    gallery,
                     (Collection) galleryList1
             );
         }
@@ -258,7 +258,7 @@ public abstract class ExportAnalytics implements EventMapper {
             Iterable pip = item.rangesOf(VideoSourceType.PIP);
 
             CollectionsKt.toCollection(
-                    (Iterable) pip,
+                    pip,
                     (Collection) pipList1
             );
         }

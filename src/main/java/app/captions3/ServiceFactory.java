@@ -30,14 +30,14 @@ public final class ServiceFactory implements Function0 {
                 // so this kind stays null as well.
                 final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
-                    return (CaptionsUploadApi) client.create(CaptionsUploadApi.class);
+                    return client.create(CaptionsUploadApi.class);
                 }
                 return null;
             }
             case 1: {
                 final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
-                    return (CaptionsJobApi) client.create(CaptionsJobApi.class);
+                    return client.create(CaptionsJobApi.class);
                 }
                 return null;
             }

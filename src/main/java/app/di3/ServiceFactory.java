@@ -130,7 +130,7 @@ public final class ServiceFactory implements Function2 {
                 ParametersHolder diParams8 = (ParametersHolder) obj2;
                 // The rating is looked up as a String under the "giphyRating" qualifier, so a
                 // String binding with that name must exist in the scope.
-                return new com.fenriro.sdk.veui.data.stickers.StickerRepository((StickerApi) ((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
+                return new com.fenriro.sdk.veui.data.stickers.StickerRepository(((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
             case 10:
                 Scope diScope10 = (Scope) obj;
                 ParametersHolder diParams10 = (ParametersHolder) obj2;

@@ -104,7 +104,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 List outbox;
                 try {
                     InstanceManager geocoder = host.resultHandler.instanceManager;
-                    ReverseGeocodeTask task = (ReverseGeocodeTask) host;
+                    ReverseGeocodeTask task = host;
                     GeocoderListener handle = new GeocoderListener(task);
                     // The identifier is registered only if ensureReady returns without throwing. A
                     // failure in either call becomes an error reply.

@@ -40,13 +40,13 @@ public final class ServiceFactory implements Function0 {
         // client and service on every call.
         switch (this.index) {
             case 0:
-                return (MusicApi) ((Retrofit) ((Lazy) this.owner.retrofit).getValue()).create(MusicApi.class);
+                return ((Retrofit) ((Lazy) this.owner.retrofit).getValue()).create(MusicApi.class);
             default:
                 MusicApiDependencies owner = this.owner;
-                Context context = (Context) owner.context;
+                Context context = owner.context;
                 Retrofit.Builder builder = new Retrofit.Builder();
                 OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
-                NetworkAvailabilityInterceptor networkAvailabilityInterceptor = (NetworkAvailabilityInterceptor) owner.interceptor;
+                NetworkAvailabilityInterceptor networkAvailabilityInterceptor = owner.interceptor;
                 // The availability interceptor is added before the cache and timeouts are set.
                 // Every request made through this client passes through it.
                 okHttpClient.addInterceptor(networkAvailabilityInterceptor);

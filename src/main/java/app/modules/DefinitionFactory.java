@@ -149,7 +149,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params11 = (ParametersHolder) p1;
                 // This case and cases 27 and 28 resolve through HashUtil.resolve with the call's
                 // params. They skip the explicit null checks.
-                return (NotificationManager) ((Context) HashUtil.resolve(scope11, params11, Context.class, null, null)).getSystemService(NotificationManager.class);
+                return ((Context) HashUtil.resolve(scope11, params11, Context.class, null, null)).getSystemService(NotificationManager.class);
             }
             case 11: {
                 Scope scope12 = (Scope) p0;

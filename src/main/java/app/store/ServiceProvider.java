@@ -28,7 +28,7 @@ public final class ServiceProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 // Reading retrofit here builds the client the first time the API is needed.
-                return (TemplatesApi) ((Retrofit) this.owner.retrofit.getValue()).create(TemplatesApi.class);
+                return ((Retrofit) this.owner.retrofit.getValue()).create(TemplatesApi.class);
             default:
                 Retrofit.Builder builder = new Retrofit.Builder();
                 final OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();

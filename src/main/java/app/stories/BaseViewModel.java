@@ -21,6 +21,6 @@ public abstract class BaseViewModel extends ViewModel {
     public final void process(EventBuilder event) {
         if (event == null) return;
 
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), (CoroutineDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
     }
 }

@@ -196,7 +196,7 @@ public final class TaskRunner implements Runnable {
                             // pending list. A message that arrives before start is kept there
                             // instead of being dispatched, and its work item still completes.
                             synchronized (queuedIntents) {
-                                if (!((AtomicBoolean)FlutterFirebaseMessagingBackgroundService.B.u).get()) {
+                                if (!FlutterFirebaseMessagingBackgroundService.B.u.get()) {
                                     Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                                     queuedIntents.add(intent);
                                     break handled;

@@ -25,7 +25,7 @@ public final class ProxyServiceFactory implements Function0 {
         switch (this.kind) {
             case 0:
                 // Reading retrofitLazy here builds the kind 1 value first if it is not built yet.
-                return (ZalvazaApi) ((Retrofit) this.components.retrofitLazy.getValue()).create(ZalvazaApi.class);
+                return ((Retrofit) this.components.retrofitLazy.getValue()).create(ZalvazaApi.class);
             default:
                 // Builds the HTTP client with its interceptors and timeouts, then the proxy service builder
                 Retrofit.Builder serviceBuilder = new Retrofit.Builder();
