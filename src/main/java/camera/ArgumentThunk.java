@@ -43,14 +43,12 @@ public final class ArgumentThunk implements Function0
         {
             case 0:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 Context context = owner0.requireActivity().getBaseContext();
                 result = new ParametersHolder(ArraysKt.toMutableList(new Object[]{context}), null);
                 break;
             }
             case 1:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 // A missing EXTRA_SESSION_TYPE throws NullPointerException at getClass. A value of
                 // another type fails the cast.
                 Serializable serializable = owner0.requireArguments().getSerializable("EXTRA_SESSION_TYPE");
@@ -60,7 +58,6 @@ public final class ArgumentThunk implements Function0
             }
             case 2:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 Parcelable parcelable = owner0.requireArguments().getParcelable("EXTRA_PICTURE_IN_PICTURE_CONFIG");
                 // May be null, because the cast lets a missing config through unchanged.
                 result = (PipConfig) parcelable;
@@ -68,7 +65,6 @@ public final class ArgumentThunk implements Function0
             }
             case 3:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 Bundle value = owner0.requireArguments().getBundle("EXTRA_BUNDLE");
                 // An absent EXTRA_BUNDLE becomes an empty Bundle, so callers never receive null.
                 if (value == null)
@@ -80,7 +76,6 @@ public final class ArgumentThunk implements Function0
             }
             case 4:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 PipConfig pipConfig = owner0.recordingStateLazy.getValue();
                 PictureInPictureSourceParams value;
                 // Without a picture-in-picture config the EMPTY source params are used. The bundle
@@ -98,14 +93,12 @@ public final class ArgumentThunk implements Function0
             }
             case 5:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 owner0.getViewModel().bindLastMedia(owner0.getImageLoader(), owner0.getBinding().galleryBinding.getRoot());
                 result = Unit.INSTANCE;
                 break;
             }
             case 6:
             {
-                SessionFactory companion = CameraFragment.Companion;
                 owner0.removeLastSegment();
                 result = Unit.INSTANCE;
                 break;

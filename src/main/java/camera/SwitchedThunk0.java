@@ -75,7 +75,6 @@ public final class SwitchedThunk0 implements Function0
                 // When there are no arguments or EXTRA_VIDEO is missing, this throws with
                 // "Required value was null.". Otherwise the range is returned.
                 CropVideoFragment cropVideoFragment = (CropVideoFragment)object;
-                EditorFragmentFactory companion = CropVideoFragment.Companion;
                 VideoRecordRange videoRecordRange = null;
                 Bundle arguments2 = cropVideoFragment.getArguments();
                 if (arguments2 != null)
@@ -96,7 +95,6 @@ public final class SwitchedThunk0 implements Function0
             case 4:
             {
                 SpeedV2BottomSheet speedSheet = (SpeedV2BottomSheet)object;
-                EditorFragmentFactory companion = SpeedV2BottomSheet.COMPANION;
                 // Defaults to 1.0 when there are no arguments or EXTRA_SPEED is absent.
                 float result = 1.0F;
                 Bundle arguments3 = speedSheet.getArguments();
@@ -117,7 +115,6 @@ public final class SwitchedThunk0 implements Function0
                 if (cameraCallback != null)
                 {
                     CameraFragment target = (CameraFragment)cameraCallback.target;
-                    SessionFactory companion = CameraFragment.Companion;
                     // Flips only when the config flag allows it. It does this by clicking the flip
                     // button, so the button's own handler does the work. A missing flip view or
                     // image view leaves the camera unchanged.
@@ -139,7 +136,6 @@ public final class SwitchedThunk0 implements Function0
             case 16:
             {
                 WeathermanView weathermanView = (WeathermanView)object;
-                int w = WeathermanView.w;
                 float dimensionPixelSize = weathermanView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
                 // getDimensionPixelSize already rounds to whole pixels. Multiplying by 1.0F only
                 // converts the value to float.

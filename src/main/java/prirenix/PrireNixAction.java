@@ -39,14 +39,11 @@ public final class PrireNixAction implements Function0 {
         PrireNixFragment prireNixFragment = this.fragment;
         switch (type) {
             case 0:
-                PrireNixFragmentFactory clipFragmentCompanion = PrireNixFragment.Companion;
                 // Theme taps in the adapter go to the view model's applyTheme.
                 return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), prireNixFragment.musicEffectProvider.getValue());
             case 1:
-                PrireNixFragmentFactory clipFragmentCompanion2 = PrireNixFragment.Companion;
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{prireNixFragment}), null);
             case 2:
-                PrireNixFragmentFactory clipFragmentCompanion3 = PrireNixFragment.Companion;
                 AlertDialogHelper alertDialogHelper = prireNixFragment.getViewModel().dialogHelper;
                 WeakReference weakReference = new WeakReference(prireNixFragment.getContext());
                 FragmentManager manager = prireNixFragment.getChildFragmentManager();
@@ -57,7 +54,6 @@ public final class PrireNixAction implements Function0 {
                 AlertDialogHelper.show(weakReference, manager, CaptionsDialogType.TRY_AGAIN_AI_CLIPPING, new PrireNixAction(prireNixFragment, 3), new PrireNixAction(prireNixFragment, 4), new PrireNixAction(prireNixFragment, 5));
                 return Unit.INSTANCE;
             case 3:
-                PrireNixFragmentFactory clipFragmentCompanion4 = PrireNixFragment.Companion;
                 PrireNixViewModel viewModel = prireNixFragment.getViewModel();
                 PrireNixManager prireNixManager = viewModel.prireNixManager;
                 CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
@@ -73,11 +69,9 @@ public final class PrireNixAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                PrireNixFragmentFactory clipFragmentCompanion5 = PrireNixFragment.Companion;
                 prireNixFragment.getViewModel().onRetryDeclined();
                 return Unit.INSTANCE;
             default:
-                PrireNixFragmentFactory clipFragmentCompanion6 = PrireNixFragment.Companion;
                 prireNixFragment.getViewModel().onRetryDeclined();
                 return Unit.INSTANCE;
         }

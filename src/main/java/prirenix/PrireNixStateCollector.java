@@ -165,7 +165,6 @@ public final class PrireNixStateCollector implements FlowCollector {
                         // it is null.
                         Animator animator = loadingAnimator.animatorSet;
                         if (animator != null) {
-                            AccelerateInterpolator accelerateInterpolator = ViewAnimations.accelerateInterpolator;
                             if (animator.isRunning()) {
                                 animator.end();
                                 animator.cancel();

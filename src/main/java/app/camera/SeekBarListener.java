@@ -53,7 +53,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     // The value is applied by a coroutine launched on the IoDispatcher.
                     float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
                     CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
-                    SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
                     viewModel.getClass();
                     CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), AppDispatchers.provider.third, null,
@@ -68,7 +67,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();
                 if (actionCallback2 != null) {
                     CameraFragment cameraFragment2 = ((OverlayActionsAdapter) actionCallback2).fragment;
-                    SessionFactory sessionFactory2 = CameraFragment.Companion;
                     cameraFragment2.getViewModel().setBeautyIntensity(f);
                 }
                 Context context = (Context) this.target;
