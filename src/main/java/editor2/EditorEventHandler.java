@@ -93,7 +93,6 @@ public final class EditorEventHandler implements Function1 {
             case 1: {
                 int size = (int) value;
 
-                MediaSupport companion = TemplateEditorFragment.companion;
                 TextEffectRepository repository = presenter.getViewModel().editorSession.textRepository;
 
                 // The size is selected before notifying, so listeners see the new size.
@@ -104,8 +103,6 @@ public final class EditorEventHandler implements Function1 {
             }
             case 10: {
                 View view = (View) value;
-
-                MediaSupport companion = TemplateEditorFragment.companion;
 
                 view.getClass();
 
@@ -163,7 +160,6 @@ public final class EditorEventHandler implements Function1 {
             default: {
                 int index = (int) value;
 
-                MediaSupport companion = TemplateEditorFragment.companion;
                 Fragment trimFragment = presenter.findTrimFragment();
                 // A seek happens only when neither a trim sheet nor the effects sheet is visible.
                 if ((trimFragment == null || !trimFragment.isVisible()) && !presenter.isEffectsSheetVisible()) {

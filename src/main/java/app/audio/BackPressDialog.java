@@ -36,7 +36,6 @@ public final class BackPressDialog extends BottomSheetDialog {
         switch (i) {
             case 0:
                 GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
-                GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
                 garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
@@ -44,12 +43,10 @@ public final class BackPressDialog extends BottomSheetDialog {
                 return;
             case 2:
                 EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;
-                EditorFragmentFactory editorFragmentFactory = EditorOptionsBottomSheet.Companion;
                 editorOptionsBottomSheet.handleCaptionsState();
                 return;
             case 3:
                 LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) owner;
-                MediaSupport mediaSupport = LoadingDialogFragment.COMPANION;
                 // While exporting a draft, back is ignored. Any other export state runs the cancel
                 // callback.
                 if (loadingDialogFragment.exportMode.getValue() != ExportMode.EXPORT_DRAFT) {
@@ -59,7 +56,6 @@ public final class BackPressDialog extends BottomSheetDialog {
                 return;
             default:
                 TextStyleBottomSheet textStyleBottomSheet = (TextStyleBottomSheet) owner;
-                ApkHelper apkHelper = TextStyleBottomSheet.FRAGMENT_FACTORY;
                 textStyleBottomSheet.updateCallbackState(true);
                 return;
         }

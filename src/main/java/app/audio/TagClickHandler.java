@@ -50,14 +50,12 @@ public final class TagClickHandler implements Function1 {
                         // The adapter's scope state is cast to the fragment; any other state type
                         // throws ClassCastException.
                         GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                        GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                         garneRexFragment.selectTrack(durationTrackData, new SwitchedCallback(5, garneRexFragment, durationTrackData));
                     } else if (ordinal != 1) {
                         ErrorReporter2.fail();
                         return null;
                     } else {
                         GarneRexFragment garneRexFragment2 = (GarneRexFragment) this.adapter.scope.state;
-                        GarneRexFragment.Companion companion2 = GarneRexFragment.Companion;
                         BrowserViewModel viewModel = garneRexFragment2.getViewModel();
                         PlayerState playerState = viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a
@@ -90,7 +88,6 @@ public final class TagClickHandler implements Function1 {
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                 DurationTrackData track = captionItem.track;
                 SwitchedCallback callback = new SwitchedCallback(6, garneRexFragment, captionItem);
-                GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                 garneRexFragment.selectTrack(track, callback);
                 return unit;
             }
@@ -102,7 +99,6 @@ public final class TagClickHandler implements Function1 {
                     return unit;
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                 BrowserViewModel viewModel = garneRexFragment.getViewModel();
                 viewModel.getActions().tryEmit(new FinishDownloadingTrack(captionItem.track));
                 return unit;

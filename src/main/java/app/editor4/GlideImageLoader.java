@@ -54,7 +54,6 @@ public final class GlideImageLoader implements ImageLoading {
         } else if (view != null) {
             FragmentRetriever glide = new FragmentRetriever(Glide.get(view.getContext()).getRequestManagerRetriever());
             glide.getClass();
-            char[] chars = CharBuffers.CHARS;
             boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
             // Off the main thread the application context is used, so requests follow the
             // application rather than an activity or fragment.

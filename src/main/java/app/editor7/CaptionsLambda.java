@@ -32,7 +32,6 @@ public final class CaptionsLambda implements Function1<Object, Object> {
         switch (this.mode) {
             case 0: {
                 List list = (List)p0;
-                FragmentCompanion companion = CaptionsEditingSheet.Companion;
                 viewModel.getCaptionsAdapter().getValue().submitList(list);
                 // Scrolling to the current segment happens only for the first list after showing.
                 // The flag is cleared first, so later updates do not scroll.
@@ -49,7 +48,6 @@ public final class CaptionsLambda implements Function1<Object, Object> {
             }
             default: {
                 CaptionsEditingData captionsEditingData = (CaptionsEditingData)p0;
-                FragmentCompanion companion = CaptionsEditingSheet.Companion;
                 captionsEditingData.getClass();
                 CaptionsViewModel captionsViewModel = viewModel.getViewModel();
                 Caption caption = captionsEditingData.captionsData;

@@ -228,7 +228,6 @@ public final class EditorLambda2 implements Function1 {
                                     statement.reset();
                                 }
                             }
-                            Unit unit = Unit.INSTANCE;
                         } catch (Throwable error) {
                             try {
                                 throw error;
@@ -266,7 +265,6 @@ public final class EditorLambda2 implements Function1 {
                     TemplateEditorFragment fragment = (TemplateEditorFragment) first;
                     BoardPlayerBinding player = (BoardPlayerBinding) second;
                     View clicked = (View) obj;
-                    MediaSupport mediaSupport = TemplateEditorFragment.MEDIA_SUPPORT;
                     clicked.getClass();
                     TemplateEditorViewModel viewModel = fragment.getViewModel();
                     AutoSizeEditText autoSizeEditText = player.controls.editText;

@@ -27,21 +27,17 @@ public final class EditorSetupProvider implements Function0 {
         EffectsBottomSheetFragment effectsBottomSheetFragment = this.owner;
         switch (this.kind) {
             case 0:
-                EditorFragmentFactory companion = EffectsBottomSheetFragment.companion;
                 // Apply-to-all sheets use the transition item layout; other sheets use the plain
                 // effect layout.
                 return new EffectsAdapter(effectsBottomSheetFragment.isApplyToAll() ? R.layout.item_editor_v2_transition_effect : R.layout.item_editor_v2_effect, true);
             case 1:
-                EditorFragmentFactory companion2 = EffectsBottomSheetFragment.companion;
                 // If the flag is missing, outside touches are not allowed.
                 return Boolean.valueOf(effectsBottomSheetFragment.requireArguments().getBoolean("EXTRA_ALLOW_OUTSIDE_TOUCHES", false));
             case 2:
-                EditorFragmentFactory companion3 = EffectsBottomSheetFragment.companion;
                 String string = effectsBottomSheetFragment.requireArguments().getString("EXTRA_TITLE");
                 // A missing title becomes an empty string, so callers never get null.
                 return string == null ? "" : string;
             case 3:
-                EditorFragmentFactory companion4 = EffectsBottomSheetFragment.companion;
                 // getBoolean without a default returns false when the key is absent.
                 return Boolean.valueOf(effectsBottomSheetFragment.requireArguments().getBoolean("EXTRA_SUPPORT_APPLY_ALL"));
             default:

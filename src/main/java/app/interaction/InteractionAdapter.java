@@ -51,8 +51,6 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
         Context ctx = parent.getContext();
         ctx.getClass();
 
-        String[] names = AppUi.mediaPermissions;
-
         LayoutInflater inflater = LayoutInflater.from(ctx);
         inflater.getClass();
 

@@ -37,7 +37,6 @@ public final class EffectActionHandler implements Function1 {
         switch (kind) {
             case 0:
                 Category2 action = (Category2) obj;
-                ArEffectHelper arEffectHelper = TimelineEditorFragment.helper;
                 // The add tools do nothing once canAddEffect is false. The tap then reaches the
                 // delete check, which does not match those tools, so nothing happens.
                 if ((action instanceof BlurCircleTool) && host.getEditorSession().canAddEffect()) {
@@ -64,7 +63,6 @@ public final class EffectActionHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 boolean enabled = (Boolean) obj;
-                ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
                 ActionAdapter actionAdapter = host.timelineAdapter.getValue();
                 actionAdapter.setAllEnabled(enabled);
                 return Unit.INSTANCE;

@@ -49,7 +49,6 @@ public final class TimelineUpdater implements Function1 {
         switch (kind) {
             case 0:
                 List it = (List) obj;
-                ArEffectHelper arEffectHelper = TimelineEditorFragment.helper;
                 ArrayList blurEffects = AssetPathUtils.newArrayList(it);
                 // Only BlurEffect items go to the timeline view, while the board receives the
                 // whole list.
@@ -76,7 +75,6 @@ public final class TimelineUpdater implements Function1 {
                 return Unit.INSTANCE;
             default:
                 ObjectEffect it2 = (ObjectEffect) obj;
-                ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setSelectedEffect(it2);
                 ActionAdapter actionAdapter2 = host.timelineAdapter.getValue();
                 // Category 2 buttons are enabled only while an effect is selected. All other

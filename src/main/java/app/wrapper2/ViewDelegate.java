@@ -81,7 +81,6 @@ public final class ViewDelegate implements PlaybackCallback {
                 break;
             default:
                 TimelineEditorFragment player = (TimelineEditorFragment) target;
-                TimelineEditorFragment.Companion artifactVisitor = TimelineEditorFragment.Companion;
 
                 EditorSession ref = player.getViewModel();
                 // updateBoard, which pops this editor back to the first one, runs once the launched save is on file:
@@ -109,7 +108,6 @@ public final class ViewDelegate implements PlaybackCallback {
                 break;
             default:
                 TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
-                TimelineEditorFragment.Companion artifactVisitor2 = TimelineEditorFragment.Companion;
 
                 fragment2.getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
         }
@@ -134,7 +132,6 @@ public final class ViewDelegate implements PlaybackCallback {
                 break;
             default:
                 TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
-                TimelineEditorFragment.Companion artifactVisitor4 = TimelineEditorFragment.Companion;
                 fragment4.getViewModel().togglePlay();
                 break;
         }

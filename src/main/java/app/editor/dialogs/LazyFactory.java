@@ -26,7 +26,6 @@ public final class LazyFactory implements Function0 {
         EqualizerEffectsDialog equalizerEffectsDialog = this.owner;
         switch (i) {
             case 0:
-                EqualizerEffectsDialog.Companion companion = EqualizerEffectsDialog.Companion;
                 Object[] elements = {equalizerEffectsDialog};
                 return new ParametersHolder(ArraysKt.toMutableList(elements), null);
             default:

@@ -79,12 +79,10 @@ public final class MusicEditorCallback implements Function1 {
         switch (i) {
             case 0:
                 TrackData trackData = (TrackData) obj;
-                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 musicEditorFragment.addTrack(trackData);
                 return Unit.INSTANCE;
             case 1:
                 Category2 category2 = (Category2) obj;
-                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 if ((category2 instanceof AddEffect) || (category2 instanceof AddTrack)) {
                     if (musicEditorFragment.getViewModel().isAvailable()) {
                         // Playback stops before the picker opens.
@@ -158,7 +156,6 @@ public final class MusicEditorCallback implements Function1 {
                 // Dispatch is by ordinal, so reordering MusicEditorAction changes which branch
                 // runs.
                 MusicEditorAction musicEditorAction = (MusicEditorAction) obj;
-                MusicEditorFragment.Companion garneRexCompanion3 = MusicEditorFragment.Companion;
                 int ordinal = musicEditorAction.ordinal();
                 if (ordinal == 0) {
                     final TimelineEffectEditorBinding binding = musicEditorFragment.getBinding();
@@ -218,7 +215,6 @@ public final class MusicEditorCallback implements Function1 {
                             volumeDialog = new AdvancedAudioVolumeBottomSheet();
                             volumeDialog.setArguments(androidx.core.os.BundleKt.bundleOf(TuplesKt.to("EXTRA_DIALOG_HEIGHT", 0), TuplesKt.to("EXTRA_VOLUME_PARAMS", volumeParams)));
                         } else {
-                            EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                             Pair[] pairArr2 = new Pair[2];
                             int originalVolume = volumeParams.originalVolume;
                             boolean originalAvailable = volumeParams.originalAvailable;

@@ -25,7 +25,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         EditTrackDialog editTrackDialog = this.fragment;
         switch (i2) {
             case 0:
-                EditTrackDialog.Companion companion = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel = editTrackDialog.getViewModel();
                 MusicTrimmerData musicTrimmerData = viewModel.trimMediator.getValue();
                 // Does nothing until trim data is present. Otherwise the new range is published
@@ -44,7 +43,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 break;
             case 1:
-                EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
                 MusicTrimmerData musicTrimmerData2 = viewModel2.trimMediator.getValue();
                 if (musicTrimmerData2 != null) {
@@ -57,7 +55,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 break;
             default:
-                EditTrackDialog.Companion companion3 = EditTrackDialog.Companion;
                 MusicEditorViewModel viewModel3 = editTrackDialog.getViewModel();
                 // Progress is read as a percentage, so 75 becomes 0.75.
                 float f = i / 100.0f;

@@ -30,7 +30,6 @@ public final class TrimmerCallback implements ProgressCallback {
         switch (i) {
             case 0:
                 long jLongValue = (Long) obj;
-                EditTrackDialog.Companion companion = EditTrackDialog.Companion;
                 MediaTrimmerContainerView mediaTrimmerContainerView = editTrackDialog.getBinding().trimmerContainer;
                 EditorMusicEffect editorMusicEffect = editTrackDialog.getViewModel().getEditedEffect();
                 // With no edited effect or a zero duration, the ratio falls back to 0 instead of
@@ -40,7 +39,6 @@ public final class TrimmerCallback implements ProgressCallback {
                 return Unit.INSTANCE;
             default:
                 View view = (View) obj;
-                EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 // Throws if the clicked view is null.
                 view.getClass();
                 editTrackDialog.dismiss();
