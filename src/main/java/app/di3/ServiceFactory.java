@@ -155,7 +155,6 @@ public final class ServiceFactory implements Function2 {
             case 11:
                 Scope diScope11 = (Scope) obj;
                 ParametersHolder diParams11 = (ParametersHolder) obj2;
-                ReporterRegistry instance = ReporterRegistry.INSTANCE;
                 return new EventForwarder(0);
             case 12:
                 Scope diScope12 = (Scope) obj;

@@ -181,11 +181,9 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String details = (String) list.get(2);
                         referenceCallback.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         referenceCallback.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     referenceCallback.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference'.",
                             "")));
@@ -203,11 +201,9 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String details = (String) list.get(2);
                         failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Address.pigeon_newInstance'.",
                             "")));
@@ -225,11 +221,9 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String details = (String) list.get(2);
                         failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Build.pigeon_newInstance'.",
                             "")));
@@ -247,11 +241,9 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String details = (String) list.get(2);
                         failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Geocoder.pigeon_newInstance'.",
                             "")));
@@ -269,11 +261,9 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String details = (String) list.get(2);
                         failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.GeographicBounds.pigeon_newInstance'.",
                             "")));
@@ -291,11 +281,9 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String details = (String) list.get(2);
                         failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Locale.pigeon_newInstance'.",
                             "")));
@@ -360,7 +348,6 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets2) {
         AudioSearchFragment audioSearchFragment = (AudioSearchFragment) this.target;
-        AudioSearchFragment.Companion companion = AudioSearchFragment.Companion;
         WindowInsetsCompat impl = windowInsets2;
         boolean visible = impl.isVisible(8);
         int imeBottom = impl.getInsets(8).bottom;

@@ -45,7 +45,6 @@ public final class DraftActionTask implements Function0 {
             case 0 -> {
                 Draft draft = this.draft;
                 DraftsFragment draftsFragment = this.fragment;
-                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 Log.d("DraftsFragment", "Remove draft = " + draft);
                 DraftsViewModel viewModel = draftsFragment.getViewModel();
                 viewModel.getClass();
@@ -54,7 +53,6 @@ public final class DraftActionTask implements Function0 {
                 Objects.toString(draft);
 
                 CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
-                DispatcherSet dispatcherProvider = AppDispatchers.provider;
                 // The removal is launched on the IO dispatcher, not on the calling thread.
                 CoroutineLauncher.launch(scope, AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
                 yield Unit.INSTANCE;
@@ -62,14 +60,12 @@ public final class DraftActionTask implements Function0 {
             case 1 -> {
                 DraftsFragment draftsFragment2 = this.fragment;
                 Draft draft = this.draft;
-                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 draftsFragment2.getViewModel().prepareDraftAction(draft);
                 yield Unit.INSTANCE;
             }
             default -> {
                 DraftsFragment draftsFragment3 = this.fragment;
                 Draft draft = this.draft;
-                DraftsFragment.Companion companion2 = DraftsFragment.Companion;
                 DraftsViewModel viewModel2 = draftsFragment3.getViewModel();
                 viewModel2.getClass();
                 draft.getClass();

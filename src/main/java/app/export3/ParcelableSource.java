@@ -36,7 +36,6 @@ public final class ParcelableSource implements Processor {
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
         this.store = mediaHolder;
-        DispatcherSet dispatchers = AppDispatchers.provider;
         // The scope is created once per instance, so every job started by this processor shares
         // it.
         this.scope = CoroutineScopeKt.CoroutineScope(AppDispatchers.provider.io);

@@ -71,7 +71,6 @@ public final class DefinitionFactory implements Function2 {
                 // NullPointerException before anything is built.
                 scope.getClass();
                 params.getClass();
-                Object companion = MediaSupport.Companion;
                 Context context = ApplicationContextHelper.androidContext(scope);
                 MediaSupport mediaSupport = new MediaSupport(0);
                 String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;

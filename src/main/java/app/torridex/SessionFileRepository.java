@@ -118,7 +118,6 @@ public final class SessionFileRepository {
                 String title = colorJson.getString("title");
                 result = Result.constructor_impl(new SerializableColorV1Effect(title));
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
                 result = Result.constructor_impl(ResultKt.createFailure(error));
             }
             colorEffect = (SerializableColorV1Effect) (Result.isFailure_impl(result) ? null : result);
@@ -133,7 +132,6 @@ public final class SessionFileRepository {
                 // The double is narrowed to float.
                 result = Result.constructor_impl((float) volumeJson.getDouble("volume"));
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
                 result = Result.constructor_impl(ResultKt.createFailure(error));
             }
             Float ratio = (Float) (Result.isFailure_impl(result) ? null : result);
@@ -146,7 +144,6 @@ public final class SessionFileRepository {
                 Result.Companion companion = Result.Companion;
                 result = Result.constructor_impl((float) additionalVolumeJson.getDouble("volume"));
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
                 result = Result.constructor_impl(ResultKt.createFailure(error));
             }
             Float ratio = (Float) (Result.isFailure_impl(result) ? null : result);
@@ -331,7 +328,6 @@ public final class SessionFileRepository {
                         ArrayList clips = com.bumptech.glide.MiscUtils.parseVideoSources(sourcesJson);
                         element = Result.constructor_impl(new SerializablePrireNixTheme(trackId, trackName, trackArtist, trackUrl, trackCoverUrl, subtitle, trackStartInMs, trackEndInMs, trackDuration, effects, clips));
                     } catch (Throwable error) {
-                        Result.Companion companion = Result.Companion;
                         element = Result.constructor_impl(ResultKt.createFailure(error));
                     }
                     if (Result.isSuccess_impl(element)) {
@@ -375,7 +371,6 @@ public final class SessionFileRepository {
                 Uri remoteUri = UrlUtils.parseNetworkUri(trackJson.optString("remoteUri"));
                 element = Result.constructor_impl(new SerializableCameraTrack(trackId, localUri, title, artist, fromMs, toMs, false, remoteUri));
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
                 element = Result.constructor_impl(ResultKt.createFailure(error));
             }
             return (SerializableCameraTrack) (Result.isFailure_impl(element) ? null : element);
@@ -423,7 +418,6 @@ public final class SessionFileRepository {
                 Result.Companion companion = Result.Companion;
                 element = Result.constructor_impl(entryPointJson.getString("name"));
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
                 element = Result.constructor_impl(ResultKt.createFailure(error));
             }
             String str = (String) (Result.isFailure_impl(element) ? null : element);
@@ -465,7 +459,6 @@ public final class SessionFileRepository {
                 }
                 element = Result.constructor_impl(new SerializableVideoPlaylist(sources, transitions));
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
                 element = Result.constructor_impl(ResultKt.createFailure(error));
             }
             return (SerializableVideoPlaylist) (Result.isFailure_impl(element) ? null : element);

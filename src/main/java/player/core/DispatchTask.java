@@ -73,7 +73,6 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         int i = this.kind;
         Object found = null;
-        GridLayoutManager gridLayoutManager = null;
         switch (i) {
             case 10:
                 DispatchTaskBiometric.run(this);
@@ -81,7 +80,6 @@ public final class DispatchTask implements Runnable {
             case 15:
                 List list = (List) this.first;
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.second;
-                int i3 = TextEffectEditorFragment.DEFAULT_INDEX;
                 list.getClass();
                 // An empty font list skips selection, but the color list still scrolls.
                 if (!list.isEmpty()) {

@@ -72,7 +72,6 @@ public final class PlaybackSessionTracker {
                     playbackSession = playbackSession2;
                     j2 = j5;
                 } else if (j5 == j2) {
-                    String deviceInfo = Util.DEVICE_DEBUG_INFO;
                     if (playbackSession.adMediaPeriodId != null && mediaPeriodId2 != null) {
                         playbackSession = playbackSession2;
                     }
