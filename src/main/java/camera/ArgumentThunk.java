@@ -36,15 +36,13 @@ public final class ArgumentThunk implements Function0
     @Override
     public final Object invoke()
     {
-        int kind = this.kind;
         CameraFragment owner0 = this.owner;
         Object result = null;
-        switch (kind)
+        switch (this.kind)
         {
             case 0:
             {
-                Context context = owner0.requireActivity().getBaseContext();
-                result = new ParametersHolder(ArraysKt.toMutableList(new Object[]{context}), null);
+                result = new ParametersHolder(ArraysKt.toMutableList(new Object[]{owner0.requireActivity().getBaseContext()}), null);
                 break;
             }
             case 1:
@@ -58,9 +56,8 @@ public final class ArgumentThunk implements Function0
             }
             case 2:
             {
-                Parcelable parcelable = owner0.requireArguments().getParcelable("EXTRA_PICTURE_IN_PICTURE_CONFIG");
                 // May be null, because the cast lets a missing config through unchanged.
-                result = (PipConfig) parcelable;
+                result = (PipConfig) owner0.requireArguments().getParcelable("EXTRA_PICTURE_IN_PICTURE_CONFIG");
                 break;
             }
             case 3:

@@ -130,16 +130,13 @@ public final class CameraStateObserver implements Observer {
                         // Segments and overlay children are cleared before the session is
                         // replayed, so restored items are not added on top of old ones.
                         cameraFragment.getViewModel().durationTracker.segments.clear();
-                        final CameraOverlayView cameraOverlay = cameraFragment.getBinding().cameraOverlay;
-                        cameraOverlay.getMainBinding().timeLineRecorder.removeAllViews();
+                        cameraFragment.getBinding().cameraOverlay.getMainBinding().timeLineRecorder.removeAllViews();
                         final CameraViewModel viewModel = cameraFragment.getViewModel();
                         // While config is not active, the session keeps its type and music track
                         // but has no video records, so nothing is replayed.
                         if (!viewModel.config.isActive) {
                             final List emptyList = CollectionsKt.emptyList();
-                            final RestoreStepType type = session.type;
-                            final TrackData musicTrack = session.musicTrack;
-                            session = new Session(type, emptyList, musicTrack);
+                            session = new Session(session.type, emptyList, session.musicTrack);
                         }
                         // Gallery sessions skip the replay. Otherwise camera items become segments
                         // and gallery items are saved through saveMedia. Durations are updated
@@ -150,8 +147,7 @@ public final class CameraStateObserver implements Observer {
                                     cameraFragment.addSegment(mediaItem);
                                 }
                                 else {
-                                    final CameraViewModel viewModel2 = cameraFragment.getViewModel();
-                                    viewModel2.saveMedia(mediaItem);
+                                    cameraFragment.getViewModel().saveMedia(mediaItem);
                                 }
                             }
                             cameraFragment.updateVideoDurations();
@@ -172,8 +168,7 @@ public final class CameraStateObserver implements Observer {
                 if (consumableValue != null) {
                     final Boolean enabled = (Boolean)consumableValue.consume();
                     if (enabled != null) {
-                        final boolean booleanValue = (boolean)enabled;
-                        cameraFragment.setBeautyEnabled(booleanValue);
+                        cameraFragment.setBeautyEnabled((boolean)enabled);
                         return;
                     }
                 }
@@ -266,8 +261,7 @@ public final class CameraStateObserver implements Observer {
                     if (unit != null) {
                         final AlertDialogHelper resourceProvider = cameraFragment.getViewModel().resourceProvider;
                         final WeakReference<Context> weakReference = new WeakReference<Context>(cameraFragment.getContext());
-                        final androidx.fragment.app.FragmentManager fragmentManager = cameraFragment.getChildFragmentManager();
-                        AlertDialogHelper.show(weakReference, fragmentManager, PremiumFeature.USE_MASK_TO_RECORD_VIDEO, UnitFunction.FIRST, UnitFunction.SECOND, UnitFunction.THIRD);
+                        AlertDialogHelper.show(weakReference, cameraFragment.getChildFragmentManager(), PremiumFeature.USE_MASK_TO_RECORD_VIDEO, UnitFunction.FIRST, UnitFunction.SECOND, UnitFunction.THIRD);
                     }
                 }
                 return;

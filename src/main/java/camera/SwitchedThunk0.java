@@ -64,9 +64,8 @@ public final class SwitchedThunk0 implements Function0
     public final Object invoke()
     {
         Object obj = null;
-        int i = this.kind;
         Object object = this.owner;
-        switch (i)
+        switch (this.kind)
         {
             case 1:
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).requireContext()}), null);
@@ -108,8 +107,7 @@ public final class SwitchedThunk0 implements Function0
                 return EditorUtils.toSerializableMusicList((ArrayList)object);
             case 15:
             {
-                CameraGesturesView gesturesView = (CameraGesturesView)object;
-                CompositeCallback cameraCallback = gesturesView.getCameraGestureCallback();
+                CompositeCallback cameraCallback = ((CameraGesturesView)object).getCameraGestureCallback();
                 // Does nothing when no callback is set. The callback must be a CompositeCallback
                 // whose target is a CameraFragment.
                 if (cameraCallback != null)
@@ -135,18 +133,15 @@ public final class SwitchedThunk0 implements Function0
             }
             case 16:
             {
-                WeathermanView weathermanView = (WeathermanView)object;
-                float dimensionPixelSize = weathermanView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
+                float dimensionPixelSize = ((WeathermanView)object).getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
                 // getDimensionPixelSize already rounds to whole pixels. Multiplying by 1.0F only
                 // converts the value to float.
                 return Float.valueOf(1.0F * dimensionPixelSize);
             }
             case 19:
             {
-                BaseTimelineDialog timelineDialog = (BaseTimelineDialog)object;
                 // Gives 0 when MAX_HEIGHT is absent.
-                int maxHeight = timelineDialog.requireArguments().getInt("MAX_HEIGHT", 0);
-                return maxHeight;
+                return ((BaseTimelineDialog)object).requireArguments().getInt("MAX_HEIGHT", 0);
             }
             case 20:
             {
@@ -199,12 +194,10 @@ public final class SwitchedThunk0 implements Function0
 
                 while (it.hasNext())
                 {
-                    TransitionEffectProvider transitionEffectProvider = (TransitionEffectProvider)it.next();
-                    transitionEffects.add(EditorUtils.createTransitionEffect(transitionEffectProvider, repository.appContext));
+                    transitionEffects.add(EditorUtils.createTransitionEffect((TransitionEffectProvider)it.next(), repository.appContext));
                 }
 
-                List effects = CollectionsKt.plus(noneEffect, transitionEffects);
-                return effects;
+                return CollectionsKt.plus(noneEffect, transitionEffects);
             }
             case 26:
             default:
@@ -230,8 +223,7 @@ public final class SwitchedThunk0 implements Function0
                 }
 
                 // The none effect stays at index 0, ahead of every listed effect.
-                List list3 = CollectionsKt.plus(noneEffect3, arrayList2);
-                return list3;
+                return CollectionsKt.plus(noneEffect3, arrayList2);
             }
         }
     }

@@ -21,12 +21,11 @@ public final class PhotoProcessor implements BitmapSink {
         ProcessorConfiguration cfg = ProcessorConfiguration.create();
         Objects.requireNonNull(cfg);
 
-        ProcessorConfiguration config = cfg;
         // Both flags go into the configuration before createPhotoProcessor reads it below.
-        config.setUseFutureFilter(false);
-        config.setUseOfflineMode(true);
+        cfg.setUseFutureFilter(false);
+        cfg.setUseOfflineMode(true);
 
-        FrameProcessor proc = FrameProcessor.createPhotoProcessor(config);
+        FrameProcessor proc = FrameProcessor.createPhotoProcessor(cfg);
         Objects.requireNonNull(proc);
 
         this.processor = proc;
@@ -34,16 +33,14 @@ public final class PhotoProcessor implements BitmapSink {
 
     public final void submitBitmap(Bitmap bitmap) {
         // The bitmap is treated as upright and not mirrored.
-        FullImageData.Orientation orientation = new FullImageData.Orientation(CameraOrientation.DEG_0, false, 0);
-        FullImageData fullImage = new FullImageData(bitmap, orientation);
+        FullImageData fullImage = new FullImageData(bitmap, new FullImageData.Orientation(CameraOrientation.DEG_0, false, 0));
 
         FrameData frameData = FrameData.create();
         Objects.requireNonNull(frameData);
         frameData.addFullImg(fullImage);
 
         // nanoTime serves as the frame number, so numbers only increase within one process run.
-        long timeNs = System.nanoTime();
-        frameData.addFrameNumber(timeNs);
+        frameData.addFrameNumber(System.nanoTime());
 
         processor.push(frameData);
     }

@@ -35,9 +35,8 @@ public final class PrireNixAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int type = this.type;
         PrireNixFragment prireNixFragment = this.fragment;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 // Theme taps in the adapter go to the view model's applyTheme.
                 return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), prireNixFragment.musicEffectProvider.getValue());

@@ -66,9 +66,8 @@ public final class PrireNixStateCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        int type = this.type;
         PrireNixFragment prireNixFragment = this.fragment;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 UiState uiState = (UiState) obj;
                 AutoCutAdapter autoCutAdapter = prireNixFragment.soundAdapter;

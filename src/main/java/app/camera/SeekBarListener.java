@@ -43,17 +43,15 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2 = this.type;
         CameraOverlayView cameraOverlayView = this.overlayView;
-        switch (i2) {
+        switch (this.type) {
             case 0:
                 TimeLineController actionCallback = cameraOverlayView.getActionCallback();
                 if (actionCallback != null) {
                     // Progress is normalised against effectStrengthSeekBar's max, so 30 of 100 gives 0.3.
                     // The value is applied by a coroutine launched on the IoDispatcher.
                     float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
-                    CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
-                    CameraViewModel viewModel = cameraFragment.getViewModel();
+                    CameraViewModel viewModel = ((OverlayActionsAdapter) actionCallback).fragment.getViewModel();
                     viewModel.getClass();
                     CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
@@ -66,8 +64,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 float f = (((float) i) * 1.5f) / 100.0f;
                 TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();
                 if (actionCallback2 != null) {
-                    CameraFragment cameraFragment2 = ((OverlayActionsAdapter) actionCallback2).fragment;
-                    cameraFragment2.getViewModel().setBeautyIntensity(f);
+                    ((OverlayActionsAdapter) actionCallback2).fragment.getViewModel().setBeautyIntensity(f);
                 }
                 Context context = (Context) this.target;
                 // The percent label updates regardless of the callback. It uses the Context

@@ -49,8 +49,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
    public final void handleEvent(MotionEvent event) {
       // host.target must be a MotionEventSink, or this cast throws.
       MotionEventSink sink = (MotionEventSink) this.host.target;
-      int action = event.getActionMasked();
-      switch (action) {
+      switch (event.getActionMasked()) {
          case 2:
             if (this.pointerActive) {
                this.updateVectors(event, false);

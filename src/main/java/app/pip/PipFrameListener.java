@@ -64,8 +64,7 @@ public final class PipFrameListener implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     controller.ensureTrackRenderer();
-                    FrameTransform renderer = MapsKt.getValue(controller.trackRenderers, currentRecord.getMediaId());
-                    currentFrame = new TaggedHolder(retryCount, renderer);
+                    currentFrame = new TaggedHolder(retryCount, MapsKt.getValue(controller.trackRenderers, currentRecord.getMediaId()));
                 } catch (RuntimeException e) {
 
                     Log.e("ExoPlayerImpl", "Cannot create frame!", e);

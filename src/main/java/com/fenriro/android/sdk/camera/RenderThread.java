@@ -180,8 +180,7 @@ public class RenderThread extends BaseWorkThread {
         // A 1x1 pbuffer lets the context be current with no window surface, so the targets and
         // passes below can be created before any encoder surface exists.
         eglCore = new EglCore(null, 3);
-        EGLSurface eglSurface = eglCore.createPbufferSurface(1, 1);
-        eglCore.makeCurrent(eglSurface);
+        eglCore.makeCurrent(eglCore.createPbufferSurface(1, 1));
         glThread = new CameraThread(eglCore,
                 mainHandler,
                 (FrameHandler) handler,
