@@ -85,11 +85,9 @@ public final class EditorEventHandler implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        int event = this.kind;
-
         TemplateEditorFragment presenter = this.presenter;
 
-        switch (event) {
+        switch (this.kind) {
             case 1: {
                 int size = (int) value;
 
@@ -102,9 +100,7 @@ public final class EditorEventHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 10: {
-                View view = (View) value;
-
-                view.getClass();
+                ((View) value).getClass();
 
                 TemplateEditorViewModel viewModel = presenter.getViewModel();
                 EditorCallback params = new EditorCallback(presenter, 2);

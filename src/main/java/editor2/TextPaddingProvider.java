@@ -26,15 +26,13 @@ public final class TextPaddingProvider implements Function0 {
         float dimensionPixelSize;
         switch (this.kind) {
             case 0: {
-                Context context = this.source.binding.root.getContext();
                 // getDimension keeps fractional pixels.
-                dimensionPixelSize = context.getResources().getDimension(com.circliva.circliva.R.dimen.editor_text_background_padding);
+                dimensionPixelSize = this.source.binding.root.getContext().getResources().getDimension(com.circliva.circliva.R.dimen.editor_text_background_padding);
                 break;
             }
             default: {
-                Context context2 = this.source.binding.root.getContext();
                 // Whole pixels converted to float, e.g. 12.6 px rounds to 13, giving 13.0F.
-                dimensionPixelSize = context2.getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.template_editor_surface_translation) * 1.0F;
+                dimensionPixelSize = this.source.binding.root.getContext().getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.template_editor_surface_translation) * 1.0F;
                 break;
             }
         }

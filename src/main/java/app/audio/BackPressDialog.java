@@ -30,20 +30,17 @@ public final class BackPressDialog extends BottomSheetDialog {
 
     @Override
     public final void onBackPressed() {
-        int i = this.variant;
         BottomSheetDialogFragment owner = this.owner;
         // super.onBackPressed is never called, so any closing is left to the owner's handler.
-        switch (i) {
+        switch (this.variant) {
             case 0:
-                GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
-                garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
+                ((GarneRexFragment) owner).getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
                 ((CaptionsBottomSheet) owner).handleCloseRequest();
                 return;
             case 2:
-                EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;
-                editorOptionsBottomSheet.handleCaptionsState();
+                ((EditorOptionsBottomSheet) owner).handleCaptionsState();
                 return;
             case 3:
                 LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) owner;
@@ -55,8 +52,7 @@ public final class BackPressDialog extends BottomSheetDialog {
                 }
                 return;
             default:
-                TextStyleBottomSheet textStyleBottomSheet = (TextStyleBottomSheet) owner;
-                textStyleBottomSheet.updateCallbackState(true);
+                ((TextStyleBottomSheet) owner).updateCallbackState(true);
                 return;
         }
     }

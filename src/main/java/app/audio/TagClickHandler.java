@@ -87,8 +87,7 @@ public final class TagClickHandler implements Function1 {
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                 DurationTrackData track = captionItem.track;
-                SwitchedCallback callback = new SwitchedCallback(6, garneRexFragment, captionItem);
-                garneRexFragment.selectTrack(track, callback);
+                garneRexFragment.selectTrack(track, new SwitchedCallback(6, garneRexFragment, captionItem));
                 return unit;
             }
             // Any kind other than 0 or 1 posts a finish-download command for the bound track.
@@ -99,8 +98,7 @@ public final class TagClickHandler implements Function1 {
                     return unit;
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                BrowserViewModel viewModel = garneRexFragment.getViewModel();
-                viewModel.getActions().tryEmit(new FinishDownloadingTrack(captionItem.track));
+                garneRexFragment.getViewModel().getActions().tryEmit(new FinishDownloadingTrack(captionItem.track));
                 return unit;
             }
         }

@@ -213,8 +213,7 @@ public final class EditorActionHandler implements Function1 {
                         this.host.getViewModel().setPlaying(false);
                         AlertDialogHelper dialogHelper = this.host.getViewModel().getDialogHelper();
                         WeakReference reference = new WeakReference<>(this.host.requireContext());
-                        FragmentManager fragmentManager = this.host.getChildFragmentManager();
-                        AlertDialogHelper.showWithDefaults(dialogHelper, reference, fragmentManager, CaptionsDialogType.CREATE_NEW_CAPTIONS, new EditorLambda(this.host, 2), null, null, 104);
+                        AlertDialogHelper.showWithDefaults(dialogHelper, reference, this.host.getChildFragmentManager(), CaptionsDialogType.CREATE_NEW_CAPTIONS, new EditorLambda(this.host, 2), null, null, 104);
                         return Unit.INSTANCE;
                     }
 

@@ -41,8 +41,7 @@ public final class EffectsListCallback implements Function1 {
             // kind 0: the list of effects changed
             case 0: {
                 List effects = (List)p;
-                TimelineContainerView timelineView = this.binding.timelineEffectEditorVideoTimelineView;
-                timelineView.setTimelineCount(this.host.getViewModel().captionIndex);
+                this.binding.timelineEffectEditorVideoTimelineView.setTimelineCount(this.host.getViewModel().captionIndex);
                 TimelineEffectsContainerView effectsView = this.binding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer;
                 effectsView.effects = effects;
                 TaskDispatcher updateTask = effectsView.relayoutTask;

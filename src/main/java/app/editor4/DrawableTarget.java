@@ -23,15 +23,14 @@ public final class DrawableTarget implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = resource;
         // A null model, or a null dataSource, throws NullPointerException before the callback
         // runs.
         model.getClass();
         if (dataSource == null) {
             throw null;
         }
-        if (drawable instanceof GifDrawable) {
-            callback.invoke(drawable);
+        if (resource instanceof GifDrawable) {
+            callback.invoke(resource);
         }
         return false;
     }

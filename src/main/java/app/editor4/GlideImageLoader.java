@@ -99,8 +99,7 @@ public final class GlideImageLoader implements ImageLoading {
                 }
             }
         } else if (context instanceof FragmentActivity) {
-            FragmentActivity fragActivity = (FragmentActivity) context;
-            manager = com.bumptech.glide.Glide.with(fragActivity);
+            manager = com.bumptech.glide.Glide.with((FragmentActivity) context);
         } else if (context instanceof Activity) {
             // An Activity that is not a FragmentActivity is reduced to its application context.
             manager = com.bumptech.glide.Glide.with(((Activity) context).getApplicationContext());

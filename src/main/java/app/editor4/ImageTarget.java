@@ -35,7 +35,6 @@ public final class ImageTarget implements RequestListener<Bitmap> {
     public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource result, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                Bitmap bitmap0 = resource;
                 // A null model, or a null result, throws NullPointerException before anything is
                 // wrapped.
                 model.getClass();
@@ -45,11 +44,9 @@ public final class ImageTarget implements RequestListener<Bitmap> {
                 Resources resources0 = imageView.getResources();
                 resources0.getClass();
                 // Wrapping with the view's Resources gives the drawable that display's density.
-                BitmapDrawable drawable0 = new BitmapDrawable(resources0, bitmap0);
-                onLoaded.invoke(drawable0);
+                onLoaded.invoke(new BitmapDrawable(resources0, resource));
                 break;
             default:
-                Bitmap bitmap = resource;
                 model.getClass();
                 if (result == null) {
                     throw null;
@@ -57,7 +54,7 @@ public final class ImageTarget implements RequestListener<Bitmap> {
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) this.onLoaded;
                 Resources resources1 = imageView.getResources();
                 resources1.getClass();
-                callbackDispatcher.invoke(new BitmapDrawable(resources1, bitmap));
+                callbackDispatcher.invoke(new BitmapDrawable(resources1, resource));
                 break;
         }
         return false;
@@ -65,10 +62,9 @@ public final class ImageTarget implements RequestListener<Bitmap> {
 
     @Override
     public final boolean onLoadFailed(GlideException source, Object model, Target<Bitmap> exception, boolean isFirstResource) {
-        int currentKind = this.kind;
         // A null target throws NullPointerException before either failure callback runs.
         exception.getClass();
-        switch(currentKind) {
+        switch(this.kind) {
             case 0:
                 this.onFailed.invoke();
                 break;

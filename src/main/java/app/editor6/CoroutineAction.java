@@ -26,13 +26,11 @@ public final class CoroutineAction implements Function0 {
         switch (this.kind) {
             case 0:
                 EditorV1ViewModel editorV1ViewModel = this.viewModel;
-                CoroutineScope h = androidx.lifecycle.ViewModelKt.getViewModelScope(editorV1ViewModel);
                 // Kind 0 and the default branch differ only in the reset-lambda variant passed.
-                return CoroutineLauncher.async(h, AppDispatchers.dispatchers.worker, new EditorResetLambda(5, null, editorV1ViewModel), 2);
+                return CoroutineLauncher.async(androidx.lifecycle.ViewModelKt.getViewModelScope(editorV1ViewModel), AppDispatchers.dispatchers.worker, new EditorResetLambda(5, null, editorV1ViewModel), 2);
             default:
                 EditorV1ViewModel editorV1ViewModel2 = this.viewModel;
-                CoroutineScope h2 = androidx.lifecycle.ViewModelKt.getViewModelScope(editorV1ViewModel2);
-                return CoroutineLauncher.async(h2, AppDispatchers.dispatchers.worker, new EditorResetLambda(4, null, editorV1ViewModel2), 2);
+                return CoroutineLauncher.async(androidx.lifecycle.ViewModelKt.getViewModelScope(editorV1ViewModel2), AppDispatchers.dispatchers.worker, new EditorResetLambda(4, null, editorV1ViewModel2), 2);
         }
     }
 }

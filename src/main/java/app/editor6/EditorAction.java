@@ -103,8 +103,7 @@ public final class EditorAction implements Function0 {
                 // The overlay's surface is handed to the view model before the preview job is
                 // relaunched and the job callbacks are attached.
                 viewModel2.setSurface(((EditorOverlayView) binding.firstView).getSurfaceHolder());
-                CoroutineDispatcher worker2 = AppDispatchers.dispatchers.worker;
-                viewModel2.previewJob = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), worker2, null, new EditorResetLambda(0, null, viewModel2), 2);
+                viewModel2.previewJob = CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), AppDispatchers.dispatchers.worker, null, new EditorResetLambda(0, null, viewModel2), 2);
                 viewModel2.attachJobCallbacks();
                 // With no host attached, the preview is still restarted but no result is handed on:
                 // the host opens the trimmer on the clips, the camera track and the aspect.

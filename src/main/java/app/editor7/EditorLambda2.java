@@ -264,8 +264,7 @@ public final class EditorLambda2 implements Function1 {
                 case 13: {
                     TemplateEditorFragment fragment = (TemplateEditorFragment) first;
                     BoardPlayerBinding player = (BoardPlayerBinding) second;
-                    View clicked = (View) obj;
-                    clicked.getClass();
+                    ((View) obj).getClass();
                     TemplateEditorViewModel viewModel = fragment.getViewModel();
                     AutoSizeEditText autoSizeEditText = player.controls.editText;
                     TemplateEditorManager editorManager = viewModel.editorManager;
@@ -416,8 +415,7 @@ public final class EditorLambda2 implements Function1 {
                     ((View) obj).getClass();
                     Function2 function2 = holder.onClick;
                     // The pre-layout position, or the adapter position when there is none.
-                    int position = holder.getLayoutPosition();
-                    function2.invoke(uri, position);
+                    function2.invoke(uri, holder.getLayoutPosition());
                     return Unit.INSTANCE;
                 }
                 // Any kind outside 0–15 is treated as a trimmer thumb click.

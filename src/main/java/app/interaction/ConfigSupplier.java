@@ -24,12 +24,11 @@ public final class ConfigSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         InteractionsFragment owner = this.owner;
 
         // Kinds 0 to 2 return pixel sizes from dimension resources; any other kind builds the icon
         // adapter.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Companion companion =
                     InteractionsFragment.Companion;

@@ -32,9 +32,8 @@ public final class EffectActionHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         TimelineEditorFragment host = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Category2 action = (Category2) obj;
                 // The add tools do nothing once canAddEffect is false. The tap then reaches the
@@ -63,8 +62,7 @@ public final class EffectActionHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 boolean enabled = (Boolean) obj;
-                ActionAdapter actionAdapter = host.timelineAdapter.getValue();
-                actionAdapter.setAllEnabled(enabled);
+                host.timelineAdapter.getValue().setAllEnabled(enabled);
                 return Unit.INSTANCE;
         }
     }

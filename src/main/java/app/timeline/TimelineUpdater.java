@@ -42,11 +42,10 @@ public final class TimelineUpdater implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         boolean z = false;
         TimelineEditorFragment host = this.fragment;
         TimelineEffectEditorBinding timelineEffectEditorBinding = this.binding;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 List it = (List) obj;
                 ArrayList blurEffects = AssetPathUtils.newArrayList(it);
@@ -66,8 +65,7 @@ public final class TimelineUpdater implements Function1 {
                 // quick succession.
                 timeline.removeCallbacks(redraw);
                 timeline.post(redraw);
-                BoardView boardView = timelineEffectEditorBinding.timelineEffectEditorBoardView;
-                boardView.applyEffects(CollectionsKt.toSet(it), null);
+                timelineEffectEditorBinding.timelineEffectEditorBoardView.applyEffects(CollectionsKt.toSet(it), null);
                 ActionAdapter actionAdapter = host.timelineAdapter.getValue();
                 // showAll turns true only when the list holds at least one blur effect.
                 actionAdapter.showAll = !blurEffects.isEmpty();

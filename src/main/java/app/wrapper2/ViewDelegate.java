@@ -76,8 +76,7 @@ public final class ViewDelegate implements PlaybackCallback {
     public void onSkipForward() {
         switch (kind) {
             case 3:
-                EditorOverlayView callback = (EditorOverlayView) target;
-                callback.closeRecommendedSounds();
+                ((EditorOverlayView) target).closeRecommendedSounds();
                 break;
             default:
                 TimelineEditorFragment player = (TimelineEditorFragment) target;
@@ -107,9 +106,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 }
                 break;
             default:
-                TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
-
-                fragment2.getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
+                ((TimelineEditorFragment) target).getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
         }
     }
 
@@ -131,8 +128,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 }
                 break;
             default:
-                TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
-                fragment4.getViewModel().togglePlay();
+                ((TimelineEditorFragment) target).getViewModel().togglePlay();
                 break;
         }
     }

@@ -22,9 +22,8 @@ public final class LazyFactory implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.kind;
         EqualizerEffectsDialog equalizerEffectsDialog = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Object[] elements = {equalizerEffectsDialog};
                 return new ParametersHolder(ArraysKt.toMutableList(elements), null);

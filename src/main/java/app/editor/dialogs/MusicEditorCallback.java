@@ -74,12 +74,10 @@ public final class MusicEditorCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.classId;
         final MusicEditorFragment musicEditorFragment = this.fragment;
-        switch (i) {
+        switch (this.classId) {
             case 0:
-                TrackData trackData = (TrackData) obj;
-                musicEditorFragment.addTrack(trackData);
+                musicEditorFragment.addTrack((TrackData) obj);
                 return Unit.INSTANCE;
             case 1:
                 Category2 category2 = (Category2) obj;
@@ -148,15 +146,13 @@ public final class MusicEditorCallback implements Function1 {
                         }
                     }
                 } else if (category2 instanceof EditVolumeAction) {
-                    MusicEditorViewModel viewModel3 = musicEditorFragment.getViewModel();
-                    viewModel3.editorStateLiveData.setValue(MusicEditorAction.EDIT_VIDEO_VOLUME);
+                    musicEditorFragment.getViewModel().editorStateLiveData.setValue(MusicEditorAction.EDIT_VIDEO_VOLUME);
                 }
                 return Unit.INSTANCE;
             default:
                 // Dispatch is by ordinal, so reordering MusicEditorAction changes which branch
                 // runs.
-                MusicEditorAction musicEditorAction = (MusicEditorAction) obj;
-                int ordinal = musicEditorAction.ordinal();
+                int ordinal = ((MusicEditorAction) obj).ordinal();
                 if (ordinal == 0) {
                     final TimelineEffectEditorBinding binding = musicEditorFragment.getBinding();
                     final TimelineContainerView timelineContainerView = binding.videoTimelineView;

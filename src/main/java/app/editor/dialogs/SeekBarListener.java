@@ -21,9 +21,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2 = this.kind;
         EditTrackDialog editTrackDialog = this.fragment;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
                 MusicEditorViewModel viewModel = editTrackDialog.getViewModel();
                 MusicTrimmerData musicTrimmerData = viewModel.trimMediator.getValue();

@@ -25,9 +25,8 @@ public final class TrimmerCallback implements ProgressCallback {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.kind;
         EditTrackDialog editTrackDialog = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 long jLongValue = (Long) obj;
                 MediaTrimmerContainerView mediaTrimmerContainerView = editTrackDialog.getBinding().trimmerContainer;
@@ -38,9 +37,8 @@ public final class TrimmerCallback implements ProgressCallback {
                 mediaTrimmerContainerView.setPlayerPositionRatio(sourceDurationMs > 0.0f ? jLongValue / sourceDurationMs : 0.0f);
                 return Unit.INSTANCE;
             default:
-                View view = (View) obj;
                 // Throws if the clicked view is null.
-                view.getClass();
+                ((View) obj).getClass();
                 editTrackDialog.dismiss();
                 return Unit.INSTANCE;
         }
