@@ -241,9 +241,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 17:
                 input.getClass();
                 String title17 = input.readString();
-                int color = input.readInt();
 
-                return new AlertTitleData(title17, color);
+                return new AlertTitleData(title17, input.readInt());
             case 10:
                 input.getClass();
                 // A single double with no header or flag.

@@ -44,29 +44,24 @@ public final class DraftActionTask implements Function0 {
         return switch (this.kind) {
             case 0 -> {
                 Draft draft = this.draft;
-                DraftsFragment draftsFragment = this.fragment;
                 Log.d("DraftsFragment", "Remove draft = " + draft);
-                DraftsViewModel viewModel = draftsFragment.getViewModel();
+                DraftsViewModel viewModel = this.fragment.getViewModel();
                 viewModel.getClass();
                 // A null draft throws here, before any work is launched.
                 draft.getClass();
                 Objects.toString(draft);
 
-                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 // The removal is launched on the IO dispatcher, not on the calling thread.
-                CoroutineLauncher.launch(scope, AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
                 yield Unit.INSTANCE;
             }
             case 1 -> {
-                DraftsFragment draftsFragment2 = this.fragment;
-                Draft draft = this.draft;
-                draftsFragment2.getViewModel().prepareDraftAction(draft);
+                this.fragment.getViewModel().prepareDraftAction(this.draft);
                 yield Unit.INSTANCE;
             }
             default -> {
-                DraftsFragment draftsFragment3 = this.fragment;
                 Draft draft = this.draft;
-                DraftsViewModel viewModel2 = draftsFragment3.getViewModel();
+                DraftsViewModel viewModel2 = this.fragment.getViewModel();
                 viewModel2.getClass();
                 draft.getClass();
                 Objects.toString(draft);

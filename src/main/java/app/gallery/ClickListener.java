@@ -20,8 +20,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
 
             default:
-                GalleryFragment host = this.host;
-                Activity activity = host.getActivity();
+                Activity activity = this.host.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

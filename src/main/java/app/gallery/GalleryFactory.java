@@ -36,8 +36,7 @@ public final class GalleryFactory implements Function0 {
                 GlideRequestHolder requestHolder = new GlideRequestHolder(host);
                 // Case 1 is handed to the adapter as its source factory.
                 GalleryFactory sourceFactory = new GalleryFactory(host, 1);
-                GalleryResultHandler handler = new GalleryResultHandler(host, 0);
-                return new GalleryAdapter(requestHolder, sourceFactory, handler);
+                return new GalleryAdapter(requestHolder, sourceFactory, new GalleryResultHandler(host, 0));
             }
             case 1: {
                 FragmentActivity activity = this.host.requireActivity();
@@ -58,8 +57,7 @@ public final class GalleryFactory implements Function0 {
             case 2: {
                 GalleryFragment host = this.host;
                 GlideRequestHolder requestManager = new GlideRequestHolder(host);
-                GalleryResultHandler listener = new GalleryResultHandler(host, 1);
-                return new AlbumAdapter(requestManager, listener);
+                return new AlbumAdapter(requestManager, new GalleryResultHandler(host, 1));
             }
             case 3: {
                 return new ScrollListener(this.host);
@@ -80,8 +78,7 @@ public final class GalleryFactory implements Function0 {
                         requestQueue = Providers.cachedResolver;
                         if (requestQueue == null) {
                             FileTypeResolver validator2 = new FileTypeResolver();
-                            MediaGalleryValidator2 sourceResolver = new MediaGalleryValidator2(application, 1);
-                            SourceResolver gallerySourceHelper = new SourceResolver(application, validator2, sourceResolver);
+                            SourceResolver gallerySourceHelper = new SourceResolver(application, validator2, new MediaGalleryValidator2(application, 1));
                             requestQueue = new RequestQueue(application, gallerySourceHelper);
                             Providers.cachedResolver = requestQueue;
                         }
@@ -96,8 +93,7 @@ public final class GalleryFactory implements Function0 {
                 Application appContext = host.requireActivity().getApplication();
                 appContext.getClass();
                 FileTypeResolver uriValidator = new FileTypeResolver();
-                MediaGalleryValidator2 mediaFactory = new MediaGalleryValidator2(appContext, 1);
-                SourceResolver sourceResolver = new SourceResolver(appContext, uriValidator, mediaFactory);
+                SourceResolver sourceResolver = new SourceResolver(appContext, uriValidator, new MediaGalleryValidator2(appContext, 1));
                 Application appCtx = host.requireActivity().getApplication();
                 appCtx.getClass();
                 return new ViewModelFactory(requestQueue, mediaProvider, sourceResolver, appCtx);

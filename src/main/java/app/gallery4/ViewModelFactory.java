@@ -51,8 +51,7 @@ public final class ViewModelFactory implements Function0 {
                 // Kinds 1, 3 and 5 resolve ImageLoading from the owner's Koin scope, passing
                 // factory as the third argument.
                 final GalleryPagerFragment galleryPagerFragment = (GalleryPagerFragment) this.owner;
-                final Function0 cameraViewModel = this.factory;
-                return AppUtils.getKoinScope(galleryPagerFragment).get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, cameraViewModel);
+                return AppUtils.getKoinScope(galleryPagerFragment).get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, this.factory);
             }
             case 2: {
                 Fragment fragment = (GalleryPagerFragment) this.owner;

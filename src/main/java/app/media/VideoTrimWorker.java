@@ -85,9 +85,7 @@ public final class VideoTrimWorker {
         }
 
         this.audioSink = audioSink;
-        TaskRunnable rotationTask = new TaskRunnable(18, this, rotation);
-
-        this.rotationTask = rotationTask;
+        this.rotationTask = new TaskRunnable(18, this, rotation);
         this.frameHandler = new FrameRenderer(this, audioConfig, muxer, startUs, muxerSession);
     }
 
@@ -101,8 +99,7 @@ public final class VideoTrimWorker {
             AudioSource audioSource = this.audioSource;
 
             if (audioSource != null) {
-                Fraction pts = new Fraction(timeUs, (long) 1.0E9);
-                SimpleAudioSamplesHolder samples = new SimpleAudioSamplesHolder(pts, source);
+                SimpleAudioSamplesHolder samples = new SimpleAudioSamplesHolder(new Fraction(timeUs, (long) 1.0E9), source);
                 audioSink.write(audioSource.uuid, samples);
             }
         }

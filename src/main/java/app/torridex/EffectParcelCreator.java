@@ -227,8 +227,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 				}
 
 				// The string list comes after all segments.
-				ArrayList<String> strings = parcel.createStringArrayList();
-				return new SerializableVideoPlaylist(segments, strings);
+				return new SerializableVideoPlaylist(segments, parcel.createStringArrayList());
 			}
 
 			default:

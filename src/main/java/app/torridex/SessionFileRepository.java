@@ -115,8 +115,7 @@ public final class SessionFileRepository {
         if (colorJson != null) {
             try {
                 Result.Companion companion = Result.Companion;
-                String title = colorJson.getString("title");
-                result = Result.constructor_impl(new SerializableColorV1Effect(title));
+                result = Result.constructor_impl(new SerializableColorV1Effect(colorJson.getString("title")));
             } catch (Throwable error) {
                 result = Result.constructor_impl(ResultKt.createFailure(error));
             }
@@ -177,18 +176,14 @@ public final class SessionFileRepository {
         SerializableColorV1Effect colorEffect = session.colorV1;
         List overlays = session.objects;
         if (colorEffect != null) {
-            Map data = MapsKt.mapOf(TuplesKt.to("title", colorEffect.getTitle()));
-
-            sessionJson.put("colorOnVideo", new JSONObject(data));
+            sessionJson.put("colorOnVideo", new JSONObject(MapsKt.mapOf(TuplesKt.to("title", colorEffect.getTitle()))));
         }
 
-        float volume = session.videoVolume;
         // Wrapped in an object to match parseSession, e.g. 0.5f is stored as "volume": {"volume":
         // 0.5}.
-        sessionJson.put("volume", new JSONObject(MapsKt.mapOf(TuplesKt.to("volume", Float.valueOf(volume)))));
+        sessionJson.put("volume", new JSONObject(MapsKt.mapOf(TuplesKt.to("volume", Float.valueOf(session.videoVolume)))));
 
-        float ratio = session.additionalSourceVolume;
-        sessionJson.put("additionalVolume", new JSONObject(MapsKt.mapOf(TuplesKt.to("volume", Float.valueOf(ratio)))));
+        sessionJson.put("additionalVolume", new JSONObject(MapsKt.mapOf(TuplesKt.to("volume", Float.valueOf(session.additionalSourceVolume)))));
 
         // filterIsInstance drops entries of any other type, here and for each list below.
         Iterable<SerializableMusicEffect> listMusics = CollectionsKt.filterIsInstance(session.musics,
@@ -256,8 +251,7 @@ public final class SessionFileRepository {
                 // content after its end.
                 file.setLength(0L);
                 String str = json.toString(2);
-                Charset charset = StandardCharsets.UTF_8;
-                byte[] bytes = str.getBytes(charset);
+                byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
                 try {
                     file.write(bytes);
                 } catch (Exception writeError) {
@@ -325,8 +319,7 @@ public final class SessionFileRepository {
                         if (sourcesJson == null) {
                             sourcesJson = new JSONArray();
                         }
-                        ArrayList clips = com.bumptech.glide.MiscUtils.parseVideoSources(sourcesJson);
-                        element = Result.constructor_impl(new SerializablePrireNixTheme(trackId, trackName, trackArtist, trackUrl, trackCoverUrl, subtitle, trackStartInMs, trackEndInMs, trackDuration, effects, clips));
+                        element = Result.constructor_impl(new SerializablePrireNixTheme(trackId, trackName, trackArtist, trackUrl, trackCoverUrl, subtitle, trackStartInMs, trackEndInMs, trackDuration, effects, com.bumptech.glide.MiscUtils.parseVideoSources(sourcesJson)));
                     } catch (Throwable error) {
                         element = Result.constructor_impl(ResultKt.createFailure(error));
                     }
@@ -346,8 +339,7 @@ public final class SessionFileRepository {
     public final List<SerializableCameraRecording> readTrimmerSession(File file) {
         SessionFileRepository.logThreadInfo("deserializeTrimmerSession");
         JSONObject json = readJsonObject(file);
-        List<SerializableCameraRecording> videoTrimmerSession = RecordingList.parse(json);
-        return videoTrimmerSession;
+        return RecordingList.parse(json);
     }
 
     /**
@@ -368,8 +360,7 @@ public final class SessionFileRepository {
                 Uri localUri = Uri.parse(trackJson.getString("localUri"));
                 long fromMs = trackJson.optLong("fromMS", 0L);
                 long toMs = trackJson.optLong("toMs", 0L);
-                Uri remoteUri = UrlUtils.parseNetworkUri(trackJson.optString("remoteUri"));
-                element = Result.constructor_impl(new SerializableCameraTrack(trackId, localUri, title, artist, fromMs, toMs, false, remoteUri));
+                element = Result.constructor_impl(new SerializableCameraTrack(trackId, localUri, title, artist, fromMs, toMs, false, UrlUtils.parseNetworkUri(trackJson.optString("remoteUri"))));
             } catch (Throwable error) {
                 element = Result.constructor_impl(ResultKt.createFailure(error));
             }
@@ -420,8 +411,7 @@ public final class SessionFileRepository {
             } catch (Throwable error) {
                 element = Result.constructor_impl(ResultKt.createFailure(error));
             }
-            String str = (String) (Result.isFailure_impl(element) ? null : element);
-            return str;
+            return (String) (Result.isFailure_impl(element) ? null : element);
         }
         return null;
     }
@@ -447,15 +437,13 @@ public final class SessionFileRepository {
                 ArrayList sources = new ArrayList<>();
                 int count = sourcesJson.length();
                 for (int i = 0; i < count; i++) {
-                    JSONObject sourceJson = sourcesJson.getJSONObject(i);
-                    sources.add(com.bumptech.glide.MiscUtils.parseVideoSource(sourceJson));
+                    sources.add(com.bumptech.glide.MiscUtils.parseVideoSource(sourcesJson.getJSONObject(i)));
                 }
                 JSONArray transitionsJson = trimmerJson.getJSONArray("transitions");
                 ArrayList transitions = new ArrayList<>();
                 int count2 = transitionsJson.length();
                 for (int i2 = 0; i2 < count2; i2++) {
-                    String string = transitionsJson.getString(i2);
-                    transitions.add(string);
+                    transitions.add(transitionsJson.getString(i2));
                 }
                 element = Result.constructor_impl(new SerializableVideoPlaylist(sources, transitions));
             } catch (Throwable error) {
@@ -482,8 +470,7 @@ public final class SessionFileRepository {
             try {
                 // Reads through FileUtils rather than readJsonObject, which would wait on the
                 // permit this thread already holds.
-                JSONObject json = FileUtils.readJsonObject(file);
-                function1.invoke(json);
+                function1.invoke(FileUtils.readJsonObject(file));
             } catch (Exception error) {
                 Log.w("SessionFileRepository", "invokeSynchronized", error);
             }

@@ -59,8 +59,7 @@ public abstract class FileUtils {
     public static final String describeFile(File file) {
         StringBuilder sb = new StringBuilder();
         sb.append("path = [");
-        String absolutePath = file.getAbsolutePath();
-        sb.append(absolutePath);
+        sb.append(file.getAbsolutePath());
         sb.append("], exists = [");
         sb.append(file.exists());
         sb.append(']');
@@ -76,8 +75,7 @@ public abstract class FileUtils {
             } else {
                 for (File child : children) {
                     sb.append("\n");
-                    String childDescription = describeFile(child);
-                    sb.append(childDescription);
+                    sb.append(describeFile(child));
                 }
             }
         }

@@ -71,9 +71,8 @@ public final class DispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         Object found = null;
-        switch (i) {
+        switch (this.kind) {
             case 10:
                 DispatchTaskBiometric.run(this);
                 return;

@@ -108,8 +108,7 @@ public final class PlaybackSessionTracker {
         if (timeline.isEmpty()) {
             String str = this.activeSessionId;
             if (str != null) {
-                PlaybackSession playbackSession = (PlaybackSession) this.sessions.get(str);
-                onSessionCompleted(playbackSession);
+                onSessionCompleted((PlaybackSession) this.sessions.get(str));
                 return;
             }
             return;
@@ -183,8 +182,7 @@ public final class PlaybackSessionTracker {
         MediaPeriodId mediaPeriodId4 = playbackEvent.mediaPeriodId;
         if (mediaPeriodId4 != null && mediaPeriodId4.isAd()) {
             MediaPeriodId mediaPeriodId5 = playbackEvent.mediaPeriodId;
-            MediaPeriodId mediaPeriodId2 = new MediaPeriodId(mediaPeriodId5.periodUid, mediaPeriodId5.windowSequenceNumber, mediaPeriodId5.adGroupIndex);
-            PlaybackSession orCreateSession2 = getOrCreateSession(playbackEvent.windowIndex, mediaPeriodId2);
+            PlaybackSession orCreateSession2 = getOrCreateSession(playbackEvent.windowIndex, new MediaPeriodId(mediaPeriodId5.periodUid, mediaPeriodId5.windowSequenceNumber, mediaPeriodId5.adGroupIndex));
             // Each session is marked created only once, so it is reported only once.
             if (!orCreateSession2.created) {
                 orCreateSession2.created = true;

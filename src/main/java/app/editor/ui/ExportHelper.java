@@ -161,8 +161,7 @@ public final class ExportHelper {
             // only the minutes text is used. Under 60000 ms only the seconds text is used.
             final int minutes = (int) (maxTotalVideoDurationMs / 60000L);
             final int seconds = (int) (maxTotalVideoDurationMs / 1000L) % 60;
-            final Resources resources = context.getResources();
-            final String secondsText = resources.getQuantityString(R.plurals.seconds, seconds, Integer.valueOf(seconds));
+            final String secondsText = context.getResources().getQuantityString(R.plurals.seconds, seconds, Integer.valueOf(seconds));
             String durationText;
             if (minutes > 0) {
                 final String minutesText = context.getResources().getQuantityString(R.plurals.minutes, minutes, Integer.valueOf(minutes));
@@ -260,8 +259,7 @@ public final class ExportHelper {
             loadAspectSettings = EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS;
         }
         final AspectRatio exportAspectRatio = loadAspectSettings.getAspectRatio();
-        final VideoResolution exportCameraConfig = this.projectStore.resolution;
-        this.requestHolder.media = new ExportTaskParams(videoRangeList, effects, musicEffects, musicVolume, size, exportAspectRatio, exportCameraConfig, exportFlag, parcelUuid, extraFlag, 8976);
+        this.requestHolder.media = new ExportTaskParams(videoRangeList, effects, musicEffects, musicVolume, size, exportAspectRatio, this.projectStore.resolution, exportFlag, parcelUuid, extraFlag, 8976);
     }
 
     /**
