@@ -105,9 +105,7 @@ public abstract class ExportAnalytics implements EventMapper {
         }
 
         // Duplicate resolutions collapse, so two 1920x1080 videos give a single entry.
-        Set videoResolutionsSet = CollectionsKt.toSet((Iterable)videoResolutions);
-
-        Pair videoResolutionsPair = new Pair("video_resolutions", videoResolutionsSet);
+        Pair videoResolutionsPair = new Pair("video_resolutions", CollectionsKt.toSet((Iterable)videoResolutions));
 
         Pair visualPair = new Pair("visual", AppHelpers.countVisualEffects(1, info));
 
@@ -142,9 +140,8 @@ public abstract class ExportAnalytics implements EventMapper {
         // speed effect shared by two videos counts once.
         for (Object element : speedList) {
             SpeedTimedEffect it = (SpeedTimedEffect) element;
-            UUID key = ((SpeedEffect) it.effect).uuid;
 
-            if (speedKeys.add(key)) {
+            if (speedKeys.add(((SpeedEffect) it.effect).uuid)) {
                 speedTimedEffectList.add(element);
             }
         }
@@ -218,9 +215,8 @@ public abstract class ExportAnalytics implements EventMapper {
         // slideshow counts below follow the same rule.
         for (Object element : camerasList) {
             VideoInfoRange camera = (VideoInfoRange) element;
-            String key = camera.title;
 
-            if (cameraKeys.add(key)) {
+            if (cameraKeys.add(camera.title)) {
                 distinctCameras.add(element);
             }
         }
@@ -243,9 +239,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         for (Object element : galleryList1) {
             VideoInfoRange gallery = (VideoInfoRange) element;
-            String key = gallery.title;
 
-            if (galleryKeys.add(key)) {
+            if (galleryKeys.add(gallery.title)) {
                 distinctGallery.add(element);
             }
         }
@@ -268,9 +263,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         for (Object element : pipList1) {
             VideoInfoRange pip = (VideoInfoRange) element;
-            String key = pip.title;
 
-            if (pipKeys.add(key)) {
+            if (pipKeys.add(pip.title)) {
                 distinctPip.add(element);
             }
         }
@@ -305,9 +299,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         for (Object next : slideshowList1) {
             VideoInfoRange it = (VideoInfoRange)next;
-            String title = it.title;
 
-            if (slideshowKeys.add(title)) {
+            if (slideshowKeys.add(it.title)) {
                 slideshowsList.add(next);
             }
         }
@@ -330,9 +323,8 @@ public abstract class ExportAnalytics implements EventMapper {
         // HashSet accepts null, so all clips with a null source URI count as one.
         for (Object element : audioList1) {
             ClipInfo audio = (ClipInfo)element;
-            Uri sourceUri = audio.getSourceUri();
 
-            if (audioSources.add(sourceUri)) {
+            if (audioSources.add(audio.getSourceUri())) {
                 uniqueAudio.add(element);
             }
         }
@@ -367,10 +359,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         Pair videoDurationPair = new Pair<>("video_duration", videoDuration / 1000.00D);
 
-        List videoCountList = info;
-
         // Counts every entry in info, duplicates included.
-        Pair videoCountPair = new Pair<>("video_count", videoCountList.size());
+        Pair videoCountPair = new Pair<>("video_count", info.size());
 
         Map eventParams = MapsKt.mapOf(
                 exportSuccess,

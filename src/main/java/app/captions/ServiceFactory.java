@@ -36,8 +36,7 @@ public final class ServiceFactory implements Function0 {
             case 0:
                 // Getting the client here forces the other lazy first, so the service is always
                 // built from the same single instance.
-                Object s = this.holder.clientLazy.getValue();
-                return ((Retrofit) s).create(MubertApi.class);
+                return ((Retrofit) this.holder.clientLazy.getValue()).create(MubertApi.class);
 
             default:
                 Retrofit.Builder builder = new Retrofit.Builder();

@@ -22,9 +22,8 @@ public final class ServiceFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        final int kind = this.kind;
         final CaptionsManager manager = this.manager;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 // Null when the shared client could not be built. Kotlin's lazy caches that null,
                 // so this kind stays null as well.

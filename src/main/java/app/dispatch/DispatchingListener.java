@@ -99,13 +99,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 ReverseGeocodeTask host = (ReverseGeocodeTask) this.target;
                 // Unpacking happens outside the try, so a message that is not a list, or whose
                 // first element is not a Long, throws to the caller and no reply is sent.
-                Object identifier = ((List) message).get(0);
-                long longValue = (Long) identifier;
+                long longValue = (Long) ((List) message).get(0);
                 List outbox;
                 try {
                     InstanceManager geocoder = host.resultHandler.instanceManager;
-                    ReverseGeocodeTask task = host;
-                    GeocoderListener handle = new GeocoderListener(task);
+                    GeocoderListener handle = new GeocoderListener(host);
                     // The identifier is registered only if ensureReady returns without throwing. A
                     // failure in either call becomes an error reply.
                     geocoder.ensureReady();
@@ -130,16 +128,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 // Expects a Long identifier followed by four Doubles, passed to GeocodeRect in
                 // that order.
                 List arguments = (List) message;
-                Object identifier = arguments.get(0);
-                long longValue = (Long) identifier;
-                Object first = arguments.get(1);
-                double doubleValue = (Double) first;
-                Object second = arguments.get(2);
-                double doubleValue2 = (Double) second;
-                Object third = arguments.get(3);
-                double doubleValue3 = (Double) third;
-                Object fourth = arguments.get(4);
-                double doubleValue4 = (Double) fourth;
+                long longValue = (Long) arguments.get(0);
+                double doubleValue = (Double) arguments.get(1);
+                double doubleValue2 = (Double) arguments.get(2);
+                double doubleValue3 = (Double) arguments.get(3);
+                double doubleValue4 = (Double) arguments.get(4);
                 List outbox;
                 try {
                     InstanceManager geocoder = resultTask.resultHandler.instanceManager;
@@ -178,8 +171,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        referenceCallback.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        referenceCallback.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
                         referenceCallback.invoke(Results.success(Unit.INSTANCE));
                     }
@@ -198,8 +190,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
@@ -218,8 +209,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
@@ -238,8 +228,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
@@ -258,8 +247,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
@@ -278,8 +266,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
@@ -300,8 +287,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     public void onEffectActivated(String effect) {
         switch (this.kind) {
             case 1:
-                EffectActivationListener effectActivationListener = (EffectActivationListener) this.target;
-                effectActivationListener.onEffectActivated(effect);
+                ((EffectActivationListener) this.target).onEffectActivated(effect);
                 return;
             default:
                 ((EffectsRenderer) this.target).activateEffect(effect);

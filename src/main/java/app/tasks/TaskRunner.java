@@ -82,8 +82,7 @@ public final class TaskRunner implements Runnable {
                     float deltaY = ((Number)pair.component2()).floatValue();
                     // distance is negative when the pointer moved left or up
                     float distance = (float)Math.hypot(deltaX, deltaY) * (deltaX < 0.0f || deltaY < 0.0f ? -1 : 1);
-                    int width = zoomableBlurView.getLayoutParams().width;
-                    float maxDistance = width;
+                    float maxDistance = zoomableBlurView.getLayoutParams().width;
                     if (!(Math.abs(distance) > maxDistance)) {
                         // Drags longer than the view width are ignored. Inside that range, the
                         // scale is (2 * distance + width) / width. Example: width 200 and distance
@@ -121,8 +120,7 @@ public final class TaskRunner implements Runnable {
             }
             case 17: {
                 CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)((TaskRunner)this.target).target;
-                JobIntentService jobService = (JobIntentService)coroutineDispatcherProvider.service;
-                jobService.c();
+                ((JobIntentService)coroutineDispatcherProvider.service).c();
                 return;
             }
             case 18: {
@@ -167,8 +165,7 @@ public final class TaskRunner implements Runnable {
                         }
                         // Fallback FIFO queue that is read under its own lock. Index 0 is the
                         // oldest item.
-                        ArrayList compatQueue = jobService.x;
-                        synchronized (compatQueue) {
+                        synchronized (jobService.x) {
                             if (jobService.x.size() > 0) {
                                 workItem = (WorkItem)jobService.x.remove(0);
                             } else {
@@ -224,8 +221,7 @@ public final class TaskRunner implements Runnable {
             }
             case 22: {
                 EditorFragment editorFragment = (EditorFragment)this.target;
-                boolean added = editorFragment.isAdded();
-                if (added) {
+                if (editorFragment.isAdded()) {
                     // 8 is View.GONE. The overlay is hidden only when isAdded() returns true.
                     editorFragment.getBinding().overlayView.setVisibility(8);
                 }

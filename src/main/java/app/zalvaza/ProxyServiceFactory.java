@@ -35,8 +35,7 @@ public final class ProxyServiceFactory implements Function0 {
                 NetworkComponents networkComponents = this.components;
                 clientBuilder.addInterceptor(networkComponents.config);
                 clientBuilder.addInterceptor((Interceptor) networkComponents.clientLazy.getValue());
-                TokenInterceptor tokenInterceptor = new TokenInterceptor(0);
-                clientBuilder.addNetworkInterceptor(tokenInterceptor);
+                clientBuilder.addNetworkInterceptor(new TokenInterceptor(0));
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // Connect, read and write timeouts are all 60 seconds.
                 clientBuilder.connectTimeout(60L, timeUnit);
