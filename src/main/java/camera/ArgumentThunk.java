@@ -1,8 +1,6 @@
 package camera;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import java.io.Serializable;
 

@@ -12,7 +12,6 @@ import app.audio2.MediaItem;
 import app.dialog.AlertDialogHelper;
 import app.effects7.ImageLoading;
 import app.effects7.VideoSourceType;
-import app.gallery3.TrackData;
 import app.layout.TwoViewBinding;
 import session.SessionType;
 import app.premium.PremiumFeature;
@@ -32,7 +31,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import session.RestoreStepType;
 import session.Session;
 
 /**

@@ -15,7 +15,6 @@ import app.capture.CameraExposureView;
 import app.decoder.EditorUtils;
 import app.editor7.BaseTrimBottomSheet;
 import app.editor7.CropVideoFragment;
-import app.editor7.EditorFragmentFactory;
 import app.editor7.SpeedV2BottomSheet;
 import app.editor9.EffectsHolder;
 import app.editor9.EffectsRepository;

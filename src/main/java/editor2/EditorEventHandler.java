@@ -27,8 +27,6 @@ import app.editor9.TextStyle;
 
 import app.flow.CallbackAdapter;
 
-import app.media.MediaSupport;
-
 import app.parcel.base.TimedVideoItem;
 import app.parcel.base.VideoRangeList;
 import app.parcel.base.VideoRecordRange;

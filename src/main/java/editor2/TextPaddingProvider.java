@@ -1,9 +1,5 @@
 package editor2;
 
-import android.content.Context;
-
-import app.ui.binding2.BoardPlayerBinding;
-
 import kotlin.jvm.functions.Function0;
 
 import animation.LocalEffectsSource;

@@ -3,7 +3,6 @@ package prirenix;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.ui.binding2.PlayerScreenBinding;
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import video.player.VideoPlayer;
 

@@ -6,12 +6,7 @@ import app.ui.binding2.PreviewControls;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.circliva.circliva.R;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * View holder for one AutoCutAdapter item; its whole look comes from the cut status and the isCut

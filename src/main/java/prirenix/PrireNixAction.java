@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.parameter.ParametersHolder;
 import app.dialog.AlertDialogHelper;
 import app.editor9.CaptionsDialogType;
-import app.effects7.ImageLoading;
 import app.flow.CallbackAdapter;
 import alvezo.PrireNixManager;
 

@@ -26,13 +26,11 @@ import com.google.android.material.imageview.ShapeableImageView;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import android.animation.Animator;
-import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
-import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -1,7 +1,5 @@
 package analytics.external;
 
-import java.util.List;
-
 public final class EventForwarder implements EventReporter {
 
     public final int mode;

@@ -3,12 +3,9 @@ package app.audio;
 import android.content.Context;
 
 import app.editor7.EditorOptionsBottomSheet;
-import app.editor7.EditorFragmentFactory;
 import app.editor7.CaptionsBottomSheet;
-import app.di2.ApkHelper;
 import app.editor9.ExportMode;
 import app.loading.LoadingDialogFragment;
-import app.media.MediaSupport;
 import app.textstyle.TextStyleBottomSheet;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;

@@ -9,11 +9,8 @@ import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
 import com.circliva.circliva.R;
 
 import app.ui.binding.CameraControlsBinding;
-import camera.CameraFragment;
 import camera.CameraViewModel;
-import camera.SessionFactory;
 import camera.SetLutIntensityCoroutine;
-import kotlinx.coroutines.CoroutineDispatcher;
 import overlayactions.OverlayActionsAdapter;
 import dispatchers.AppDispatchers;
 import coroutines.CoroutineLauncher;

@@ -2,7 +2,6 @@ package app.captions4;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LambdaObserver;
@@ -16,7 +15,6 @@ import app.config.EditTextConfig;
 import app.config.StyleConfig;
 import app.dialog.AlertDialogHelper;
 import app.di2.ApkHelper;
-import app.editor3.ActionAdapter;
 import app.editor3.EditorHost;
 import app.editor9.Category2;
 import app.editor9.CaptionsDialogType;

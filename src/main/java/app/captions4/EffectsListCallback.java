@@ -8,7 +8,6 @@ import app.dispatch.TaskDispatcher;
 import app.editor3.ActionAdapter;
 import app.ui.binding2.TimelineEffectEditorBinding;
 import app.util3.AppUtils;
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
 import effects3.ObjectEffect;
 import effects3.StickerEffect;

@@ -10,18 +10,12 @@ import app.stories.ConsumableValue;
 
 import dispatchers.AppDispatchers;
 
-import dispatchers.DispatcherSet;
-
 import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import coroutines.CoroutineLauncher;
-
-import kotlinx.coroutines.CoroutineScope;
-
-import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Deferred draft action. Kind 0 removes the draft in the background, and kind 1 checks whether the

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.AppCompatEditText;
-
 import com.fenriro.sdk.veui.ui.widget.QuizView;
 import com.circliva.circliva.R;
 

@@ -22,7 +22,6 @@ import manager.FragmentRetriever;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import util.CharBuffers;
 import util.Checks;
 
 /**

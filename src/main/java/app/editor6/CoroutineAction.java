@@ -1,10 +1,7 @@
 package app.editor6;
 
 import dispatchers.AppDispatchers;
-import kotlinx.coroutines.CoroutineDispatcher;
-import dispatchers.DispatcherSet;
 import coroutines.CoroutineLauncher;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import app.torridex.SessionEditor;
 import dispatchers.AppDispatchers;
-import kotlinx.coroutines.CoroutineDispatcher;
 import org.koin.core.parameter.ParametersHolder;
 import dispatchers.DispatcherSet;
 import app.editor9.EditorArgs;

@@ -12,7 +12,6 @@ import app.speech.Caption;
 import app.ui.binding2.CaptionsListBinding;
 import captions.CaptionsEditingData;
 import captions.PlayableSegment;
-import app.captions.CaptionsAdapter;
 
 /**
  * Observer callback for the captions sheet. Mode 0 receives the caption list; any other mode

@@ -8,8 +8,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import com.fenriro.sdk.veui.databinding.EffectsV2BottomSheetBinding;
-
 /**
  * Lazy values for EffectsBottomSheetFragment, chosen by kind.
  */

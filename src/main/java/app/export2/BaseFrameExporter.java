@@ -8,7 +8,6 @@ import encoding.AudioAvcVideoExporterHelper;
 import app.effects.gl.GLEffectsDrawer;
 import app.egl.Encoder;
 import app.viewport.ScreenViewport;
-import app.egl.VideoEncoder;
 import app.export.ExportParams;
 import app.export.error.EncodingException;
 import app.export.error.ExportIoException;

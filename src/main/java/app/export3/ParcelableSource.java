@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
 import dispatchers.AppDispatchers;
-import dispatchers.DispatcherSet;
 import datastore.ExportCoroutine;
 import app.editor4.MediaHolder;
 import app.export.Processor;
@@ -13,7 +12,6 @@ import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.ArrayList;
 

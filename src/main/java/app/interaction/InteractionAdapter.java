@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.handlers.CallbackDispatcher;
 import app.editor9.ModelItem;
-import app.ui.AppUi;
 
 import com.circliva.circliva.R;
 

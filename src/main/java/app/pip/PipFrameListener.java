@@ -9,8 +9,6 @@ import app.parcel.base.VideoRecordRange;
 import app.wrapper.TaggedHolder;
 import video.player.VideoPlayerThread;
 
-import com.fenriro.sdk.ve.media.FrameTransform;
-
 import kotlin.collections.MapsKt;
 
 /**

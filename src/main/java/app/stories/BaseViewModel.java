@@ -9,8 +9,6 @@ import app.editor7.MultiTaskSuspendLambda;
 
 import coroutines.CoroutineLauncher;
 
-import kotlinx.coroutines.CoroutineDispatcher;
-
 import dispatchers.AppDispatchers;
 
 public abstract class BaseViewModel extends ViewModel {

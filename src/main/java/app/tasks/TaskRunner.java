@@ -13,10 +13,8 @@ import app.dispatch.DispatchTask;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import io.flutter.plugins.firebase.messaging.JobIntentService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import jobs.CoroutineDispatcherProvider;
 import jobs.JobEngineState;

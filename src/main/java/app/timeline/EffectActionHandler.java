@@ -7,15 +7,9 @@ import app.editor9.Category2;
 
 import effects2.TimelineItem;
 
-import effects3.ObjectEffect;
-
 import app.blur3.BlurCircleTool;
 import app.blur3.BlurSquareTool;
 import app.blur3.BlurDeleteTool;
-
-import app.gallery3.ArEffectHelper;
-
-import app.editor3.ActionAdapter;
 
 /**
  * Kind 0 handles blur tool taps. Any other kind sets the enabled state of every adapter button

@@ -2,7 +2,6 @@ package app.timeline;
 
 import app.dispatch.TaskDispatcher;
 
-import com.fenriro.sdk.veui.ui.widget.BoardView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
 
 import java.util.ArrayList;
@@ -20,8 +19,6 @@ import effects3.BlurEffect;
 import effects3.ObjectEffect;
 
 import app.editor3.ActionAdapter;
-
-import app.gallery3.ArEffectHelper;
 
 import unnamed.AssetPathUtils;
 

@@ -14,7 +14,6 @@ import com.google.android.gms.internal.play_billing.AppHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,6 @@ import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.util.Size;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-
 import app.editor10.TextEffectEditorFragment;
 import app.effects.EglCore;
 import app.frameoutput.FramePresenter;

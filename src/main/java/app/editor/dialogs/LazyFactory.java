@@ -1,7 +1,6 @@
 package app.editor.dialogs;
 
 import org.koin.core.parameter.ParametersHolder;
-import app.effects7.ImageLoading;
 import app.media.MediaSupport;
 
 import kotlin.collections.ArraysKt;

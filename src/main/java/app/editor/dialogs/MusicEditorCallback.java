@@ -16,8 +16,6 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import audio.VoiceRecorder;
-
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 

@@ -1,7 +1,6 @@
 package app.editor.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 import android.util.Log;
