@@ -15,7 +15,6 @@ import app.capture.CameraExposureView;
 import app.decoder.EditorUtils;
 import app.editor7.BaseTrimBottomSheet;
 import app.editor7.CropVideoFragment;
-import app.editor7.EditorFragmentFactory;
 import app.editor7.SpeedV2BottomSheet;
 import app.editor9.EffectsHolder;
 import app.editor9.EffectsRepository;
@@ -64,9 +63,8 @@ public final class SwitchedThunk0 implements Function0
     public final Object invoke()
     {
         Object obj = null;
-        int i = this.kind;
         Object object = this.owner;
-        switch (i)
+        switch (this.kind)
         {
             case 1:
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).requireContext()}), null);
@@ -75,7 +73,6 @@ public final class SwitchedThunk0 implements Function0
                 // When there are no arguments or EXTRA_VIDEO is missing, this throws with
                 // "Required value was null.". Otherwise the range is returned.
                 CropVideoFragment cropVideoFragment = (CropVideoFragment)object;
-                EditorFragmentFactory companion = CropVideoFragment.Companion;
                 VideoRecordRange videoRecordRange = null;
                 Bundle arguments2 = cropVideoFragment.getArguments();
                 if (arguments2 != null)
@@ -96,7 +93,6 @@ public final class SwitchedThunk0 implements Function0
             case 4:
             {
                 SpeedV2BottomSheet speedSheet = (SpeedV2BottomSheet)object;
-                EditorFragmentFactory companion = SpeedV2BottomSheet.COMPANION;
                 // Defaults to 1.0 when there are no arguments or EXTRA_SPEED is absent.
                 float result = 1.0F;
                 Bundle arguments3 = speedSheet.getArguments();
@@ -110,14 +106,12 @@ public final class SwitchedThunk0 implements Function0
                 return EditorUtils.toSerializableMusicList((ArrayList)object);
             case 15:
             {
-                CameraGesturesView gesturesView = (CameraGesturesView)object;
-                CompositeCallback cameraCallback = gesturesView.getCameraGestureCallback();
+                CompositeCallback cameraCallback = ((CameraGesturesView)object).getCameraGestureCallback();
                 // Does nothing when no callback is set. The callback must be a CompositeCallback
                 // whose target is a CameraFragment.
                 if (cameraCallback != null)
                 {
-                    CameraFragment target = (CameraFragment)((CompositeCallback)cameraCallback).target;
-                    SessionFactory companion = CameraFragment.Companion;
+                    CameraFragment target = (CameraFragment)cameraCallback.target;
                     // Flips only when the config flag allows it. It does this by clicking the flip
                     // button, so the button's own handler does the work. A missing flip view or
                     // image view leaves the camera unchanged.
@@ -138,18 +132,15 @@ public final class SwitchedThunk0 implements Function0
             }
             case 16:
             {
-                WeathermanView weathermanView = (WeathermanView)object;
-                float dimensionPixelSize = weathermanView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
+                float dimensionPixelSize = ((WeathermanView)object).getResources().getDimensionPixelSize(R.dimen.weatherman_border_size);
                 // getDimensionPixelSize already rounds to whole pixels. Multiplying by 1.0F only
                 // converts the value to float.
                 return Float.valueOf(1.0F * dimensionPixelSize);
             }
             case 19:
             {
-                BaseTimelineDialog timelineDialog = (BaseTimelineDialog)object;
                 // Gives 0 when MAX_HEIGHT is absent.
-                int maxHeight = timelineDialog.requireArguments().getInt("MAX_HEIGHT", 0);
-                return maxHeight;
+                return ((BaseTimelineDialog)object).requireArguments().getInt("MAX_HEIGHT", 0);
             }
             case 20:
             {
@@ -202,12 +193,10 @@ public final class SwitchedThunk0 implements Function0
 
                 while (it.hasNext())
                 {
-                    TransitionEffectProvider transitionEffectProvider = (TransitionEffectProvider)it.next();
-                    transitionEffects.add(EditorUtils.createTransitionEffect(transitionEffectProvider, repository.appContext));
+                    transitionEffects.add(EditorUtils.createTransitionEffect((TransitionEffectProvider)it.next(), repository.appContext));
                 }
 
-                List effects = CollectionsKt.plus(noneEffect, transitionEffects);
-                return effects;
+                return CollectionsKt.plus(noneEffect, transitionEffects);
             }
             case 26:
             default:
@@ -233,8 +222,7 @@ public final class SwitchedThunk0 implements Function0
                 }
 
                 // The none effect stays at index 0, ahead of every listed effect.
-                List list3 = CollectionsKt.plus(noneEffect3, arrayList2);
-                return list3;
+                return CollectionsKt.plus(noneEffect3, arrayList2);
             }
         }
     }

@@ -27,8 +27,6 @@ import app.editor9.TextStyle;
 
 import app.flow.CallbackAdapter;
 
-import app.media.MediaSupport;
-
 import app.parcel.base.TimedVideoItem;
 import app.parcel.base.VideoRangeList;
 import app.parcel.base.VideoRecordRange;
@@ -85,15 +83,12 @@ public final class EditorEventHandler implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        int event = this.kind;
-
         TemplateEditorFragment presenter = this.presenter;
 
-        switch (event) {
+        switch (this.kind) {
             case 1: {
                 int size = (int) value;
 
-                MediaSupport companion = TemplateEditorFragment.companion;
                 TextEffectRepository repository = presenter.getViewModel().editorSession.textRepository;
 
                 // The size is selected before notifying, so listeners see the new size.
@@ -103,11 +98,7 @@ public final class EditorEventHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 10: {
-                View view = (View) value;
-
-                MediaSupport companion = TemplateEditorFragment.companion;
-
-                view.getClass();
+                ((View) value).getClass();
 
                 TemplateEditorViewModel viewModel = presenter.getViewModel();
                 EditorCallback params = new EditorCallback(presenter, 2);
@@ -116,7 +107,7 @@ public final class EditorEventHandler implements Function1 {
 
                 TemplateEditorManager session = viewModel.editorSession;
 
-                TemplateEditorEffectsState state = (TemplateEditorEffectsState) session.stateFlow.getValue();
+                TemplateEditorEffectsState state = session.stateFlow.getValue();
 
                 // Export order: visual effects first, then text layers in object order. Null text
                 // effects and null layers are skipped.
@@ -163,7 +154,6 @@ public final class EditorEventHandler implements Function1 {
             default: {
                 int index = (int) value;
 
-                MediaSupport companion = TemplateEditorFragment.companion;
                 Fragment trimFragment = presenter.findTrimFragment();
                 // A seek happens only when neither a trim sheet nor the effects sheet is visible.
                 if ((trimFragment == null || !trimFragment.isVisible()) && !presenter.isEffectsSheetVisible()) {

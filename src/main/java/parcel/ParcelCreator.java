@@ -138,7 +138,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // A flag of 0 means no nested Draft. Otherwise a full Draft follows, read
                 // recursively through Draft.CREATOR, so drafts nest as deep as the writer made
                 // them.
-                Draft nested = (Draft) (input.readInt() == 0 ? null : Draft.CREATOR.createFromParcel(input));
+                Draft nested = input.readInt() == 0 ? null : Draft.CREATOR.createFromParcel(input);
                 return new Draft(
                     parcelId,
                     id,
@@ -241,9 +241,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 17:
                 input.getClass();
                 String title17 = input.readString();
-                int color = input.readInt();
 
-                return new AlertTitleData(title17, color);
+                return new AlertTitleData(title17, input.readInt());
             case 10:
                 input.getClass();
                 // A single double with no header or flag.
@@ -277,9 +276,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                         input.readInt() == 0 ?
                                 null :
                                 input.readInt(),
-                        (TemplateMireFen) (input.readInt() == 0 ?
+                        input.readInt() == 0 ?
                                 null :
-                                TemplateMireFen.CREATOR.createFromParcel(input))
+                                TemplateMireFen.CREATOR.createFromParcel(input)
                 );
             case 4:
                 input.getClass();

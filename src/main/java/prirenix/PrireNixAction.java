@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.parameter.ParametersHolder;
 import app.dialog.AlertDialogHelper;
 import app.editor9.CaptionsDialogType;
-import app.effects7.ImageLoading;
 import app.flow.CallbackAdapter;
 import alvezo.PrireNixManager;
 
@@ -35,12 +34,11 @@ public final class PrireNixAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int type = this.type;
         PrireNixFragment prireNixFragment = this.fragment;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 // Theme taps in the adapter go to the view model's applyTheme.
-                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), (ImageLoading) prireNixFragment.musicEffectProvider.getValue());
+                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), prireNixFragment.musicEffectProvider.getValue());
             case 1:
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{prireNixFragment}), null);
             case 2:

@@ -1,7 +1,5 @@
 package analytics.external;
 
-import java.util.List;
-
 public final class EventForwarder implements EventReporter {
 
     public final int mode;
@@ -18,7 +16,7 @@ public final class EventForwarder implements EventReporter {
             case 0:
                 break;
             default:
-                for (EventReporter reporter : (List<EventReporter>) ReporterRegistry.reporters) {
+                for (EventReporter reporter : ReporterRegistry.reporters) {
                     reporter.report(builder);
                 }
                 break;

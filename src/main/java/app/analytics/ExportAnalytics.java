@@ -24,8 +24,6 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -105,9 +103,7 @@ public abstract class ExportAnalytics implements EventMapper {
         }
 
         // Duplicate resolutions collapse, so two 1920x1080 videos give a single entry.
-        Set videoResolutionsSet = CollectionsKt.toSet((Iterable)videoResolutions);
-
-        Pair videoResolutionsPair = new Pair("video_resolutions", videoResolutionsSet);
+        Pair videoResolutionsPair = new Pair("video_resolutions", CollectionsKt.toSet((Iterable)videoResolutions));
 
         Pair visualPair = new Pair("visual", AppHelpers.countVisualEffects(1, info));
 
@@ -142,9 +138,8 @@ public abstract class ExportAnalytics implements EventMapper {
         // speed effect shared by two videos counts once.
         for (Object element : speedList) {
             SpeedTimedEffect it = (SpeedTimedEffect) element;
-            UUID key = ((SpeedEffect) it.effect).uuid;
 
-            if (speedKeys.add(key)) {
+            if (speedKeys.add(((SpeedEffect) it.effect).uuid)) {
                 speedTimedEffectList.add(element);
             }
         }
@@ -206,7 +201,7 @@ public abstract class ExportAnalytics implements EventMapper {
             Iterable cameraList = item.rangesOf(VideoSourceType.CAMERA);
 
             CollectionsKt.toCollection(
-                    (Iterable) cameraList,
+                    cameraList,
                     (Collection) camerasList
             );
         }
@@ -218,9 +213,8 @@ public abstract class ExportAnalytics implements EventMapper {
         // slideshow counts below follow the same rule.
         for (Object element : camerasList) {
             VideoInfoRange camera = (VideoInfoRange) element;
-            String key = camera.title;
 
-            if (cameraKeys.add(key)) {
+            if (cameraKeys.add(camera.title)) {
                 distinctCameras.add(element);
             }
         }
@@ -233,7 +227,7 @@ public abstract class ExportAnalytics implements EventMapper {
             Iterable gallery = item.rangesOf(VideoSourceType.GALLERY);
 
             CollectionsKt.toCollection(
-                    (Iterable) gallery,
+                    gallery,
                     (Collection) galleryList1
             );
         }
@@ -243,9 +237,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         for (Object element : galleryList1) {
             VideoInfoRange gallery = (VideoInfoRange) element;
-            String key = gallery.title;
 
-            if (galleryKeys.add(key)) {
+            if (galleryKeys.add(gallery.title)) {
                 distinctGallery.add(element);
             }
         }
@@ -258,7 +251,7 @@ public abstract class ExportAnalytics implements EventMapper {
             Iterable pip = item.rangesOf(VideoSourceType.PIP);
 
             CollectionsKt.toCollection(
-                    (Iterable) pip,
+                    pip,
                     (Collection) pipList1
             );
         }
@@ -268,9 +261,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         for (Object element : pipList1) {
             VideoInfoRange pip = (VideoInfoRange) element;
-            String key = pip.title;
 
-            if (pipKeys.add(key)) {
+            if (pipKeys.add(pip.title)) {
                 distinctPip.add(element);
             }
         }
@@ -305,9 +297,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         for (Object next : slideshowList1) {
             VideoInfoRange it = (VideoInfoRange)next;
-            String title = it.title;
 
-            if (slideshowKeys.add(title)) {
+            if (slideshowKeys.add(it.title)) {
                 slideshowsList.add(next);
             }
         }
@@ -330,9 +321,8 @@ public abstract class ExportAnalytics implements EventMapper {
         // HashSet accepts null, so all clips with a null source URI count as one.
         for (Object element : audioList1) {
             ClipInfo audio = (ClipInfo)element;
-            Uri sourceUri = audio.getSourceUri();
 
-            if (audioSources.add(sourceUri)) {
+            if (audioSources.add(audio.getSourceUri())) {
                 uniqueAudio.add(element);
             }
         }
@@ -367,10 +357,8 @@ public abstract class ExportAnalytics implements EventMapper {
 
         Pair videoDurationPair = new Pair<>("video_duration", videoDuration / 1000.00D);
 
-        List videoCountList = info;
-
         // Counts every entry in info, duplicates included.
-        Pair videoCountPair = new Pair<>("video_count", videoCountList.size());
+        Pair videoCountPair = new Pair<>("video_count", info.size());
 
         Map eventParams = MapsKt.mapOf(
                 exportSuccess,

@@ -3,12 +3,9 @@ package app.audio;
 import android.content.Context;
 
 import app.editor7.EditorOptionsBottomSheet;
-import app.editor7.EditorFragmentFactory;
 import app.editor7.CaptionsBottomSheet;
-import app.di2.ApkHelper;
 import app.editor9.ExportMode;
 import app.loading.LoadingDialogFragment;
-import app.media.MediaSupport;
 import app.textstyle.TextStyleBottomSheet;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -30,35 +27,29 @@ public final class BackPressDialog extends BottomSheetDialog {
 
     @Override
     public final void onBackPressed() {
-        int i = this.variant;
         BottomSheetDialogFragment owner = this.owner;
         // super.onBackPressed is never called, so any closing is left to the owner's handler.
-        switch (i) {
+        switch (this.variant) {
             case 0:
-                GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
-                garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
+                ((GarneRexFragment) owner).getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
                 ((CaptionsBottomSheet) owner).handleCloseRequest();
                 return;
             case 2:
-                EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;
-                editorOptionsBottomSheet.handleCaptionsState();
+                ((EditorOptionsBottomSheet) owner).handleCaptionsState();
                 return;
             case 3:
                 LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) owner;
-                MediaSupport mediaSupport = LoadingDialogFragment.COMPANION;
                 // While exporting a draft, back is ignored. Any other export state runs the cancel
                 // callback.
-                if ((ExportMode) loadingDialogFragment.exportMode.getValue() != ExportMode.EXPORT_DRAFT) {
+                if (loadingDialogFragment.exportMode.getValue() != ExportMode.EXPORT_DRAFT) {
                     loadingDialogFragment.onCancelAction.invoke();
                     return;
                 }
                 return;
             default:
-                TextStyleBottomSheet textStyleBottomSheet = (TextStyleBottomSheet) owner;
-                ApkHelper apkHelper = TextStyleBottomSheet.FRAGMENT_FACTORY;
-                textStyleBottomSheet.updateCallbackState(true);
+                ((TextStyleBottomSheet) owner).updateCallbackState(true);
                 return;
         }
     }

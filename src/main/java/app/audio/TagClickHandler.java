@@ -50,7 +50,6 @@ public final class TagClickHandler implements Function1 {
                         // The adapter's scope state is cast to the fragment; any other state type
                         // throws ClassCastException.
                         GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                        GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                         garneRexFragment.selectTrack(durationTrackData, new SwitchedCallback(5, garneRexFragment, durationTrackData));
                     } else if (ordinal != 1) {
                         ErrorReporter2.fail();
@@ -58,7 +57,7 @@ public final class TagClickHandler implements Function1 {
                     } else {
                         GarneRexFragment garneRexFragment2 = (GarneRexFragment) this.adapter.scope.state;
                         BrowserViewModel viewModel = garneRexFragment2.getViewModel();
-                        PlayerState playerState = (PlayerState) viewModel.playerState.getValue();
+                        PlayerState playerState = viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a
                         // CategoryItem with a category.
                         Object editorUtils = playerState != null ? playerState.getSelectedItem() : null;
@@ -88,9 +87,7 @@ public final class TagClickHandler implements Function1 {
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                 DurationTrackData track = captionItem.track;
-                SwitchedCallback callback = new SwitchedCallback(6, garneRexFragment, captionItem);
-                GarneRexFragment.Companion companion = GarneRexFragment.Companion;
-                garneRexFragment.selectTrack(track, callback);
+                garneRexFragment.selectTrack(track, new SwitchedCallback(6, garneRexFragment, captionItem));
                 return unit;
             }
             // Any kind other than 0 or 1 posts a finish-download command for the bound track.
@@ -101,9 +98,7 @@ public final class TagClickHandler implements Function1 {
                     return unit;
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                GarneRexFragment.Companion companion = GarneRexFragment.Companion;
-                BrowserViewModel viewModel = garneRexFragment.getViewModel();
-                viewModel.getActions().tryEmit(new FinishDownloadingTrack(captionItem.track));
+                garneRexFragment.getViewModel().getActions().tryEmit(new FinishDownloadingTrack(captionItem.track));
                 return unit;
             }
         }

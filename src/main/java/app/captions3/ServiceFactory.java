@@ -22,22 +22,21 @@ public final class ServiceFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        final int kind = this.kind;
         final CaptionsManager manager = this.manager;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 // Null when the shared client could not be built. Kotlin's lazy caches that null,
                 // so this kind stays null as well.
                 final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
-                    return (CaptionsUploadApi) client.create(CaptionsUploadApi.class);
+                    return client.create(CaptionsUploadApi.class);
                 }
                 return null;
             }
             case 1: {
                 final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
-                    return (CaptionsJobApi) client.create(CaptionsJobApi.class);
+                    return client.create(CaptionsJobApi.class);
                 }
                 return null;
             }

@@ -2,7 +2,6 @@ package app.captions4;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LambdaObserver;
@@ -16,7 +15,6 @@ import app.config.EditTextConfig;
 import app.config.StyleConfig;
 import app.dialog.AlertDialogHelper;
 import app.di2.ApkHelper;
-import app.editor3.ActionAdapter;
 import app.editor3.EditorHost;
 import app.editor9.Category2;
 import app.editor9.CaptionsDialogType;
@@ -64,7 +62,7 @@ public final class EditorActionHandler implements Function1 {
             case 0: {
                 // A null value would throw when unboxed.
                 boolean enabled = (Boolean)p;
-                ((ActionAdapter)this.host.adapterLazy.getValue()).setAllEnabled(enabled);
+                this.host.adapterLazy.getValue().setAllEnabled(enabled);
                 return Unit.INSTANCE;
             }
 
@@ -119,14 +117,14 @@ public final class EditorActionHandler implements Function1 {
                     timelineView.scroller.forceFinished(true);
                     timelineView.scrollEndReported = true;
                     CaptionsProcessor viewModel = this.host.getViewModel();
-                    ObjectEffect current = (ObjectEffect)viewModel.selectedEffectData.getValue();
+                    ObjectEffect current = viewModel.selectedEffectData.getValue();
                     if (current instanceof TextEffect) {
                         TextEffect selected = (TextEffect)current;
                         // Example: start 2000 and duration 1500 give end 3500; a playhead at 4000
                         // seeks to 2000, and one at 2500 stays put.
                         long start = selected.getStartOnTimelineMs();
                         long end = selected.getEffectDurationMs() + start;
-                        Integer position = (Integer)viewModel.playbackPosition.getValue();
+                        Integer position = viewModel.playbackPosition.getValue();
                         // A missing playback position counts as 0, so any text starting after 0
                         // causes a seek.
                         long seek = position != null ? position.intValue() : 0;
@@ -153,7 +151,7 @@ public final class EditorActionHandler implements Function1 {
                     fonts.removeObservers(this.host.getViewLifecycleOwner());
                     fonts.observe(this.host.getViewLifecycleOwner(), new LambdaObserver(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
-                    ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.getValue();
+                    ObjectEffect selected = this.host.getViewModel().selectedEffectData.getValue();
                     // Editing applies only to a selected text; no selection or a sticker does
                     // nothing.
                     if (!(selected instanceof TextEffect)) {
@@ -181,7 +179,7 @@ public final class EditorActionHandler implements Function1 {
                         }
                     }
                 } else if (action instanceof DeleteConfig) {
-                    ObjectEffect it = (ObjectEffect)this.host.getViewModel().selectedEffectData.getValue();
+                    ObjectEffect it = this.host.getViewModel().selectedEffectData.getValue();
                     if (it != null) {
                         // A locked effect needs confirmation in a dialog; an unlocked one is
                         // removed at once.
@@ -213,8 +211,7 @@ public final class EditorActionHandler implements Function1 {
                         this.host.getViewModel().setPlaying(false);
                         AlertDialogHelper dialogHelper = this.host.getViewModel().getDialogHelper();
                         WeakReference reference = new WeakReference<>(this.host.requireContext());
-                        FragmentManager fragmentManager = this.host.getChildFragmentManager();
-                        AlertDialogHelper.showWithDefaults(dialogHelper, reference, fragmentManager, CaptionsDialogType.CREATE_NEW_CAPTIONS, new EditorLambda(this.host, 2), null, null, 104);
+                        AlertDialogHelper.showWithDefaults(dialogHelper, reference, this.host.getChildFragmentManager(), CaptionsDialogType.CREATE_NEW_CAPTIONS, new EditorLambda(this.host, 2), null, null, 104);
                         return Unit.INSTANCE;
                     }
 

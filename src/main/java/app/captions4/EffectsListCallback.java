@@ -8,7 +8,6 @@ import app.dispatch.TaskDispatcher;
 import app.editor3.ActionAdapter;
 import app.ui.binding2.TimelineEffectEditorBinding;
 import app.util3.AppUtils;
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
 import effects3.ObjectEffect;
 import effects3.StickerEffect;
@@ -41,8 +40,7 @@ public final class EffectsListCallback implements Function1 {
             // kind 0: the list of effects changed
             case 0: {
                 List effects = (List)p;
-                TimelineContainerView timelineView = this.binding.timelineEffectEditorVideoTimelineView;
-                timelineView.setTimelineCount(this.host.getViewModel().captionIndex);
+                this.binding.timelineEffectEditorVideoTimelineView.setTimelineCount(this.host.getViewModel().captionIndex);
                 TimelineEffectsContainerView effectsView = this.binding.timelineEffectEditorVideoTimelineView.binding.timelineEffectsContainer;
                 effectsView.effects = effects;
                 TaskDispatcher updateTask = effectsView.relayoutTask;
@@ -50,7 +48,7 @@ public final class EffectsListCallback implements Function1 {
                 // several list changes before it runs cause a single redraw.
                 effectsView.removeCallbacks(updateTask);
                 effectsView.post(updateTask);
-                ActionAdapter adapter = (ActionAdapter)this.host.adapterLazy.getValue();
+                ActionAdapter adapter = this.host.adapterLazy.getValue();
                 // Actions are shown only while at least one effect exists.
                 adapter.showAll = !effects.isEmpty();
                 adapter.refreshVisibleItems();
@@ -61,7 +59,7 @@ public final class EffectsListCallback implements Function1 {
             default: {
                 ObjectEffect it = (ObjectEffect)p;
                 this.binding.timelineEffectEditorVideoTimelineView.setSelectedEffect(it);
-                ActionAdapter adapter = (ActionAdapter)this.host.adapterLazy.getValue();
+                ActionAdapter adapter = this.host.adapterLazy.getValue();
                 List actions;
                 // A null selection matches no branch and gets an empty action list.
                 if (it instanceof TextEffect) {

@@ -40,13 +40,11 @@ import app.gallery3.CacheHolder;
 import app.gallery3.TrackDataValidator;
 import app.alnemex.ApiClient;
 import app.alnemex.AlneMexConfigurations;
-import app.alnemex.StickerApi;
 import app.loading.LoadingController;
 import app.media.metadata.MusicDataExtractor;
 import app.parcel.base.ClipFactory;
 import app.value.StringValue;
 import analytics.external.EventForwarder;
-import analytics.external.ReporterRegistry;
 import aspects.AspectSource;
 import blur.BlurProcessor;
 import font.SystemTypefaceProvider;
@@ -130,7 +128,7 @@ public final class ServiceFactory implements Function2 {
                 ParametersHolder diParams8 = (ParametersHolder) obj2;
                 // The rating is looked up as a String under the "giphyRating" qualifier, so a
                 // String binding with that name must exist in the scope.
-                return new com.fenriro.sdk.veui.data.stickers.StickerRepository((StickerApi) ((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
+                return new com.fenriro.sdk.veui.data.stickers.StickerRepository(((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
             case 10:
                 Scope diScope10 = (Scope) obj;
                 ParametersHolder diParams10 = (ParametersHolder) obj2;
@@ -155,7 +153,6 @@ public final class ServiceFactory implements Function2 {
             case 11:
                 Scope diScope11 = (Scope) obj;
                 ParametersHolder diParams11 = (ParametersHolder) obj2;
-                ReporterRegistry instance = ReporterRegistry.INSTANCE;
                 return new EventForwarder(0);
             case 12:
                 Scope diScope12 = (Scope) obj;

@@ -99,13 +99,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 ReverseGeocodeTask host = (ReverseGeocodeTask) this.target;
                 // Unpacking happens outside the try, so a message that is not a list, or whose
                 // first element is not a Long, throws to the caller and no reply is sent.
-                Object identifier = ((List) message).get(0);
-                long longValue = (Long) identifier;
+                long longValue = (Long) ((List) message).get(0);
                 List outbox;
                 try {
                     InstanceManager geocoder = host.resultHandler.instanceManager;
-                    ReverseGeocodeTask task = (ReverseGeocodeTask) host;
-                    GeocoderListener handle = new GeocoderListener(task);
+                    GeocoderListener handle = new GeocoderListener(host);
                     // The identifier is registered only if ensureReady returns without throwing. A
                     // failure in either call becomes an error reply.
                     geocoder.ensureReady();
@@ -130,16 +128,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 // Expects a Long identifier followed by four Doubles, passed to GeocodeRect in
                 // that order.
                 List arguments = (List) message;
-                Object identifier = arguments.get(0);
-                long longValue = (Long) identifier;
-                Object first = arguments.get(1);
-                double doubleValue = (Double) first;
-                Object second = arguments.get(2);
-                double doubleValue2 = (Double) second;
-                Object third = arguments.get(3);
-                double doubleValue3 = (Double) third;
-                Object fourth = arguments.get(4);
-                double doubleValue4 = (Double) fourth;
+                long longValue = (Long) arguments.get(0);
+                double doubleValue = (Double) arguments.get(1);
+                double doubleValue2 = (Double) arguments.get(2);
+                double doubleValue3 = (Double) arguments.get(3);
+                double doubleValue4 = (Double) arguments.get(4);
                 List outbox;
                 try {
                     InstanceManager geocoder = resultTask.resultHandler.instanceManager;
@@ -178,14 +171,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        referenceCallback.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        referenceCallback.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         referenceCallback.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     referenceCallback.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference'.",
                             "")));
@@ -200,14 +190,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Address.pigeon_newInstance'.",
                             "")));
@@ -222,14 +209,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Build.pigeon_newInstance'.",
                             "")));
@@ -244,14 +228,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Geocoder.pigeon_newInstance'.",
                             "")));
@@ -266,14 +247,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.GeographicBounds.pigeon_newInstance'.",
                             "")));
@@ -288,14 +266,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         Result.Companion companion = Result.Companion;
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
-                        String details = (String) list.get(2);
-                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, (String) list.get(2))));
                     } else {
-                        Result.Companion companion = Result.Companion;
                         failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
-                    Result.Companion companion = Result.Companion;
                     failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Locale.pigeon_newInstance'.",
                             "")));
@@ -312,8 +287,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     public void onEffectActivated(String effect) {
         switch (this.kind) {
             case 1:
-                EffectActivationListener effectActivationListener = (EffectActivationListener) this.target;
-                effectActivationListener.onEffectActivated(effect);
+                ((EffectActivationListener) this.target).onEffectActivated(effect);
                 return;
             default:
                 ((EffectsRenderer) this.target).activateEffect(effect);
@@ -360,7 +334,6 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets2) {
         AudioSearchFragment audioSearchFragment = (AudioSearchFragment) this.target;
-        AudioSearchFragment.Companion companion = AudioSearchFragment.Companion;
         WindowInsetsCompat impl = windowInsets2;
         boolean visible = impl.isVisible(8);
         int imeBottom = impl.getInsets(8).bottom;

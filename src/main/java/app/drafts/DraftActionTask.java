@@ -10,18 +10,12 @@ import app.stories.ConsumableValue;
 
 import dispatchers.AppDispatchers;
 
-import dispatchers.DispatcherSet;
-
 import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import coroutines.CoroutineLauncher;
-
-import kotlinx.coroutines.CoroutineScope;
-
-import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Deferred draft action. Kind 0 removes the draft in the background, and kind 1 checks whether the
@@ -44,32 +38,24 @@ public final class DraftActionTask implements Function0 {
         return switch (this.kind) {
             case 0 -> {
                 Draft draft = this.draft;
-                DraftsFragment draftsFragment = this.fragment;
-                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 Log.d("DraftsFragment", "Remove draft = " + draft);
-                DraftsViewModel viewModel = draftsFragment.getViewModel();
+                DraftsViewModel viewModel = this.fragment.getViewModel();
                 viewModel.getClass();
                 // A null draft throws here, before any work is launched.
                 draft.getClass();
                 Objects.toString(draft);
 
-                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
-                DispatcherSet dispatcherProvider = AppDispatchers.provider;
                 // The removal is launched on the IO dispatcher, not on the calling thread.
-                CoroutineLauncher.launch(scope, (CoroutineDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), AppDispatchers.provider.io, null, new androidx.lifecycle.SwitchedSuspendLambda(viewModel, draft, null, 13), 2);
                 yield Unit.INSTANCE;
             }
             case 1 -> {
-                DraftsFragment draftsFragment2 = this.fragment;
-                Draft draft = this.draft;
-                DraftsFragment.Companion companion = DraftsFragment.Companion;
-                draftsFragment2.getViewModel().prepareDraftAction(draft);
+                this.fragment.getViewModel().prepareDraftAction(this.draft);
                 yield Unit.INSTANCE;
             }
             default -> {
-                DraftsFragment draftsFragment3 = this.fragment;
                 Draft draft = this.draft;
-                DraftsViewModel viewModel2 = draftsFragment3.getViewModel();
+                DraftsViewModel viewModel2 = this.fragment.getViewModel();
                 viewModel2.getClass();
                 draft.getClass();
                 Objects.toString(draft);

@@ -22,7 +22,6 @@ import manager.FragmentRetriever;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import util.CharBuffers;
 import util.Checks;
 
 /**
@@ -54,7 +53,6 @@ public final class GlideImageLoader implements ImageLoading {
         } else if (view != null) {
             FragmentRetriever glide = new FragmentRetriever(Glide.get(view.getContext()).getRequestManagerRetriever());
             glide.getClass();
-            char[] chars = CharBuffers.CHARS;
             boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
             // Off the main thread the application context is used, so requests follow the
             // application rather than an activity or fragment.
@@ -76,7 +74,7 @@ public final class GlideImageLoader implements ImageLoading {
                     Fragment topFragment = null;
                     // Walk up from the view until a fragment's root view or the content view is reached
                     while (!view.equals(activityRoot)) {
-                        topFragment = (Fragment) fragmentManagerMap.get(view);
+                        topFragment = fragmentManagerMap.get(view);
                         if (topFragment != null) {
                             break;
                         }
@@ -100,8 +98,7 @@ public final class GlideImageLoader implements ImageLoading {
                 }
             }
         } else if (context instanceof FragmentActivity) {
-            FragmentActivity fragActivity = (FragmentActivity) context;
-            manager = com.bumptech.glide.Glide.with(fragActivity);
+            manager = com.bumptech.glide.Glide.with((FragmentActivity) context);
         } else if (context instanceof Activity) {
             // An Activity that is not a FragmentActivity is reduced to its application context.
             manager = com.bumptech.glide.Glide.with(((Activity) context).getApplicationContext());
@@ -139,6 +136,6 @@ public final class GlideImageLoader implements ImageLoading {
         manager.getClass();
         // Fresh options are built on each call. The flag signs the load (its own cache entry), and
         // override fixes the size to width by height.
-        manager.asDrawable().load(uri).apply(((RequestOptions) new RequestOptions().signature(new ObjectKey(applyPlaceholder))).override(width, height)).into(target);
+        manager.asDrawable().load(uri).apply(new RequestOptions().signature(new ObjectKey(applyPlaceholder)).override(width, height)).into(target);
     }
 }

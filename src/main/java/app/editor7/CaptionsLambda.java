@@ -12,7 +12,6 @@ import app.speech.Caption;
 import app.ui.binding2.CaptionsListBinding;
 import captions.CaptionsEditingData;
 import captions.PlayableSegment;
-import app.captions.CaptionsAdapter;
 
 /**
  * Observer callback for the captions sheet. Mode 0 receives the caption list; any other mode
@@ -32,13 +31,12 @@ public final class CaptionsLambda implements Function1<Object, Object> {
         switch (this.mode) {
             case 0: {
                 List list = (List)p0;
-                FragmentCompanion companion = CaptionsEditingSheet.Companion;
-                ((CaptionsAdapter)viewModel.getCaptionsAdapter().getValue()).submitList(list);
+                viewModel.getCaptionsAdapter().getValue().submitList(list);
                 // Scrolling to the current segment happens only for the first list after showing.
                 // The flag is cleared first, so later updates do not scroll.
                 if (viewModel.expandOnShow) {
                     viewModel.expandOnShow = false;
-                    PlayableSegment playableSegment = (PlayableSegment)viewModel.getViewModel().getCurrentSegmentIndex().getValue();
+                    PlayableSegment playableSegment = viewModel.getViewModel().getCurrentSegmentIndex().getValue();
                     // With no current segment there is no scroll, but the flag stays cleared.
                     if (playableSegment != null) {
                         int n = playableSegment.index;
@@ -49,7 +47,6 @@ public final class CaptionsLambda implements Function1<Object, Object> {
             }
             default: {
                 CaptionsEditingData captionsEditingData = (CaptionsEditingData)p0;
-                FragmentCompanion companion = CaptionsEditingSheet.Companion;
                 captionsEditingData.getClass();
                 CaptionsViewModel captionsViewModel = viewModel.getViewModel();
                 Caption caption = captionsEditingData.captionsData;

@@ -48,7 +48,6 @@ import effects3.TextEffect;
 import app.gallery.GalleryFragment;
 import app.gallery.GalleryViewModel;
 import gallerybinding.GalleryBinding;
-import app.media.MediaSupport;
 import app.gallery3.Album;
 import app.gallery3.ArEffectHelper;
 import app.gallery3.CheckableData;
@@ -67,7 +66,6 @@ import app.torridex.CameraRecordingWriter;
 import app.decoder.EditorUtils;
 import editor2.TemplateCell;
 import editor2.TemplateEditorFragment;
-import editor2.UiState3;
 import editor2.TemplateEditorViewModel;
 import app.editor9.EditableEffectBundle;
 import app.editor9.EditorEffectsManager;
@@ -169,7 +167,7 @@ public final class EditorLambda2 implements Function1 {
                     if (index == null) {
                         Log.w("VEV2VM", "Cannot redo and add videos: unknown position!", null);
                     } else {
-                        EditorUiState uiState = (EditorUiState) viewModel.uiState.getValue();
+                        EditorUiState uiState = viewModel.uiState.getValue();
                         TimelineManager.addVideoList(viewModel.timelinePlaylist, index, redoVideos);
                         viewModel.notifyDurationChanges();
                         viewModel.refreshVideoPlayback();
@@ -264,9 +262,7 @@ public final class EditorLambda2 implements Function1 {
                 case 13: {
                     TemplateEditorFragment fragment = (TemplateEditorFragment) first;
                     BoardPlayerBinding player = (BoardPlayerBinding) second;
-                    View clicked = (View) obj;
-                    MediaSupport mediaSupport = TemplateEditorFragment.MEDIA_SUPPORT;
-                    clicked.getClass();
+                    ((View) obj).getClass();
                     TemplateEditorViewModel viewModel = fragment.getViewModel();
                     AutoSizeEditText autoSizeEditText = player.controls.editText;
                     TemplateEditorManager editorManager = viewModel.editorManager;
@@ -277,7 +273,7 @@ public final class EditorLambda2 implements Function1 {
                     if (text == null || (str = text.toString()) == null) {
                         str = "";
                     }
-                    EditableEffectBundle textToEdit = ((UiState3) viewModel.mutableUiState.getValue()).getTextToEdit();
+                    EditableEffectBundle textToEdit = viewModel.mutableUiState.getValue().getTextToEdit();
                     TextEffect effect;
                     if (textToEdit != null) {
                         effect = textToEdit.textEffect;
@@ -417,8 +413,7 @@ public final class EditorLambda2 implements Function1 {
                     ((View) obj).getClass();
                     Function2 function2 = holder.onClick;
                     // The pre-layout position, or the adapter position when there is none.
-                    int position = holder.getLayoutPosition();
-                    function2.invoke(uri, position);
+                    function2.invoke(uri, holder.getLayoutPosition());
                     return Unit.INSTANCE;
                 }
                 // Any kind outside 0–15 is treated as a trimmer thumb click.

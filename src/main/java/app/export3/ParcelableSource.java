@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
 import dispatchers.AppDispatchers;
-import dispatchers.DispatcherSet;
 import datastore.ExportCoroutine;
 import app.editor4.MediaHolder;
 import app.export.Processor;
@@ -13,7 +12,6 @@ import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.ArrayList;
 
@@ -36,10 +34,9 @@ public final class ParcelableSource implements Processor {
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
         this.store = mediaHolder;
-        DispatcherSet dispatchers = AppDispatchers.provider;
         // The scope is created once per instance, so every job started by this processor shares
         // it.
-        this.scope = CoroutineScopeKt.CoroutineScope((CoroutineDispatcher) AppDispatchers.provider.io);
+        this.scope = CoroutineScopeKt.CoroutineScope(AppDispatchers.provider.io);
     }
 
     @Override // app.export.Processor

@@ -16,12 +16,11 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0:
             case 1:
-                ((GalleryFragment)this.host).toggleAlbums();
+                this.host.toggleAlbums();
                 return;
 
             default:
-                GalleryFragment host = this.host;
-                Activity activity = host.getActivity();
+                Activity activity = this.host.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

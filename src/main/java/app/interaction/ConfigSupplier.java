@@ -24,12 +24,11 @@ public final class ConfigSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         InteractionsFragment owner = this.owner;
 
         // Kinds 0 to 2 return pixel sizes from dimension resources; any other kind builds the icon
         // adapter.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Companion companion =
                     InteractionsFragment.Companion;
@@ -74,13 +73,11 @@ public final class ConfigSupplier implements Function0 {
                 // both sides, halved. For a width of 1080, spacing 24 and value 16: (1080-48-32)/2
                 // = 500.
                 return new InteractionAdapter(
-                    (int) (
                         (
                             owner.getResources().getDisplayMetrics().widthPixels
                             - (spacing * 2)
                             - (intValue * 2)
-                        ) / 2
-                    ),
+                        ) / 2,
                     items,
                     new CallbackDispatcher(owner, 12)
                 );

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.handlers.CallbackDispatcher;
 import app.editor9.ModelItem;
-import app.ui.AppUi;
 
 import com.circliva.circliva.R;
 
@@ -51,8 +50,6 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
         Context ctx = parent.getContext();
         ctx.getClass();
 
-        String[] names = AppUi.mediaPermissions;
-
         LayoutInflater inflater = LayoutInflater.from(ctx);
         inflater.getClass();
 
@@ -73,7 +70,7 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
         );
 
         return new IconViewHolder(
-                (InteractionAdapter) this,
+                this,
                 itemView
             );
     }

@@ -9,8 +9,6 @@ import app.parcel.base.VideoRecordRange;
 import app.wrapper.TaggedHolder;
 import video.player.VideoPlayerThread;
 
-import com.fenriro.sdk.ve.media.FrameTransform;
-
 import kotlin.collections.MapsKt;
 
 /**
@@ -64,8 +62,7 @@ public final class PipFrameListener implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     controller.ensureTrackRenderer();
-                    FrameTransform renderer = (FrameTransform) MapsKt.getValue(controller.trackRenderers, currentRecord.getMediaId());
-                    currentFrame = new TaggedHolder(retryCount, renderer);
+                    currentFrame = new TaggedHolder(retryCount, MapsKt.getValue(controller.trackRenderers, currentRecord.getMediaId()));
                 } catch (RuntimeException e) {
 
                     Log.e("ExoPlayerImpl", "Cannot create frame!", e);

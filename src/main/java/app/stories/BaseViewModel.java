@@ -9,8 +9,6 @@ import app.editor7.MultiTaskSuspendLambda;
 
 import coroutines.CoroutineLauncher;
 
-import kotlinx.coroutines.CoroutineDispatcher;
-
 import dispatchers.AppDispatchers;
 
 public abstract class BaseViewModel extends ViewModel {
@@ -21,6 +19,6 @@ public abstract class BaseViewModel extends ViewModel {
     public final void process(EventBuilder event) {
         if (event == null) return;
 
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), (CoroutineDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
     }
 }

@@ -13,10 +13,8 @@ import app.dispatch.DispatchTask;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import io.flutter.plugins.firebase.messaging.JobIntentService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import jobs.CoroutineDispatcherProvider;
 import jobs.JobEngineState;
@@ -82,8 +80,7 @@ public final class TaskRunner implements Runnable {
                     float deltaY = ((Number)pair.component2()).floatValue();
                     // distance is negative when the pointer moved left or up
                     float distance = (float)Math.hypot(deltaX, deltaY) * (deltaX < 0.0f || deltaY < 0.0f ? -1 : 1);
-                    int width = zoomableBlurView.getLayoutParams().width;
-                    float maxDistance = width;
+                    float maxDistance = zoomableBlurView.getLayoutParams().width;
                     if (!(Math.abs(distance) > maxDistance)) {
                         // Drags longer than the view width are ignored. Inside that range, the
                         // scale is (2 * distance + width) / width. Example: width 200 and distance
@@ -121,8 +118,7 @@ public final class TaskRunner implements Runnable {
             }
             case 17: {
                 CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)((TaskRunner)this.target).target;
-                JobIntentService jobService = (JobIntentService)coroutineDispatcherProvider.service;
-                jobService.c();
+                ((JobIntentService)coroutineDispatcherProvider.service).c();
                 return;
             }
             case 18: {
@@ -167,8 +163,7 @@ public final class TaskRunner implements Runnable {
                         }
                         // Fallback FIFO queue that is read under its own lock. Index 0 is the
                         // oldest item.
-                        ArrayList compatQueue = jobService.x;
-                        synchronized (compatQueue) {
+                        synchronized (jobService.x) {
                             if (jobService.x.size() > 0) {
                                 workItem = (WorkItem)jobService.x.remove(0);
                             } else {
@@ -196,7 +191,7 @@ public final class TaskRunner implements Runnable {
                             // pending list. A message that arrives before start is kept there
                             // instead of being dispatched, and its work item still completes.
                             synchronized (queuedIntents) {
-                                if (!((AtomicBoolean)FlutterFirebaseMessagingBackgroundService.B.u).get()) {
+                                if (!FlutterFirebaseMessagingBackgroundService.B.u.get()) {
                                     Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                                     queuedIntents.add(intent);
                                     break handled;
@@ -224,8 +219,7 @@ public final class TaskRunner implements Runnable {
             }
             case 22: {
                 EditorFragment editorFragment = (EditorFragment)this.target;
-                boolean added = editorFragment.isAdded();
-                if (added) {
+                if (editorFragment.isAdded()) {
                     // 8 is View.GONE. The overlay is hidden only when isAdded() returns true.
                     editorFragment.getBinding().overlayView.setVisibility(8);
                 }

@@ -7,15 +7,9 @@ import app.editor9.Category2;
 
 import effects2.TimelineItem;
 
-import effects3.ObjectEffect;
-
 import app.blur3.BlurCircleTool;
 import app.blur3.BlurSquareTool;
 import app.blur3.BlurDeleteTool;
-
-import app.gallery3.ArEffectHelper;
-
-import app.editor3.ActionAdapter;
 
 /**
  * Kind 0 handles blur tool taps. Any other kind sets the enabled state of every adapter button
@@ -32,12 +26,10 @@ public final class EffectActionHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         TimelineEditorFragment host = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Category2 action = (Category2) obj;
-                ArEffectHelper arEffectHelper = TimelineEditorFragment.helper;
                 // The add tools do nothing once canAddEffect is false. The tap then reaches the
                 // delete check, which does not match those tools, so nothing happens.
                 if ((action instanceof BlurCircleTool) && host.getEditorSession().canAddEffect()) {
@@ -47,7 +39,7 @@ public final class EffectActionHandler implements Function1 {
                 } else {
                     if (action instanceof BlurDeleteTool) {
                         EditorSession editorSession = host.getEditorSession();
-                        TimelineItem timelineItem = (ObjectEffect) editorSession.getSelectedEffect();
+                        TimelineItem timelineItem = editorSession.getSelectedEffect();
                         // Delete is a no-op when no effect is selected.
                         if (timelineItem != null) {
                             editorSession.effectsRepository.removeEffect(timelineItem.getUuid().getUuid());
@@ -64,9 +56,7 @@ public final class EffectActionHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 boolean enabled = (Boolean) obj;
-                ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
-                ActionAdapter actionAdapter = (ActionAdapter) host.timelineAdapter.getValue();
-                actionAdapter.setAllEnabled(enabled);
+                host.timelineAdapter.getValue().setAllEnabled(enabled);
                 return Unit.INSTANCE;
         }
     }

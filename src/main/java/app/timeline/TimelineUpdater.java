@@ -2,7 +2,6 @@ package app.timeline;
 
 import app.dispatch.TaskDispatcher;
 
-import com.fenriro.sdk.veui.ui.widget.BoardView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
 
 import java.util.ArrayList;
@@ -20,8 +19,6 @@ import effects3.BlurEffect;
 import effects3.ObjectEffect;
 
 import app.editor3.ActionAdapter;
-
-import app.gallery3.ArEffectHelper;
 
 import unnamed.AssetPathUtils;
 
@@ -42,14 +39,12 @@ public final class TimelineUpdater implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         boolean z = false;
         TimelineEditorFragment host = this.fragment;
         TimelineEffectEditorBinding timelineEffectEditorBinding = this.binding;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 List it = (List) obj;
-                ArEffectHelper arEffectHelper = TimelineEditorFragment.helper;
                 ArrayList blurEffects = AssetPathUtils.newArrayList(it);
                 // Only BlurEffect items go to the timeline view, while the board receives the
                 // whole list.
@@ -67,18 +62,16 @@ public final class TimelineUpdater implements Function1 {
                 // quick succession.
                 timeline.removeCallbacks(redraw);
                 timeline.post(redraw);
-                BoardView boardView = timelineEffectEditorBinding.timelineEffectEditorBoardView;
-                boardView.applyEffects(CollectionsKt.toSet(it), null);
-                ActionAdapter actionAdapter = (ActionAdapter) host.timelineAdapter.getValue();
+                timelineEffectEditorBinding.timelineEffectEditorBoardView.applyEffects(CollectionsKt.toSet(it), null);
+                ActionAdapter actionAdapter = host.timelineAdapter.getValue();
                 // showAll turns true only when the list holds at least one blur effect.
                 actionAdapter.showAll = !blurEffects.isEmpty();
                 actionAdapter.refreshVisibleItems();
                 return Unit.INSTANCE;
             default:
                 ObjectEffect it2 = (ObjectEffect) obj;
-                ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setSelectedEffect(it2);
-                ActionAdapter actionAdapter2 = (ActionAdapter) host.timelineAdapter.getValue();
+                ActionAdapter actionAdapter2 = host.timelineAdapter.getValue();
                 // Category 2 buttons are enabled only while an effect is selected. All other
                 // buttons keep their current enabled flag.
                 if (it2 != null) {

@@ -76,12 +76,10 @@ public final class ViewDelegate implements PlaybackCallback {
     public void onSkipForward() {
         switch (kind) {
             case 3:
-                EditorOverlayView callback = (EditorOverlayView) target;
-                callback.closeRecommendedSounds();
+                ((EditorOverlayView) target).closeRecommendedSounds();
                 break;
             default:
                 TimelineEditorFragment player = (TimelineEditorFragment) target;
-                TimelineEditorFragment.Companion artifactVisitor = TimelineEditorFragment.Companion;
 
                 EditorSession ref = player.getViewModel();
                 // updateBoard, which pops this editor back to the first one, runs once the launched save is on file:
@@ -108,9 +106,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 }
                 break;
             default:
-                TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
-
-                fragment2.getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
+                ((TimelineEditorFragment) target).getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
         }
     }
 
@@ -121,7 +117,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 OverlayCallback c = ((EditorOverlayView) target).getCallback();
                 if (c != null) {
                     EditorV1ViewModel editorV1ViewModel = ((VideoEditorFragment) ((VideoEditorBridge) c).target).getViewModel();
-                    EditorState state = (EditorState) editorV1ViewModel.getEditorState().getValue();
+                    EditorState state = editorV1ViewModel.getEditorState().getValue();
                     // A null editor state maps to -1, so playback is paused. Only a mapped value
                     // of 1 starts playback with the effect.
                     if ((state == null ? -1 : EditorStateMap.$SwitchMap$app$editor3$EditorState[state.ordinal()]) == 1) {
@@ -132,8 +128,7 @@ public final class ViewDelegate implements PlaybackCallback {
                 }
                 break;
             default:
-                TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
-                fragment4.getViewModel().togglePlay();
+                ((TimelineEditorFragment) target).getViewModel().togglePlay();
                 break;
         }
     }

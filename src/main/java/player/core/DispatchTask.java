@@ -6,8 +6,6 @@ import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.util.Size;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-
 import app.editor10.TextEffectEditorFragment;
 import app.effects.EglCore;
 import app.frameoutput.FramePresenter;
@@ -71,17 +69,14 @@ public final class DispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         Object found = null;
-        GridLayoutManager gridLayoutManager = null;
-        switch (i) {
+        switch (this.kind) {
             case 10:
                 DispatchTaskBiometric.run(this);
                 return;
             case 15:
                 List list = (List) this.first;
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.second;
-                int i3 = TextEffectEditorFragment.DEFAULT_INDEX;
                 list.getClass();
                 // An empty font list skips selection, but the color list still scrolls.
                 if (!list.isEmpty()) {
@@ -118,7 +113,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 21:
                 EffectPlayerHost effectPlayerHost = (EffectPlayerHost) this.first;
-                FramePresenter[] framePresenterArr = (FramePresenter[]) ((FramePresenter[]) this.second);
+                FramePresenter[] framePresenterArr = (FramePresenter[]) this.second;
                 ArrayList arrayList = effectPlayerHost.frameListeners;
                 Iterator it3 = arrayList.iterator();
                 while (it3.hasNext()) {
@@ -162,7 +157,7 @@ public final class DispatchTask implements Runnable {
                     FrameBinding frameBinding = effectPlayerHost2.frameBinding;
                     // Tasks queued before the surface existed are handed to the render thread,
                     // then cleared.
-                    List list2 = (List) frameBinding.listeners;
+                    List list2 = frameBinding.listeners;
                     Iterator it4 = list2.iterator();
                     while (it4.hasNext()) {
                         ((EffectPlayerHost) frameBinding.host).runOnRenderThread((Runnable) it4.next());

@@ -1,7 +1,6 @@
 package app.editor.dialogs;
 
 import org.koin.core.parameter.ParametersHolder;
-import app.effects7.ImageLoading;
 import app.media.MediaSupport;
 
 import kotlin.collections.ArraysKt;
@@ -22,16 +21,15 @@ public final class LazyFactory implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.kind;
         EqualizerEffectsDialog equalizerEffectsDialog = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Object[] elements = {equalizerEffectsDialog};
                 return new ParametersHolder(ArraysKt.toMutableList(elements), null);
             default:
                 // Reads the dialog's image loader lazy, so the loader is resolved when the adapter
                 // is first built.
-                return new EqualizerAdapter((ImageLoading) equalizerEffectsDialog.imageLoader.getValue(), new MusicEffectHandler(equalizerEffectsDialog, 0));
+                return new EqualizerAdapter(equalizerEffectsDialog.imageLoader.getValue(), new MusicEffectHandler(equalizerEffectsDialog, 0));
         }
     }
 }

@@ -21,12 +21,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2 = this.kind;
         EditTrackDialog editTrackDialog = this.fragment;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
                 MusicEditorViewModel viewModel = editTrackDialog.getViewModel();
-                MusicTrimmerData musicTrimmerData = (MusicTrimmerData) viewModel.trimMediator.getValue();
+                MusicTrimmerData musicTrimmerData = viewModel.trimMediator.getValue();
                 // Does nothing until trim data is present. Otherwise the new range is published
                 // and handed to the player.
                 if (musicTrimmerData != null) {
@@ -44,7 +43,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 break;
             case 1:
                 MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
-                MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.getValue();
+                MusicTrimmerData musicTrimmerData2 = viewModel2.trimMediator.getValue();
                 if (musicTrimmerData2 != null) {
                     com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData2.range, 0L, i, 1);
                     viewModel2.trimRangeUpdatesLiveData.setValue(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
@@ -58,7 +57,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicEditorViewModel viewModel3 = editTrackDialog.getViewModel();
                 // Progress is read as a percentage, so 75 becomes 0.75.
                 float f = i / 100.0f;
-                MusicTrimmerData musicTrimmerData3 = (MusicTrimmerData) viewModel3.trimMediator.getValue();
+                MusicTrimmerData musicTrimmerData3 = viewModel3.trimMediator.getValue();
                 if (musicTrimmerData3 != null) {
                     // The copy replaces only the volume and leaves the range as it is.
                     viewModel3.trimRangeUpdatesLiveData.setValue(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), f));

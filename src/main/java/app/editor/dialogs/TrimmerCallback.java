@@ -25,22 +25,20 @@ public final class TrimmerCallback implements ProgressCallback {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.kind;
         EditTrackDialog editTrackDialog = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 long jLongValue = (Long) obj;
                 MediaTrimmerContainerView mediaTrimmerContainerView = editTrackDialog.getBinding().trimmerContainer;
-                EditorMusicEffect editorMusicEffect = (EditorMusicEffect) editTrackDialog.getViewModel().getEditedEffect();
+                EditorMusicEffect editorMusicEffect = editTrackDialog.getViewModel().getEditedEffect();
                 // With no edited effect or a zero duration, the ratio falls back to 0 instead of
                 // dividing by zero. For example, 1500 of 6000 ms gives 0.25.
                 float sourceDurationMs = editorMusicEffect != null ? editorMusicEffect.getSourceDurationMs() : 0.0f;
                 mediaTrimmerContainerView.setPlayerPositionRatio(sourceDurationMs > 0.0f ? jLongValue / sourceDurationMs : 0.0f);
                 return Unit.INSTANCE;
             default:
-                View view = (View) obj;
                 // Throws if the clicked view is null.
-                view.getClass();
+                ((View) obj).getClass();
                 editTrackDialog.dismiss();
                 return Unit.INSTANCE;
         }

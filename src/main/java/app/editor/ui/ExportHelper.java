@@ -1,7 +1,6 @@
 package app.editor.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 import android.util.Log;
@@ -161,8 +160,7 @@ public final class ExportHelper {
             // only the minutes text is used. Under 60000 ms only the seconds text is used.
             final int minutes = (int) (maxTotalVideoDurationMs / 60000L);
             final int seconds = (int) (maxTotalVideoDurationMs / 1000L) % 60;
-            final Resources resources = context.getResources();
-            final String secondsText = resources.getQuantityString(R.plurals.seconds, seconds, Integer.valueOf(seconds));
+            final String secondsText = context.getResources().getQuantityString(R.plurals.seconds, seconds, Integer.valueOf(seconds));
             String durationText;
             if (minutes > 0) {
                 final String minutesText = context.getResources().getQuantityString(R.plurals.minutes, minutes, Integer.valueOf(minutes));
@@ -230,7 +228,7 @@ public final class ExportHelper {
         final DraftsManager draftsManager = this.editorViewModel;
         final Draft copyDraft = DraftsManager.copyDraft(draftsManager, null, currentDraft, 3);
         draftsManager.updateDraft(Draft.copy$default(copyDraft, 0, null, 0L, null, 63));
-        final Draft value = (Draft) draftsManager.currentDraftState.getValue();
+        final Draft value = draftsManager.currentDraftState.getValue();
         draftsManager.updateDraft(Draft.copy$default(value, 0, null, 0L, copyDraft, 63));
         draftsManager.updateDraftPreview(copyDraft, false, currentDraft);
         final EditorSessionProvider draftSession = this.draftSession;
@@ -260,8 +258,7 @@ public final class ExportHelper {
             loadAspectSettings = EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS;
         }
         final AspectRatio exportAspectRatio = loadAspectSettings.getAspectRatio();
-        final VideoResolution exportCameraConfig = this.projectStore.resolution;
-        this.requestHolder.media = new ExportTaskParams(videoRangeList, effects, musicEffects, musicVolume, size, exportAspectRatio, exportCameraConfig, exportFlag, parcelUuid, extraFlag, 8976);
+        this.requestHolder.media = new ExportTaskParams(videoRangeList, effects, musicEffects, musicVolume, size, exportAspectRatio, this.projectStore.resolution, exportFlag, parcelUuid, extraFlag, 8976);
     }
 
     /**
@@ -269,7 +266,7 @@ public final class ExportHelper {
      */
     public final Draft applyPendingEdit(final Bundle bundle) {
         final DraftsManager editorViewModel = this.editorViewModel;
-        final Draft draft = (Draft) editorViewModel.currentDraftState.getValue();
+        final Draft draft = editorViewModel.currentDraftState.getValue();
         final Draft source = draft.getParent();
         if (source == null) {
             return draft;

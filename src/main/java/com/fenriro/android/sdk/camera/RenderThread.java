@@ -180,8 +180,7 @@ public class RenderThread extends BaseWorkThread {
         // A 1x1 pbuffer lets the context be current with no window surface, so the targets and
         // passes below can be created before any encoder surface exists.
         eglCore = new EglCore(null, 3);
-        EGLSurface eglSurface = eglCore.createPbufferSurface(1, 1);
-        eglCore.makeCurrent(eglSurface);
+        eglCore.makeCurrent(eglCore.createPbufferSurface(1, 1));
         glThread = new CameraThread(eglCore,
                 mainHandler,
                 (FrameHandler) handler,
@@ -481,7 +480,7 @@ public class RenderThread extends BaseWorkThread {
             if (recordRequest.audioSink != null) {
                 WavWriter writer = (WavWriter)recordRequest.audioSink;
                 // write to header:
-                try (RandomAccessFile file = (RandomAccessFile) writer.file) {
+                try (RandomAccessFile file = writer.file) {
                 // Data size is everything after the 44-byte header. Example: a 192,044-byte file
                 // gives 192,000 data bytes and a RIFF size of 192,036 (file length minus 8).
                 int length = (int) file.length() - WAV_HEADER_SIZE;
