@@ -16,7 +16,6 @@ import effects2.SpeedTimedEffect
 import app.files.ActivityHelper
 import app.parcel.base.Range2
 import app.parcel.base.VideoRecordRange
-import app.stories.RecordingSpeed
 import app.video.TrackUtils
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
@@ -72,7 +71,6 @@ class TimelineActionHandler(
                         viewModel.applyEffectList(itemState.undoCaptionEffects, true)
                         // восстановление скорости
                         val effectiveSpeed: Float = videoRecordRange2.getEffectiveSpeed()
-                        val normalSpeed: RecordingSpeed = RecordingSpeed.X05
                         // Speed is restored only when the first undo video plays at a speed other
                         // than 1.0.
                         if (effectiveSpeed != 1.0f) {

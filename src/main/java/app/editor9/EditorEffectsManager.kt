@@ -412,8 +412,6 @@ class EditorEffectsManager(
     suspend fun prepareHeavyEffects(effects: List<TimelineItem>, previewSize: Size) {
         Log.d(TAG, "Prepare heavy effects")
 
-        val t = SystemClock.elapsedRealtime()
-
         val repository = projectRepository
         // Only object effects are restored from the session; music comes from the effects argument
         // below. An unrecognized serialized type throws and aborts the whole load.
@@ -590,7 +588,6 @@ class EditorEffectsManager(
 
         arEffects.loadEffects()
 
-        val dt = SystemClock.elapsedRealtime() - t
         initialized = true
 
     }

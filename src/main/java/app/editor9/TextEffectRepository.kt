@@ -735,7 +735,6 @@ class TextEffectRepository(
         } else {
             null
         }
-        val themeColors = stickerPositionPair.offsetProvider
         // Colours that match no theme resource fall back to white text. Background falls back to
         // the text colour's pair, or to transparent when there is no parseable background colour.
         val colorRes = ThemeColors.findColorId(context, parsedTextColor) ?: run {

@@ -39,7 +39,6 @@ import app.export.ExportParams
 import app.export.UploadJob
 import app.tasks2.FrameCallback
 import app.parcel.base.VideoRecordRange
-import input.RenderConsistency
 import app.audio.encode.AudioEncodeData
 import app.audio.encode.FrameQueue
 import app.decoder.EditorUtils
@@ -194,8 +193,6 @@ class ExportTask {
         GlUtils.checkGlError("Prepare GL in Export Thread")
 
         // 3 Render
-        val renderConsistency = RenderConsistency.SYNCHRONOUS
-
         val renderEngine = effectFactory.createRenderer(
             initialExportParams.size.width,
             initialExportParams.size.height

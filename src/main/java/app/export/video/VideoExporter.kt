@@ -3,7 +3,6 @@ package app.export.video
 import android.net.Uri
 import android.opengl.EGL14
 import android.opengl.EGLDisplay
-import android.opengl.EGLSurface
 import android.opengl.GLES20
 import android.util.Log
 import app.audio.encode.AudioEncodeData
@@ -64,7 +63,6 @@ suspend fun exportVideo(
   // Nanoseconds per frame: 1e9 / 30 ≈ 33,333,333.3.
   val frameDuration = 1000000000L / frameRate
   val eglCore = EglCore(null, 2)
-  val dummySurface: EGLSurface = EGL14.EGL_NO_SURFACE
   var inputSurface = eglCore.createOffscreenSurface(size.width, size.height)
   // The context must be current before the texture is created or any GL call is made.
   eglCore.makeCurrent(inputSurface)

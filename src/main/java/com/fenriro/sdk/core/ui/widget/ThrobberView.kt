@@ -123,7 +123,6 @@ class ThrobberView @JvmOverloads constructor(
             if (isVisible) {
                 animator.start()
             } else {
-                val interpolator = ViewAnimations.accelerateInterpolator
                 if (animator.isRunning) {
                     animator.end()
                     animator.cancel()

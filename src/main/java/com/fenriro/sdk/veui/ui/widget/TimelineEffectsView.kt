@@ -84,8 +84,6 @@ internal class TimelineEffectsView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event?.run {
-            val touchPoint = this.x
-            val total = width
             when (this.action) {
                 MotionEvent.ACTION_DOWN -> {
                 }

@@ -124,9 +124,6 @@ class MediaTrimmerView @JvmOverloads constructor(
         // shortened by verticalPadding.
         leftPointerRect[-pointerWidth, 0f, 0f] = (h - verticalPadding).toFloat()
         rightPointerRect[0f, 0f, pointerWidth] = (h - verticalPadding).toFloat()
-        val playerAreaRect = RectF(
-            -pointerWidth / 2, 0f, pointerWidth / 2, h.toFloat()
-        )
         trimStart = 0f
         trimEnd = contentWidth
         // By default the selection can shrink to nothing and grow to the whole content width.
