@@ -10,7 +10,6 @@ import gm.MethodCallHandler as MethodHandler
 import gm.MethodCall as MethodInvocation
 import gm.MethodResult
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.BufferOverflow
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
@@ -94,10 +93,8 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         val selectedStream = selectedFlow.asStateFlow()
         val combiner: suspend (List<ListEntry>, ListEntry) -> List<ListEntry> = { nodes, feature -> filterEntries(nodes, feature) }
         val combined = combine(entriesStream, selectedStream, combiner)
-        val defaultDispatcher = Dispatchers.Default
         val scope = CoroutineScope(Dispatchers.Main)
         1.coerceAtLeast(Channel.BUFFERED)
-        val overflow = BufferOverflow.SUSPEND
         val emptyContext = EmptyCoroutineContext
         // Shares the combined entries eagerly into a state flow seeded with the filtered list.
         val sharing = combined to emptyContext

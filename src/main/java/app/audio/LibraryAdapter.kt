@@ -23,7 +23,6 @@ import app.parcel.route.PlaylistItemWrapper
 import app.stories.EffectSelectionListener
 import app.stories.EffectViewHolder
 import app.audio.ItemEquality
-import app.ui.AppUi
 import app.ui.binding4.IconTextBinding
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.CheckableArEffect
@@ -120,7 +119,6 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
             }
             else -> {
                 val context: Context = parent.context
-                val ui = AppUi.mediaPermissions
                 val inflater = LayoutInflater.from(context)
                 val view = inflater.inflate(layoutRes, parent, false)
                 return EffectViewHolder(this, view, source as EffectSelectionListener?)

@@ -26,7 +26,6 @@ class DelegatingCallback(
         result: Bundle,
     ) {
         val f = target as GalleryFragment
-        val cmp = GalleryFragment.Companion
         val previewResult = result.getParcelable<PreviewResult>("KEY_PREVIEW_RESULT")
         // Nothing happens when there is no result or the selection did not change. An item with no
         // matching URI, or a null callback, also ends the call quietly.

@@ -28,7 +28,6 @@ import databinding.FragmentEditorV2Binding as EditorBinding
 import androidx.core.os.bundleOf
 import okio.Buffer
 import okio.ByteString
-import okio.Options
 import cct.CctDestination
 import channel.EventSink
 import gm.MethodCall
@@ -1177,7 +1176,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 // The vararg array is cloned, so later changes by the caller to that array do not
                 // reach the kind-27 instance.
                 val strings2 = strings.clone()
-                val v = Options.Companion
                 return ActionDispatcher(27, strings2, Utils.selectOptions(kSArr))
             } catch (e: IOException) {
                 // The return null is reached only if IoErrors.raise returns instead of throwing.

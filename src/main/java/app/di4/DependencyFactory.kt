@@ -90,7 +90,6 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             MubertTrackRepository(param1, param2, param3, param4, param5, param6, param7)
         }
         4 -> {
-            val param1 = LocalGarneRex.externalAudioUri
             val param2: Context = scope.androidContext()
             val param3: DraftsManager = scope.get<DraftsManager>()
             val param4: DurationExtractor = scope.get<DurationExtractor>(StringQualifier(("audioDurationExtractor")))

@@ -50,7 +50,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import com.google.android.exoplayer2.util.ParsableByteArray
 import app.parcel.base.VideoRecordRange
-import app.stories.RecordingSpeed
 import responses.MockResponseBody
 import app.torridex.SerializableCropSettings
 import app.torridex.SerializableVideoPlaylist
@@ -855,7 +854,6 @@ abstract class MiscUtils : ListConsumer {
                     val additionalAudioSource = Uri.EMPTY
                     // containsAudio is required here; g treats it as optional.
                     val containsAudio = clip.getBoolean("containsAudio")
-                    val recordingSpeed = RecordingSpeed.X05
                     val uuid = runCatching { UUID.fromString(clip.optString("uuid", "")) }
                             .getOrElse { UUID.randomUUID() }
 
