@@ -210,7 +210,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // Without an action host the minimum is 0. A segment is then shortened only when the
         // record is longer than what is left.
         val minDuration: Long = if (host != null) {
-            ((host as OverlayActionsAdapter).fragment as CameraFragment).viewModel.config.minRecordedChunkVideoDurationMs
+            (host as OverlayActionsAdapter).fragment.viewModel.config.minRecordedChunkVideoDurationMs
         } else {
             0L
         }
@@ -697,7 +697,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 handler.removeMessages(1)
                 handler.sendMessage(handler.obtainMessage(1, params))
             }
-            val flashlightOn = vm1.flashState.value as Boolean?
+            val flashlightOn = vm1.flashState.value
             if (flashlightOn ?: false) {
                 camera.setMirrored(true)
             }
@@ -813,7 +813,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             )
             vm.savedMicEnabled = !vm.isMicMuted()
             vm.setMicMuted(true)
-            val speed = vm.speedLiveData.value as RecordingSpeed?
+            val speed = vm.speedLiveData.value
             vm.lastSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
             vm.speedLiveData.value = CameraViewModel.DEFAULT_SPEED
             val durationIndex = vm.config.videoDurations.indexOf(vm.durationLiveData.value)
@@ -1250,7 +1250,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         camera.listener = vm.getPreviewListener()
         camera.frameListener = vm.frameCallback
-        val frameSetting = vm.facingLiveData.value as FacingState?
+        val frameSetting = vm.facingLiveData.value
         val frameValue = frameSetting?.facing ?: 0
         // An unset facing, or a value of 0, is passed to the camera as 3 (back).
         camera.setMode(if (frameValue == 0) 3 else frameValue)

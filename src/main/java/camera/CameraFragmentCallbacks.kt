@@ -16,7 +16,6 @@ import app.stories.RequestUi
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import dispatchers.AppDispatchers
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import media.ImageUtils
 import app.camera.TimeLineMode
@@ -98,7 +97,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 val imageLoader = fragment.imageLoader
                 // Effects load on the IO dispatcher inside viewModelScope, so the job is cancelled
                 // with the view model.
-                viewModel.viewModelScope.launch(AppDispatchers.instance.io as CoroutineDispatcher) {
+                viewModel.viewModelScope.launch(AppDispatchers.instance.io) {
                     viewModel.loadEffects(imageLoader)
                 }
                 if (p is EffectCommandProvider) {

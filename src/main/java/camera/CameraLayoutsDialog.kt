@@ -55,7 +55,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
      */
     override fun onTimelineReady() {
         // The callback is always the camera screen
-        val cameraFragment = (callback ?: return) as CameraFragment
+        val cameraFragment = callback ?: return
         val viewModel = cameraFragment.viewModel
         val overlayController = viewModel.overlayController
         if (overlayController.isBackgroundActive().not()) {
@@ -144,7 +144,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
         }
 
         // The callback is always the camera screen
-        val cameraFragment = (callback ?: return) as CameraFragment
+        val cameraFragment = callback ?: return
         val viewModel = cameraFragment.viewModel
         if (viewModel.facingLiveData.value?.facing == CameraFacingSide.BACK) {
             viewModel.setFacing(CameraFacingSide.FRONT)

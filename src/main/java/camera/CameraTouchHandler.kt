@@ -26,7 +26,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                 val params = p1 as PhotoCaptureParams
                 val cb = fragment.callback
                 if (cb != null) {
-                    val cameraFragment = cb as CameraFragment
+                    val cameraFragment = cb
                     val uri = params.photoUri
                     params.toString()
                     if (uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_WEATHERMAN_URI && uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
@@ -72,7 +72,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                     val cb = fragment.callback
                     if (cb != null) {
                         val chooseItem = (lazy.value as List<CaptureMode>)[intValue]
-                        val cameraFragment = cb as CameraFragment
+                        val cameraFragment = cb
                         val vm = cameraFragment.viewModel
                         val lm = vm.overlayController
                         val layoutsState = lm.layoutsState
@@ -96,11 +96,9 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                         // Clear the layouts first, then publish the rebuilt ones
                         do {
                             val value = layoutsState.value
-                            value as List<*>
                         } while (!layoutsState.compareAndSet(value, emptyList()))
                         do {
                             val value = layoutsState.value
-                            value as List<*>
                         } while (!layoutsState.compareAndSet(
                                 value,
                                 lm.markSelected(lm.buildLayouts(chooseItem), current)

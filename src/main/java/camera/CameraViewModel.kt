@@ -53,7 +53,6 @@ import recording.CameraProvider
 import device.RecordingParams
 import app.thumbnail.ThumbnailCreator
 import app.di2.ScopeHolder
-import app.camera.ar.DraftRepository as DraftStore
 import app.effects7.AspectRatioProvider
 import app.effects7.Effect2 as BackgroundEffect
 import app.effects7.DefaultConfig as BackgroundEffects
@@ -1076,7 +1075,7 @@ class CameraViewModel(
         val micVisible = config.hasFeature(CameraFeature.MIC) && currentMode() == videoMode
         val reactMode = isReactMode()
         val modesVisibility = if (hasMultipleModes()) 0 else 8
-        val hasDrafts = !(draftRepository as DraftStore).drafts.isEmpty()
+        val hasDrafts = !draftRepository.drafts.isEmpty()
         val flipVisible = config.hasFeature(CameraFeature.FLIP)
         val handler = arEffectManager
         // galleryWithAccess also requires full access. galleryVisible needs only a label and

@@ -18,7 +18,6 @@ import camera.cancelLutEffect
 import dispatchers.AppDispatchers
 import jobs.EffectJob
 import coroutines.CoroutineLauncher as Launcher
-import kotlinx.coroutines.CoroutineDispatcher
 
 import java.util.Locale
 
@@ -83,7 +82,7 @@ class TaggedAdapter : EffectSelectionListener {
                     val scope = viewModel.viewModelScope
                     Launcher.launch(
                         scope,
-                        AppDispatchers.shared.io as CoroutineDispatcher,
+                        AppDispatchers.shared.io,
                         null,
                         { viewModel.arEffectManager.applyEffect(arEffect) },
                         2
@@ -97,7 +96,7 @@ class TaggedAdapter : EffectSelectionListener {
                 val scope = viewModel.viewModelScope
                 Launcher.launch(
                     scope,
-                    AppDispatchers.shared.io as CoroutineDispatcher,
+                    AppDispatchers.shared.io,
                     null,
                     { viewModel.arEffectManager.applyLutEffect(arEffect) },
                     2
@@ -119,7 +118,7 @@ class TaggedAdapter : EffectSelectionListener {
                 val scope = viewModel.viewModelScope
                 Launcher.launch(
                     scope,
-                    AppDispatchers.shared.io as CoroutineDispatcher,
+                    AppDispatchers.shared.io,
                     null,
                     { cancelLutEffect(viewModel) },
                     2

@@ -57,7 +57,7 @@ class CameraTrackViewModel(
             )
         }
 
-        val editor = editorHolder.source as SessionEditor
+        val editor = editorHolder.source
         val jsonStorage = editor.sessionFileRepository
         val targetFile = SessionFiles.createFile(editor, jsonStorage, "serializeCameraTrack")
         jsonStorage.invokeSynchronized(targetFile) {

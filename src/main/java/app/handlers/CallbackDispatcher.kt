@@ -177,9 +177,9 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val intensity = value as Int
             val callback = view.cameraGestureCallback
             if (callback != null) {
-                val fragment = (callback as CompositeCallback).target as CameraFragment
-                // Nothing happens while the view has no callback. A callback that is not a
-                // CompositeCallback wrapping a CameraFragment throws.
+                val fragment = callback.target as CameraFragment
+                // Nothing happens while the view has no callback. A callback whose target is not a
+                // CameraFragment throws.
                 fragment.setupGestureCallback().setIntensity(intensity)
             }
             Unit

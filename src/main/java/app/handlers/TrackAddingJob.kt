@@ -115,12 +115,12 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                 // Each effect is placed where the previous one ends, using the duration actually
                 // returned. For example, returned durations 1500 and 500 give starts 0 and 1500.
                 for (data_info_dir in found_dir_info) {
-                    music_start_effects.add((session_editor as SessionEditor).createMusicEffect(data_info_dir.track,
+                    music_start_effects.add(session_editor.createMusicEffect(data_info_dir.track,
                         data_info_dir.startMs, data_info_dir.trackOffsetMs, data_info_dir.durationMs, start_linked_list_ms).also {
                         start_linked_list_ms += it.effectDurationMs
                     })
                 }
-                val editor = session_editor as SessionEditor
+                val editor = session_editor
                 val file_repo_wrapper2 = editor.sessionFileRepository
                 val file = editor.getSessionFile()
                 val builder = SwitchedThunk0(music_start_effects, 9)

@@ -28,7 +28,6 @@ import camera.PhotoMode
 import camera.PictureParams
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.core.params.FullImageDataParams
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import dispatchers.AppDispatchers
 import coroutines.CoroutineLauncher
@@ -193,7 +192,7 @@ class EventHandler : Handler {
                                     )
                                     CoroutineLauncher.launch(
                                         referenceMessage6.viewModelScope,
-                                        AppDispatchers.provider.io as CoroutineDispatcher,
+                                        AppDispatchers.provider.io,
                                         null,
                                         MultiSuspendLambda(null, referenceMessage6, bmp, pictureFile, 1) as suspend CoroutineScope.() -> Any?,
                                         2
@@ -204,7 +203,7 @@ class EventHandler : Handler {
                                 // same bitmap is also published as PictureParams.
                                 CoroutineLauncher.launch(
                                     referenceMessage6.viewModelScope,
-                                    AppDispatchers.provider.io as CoroutineDispatcher,
+                                    AppDispatchers.provider.io,
                                     null,
                                     EditorTaskLambda(null, referenceMessage6, bmp, 6),
                                     2
@@ -289,7 +288,7 @@ class EventHandler : Handler {
                                         referenceMessage9.stopRecording()
                                         return
                                     }
-                                    val speed: RecordingSpeed? = referenceMessage9.speedLiveData.value as RecordingSpeed?
+                                    val speed: RecordingSpeed? = referenceMessage9.speedLiveData.value
                                     // Stop one frame early when the next frame would pass the remaining limit
                                     val duration2: Float =
                                         ceil((66.666664f / (speed?.factor ?: 1.0f)).toDouble()).toFloat()
@@ -393,7 +392,7 @@ class EventHandler : Handler {
                                     )
                                     CoroutineLauncher.launch(
                                         referenceMessage10.viewModelScope,
-                                        AppDispatchers.provider.io as CoroutineDispatcher,
+                                        AppDispatchers.provider.io,
                                         null,
                                         MultiSuspendLambda(null, referenceMessage10, info, providedVideoPip, 2) as suspend CoroutineScope.() -> Any?,
                                         2
@@ -455,7 +454,7 @@ class EventHandler : Handler {
                                 val referenceMessage11: CameraViewModel = listener.receiver as CameraViewModel
                                 CoroutineLauncher.launch(
                                     referenceMessage11.viewModelScope,
-                                    AppDispatchers.provider.io as CoroutineDispatcher,
+                                    AppDispatchers.provider.io,
                                     null,
                                     CaptionsSuspendTask(
                                         null,

@@ -2,9 +2,7 @@ package com.fenriro.sdk.cameraui.ui.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.GestureDetector
 import android.view.MotionEvent
-import android.view.ScaleGestureDetector
 import android.view.View
 
 import app.handlers.CallbackDispatcher as ScaleAction
@@ -39,9 +37,9 @@ class CameraGesturesView @JvmOverloads constructor(
             // With the exposure gesture disabled, tap and scroll handling is skipped, but scale
             // detection still runs.
             if (exposureGestureEnabled) {
-                (gestureDetector.detector as GestureDetector).onTouchEvent(event)
+                gestureDetector.detector.onTouchEvent(event)
             }
-            (scaleDetector.detector as ScaleGestureDetector).onTouchEvent(event)
+            scaleDetector.detector.onTouchEvent(event)
             true
         } ?: super.onTouchEvent(event)
 

@@ -727,7 +727,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 if (cb == null) {
                     0
                 } else {
-                    val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
+                    val cameraFragment = (cb as CameraActionCallback).fragment
                     cameraFragment.findLayoutsDialog()?.view?.findViewById<View>(R.id.parentView)?.height ?: 0
                 }
             // The margin is changed only when a panel with a positive height is found. Example: a
@@ -1143,7 +1143,7 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         val cb = actionCallback
         val panelBlocking = if (cb != null) {
-            val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
+            val cameraFragment = (cb as CameraActionCallback).fragment
             val holder = cameraFragment.findLayoutsDialog()
             holder != null && !holder.dismissRequested
         } else {
@@ -1201,7 +1201,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val provider = recordingAnimationProvider ?: return
         val callback = actionCallback
         val maxDuration = if (callback != null) {
-            val cameraFragment = (callback as CameraActionCallback).fragment as CameraFragment
+            val cameraFragment = (callback as CameraActionCallback).fragment
             cameraFragment.viewModel.maxDuration()
         } else {
             0L
@@ -1209,7 +1209,7 @@ class CameraOverlayView @JvmOverloads constructor(
         var remaining = 0L
         val callback1 = actionCallback
         if (callback1 != null) {
-            val cameraFragment = (callback1 as CameraActionCallback).fragment as CameraFragment
+            val cameraFragment = (callback1 as CameraActionCallback).fragment
             val viewModel = cameraFragment.viewModel
             // Example: a 60 000 ms maximum with 15 000 ms already recorded starts the animation
             // with 45 000 ms left. Without a callback, both values are 0.
@@ -1293,7 +1293,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 val callback = actionCallback
                 if (callback != null) {
                     try {
-                        val cameraFragment = (callback as CameraActionCallback).fragment as CameraFragment
+                        val cameraFragment = (callback as CameraActionCallback).fragment
                         cameraFragment.viewModel.startRecording()
                     } catch (e: IOException) {
                         Log.w("CameraFragment", "Cannot record video", e)
@@ -1661,7 +1661,7 @@ class CameraOverlayView @JvmOverloads constructor(
         AppHelpers.setVisibleOrInvisible(nextBtn, !isEmpty)
         val cb = actionCallback
         val activated = if (cb != null) {
-            val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
+            val cameraFragment = (cb as CameraActionCallback).fragment
             cameraFragment.viewModel.timeline.hasMinDuration()
         } else {
             false
