@@ -47,7 +47,7 @@ public class AudioSearchFragment : Fragment(R.layout.fragment_audio_browser_v2_s
     fun getBinding7(): FragmentGarneRexV2SearchBinding {
         // Index 0 is the "binding" reference in the companion; the delegate needs it to resolve
         // the value.
-        return bindingDelegate.getValue(this, delegatedProperties[0]) as FragmentGarneRexV2SearchBinding
+        return bindingDelegate.getValue(this, delegatedProperties[0])
     }
 
     fun getViewModel(): GarneRexViewModel {

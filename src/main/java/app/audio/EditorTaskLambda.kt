@@ -140,7 +140,7 @@ class EditorTaskLambda private constructor(
         val scope = receiver as CoroutineScope
         // The async result is awaited at once, so this branch suspends until the effect is built.
         val deferred = scope.async(block = androidx.lifecycle.SwitchedSuspendLambda(source as ArEffect, viewModel, null, 25))
-        val effect = deferred.await() as com.fenriro.sdk.core.effects.EffectDrawable
+        val effect = deferred.await()
         repository.addEffect(TimelineEffectListResult(effect, null, 0, null, 0, 0, null, null, false, null, 2046))
         // The effect is added regardless. UI flags are recomputed only when UI updates are not
         // blocked.

@@ -8,4 +8,4 @@ import android.view.View
  * handed on to it.
  */
 class RenderBlock(holder: TrackViewHolder, adapter: TrackAdapter, kind: Int) :
-    (View) -> Any? by (TagClickHandler(holder, adapter, kind) as (View) -> Any?)
+    (View) -> Any? by TagClickHandler(holder, adapter, kind)

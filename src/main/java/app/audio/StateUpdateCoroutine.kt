@@ -23,7 +23,7 @@ internal class StateUpdateCoroutine(
                 // Read only after the IO work returns, so it reflects the loading state at that
                 // point.
                 val loaded = owner.playerState.getValue()
-                val isRetry = loaded != null && loaded.content is InProgress && (loaded.content as InProgress).isRetry
+                val isRetry = loaded != null && loaded.content is InProgress && loaded.content.isRetry
                 owner.actions.tryEmit(SetLoadingStatus(InProgress(isRetry)))
             }
         }

@@ -162,9 +162,8 @@ internal class TrackCutBottomSheet : BottomSheetDialogFragment(R.layout.fragment
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The listener must be an GarneRexHost, or this cast throws ClassCastException.
         dismissListener?.let {
-            (it as GarneRexHost).viewModel.applyEnabled = false
+            it.viewModel.applyEnabled = false
         }
     }
 

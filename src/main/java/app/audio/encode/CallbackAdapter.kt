@@ -23,7 +23,6 @@ import app.drafts.DraftsFragment
 import app.drafts.DraftsViewModel
 import app.editor.ShapeDrawer
 import app.editor.ThunkDispatcher
-import app.editor.bridge.EditorDispatcher
 import app.editor.dialogs.MusicEditorFragment
 import app.editor.ui.CaptionsColorAdapter
 import app.editor.ui2.EffectsAdapter
@@ -159,13 +158,13 @@ class CallbackAdapter(
                 if (button.recording) {
                     val callback = button.callback
                     if (callback != null) {
-                        val fragment = (callback as EditorDispatcher).target as MusicEditorFragment
+                        val fragment = callback.target as MusicEditorFragment
                         fragment.viewModel.stopVoiceRecording()
                     }
                 } else if (button.timerAnimationProvider == null) {
                     val callback = button.callback
                     if (callback != null) {
-                        (callback as EditorDispatcher).startVoiceRecording()
+                        callback.startVoiceRecording()
                     }
                 } else {
                     // Disabled first so further taps cannot start another countdown.

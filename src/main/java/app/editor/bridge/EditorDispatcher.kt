@@ -24,7 +24,6 @@ import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import app.stories.ConsumableValue
 import app.stories.TextAlignment as TrimRange
 import dispatchers.AppDispatchers
-import kotlinx.coroutines.CoroutineDispatcher
 import app.editor6.EditorV1ViewModel
 import app.editor6.VideoEditorFragment
 import app.editor9.ObjectLayoutHelper
@@ -153,8 +152,8 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     // The working set starts as a copy of the current effects, or as an empty set
                     // when there are none. It is published once, after every grouped item has been
                     // moved.
-                    val updatedEffects = (effects.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
-                    val current = effects.value as Set<ObjectEffect>?
+                    val updatedEffects = effects.value?.toMutableSet() ?: LinkedHashSet()
+                    val current = effects.value
                     if (current != null) {
                         val grouped = current.filter { AppUtils.isGrouped(it) }
                         for (item in grouped) {
@@ -186,7 +185,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                                 repository.add(viewModel.createTimelineEffect(drawable,
                                     updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
                                 viewModel.viewModelScope.launch(
-                                    AppDispatchers.schedulers.background as CoroutineDispatcher,
+                                    AppDispatchers.schedulers.background,
                                     block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
                                 )
                             }
@@ -200,7 +199,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                     if (drawable != null) {
                         val provider = drawable.renderParamsProvider as? QuadRenderParams
                         val currentEffects: Iterable<ObjectEffect> =
-                            (effects.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+                            effects.value?.toMutableSet() ?: LinkedHashSet()
                         if (provider != null) {
                             applyTransform(provider, params.x, params.y, params.width, params.height,
                                 params.scale, params.rotation, matrix)
@@ -241,7 +240,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
                                 updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
                         }
                         viewModel.viewModelScope.launch(
-                            AppDispatchers.schedulers.background as CoroutineDispatcher,
+                            AppDispatchers.schedulers.background,
                             block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
                         )
                         effects.value = updatedEffects
@@ -369,7 +368,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
     fun startVoiceRecording() {
         val viewModel = (target as MusicEditorFragment).viewModel
         // A missing position counts as 0, so the remaining time is then the whole duration.
-        val position = viewModel.positionMs.value as Int?
+        val position = viewModel.positionMs.value
         val startMs = position ?: 0
         val remainingMs = viewModel.durationMs - startMs
         // At least 100 ms must remain after the start point. For example, with a duration of 5000
@@ -380,15 +379,15 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
         }
         // The position is read again here, and this second read becomes the recording start. The
         // started event below still carries startMs.
-        val currentPosition = viewModel.positionMs.value as Int?
+        val currentPosition = viewModel.positionMs.value
         viewModel.recordingStartMs = currentPosition ?: 0
         // The recording flag is set before the background start task is launched, and playback is
         // resumed after it.
         viewModel.setRecording(true)
         viewModel.reportAction("editor", TrackType.VOICE, null)
         viewModel.viewModelScope.launch(
-            AppDispatchers.schedulers.background as CoroutineDispatcher,
-            block = StartRecordingTask(null, viewModel, 0) as suspend CoroutineScope.() -> Unit
+            AppDispatchers.schedulers.background,
+            block = StartRecordingTask(null, viewModel, 0)
         )
         viewModel.setPlayingState(true, false)
         viewModel.recordingEvents.value = ConsumableValue(RecordingStarted(true, startMs))

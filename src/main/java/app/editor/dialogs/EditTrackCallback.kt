@@ -2,7 +2,6 @@ package app.editor.dialogs
 
 import android.widget.Toast
 import com.fenriro.sdk.core.effects.FadeEffect
-import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView
 import com.circliva.circliva.R
@@ -107,7 +106,7 @@ class EditTrackCallback(
             else -> {
                 val positions = binding.trimmerContainer.rangePositionsProgress
                 val editor = dialog.viewModel
-                val base = editor.selectedClip.value as EditorMusicEffect?
+                val base = editor.selectedClip.value
 
                 if (base == null) {
                     Toast.makeText(
@@ -138,7 +137,7 @@ class EditTrackCallback(
                     val repository = editor.musicEffectRepository
                     val trimState = editor.trimMediator
 
-                    val current = (editor.selectedClip.value as EditorMusicEffect?)?.let { effect ->
+                    val current = editor.selectedClip.value?.let { effect ->
                         val lower = positions.lower * effect.sourceDurationMs / 100
                         val upper = positions.upper * effect.sourceDurationMs / 100
                         val duration = (upper - lower).roundToLong()
@@ -152,11 +151,11 @@ class EditTrackCallback(
                         )
                         // If the trimmer has no data, the fade falls back to FadeEffect.NONE and the volume
                         // to 1f.
-                        val fade = (trimState.value as MusicTrimmerData?)?.fadeEffect ?: FadeEffect.NONE
+                        val fade = trimState.value?.fadeEffect ?: FadeEffect.NONE
                         PipHelper.attach(
                             effect.copy(
                                 startOnSourceMs = lower.roundToLong(),
-                                volume = (trimState.value as MusicTrimmerData?)?.volume ?: 1f,
+                                volume = trimState.value?.volume ?: 1f,
                                 effectDurationMs = offset,
                                 fadeEffect = fade,
                             ),

@@ -90,7 +90,7 @@ class EditTrackDialog : BottomSheetDialogFragment() {
 
             // Read and apply initial values from the selected effect (if set)
             with(binding) {
-                (viewModel.selectedClip.value as EditorMusicEffect?)?.let { eff ->
+                viewModel.selectedClip.value?.let { eff ->
                     // Audio controls
                     volumeSeekBar.max = 100
                     // Volume from 0 to 1 maps onto the slider's 0 to 100 range.

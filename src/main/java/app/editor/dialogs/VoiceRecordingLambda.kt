@@ -7,7 +7,6 @@ package app.editor.dialogs
 
 import kotlinx.coroutines.CoroutineScope
 
-import audio.VoiceRecorder as WavAudioRecorder
 
 
 
@@ -28,7 +27,7 @@ class VoiceRecordingLambda(
                     // The offset is measured from minTimelineMs, so a playback time of 5000 ms
                     // with a minimum of 2000 ms gives 3000.
                     val start = currentPlaybackTimeMs - minTimelineMs
-                    (audioRecorder as WavAudioRecorder).startRecording(start) { stopRecordingVoice() }
+                    audioRecorder.startRecording(start) { stopRecordingVoice() }
                 }
             }
             1 -> {

@@ -17,10 +17,9 @@ internal class DelayedStartLambda(
     override suspend fun invoke(launchScope: CoroutineScope) = invoke()
 
     /**
-     * The offset is relative to the request start, so 5000 - 2000 = 3000 ms. The cast throws if
-     * the session is not a RecordingSession.
+     * The offset is relative to the request start, so 5000 - 2000 = 3000 ms.
      */
     fun invoke() {
-        (playbackController.audioRecorder as RecordingSession).startRecording(startTimeMs - request.startPositionMs, PreviewLauncher(0, playbackController, scope, statusLiveData, callback))
+        playbackController.audioRecorder.startRecording(startTimeMs - request.startPositionMs, PreviewLauncher(0, playbackController, scope, statusLiveData, callback))
     }
 }

@@ -100,7 +100,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
      */
     fun setTrimmerPositionText(text: String?) {
         (views.second as TextView).text = text
-        (views.second as TextView).isVisible = text != null
+        views.second.isVisible = text != null
     }
 
     fun getMode(): Int = (views.third as MediaTrimmerView).mode

@@ -15,7 +15,6 @@ import android.view.View
 import androidx.core.graphics.withTranslation
 import app.attrs.StyleableIds
 import camera.TrimCursorListener as CompositeCallback
-import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import app.editor.dialogs.EditTrackDialog
 import kotlin.collections.Outlined
@@ -211,7 +210,7 @@ class MediaTrimmerView @JvmOverloads constructor(
             // Requires the cursor listener to be a CompositeCallback whose target is an
             // EditTrackDialog, otherwise the cast throws. This runs on every draw.
             val viewModel = ((listener as CompositeCallback).target as EditTrackDialog).viewModel
-            val effect = viewModel.selectedClip.value as EditorMusicEffect?
+            val effect = viewModel.selectedClip.value
             val durationMs = effect?.sourceDurationMs ?: 0L
             // For example, 25% of a 8000 ms source publishes 2000 ms. With no music effect the
             // duration is 0, so 0 is published.
