@@ -122,7 +122,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 bitmapTask
             }
         }
-        return task as Continuation<Unit>
+        return task
     }
 
     /**
@@ -172,7 +172,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     // An empty result means an empty library when the query is empty, and no match
                     // otherwise.
-                    ErrorState(if ((third as String).length == 0) EmptyLibrary() else TracksNotFound())
+                    ErrorState(if (third.length == 0) EmptyLibrary() else TracksNotFound())
                 }
             }
             is FailureResult -> ErrorState(response.exception)

@@ -397,7 +397,7 @@ class CaptionsProcessor(
         if (style.textStyleId != 0L) {
             val items = _editState.value
             // Falls back to the first colorItems entry when no font is checked.
-            val findSelected = items?.firstOrNull { it.checked }?.data as FontEntry?
+            val findSelected = items?.firstOrNull { it.checked }?.data
             val selected = findSelected ?: editorModel.colorItems.first()
             bitmap = editorModel.textRenderer.renderBitmap(
                 params.text,
@@ -458,7 +458,7 @@ class CaptionsProcessor(
         val oldItem = model.value
         val selectedFont = oldItem?.firstOrNull { content ->
             content.checked
-        }?.data as FontEntry?
+        }?.data
 
         if (list.contains(selectedFont)) {
             // Keeps the current font selected if the new list has it. Otherwise the first entry is
@@ -800,7 +800,7 @@ class CaptionsProcessor(
             if (fontName != null) {
                 val fonts = _editState
                 fonts.value = fonts.value?.map {
-                    it.copy(checked = (it.data as FontEntry).name == fontName)
+                    it.copy(checked = it.data.name == fontName)
                 }
             }
         }

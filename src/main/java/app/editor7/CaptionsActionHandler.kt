@@ -20,8 +20,6 @@ import captions.ItemModel
 import captions.PlayableSegment
 import com.circliva.circliva.R
 import font.FontEntry
-import app.editor10.TypefaceAdapter as SelectableListAdapter
-import listadapter.SizedItemAdapter
 import tasks.TaskRunner
 
 // Handles the callbacks and observed values of the captions bottom sheet, picked by id.
@@ -81,7 +79,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 val viewModel = sheet.viewModel
                 val language: CaptionsLanguage = item.language
                 val languageOptions = viewModel.languageOptions
-                val options = languageOptions.value as List<ItemModel>?
+                val options = languageOptions.value
                 // Marks only the option of the picked language as selected
                 languageOptions.value = options?.map { ItemModel.withSelected(it, language === it.language) }
                 return Unit
@@ -118,7 +116,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 return Unit
             }
             7 -> {
-                (sheet.styleAdapter as SizedItemAdapter).submitList(value as List<*>)
+                sheet.styleAdapter.submitList(value as List<*>)
                 return Unit
             }
             8 -> {
@@ -169,7 +167,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
             }
             13 -> {
                 val list = value as List<*>
-                (sheet.trackAdapter.value as SelectableListAdapter).submitList(list, TaskRunner(28, list, sheet))
+                sheet.trackAdapter.value.submitList(list, TaskRunner(28, list, sheet))
                 return Unit
             }
             14 -> {

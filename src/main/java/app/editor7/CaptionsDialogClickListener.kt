@@ -5,7 +5,6 @@ import android.view.View
 import app.captions4.ObjectEffectEditorFragment
 import app.speech.Caption
 import app.gallery3.CheckableData
-import effects3.TextEffect
 
 /** The captions sheet's segment items: each caption with whether it is checked. */
 private typealias Selectable = CheckableData<Caption>
@@ -24,30 +23,30 @@ class CaptionsDialogClickListener(
                 sheet.captionsViewModel().pause()
                 val viewModel = sheet.captionsViewModel()
                 val editedCaptions = sheet.captionsAdapter.value.editedTexts
-                val captions = (viewModel.captionSegmentItems.value as List<Selectable>?) ?: emptyList()
+                val captions = viewModel.captionSegmentItems.value ?: emptyList()
                 // With no edits or no captions nothing is applied, but the dialog is still
                 // dismissed below.
                 if (editedCaptions.isNotEmpty() && captions.isNotEmpty()) {
                     val changes = ArrayList<String>(editedCaptions.size)
                     for ((caption, text) in editedCaptions) {
-                        changes.add((caption as Caption).text + " -> " + text)
+                        changes.add(caption.text + " -> " + text)
                     }
                     Log.d("CaptionsVM", "Apply caption changes = \n" + changes.joinToString("\n"))
                     val updated = ArrayList<Selectable>()
                     for (item in captions) {
                         val key = item.data
                         // Captions absent from the edits keep their current text and selection.
-                        val newText = editedCaptions[key] as String?
+                        val newText = editedCaptions[key]
                         if (newText != null) {
                             val helper = viewModel.textEffectsHelper
-                            val caption = key as Caption
+                            val caption = key
                             // Falls back to the default style when none is set.
                             val style = viewModel.textStyle.value ?: viewModel.defaultTextStyle()
                             val editor = helper.editor
                             // Effects are matched by caption id against the effect's uuid; a
                             // caption with no matching effect is only renamed in the list.
                             val textEffect = editor.textEffects()
-                                .firstOrNull { caption.id == (it as TextEffect).uuid.uuid } as TextEffect?
+                                .firstOrNull { caption.id == it.uuid.uuid }
                             if (textEffect != null) {
                                 // An emptied caption removes its text effect
                                 if (newText.length == 0) {
@@ -80,7 +79,7 @@ class CaptionsDialogClickListener(
                             null
                         } else {
                             val isSelected = item.checked
-                            val caption = key as Caption
+                            val caption = key
                             Selectable(Caption.withText(caption, newText ?: caption.text), isSelected)
                         }
                         if (newItem != null) {

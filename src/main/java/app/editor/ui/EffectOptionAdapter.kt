@@ -83,12 +83,12 @@ class EffectOptionAdapter(
                 // A checked item shows iconOverride when it has one, otherwise the normal icon.
                 val icon = if (transition.checked) {
                     (transition.data as EffectMode).iconOverride
-                        ?: (transition.data as EffectMode).iconRes
+                        ?: transition.data.iconRes
                 } else (transition.data as EffectMode).iconRes
                 // The dimmed colour applies only when a checked item actually shows an override.
                 // Everything else is white.
                 val iconColor = if (transition.checked
-                    && (transition.data as EffectMode).iconOverride != null
+                    && transition.data.iconOverride != null
                 ) {
                     viewHolder.itemView.context.getColor(
                         R.color.neutralLightOpacity50
@@ -98,8 +98,8 @@ class EffectOptionAdapter(
                 }
                 with(binding) {
                     (effectActionImage as ImageView).setImageResource(icon)
-                    (effectActionText as TextView).text = (transition.data as EffectMode).title
-                    (effectActionText as TextView).setTextColor(iconColor)
+                    (effectActionText as TextView).text = transition.data.title
+                    effectActionText.setTextColor(iconColor)
                     rootView.setOnClickListener(
                         ClickHandler(this@EffectOptionAdapter, viewHolder, transition, 1)
                     )
@@ -107,14 +107,14 @@ class EffectOptionAdapter(
             }
             1 -> {
                 (holder as TextEffectViewHolder).apply {
-                    // The item data must be a FontEntry here, or the casts below throw.
+                    // The item data must be a FontEntry here, or the cast below throws.
                     val item = getItem(position) as CheckableData<*>
                     binding.primaryText.setOnClickListener(
                         ItemClickListener(this@EffectOptionAdapter, item, position)
                     )
                     with(binding.secondaryText) {
                         this.typeface = (item.data as FontEntry).typeface
-                        text = (item.data as FontEntry).name
+                        text = item.data.name
                     }
                     // Selection state is applied last, after the typeface and name are set.
                     applySelected(item.checked)
@@ -128,7 +128,7 @@ class EffectOptionAdapter(
                     )
                     with(binding.secondaryText) {
                         this.typeface = (item.data as FontEntry).typeface
-                        text = (item.data as FontEntry).name
+                        text = item.data.name
                     }
                     applySelected(item.checked)
                 }

@@ -4,7 +4,6 @@ import app.ui.listeners.EditorActionListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -308,7 +307,7 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             ?: missingView(R.id.lowerThirdBackgroundView)
         val lowerThirdDecor = (AppHelpers.findChildViewById(R.id.lowerThirdDecorView, this) as TextView?)
             ?: missingView(R.id.lowerThirdDecorView)
-        val lowerThirdEditContainer = (AppHelpers.findChildViewById(R.id.lowerThirdEditContainer, this) as View?)
+        val lowerThirdEditContainer = AppHelpers.findChildViewById(R.id.lowerThirdEditContainer, this)
             ?: missingView(R.id.lowerThirdEditContainer)
         val lowerThirdEditCounter = (AppHelpers.findChildViewById(R.id.lowerThirdEditCounterView, this) as TextView?)
             ?: missingView(R.id.lowerThirdEditCounterView)
@@ -316,7 +315,7 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             ?: missingView(R.id.lowerThirdEditView)
         val lowerThirdFirstText = (AppHelpers.findChildViewById(R.id.lowerThirdFirstTextView, this) as TextView?)
             ?: missingView(R.id.lowerThirdFirstTextView)
-        val lowerThirdOptionsBackground = (AppHelpers.findChildViewById(R.id.lowerThirdOptionsBackgroundView, this) as View?)
+        val lowerThirdOptionsBackground = AppHelpers.findChildViewById(R.id.lowerThirdOptionsBackgroundView, this)
             ?: missingView(R.id.lowerThirdOptionsBackgroundView)
         val lowerThirdSecondText = (AppHelpers.findChildViewById(R.id.lowerThirdSecondTextView, this) as TextView?)
             ?: missingView(R.id.lowerThirdSecondTextView)
