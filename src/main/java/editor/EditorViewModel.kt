@@ -111,7 +111,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listeners.PlaylistListener
 import app.editor9.EditorTrackAnalyzer as AudioChecker
 import app.editor9.TextEffectController as CaptionsController
 import app.editor9.DurationStatus as DurationState
@@ -1250,7 +1249,7 @@ class EditorViewModel(
         // This is the split point relative to the clip's timeline start. For example, position
         // 7000 in a clip starting at 4000 gives 3000.
         val compensation = position - VideoListUtils.totalDuration(videos.take(splitIndex), true)
-        val threshold = (videoPlaylist.config as DurationConfig).minSplitMs
+        val threshold = videoPlaylist.config.minSplitMs
         val splitPart: VideoRecord?
         if (compensation >= threshold && video.outputDurationMs - compensation >= threshold) {
             // The timeline offset is scaled to source time with getEffectiveSpeed(). For example, with
@@ -1271,7 +1270,6 @@ class EditorViewModel(
             // The seek lands 1 ms past the split, inside the second part.
             videoPlaylist.setPlaylist(PlaylistState(videos, transitions, seekPositionMs = position + 1L))
         } else {
-            videoPlaylist.playlist as PlaylistListener
             splitPart = null
         }
 
@@ -1643,7 +1641,7 @@ class EditorViewModel(
 
     fun getVideoSize(): Size = sizeLazy.value as Size
 
-    fun getSelectedEffect(): Effect? = selectedItemLive.value as Effect?
+    fun getSelectedEffect(): Effect? = selectedItemLive.value
 
     fun getSelectedVideo(): VideoRecord? = selectedVideoLive.value
 
@@ -1791,8 +1789,7 @@ class EditorViewModel(
 
     // The timeline's playlist as the fragment observes it (EditorActionHandler kind 25 casts each value to
     // VideoPlaylist), counts its clips by (the gallery's free slots) and clears when its view goes.
-    @Suppress("UNCHECKED_CAST")
-    val mediaList: MutableLiveData<PlaylistState?> get() = playlistLive as MutableLiveData<PlaylistState?>
+    val mediaList: MutableLiveData<PlaylistState?> get() = playlistLive
 
     // The editor's messages (a string resource id each; 0 shows none), which the fragment shows in a
     // snackbar over the open sheet (EditorActionHandler kind 6) and clears when its view goes.
@@ -2097,8 +2094,7 @@ val PlayerStateHelper.isPlaying get() = playingState
 val PlayerStateHelper.position get() = positionFlow
 
 /** The undo history's entries, the last pushed on top. */
-@Suppress("UNCHECKED_CAST")
-val UndoRedoManager.entries: java.util.Stack<UndoRedoAction> get() = undoStack as java.util.Stack<UndoRedoAction>
+val UndoRedoManager.entries: java.util.Stack<UndoRedoAction> get() = undoStack
 
 /** Pushes an undoable step (the oldest is dropped past the history's size). */
 fun UndoRedoManager.add(action: UndoRedoAction) = pushState(action)

@@ -267,8 +267,8 @@ internal class OverlayActionHandler(
                         val totalDurationMs = records.sumOf { it.durationMs() }
                         val maxSpeed = rangeList.ranges.maxOf { it.speed }
                         // When the limit is exceeded, only DurationError is posted and no dialog
-                        // opens. The cast throws if the validator is not a DurationLimitChecker.
-                        if ((viewModel.durationValidator as DurationLimitChecker).isWithinLimit(totalDurationMs, maxSpeed)) {
+                        // opens.
+                        if (viewModel.durationValidator.isWithinLimit(totalDurationMs, maxSpeed)) {
                             // Both actions share the same ranges and finish callback. They differ
                             // only in their last argument.
                             val exportAction = ExportAction(viewModel, rangeList, onExportFinished, 0)

@@ -3,7 +3,6 @@ package app.editor
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Application
-import android.content.Context
 import android.content.res.AssetManager
 import android.os.Parcelable
 import android.util.Log
@@ -21,7 +20,6 @@ import com.fenriro.sdk.veui.ui.widget.SpeedSeekBar
 import com.bumptech.glide.CommonHelpers
 import com.circliva.circliva.R
 
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 import kotlin.time.AbstractLongTimeSource
@@ -38,7 +36,6 @@ import okhttp3.OkHttpClient
 import retrofit2.converter.moshi.MoshiConverterFactory
 import app.photo.ui.PhotoEditorMode
 import app.browser.SearchPage
-import app.browser.PlayerState
 import retrofit2.Retrofit
 import app.effects.EffectPlayerSession as SourceHolder
 import app.effects.TouchInputListener as SourceReader
@@ -87,7 +84,7 @@ class ThunkDispatcher(
             SourceReader(case.inputWrapper)
         }
         10 -> (target as BrowserViewModel).let { case ->
-            if ((case.playerState.value as PlayerState?)?.page is SearchPage)
+            if (case.playerState.value?.page is SearchPage)
             {
                 case.actions.tryEmit(NoneResult.instance)
             }
@@ -116,11 +113,11 @@ class ThunkDispatcher(
             restBuilder.build().create(serviceClass)
         }
         16 -> (target as PhotoEffectStorage).let { case1 ->
-            val pEEffectsDir = case1.cacheEffectDir as File
+            val pEEffectsDir = case1.cacheEffectDir
             val str = pEEffectsDir.absolutePath
-            val pEAppBnbResourcesFile = case1.filesEffectDir as File
+            val pEAppBnbResourcesFile = case1.filesEffectDir
             Log.d("PhotoEditorEffect", "\n        Looking for PhotoEditor effect in \n        - [bnb-resources/photo_editor/Beauty/] in Android Assets\n        - [$str] on disk\n        - [${pEAppBnbResourcesFile.absolutePath}] on disk\n    ".trimIndent())
-            val assets: AssetManager = (case1.context as Context).assets
+            val assets: AssetManager = case1.context.assets
             // Lookup order is assets, then the effects directory, then the resources directory. A
             // path that exists but is not a directory is skipped.
             if (CommonHelpers.hasAssetFolder(assets, "bnb-resources/photo_editor/Beauty/"))

@@ -13,7 +13,6 @@ import effects3.StickerEffect
 import effects3.TextEffect
 import app.gesture.ScaleRotateListener
 import app.math.ScaleMath
-import app.editor5.PhotoEditorFragment
 import app.viewport.ScreenViewport
 import com.fenriro.sdk.pe.editor.TextEffectView
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
@@ -89,11 +88,11 @@ class ViewGestureHandler private constructor(
             val sc = if (overTrash) {
                 // The scale is saved only on entry, so repeated moves over the area never
                 // overwrite it with the shrunken value.
-                if ((host as BoardView).pendingZ == null) (host as BoardView).pendingZ = view.scaleX
-                (0.25f).coerceAtMost(((host as BoardView).pendingZ ?: 0f) * 75f)
+                if (host.pendingZ == null) host.pendingZ = view.scaleX
+                (0.25f).coerceAtMost((host.pendingZ ?: 0f) * 75f)
             } else {
-                val s = (host as BoardView).pendingZ
-                (host as BoardView).pendingZ = null
+                val s = host.pendingZ
+                host.pendingZ = null
                 // On leaving, the saved scale is restored and cleared. If nothing was saved, the
                 // current scale is kept.
                 s ?: view.scaleX
@@ -104,7 +103,7 @@ class ViewGestureHandler private constructor(
             // the view and reporting its coordinates.
             active = overTrash
 
-            val bv = (host as BoardView)
+            val bv = host
             val screenViewport = bv.screenViewport
             if (screenViewport == null) {
                 Log.w("BoardView", "onMove: screenviewport is unknown")
@@ -169,7 +168,7 @@ class ViewGestureHandler private constructor(
                 BoardView.effectOf(view)
             }
             if (v != null) {
-                (host as BoardView).onActionCallback?.onObjectRemoved(v)
+                host.onActionCallback?.onObjectRemoved(v)
             }
         } else {
             val item = TextEffectView.getEffectFromView(view)
@@ -267,17 +266,17 @@ class ViewGestureHandler private constructor(
                 // delete path
                 val editor = tv.onActionCallback
                 if (editor != null) {
-                    val vm = (editor.fragment as PhotoEditorFragment).getViewModel()
+                    val vm = editor.fragment.getViewModel()
                     val id = item.id
                     // If items is null, this is null and an empty list is published below.
-                    val newDisplayList = (vm.textEffects.value as List<TextEffectData>?)?.filter { it.id != id }
+                    val newDisplayList = vm.textEffects.value?.filter { it.id != id }
                     val editorState = vm.editor
                     val state = editorState.presets
                     // Compare-and-set loop: if state changes between the read and the write, the
                     // filter is redone on the fresh set.
                     do {
                         val current = state.value
-                        val remaining = (current as Set<TextEffectData>).filter { it.id != id }
+                        val remaining = current.filter { it.id != id }
                     } while (!state.compareAndSet(current, remaining.toSet()))
                     editorState.publishState()
                     vm.setTextEffects(newDisplayList ?: emptyList())
@@ -299,7 +298,7 @@ class ViewGestureHandler private constructor(
                             view.scaleX,
                             view.rotation,
                         )
-                        val vm = (editor.fragment as PhotoEditorFragment).getViewModel()
+                        val vm = editor.fragment.getViewModel()
                         val updated = TextEffectData(
                             item2.id,
                             item2.text,
@@ -308,7 +307,7 @@ class ViewGestureHandler private constructor(
                             params,
                         )
                         // map keeps the list order and swaps in only the entry with the same id.
-                        val newDisplayList = (vm.textEffects.value as List<TextEffectData>?)?.map { existing ->
+                        val newDisplayList = vm.textEffects.value?.map { existing ->
                             if (existing.id == updated.id) updated else existing
                         }
                         vm.setTextEffects(newDisplayList)

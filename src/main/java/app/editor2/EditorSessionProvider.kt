@@ -164,7 +164,7 @@ private fun KProperty1<*, *>.compareValues(
     second: Any
 ): Boolean {
     val value1 = (this as KProperty1<Any, Any?>).get(first)
-    val value2 = (this as KProperty1<Any, Any?>).get(second)
+    val value2 = this.get(second)
 
     // Uris match on the last path segment alone, so "a/song.mp3" and "b/song.mp3" compare equal.
     if (value1 is Uri && value2 is Uri) {

@@ -25,7 +25,6 @@ import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.FutureTask
@@ -120,8 +119,8 @@ internal class PhotoEditorLoadJob(
         // PRIMARY (no effect found) passes a null config to createEffect.
         val effectConfig: String? = when ((effectSources.effectSource as Lazy<*>).value as PhotoEditorMode) {
             PhotoEditorMode.BUILT_IN -> (effectSources.assetPath as Lazy<*>).value as String?
-            PhotoEditorMode.CACHE -> (effectSources.cacheEffectDir as File).absolutePath
-            PhotoEditorMode.FILES -> (effectSources.filesEffectDir as File).absolutePath
+            PhotoEditorMode.CACHE -> effectSources.cacheEffectDir.absolutePath
+            PhotoEditorMode.FILES -> effectSources.filesEffectDir.absolutePath
             PhotoEditorMode.PRIMARY -> null
         }
         Log.d("PhotoPlayerManager", "prepareEffect path = $effectConfig")

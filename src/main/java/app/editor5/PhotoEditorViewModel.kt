@@ -364,7 +364,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             if (items != null) {
                 for (item in items) {
                     if (effect.effectId == (item.data as PhotoEditorActionEffect).effectId) {
-                        val updated = (item.data as PhotoEditorActionEffect).copy(currentValue = intensity)
+                        val updated = item.data.copy(currentValue = intensity)
                         if (commit) {
                             // An adjustment committed at its default intensity is removed instead
                             // of stored, so untouched sliders leave no entry in applied effects.

@@ -109,8 +109,8 @@ class EditorOverlayHandler(
                 // for any other view.
                 return when {
                     view == (binding.firstView as EditorOverlayView).binding.timelineContainer -> false
-                    view == (binding.firstView as EditorOverlayView).binding.effectsContainer -> false
-                    view == (binding.firstView as EditorOverlayView).binding.bottomPanel.container as LinearLayout -> false
+                    view == binding.firstView.binding.effectsContainer -> false
+                    view == binding.firstView.binding.bottomPanel.container as LinearLayout -> false
                     else -> true
                 }
             }

@@ -109,16 +109,16 @@ internal class EditorResetLambda(
             (viewModel.projectSource as SessionEditor).clearEditorSession()
         }
 
-        (state.source as SessionEditor).saveEditorEffects(AspectStateHolder.defaultEffects)
+        state.source.saveEditorEffects(AspectStateHolder.defaultEffects)
         // Default effects are saved and reloaded, and pending settings are dropped, before
         // refreshState runs.
-        state.state.settingsFlow.value = (state.source as SessionEditor).loadEditorEffects()
+        state.state.settingsFlow.value = state.source.loadEditorEffects()
         state.state.pendingSettings = null
         state.refreshState()
 
-        (state.source as SessionEditor).saveMusicEffects(cameraMusicEffects)
+        state.source.saveMusicEffects(cameraMusicEffects)
         // This reloads after the music effects are saved so settingsFlow holds the final stored
         // state.
-        state.state.settingsFlow.value = (state.source as SessionEditor).loadEditorEffects()
+        state.state.settingsFlow.value = state.source.loadEditorEffects()
     }
 }

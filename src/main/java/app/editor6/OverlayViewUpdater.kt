@@ -25,7 +25,7 @@ internal class OverlayViewUpdater(
                 val overlayView = overlayHolder.firstView as EditorOverlayView
                 val musicList = state.trackStates
                 overlayView.setAutoCutTracks(musicList)
-                val overlayView2 = overlayHolder.firstView as EditorOverlayView
+                val overlayView2 = overlayHolder.firstView
                 val event = state.needToScrollEvent
                 // Tracks are always set, but scrolling to top happens only when consume() returns
                 // true.

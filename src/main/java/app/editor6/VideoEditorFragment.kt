@@ -564,7 +564,7 @@ class VideoEditorFragment :
         val effectsData = editorViewModel.objectEffects
         // The published set is copied before changing it; when it has no value yet, an empty
         // insertion-ordered set is used.
-        val effects = (effectsData.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+        val effects = effectsData.value?.toMutableSet() ?: LinkedHashSet()
         val size = editorViewModel.getVideoSize()
         val coordinates = EffectCoordinates.createParams(
             0.0f, 0.0f, params.width, params.height, size, 0.0f, 0.0f, 0.0f, 995
@@ -581,7 +581,7 @@ class VideoEditorFragment :
         }
         val drawable = EffectDrawables.sticker(uuid.uuid, uri, renderer)
         // The sticker spans the whole video; with no known duration it gets 0..0.
-        val duration = (editorViewModel.totalDurationMs.value as Int?)?.toLong() ?: 0L
+        val duration = editorViewModel.totalDurationMs.value?.toLong() ?: 0L
         val title = params.title
         val createdAt = System.currentTimeMillis()
         val contentId = params.contentId
@@ -626,7 +626,7 @@ class VideoEditorFragment :
         val uuid = ParcelUuid(UUID.randomUUID())
         // With no known duration the image effect gets 0..0. Unlike stickers, image effects are
         // added only to the controller, not to the object effects set.
-        val duration = (editorViewModel.totalDurationMs.value as Int?)?.toLong() ?: 0L
+        val duration = editorViewModel.totalDurationMs.value?.toLong() ?: 0L
         val imageEffect = editorViewModel.createImageEffect(
             uuid, bitmap, source, coordinates, 0L, duration, 0, System.currentTimeMillis()
         )
@@ -638,7 +638,7 @@ class VideoEditorFragment :
         val effectsData = editorViewModel.objectEffects
         // The published set is copied before changing it; when it has no value yet, an empty
         // insertion-ordered set is used.
-        val effects = (effectsData.value as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
+        val effects = effectsData.value?.toMutableSet() ?: LinkedHashSet()
         // The edited text effect is replaced by a copy under a new UUID: the old one is removed
         // from the controller, the set and its renderer before the copy is added, so both never
         // exist at once.
@@ -801,7 +801,7 @@ class VideoEditorFragment :
             Log.d("EditorV1VM", "handleRequestedAudioTrack = $track")
             val validator = editorViewModel.trackValidator
             // Validation uses the total video duration, or 0 when none is known yet.
-            val duration = (editorViewModel.totalDurationMs.value as Int?)?.toLong() ?: 0L
+            val duration = editorViewModel.totalDurationMs.value?.toLong() ?: 0L
             if (validator.validate(track.uri, duration) == TrackValidation.ACCEPTABLE) {
                 CoroutineLaunchers.launch(
                     editorViewModel.viewModelScope,

@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import app.analytics.VideoAction
 import app.audio2.CropSettings
-import app.editor4.VideoPlaylist
 import app.gallery3.CheckableData
 import app.parcel.base.VideoRecordRange
 import connectivity.ApplicationContextHelper
@@ -59,7 +58,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                     val vm = owner.getCropViewModel()
                     val rect = AppUtils.toRectF(cropState)
                     // Only the first video range is ever cropped.
-                    val video = vm.videoRanges.firstOrNull() as VideoRecordRange?
+                    val video = vm.videoRanges.firstOrNull()
                     if (video == null) {
                         Log.w("VEV2PreviewVM", "Cannot save: no video")
                     } else {
@@ -172,7 +171,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                             TrackUtils.checkTrack(updatedVideo)
                         }
                         if (updatedVideo != null && !isSameSettings) {
-                            val playlist = vm.playlistRepository.playlistLive.value as VideoPlaylist?
+                            val playlist = vm.playlistRepository.playlistLive.value
                             if (playlist == null) {
                                 Log.w("VEV2CropVM", "Cannot save crop changes: no playlist!")
                             } else {

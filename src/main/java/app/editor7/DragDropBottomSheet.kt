@@ -109,8 +109,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         // The list runs horizontally and is not reversed.
         recycler.layoutManager = LinearLayoutManager(requireContext(), 0, false)
         itemTouchHelper.attachToRecyclerView(recycler)
-        // The adapter must be a TrimmerThumbAdapter, or this cast throws ClassCastException.
-        recycler.adapter = adapter.value as TrimmerThumbAdapter
+        recycler.adapter = adapter.value
         val itemAnimator = recycler.itemAnimator
         if (itemAnimator != null) {
             itemAnimator.changeDuration = 0L

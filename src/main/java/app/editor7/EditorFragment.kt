@@ -47,7 +47,6 @@ import com.fenriro.sdk.veui.ui.widget.PipetteView
 import com.circliva.circliva.R
 import app.decoder.EditorUtils
 import kotlinx.coroutines.launch
-import config.MediaList
 import config.items
 import sessions.volumes
 import timeline.TimelineMode as TimelineContainerV2Mode
@@ -72,7 +71,6 @@ import editing.StickerParams
 import app.editor7.TimelineViewProvider
 import app.editor7.ProviderLambda as LazyInitializer
 import app.editor7.AudioMenuAction as EffectTypeAction
-import editing.VideoDuration
 import editing.durationMs
 import editoractions.DrawParams
 import editoractions.TimelineCallback
@@ -156,7 +154,6 @@ import app.tasks.TaskRunner as FragmentRunnable
 import app.stories.TextAlignment
 import effects3.TextEffect
 import textinput.TextInputCallback
-import textstyle.FontItem
 import timed.RestoredEffect
 import effects2.SpeedTimedEffect
 import effects2.VisualTimedEffect
@@ -496,7 +493,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                             index = -1
                             break
                         }
-                        if ((iterator.next() as FontItem).name == effect.appearanceParams.fontName) {
+                        if (iterator.next().name == effect.appearanceParams.fontName) {
                             break
                         }
                         index++
@@ -519,7 +516,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                                 width = width,
                                 height = height,
                                 fontIndex = index,
-                                fontId = (controller.styledFonts()[index] as FontItem).name,
+                                fontId = controller.styledFonts()[index].name,
                                 presetId = value
                             ),
                             bitmap = bitmap
@@ -854,7 +851,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         val vm = viewModel
         val config = vm.config
         val maxCount = config.maxMediaCount
-        val media = vm.mediaList.value as MediaList?
+        val media = vm.mediaList.value
         val size = media?.items?.size ?: 0
         // Remaining slots. Example: a limit of 10 with 3 items leaves 7. A null list counts as 0
         // items.
@@ -915,7 +912,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         vm.player.setPlaying(false, false)
         vm.replaceTrack = replace
         val trackType = TrackType.TRACK
-        val duration = vm.videoDuration.value as VideoDuration?
+        val duration = vm.videoDuration.value
         val videoDurationMs = if (duration != null) duration.durationMs else 500L
         val position = vm.currentPositionMs
         val trackBundle = vm.trackBundle
@@ -1187,7 +1184,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             EditorEventCallback(this, 16)
         )
         (toolbar.titleView as TextView).isActivated = true
-        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(toolbar.titleView as TextView, EditorEventCallback(this, 19))
+        com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(toolbar.titleView, EditorEventCallback(this, 19))
         com.google.android.gms.internal.play_billing.AppHelpers.setOnClickListener(views.addButton, EditorEventCallback(this, 20))
         val timeline: TimelineContainerV2View = views.timelineContainer
         // Reading the lazy value here creates the provider on first use.
@@ -1293,7 +1290,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         androidx.lifecycle.VideoPlaylistStore.setVideos(timelineManager.videoStore, ranges, null, 0L, 14)
         TimelineRegistry.timelineCallback = TimelineCallback(timelineManager, 24)
         val store = timelineManager.videoStore
-        val playbackTimeline = store.ranges as rangeutils.PlaybackTimeline
+        val playbackTimeline = store.ranges
         val storedRanges = store.videos()
         val providers = effectsManager.providers
         val textController = effectsManager.textController
@@ -1324,16 +1321,16 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             val provider: com.fenriro.sdk.core.effects.EffectProvider?
             if (type == 1) {
                 provider = providers.visualProviders.firstOrNull {
-                    (it as EffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.EffectProvider?
+                    it.provide().javaClass.simpleName == saved.drawableClassName
+                }
             } else if (type == 8) {
                 provider = providers.transitionProviders.firstOrNull {
                     (it as TransitionEffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.EffectProvider?
+                }
             } else if (type == 3) {
                 provider = providers.timeProviders.firstOrNull {
-                    (it as EffectProvider).provide().javaClass.simpleName == saved.drawableClassName
-                } as com.fenriro.sdk.core.effects.EffectProvider?
+                    it.provide().javaClass.simpleName == saved.drawableClassName
+                }
             } else if (type != 4) {
                 provider = null
             } else {
@@ -1416,8 +1413,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                 // Otherwise the saved name is kept.
                 val entry = (EffectFactory.fxEffects + EffectFactory.timeEffects + EffectFactory.colorEffects + EffectFactory.extraEffects)
                     .entries
-                    .firstOrNull { (it.value as EffectClassEntry).effectClass.simpleName == simpleName }
-                val key: String? = (entry?.value as EffectClassEntry?)?.key
+                    .firstOrNull { it.value.effectClass.simpleName == simpleName }
+                val key: String? = entry?.value?.key
                 val name: String
                 if (key != null && visual is BaseVisualEffectDrawable) {
                     val classEntry = EffectClassEntry(visual.javaClass, key)
@@ -1509,8 +1506,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                         (it as TransitionEffectProvider).clazz.simpleName == effect.effect::class.simpleName
                     } as TransitionEffectProvider?
                     if (effect.startRange.index < ranges.size && effect.endRange.index < ranges.size) {
-                        val from = (ranges[effect.startRange.index] as VideoRange).id
-                        val to = (ranges[effect.endRange.index] as VideoRange).id
+                        val from = ranges[effect.startRange.index].id
+                        val to = ranges[effect.endRange.index].id
                         val uri = effect.uri
                         if (transitionProvider == null) {
                             transitionProvider = EmptyTransitionProvider()
@@ -1553,8 +1550,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             val range = restoredMusic.range
             // The restored music's clip is matched by id in the current store.
             val found = vm.timelineManager.videoStore.videos().firstOrNull {
-                (it as VideoRange).id == range.id
-            } as VideoRange?
+                it.id == range.id
+            }
             if (found == null) {
                 Log.w("VEV2VM", "Cannot restore video: not found", null)
             } else {

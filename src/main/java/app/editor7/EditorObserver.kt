@@ -17,7 +17,6 @@ import app.editorui.VolumeAction
 import effects3.TextEffect
 import effects2.TimelineItem
 import app.items.TimelineSelection
-import app.music.MusicItem
 import app.editor9.TimelineState
 import app.editor4.VideoPlaylistKt.EMPTY as EmptyTimelineData
 import app.editor4.VideoPlaylist as TimelineData
@@ -85,7 +84,7 @@ class EditorObserver(
                         // All music is removed first, then each item is re-added by matching its
                         // uri among the music effects.
                         editor.removeMusic()
-                        for (musicItem in data.musicItems as List<MusicItem>) {
+                        for (musicItem in data.musicItems) {
                             val uri = musicItem.uri
                             val effect = (editor.effectsRepository.musicEffects.value as List<*>)
                                 .firstOrNull { (it as Effect).effectUri == uri } as Effect?

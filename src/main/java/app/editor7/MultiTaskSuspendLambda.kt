@@ -235,6 +235,6 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 c_2
             }
-        } as Continuation<Unit>
+        }
     }
 }

@@ -11,7 +11,6 @@ import app.video.TrackUtils
 import com.fenriro.sdk.core.effects.Effect
 import com.circliva.circliva.R
 import effects2.SpeedTimedEffect
-import effects2.TimelineItem
 import speed.SpeedEffect
 
 /**
@@ -28,7 +27,7 @@ class SpeedOptionClickListener(
                 sheet.dismissDialog(false)
                 val holder = sheet.videoEditor
                 if (holder != null) {
-                    val floatValue = (sheet.currentSpeed.value as Number).toFloat()
+                    val floatValue = sheet.currentSpeed.value.toFloat()
                     val effect: Effect
                     // Exact float match: only 2.0 and 0.5 map to speedOptions entries 1 and 0. Any
                     // other speed, 1.0 included, builds the normal effect with no icon or option.
@@ -66,9 +65,9 @@ class SpeedOptionClickListener(
                             val editorManager = viewModel.editorManager
                             val speedSegments = editorManager.collectEffects(true)
                             val speedItem = speedSegments.firstOrNull {
-                                val item = it as TimelineItem
+                                val item = it
                                 item is SpeedTimedEffect && (item.sourceUuid == video.mediaId)
-                            } as TimelineItem?
+                            }
                             if (speedItem is SpeedTimedEffect) {
                                 val action = AnalyticsAction.SPEED
                                 viewModel.logEvent("editor_v2", action, "x" + (speedItem.effect as SpeedEffect).speed)

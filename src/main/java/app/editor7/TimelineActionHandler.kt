@@ -177,7 +177,7 @@ class TimelineActionHandler(
                             val time: Int = positionMs.toInt()
                             val videoList = timelineManager.videoPlaylist.videos()
                             // на удаление подаем видео, стоящее перед выбранным
-                            val videoRange: VideoRecordRange = videoList[videoIndex] as VideoRecordRange
+                            val videoRange: VideoRecordRange = videoList[videoIndex]
                             timelineManager.deleteVideos(listOf(videoRange), time, null)
                             // This is true when any video in videoList runs at a speed other than
                             // 1.0, and false for an empty list. The flag is passed to updateVideo.
@@ -185,7 +185,7 @@ class TimelineActionHandler(
                                 val it = videoList.iterator()
                                 var has = false
                                 while (it.hasNext()) {
-                                    if ((it.next() as VideoRecordRange).getEffectiveSpeed() != 1.0f) {
+                                    if (it.next().getEffectiveSpeed() != 1.0f) {
                                         has = true
                                         break
                                     }
@@ -331,7 +331,7 @@ class TimelineActionHandler(
                     } else {
                         // The rotation is applied to the entry currently in the playlist, not to
                         // the snapshot's video, so the entry's other current fields are kept.
-                        val existingRange: VideoRecordRange = videoPlaylist.videos()[videoIndex] as VideoRecordRange
+                        val existingRange: VideoRecordRange = videoPlaylist.videos()[videoIndex]
                         restoredRange = existingRange.copy(rotation = existingRange.rotation.rotate())
                         androidx.lifecycle.VideoPlaylistStore.replaceVideo(
                             timelineManager.videoPlaylist,
@@ -443,7 +443,7 @@ class TimelineActionHandler(
                     Log.w("VEV2VM", "Cannot redo deleted video: no video", null)
                 } else {
                     val videoId: ParcelUuid = selectedVideo.getMediaId()
-                    val playlist = viewModel.playlistLive.getValue() as VideoPlaylist?
+                    val playlist = viewModel.playlistLive.getValue()
                     val removedTransition = playlist?.getTransitions()?.firstOrNull {
                         it.getLeft() == videoId || it.getRight() == videoId
                     }

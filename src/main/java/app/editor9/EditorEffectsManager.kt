@@ -93,9 +93,8 @@ internal val EffectsRepository.transitions: Lazy<List<com.fenriro.sdk.core.effec
     get() = lazyEditor as Lazy<List<com.fenriro.sdk.core.effects.Effect>>
 
 /** The visual effects list: the none effect, then one per effect (SwitchedThunk0 kind 26). */
-@Suppress("UNCHECKED_CAST")
 internal val EffectsHolder.effects: Lazy<List<com.fenriro.sdk.core.effects.Effect>>
-    get() = noneEffectLazy as Lazy<List<com.fenriro.sdk.core.effects.Effect>>
+    get() = noneEffectLazy
 
 class EditorEffectsManager(
     context: Context,

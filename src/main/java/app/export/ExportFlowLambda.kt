@@ -58,7 +58,7 @@ class ExportFlowLambda(
         params.doOnStart?.invoke(isExtended)
         params.doOnStart = null
 
-        val module = owner.store as ExportModule
+        val module = owner.store
         // The preview is produced on the IO dispatcher and awaited before any video task is built.
         // If it fails, the video tasks never start.
         val previewResult: Result<ExportedPreview> = module.dispatcher.async(
@@ -264,9 +264,9 @@ class ExportFlowLambda(
                         // Only effects of types 7, 2, 6 and 10 are rescaled. All others are
                         // re-added unchanged.
                         if ((effect.effect as EffectDrawable).type != 7 &&
-                            (effect.effect as EffectDrawable).type != 2 &&
-                            (effect.effect as EffectDrawable).type != 6 &&
-                            (effect.effect as EffectDrawable).type != 10
+                            effect.effect.type != 2 &&
+                            effect.effect.type != 6 &&
+                            effect.effect.type != 10
                         ) {
                             taskEffects.visualStack.add(effect)
                         } else {

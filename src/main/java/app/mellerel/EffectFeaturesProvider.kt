@@ -131,9 +131,9 @@ class EffectFeaturesProvider(
     fun readFileText(fileName: String): String {
         val inputStream = try {
             when ((sourceHelper.effectSource as Lazy<*>).value as SharedStorageSource) {
-                SharedStorageSource.BUILT_IN -> (sourceHelper.context as Context).assets.open("bnb-resources/photo_editor/Beauty/$fileName")
-                SharedStorageSource.CACHE -> FileInputStream(File(sourceHelper.cacheEffectDir as File, fileName))
-                SharedStorageSource.FILES -> FileInputStream(File(sourceHelper.filesEffectDir as File, fileName))
+                SharedStorageSource.BUILT_IN -> sourceHelper.context.assets.open("bnb-resources/photo_editor/Beauty/$fileName")
+                SharedStorageSource.CACHE -> FileInputStream(File(sourceHelper.cacheEffectDir, fileName))
+                SharedStorageSource.FILES -> FileInputStream(File(sourceHelper.filesEffectDir, fileName))
                 SharedStorageSource.PRIMARY -> null
             }
         } catch (_: IOException) {
@@ -204,10 +204,10 @@ class EffectFeaturesProvider(
                 // PRIMARY has no listing, so no effects come from it.
                 SharedStorageSource.PRIMARY -> Unit
                 SharedStorageSource.CACHE -> {
-                    filesDir(sourceHelper.cacheEffectDir as File, map)
+                    filesDir(sourceHelper.cacheEffectDir, map)
                 }
                 SharedStorageSource.FILES -> {
-                    filesDir(sourceHelper.filesEffectDir as File, map)
+                    filesDir(sourceHelper.filesEffectDir, map)
                 }
             }
             return map

@@ -182,9 +182,9 @@ object TimelineEffects {
             val effect = provider.provide()
             if (effect != null) {
                 if (effect is EffectDrawable) {
-                    effect as PlacedEffect
+                    effect
                 } else if (effect is SpeedEffect) {
-                    effect as PlacedEffect
+                    effect
                 } else {
                     android.util.Log.w(TAG, "Not supported effect = $info", null)
                     null

@@ -346,7 +346,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
         for (video in videos) {
             val index = TrackUtils.indexOfTrack(videoPlaylist.videos(), video)
-            val ranges = videoPlaylist.ranges as FrameRanges
+            val ranges = videoPlaylist.ranges
             if (index < 0) {
                 Log.w("VEV2VideoPlaylist", "Cannot delete video: invalid index", null)
                 continue
@@ -1328,7 +1328,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             val timelineEffects =
                 effectsDelta ?: run {
                     val inplaceEffects = effectsManager.getEffectList(true)
-                    val timeRanges = videoPlaylist.ranges as FrameRanges
+                    val timeRanges = videoPlaylist.ranges
 
                     EffectsChange(
                         inplaceEffects.map {

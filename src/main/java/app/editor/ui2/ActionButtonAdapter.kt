@@ -81,7 +81,7 @@ internal class ActionButtonAdapter(
         val imageView = AppHelpers.findChildViewById(R.id.imageView, view) as ImageView?
         if (imageView != null) {
             missingId = R.id.indicatorView
-            val indicatorView = AppHelpers.findChildViewById(R.id.indicatorView, view) as View?
+            val indicatorView = AppHelpers.findChildViewById(R.id.indicatorView, view)
             if (indicatorView != null) {
                 missingId = R.id.textView
                 val textView = AppHelpers.findChildViewById(R.id.textView, view) as AppCompatTextView?
