@@ -19,7 +19,7 @@ data class SerializablePrireNixEffects(
         // Effects are written one after another in list order, and an empty list writes nothing in
         // this loop.
         while (iterator.hasNext()) {
-            (iterator.next() as SerializableTimedEffect).writeToParcel(dest, flags)
+            iterator.next().writeToParcel(dest, flags)
         }
     }
 

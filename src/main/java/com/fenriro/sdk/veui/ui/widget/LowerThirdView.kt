@@ -62,10 +62,10 @@ class LowerThirdView @JvmOverloads constructor(
              * Text elements
              */
             (binding.primaryStartControl as TextView).text = data.firstText
-            (binding.primaryStartControl as TextView).setTextColor(context.getColor(data.firstTextColorRes))
+            binding.primaryStartControl.setTextColor(context.getColor(data.firstTextColorRes))
 
             (binding.titleView as TextView).text = data.secondText
-            (binding.titleView as TextView).setTextColor(context.getColor(data.secondTextColorRes))
+            binding.titleView.setTextColor(context.getColor(data.secondTextColorRes))
 
             /**
              * Main view background

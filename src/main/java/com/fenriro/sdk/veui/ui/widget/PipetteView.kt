@@ -237,7 +237,7 @@ class PipetteView @JvmOverloads constructor(
             // Pick the color at the center of the surface once the pin is measured
             surfaceView?.let { textureView ->
                 val pinWidth = (binding.effectActionText as LinearLayout).measuredWidth
-                val pinHeight = (binding.effectActionText as LinearLayout).measuredHeight
+                val pinHeight = binding.effectActionText.measuredHeight
 
                 // Before the first measure the pin size is 0. Sampling waits until the offset is
                 // computed from a measured pin.

@@ -138,7 +138,7 @@ class QuestionView @JvmOverloads constructor(
 
         with(views) {
             (secondView as EditText).setTextColor(context.getColor(params.textColor))
-            (secondView as EditText).setHintTextColor(context.getColor(params.hintTextColor))
+            secondView.setHintTextColor(context.getColor(params.hintTextColor))
             val answerEditView = firstView as EditText
             (answerEditView.background.mutate() as GradientDrawable).setColor(context.getColor(params.answerBgColor))
             answerEditView.setHintTextColor(context.getColor(params.hintTextColor))

@@ -119,7 +119,7 @@ class QuizView @JvmOverloads constructor(
                 // Each new answer gets a fresh id from the shared counter, so ids are never reused
                 // within this view.
                 val answer = QuizParams(
-                    (view.getQuizIdProvider() as AtomicLongValue).counter.incrementAndGet(),
+                    view.getQuizIdProvider().counter.incrementAndGet(),
                     4,
                     context.getString(R.string.interaction_quiz_empty_answer),
                     false
@@ -149,7 +149,7 @@ class QuizView @JvmOverloads constructor(
             popup.showAsDropDown(
                 (binding.firstView as RecyclerView)[0],
                 view.getAdditionalHorizontalOffset(),
-                -(binding.firstView as RecyclerView)[0].height -
+                -binding.firstView[0].height -
                     view.getPopup().contentView.measuredHeight + view.getAdditionalVerticalOffset()
             )
             // handler exists only while attached. onDetachedFromWindow removes this pending
@@ -191,7 +191,7 @@ class QuizView @JvmOverloads constructor(
             usingDefaultAnswers = true
             resources.getStringArray(R.array.interaction_quiz_default_answers).map {
                 QuizParams(
-                    (getQuizIdProvider() as AtomicLongValue).counter.incrementAndGet(),
+                    getQuizIdProvider().counter.incrementAndGet(),
                     4,
                     it,
                     false

@@ -15,7 +15,6 @@ import android.util.SparseArray
 import android.view.View
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import kotlin.math.roundToInt
-import callbacks.MultiRoleAdapter
 
 class ThumbnailsView @JvmOverloads constructor(
     context: Context,
@@ -93,13 +92,13 @@ class ThumbnailsView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         thumbHeight = h
         val scale = actionCallback?.let {
-            ((it as MultiRoleAdapter).target as TimeLineEditorView).actionCallback?.scale
+            (it.target as TimeLineEditorView).actionCallback?.scale
         } ?: 1.25f
         thumbWidth = (thumbHeight * scale).roundToInt()
 
         actionCallback?.let {
             val params = ThumbParams(thumbWidth, thumbHeight, w.toDouble() / thumbWidth)
-            ((it as MultiRoleAdapter).target as TimeLineEditorView).actionCallback?.setThumbParams(params)
+            (it.target as TimeLineEditorView).actionCallback?.setThumbParams(params)
         }
 
         clipPath.reset()

@@ -54,9 +54,8 @@ class TimeLineEditorView @JvmOverloads constructor(
 
     var actionCallback: ThumbnailController? = null
 
-    @Suppress("UNCHECKED_CAST")
     var effectsHistory: Stack<ArrayList<TimeLineEntryPosition>>
-        get() = effectsState.history as Stack<ArrayList<TimeLineEntryPosition>>
+        get() = effectsState.history
         set(value) {
             effectsState.history = value
             // Shows the latest saved effects, or none when the history is empty
