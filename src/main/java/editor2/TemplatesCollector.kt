@@ -1,6 +1,5 @@
 package editor2
 
-import android.animation.AnimatorSet
 import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
@@ -15,7 +14,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding2.BoardPlayerBinding as TemplateEditorBinding
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.TrackMapper
-import app.gallery3.CheckableData
 import app.utils.CommonUtils
 
 /**
@@ -124,7 +122,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                         val previews = error.mediaPair
                         val animator = holder.secondary as PreviewAnimator
                         // Start the preview animation only once
-                        if (animator.animatorSet as AnimatorSet? == null) {
+                        if (animator.animatorSet == null) {
                             animator.start(
                                 previews.first as Uri,
                                 previews.second as Uri,
@@ -166,7 +164,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                             selectedIndex = -1
                             break
                         }
-                        if ((it.next() as CheckableData<*>).checked) {
+                        if (it.next().checked) {
                             break
                         }
                         selectedIndex++

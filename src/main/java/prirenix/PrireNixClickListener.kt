@@ -1,6 +1,5 @@
 package prirenix
 
-import prirenix.databinding.PrireNixBinding
 import alvezo.AdjustTrack
 import alvezo.ExportParams
 import android.util.Log
@@ -99,7 +98,7 @@ class PrireNixClickListener(
                 // above are still set, but nothing is animated.
                 if (views != null) {
                     views.setRecommendedSoundsVisible(true)
-                    val binding = views.binding as PrireNixBinding
+                    val binding = views.binding
                     val recommendedLayout = binding.recommendedSounds.root as ConstraintLayout
                     val root = binding.root
                     val soundHeight = root.resources

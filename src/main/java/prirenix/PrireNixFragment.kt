@@ -3,7 +3,6 @@ package prirenix
 import unnamed.ValueFactory as AnimationCallback
 import unnamed.AssetPathUtils as LogHelper
 import android.animation.Animator
-import android.animation.AnimatorSet
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
@@ -22,7 +21,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewAnimations
-import app.editor.LambdaDispatcher as AnimationState
 import animutils.ViewAnimators
 import coroutines.CoroutineLauncher
 import clipping.AudioTrackApplyTask
@@ -45,7 +43,6 @@ import app.audio.ComponentGetter as FragmentOwnerProducer
 import app.editor3.EditorListener
 import app.editor3.EditorState as PlayerState
 import errors.Failures
-import animation.LoadingAnimator as AnimatorHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -390,8 +387,8 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         Log.d("PrireNixFragment", "onDestroyView")
         val controller = uiController
         if (controller != null) {
-            val animatorHolder = controller.animatorHolder as AnimatorHolder
-            val animatorSet: Animator? = animatorHolder.animatorSet as AnimatorSet?
+            val animatorHolder = controller.animatorHolder
+            val animatorSet: Animator? = animatorHolder.animatorSet
             if (animatorSet != null) {
                 if (animatorSet.isRunning) {
                     animatorSet.end()
@@ -448,7 +445,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
     override fun onReset() {
         val controller = uiController
         if (controller != null) {
-            val holderBinding = controller.binding as FragmentAiClippingBinding
+            val holderBinding = controller.binding
             controller.setLoading(false)
             holderBinding.card.visibility = View.GONE
             (holderBinding.footer.primaryText as TextView).visibility = View.GONE
@@ -477,7 +474,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
         val controller = uiController
         if (controller != null) {
-            val holderBinding = controller.binding as FragmentAiClippingBinding
+            val holderBinding = controller.binding
             holderBinding.surface.visibility = View.VISIBLE
             (holderBinding.footer.primaryText as TextView).visibility = View.VISIBLE
             holderBinding.card.visibility = View.VISIBLE
@@ -516,7 +513,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
     fun resetAudioPreview() {
         val controller = uiController
         if (controller != null) {
-            val holderBinding = controller.binding as FragmentAiClippingBinding
+            val holderBinding = controller.binding
             // The animation runs only if the sounds panel is showing. The visibility flag and the
             // view model state are reset either way.
             if ((holderBinding.overlay.root as ConstraintLayout).visibility == View.VISIBLE) {
@@ -539,7 +536,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                     0L,
                     AnimationCallback(23),
                     HideViewAction(overlayRoot, holderBinding, 3),
-                    controller.animationState as AnimationState,
+                    controller.animationState,
                     null,
                     41
                 )
