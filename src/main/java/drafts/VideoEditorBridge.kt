@@ -34,7 +34,6 @@ import app.timeline.TimelineEditorFragment as ObjectEffectsFragment
 import app.editor.ObjectEffectController
 import app.editor.OverlayCallback
 import app.core2.ActionDispatcher as ChannelHolder
-import gm.MethodResult as ReplyResult
 import app.util3.AppUtils as EffectRules
 import app.wrapper2.ViewDelegate as ScribeBinding
 import app.editor9.CaptionsDialogType as ConfirmationType
@@ -81,13 +80,12 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
      * The target starts as the current entries minus the selected one. A sharing task then keeps a
      * state flow seeded with that list in step with both source flows.
      */
-    @Suppress("UNCHECKED_CAST")
     constructor(context: Context, source: DraftsManager) {
         kind = 0
         val entriesFlow = source.draftsState
-        val value = entriesFlow.value as List<ListEntry>
+        val value = entriesFlow.value
         val selectedFlow = source.currentDraftState
-        val list = filterEntries(value, selectedFlow.value as ListEntry)
+        val list = filterEntries(value, selectedFlow.value)
         this.target = list
         val entriesStream = entriesFlow.asStateFlow()
         val selectedStream = selectedFlow.asStateFlow()
@@ -327,7 +325,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                 // All other kinds handle Scribe calls. A binding with no plugin returns before any
                 // method is handled.
                 val scribe = (target as ScribeBinding).target as ChannelHolder? ?: return
-                val reply = result as ReplyResult
+                val reply = result
                 when (call.method) {
                     "Scribe.isFeatureAvailable" -> {
                         try {

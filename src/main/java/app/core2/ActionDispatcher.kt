@@ -81,7 +81,6 @@ import com.google.crypto.tink.aead.AesGcmSivParameters
 import errors.Failures
 import com.google.crypto.tink.aead.AesGcmSivParameters.Variant
 import permissions.PermissionManager
-import gm.MethodResult
 import plugin.ResultCallback
 import pmcompat.ResolveFlags
 import app.editor.ui.PopupMenuClickListener as PopupClickListener
@@ -220,7 +219,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 val parseInt = b!!.toString().toInt()
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    (p as MethodResult).error(
+                    p.error(
                         "PermissionHandler.ServiceManager",
                         "Android context cannot be null.",
                         null
@@ -228,13 +227,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 } else if (parseInt != 3 && parseInt != 4 && parseInt != 5) {
                     if (parseInt == 21) {
                         val integer3 = if ((context.getSystemService("bluetooth") as BluetoothManager).adapter.isEnabled) 1 else 0
-                        (p as MethodResult).success(integer3)
+                        p.success(integer3)
                     } else if (parseInt == 8) {
                         val packageManager = context.packageManager
                         // Devices without telephony reply 2, and so do devices whose phone type is
                         // 0 or with no activity that resolves the call intent.
                         if (!packageManager.hasSystemFeature("android.hardware.telephony")) {
-                            (p as MethodResult).success(integer)
+                            p.success(integer)
                         } else {
                             val systemService = context.getSystemService("phone") as TelephonyManager?
                             if (systemService != null && systemService.phoneType != 0) {
@@ -249,20 +248,20 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                 else packageManager.queryIntentActivities(intent, 0)
                                 // A SIM state other than 5 replies 0, and only state 5 replies 1.
                                 if (activities.isEmpty()) {
-                                    (p as MethodResult).success(integer)
+                                    p.success(integer)
                                 } else if (systemService.simState != 5) {
-                                    (p as MethodResult).success(integer2)
+                                    p.success(integer2)
                                 } else {
-                                    (p as MethodResult).success(integer1)
+                                    p.success(integer1)
                                 }
                             } else {
-                                (p as MethodResult).success(integer)
+                                p.success(integer)
                             }
                         }
                     } else if (parseInt == 16) {
-                        (p as MethodResult).success(integer1)
+                        p.success(integer1)
                     } else {
-                        (p as MethodResult).success(integer)
+                        p.success(integer)
                     }
                 } else {
                     // Services 3, 4 and 5 share this location check. The reply stays 0 when there
@@ -282,7 +281,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                             e1.printStackTrace()
                         }
                     }
-                    (p as MethodResult).success(i)
+                    p.success(i)
                 }
             }
             "shouldShowRequestPermissionRationale" -> {
@@ -290,7 +289,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 val activity = v!!.activity
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    (p as MethodResult).error(
+                    p.error(
                         "PermissionHandler.PermissionManager",
                         "Unable to detect current Android Activity.",
                         null
@@ -302,25 +301,25 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 val list = Utils.getManifestNames(activity, parseInt2)
                 if (list == null) {
                     LogUtils.logWithId(parseInt2, "No android specific permissions needed for: ", "permissions_handler")
-                    (p as MethodResult).success(false)
+                    p.success(false)
                     return
                 }
                 if (list.isEmpty()) {
                     Log.d("permissions_handler", "No permissions found in manifest for: " + parseInt2 + " no need to show request rationale")
-                    (p as MethodResult).success(false)
+                    p.success(false)
                     return
                 }
-                (p as MethodResult).success(ActivityCompat.shouldShowRequestPermissionRationale(
+                p.success(ActivityCompat.shouldShowRequestPermissionRationale(
                     v.activity,
-                    list[0] as String
+                    list[0]
                 ))
             }
-            "checkPermissionStatus" -> (p as MethodResult).success(
+            "checkPermissionStatus" -> p.success(
                 v!!.checkPermissionStatus(b!!.toString().toInt())
             )
             "openAppSettings" -> if (context == null) {
                 Log.d("permissions_handler", "Context cannot be null.")
-                (p as MethodResult).error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null)
+                p.error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null)
             } else {
                 // Any failure to start the settings screen is reported as success(false), not as
                 // an error.
@@ -333,14 +332,14 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                     intent2.addFlags(1073741824)
                     intent2.addFlags(8388608)
                     context.startActivity(intent2)
-                    (p as MethodResult).success(true)
+                    p.success(true)
                 } catch (unused: Exception) {
-                    (p as MethodResult).success(false)
+                    p.success(false)
                 }
             }
             "requestPermissions" -> {
                 val list = b as List<Int>?
-                val requestPermissions = p as MethodResult
+                val requestPermissions = p
                 val callback = ResultCallback(requestPermissions, 5)
                 val manager = v!!
                 // Only one request may be outstanding at a time. pendingRequestCount stays above
@@ -449,7 +448,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                     return
                 }
             }
-            else -> (p as MethodResult).notImplemented()
+            else -> p.notImplemented()
         }
     }
 
