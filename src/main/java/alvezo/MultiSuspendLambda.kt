@@ -81,7 +81,7 @@ class MultiSuspendLambda(
                 lambda.owner = value
                 lambda
             }
-        } as Continuation<Unit>
+        }
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {

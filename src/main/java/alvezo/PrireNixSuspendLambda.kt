@@ -52,7 +52,7 @@ class PrireNixSuspendLambda(
             3 -> PrireNixSuspendLambda(manager, continuation, 3)
             4 -> PrireNixSuspendLambda(manager, continuation, 4)
             else -> PrireNixSuspendLambda(manager, label, continuation)
-        } as Continuation<Unit>
+        }
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -22,7 +22,7 @@ class AuthTokenService(val apiProvider: ApiProvider) {
 
     suspend fun fetchToken(request: AuthRequest): AuthTokenResult {
         return try {
-            val api = apiProvider.authApi.value as AuthApi
+            val api = apiProvider.authApi.value
             val response = api.requestToken(
                 clientId = request.clientId,
                 grantType = "bnb:untrusted_app",

@@ -5,7 +5,6 @@ import androidx.lifecycle.SharedSuspendLambda
 import coroutines.CoroutineLauncher
 import dispatchers.AppDispatchers
 import editor2.EditorViewModelFactory
-import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * The templates list's network listener (its NetworkModule's changeListener, which the list sets with kind 29):
@@ -17,7 +16,7 @@ class ViewModelCallback(private val viewModel: EditorViewModelFactory, @Suppress
         if (connected) {
             CoroutineLauncher.launch(
                 viewModel.viewModelScope,
-                AppDispatchers.scheduler.io as CoroutineDispatcher,
+                AppDispatchers.scheduler.io,
                 null,
                 SharedSuspendLambda(null, viewModel, 15),
                 2

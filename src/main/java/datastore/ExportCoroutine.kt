@@ -83,7 +83,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
             else -> ExportCoroutine(p0 as Parcelable?, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
         }
-        return created as Continuation<Unit>
+        return created
     }
 
     /**

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.util.Log
 import android.util.Range
 import android.webkit.URLUtil
-import android.widget.FrameLayout
 import app.camera.ar.CameraArEffectHandler
 import app.camera.ar.PipLayout
 import camera.CameraViewModel
@@ -322,7 +321,7 @@ class SwitchedObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         activity.updateEditorState(
                             EditorIdleState.INSTANCE
                         )
-                        AppUi.showSnackbar(newExport.type.messageRes, activity.binding.footerView as FrameLayout)
+                        AppUi.showSnackbar(newExport.type.messageRes, activity.binding.footerView)
                         if (currentState is ExportVideo) {
                             state?.setBusy(false)
                         }

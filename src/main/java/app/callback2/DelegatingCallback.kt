@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import app.callback.StateListener
 import app.db.PoolTimeoutAction
-import app.gallery3.MediaSource2
 import app.gallery4.GalleryFragment
 import app.gallery4.GalleryPagerFragment
 import gallery.preview.PreviewResult
@@ -31,7 +30,7 @@ class DelegatingCallback(
         // matching URI, or a null callback, also ends the call quietly.
         if (previewResult != null && previewResult.selectionChanged) {
             val vmState = f.galleryViewModel.items.firstOrNull {
-                (it as MediaSource2).sourceUri == previewResult.uri
+                it.sourceUri == previewResult.uri
             } ?: return
             val callback = f.callback as GalleryPagerFragment?
             callback?.toggleItem(vmState, -1)

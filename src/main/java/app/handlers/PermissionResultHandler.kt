@@ -15,12 +15,8 @@ import java.util.Objects
 /** Handles permission request results for [activity]; [caseId] selects which request this is. */
 class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: Int) : ActivityResultCallback<Map<String, Boolean>> {
 
-    /**
-     * The map cast is unchecked, so a wrong value type only fails when a value is read as Boolean.
-     */
-    @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(result: Map<String, Boolean>) {
-        val results = result as Map<String, Boolean>
+        val results = result
         when (caseId) {
             0 -> {
                 Objects.toString(results)

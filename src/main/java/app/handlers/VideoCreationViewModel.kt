@@ -258,7 +258,7 @@ class VideoCreationViewModel(
         }
 
         cameraTrackViewModel.saveTrack(null)
-        (draftsManager.currentDraft as Draft).run {
+        draftsManager.currentDraft.run {
             if (parent != null) {
                 draftsManager.updateDraft(copy())
             }
@@ -344,8 +344,7 @@ class VideoCreationViewModel(
         editorState.clearSession()
 
         draftsManager.resetPreviousDraft()
-        // The cast throws if currentDraft holds no Draft.
-        val currentDraft = draftsManager.currentDraft as Draft
+        val currentDraft = draftsManager.currentDraft
 
         // The current draft is deleted only when it has a parent and a different creation time
         // than the target, so reopening the same draft keeps it.

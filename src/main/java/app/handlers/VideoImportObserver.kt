@@ -245,7 +245,7 @@ class VideoImportObserver : Observer<Any?> {
                     // below runs in every case.
                     if (imageGalleryContent != null) {
                         val message = if (imageGalleryContent is MediaIOException) R.string.err_no_space_left else R.string.err_video_creation
-                        AppUi.showSnackbar(message, owner.binding.container as FrameLayout)
+                        AppUi.showSnackbar(message, owner.binding.container)
                     } else if (!importFailure.cancelled) {
                         val alertHelper = owner.viewModel.alertHelper
                         var weak_context = WeakReference<Context?>(owner)

@@ -21,4 +21,4 @@ val EditorSession.selection: SharedFlow<Map<Int, Bitmap?>> get() = sharedFlow
 
 /** The collector that puts each thumbnail map into the binding's timeline view. */
 fun SelectionCollector(binding: Any?, kind: Int): FlowCollector<Any?> =
-    ThumbsUpdater(binding as TimelineEffectEditorBinding, kind) as FlowCollector<Any?>
+    ThumbsUpdater(binding as TimelineEffectEditorBinding, kind)

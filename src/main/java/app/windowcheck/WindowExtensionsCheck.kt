@@ -10,11 +10,11 @@ class WindowExtensionsCheck2(private val loader: Lazy<ClassLoader>, private val 
     override fun invoke(): Any = when (kind) {
         0 ->
             // Provider class only
-            (loader.value as ClassLoader).loadClass(CLASS_FQN)
+            loader.value.loadClass(CLASS_FQN)
 
         else -> {
             // Deep path: class + method + signature sanity
-            val classLoader = loader.value as ClassLoader
+            val classLoader = loader.value
             val clazz = classLoader.loadClass(CLASS_FQN)
             val getterName = "getWindowExtensions"
             // Check method exists without parameters

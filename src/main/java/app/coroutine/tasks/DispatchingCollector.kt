@@ -23,7 +23,6 @@ import app.editor7.CaptionsBottomSheet
 
 import dispatchers.AppDispatchers
 
-import app.drafts.DraftsAdapter
 import app.drafts.DraftsFragment
 
 import alvezo.EditorTaskLambda
@@ -84,7 +83,7 @@ class DispatchingCollector(
             9 -> {
                 @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
                 val frag = target as DraftsFragment
-                (frag.adapterLazy.value as DraftsAdapter).submitList(items)
+                frag.adapterLazy.value.submitList(items)
                 @Suppress("UnnecessaryVariable") val binding = frag.binding
                 binding.progress.visibility = View.GONE
                 // The progress view is hidden in both cases. An empty list shows the empty view

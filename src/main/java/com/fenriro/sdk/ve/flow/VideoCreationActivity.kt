@@ -343,7 +343,7 @@ class VideoCreationActivity : AppCompatActivity(), OnGalleryResultHandler, OnDra
     }
 
     /** The template editor could not load its template: the user is told that templates are not available now. */
-    override fun onError() = AppUi.showSnackbar(R.string.err_templates_service_not_available, binding.container as FrameLayout)
+    override fun onError() = AppUi.showSnackbar(R.string.err_templates_service_not_available, binding.container)
 
     /**
      * Opens the cover picker before the export; the cover picked, [startExport] exports. With [addToBackStack], back
