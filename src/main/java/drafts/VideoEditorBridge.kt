@@ -10,7 +10,6 @@ import gm.MethodCallHandler as MethodHandler
 import gm.MethodCall as MethodInvocation
 import gm.MethodResult
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.BufferOverflow
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
@@ -35,7 +34,6 @@ import app.timeline.TimelineEditorFragment as ObjectEffectsFragment
 import app.editor.ObjectEffectController
 import app.editor.OverlayCallback
 import app.core2.ActionDispatcher as ChannelHolder
-import gm.MethodResult as ReplyResult
 import app.util3.AppUtils as EffectRules
 import app.wrapper2.ViewDelegate as ScribeBinding
 import app.editor9.CaptionsDialogType as ConfirmationType
@@ -82,22 +80,19 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
      * The target starts as the current entries minus the selected one. A sharing task then keeps a
      * state flow seeded with that list in step with both source flows.
      */
-    @Suppress("UNCHECKED_CAST")
     constructor(context: Context, source: DraftsManager) {
         kind = 0
         val entriesFlow = source.draftsState
-        val value = entriesFlow.value as List<ListEntry>
+        val value = entriesFlow.value
         val selectedFlow = source.currentDraftState
-        val list = filterEntries(value, selectedFlow.value as ListEntry)
+        val list = filterEntries(value, selectedFlow.value)
         this.target = list
         val entriesStream = entriesFlow.asStateFlow()
         val selectedStream = selectedFlow.asStateFlow()
         val combiner: suspend (List<ListEntry>, ListEntry) -> List<ListEntry> = { nodes, feature -> filterEntries(nodes, feature) }
         val combined = combine(entriesStream, selectedStream, combiner)
-        val defaultDispatcher = Dispatchers.Default
         val scope = CoroutineScope(Dispatchers.Main)
         1.coerceAtLeast(Channel.BUFFERED)
-        val overflow = BufferOverflow.SUSPEND
         val emptyContext = EmptyCoroutineContext
         // Shares the combined entries eagerly into a state flow seeded with the filtered list.
         val sharing = combined to emptyContext
@@ -330,7 +325,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                 // All other kinds handle Scribe calls. A binding with no plugin returns before any
                 // method is handled.
                 val scribe = (target as ScribeBinding).target as ChannelHolder? ?: return
-                val reply = result as ReplyResult
+                val reply = result
                 when (call.method) {
                     "Scribe.isFeatureAvailable" -> {
                         try {

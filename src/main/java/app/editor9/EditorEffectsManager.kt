@@ -93,9 +93,8 @@ internal val EffectsRepository.transitions: Lazy<List<com.fenriro.sdk.core.effec
     get() = lazyEditor as Lazy<List<com.fenriro.sdk.core.effects.Effect>>
 
 /** The visual effects list: the none effect, then one per effect (SwitchedThunk0 kind 26). */
-@Suppress("UNCHECKED_CAST")
 internal val EffectsHolder.effects: Lazy<List<com.fenriro.sdk.core.effects.Effect>>
-    get() = noneEffectLazy as Lazy<List<com.fenriro.sdk.core.effects.Effect>>
+    get() = noneEffectLazy
 
 class EditorEffectsManager(
     context: Context,
@@ -412,8 +411,6 @@ class EditorEffectsManager(
     suspend fun prepareHeavyEffects(effects: List<TimelineItem>, previewSize: Size) {
         Log.d(TAG, "Prepare heavy effects")
 
-        val t = SystemClock.elapsedRealtime()
-
         val repository = projectRepository
         // Only object effects are restored from the session; music comes from the effects argument
         // below. An unrecognized serialized type throws and aborts the whole load.
@@ -590,7 +587,6 @@ class EditorEffectsManager(
 
         arEffects.loadEffects()
 
-        val dt = SystemClock.elapsedRealtime() - t
         initialized = true
 
     }
