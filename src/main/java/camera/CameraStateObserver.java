@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.Observer;
@@ -79,16 +80,15 @@ public final class CameraStateObserver implements Observer {
                             return;
                         }
                         // Without a URI the bitmap is shown as a preview. The torch is switched
-                        // off first, then the wait dialog and both of its views are made visible
-                        // (0 is View.VISIBLE).
+                        // off first, then the wait dialog and both of its views are made visible.
                         final Bitmap bitmap = pictureParams.bitmap;
                         cameraFragment.getViewModel().setTorchEnabled(false);
                         final WaitDialogView waitDialog = cameraFragment.getBinding().waitDialog;
-                        waitDialog.setVisibility(0);
+                        waitDialog.setVisibility(View.VISIBLE);
                         final TwoViewBinding bindings = waitDialog.getBindings();
                         ((AppCompatImageView)bindings.secondView).setImageBitmap(bitmap);
-                        ((BlurView)bindings.firstView).setVisibility(0);
-                        ((AppCompatImageView)bindings.secondView).setVisibility(0);
+                        ((BlurView)bindings.firstView).setVisibility(View.VISIBLE);
+                        ((AppCompatImageView)bindings.secondView).setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -181,12 +181,12 @@ public final class CameraStateObserver implements Observer {
                         cameraFragment.updateVideoDurations();
                         cameraFragment.onLaunched();
                         // With config inactive the selection is confirmed. Otherwise the wait
-                        // dialog is hidden (8 is View.GONE).
+                        // dialog is hidden.
                         if (!cameraFragment.getViewModel().config.isActive) {
                             cameraFragment.confirmSelection();
                             return;
                         }
-                        cameraFragment.getBinding().waitDialog.setVisibility(8);
+                        cameraFragment.getBinding().waitDialog.setVisibility(View.GONE);
                         return;
                     }
                 }

@@ -50,10 +50,10 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
                     // While firstLabel is visible, each neighbouring label fades by its gap to
                     // firstLabel, measured in the neighbour's own width. Otherwise the neighbours
                     // stay fully opaque.
-                    final float alpha = (firstLabel.getVisibility() == 0) ? ((coerceIn - thirdLabel.getX() - thirdLabel.getWidth()) / thirdLabel.getWidth()) : 1.0f;
+                    final float alpha = (firstLabel.getVisibility() == View.VISIBLE) ? ((coerceIn - thirdLabel.getX() - thirdLabel.getWidth()) / thirdLabel.getWidth()) : 1.0f;
                     thirdLabel.setAlpha(alpha);
                     final View secondLabel = timelineHolder.labelSelectedDuration;
-                    final float alpha2 = (firstLabel.getVisibility() == 0) ? ((secondLabel.getX() - coerceIn - firstLabel.getWidth()) / secondLabel.getWidth()) : 1.0f;
+                    final float alpha2 = (firstLabel.getVisibility() == View.VISIBLE) ? ((secondLabel.getX() - coerceIn - firstLabel.getWidth()) / secondLabel.getWidth()) : 1.0f;
                     secondLabel.setAlpha(alpha2);
                     return;
                 }

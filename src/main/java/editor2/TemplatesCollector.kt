@@ -62,7 +62,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                         // Read before visibility changes below, so the text setup runs only when
                         // editing begins. Later emissions then leave the typed text and cursor
                         // alone.
-                        val controlsVisible = controlsRoot.visibility == 0
+                        val controlsVisible = controlsRoot.visibility == View.VISIBLE
                         binding.card.visibility = View.VISIBLE
                         val editingText = uiState.textToEdit
                         val inPreview = uiState.inPreview
@@ -88,13 +88,13 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                                 editText.setSelection(editText.length())
                             }
                         } else {
-                            // 0 is VISIBLE and 4 is INVISIBLE. Overlay, list and badge show only
+                            // Overlay, list and badge show only
                             // in preview, and the cover shows only outside it.
-                            overlayRoot.visibility = if (inPreview) 0 else 4
-                            list.visibility = if (inPreview) 0 else 4
-                            badgeText.visibility = if (inPreview) 0 else 4
-                            badgeIcon.visibility = if (inPreview) 0 else 4
-                            cover.visibility = if (!inPreview) 0 else 4
+                            overlayRoot.visibility = if (inPreview) View.VISIBLE else View.INVISIBLE
+                            list.visibility = if (inPreview) View.VISIBLE else View.INVISIBLE
+                            badgeText.visibility = if (inPreview) View.VISIBLE else View.INVISIBLE
+                            badgeIcon.visibility = if (inPreview) View.VISIBLE else View.INVISIBLE
+                            cover.visibility = if (!inPreview) View.VISIBLE else View.INVISIBLE
                             items.visibility = View.VISIBLE
                             board.visibility = View.VISIBLE
                             // The board accepts gestures only while previewing.

@@ -91,11 +91,11 @@ public final class PrireNixStateCollector implements FlowCollector {
                         }
                         EffectItemBinding effectItemBinding = playerScreenBinding.toolbar;
                         ((TextView) effectItemBinding.effectActionText).setText(loadingThemesState.progressText);
-                        ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(8);
-                        playerScreenBinding.card.setVisibility(8);
+                        ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(View.GONE);
+                        playerScreenBinding.card.setVisibility(View.GONE);
                         cameraViewModel.setControlsEnabled(false);
-                        ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(8);
-                        ((ConstraintLayout) effectItemBinding.rootView).setVisibility(0);
+                        ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(View.GONE);
+                        ((ConstraintLayout) effectItemBinding.rootView).setVisibility(View.VISIBLE);
                         playerScreenBinding.bottomBar.setBackgroundResource(R.color.surfaceDark);
                         Pair pair = loadingThemesState.mediaPair;
                         // The animation starts only when both media URIs are present and no
@@ -104,7 +104,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             loadingAnimator.startLoadingAnimation((Uri) pair.getFirst(), (Uri) pair.getSecond(), (ShapeableImageView) effectItemBinding.effectActionImage, imageLoading);
                         }
                     } else if (loadStep == null) {
-                        playerScreenBinding.closeButton.setVisibility(uiState.showPlayButton ? 0 : 8);
+                        playerScreenBinding.closeButton.setVisibility(uiState.showPlayButton ? View.VISIBLE : View.GONE);
                         // While a recommended sound is in progress, the rest of the normal layout
                         // is left as it was.
                         if (!uiState.recommendedSoundInProgress) {
@@ -120,10 +120,10 @@ public final class PrireNixStateCollector implements FlowCollector {
                             View rootView = playerScreenBinding.root;
                             TitledImageView titledImageView = playerScreenBinding.cover;
                             view2.setBackgroundResource(android.R.color.black);
-                            ((ConstraintLayout) playerScreenBinding.toolbar.rootView).setVisibility(8);
-                            ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(8);
-                            ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(0);
-                            playerScreenBinding.card.setVisibility(0);
+                            ((ConstraintLayout) playerScreenBinding.toolbar.rootView).setVisibility(View.GONE);
+                            ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(View.GONE);
+                            ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(View.VISIBLE);
+                            playerScreenBinding.card.setVisibility(View.VISIBLE);
                             cameraViewModel.setControlsEnabled(true);
                             TextView textView = playerScreenBinding.subtitle;
                             String durationText = uiState.durationText;
@@ -140,13 +140,13 @@ public final class PrireNixStateCollector implements FlowCollector {
                             }
                             titledImageView.setDescription(description);
                             // The logo shows only for non-null, non-empty track info.
-                            playerScreenBinding.logo.setVisibility(trackInfo != null && trackInfo.length() != 0 ? 0 : 8);
+                            playerScreenBinding.logo.setVisibility(trackInfo != null && trackInfo.length() != 0 ? View.VISIBLE : View.GONE);
                             Integer num = uiState.applyThemeProgress;
                             // A non-null theme progress shows the panel and divider and deselects
                             // the cover's inner view. A null progress reverses all three.
                             boolean hasProgress = num != null;
-                            playerScreenBinding.panel.setVisibility(hasProgress ? 0 : 8);
-                            playerScreenBinding.divider.setVisibility(hasProgress ? 0 : 8);
+                            playerScreenBinding.panel.setVisibility(hasProgress ? View.VISIBLE : View.GONE);
+                            playerScreenBinding.divider.setVisibility(hasProgress ? View.VISIBLE : View.GONE);
                             titledImageView.getBinding().labelText.setSelected(!hasProgress);
                             if (num != null) {
                                 playerScreenBinding.loader.setProgress(num.intValue());
@@ -173,12 +173,12 @@ public final class PrireNixStateCollector implements FlowCollector {
                         // other ordinal reaches unreachable and returns null instead of Unit.
                         int ordinal = loadStep.ordinal();
                         if (ordinal == 0) {
-                            ((ConstraintLayout) playerScreenBinding.toolbar.rootView).setVisibility(8);
-                            playerScreenBinding.card.setVisibility(8);
+                            ((ConstraintLayout) playerScreenBinding.toolbar.rootView).setVisibility(View.GONE);
+                            playerScreenBinding.card.setVisibility(View.GONE);
                             cameraViewModel.setControlsEnabled(false);
-                            ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(8);
+                            ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(View.GONE);
                             playerScreenBinding.bottomBar.setBackgroundResource(android.R.color.black);
-                            ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(0);
+                            ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(View.VISIBLE);
                         } else if (ordinal != 1) {
                             if (ordinal != 2) {
                                 ErrorReporter2.unreachable();
@@ -189,7 +189,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             message.getClass();
                             AppUi.createSnackbar(errorRoot, message);
                         } else {
-                            playerScreenBinding.panel.setVisibility(8);
+                            playerScreenBinding.panel.setVisibility(View.GONE);
                             ((Function0) cameraViewModel.onLoadError).invoke();
                         }
                     }
@@ -220,10 +220,10 @@ public final class PrireNixStateCollector implements FlowCollector {
                     PlayerScreenBinding playerScreenBinding2 = cameraViewModel2.binding;
                     if (advancedAudioVolumeParams == null) {
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) playerScreenBinding2.controls.b;
-                        if (constraintLayout2.getVisibility() == 0) {
+                        if (constraintLayout2.getVisibility() == View.VISIBLE) {
                             cameraViewModel2.setControlsEnabled(false);
                         }
-                        if (constraintLayout2.getVisibility() == 0) {
+                        if (constraintLayout2.getVisibility() == View.VISIBLE) {
                             cameraViewModel2.setRecommendedSoundsVisible(true);
                             ConstraintLayout constraintLayout3 = (ConstraintLayout) playerScreenBinding2.overlay.rootView;
                             ValueAnimator[] animators = new ValueAnimator[2];
@@ -253,7 +253,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         View view4 = playerScreenBinding2.root;
                         // Seek bars and labels are filled only when the panel first appears. Later
                         // emissions while it is visible leave the user's values alone.
-                        if (constraintLayout4.getVisibility() != 0) {
+                        if (constraintLayout4.getVisibility() != View.VISIBLE) {
                             cameraViewModel2.setRecommendedSoundsVisible(false);
                             float dimensionPixelSize = view4.getResources().getDimensionPixelSize(R.dimen.ai_clipping_recommended_sound_volume_height) * 1.0F;
                             AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) previewControls.f;
@@ -304,10 +304,10 @@ public final class PrireNixStateCollector implements FlowCollector {
                     // Mirrors the volume branch, using the adjust panel and adjust dimensions.
                     if (adjustTrackState == null) {
                         ConstraintLayout constraintLayout6 = (ConstraintLayout) playerScreenBinding3.preview.e;
-                        if (constraintLayout6.getVisibility() == 0) {
+                        if (constraintLayout6.getVisibility() == View.VISIBLE) {
                             cameraViewModel3.setControlsEnabled(false);
                         }
-                        if (constraintLayout6.getVisibility() == 0) {
+                        if (constraintLayout6.getVisibility() == View.VISIBLE) {
                             cameraViewModel3.setRecommendedSoundsVisible(true);
                             ConstraintLayout constraintLayout7 = (ConstraintLayout) playerScreenBinding3.overlay.rootView;
                             ValueAnimator[] animators3 = new ValueAnimator[2];
@@ -330,7 +330,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         View view6 = playerScreenBinding3.root;
                         // Only the show animation depends on visibility. The track view and texts
                         // below are refreshed on every non-null emission.
-                        if (constraintLayout8.getVisibility() != 0) {
+                        if (constraintLayout8.getVisibility() != View.VISIBLE) {
                             cameraViewModel3.setRecommendedSoundsVisible(false);
                             float dimensionPixelSize3 = view6.getResources().getDimensionPixelSize(R.dimen.ai_clipping_recommended_sound_adjust_height) * 1.0F;
                             ConstraintLayout constraintLayout9 = (ConstraintLayout) playerScreenBinding3.overlay.rootView;

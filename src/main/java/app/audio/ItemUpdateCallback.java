@@ -1,5 +1,7 @@
 package app.audio;
 
+import android.view.View;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public final class ItemUpdateCallback implements Function1 {
             case 1: {
                 FeedState state = (FeedState) obj;
                 TracksFragment tracksFragment = this.owner;
-                tracksFragment.getListBinding().group.setVisibility(state instanceof FirstStatus ? 0 : 8);
+                tracksFragment.getListBinding().group.setVisibility(state instanceof FirstStatus ? View.VISIBLE : View.GONE);
                 TrackListAdapter value = (TrackListAdapter) tracksFragment.lazyAdapter.getValue();
                 value.setLoadState(state);
                 return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.audio
 
+import android.view.View
+
 import com.bumptech.glide.CommonHelpers
 
 /**
@@ -25,11 +27,11 @@ internal class SearchCallbacks(
             1 -> {
                 val state = p0 as FeedState?
                 val binding = owner.getBinding7()
-                // 0 and 8 are View.VISIBLE and View.GONE; the loader shows only for FirstStatus.
-                binding.loadingView.setVisibility(if (state == FirstStatus.INSTANCE) 0 else 8)
+                // The loader shows only for FirstStatus.
+                binding.loadingView.setVisibility(if (state == FirstStatus.INSTANCE) View.VISIBLE else View.GONE)
                 // This branch only ever hides the placeholder, for any state other than idle.
                 if (state != ContentState.idle) {
-                    binding.placeholderView.setVisibility(8)
+                    binding.placeholderView.setVisibility(View.GONE)
                 }
             }
             else -> {

@@ -97,11 +97,11 @@ class StatusCallback(
             val status2 = arg as FeedState
             val fragment10 = fragment
             Log.d("ABV2Main", "Received loading status = $status2")
-            // 8 is View.GONE. The empty state hides content and progress and shows emptyView.
+            // The empty state hides content and progress and shows emptyView.
             // Other states show content, with progress only for FirstStatus.
             if (status2 == ContentState.empty) {
-                fragment10.binding.contentView.setVisibility(8)
-                fragment10.binding.progressIndicator.setVisibility(8)
+                fragment10.binding.contentView.setVisibility(View.GONE)
+                fragment10.binding.progressIndicator.setVisibility(View.GONE)
                 fragment10.binding.emptyView.setVisibility(View.VISIBLE)
             } else {
                 fragment10.binding.contentView.setVisibility(View.VISIBLE)

@@ -2,6 +2,7 @@ package app.camera;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
 
@@ -49,8 +50,8 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
                 countdownView.setAnimatorListener(null);
             }
         }
-        // Hiding uses INVISIBLE (4), not GONE, so the time line keeps its layout space.
-        cameraOverlayView.getMainBinding().timeLineRecorder.setVisibility(4);
+        // Hiding uses INVISIBLE, not GONE, so the time line keeps its layout space.
+        cameraOverlayView.getMainBinding().timeLineRecorder.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
@@ -8,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Both type values make the layout visible (0 is View.VISIBLE). The type only tells instances
+ * Both type values make the layout visible. The type only tells instances
  * apart.
  */
 public final class ViewShowAction implements Function0 {
@@ -25,10 +26,10 @@ public final class ViewShowAction implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             default:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
         }
     }

@@ -38,8 +38,8 @@ public final class CameraExposureView implements OverlayViewProvider {
             view = new View(context);
             int viewSize = context.getResources().getDimensionPixelSize(R.dimen.camera_exposure_view_size);
             view.setLayoutParams(new ViewGroup.LayoutParams(viewSize, viewSize));
-            // 4 is View.INVISIBLE: the view keeps its square size in the layout but is not drawn.
-            view.setVisibility(4);
+            // INVISIBLE: the view keeps its square size in the layout but is not drawn.
+            view.setVisibility(View.INVISIBLE);
             this.view = view;
         }
         return view;

@@ -1,5 +1,7 @@
 package app.editor;
 
+import android.view.View;
+
 import com.fenriro.sdk.veui.ui.widget.BoardView;
 
 import app.ui.binding2.ImageOnlyBinding;
@@ -30,13 +32,13 @@ public final class BoardVisibilityAction implements Function0 {
                 if (this.visible) {
                     // bringToFront puts the image above its siblings before it becomes visible.
                     imageOnlyBinding.image.bringToFront();
-                    imageOnlyBinding.image.setVisibility(0);
+                    imageOnlyBinding.image.setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             default:
                 if (!this.visible) {
-                    // 4 is View.INVISIBLE, so the image keeps its layout space.
-                    this.boardView.getDeleteImageBinding().image.setVisibility(4);
+                    // INVISIBLE: the image keeps its layout space.
+                    this.boardView.getDeleteImageBinding().image.setVisibility(View.INVISIBLE);
                 }
                 return Unit.INSTANCE;
         }

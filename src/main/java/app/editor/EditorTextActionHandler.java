@@ -1,5 +1,7 @@
 package app.editor;
 
+import android.view.View;
+
 import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView;
 
 import app.delegate.MultiTypeDelegate;
@@ -52,9 +54,9 @@ public final class EditorTextActionHandler implements Function1 {
                 // EditorTextFragment.
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 frag2.setFontPanelVisible(false);
-                // Opening the color panel closes the font panel. Visibility 0 is View.VISIBLE, so
+                // Opening the color panel closes the font panel, and
                 // a second tap hides the panel again.
-                frag2.setColorPanelVisible(!(frag2.getBinding().colorPanel.getVisibility() == 0));
+                frag2.setColorPanelVisible(!(frag2.getBinding().colorPanel.getVisibility() == View.VISIBLE));
             }
             return Unit.INSTANCE;
         }
@@ -65,7 +67,7 @@ public final class EditorTextActionHandler implements Function1 {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 frag2.setColorPanelVisible(false);
                 // Mirrors kind 0: the font panel toggles while the color panel stays closed.
-                frag2.setFontPanelVisible(!(frag2.getBinding().fontPanel.getVisibility() == 0));
+                frag2.setFontPanelVisible(!(frag2.getBinding().fontPanel.getVisibility() == View.VISIBLE));
             }
             return Unit.INSTANCE;
         }

@@ -221,9 +221,9 @@ public final class LambdaDispatcher implements Function1 {
                 return Integer.valueOf((int) ((float) Math.ceil(videoView.getX() + (float) videoView.getMeasuredWidth())));
             case 13:
                 View child = (View) obj;
-                // Visibility 0 is View.VISIBLE, so INVISIBLE and GONE children both count as not
+                // INVISIBLE and GONE children both count as not
                 // visible.
-                return Boolean.valueOf(child.getVisibility() == 0);
+                return Boolean.valueOf(child.getVisibility() == View.VISIBLE);
             case 15:
                 ParcelableBase item = (ParcelableBase) obj;
                 // True only for video, audio and image effect items; any other ParcelableBase

@@ -70,20 +70,19 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 }
                 actionableEffectView2.setCallback(this.callback);
                 // When isLocal() is false, progress is shown and thumbnail hidden if i is set, and the reverse
-                // otherwise. When isLocal() is true, both are hidden. 0 and 8 are View.VISIBLE and
-                // View.GONE.
+                // otherwise. When isLocal() is true, both are hidden.
                 if (!effect2.isLocal()) {
-                    actionableEffectView2.getBinding().progress.setVisibility(z ? 0 : 8);
+                    actionableEffectView2.getBinding().progress.setVisibility(z ? View.VISIBLE : View.GONE);
                     if (z) {
-                        actionableEffectView2.getBinding().thumbnail.setVisibility(8);
+                        actionableEffectView2.getBinding().thumbnail.setVisibility(View.GONE);
                         break;
                     } else {
-                        actionableEffectView2.getBinding().thumbnail.setVisibility(0);
+                        actionableEffectView2.getBinding().thumbnail.setVisibility(View.VISIBLE);
                         break;
                     }
                 } else {
-                    actionableEffectView2.getBinding().thumbnail.setVisibility(8);
-                    actionableEffectView2.getBinding().progress.setVisibility(8);
+                    actionableEffectView2.getBinding().thumbnail.setVisibility(View.GONE);
+                    actionableEffectView2.getBinding().progress.setVisibility(View.GONE);
                     break;
                 }
         }

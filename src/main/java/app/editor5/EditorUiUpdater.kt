@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.Log
+import android.view.View
 import app.captions2.TouchListener
 import app.editor8.GradientColor
 import app.editor8.NavigationFlags
@@ -96,12 +97,12 @@ class EditorUiUpdater(
                 val gradientView = vr.gradientView
                 vr.sizeText.isEnabled = !isLoading
                 vr.seekBar.isEnabled = !isLoading
-                // Visibility 4 (INVISIBLE) hides the preview and gradient but keeps their space,
+                // INVISIBLE hides the preview and gradient but keeps their space,
                 // so the layout does not jump while loading.
                 if (isLoading) {
-                    gradientView.visibility = 4
-                    previewView.visibility = 4
-                    progressView.visibility = 0
+                    gradientView.visibility = View.INVISIBLE
+                    previewView.visibility = View.INVISIBLE
+                    progressView.visibility = View.VISIBLE
                 } else {
                     val viewModel = fragment.getViewModel()
                     val size = viewModel.imageParams
@@ -110,7 +111,7 @@ class EditorUiUpdater(
                         // flag set to true.
                         viewModel.loadImage(ImageParams(size.width, size.height, true))
                     }
-                    progressView.visibility = 4
+                    progressView.visibility = View.INVISIBLE
                     CommonUtils.fadeInView(gradientView)
                     CommonUtils.fadeInView(previewView)
                 }
@@ -128,8 +129,8 @@ class EditorUiUpdater(
                 } else {
                     secondaryList.setOnTouchListener(TouchListener(6))
                 }
-                vr.dimmerView.visibility = if (!isLoading) 0 else 4
-                vr.divider.visibility = if (!isLoading) 0 else 4
+                vr.dimmerView.visibility = if (!isLoading) View.VISIBLE else View.INVISIBLE
+                vr.divider.visibility = if (!isLoading) View.VISIBLE else View.INVISIBLE
             }
             4 -> {
                 val isEnabled = o as Boolean
@@ -149,11 +150,11 @@ class EditorUiUpdater(
                 val isActive = o as Boolean
                 val vr = fragment.binding
                 val textInput = vr.textInput
-                // 8 (GONE) frees the layout space. The effect view uses 4 so its position stays
+                // GONE frees the layout space. The effect view uses INVISIBLE so its position stays
                 // reserved.
-                fragment.binding.textGroup.setVisibility(if (isActive) 0 else 8)
-                fragment.binding.thumbnailImage.setVisibility(if (!isActive) 0 else 8)
-                fragment.binding.effectView.setVisibility(if (!isActive) 0 else 4)
+                fragment.binding.textGroup.setVisibility(if (isActive) View.VISIBLE else View.GONE)
+                fragment.binding.thumbnailImage.setVisibility(if (!isActive) View.VISIBLE else View.GONE)
+                fragment.binding.effectView.setVisibility(if (!isActive) View.VISIBLE else View.INVISIBLE)
                 if (isActive) {
                     textInput.requestFocus()
                     textInput.setCursorVisible(isActive)
@@ -219,9 +220,9 @@ class EditorUiUpdater(
             13 -> {
                 val isVisible = o as Boolean
                 val vrSecond = fragment.binding
-                vrSecond.fontList.setVisibility(if (!isVisible) 0 else 4)
-                vrSecond.seekBar.setVisibility(if (!isVisible) 0 else 4)
-                vrSecond.primaryList.setVisibility(if (isVisible) 0 else 8)
+                vrSecond.fontList.setVisibility(if (!isVisible) View.VISIBLE else View.INVISIBLE)
+                vrSecond.seekBar.setVisibility(if (!isVisible) View.VISIBLE else View.INVISIBLE)
+                vrSecond.primaryList.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
             }
             14 -> {
                 val intensityData = o as IntensityData

@@ -19,7 +19,7 @@ public final class LayoutRevealListener implements View.OnLayoutChangeListener {
         switch (this.mode) {
             case 0:
                 view.removeOnLayoutChangeListener(this);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             default:
                 view.removeOnLayoutChangeListener(this);

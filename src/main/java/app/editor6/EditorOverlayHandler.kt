@@ -67,7 +67,7 @@ class EditorOverlayHandler(
                 val binding = owner.binding
                 if (binding != null) {
 
-                    (binding.firstView as EditorOverlayView).binding.loadingIndicator.visibility = if (!booleanValue) 4 else 0
+                    (binding.firstView as EditorOverlayView).binding.loadingIndicator.visibility = if (!booleanValue) View.INVISIBLE else View.VISIBLE
                 }
                 return Unit
             }

@@ -1,5 +1,7 @@
 package app.gallery4;
 
+import android.view.View;
+
 import com.fenriro.sdk.gallery.ui.widget.RadioButtonWithNumber;
 
 import kotlin.Unit;
@@ -25,10 +27,10 @@ public final class VisibilitySetter implements Function0 {
         GalleryItemViewHolder galleryItemViewHolder = this.holder;
         switch (i) {
             case 0:
-                ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(0);
+                ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             default:
-                ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(4);
+                ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(View.INVISIBLE);
                 return Unit.INSTANCE;
         }
     }

@@ -220,8 +220,8 @@ public final class TaskRunner implements Runnable {
             case 22: {
                 EditorFragment editorFragment = (EditorFragment)this.target;
                 if (editorFragment.isAdded()) {
-                    // 8 is View.GONE. The overlay is hidden only when isAdded() returns true.
-                    editorFragment.getBinding().overlayView.setVisibility(8);
+                    // The overlay is hidden only when isAdded() returns true.
+                    editorFragment.getBinding().overlayView.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package gallery.preview;
 
 import android.os.Parcelable;
+import android.view.View;
 
 import org.koin.core.parameter.ParametersHolder;
 import app.firebase.Assertions;
@@ -43,7 +44,7 @@ public final class PreviewProvider implements Function0 {
             case 2:
                 PreviewArgs args = this.fragment.getPreviewArgs();
                 // Same visibility rule as the Drawable branch of PreviewViewCallback.
-                if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != 0) {
+                if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != View.VISIBLE) {
                     this.fragment.loadPreview();
                 }
                 return Unit.INSTANCE;

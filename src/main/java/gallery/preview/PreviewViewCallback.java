@@ -39,9 +39,9 @@ public final class PreviewViewCallback implements Function1 {
                 Drawable drawable = (Drawable) view;
                 drawable.getClass();
                 PreviewArgs args = this.fragment.getPreviewArgs();
-                // 0 is View.VISIBLE, so only a video whose preview is not yet visible gets loaded.
+                // Only a video whose preview is not yet visible gets loaded.
                 // The same rule is in PreviewProvider kind 2; keep the two in step.
-                if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != 0) {
+                if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != View.VISIBLE) {
                     this.fragment.loadPreview();
                 }
                 return Unit.INSTANCE;

@@ -169,11 +169,11 @@ class CallbackAdapter(
                 } else {
                     // Disabled first so further taps cannot start another countdown.
                     button.setEnabled(false)
-                    // 4 is INVISIBLE, so the icon keeps its layout space; 0 below is VISIBLE.
-                    button.findViewById<View>(R.id.voiceRecordingIcon).setVisibility(4)
+                    // INVISIBLE, so the icon keeps its layout space.
+                    button.findViewById<View>(R.id.voiceRecordingIcon).setVisibility(View.INVISIBLE)
                     val timerView: View? = (button.timerAnimationProvider as TrackHolder?)?.state
                     if (timerView != null) {
-                        timerView.setVisibility(0)
+                        timerView.setVisibility(View.VISIBLE)
                     }
                     val provider = button.timerAnimationProvider
                     if (provider != null) {

@@ -51,7 +51,7 @@ public final class FragmentBindingHandler implements Function1 {
                 View it = (View) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Shows the recording button before recording starts.
-                timelineEffectEditorBinding.timelineEffectEditorVoiceRecordingBtn.setVisibility(0);
+                timelineEffectEditorBinding.timelineEffectEditorVoiceRecordingBtn.setVisibility(View.VISIBLE);
                 musicEditorFragment.getViewModel().startVoiceRecording();
                 return Unit.INSTANCE;
             case 1:

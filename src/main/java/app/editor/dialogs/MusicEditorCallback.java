@@ -13,6 +13,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -154,14 +155,13 @@ public final class MusicEditorCallback implements Function1 {
                 if (ordinal == 0) {
                     final TimelineEffectEditorBinding binding = musicEditorFragment.getBinding();
                     final TimelineContainerView timelineContainerView = binding.videoTimelineView;
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    binding.playbackView.setVisibility(0);
+                    binding.playbackView.setVisibility(View.VISIBLE);
                     binding.playbackView.setDoneButtonVisible(true);
-                    ((AppCompatImageView) binding.playbackView.binding.root).setVisibility(0);
+                    ((AppCompatImageView) binding.playbackView.binding.root).setVisibility(View.VISIBLE);
                     binding.playbackView.setCancelButtonVisible(true);
                     binding.playbackView.animate().alpha(1.0f);
-                    binding.voiceRecordingControllerUndoButton.setVisibility(8);
-                    binding.actionButtonsContainer.setVisibility(0);
+                    binding.voiceRecordingControllerUndoButton.setVisibility(View.GONE);
+                    binding.actionButtonsContainer.setVisibility(View.VISIBLE);
                     binding.actionButtonsRecyclerView.animate().alpha(1.0f);
                     musicEditorFragment.effectsAdapter.showAll = true;
                     // Stop a countdown that is still running.
@@ -181,7 +181,7 @@ public final class MusicEditorCallback implements Function1 {
                             }
                         }
                     }
-                    binding.voiceRecordingContainer.setVisibility(8);
+                    binding.voiceRecordingContainer.setVisibility(View.GONE);
                     // Timeline touch is re-enabled and multi-clip mode is restored.
                     timelineContainerView.setEnabledTouch(true);
                     timelineContainerView.animate().alpha(1.0f);
@@ -191,8 +191,8 @@ public final class MusicEditorCallback implements Function1 {
                         final TimelineEffectEditorBinding binding = musicEditorFragment.getBinding();
                         // In this branch the record button is hidden and undo is shown. Timeline
                         // touch stays disabled.
-                        binding.voiceRecordingBtn.setVisibility(8);
-                        binding.voiceRecordingControllerUndoButton.setVisibility(0);
+                        binding.voiceRecordingBtn.setVisibility(View.GONE);
+                        binding.voiceRecordingControllerUndoButton.setVisibility(View.VISIBLE);
                         binding.playbackView.setCancelButtonVisible(true);
                         binding.playbackView.setDoneButtonVisible(true);
                         binding.videoTimelineView.setEnabledTouch(false);
@@ -232,11 +232,11 @@ public final class MusicEditorCallback implements Function1 {
                     final TimelineContainerView timelineContainerView2 = binding.videoTimelineView;
                     binding.playbackView.setDoneButtonVisible(false);
                     binding.playbackView.setCancelButtonVisible(false);
-                    ((AppCompatImageView) binding.playbackView.binding.root).setVisibility(0);
-                    binding.voiceRecordingBtn.setVisibility(0);
-                    binding.actionButtonsContainer.setVisibility(8);
-                    binding.voiceRecordingControllerUndoButton.setVisibility(8);
-                    binding.voiceRecordingContainer.setVisibility(0);
+                    ((AppCompatImageView) binding.playbackView.binding.root).setVisibility(View.VISIBLE);
+                    binding.voiceRecordingBtn.setVisibility(View.VISIBLE);
+                    binding.actionButtonsContainer.setVisibility(View.GONE);
+                    binding.voiceRecordingControllerUndoButton.setVisibility(View.GONE);
+                    binding.voiceRecordingContainer.setVisibility(View.VISIBLE);
                     timelineContainerView2.setEnabledTouch(false);
                     TimelineSingleView timelineSingleView = timelineContainerView2.binding.timelineSingleView;
                     // Both offsets are zeroed before switching to single-clip mode.

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -29,7 +30,7 @@ public final class SearchTextWatcher implements TextWatcher {
         Object boundTarget = this.target;
         switch (currentMode) {
             case 0:
-                ((AppCompatImageView) ((EffectItemBinding) boundTarget).clearIcon).setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
+                ((AppCompatImageView) ((EffectItemBinding) boundTarget).clearIcon).setVisibility(editable != null && editable.length() != 0 ? View.VISIBLE : View.GONE);
                 return;
             case 1:
                 return;
@@ -44,7 +45,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (hasText) {
                     visible = true;
                 }
-                clearButton.setVisibility(visible ? 0 : 8);
+                clearButton.setVisibility(visible ? View.VISIBLE : View.GONE);
                 return;
         }
     }

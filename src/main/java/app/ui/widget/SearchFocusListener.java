@@ -18,6 +18,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 	 */
 	@Override
 	public final void onFocusChange(View view, boolean z) {
-		((TextView)this.viewHolder.rootView).setVisibility(z ? 0 : 8);
+		((TextView)this.viewHolder.rootView).setVisibility(z ? View.VISIBLE : View.GONE);
 	}
 }
