@@ -144,7 +144,7 @@ public final class ProxyApiCodec extends BaseMessageCodec {
                     new MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.Build.pigeon_newInstance", options, null).send(CollectionsKt.listOf(Long.valueOf(buildId)), new DispatchingListener(failureLogger3, 12));
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 33 && GeocoderCompat.isGeocodeListener(obj)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && GeocoderCompat.isGeocodeListener(obj)) {
             Geocoder.GeocodeListener listener = GeocoderCompat.asGeocodeListener(obj);
             FailureLogger failureLogger6 = new FailureLogger(obj, 3);
             listener.getClass();

@@ -48,12 +48,12 @@ public final class PermissionManager {
         }
         if (names.isEmpty()) {
             // As in the request: a kind not in the manifest is denied, 22 below API 30 restricted.
-            return permission == 22 && Build.VERSION.SDK_INT < 30 ? 2 : 0;
+            return permission == 22 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? 2 : 0;
         }
         Boolean special = null;
         if (permission == 16) {
             special = context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName());
-        } else if (permission == 22 && Build.VERSION.SDK_INT >= 30) {
+        } else if (permission == 22 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             special = Environment.isExternalStorageManager();
         } else if (permission == 23) {
             special = Settings.canDrawOverlays(context);
@@ -61,7 +61,7 @@ public final class PermissionManager {
             special = context.getPackageManager().canRequestPackageInstalls();
         } else if (permission == 27) {
             special = context.getSystemService(NotificationManager.class).isNotificationPolicyAccessGranted();
-        } else if (permission == 34 && Build.VERSION.SDK_INT >= 31) {
+        } else if (permission == 34 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             special = context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
         }
         if (special != null) {

@@ -1,5 +1,6 @@
 package windowcompat
 
+import android.os.Build
 import android.view.Window
 import androidx.annotation.RequiresApi
 
@@ -11,13 +12,13 @@ import androidx.annotation.RequiresApi
 object WindowFlagsHelper {
 
     @JvmStatic
-    @RequiresApi(35)
+    @RequiresApi(Build.VERSION_CODES.VANILLA_ICE_CREAM)
     fun applyOnApi35(window: Window, hidden: Boolean) {
         window.setDecorFitsSystemWindows(hidden)
     }
 
     @JvmStatic
-    @RequiresApi(30)
+    @RequiresApi(Build.VERSION_CODES.R)
     fun applyOnApi30(window: Window, hidden: Boolean) {
         window.setDecorFitsSystemWindows(hidden)
     }

@@ -25,7 +25,7 @@ public final class Vibrator2 {
             return;
         }
         // VibrationEffect path; -1 requests the device's default amplitude.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             vibrator.vibrate(VibrationEffect.createOneShot(millis, -1));
             return;
         }

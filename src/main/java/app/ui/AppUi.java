@@ -32,25 +32,25 @@ public abstract class AppUi {
         // API 33+ asks for READ_MEDIA_IMAGES and READ_MEDIA_VIDEO. Older versions ask for
         // READ_EXTERNAL_STORAGE.
         List mediaList = CollectionsKt.createListBuilder();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mediaList.add("android.permission.READ_MEDIA_IMAGES");
             mediaList.add("android.permission.READ_MEDIA_VIDEO");
         } else {
             mediaList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         // ACCESS_MEDIA_LOCATION is added only on API 29 and later.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             mediaList.add("android.permission.ACCESS_MEDIA_LOCATION");
         }
         mediaPermissions = (String[]) CollectionsKt.build(mediaList).toArray(new String[0]);
         // Same rules as mediaPermissions but without video.
         List imagesList = CollectionsKt.createListBuilder();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             imagesList.add("android.permission.READ_MEDIA_IMAGES");
         } else {
             imagesList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             imagesList.add("android.permission.ACCESS_MEDIA_LOCATION");
         }
         mediaPermissionsImagesOnly = (String[]) CollectionsKt.build(imagesList).toArray(new String[0]);

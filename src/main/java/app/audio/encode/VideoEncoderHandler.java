@@ -24,7 +24,7 @@ public final class VideoEncoderHandler extends WeakHandler {
         if (videoEncoderThread != null) {
             final int what = msg.what;
             if (what == 1) {
-                if (Build.VERSION.SDK_INT > 34) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     drained = videoEncoderThread.videoEncoder.drain(3);
                 } else {
                     drained = videoEncoderThread.videoEncoder.drain(2);

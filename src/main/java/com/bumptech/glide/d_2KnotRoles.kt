@@ -29,7 +29,7 @@ object d_2KnotRoles {
             // From SDK 33 the handler wraps geocodeListener; below it, the CompositeDispatcher it
             // installs isn't given the listener. A null listener clears the handler on the channel
             // in both cases.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 MethodChannelImpl(
                         binaryMessenger,
                         "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor",
