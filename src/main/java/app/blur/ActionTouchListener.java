@@ -25,19 +25,19 @@ public final class ActionTouchListener implements View.OnTouchListener {
         RenderBlock actionCallback;
 
         this.lastEvent = event;
-        // 0 is DOWN, 1 UP, 2 MOVE, 3 CANCEL. UP and CANCEL share the release path; other actions
+        // UP and CANCEL share the release path; other actions
         // are consumed without any state change.
         int i = event.getActionMasked();
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (i != MotionEvent.ACTION_DOWN) {
+            if (i != MotionEvent.ACTION_UP) {
+                if (i == MotionEvent.ACTION_MOVE) {
                     // Drops every pending post on this handler, so a burst of moves leaves only
                     // the latest task queued.
                     this.handler.removeCallbacksAndMessages(null);
                     this.handler.post(new TaskRunner(this, 7));
                     return true;
                 }
-                if (i != 3) {
+                if (i != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
             }

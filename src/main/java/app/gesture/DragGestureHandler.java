@@ -20,16 +20,16 @@ public final class DragGestureHandler extends TouchGestureHandler {
    public final void handleEvent(MotionEvent event) {
       int action = event.getActionMasked();
       switch (action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.lastX = event.getX();
             this.lastY = event.getY();
             this.activePointerId = event.getPointerId(0);
             break;
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.reset();
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             int pointerIndex = event.findPointerIndex(this.activePointerId);
             if (pointerIndex != -1) {
                float x = event.getX(pointerIndex);
@@ -47,11 +47,11 @@ public final class DragGestureHandler extends TouchGestureHandler {
             }
 
             return;
-         case 4:
-         case 5:
+         case MotionEvent.ACTION_OUTSIDE:
+         case MotionEvent.ACTION_POINTER_DOWN:
          default:
             break;
-         case 6:
+         case MotionEvent.ACTION_POINTER_UP:
             // On a lift, the first remaining pointer other than the lifted index takes over, and
             // deltas restart from its position.
             int index = findAlternatePointer(event, -1, event.getActionIndex());

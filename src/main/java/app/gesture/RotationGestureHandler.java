@@ -50,7 +50,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
       // host.target must be a MotionEventSink, or this cast throws.
       MotionEventSink sink = (MotionEventSink) this.host.target;
       switch (event.getActionMasked()) {
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             if (this.pointerActive) {
                this.updateVectors(event, false);
                float startX = this.startVector.offsetX;
@@ -80,7 +80,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
                }
             }
             break;
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             if (this.pointerActive) {
                sink.listener.onRotateEnd();
                reset();
@@ -88,7 +88,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
             break;
          // A new pointer ends any running rotation. The base class picks the pair before the new
          // start vector is taken, then rotation restarts.
-         case 5:
+         case MotionEvent.ACTION_POINTER_DOWN:
             if (this.pointerActive) {
                sink.listener.onRotateEnd();
                super.handleEvent(event);
@@ -100,7 +100,7 @@ public final class RotationGestureHandler extends TouchGestureHandler {
                sink.listener.onRotateStart();
             }
             break;
-         case 6:
+         case MotionEvent.ACTION_POINTER_UP:
             if (this.pointerActive) {
                int pointerCount = event.getPointerCount();
                int actionIndex = event.getActionIndex();

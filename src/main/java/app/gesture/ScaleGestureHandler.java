@@ -51,11 +51,11 @@ public final class ScaleGestureHandler extends TouchGestureHandler {
       int action = event.getActionMasked();
       switch (action) {
          // A fresh down drops leftover copies before the base class records the primary pointer.
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.reset();
             super.handleEvent(event);
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             if (this.pointerActive) {
                this.updateScale(event);
                // The listener is called only when the factor differs from the last one sent.
@@ -65,7 +65,7 @@ public final class ScaleGestureHandler extends TouchGestureHandler {
                }
             }
             break;
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             if (this.pointerActive) {
                this.listener.onEnd();
                this.reset();
@@ -73,7 +73,7 @@ public final class ScaleGestureHandler extends TouchGestureHandler {
             break;
          // Every pointer-down re-takes the start from this event, so factors are relative to the
          // newest pair.
-         case 5:
+         case MotionEvent.ACTION_POINTER_DOWN:
             if (this.pointerActive) {
                this.listener.onEnd();
                super.handleEvent(event);
@@ -91,7 +91,7 @@ public final class ScaleGestureHandler extends TouchGestureHandler {
                this.listener.onStart();
             }
             break;
-         case 6:
+         case MotionEvent.ACTION_POINTER_UP:
             if (this.pointerActive) {
                int pointerCount = event.getPointerCount();
                int actionIndex = event.getActionIndex();

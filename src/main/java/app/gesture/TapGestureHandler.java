@@ -20,17 +20,17 @@ public final class TapGestureHandler extends TouchGestureHandler {
    public final void handleEvent(MotionEvent event) {
       int action = event.getActionMasked();
       switch (action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.moved = false;
             this.downX = event.getX();
             this.downY = event.getY();
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             if (!this.moved) {
                this.owner.onTap();
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             float threshold = (float)5;
             if (!(Math.abs(event.getX() - this.downX) > threshold)) {
                if (!(Math.abs(event.getY() - this.downY) > threshold)) {

@@ -32,19 +32,19 @@ public abstract class TouchGestureHandler {
    public void handleEvent(MotionEvent event) {
       int action = event.getActionMasked();
       switch(action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.primaryPointerId = event.getPointerId(0);
             this.pointerDown = true;
             break;
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.reset();
             break;
-         case 2:
-         case 4:
+         case MotionEvent.ACTION_MOVE:
+         case MotionEvent.ACTION_OUTSIDE:
          default:
             return;
-         case 5:
+         case MotionEvent.ACTION_POINTER_DOWN:
             // A further pointer joined a running gesture. The new pointer becomes secondary.
             // pointerDown decides whether the old primary or the old secondary stays primary.
             if (this.pointerActive) {

@@ -60,7 +60,7 @@ public final class TaskRunner implements Runnable {
                 ActionTouchListener touchListener = (ActionTouchListener)this.target;
                 Handler handler = touchListener.handler;
                 MotionEvent event = touchListener.lastEvent;
-                if (event != null && touchListener.pressed && event.getActionMasked() == 2) {
+                if (event != null && touchListener.pressed && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     TouchState touchState = touchListener.state;
                     event.getX();
                     event.getY();
@@ -103,7 +103,7 @@ public final class TaskRunner implements Runnable {
                 MotionEvent motionEvent = dragHandler.lastEvent;
                 if (motionEvent != null) {
                     View draggedView = dragHandler.dragTarget;
-                    if (draggedView != null && motionEvent.getActionMasked() == 2) {
+                    if (draggedView != null && motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
                         TimelineDragCallback timelineDragCallback = dragHandler.listener;
                         motionEvent.getX();
                         motionEvent.getY();

@@ -36,11 +36,11 @@ public final class TimelineTouchDragHandler implements View.OnTouchListener {
         }
         this.lastEvent = motionEvent;
         int actionMasked = motionEvent.getActionMasked();
-        // Masked actions 1, 2 and 3 are ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Any other action
+        // Any action but ACTION_UP, ACTION_MOVE and ACTION_CANCEL
         // only reports whether a drag is active.
-        if (actionMasked != 1) {
-            if (actionMasked != 2) {
-                if (actionMasked != 3) {
+        if (actionMasked != MotionEvent.ACTION_UP) {
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL) {
                     return isDragging();
                 }
             }
