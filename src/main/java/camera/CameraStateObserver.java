@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.Observer;
@@ -238,13 +239,13 @@ public final class CameraStateObserver implements Observer {
                         if (callback != null) {
                             final Activity activity = (VideoCreationActivity)callback;
                             if (booleanValue) {
-                                // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It is
+                                // FLAG_KEEP_SCREEN_ON is
                                 // added or cleared to match the value. Nothing happens without a
                                 // host callback.
-                                activity.getWindow().addFlags(128);
+                                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                 return;
                             }
-                            activity.getWindow().clearFlags(128);
+                            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                     }
                 }

@@ -132,14 +132,14 @@ public final class TemplateActionHandler implements Function1 {
                 NetworkModule settings = viewModel.settings;
                 ConnectivityManager manager = settings.connectivityManager;
 
-                // Online means the active network exists and reports NET_CAPABILITY_INTERNET (12).
+                // Online means the active network exists and reports NET_CAPABILITY_INTERNET.
                 // Either value being null counts as offline.
                 Network network = manager.getActiveNetwork();
                 boolean online = false;
                 if (network != null) {
                     NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
                     if (capabilities != null) {
-                        online = capabilities.hasCapability(12);
+                        online = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                     }
                 }
 

@@ -50,7 +50,7 @@ public final class ValueFactory implements Function0 {
             case 3:
             case 4:
                 // Flag 1 is anti-aliasing; indices 1 to 4 all yield the same stroke paint.
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.STROKE);
                 return paint;
             case 5:
@@ -60,7 +60,7 @@ public final class ValueFactory implements Function0 {
                 return paint2;
             case 6:
                 int drawState = DrawView.DEFAULT_STATE;
-                Paint paint3 = new Paint(1);
+                Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // -65536 is 0xFFFF0000, which is opaque red.
                 paint3.setColor(-65536);
                 paint3.setStyle(Paint.Style.STROKE);

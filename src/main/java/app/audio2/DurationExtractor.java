@@ -117,9 +117,9 @@ public final class DurationExtractor {
             mediaExtractor.release();
             return trackFormat2.getLong("durationUs");
         }
-        // Mode 2 is SEEK_TO_CLOSEST_SYNC. Seeking to Long.MAX_VALUE lands near the end, so only
+        // Seeking to Long.MAX_VALUE lands near the end, so only
         // the tail is scanned.
-        mediaExtractor.seekTo(Long.MAX_VALUE, 2);
+        mediaExtractor.seekTo(Long.MAX_VALUE, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         long sampleTime = mediaExtractor.getSampleTime();
         // Keeps the largest timestamp, because samples may come out of order. The result is the
         // last sample's start time and excludes that sample's own length.

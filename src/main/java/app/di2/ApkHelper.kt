@@ -62,8 +62,7 @@ internal class ApkHelper : DoneCallback {
             val hashSet = HashSet<String>()
             for (apkPath in getApkPaths(context)) {
                 val zipFile = try {
-                    // Mode 1 is ZipFile.OPEN_READ.
-                    ZipFile(File(apkPath), 1)
+                    ZipFile(File(apkPath), ZipFile.OPEN_READ)
                 } catch (e: IOException) {
                     continue
                 }

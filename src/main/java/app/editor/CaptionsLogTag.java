@@ -80,8 +80,7 @@ public final class CaptionsLogTag extends View implements CoroutineScope {
         getResources().getDimension(R.dimen.timeline_add_audio_button_vertical_margin);
         getResources().getDimension(R.dimen.timeline_add_audio_button_vertical_margin);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.timeline_add_audio_button_text_size);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        TextPaint textPaint2 = new TextPaint(1);
+        TextPaint textPaint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint2.setTextSize((float) dimensionPixelSize);
         textPaint2.setStyle(Paint.Style.FILL);
         textPaint2.setColor(this.textColor);

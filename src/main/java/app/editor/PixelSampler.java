@@ -23,9 +23,9 @@ public final class PixelSampler implements PixelCopy.OnPixelCopyFinishedListener
 
     @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
     public final void onPixelCopyFinished(int copyResult) {
-        // 0 is PixelCopy.SUCCESS. On any failure the callback is never called. x and y must lie
+        // On any failure the callback is never called. x and y must lie
         // inside the bitmap, or getPixel throws.
-        if (copyResult == 0) {
+        if (copyResult == PixelCopy.SUCCESS) {
             this.callback.invoke(Integer.valueOf(this.bitmap.getPixel(this.x, this.y)));
         }
     }

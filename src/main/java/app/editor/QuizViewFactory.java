@@ -53,13 +53,13 @@ public final class QuizViewFactory implements Function0 {
                 PopupWindow popupWindow = new PopupWindow(context);
                 popupWindow.setContentView(AppUi.getLayoutInflater(context).inflate(R.layout.layout_quiz_popup, (ViewGroup) null, false));
                 popupWindow.setWidth(quizView.getResources().getDimensionPixelSize(R.dimen.interaction_quiz_popup_width));
-                // -2 is WRAP_CONTENT, so the height follows the content.
-                popupWindow.setHeight(-2);
+                // The height follows the content.
+                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 View contentView = popupWindow.getContentView();
-                // The content is measured at exactly the popup width (1073741824 is
-                // MeasureSpec.EXACTLY) with unbounded height (mode 0), so its height is known
+                // The content is measured at exactly the popup width
+                // with unbounded height, so its height is known
                 // before the popup is shown.
-                contentView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                contentView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 popupWindow.setAnimationStyle(R.style.QuizPopupAnimationStyle);
                 // The transparent drawable leaves only the inflated layout's own background
                 // visible.

@@ -33,12 +33,11 @@ public final class ShapeDrawer {
     public ShapeDrawer(Resources resources) {
         resources.getClass();
         this.resources = resources;
-        Paint linePaint = new Paint(1);
+        Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(-65536);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3.0f);
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.paint = new Paint(4);
+        this.paint = new Paint(Paint.DITHER_FLAG);
         this.bitmapPaint = this.paint;
         this.points = new ArrayList();
         this.shapes = new ArrayList();

@@ -105,12 +105,11 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
       // Every attribute has to be read before this point, because a recycled TypedArray must not
       // be used again.
       attrs.recycle();
-      // Flag 1 is Paint.ANTI_ALIAS_FLAG. The text paint below uses it too.
-      Paint paint = new Paint(1);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setColor(this.waveColor);
       paint.setStyle(Paint.Style.FILL);
       this.wavePaint = paint;
-      TextPaint textPaint = new TextPaint(1);
+      TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
       textPaint.setTextSize((float) this.labelTextSize);
       textPaint.setStyle(Paint.Style.FILL);
       textPaint.setColor(this.labelColor);

@@ -10,8 +10,8 @@ public final class FileWatcherForFile extends FileObserver {
     public final Function2 callback;
 
     public FileWatcherForFile(File file, Function2 callback) {
-        // Mask 520 is CLOSE_WRITE (8) | DELETE (512). onEvent runs on FileObserver's own thread.
-        super(file, 520);
+        // onEvent runs on FileObserver's own thread.
+        super(file, FileObserver.CLOSE_WRITE | FileObserver.DELETE);
         this.callback = callback;
     }
 

@@ -8,8 +8,8 @@ public final class FileWatcherForPath extends FileObserver {
     public final Function2 callback;
 
     public FileWatcherForPath(Function2 callback, String path) {
-        // Mask 520 is CLOSE_WRITE (8) | DELETE (512). onEvent runs on FileObserver's own thread.
-        super(path, 520);
+        // onEvent runs on FileObserver's own thread.
+        super(path, FileObserver.CLOSE_WRITE | FileObserver.DELETE);
         this.callback = callback;
     }
 

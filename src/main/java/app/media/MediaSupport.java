@@ -155,10 +155,10 @@ public class MediaSupport implements i3.i_2, fg.ContextFactory, gm.MethodCallHan
             if (task.f()) {
                 rpcResponse = (Bundle) task.d();
             } else {
-                // 3 is Log.DEBUG, so this line appears only when debug logging is enabled for
+                // This line appears only when debug logging is enabled for
                 // "Rpc". The exception below is thrown either way, with the task's failure as its
                 // cause.
-                if (Log.isLoggable("Rpc", 3)) {
+                if (Log.isLoggable("Rpc", Log.DEBUG)) {
                     Log.d("Rpc", "Error making request: ".concat(String.valueOf(task.c())));
                 }
                 throw new IOException("SERVICE_NOT_AVAILABLE", task.c());

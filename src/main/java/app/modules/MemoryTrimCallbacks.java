@@ -20,9 +20,9 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
 
     @Override // android.content.ComponentCallbacks2
     public final void onTrimMemory(int i) {
-        // 10 is TRIM_MEMORY_RUNNING_LOW, so every level from there up trims the caches.
+        // Every level from TRIM_MEMORY_RUNNING_LOW up trims the caches.
         // TRIM_MEMORY_RUNNING_MODERATE (5) does not.
-        if (i >= 10) {
+        if (i >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
             // The registry lock is held for the whole iteration, so changes made under the same
             // lock cannot interleave with trimming.
             synchronized (CacheRegistry.lock) {

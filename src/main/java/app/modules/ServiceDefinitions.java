@@ -302,9 +302,9 @@ public final class ServiceDefinitions implements Function2 {
                 context.getClass();
                 notificationManager.getClass();
                 ExportNotifier exportNotifier = new ExportNotifier();
-                // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. The first argument is
+                // The first argument is
                 // the channel id and the second is the user-visible name.
-                NotificationChannel notificationChannel = new NotificationChannel("ExportService", "ExportServiceChannelId", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("ExportService", "ExportServiceChannelId", NotificationManager.IMPORTANCE_DEFAULT);
                 // Creating a channel that already exists updates its name but keeps the existing
                 // importance. Changing the importance here therefore does not reach devices where
                 // the channel was already created.

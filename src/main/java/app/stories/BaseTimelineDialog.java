@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.activity.OnBackPressedCallback;
 
@@ -113,8 +114,8 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // 2 is FLAG_DIM_BEHIND: stop dimming what lies behind the dialog
-                    window.clearFlags(2);
+                    // Stop dimming what lies behind the dialog
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.stories;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,9 +62,9 @@ public final class CountdownTask extends TimerTask {
             Long secondsLeft = (this.durationMs + (long) 1000 - this.countdownView.elapsedTicks) / 1000L;
             CountdownView view = this.countdownView;
             String label;
-            // 1 is View.LAYOUT_DIRECTION_RTL. In that case the locale's NumberFormat is used;
+            // Right to left, the locale's NumberFormat is used;
             // otherwise plain digits.
-            if (view.getLayoutDirection() == 1) {
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 label = view.numberFormat.format((Object) secondsLeft);
             } else {
                 label = String.valueOf(secondsLeft);

@@ -76,11 +76,11 @@ public final class ModuleScreenProvider implements ScreenProvider {
     public Screen createScreen(Context context, Bundle bundle) {
         return switch (this.type) {
             // Types 0 and 1 yield an empty ContentItem. Type 1 also logs an error and shows a
-            // short toast (duration 0 is Toast.LENGTH_SHORT).
+            // short toast.
             case 0 -> new ContentItem(CollectionsKt.emptyList());
             case 1 -> {
                 Log.e("MediaContentProvider", "!!! Add ve-gallery-sdk module to start from Gallery !!!", null);
-                Toast.makeText(context, "Cannot open Gallery screen", 0).show();
+                Toast.makeText(context, "Cannot open Gallery screen", Toast.LENGTH_SHORT).show();
                 yield new ContentItem(CollectionsKt.emptyList());
             }
             case 2 -> {

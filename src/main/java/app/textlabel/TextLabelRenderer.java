@@ -165,7 +165,7 @@ public abstract class TextLabelRenderer {
             linkOffset = iconInnerSize + padding;
             linkIcon.setBounds(padding, padding, linkOffset, linkOffset);
             linkIcon.draw(canvas);
-            canvas.drawBitmap(iconBitmap, 0.0F, baseline, new Paint(2));
+            canvas.drawBitmap(iconBitmap, 0.0F, baseline, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
 
         float lineX;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -132,11 +133,10 @@ public abstract class AppUi {
     }
 
     public static final void showToast(int topOffset, Context context, String message) {
-        // For example, a margin of 24 px plus topOffset 10 puts the toast 34 px from the top. 48
-        // is Gravity.TOP and duration 0 is LENGTH_SHORT.
+        // For example, a margin of 24 px plus topOffset 10 puts the toast 34 px from the top.
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.top_toast_margin) + topOffset;
-        Toast toastMakeText = Toast.makeText(context, message, 0);
-        toastMakeText.setGravity(48, 0, dimensionPixelSize);
+        Toast toastMakeText = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toastMakeText.setGravity(Gravity.TOP, 0, dimensionPixelSize);
         // Cancels the previous toast so toasts replace each other instead of queueing. The weak
         // reference keeps the static field from holding a finished toast.
         WeakReference<Toast> weakReference = lastToast;

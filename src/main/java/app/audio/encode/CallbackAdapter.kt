@@ -109,8 +109,7 @@ class CallbackAdapter(
                 val binding = pipetteView.binding
                 val preview = binding.effectActionImage as AppCompatImageView
                 val drawable = GradientDrawable()
-                // Shape 1 is OVAL.
-                drawable.setShape(1)
+                drawable.setShape(GradientDrawable.OVAL)
                 drawable.setColor(intValue)
                 preview.setBackgroundDrawable(drawable)
                 val outline = binding.rootView as AppCompatImageView

@@ -1,6 +1,8 @@
 package app.audio.encode;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.NoiseSuppressor;
 import android.os.Message;
@@ -41,8 +43,7 @@ public final class RecordHandler extends WeakHandler {
                     bufferSize = 16000;
                 }
                 audioPuller.bufferSize = bufferSize;
-                // Source 7 is VOICE_COMMUNICATION, 1 is MIC
-                AudioRecord ar = new AudioRecord(echoCancel ? 7 : 1, 48000, 12, 2, audioPuller.bufferSize);
+                AudioRecord ar = new AudioRecord(echoCancel ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC, 48000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, audioPuller.bufferSize);
                 audioPuller.recorder = ar;
                 // Effects are attached only with echo cancelling on, and create returns null where
                 // the device lacks them.

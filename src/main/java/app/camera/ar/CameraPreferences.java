@@ -8,9 +8,9 @@ public final class CameraPreferences {
     public final SharedPreferences preferences;
 
     public CameraPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE; renaming "CAMERA_PREFERENCE" would orphan values already
+        // Renaming "CAMERA_PREFERENCE" would orphan values already
         // stored.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("CAMERA_PREFERENCE", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CAMERA_PREFERENCE", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;
     }
 }

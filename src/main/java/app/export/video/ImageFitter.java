@@ -42,7 +42,7 @@ public final class ImageFitter {
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         // Opaque black fills any bars left around the drawn image.
         canvas.drawARGB(255, 0, 0, 0);
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         Rect rectF;
 
         switch (this.scaleType) {

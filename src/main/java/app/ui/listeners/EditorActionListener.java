@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.editor7.TextPanelCallback;
@@ -28,8 +29,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         Function0 function0 = this.action;
         switch (currentMode) {
             case 0:
-                // 6 is EditorInfo.IME_ACTION_DONE
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     // The action must return a Boolean; its value decides whether the event is
                     // consumed.
                     return ((Boolean) function0.invoke()).booleanValue();

@@ -34,8 +34,8 @@ public final class RoundedBackgroundSpan implements LineBackgroundSpan {
         this.cornerRadius = f2;
         this.viewRef = new WeakReference<>(editText);
         this.rect = new RectF();
-        // Flag 1 is ANTI_ALIAS_FLAG, which keeps the curved corners smooth.
-        Paint paint = new Paint(1);
+        // Anti-aliasing keeps the curved corners smooth.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(i);
         this.paint = paint;
         this.path = new Path();
