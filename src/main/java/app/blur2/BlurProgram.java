@@ -75,15 +75,15 @@ public final class BlurProgram implements Releasable {
         GLES20.glUseProgram(this.program);
 
         int[] bufferIds = this.buffers;
-        // 34962 is GL_ARRAY_BUFFER and 5126 is GL_FLOAT; a stride of 12 bytes is three floats per
+        // A stride of 12 bytes is three floats per
         // position.
-        GLES20.glBindBuffer(34962, bufferIds[0]);
-        GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 12, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[0]);
+        GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 12, 0);
         GLES20.glEnableVertexAttribArray(this.positionLoc);
 
-        GLES20.glBindBuffer(34962, flipTexCoords ? bufferIds[2] : bufferIds[1]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, flipTexCoords ? bufferIds[2] : bufferIds[1]);
         // A stride of 8 bytes is two floats per texture coordinate.
-        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 8, 0);
+        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glEnableVertexAttribArray(this.texCoordLoc);
 
         GLES20.glUniformMatrix4fv(this.vertexMatrixLoc, 1, false, vertexMatrix, 0);
@@ -98,13 +98,13 @@ public final class BlurProgram implements Releasable {
         GLES20.glUniform1fv(this.weightsLoc, length, weights, 0);
         GLES20.glUniform1fv(this.offsetsLoc, length, offsets, 0);
 
-        // Mode 5 is GL_TRIANGLE_STRIP; four vertices cover the quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Four vertices cover the quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Attributes, buffer and program are unbound afterwards, so later GL code does not inherit
         // this state.
         GLES20.glDisableVertexAttribArray(this.positionLoc);
         GLES20.glDisableVertexAttribArray(this.texCoordLoc);
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glUseProgram(0);
     }
 

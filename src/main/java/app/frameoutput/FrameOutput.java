@@ -224,11 +224,10 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             GLOrientableTextureReader textureReader = this.orientableReader;
             textureReader.renderOrientedTexture(textureId, width, height);
             reader = this.orientableReader;
-            // 36160 is GL_FRAMEBUFFER. 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE.
-            GLES20.glBindFramebuffer(36160, reader.surface.framebufferId);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, reader.surface.framebufferId);
             SurfaceViewport surfaceViewport = reader.surface;
-            GLES20.glReadPixels(0, 0, surfaceViewport.width, surfaceViewport.height, 6408, 5121, allocateBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glReadPixels(0, 0, surfaceViewport.width, surfaceViewport.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocateBuffer);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             ((Buffer) allocateBuffer).rewind();
             decoderOptions.payload = new androidx.lifecycle.FramePixels(allocateBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
         } else {
@@ -244,17 +243,17 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                 int writeBuffer = reader.pixelBufferIds[reader.writeIndex];
                 reader.readIndex = (reader.writeIndex + 1) % 2;
                 int readBuffer = reader.pixelBufferIds[reader.readIndex];
-                GLES20.glBindFramebuffer(36160, reader.surface.framebufferId);
-                // 35051 is GL_PIXEL_PACK_BUFFER, so this glReadPixels writes to the buffer object
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, reader.surface.framebufferId);
+                // With GL_PIXEL_PACK_BUFFER bound, this glReadPixels writes to the buffer object
                 // at offset 0.
-                GLES20.glBindBuffer(35051, writeBuffer);
+                GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, writeBuffer);
                 SurfaceViewport surfaceViewport2 = reader.surface;
-                GLES30.glReadPixels(0, 0, surfaceViewport2.width, surfaceViewport2.height, 6408, 5121, 0);
-                GLES20.glBindFramebuffer(36160, 0);
-                GLES20.glBindBuffer(35051, readBuffer);
-                // Access 1 is GL_MAP_READ_BIT. pixelBufferSize bytes are mapped.
-                ByteBuffer byteBuffer = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, reader.pixelBufferSize, 1);
-                GLES20.glBindBuffer(35051, 0);
+                GLES30.glReadPixels(0, 0, surfaceViewport2.width, surfaceViewport2.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, readBuffer);
+                // pixelBufferSize bytes are mapped.
+                ByteBuffer byteBuffer = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, reader.pixelBufferSize, GLES30.GL_MAP_READ_BIT);
+                GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
                 GlUtils.checkGlError("GLOrientableTextureReader.mapOrientedTextureData");
                 // Returns a null payload, so present2 skips the listener for this frame.
                 if (byteBuffer == null) {

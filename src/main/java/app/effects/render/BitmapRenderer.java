@@ -17,14 +17,14 @@ public final class BitmapRenderer extends GlRenderer {
         GLES20.glGenTextures(1, textureIds, 0);
         int id = textureIds[0];
         if (id != 0) {
-            // 3553 is GL_TEXTURE_2D. Filtering is linear (9729) and wrapping is clamp-to-edge
-            // (33071) on both axes.
-            GLES20.glBindTexture(3553, id);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            // Filtering is linear and wrapping is clamp-to-edge
+            // on both axes.
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         }
         int loadedId = textureIds[0];
         if (loadedId != 0) {

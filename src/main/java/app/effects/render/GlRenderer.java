@@ -56,26 +56,24 @@ public abstract class GlRenderer implements EffectRenderer {
         // the stride is 8 bytes.
         if (floatBuffer != null) {
             GLES20.glUseProgram(this.program);
-            // 5126 is GL_FLOAT, 34962 is GL_ARRAY_BUFFER
-            GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, floatBuffer);
+            GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, floatBuffer);
             GLES20.glEnableVertexAttribArray(this.positionLocation);
-            GLES20.glBindBuffer(34962, this.vertexBuffer);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
             // Texture coordinates come from the bound buffer object at offset 0 rather than from
             // client memory.
-            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, 0);
+            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
             GLES20.glEnableVertexAttribArray(this.texCoordLocation);
             GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, this.projectionMatrix, 0);
             GLES20.glUniformMatrix4fv(this.texMatrixLocation, 1, false, this.modelMatrix, 0);
             // The subclass binds its texture to the s_baseMap sampler. Time is forwarded so a
             // video renderer can pick a frame.
             applyTexture(time, this.textureLocation);
-            // 5 is GL_TRIANGLE_STRIP
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             // Attributes, buffer and program are unbound after the draw so they do not carry into
             // later GL calls on this context.
             GLES20.glDisableVertexAttribArray(this.positionLocation);
             GLES20.glDisableVertexAttribArray(this.texCoordLocation);
-            GLES20.glBindBuffer(34962, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             GLES20.glUseProgram(0);
         }
     }

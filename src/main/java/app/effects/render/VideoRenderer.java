@@ -31,15 +31,15 @@ public final class VideoRenderer extends GlRenderer {
             Assertions.throwIllegalArgumentMessage(" Wrong Texture ID");
             throw null;
         }
-        GLES20.glBindTexture(3553, textureIds[0]);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        // Allocates an RGBA (6408), unsigned-byte (5121) texture of the source size, with no pixel
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        // Allocates an RGBA, unsigned-byte texture of the source size, with no pixel
         // data uploaded.
-        GLES20.glTexImage2D(3553, 0, 6408, frameSource.getSize().getWidth(), frameSource.getSize().getHeight(), 0, 6408, 5121, null);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, frameSource.getSize().getWidth(), frameSource.getSize().getHeight(), 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     @Override // app.effects.render.GlRenderer
