@@ -8,6 +8,7 @@ import recording.CameraInfo;
 import recording.FpsMode;
 import util.HashUtil;
 import config.ConfigProvider;
+import camera.CameraFacingSide;
 import camera.DeviceInfo;
 
 import android.content.Context;
@@ -94,7 +95,7 @@ class Camera2 implements CameraController {
     public final Handler handler;
     public FpsMode fpsMode;
 
-    public int facing = 3;
+    public int facing = CameraFacingSide.BACK;
     public boolean opening;
     public CameraDevice cameraDevice;
     public boolean cameraReady;

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.util.Collections;
 
+import camera.CameraFacingSide;
 import errors.Failures;
 import recording.CameraController;
 import recording.CountDownRequest;
@@ -166,10 +167,10 @@ public final class CameraHandler extends WeakHandler {
                     Camera2 camera2 = (Camera2) camera;
                     Log.d("CameraFenriro", "setFlashEnable = " + enabled);
                     camera2.flashEnabled = enabled;
-                    // Flash is applied at once only when facing is 3; other facings just store the
+                    // Flash is applied at once only when facing is BACK; other facings just store the
                     // flag. With a live session the request is resent; without one, the camera is
                     // reopened.
-                    if (camera2.facing == 3) {
+                    if (camera2.facing == CameraFacingSide.BACK) {
                         if (camera2.captureSession != null) {
                             final CaptureRequest.Builder builder = camera2.createCaptureRequest(null);
                             if (builder != null) {
@@ -196,8 +197,8 @@ public final class CameraHandler extends WeakHandler {
 
                     // Axes are swapped against the crop: the view's y fraction sets the horizontal
                     // position and the x fraction the vertical one. x is always mirrored; y is
-                    // mirrored unless facing is 3.
-                    boolean flipLeftAndRight = camera2.facing != 3;
+                    // mirrored unless facing is BACK.
+                    boolean flipLeftAndRight = camera2.facing != CameraFacingSide.BACK;
 
                     final float centerY = (flipLeftAndRight ? (h - y) : y) / (float) h;
                     final float centerX = (w - x) / (float) w;
