@@ -24,9 +24,9 @@ public final class Vibrator2 {
         if (!vibrator.hasVibrator()) {
             return;
         }
-        // VibrationEffect path; -1 requests the device's default amplitude.
+        // VibrationEffect path, at the device's default amplitude.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            vibrator.vibrate(VibrationEffect.createOneShot(millis, -1));
+            vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
             return;
         }
         vibrator.vibrate(millis);
