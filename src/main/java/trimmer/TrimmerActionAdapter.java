@@ -58,8 +58,8 @@ public final class TrimmerActionAdapter extends ItemListAdapter {
                 return new MultiTypeViewHolder(this, bind);
             }
         }
-        ErrorReporter.r("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(viewId)));
-        // null is returned only if ErrorReporter.r returns.
+        ErrorReporter.report("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(viewId)));
+        // null is returned only if ErrorReporter.report returns.
         return null;
     }
 

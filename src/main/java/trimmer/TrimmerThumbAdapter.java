@@ -59,8 +59,8 @@ public final class TrimmerThumbAdapter extends ItemListAdapter {
                 return new TrimmerThumbViewHolder(this, bind);
             }
         }
-        // null is returned only if ErrorReporter.r returns.
-        ErrorReporter.r("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(viewId)));
+        // null is returned only if ErrorReporter.report returns.
+        ErrorReporter.report("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(viewId)));
         return null;
     }
 

@@ -189,7 +189,7 @@ internal class StaticImageEffect(
                 else -> {
                     // Any other placement yields no renderer. drawBitmap stays uninitialized, so
                     // the next call tries again.
-                    ErrorReporter2.b()
+                    ErrorReporter2.report()
                     return null
                 }
             }

@@ -41,7 +41,7 @@ public final class TimelineClickListener implements Function1 {
                 final VideoRecordRange effect = TimelineVideoContainerV2View.getVideoRangeTag(v);
                 // If the range, holder or callback is missing, the click is dropped silently.
                 if (effect != null) {
-                    final TimelineCallbackHolder action = timelineView.u;
+                    final TimelineCallbackHolder action = timelineView.getActionCallback();
                     if (action != null) {
                         final TimelineSource callback =
                                 ((TimelineContainerV2View) ((TimelineScaleListener) action).layout).getActionCallback();
@@ -60,7 +60,7 @@ public final class TimelineClickListener implements Function1 {
         tag.getClass();
         final TransitionData transitionData = (TransitionData) tag;
         Log.d("VEV2TimelineVideoContainer", "Clicked on transition = " + transitionData);
-        final TimelineCallbackHolder action = timelineView.u;
+        final TimelineCallbackHolder action = timelineView.getActionCallback();
         if (action != null) {
             final TimelineSource callback = ((TimelineContainerV2View) ((TimelineScaleListener) action).layout).getActionCallback();
             if (callback != null) {

@@ -43,7 +43,7 @@ public final class TimelineActionListener implements Function1 {
         VideoRecordRange videoRange = TimelineVideoContainerView.getVideoRange(view);
         // Nothing is selected when d yields null for this view.
         if (videoRange != null) {
-            LoadState actionCallback = this.timelineContainerView.u;
+            LoadState actionCallback = this.timelineContainerView.getActionCallback();
             if (actionCallback != null) {
                 // u must be a TimelineScaleListener whose layout is a TimelineContainerView, or
                 // the casts throw. A null callback at either step is skipped.
@@ -60,7 +60,7 @@ public final class TimelineActionListener implements Function1 {
         Object tag = view.getTag();
         // The tag must be a TransitionData or null; any other type throws ClassCastException.
         TransitionData transitionData = (TransitionData) tag;
-        LoadState actionCallback = this.timelineContainerView.u;
+        LoadState actionCallback = this.timelineContainerView.getActionCallback();
         if (actionCallback != null) {
             TimelineActionCallback actionCallback2 = ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).actionCallback;
             if (actionCallback2 != null) {

@@ -72,7 +72,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                 // callback and no touch drag begins. Other modes start a touch
                                 // drag.
                                 if (((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode)) == SpeedMode.EFFECT) {
-                                    LoadState loadState = videoContainerView.u;
+                                    LoadState loadState = videoContainerView.getActionCallback();
                                     if (loadState != null) {
                                         // u must be a TimelineScaleListener wrapping a
                                         // TimelineContainerView, otherwise the casts throw.
@@ -105,7 +105,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                 // With mode EFFECT the range goes to selectEffect instead of
                                 // starting a touch drag.
                                 if (((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode)) == SpeedMode.EFFECT) {
-                                    TimelineCallbackHolder timelineCallbackHolder2 = videoContainerV2View.u;
+                                    TimelineCallbackHolder timelineCallbackHolder2 = videoContainerV2View.getActionCallback();
                                     if (timelineCallbackHolder2 != null) {
                                         TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).layout).getActionCallback();
                                         if (timelineSource != null) {

@@ -67,7 +67,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             // Commits this gesture's result as the base for the next pinch.
                             this.startScale = f;
                             TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).binding.timelineVideoContainer;
-                            LoadState loadState = timelineVideoContainerView.u;
+                            LoadState loadState = timelineVideoContainerView.getActionCallback();
                             if (loadState != null) {
                                 double d = timelineVideoContainerView.viewportWidth;
                                 int i = timelineVideoContainerView.thumbWidth;

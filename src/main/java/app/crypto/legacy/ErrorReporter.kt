@@ -32,9 +32,6 @@ object ErrorReporter {
     @JvmStatic
     fun reportUnreachable() = report("Reached code that should be unreachable")
 
-    @JvmStatic
-    fun r(message: String) = report(message)
-
     /** Logs the three parts as one message under tag. */
     @JvmStatic
     fun logJoined(prefix: String, name: String?, suffix: String, tag: String?, error: Throwable?) {

@@ -30,9 +30,6 @@ object ErrorReporter2 {
     fun reportUnreachable() = report()
 
     @JvmStatic
-    fun b() = report()
-
-    @JvmStatic
     fun unreachable(): Nothing {
         report()
         throw NoWhenBranchMatchedException()

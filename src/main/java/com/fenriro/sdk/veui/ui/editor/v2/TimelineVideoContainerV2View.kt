@@ -132,7 +132,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private val transitionClickListener: (View) -> Unit = { v -> onTransitionClicked(v) }
 
-    var actionCallback by ::u
+    var actionCallback: TimelineCallbackHolder? = null
 
     /** The timeline that holds this strip, reached through its scale listener. */
     private val timelineContainer: TimelineContainerV2View?
@@ -668,8 +668,6 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         }
     }
 
-    /** The callback, as a field under the name the long press (TimelineLongClickListener kind 2) reads. */
-    @JvmField var u: TimelineCallbackHolder? = null
     /*
      * The strip's drag state as fields, under the names by which dragController's callback (TimelineDragListener2, mode 1)
      * reads them: the pixels per ms (scale), the scroll position (scrollOffset), the clips with their views (rangeViews), the timeline's start

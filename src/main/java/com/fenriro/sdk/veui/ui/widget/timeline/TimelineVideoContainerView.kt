@@ -93,8 +93,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         refreshItemLayout()
     }
 
-    @JvmField var u: LoadState? = null
-    var actionCallback by this::u
+    var actionCallback: LoadState? = null
 
     /**
      * The viewport width, scale, base scale, scale-factor flag and last scale, as fields that the one-shot layout listener
@@ -177,7 +176,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     /*
      * The strip's state as fields, under the names by which its Java listeners read them (TimelineDragListener2 mode 0,
      * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same):
-     * u the callback, scrollOffset the scroll position, useScaleFactor the pinch's image scale flag, the viewport width (viewportWidth), the
+     * actionCallback the callback, scrollOffset the scroll position, useScaleFactor the pinch's image scale flag, the viewport width (viewportWidth), the
      * pixels per ms (scale) and the fitted scale (baseScale) (above); the thumb width (thumbWidth) and the video height (videoHeight); the
      * drag handler (touchHelper); the edge scroll's handler and scroller (handler, scroller), its edge zone (fadeFraction) and step
      * (musicScrollDistance); the container's start offset at the last layout (lastStartOffset). edgeScrollFinished is the resize pause: an edge scroll clears it,
