@@ -25,8 +25,8 @@ public final class CallbackInvoker implements Function0 {
         }
     }
 
-    public CallbackInvoker(CallbackDispatcher callbackDispatcher, int i) {
-        this.kind = i;
+    public CallbackInvoker(CallbackDispatcher callbackDispatcher, int kind) {
+        this.kind = kind;
         this.onAction = callbackDispatcher;
     }
 }

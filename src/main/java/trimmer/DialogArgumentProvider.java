@@ -42,8 +42,8 @@ public final class DialogArgumentProvider implements Function0 {
         }
     }
 
-    public DialogArgumentProvider(AdvancedAudioVolumeBottomSheet advancedaudiovolume, int i) {
-        this.kind = i;
+    public DialogArgumentProvider(AdvancedAudioVolumeBottomSheet advancedaudiovolume, int kind) {
+        this.kind = kind;
         this.dialogFragment = advancedaudiovolume;
     }
 }

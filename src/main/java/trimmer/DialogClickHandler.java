@@ -50,8 +50,8 @@ public final class DialogClickHandler implements Function1 {
     }
 
 
-    public DialogClickHandler(AdvancedAudioVolumeBottomSheet advancedaudiovolume, int i) {
-        this.kind = i;
+    public DialogClickHandler(AdvancedAudioVolumeBottomSheet advancedaudiovolume, int kind) {
+        this.kind = kind;
         this.dialogFragment = advancedaudiovolume;
     }
 }

@@ -88,8 +88,8 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
     }
 
 
-    public SeekBarChangeHandler(AdvancedAudioVolumeBottomSheet advancedaudiovolume, int i) {
-        this.kind = i;
+    public SeekBarChangeHandler(AdvancedAudioVolumeBottomSheet advancedaudiovolume, int kind) {
+        this.kind = kind;
         this.owner = advancedaudiovolume;
     }
 }

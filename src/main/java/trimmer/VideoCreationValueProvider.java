@@ -47,8 +47,8 @@ implements Function0 {
     }
 
 
-    public VideoCreationValueProvider(VideoTrimmerFragment videotrimmer, int i) {
-        this.kind = i;
+    public VideoCreationValueProvider(VideoTrimmerFragment videotrimmer, int kind) {
+        this.kind = kind;
         this.fragment = videotrimmer;
     }
 }

@@ -40,9 +40,9 @@ public final class ComponentGetter implements Function0 {
     public final int selector;
     public final Object target;
 
-    public ComponentGetter(Object obj, int i) {
-        this.selector = i;
-        this.target = obj;
+    public ComponentGetter(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class ContentState extends FeedState {
     public static final ContentState idle = new ContentState(1);
     public final int kind;
 
-    public ContentState(int i) {
-        this.kind = i;
+    public ContentState(int kind) {
+        this.kind = kind;
     }
 
     @Override

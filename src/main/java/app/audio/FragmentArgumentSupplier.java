@@ -22,8 +22,8 @@ public final class FragmentArgumentSupplier implements Function0 {
     public final int mode;
     public final CategoriesFragment fragment;
 
-    public FragmentArgumentSupplier(CategoriesFragment categoriesFragment, int i) {
-        this.mode = i;
+    public FragmentArgumentSupplier(CategoriesFragment categoriesFragment, int mode) {
+        this.mode = mode;
         this.fragment = categoriesFragment;
     }
 

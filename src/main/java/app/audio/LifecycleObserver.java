@@ -18,8 +18,8 @@ public final class LifecycleObserver implements Observer {
     public final int mode;
     public final GarneRexFragment fragment;
 
-    public LifecycleObserver(GarneRexFragment garneRexFragment, int i) {
-        this.mode = i;
+    public LifecycleObserver(GarneRexFragment garneRexFragment, int mode) {
+        this.mode = mode;
         this.fragment = garneRexFragment;
     }
 

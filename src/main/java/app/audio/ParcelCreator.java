@@ -50,8 +50,8 @@ public final class ParcelCreator implements Parcelable.Creator {
      * Any value outside 0 to 28 falls to the default branch and yields Marker.
      * Kinds 6 and 17 to 27 are kept in ParcelCreatorLibraryRoles, out of the build; here they fall to Marker.
      */
-    public ParcelCreator(int i) {
-        this.kind = i;
+    public ParcelCreator(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -54,10 +54,10 @@ public final class ProviderLambda implements Function0 {
      * Nothing is checked here. The casts happen only in invoke, so a wrong pairing of selector and
      * objects stays hidden until the provider is first called.
      */
-    public ProviderLambda(int i, Object obj, Object obj2) {
-        this.selector = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public ProviderLambda(int selector, Object primary, Object secondary) {
+        this.selector = selector;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class ScreenAction implements Function0 {
     public final int index;
     public final TracksFragment owner;
 
-    public ScreenAction(TracksFragment tracksFragment, int i) {
-        this.index = i;
+    public ScreenAction(TracksFragment tracksFragment, int index) {
+        this.index = index;
         this.owner = tracksFragment;
     }
 

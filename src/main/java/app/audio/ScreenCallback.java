@@ -16,8 +16,8 @@ public final class ScreenCallback implements Function0 {
     public final int index;
     public final AudioSearchFragment owner;
 
-    public ScreenCallback(AudioSearchFragment audioSearchFragment, int i) {
-        this.index = i;
+    public ScreenCallback(AudioSearchFragment audioSearchFragment, int index) {
+        this.index = index;
         this.owner = audioSearchFragment;
     }
 

@@ -25,9 +25,9 @@ public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
      * Spacing is used exactly as given, unlike the one-argument form, which halves it. For
      * example, 25 becomes 12 there through integer division.
      */
-    public SpacingItemDecoration2(int i, int i2) {
-        this.mode = i2;
-        this.spacing = i;
+    public SpacingItemDecoration2(int spacing, int mode) {
+        this.mode = mode;
+        this.spacing = spacing;
     }
 
     @Override

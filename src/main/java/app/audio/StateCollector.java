@@ -20,8 +20,8 @@ public final class StateCollector implements FlowCollector {
     public final int index;
     public final BrowserViewModel owner;
 
-    public StateCollector(BrowserViewModel browserViewModel, int i) {
-        this.index = i;
+    public StateCollector(BrowserViewModel browserViewModel, int index) {
+        this.index = index;
         this.owner = browserViewModel;
     }
 

@@ -16,8 +16,8 @@ public final class StateObserver implements Function1 {
     public final int index;
     public final BrowserViewModel owner;
 
-    public StateObserver(BrowserViewModel browserViewModel, int i) {
-        this.index = i;
+    public StateObserver(BrowserViewModel browserViewModel, int index) {
+        this.index = index;
         this.owner = browserViewModel;
     }
 

@@ -26,8 +26,8 @@ public final class TagClickHandler implements Function1 {
     /**
      * The holder and adapter are stored as given; kind selects the branch in invoke.
      */
-    public TagClickHandler(TrackViewHolder trackViewHolder, TrackAdapter trackAdapter, int i) {
-        this.kind = i;
+    public TagClickHandler(TrackViewHolder trackViewHolder, TrackAdapter trackAdapter, int kind) {
+        this.kind = kind;
         this.holder = trackViewHolder;
         this.adapter = trackAdapter;
     }

@@ -61,8 +61,8 @@ public final class ViewEventHandler2 implements Function1 {
     /**
      * The TrackItem argument is not stored; only the index and the adapter are kept.
      */
-    public ViewEventHandler2(TrackListAdapter trackListAdapter, TrackItem trackItem, int i) {
-        this.index = i;
+    public ViewEventHandler2(TrackListAdapter trackListAdapter, TrackItem trackItem, int index) {
+        this.index = index;
         this.owner = trackListAdapter;
     }
 }

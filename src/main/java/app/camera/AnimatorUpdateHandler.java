@@ -9,8 +9,8 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
 
     public final RecordingProgressView progressView;
 
-    public AnimatorUpdateHandler(RecordingProgressView recordingProgressView, int i) {
-        this.type = i;
+    public AnimatorUpdateHandler(RecordingProgressView recordingProgressView, int type) {
+        this.type = type;
         this.progressView = recordingProgressView;
     }
 

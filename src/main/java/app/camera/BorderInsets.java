@@ -8,11 +8,11 @@ public final class BorderInsets {
     public final boolean right;
     public final boolean bottom;
 
-    public BorderInsets(boolean z, boolean z2, boolean z3, boolean z4) {
-        this.left = z;
-        this.top = z2;
-        this.right = z3;
-        this.bottom = z4;
+    public BorderInsets(boolean left, boolean top, boolean right, boolean bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     @Override

@@ -24,11 +24,11 @@ public final class EffectSelectionUpdate implements Function0, Runnable {
 
     public final boolean updateIntensity;
 
-    public EffectSelectionUpdate(CameraOverlayView cameraOverlayView, List list, boolean z, boolean z2) {
+    public EffectSelectionUpdate(CameraOverlayView cameraOverlayView, List list, boolean forceScroll, boolean updateIntensity) {
         this.overlayView = cameraOverlayView;
         this.effects = list;
-        this.forceScroll = z;
-        this.updateIntensity = z2;
+        this.forceScroll = forceScroll;
+        this.updateIntensity = updateIntensity;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class OverlayClickAction implements Function1 {
 
     public final CameraOverlayView overlayView;
 
-    public OverlayClickAction(CameraOverlayView cameraOverlayView, int i) {
-        this.type = i;
+    public OverlayClickAction(CameraOverlayView cameraOverlayView, int type) {
+        this.type = type;
         this.overlayView = cameraOverlayView;
     }
 

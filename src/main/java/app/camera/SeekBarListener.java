@@ -26,10 +26,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public final Object target;
 
-    public SeekBarListener(CameraOverlayView cameraOverlayView, Object obj, int i) {
-        this.type = i;
+    public SeekBarListener(CameraOverlayView cameraOverlayView, Object target, int type) {
+        this.type = type;
         this.overlayView = cameraOverlayView;
-        this.target = obj;
+        this.target = target;
     }
 
     private final void handleStart(SeekBar seekBar) {

@@ -9,10 +9,10 @@ public final class TimeLineLayoutListener implements View.OnLayoutChangeListener
     public final long segmentMs;
     public final long limitMs;
 
-    public TimeLineLayoutListener(TimeLineRecorderView timeLineRecorderView, long j, long j2) {
+    public TimeLineLayoutListener(TimeLineRecorderView timeLineRecorderView, long segmentMs, long limitMs) {
         this.recorder = timeLineRecorderView;
-        this.segmentMs = j;
-        this.limitMs = j2;
+        this.segmentMs = segmentMs;
+        this.limitMs = limitMs;
     }
 
     @Override

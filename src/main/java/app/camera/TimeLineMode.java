@@ -6,8 +6,8 @@ package app.camera;
 public final class TimeLineMode {
     public final long maxDurationMs;
 
-    public TimeLineMode(long j) {
-        this.maxDurationMs = j;
+    public TimeLineMode(long maxDurationMs) {
+        this.maxDurationMs = maxDurationMs;
     }
 
     /** The cap under the name CameraFragment.addRecord reads. */

@@ -23,9 +23,9 @@ public final class TrackGestureListener extends GestureDetector.SimpleOnGestureL
 
     public final Object target;
 
-    public TrackGestureListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public TrackGestureListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class UnitCallback implements Function0<Unit> {
 
     public final int type;
 
-    public UnitCallback(int i) {
-        this.type = i;
+    public UnitCallback(int type) {
+        this.type = type;
     }
 
     @Override

@@ -7,10 +7,10 @@ public final class ViewPosition {
     public final float positionY;
     public final float scale;
 
-    public ViewPosition(float f, float f2, float f3) {
-        this.positionX = f;
-        this.positionY = f2;
-        this.scale = f3;
+    public ViewPosition(float positionX, float positionY, float scale) {
+        this.positionX = positionX;
+        this.positionY = positionY;
+        this.scale = scale;
     }
 
     @Override

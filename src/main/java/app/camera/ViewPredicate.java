@@ -28,8 +28,8 @@ public final class ViewPredicate implements Function1 {
     public static final ViewPredicate IS_MEASURED_TITLED_IMAGE = new ViewPredicate(6);
     public final int type;
 
-    public ViewPredicate(int i2) {
-        this.type = i2;
+    public ViewPredicate(int type) {
+        this.type = type;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class ViewShowAction implements Function0 {
 
     public final LinearLayout layout;
 
-    public ViewShowAction(LinearLayout linearLayout, int i) {
-        this.type = i;
+    public ViewShowAction(LinearLayout linearLayout, int type) {
+        this.type = type;
         this.layout = linearLayout;
     }
 

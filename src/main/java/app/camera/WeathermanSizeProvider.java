@@ -17,8 +17,8 @@ public final class WeathermanSizeProvider implements Function0 {
 
     public final WeathermanOverlayView overlayView;
 
-    public WeathermanSizeProvider(WeathermanOverlayView weathermanOverlayView, int i) {
-        this.type = i;
+    public WeathermanSizeProvider(WeathermanOverlayView weathermanOverlayView, int type) {
+        this.type = type;
         this.overlayView = weathermanOverlayView;
     }
 

@@ -17,8 +17,8 @@ public final class DismissClickListener implements Function1 {
     public final PopupWindow popupWindow;
     public final Function0 onDismiss;
 
-    public DismissClickListener(PopupWindow popupWindow, Function0 function0, int i) {
-        this.kind = i;
+    public DismissClickListener(PopupWindow popupWindow, Function0 function0, int kind) {
+        this.kind = kind;
         this.popupWindow = popupWindow;
         this.onDismiss = function0;
     }

@@ -27,8 +27,8 @@ public final class DraftActionTask implements Function0 {
     public final DraftsFragment fragment;
     public final Draft draft;
 
-    public DraftActionTask(DraftsFragment draftsFragment, Draft draft, int i) {
-        this.kind = i;
+    public DraftActionTask(DraftsFragment draftsFragment, Draft draft, int kind) {
+        this.kind = kind;
         this.fragment = draftsFragment;
         this.draft = draft;
     }

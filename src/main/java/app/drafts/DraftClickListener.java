@@ -19,8 +19,8 @@ public final class DraftClickListener implements Function1 {
 
     public final DraftsAdapter adapter;
 
-    public DraftClickListener(CategoryViewHolder categoryViewHolder, DraftsAdapter draftsAdapter, int i) {
-        this.kind = i;
+    public DraftClickListener(CategoryViewHolder categoryViewHolder, DraftsAdapter draftsAdapter, int kind) {
+        this.kind = kind;
         this.viewHolder = categoryViewHolder;
         this.adapter = draftsAdapter;
     }

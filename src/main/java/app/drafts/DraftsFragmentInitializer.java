@@ -18,8 +18,8 @@ public final class DraftsFragmentInitializer implements Function0 {
 
     public final DraftsFragment fragment;
 
-    public DraftsFragmentInitializer(DraftsFragment draftsFragment, int i) {
-        this.kind = i;
+    public DraftsFragmentInitializer(DraftsFragment draftsFragment, int kind) {
+        this.kind = kind;
         this.fragment = draftsFragment;
     }
 

@@ -33,8 +33,8 @@ import kotlin.jvm.functions.Function0;
 public final class LazyProvider implements Function0 {
     public final int kind;
 
-    public LazyProvider(int i) {
-        this.kind = i;
+    public LazyProvider(int kind) {
+        this.kind = kind;
     }
 
     @Override

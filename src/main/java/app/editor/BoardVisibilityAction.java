@@ -18,9 +18,9 @@ public final class BoardVisibilityAction implements Function0 {
     public final boolean visible;
     public final int action;
 
-    public BoardVisibilityAction(boolean z, BoardView boardView, int i) {
-        this.action = i;
-        this.visible = z;
+    public BoardVisibilityAction(boolean visible, BoardView boardView, int action) {
+        this.action = action;
+        this.visible = visible;
         this.boardView = boardView;
     }
 

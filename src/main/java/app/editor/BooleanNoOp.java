@@ -15,8 +15,8 @@ public final class BooleanNoOp implements Function1 {
     public static final BooleanNoOp ZERO = new BooleanNoOp(0);
     public final int kind;
 
-    public BooleanNoOp(int i) {
-        this.kind = i;
+    public BooleanNoOp(int kind) {
+        this.kind = kind;
     }
 
     @Override

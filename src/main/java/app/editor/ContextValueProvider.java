@@ -21,8 +21,8 @@ public final class ContextValueProvider implements Function0 {
     public final int kind;
     public final Context context;
 
-    public ContextValueProvider(Context context, int i) {
-        this.kind = i;
+    public ContextValueProvider(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 

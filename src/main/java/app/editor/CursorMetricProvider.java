@@ -13,8 +13,8 @@ public final class CursorMetricProvider implements Function0 {
     public final int kind;
     public final CursorPlaybackView view;
 
-    public CursorMetricProvider(CursorPlaybackView cursorPlaybackView, int i) {
-        this.kind = i;
+    public CursorMetricProvider(CursorPlaybackView cursorPlaybackView, int kind) {
+        this.kind = kind;
         this.view = cursorPlaybackView;
     }
 

@@ -13,8 +13,8 @@ public final class DashMetricProvider implements Function0 {
     public final int kind;
     public final DrawView view;
 
-    public DashMetricProvider(DrawView drawView, int i) {
-        this.kind = i;
+    public DashMetricProvider(DrawView drawView, int kind) {
+        this.kind = kind;
         this.view = drawView;
     }
 

@@ -104,8 +104,8 @@ public final class LambdaDispatcher implements Function1 {
      */
     public final int id;
 
-    public LambdaDispatcher(int i) {
-        this.id = i;
+    public LambdaDispatcher(int id) {
+        this.id = id;
     }
 
     @Override
@@ -344,7 +344,7 @@ public final class LambdaDispatcher implements Function1 {
         }
     }
 
-    public LambdaDispatcher(Object o, int i) {
-        this.id = i;
+    public LambdaDispatcher(Object o, int id) {
+        this.id = id;
     }
 }

@@ -24,9 +24,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final Object target;
     public final int action;
 
-    public LayoutChangeListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public LayoutChangeListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class LowerThirdClickHandler implements Function1 {
     public final int kind;
     public final LowerThirdView owner;
 
-    public LowerThirdClickHandler(LowerThirdView lowerThirdView, int i) {
-        this.kind = i;
+    public LowerThirdClickHandler(LowerThirdView lowerThirdView, int kind) {
+        this.kind = kind;
         this.owner = lowerThirdView;
     }
 

@@ -20,9 +20,9 @@ public final class MultiComparator implements Comparator {
     public final int kind;
     public final Object target;
 
-    public MultiComparator(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiComparator(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

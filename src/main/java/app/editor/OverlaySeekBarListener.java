@@ -22,8 +22,8 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
     public final VideoEditorBinding binding;
     public final int action;
 
-    public OverlaySeekBarListener(int i, EditorOverlayView editorOverlayView, VideoEditorBinding videoEditorBinding) {
-        this.action = i;
+    public OverlaySeekBarListener(int action, EditorOverlayView editorOverlayView, VideoEditorBinding videoEditorBinding) {
+        this.action = action;
         this.overlayView = editorOverlayView;
         this.binding = videoEditorBinding;
     }

@@ -14,10 +14,10 @@ public final class PixelSampler implements PixelCopy.OnPixelCopyFinishedListener
     public final int x;
     public final int y;
 
-    public PixelSampler(Bitmap bitmap, int i, int i2, CallbackAdapter callbackAdapter) {
+    public PixelSampler(Bitmap bitmap, int x, int y, CallbackAdapter callbackAdapter) {
         this.bitmap = bitmap;
-        this.x = i;
-        this.y = i2;
+        this.x = x;
+        this.y = y;
         this.callback = callbackAdapter;
     }
 

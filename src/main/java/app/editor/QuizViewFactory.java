@@ -33,8 +33,8 @@ public final class QuizViewFactory implements Function0 {
         this.quizView = quizView;
     }
 
-    public QuizViewFactory(QuizView quizView, Context context, int i) {
-        this.action = i;
+    public QuizViewFactory(QuizView quizView, Context context, int action) {
+        this.action = action;
         this.quizView = quizView;
         this.context = context;
     }

@@ -18,8 +18,8 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
     public final int kind;
     public final ViewGroup target;
 
-    public TimelineGestureListener(ViewGroup viewGroup, int i) {
-        this.kind = i;
+    public TimelineGestureListener(ViewGroup viewGroup, int kind) {
+        this.kind = kind;
         this.target = viewGroup;
     }
 

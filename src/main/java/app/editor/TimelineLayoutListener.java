@@ -10,9 +10,9 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
     public final int zoomLevel;
     public final TimeLineEditorView timeline;
 
-    public TimelineLayoutListener(TimeLineEditorView timeLineEditorView, int i) {
+    public TimelineLayoutListener(TimeLineEditorView timeLineEditorView, int zoomLevel) {
         this.timeline = timeLineEditorView;
-        this.zoomLevel = i;
+        this.zoomLevel = zoomLevel;
     }
 
     @Override // android.view.View.OnLayoutChangeListener

@@ -9,12 +9,12 @@ public final class ViewBounds {
     public final float x;
     public final float y;
 
-    public ViewBounds(float f, float f2, int i, int i2, float f3) {
-        this.x = f;
-        this.y = f2;
-        this.width = i;
-        this.height = i2;
-        this.scale = f3;
+    public ViewBounds(float x, float y, int width, int height, float scale) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.scale = scale;
     }
 
     public final boolean equals(Object other) {

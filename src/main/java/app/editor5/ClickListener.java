@@ -14,8 +14,8 @@ public final class ClickListener implements View.OnClickListener {
     public final int mode;
     public final PhotoEditorFragment viewModel;
 
-    public ClickListener(PhotoEditorFragment photoEditorFragment, int i) {
-        this.mode = i;
+    public ClickListener(PhotoEditorFragment photoEditorFragment, int mode) {
+        this.mode = mode;
         this.viewModel = photoEditorFragment;
     }
 

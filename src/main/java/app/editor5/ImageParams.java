@@ -13,10 +13,10 @@ public final class ImageParams {
     public final int height;
     public final boolean resizeOriginalImage;
 
-    public ImageParams(int i, int i6, boolean z) {
-        this.width = i;
-        this.height = i6;
-        this.resizeOriginalImage = z;
+    public ImageParams(int width, int height, boolean resizeOriginalImage) {
+        this.width = width;
+        this.height = height;
+        this.resizeOriginalImage = resizeOriginalImage;
     }
 
     @Override

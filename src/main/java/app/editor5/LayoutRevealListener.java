@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 public final class LayoutRevealListener implements View.OnLayoutChangeListener {
     public final int mode;
 
-    public LayoutRevealListener(int i) {
-        this.mode = i;
+    public LayoutRevealListener(int mode) {
+        this.mode = mode;
     }
 
     @Override

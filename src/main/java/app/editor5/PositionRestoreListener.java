@@ -11,8 +11,8 @@ public final class PositionRestoreListener implements View.OnLayoutChangeListene
     public final int mode;
     public final PhotoEditorFragment viewModel;
 
-    public PositionRestoreListener(PhotoEditorFragment photoEditorFragment, ImageParams imageParams, int i) {
-        this.mode = i;
+    public PositionRestoreListener(PhotoEditorFragment photoEditorFragment, ImageParams imageParams, int mode) {
+        this.mode = mode;
         this.viewModel = photoEditorFragment;
         this.layoutState = imageParams;
     }

@@ -20,8 +20,8 @@ public final class StateCollector implements FlowCollector {
     public final int mode;
     public final PhotoEditorViewModel viewModel;
 
-    public StateCollector(PhotoEditorViewModel photoEditorViewModel, int i) {
-        this.mode = i;
+    public StateCollector(PhotoEditorViewModel photoEditorViewModel, int mode) {
+        this.mode = mode;
         this.viewModel = photoEditorViewModel;
     }
 

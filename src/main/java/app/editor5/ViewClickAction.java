@@ -28,8 +28,8 @@ public final class ViewClickAction implements Function1 {
     public final int mode;
     public final PhotoEditorFragment viewModel;
 
-    public ViewClickAction(EditorBinding editorBinding, PhotoEditorFragment photoEditorFragment, int i) {
-        this.mode = i;
+    public ViewClickAction(EditorBinding editorBinding, PhotoEditorFragment photoEditorFragment, int mode) {
+        this.mode = mode;
         this.binding = editorBinding;
         this.viewModel = photoEditorFragment;
     }

@@ -10,10 +10,10 @@ public final class AdjustTrackData {
     public final long startPosition;
     public final long videoDurationMs;
 
-    public AdjustTrackData(long j, long j2, long j3) {
-        this.audioDurationMs = j;
-        this.videoDurationMs = j2;
-        this.startPosition = j3;
+    public AdjustTrackData(long audioDurationMs, long videoDurationMs, long startPosition) {
+        this.audioDurationMs = audioDurationMs;
+        this.videoDurationMs = videoDurationMs;
+        this.startPosition = startPosition;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class BooleanCallback implements Function0 {
     public final int kind;
     public final EditorOverlayHandler callback;
 
-    public BooleanCallback(EditorOverlayHandler overlayItemHandlerDefaults, int i) {
-        this.kind = i;
+    public BooleanCallback(EditorOverlayHandler overlayItemHandlerDefaults, int kind) {
+        this.kind = kind;
         this.callback = overlayItemHandlerDefaults;
     }
 

@@ -13,8 +13,8 @@ public final class CoroutineAction implements Function0 {
     public final int kind;
     public final EditorV1ViewModel viewModel;
 
-    public CoroutineAction(EditorV1ViewModel editorV1ViewModel, int i) {
-        this.kind = i;
+    public CoroutineAction(EditorV1ViewModel editorV1ViewModel, int kind) {
+        this.kind = kind;
         this.viewModel = editorV1ViewModel;
     }
 

@@ -10,8 +10,8 @@ public final class DismissAction implements Function0 {
     public final int kind;
     public final ToggleHandler callback;
 
-    public DismissAction(ToggleHandler toggleHandler, int i) {
-        this.kind = i;
+    public DismissAction(ToggleHandler toggleHandler, int kind) {
+        this.kind = kind;
         this.callback = toggleHandler;
     }
 

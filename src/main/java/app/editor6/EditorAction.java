@@ -39,8 +39,8 @@ public final class EditorAction implements Function0 {
     public final int kind;
     public final VideoEditorFragment editor;
 
-    public EditorAction(VideoEditorFragment videoEditorFragment, int i) {
-        this.kind = i;
+    public EditorAction(VideoEditorFragment videoEditorFragment, int kind) {
+        this.kind = kind;
         this.editor = videoEditorFragment;
     }
 

@@ -16,8 +16,8 @@ public final class EditorEventHandler implements Function1 {
     public final int kind;
     public final ImagesEditorFragment fragment;
 
-    public EditorEventHandler(ImagesEditorFragment imagesEditorFragment, int i) {
-        this.kind = i;
+    public EditorEventHandler(ImagesEditorFragment imagesEditorFragment, int kind) {
+        this.kind = kind;
         this.fragment = imagesEditorFragment;
     }
 

@@ -22,8 +22,8 @@ public final class EditorStateListener implements Function1<Object, Unit> {
     public final int kind;
     public final EditorV1ViewModel viewModel;
 
-    public EditorStateListener(EditorV1ViewModel editorV1ViewModel, int i) {
-        this.kind = i;
+    public EditorStateListener(EditorV1ViewModel editorV1ViewModel, int kind) {
+        this.kind = kind;
         this.viewModel = editorV1ViewModel;
     }
 

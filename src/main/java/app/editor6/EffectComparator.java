@@ -13,8 +13,8 @@ import kotlin.comparisons.ComparisonsKt;
 public final class EffectComparator implements Comparator {
     public final int kind;
 
-    public EffectComparator(int i) {
-        this.kind = i;
+    public EffectComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.Comparator

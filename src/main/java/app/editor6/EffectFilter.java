@@ -14,8 +14,8 @@ public final class EffectFilter implements Function1 {
     public static final EffectFilter ACTIVE_EFFECT_SELECTOR = new EffectFilter(1);
     public final int kind;
 
-    public EffectFilter(int i) {
-        this.kind = i;
+    public EffectFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

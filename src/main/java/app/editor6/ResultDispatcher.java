@@ -19,12 +19,12 @@ public final class ResultDispatcher implements Function0 {
     public final boolean showPopup;
     public final VideoRangeList request;
 
-    public ResultDispatcher(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, Function2 handler, boolean z, int i) {
-        this.kind = i;
+    public ResultDispatcher(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, Function2 handler, boolean showPopup, int kind) {
+        this.kind = kind;
         this.owner = editorV1ViewModel;
         this.request = videoRangeList;
         this.callback = handler;
-        this.showPopup = z;
+        this.showPopup = showPopup;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,8 +16,8 @@ public final class ToggleHandler implements Function1 {
     public final Function2 callback;
     public final VideoRangeList request;
 
-    public ToggleHandler(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, Function2 handler, int i) {
-        this.kind = i;
+    public ToggleHandler(EditorV1ViewModel editorV1ViewModel, VideoRangeList videoRangeList, Function2 handler, int kind) {
+        this.kind = kind;
         this.owner = editorV1ViewModel;
         this.request = videoRangeList;
         this.callback = handler;

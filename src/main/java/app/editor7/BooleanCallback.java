@@ -12,8 +12,8 @@ public final class BooleanCallback implements Function0 {
     public final int kind;
     public final BooleanResultHandler callback;
 
-    public BooleanCallback(BooleanResultHandler booleanResultHandler, int i) {
-        this.kind = i;
+    public BooleanCallback(BooleanResultHandler booleanResultHandler, int kind) {
+        this.kind = kind;
         this.callback = booleanResultHandler;
     }
 

@@ -12,8 +12,8 @@ public final class EditorActionLambda implements Function0 {
     public final int index;
     public final EditorViewModel owner;
 
-    public EditorActionLambda(EditorViewModel editorV2ViewModel, int i) {
-        this.index = i;
+    public EditorActionLambda(EditorViewModel editorV2ViewModel, int index) {
+        this.index = index;
         this.owner = editorV2ViewModel;
     }
 

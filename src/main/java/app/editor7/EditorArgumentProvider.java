@@ -16,8 +16,8 @@ public final class EditorArgumentProvider implements Function0 {
     public final int kind;
     public final AdjustAudioFragment owner;
 
-    public EditorArgumentProvider(AdjustAudioFragment adjustAudioFragment, int i) {
-        this.kind = i;
+    public EditorArgumentProvider(AdjustAudioFragment adjustAudioFragment, int kind) {
+        this.kind = kind;
         this.owner = adjustAudioFragment;
     }
 

@@ -18,8 +18,8 @@ public final class EditorArgumentValue implements Function0 {
     public final int kind;
     public final TrimBottomSheet owner;
 
-    public EditorArgumentValue(TrimBottomSheet trimBottomSheet, int i) {
-        this.kind = i;
+    public EditorArgumentValue(TrimBottomSheet trimBottomSheet, int kind) {
+        this.kind = kind;
         this.owner = trimBottomSheet;
     }
 

@@ -22,8 +22,8 @@ public final class EditorChangeHandler implements Function1, Observer {
     public final int kind;
     public final AdjustAudioFragment owner;
 
-    public EditorChangeHandler(AdjustAudioFragment adjustAudioFragment, int i) {
-        this.kind = i;
+    public EditorChangeHandler(AdjustAudioFragment adjustAudioFragment, int kind) {
+        this.kind = kind;
         this.owner = adjustAudioFragment;
     }
 

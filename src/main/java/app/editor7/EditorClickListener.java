@@ -10,8 +10,8 @@ public final class EditorClickListener implements View.OnClickListener {
     public final int kind;
     public final AdjustAudioFragment owner;
 
-    public EditorClickListener(AdjustAudioFragment adjustAudioFragment, int i) {
-        this.kind = i;
+    public EditorClickListener(AdjustAudioFragment adjustAudioFragment, int kind) {
+        this.kind = kind;
         this.owner = adjustAudioFragment;
     }
 

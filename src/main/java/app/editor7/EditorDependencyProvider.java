@@ -14,8 +14,8 @@ public final class EditorDependencyProvider implements Function0 {
     public final int kind;
     public final CaptionsBottomSheet owner;
 
-    public EditorDependencyProvider(CaptionsBottomSheet captionsBottomSheet, int i) {
-        this.kind = i;
+    public EditorDependencyProvider(CaptionsBottomSheet captionsBottomSheet, int kind) {
+        this.kind = kind;
         this.owner = captionsBottomSheet;
     }
 

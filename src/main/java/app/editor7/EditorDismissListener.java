@@ -20,8 +20,8 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
     public final int index;
     public final BaseTrimBottomSheet owner;
 
-    public EditorDismissListener(BaseTrimBottomSheet baseTrimBottomSheet, int i) {
-        this.index = i;
+    public EditorDismissListener(BaseTrimBottomSheet baseTrimBottomSheet, int index) {
+        this.index = index;
         this.owner = baseTrimBottomSheet;
     }
 

@@ -17,8 +17,8 @@ public final class EditorFactory implements Function0 {
     public final int kind;
     public final DragDropBottomSheet owner;
 
-    public EditorFactory(DragDropBottomSheet dragDropBottomSheet, int i) {
-        this.kind = i;
+    public EditorFactory(DragDropBottomSheet dragDropBottomSheet, int kind) {
+        this.kind = kind;
         this.owner = dragDropBottomSheet;
     }
 

@@ -102,10 +102,10 @@ public final class EditorLambda2 implements Function1 {
         this.second = file;
     }
 
-    public EditorLambda2(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public EditorLambda2(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class EditorMode extends EditAction {
         recordVoice = new EditorMode(7);
     }
 
-    public EditorMode(int i) {
-        this.index = i;
+    public EditorMode(int index) {
+        this.index = index;
     }
 
     @Override

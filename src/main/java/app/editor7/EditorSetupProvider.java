@@ -15,8 +15,8 @@ public final class EditorSetupProvider implements Function0 {
     public final int kind;
     public final EffectsBottomSheetFragment owner;
 
-    public EditorSetupProvider(EffectsBottomSheetFragment effectsBottomSheetFragment, int i) {
-        this.kind = i;
+    public EditorSetupProvider(EffectsBottomSheetFragment effectsBottomSheetFragment, int kind) {
+        this.kind = kind;
         this.owner = effectsBottomSheetFragment;
     }
 

@@ -14,10 +14,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final EffectOptionAdapter owner;
     public final int position;
 
-    public ItemClickListener(EffectOptionAdapter effectOptionAdapter, CheckableData checkableData, int i) {
+    public ItemClickListener(EffectOptionAdapter effectOptionAdapter, CheckableData checkableData, int position) {
         this.owner = effectOptionAdapter;
         this.item = checkableData;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -66,10 +66,10 @@ public final class ProviderLambda implements Function0 {
      * Arguments are index, owner, value. owner is usually the fragment whose DI scope is used, and
      * value is the holder that carries the store owner or the lookup arguments.
      */
-    public ProviderLambda(int i, Object obj, Object obj2) {
-        this.index = i;
-        this.owner = obj;
-        this.value = obj2;
+    public ProviderLambda(int index, Object owner, Object value) {
+        this.index = index;
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override // kotlin.jvm.functions.Function0

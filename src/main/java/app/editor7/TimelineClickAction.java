@@ -16,8 +16,8 @@ public final class TimelineClickAction implements Function1 {
     public final int index;
     public final TimelineContainerV2View view;
 
-    public TimelineClickAction(TimelineContainerV2View timelineContainerV2View, int i) {
-        this.index = i;
+    public TimelineClickAction(TimelineContainerV2View timelineContainerV2View, int index) {
+        this.index = index;
         this.view = timelineContainerV2View;
     }
 

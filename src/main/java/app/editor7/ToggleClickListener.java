@@ -10,8 +10,8 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final int kind;
     public final DragDropBottomSheet owner;
 
-    public ToggleClickListener(DragDropBottomSheet dragDropBottomSheet, int i) {
-        this.kind = i;
+    public ToggleClickListener(DragDropBottomSheet dragDropBottomSheet, int kind) {
+        this.kind = kind;
         this.owner = dragDropBottomSheet;
     }
 

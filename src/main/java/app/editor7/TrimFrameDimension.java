@@ -14,8 +14,8 @@ public final class TrimFrameDimension implements Function0 {
     public final int index;
     public final TimelineContainerV2View view;
 
-    public TrimFrameDimension(TimelineContainerV2View timelineContainerV2View, int i) {
-        this.index = i;
+    public TrimFrameDimension(TimelineContainerV2View timelineContainerV2View, int index) {
+        this.index = index;
         this.view = timelineContainerV2View;
     }
 

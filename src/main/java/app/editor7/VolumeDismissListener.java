@@ -14,9 +14,9 @@ public final class VolumeDismissListener implements DialogInterface.OnDismissLis
      */
     public final boolean hasVideo;
 
-    public VolumeDismissListener(EditorFragment editorV2Fragment, boolean z) {
+    public VolumeDismissListener(EditorFragment editorV2Fragment, boolean hasVideo) {
         this.owner = editorV2Fragment;
-        this.hasVideo = z;
+        this.hasVideo = hasVideo;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener

@@ -17,8 +17,8 @@ public final class CollectWrapper implements Flow {
     public final int kind;
     public final MutableStateFlow upstream;
 
-    public CollectWrapper(MutableStateFlow mutableStateFlow, int i) {
-        this.kind = i;
+    public CollectWrapper(MutableStateFlow mutableStateFlow, int kind) {
+        this.kind = kind;
         this.upstream = mutableStateFlow;
     }
 

@@ -94,8 +94,8 @@ public final class CaptionsUndoRedoHandler implements Function1 {
         }
     }
 
-    public CaptionsUndoRedoHandler(TextEffectController textEffectController, int i) {
-        this.mode = i;
+    public CaptionsUndoRedoHandler(TextEffectController textEffectController, int mode) {
+        this.mode = mode;
         this.repository = textEffectController;
     }
 }

@@ -50,8 +50,8 @@ import video.player.VideoPlayer;
 public final class ModuleRegistrar implements Function1 {
     public final int kind;
 
-    public ModuleRegistrar(int i) {
-        this.kind = i;
+    public ModuleRegistrar(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

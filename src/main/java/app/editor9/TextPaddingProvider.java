@@ -8,8 +8,8 @@ public final class TextPaddingProvider implements Function0 {
     public final int kind;
     public final TextEffectRepository owner;
 
-    public TextPaddingProvider(TextEffectRepository textEffectRepository, int i) {
-        this.kind = i;
+    public TextPaddingProvider(TextEffectRepository textEffectRepository, int kind) {
+        this.kind = kind;
         this.owner = textEffectRepository;
     }
 

@@ -8,8 +8,8 @@ import com.fenriro.sdk.visual_clip.VisualClipListener;
 public final class ProcessingGate implements VisualClipListener {
     public boolean continueProcessing;
 
-    public ProcessingGate(boolean z) {
-        this.continueProcessing = z;
+    public ProcessingGate(boolean continueProcessing) {
+        this.continueProcessing = continueProcessing;
     }
 
     @Override // com.fenriro.sdk.visual_clip.VisualClipListener

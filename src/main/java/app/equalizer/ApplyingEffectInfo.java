@@ -7,9 +7,9 @@ public final class ApplyingEffectInfo {
     public final int atPosition;
     public final boolean isApplying;
 
-    public ApplyingEffectInfo(boolean z, int i) {
-        this.isApplying = z;
-        this.atPosition = i;
+    public ApplyingEffectInfo(boolean isApplying, int atPosition) {
+        this.isApplying = isApplying;
+        this.atPosition = atPosition;
     }
 
     @Override

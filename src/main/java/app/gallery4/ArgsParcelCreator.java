@@ -14,8 +14,8 @@ import app.effects7.CameraLayoutType;
 public final class ArgsParcelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public ArgsParcelCreator(int i) {
-        this.kind = i;
+    public ArgsParcelCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class GalleryArgsProvider implements Function0 {
     public final int kind;
     public final GalleryFragment owner;
 
-    public GalleryArgsProvider(final GalleryFragment galleryFragment, final int i) {
-        this.kind = i;
+    public GalleryArgsProvider(final GalleryFragment galleryFragment, final int kind) {
+        this.kind = kind;
         this.owner = galleryFragment;
     }
 

@@ -13,8 +13,8 @@ public final class SelectionPredicate implements Function1 {
     public static final SelectionPredicate fifthInstance = new SelectionPredicate(4);
     public final int kind;
 
-    public SelectionPredicate(int i) {
-        this.kind = i;
+    public SelectionPredicate(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

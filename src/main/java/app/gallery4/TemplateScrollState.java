@@ -8,9 +8,9 @@ public final class TemplateScrollState {
     public final int position;
     public final long duration;
 
-    public TemplateScrollState(int i, long j) {
-        this.position = i;
-        this.duration = j;
+    public TemplateScrollState(int position, long duration) {
+        this.position = position;
+        this.duration = duration;
     }
 
     @Override

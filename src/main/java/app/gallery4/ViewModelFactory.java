@@ -28,8 +28,8 @@ public final class ViewModelFactory implements Function0 {
     public final BaseStoriesFragment owner;
     public final Function0 factory;
 
-    public ViewModelFactory(final BaseStoriesFragment owner, final Function0 factory, final int i) {
-        this.kind = i;
+    public ViewModelFactory(final BaseStoriesFragment owner, final Function0 factory, final int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.factory = factory;
     }

@@ -16,8 +16,8 @@ public final class VisibilitySetter implements Function0 {
     public final int kind;
     public final GalleryItemViewHolder holder;
 
-    public VisibilitySetter(GalleryItemViewHolder galleryItemViewHolder, int i) {
-        this.kind = i;
+    public VisibilitySetter(GalleryItemViewHolder galleryItemViewHolder, int kind) {
+        this.kind = kind;
         this.holder = galleryItemViewHolder;
     }
 

@@ -12,8 +12,8 @@ public final class CursorAdvancer implements Function0 {
     public final int tag;
     public final Cursor cursor;
 
-    public CursorAdvancer(Cursor cursor, int i) {
-        this.tag = i;
+    public CursorAdvancer(Cursor cursor, int tag) {
+        this.tag = tag;
         this.cursor = cursor;
     }
 

@@ -9,8 +9,8 @@ import util.HashCombiner;
 public final class ExportVideo extends EditorState {
     public final int progress;
 
-    public ExportVideo(int i) {
-        this.progress = i;
+    public ExportVideo(int progress) {
+        this.progress = progress;
     }
 
     @Override

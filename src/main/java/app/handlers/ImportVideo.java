@@ -9,8 +9,8 @@ import util.HashCombiner;
 public final class ImportVideo extends EditorState {
     public final int progress;
 
-    public ImportVideo(int i) {
-        this.progress = i;
+    public ImportVideo(int progress) {
+        this.progress = progress;
     }
 
     @Override

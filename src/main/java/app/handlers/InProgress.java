@@ -5,8 +5,8 @@ import util.HashCombiner;
 public final class InProgress extends ImportState {
     public final int progress;
 
-    public InProgress(int i) {
-        this.progress = i;
+    public InProgress(int progress) {
+        this.progress = progress;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class ServiceLookup implements Function0 {
     public final VideoCreationActivity activity;
     public final int mode;
 
-    public ServiceLookup(VideoCreationActivity videoCreationActivity, int i) {
-        this.mode = i;
+    public ServiceLookup(VideoCreationActivity videoCreationActivity, int mode) {
+        this.mode = mode;
         this.activity = videoCreationActivity;
     }
 

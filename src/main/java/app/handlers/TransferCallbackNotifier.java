@@ -10,8 +10,8 @@ public final class TransferCallbackNotifier implements Function1 {
     public final int mode;
     public final LifecycleValue target;
 
-    public TransferCallbackNotifier(LifecycleValue lifecycleValue, int i) {
-        this.mode = i;
+    public TransferCallbackNotifier(LifecycleValue lifecycleValue, int mode) {
+        this.mode = mode;
         this.target = lifecycleValue;
     }
 

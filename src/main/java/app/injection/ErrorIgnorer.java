@@ -11,8 +11,8 @@ public final class ErrorIgnorer implements Function1 {
     public static final ErrorIgnorer IGNORE_ERRORS = new ErrorIgnorer(0);
     public static final ErrorIgnorer IGNORE_ERRORS_ALT = new ErrorIgnorer(1);
     public final int index;
-    public ErrorIgnorer(int i) {
-        this.index = i;
+    public ErrorIgnorer(int index) {
+        this.index = index;
     }
     public final Object invoke(Object obj) {
         switch (this.index) {

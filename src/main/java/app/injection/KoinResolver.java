@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Reflection;
 public final class KoinResolver implements Function0 {
     public final int index;
 
-    public KoinResolver(org.koin.core.component.KoinComponent scope, int i) {
-        this.index = i;
+    public KoinResolver(org.koin.core.component.KoinComponent scope, int index) {
+        this.index = index;
     }
 
     public final Object invoke() {

@@ -30,8 +30,8 @@ public final class ServiceFactory implements Function0 {
     public final int index;
     public final MusicApiDependencies owner;
 
-    public ServiceFactory(MusicApiDependencies owner, int i) {
-        this.index = i;
+    public ServiceFactory(MusicApiDependencies owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 

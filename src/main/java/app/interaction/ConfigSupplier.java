@@ -17,8 +17,8 @@ public final class ConfigSupplier implements Function0 {
     public final int kind;
     public final InteractionsFragment owner;
 
-    public ConfigSupplier(InteractionsFragment owner, int i) {
-        this.kind = i;
+    public ConfigSupplier(InteractionsFragment owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

@@ -17,8 +17,8 @@ public final class ServiceSupplier implements Function0 {
     public final int kind;
     public final InteractionOnVideoFragment owner;
 
-    public ServiceSupplier(InteractionOnVideoFragment owner, int i) {
-        this.kind = i;
+    public ServiceSupplier(InteractionOnVideoFragment owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

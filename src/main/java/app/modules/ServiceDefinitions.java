@@ -131,8 +131,8 @@ public final class ServiceDefinitions implements Function2 {
      */
     public final int id;
 
-    public ServiceDefinitions(int i) {
-        this.id = i;
+    public ServiceDefinitions(int id) {
+        this.id = id;
     }
 
     @Override // kotlin.jvm.functions.Function2

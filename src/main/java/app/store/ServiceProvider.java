@@ -18,8 +18,8 @@ public final class ServiceProvider implements Function0 {
     public final int kind;
     public final TemplateStoreComponent owner;
 
-    public ServiceProvider(TemplateStoreComponent templateStoreComponent, int i) {
-        this.kind = i;
+    public ServiceProvider(TemplateStoreComponent templateStoreComponent, int kind) {
+        this.kind = kind;
         this.owner = templateStoreComponent;
     }
 

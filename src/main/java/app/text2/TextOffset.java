@@ -12,9 +12,9 @@ public final class TextOffset {
         this((i & 1) != 0 ? 0.0f : f, (i & 2) != 0 ? 0.0f : f2, 0.0f);
     }
 
-    public TextOffset(float f, float f2, float f3) {
-        this.x = f;
-        this.y = f2;
-        this.z = f3;
+    public TextOffset(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 }

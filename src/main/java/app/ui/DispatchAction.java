@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class DispatchAction implements Function0 {
     public final int label;
 
-    public DispatchAction(int i) {
-        this.label = i;
+    public DispatchAction(int label) {
+        this.label = label;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class TimelineActionListener implements Function1 {
 
     public final TimelineVideoContainerView timelineContainerView;
 
-    public TimelineActionListener(TimelineVideoContainerView timelineVideoContainerView, int i) {
-        this.mode = i;
+    public TimelineActionListener(TimelineVideoContainerView timelineVideoContainerView, int mode) {
+        this.mode = mode;
         this.timelineContainerView = timelineVideoContainerView;
     }
 

@@ -30,8 +30,8 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                 public final int variant;
                 public final Object target;
 
-                public TimelineLongClickListener(Object filter, int i) {
-                    this.variant = i;
+                public TimelineLongClickListener(Object filter, int variant) {
+                    this.variant = variant;
                     this.target = filter;
                 }
 

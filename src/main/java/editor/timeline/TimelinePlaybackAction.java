@@ -44,8 +44,8 @@ public final class TimelinePlaybackAction implements Function1 {
         }
     }
 
-    public TimelinePlaybackAction(TimelineContainerView timelineContainerView, int i2) {
-        this.variant = i2;
+    public TimelinePlaybackAction(TimelineContainerView timelineContainerView, int variant) {
+        this.variant = variant;
         this.containerView = timelineContainerView;
     }
 

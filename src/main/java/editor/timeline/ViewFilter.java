@@ -91,8 +91,8 @@ public final class ViewFilter implements Function1 {
         }
     }
 
-    public ViewFilter(View view, int i) {
-        this.variant = i;
+    public ViewFilter(View view, int variant) {
+        this.variant = variant;
         this.anchor = view;
     }
 

@@ -12,9 +12,9 @@ public abstract class PipLayout {
     public final int width;
     public final int height;
 
-    public PipLayout(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public PipLayout(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public abstract Set actions();

@@ -7,8 +7,8 @@ package app.camera.ar;
 public final class TimerEntry {
     public final long durationMs;
 
-    public TimerEntry(long j) {
-        this.durationMs = j;
+    public TimerEntry(long durationMs) {
+        this.durationMs = durationMs;
     }
 
     public final boolean equals(Object obj) {

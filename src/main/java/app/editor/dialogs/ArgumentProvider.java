@@ -10,8 +10,8 @@ public final class ArgumentProvider implements Function0 {
     public final int kind;
     public final EditVolumeFragment fragment;
 
-    public ArgumentProvider(EditVolumeFragment editVolumeFragment, int i) {
-        this.kind = i;
+    public ArgumentProvider(EditVolumeFragment editVolumeFragment, int kind) {
+        this.kind = kind;
         this.fragment = editVolumeFragment;
     }
 

@@ -14,8 +14,8 @@ public final class ButtonClickHandler implements Function1 {
     public final int kind;
     public final EditVolumeFragment fragment;
 
-    public ButtonClickHandler(EditVolumeFragment editVolumeFragment, int i) {
-        this.kind = i;
+    public ButtonClickHandler(EditVolumeFragment editVolumeFragment, int kind) {
+        this.kind = kind;
         this.fragment = editVolumeFragment;
     }
 

@@ -100,8 +100,8 @@ public final class FragmentBindingHandler implements Function1 {
     /**
      * The caller chooses the kind.
      */
-    public FragmentBindingHandler(TimelineEffectEditorBinding timelineEffectEditorBinding, MusicEditorFragment musicEditorFragment, int i) {
-        this.kind = i;
+    public FragmentBindingHandler(TimelineEffectEditorBinding timelineEffectEditorBinding, MusicEditorFragment musicEditorFragment, int kind) {
+        this.kind = kind;
         this.binding = timelineEffectEditorBinding;
         this.fragment = musicEditorFragment;
     }

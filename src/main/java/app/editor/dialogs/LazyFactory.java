@@ -14,8 +14,8 @@ public final class LazyFactory implements Function0 {
     public final int kind;
     public final EqualizerEffectsDialog owner;
 
-    public LazyFactory(EqualizerEffectsDialog equalizerEffectsDialog, int i) {
-        this.kind = i;
+    public LazyFactory(EqualizerEffectsDialog equalizerEffectsDialog, int kind) {
+        this.kind = kind;
         this.owner = equalizerEffectsDialog;
     }
 

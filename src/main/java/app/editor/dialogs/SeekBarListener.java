@@ -14,8 +14,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final EditTrackDialog fragment;
 
-    public SeekBarListener(EditTrackDialog editTrackDialog, int i) {
-        this.kind = i;
+    public SeekBarListener(EditTrackDialog editTrackDialog, int kind) {
+        this.kind = kind;
         this.fragment = editTrackDialog;
     }
 

@@ -21,8 +21,8 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final int kind;
     public final BottomSheetDialog dialog;
 
-    public SheetShowListener(BottomSheetDialog sheetDialog, int i) {
-        this.kind = i;
+    public SheetShowListener(BottomSheetDialog sheetDialog, int kind) {
+        this.kind = kind;
         this.dialog = sheetDialog;
     }
 

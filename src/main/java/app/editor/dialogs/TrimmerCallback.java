@@ -18,8 +18,8 @@ public final class TrimmerCallback implements ProgressCallback {
     public final int kind;
     public final EditTrackDialog fragment;
 
-    public TrimmerCallback(EditTrackDialog editTrackDialog, int i) {
-        this.kind = i;
+    public TrimmerCallback(EditTrackDialog editTrackDialog, int kind) {
+        this.kind = kind;
         this.fragment = editTrackDialog;
     }
 

@@ -16,8 +16,8 @@ public final class ActionColorSupplier implements Function0 {
     public final int kind;
     public final ActionButtonAdapter owner;
 
-    public ActionColorSupplier(ActionButtonAdapter actionButtonAdapter, int i) {
-        this.kind = i;
+    public ActionColorSupplier(ActionButtonAdapter actionButtonAdapter, int kind) {
+        this.kind = kind;
         this.owner = actionButtonAdapter;
     }
 

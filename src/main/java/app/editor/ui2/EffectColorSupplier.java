@@ -17,8 +17,8 @@ public final class EffectColorSupplier implements Function0 {
     public final int kind;
     public final EffectListAdapter owner;
 
-    public EffectColorSupplier(EffectListAdapter effectListAdapter, int i) {
-        this.kind = i;
+    public EffectColorSupplier(EffectListAdapter effectListAdapter, int kind) {
+        this.kind = kind;
         this.owner = effectListAdapter;
     }
 

@@ -7,9 +7,9 @@ public final class ItemSizeParams {
     public final int imageSize;
     public final int itemWidth;
 
-    public ItemSizeParams(int i, int i2) {
-        this.itemWidth = i;
-        this.imageSize = i2;
+    public ItemSizeParams(int itemWidth, int imageSize) {
+        this.itemWidth = itemWidth;
+        this.imageSize = imageSize;
     }
 
     public final boolean equals(Object obj) {

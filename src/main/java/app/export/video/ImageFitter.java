@@ -9,8 +9,8 @@ import android.util.Size;
 public final class ImageFitter {
 
     public final int scaleType;
-    public ImageFitter(int i) {
-        this.scaleType = i;
+    public ImageFitter(int scaleType) {
+        this.scaleType = scaleType;
     }
 
     /**

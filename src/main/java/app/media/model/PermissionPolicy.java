@@ -7,8 +7,8 @@ import app.ui.AppUi;
 public final class PermissionPolicy {
     public final int mode;
 
-    public PermissionPolicy(int i) {
-        this.mode = i;
+    public PermissionPolicy(int mode) {
+        this.mode = mode;
     }
 
     public final boolean isGranted(FragmentActivity fragment) {

@@ -18,10 +18,10 @@ public final class HostFragment implements Runnable {
      * Argument order is value, variant, target; swapping the two ints silently runs another
      * branch.
      */
-    public HostFragment(int i, int i2, Object obj) {
-        this.variant = i2;
-        this.target = obj;
-        this.value = i;
+    public HostFragment(int value, int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+        this.value = value;
     }
 
     @Override

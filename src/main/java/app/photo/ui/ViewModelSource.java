@@ -8,8 +8,8 @@ public final class ViewModelSource implements Function0 {
     public final int variant;
     public final PhotoCreationActivity activity;
 
-    public ViewModelSource(PhotoCreationActivity photoCreationActivity, int i) {
-        this.variant = i;
+    public ViewModelSource(PhotoCreationActivity photoCreationActivity, int variant) {
+        this.variant = variant;
         this.activity = photoCreationActivity;
     }
 

@@ -17,8 +17,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final int mode;
     public final Function0 action;
 
-    public EditorActionListener(int i, Function0 function0) {
-        this.mode = i;
+    public EditorActionListener(int mode, Function0 function0) {
+        this.mode = mode;
         this.action = function0;
     }
 

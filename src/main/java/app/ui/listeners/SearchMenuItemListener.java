@@ -19,8 +19,8 @@ public final class SearchMenuItemListener implements MenuItem.OnMenuItemClickLis
     public final CharSequence text;
     public final ConstraintLayout view;
 
-    public SearchMenuItemListener(CharSequence charSequence, ConstraintLayout constraintLayout, int i) {
-        this.mode = i;
+    public SearchMenuItemListener(CharSequence charSequence, ConstraintLayout constraintLayout, int mode) {
+        this.mode = mode;
         this.text = charSequence;
         this.view = constraintLayout;
     }
