@@ -14,7 +14,6 @@ import blur.BitmapCallback;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 import com.fenriro.sdk.veui.ui.widget.DrawView;
-import com.fenriro.sdk.veui.ui.widget.PipetteView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

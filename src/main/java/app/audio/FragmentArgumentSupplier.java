@@ -11,7 +11,6 @@ import app.parcel.route.AspectRequest;
 import app.parcel.route.TagType;
 import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
-import app.export.AppHelper;
 import org.koin.core.parameter.ParametersHolder;
 
 /**

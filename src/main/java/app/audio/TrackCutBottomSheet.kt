@@ -14,7 +14,6 @@ import viewbinding.viewBinding
 import app.gallery3.DurationFormatter
 import app.databinding.FragmentTrackCutBottomSheetBinding
 import app.effects7.ImageLoading
-import app.audio.GarneRexHost
 import app.audio.GarneRexHost as DismissListener
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 import app.ui.widget.IntCallback

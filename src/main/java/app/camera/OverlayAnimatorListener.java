@@ -12,7 +12,6 @@ import app.camera.ar.ModeOption;
 import camera.CameraFragment;
 import camera.CameraViewModel;
 import camera.RecordingVideo;
-import camera.SessionFactory;
 import app.capture.CaptureButtonController;
 import app.capture.MediaPickerConfig;
 import overlayactions.OverlayActionsAdapter;

@@ -4,7 +4,6 @@ import android.view.ScaleGestureDetector;
 
 import com.bumptech.glide.CommonHelpers;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import queue.RequestQueue;

@@ -3,8 +3,6 @@ package app.camera;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function0;
 import app.editor.OverlayCallback;
 import camera.CameraFragment;
 import camera.NotificationAdapter;
-import camera.SessionFactory;
 
 public final class WeathermanSizeProvider implements Function0 {
     public final int type;

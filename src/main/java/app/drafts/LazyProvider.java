@@ -4,16 +4,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
 
-import app.camera.reset.CameraResetDialog;
 import app.crypto.legacy.MessageLogger;
 import app.di2.ApkHelper;
 import app.editor.ui.TimelineEffects;
-import app.editor7.EditorFragmentFactory;
-import app.editor7.EditorFragment;
 import app.effects7.ElapsedTimer;
 import app.photo.ui.PhotoExportManager;
 import jalverix.PhotoProcessor;
-import camera.CameraFragment;
 import camera.CompositeCallback;
 import logging.LineLogger;
 import okhttp3.logging.HttpLoggingInterceptor.Level;

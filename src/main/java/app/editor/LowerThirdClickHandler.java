@@ -3,7 +3,6 @@ package app.editor;
 import android.view.View;
 
 import app.editor7.EditorEffectCallback;
-import app.editor7.EditorFragmentFactory;
 import app.editor7.EditorFragment;
 import app.editor7.TextSlot;
 

@@ -44,7 +44,6 @@ import features.EditorFeature
 import java.lang.ref.WeakReference
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.launch
-import limits.DurationLimitChecker
 import drafts.VideoEditorBridge
 
 /**

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import app.audio2.FrameSource
 import camera.CameraFragment
 import camera.CameraViewModel
-import camera.CompositeCallback
 import camera.HandsFreeFragment
 import app.camera.BorderInsets
 import app.capture.CaptureButtonController

@@ -11,8 +11,6 @@ import com.google.android.exoplayer2.audio.AudioSink;
 import com.google.android.exoplayer2.audio.DefaultAudioSink;
 import com.google.android.exoplayer2.audio.SonicAudioProcessor;
 
-import kotlin.Unit;
-
 import q2.PipAudioTapProcessor;
 
 public final class PipRenderersFactory extends DefaultRenderersFactory implements DefaultAudioSink.AudioProcessorChain {

@@ -12,8 +12,6 @@ import java.util.Timer;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import kotlin.Unit;
-
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -11,15 +11,9 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import app.editor.dialogs.MusicEditorFragment;
-
 import app.ui.binding2.TimelineEffectEditorBinding;
 
 import app.gallery3.ArEffectHelper;
-
-import app.di2.ApkHelper;
-
-import app.captions4.ObjectEffectEditorFragment;
 
 
 import app.viewport.ScreenViewport;

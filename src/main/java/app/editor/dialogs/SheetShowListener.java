@@ -6,7 +6,6 @@ import android.view.View;
 import app.audio.BackPressDialog;
 import app.camera.ar.PipHelper;
 import androidx.appcompat.app.AppCompatDialog;
-import app.loading.LoadingDialogFragment;
 import app.media.MediaSupport;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

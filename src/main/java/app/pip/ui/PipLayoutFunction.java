@@ -10,8 +10,6 @@ import camera.CameraViewModel;
 
 import kotlin.jvm.functions.Function0;
 
-import mode.ModeItem;
-
 /**
  * Variant 0 builds the action adapter; any other value computes the usable width of the first list
  * in pixels.

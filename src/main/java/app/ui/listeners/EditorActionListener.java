@@ -5,7 +5,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.editor7.TextPanelCallback;
-import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView;
 
 import kotlin.jvm.functions.Function0;
 
