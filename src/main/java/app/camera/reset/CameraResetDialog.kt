@@ -16,8 +16,6 @@ import com.circliva.circliva.R
 
 internal class CameraResetDialog : DialogFragment(R.layout.camera_reset_dialog) {
 
-    companion object {}
-
     internal var onStartOverClick: () -> Unit = {}
 
     internal var onResetClick: () -> Unit = {}
