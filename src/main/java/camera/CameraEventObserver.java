@@ -41,13 +41,13 @@ public final class CameraEventObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         String text;
         // Kinds 0 and 1 show an error as a snackbar; any other kind handles a finished recording.
         switch (this.kind) {
             case 0:
                 // A null wrapper, or a consume() that returns null, shows nothing.
-                ConsumableValue consumableValue = (ConsumableValue) obj;
+                ConsumableValue consumableValue = (ConsumableValue) value;
                 if (consumableValue != null) {
                     Exception exc = (Exception) consumableValue.consume();
                     if (exc != null) {
@@ -87,7 +87,7 @@ public final class CameraEventObserver implements Observer {
                 }
                 return;
             case 1:
-                ConsumableValue consumableValue2 = (ConsumableValue) obj;
+                ConsumableValue consumableValue2 = (ConsumableValue) value;
                 if (consumableValue2 != null) {
                     Exception exc2 = (Exception) consumableValue2.consume();
                     if (exc2 != null) {
@@ -123,7 +123,7 @@ public final class CameraEventObserver implements Observer {
                 return;
             default:
                 // This branch expects the payload to be a list of recording durations.
-                ConsumableValue consumableValue3 = (ConsumableValue) obj;
+                ConsumableValue consumableValue3 = (ConsumableValue) value;
                 CameraScreenBinding cameraScreenBinding = this.binding;
                 CameraOverlayView cameraOverlayView = cameraScreenBinding.cameraOverlay;
                 if (consumableValue3 != null) {

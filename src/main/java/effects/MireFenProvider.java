@@ -24,9 +24,9 @@ public final class MireFenProvider implements RenderParamsProvider {
             case 0:
                 return null;
             case 1:
-                return BaseTransitionEffectDrawable.a();
+                return BaseTransitionEffectDrawable.renderParams();
             default:
-                return BaseVisualEffectDrawable.a();
+                return BaseVisualEffectDrawable.renderParams();
         }
     }
 }

@@ -47,7 +47,7 @@ class GeocodingPlugin : EnginePlugin {
         registrar.codec,
         null
     ).setMessageHandler(ReplyHandler(buildApi))
-    com.bumptech.glide.d_2KnotRoles.H(messenger, GeocodeApi(registrar))
+    com.bumptech.glide.MiscUtils.setUpGeocodeListener(messenger, GeocodeApi(registrar))
     AppHelpers.b0(messenger, LocaleApi(registrar))
     ApiSetup.setUp(messenger, ForwardGeocodeApi(registrar))
   }
@@ -76,7 +76,7 @@ class GeocodingPlugin : EnginePlugin {
           DefaultCodec(1),
           null
       ).setMessageHandler(null)
-      com.bumptech.glide.d_2KnotRoles.H(messenger, null)
+      com.bumptech.glide.MiscUtils.setUpGeocodeListener(messenger, null)
       AppHelpers.b0(messenger, null)
       ApiSetup.setUp(messenger, null)
 

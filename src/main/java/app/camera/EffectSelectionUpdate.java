@@ -67,19 +67,19 @@ public final class EffectSelectionUpdate implements Function0, Runnable {
                     uri = effect.getUri();
                 }
             }
-            boolean z = true;
+            boolean noUri = true;
             // The label and seek bar are enabled only when the selected effect has a non-empty
             // uri. No selection or no effect counts as empty.
-            boolean z2 = !(uri == null || uri.length() == 0);
-            w.effectStrengthSliderLabel.setEnabled(z2);
-            w.effectStrengthSeekBar.setEnabled(z2);
+            boolean hasUri = !(uri == null || uri.length() == 0);
+            w.effectStrengthSliderLabel.setEnabled(hasUri);
+            w.effectStrengthSeekBar.setEnabled(hasUri);
             AppCompatSeekBar seekBar = w.effectStrengthSeekBar;
-            if (z2) {
-                z = false;
+            if (hasUri) {
+                noUri = false;
             }
             // With a uri, the bar starts at half its max, so 100 gives 50. Without one it sits at
             // max.
-            seekBar.setProgress(z ? seekBar.getMax() : seekBar.getMax() / 2);
+            seekBar.setProgress(noUri ? seekBar.getMax() : seekBar.getMax() / 2);
         }
         return Unit.INSTANCE;
     }

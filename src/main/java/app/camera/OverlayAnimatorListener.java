@@ -109,7 +109,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
      * The overload with the reverse flag behaves the same as the plain start.
      */
     @Override
-    public final void onAnimationStart(Animator animator, boolean z) {
+    public final void onAnimationStart(Animator animator, boolean isReverse) {
         animator.getClass();
         TimeLineController actionCallback = this.overlayView.getActionCallback();
         if (actionCallback != null) {

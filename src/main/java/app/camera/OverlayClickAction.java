@@ -35,7 +35,8 @@ public final class OverlayClickAction implements Function1 {
                 return Unit.INSTANCE;
             default:
                 // A View reaching this branch throws ClassCastException.
-                return CameraOverlayView.o(cameraOverlayView, (Long) obj);
+                CameraOverlayView.onRemainingTimeChanged(cameraOverlayView, (Long) obj);
+                return Unit.INSTANCE;
         }
     }
 }

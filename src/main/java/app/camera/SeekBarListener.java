@@ -39,7 +39,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         CameraOverlayView cameraOverlayView = this.overlayView;
         switch (this.type) {
             case 0:
@@ -47,27 +47,27 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if (actionCallback != null) {
                     // Progress is normalised against effectStrengthSeekBar's max, so 30 of 100 gives 0.3.
                     // The value is applied by a coroutine launched on the IoDispatcher.
-                    float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
+                    float max = ((float) progress) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
                     CameraViewModel viewModel = ((OverlayActionsAdapter) actionCallback).fragment.getViewModel();
                     viewModel.getClass();
                     CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
                 }
-                ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(i));
+                ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(progress));
                 return;
             default:
                 cameraOverlayView.getMainBinding().getClass();
                 // Beauty intensity scales progress by 1.5/100, so 100 gives 1.5 and 40 gives 0.6.
-                float f = (((float) i) * 1.5f) / 100.0f;
+                float intensity = (((float) progress) * 1.5f) / 100.0f;
                 TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();
                 if (actionCallback2 != null) {
-                    ((OverlayActionsAdapter) actionCallback2).fragment.getViewModel().setBeautyIntensity(f);
+                    ((OverlayActionsAdapter) actionCallback2).fragment.getViewModel().setBeautyIntensity(intensity);
                 }
                 Context context = (Context) this.target;
                 // The percent label updates regardless of the callback. It uses the Context
                 // target, so a non-Context target throws here.
                 cameraOverlayView.getMainBinding().effectSliderLabel
-                        .setText(context.getString(R.string.number_percent, new Object[]{Integer.valueOf(i)}));
+                        .setText(context.getString(R.string.number_percent, new Object[]{Integer.valueOf(progress)}));
                 return;
         }
     }

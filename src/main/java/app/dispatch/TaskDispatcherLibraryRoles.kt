@@ -60,7 +60,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
             13 -> {
                 val view = payload as SoundWaveView
                 if (view.isLaidOut && !view.isLayoutRequested) {
-                    SoundWaveView.a(view)
+                    SoundWaveView.redraw(view)
                 } else {
                     view.addOnLayoutChangeListener(LayoutChangeListener(view, 1))
                 }

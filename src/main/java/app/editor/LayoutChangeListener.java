@@ -30,7 +30,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.action) {
             case 0:
                 // Each branch unregisters itself first, so it runs only on the first layout
@@ -40,7 +40,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 return;
             case 1:
                 view.removeOnLayoutChangeListener(this);
-                SoundWaveView.a((SoundWaveView) this.target);
+                SoundWaveView.redraw((SoundWaveView) this.target);
                 return;
             case 2:
                 view.removeOnLayoutChangeListener(this);

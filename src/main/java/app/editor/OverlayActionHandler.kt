@@ -34,7 +34,7 @@ import garnerex.GarneRexArgs
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.bumptech.glide.CommonHelpers
-import com.bumptech.glide.d_2KnotRoles
+import com.bumptech.glide.MiscUtils
 import com.circliva.circliva.R
 import drafts.DraftDialogAction
 import editordialogs.ConfirmExportDialog
@@ -281,9 +281,9 @@ internal class OverlayActionHandler(
                                     1 -> dialogEvent.value =
                                         ConsumableValue(ConfirmExportDialog(PendingExportAction(saveAndExportAction, 27)))
                                     2, 3 -> {
-                                        // UPDATE is chosen when d_2KnotRoles.x accepts the editing draft
-                                        // id, otherwise SAVE.
-                                        val draftAction = if (d_2KnotRoles.x(viewModel.draftsManager)) {
+                                        // UPDATE is chosen when the current draft has a parent,
+                                        // otherwise SAVE.
+                                        val draftAction = if (MiscUtils.hasParentDraft(viewModel.draftsManager)) {
                                             DraftAction.UPDATE
                                         } else {
                                             DraftAction.SAVE

@@ -93,11 +93,11 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
      * Type 6: clicks go to the adapter's clickListener on the root, and bind tags that root with
      * the EditTool.
      */
-    public MultiTypeViewHolder(TrimmerActionAdapter itemBinding, LayoutImageTextBinding layoutImageTextBinding) {
+    public MultiTypeViewHolder(TrimmerActionAdapter adapter, LayoutImageTextBinding layoutImageTextBinding) {
         super(layoutImageTextBinding.root);
         this.type = 6;
         this.binding = layoutImageTextBinding;
-        AppHelpers.setOnClickListener(layoutImageTextBinding.root, itemBinding.clickListener);
+        AppHelpers.setOnClickListener(layoutImageTextBinding.root, adapter.clickListener);
     }
 
     /**
@@ -114,11 +114,11 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
     /**
      * Type 3 uses LinearLayout views and tags secondaryText with the PipLayout.
      */
-    public MultiTypeViewHolder(MultiTypeAdapter itemBinding, HeaderBinding multiTypeAdapter, byte b) {
-        super((LinearLayout) multiTypeAdapter.rootView);
+    public MultiTypeViewHolder(MultiTypeAdapter multiTypeAdapter, HeaderBinding itemBinding, byte b) {
+        super((LinearLayout) itemBinding.rootView);
         this.type = 3;
-        this.binding = multiTypeAdapter;
-        AppHelpers.setOnClickListener((LinearLayout) multiTypeAdapter.secondaryText, new CallbackDispatcher(itemBinding, 14));
+        this.binding = itemBinding;
+        AppHelpers.setOnClickListener((LinearLayout) itemBinding.secondaryText, new CallbackDispatcher(multiTypeAdapter, 14));
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class ResultDispatcher implements Function0 {
                 Draft draft;
                 // The helper's answer on playbackStateHolder decides whether saved state goes
                 // through undoRestore or reloadProject.
-                if (com.bumptech.glide.d_2KnotRoles.x(this.owner.getDraftsManager())) {
+                if (com.bumptech.glide.MiscUtils.hasParentDraft(this.owner.getDraftsManager())) {
                     draft = this.owner.restoreDraft(this.owner.savedState);
                 } else {
                     draft = this.owner.saveDraft(this.owner.savedState);

@@ -12,7 +12,7 @@ import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 
-import kotlin.ranges.RangesShrunk;
+import kotlin.ranges.RangesKt;
 
 /**
  * Pinch zoom is cumulative. Each gesture's factor multiplies startScale, the scale left by the
@@ -63,17 +63,17 @@ public final class TimelinePinchListener implements ScaleListener {
                 public final void onEnd() {
                     switch (this.variant) {
                         case 0:
-                            float f = this.scale;
+                            float gestureScale = this.scale;
                             // Commits this gesture's result as the base for the next pinch.
-                            this.startScale = f;
+                            this.startScale = gestureScale;
                             TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).binding.timelineVideoContainer;
                             LoadState loadState = timelineVideoContainerView.getActionCallback();
                             if (loadState != null) {
-                                double d = timelineVideoContainerView.viewportWidth;
-                                int i = timelineVideoContainerView.thumbWidth;
-                                // S is a double, so S / i divides in floating point and gives
-                                // infinity or NaN when G is zero instead of throwing.
-                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.videoHeight, d / i, timelineVideoContainerView.scale / timelineVideoContainerView.baseScale);
+                                double viewportWidth = timelineVideoContainerView.viewportWidth;
+                                int thumbWidth = timelineVideoContainerView.thumbWidth;
+                                // viewportWidth is a double, so viewportWidth / thumbWidth divides in floating point and gives
+                                // infinity or NaN when thumbWidth is zero instead of throwing.
+                                ThumbParams thumbParams = new ThumbParams(thumbWidth, timelineVideoContainerView.videoHeight, viewportWidth / thumbWidth, timelineVideoContainerView.scale / timelineVideoContainerView.baseScale);
                                 // u must be a TimelineScaleListener whose container is a
                                 // TimelineContainerView, otherwise the casts throw.
                                 TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).actionCallback;
@@ -83,8 +83,8 @@ public final class TimelinePinchListener implements ScaleListener {
                             }
                             return;
                         default:
-                            float f2 = this.scale;
-                            this.startScale = f2;
+                            float finalScale = this.scale;
+                            this.startScale = finalScale;
                             // Reports the thumbnail size, the crop and the pinch ratio (scale
                             // over base scale) to the container's callback, as each layout does.
                             ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer.reportLayout();
@@ -93,29 +93,29 @@ public final class TimelinePinchListener implements ScaleListener {
                 }
 
                 @Override
-                public final void onScale(float f) {
+                public final void onScale(float scaleFactor) {
                     switch (this.variant) {
                         case 0:
                             // Changes of 0.005 or less since the last applied factor are ignored.
                             // lastScale moves only when a change is applied, so small steps add
                             // up: from 1.000, a factor of 1.003 is skipped and 1.006 is applied.
-                            if (Math.abs(f - this.lastScale) > 0.005d) {
-                                // f is relative to the gesture start, so it is multiplied by
-                                // startScale before RangesKt.g with g0.
-                                float floatValue = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerView.pinchFactorRange)).floatValue();
+                            if (Math.abs(scaleFactor - this.lastScale) > 0.005d) {
+                                // scaleFactor is relative to the gesture start, so it is multiplied by
+                                // startScale before it is held within pinchFactorRange.
+                                float floatValue = RangesKt.coerceIn(scaleFactor * this.startScale, TimelineContainerView.pinchFactorRange).floatValue();
                                 this.scale = floatValue;
                                 ((TimelineContainerView) this.container).binding.timelineVideoContainer.setScale(floatValue);
-                                this.lastScale = f;
+                                this.lastScale = scaleFactor;
                                 return;
                             }
                             return;
                         default:
-                            if (Math.abs(f - this.lastScale) > 0.005d) {
-                                // Same as the V1 branch, using t0 in place of g0.
-                                float floatValue2 = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerV2View.pinchFactorRange)).floatValue();
+                            if (Math.abs(scaleFactor - this.lastScale) > 0.005d) {
+                                // Same as the V1 branch, with TimelineContainerV2View's range.
+                                float floatValue2 = RangesKt.coerceIn(scaleFactor * this.startScale, TimelineContainerV2View.pinchFactorRange).floatValue();
                                 this.scale = floatValue2;
                                 ((TimelineContainerV2View) this.container).getBinding().timelineVideoContainer.setScale(floatValue2);
-                                this.lastScale = f;
+                                this.lastScale = scaleFactor;
                                 return;
                             }
                             return;

@@ -34,7 +34,7 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
             // XYScanner rebuilds the info with its fourth argument forced to true and keeps the
             // untrimmed path; BeautyBGEffects uses the holder's background context, options and
             // settings.
-            if (cleanPath.X("/") == "XYScanner") {
+            if (cleanPath.substringAfterLast("/") == "XYScanner") {
                 val modifiedInfo = ArEffectInfo(
                     path,
                     rawEffectInfo.usesBgSeparation,
@@ -43,7 +43,7 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
                     rawEffectInfo.effectDuration
                 )
                 player = DefaultActions(modifiedInfo)
-            } else if (cleanPath.X("/") == "BeautyBGEffects") {
+            } else if (cleanPath.substringAfterLast("/") == "BeautyBGEffects") {
                 player = EffectCommandProvider(
                     actionData.context,
                     rawEffectInfo,

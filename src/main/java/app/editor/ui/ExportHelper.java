@@ -189,7 +189,7 @@ public final class ExportHelper {
             case 3: {
                 ClipConfirmation confirmation;
                 // The same confirmation value goes to both the dialog and its task.
-                if (com.bumptech.glide.d_2KnotRoles.x(this.editorViewModel)) {
+                if (com.bumptech.glide.MiscUtils.hasParentDraft(this.editorViewModel)) {
                     confirmation = ClipConfirmation.UPDATE;
                 }
                 else {

@@ -45,6 +45,10 @@ import app.ui.LifecycleValue
 import app.util3.AppUtils
 import messaging.BinaryMessenger
 import messaging.MessageCodec
+import app.dispatch.DispatchingListener
+import app.firebase.CompositeDispatcher
+import app.geocode.ReverseGeocodeTask
+import drafts.DraftsManager
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
@@ -308,6 +312,40 @@ abstract class MiscUtils : ListConsumer {
             }
         }
 
+        /** Sets up an instance of `GeocodeListener` to handle messages through the `binaryMessenger`.  */
+        @JvmStatic
+        fun setUpGeocodeListener(binaryMessenger: BinaryMessenger, geocodeListener: ReverseGeocodeTask?) {
+            val codec: MessageCodec = if (geocodeListener != null) {
+                geocodeListener.resultHandler.codec
+            } else {
+                GeocodeMessageCodec(1)
+            }
+            // From SDK 33 the handler wraps geocodeListener; below it, the CompositeDispatcher it
+            // installs isn't given the listener. A null listener clears the handler on the channel
+            // in both cases.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                MethodChannelImpl(
+                        binaryMessenger,
+                        "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor",
+                        codec,
+                        null,
+                ).also { channel ->
+                    if (geocodeListener != null) {
+                        channel.setMessageHandler(DispatchingListener(geocodeListener, 13))
+                    } else {
+                        channel.setMessageHandler(null)
+                    }
+                }
+            } else {
+                MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor", codec, null).run {
+                    if (geocodeListener != null) {
+                        setMessageHandler(CompositeDispatcher(18))
+                    } else {
+                        setMessageHandler(null)
+                    }
+                }
+            }
+        }
 
         @JvmStatic
         fun stripBody(response: Response): Response {
@@ -321,23 +359,23 @@ abstract class MiscUtils : ListConsumer {
 
 
         @JvmStatic
-        fun wrapError(e: Throwable): ArrayList<Any?> {
+        fun wrapError(exception: Throwable): ArrayList<Any?> {
             // The three entries are positional: the error's string form, its class name, then the
             // cause and stack trace.
             return arrayListOf(
-                    e.toString(),
-                    e::class.java.simpleName,
-                    "Cause: ${e.cause}, Stacktrace: ${Log.getStackTraceString(e)}",
+                    exception.toString(),
+                    exception::class.java.simpleName,
+                    "Cause: ${exception.cause}, Stacktrace: ${Log.getStackTraceString(exception)}",
             )
         }
 
         @JvmStatic
-        fun compareAndSet(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: Any, m: Any?, v: Any?): Boolean {
+        fun compareAndSet(updater: AtomicReferenceFieldUpdater<Any, Any?>, holder: Any, expected: Any?, update: Any?): Boolean {
             do {
-                if (updater.compareAndSet(n0, m, v)) {
+                if (updater.compareAndSet(holder, expected, update)) {
                     return true
                 }
-            } while (updater.get(n0) === m || updater.get(n0) === m)
+            } while (updater.get(holder) === expected || updater.get(holder) === expected)
             return false
         }
 
@@ -565,10 +603,10 @@ abstract class MiscUtils : ListConsumer {
         }
 
         @JvmStatic
-        fun toPercent(f: Float): Int {
+        fun toPercent(fraction: Float): Int {
             // Rounds half up: 0.5 gives 50 and 1.234 gives 123. NaN makes roundToInt throw
             // IllegalArgumentException.
-            return (f * 100).roundToInt()
+            return (fraction * 100).roundToInt()
         }
 
         /**
@@ -992,6 +1030,13 @@ abstract class MiscUtils : ListConsumer {
             return containsManufacturer || containsBrand
         }
 
+        /**
+         * @return whether the current draft state has a parent
+         */
+        @JvmStatic
+        fun hasParentDraft(draftsManager: DraftsManager): Boolean {
+            return draftsManager.currentDraftState.value.parent != null
+        }
 
         /**
          * Linear interpolator

@@ -161,10 +161,6 @@ class CameraOverlayView @JvmOverloads constructor(
             }
             return Unit
         }
-
-        /** onRemainingTimeChanged under the name the overlay's Java actions call it by (OverlayClickAction). */
-        @JvmStatic
-        fun o(view: CameraOverlayView, remaining: Long): Any = onRemainingTimeChanged(view, remaining)
     }
 
     private val mainBinding: CameraControlsBinding
@@ -1058,12 +1054,12 @@ class CameraOverlayView @JvmOverloads constructor(
      * finds it once a caller adds it under this view.
      */
     fun createFeatureView(
-        w: CameraFeature,
+        feature: CameraFeature,
         isLeft: Boolean
     ): LinearLayout? {
         // The speed layout must contain both the title and the picker, or a NullPointerException
         // names the missing id.
-        if (w == CameraFeature.SPEED) {
+        if (feature == CameraFeature.SPEED) {
             val inflater = LayoutInflater.from(context)
             val root = inflater.inflate(R.layout.view_camera_feature_speed, this, false)
             if (AppHelpers.findChildViewById(R.id.speedOverlayView, root) as TitledImageView? == null) {
@@ -1073,7 +1069,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 throw missingView(root, R.id.speedPickerView)
             }
             val rootView = root as LinearLayout
-            rootView.id = w.viewId
+            rootView.id = feature.viewId
             return rootView
         }
         val inflater = LayoutInflater.from(context)
@@ -1083,8 +1079,8 @@ class CameraOverlayView @JvmOverloads constructor(
             throw NullPointerException("rootView")
         }
         val rootView = rootLayout as TitledImageView
-        rootView.id = w.viewId
-        rootView.setDescription(rootView.resources.getString(w.descriptionRes))
+        rootView.id = feature.viewId
+        rootView.setDescription(rootView.resources.getString(feature.descriptionRes))
         return rootView
     }
 
@@ -1124,8 +1120,8 @@ class CameraOverlayView @JvmOverloads constructor(
         this.setSpeedPickerVisible(false)
     }
 
-    fun getFeatureView(w: CameraFeature): TitledImageView? =
-        mainBinding.cameraOverlay.findViewById(w.viewId)
+    fun getFeatureView(feature: CameraFeature): TitledImageView? =
+        mainBinding.cameraOverlay.findViewById(feature.viewId)
 
     /**
      * When no recordings list exists and checkDelete is false, nothing is updated.
@@ -1419,7 +1415,7 @@ class CameraOverlayView @JvmOverloads constructor(
         this.configBinding = binding
     }
 
-    fun setDurationFormatter(f: DurationFormatter) {
+    fun setDurationFormatter(formatter: DurationFormatter) {
     }
 
     // The image loading that setImageLoader keeps, under the field name the gallery placeholder's icon loads by (CameraStateObserver kind 5).
@@ -1574,8 +1570,8 @@ class CameraOverlayView @JvmOverloads constructor(
         this.supportsGallery = supports
     }
 
-    fun setSupportsMaxDurationSwitcher(b: Boolean) {
-        supportsMaxDurationSwitcher = b
+    fun setSupportsMaxDurationSwitcher(supports: Boolean) {
+        supportsMaxDurationSwitcher = supports
     }
 
     fun setSupportsMultiRecords(supports: Boolean) {
@@ -1590,8 +1586,8 @@ class CameraOverlayView @JvmOverloads constructor(
         this.supportsTopAddAudio = supports
     }
 
-    fun setTimeLineDurationFormatter(f: DurationFormatter) {
-        this.timeLineDurationFormatter = f
+    fun setTimeLineDurationFormatter(formatter: DurationFormatter) {
+        this.timeLineDurationFormatter = formatter
     }
 
     fun setTimeLineMode(mode: TimeLineMode) {

@@ -26,7 +26,7 @@ abstract class BaseTransitionEffectDrawable(val durationSec: Float) : EffectDraw
 
     override fun getType(): Int = 8
 
-    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { a() }
+    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { renderParams() }
 
     abstract override fun createEffectRenderer(drawSize: Size): EffectRenderer
 
@@ -35,6 +35,6 @@ abstract class BaseTransitionEffectDrawable(val durationSec: Float) : EffectDraw
          * The render params of a transition: none, since it draws over the whole frame.
          */
         @JvmStatic
-        fun a(): FloatBuffer? = null
+        fun renderParams(): FloatBuffer? = null
     }
 }

@@ -22,7 +22,7 @@ abstract class BaseVisualEffectDrawable : EffectDrawable {
 
     override fun getType(): Int = 1
 
-    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { a() }
+    override fun getRenderParamsProvider(): RenderParamsProvider = RenderParamsProvider { renderParams() }
 
     init {
         val effectId = EffectRegistry.getEffectId(javaClass)
@@ -46,6 +46,6 @@ abstract class BaseVisualEffectDrawable : EffectDrawable {
          * The render params of a visual effect: none, since it draws over the whole frame.
          */
         @JvmStatic
-        fun a(): FloatBuffer? = null
+        fun renderParams(): FloatBuffer? = null
     }
 }

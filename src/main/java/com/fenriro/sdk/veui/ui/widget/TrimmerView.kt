@@ -31,7 +31,6 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
-import kotlin.ranges.a
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
 import trimmer.VideoTrimmerFragment
@@ -236,8 +235,8 @@ class TrimmerView @JvmOverloads constructor(
                     // keeping 72 of the 160 columns.
                     val scaledHeight = bitmapHeight * dstWidth / bitmapWidth
                     val scaledWidth = bitmapWidth * dstHeight / bitmapHeight
-                    val deltaY = ((scaledHeight - dstHeight) / scaledHeight * bitmapHeight / 2).a()
-                    val deltaX = ((scaledWidth - dstWidth) / scaledWidth * bitmapWidth / 2).a()
+                    val deltaY = ((scaledHeight - dstHeight) / scaledHeight * bitmapHeight / 2).coerceAtLeast(0.0)
+                    val deltaX = ((scaledWidth - dstWidth) / scaledWidth * bitmapWidth / 2).coerceAtLeast(0.0)
 
                     srcRect.set(
                         deltaX.toInt(), deltaY.toInt(), (bitmapWidth - deltaX).toInt(), (bitmapHeight - deltaY).toInt()

@@ -236,7 +236,7 @@ class SoundWaveView @JvmOverloads constructor(
          * first layout's listener, LayoutChangeListener kind 1, and TaskDispatcher kind 13).
          */
         @JvmStatic
-        fun a(view: SoundWaveView) = view.redrawTask.run()
+        fun redraw(view: SoundWaveView) = view.redrawTask.run()
     }
 
     init {
