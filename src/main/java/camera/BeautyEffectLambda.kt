@@ -24,10 +24,10 @@ internal class BeautyEffectLambda(
                 val effectHandler = (viewModel as CameraViewModel).arEffectManager
                 if (enabled) {
                     Log.d("CameraAREffectHandler", "applyBeauty")
-                    val str = effectHandler.sessionId
+                    val sessionId = effectHandler.sessionId
                     // The cached effect runs only with a non-blank session id and no background
                     // applied. A null cache does nothing.
-                    if (!(str == null || str.isBlank()) && !effectHandler.backgroundApplied) {
+                    if (!(sessionId == null || sessionId.isBlank()) && !effectHandler.backgroundApplied) {
                         effectHandler.cachedEffect?.let { effectHandler.runEffect(it) }
                     }
                 } else {

@@ -24,9 +24,8 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
 
             1 -> {
                 val params = p1 as PhotoCaptureParams
-                val cb = fragment.callback
-                if (cb != null) {
-                    val cameraFragment = cb
+                val cameraFragment = fragment.callback
+                if (cameraFragment != null) {
                     val uri = params.photoUri
                     params.toString()
                     if (uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_WEATHERMAN_URI && uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
@@ -69,10 +68,9 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                 val lazy = fragment.layoutsList
                 // Indices at or past the list size do nothing.
                 if (intValue < (lazy.value as List<CaptureMode>).size) {
-                    val cb = fragment.callback
-                    if (cb != null) {
+                    val cameraFragment = fragment.callback
+                    if (cameraFragment != null) {
                         val chooseItem = (lazy.value as List<CaptureMode>)[intValue]
-                        val cameraFragment = cb
                         val vm = cameraFragment.viewModel
                         val lm = vm.overlayController
                         val layoutsState = lm.layoutsState

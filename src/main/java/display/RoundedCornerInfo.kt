@@ -3,7 +3,7 @@ package display
 import android.graphics.Point
 
 /**
- * One rounded corner of the display, as d_2.u reads it from android.view.RoundedCorner: the
+ * One rounded corner of the display, as MiscUtils.roundedCornerInfo reads it from android.view.RoundedCorner: the
  * corner's position numbered clockwise from top-left (0..3), its radius in pixels and the centre
  * of its arc.
  */

@@ -325,7 +325,6 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                 // All other kinds handle Scribe calls. A binding with no plugin returns before any
                 // method is handled.
                 val scribe = (target as ScribeBinding).target as ChannelHolder? ?: return
-                val reply = result
                 when (call.method) {
                     "Scribe.isFeatureAvailable" -> {
                         try {
@@ -336,9 +335,9 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                             } else {
                                 false
                             }
-                            reply.success(methodChannelResult)
+                            result.success(methodChannelResult)
                         } catch (e: IllegalStateException) {
-                            reply.error("error", e.message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                     "Scribe.startStylusHandwriting" -> {
@@ -351,12 +350,12 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                                 inputManager.startStylusHandwriting(
                                     scribe.secondary as View,
                                 )
-                                reply.success(null)
+                                result.success(null)
                             } else {
-                                reply.error("error", "Requires API level 33 or higher.", null)
+                                result.error("error", "Requires API level 33 or higher.", null)
                             }
                         } catch (e: IllegalStateException) {
-                            reply.error("error", e.message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                     "Scribe.isStylusHandwritingAvailable" -> {
@@ -366,16 +365,16 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                                 val inputManager: InputMethodManager =
                                     scribe.primary as InputMethodManager
                                 val isAvailable: Boolean = inputManager.isStylusHandwritingAvailable()
-                                reply.success(isAvailable)
+                                result.success(isAvailable)
                             } else {
-                                reply.error("error", "Requires API level 34 or higher.", null)
+                                result.error("error", "Requires API level 34 or higher.", null)
                             }
                         } catch (e: IllegalStateException) {
-                            reply.error("error", e.message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                     else -> {
-                        reply.notImplemented()
+                        result.notImplemented()
                     }
                 }
             }

@@ -25,18 +25,18 @@ class PollTickerLambda private constructor(
                 // Publishes 1 to 99, never 100. Total pause is 49 × 300 + 30 × 600 + 10 × 1500 +
                 // 10 × 3000 = 77 700 ms, about 78 s.
                 repeat(99) { n ->
-                    val i = n + 1
+                    val progress = n + 1
                     // The pause between ticks grows as the progress approaches 100
                     val pollDelay = when {
-                        i < 50 -> 300L
-                        i < 80 -> 2 * 300L
-                        i < 90 -> 5 * 300L
+                        progress < 50 -> 300L
+                        progress < 80 -> 2 * 300L
+                        progress < 90 -> 5 * 300L
                         else -> 10 * 300L
                     }
                     delay(pollDelay)
                     // A tick is published only while the scope is still active.
                     if (scope.isActive) {
-                        viewModel.progressState.emit(i)
+                        viewModel.progressState.emit(progress)
                     }
                 }
             }

@@ -223,10 +223,10 @@ internal class AudioTrackController(
         try {
             extractor.setDataSource(context, video.sourceUri, null)
             for (i in 0 until extractor.trackCount) {
-                val f = extractor.getTrackFormat(i)
-                mime = f.getString(MediaFormat.KEY_MIME) ?: ""
+                val candidateFormat = extractor.getTrackFormat(i)
+                mime = candidateFormat.getString(MediaFormat.KEY_MIME) ?: ""
                 if (mime.startsWith("video/")) {
-                    trackFormat = f
+                    trackFormat = candidateFormat
                     break
                 }
             }

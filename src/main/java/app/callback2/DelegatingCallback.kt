@@ -24,15 +24,15 @@ class DelegatingCallback(
         requestKey: String,
         result: Bundle,
     ) {
-        val f = target as GalleryFragment
+        val fragment = target as GalleryFragment
         val previewResult = result.getParcelable<PreviewResult>("KEY_PREVIEW_RESULT")
         // Nothing happens when there is no result or the selection did not change. An item with no
         // matching URI, or a null callback, also ends the call quietly.
         if (previewResult != null && previewResult.selectionChanged) {
-            val vmState = f.galleryViewModel.items.firstOrNull {
+            val vmState = fragment.galleryViewModel.items.firstOrNull {
                 it.sourceUri == previewResult.uri
             } ?: return
-            val callback = f.callback as GalleryPagerFragment?
+            val callback = fragment.callback as GalleryPagerFragment?
             callback?.toggleItem(vmState, -1)
         }
     }

@@ -29,8 +29,8 @@ class TrackRequester(
 		// Ids are joined with dots. For example, category 1, group 2 and item 3 give "1.2.3".
 		val playlist = "$categoryId.$groupId.$item2"
 
-		val str = "Generate tracks: category = ${category?.title}, group = ${group?.title}, playlist = ${playlist}, duration = 30"
-		Log.d("MubertTrackLoader", str)
+		val message = "Generate tracks: category = ${category?.title}, group = ${group?.title}, playlist = ${playlist}, duration = 30"
+		Log.d("MubertTrackLoader", message)
 
 		val serviceAccess = repository.mubertPAT
 

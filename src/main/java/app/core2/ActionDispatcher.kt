@@ -200,8 +200,8 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
     override fun onCancel() { primary = null }
 
-    override fun setResultHandler(o: Any?, u: EventSink?) {
-        primary = u
+    override fun setResultHandler(arguments: Any?, events: EventSink?) {
+        primary = events
     }
 
     override fun onMethodCall(n: MethodCall, p: Result) {
@@ -266,22 +266,22 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 } else {
                     // Services 3, 4 and 5 share this location check. The reply stays 0 when there
                     // is no LocationManager, or when the setting cannot be found before API 28.
-                    var i = 0
+                    var locationEnabled = 0
                     if (Build.VERSION.SDK_INT >= 28) {
                         val systemService = context.getSystemService(LocationManager::class.java)
                         if (systemService != null) {
-                            i = if (systemService.isLocationEnabled) 1 else 0
+                            locationEnabled = if (systemService.isLocationEnabled) 1 else 0
                         }
                     } else {
                         try {
                             if (Settings.Secure.getInt(context.contentResolver, "location_mode") != 0) {
-                                i = 1
+                                locationEnabled = 1
                             }
                         } catch (e1: Settings.SettingNotFoundException) {
                             e1.printStackTrace()
                         }
                     }
-                    p.success(i)
+                    p.success(locationEnabled)
                 }
             }
             "shouldShowRequestPermissionRationale" -> {
@@ -339,13 +339,12 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
             }
             "requestPermissions" -> {
                 val list = b as List<Int>?
-                val requestPermissions = p
-                val callback = ResultCallback(requestPermissions, 5)
+                val callback = ResultCallback(p, 5)
                 val manager = v!!
                 // Only one request may be outstanding at a time. pendingRequestCount stays above
                 // zero until the answers from an earlier requestPermissions call are counted down.
                 if (manager.pendingRequestCount > 0) {
-                    requestPermissions.error(
+                    p.error(
                         "PermissionHandler.PermissionManager",
                         "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).",
                         null
@@ -354,7 +353,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 }
                 if (manager.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    requestPermissions.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
+                    p.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
                     return
                 }
                 // The callback and results are replaced before the arguments are read. The
@@ -381,8 +380,8 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                             manager.launchSpecialPermissionRequest(209, "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
                             continue
                         }
-                        val i = Build.VERSION.SDK_INT
-                        if (i >= 30 && integer3 == 22) {
+                        val sdkInt = Build.VERSION.SDK_INT
+                        if (sdkInt >= 30 && integer3 == 22) {
                             manager.launchSpecialPermissionRequest(210, "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
                             continue
                         }
@@ -398,7 +397,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                             manager.launchSpecialPermissionRequest(213, "android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS")
                             continue
                         }
-                        if (i >= 31 && integer3 == 34) {
+                        if (sdkInt >= 31 && integer3 == 34) {
                             manager.launchSpecialPermissionRequest(214, "android.settings.REQUEST_SCHEDULE_EXACT_ALARM")
                             continue
                         }
@@ -454,37 +453,37 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
 
     // Display the timeline
-    fun setTimelineVisible(z: Boolean)  {
+    fun setTimelineVisible(visible: Boolean)  {
         val u = primary as EditorBinding;
 
         val view = u.timelineDimView
         val k = u.timelineContainer
-        view.visibility = if (z) View.VISIBLE else View.GONE
-        k.setDimmed(z)
-        k.enabledTouch = !z
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+        k.setDimmed(visible)
+        k.enabledTouch = !visible
     }
 
     // The editor calls the timeline toggle by what it hides (draw sheet, text style panel).
-    fun setTimelineHidden(z: Boolean) = setTimelineVisible(!z)
+    fun setTimelineHidden(hidden: Boolean) = setTimelineVisible(!hidden)
 
     // The bottom panel under the preview; INVISIBLE keeps its place and height, which the
     // captions sheet measures.
-    fun setBottomPanelHidden(z: Boolean) {
-        (primary as EditorBinding).bottomPanel.visibility = if (z) View.INVISIBLE else View.VISIBLE
+    fun setBottomPanelHidden(hidden: Boolean) {
+        (primary as EditorBinding).bottomPanel.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
     }
 
     // Show or hide the toolbar buttons
-    fun setButtonsVisible(z: Boolean)  {
+    fun setButtonsVisible(visible: Boolean)  {
         val u = primary as EditorBinding;
 
         // INVISIBLE keeps the buttons' layout space, so the surrounding views do not shift.
-        u.doneButton.visibility = if (z) View.VISIBLE else View.INVISIBLE
-        u.cancelButton.visibility = if (z) View.VISIBLE else View.INVISIBLE
+        u.doneButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        u.cancelButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    fun setTransitionEnabled(d: Transition, b: Boolean) {
+    fun setTransitionEnabled(d: Transition, enabled: Boolean) {
         val l1: TimelineVideoContainerV2View = (primary as EditorBinding).timelineContainer.binding.timelineVideoContainer
-        Log.d("VEV2TimelineVideoContainer", "Enable = $b, transition = $d")
+        Log.d("VEV2TimelineVideoContainer", "Enable = $enabled, transition = $d")
         // Transitions are matched by their start and end clip IDs, not by identity. If there is no
         // match, nothing changes.
         val pair = l1.transitionViews.firstOrNull {
@@ -493,60 +492,60 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         } as Pair<*, *>?
         if (pair != null) {
             val second = pair.second as PositionedIconView?
-            second?.setIcon(if (b) R.drawable.ic_transition_on else R.drawable.ic_transition_empty)
+            second?.setIcon(if (enabled) R.drawable.ic_transition_on else R.drawable.ic_transition_empty)
         }
     }
 
     // Open the captions bottom sheet
-    fun showCaptionsSheet(i: Int, z0: FragmentManager, z: Boolean)  {
+    fun showCaptionsSheet(extraHeight: Int, fragmentManager: FragmentManager, preferBottomPosition: Boolean)  {
         val u = primary as EditorBinding
 
         val iArr  = IntArray(2)
         u.bottomPanel.getLocationInWindow(iArr)
-        val i1 = iArr[1]
+        val panelTop = iArr[1]
         // The peek height is the panel height plus the distance from the panel's top to the screen
-        // bottom, plus i. For example, on a 2000 px screen with the panel at y 1600, height 300
-        // and i 0, the result is 300 + 400 = 700.
-        val i2 = Resources.getSystem().displayMetrics.heightPixels - i1
-        val h = u.bottomPanel.height + i2 + i
+        // bottom, plus extraHeight. For example, on a 2000 px screen with the panel at y 1600, height 300
+        // and extraHeight 0, the result is 300 + 400 = 700.
+        val panelToBottom = Resources.getSystem().displayMetrics.heightPixels - panelTop
+        val h = u.bottomPanel.height + panelToBottom + extraHeight
         val iArr2  = IntArray(2)
         u.topAnchor.getLocationInWindow(iArr2)
-        val i4 = iArr2[1]
-        // The maximum height runs from the top anchor to the screen bottom, plus i. For example,
+        val anchorTop = iArr2[1]
+        // The maximum height runs from the top anchor to the screen bottom, plus extraHeight. For example,
         // an anchor at y 200 on a 2000 px screen gives 1800.
-        val max = Resources.getSystem().displayMetrics.heightPixels - i4 + i
+        val max = Resources.getSystem().displayMetrics.heightPixels - anchorTop + extraHeight
 
-        val d = CaptionsBottomSheet()
-        d.setArguments(
+        val sheet = CaptionsBottomSheet()
+        sheet.setArguments(
             bundleOf(
                 "PEEK_HEIGHT" to h,
                 "MAX_HEIGHT" to max,
-                "EXTRA_PREFER_BOTTOM_POSITION" to z
+                "EXTRA_PREFER_BOTTOM_POSITION" to preferBottomPosition
             )
         )
-        d.show(z0, "CaptionsBottomSheet")
+        sheet.show(fragmentManager, "CaptionsBottomSheet")
         setTextVisible(true)
     }
 
     // The editor opens the captions sheet (which shows the generation's progress) under this name.
-    fun showCaptionsProgress(i: Int, z0: FragmentManager, z: Boolean) = showCaptionsSheet(i, z0, z)
+    fun showCaptionsProgress(extraHeight: Int, fragmentManager: FragmentManager, preferBottomPosition: Boolean) = showCaptionsSheet(extraHeight, fragmentManager, preferBottomPosition)
 
     //Change the controls when open the caption popup
-    fun setPanelVisible(z: Boolean)  {
+    fun setPanelVisible(visible: Boolean)  {
         // Opening the panel hides the chrome and turns off preview gestures. Closing it restores
         // both.
-        val z2 = !z
-        setButtonsVisible(z2)
+        val controlsVisible = !visible
+        setButtonsVisible(controlsVisible)
         val u = primary as EditorBinding;
 
-        u.previewView.setGesturesEnabled(z2)
+        u.previewView.setGesturesEnabled(controlsVisible)
         val b = u.toolbar
         val g = u.header
-        b.visibility = if (z) View.INVISIBLE else View.VISIBLE
-        (g.titleView as TextView ).visibility = if (z) View.INVISIBLE else View.VISIBLE
+        b.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        (g.titleView as TextView ).visibility = if (visible) View.INVISIBLE else View.VISIBLE
         (g.iconView as AppCompatImageView ).visibility =
-            if (z) View.INVISIBLE else View.VISIBLE
-        u.timelineContainer.setControlsVisible(z2)
+            if (visible) View.INVISIBLE else View.VISIBLE
+        u.timelineContainer.setControlsVisible(controlsVisible)
     }
 
     fun setTextVisible(z: Boolean)  {
@@ -601,19 +600,19 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     fun finishDrawing(added: Boolean) = setControlsVisible(true)
 
     // The editor's one toggle for its main controls (text editing done shows them).
-    fun setControlsVisible(z: Boolean) = if (z) showEditorControls() else hideEditorControls()
+    fun setControlsVisible(visible: Boolean) = if (visible) showEditorControls() else hideEditorControls()
 
     // The filters' previews (the filters panel's list of the video under each filter): shown while a filter is selected,
     // hidden when the filter preview closes (EditorEventCallback kind 1, EditorFragment.closeFilterPreview).
-    fun setFilterPreviewVisible(z: Boolean) {
-        (primary as EditorBinding).filtersList.visibility = if (z) View.VISIBLE else View.GONE
+    fun setFilterPreviewVisible(visible: Boolean) {
+        (primary as EditorBinding).filtersList.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     // Change the icon state
-    fun setIconState(z: Boolean, z1: Boolean)  {
+    fun setIconState(visible: Boolean, enabled: Boolean)  {
         val g1 = (primary as EditorBinding).stateIcon
-        g1.visibility = if (z) View.VISIBLE else View.GONE
-        g1.isEnabled = z1
+        g1.visibility = if (visible) View.VISIBLE else View.GONE
+        g1.isEnabled = enabled
     }
 
     // Hides the keyboard and clears the text field in use
@@ -650,13 +649,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         i.setText("")
     }
 
-    fun setSubtitleVisible(z: Boolean){
+    fun setSubtitleVisible(shown: Boolean){
 
         val u = primary as EditorBinding;
 
         // Exactly one of the subtitle view and its placeholder is visible at any time.
-        u.subtitleView.visibility = if (z) View.VISIBLE else View.INVISIBLE
-        u.subtitlePlaceholder.visibility = if (!z) View.VISIBLE else View.INVISIBLE
+        u.subtitleView.visibility = if (shown) View.VISIBLE else View.INVISIBLE
+        u.subtitlePlaceholder.visibility = if (!shown) View.VISIBLE else View.INVISIBLE
     }
 
     // Kind 18 under the names the editors' popups call it by (EditorViewHelper, PopupMenuHolder):
@@ -722,11 +721,11 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                                     val size = list.size
                                                     // The third row and the second divider are shown
                                                     // only when there are exactly 3 options.
-                                                    val i1 = if (size == 3) 1 else 0
-                                                    view9.visibility = if (i1 != 0) View.VISIBLE else View.GONE
-                                                    view10.visibility = if (i1 != 0) View.VISIBLE else View.GONE
-                                                    view8.visibility = if (i1 != 0) View.VISIBLE else View.GONE
-                                                    view5.visibility = if (i1 != 0) View.VISIBLE else View.GONE
+                                                    val showThird = if (size == 3) 1 else 0
+                                                    view9.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    view10.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    view8.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    view5.visibility = if (showThird != 0) View.VISIBLE else View.GONE
                                                     val size1 = list.size
                                                     // Exactly 2 or 3 options are filled in. Any other
                                                     // count hides every row and only logs a warning.
@@ -764,11 +763,11 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                                     // The height is one item height per option. For
                                                     // example, 3 options at 48 px give 144 px, and this
                                                     // holds even for an unsupported count.
-                                                    val i2 = list.size * dimensionPixelSize
+                                                    val popupHeight = list.size * dimensionPixelSize
                                                     // The final true makes the window focusable.
                                                     val window = PopupWindow(
                                                         layout,
-                                                        resources.getDimensionPixelSize(R.dimen.popup_width), i2,
+                                                        resources.getDimensionPixelSize(R.dimen.popup_width), popupHeight,
                                                         true
                                                     )
                                                     // Each row reports its index, 0, 1 or 2, to
@@ -1031,11 +1030,11 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         }
     }
 
-    override fun onError(o: Any?) {
-        val e: Throwable = o as GetCredentialException
-        // Subtypes that are not listed map to UNKNOWN. An o that is not a GetCredentialException
+    override fun onError(error: Any?) {
+        val e: Throwable = error as GetCredentialException
+        // Subtypes that are not listed map to UNKNOWN. An error that is not a GetCredentialException
         // fails the cast before any reply is sent.
-        val f  = when (e) {
+        val code  = when (e) {
             is CancelledException -> SignInErrorCode.CANCELED
             is InterruptedCredentialException -> SignInErrorCode.INTERRUPTED
             is ProviderConfigurationException -> SignInErrorCode.PROVIDER_CONFIGURATION_ISSUE
@@ -1044,11 +1043,11 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
             else -> SignInErrorCode.UNKNOWN
         }
 
-        SignInResults.complete(primary as SignInCallback?, SignInFailure(f, e.message, null))
+        SignInResults.complete(primary as SignInCallback?, SignInFailure(code, e.message, null))
     }
 
-    override fun onResult(o: Any?) {
-        val k = o as CredentialResponse
+    override fun onResult(result: Any?) {
+        val k = result as CredentialResponse
 
         val u = primary as SignInCallback?
 
@@ -1184,18 +1183,18 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         }
 
         @JvmStatic
-        fun applyState(g: ActionDispatcher, v: DataMap) {
+        fun applyState(dispatcher: ActionDispatcher, dataMap: DataMap) {
             // This iterates over a copy of primary, so the loop is not affected if the map changes
             // while it runs. Entries with a null key hold a list of keys. For each one, the new
             // map and the current secondary must agree on those keys, or NullPointerException is
             // thrown. Any non-null key ends in AssertionErrors.raise. secondary is replaced only
             // when every entry passes, and an empty map replaces it directly.
-            val iterator = HashMap(g.primary as HashMap<Any?, Any?>).entries.iterator()
+            val iterator = HashMap(dispatcher.primary as HashMap<Any?, Any?>).entries.iterator()
             while (iterator.hasNext()) {
                 val entry = iterator.next()
                 if (entry.key == null) {
                     val list = entry.value as List<*>
-                    if (filterKeys(v, list) != filterKeys(g.secondary as DataMap, list)) {
+                    if (filterKeys(dataMap, list) != filterKeys(dispatcher.secondary as DataMap, list)) {
                         throw NullPointerException()
                     }
                     continue
@@ -1203,12 +1202,12 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 AssertionErrors.raise()
                 return
             }
-            g.secondary = v
+            dispatcher.secondary = dataMap
         }
 
         @JvmStatic
-        fun filterKeys(c: DataMap, list: List<*>): DataMap {
-            val a = c.values
+        fun filterKeys(dataMap: DataMap, list: List<*>): DataMap {
+            val a = dataMap.values
             val hashMap = HashMap<Any?, Any?>(a)
             val hashSet = HashSet<Any?>(list)
             for (entry in a.keys) {

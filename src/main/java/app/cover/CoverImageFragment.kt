@@ -100,11 +100,11 @@ class CoverImageFragment :
     /**
      * Done is enabled exactly when the wait dialog is hidden.
      */
-    internal fun setLoading(z: Boolean) {
+    internal fun setLoading(loading: Boolean) {
         val binding = binding!!
         val waitDialog = binding.waitDialog
-        binding.doneButton.setEnabled(!z)
-        waitDialog.visibility = if (z) View.VISIBLE else View.GONE
+        binding.doneButton.setEnabled(!loading)
+        waitDialog.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     override fun onAttach(context: Context) {
@@ -255,15 +255,15 @@ class CoverImageFragment :
         val deviceChecker = getViewModel().deviceChecker
         // The gallery button needs both the effects config flag and the lazily computed feature
         // check.
-        val z = getViewModel().effectsConfig.supportsGalleryOnCover && featureEnabledLazy.value as Boolean
+        val galleryEnabled = getViewModel().effectsConfig.supportsGalleryOnCover && featureEnabledLazy.value as Boolean
         SafeParcelWriter.bind(binding1.doneButton, deviceChecker, CoverActionHandler(binding1, this, 0))
         SafeParcelWriter.bind(binding1.rootLayout, deviceChecker, CoverClickHandler(this, 0))
-        textView.visibility = if (z) View.VISIBLE else View.GONE
+        textView.visibility = if (galleryEnabled) View.VISIBLE else View.GONE
         SafeParcelWriter.bind(textView, deviceChecker, CoverClickHandler(this, 1))
         SafeParcelWriter.bind(binding1.deleteCoverBackground, deviceChecker, CoverClickHandler(this, 2))
         thumbnailPickerView.actionCallback = thumbnailPickerCallback
         // Without the gallery button, the picker is given a bottom margin taken from dimens.
-        if (!z) {
+        if (!galleryEnabled) {
             AppHelpers.setMargins(
                 thumbnailPickerView,
                 0,
@@ -346,8 +346,8 @@ class CoverImageFragment :
         return sequenceOf(binding.layout)
     }
 
-    override fun onVisibilityChanged(z: Boolean) {
+    override fun onVisibilityChanged(isVisible: Boolean) {
         // Opens the picker for any image type each time this becomes visible. Hiding does nothing.
-        if (z) pickImageLauncher.launch("image/*")
+        if (isVisible) pickImageLauncher.launch("image/*")
     }
 }

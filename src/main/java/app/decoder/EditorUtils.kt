@@ -392,9 +392,9 @@ abstract class EditorUtils {
     }
 
     @JvmStatic
-    fun truncateString(s: String): String {
+    fun truncateString(sectionName: String): String {
       // Keeps at most the first 127 characters.
-      return if (s.length > 127) s.substring(0, 127) else s
+      return if (sectionName.length > 127) sectionName.substring(0, 127) else sectionName
     }
 
     /**
@@ -1043,9 +1043,9 @@ abstract class EditorUtils {
     }
 
     @JvmStatic
-    fun describeEffects(e: Effects): String {
-      val visual = formatList(e.visualEffects.toList())
-      val speed = formatList(e.speedEffects.toList())
+    fun describeEffects(effects: Effects): String {
+      val visual = formatList(effects.visualEffects.toList())
+      val speed = formatList(effects.speedEffects.toList())
       return "Effects(" +
         "visual = $visual,\n" +
         "speed = $speed" + ")"
@@ -1158,14 +1158,14 @@ abstract class EditorUtils {
      * The first character is always taken as a command.
      */
     @JvmStatic
-    fun parseSvgPath(s: String): Array<PathNode>? {
+    fun parseSvgPath(pathData: String): Array<PathNode>? {
       val divPoint = ArrayList<PathNode>()
       var startIndex = 0
       var endIndex = 1
-      while (endIndex < s.length) {
+      while (endIndex < pathData.length) {
         // Advance to the next command letter; 'e' and 'E' belong to exponents.
-        while (endIndex < s.length) {
-          val c = s[endIndex]
+        while (endIndex < pathData.length) {
+          val c = pathData[endIndex]
           // Tests for A–Z (codes 65–90) or a–z (codes 97–122).
           if (((c.code - 90) * (c.code - 65) <= 0 || (c.code - 122) * (c.code - 97) <= 0) &&
             c != 'e' && c != 'E'
@@ -1174,7 +1174,7 @@ abstract class EditorUtils {
           }
           endIndex++
         }
-        val cmd = s.substring(startIndex, endIndex).trim()
+        val cmd = pathData.substring(startIndex, endIndex).trim()
         if (cmd.isNotEmpty()) {
           val values: FloatArray? = if (cmd[0] != 'z' && cmd[0] != 'Z') {
             try {
@@ -1261,8 +1261,8 @@ abstract class EditorUtils {
       }
       // The loop stops before handling a final one-letter command such as the Z in "M1 2Z". It is
       // added here. An empty string yields an empty array.
-      if (endIndex - startIndex == 1 && startIndex < s.length) {
-        divPoint.add(PathNode(s[startIndex], FloatArray(0)))
+      if (endIndex - startIndex == 1 && startIndex < pathData.length) {
+        divPoint.add(PathNode(pathData[startIndex], FloatArray(0)))
       }
       return divPoint.toTypedArray()
     }
@@ -1325,8 +1325,8 @@ abstract class EditorUtils {
       )
       val bitmap = CommonUtils.createShapeBitmap(size.width, size.height, transform, blurEffect.effectBlurType)
 
-      val c = blurEffect.uuid
-      val request = BitmapEffectRequest(c.uuid, bitmap, baseEffect, blurEffect.recommendedSize)
+      val blurUuid = blurEffect.uuid
+      val request = BitmapEffectRequest(blurUuid.uuid, bitmap, baseEffect, blurEffect.recommendedSize)
 
       // Milliseconds are used directly as frame indices. For example, start 1000 with duration 500
       // ends at index 1500.
@@ -1342,7 +1342,7 @@ abstract class EditorUtils {
         endRange = endFrame,
         endTotal = endFrameIndex,
         layer = blurEffect.timelineIndex,
-        uri = Uri.parse(c.uuid.toString()),
+        uri = Uri.parse(blurUuid.uuid.toString()),
         name = blurEffect.name,
         parcelUuid = blurEffect.uuid
       )
@@ -1652,13 +1652,13 @@ abstract class EditorUtils {
 
     @JvmStatic
     fun toSerializableMusicEffects(
-      e: List<SerializableMusicEffect>,
-      c: EditorEffects,
+      musicEffects: List<SerializableMusicEffect>,
+      editorEffects: EditorEffects,
     ): ArrayList<EditorMusicEffect> {
       return ArrayList<EditorMusicEffect>().apply {
-        for (m in e) {
+        for (m in musicEffects) {
           // The equalizer is found by matching the stored filter graph. No match leaves it null.
-          val provider: EqualizerProvider? = c.equalizerProviders.firstOrNull {
+          val provider: EqualizerProvider? = editorEffects.equalizerProviders.firstOrNull {
             (it.provide() as EqualizerFilter).filterGraph == m.equalizerEffectFilter
           }
           val equalizer = provider?.provide() as EqualizerFilter?
@@ -1692,9 +1692,9 @@ abstract class EditorUtils {
     }
 
     @JvmStatic
-    fun toSerializableTimedEffects(e: List<TimelineEffect>): ArrayList<SerializableTimedEffect> {
-      val result = ArrayList<SerializableTimedEffect>(e.size)
-      for (effect in e) {
+    fun toSerializableTimedEffects(effects: List<TimelineEffect>): ArrayList<SerializableTimedEffect> {
+      val result = ArrayList<SerializableTimedEffect>(effects.size)
+      for (effect in effects) {
         result.add(toSerializableTimedEffect(effect))
       }
 
@@ -1791,13 +1791,13 @@ abstract class EditorUtils {
      * passes and becomes the byte -56.
      */
     @JvmStatic
-    fun toByteExact(i: Long): Byte {
+    fun toByteExact(value: Long): Byte {
       Preconditions.checkArgument(
-        (i shr 8 == 0L),
+        (value shr 8 == 0L),
         "out of range: %s",
-        i
+        value
       )
-      return i.toByte()
+      return value.toByte()
     }
 
     /**

@@ -40,15 +40,15 @@ internal class ApkHelper : DoneCallback {
             maxHeight: Int,
             extraEditorV2: Boolean
         ): TextStyleBottomSheet {
-            val f = TextStyleBottomSheet()
-            f.setArguments(
+            val sheet = TextStyleBottomSheet()
+            sheet.setArguments(
                 ApplicationContextHelper.bundleOf(
                     "PEEK_HEIGHT" to maxPeekHeight,
                     "MAX_HEIGHT" to maxHeight,
                     "EXTRA_EDITOR_V2" to extraEditorV2
                 )
             )
-            return f
+            return sheet
         }
 
         /**

@@ -119,9 +119,9 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     }
 
     private fun deliverSignInResult() {
-        val f = target as SignInController
+        val controller = target as SignInController
         val response = payload as CredentialResponse
 
-        f.callback().onResult(response)
+        controller.callback().onResult(response)
     }
 }

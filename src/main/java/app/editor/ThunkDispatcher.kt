@@ -114,9 +114,9 @@ class ThunkDispatcher(
         }
         16 -> (target as PhotoEffectStorage).let { case1 ->
             val pEEffectsDir = case1.cacheEffectDir
-            val str = pEEffectsDir.absolutePath
+            val effectsDirPath = pEEffectsDir.absolutePath
             val pEAppBnbResourcesFile = case1.filesEffectDir
-            Log.d("PhotoEditorEffect", "\n        Looking for PhotoEditor effect in \n        - [bnb-resources/photo_editor/Beauty/] in Android Assets\n        - [$str] on disk\n        - [${pEAppBnbResourcesFile.absolutePath}] on disk\n    ".trimIndent())
+            Log.d("PhotoEditorEffect", "\n        Looking for PhotoEditor effect in \n        - [bnb-resources/photo_editor/Beauty/] in Android Assets\n        - [$effectsDirPath] on disk\n        - [${pEAppBnbResourcesFile.absolutePath}] on disk\n    ".trimIndent())
             val assets: AssetManager = case1.context.assets
             // Lookup order is assets, then the effects directory, then the resources directory. A
             // path that exists but is not a directory is skipped.

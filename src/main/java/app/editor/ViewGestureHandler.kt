@@ -91,11 +91,11 @@ class ViewGestureHandler private constructor(
                 if (host.pendingZ == null) host.pendingZ = view.scaleX
                 (0.25f).coerceAtMost((host.pendingZ ?: 0f) * 75f)
             } else {
-                val s = host.pendingZ
+                val savedScale = host.pendingZ
                 host.pendingZ = null
                 // On leaving, the saved scale is restored and cleared. If nothing was saved, the
                 // current scale is kept.
-                s ?: view.scaleX
+                savedScale ?: view.scaleX
             }
             view.scaleX = sc
             view.scaleY = sc
@@ -239,9 +239,9 @@ class ViewGestureHandler private constructor(
             if (active) {
                 bv.removeView(view)
                 bv.pendingZ = null
-                val obj = BoardView.effectOf(view)
-                if (obj != null) {
-                    bv.onActionCallback?.onObjectSelected(obj)
+                val removedEffect = BoardView.effectOf(view)
+                if (removedEffect != null) {
+                    bv.onActionCallback?.onObjectSelected(removedEffect)
                 }
             } else {
                 val sv = bv.screenViewport

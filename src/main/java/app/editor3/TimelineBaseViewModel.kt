@@ -239,8 +239,8 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
         clearSelection()
     }
 
-    fun seekTo(i: Int) {
-        player?.seek(i, false)
+    fun seekTo(positionMs: Int) {
+        player?.seek(positionMs, false)
     }
 
     /**
@@ -259,9 +259,9 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      * seekRequests has no buffer, so emit suspends until collectors take the value. With no
      * collectors, the request is dropped.
      */
-    fun requestSeek(i: Int) {
+    fun requestSeek(positionMs: Int) {
         setPlayState(false, false)
-        viewModelScope.launch(Dispatchers.Default) { seekRequests.emit(i) }
+        viewModelScope.launch(Dispatchers.Default) { seekRequests.emit(positionMs) }
     }
 
     fun updateLoadingState() {

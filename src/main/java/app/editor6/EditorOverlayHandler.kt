@@ -157,11 +157,11 @@ class EditorOverlayHandler(
             }
             11 -> {
 
-                val c = o as ScreenViewport
+                val viewport = o as ScreenViewport
                 val binding = owner.binding
                 if (binding != null) {
 
-                    (binding.firstView as EditorOverlayView).setScreenViewport(c)
+                    (binding.firstView as EditorOverlayView).setScreenViewport(viewport)
                 }
                 return Unit
             }
@@ -181,11 +181,11 @@ class EditorOverlayHandler(
             }
             13 -> {
 
-                val j1 = o as ResultVideoThumbsMeta
+                val thumbsMeta = o as ResultVideoThumbsMeta
                 val binding = owner.binding
                 if (binding != null) {
 
-                    (binding.firstView as EditorOverlayView).setThumbsMeta(j1)
+                    (binding.firstView as EditorOverlayView).setThumbsMeta(thumbsMeta)
                 }
                 return Unit
             }
@@ -204,17 +204,17 @@ class EditorOverlayHandler(
                     if (binding2 != null) {
                         val a = binding2.firstView as EditorOverlayView
                         val intValue = integer
-                        val c4 = a.viewState
+                        val viewState = a.viewState
                         // Timeline changes are applied only in view states 102, 103 and 108. Any
                         // other state is logged and skipped.
-                        if (c4 != 102 && c4 != 103 && c4 != 108) {
+                        if (viewState != 102 && viewState != 103 && viewState != 108) {
 
-                            Log.w("EditorOverlayView", "Wrong view state (" + c4 + ") to apply timeline effect", null)
+                            Log.w("EditorOverlayView", "Wrong view state (" + viewState + ") to apply timeline effect", null)
                         } else {
                             val x = a.binding.timeline
                             // Progress as a fraction of the duration. For example, 2500 of 10000
                             // gives 0.25.
-                            val f1 = intValue.toFloat() / x.duration
+                            val progress = intValue.toFloat() / x.duration
 
                             val a1 = x.views.first as TimelineEffectsView
                             val w = x.effectsState
@@ -225,17 +225,17 @@ class EditorOverlayHandler(
                             // The active entry only grows forward. For example, an end of 0.2
                             // becomes 0.25 at progress 0.25, while an earlier progress leaves it
                             // unchanged.
-                            if (f1 > u.endPosition) {
-                                u.endPosition = f1
+                            if (progress > u.endPosition) {
+                                u.endPosition = progress
                                 val iterator = effectsList.iterator()
                                 // Trims entries overlapped by the active one and drops the first entry it fully covers
                                 while (iterator.hasNext()) {
                                     val next = iterator.next()
-                                    val b1 = u.endPosition
-                                    val a2 = next.startPosition
+                                    val activeEnd = u.endPosition
+                                    val nextStart = next.startPosition
                                     // An entry starting inside the active range has its start
                                     // moved to the active end.
-                                    if (b1 > a2 && u.startPosition <= a2 && next != u) {
+                                    if (activeEnd > nextStart && u.startPosition <= nextStart && next != u) {
                                         next.startPosition = u.endPosition
                                     }
                                     if (u.startPosition <= next.startPosition && u.endPosition >= next.endPosition && next != u) {
@@ -266,10 +266,10 @@ class EditorOverlayHandler(
                     val binding = owner.binding
                     if (binding != null) {
                         val a = binding.firstView as EditorOverlayView
-                        val c3 = a.viewState
-                        if (c3 != 102 && c3 != 103 && c3 != 108) {
+                        val viewState = a.viewState
+                        if (viewState != 102 && viewState != 103 && viewState != 108) {
 
-                            Log.w("EditorOverlayView", "Wrong view state (" + c3 + ") to apply timeline effect", null)
+                            Log.w("EditorOverlayView", "Wrong view state (" + viewState + ") to apply timeline effect", null)
                         } else {
                             val x = a.binding.timeline
                             val w = x.effectsState

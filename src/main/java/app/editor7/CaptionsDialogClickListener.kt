@@ -34,12 +34,11 @@ class CaptionsDialogClickListener(
                     Log.d("CaptionsVM", "Apply caption changes = \n" + changes.joinToString("\n"))
                     val updated = ArrayList<Selectable>()
                     for (item in captions) {
-                        val key = item.data
+                        val caption = item.data
                         // Captions absent from the edits keep their current text and selection.
-                        val newText = editedCaptions[key]
+                        val newText = editedCaptions[caption]
                         if (newText != null) {
                             val helper = viewModel.textEffectsHelper
-                            val caption = key
                             // Falls back to the default style when none is set.
                             val style = viewModel.textStyle.value ?: viewModel.defaultTextStyle()
                             val editor = helper.editor
@@ -79,7 +78,6 @@ class CaptionsDialogClickListener(
                             null
                         } else {
                             val isSelected = item.checked
-                            val caption = key
                             Selectable(Caption.withText(caption, newText ?: caption.text), isSelected)
                         }
                         if (newItem != null) {

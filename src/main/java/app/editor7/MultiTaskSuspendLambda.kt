@@ -139,11 +139,11 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             else -> {
                 // Each pass rereads the device into a new buffer and appends it to a_.buffer.
                 // Every pass then converts the whole accumulated buffer, not just the new bytes.
-                val d6 = dispatcher4 as kotlinx.coroutines.CoroutineScope
+                val scope = dispatcher4 as kotlinx.coroutines.CoroutineScope
 
                 val a_ = argument as VoiceRecorder
 
-                while (d6.isActive) {
+                while (scope.isActive) {
                     val b_ = ByteArray(a_.bufferSize)
 
                     val readCount: Int

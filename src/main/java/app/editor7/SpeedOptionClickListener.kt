@@ -64,8 +64,7 @@ class SpeedOptionClickListener(
                             TrackUtils.describeTrack(video)
                             val editorManager = viewModel.editorManager
                             val speedSegments = editorManager.collectEffects(true)
-                            val speedItem = speedSegments.firstOrNull {
-                                val item = it
+                            val speedItem = speedSegments.firstOrNull { item ->
                                 item is SpeedTimedEffect && (item.sourceUuid == video.mediaId)
                             }
                             if (speedItem is SpeedTimedEffect) {

@@ -87,14 +87,14 @@ class TimelineActionHandler(
                                 if (speedEffectInfo != null &&
                                     speedEffectInfo.provide() is SpeedEffect
                                 ) {
-                                    val str: String = viewModel.context.getString(
+                                    val title: String = viewModel.context.getString(
                                         speedEffectInfo.getNameRes()
                                     )
                                     val drawableUri = ActivityHelper.getResourceUri(
                                         viewModel.context, speedEffectInfo.getIconRes()
                                     )
                                     com.fenriro.sdk.core.effects.Effect(
-                                        str,
+                                        title,
                                         2002,
                                         previewUri = drawableUri,
                                         provider = speedEffectInfo,
@@ -479,11 +479,11 @@ class TimelineActionHandler(
                 true
             }
             23 -> {
-                val obj = obj as Snapshot
+                val itemState = obj as Snapshot
                 viewModel.launchEditAction(
-                    obj,
+                    itemState,
                     true,
-                    EffectsActionLambda(viewModel, obj, 6)
+                    EffectsActionLambda(viewModel, itemState, 6)
                 )
                 Unit
             }

@@ -144,7 +144,7 @@ class TextEffectController(
     // A nonzero textStyleId renders through the style renderer at the old bitmap's size. Zero
     // draws plain text with the resolved colours.
     val bitmap: Bitmap = if (range.textStyleId != 0L) newStyle.let { repo ->
-      val f = lib.getFonts().first { it.name == typefaceName }
+      val fontEntry = lib.getFonts().first { it.name == typefaceName }
       val text = effect.appearanceParams.text
       val alignment = range.alignment
       val bitmap = effect.bitmap
@@ -154,7 +154,7 @@ class TextEffectController(
       // NullPointerException.
       val colors = repo.stickerSource.stylesById[range.textStyleId]
       val settings = colors?.textRenderSettings
-      val typeface = f.loadBuffer(context)
+      val typeface = fontEntry.loadBuffer(context)
       renderer.renderBitmap(text, alignment, typeface, settings!!, height, width)
     } else {
       createTextBitmap(

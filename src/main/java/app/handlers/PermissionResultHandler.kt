@@ -16,12 +16,11 @@ import java.util.Objects
 class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: Int) : ActivityResultCallback<Map<String, Boolean>> {
 
     override fun onActivityResult(result: Map<String, Boolean>) {
-        val results = result
         when (caseId) {
             0 -> {
-                Objects.toString(results)
+                Objects.toString(result)
                 // all on an empty map is true, so an empty result counts as granted.
-                val granted = results.values.all { it }
+                val granted = result.values.all { it }
                 val fragment = activity.findCurrentFragment() as? GalleryPermissionsListener
                 fragment?.onGalleryPermissionsGranted(granted)
                 if (!granted) {
@@ -43,7 +42,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 }
             }
             1 -> {
-                val granted = results.values.all { it }
+                val granted = result.values.all { it }
                 val fragment = activity.findCurrentFragment() as? CameraFragment
                 fragment?.startCameraIfGranted(granted)
                 if (!granted) {
@@ -57,7 +56,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 }
             }
             2 -> {
-                val granted = results.values.all { it }
+                val granted = result.values.all { it }
                 activity.findCurrentFragment()
                 if (!granted) {
                     InfoAlertDialogFragment.show(
@@ -72,8 +71,8 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
             3 -> {
                 // Only one dialog is shown. The first permanently denied permission selects the
                 // settings dialog and returns.
-                if (results.containsValue(false)) {
-                    val denied = results.filterValues { !it }.keys.toTypedArray()
+                if (result.containsValue(false)) {
+                    val denied = result.filterValues { !it }.keys.toTypedArray()
                     if (activity.findNavHostOrNull() != null) {
                         // The back stack is popped only when a nav host exists. The dialogs below
                         // are shown either way.
@@ -108,7 +107,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
             4 -> {
                 // Only an explicit false counts as denied. A missing key gives null and goes to
                 // startExport().
-                if (results["android.permission.WRITE_EXTERNAL_STORAGE"] == false) {
+                if (result["android.permission.WRITE_EXTERNAL_STORAGE"] == false) {
                     val fragment = activity.findCurrentFragment() as? EditorHostFragment
                     fragment?.setPermissionDenied(true)
                 } else {
@@ -117,7 +116,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
             }
             else -> {
                 // Any single denial takes this path. An empty map calls closeMediaSource.
-                if (results.containsValue(false)) {
+                if (result.containsValue(false)) {
                     activity.showMediaPermissionDialog()
                 } else {
                     activity.closeMediaSource.invoke()

@@ -120,9 +120,8 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                         start_linked_list_ms += it.effectDurationMs
                     })
                 }
-                val editor = session_editor
-                val file_repo_wrapper2 = editor.sessionFileRepository
-                val file = editor.getSessionFile()
+                val file_repo_wrapper2 = session_editor.sessionFileRepository
+                val file = session_editor.getSessionFile()
                 val builder = SwitchedThunk0(music_start_effects, 9)
                 SessionSerializer.logThreadInfo("serializeMusicEffects with Builder")
                 file_repo_wrapper2.invokeSynchronized(

@@ -95,7 +95,7 @@ class InteractionsFragment :
      * Cancelling tells the editor fragment registered under this tag that the picker was closed.
      * If no fragment has that tag, nobody is notified.
      */
-    override fun onCancel(d: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         val operationStartingAdapter = requireActivity()
             .supportFragmentManager
             .findFragmentByTag("EditorV1Fragment") as VideoEditorFragment?

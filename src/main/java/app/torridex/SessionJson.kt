@@ -54,19 +54,19 @@ object SessionJson {
         val result = ArrayList<SerializableBlurEffect>()
         for (i in 0 until array.length()) {
             runCatching {
-                val obj = array.getJSONObject(i)
+                val entry = array.getJSONObject(i)
                 SerializableBlurEffect(
-                    uuid = ParcelUuid.fromString(obj.getString("uuid")),
-                    coordinatesParams = ObjectEffectCoordinatesJson.fromJson(obj.getJSONObject("coordinates_params")),
-                    startOnTimelineMs = obj.getLong("start_time"),
-                    effectDurationMs = obj.getLong("duration"),
-                    timelineIndex = obj.getInt("timeline_index"),
-                    creationTimestampMs = obj.getLong("creation_timestamp"),
-                    title = obj.getString("title"),
-                    titleIndex = obj.getInt("title_index"),
-                    type = obj.getString("type"),
-                    bitmapUri = Uri.parse(obj.getString("bitmap_uri")),
-                    squareSize = obj.getInt("square_size")
+                    uuid = ParcelUuid.fromString(entry.getString("uuid")),
+                    coordinatesParams = ObjectEffectCoordinatesJson.fromJson(entry.getJSONObject("coordinates_params")),
+                    startOnTimelineMs = entry.getLong("start_time"),
+                    effectDurationMs = entry.getLong("duration"),
+                    timelineIndex = entry.getInt("timeline_index"),
+                    creationTimestampMs = entry.getLong("creation_timestamp"),
+                    title = entry.getString("title"),
+                    titleIndex = entry.getInt("title_index"),
+                    type = entry.getString("type"),
+                    bitmapUri = Uri.parse(entry.getString("bitmap_uri")),
+                    squareSize = entry.getInt("square_size")
                 )
             }.onSuccess { result += it }
         }

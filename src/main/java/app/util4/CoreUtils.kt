@@ -156,7 +156,7 @@ abstract class CoreUtils {
         fun findRootView(
             outAttrs: EditorInfo,
             inputConnection: InputConnection?,
-            @SuppressLint("UnknownNullness") v: TextView
+            @SuppressLint("UnknownNullness") textView: TextView
         ) {
             // Nothing is done without a connection or when a hint is already set.
             if (inputConnection == null) {
@@ -166,7 +166,7 @@ abstract class CoreUtils {
                 return
             }
             // Walks up to the topmost view parent.
-            var parent: ViewParent? = v.parent
+            var parent: ViewParent? = textView.parent
             while (parent is View) {
                 parent = parent.parent
             }
@@ -365,8 +365,8 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun checkNotNull(obj: Any?, @SuppressLint("UnknownNullness") message: String) {
-            if (obj == null) {
+        fun checkNotNull(reference: Any?, @SuppressLint("UnknownNullness") message: String) {
+            if (reference == null) {
                 throw NullPointerException(message)
             }
         }
@@ -405,11 +405,11 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun coordinatesToList(f: MicrophoneInfo.Coordinate3F): ArrayList<Double> {
+        fun coordinatesToList(coordinate: MicrophoneInfo.Coordinate3F): ArrayList<Double> {
             return arrayListOf<Double>(
-                f.x.toDouble(),
-                f.y.toDouble(),
-                f.z.toDouble()
+                coordinate.x.toDouble(),
+                coordinate.y.toDouble(),
+                coordinate.z.toDouble()
             )
         }
 

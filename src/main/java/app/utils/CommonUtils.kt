@@ -785,13 +785,13 @@ abstract class CommonUtils {
                             array
                         }
                         value is Map<*, *> -> {
-                            val obj = JSONObject()
+                            val jsonObject = JSONObject()
                             // Map keys must be strings. Any other key throws inside the try, and
                             // the whole map converts to null.
                             value.forEach { (k, v) ->
-                                obj.put(k as String, toJsonValue(v))
+                                jsonObject.put(k as String, toJsonValue(v))
                             }
-                            obj
+                            jsonObject
                         }
                         value is Boolean || value is Byte || value is Char ||
                                 value is Double || value is Float || value is Int ||
@@ -1047,13 +1047,13 @@ abstract class CommonUtils {
         /**
          * Parse CameraConfig from JSONObject, fallback to [ActivityHost.defaultCameraConfig]
          *
-         * @param obj Parsed JSON
+         * @param json Parsed JSON
          * @return Parsed CameraConfig
          */
         @JvmStatic
-        fun parseCameraConfig(obj: JSONObject): CameraConfig {
+        fun parseCameraConfig(json: JSONObject): CameraConfig {
             val parsed = try {
-                obj.optJSONObject("cameraConfig")?.let { cfgJson ->
+                json.optJSONObject("cameraConfig")?.let { cfgJson ->
                     val recordModes: List<MediaType> = cfgJson.optJSONArray("recordModes")?.let { arr ->
                         buildList(arr.length()) {
                             for (i in 0 until arr.length()) {
@@ -1086,10 +1086,10 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun parseCaptionsConfig(obj: JSONObject): CaptionsConfig? {
+        fun parseCaptionsConfig(json: JSONObject): CaptionsConfig? {
             return try {
                 // An absent block gives null, and absent fields inside it give empty strings.
-                obj.optJSONObject("captions")?.let { cfgJson ->
+                json.optJSONObject("captions")?.let { cfgJson ->
                     CaptionsConfig(
                         uploadUrl = cfgJson.optString("uploadUrl"),
                         transcribeUrl = cfgJson.optString("transcribeUrl"),
@@ -1106,13 +1106,13 @@ abstract class CommonUtils {
         /**
          * Parse EditorConfig from JSONObject, fallback to [ActivityHost.defaultEditorConfig]
          *
-         * @param obj Parsed JSON
+         * @param json Parsed JSON
          * @return Parsed EditorConfig
          */
         @JvmStatic
-        fun parseEditorConfig(obj: JSONObject): EditorConfig {
+        fun parseEditorConfig(json: JSONObject): EditorConfig {
             val parsed = try {
-                obj.optJSONObject("editorConfig")?.let { cfgJson ->
+                json.optJSONObject("editorConfig")?.let { cfgJson ->
                     EditorConfig(
                         supportsVideoAspectFill = cfgJson.optBoolean("enableVideoAspectFill"),
                         supportsColorEffects = cfgJson.optBoolean("supportsColorEffects"),
@@ -1133,13 +1133,13 @@ abstract class CommonUtils {
         /**
          * Parse AlneMexConfig
          *
-         * @param obj Parsed JSON
+         * @param json Parsed JSON
          * @return Parsed AlneMexConfig
          */
         @JvmStatic
-        fun parseAlneMexConfig(obj: JSONObject): AlneMexConfig? {
+        fun parseAlneMexConfig(json: JSONObject): AlneMexConfig? {
             return try {
-                obj.optJSONObject("alneMexConfig")?.let { cfgJson ->
+                json.optJSONObject("alneMexConfig")?.let { cfgJson ->
                     AlneMexConfig(
                         showingApiKey = cfgJson.optString("giphyApiKey"),
                         mode = cfgJson.optString("mode"),
@@ -1158,15 +1158,15 @@ abstract class CommonUtils {
         /**
          * Parse VideoDurationConfig from JSONObject, fallback to [ActivityHost.defaultVideoDurationConfig]
          *
-         * @param obj Parsed JSON
+         * @param json Parsed JSON
          * @return Parsed VideoDurationConfig
          */
         @JvmStatic
-        fun parseVideoDurationConfig(obj: JSONObject): VideoDurationConfig {
+        fun parseVideoDurationConfig(json: JSONObject): VideoDurationConfig {
             val parsed = try {
                 // Seconds are converted to milliseconds, so 60.5 becomes 60500. A missing or
                 // non-numeric value reads as NaN, which converts to 0.
-                obj.optJSONObject("videoDurationConfig")?.let { cfgJson ->
+                json.optJSONObject("videoDurationConfig")?.let { cfgJson ->
                     VideoDurationConfig(
                         totalDuration = (cfgJson.optDouble("maxTotalVideoDuration") * 1000).toLong(),
                         individualDurations = cfgJson.optJSONArray("videoDurations")

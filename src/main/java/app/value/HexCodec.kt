@@ -31,9 +31,9 @@ object HexCodec {
                 for (byte in bytes) {
                     // Masking maps signed bytes to 0..255, e.g. -1 becomes 255 and prints "ff";
                     // output is lowercase.
-                    val i = byte.toInt() and 0xFF
-                    append("0123456789abcdef"[i / 16])
-                    append("0123456789abcdef"[i % 16])
+                    val unsigned = byte.toInt() and 0xFF
+                    append("0123456789abcdef"[unsigned / 16])
+                    append("0123456789abcdef"[unsigned % 16])
                 }
             }.toString()
     }

@@ -27,15 +27,15 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 )
             }
             4 -> {
-                val f = captured as prirenix.PrireNixFragment
+                val exportFragment = captured as prirenix.PrireNixFragment
                 val isBackToExit = arg1 as Boolean
                 // The export without a draft (ThunkDispatcher kind 22, ApplyEffectContinuation) hands on null.
                 val draft = arg2 as app.gallery3.Draft?
                 // The surface is handed over before the callback; with no actionCallback, only
                 // this step runs.
-                f.viewModel.setSurface(f.binding.surfaceView.holder, false)
+                exportFragment.viewModel.setSurface(exportFragment.binding.surfaceView.holder, false)
                 // A callback that is not a VideoCreationActivity throws ClassCastException.
-                f.actionCallback?.let { (it as VideoCreationActivity).onExportPrepared(draft, isBackToExit) }
+                exportFragment.actionCallback?.let { (it as VideoCreationActivity).onExportPrepared(draft, isBackToExit) }
                 return kotlin.Unit
             }
             6 -> {
@@ -51,10 +51,10 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 return false
             }
             8 -> {
-                val f = captured as app.editor7.VideoPreviewFragment
+                val previewFragment = captured as app.editor7.VideoPreviewFragment
                 val firstContentSaved = arg1 as Boolean
                 val draft = arg2 as app.gallery3.Draft
-                val callback = f.callback
+                val callback = previewFragment.callback
                 if (callback != null) {
                     val activity = callback as VideoCreationActivity
                     // Only ordinals 0 and 1 are handled; any other throws
@@ -69,8 +69,8 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
             }
             else -> {
                 // Covers kind 11 and every unlisted value.
-                val f = captured as app.gallery4.GalleryPagerFragment
-                f.toggleItem(arg1 as app.gallery3.MediaSource2, arg2 as Int)
+                val pagerFragment = captured as app.gallery4.GalleryPagerFragment
+                pagerFragment.toggleItem(arg1 as app.gallery3.MediaSource2, arg2 as Int)
                 return kotlin.Unit
             }
         }

@@ -13,10 +13,10 @@ fun getSymbolsSize(w: Int, h: Int): Size {
     return Size(widthOfSymbol.toInt(), heightOfSymbol)
 }
 
-fun print(str: String, inputX: Int, y: Int, text: MutableList<Int>) {
+fun print(label: String, inputX: Int, y: Int, text: MutableList<Int>) {
     var x = inputX
 
-    for (element in str) {
+    for (element in label) {
         // Character code in the low byte, column in bits 8..15, row from bit 16.
         text.add(element.code or (y shl 16) or (x shl 8))
         x += 1

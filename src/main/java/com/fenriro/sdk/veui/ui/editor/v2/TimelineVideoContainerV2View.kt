@@ -159,9 +159,9 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         // would undo the drag shift on every frame.
         if (dragController.dragTarget == null) {
             // follow the scroll position while nothing is dragged
-            val i = timelineContainer?.scrollPosition ?: 0
-            x = -i.toFloat()
-            scrollOffset = i
+            val position = timelineContainer?.scrollPosition ?: 0
+            x = -position.toFloat()
+            scrollOffset = position
         }
         super.dispatchDraw(canvas)
     }
@@ -178,10 +178,10 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private fun updateElevations() {
         val maxElevation = 8F
         val minElevation = 4F
-        val l = transitionViews.size.toFloat()
+        val transitionCount = transitionViews.size.toFloat()
         // The spread of 4..8 is divided among the icons. For example, 4 transitions give a step of
         // 1.0. With none, the loop body never runs, so dividing by zero has no effect.
-        val elevationStep = (maxElevation-minElevation)/l
+        val elevationStep = (maxElevation-minElevation)/transitionCount
         var prevBounds = 0F..0F
         var elevation = maxElevation
         transitionViews.forEach { (td, view) ->
@@ -309,17 +309,17 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     }
 
-    private fun positionTransition(p: PositionedIconView, d: TransitionData, shown: Boolean) {
-        val right = rangeViews.firstOrNull { getVideoRangeTag(it.second)?.mediaId == d.right }?.second
+    private fun positionTransition(iconView: PositionedIconView, transition: TransitionData, shown: Boolean) {
+        val right = rangeViews.firstOrNull { getVideoRangeTag(it.second)?.mediaId == transition.right }?.second
         if (right != null) {
             // The icon is centred on the left edge of its right-hand video, which is the join
             // between two videos, and centred vertically on it.
-            p.x = right.x - p.width/2
-            p.y = right.y + (right.height-p.height)/2
-            p.isActivated = d.available
+            iconView.x = right.x - iconView.width/2
+            iconView.y = right.y + (right.height-iconView.height)/2
+            iconView.isActivated = transition.available
         }
         // Visibility is applied even when the right-hand video is not found.
-        p.visibility = if (shown) View.VISIBLE else View.INVISIBLE
+        iconView.visibility = if (shown) View.VISIBLE else View.INVISIBLE
     }
 
     private var enableVideoClick = true
