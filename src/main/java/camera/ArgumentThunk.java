@@ -24,9 +24,9 @@ public final class ArgumentThunk implements Function0
     public final int kind;
     public final CameraFragment owner;
 
-    public ArgumentThunk(CameraFragment cameraFragment, int i)
+    public ArgumentThunk(CameraFragment cameraFragment, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.owner = cameraFragment;
         return;
     }

@@ -12,9 +12,9 @@ public final class DismissAction implements DialogInterface.OnDismissListener
 {
     public final int kind;
 
-    public DismissAction(int i)
+    public DismissAction(int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         return;
     }
 

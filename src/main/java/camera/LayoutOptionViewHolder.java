@@ -45,8 +45,8 @@ public final class LayoutOptionViewHolder extends BindableViewHolder {
 	}
 
 	@Override
-	public void bind(Object obj) {
+	public void bind(Object model) {
 		// Throws ClassCastException when the item is not PhotoCaptureParams.
-		bind((PhotoCaptureParams) obj);
+		bind((PhotoCaptureParams) model);
 	}
 }

@@ -52,17 +52,17 @@ public final class SwitchedThunk0 implements Function0
     public final int kind;
     public final Object owner;
 
-    public SwitchedThunk0(Object object, int i)
+    public SwitchedThunk0(Object owner, int kind)
     {
-        this.kind = i;
-        this.owner = object;
+        this.kind = kind;
+        this.owner = owner;
         return;
     }
 
     @Override
     public final Object invoke()
     {
-        Object obj = null;
+        Object range = null;
         Object object = this.owner;
         switch (this.kind)
         {
@@ -82,13 +82,13 @@ public final class SwitchedThunk0 implements Function0
 
                 if (videoRecordRange != null)
                 {
-                    obj = videoRecordRange;
+                    range = videoRecordRange;
                 }
                 else
                 {
                     Assertions.throwIllegalArgumentMessage("Required value was null.");
                 }
-                return obj;
+                return range;
             }
             case 4:
             {

@@ -17,9 +17,9 @@ public final class SwitchedViewAction implements Function1
     public final CameraFragment owner;
     public final CameraControlsBinding slider;
 
-    public SwitchedViewAction(CameraFragment cameraFragment, CameraControlsBinding cameraControlsBinding, int i)
+    public SwitchedViewAction(CameraFragment cameraFragment, CameraControlsBinding cameraControlsBinding, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.owner = cameraFragment;
         this.slider = cameraControlsBinding;
         return;

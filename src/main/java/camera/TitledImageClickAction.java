@@ -16,9 +16,9 @@ public final class TitledImageClickAction implements Function1
     public final CameraFragment owner;
     public final TitledImageView view;
 
-    public TitledImageClickAction(CameraFragment cameraFragment, TitledImageView titledImageView, int i)
+    public TitledImageClickAction(CameraFragment cameraFragment, TitledImageView titledImageView, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.owner = cameraFragment;
         this.view = titledImageView;
         return;

@@ -15,9 +15,9 @@ public final class VisibilityAction implements Function1
     public final int kind;
     public final IconRowBinding holder;
 
-    public VisibilityAction(IconRowBinding iconRowBinding, int i)
+    public VisibilityAction(IconRowBinding iconRowBinding, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.holder = iconRowBinding;
         return;
     }

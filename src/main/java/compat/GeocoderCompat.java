@@ -11,11 +11,11 @@ public final class GeocoderCompat {
     private GeocoderCompat() {
     }
 
-    public static boolean isGeocodeListener(Object obj) {
-        return obj instanceof Geocoder.GeocodeListener;
+    public static boolean isGeocodeListener(Object listener) {
+        return listener instanceof Geocoder.GeocodeListener;
     }
 
-    public static Geocoder.GeocodeListener asGeocodeListener(Object obj) {
-        return (Geocoder.GeocodeListener) obj;
+    public static Geocoder.GeocodeListener asGeocodeListener(Object listener) {
+        return (Geocoder.GeocodeListener) listener;
     }
 }

@@ -81,8 +81,8 @@ public final class StickerEffect extends ObjectEffect {
      * Stamps creation time from the current clock and always sets isHiRes to false, so two
      * stickers built at different moments differ in creationTimestampMs.
      */
-    public StickerEffect(ParcelUuid uuid, long startOnTimelineMs, long effectDurationMs, int timelineIndex, ObjectEffectCoordinatesParams coordinatesParams, Uri uri, String str, String hiResUrl) {
-        this(timelineIndex, startOnTimelineMs, effectDurationMs, System.currentTimeMillis(), uri, uuid, coordinatesParams, str, hiResUrl, false);
+    public StickerEffect(ParcelUuid uuid, long startOnTimelineMs, long effectDurationMs, int timelineIndex, ObjectEffectCoordinatesParams coordinatesParams, Uri uri, String title, String hiResUrl) {
+        this(timelineIndex, startOnTimelineMs, effectDurationMs, System.currentTimeMillis(), uri, uuid, coordinatesParams, title, hiResUrl, false);
     }
 
     @Override

@@ -79,10 +79,10 @@ public final class GalleryLauncher implements ScreenProvider {
                     FragmentManager fragmentManager = activity.requireActivity().getSupportFragmentManager();
                     if (fragmentManager != null) {
                         GalleryPagerFragment fragment = GalleryFragmentFactory.newArgumentsFragment(galleryPagerArgs);
-                        String addBackStack = "GalleryPagerFragment";
+                        String tag = "GalleryPagerFragment";
                         int resourceId = R.id.videoCreationFragmentContainer;
-                        boolean z = false;
-                        com.bumptech.glide.CommonHelpers.replaceFragment(fragmentManager, fragment, addBackStack, resourceId, z);
+                        boolean addToBackStack = false;
+                        com.bumptech.glide.CommonHelpers.replaceFragment(fragmentManager, fragment, tag, resourceId, addToBackStack);
                         return;
                     }
                 }
@@ -92,10 +92,10 @@ public final class GalleryLauncher implements ScreenProvider {
                     FragmentManager fragmentManager = activity2.requireActivity().getSupportFragmentManager();
                     if (fragmentManager != null) {
                         GalleryPagerFragment fragment = GalleryFragmentFactory.newArgumentsFragment(galleryPagerArgs);
-                        String addBackStack = "GalleryPagerFragment";
+                        String tag = "GalleryPagerFragment";
                         int resourceId = R.id.videoCreationFragmentContainer;
-                        boolean z = true;
-                        com.bumptech.glide.CommonHelpers.addFragment(fragmentManager, fragment, addBackStack, resourceId, z);
+                        boolean addToBackStack = true;
+                        com.bumptech.glide.CommonHelpers.addFragment(fragmentManager, fragment, tag, resourceId, addToBackStack);
                     }
                 }
             }

@@ -32,9 +32,9 @@ public final class InstanceManagerHandler implements MessageHandler {
                 message.getClass();
                 // The message must be a list whose first item is a Long. Anything else throws
                 // before the try block, so no error reply is sent.
-                Object obj = ((List) message).get(0);
-                obj.getClass();
-                long identifier = ((Long) obj).longValue();
+                Object rawIdentifier = ((List) message).get(0);
+                rawIdentifier.getClass();
+                long identifier = ((Long) rawIdentifier).longValue();
                 try {
                     // Collected references are purged first; only the strong hold on the
                     // identifier is dropped here.

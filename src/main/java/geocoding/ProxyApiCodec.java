@@ -49,8 +49,8 @@ public final class ProxyApiCodec extends BaseMessageCodec {
     /**
      * Only logs a warning; a failed creation never throws to the caller.
      */
-    public static final void logFailure(String str, Object obj, Throwable th) {
-        Log.w("PigeonProxyApiBaseCodec", "Failed to create new Dart proxy instance of " + str + ": " + obj + ". " + th);
+    public static final void logFailure(String typeName, Object instance, Throwable error) {
+        Log.w("PigeonProxyApiBaseCodec", "Failed to create new Dart proxy instance of " + typeName + ": " + instance + ". " + error);
     }
 
     // Type -128 marks a reference to an instance held by the instance manager.

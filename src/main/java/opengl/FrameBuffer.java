@@ -18,33 +18,33 @@ public final class FrameBuffer implements Closeable {
     public static final int[] SUPPORTED_FORMATS = {6403, 33319, 6407, 6408};
 
     public FrameBuffer() {
-        int[] iArr = new int[1];
-        GLES20.glGenFramebuffers(1, iArr, 0);
-        this.handle = iArr[0];
+        int[] handles = new int[1];
+        GLES20.glGenFramebuffers(1, handles, 0);
+        this.handle = handles[0];
         this.attachmentCount = 0;
         // Only logs a pending error; construction never fails here.
         LOGGER.checkError("<init>()");
     }
 
-	public void attachTexture(int i10) {
-		int[] iArr = new int[1];
-		GLES20.glGetIntegerv(36006, iArr, 0);
-		int i11 = iArr[0];
-		int i12 = this.handle;
+	public void attachTexture(int textureId) {
+		int[] binding = new int[1];
+		GLES20.glGetIntegerv(36006, binding, 0);
+		int boundHandle = binding[0];
+		int ownHandle = this.handle;
 		GlLogger glLogger = LOGGER;
 		// A wrong binding is only logged, and the attach still goes to whatever framebuffer is
 		// bound.
-		if (i11 != i12) {
+		if (boundHandle != ownHandle) {
 			glLogger.logError("Framebuffer was not bound.");
 		}
 		// Each attached texture takes the next color attachment slot.
-		GLES20.glFramebufferTexture2D(36160, 36064 + this.attachmentCount, 3553, i10, 0);
+		GLES20.glFramebufferTexture2D(36160, 36064 + this.attachmentCount, 3553, textureId, 0);
 		// The count is bumped before glDrawBuffers, so all attachments so far stay enabled; on the
 		// third call, slot offset 2 is written and 3 buffers are drawn.
 		this.drawBuffers.put(this.attachmentCount, 36064 + this.attachmentCount);
-		int i13 = this.attachmentCount + 1;
-		this.attachmentCount = i13;
-		GLES30.glDrawBuffers(i13, this.drawBuffers);
+		int newCount = this.attachmentCount + 1;
+		this.attachmentCount = newCount;
+		GLES30.glDrawBuffers(newCount, this.drawBuffers);
 		int iCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(36160);
 		if (iCheckFramebufferStatus != 36053) {
 			// logFatal always throws RuntimeException, so the next line is never reached;

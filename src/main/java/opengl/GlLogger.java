@@ -18,25 +18,25 @@ public final class GlLogger {
         return "code: 0x" + Integer.toHexString(errorCode) + "; message: " + GLU.gluErrorString(errorCode) + ".";
     }
 
-	public void logError(String str) {
+	public void logError(String message) {
 		// Any pending errors are drained and logged before this message.
-		checkError(str);
-		Log.e("GLRenderer", "[" + this.tag + "] error: " + str, null);
+		checkError(message);
+		Log.e("GLRenderer", "[" + this.tag + "] error: " + message, null);
 	}
 
-	public void logFatal(String str) {
-		String str2 = "[" + this.tag + "] fatal: " + str;
-		Log.e("GLRenderer", str2, null);
-		throw new RuntimeException(str2);
+	public void logFatal(String message) {
+		String line = "[" + this.tag + "] fatal: " + message;
+		Log.e("GLRenderer", line, null);
+		throw new RuntimeException(line);
 	}
 
 	/**
 	 * Logs only and never throws.
 	 */
-	public void checkError(String str) {
+	public void checkError(String operation) {
 		int iGlGetError = GLES20.glGetError();
 		if (iGlGetError != 0) {
-			StringBuilder sbD = new StringBuilder(str).append("; ");
+			StringBuilder sbD = new StringBuilder(operation).append("; ");
 			sbD.append(describeError(iGlGetError));
 			logError(sbD.toString());
 			// glGetError reports one flag per call, so the loop drains every pending error; this

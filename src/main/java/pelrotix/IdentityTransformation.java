@@ -24,7 +24,7 @@ public final class IdentityTransformation implements Transformation {
     }
 
     @Override
-    public final Resource transform(Context context, Resource resource, int i, int i2) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
 
         return resource;
     }

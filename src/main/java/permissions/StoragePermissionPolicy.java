@@ -26,14 +26,14 @@ public final  class  StoragePermissionPolicy  extends k_2
 
     public final int policyType;
 
-    public   StoragePermissionPolicy( int i )
+    public   StoragePermissionPolicy( int type )
     {
         super();
-        policyType = i;
+        policyType = type;
     }
 
     @Override
-    public final PermissionStatus c( Application application, int i )
+    public final PermissionStatus c( Application application, int mask )
     {
         application.getClass();
         if(policyType != 0)
@@ -42,9 +42,9 @@ public final  class  StoragePermissionPolicy  extends k_2
             {
                 return l(application, "android.permission.READ_EXTERNAL_STORAGE") ? PermissionStatus.Authorized : PermissionStatus.Denied;
             }
-            // Bits of i select images (1), video (2) and audio (4)
+            // Bits of mask select images (1), video (2) and audio (4)
             boolean granted;
-            if((i & 1) == 1)
+            if((mask & 1) == 1)
             {
                 granted = k_2.i(application, "android.permission.READ_MEDIA_IMAGES");
             } else
@@ -53,11 +53,11 @@ public final  class  StoragePermissionPolicy  extends k_2
                 // checked and Authorized is returned.
                 granted = true;
             }
-            if((i & 2) == 2)
+            if((mask & 2) == 2)
             {
                 granted = granted && k_2.i(application, "android.permission.READ_MEDIA_VIDEO");
             }
-            if((i & 4) == 4)
+            if((mask & 4) == 4)
             {
                 granted = granted && k_2.i(application, "android.permission.READ_MEDIA_AUDIO");
             }
@@ -83,7 +83,7 @@ public final  class  StoragePermissionPolicy  extends k_2
     }
 
     @Override
-    public final void p( PermissionRequest permissionrequest, Context context, int i, boolean flag )
+    public final void p( PermissionRequest permissionrequest, Context context, int mask, boolean mediaLocation )
     {
         permissionrequest.getClass();
         context.getClass();
@@ -114,8 +114,8 @@ public final  class  StoragePermissionPolicy  extends k_2
             List list = CollectionsKt.mutableListOf(new String[] {
                 "android.permission.READ_EXTERNAL_STORAGE"
             });
-            // flag adds ACCESS_MEDIA_LOCATION to the list that is checked and requested.
-            if(flag)
+            // mediaLocation adds ACCESS_MEDIA_LOCATION to the list that is checked and requested.
+            if(mediaLocation)
             {
                 list.add("android.permission.ACCESS_MEDIA_LOCATION");
             }
@@ -136,26 +136,26 @@ public final  class  StoragePermissionPolicy  extends k_2
         default:
         {
             // The list order is images, video, audio, then media location. With no bits set and
-            // flag false, the list is empty.
+            // mediaLocation false, the list is empty.
             ArrayList arraylist = new ArrayList();
             boolean flag1;
             boolean flag2;
             boolean flag3;
-            if((i & 1) == 1)
+            if((mask & 1) == 1)
             {
                 flag1 = true;
             } else
             {
                 flag1 = false;
             }
-            if((i & 2) == 2)
+            if((mask & 2) == 2)
             {
                 flag2 = true;
             } else
             {
                 flag2 = false;
             }
-            if((i & 4) == 4)
+            if((mask & 4) == 4)
             {
                 flag3 = true;
             } else
@@ -174,7 +174,7 @@ public final  class  StoragePermissionPolicy  extends k_2
             {
                 arraylist.add("android.permission.READ_MEDIA_AUDIO");
             }
-            if(flag)
+            if(mediaLocation)
             {
                 arraylist.add("android.permission.ACCESS_MEDIA_LOCATION");
             }

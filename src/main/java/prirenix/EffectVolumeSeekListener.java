@@ -49,12 +49,12 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                     }
                     PrireNixViewModel viewModel = prireNixFragment.getViewModel();
                     // Progress is divided by 100, so 75 becomes 0.75.
-                    float f = progress / 100.0F;
+                    float volume = progress / 100.0F;
                     // The value is stored in the playback params even when no player exists yet.
-                    viewModel.prireNixManager.getAudioSettings().setVolume(f);
+                    viewModel.prireNixManager.getAudioSettings().setVolume(volume);
                     VideoPlayer videoPlayer = viewModel.player;
                     if (videoPlayer != null) {
-                        videoPlayer.setSpeed(f);
+                        videoPlayer.setSpeed(volume);
                         return;
                     }
                     return;

@@ -63,11 +63,11 @@ public final class PrireNixStateCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         PrireNixFragment prireNixFragment = this.fragment;
         switch (this.type) {
             case 0:
-                UiState uiState = (UiState) obj;
+                UiState uiState = (UiState) value;
                 AutoCutAdapter autoCutAdapter = prireNixFragment.soundAdapter;
                 List list = uiState.recommendedSounds;
                 LoadStep loadStep = uiState.errorType;
@@ -213,7 +213,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                 // Null params hide the volume panel and non-null params show it. The visibility
                 // checks make each transition run only once, because hiding needs the panel
                 // visible and showing needs it not visible.
-                AdvancedAudioVolumeParams advancedAudioVolumeParams = (AdvancedAudioVolumeParams) obj;
+                AdvancedAudioVolumeParams advancedAudioVolumeParams = (AdvancedAudioVolumeParams) value;
                 CameraViewModel cameraViewModel2 = prireNixFragment.uiController;
                 if (cameraViewModel2 != null) {
                     LambdaDispatcher lambdaDispatcher = cameraViewModel2.animationCallback;
@@ -288,7 +288,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                 }
                 return Unit.INSTANCE;
             case 2:
-                AdjustTrackState adjustTrackState = (AdjustTrackState) obj;
+                AdjustTrackState adjustTrackState = (AdjustTrackState) value;
                 CameraViewModel cameraViewModel3 = prireNixFragment.uiController;
                 if (cameraViewModel3 != null) {
                     PlayerScreenBinding playerScreenBinding3 = cameraViewModel3.binding;
@@ -383,7 +383,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                 }
                 return Unit.INSTANCE;
             default:
-                Long position = (Long) obj;
+                Long position = (Long) value;
                 CameraViewModel cameraViewModel4 = prireNixFragment.uiController;
                 // Null positions are ignored.
                 if (cameraViewModel4 != null && position != null) {

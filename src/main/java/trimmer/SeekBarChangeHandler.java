@@ -14,7 +14,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
     public final AdvancedAudioVolumeBottomSheet owner;
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean useInput) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         TextView textView;
         VolumeSeekbarFragmentBinding previewControlsWrapper;
         VolumeSliderListener volBLH;
@@ -31,10 +31,10 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
 
                 // The label is updated before the callback, so it shows the value even when no
                 // callback is attached.
-                audiovolume.setPercentText(textView, i);
+                audiovolume.setPercentText(textView, progress);
 
                 volBLH = audiovolume.callback;
-                if (volBLH != null) volBLH.onPositionChanged(i);
+                if (volBLH != null) volBLH.onPositionChanged(progress);
                 return;
 
             default:
@@ -44,12 +44,12 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                 if (previewControlsWrapper != null) textView = previewControlsWrapper.secondaryPercent;
                 else textView = null;
 
-                audiovolume2.setPercentText(textView, i);
+                audiovolume2.setPercentText(textView, progress);
 
                 volBLH = audiovolume2.callback;
                 if (volBLH == null) return;
 
-                volBLH.onSliderChanged(i);
+                volBLH.onSliderChanged(progress);
         }
     }
 

@@ -36,9 +36,9 @@ public final class TrimmerActionAdapter extends ItemListAdapter {
         // A null item throws at getClass(). Otherwise the holder's generic bind casts the item to
         // its own type.
         BindableViewHolder bindableviewholder = (BindableViewHolder) viewHolder;
-        Object obj = differ.currentList.get(pos);
-        obj.getClass();
-        bindableviewholder.bind(obj);
+        Object item = differ.currentList.get(pos);
+        item.getClass();
+        bindableviewholder.bind(item);
     }
 
     @Override

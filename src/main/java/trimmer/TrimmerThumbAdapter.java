@@ -38,9 +38,9 @@ public final class TrimmerThumbAdapter extends ItemListAdapter {
     public boolean reversed;
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is the uuid's hash code, so two uuids with equal hashes get the same id.
-        return ((ThumbItem) (((CheckableData) differ.currentList.get(i)).data)).uuid.hashCode();
+        return ((ThumbItem) (((CheckableData) differ.currentList.get(position)).data)).uuid.hashCode();
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class TrimmerThumbAdapter extends ItemListAdapter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int pos) {
         TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
-        Object obj = differ.currentList.get(pos);
+        Object item = differ.currentList.get(pos);
         // A null item throws here, before binding.
-        obj.getClass();
-        trimmerthumbviewholder.bind((CheckableData) obj);
+        item.getClass();
+        trimmerthumbviewholder.bind((CheckableData) item);
     }
 
 

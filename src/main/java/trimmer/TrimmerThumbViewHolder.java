@@ -24,9 +24,9 @@ public final class TrimmerThumbViewHolder extends BindableViewHolder {
     public final EffectItemBinding binding;
 
     @Override
-    public void bind(Object obj) {
+    public void bind(Object model) {
         // The generic bind casts to CheckableData. Any other type throws ClassCastException.
-        bind((CheckableData) obj);
+        bind((CheckableData) model);
     }
 
     public TrimmerThumbViewHolder(TrimmerThumbAdapter trimmerthumbseekbar, EffectItemBinding effectitembinding) {

@@ -22,18 +22,18 @@ public final class WakelockPlusApiSetup {
     }
 
     public static void setUp(WakelockPlusApiSetup wakelockPlusApiSetup, BinaryMessenger binaryMessenger, WakelockPlugin wakelockPlugin) {
-        final String str;
+        final String channelSuffix;
         wakelockPlusApiSetup.getClass();
         // A null messenger fails here, before any channel is created.
         binaryMessenger.getClass();
         // Optional channel name suffix, empty here
-        String str2 = "";
+        String suffix = "";
         if ("".length() > 0) {
-            str = ".".concat(str2);
+            channelSuffix = ".".concat(suffix);
         } else {
-            str = "";
+            channelSuffix = "";
         }
-        MethodChannelImpl toggleChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle".concat(str), getPigeonApi(), null);
+        MethodChannelImpl toggleChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle".concat(channelSuffix), getPigeonApi(), null);
         // Without a plugin both channels get a null handler. With one, mode 0 serves toggle and
         // mode 1 serves isEnabled.
         if (wakelockPlugin != null) {
@@ -41,7 +41,7 @@ public final class WakelockPlusApiSetup {
         } else {
             toggleChannel.setMessageHandler(null);
         }
-        MethodChannelImpl isEnabledChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled".concat(str), getPigeonApi(), null);
+        MethodChannelImpl isEnabledChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled".concat(channelSuffix), getPigeonApi(), null);
         if (wakelockPlugin != null) {
             isEnabledChannel.setMessageHandler(new WakelockHandler(wakelockPlugin, 1));
         } else {

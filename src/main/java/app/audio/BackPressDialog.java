@@ -19,9 +19,9 @@ public final class BackPressDialog extends BottomSheetDialog {
     public final int variant;
     public final BottomSheetDialogFragment owner;
 
-    public BackPressDialog(BottomSheetDialogFragment owner, Context context, int i, int i2) {
-        super(context, i);
-        this.variant = i2;
+    public BackPressDialog(BottomSheetDialogFragment owner, Context context, int theme, int variant) {
+        super(context, theme);
+        this.variant = variant;
         this.owner = owner;
     }
 

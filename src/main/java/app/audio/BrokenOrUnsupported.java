@@ -55,7 +55,7 @@ public final class BrokenOrUnsupported extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.getClass();
         // Only the constant's name is written, so the reading side must map that same name back to
         // a constant.

@@ -55,7 +55,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
     }
 
     @Override
-    public final void bind(Object obj) {
+    public final void bind(Object model) {
         int kind = this.kind;
         View view = this.itemView;
         ItemListAdapter itemListAdapter = this.parent;
@@ -64,7 +64,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
             // Cases 0 and 1 bind the same way and differ only in the click handler set by their
             // constructors.
             case 0: {
-                CategoryItem categoryItem = (CategoryItem) obj;
+                CategoryItem categoryItem = (CategoryItem) model;
                 // The tag is reset on every bind, so a recycled row never keeps the previous item.
                 view.setTag(categoryItem);
                 ImageLoading imageLoading = ((TrackAdapter) itemListAdapter).navigator;
@@ -76,7 +76,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 return;
             }
             case 1: {
-                CategoryItem categoryItem = (CategoryItem) obj;
+                CategoryItem categoryItem = (CategoryItem) model;
                 view.setTag(categoryItem);
                 ImageLoading imageLoading = ((TrackAdapter) itemListAdapter).navigator;
                 ImageTextBinding imageTextBinding = (ImageTextBinding) layoutBinding;
@@ -87,7 +87,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 return;
             }
             default: {
-                Draft item = (Draft) obj;
+                Draft item = (Draft) model;
                 Objects.toString(item);
                 MixedBinding mixedBinding = (MixedBinding) layoutBinding;
                 DraftsAdapter draftsAdapter = (DraftsAdapter) itemListAdapter;

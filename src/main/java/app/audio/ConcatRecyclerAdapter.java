@@ -24,10 +24,10 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
     public SavedState savedState;
     public final int viewType;
 
-    public ConcatRecyclerAdapter(Context context, MusicPlaylistAdapter innerAdapter, int i) {
+    public ConcatRecyclerAdapter(Context context, MusicPlaylistAdapter innerAdapter, int viewType) {
         innerAdapter.getClass();
         this.innerAdapter = innerAdapter;
-        this.viewType = i;
+        this.viewType = viewType;
         // Orientation 0 is horizontal and not reversed. Every RecyclerView created in
         // onCreateViewHolder() gets its own LinearLayoutManager with these settings, since a
         // LayoutManager can belong to only one RecyclerView at a time.
@@ -40,12 +40,12 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         return this.viewType;
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         ConcatViewHolder2 holder = (ConcatViewHolder2) viewHolder;
         MusicPlaylistAdapter innerAdapter = this.innerAdapter;
         innerAdapter.getClass();
@@ -64,7 +64,7 @@ public final class ConcatRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView rootView = (RecyclerView) AssetPathUtils.inflate(parent, R.layout.item_concat_recycler, parent, false);
         // A missing root is reported and null is returned instead of a holder.
         if (rootView == null) {

@@ -28,9 +28,9 @@ public final class FragmentArgumentSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.mode;
+        int mode = this.mode;
         androidx.fragment.app.Fragment host = this.fragment;
-        switch (i) {
+        switch (mode) {
             case 0:
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{host.requireActivity().getBaseContext()}), null);
             case 1:

@@ -24,10 +24,10 @@ public final class LifecycleObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                ConsumableValue consumableValue = (ConsumableValue) obj;
+                ConsumableValue consumableValue = (ConsumableValue) value;
                 if (consumableValue != null) {
                     Object consume = consumableValue.consume();
                     // Only a consumed value of true acts. A null wrapper, null content or false
@@ -60,7 +60,7 @@ public final class LifecycleObserver implements Observer {
                 }
                 return;
             default:
-                ConsumableValue consumableValue2 = (ConsumableValue) obj;
+                ConsumableValue consumableValue2 = (ConsumableValue) value;
                 if (consumableValue2 != null) {
                     Object consume2 = consumableValue2.consume();
                     if (consume2 != null && ((Boolean) consume2).booleanValue()) {

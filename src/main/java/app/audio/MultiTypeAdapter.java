@@ -75,16 +75,16 @@ public final class MultiTypeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Each case casts to the holder created for the same type in onCreateViewHolder. Changing
         // one side without the other fails with ClassCastException at bind time.
         switch (type) {
             case 0:
                 LibraryCategoryViewHolder libraryCategoryViewHolder = (LibraryCategoryViewHolder) viewHolder;
-                Object obj = differ.currentList.get(i);
+                Object item = differ.currentList.get(position);
                 // A null list entry is rejected here, before the cast.
-                obj.getClass();
-                PlaylistItemWrapper playlistItemWrapper = (PlaylistItemWrapper) obj;
+                item.getClass();
+                PlaylistItemWrapper playlistItemWrapper = (PlaylistItemWrapper) item;
                 TwoViewBinding twoViewBinding = libraryCategoryViewHolder.binding;
                 MultiTypeAdapter multiTypeAdapter = libraryCategoryViewHolder.adapter;
                 ((AppCompatTextView) twoViewBinding.secondView).setText(playlistItemWrapper.category.title);
@@ -94,13 +94,13 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 return;
             case 1:
                 LayoutOptionViewHolder layoutOptionViewHolder = (LayoutOptionViewHolder) viewHolder;
-                Object obj2 = differ.currentList.get(i);
-                obj2.getClass();
-                layoutOptionViewHolder.bind((PhotoCaptureParams) obj2);
+                Object option = differ.currentList.get(position);
+                option.getClass();
+                layoutOptionViewHolder.bind((PhotoCaptureParams) option);
                 return;
             case 4:
                 BindableViewHolder bindableViewHolder2 = (BindableViewHolder) viewHolder;
-                Object item2 = getItem(i);
+                Object item2 = getItem(position);
                 item2.getClass();
                 bindableViewHolder2.bind(item2);
                 return;

@@ -71,7 +71,7 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 	public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		final int resourceId = R.layout.item_music_category;
 		final View overlayView = AssetPathUtils.inflate(parent, resourceId, parent, false);
-		int i1 = 0;
+		int missingId = 0;
 		// Both child ids are required. The first missing one is reported by resource name and null
 		// is returned.
 		final int id0 = R.id.categoryImage;
@@ -84,12 +84,12 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 				effectItemBinding = new EffectItemBinding((LinearLayoutCompat)overlayView, effectImage, effectName);
 				return new MusicCategoryViewHolder(this, effectItemBinding);
 			} else {
-				i1 = id1;
+				missingId = id1;
 			}
 		} else {
-			i1 = id0;
+			missingId = id0;
 		}
-		ErrorReporter.fail("Missing required view with ID: ".concat(overlayView.getResources().getResourceName(i1)));
+		ErrorReporter.fail("Missing required view with ID: ".concat(overlayView.getResources().getResourceName(missingId)));
 		return null;
 	}
 }

@@ -27,7 +27,7 @@ public final class NestedRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Every bind attaches the same category adapter to the nested RecyclerView.
         MusicCategoryAdapter musicCategoryAdapter = this.categoryAdapter;
         musicCategoryAdapter.getClass();
@@ -41,14 +41,14 @@ public final class NestedRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Constant view type for that row. Other adapters feeding the same list must not use 101
         // for a different layout.
         return 101;
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = AssetPathUtils.inflate(viewGroup, R.layout.item_concat_recycler, viewGroup, false);
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view;

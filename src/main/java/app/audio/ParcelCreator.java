@@ -157,18 +157,18 @@ public final class ParcelCreator implements Parcelable.Creator {
             default:
                 // Every kind not matched above ends up here, using the same header-delimited
                 // layout with a single boolean at id 1.
-                int z13 = ParcelReader.validateObjectHeader(parcel);
-                boolean z14 = false;
-                while (parcel.dataPosition() < z13) {
+                int end = ParcelReader.validateObjectHeader(parcel);
+                boolean enabled = false;
+                while (parcel.dataPosition() < end) {
                     int readInt15 = parcel.readInt();
                     if (((char) readInt15) != 1) {
                         ParcelReader.skipUnknownField(parcel, readInt15);
                     } else {
-                        z14 = ParcelReader.readBoolean(parcel, readInt15);
+                        enabled = ParcelReader.readBoolean(parcel, readInt15);
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, z13);
-                return new Marker(z14);
+                ParcelReader.ensureAtEnd(parcel, end);
+                return new Marker(enabled);
         }
     }
 

@@ -16,9 +16,9 @@ public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     // Uniform spacing: half of the given value on every side and as list padding.
-    public SpacingItemDecoration2(int i) {
+    public SpacingItemDecoration2(int spacing) {
         this.mode = 2;
-        this.spacing = i / 2;
+        this.spacing = spacing / 2;
     }
 
     /**
@@ -32,12 +32,12 @@ public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int i = this.mode;
+        int mode = this.mode;
         int i2 = this.spacing;
         rect.getClass();
         view.getClass();
         state.getClass();
-        switch (i) {
+        switch (mode) {
             case 0:
                 super.getItemOffsets(rect, view, recyclerView, state);
                 int M = recyclerView.getChildAdapterPosition(view);

@@ -26,11 +26,11 @@ public final class StateCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Object content;
         switch (this.index) {
             case 0:
-                String query = (String)obj;
+                String query = (String)value;
                 BrowserViewModel owner = this.owner;
                 PlayerState currentState = owner.getPlayerState().getValue();
                 // With no current state, content is null, which falls through to the warning
@@ -61,7 +61,7 @@ public final class StateCollector implements FlowCollector {
                 }
                 return Unit.INSTANCE;
             default:
-                PlayerState state = (PlayerState)obj;
+                PlayerState state = (PlayerState)value;
                 this.owner.getPlayerState().setValue(state);
                 return Unit.INSTANCE;
         }

@@ -61,17 +61,17 @@ public final class TagClickHandler implements Function1 {
                         // A category title is used only when the current player item is a
                         // CategoryItem with a category.
                         Object editorUtils = playerState != null ? playerState.getSelectedItem() : null;
-                        String str = null;
+                        String categoryTitle = null;
                         if (editorUtils instanceof CategoryItem) {
                             TrackCategory trackCategory = ((CategoryItem) editorUtils).category;
-                            str = trackCategory != null ? trackCategory.title : null;
+                            categoryTitle = trackCategory != null ? trackCategory.title : null;
                         }
                         // The download command always receives a non-null title, empty when none
                         // was found.
-                        if (str == null) {
-                            str = "";
+                        if (categoryTitle == null) {
+                            categoryTitle = "";
                         }
-                        viewModel.getActions().tryEmit(new DownloadTrack(durationTrackData, str));
+                        viewModel.getActions().tryEmit(new DownloadTrack(durationTrackData, categoryTitle));
                     }
                     return unit;
                 }

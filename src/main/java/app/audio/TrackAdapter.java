@@ -188,7 +188,7 @@ public final class TrackAdapter extends ItemListAdapter {
 			case 2:
 				resourceId = R.layout.item_category;
 				final View categoryView = AssetPathUtils.inflate(parent, resourceId, parent, false);
-				int i1 = 0;
+				int missingId = 0;
 				final ImageView categoryImageView = (ImageView)AppHelpers.findChildViewById(R.id.categoryImageView, categoryView);
 				final ImageTextBinding itb;
 				if (categoryImageView != null) {
@@ -199,11 +199,11 @@ public final class TrackAdapter extends ItemListAdapter {
 						holder = new CategoryViewHolder(this, itb);
 						break;
 					}
-					i1 = id5;
+					missingId = id5;
 				} else {
-					i1 = R.id.categoryImageView;
+					missingId = R.id.categoryImageView;
 				}
-				ErrorReporter.fail("Missing required view with ID: ".concat(categoryView.getResources().getResourceName(i1)));
+				ErrorReporter.fail("Missing required view with ID: ".concat(categoryView.getResources().getResourceName(missingId)));
 				holder = null;
 				break;
 			default:

@@ -83,7 +83,7 @@ public final class TrackViewHolder extends BindableViewHolder {
 		binding.trackDuration.setVisibility(loading ? View.VISIBLE : View.GONE);
 		binding.trackErrorImage.setVisibility(!loading ? View.VISIBLE : View.GONE);
 		binding.trackUseBtn.setVisibility(loading ? View.VISIBLE : View.GONE);
-		float f = loading ? 1f : 0.4f;
-		binding.trackContainer.setAlpha(f);
+		float alpha = loading ? 1f : 0.4f;
+		binding.trackContainer.setAlpha(alpha);
 	}
 }

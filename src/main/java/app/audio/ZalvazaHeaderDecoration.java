@@ -61,16 +61,16 @@ public final class ZalvazaHeaderDecoration extends RecyclerView.ItemDecoration {
             canvas.restore();
             return;
         }
-        // Walks deFIdx through lastIndex inclusive. The counter stops at lastIndex and the i ==
+        // Walks deFIdx through lastIndex inclusive. The counter stops at lastIndex and the position ==
         // lastIndex check ends the loop, so a one-item range is still drawn once.
         while (true) {
-            int i = deFIdx;
+            int position = deFIdx;
             if (deFIdx != lastIndex) {
                 deFIdx++;
             }
-            int type = parent.getAdapter() != null ? parent.getAdapter().getItemViewType(i) : -1;
+            int type = parent.getAdapter() != null ? parent.getAdapter().getItemViewType(position) : -1;
             if (type == 16 || type == (this.alternateLayout ? 17 : 15)) {
-                View view = lmLinear.findViewByPosition(i);
+                View view = lmLinear.findViewByPosition(position);
                 // A header with no laid-out view gets no divider.
                 if (view != null) {
                     // The divider starts dividerSpacing above the header's top edge and is as tall
@@ -82,7 +82,7 @@ public final class ZalvazaHeaderDecoration extends RecyclerView.ItemDecoration {
                     this.divider.draw(canvas);
                 }
             }
-            if (i == lastIndex) {
+            if (position == lastIndex) {
                 canvas.restore();
                 return;
             }

@@ -78,8 +78,8 @@ public final class MusicEffectPlayer {
             ClipInfo effect = (ClipInfo) clipIterator.next();
             MusicEffectTrack track = new MusicEffectTrack(this.context, effect);
             // New tracks take the stored speed, so a setSpeed called before prepare still applies.
-            float f = this.speed;
-            PlaybackParameters params = new PlaybackParameters(f);
+            float speed = this.speed;
+            PlaybackParameters params = new PlaybackParameters(speed);
             track.player.setPlaybackParameters(params);
             arrayList.add(track);
         }

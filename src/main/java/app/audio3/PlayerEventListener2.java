@@ -41,8 +41,8 @@ public final class PlayerEventListener2 implements Player.Listener {
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i2) {
-        Log.d("ExoPlayerImpl", "onSurfaceSizeChanged = " + i + " x " + i2);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Log.d("ExoPlayerImpl", "onSurfaceSizeChanged = " + width + " x " + height);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PlayerEventListener2 implements Player.Listener {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady, int i) { }
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { }
 
     @Override
     public void onRepeatModeChanged(int mode) {
@@ -190,9 +190,9 @@ public final class PlayerEventListener2 implements Player.Listener {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int i) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         // Only reason 0 publishes the player's current index.
-        if (i == 0) {
+        if (reason == 0) {
             ExoPlayer player = controller.player;
             if (player != null) {
                 int index = player.getCurrentMediaItemIndex();

@@ -27,17 +27,17 @@ public final class ActionTouchListener implements View.OnTouchListener {
         this.lastEvent = event;
         // UP and CANCEL share the release path; other actions
         // are consumed without any state change.
-        int i = event.getActionMasked();
-        if (i != MotionEvent.ACTION_DOWN) {
-            if (i != MotionEvent.ACTION_UP) {
-                if (i == MotionEvent.ACTION_MOVE) {
+        int action = event.getActionMasked();
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Drops every pending post on this handler, so a burst of moves leaves only
                     // the latest task queued.
                     this.handler.removeCallbacksAndMessages(null);
                     this.handler.post(new TaskRunner(this, 7));
                     return true;
                 }
-                if (i != MotionEvent.ACTION_CANCEL) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
             }

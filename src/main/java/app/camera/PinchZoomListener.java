@@ -23,8 +23,8 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         float currentSpan = scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan();
         // Events with no span change leave a_3 alone and skip the callback.
         if (currentSpan != 0.0f) {
-            float f2 = CommonHelpers.pinchZoom;
-            CommonHelpers.pinchZoom = (0.5f * currentSpan) + f2;
+            float zoom = CommonHelpers.pinchZoom;
+            CommonHelpers.pinchZoom = (0.5f * currentSpan) + zoom;
             CommonHelpers.pinchZoom = Math.min(1000.0f, Math.max(CommonHelpers.pinchZoom, 0.0f));
             ((Function1) this.requestQueue.callback).invoke(Integer.valueOf((int) CommonHelpers.pinchZoom));
         }

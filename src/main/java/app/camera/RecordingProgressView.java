@@ -47,45 +47,45 @@ public final class RecordingProgressView extends View {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         Path path = this.clipPath;
         path.reset();
         // The path is rebuilt only here, so cornerRadius takes effect from the next size change.
         path.addRoundRect(new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight()), (float) this.cornerRadius, (float) this.cornerRadius, Path.Direction.CW);
     }
 
-    public final void setColor(int i) {
-        setBackgroundColor(i);
+    public final void setColor(int color) {
+        setBackgroundColor(color);
     }
 
-    public final void setCornerRadius(int i) {
-        this.cornerRadius = i;
+    public final void setCornerRadius(int radius) {
+        this.cornerRadius = radius;
         requestLayout();
     }
 
-    public final void setDuration(long j) {
+    public final void setDuration(long duration) {
         // Width is the duration times msPerPixel, rounded. For example, 3000 ms at 0.05 gives 150
         // px, and the height matches the parent.
-        int roundToInt = MathKt.roundToInt(((double) j) * this.msPerPixel);
-        this.durationMs = j;
+        int roundToInt = MathKt.roundToInt(((double) duration) * this.msPerPixel);
+        this.durationMs = duration;
         setLayoutParams(new LinearLayout.LayoutParams(roundToInt, -1));
     }
 
-    public final void setDurationMs(long j) {
-        this.durationMs = j;
+    public final void setDurationMs(long duration) {
+        this.durationMs = duration;
     }
 
-    public final void setMsPerPixel(double d2) {
-        this.msPerPixel = d2;
+    public final void setMsPerPixel(double msPerPixel) {
+        this.msPerPixel = msPerPixel;
     }
 
-    public final void setRecordingProgress(long j) {
+    public final void setRecordingProgress(long progressMs) {
         ValueAnimator valueAnimator;
         // Seeking happens only while recording with an animator set. Otherwise the call is
         // ignored.
         if (this.recording && (valueAnimator = this.animator) != null) {
-            valueAnimator.setCurrentPlayTime(j);
+            valueAnimator.setCurrentPlayTime(progressMs);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class TimeLineLayoutListener implements View.OnLayoutChangeListener
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removing itself first makes this run once, after the next layout.
         view.removeOnLayoutChangeListener(this);
         TimeLineMode timeLineMode = this.recorder.currentMode;
@@ -29,12 +29,12 @@ public final class TimeLineLayoutListener implements View.OnLayoutChangeListener
                 }
                 RecordingProgressView entry = this.recorder.createEntry();
                 this.recorder.addView(entry);
-                long j = this.segmentMs;
+                long segmentMs = this.segmentMs;
                 // A full segment is used while at least limitMs would remain after it. Otherwise
                 // the entry takes all remaining time. For example, with remaining 12000, segment
                 // 5000 and limit 3000, the entry gets 5000.
-                if (longValue - j >= this.limitMs) {
-                    longValue = j;
+                if (longValue - segmentMs >= this.limitMs) {
+                    longValue = segmentMs;
                 }
                 entry.setDuration(longValue);
             }

@@ -68,34 +68,34 @@ public final class TrackGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (this.type) {
             case 1:
-                motionEvent2.getClass();
+                e2.getClass();
                 TrackCutView trackCutView = (TrackCutView) this.target;
                 OverScroller scroller = trackCutView.getScroller();
                 // Any fling in progress is cancelled before a new one starts. The velocity is
                 // negated because scroll offset grows opposite to finger motion. X stays within
                 // 0..maxScrollPx and y stays at 0.
                 scroller.forceFinished(true);
-                scroller.fling(trackCutView.getScrollX(), 0, -(int) f, 0, 0, trackCutView.getMaxScrollPx(), 0, 0);
+                scroller.fling(trackCutView.getScrollX(), 0, -(int) velocityX, 0, 0, trackCutView.getMaxScrollPx(), 0, 0);
                 trackCutView.postInvalidateOnAnimation();
                 trackCutView.setSnapPending(false);
                 return true;
             default:
-                return super.onFling(motionEvent, motionEvent2, f, f2);
+                return super.onFling(e1, e2, velocityX, velocityY);
         }
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         switch (this.type) {
             case 1:
-                motionEvent2.getClass();
+                e2.getClass();
                 TrackCutView trackCutView = (TrackCutView) this.target;
                 // distanceX is previous minus current x, so it is added to scrollX. For example,
                 // scrollX 40 plus 12.6 rounds to 53, which is then clamped to 0..maxScrollPx.
-                int roundToInt = MathKt.roundToInt(trackCutView.getScrollX() + f);
+                int roundToInt = MathKt.roundToInt(trackCutView.getScrollX() + distanceX);
                 if (roundToInt <= 0) {
                     roundToInt = 0;
                 }
@@ -111,7 +111,7 @@ public final class TrackGestureListener extends GestureDetector.SimpleOnGestureL
                 trackCutView.setSnapPending(true);
                 return true;
             default:
-                return super.onScroll(motionEvent, motionEvent2, f, f2);
+                return super.onScroll(e1, e2, distanceX, distanceY);
         }
     }
 

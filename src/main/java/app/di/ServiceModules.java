@@ -148,8 +148,8 @@ public ServiceModules(int kind) {
  * Builds the effects module. Every binding lives in the root scope and is a singleton, and
  * EffectsRepository, StartupComponent and StartupConfig are unnamed. Always returns Unit.
  */
-private final Object defineEffectsModule(Object $this$defineEffectsModule) {
-        Module errorHandler = (Module) $this$defineEffectsModule;
+private final Object defineEffectsModule(Object module) {
+        Module errorHandler = (Module) module;
         DefinitionFactory definitionFactory = new DefinitionFactory(23);
         Kind singletonScope = Kind.Singleton;
         List list = CollectionsKt.emptyList();
@@ -208,8 +208,8 @@ private final Object defineEffectsModule(Object $this$defineEffectsModule) {
  * ExportConfig, PreviewState and GalleryConfig is declared as a singleton, while view models and
  * providers are declared as factories.
  */
-private final Object defineMediaModule(Object $this$defineMediaModule) {
-        Module errorHandler = (Module) $this$defineMediaModule;
+private final Object defineMediaModule(Object module) {
+        Module errorHandler = (Module) module;
         ModuleDefinition moduleDefinition = new ModuleDefinition(16);
         Kind singletonScope = Kind.Singleton;
         List list = CollectionsKt.emptyList();

@@ -357,8 +357,8 @@ public final class ServiceFactory implements Function2 {
             CameraConfig2 cfg = (CameraConfig2) HashUtil.resolve((Scope) p1, (ParametersHolder) p2, CameraConfig2.class, null, null);
             // Boxed to a Boolean. It is true when the camera config does not support multiple
             // records.
-            boolean z = !cfg.supportsMultiRecords;
-            return z;
+            boolean singleRecordOnly = !cfg.supportsMultiRecords;
+            return singleRecordOnly;
         }
         case 28: { // 28
             Scope s = (Scope) p1;

@@ -211,15 +211,15 @@ public final class ModuleDefinition implements Function2 {
             case 23:
                 // Only the parameter at index 0 is read.
                 ParametersHolder diParams23 = (ParametersHolder) obj2;
-                boolean z = true;
+                boolean replace = true;
                 // getOrNull leaves the launcher flag at true when index 0 is absent or null. For
                 // example, no parameters gives GalleryLauncher(true), and a Boolean false gives
                 // GalleryLauncher(false).
                 Boolean bool = (Boolean) diParams23.getOrNull(Reflection.getOrCreateKotlinClass(Boolean.class));
                 if (bool != null) {
-                    z = bool.booleanValue();
+                    replace = bool.booleanValue();
                 }
-                return new GalleryLauncher(z);
+                return new GalleryLauncher(replace);
             case 24:
                 return new ModuleScreenProvider(3);
             case 25:

@@ -17,17 +17,17 @@ public final class DismissClickListener implements Function1 {
     public final PopupWindow popupWindow;
     public final Function0 onDismiss;
 
-    public DismissClickListener(PopupWindow popupWindow, Function0 function0, int kind) {
+    public DismissClickListener(PopupWindow popupWindow, Function0 onDismiss, int kind) {
         this.kind = kind;
         this.popupWindow = popupWindow;
-        this.onDismiss = function0;
+        this.onDismiss = onDismiss;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
+        int kind = this.kind;
         View view = (View) obj;
-        switch (i) {
+        switch (kind) {
             // All kinds behave the same. DraftPopupFactory uses kind 0 for edit and kind 1 for
             // delete, which keeps the instances apart.
             case 0 -> {

@@ -27,9 +27,9 @@ public final class DraftClickListener implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
+        int kind = this.kind;
         View view = (View) obj;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // A null view throws here, before the row tag is read.
                 view.getClass();

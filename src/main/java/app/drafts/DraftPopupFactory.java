@@ -28,12 +28,12 @@ public final class DraftPopupFactory implements PopupFactory {
         anchor.getClass();
         // The layout is inflated with no parent because the popup window becomes its container.
         View inflate = LayoutInflater.from(rootView.getContext()).inflate(R.layout.layout_drafts_popup, null, false);
-        // i always holds the id being looked up, so the report names the missing view.
-        int i = R.id.draftOptionsDeleteButton;
+        // viewId always holds the id being looked up, so the report names the missing view.
+        int viewId = R.id.draftOptionsDeleteButton;
         TextView textView = (TextView) AppHelpers.findChildViewById(R.id.draftOptionsDeleteButton, inflate);
 
         if (textView != null) {
-            i = R.id.draftOptionsEditButton;
+            viewId = R.id.draftOptionsEditButton;
             TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.draftOptionsEditButton, inflate);
 
             if (textView2 != null) {
@@ -52,18 +52,18 @@ public final class DraftPopupFactory implements PopupFactory {
                 popupWindow.setWidth((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.5f));
                 int[] iArr = new int[2];
                 anchor.getLocationOnScreen(iArr);
-                int i2 = iArr[0];
+                int x = iArr[0];
                 // y is the anchor's bottom edge on screen, so the popup opens directly under the
                 // anchor, aligned with its left edge.
-                int i3 = iArr[1] + anchor.getHeight();
-                Point point = new Point(i2, i3);
+                int y = iArr[1] + anchor.getHeight();
+                Point point = new Point(x, y);
                 // Gravity 0 means no gravity, so x and y are absolute screen coordinates.
                 popupWindow.showAtLocation(rootView, 0, point.x, point.y);
                 return popupWindow;
             }
         }
 
-        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
         return null;
     }
 }

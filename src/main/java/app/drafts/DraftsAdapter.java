@@ -58,8 +58,8 @@ public final class DraftsAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        Draft draft = (Draft) getItem(i);
+    public final long getItemId(int position) {
+        Draft draft = (Draft) getItem(position);
 
         // A missing item gets -1 instead of a timestamp.
         if (draft == null) {
@@ -71,34 +71,34 @@ public final class DraftsAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         BindableViewHolder swipeViewHolder = (BindableViewHolder) viewHolder;
-        Object item = getItem(i);
+        Object item = getItem(position);
         // A null item throws here instead of being bound.
         item.getClass();
         swipeViewHolder.bind(item);
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = AssetPathUtils.inflate(viewGroup, R.layout.item_draft, viewGroup, false);
 
-        // i2 always holds the id being looked up, so the report names the first view that is
+        // viewId always holds the id being looked up, so the report names the first view that is
         // missing.
-        int i2 = R.id.draftDurationText;
+        int viewId = R.id.draftDurationText;
         TextView textView = (TextView) AppHelpers.findChildViewById(R.id.draftDurationText, inflate);
 
         if (textView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            i2 = R.id.draftItemThumbnailImage;
+            viewId = R.id.draftItemThumbnailImage;
             RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.draftItemThumbnailImage, inflate);
 
             if (roundedImageView != null) {
-                i2 = R.id.draftNameText;
+                viewId = R.id.draftNameText;
                 TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.draftNameText, inflate);
 
                 if (textView2 != null) {
-                    i2 = R.id.draftOptionsButton;
+                    viewId = R.id.draftOptionsButton;
                     AppCompatImageView appCompatImageView = (AppCompatImageView) AppHelpers.findChildViewById(R.id.draftOptionsButton, inflate);
 
                     if (appCompatImageView != null) {
@@ -109,7 +109,7 @@ public final class DraftsAdapter extends ItemListAdapter {
         }
 
         // If any required child view is missing, the error is reported and no holder is returned.
-        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
         return null;
     }
 }

@@ -25,9 +25,9 @@ public final class DraftsFragmentInitializer implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        final int i = this.kind;
+        final int kind = this.kind;
         final DraftsFragment draftsFragment = this.fragment;
-        return switch (i) {
+        return switch (kind) {
             case 0 -> {
                 Object[] objArr = {draftsFragment.requireActivity()};
                 // The parameter list is mutable and holds a single element.

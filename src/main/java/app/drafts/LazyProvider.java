@@ -35,9 +35,9 @@ public final class LazyProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        final int i = this.kind;
+        final int kind = this.kind;
         Method method = null;
-        return switch (i) {
+        return switch (kind) {
             case 0 -> {
                 // Kinds that only read a static field yield Unit. The read still causes that class
                 // to be initialized first.
@@ -80,7 +80,7 @@ public final class LazyProvider implements Function0 {
                 yield logger;
             }
             case 4 -> {
-                int i2 = TimelineEffects.maxTrackCount;
+                int maxTrackCount = TimelineEffects.maxTrackCount;
                 // The field read is discarded, and this kind always yields 0L as a Long, not an
                 // Integer.
                 yield 0L;

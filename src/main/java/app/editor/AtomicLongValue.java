@@ -10,8 +10,8 @@ import app.editor3.LongProvider;
 public final class AtomicLongValue implements LongProvider {
     public final AtomicLong value;
 
-    public AtomicLongValue(long j) {
-        this.value = new AtomicLong(j);
+    public AtomicLongValue(long initialValue) {
+        this.value = new AtomicLong(initialValue);
     }
 
     /** The id counter as QuizView reads it (counter.incrementAndGet() gives each new answer its id). */

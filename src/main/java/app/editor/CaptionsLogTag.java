@@ -93,8 +93,8 @@ public final class CaptionsLogTag extends View implements CoroutineScope {
     /**
      * Only a redraw is requested, because the measured size does not depend on the text.
      */
-    public final void setDescriptionText(@NotNull String str) {
-        this.description = str;
+    public final void setDescriptionText(@NotNull String text) {
+        this.description = text;
         invalidate();
     }
 
@@ -112,16 +112,16 @@ public final class CaptionsLogTag extends View implements CoroutineScope {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        int i3;
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width;
         // Width is the spec size plus start and end padding whatever maxLines is, so it can exceed
         // the spec. Height is always the spec size.
         if (this.maxLines == 0) {
-            i3 = View.MeasureSpec.getSize(i);
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
         } else {
-            i3 = View.MeasureSpec.getSize(i);
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
         }
-        setMeasuredDimension(i3 + getPaddingStart() + getPaddingEnd(), View.MeasureSpec.getSize(i2));
+        setMeasuredDimension(width + getPaddingStart() + getPaddingEnd(), View.MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class CaptionsLogTag extends View implements CoroutineScope {
             // The icon is centred vertically, with equal insets above and below.
             int height = (getHeight() - this.iconSize) / 2;
             Drawable drawable = this.icon;
-            int i = this.scrollOffset;
-            int i2 = this.iconMargin;
-            drawable.setBounds(new Rect(i + i2, height, i2 + i + this.iconSize, getHeight() - height));
+            int scrollOffset = this.scrollOffset;
+            int iconMargin = this.iconMargin;
+            drawable.setBounds(new Rect(scrollOffset + iconMargin, height, iconMargin + scrollOffset + this.iconSize, getHeight() - height));
             this.icon.draw(canvas);
             // The text starts after the margin, the icon and half a margin, shifted by
             // scrollOffset like the icon. Its baseline is the top margin plus the text bounds

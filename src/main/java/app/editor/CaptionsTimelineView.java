@@ -44,12 +44,12 @@ public final class CaptionsTimelineView extends LinearLayout {
         throw null;
     }
 
-    public final void setDescription(@NotNull String str) {
-        str.getClass();
-        ((TextView) this.binding.secondView).setText(str);
+    public final void setDescription(@NotNull String description) {
+        description.getClass();
+        ((TextView) this.binding.secondView).setText(description);
     }
 
-    public final void setProgress(int i) {
-        ((CircularProgressIndicator) this.binding.firstView).setProgress(i);
+    public final void setProgress(int progress) {
+        ((CircularProgressIndicator) this.binding.firstView).setProgress(progress);
     }
 }

@@ -30,8 +30,8 @@ public final class InterestTextWatcher extends LineLimitTextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        super.onTextChanged(charSequence, start, before, count);
         InterestView interestView = this.interestView;
         CoreUtils.applyPollTextSize((AppCompatEditText) interestView.getEditTextHolder().rootView, charSequence);
         interestView.updateHint();

@@ -150,15 +150,15 @@ public final class LambdaDispatcher implements Function1 {
                 Uri externalAudioUri = LocalGarneRex.externalAudioUri;
                 // Unlike the title and the subtitle, the path here and the duration at the end are
                 // read without a catch, so a failure there propagates out of invoke.
-                String l = AssetPathUtils.concat("file://", cursor.getString(cursor.getColumnIndex("_data")));
-                String str2 = "Track";
+                String path = AssetPathUtils.concat("file://", cursor.getString(cursor.getColumnIndex("_data")));
+                String title = "Track";
                 try {
                     // Any failure reading the display name, such as a missing column, leaves the
                     // title as "Track".
-                    str2 = cursor.getString(cursor.getColumnIndex("_display_name"));
+                    title = cursor.getString(cursor.getColumnIndex("_display_name"));
                 } catch (Throwable th) {
-                    Log.w("LocalGarneRexDevice", "Cannot obtain audio track title from = ".concat(l), null);
-                    str2 = "Track";
+                    Log.w("LocalGarneRexDevice", "Cannot obtain audio track title from = ".concat(path), null);
+                    title = "Track";
                 }
                 String subtitle = "";
                 try {
@@ -184,7 +184,7 @@ public final class LambdaDispatcher implements Function1 {
                 Uri parse = Uri.fromFile(new File(cursor.getString(cursor.getColumnIndex("_data"))));
                 // Each call draws a fresh random UUID, so the same cursor row gets a different id
                 // every time it is mapped.
-                return new DurationTrackData(UUID.randomUUID(), str2, parse, cursor.getLong(cursor.getColumnIndex("duration")), TrackSource.LOCAL, subtitle, 0L, 0L);
+                return new DurationTrackData(UUID.randomUUID(), title, parse, cursor.getLong(cursor.getColumnIndex("duration")), TrackSource.LOCAL, subtitle, 0L, 0L);
             case 7:
                 Module playerModule = (Module) obj;
                 Kind singletonKind = Kind.Singleton;

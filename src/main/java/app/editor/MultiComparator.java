@@ -26,28 +26,28 @@ public final class MultiComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.kind) {
             case 0:
-                View view = (View) obj;
+                View view = (View) o1;
                 BoardView boardView = (BoardView) this.target;
                 boardView.getClass();
                 ObjectEffect effect = BoardView.effectOf(view);
                 // A view with no effect compares with a null timestamp, and compareValues puts
                 // null before any value.
                 Long valueOf = effect != null ? Long.valueOf(effect.getCreationTimestampMs()) : null;
-                ObjectEffect effect2 = BoardView.effectOf((View) obj2);
+                ObjectEffect effect2 = BoardView.effectOf((View) o2);
                 return ComparisonsKt.compareValues(valueOf, effect2 != null ? Long.valueOf(effect2.getCreationTimestampMs()) : null);
             case 1:
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) o1;
                 MediaFileNameHelper mediaFileNameHelper = (MediaFileNameHelper) this.target;
                 // Uris are ordered by the date parsed from each one. A null date sorts first.
-                return ComparisonsKt.compareValues(MediaFileNameHelper.parseDateFromUri(mediaFileNameHelper, uri), MediaFileNameHelper.parseDateFromUri(mediaFileNameHelper, (Uri) obj2));
+                return ComparisonsKt.compareValues(MediaFileNameHelper.parseDateFromUri(mediaFileNameHelper, uri), MediaFileNameHelper.parseDateFromUri(mediaFileNameHelper, (Uri) o2));
             default:
                 app.time.ValueLambda selector = (app.time.ValueLambda) this.target;
                 // The arguments are swapped, so this kind sorts by the selector's key in
                 // descending order.
-                return ComparisonsKt.compareValues((Comparable) selector.invoke(obj2), (Comparable) selector.invoke(obj));
+                return ComparisonsKt.compareValues((Comparable) selector.invoke(o2), (Comparable) selector.invoke(o1));
         }
     }
 }

@@ -47,7 +47,7 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.action) {
             case 0:
                 OverlayCallback callback = this.overlayView.getCallback();
@@ -55,7 +55,7 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
                 if (callback != null) {
                     // Progress is scaled by the bar's max, so 30 of 60 gives 0.5. A max of 0 gives
                     // Infinity or NaN rather than an exception.
-                    float max = ((float) i) / ((float) videoEditorBinding.speedSeekBar.getMax());
+                    float max = ((float) progress) / ((float) videoEditorBinding.speedSeekBar.getMax());
                     EditorV1ViewModel viewModel = ((VideoEditorFragment) ((VideoEditorBridge) callback).target).getViewModel();
                     VideoPlayer videoPlayer2 = viewModel.audioSession;
                     if (videoPlayer2 != null) {
@@ -69,7 +69,7 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
                     }
                 }
                 // The label shows raw progress and is updated even when there is no callback.
-                videoEditorBinding.speedValue.setText(String.valueOf(i));
+                videoEditorBinding.speedValue.setText(String.valueOf(progress));
                 return;
             case 1:
                 EditorOverlayView editorOverlayView = this.overlayView;
@@ -81,14 +81,14 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
                         EditorV1ViewModel viewModel2 = ((VideoEditorFragment) ((VideoEditorBridge) callback2).target).getViewModel();
                         // Progress is read as a percentage, so 150 gives speed 1.5. It is also
                         // stored in trackManager.speed when no player exists.
-                        float f = ((float) i) / 100.0f;
+                        float speed = ((float) progress) / 100.0f;
                         VideoPlayer videoPlayer = viewModel2.audioSession;
                         if (videoPlayer != null) {
-                            videoPlayer.setSpeed(f);
+                            videoPlayer.setSpeed(speed);
                         }
-                        viewModel2.trackManager.speed = f;
+                        viewModel2.trackManager.speed = speed;
                     }
-                    editorOverlayView.setProgressLabel(this.binding.opacityValue, i);
+                    editorOverlayView.setProgressLabel(this.binding.opacityValue, progress);
                     return;
                 }
                 return;
@@ -101,10 +101,10 @@ public final class OverlaySeekBarListener implements SeekBar.OnSeekBarChangeList
                     if (videoEditorBinding2.volumeSeekBar.isEnabled()) {
                         OverlayCallback callback3 = editorOverlayView2.getCallback();
                         if (callback3 != null) {
-                            ((VideoEditorFragment) ((VideoEditorBridge) callback3).target).getViewModel().setMusicVolume(((float) i) / 100.0f);
+                            ((VideoEditorFragment) ((VideoEditorBridge) callback3).target).getViewModel().setMusicVolume(((float) progress) / 100.0f);
                         }
                     }
-                    editorOverlayView2.setProgressLabel(videoEditorBinding2.speedLabel, i);
+                    editorOverlayView2.setProgressLabel(videoEditorBinding2.speedLabel, progress);
                     return;
                 }
                 return;

@@ -24,16 +24,16 @@ public final class PollAnswerStyler implements Function0 {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ PollView poll;
 
-    public /* synthetic */ PollAnswerStyler(PollView pollView, int i) {
-        this.$r8$classId = i;
+    public /* synthetic */ PollAnswerStyler(PollView pollView, int classId) {
+        this.$r8$classId = classId;
         this.poll = pollView;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.$r8$classId;
+        int classId = this.$r8$classId;
         PollView pollView = this.poll;
-        switch (i) {
+        switch (classId) {
             case 0:
                 AppCompatEditText appCompatEditText = (AppCompatEditText) pollView.getBinding().effectActionText;
                 // The line cap is read from an integer resource, so it can change without touching
@@ -67,11 +67,11 @@ public final class PollAnswerStyler implements Function0 {
                 shapeDrawable.getPaint().setShadowLayer(dimensionPixelSize / 3.0f, 0.0f, 0, color2);
                 shapeDrawable.setShape(new RoundRectShape(fArr, null, null));
                 LayerDrawable layerDrawable = new LayerDrawable(new ShapeDrawable[]{shapeDrawable});
-                int i2 = dimensionPixelSize2 * 2;
+                int verticalInset = dimensionPixelSize2 * 2;
                 // The top and bottom insets are twice the elevation and the sides are once. With a
                 // 4px elevation the shape is inset 4px left and right and 8px top and bottom,
                 // which leaves room for the shadow inside the layer bounds.
-                layerDrawable.setLayerInset(0, dimensionPixelSize2, i2, dimensionPixelSize2, i2);
+                layerDrawable.setLayerInset(0, dimensionPixelSize2, verticalInset, dimensionPixelSize2, verticalInset);
                 return layerDrawable;
         }
     }

@@ -23,18 +23,18 @@ public final class PollGradientFactory implements Function0 {
     public final /* synthetic */ Context context;
     public final /* synthetic */ PollView poll;
 
-    public /* synthetic */ PollGradientFactory(PollView pollView, Context context, int i) {
-        this.$r8$classId = i;
+    public /* synthetic */ PollGradientFactory(PollView pollView, Context context, int classId) {
+        this.$r8$classId = classId;
         this.poll = pollView;
         this.context = context;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.$r8$classId;
+        int classId = this.$r8$classId;
         Context context = this.context;
         PollView pollView = this.poll;
-        switch (i) {
+        switch (classId) {
             case 0:
                 EffectItemBinding effectItemBinding = pollView.getBinding();
                 ((AppCompatEditText) effectItemBinding.effectActionImage).measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_width), 1073741824), View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_height), 1073741824));

@@ -16,16 +16,16 @@ public final class QuizDimensionFunction implements Function0 {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ QuizView quizView;
 
-    public /* synthetic */ QuizDimensionFunction(QuizView quizView, int i) {
-        this.$r8$classId = i;
+    public /* synthetic */ QuizDimensionFunction(QuizView quizView, int classId) {
+        this.$r8$classId = classId;
         this.quizView = quizView;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.$r8$classId;
+        int classId = this.$r8$classId;
         QuizView quizView = this.quizView;
-        switch (i) {
+        switch (classId) {
             case 0:
                 QuizView.hidePopup(quizView);
                 return Unit.INSTANCE;

@@ -12,15 +12,15 @@ import app.editor3.LineLimitTextWatcher;
 public final class QuizTextWatcher extends LineLimitTextWatcher {
     public final QuizView quizView;
 
-    public QuizTextWatcher(QuizView quizView, AppCompatEditText appCompatEditText, int i) {
-        super(appCompatEditText, i);
+    public QuizTextWatcher(QuizView quizView, AppCompatEditText appCompatEditText, int maxLines) {
+        super(appCompatEditText, maxLines);
         this.quizView = quizView;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The line limit is applied first, and only then is the quiz view notified.
-        super.onTextChanged(charSequence, i, i2, i3);
+        super.onTextChanged(charSequence, start, before, count);
         this.quizView.updateSubmitState();
     }
 }

@@ -29,35 +29,35 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (this.kind) {
             case 0:
                 TrimmerView trimmerView = (TrimmerView) this.target;
                 // Horizontal fling starting from offset F. The velocity is negated because the
                 // offset moves opposite to the finger. X is bounded to 0..G; Y velocity is 0, so
                 // its 0..10 range never applies.
-                trimmerView.getScroller().fling(trimmerView.getScrollOffset(), 0, -MathKt.roundToInt(f), 0, 0, trimmerView.getMaxScrollOffset(), 0, 10);
+                trimmerView.getScroller().fling(trimmerView.getScrollOffset(), 0, -MathKt.roundToInt(velocityX), 0, 0, trimmerView.getMaxScrollOffset(), 0, 10);
                 trimmerView.invalidate();
                 return true;
             case 1:
                 TimelineContainerView timelineContainerView = (TimelineContainerView) this.target;
                 // Velocity is scaled by flingSpeedFactor before being negated, and X is bounded to 0..maxScroll(view). scrollEndReported
                 // is cleared once a fling starts.
-                timelineContainerView.scroller.fling(timelineContainerView.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerView.flingSpeedFactor), 0, 0, TimelineContainerView.maxScroll(timelineContainerView), 0, 10);
+                timelineContainerView.scroller.fling(timelineContainerView.scrollPosition, 0, -MathKt.roundToInt(velocityX * timelineContainerView.flingSpeedFactor), 0, 0, TimelineContainerView.maxScroll(timelineContainerView), 0, 10);
                 timelineContainerView.scrollEndReported = false;
                 timelineContainerView.invalidate();
                 return true;
             case 2:
                 TimelineEffectsContainerView timelineEffectsContainerView = (TimelineEffectsContainerView) this.target;
                 // Vertical fling starting from scrollY. The maximum scroll is c(z) minus the
-                // visible height. Only the Y velocity f2 is used.
-                timelineEffectsContainerView.scroller.fling(0, timelineEffectsContainerView.getScrollY(), 0, -MathKt.roundToInt(f2), 0, 0, 0, timelineEffectsContainerView.rowsHeight(timelineEffectsContainerView.rowCount) - timelineEffectsContainerView.getHeight());
+                // visible height. Only velocityY is used.
+                timelineEffectsContainerView.scroller.fling(0, timelineEffectsContainerView.getScrollY(), 0, -MathKt.roundToInt(velocityY), 0, 0, 0, timelineEffectsContainerView.rowsHeight(timelineEffectsContainerView.rowCount) - timelineEffectsContainerView.getHeight());
                 timelineEffectsContainerView.scrollFinished = false;
                 return true;
             default:
                 TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.target;
                 // Same as kind 1, applied to the V2 container with offset scrollPosition.
-                timelineContainerV2View.scroller.fling(timelineContainerV2View.scrollPosition, 0, -MathKt.roundToInt(f * timelineContainerV2View.flingSpeedFactor), 0, 0, TimelineContainerV2View.maxScroll(timelineContainerV2View), 0, 10);
+                timelineContainerV2View.scroller.fling(timelineContainerV2View.scrollPosition, 0, -MathKt.roundToInt(velocityX * timelineContainerV2View.flingSpeedFactor), 0, 0, TimelineContainerV2View.maxScroll(timelineContainerV2View), 0, 10);
                 timelineContainerV2View.scrollEndReported = false;
                 timelineContainerV2View.invalidate();
                 return true;
@@ -69,7 +69,7 @@ public final class TimelineGestureListener implements GestureDetector.OnGestureL
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

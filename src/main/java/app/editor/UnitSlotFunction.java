@@ -16,8 +16,8 @@ public final class UnitSlotFunction implements Function0 {
     public static final UnitSlotFunction third;
     public final /* synthetic */ int $r8$classId;
 
-    public /* synthetic */ UnitSlotFunction(int i) {
-        this.$r8$classId = i;
+    public /* synthetic */ UnitSlotFunction(int classId) {
+        this.$r8$classId = classId;
     }
 
     static {
@@ -37,10 +37,10 @@ public final class UnitSlotFunction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.$r8$classId;
+        int classId = this.$r8$classId;
         Unit unit = Unit.INSTANCE;
         // Every branch returns the same value; the id only tells the instances apart.
-        switch (i) {
+        switch (classId) {
             case 0:
                 return unit;
             case 1:

@@ -17,7 +17,7 @@ public final class ViewStateCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new BrushParams[i];
+    public final Object[] newArray(int size) {
+        return new BrushParams[size];
     }
 }

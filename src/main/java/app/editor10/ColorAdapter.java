@@ -26,34 +26,34 @@ public final  class  ColorAdapter  extends ItemListAdapter
     public final EditorTextCallback colorProvider;
     public int selectedPosition;
 
-    public   ColorAdapter( int i, EditorTextCallback editortextcallback )
+    public   ColorAdapter( int padding, EditorTextCallback editortextcallback )
     {
 
         super(EditorItemCallbacks.colorItemCallback);
-        itemPadding = i;
+        itemPadding = padding;
         colorProvider = editortextcallback;
         selectedPosition = -1;
     }
 
     @Override
-    public final void onBindViewHolder( ViewHolder taskholder, int i )
+    public final void onBindViewHolder( ViewHolder taskholder, int position )
     {
         ColorItemViewHolder coloritemviewholder = (ColorItemViewHolder)taskholder;
         // Items are boxed numbers, and a null entry fails here before binding.
-        Object j =  differ.currentList.get(i);
-        j.getClass();
-        coloritemviewholder.bindColor(((Number)j).intValue());
+        Object color =  differ.currentList.get(position);
+        color.getClass();
+        coloritemviewholder.bindColor(((Number)color).intValue());
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder( ViewGroup viewgroup, int i )
+    public final ViewHolder onCreateViewHolder( ViewGroup viewgroup, int viewType )
     {
         Context context = viewgroup.getContext();
         LayoutInflater layoutinflater = LayoutInflater.from(context);
         View view = layoutinflater.inflate(R.layout.item_text_editor_color, viewgroup, false);
         view.getClass();
-        int j = itemPadding;
-        AppHelpers.setMargins(view, j, 0, j, 0, 10);
+        int padding = itemPadding;
+        AppHelpers.setMargins(view, padding, 0, padding, 0, 10);
         return new ColorItemViewHolder(this, view);
 
     }

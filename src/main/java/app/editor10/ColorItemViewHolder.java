@@ -16,27 +16,27 @@ public final  class  ColorItemViewHolder  extends BindableViewHolder
     public final ColorAdapter adapter;
 
     @Override
-    public final void bind( Object obj )
+    public final void bind( Object colorRes )
     {
-        bindColor(((Number)obj).intValue());
+        bindColor(((Number)colorRes).intValue());
     }
 
     /**
-     * i is a color resource id. The tag keeps the id, and the swatch shows the resolved color.
+     * colorRes is a color resource id. The tag keeps the id, and the swatch shows the resolved color.
      */
-    public final void bindColor( int i )
+    public final void bindColor( int colorRes )
     {
         View view = itemView;
-        view.setTag(Integer.valueOf(i));
+        view.setTag(Integer.valueOf(colorRes));
 
         CheckableColorView checkablecolorview = (CheckableColorView)view;
         Context context = view.getContext();
         context.getClass();
-        checkablecolorview.setColor(context.getColor(i));
+        checkablecolorview.setColor(context.getColor(colorRes));
 
         // Activated only when the first index of this id equals selectedPosition. So -1 activates
         // none, and only the first of duplicate ids can show as selected.
-        view.setActivated(adapter.differ.currentList.indexOf(Integer.valueOf(i)) == adapter.selectedPosition);
+        view.setActivated(adapter.differ.currentList.indexOf(Integer.valueOf(colorRes)) == adapter.selectedPosition);
     }
 
     public   ColorItemViewHolder( ColorAdapter coloradapter, View view )

@@ -25,11 +25,11 @@ public final  class  EditorActionFunction  implements Function0<Object>
     public final int actionId;
     public final EditorTextFragment fragment;
 
-    public   EditorActionFunction(EditorTextFragment editortextfragment, int i )
+    public   EditorActionFunction(EditorTextFragment editortextfragment, int action )
     {
 
         super();
-        actionId = i;
+        actionId = action;
         fragment = editortextfragment;
     }
 

@@ -25,12 +25,12 @@ public final  class  TypefaceAdapter  extends ItemListAdapter
     public int selectedPosition;
 
     @Override
-    public final void onBindViewHolder( ViewHolder taskholder, int i )
+    public final void onBindViewHolder( ViewHolder taskholder, int position )
     {
         TypefaceViewHolder typefaceviewholder = (TypefaceViewHolder)taskholder;
         // A null entry throws here instead of reaching the holder, and any other item that is not a
         // FontEntry fails the cast.
-        Object item = differ.currentList.get(i);
+        Object item = differ.currentList.get(position);
 
         item.getClass();
         // The captions sheet's fonts come checkable (CaptionsViewModel's font items): the entry is shown, marked when checked.
@@ -44,7 +44,7 @@ public final  class  TypefaceAdapter  extends ItemListAdapter
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder( ViewGroup viewgroup, int i )
+    public final ViewHolder onCreateViewHolder( ViewGroup viewgroup, int viewType )
     {
         View view = AssetPathUtils.inflate(viewgroup, R.layout.item_text_editor_typeface, viewgroup, false);
 

@@ -18,9 +18,9 @@ public final  class  TypefaceViewHolder  extends BindableViewHolder
     public final TypefaceAdapter adapter;
 
     @Override
-    public final void bind( Object obj )
+    public final void bind( Object fontEntry )
     {
-        bindTypeface((FontEntry)obj);
+        bindTypeface((FontEntry)fontEntry);
     }
 
     /**

@@ -61,7 +61,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 ActionableEffectView actionableEffectView2 = this.view;
                 actionableEffectView2.setEffect(effect2);
                 Uri uri2 = effect2.getPreviewUri();
-                boolean z = effect2.isDownloading();
+                boolean downloading = effect2.isDownloading();
                 if (uri2 != null) {
                     ImageLoading imageLoading2 = this.adapter.imageLoader;
                     if (imageLoading2 != null) {
@@ -69,11 +69,11 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                     }
                 }
                 actionableEffectView2.setCallback(this.callback);
-                // When isLocal() is false, progress is shown and thumbnail hidden if i is set, and the reverse
+                // When isLocal() is false, progress is shown and thumbnail hidden if downloading is set, and the reverse
                 // otherwise. When isLocal() is true, both are hidden.
                 if (!effect2.isLocal()) {
-                    actionableEffectView2.getBinding().progress.setVisibility(z ? View.VISIBLE : View.GONE);
-                    if (z) {
+                    actionableEffectView2.getBinding().progress.setVisibility(downloading ? View.VISIBLE : View.GONE);
+                    if (downloading) {
                         actionableEffectView2.getBinding().thumbnail.setVisibility(View.GONE);
                         break;
                     } else {

@@ -66,10 +66,10 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
     }
 
     /**
-     * b decides whether PLAYING is published; with false the player plays but the state stays
+     * publishState decides whether PLAYING is published; with false the player plays but the state stays
      * unchanged.
      */
-    public final void startPlayback(boolean b) {
+    public final void startPlayback(boolean publishState) {
         final int progress = this.progress;
         final Range limitRange = this.limitRange;
         // Past the end of the limit range: rewind to its start before playing
@@ -93,7 +93,7 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         if (player2 != null) {
             player2.play(true);
         }
-        if (b) {
+        if (publishState) {
             this.playbackState.postValue(EditorState.PLAYING);
         }
     }

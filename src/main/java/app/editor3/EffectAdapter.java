@@ -88,11 +88,11 @@ public final class EffectAdapter extends ItemListAdapter {
         switch (this.kind) {
             case 0:
                 BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;
-                Object obj = this.differ.currentList.get(position);
-                if (obj == null) {
+                Object item = this.differ.currentList.get(position);
+                if (item == null) {
                     throw null;
                 }
-                bindableViewHolder.bind(obj);
+                bindableViewHolder.bind(item);
                 break;
             default:
                 ExportState exportState = (ExportState) viewHolder;

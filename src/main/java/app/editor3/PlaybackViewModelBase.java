@@ -27,9 +27,9 @@ public abstract class PlaybackViewModelBase extends BaseViewModel {
         onDetach();
     }
 
-    public final void logEvent(final String s, final AnalyticsType analyticsType, final String s2) {
+    public final void logEvent(final String screen, final AnalyticsType analyticsType, final String effectName) {
         analyticsType.getClass();
-        this.process(new AddEffectAction(s, Objects.requireNonNull(analyticsType.name().toLowerCase(Locale.ROOT)), s2));
+        this.process(new AddEffectAction(screen, Objects.requireNonNull(analyticsType.name().toLowerCase(Locale.ROOT)), effectName));
     }
 
     /**

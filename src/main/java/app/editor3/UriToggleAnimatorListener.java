@@ -32,9 +32,9 @@ public final class UriToggleAnimatorListener implements Animator.AnimatorListene
         animation.getClass();
         // The first repeat loads firstUri because showingFirst starts true; later image changes
         // alternate between the two URIs.
-        final int i = toggleCount;
+        final int count = toggleCount;
         // Swap the displayed image on every other repeat
-        if (i % 2 == 0) {
+        if (count % 2 == 0) {
             if (showingFirst) {
                 ImageLoading.loadInto(this.host, this.imageView, firstUri, null, null, null, null, 508);
                 this.showingFirst = false;
@@ -45,7 +45,7 @@ public final class UriToggleAnimatorListener implements Animator.AnimatorListene
         }
         // If the counter wraps past Integer.MAX_VALUE it lands on an even negative number, and -n
         // % 2 is 0 for even n, so the alternation keeps its rhythm.
-        toggleCount = i + 1;
+        toggleCount = count + 1;
     }
 
     @Override

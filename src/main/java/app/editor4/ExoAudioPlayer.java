@@ -77,14 +77,14 @@ public final class ExoAudioPlayer {
     }
 
     public final void pause() {
-        String str = "pause";
-        Log.d("ExoAudioPlayer", str);
+        String message = "pause";
+        Log.d("ExoAudioPlayer", message);
         dispatch(new PlayerAction(this, 2));
     }
 
     public final void play(long offsetMs) {
-        String str = "play";
-        Log.d("ExoAudioPlayer", str);
+        String message = "play";
+        Log.d("ExoAudioPlayer", message);
         dispatch(new DeferredAction(2, offsetMs, this));
     }
 
@@ -99,15 +99,15 @@ public final class ExoAudioPlayer {
         }
         dispatch(new DeferredAction(0, offsetFromMs, this));
         Job myJob = playJob;
-        boolean z = false;
+        boolean jobActive = false;
         if (myJob != null) {
             if (myJob.isActive()) {
-                z = true;
+                jobActive = true;
             } else {
-                z = false;
+                jobActive = false;
             }
         }
-        boolean alive = z;
+        boolean alive = jobActive;
         if (!alive) {
             startPlaybackJob();
         }
@@ -128,8 +128,8 @@ public final class ExoAudioPlayer {
     public final void prepareTrack(Uri songUri) {
         // A null uri throws NullPointerException before anything is logged or queued.
         songUri.getClass();
-        String str = "prepareTrack - " + songUri;
-        Log.d("ExoAudioPlayer", str);
+        String message = "prepareTrack - " + songUri;
+        Log.d("ExoAudioPlayer", message);
         dispatch(new EditorTask(10, this, songUri));
     }
 
@@ -138,8 +138,8 @@ public final class ExoAudioPlayer {
      * is cancelled. Every field ends null.
      */
     public final void release() {
-        String str2 = "release";
-        Log.d("ExoAudioPlayer", str2);
+        String message = "release";
+        Log.d("ExoAudioPlayer", message);
         listener = null;
         Job myJob2 = playJob;
         if (myJob2 != null) {
@@ -163,8 +163,8 @@ public final class ExoAudioPlayer {
         sb.append("reset(stop=");
         sb.append(stop);
         sb.append(")");
-        String str = sb.toString();
-        Log.d("ExoAudioPlayer", str);
+        String message = sb.toString();
+        Log.d("ExoAudioPlayer", message);
         dispatch(new PoolTimeoutAction(stop, this));
         // The range is cleared at once, while the reset itself runs later inside the dispatched
         // coroutine.

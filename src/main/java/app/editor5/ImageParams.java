@@ -38,8 +38,8 @@ public final class ImageParams {
     public final int hashCode() {
         // The hash is built from the same three fields that equals compares, so equal instances
         // always hash alike.
-        int i = Integer.hashCode(this.width) * 31;
-        int combined = HashUtil.combineInt(this.height, i, 31);
+        int hash = Integer.hashCode(this.width) * 31;
+        int combined = HashUtil.combineInt(this.height, hash, 31);
         return Boolean.hashCode(this.resizeOriginalImage) + combined;
     }
 

@@ -26,28 +26,28 @@ public final class StateCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (this.mode) {
             case 0:
-                this.viewModel.effectItemsLive.postValue((List) obj);
+                this.viewModel.effectItemsLive.postValue((List) value);
                 return Unit.INSTANCE;
             case 1:
-                this.viewModel.clearEffectsLive.postValue((ClearEffectsData) obj);
+                this.viewModel.clearEffectsLive.postValue((ClearEffectsData) value);
                 return Unit.INSTANCE;
             case 2:
-                this.viewModel.lookItemsLive.postValue((List) obj);
+                this.viewModel.lookItemsLive.postValue((List) value);
                 return Unit.INSTANCE;
             case 3:
                 // Mode 3 hands the tool bar's items (LaunchAction group 3) to androidx.lifecycle.SwitchedSuspendLambda kind 22 on the
                 // main thread.
-                List preloadedLooks = (List) obj;
+                List preloadedLooks = (List) value;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
                 Object s = CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.SwitchedSuspendLambda(photoEditorViewModel, preloadedLooks, null, 22), continuation);
                 // The suspension marker is passed up while the call is suspended. A finished
                 // result is replaced by Unit.
                 return s != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : s;
             default:
-                this.viewModel.retouchItemsLive.postValue((List) obj);
+                this.viewModel.retouchItemsLive.postValue((List) value);
                 return Unit.INSTANCE;
         }
     }

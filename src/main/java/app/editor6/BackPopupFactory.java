@@ -43,20 +43,20 @@ public final class BackPopupFactory implements PopupFactory {
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow.setContentView(constraintLayout);
                 popupWindow.setOutsideTouchable(true);
-                int i2 = 2;
-                AppHelpers.setOnClickListener(textView, new DismissClickListener(popupWindow, onDiscardChanges, i2));
+                int kind = 2;
+                AppHelpers.setOnClickListener(textView, new DismissClickListener(popupWindow, onDiscardChanges, kind));
                 AppHelpers.setOnClickListener(textView2, new DismissClickListener(popupWindow, onUpdateDraft, 3));
                 // The width is 65% of the full display width. For example, 1080 px gives 702 px.
                 popupWindow.setWidth((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.65f));
-                int[] iArr = new int[2];
-                anchor.getLocationOnScreen(iArr);
-                int i3 = iArr[0];
+                int[] location = new int[2];
+                anchor.getLocationOnScreen(location);
+                int anchorX = location[0];
                 // Just below the anchor: its top on screen plus its height, then the margin is
                 // added. For example, top 200, height 120 and margin 24 give y = 344.
-                int height = anchor.getHeight() + iArr[1];
+                int height = anchor.getHeight() + location[1];
                 Context context2 = anchor.getContext();
                 context2.getClass();
-                Point point = new Point(i3, context2.getResources().getDimensionPixelSize(R.dimen.editor_back_dialog_margin) + height);
+                Point point = new Point(anchorX, context2.getResources().getDimensionPixelSize(R.dimen.editor_back_dialog_margin) + height);
                 // Gravity 0 applies no gravity, so x and y are used as coordinates from the
                 // top-left.
                 popupWindow.showAtLocation(root, 0, point.x, point.y);

@@ -18,15 +18,15 @@ public final class EffectComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.kind) {
             case 0:
-                return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
+                return ComparisonsKt.compareValues(((SerializableObjectEffect) o1).getCreationTimestampMs(), ((SerializableObjectEffect) o2).getCreationTimestampMs());
             case 1:
                 // Reversed order: the second argument is compared first
-                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.Effect) obj2).isLocal(), ((com.fenriro.sdk.core.effects.Effect) obj).isLocal());
+                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.Effect) o2).isLocal(), ((com.fenriro.sdk.core.effects.Effect) o1).isLocal());
             default:
-                return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
+                return ComparisonsKt.compareValues(((SerializableObjectEffect) o1).getCreationTimestampMs(), ((SerializableObjectEffect) o2).getCreationTimestampMs());
         }
     }
 }

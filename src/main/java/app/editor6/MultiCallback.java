@@ -32,7 +32,7 @@ public final class MultiCallback extends PageChangeCallback {
     }
 
     @Override // app.pagecallback.PageChangeCallback
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         switch (this.kind) {
             case 0:
             case 1:
@@ -43,7 +43,7 @@ public final class MultiCallback extends PageChangeCallback {
                 // unsupported change is reported clearly.
                 try {
                     for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) this.target) {
-                        callback.onPageScrollStateChanged(i);
+                        callback.onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -54,7 +54,7 @@ public final class MultiCallback extends PageChangeCallback {
     }
 
     @Override // app.pagecallback.PageChangeCallback
-    public void onLayoutChanged(int i, float f, int i2) {
+    public void onLayoutChanged(int position, float positionOffset, int positionOffsetPixels) {
         // Layout changes are forwarded only when kind is exactly 2. Every other kind, including 1,
         // drops them.
         switch (this.kind) {
@@ -63,7 +63,7 @@ public final class MultiCallback extends PageChangeCallback {
             case 2:
                 try {
                     for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) this.target) {
-                        callback.onLayoutChanged(i, f, i2);
+                        callback.onLayoutChanged(position, positionOffset, positionOffsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -76,7 +76,7 @@ public final class MultiCallback extends PageChangeCallback {
     }
 
     @Override // app.pagecallback.PageChangeCallback
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -85,8 +85,8 @@ public final class MultiCallback extends PageChangeCallback {
                     // Keeps the view model's selection and the tab strip on the same page index.
                     ImagesEditorFragment fragment = (ImagesEditorFragment) target;
                     KProperty[] kPropertyArr = ImagesEditorFragment.bindingProperties;
-                    fragment.getViewModel().selectPage(i);
-                    fragment.getBinding12().thumbsRecycler.smoothScrollToPosition(i);
+                    fragment.getViewModel().selectPage(position);
+                    fragment.getBinding12().thumbsRecycler.smoothScrollToPosition(position);
                     return;
                 }
             case 1:
@@ -94,7 +94,7 @@ public final class MultiCallback extends PageChangeCallback {
             default:
                 try {
                     for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) target) {
-                        callback.onPageSelected(i);
+                        callback.onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

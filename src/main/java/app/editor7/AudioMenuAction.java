@@ -40,10 +40,10 @@ public final class AudioMenuAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.classId;
+        int classId = this.classId;
         EffectsConstants effectsConstants = this.effectsConstants;
         EditorFragment editorV2Fragment = this.fragment;
-        switch (i) {
+        switch (classId) {
             case 0:
                 editorV2Fragment.getViewModel().handleEffectType(effectsConstants);
                 editorV2Fragment.replaceSticker = false;

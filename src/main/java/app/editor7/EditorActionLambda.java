@@ -19,9 +19,9 @@ public final class EditorActionLambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.index;
+        int index = this.index;
         EditorViewModel editorV2ViewModel = this.owner;
-        switch (i) {
+        switch (index) {
             case 0:
                 // Cases 0, 1 and 3 are identical; keep them in step if one changes.
                 editorV2ViewModel.setEditState(EditorMode.addSticker, true);

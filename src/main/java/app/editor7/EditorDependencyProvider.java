@@ -22,8 +22,8 @@ public final class EditorDependencyProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         CaptionsBottomSheet captionsBottomSheet = this.owner;
-        int i = this.kind;
-        switch (i) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 return captionsBottomSheet.requireActivity();
             default:

@@ -27,9 +27,9 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.index;
+        int index = this.index;
         BaseTrimBottomSheet baseTrimBottomSheet = this.owner;
-        switch (i) {
+        switch (index) {
             case 0:
                 EditorFragment editorV2Fragment = (EditorFragment) baseTrimBottomSheet;
                 dialogInterface.dismiss();
@@ -85,13 +85,13 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 // Redo starts enabled and is turned off only when the redo stack is empty. Undo is
                 // enabled when the undo stack has entries. Both are refreshed only if the draw
                 // sheet exists.
-                boolean z = true;
+                boolean redoEnabled = true;
                 if (drawBottomSheet != null) {
-                    boolean z2 = !editorV2Fragment3.getBinding17().drawLayout.drawView.undoStack.isEmpty();
+                    boolean undoEnabled = !editorV2Fragment3.getBinding17().drawLayout.drawView.undoStack.isEmpty();
                     if (editorV2Fragment3.getBinding17().drawLayout.drawView.redoStack.isEmpty()) {
-                        z = false;
+                        redoEnabled = false;
                     }
-                    drawBottomSheet.updateButtonStates(z2, z);
+                    drawBottomSheet.updateButtonStates(undoEnabled, redoEnabled);
                     drawBottomSheet.setToolsEnabled(true);
                 }
                 ActionDispatcher actionDispatcher3 = editorV2Fragment3.bottomControls;

@@ -17,9 +17,9 @@ public final class MenuDismissListener implements PopupWindow.OnDismissListener 
 
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
-        int i = this.classId;
+        int classId = this.classId;
         EditorFragment editorV2Fragment = this.fragment;
-        switch (i) {
+        switch (classId) {
             case 0:
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;

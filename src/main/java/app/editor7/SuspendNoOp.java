@@ -30,15 +30,15 @@ public final class SuspendNoOp implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Values are cast before being dropped, so a value of the wrong type throws
         // ClassCastException. A null value in kind 1 throws NullPointerException.
         switch (kind) {
             case 0:
-                Objects.toString((EditorUpdate) obj);
+                Objects.toString((EditorUpdate) value);
                 return Unit.INSTANCE;
             default:
-                ((Number) obj).intValue();
+                ((Number) value).intValue();
                 return Unit.INSTANCE;
         }
     }

@@ -26,11 +26,11 @@ public final class TextEffectViewHolder extends androidx.recyclerview.widget.Rec
         DualTextBinding dualTextBinding = this.binding;
         TextView textView = dualTextBinding.secondaryText;
         Context context = textView.getContext();
-        int i = R.color.white;
+        int colorRes = R.color.white;
         if (selected) {
-            i = R.color.black;
+            colorRes = R.color.black;
         }
-        textView.setTextColor(context.getColor(i));
+        textView.setTextColor(context.getColor(colorRes));
         dualTextBinding.primaryText.setBackgroundResource(selected ? R.drawable.bg_text_selected_background : android.R.color.transparent);
     }
 }

@@ -23,10 +23,10 @@ public final class TimelineClickAction implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.index;
+        int index = this.index;
         TimelineContainerV2View timelineContainerV2View = this.view;
         View view = (View) obj;
-        switch (i) {
+        switch (index) {
             case 0:
                 KProperty[] kPropertyArr = TimelineContainerV2View.delegatedProperties;
                 // getClass on a null argument throws NullPointerException, so a null view fails

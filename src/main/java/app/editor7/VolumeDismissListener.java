@@ -29,9 +29,9 @@ public final class VolumeDismissListener implements DialogInterface.OnDismissLis
         }
         EditorViewModel viewModel = this.owner.getViewModel();
         viewModel.getClass();
-        boolean z = this.hasVideo;
-        Log.d("VEV2VM", "onCloseEditVolume video = " + z);
-        if (z) {
+        boolean hasVideo = this.hasVideo;
+        Log.d("VEV2VM", "onCloseEditVolume video = " + hasVideo);
+        if (hasVideo) {
             viewModel.highlightEditableVideo();
             editStateFor = EditVideoRanges.INSTANCE;
         } else {
@@ -40,7 +40,7 @@ public final class VolumeDismissListener implements DialogInterface.OnDismissLis
         viewModel.setEditState(editStateFor, true);
         // This runs after setEditState and only in the effect branch; the video branch leaves the
         // timeline container untouched.
-        if (!z) {
+        if (!hasVideo) {
             this.owner.getBinding17().timelineContainer.setControlsVisible(true);
         }
     }

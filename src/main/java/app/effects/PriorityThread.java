@@ -5,9 +5,9 @@ import android.os.Process;
 public final class PriorityThread extends Thread {
     public final int tag;
 
-    public PriorityThread(Runnable runnable, int i) {
+    public PriorityThread(Runnable runnable, int tag) {
         super(runnable);
-        this.tag = i;
+        this.tag = tag;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable

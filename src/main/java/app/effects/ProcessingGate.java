@@ -13,15 +13,15 @@ public final class ProcessingGate implements VisualClipListener {
     }
 
     @Override // com.fenriro.sdk.visual_clip.VisualClipListener
-    public boolean shouldContinueProcessing(int i, int i2) {
+    public boolean shouldContinueProcessing(int index, int count) {
         return this.continueProcessing;
     }
 
-    public void setContinueProcessing(boolean z) {
-        if (this.continueProcessing == z) {
+    public void setContinueProcessing(boolean continueProcessing) {
+        if (this.continueProcessing == continueProcessing) {
             return;
         }
-        this.continueProcessing = z;
+        this.continueProcessing = continueProcessing;
     }
 
     public ProcessingGate() {

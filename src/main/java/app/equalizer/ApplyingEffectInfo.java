@@ -28,8 +28,8 @@ public final class ApplyingEffectInfo {
 
     @Override
     public String toString() {
-        boolean z = this.isApplying;
-        int i = this.atPosition;
-        return "ApplyingEffectInfo(isApplying=" + z + ", atPosition=" + i + ")";
+        boolean isApplying = this.isApplying;
+        int atPosition = this.atPosition;
+        return "ApplyingEffectInfo(isApplying=" + isApplying + ", atPosition=" + atPosition + ")";
     }
 }

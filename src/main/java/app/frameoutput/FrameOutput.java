@@ -172,8 +172,8 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                 // U and V share the chroma rows. With the numbers above, U starts at 921600 and V
                 // at 921600+640 = 922240. Both use stride S.
                 this.planeOffsets = new int[]{0, GLOrientableTextureReader.alignedStride(width) * height, (GLOrientableTextureReader.alignedStride(width) * height) + (GLOrientableTextureReader.alignedStride(width) / 2)};
-                int f = GLOrientableTextureReader.alignedStride(width);
-                this.planeStrides = new int[]{f, f, f};
+                int stride = GLOrientableTextureReader.alignedStride(width);
+                this.planeStrides = new int[]{stride, stride, stride};
                 this.planePixelStrides = new int[]{1, 1, 1};
                 reader = this.orientableReader;
                 ColorStd colorStd = pixelFormat2.colorStd;

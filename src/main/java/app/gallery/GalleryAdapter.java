@@ -146,9 +146,9 @@ public final class GalleryAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is a photo cell, and its only required child is the thumbnail.
-        if (i == 1) {
+        if (viewType == 1) {
             View view = AssetPathUtils.inflate(parent, R.layout.item_gallery, parent, false);
             RoundedImageView thumbnailImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.thumbnailImageView, view);
 
@@ -162,7 +162,7 @@ public final class GalleryAdapter extends ItemListAdapter {
             }
         }
 
-        if (i == 0) {
+        if (viewType == 0) {
             View view = AssetPathUtils.inflate(parent, R.layout.item_gallery_add_photos, parent, false);
             // Tracks the id reported if a required child view is missing.
             int missingViewId = R.id.imageView;
@@ -188,7 +188,7 @@ public final class GalleryAdapter extends ItemListAdapter {
         }
 
         // Any other view type is rejected with an illegal-state error.
-        ModelHandler.throwIllegalState(kotlin.collections.Outlined.prefixed(i, "Not supported type = "));
+        ModelHandler.throwIllegalState(kotlin.collections.Outlined.prefixed(viewType, "Not supported type = "));
         return null;
     }
 

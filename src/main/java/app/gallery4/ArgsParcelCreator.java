@@ -25,9 +25,9 @@ public final class ArgsParcelCreator implements Parcelable.Creator {
                 parcel.getClass();
                 // Enum valueOf throws if the string is null or does not name a constant.
                 final CameraLayoutType arg_2 = CameraLayoutType.valueOf(parcel.readString());
-                boolean z = parcel.readInt() != 0;
+                boolean supportsMultiChoice = parcel.readInt() != 0;
                 final GalleryFilter arg8 = GalleryFilter.valueOf(parcel.readString());
-                boolean z1 = parcel.readInt() != 0;
+                boolean addInsets = parcel.readInt() != 0;
                 ArrayList arg3;
                 // A leading 0 means the list was null. Otherwise a count follows, then that many
                 // longs.
@@ -35,14 +35,14 @@ public final class ArgsParcelCreator implements Parcelable.Creator {
                     arg3 = null;
                 } else {
                     int i3 = 0;
-                    final int i4 = parcel.readInt();
-                    arg3 = new ArrayList(i4);
-                    while (i3 != i4) {
+                    final int count = parcel.readInt();
+                    arg3 = new ArrayList(count);
+                    while (i3 != count) {
                         arg3.add(Long.valueOf(parcel.readLong()));
                         i3++;
                     }
                 }
-                return new GalleryArgs(arg_2, z, arg8, z1, arg3);
+                return new GalleryArgs(arg_2, supportsMultiChoice, arg8, addInsets, arg3);
             }
             default: {
                 parcel.getClass();
@@ -61,12 +61,12 @@ public final class ArgsParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         switch (this.kind) {
             case 0:
-                return new GalleryArgs[i];
+                return new GalleryArgs[size];
             default:
-                return new GalleryPagerArgs[i];
+                return new GalleryPagerArgs[size];
         }
     }
 }

@@ -84,13 +84,13 @@ public final class GalleryPagerViewModel extends BaseViewModel {
     }
 
     /**
-     * Builds a placeholder video whose uri is "template_placeholder_" followed by i. For example,
-     * i = 2 gives template_placeholder_2.
+     * Builds a placeholder video whose uri is "template_placeholder_" followed by index. For
+     * example, index = 2 gives template_placeholder_2.
      */
-    public static VideoGalleryResource createPlaceholder(int i, long j) {
-        Uri parse = Uri.parse("template_placeholder_" + i);
+    public static VideoGalleryResource createPlaceholder(int index, long durationMs) {
+        Uri parse = Uri.parse("template_placeholder_" + index);
         parse.getClass();
-        return new VideoGalleryResource(j, parse, "", 0, 0, "", false, 3782528);
+        return new VideoGalleryResource(durationMs, parse, "", 0, 0, "", false, 3782528);
     }
 
     /**
@@ -158,10 +158,10 @@ public final class GalleryPagerViewModel extends BaseViewModel {
 
     /**
      * Duration comes from the first placeholder if there is one. Otherwise it comes from the last
-     * item when z4 is set, else from the first item. An empty selection gives -1. i is passed
-     * through unchanged as the position.
+     * item when fromLast is set, else from the first item. An empty selection gives -1. position is
+     * passed through unchanged.
      */
-    public final void updateScrollTarget(final int i, final boolean z4) {
+    public final void updateScrollTarget(final int position, final boolean fromLast) {
         final ArrayList pLst = this.selectedItems;
         Iterator iterator = pLst.iterator();
         Object placeholder = null;
@@ -180,7 +180,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
         long longValue;
         if (duration != null) {
             longValue = duration;
-        } else if (z4) {
+        } else if (fromLast) {
             MediaSource2 mediaSource2 = (MediaSource2) CollectionsKt.lastOrNull(pLst);
             if (mediaSource2 != null) {
                 longValue = mediaSource2.getDurationMs();
@@ -195,7 +195,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
                 longValue = -1L;
             }
         }
-        TemplateScrollState scrollState = new TemplateScrollState(i, longValue);
+        TemplateScrollState scrollState = new TemplateScrollState(position, longValue);
         this.scrollStateLiveData.postValue(scrollState);
     }
 

@@ -8,8 +8,8 @@ import kotlin.comparisons.ComparisonsKt;
 
 public final class ItemCountComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         // The arguments are swapped, so albums sort by item count, largest first.
-        return ComparisonsKt.compareValues(((Album) obj2).itemsCount, ((Album) obj).itemsCount);
+        return ComparisonsKt.compareValues(((Album) o2).itemsCount, ((Album) o1).itemsCount);
     }
 }

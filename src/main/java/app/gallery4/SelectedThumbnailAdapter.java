@@ -59,9 +59,9 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         final ThumbnailViewHolder viewHolder2 = (ThumbnailViewHolder) viewHolder;
-        final MediaSource2 mediaSource2 = (MediaSource2) getItem(i);
+        final MediaSource2 mediaSource2 = (MediaSource2) getItem(position);
         // A null item throws here, before any view is touched.
         mediaSource2.getClass();
         final SelectedThumbnailAdapter adapter = viewHolder2.owner;
@@ -102,8 +102,8 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = AssetPathUtils.inflate(viewGroup, R.layout.item_selected_gallery_thumbnail, viewGroup, false);
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = AssetPathUtils.inflate(parent, R.layout.item_selected_gallery_thumbnail, parent, false);
         // missingId follows each lookup, so the report names the first view that is absent.
         int missingId = R.id.durationView;
         TextView durationView = (TextView) AppHelpers.findChildViewById(R.id.durationView, view);

@@ -23,9 +23,9 @@ public final class VisibilitySetter implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         GalleryItemViewHolder galleryItemViewHolder = this.holder;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class CursorObserver extends ContentObserver {
     }
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z) {
+    public final void onChange(boolean selfChange) {
         this.callback.invoke();
         if (Boolean.TRUE) {
             this.owner.initialLoad = true;

@@ -38,10 +38,10 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder h, int i) {
-        ((IconViewHolder) h)
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        ((IconViewHolder) holder)
             .bindItem(
-                (ModelItem) this.items.get(i)
+                (ModelItem) this.items.get(position)
             );
     }
 

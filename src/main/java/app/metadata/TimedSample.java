@@ -9,7 +9,7 @@ public final class TimedSample extends DecoderInputBuffer {
      */
     public long timeUs;
 
-    public TimedSample(int i) {
-        super(i);
+    public TimedSample(int bufferReplacementMode) {
+        super(bufferReplacementMode);
     }
 }

@@ -83,7 +83,7 @@ public final class TextCoordinatesParams implements Parcelable {
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeFloat(posX);
         parcel.writeFloat(posY);
         parcel.writeFloat(width);

@@ -19,10 +19,10 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
     }
 
     @Override // android.content.ComponentCallbacks2
-    public final void onTrimMemory(int i) {
+    public final void onTrimMemory(int level) {
         // Every level from TRIM_MEMORY_RUNNING_LOW up trims the caches.
         // TRIM_MEMORY_RUNNING_MODERATE (5) does not.
-        if (i >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
             // The registry lock is held for the whole iteration, so changes made under the same
             // lock cannot interleave with trimming.
             synchronized (CacheRegistry.lock) {

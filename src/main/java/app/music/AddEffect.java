@@ -19,8 +19,8 @@ public final class AddEffect extends Category2 {
     @NotNull
     public static final Parcelable.Creator<AddEffect> CREATOR = new ParcelCreator(27);
 
-    public AddEffect(int i, int i1, int i2) {
-        super(i, i1, i2);
+    public AddEffect(int kind, int level, int category) {
+        super(kind, level, category);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class AddEffect extends Category2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(1);
         parcel.writeInt(kind);
         parcel.writeInt(level);

@@ -36,7 +36,7 @@ public final class AddTrack extends Category2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(1);
     }
 }

@@ -14,9 +14,9 @@ public final class MusicEditorConfig {
     /**
      * Only bit 0x20 of the mask is read. For example, 0x21 gives true and 0x1F gives false.
      */
-    public MusicEditorConfig(int i) {
+    public MusicEditorConfig(int mask) {
         // bit 0x20 of the argument mask enables external music
-        this.supportsExternalMusic = (i & 0x20) != 0;
+        this.supportsExternalMusic = (mask & 0x20) != 0;
     }
 
     @Override

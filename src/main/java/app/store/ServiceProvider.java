@@ -45,10 +45,10 @@ public final class ServiceProvider implements Function0 {
                 clientBuilder.writeTimeout(20L, timeUnit);
                 builder.client(clientBuilder.build());
                 TemplatesConfig config = templateStoreComponent.config;
-                String str = config.secret;
+                String secret = config.secret;
                 // A non-blank secret selects the fixed store base URL. A null or blank secret
                 // falls back to config.url.
-                builder.baseUrl((str != null && !StringsKt.isBlank(str)) ? "https://template-store.fenriro.net/api/v1/" : config.url);
+                builder.baseUrl((secret != null && !StringsKt.isBlank(secret)) ? "https://template-store.fenriro.net/api/v1/" : config.url);
                 builder.addConverterFactory(MoshiConverterFactory.create());
                 return builder.build();
         }

@@ -16,7 +16,7 @@ public final class TextStyle {
     public final TextOffset glowOffset;
 
     // Each set bit of the mask i replaces the matching value with its default.
-    public TextStyle(float f, RenderColor stroke, RenderColor gradientStart, RenderColor gradientEnd, RenderColor shadow, TextOffset shadowOffsetValue, TextOffset glowOffsetValue, int i) {
+    public TextStyle(float fontSizeValue, RenderColor stroke, RenderColor gradientStart, RenderColor gradientEnd, RenderColor shadow, TextOffset shadowOffsetValue, TextOffset glowOffsetValue, int i) {
         RenderColor white = ColorPalette.white;
         // The fill never comes from a parameter: it is white when bit 1 is clear and transparent
         // black when it is set.
@@ -35,7 +35,7 @@ public final class TextStyle {
         // Only gradientStart is null-checked. A null stroke, gradientEnd, shadow or offset is
         // stored as null whenever its bit is clear.
         gradientStart.getClass();
-        float fontSize = (i & 2) != 0 ? 0.0f : f;
+        float fontSize = (i & 2) != 0 ? 0.0f : fontSizeValue;
         float lineHeight = (i & 4) != 0 ? 0.0f : 18.0f;
         float blurRadius = (i & 1024) != 0 ? 0.0f : 0.5f;
         this.fill = fill;

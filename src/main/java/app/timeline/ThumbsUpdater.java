@@ -23,18 +23,18 @@ public final class ThumbsUpdater implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                Map it = (Map) obj;
+                Map it = (Map) value;
                 binding.timelineEffectEditorVideoTimelineView.setThumbs(it);
                 return Unit.INSTANCE;
             case 1:
-                Map it2 = (Map) obj;
+                Map it2 = (Map) value;
                 binding.timelineEffectEditorVideoTimelineView.setThumbs(it2);
                 return Unit.INSTANCE;
             default:
-                Map it3 = (Map) obj;
+                Map it3 = (Map) value;
                 binding.timelineEffectEditorVideoTimelineView.setThumbs(it3);
                 return Unit.INSTANCE;
         }

@@ -39,7 +39,7 @@ public final class TimelineUpdater implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        boolean z = false;
+        boolean effectSelected = false;
         TimelineEditorFragment host = this.fragment;
         TimelineEffectEditorBinding timelineEffectEditorBinding = this.binding;
         switch (this.kind) {
@@ -48,9 +48,9 @@ public final class TimelineUpdater implements Function1 {
                 ArrayList blurEffects = AssetPathUtils.newArrayList(it);
                 // Only BlurEffect items go to the timeline view, while the board receives the
                 // whole list.
-                for (Object obj2 : it) {
-                    if (obj2 instanceof BlurEffect) {
-                        blurEffects.add(obj2);
+                for (Object item : it) {
+                    if (item instanceof BlurEffect) {
+                        blurEffects.add(item);
                     }
                 }
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setTimelineCount(host.getEditorSession().timelineCount);
@@ -75,12 +75,12 @@ public final class TimelineUpdater implements Function1 {
                 // Category 2 buttons are enabled only while an effect is selected. All other
                 // buttons keep their current enabled flag.
                 if (it2 != null) {
-                    z = true;
+                    effectSelected = true;
                 }
                 Iterable<TimelineEffectEditorActionButton> iterable = actionAdapter2.items;
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (TimelineEffectEditorActionButton timelineEffectEditorActionButton : iterable) {
-                    arrayList.add(TimelineEffectEditorActionButton.withEnabled(timelineEffectEditorActionButton, timelineEffectEditorActionButton.action.category == 2 ? z : timelineEffectEditorActionButton.enabled));
+                    arrayList.add(TimelineEffectEditorActionButton.withEnabled(timelineEffectEditorActionButton, timelineEffectEditorActionButton.action.category == 2 ? effectSelected : timelineEffectEditorActionButton.enabled));
                 }
                 // The list is replaced with new button copies instead of changing the existing
                 // buttons in place.

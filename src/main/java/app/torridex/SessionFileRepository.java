@@ -249,8 +249,8 @@ public final class SessionFileRepository {
                 // Truncating first means a shorter JSON text leaves no bytes of the previous
                 // content after its end.
                 file.setLength(0L);
-                String str = json.toString(2);
-                byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+                String jsonText = json.toString(2);
+                byte[] bytes = jsonText.getBytes(StandardCharsets.UTF_8);
                 try {
                     file.write(bytes);
                 } catch (Exception writeError) {

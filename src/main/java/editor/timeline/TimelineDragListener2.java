@@ -48,8 +48,8 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
      */
     public long lastScrollTime;
 
-    public TimelineDragListener2(FrameLayout viewGroup, int i) {
-        this.mode = i;
+    public TimelineDragListener2(FrameLayout viewGroup, int mode) {
+        this.mode = mode;
         this.viewGroup = viewGroup;
         this.lastPosition = -1.0f;
         this.lastScrollTime = -1L;
@@ -127,26 +127,26 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         // Scroll decisions run at most once per 30 ms. lastScrollTime only advances when a scroll
         // actually starts.
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
-            float f = timelineVideoContainerView.fadeFraction;
+            float edgeFraction = timelineVideoContainerView.fadeFraction;
             Scroller helperScroller = timelineVideoContainerView.scroller;
             int helperScrollOffset = timelineVideoContainerView.musicScrollDistance;
             float screenWidth = timelineVideoContainerView.viewportWidth;
-            boolean z2 = x < f * screenWidth;
-            // Edge zones are fractions of the screen width: with f = 0.1 and screenWidth 1000, x
+            boolean inLeftEdge = x < edgeFraction * screenWidth;
+            // Edge zones are fractions of the screen width: with edgeFraction = 0.1 and screenWidth 1000, x
             // above 900 scrolls right and x below 100 scrolls left. The 2 px slack keeps a small
             // reverse movement from cancelling the scroll. With a step of 20, three ticks at the
             // right edge give scrollDelta 60.
-            if (x > (1.0f - f) * screenWidth && x - this.lastPosition >= -2.0f) {
+            if (x > (1.0f - edgeFraction) * screenWidth && x - this.lastPosition >= -2.0f) {
                 this.scrollDelta += helperScrollOffset;
-            } else if (z2 && x - this.lastPosition <= 2.0f) {
+            } else if (inLeftEdge && x - this.lastPosition <= 2.0f) {
                 this.scrollDelta -= helperScrollOffset;
             } else {
                 this.scrollDelta = 0;
             }
-            int i = this.scrollDelta;
+            int delta = this.scrollDelta;
             // forceFinished stops a running scroll before the new one starts from scrollOffset. edgeScrollFinished is
             // cleared, which pauses resizing below.
-            if (i - timelineVideoContainerView.scrollOffset != 0) {
+            if (delta - timelineVideoContainerView.scrollOffset != 0) {
                 helperScroller.forceFinished(true);
                 helperScroller.startScroll(timelineVideoContainerView.scrollOffset, 0, this.scrollDelta, 0);
                 timelineVideoContainerView.edgeScrollFinished = false;
@@ -176,20 +176,20 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         // Same throttling and edge-zone rules as moveVideoDrag, applied to the V2 container's
         // fields.
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
-            float f = timelineVideoContainerV2View.edgeScrollFraction;
+            float edgeFraction = timelineVideoContainerV2View.edgeScrollFraction;
             Scroller helperScroller = timelineVideoContainerV2View.scroller;
             int helperScrollOffset = timelineVideoContainerV2View.scrollDistance;
             float screenWidth = timelineVideoContainerV2View.screenWidth;
-            boolean z = x < f * screenWidth;
-            if (x > (1.0f - f) * screenWidth && x - this.lastPosition >= -2.0f) {
+            boolean inLeftEdge = x < edgeFraction * screenWidth;
+            if (x > (1.0f - edgeFraction) * screenWidth && x - this.lastPosition >= -2.0f) {
                 this.scrollDelta += helperScrollOffset;
-            } else if (z && x - this.lastPosition <= 2.0f) {
+            } else if (inLeftEdge && x - this.lastPosition <= 2.0f) {
                 this.scrollDelta -= helperScrollOffset;
             } else {
                 this.scrollDelta = 0;
             }
-            int i = this.scrollDelta;
-            if (i - timelineVideoContainerV2View.scrollOffset != 0) {
+            int delta = this.scrollDelta;
+            if (delta - timelineVideoContainerV2View.scrollOffset != 0) {
                 helperScroller.forceFinished(true);
                 helperScroller.startScroll(timelineVideoContainerV2View.scrollOffset, 0, this.scrollDelta, 0);
                 timelineVideoContainerV2View.edgeScrollFinished = false;

@@ -56,12 +56,12 @@ public final class TimelinePointersView extends LinearLayout {
      */
     public boolean pointersVisibilityAllowed;
 
-    public TimelinePointersView(int leftPointerDrawableId, int rightPointerDrawableId, View contentView, Context context, boolean z) {
+    public TimelinePointersView(int leftPointerDrawableId, int rightPointerDrawableId, View contentView, Context context, boolean enabled) {
         super(context, null, 0);
         this.defaultLeftPointerDrawableId = leftPointerDrawableId;
         this.defaultRightPointerDrawableId = rightPointerDrawableId;
         this.contentView = contentView;
-        this.enabled = z;
+        this.enabled = enabled;
         // configurePointer reads contentView's layout params and the default drawable ids. Those
         // fields must be assigned first, and contentView must already have layout params.
         ImageView imageView = new ImageView(context);
@@ -86,11 +86,11 @@ public final class TimelinePointersView extends LinearLayout {
         setPointersVisible(false);
         int childCount = getChildCount();
         int i = 0;
-        boolean z2 = i < childCount;
+        boolean hasNextChild = i < childCount;
         // Every child, both pointers and the content, shares one touch listener. A null child
         // throws.
         while (true) {
-            if (!z2) {
+            if (!hasNextChild) {
                 break;
             }
             int i2 = i + 1;
@@ -98,7 +98,7 @@ public final class TimelinePointersView extends LinearLayout {
             if (childAt != null) {
                 childAt.setOnTouchListener(this.touchListener);
                 i = i2;
-                z2 = i < childCount;
+                hasNextChild = i < childCount;
             } else {
                 Errors.throwMissingElement();
                 throw null;
@@ -148,8 +148,8 @@ public final class TimelinePointersView extends LinearLayout {
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Hit rects are cached here for dispatchTouchEvent, in this view's coordinates.
         this.leftPointer.getHitRect(this.leftPointerHitRect);
         this.rightPointer.getHitRect(this.rightPointerHitRect);
@@ -178,10 +178,10 @@ public final class TimelinePointersView extends LinearLayout {
     }
 
     @Override
-    public void setSelected(boolean z) {
-        super.setSelected(z);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Selecting shows the pointers and deselecting hides them.
-        setPointersVisible(z);
+        setPointersVisible(selected);
     }
 
     @Override
@@ -203,21 +203,21 @@ public final class TimelinePointersView extends LinearLayout {
         return getChildAt(0).getWidth();
     }
 
-    public final void setPointerActivated(boolean z) {
+    public final void setPointerActivated(boolean activated) {
         SpeedMode speedMode = ((SpeedMode) this.getTag(R.id.tag_timeline_drag_mode));
         // 1 is left pointer, 2 is right pointer, 0 is any other mode and -1 is no mode. Only 1 and
         // 2 change a pointer; the rest just log.
-        int i = speedMode == null ? -1 : speedMode == SpeedMode.LEFT_POINTER ? 1 : speedMode == SpeedMode.RIGHT_POINTER ? 2 : 0;
-        if (i != 1) {
-            if (i == 2) {
-                this.rightPointer.setActivated(z);
+        int pointerKind = speedMode == null ? -1 : speedMode == SpeedMode.LEFT_POINTER ? 1 : speedMode == SpeedMode.RIGHT_POINTER ? 2 : 0;
+        if (pointerKind != 1) {
+            if (pointerKind == 2) {
+                this.rightPointer.setActivated(activated);
                 return;
             } else {
                 Log.w("TimelinePointersView", "Unhandled state - " + ((SpeedMode) this.getTag(R.id.tag_timeline_drag_mode)), null);
                 return;
             }
         }
-        this.leftPointer.setActivated(z);
+        this.leftPointer.setActivated(activated);
     }
 
     // Pointers show an arrow when the range is trimmed on that side.
@@ -230,19 +230,19 @@ public final class TimelinePointersView extends LinearLayout {
     }
 
     // Draws the pointer drawable into a view twice its width, anchored towards the content.
-    public final void configurePointer(ImageView imageView, SpeedMode speedMode, boolean z) {
-        int i;
-        int i2;
+    public final void configurePointer(ImageView imageView, SpeedMode speedMode, boolean showArrow) {
+        int alignment;
+        int drawableId;
         if (speedMode == SpeedMode.RIGHT_POINTER) {
-            i2 = z ? R.drawable.ic_timeline_right_arrow_pointer : this.defaultRightPointerDrawableId;
+            drawableId = showArrow ? R.drawable.ic_timeline_right_arrow_pointer : this.defaultRightPointerDrawableId;
         } else if (speedMode == SpeedMode.LEFT_POINTER) {
-            i2 = z ? R.drawable.ic_timeline_left_arrow_pointer : this.defaultLeftPointerDrawableId;
+            drawableId = showArrow ? R.drawable.ic_timeline_left_arrow_pointer : this.defaultLeftPointerDrawableId;
         } else {
             Assertions.throwIllegalArgumentMessage("Not supported type");
             return;
         }
         Context context = imageView.getContext();
-        Drawable drawable = context.getDrawable(i2);
+        Drawable drawable = context.getDrawable(drawableId);
         if (drawable != null) {
             int height = this.contentView.getLayoutParams().height;
             // The pointer view is twice the drawable width and as tall as the content's layout
@@ -256,18 +256,18 @@ public final class TimelinePointersView extends LinearLayout {
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             if (speedMode != SpeedMode.RIGHT_POINTER) {
                 if (speedMode == SpeedMode.LEFT_POINTER) {
-                    i = 2;
+                    alignment = 2;
                 } else {
                     Assertions.throwIllegalArgumentMessage("Not supported type");
                     return;
                 }
             } else {
-                i = 1;
+                alignment = 1;
             }
             // Right pointers align the drawable to the start and left pointers to the end, so it
             // sits against the content. Example: a 12×40 drawable in a 24×60 view scales by
             // min(24/12, 60/40) = 1.5 to 18×60, placed at x 6–24 for a left pointer.
-            Matrix.ScaleToFit scaleToFit = i != 1 ? i != 2 ? Matrix.ScaleToFit.END : Matrix.ScaleToFit.END : Matrix.ScaleToFit.START;
+            Matrix.ScaleToFit scaleToFit = alignment != 1 ? alignment != 2 ? Matrix.ScaleToFit.END : Matrix.ScaleToFit.END : Matrix.ScaleToFit.START;
             Matrix matrix = new Matrix();
             matrix.setRectToRect(rectF, rectF2, scaleToFit);
             imageView.setImageMatrix(matrix);

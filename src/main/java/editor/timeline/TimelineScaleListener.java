@@ -35,39 +35,39 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
         switch (this.variant) {
             case 0:
                 TimelineContainerView timelineContainerView = (TimelineContainerView) this.layout;
-                int i = 0;
+                int scrollShift = 0;
                 // At a current scale of zero the ratio would divide by zero, so the offset shift
                 // is skipped.
                 if (TimelineContainerView.timeScaleOf(timelineContainerView) == 0.0d) {
-                    i = 0;
+                    scrollShift = 0;
                 } else {
                     // keeps the sub-pixel remainder so repeated zoom steps do not drift
                     double rawZoomDelta = ((timePerPixel / TimelineContainerView.timeScaleOf(timelineContainerView)) - 1) * timelineContainerView.scrollPosition;
                     // Example: old 10 ms/px, new 20, scrollPosition = 100 gives a raw delta of (2 - 1) * 100 =
                     // 100 px. Deltas of 2.7 twice shift 2, then 3 (carry 0.7, then 0.4). The int
                     // cast truncates toward zero, so negative carries stay negative.
-                    double d = this.fractionalOffset + rawZoomDelta;
-                    int i3 = (int) d;
-                    this.fractionalOffset = d - i3;
-                    i = i3;
+                    double exactShift = this.fractionalOffset + rawZoomDelta;
+                    int wholeShift = (int) exactShift;
+                    this.fractionalOffset = exactShift - wholeShift;
+                    scrollShift = wholeShift;
                 }
                 // The delta above uses the old scale, so it must be computed before p() stores the
                 // new one.
                 TimelineContainerView.applyTimeScale(timelineContainerView, timePerPixel);
                 ((TimelineContainerBinding) this.binding).timelineTimeRuler.setTimeMsPerPixel(timePerPixel);
-                timelineContainerView.scrollPosition += i;
+                timelineContainerView.scrollPosition += scrollShift;
                 timelineContainerView.invalidate();
                 return;
             default:
                 TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.layout;
-                int i4 = 0;
+                int pixelShift = 0;
                 if (TimelineContainerV2View.timeScaleOf(timelineContainerV2View) == 0.0d) {
-                    i4 = 0;
+                    pixelShift = 0;
                 } else {
                     double rawZoomDelta = ((timePerPixel / TimelineContainerV2View.timeScaleOf(timelineContainerV2View)) - 1) * timelineContainerV2View.scrollPosition;
-                    double d = this.fractionalOffset + rawZoomDelta;
-                    i4 = (int) d;
-                    this.fractionalOffset = d - i4;
+                    double totalShift = this.fractionalOffset + rawZoomDelta;
+                    pixelShift = (int) totalShift;
+                    this.fractionalOffset = totalShift - pixelShift;
                 }
                 TimelineContainerV2View.applyTimeScale(timelineContainerV2View, timePerPixel);
                 TimelineMode mode = timelineContainerV2View.getMode();
@@ -81,7 +81,7 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 }
                 timelineContainerV2View.updateScroll();
                 ((TimelineV2Binding) this.binding).timelineTimeRuler.setTimeMsPerPixel(timePerPixel);
-                timelineContainerV2View.scrollPosition += i4;
+                timelineContainerV2View.scrollPosition += pixelShift;
                 TimelineSource actionCallback = timelineContainerV2View.getActionCallback();
                 // The callback is notified only after scrollPosition holds its final value.
                 if (actionCallback != null)

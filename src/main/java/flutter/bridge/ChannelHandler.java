@@ -388,12 +388,12 @@ public final class ChannelHandler implements app.editor.ThumbnailController, com
      * without a player.
      */
     @Override
-    public void setThumbCount(int i) {
+    public void setThumbCount(int positionMs) {
         EditorV1ViewModel viewModel = overlayViewModel();
         if (viewModel != null) {
             video.player.VideoPlayer player = viewModel.getPlayer();
             if (player != null) {
-                player.seekTo(i, false);
+                player.seekTo(positionMs, false);
             }
             viewModel.trackingMode.setValue(app.editor3.EditorState.USER_TRACKING_TIMELINE);
         }

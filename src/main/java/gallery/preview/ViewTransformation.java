@@ -44,8 +44,8 @@ public final class ViewTransformation {
     @Override
     public final int hashCode() {
         // Folds all four fields, so instances that are equal under equals hash alike.
-        int i = HashUtil.combine(HashUtil.combine(Float.hashCode(this.leftDelta) * 31, this.topDelta, 31), this.widthScale, 31);
-        return Float.hashCode(this.heightScale) + i;
+        int hash = HashUtil.combine(HashUtil.combine(Float.hashCode(this.leftDelta) * 31, this.topDelta, 31), this.widthScale, 31);
+        return Float.hashCode(this.heightScale) + hash;
     }
 
     @Override

@@ -82,18 +82,18 @@ public final class DispatchTask implements Runnable {
                 if (!list.isEmpty()) {
                     TextEffect textEffect = textEffectEditorFragment.effectItem;
                     TextMireFen textMireFen;
-                    String str3 = "";
-                    if (textEffect != null && (textMireFen = textEffect.getTextParams()) != null && (str3 = textMireFen.getFontName()) == null) {
-                        str3 = "";
+                    String fontName = "";
+                    if (textEffect != null && (textMireFen = textEffect.getTextParams()) != null && (fontName = textMireFen.getFontName()) == null) {
+                        fontName = "";
                     }
                     // A name match is tried first, falling back to the first font. With no name,
                     // the stored index is clamped; for example, index 7 with 3 fonts selects index
                     // 2.
-                    if (str3.length() > 0) {
+                    if (fontName.length() > 0) {
                         Iterator it2 = list.iterator();
                         while (it2.hasNext()) {
                             Object next = it2.next();
-                            if (StringsKt.equals(str3, ((FontEntry) next).name, true)) {
+                            if (StringsKt.equals(fontName, ((FontEntry) next).name, true)) {
                                 found = next;
                                 break;
                             }

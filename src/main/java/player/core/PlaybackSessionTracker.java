@@ -38,17 +38,17 @@ public final class PlaybackSessionTracker {
      * While looping, it also binds any unbound session (sequence -1) in this window to the
      * period's sequence number.
      */
-    public final PlaybackSession getOrCreateSession(int i, MediaPeriodId mediaPeriodId) {
+    public final PlaybackSession getOrCreateSession(int windowIndex, MediaPeriodId mediaPeriodId) {
         long j;
         PlaybackSession playbackSession = null;
         long j2 = Long.MAX_VALUE;
         for (PlaybackSession playbackSession2 : (Collection<PlaybackSession>) this.sessions.values()) {
-            long j3 = playbackSession2.windowSequenceNumber;
+            long sessionSequence = playbackSession2.windowSequenceNumber;
             MediaPeriodId mediaPeriodId2 = playbackSession2.adMediaPeriodId;
             // A session made before its sequence number was known takes the period's number, but
             // only if that number is not older than the current reference point.
-            if (j3 == -1 && i == playbackSession2.windowIndex && mediaPeriodId != null) {
-                long j4 = mediaPeriodId.windowSequenceNumber;
+            if (sessionSequence == -1 && windowIndex == playbackSession2.windowIndex && mediaPeriodId != null) {
+                long periodSequence = mediaPeriodId.windowSequenceNumber;
                 PlaybackSessionTracker playbackSessionTracker = playbackSession2.tracker;
                 PlaybackSession playbackSession3 = (PlaybackSession) playbackSessionTracker.sessions.get(playbackSessionTracker.activeSessionId);
                 // The reference point is the active session's sequence number. When that is
@@ -57,14 +57,14 @@ public final class PlaybackSessionTracker {
                 if (playbackSession3 == null || (j = playbackSession3.windowSequenceNumber) == -1) {
                     j = playbackSessionTracker.sequenceNumber + 1;
                 }
-                if (j4 >= j) {
-                    playbackSession2.windowSequenceNumber = j4;
+                if (periodSequence >= j) {
+                    playbackSession2.windowSequenceNumber = periodSequence;
                 }
             }
             // With no period id or a sequence of -1, only the window index must match. A content
             // session matches a non-ad period with the same sequence. An ad session needs the same
             // sequence, ad group and ad index.
-            if ((mediaPeriodId != null && (j = mediaPeriodId.windowSequenceNumber) != -1) ? mediaPeriodId2 == null ? !mediaPeriodId.isAd() && j == playbackSession2.windowSequenceNumber : j == mediaPeriodId2.windowSequenceNumber && mediaPeriodId.adGroupIndex == mediaPeriodId2.adGroupIndex && mediaPeriodId.adIndexInAdGroup == mediaPeriodId2.adIndexInAdGroup : i == playbackSession2.windowIndex) {
+            if ((mediaPeriodId != null && (j = mediaPeriodId.windowSequenceNumber) != -1) ? mediaPeriodId2 == null ? !mediaPeriodId.isAd() && j == playbackSession2.windowSequenceNumber : j == mediaPeriodId2.windowSequenceNumber && mediaPeriodId.adGroupIndex == mediaPeriodId2.adGroupIndex && mediaPeriodId.adIndexInAdGroup == mediaPeriodId2.adIndexInAdGroup : windowIndex == playbackSession2.windowIndex) {
                 long j5 = playbackSession2.windowSequenceNumber;
                 // The lowest sequence number wins, and an unbound session (-1) always wins. On a
                 // tie, the later session replaces the chosen one only when both are ad sessions.
@@ -82,9 +82,9 @@ public final class PlaybackSessionTracker {
             return playbackSession;
         }
         // Nothing matched, so a fresh pooled id is stored in `sessions` before returning.
-        String str = idPool.get();
-        PlaybackSession playbackSession4 = new PlaybackSession(this, str, i, mediaPeriodId);
-        this.sessions.put(str, playbackSession4);
+        String sessionId = idPool.get();
+        PlaybackSession playbackSession4 = new PlaybackSession(this, sessionId, windowIndex, mediaPeriodId);
+        this.sessions.put(sessionId, playbackSession4);
         return playbackSession4;
     }
 
@@ -102,13 +102,13 @@ public final class PlaybackSessionTracker {
 
     public final void refreshActiveSession(EventTime playbackEvent) {
         Timeline timeline = playbackEvent.timeline;
-        int i = playbackEvent.windowIndex;
+        int windowIndex = playbackEvent.windowIndex;
         MediaPeriodId mediaPeriodId = playbackEvent.mediaPeriodId;
         // An empty timeline ends the active session, if any, and creates nothing.
         if (timeline.isEmpty()) {
-            String str = this.activeSessionId;
-            if (str != null) {
-                onSessionCompleted((PlaybackSession) this.sessions.get(str));
+            String activeId = this.activeSessionId;
+            if (activeId != null) {
+                onSessionCompleted((PlaybackSession) this.sessions.get(activeId));
                 return;
             }
             return;
@@ -116,13 +116,13 @@ public final class PlaybackSessionTracker {
         // The previous active session is read before it is overwritten, so an ad can be compared
         // with what played before.
         PlaybackSession playbackSession2 = (PlaybackSession) this.sessions.get(this.activeSessionId);
-        this.activeSessionId = getOrCreateSession(i, mediaPeriodId).sessionId;
+        this.activeSessionId = getOrCreateSession(windowIndex, mediaPeriodId).sessionId;
         updateActiveSession(playbackEvent);
         if (mediaPeriodId != null) {
-            long j = mediaPeriodId.windowSequenceNumber;
+            long sequence = mediaPeriodId.windowSequenceNumber;
             if (mediaPeriodId.isAd()) {
                 // The same ad is still playing, so no further session is needed.
-                if (playbackSession2 != null && playbackSession2.windowSequenceNumber == j) {
+                if (playbackSession2 != null && playbackSession2.windowSequenceNumber == sequence) {
                     MediaPeriodId mediaPeriodId2 = playbackSession2.adMediaPeriodId;
                     if (mediaPeriodId2 != null && mediaPeriodId2.adGroupIndex == mediaPeriodId.adGroupIndex && mediaPeriodId2.adIndexInAdGroup == mediaPeriodId.adIndexInAdGroup) {
                         return;
@@ -130,7 +130,7 @@ public final class PlaybackSessionTracker {
                 }
                 // Makes sure a content session exists for the window sequence that contains this
                 // ad.
-                getOrCreateSession(i, new MediaPeriodId(mediaPeriodId.periodUid, j));
+                getOrCreateSession(windowIndex, new MediaPeriodId(mediaPeriodId.periodUid, sequence));
                 this.listener.getClass();
             }
         }
@@ -141,9 +141,9 @@ public final class PlaybackSessionTracker {
      * is cleared in every case.
      */
     public final void onSessionCompleted(PlaybackSession playbackSession) {
-        long j = playbackSession.windowSequenceNumber;
-        if (j != -1 && playbackSession.created) {
-            this.sequenceNumber = j;
+        long sequence = playbackSession.windowSequenceNumber;
+        if (sequence != -1 && playbackSession.created) {
+            this.sequenceNumber = sequence;
         }
         this.activeSessionId = null;
     }
@@ -201,12 +201,12 @@ public final class PlaybackSessionTracker {
         if (orCreateSession.sessionId.equals(this.activeSessionId) && !orCreateSession.active) {
             orCreateSession.active = true;
             MediaMetricsListener metricsReporter = this.listener;
-            String str = orCreateSession.sessionId;
+            String sessionId = orCreateSession.sessionId;
             metricsReporter.getClass();
             MediaPeriodId mediaPeriodId6 = playbackEvent.mediaPeriodId;
             if (mediaPeriodId6 == null || !mediaPeriodId6.isAd()) {
                 // The previous session's metrics are finished before the session id is replaced.
-                metricsReporter.onSessionActive(playbackEvent, str);
+                metricsReporter.onSessionActive(playbackEvent, sessionId);
             }
         }
     }

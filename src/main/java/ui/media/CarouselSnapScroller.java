@@ -16,17 +16,17 @@ public final class CarouselSnapScroller extends LinearSmoothScroller {
     }
 
     @Override
-    public final int calculateDxToMakeVisible(View view, int i) {
+    public final int calculateDxToMakeVisible(View view, int snapPreference) {
         return 0;
     }
 
     @Override
-    public final int calculateDyToMakeVisible(View view, int i) {
+    public final int calculateDyToMakeVisible(View view, int snapPreference) {
         return 0;
     }
 
     @Override
-    public final PointF computeScrollVectorForPosition(int i) {
+    public final PointF computeScrollVectorForPosition(int targetPosition) {
         return null;
     }
 }

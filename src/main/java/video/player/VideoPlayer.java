@@ -142,15 +142,15 @@ public final class VideoPlayer {
         if (handler != null ? handler.sendMessage(handler.obtainMessage(13)) : false);
     }
 
-    public static void setVideoRangesDefault(VideoPlayer videoPlayer, List list) {
+    public static void setVideoRangesDefault(VideoPlayer videoPlayer, List ranges) {
         // -1 is sent as seekTotalPositionMs, in arg1 of message 11.
-        videoPlayer.setVideoRanges(-1, list);
+        videoPlayer.setVideoRanges(-1, ranges);
     }
 
-    public final void setVideoRanges(int i, List list) {
-        Log.d("FenriroVideoPlayer", "setVideoRanges count = " + list.size() + ", seekTotalPositionMs = " + i);
+    public final void setVideoRanges(int seekTotalPositionMs, List ranges) {
+        Log.d("FenriroVideoPlayer", "setVideoRanges count = " + ranges.size() + ", seekTotalPositionMs = " + seekTotalPositionMs);
         Handler handler = this.handler;
-        if (handler != null ? handler.sendMessage(handler.obtainMessage(11, i, 0, list)) : false);
+        if (handler != null ? handler.sendMessage(handler.obtainMessage(11, seekTotalPositionMs, 0, ranges)) : false);
     }
 
     public final void setVideoSize(Size size) {

@@ -11,10 +11,10 @@ public final class RecordStart extends android.support.v4.media.session.b_2 {
     public final long maxDurationMs;
     public final long availableDurationMs;
 
-    public RecordStart(long j, long j2) {
+    public RecordStart(long maxDurationMs, long availableDurationMs) {
         super(0);
-        this.maxDurationMs = j;
-        this.availableDurationMs = j2;
+        this.maxDurationMs = maxDurationMs;
+        this.availableDurationMs = availableDurationMs;
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class SimpleDialog extends Dialog {
 
     @Override // android.app.Dialog
     public void onBackPressed() {
-        int i = this.mode;
+        int mode = this.mode;
         // Mode 0 always dismisses, even when the dialog is not cancelable. Other modes use
         // Dialog's default, which cancels only when the dialog is cancelable.
-        if (i != 0) {
+        if (mode != 0) {
             super.onBackPressed();
         } else {
             dismiss();

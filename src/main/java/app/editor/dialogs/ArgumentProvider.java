@@ -17,9 +17,9 @@ public final class ArgumentProvider implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         androidx.fragment.app.Fragment baseFragment = this.fragment;
-        switch (i) {
+        switch (kind) {
             case 0:
                 return Integer.valueOf(baseFragment.requireArguments().getInt("EXTRA_VOLUME"));
             default:

@@ -21,9 +21,9 @@ public final class ButtonClickHandler implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object it) {
-        int i = this.kind;
+        int kind = this.kind;
         EditVolumeFragment editVolumeFragment = this.fragment;
-        switch (i) {
+        switch (kind) {
             case 0:
                 View it2 = (View) it;
                 Intrinsics.checkNotNullParameter(it2, "it");

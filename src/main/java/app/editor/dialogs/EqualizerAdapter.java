@@ -38,13 +38,13 @@ public final class EqualizerAdapter extends ItemListAdapter {
     @Override // app.tasks.ItemListAdapter
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = AssetPathUtils.inflate(parent, R.layout.item_equalizer_effect, parent, false);
-        int i = R.id.equalizerItemEffectView;
+        int viewId = R.id.equalizerItemEffectView;
         // If the layout lacks the effect view, the error is reported and no holder is returned.
-        CheckableEffectView checkableEffectView = (CheckableEffectView) AppHelpers.findChildViewById(i, view);
+        CheckableEffectView checkableEffectView = (CheckableEffectView) AppHelpers.findChildViewById(viewId, view);
         if (checkableEffectView != null) {
             return new EffectViewHolder(this, new TwoViewBinding((ConstraintLayout) view, checkableEffectView));
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
         return null;
     }
 

@@ -43,10 +43,10 @@ public final class FragmentBindingHandler implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.kind;
+        int kind = this.kind;
         MusicEditorFragment musicEditorFragment = this.fragment;
         TimelineEffectEditorBinding timelineEffectEditorBinding = this.binding;
-        switch (i) {
+        switch (kind) {
             case 0:
                 View it = (View) obj;
                 Intrinsics.checkNotNullParameter(it, "it");

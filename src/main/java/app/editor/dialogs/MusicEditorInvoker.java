@@ -32,9 +32,9 @@ public final class MusicEditorInvoker implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.classId;
+        int classId = this.classId;
         MusicEditorFragment musicEditorFragment = this.fragment;
-        switch (i) {
+        switch (classId) {
             case 0: {
                 MusicEditorViewModel viewModel = musicEditorFragment.getViewModel();
                 EditorEffectsRepository settings = viewModel.settings;

@@ -20,7 +20,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         EditTrackDialog editTrackDialog = this.fragment;
         switch (this.kind) {
             case 0:
@@ -29,7 +29,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Does nothing until trim data is present. Otherwise the new range is published
                 // and handed to the player.
                 if (musicTrimmerData != null) {
-                    com.fenriro.sdk.core.effects.FadeEffect trimRange = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData.range, i, 0L, 2);
+                    com.fenriro.sdk.core.effects.FadeEffect trimRange = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData.range, progress, 0L, 2);
                     // The copy keeps the other fields of the current data and replaces only the
                     // range.
                     viewModel.trimRangeUpdatesLiveData.setValue(musicTrimmerData.copy(trimRange, musicTrimmerData.getPlaybackDuration(), musicTrimmerData.getVolume()));
@@ -45,7 +45,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
                 MusicTrimmerData musicTrimmerData2 = viewModel2.trimMediator.getValue();
                 if (musicTrimmerData2 != null) {
-                    com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData2.range, 0L, i, 1);
+                    com.fenriro.sdk.core.effects.FadeEffect trimRange2 = com.fenriro.sdk.core.effects.FadeEffect.copyOf(musicTrimmerData2.range, 0L, progress, 1);
                     viewModel2.trimRangeUpdatesLiveData.setValue(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
                     MusicEditorPlayer musicEditorPlayer2 = viewModel2.trimRangeController;
                     musicEditorPlayer2.getClass();
@@ -56,12 +56,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             default:
                 MusicEditorViewModel viewModel3 = editTrackDialog.getViewModel();
                 // Progress is read as a percentage, so 75 becomes 0.75.
-                float f = i / 100.0f;
+                float volume = progress / 100.0f;
                 MusicTrimmerData musicTrimmerData3 = viewModel3.trimMediator.getValue();
                 if (musicTrimmerData3 != null) {
                     // The copy replaces only the volume and leaves the range as it is.
-                    viewModel3.trimRangeUpdatesLiveData.setValue(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), f));
-                    viewModel3.trimRangeController.volume = f;
+                    viewModel3.trimRangeUpdatesLiveData.setValue(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), volume));
+                    viewModel3.trimRangeController.volume = volume;
                     break;
                 }
                 break;

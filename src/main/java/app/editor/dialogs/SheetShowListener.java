@@ -27,9 +27,9 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        int i = this.kind;
+        int kind = this.kind;
         AppCompatDialog compatDialog = this.dialog;
-        switch (i) {
+        switch (kind) {
             case 0:
                 View viewFindViewById = compatDialog.findViewById(R.id.design_bottom_sheet);
                 if (viewFindViewById != null) {

@@ -134,8 +134,8 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
     @Override
     public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         CaptionsColorViewHolder captionsColorViewHolder = (CaptionsColorViewHolder) viewHolder;
-        Object obj = this.differ.currentList.get(position);
-        captionsColorViewHolder.bindColor(((Number) obj).intValue());
+        Object color = this.differ.currentList.get(position);
+        captionsColorViewHolder.bindColor(((Number) color).intValue());
     }
 
     @Override

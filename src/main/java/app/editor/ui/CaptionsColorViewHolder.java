@@ -23,8 +23,8 @@ public final class CaptionsColorViewHolder extends BindableViewHolder {
     }
 
     @Override
-    public final void bind(Object obj) {
-        bindColor(((Number) obj).intValue());
+    public final void bind(Object colorRes) {
+        bindColor(((Number) colorRes).intValue());
     }
 
     public final void bindColor(int colorRes) {

@@ -29,9 +29,9 @@ public final class ActionColorSupplier implements Function0 {
     public final Object invoke() {
         int resolveThemeColor;
         ActionButtonAdapter actionButtonAdapter = this.owner;
-        int i = this.kind;
+        int kind = this.kind;
         Context context = actionButtonAdapter.context;
-        switch (i) {
+        switch (kind) {
             case 0:
                 resolveThemeColor = ActivityHelper.resolveThemeColor(context, R.attr.ic_primary_color);
                 break;

@@ -34,10 +34,10 @@ public final class ActionEffectTypeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         ActionEffectTypeViewHolder actionEffectTypeViewHolder = (ActionEffectTypeViewHolder) viewHolder;
-        Object obj = this.differ.currentList.get(i);
-        ActionUiItem actionUiItem = (ActionUiItem) obj;
+        Object item = this.differ.currentList.get(position);
+        ActionUiItem actionUiItem = (ActionUiItem) item;
         EffectItemBinding effectItemBinding = actionEffectTypeViewHolder.binding;
         ActionEffectTypeAdapter actionEffectTypeAdapter = actionEffectTypeViewHolder.adapter;
         AppCompatTextView appCompatTextView = (AppCompatTextView) effectItemBinding.effectActionText;
@@ -53,20 +53,20 @@ public final class ActionEffectTypeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = AssetPathUtils.inflate(viewGroup, R.layout.item_photo_editor_action_effect_type, viewGroup, false);
-        // i2 tracks the id under lookup, so the report names the first missing view. In that case
+        // viewId tracks the id under lookup, so the report names the first missing view. In that case
         // null is returned instead of a holder.
-        int i2 = R.id.indicatorView;
+        int viewId = R.id.indicatorView;
         View findChildView = AppHelpers.findChildViewById(R.id.indicatorView, inflate);
         if (findChildView != null) {
-            i2 = R.id.textView;
+            viewId = R.id.textView;
             AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.findChildViewById(R.id.textView, inflate);
             if (appCompatTextView != null) {
                 return new ActionEffectTypeViewHolder(this, new EffectItemBinding((ConstraintLayout) inflate, findChildView, appCompatTextView));
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i2);
+        String resourceName = inflate.getResources().getResourceName(viewId);
         ErrorReporter.reportError("Missing required view with ID: ".concat(resourceName));
         return null;
     }

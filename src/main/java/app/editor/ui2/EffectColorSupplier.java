@@ -27,9 +27,9 @@ public final class EffectColorSupplier implements Function0 {
         // The context is read from the owner at call time, so the owner's context must already be
         // set on first invoke.
         EffectListAdapter effectListAdapter = this.owner;
-        int i = this.kind;
+        int kind = this.kind;
         Context context = effectListAdapter.context;
-        switch (i) {
+        switch (kind) {
             case 0:
                 return Integer.valueOf(ActivityHelper.resolveThemeColor(context, R.attr.ic_primary_color));
             default:

@@ -39,10 +39,10 @@ public final class EffectItemViewHolder extends ViewHolder {
      * bound last.
      */
     public final void bind(ActionUiItem actionUiItem) {
-        boolean z = actionUiItem.checked;
+        boolean checked = actionUiItem.checked;
         EffectItemBinding effectItemBinding = this.binding;
-        ((TextView) effectItemBinding.effectActionText).setActivated(z);
-        ((RoundedImageView) effectItemBinding.effectActionImage).setStrokeEnabled(z);
+        ((TextView) effectItemBinding.effectActionText).setActivated(checked);
+        ((RoundedImageView) effectItemBinding.effectActionImage).setStrokeEnabled(checked);
         ((ConstraintLayout) effectItemBinding.rootView).setOnClickListener(new MultiActionClickListener(6, actionUiItem, this.adapter));
     }
 }

@@ -49,48 +49,48 @@ public final class EffectListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         EffectViewHolder effectViewHolder = (EffectViewHolder) viewHolder;
         // The position must lie within the differ's current list.
-        Object obj = this.differ.currentList.get(i);
-        ActionUiItem actionUiItem = (ActionUiItem) obj;
+        Object item = this.differ.currentList.get(position);
+        ActionUiItem actionUiItem = (ActionUiItem) item;
         OverlayBinding overlayBinding = effectViewHolder.binding;
         EffectListAdapter effectListAdapter = effectViewHolder.adapter;
         View view = overlayBinding.rootLayout;
         AppCompatTextView appCompatTextView = overlayBinding.labelText;
         ImageView imageView = overlayBinding.iconView;
         // The checked flag drives both the activated state and the choice of icon tint.
-        boolean z = actionUiItem.checked;
-        view.setActivated(z);
+        boolean checked = actionUiItem.checked;
+        view.setActivated(checked);
         // INVISIBLE (4) rather than GONE keeps the indicator's space, so the row does not shift
         // when the applied flag changes.
         overlayBinding.separatorView.setVisibility(actionUiItem.effectApplied ? 0 : 4);
         PhotoEditorActionEffect photoEditorActionEffect = (PhotoEditorActionEffect) actionUiItem.data;
-        int i2 = photoEditorActionEffect.iconResId;
-        int i3 = photoEditorActionEffect.nameResId;
-        imageView.setImageResource(i2);
-        imageView.setImageTintList(ColorStateList.valueOf(z ? ((Number) effectListAdapter.activeColor.getValue()).intValue() : ((Number) effectListAdapter.inactiveColor.getValue()).intValue()));
+        int iconResId = photoEditorActionEffect.iconResId;
+        int nameResId = photoEditorActionEffect.nameResId;
+        imageView.setImageResource(iconResId);
+        imageView.setImageTintList(ColorStateList.valueOf(checked ? ((Number) effectListAdapter.activeColor.getValue()).intValue() : ((Number) effectListAdapter.inactiveColor.getValue()).intValue()));
         // A zero name resource falls back to the effect's plain name.
-        appCompatTextView.setText(i3 != 0 ? view.getContext().getString(i3) : photoEditorActionEffect.name);
+        appCompatTextView.setText(nameResId != 0 ? view.getContext().getString(nameResId) : photoEditorActionEffect.name);
         // Unavailable effects are drawn at half opacity, but they still get the click handler
         // below.
-        float f = actionUiItem.available ? 1.0f : 0.5f;
-        imageView.setAlpha(f);
-        appCompatTextView.setAlpha(f);
+        float alpha = actionUiItem.available ? 1.0f : 0.5f;
+        imageView.setAlpha(alpha);
+        appCompatTextView.setAlpha(alpha);
         AppHelpers.setOnClickListener(view, new ActionDispatcher(actionUiItem, effectListAdapter, photoEditorActionEffect, 7));
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = AssetPathUtils.inflate(viewGroup, R.layout.item_photo_editor_effect_button, viewGroup, false);
-        // i2 tracks the id currently being looked up, so the error names the first missing view.
-        int i2 = R.id.imageView;
+        // viewId tracks the id currently being looked up, so the error names the first missing view.
+        int viewId = R.id.imageView;
         ImageView imageView = (ImageView) AppHelpers.findChildViewById(R.id.imageView, inflate);
         if (imageView != null) {
-            i2 = R.id.redIndicator;
+            viewId = R.id.redIndicator;
             View findChildView = AppHelpers.findChildViewById(R.id.redIndicator, inflate);
             if (findChildView != null) {
-                i2 = R.id.textView;
+                viewId = R.id.textView;
                 AppCompatTextView appCompatTextView = (AppCompatTextView) AppHelpers.findChildViewById(R.id.textView, inflate);
                 if (appCompatTextView != null) {
                     return new EffectViewHolder(this, new OverlayBinding((ConstraintLayout) inflate, imageView, findChildView, appCompatTextView));
@@ -99,7 +99,7 @@ public final class EffectListAdapter extends ItemListAdapter {
         }
         // Reached only when a required child is missing. The problem is reported and null is
         // returned instead of a holder.
-        String resourceName = inflate.getResources().getResourceName(i2);
+        String resourceName = inflate.getResources().getResourceName(viewId);
         ErrorReporter.reportError("Missing required view with ID: ".concat(resourceName));
         return null;
     }

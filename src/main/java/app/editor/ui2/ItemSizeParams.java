@@ -27,8 +27,8 @@ public final class ItemSizeParams {
      * Standard 31-multiplier hash. For example, width 2 and size 3 give 2*31+3 = 65.
      */
     public final int hashCode() {
-        int i = Integer.hashCode(this.itemWidth) * 31;
-        return Integer.hashCode(this.imageSize) + i;
+        int hash = Integer.hashCode(this.itemWidth) * 31;
+        return Integer.hashCode(this.imageSize) + hash;
     }
 
     public final String toString() {

@@ -39,8 +39,8 @@ public final class BitmapRenderer extends GlRenderer {
     }
 
     @Override // app.effects.render.GlRenderer
-    public void applyTexture(float f, int i) {
-        GlUtils.bindTexture(0, i, this.textureId, false);
+    public void applyTexture(float time, int location) {
+        GlUtils.bindTexture(0, location, this.textureId, false);
     }
 
     /**

@@ -48,10 +48,10 @@ public abstract class GlRenderer implements EffectRenderer {
         Matrix.orthoM(this.projectionMatrix, 0, 0.0f, size.getWidth(), 0.0f, size.getHeight(), -1.0f, 1.0f);
     }
 
-    public abstract void applyTexture(float f, int i);
+    public abstract void applyTexture(float time, int location);
 
     @Override // com.fenriro.sdk.core.effects.EffectRenderer
-    public final void render(int i, int j, FloatBuffer floatBuffer, float f, float time) {
+    public final void render(int input, int output, FloatBuffer floatBuffer, float timeLocalSec, float time) {
         // A null position buffer skips drawing. Positions are in pixels, two floats per vertex, so
         // the stride is 8 bytes.
         if (floatBuffer != null) {

@@ -43,10 +43,10 @@ public final class VideoRenderer extends GlRenderer {
     }
 
     @Override // app.effects.render.GlRenderer
-    public void applyTexture(float f, int i) {
-        GlUtils.bindTexture(0, i, this.textureId, false);
+    public void applyTexture(float time, int location) {
+        GlUtils.bindTexture(0, location, this.textureId, false);
         // Pick the first frame whose cumulative duration reaches the looped playback position
-        long position = Math.round(f * 1000.0f) % (this.totalDuration + 1);
+        long position = Math.round(time * 1000.0f) % (this.totalDuration + 1);
         List frames = this.frames.getFrames();
         long elapsed = 0;
         int frameIndex = 0;

@@ -14,30 +14,30 @@ public final class ImageFitter {
     }
 
     /**
-     * f is a height/width ratio; the rect keeps the full width and is centered vertically. For
-     * 1080x1920 and f 0.5625, top is 656 and bottom is 1263.
+     * ratio is height / width; the rect keeps the full width and is centered vertically. For
+     * 1080x1920 and ratio 0.5625, top is 656 and bottom is 1263.
      */
-    public static void centerVertically(Size size, float f, Rect rect) {
+    public static void centerVertically(Size size, float ratio, Rect rect) {
         int width = size.getWidth();
-        float height = width * f;
+        float height = width * ratio;
         float height2 = (size.getHeight() - height) / 2.0f;
         rect.top = (int) height2;
         rect.bottom = (int) (size.getHeight() - height2);
     }
 
     /**
-     * Keeps the full height and centers a width of height / f, which can exceed the target and
+     * Keeps the full height and centers a width of height / ratio, which can exceed the target and
      * give a negative left.
      */
-    public static void centerHorizontally(Size size, float f, Rect rect) {
+    public static void centerHorizontally(Size size, float ratio, Rect rect) {
         int width = size.getWidth();
-        float f2 = ((float) size.getHeight()) / f;
-        float height = (((float) width) - f2) / 2.0f;
+        float scaledWidth = ((float) size.getHeight()) / ratio;
+        float height = (((float) width) - scaledWidth) / 2.0f;
         rect.left = (int) height;
         rect.right = (int) (((float) width) - height);
     }
 
-    public final Bitmap fitBitmap(Size size, Bitmap bitmap, boolean z) {
+    public final Bitmap fitBitmap(Size size, Bitmap bitmap, boolean recycleInput) {
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         // Opaque black fills any bars left around the drawn image.
@@ -104,8 +104,8 @@ public final class ImageFitter {
 
         canvas.drawBitmap(bitmap, null, rectF, paint);
 
-        // z set hands ownership of the input to this method, which recycles it.
-        if (z) {
+        // recycleInput set hands ownership of the input to this method, which recycles it.
+        if (recycleInput) {
             bitmap.recycle();
         }
 

@@ -11,11 +11,11 @@ public abstract class HashUtils {
     }
 
     /**
-     * Returns all of sb's contents, not only prefix and c.
+     * Returns all of sb's contents, not only prefix and suffix.
      */
-    public static String appendChar(StringBuilder sb, String prefix, char c) {
+    public static String appendChar(StringBuilder sb, String prefix, char suffix) {
         sb.append(prefix);
-        sb.append(c);
+        sb.append(suffix);
         return sb.toString();
     }
 }

@@ -7,12 +7,12 @@ public final class FrameState {
     public final int numFaces;
 
     /**
-     * i2 is a mask: bit 2 set forces numFaces to 0 and ignores i; for example, (5, 3) yields 0
+     * mask: bit 2 set forces numFaces to 0 and ignores faceCount; for example, (5, 3) yields 0
      * faces, and time comes from the boot-relative clock.
      */
-    public FrameState(int i, int i2) {
+    public FrameState(int faceCount, int mask) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        int faces = (i2 & 2) != 0 ? 0 : i;
+        int faces = (mask & 2) != 0 ? 0 : faceCount;
         this.time = elapsedRealtime;
         this.numFaces = faces;
     }

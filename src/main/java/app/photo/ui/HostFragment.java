@@ -26,20 +26,20 @@ public final class HostFragment implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.variant;
-        int i2 = this.value;
-        Object obj = this.target;
+        int variant = this.variant;
+        int value = this.value;
+        Object target = this.target;
         // Each case casts target to the type its variant expects, and a mismatched target throws
         // ClassCastException.
-        switch (i) {
+        switch (variant) {
             default:
-                EffectPlayerHost effectPlayerHost = (EffectPlayerHost) obj;
+                EffectPlayerHost effectPlayerHost = (EffectPlayerHost) target;
                 FrameTicker frameTicker = effectPlayerHost.frameTicker;
                 // The mode is stored first; 2 removes the Choreographer frame callback, 1
                 // schedules a frame unless playback is PAUSED, and other values only store the
                 // mode.
-                effectPlayerHost.renderMode = i2;
-                if (i2 == 2) {
+                effectPlayerHost.renderMode = value;
+                if (value == 2) {
                     frameTicker.getClass();
                     // Choreographer.getInstance needs a looper on the calling thread, so removal
                     // is skipped on threads without one.
@@ -48,7 +48,7 @@ public final class HostFragment implements Runnable {
                         return;
                     }
                     return;
-                } else if (i2 == 1 && effectPlayerHost.effectPlayer.getPlaybackState() != EffectPlayerPlaybackState.PAUSED) {
+                } else if (value == 1 && effectPlayerHost.effectPlayer.getPlaybackState() != EffectPlayerPlaybackState.PAUSED) {
                     frameTicker.scheduleFrame();
                     return;
                 } else {

@@ -22,13 +22,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         int currentMode = this.mode;
         boolean handled = true;
         Function0 function0 = this.action;
         switch (currentMode) {
             case 0:
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The action must return a Boolean; its value decides whether the event is
                     // consumed.
                     return ((Boolean) function0.invoke()).booleanValue();
@@ -37,13 +37,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // which returns false.
                 return handled;
             case 1:
-                if (i == 6) {
+                if (actionId == 6) {
                     return ((Boolean) function0.invoke()).booleanValue();
                 }
                 return handled;
             default:
                 TextPanelCallback textPanelCallback = (TextPanelCallback) function0;
-                if (i == 6) {
+                if (actionId == 6) {
                     textPanelCallback.invoke();
                     return true;
                 }

@@ -29,20 +29,20 @@ public final class RoundedBackgroundSpan implements LineBackgroundSpan {
 
     public final WeakReference<TextView> viewRef;
 
-    public RoundedBackgroundSpan(float f, float f2, int i, EditText editText) {
-        this.horizontalPadding = f;
-        this.cornerRadius = f2;
+    public RoundedBackgroundSpan(float horizontalPadding, float cornerRadius, int color, EditText editText) {
+        this.horizontalPadding = horizontalPadding;
+        this.cornerRadius = cornerRadius;
         this.viewRef = new WeakReference<>(editText);
         this.rect = new RectF();
         // Anti-aliasing keeps the curved corners smooth.
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(i);
+        paint.setColor(color);
         this.paint = paint;
         this.path = new Path();
     }
 
     @Override // android.text.style.LineBackgroundSpan
-    public void drawBackground(Canvas canvas, Paint p, int i, int i2, int i3, int i4, int i5, CharSequence text, int i7, int i8, int i9) {
+    public void drawBackground(Canvas canvas, Paint p, int i, int i2, int i3, int baseline, int i5, CharSequence text, int start, int end, int lineNumber) {
         Layout layout;
         Path path = this.path;
         // The path is shared across calls and lines, so it is cleared first; otherwise earlier
@@ -55,19 +55,19 @@ public final class RoundedBackgroundSpan implements LineBackgroundSpan {
             layout = null;
         }
         if (layout != null) {
-            // Bounds come from the view's layout for line i9, not from the callback's own position
+            // Bounds come from the view's layout for lineNumber, not from the callback's own position
             // arguments.
-            float lineLeft = layout.getLineLeft(i9);
-            float f = this.horizontalPadding;
-            float lineTop = layout.getLineTop(i9);
-            float lineRight = layout.getLineRight(i9) + f;
-            float lineBottom = layout.getLineBottom(i9);
+            float lineLeft = layout.getLineLeft(lineNumber);
+            float padding = this.horizontalPadding;
+            float lineTop = layout.getLineTop(lineNumber);
+            float lineRight = layout.getLineRight(lineNumber) + padding;
+            float lineBottom = layout.getLineBottom(lineNumber);
             RectF rectF = this.rect;
             // Padding widens both sides. For example, a line from 10 to 110 with padding 8 gives a
             // rect from 2 to 118.
-            rectF.set(lineLeft - f, lineTop, lineRight, lineBottom);
+            rectF.set(lineLeft - padding, lineTop, lineRight, lineBottom);
             // Lines narrower than the padding leave the path empty
-            if (!(rectF.width() <= (2 * f) + 1)) {
+            if (!(rectF.width() <= (2 * padding) + 1)) {
                 float left = rectF.left;
                 float f2 = this.cornerRadius;
                 // Starting just after the top-left corner, the outline runs down, along the

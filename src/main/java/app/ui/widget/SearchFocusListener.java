@@ -17,7 +17,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 	 * leaves, so it takes no layout space.
 	 */
 	@Override
-	public final void onFocusChange(View view, boolean z) {
-		((TextView)this.viewHolder.rootView).setVisibility(z ? View.VISIBLE : View.GONE);
+	public final void onFocusChange(View view, boolean hasFocus) {
+		((TextView)this.viewHolder.rootView).setVisibility(hasFocus ? View.VISIBLE : View.GONE);
 	}
 }
