@@ -41,39 +41,39 @@ class EditorOverlayHandler(
     }
 
 
-    override fun invoke(o: Any?): Any {
+    override fun invoke(arg: Any?): Any {
         when (kind) {
             0 -> {
 
                 val owner = owner
-                val v = o as EffectMode
+                val effectMode = arg as EffectMode
                 val binding = owner.binding
-                (binding!!.firstView as EditorOverlayView).applyActionsState(v)
+                (binding!!.firstView as EditorOverlayView).applyActionsState(effectMode)
                 return Unit
             }
             1 -> {
 
-                val integer = o as Int
+                val duration = arg as Int
                 val binding = owner.binding
                 if (binding != null) {
 
-                    (binding.firstView as EditorOverlayView).setDuration(integer)
+                    (binding.firstView as EditorOverlayView).setDuration(duration)
                 }
                 return Unit
             }
             2 -> {
 
-                val booleanValue = o as Boolean
+                val isLoading = arg as Boolean
                 val binding = owner.binding
                 if (binding != null) {
 
-                    (binding.firstView as EditorOverlayView).binding.loadingIndicator.visibility = if (!booleanValue) View.INVISIBLE else View.VISIBLE
+                    (binding.firstView as EditorOverlayView).binding.loadingIndicator.visibility = if (!isLoading) View.INVISIBLE else View.VISIBLE
                 }
                 return Unit
             }
             3 -> {
 
-                val effects = o as EffectsData
+                val effects = arg as EffectsData
                 val binding = owner.binding
                 if (binding != null) {
 
@@ -83,7 +83,7 @@ class EditorOverlayHandler(
             }
             4 -> {
 
-                val stack = o as Stack<*>
+                val stack = arg as Stack<*>
                 val binding = owner.binding
                 if (binding != null) {
 
@@ -94,7 +94,7 @@ class EditorOverlayHandler(
             5 -> {
 
                 // consume() is used here so each error shows its snackbar only once.
-                val value: DurationError? = (o as ConsumableValue<*>).consume() as DurationError?
+                val value: DurationError? = (arg as ConsumableValue<*>).consume() as DurationError?
                 if (value != null) {
                     val binding = owner.binding
                     AppUi.createSnackbar(binding!!.secondView as FrameLayout, owner.getString(R.string.err_no_space_left))
@@ -103,7 +103,7 @@ class EditorOverlayHandler(
             }
             6 -> {
 
-                val view = o as View
+                val view = arg as View
                 val binding = owner.binding!!
                 // Returns false for the timeline, effects and bottom-panel containers, and true
                 // for any other view.
@@ -116,12 +116,12 @@ class EditorOverlayHandler(
             }
             7 -> {
 
-                owner.onTrackPicked(o as TrackData)
+                owner.onTrackPicked(arg as TrackData)
                 return Unit
             }
             8 -> {
 
-                val isStartDragging = o as Boolean
+                val isStartDragging = arg as Boolean
                 val vm = owner.viewModel
                 if (isStartDragging) {
 
@@ -136,7 +136,7 @@ class EditorOverlayHandler(
             }
             9 -> {
 
-                val list = o as List<*>
+                val list = arg as List<*>
                 val binding = owner.binding
                 if (binding != null) {
 
@@ -146,7 +146,7 @@ class EditorOverlayHandler(
             }
             10 -> {
 
-                val value: ModelItem? = (o as ConsumableValue<*>).consume() as ModelItem?
+                val value: ModelItem? = (arg as ConsumableValue<*>).consume() as ModelItem?
                 if (value != null) {
 
                     val binding = owner.binding
@@ -157,7 +157,7 @@ class EditorOverlayHandler(
             }
             11 -> {
 
-                val viewport = o as ScreenViewport
+                val viewport = arg as ScreenViewport
                 val binding = owner.binding
                 if (binding != null) {
 
@@ -167,21 +167,21 @@ class EditorOverlayHandler(
             }
             12 -> {
 
-                val state = o as EditorState?
+                val state = arg as EditorState?
                 val binding = owner.binding
                 if (binding != null) {
 
-                    val a = binding.firstView as EditorOverlayView
+                    val overlayView = binding.firstView as EditorOverlayView
                     // A null state counts as activated. Only PAUSED and USER_TRACKING_TIMELINE
                     // clear it.
                     val isActivated = !(state == EditorState.PAUSED || state == EditorState.USER_TRACKING_TIMELINE)
-                    (a.binding.playerControls.playPauseButton.icon as AppCompatImageView).isActivated = isActivated
+                    (overlayView.binding.playerControls.playPauseButton.icon as AppCompatImageView).isActivated = isActivated
                 }
                 return Unit
             }
             13 -> {
 
-                val thumbsMeta = o as ResultVideoThumbsMeta
+                val thumbsMeta = arg as ResultVideoThumbsMeta
                 val binding = owner.binding
                 if (binding != null) {
 
@@ -191,54 +191,54 @@ class EditorOverlayHandler(
             }
             14 -> {
 
-                val integer = o as Int
+                val progressPosition = arg as Int
                 val binding = owner.binding
                 if (binding != null) {
 
-                    (binding.firstView as EditorOverlayView).setProgressPosition(integer)
+                    (binding.firstView as EditorOverlayView).setProgressPosition(progressPosition)
                 }
                 // The timeline is extended only while an effect is being applied.
                 if (owner.isCaptionsProcessed) {
 
                     val binding2 = owner.binding
                     if (binding2 != null) {
-                        val a = binding2.firstView as EditorOverlayView
-                        val intValue = integer
-                        val viewState = a.viewState
+                        val overlayView = binding2.firstView as EditorOverlayView
+                        val position = progressPosition
+                        val viewState = overlayView.viewState
                         // Timeline changes are applied only in view states 102, 103 and 108. Any
                         // other state is logged and skipped.
                         if (viewState != 102 && viewState != 103 && viewState != 108) {
 
                             Log.w("EditorOverlayView", "Wrong view state (" + viewState + ") to apply timeline effect", null)
                         } else {
-                            val x = a.binding.timeline
+                            val timeline = overlayView.binding.timeline
                             // Progress as a fraction of the duration. For example, 2500 of 10000
                             // gives 0.25.
-                            val progress = intValue.toFloat() / x.duration
+                            val progress = position.toFloat() / timeline.duration
 
-                            val a1 = x.views.first as TimelineEffectsView
-                            val w = x.effectsState
-                            val effectsList = a1.effectsList
+                            val effectsView = timeline.views.first as TimelineEffectsView
+                            val effectsState = timeline.effectsState
+                            val effectsList = effectsView.effectsList
 
-                            val u = w.effect as TimeLineEntryPosition
+                            val activeEntry = effectsState.effect as TimeLineEntryPosition
 
                             // The active entry only grows forward. For example, an end of 0.2
                             // becomes 0.25 at progress 0.25, while an earlier progress leaves it
                             // unchanged.
-                            if (progress > u.endPosition) {
-                                u.endPosition = progress
+                            if (progress > activeEntry.endPosition) {
+                                activeEntry.endPosition = progress
                                 val iterator = effectsList.iterator()
                                 // Trims entries overlapped by the active one and drops the first entry it fully covers
                                 while (iterator.hasNext()) {
                                     val next = iterator.next()
-                                    val activeEnd = u.endPosition
+                                    val activeEnd = activeEntry.endPosition
                                     val nextStart = next.startPosition
                                     // An entry starting inside the active range has its start
                                     // moved to the active end.
-                                    if (activeEnd > nextStart && u.startPosition <= nextStart && next != u) {
-                                        next.startPosition = u.endPosition
+                                    if (activeEnd > nextStart && activeEntry.startPosition <= nextStart && next != activeEntry) {
+                                        next.startPosition = activeEntry.endPosition
                                     }
-                                    if (u.startPosition <= next.startPosition && u.endPosition >= next.endPosition && next != u) {
+                                    if (activeEntry.startPosition <= next.startPosition && activeEntry.endPosition >= next.endPosition && next != activeEntry) {
                                         effectsList.remove(next)
                                         // The loop stops right after the removal, so the iterator
                                         // is not advanced past a changed list.
@@ -247,7 +247,7 @@ class EditorOverlayHandler(
                                 }
                             }
                             // Written back even when the active entry did not grow.
-                            a1.effectsList = effectsList
+                            effectsView.effectsList = effectsList
                         }
                     }
                     return Unit
@@ -260,24 +260,24 @@ class EditorOverlayHandler(
 
                 // A null uuid ends the applied effect. A non-null uuid marks an effect as being
                 // applied.
-                val uuid = o as UUID?
+                val uuid = arg as UUID?
                 if (owner.isCaptionsProcessed && uuid == null) {
 
                     val binding = owner.binding
                     if (binding != null) {
-                        val a = binding.firstView as EditorOverlayView
-                        val viewState = a.viewState
+                        val overlayView = binding.firstView as EditorOverlayView
+                        val viewState = overlayView.viewState
                         if (viewState != 102 && viewState != 103 && viewState != 108) {
 
                             Log.w("EditorOverlayView", "Wrong view state (" + viewState + ") to apply timeline effect", null)
                         } else {
-                            val x = a.binding.timeline
-                            val w = x.effectsState
-                            val effectsList = (x.views.first as TimelineEffectsView).effectsList
+                            val timeline = overlayView.binding.timeline
+                            val effectsState = timeline.effectsState
+                            val effectsList = (timeline.views.first as TimelineEffectsView).effectsList
                             // The list is snapshotted into history before isCaptionsProcessed is
                             // cleared below. This order means only the end of an application
                             // records history.
-                            w.history.push(effectsList)
+                            effectsState.history.push(effectsList)
                         }
                     }
                 }
