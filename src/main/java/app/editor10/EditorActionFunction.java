@@ -52,10 +52,10 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 KProperty akproperty1[] = EditorTextFragment.bindingProperties;
                 AutoSizeEditText autosizeedittext = fragment.getBinding().editText;
                 EditorTextBinding editortextbinding = fragment.getBinding();
-                int ai[] = new int[2];
+                int location[] = new int[2];
                 // Bottom edge of the actions view on screen, plus the edit text's top margin
-                editortextbinding.actionsView.getLocationOnScreen(ai);
-                int j = ai[1] + editortextbinding.actionsView.getHeight();
+                editortextbinding.actionsView.getLocationOnScreen(location);
+                int textTop = location[1] + editortextbinding.actionsView.getHeight();
                 View view = editortextbinding.editText;
                 android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
                 android.view.ViewGroup.MarginLayoutParams marginlayoutparams = null;
@@ -65,9 +65,9 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 }
                 // Layout params that are not MarginLayoutParams count as a zero margin, here and
                 // for the bottom margin below.
-                j += marginlayoutparams != null ? marginlayoutparams.topMargin : 0;
-                editortextbinding.bottomAnchor.getLocationOnScreen(ai);
-                int k = ai[1];
+                textTop += marginlayoutparams != null ? marginlayoutparams.topMargin : 0;
+                editortextbinding.bottomAnchor.getLocationOnScreen(location);
+                int anchorTop = location[1];
                 android.view.ViewGroup.LayoutParams layoutparams1 = view.getLayoutParams();
                 android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = null;
                 if(layoutparams1 instanceof android.view.ViewGroup.MarginLayoutParams)
@@ -75,7 +75,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
                     marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams) layoutparams1;
                 }
                 // Text may use the space between that point and the bottom anchor, minus the bottom margin
-                autosizeedittext.setMaxTextHeight(k - (marginlayoutparams1 != null ? marginlayoutparams1.bottomMargin : 0) - j);
+                autosizeedittext.setMaxTextHeight(anchorTop - (marginlayoutparams1 != null ? marginlayoutparams1.bottomMargin : 0) - textTop);
                 return Unit.INSTANCE;
             case 2:
                 KProperty akproperty2[] = EditorTextFragment.bindingProperties;
@@ -84,45 +84,45 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 Context context = fragment.getContext();
                 if(context != null)
                 {
-                    float ii = context.getResources().getDimension(R.dimen.editor_text_background_padding);
-                    return Float.valueOf(ii);
+                    float padding = context.getResources().getDimension(R.dimen.editor_text_background_padding);
+                    return Float.valueOf(padding);
                 }
                 return Float.valueOf(0.0F);
             case 3:
                 KProperty akproperty3[] = EditorTextFragment.bindingProperties;
-                int j1 =  fragment.getSettings().colors.size();
-                int k1 = fragment.getResources().getDisplayMetrics().widthPixels;
-                int l1 = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_item_size);
-                int i2 = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_min_item_margin);
+                int colorCount =  fragment.getSettings().colors.size();
+                int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
+                int itemSize = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_item_size);
+                int minMargin = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_min_item_margin);
                 // Room one item takes: its size plus the minimum margin on each side.
-                int j2 = i2 * 2 + l1;
-                int k2 = i2;
-                if(j1 * j2 > k1)
+                int itemRoom = minMargin * 2 + itemSize;
+                int itemMargin = minMargin;
+                if(colorCount * itemRoom > screenWidth)
                 {
                     // Not all items fit: widen the margin by the fractional part of the items that fit the width
-                    double d1 = (double)j2;
-                    double d2 = (double)k1 / d1;
-                    double d3 = d2 % 1.0D;
+                    double roomPerItem = (double)itemRoom;
+                    double itemsThatFit = (double)screenWidth / roomPerItem;
+                    double fraction = itemsThatFit % 1.0D;
                     // With a fraction of exactly 0.5 neither branch runs and the minimum margin
                     // stays. Example: width 1080, item 100 and margin 10 give 120 per item, so 9.0
                     // fit. The fraction 0 is below 0.5, which adds 60 / 18, and the margin becomes
                     // 13.
-                    if(d3 > 0.5D)
+                    if(fraction > 0.5D)
                     {
-                        k2 = (int)(((d3 - 0.5D) * d1) / (2D * d2) + (double)i2);
+                        itemMargin = (int)(((fraction - 0.5D) * roomPerItem) / (2D * itemsThatFit) + (double)minMargin);
                     } else
-                    if(d3 < 0.5D){
-                        k2 = (int)(((d3 + 0.5D) * d1) / (2D * d2) + (double)i2);
+                    if(fraction < 0.5D){
+                        itemMargin = (int)(((fraction + 0.5D) * roomPerItem) / (2D * itemsThatFit) + (double)minMargin);
                     }
                   } else{
                     // All items fit, so the width is split evenly and the space the item leaves
                     // over is halved per side. For example, 1080 / 8 = 135, and (135 - 100) / 2 =
                     // 17.
-                    k2 = (k1 / j1 - l1) / 2;
+                    itemMargin = (screenWidth / colorCount - itemSize) / 2;
                 }
                 // Color clicks go back to the fragment through callback 2, and typeface clicks
                 // through callback 1.
-                ColorAdapter coloradapter = new ColorAdapter(k2, new EditorTextCallback(fragment, 2));
+                ColorAdapter coloradapter = new ColorAdapter(itemMargin, new EditorTextCallback(fragment, 2));
                 coloradapter.submitList(fragment.getSettings().colors);
                 return coloradapter;
             default:
