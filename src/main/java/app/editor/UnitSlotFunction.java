@@ -21,18 +21,18 @@ public final class UnitSlotFunction implements Function0 {
     }
 
     static {
-        int i = 0;
-        first = new UnitSlotFunction(i);
-        int i2 = 1;
-        second = new UnitSlotFunction(i2);
-        int i3 = 2;
-        third = new UnitSlotFunction(i3);
-        int i4 = 3;
-        fourth = new UnitSlotFunction(i4);
-        int i5 = 4;
-        fifth = new UnitSlotFunction(i5);
-        int i6 = 5;
-        sixth = new UnitSlotFunction(i6);
+        int firstId = 0;
+        first = new UnitSlotFunction(firstId);
+        int secondId = 1;
+        second = new UnitSlotFunction(secondId);
+        int thirdId = 2;
+        third = new UnitSlotFunction(thirdId);
+        int fourthId = 3;
+        fourth = new UnitSlotFunction(fourthId);
+        int fifthId = 4;
+        fifth = new UnitSlotFunction(fifthId);
+        int sixthId = 5;
+        sixth = new UnitSlotFunction(sixthId);
     }
 
     @Override
