@@ -42,7 +42,7 @@ public final class RoundedBackgroundSpan implements LineBackgroundSpan {
     }
 
     @Override // android.text.style.LineBackgroundSpan
-    public void drawBackground(Canvas canvas, Paint p, int i, int i2, int i3, int baseline, int i5, CharSequence text, int start, int end, int lineNumber) {
+    public void drawBackground(Canvas canvas, Paint textPaint, int leftEdge, int rightEdge, int topEdge, int baseline, int bottomEdge, CharSequence text, int start, int end, int lineNumber) {
         Layout layout;
         Path path = this.path;
         // The path is shared across calls and lines, so it is cleared first; otherwise earlier
@@ -69,26 +69,26 @@ public final class RoundedBackgroundSpan implements LineBackgroundSpan {
             // Lines narrower than the padding leave the path empty
             if (!(rectF.width() <= (2 * padding) + 1)) {
                 float left = rectF.left;
-                float f2 = this.cornerRadius;
+                float radius = this.cornerRadius;
                 // Starting just after the top-left corner, the outline runs down, along the
                 // bottom, up the right and back. Each corner is a quadratic curve with the rect
                 // corner as its control point.
-                path.moveTo(left + f2, rectF.top);
+                path.moveTo(left + radius, rectF.top);
                 float left2 = rectF.left;
                 float top = rectF.top;
-                path.quadTo(left2, top, left2, top + f2);
-                path.lineTo(rectF.left, rectF.bottom - f2);
+                path.quadTo(left2, top, left2, top + radius);
+                path.lineTo(rectF.left, rectF.bottom - radius);
                 float left3 = rectF.left;
                 float bottom = rectF.bottom;
-                path.quadTo(left3, bottom, left3 + f2, bottom);
-                path.lineTo(rectF.right - f2, rectF.bottom);
+                path.quadTo(left3, bottom, left3 + radius, bottom);
+                path.lineTo(rectF.right - radius, rectF.bottom);
                 float right = rectF.right;
                 float bottom2 = rectF.bottom;
-                path.quadTo(right, bottom2, right, bottom2 - f2);
-                path.lineTo(rectF.right, rectF.top + f2);
+                path.quadTo(right, bottom2, right, bottom2 - radius);
+                path.lineTo(rectF.right, rectF.top + radius);
                 float right2 = rectF.right;
                 float top2 = rectF.top;
-                path.quadTo(right2, top2, right2 - f2, top2);
+                path.quadTo(right2, top2, right2 - radius, top2);
                 path.close();
             }
         } else {
