@@ -176,45 +176,45 @@ public final class ParcelCreator implements Parcelable.Creator {
      * Must return an array of the same class that createFromParcel returns for this kind.
      */
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         switch (this.kind) {
             case 0:
-                return new TrackCutArgs[i];
+                return new TrackCutArgs[size];
             case 1:
-                return new CropModes[i];
+                return new CropModes[size];
             case 2:
-                return new BlurParams[i];
+                return new BlurParams[size];
             case 3:
-                return new VideoDrawParams[i];
+                return new VideoDrawParams[size];
             case 4:
-                return new CropMode[i];
+                return new CropMode[size];
             case 5:
-                return new CenterInside[i];
+                return new CenterInside[size];
             case 7:
-                return new ActivityResult[i];
+                return new ActivityResult[size];
             case 8:
-                return new IntentSenderRequest[i];
+                return new IntentSenderRequest[size];
             case 9:
-                return new CropSettings[i];
+                return new CropSettings[size];
             case 10:
-                return new app.audio2.CropMode[i];
+                return new app.audio2.CropMode[size];
             case 11:
-                return new PipConfig[i];
+                return new PipConfig[size];
             case 12:
-                return new TimedVideoItem[i];
+                return new TimedVideoItem[size];
             case 13:
-                return new Range2[i];
+                return new Range2[size];
             case 14:
-                return new VideoRangeList[i];
+                return new VideoRangeList[size];
             case 15:
-                return new VideoRecordRange[i];
+                return new VideoRecordRange[size];
             case 16:
-                return new Position[i];
+                return new Position[size];
             case 28:
-                return new Effects[i];
+                return new Effects[size];
             // Mirrors the default branch above, so unlisted kinds give Marker arrays.
             default:
-                return new Marker[i];
+                return new Marker[size];
         }
     }
 }

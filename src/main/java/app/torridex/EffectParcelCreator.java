@@ -252,37 +252,37 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object[] newArray(int i) {
+	public Object[] newArray(int size) {
 		// Must match the class that createFromParcel returns for the same code.
 		switch (this.type) {
 			case 0:
-				return new EditorSessionV2[i];
+				return new EditorSessionV2[size];
 			case 1:
-				return new SerializablePrireNixEffects[i];
+				return new SerializablePrireNixEffects[size];
 			case 6:
-				return new SerializableBlurEffect[i];
+				return new SerializableBlurEffect[size];
 			case 2:
-				return new SerializableColorV1Effect[i];
+				return new SerializableColorV1Effect[size];
 			case 3:
-				return new SerializableCropSettings[i];
+				return new SerializableCropSettings[size];
 			case 4:
-				return new SerializableEditorEffects[i];
+				return new SerializableEditorEffects[size];
 			case 8:
-				return new SerializableLowerThirdEffect[i];
+				return new SerializableLowerThirdEffect[size];
 			case 11:
-				return new SerializableTimedEffect[i];
+				return new SerializableTimedEffect[size];
 			case 5:
-				return new SerializableMusicEffect[i];
+				return new SerializableMusicEffect[size];
 			case 9:
-				return new SerializableStickerEffect[i];
+				return new SerializableStickerEffect[size];
 			case 10:
-				return new SerializableTextEffect[i];
+				return new SerializableTextEffect[size];
 			case 7:
-				return new SerializableDrawEffect[i];
+				return new SerializableDrawEffect[size];
 			case 12:
-				return new SerializableVideoPlaylist[i];
+				return new SerializableVideoPlaylist[size];
 			default:
-				return new SerializableVideoSource[i];
+				return new SerializableVideoSource[size];
 		}
 	}
 }
