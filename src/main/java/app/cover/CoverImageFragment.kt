@@ -144,51 +144,51 @@ class CoverImageFragment :
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         var view =
             layoutInflater.inflate(R.layout.fragment_extended_cover_image, viewGroup, false)
-        var i = R.id.extendedCoverImageCancelButton
-        val textView = AppHelpers.findChildViewById(i, view) as TextView?
+        var missingId = R.id.extendedCoverImageCancelButton
+        val textView = AppHelpers.findChildViewById(missingId, view) as TextView?
         if (textView != null) {
-            i = R.id.extendedCoverImageChooseGalleryButton
-            val textView2 = AppHelpers.findChildViewById(i, view) as TextView?
+            missingId = R.id.extendedCoverImageChooseGalleryButton
+            val textView2 = AppHelpers.findChildViewById(missingId, view) as TextView?
             if (textView2 != null) {
-                i = R.id.extendedCoverImageDeleteCoverBackground
-                val findChildViewById: View? = AppHelpers.findChildViewById(i, view)
+                missingId = R.id.extendedCoverImageDeleteCoverBackground
+                val findChildViewById: View? = AppHelpers.findChildViewById(missingId, view)
                 if (findChildViewById != null) {
-                    i = R.id.extendedCoverImageDeleteCoverButton
-                    val textView3 = AppHelpers.findChildViewById(i, view) as TextView?
+                    missingId = R.id.extendedCoverImageDeleteCoverButton
+                    val textView3 = AppHelpers.findChildViewById(missingId, view) as TextView?
                     if (textView3 != null) {
-                        i = R.id.extendedCoverImageDescriptionText
-                        val textView4 = AppHelpers.findChildViewById(i, view) as TextView?
+                        missingId = R.id.extendedCoverImageDescriptionText
+                        val textView4 = AppHelpers.findChildViewById(missingId, view) as TextView?
                         if (textView4 != null) {
-                            i = R.id.extendedCoverImageDoneButton
-                            val imageView = AppHelpers.findChildViewById(i, view) as TextView?
+                            missingId = R.id.extendedCoverImageDoneButton
+                            val imageView = AppHelpers.findChildViewById(missingId, view) as TextView?
                             if (imageView != null) {
-                                i = R.id.extendedCoverImageExternalPhoto
-                                val imageView2 = AppHelpers.findChildViewById(i, view) as ImageView?
+                                missingId = R.id.extendedCoverImageExternalPhoto
+                                val imageView2 = AppHelpers.findChildViewById(missingId, view) as ImageView?
                                 if (imageView2 != null) {
                                     // The root view is itself the ConstraintLayout and is passed
                                     // to the holder twice.
                                     val constraintLayout = view as ConstraintLayout
-                                    i = R.id.extendedCoverImageSurfaceView
-                                    val surfaceView = AppHelpers.findChildViewById(i, view) as SurfaceView?
+                                    missingId = R.id.extendedCoverImageSurfaceView
+                                    val surfaceView = AppHelpers.findChildViewById(missingId, view) as SurfaceView?
                                     if (surfaceView != null) {
-                                        i = R.id.extendedCoverImageThumbnailPicker
-                                        val thumbnailPickerView = AppHelpers.findChildViewById(i, view) as ThumbnailPickerView?
+                                        missingId = R.id.extendedCoverImageThumbnailPicker
+                                        val thumbnailPickerView = AppHelpers.findChildViewById(missingId, view) as ThumbnailPickerView?
                                         if (thumbnailPickerView != null) {
-                                            i = R.id.extendedCoverImageTitleText
-                                            val textView5 = AppHelpers.findChildViewById(i, view) as TextView?
+                                            missingId = R.id.extendedCoverImageTitleText
+                                            val textView5 = AppHelpers.findChildViewById(missingId, view) as TextView?
                                             if (textView5 != null) {
-                                                i = R.id.extendedCoverImageWaitDialog
-                                                val waitDialogView = AppHelpers.findChildViewById(i, view) as WaitDialogView?
+                                                missingId = R.id.extendedCoverImageWaitDialog
+                                                val waitDialogView = AppHelpers.findChildViewById(missingId, view) as WaitDialogView?
                                                 if (waitDialogView != null) {
-                                                    i = R.id.extendedCoverSurfaceContainer
+                                                    missingId = R.id.extendedCoverSurfaceContainer
                                                     val roundedConstraintLayout =
-                                                        AppHelpers.findChildViewById(i, view) as RoundedConstraintLayout?
+                                                        AppHelpers.findChildViewById(missingId, view) as RoundedConstraintLayout?
                                                     if (roundedConstraintLayout != null) {
-                                                        i = R.id.extendedCoverThumbnailPickerDivider
-                                                        val findChildViewById2: View? = AppHelpers.findChildViewById(i, view)
+                                                        missingId = R.id.extendedCoverThumbnailPickerDivider
+                                                        val findChildViewById2: View? = AppHelpers.findChildViewById(missingId, view)
                                                         if (findChildViewById2 != null) {
-                                                            i = R.id.extendedCoverTopActionsDivider
-                                                            val findChildViewById3: View? = AppHelpers.findChildViewById(i, view)
+                                                            missingId = R.id.extendedCoverTopActionsDivider
+                                                            val findChildViewById3: View? = AppHelpers.findChildViewById(missingId, view)
                                                             if (findChildViewById3 != null) {
                                                                 binding = CoverViewHolder(
                                                                     constraintLayout,
@@ -221,7 +221,7 @@ class CoverImageFragment :
         }
         // No binding is created in this case, and returning null leaves the fragment without a
         // view.
-        ErrorReporter.report("Missing required view with ID: " + view!!.resources.getResourceName(i))
+        ErrorReporter.report("Missing required view with ID: " + view!!.resources.getResourceName(missingId))
         return null
     }
 
