@@ -173,26 +173,26 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     constructor(kind: Int, o: Any?, o1: Any?) : this(kind, false) { this.primary = o; this.secondary = o1 }
 
     // kind 8: permission method-call handler
-    constructor(context: Context?, f: AppSettingsManager?, v: PermissionManager?, g: ServiceManager?) : this(8, false) {
+    constructor(context: Context?, settingsManager: AppSettingsManager?, permissionManager: PermissionManager?, serviceManager: ServiceManager?) : this(8, false) {
         this.primary = context
-        this.secondary = v
+        this.secondary = permissionManager
     }
 
     // kind 24: editor screen controls
-    constructor(u: EditorBinding) : this(24, false) {
-        primary = u
+    constructor(binding: EditorBinding) : this(24, false) {
+        primary = binding
     }
 
     // kind 19: MediaCodec.CryptoInfo
-    constructor(u: MediaCodec.CryptoInfo?) : this(19, false) {
-        this.primary = u
+    constructor(cryptoInfo: MediaCodec.CryptoInfo?) : this(19, false) {
+        this.primary = cryptoInfo
         // The pattern starts with 0 encrypted and 0 skipped blocks.
         this.secondary = MediaCodec.CryptoInfo.Pattern(0, 0)
     }
 
     // kind 16: extractor extension loader
-    constructor(u: ConstructorSupplier?) : this(16, false) {
-        this.primary = u
+    constructor(supplier: ConstructorSupplier?) : this(16, false) {
+        this.primary = supplier
         // Once this flag is true it is never reset, and createExtractor returns null from then on.
         this.secondary = AtomicBoolean(false)
     }
@@ -204,22 +204,22 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         primary = events
     }
 
-    override fun onMethodCall(n: MethodCall, p: Result) {
+    override fun onMethodCall(call: MethodCall, result: Result) {
         val context = primary as Context?
         val integer = 2
         val integer1 = 1
-        val v = secondary as PermissionManager?
+        val permissionManager = secondary as PermissionManager?
         val integer2 = 0
-        val a2: String = n.method
-        val b = n.arguments
-        when (a2) {
+        val method: String = call.method
+        val arguments = call.arguments
+        when (method) {
             "checkServiceStatus" -> {
                 // The argument must be non-null and parse as an Int, otherwise this throws instead
                 // of replying. Replies are 0, 1 or 2, taken from integer2, integer1 and integer.
-                val parseInt = b!!.toString().toInt()
+                val parseInt = arguments!!.toString().toInt()
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    p.error(
+                    result.error(
                         "PermissionHandler.ServiceManager",
                         "Android context cannot be null.",
                         null
@@ -227,13 +227,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 } else if (parseInt != 3 && parseInt != 4 && parseInt != 5) {
                     if (parseInt == 21) {
                         val integer3 = if ((context.getSystemService("bluetooth") as BluetoothManager).adapter.isEnabled) 1 else 0
-                        p.success(integer3)
+                        result.success(integer3)
                     } else if (parseInt == 8) {
                         val packageManager = context.packageManager
                         // Devices without telephony reply 2, and so do devices whose phone type is
                         // 0 or with no activity that resolves the call intent.
                         if (!packageManager.hasSystemFeature("android.hardware.telephony")) {
-                            p.success(integer)
+                            result.success(integer)
                         } else {
                             val systemService = context.getSystemService("phone") as TelephonyManager?
                             if (systemService != null && systemService.phoneType != 0) {
@@ -248,20 +248,20 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                 else packageManager.queryIntentActivities(intent, 0)
                                 // A SIM state other than 5 replies 0, and only state 5 replies 1.
                                 if (activities.isEmpty()) {
-                                    p.success(integer)
+                                    result.success(integer)
                                 } else if (systemService.simState != 5) {
-                                    p.success(integer2)
+                                    result.success(integer2)
                                 } else {
-                                    p.success(integer1)
+                                    result.success(integer1)
                                 }
                             } else {
-                                p.success(integer)
+                                result.success(integer)
                             }
                         }
                     } else if (parseInt == 16) {
-                        p.success(integer1)
+                        result.success(integer1)
                     } else {
-                        p.success(integer)
+                        result.success(integer)
                     }
                 } else {
                     // Services 3, 4 and 5 share this location check. The reply stays 0 when there
@@ -281,15 +281,15 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                             e1.printStackTrace()
                         }
                     }
-                    p.success(locationEnabled)
+                    result.success(locationEnabled)
                 }
             }
             "shouldShowRequestPermissionRationale" -> {
-                val parseInt2 = b!!.toString().toInt()
-                val activity = v!!.activity
+                val parseInt2 = arguments!!.toString().toInt()
+                val activity = permissionManager!!.activity
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    p.error(
+                    result.error(
                         "PermissionHandler.PermissionManager",
                         "Unable to detect current Android Activity.",
                         null
@@ -301,25 +301,25 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 val list = Utils.getManifestNames(activity, parseInt2)
                 if (list == null) {
                     LogUtils.logWithId(parseInt2, "No android specific permissions needed for: ", "permissions_handler")
-                    p.success(false)
+                    result.success(false)
                     return
                 }
                 if (list.isEmpty()) {
                     Log.d("permissions_handler", "No permissions found in manifest for: " + parseInt2 + " no need to show request rationale")
-                    p.success(false)
+                    result.success(false)
                     return
                 }
-                p.success(ActivityCompat.shouldShowRequestPermissionRationale(
-                    v.activity,
+                result.success(ActivityCompat.shouldShowRequestPermissionRationale(
+                    permissionManager.activity,
                     list[0]
                 ))
             }
-            "checkPermissionStatus" -> p.success(
-                v!!.checkPermissionStatus(b!!.toString().toInt())
+            "checkPermissionStatus" -> result.success(
+                permissionManager!!.checkPermissionStatus(arguments!!.toString().toInt())
             )
             "openAppSettings" -> if (context == null) {
                 Log.d("permissions_handler", "Context cannot be null.")
-                p.error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null)
+                result.error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null)
             } else {
                 // Any failure to start the settings screen is reported as success(false), not as
                 // an error.
@@ -332,19 +332,19 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                     intent2.addFlags(1073741824)
                     intent2.addFlags(8388608)
                     context.startActivity(intent2)
-                    p.success(true)
+                    result.success(true)
                 } catch (unused: Exception) {
-                    p.success(false)
+                    result.success(false)
                 }
             }
             "requestPermissions" -> {
-                val list = b as List<Int>?
-                val callback = ResultCallback(p, 5)
-                val manager = v!!
+                val list = arguments as List<Int>?
+                val callback = ResultCallback(result, 5)
+                val manager = permissionManager!!
                 // Only one request may be outstanding at a time. pendingRequestCount stays above
                 // zero until the answers from an earlier requestPermissions call are counted down.
                 if (manager.pendingRequestCount > 0) {
-                    p.error(
+                    result.error(
                         "PermissionHandler.PermissionManager",
                         "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).",
                         null
@@ -353,7 +353,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 }
                 if (manager.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    p.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
                     return
                 }
                 // The callback and results are replaced before the arguments are read. The
@@ -405,8 +405,8 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                         // count grows by the number of names, not by one per requested Int.
                         if (integer3 != 37 && integer3 != 0) {
                             list1.addAll(list2)
-                            val w = manager.pendingRequestCount
-                            manager.pendingRequestCount = list2.size + w
+                            val pendingCount = manager.pendingRequestCount
+                            manager.pendingRequestCount = list2.size + pendingCount
                             continue
                         }
                         // Kinds 37 and 0 both ask for write and read calendar access, so the count
@@ -433,34 +433,34 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                     }
                 }
                 if (list1.size > 0) {
-                    val ss = list1.toTypedArray()
+                    val permissions = list1.toTypedArray()
                     // All ordinary permissions go out in one system request with code 24.
-                    ActivityCompat.requestPermissions(manager.activity, ss, 24)
+                    ActivityCompat.requestPermissions(manager.activity, permissions, 24)
                 }
-                val u2 = manager.callback
+                val pendingCallback = manager.callback
                 // If nothing is pending, for example when every permission was already granted or
                 // answered above, the callback is answered here. Otherwise it stays on the manager
                 // for a later reply.
-                if (u2 != null && manager.pendingRequestCount == 0) {
-                    val x = manager.requestResults
-                    u2.result.success(x)
+                if (pendingCallback != null && manager.pendingRequestCount == 0) {
+                    val results = manager.requestResults
+                    pendingCallback.result.success(results)
                     return
                 }
             }
-            else -> p.notImplemented()
+            else -> result.notImplemented()
         }
     }
 
 
     // Display the timeline
     fun setTimelineVisible(visible: Boolean)  {
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
-        val view = u.timelineDimView
-        val k = u.timelineContainer
+        val view = binding.timelineDimView
+        val timelineContainer = binding.timelineContainer
         view.visibility = if (visible) View.VISIBLE else View.GONE
-        k.setDimmed(visible)
-        k.enabledTouch = !visible
+        timelineContainer.setDimmed(visible)
+        timelineContainer.enabledTouch = !visible
     }
 
     // The editor calls the timeline toggle by what it hides (draw sheet, text style panel).
@@ -474,21 +474,21 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
     // Show or hide the toolbar buttons
     fun setButtonsVisible(visible: Boolean)  {
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
         // INVISIBLE keeps the buttons' layout space, so the surrounding views do not shift.
-        u.doneButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        u.cancelButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.doneButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.cancelButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    fun setTransitionEnabled(d: Transition, enabled: Boolean) {
-        val l1: TimelineVideoContainerV2View = (primary as EditorBinding).timelineContainer.binding.timelineVideoContainer
-        Log.d("VEV2TimelineVideoContainer", "Enable = $enabled, transition = $d")
+    fun setTransitionEnabled(transition: Transition, enabled: Boolean) {
+        val videoContainer: TimelineVideoContainerV2View = (primary as EditorBinding).timelineContainer.binding.timelineVideoContainer
+        Log.d("VEV2TimelineVideoContainer", "Enable = $enabled, transition = $transition")
         // Transitions are matched by their start and end clip IDs, not by identity. If there is no
         // match, nothing changes.
-        val pair = l1.transitionViews.firstOrNull {
+        val pair = videoContainer.transitionViews.firstOrNull {
             val first = (it as Pair<*, *>).first as Transition
-            first.left == d.left && first.right == d.right
+            first.left == transition.left && first.right == transition.right
         } as Pair<*, *>?
         if (pair != null) {
             val second = pair.second as PositionedIconView?
@@ -498,19 +498,19 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
     // Open the captions bottom sheet
     fun showCaptionsSheet(extraHeight: Int, fragmentManager: FragmentManager, preferBottomPosition: Boolean)  {
-        val u = primary as EditorBinding
+        val binding = primary as EditorBinding
 
-        val iArr  = IntArray(2)
-        u.bottomPanel.getLocationInWindow(iArr)
-        val panelTop = iArr[1]
+        val panelLocation  = IntArray(2)
+        binding.bottomPanel.getLocationInWindow(panelLocation)
+        val panelTop = panelLocation[1]
         // The peek height is the panel height plus the distance from the panel's top to the screen
         // bottom, plus extraHeight. For example, on a 2000 px screen with the panel at y 1600, height 300
         // and extraHeight 0, the result is 300 + 400 = 700.
         val panelToBottom = Resources.getSystem().displayMetrics.heightPixels - panelTop
-        val h = u.bottomPanel.height + panelToBottom + extraHeight
-        val iArr2  = IntArray(2)
-        u.topAnchor.getLocationInWindow(iArr2)
-        val anchorTop = iArr2[1]
+        val peekHeight = binding.bottomPanel.height + panelToBottom + extraHeight
+        val anchorLocation  = IntArray(2)
+        binding.topAnchor.getLocationInWindow(anchorLocation)
+        val anchorTop = anchorLocation[1]
         // The maximum height runs from the top anchor to the screen bottom, plus extraHeight. For example,
         // an anchor at y 200 on a 2000 px screen gives 1800.
         val max = Resources.getSystem().displayMetrics.heightPixels - anchorTop + extraHeight
@@ -518,7 +518,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         val sheet = CaptionsBottomSheet()
         sheet.setArguments(
             bundleOf(
-                "PEEK_HEIGHT" to h,
+                "PEEK_HEIGHT" to peekHeight,
                 "MAX_HEIGHT" to max,
                 "EXTRA_PREFER_BOTTOM_POSITION" to preferBottomPosition
             )
@@ -536,61 +536,61 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         // both.
         val controlsVisible = !visible
         setButtonsVisible(controlsVisible)
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
-        u.previewView.setGesturesEnabled(controlsVisible)
-        val b = u.toolbar
-        val g = u.header
-        b.visibility = if (visible) View.INVISIBLE else View.VISIBLE
-        (g.titleView as TextView ).visibility = if (visible) View.INVISIBLE else View.VISIBLE
-        (g.iconView as AppCompatImageView ).visibility =
+        binding.previewView.setGesturesEnabled(controlsVisible)
+        val toolbar = binding.toolbar
+        val header = binding.header
+        toolbar.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        (header.titleView as TextView ).visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        (header.iconView as AppCompatImageView ).visibility =
             if (visible) View.INVISIBLE else View.VISIBLE
-        u.timelineContainer.setControlsVisible(controlsVisible)
+        binding.timelineContainer.setControlsVisible(controlsVisible)
     }
 
-    fun setTextVisible(z: Boolean)  {
+    fun setTextVisible(visible: Boolean)  {
 
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
-        (u.header.titleView as TextView ).visibility = if (z) View.INVISIBLE else View.VISIBLE
-        (u.header.iconView as AppCompatImageView ).visibility =
-            if (z) View.INVISIBLE else View.VISIBLE
+        (binding.header.titleView as TextView ).visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        (binding.header.iconView as AppCompatImageView ).visibility =
+            if (visible) View.INVISIBLE else View.VISIBLE
     }
 
     // Show controls for the main editor
     fun showEditorControls()  {
 
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
-        u.timelineContainer.setControlsVisible(true)
-        val g = u.header
-        (g.titleView as TextView ).visibility = View.VISIBLE
-        (g.iconView as AppCompatImageView ).visibility = View.VISIBLE
-        u.toolbar.visibility = View.VISIBLE
-        u.controlsView.visibility = View.VISIBLE
-        u.actionsBar.visibility = View.VISIBLE
-        u.subtitlePlaceholder.visibility = View.INVISIBLE
-        val k = u.timelineContainer
-        k.setLocked(false)
-        k.setEffectsVisible(true)
+        binding.timelineContainer.setControlsVisible(true)
+        val header = binding.header
+        (header.titleView as TextView ).visibility = View.VISIBLE
+        (header.iconView as AppCompatImageView ).visibility = View.VISIBLE
+        binding.toolbar.visibility = View.VISIBLE
+        binding.controlsView.visibility = View.VISIBLE
+        binding.actionsBar.visibility = View.VISIBLE
+        binding.subtitlePlaceholder.visibility = View.INVISIBLE
+        val timelineContainer = binding.timelineContainer
+        timelineContainer.setLocked(false)
+        timelineContainer.setEffectsVisible(true)
     }
 
     // Hide main controls
     fun hideEditorControls()  {
 
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
-        u.musicButton.visibility = View.INVISIBLE
-        u.textButton.visibility = View.INVISIBLE
-        u.effectsButton.visibility = View.INVISIBLE
-        u.filtersButton.visibility = View.INVISIBLE
-        u.captionsButton.visibility = View.INVISIBLE
-        u.stickersButton.visibility = View.INVISIBLE
-        u.actionsBar.visibility = View.INVISIBLE
-        u.speedButton.visibility = View.INVISIBLE
-        u.cropButton.visibility = View.INVISIBLE
-        u.subtitleView.visibility = View.INVISIBLE
-        u.transitionsButton.visibility = View.INVISIBLE
+        binding.musicButton.visibility = View.INVISIBLE
+        binding.textButton.visibility = View.INVISIBLE
+        binding.effectsButton.visibility = View.INVISIBLE
+        binding.filtersButton.visibility = View.INVISIBLE
+        binding.captionsButton.visibility = View.INVISIBLE
+        binding.stickersButton.visibility = View.INVISIBLE
+        binding.actionsBar.visibility = View.INVISIBLE
+        binding.speedButton.visibility = View.INVISIBLE
+        binding.cropButton.visibility = View.INVISIBLE
+        binding.subtitleView.visibility = View.INVISIBLE
+        binding.transitionsButton.visibility = View.INVISIBLE
         // Hiding the controls also hides the state icon and disables it.
         setIconState(false, false)
     }
@@ -610,52 +610,52 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
     // Change the icon state
     fun setIconState(visible: Boolean, enabled: Boolean)  {
-        val g1 = (primary as EditorBinding).stateIcon
-        g1.visibility = if (visible) View.VISIBLE else View.GONE
-        g1.isEnabled = enabled
+        val stateIcon = (primary as EditorBinding).stateIcon
+        stateIcon.visibility = if (visible) View.VISIBLE else View.GONE
+        stateIcon.isEnabled = enabled
     }
 
     // Hides the keyboard and clears the text field in use
-    fun setKeyboardVisible(z: Boolean) {
+    fun setKeyboardVisible(editingLowerThird: Boolean) {
 
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
-        val view = u.topAnchor
-        val i = u.captionEditText
+        val view = binding.topAnchor
+        val captionEdit = binding.captionEditText
 
         // Focus moves to the top anchor before the text is cleared, so the edit field no longer
         // holds it.
         view.requestFocus()
 
-        if (z) {
-            val j1 = u.textActionsView
+        if (editingLowerThird) {
+            val textActions = binding.textActionsView
 
-            j1.setLowerThird(null)
-            val context: Context = j1.context
+            textActions.setLowerThird(null)
+            val context: Context = textActions.context
             val inputMethodManager = KeyboardUtils.getInputMethodManager(context)
-            val r0 = j1.binding
-            inputMethodManager?.hideSoftInputFromWindow(r0.lowerThirdEdit.windowToken, 0)
-            val i1 = r0.lowerThirdEdit
+            val actionsBinding = textActions.binding
+            inputMethodManager?.hideSoftInputFromWindow(actionsBinding.lowerThirdEdit.windowToken, 0)
+            val lowerThirdEdit = actionsBinding.lowerThirdEdit
 
-            i1.tag = ""
+            lowerThirdEdit.tag = ""
 
-            i1.setText("")
-            i1.tag = null
+            lowerThirdEdit.setText("")
+            lowerThirdEdit.tag = null
             return
         }
 
-        val context: Context = u.root.context
-        KeyboardUtils.getInputMethodManager(context)?.hideSoftInputFromWindow(i.windowToken, 0)
-        i.setText("")
+        val context: Context = binding.root.context
+        KeyboardUtils.getInputMethodManager(context)?.hideSoftInputFromWindow(captionEdit.windowToken, 0)
+        captionEdit.setText("")
     }
 
     fun setSubtitleVisible(shown: Boolean){
 
-        val u = primary as EditorBinding;
+        val binding = primary as EditorBinding;
 
         // Exactly one of the subtitle view and its placeholder is visible at any time.
-        u.subtitleView.visibility = if (shown) View.VISIBLE else View.INVISIBLE
-        u.subtitlePlaceholder.visibility = if (!shown) View.VISIBLE else View.INVISIBLE
+        binding.subtitleView.visibility = if (shown) View.VISIBLE else View.INVISIBLE
+        binding.subtitlePlaceholder.visibility = if (!shown) View.VISIBLE else View.INVISIBLE
     }
 
     // Kind 18 under the names the editors' popups call it by (EditorViewHelper, PopupMenuHolder):
@@ -795,24 +795,24 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     @Throws(InvalidAlgorithmParameterException::class)
-    fun setKeySize(i: Int) {
+    fun setKeySize(keySize: Int) {
         // Only 16-byte and 32-byte keys are accepted, and any other size throws before primary is
         // touched.
-        if (i != 16 && i != 32) {
+        if (keySize != 16 && keySize != 32) {
             throw InvalidAlgorithmParameterException(
-                String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported", Integer.valueOf(i))
+                String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported", Integer.valueOf(keySize))
             )
         }
-        primary = i
+        primary = keySize
     }
 
     fun build(): AesGcmSivParameters? {
         // Both the key size and the variant must be set first. The null return is reached only if
         // StateErrors.raise returns instead of throwing.
-        val u = primary as Int?
-        if (u != null) {
+        val keySize = primary as Int?
+        if (keySize != null) {
             if ((secondary as Variant?) != null) {
-                return AesGcmSivParameters.builder().setKeySizeBytes(u).setVariant(secondary as Variant).build()
+                return AesGcmSivParameters.builder().setKeySizeBytes(keySize).setVariant(secondary as Variant).build()
             }
             StateErrors.raise("Variant is not set")
         } else {
@@ -1047,55 +1047,55 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     override fun onResult(result: Any?) {
-        val k = result as CredentialResponse
+        val response = result as CredentialResponse
 
-        val u = primary as SignInCallback?
+        val callback = primary as SignInCallback?
 
-        val a2 = k.credential
-        val z = a2 is CustomCredential
-        val s: String? = null
+        val credential = response.credential
+        val isCustom = credential is CustomCredential
+        val noPicture: String? = null
         // Only a CustomCredential of the Google ID token type is accepted. Every other credential
         // completes with UNEXPECTED_CREDENTIAL_TYPE.
-        if (z && (a2.type as String)
+        if (isCustom && (credential.type as String)
                 .equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")
         ) {
-            val w = (secondary as SignInPlugin).helper
-            val u2: Bundle = a2.data as Bundle
-            val d: GoogleIdTokenCredential
+            val helper = (secondary as SignInPlugin).helper
+            val bundle: Bundle = credential.data as Bundle
+            val idTokenCredential: GoogleIdTokenCredential
             try {
-                val string = u2.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID")
-                val string1 = u2.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN")
-                val string2 = u2.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME")
-                val string3 = u2.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME")
-                val string4 = u2.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME")
+                val string = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID")
+                val string1 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN")
+                val string2 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME")
+                val string3 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME")
+                val string4 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME")
                 // From API 33 the URI is read through CredentialBundles. Older levels use the
                 // untyped getParcelable.
-                val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) CredentialBundles.getProfilePictureUri(u2) as Uri?
-                    else u2.getParcelable<Uri>("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI")
-                val string5 = u2.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER")
+                val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) CredentialBundles.getProfilePictureUri(bundle) as Uri?
+                    else bundle.getParcelable<Uri>("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI")
+                val string5 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER")
                 // The id and the id token are required. If either is missing, the resulting
                 // exception is rethrown as GoogleIdTokenParsingException out of this callback, and
                 // the sign-in callback is never completed.
-                d = GoogleIdTokenCredential(string!!, string1!!, string2, string3, string4, uri, string5)
+                idTokenCredential = GoogleIdTokenCredential(string!!, string1!!, string2, string3, string4, uri, string5)
             } catch (e: Exception) {
                 throw GoogleIdTokenParsingException(e)
             }
-            val z1 = d.profilePictureUri
+            val pictureUri = idTokenCredential.profilePictureUri
             // A missing profile picture is passed on as null, not as an empty string.
-            val s1 = if (z1 != null) z1.toString() else s
-            val w1 = d.displayName
-            val x = d.familyName
-            val y = d.givenName
-            val s2 = d.id
-            val s3 = d.idToken
-            val v = d.phoneNumber
-            SignInResults.complete(u, SignInSuccess(SignedInUser(w1, x, y, s2, s3, v, s1)))
+            val pictureUriString = if (pictureUri != null) pictureUri.toString() else noPicture
+            val displayName = idTokenCredential.displayName
+            val familyName = idTokenCredential.familyName
+            val givenName = idTokenCredential.givenName
+            val id = idTokenCredential.id
+            val idToken = idTokenCredential.idToken
+            val phoneNumber = idTokenCredential.phoneNumber
+            SignInResults.complete(callback, SignInSuccess(SignedInUser(displayName, familyName, givenName, id, idToken, phoneNumber, pictureUriString)))
             return
         }
 
-        val f = SignInErrorCode.UNEXPECTED_CREDENTIAL_TYPE
-        val message: String = "Unexpected credential type: $a2"
-        SignInResults.complete(u, SignInFailure(f, message, null))
+        val code = SignInErrorCode.UNEXPECTED_CREDENTIAL_TYPE
+        val message: String = "Unexpected credential type: $credential"
+        SignInResults.complete(callback, SignInFailure(code, message, null))
     }
 
     fun clear() {
@@ -1103,8 +1103,8 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
             primary = null
             // The dismiss listener is removed before the popup is dropped, so a later dismissal
             // does not call back into this instance.
-            val t = secondary as PopupWindow?
-            t?.setOnDismissListener(null)
+            val popup = secondary as PopupWindow?
+            popup?.setOnDismissListener(null)
             secondary = null
         } else {
             primary = null
@@ -1113,13 +1113,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     fun createExtractor(vararg os: Any?): Extractor? {
-        val v = secondary as AtomicBoolean
+        val extensionMissing = secondary as AtomicBoolean
         var constructor: Constructor<*>? = null
         // The flag is read and the constructor looked up under the flag's lock. When the class is
         // missing, the flag is set permanently and every later call returns null without trying
         // reflection again. While the flag stays false, the constructor is looked up again on
         // every call.
-        synchronized(v) {
+        synchronized(extensionMissing) {
             if (!(secondary as AtomicBoolean).get()) {
                 try {
                     constructor = (primary as ConstructorSupplier).getConstructor()
@@ -1158,23 +1158,23 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
         /**
          * Each string is written through JsonWriter into one shared Buffer. The first byte written
-         * is dropped, and the rest is read out as a ByteString. Reading h.size bytes drains the
+         * is dropped, and the rest is read out as a ByteString. Reading buffer.size bytes drains the
          * buffer, so every string starts from an empty buffer.
          */
         @JvmStatic
         fun fromStrings(vararg strings: String): ActionDispatcher? {
             try {
-                val kSArr: Array<ByteString?> = arrayOfNulls(strings.size)
-                val h = Buffer()
+                val byteStrings: Array<ByteString?> = arrayOfNulls(strings.size)
+                val buffer = Buffer()
                 for (i in strings.indices) {
-                    JsonWriter.writeString(h, strings[i])
-                    h.readByte()
-                    kSArr[i] = h.readByteString(h.size)
+                    JsonWriter.writeString(buffer, strings[i])
+                    buffer.readByte()
+                    byteStrings[i] = buffer.readByteString(buffer.size)
                 }
                 // The vararg array is cloned, so later changes by the caller to that array do not
                 // reach the kind-27 instance.
                 val strings2 = strings.clone()
-                return ActionDispatcher(27, strings2, Utils.selectOptions(kSArr))
+                return ActionDispatcher(27, strings2, Utils.selectOptions(byteStrings))
             } catch (e: IOException) {
                 // The return null is reached only if IoErrors.raise returns instead of throwing.
                 IoErrors.raise(e)
@@ -1207,10 +1207,10 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
 
         @JvmStatic
         fun filterKeys(dataMap: DataMap, list: List<*>): DataMap {
-            val a = dataMap.values
-            val hashMap = HashMap<Any?, Any?>(a)
+            val values = dataMap.values
+            val hashMap = HashMap<Any?, Any?>(values)
             val hashSet = HashSet<Any?>(list)
-            for (entry in a.keys) {
+            for (entry in values.keys) {
                 if (!hashSet.contains(entry)) {
                     hashMap.remove(entry)
                 }
