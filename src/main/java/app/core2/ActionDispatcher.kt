@@ -548,13 +548,13 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         binding.timelineContainer.setControlsVisible(controlsVisible)
     }
 
-    fun setTextVisible(visible: Boolean)  {
+    fun setTextVisible(sheetOpen: Boolean)  {
 
         val binding = primary as EditorBinding;
 
-        (binding.header.titleView as TextView ).visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        (binding.header.titleView as TextView ).visibility = if (sheetOpen) View.INVISIBLE else View.VISIBLE
         (binding.header.iconView as AppCompatImageView ).visibility =
-            if (visible) View.INVISIBLE else View.VISIBLE
+            if (sheetOpen) View.INVISIBLE else View.VISIBLE
     }
 
     // Show controls for the main editor
