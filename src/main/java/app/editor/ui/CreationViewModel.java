@@ -44,7 +44,7 @@ public final class CreationViewModel implements Function1 {
     @Override
     public final Object invoke(Object isBackToExit) {
         final ExportHelper exportHelper = this.exportHelper;
-        final Draft draft = com.bumptech.glide.MiscUtils.hasParentDraft(exportHelper.editorViewModel)
+        final Draft draft = com.bumptech.glide.MiscUtils.hasParentDraft(exportHelper.draftsManager)
                 ? exportHelper.applyPendingEdit(this.bundle)
                 : exportHelper.restoreDraft(this.bundle);
         exportHelper.prepareRequest(this.videoRangeList, this.exportFlag, this.musicEffects, this.musicVolume, this.effects, draft.uuid, this.extraFlag);

@@ -49,7 +49,7 @@ import kotlin.jvm.functions.Function2;
  * ConsumableValue instances.
  */
 public final class ExportHelper {
-    public final DraftsManager editorViewModel;
+    public final DraftsManager draftsManager;
     public final MediaHolder requestHolder;
     public final androidx.lifecycle.MutableLiveData stateLiveData;
     public final EffectConfig projectStore;
@@ -73,7 +73,7 @@ public final class ExportHelper {
         return stateLiveData;
     }
 
-    public ExportHelper(final Context context, final EditorConfig durationLimits, final TimelineEffect storageChecker, final MediaPickerType exportMode, final DraftsManager editorViewModel, final MediaHolder requestHolder, final EffectConfig projectStore, final ClipFactory timelineHolder, final EditorSessionProvider draftSession) {
+    public ExportHelper(final Context context, final EditorConfig durationLimits, final TimelineEffect storageChecker, final MediaPickerType exportMode, final DraftsManager draftsManager, final MediaHolder requestHolder, final EffectConfig projectStore, final ClipFactory timelineHolder, final EditorSessionProvider draftSession) {
         this.requestHolder = requestHolder;
         this.projectStore = projectStore;
         this.stateLiveData = new androidx.lifecycle.MutableLiveData();
@@ -82,7 +82,7 @@ public final class ExportHelper {
         this.durationLimits = durationLimits;
         this.storageChecker = storageChecker;
         this.exportMode = exportMode;
-        this.editorViewModel = editorViewModel;
+        this.draftsManager = draftsManager;
         this.timelineHolder = timelineHolder;
         this.draftSession = draftSession;
         this.errorEvent = this.errorLiveData;
@@ -189,7 +189,7 @@ public final class ExportHelper {
             case 3: {
                 ClipConfirmation confirmation;
                 // The same confirmation value goes to both the dialog and its task.
-                if (com.bumptech.glide.MiscUtils.hasParentDraft(this.editorViewModel)) {
+                if (com.bumptech.glide.MiscUtils.hasParentDraft(this.draftsManager)) {
                     confirmation = ClipConfirmation.UPDATE;
                 }
                 else {
@@ -225,7 +225,7 @@ public final class ExportHelper {
      * draft read back afterwards, with session effects reloaded between those two updates.
      */
     public final Draft restoreDraft(final Bundle currentDraft) {
-        final DraftsManager draftsManager = this.editorViewModel;
+        final DraftsManager draftsManager = this.draftsManager;
         final Draft copyDraft = DraftsManager.copyDraft(draftsManager, null, currentDraft, 3);
         draftsManager.updateDraft(Draft.copy$default(copyDraft, 0, null, 0L, null, 63));
         final Draft value = draftsManager.currentDraftState.getValue();
@@ -265,16 +265,16 @@ public final class ExportHelper {
      * Without a source draft, returns the current draft unchanged.
      */
     public final Draft applyPendingEdit(final Bundle bundle) {
-        final DraftsManager editorViewModel = this.editorViewModel;
-        final Draft draft = editorViewModel.currentDraftState.getValue();
+        final DraftsManager draftsManager = this.draftsManager;
+        final Draft draft = draftsManager.currentDraftState.getValue();
         final Draft source = draft.getParent();
         if (source == null) {
             return draft;
         }
-        editorViewModel.updateDraft(Draft.copy$default(draft, 0, null, 0L, null, 63));
+        draftsManager.updateDraft(Draft.copy$default(draft, 0, null, 0L, null, 63));
         // The source is deleted only after the current draft has been stored again, and before the
         // restore.
-        editorViewModel.deleteDraft(source);
+        draftsManager.deleteDraft(source);
         return this.restoreDraft(bundle);
     }
 }
