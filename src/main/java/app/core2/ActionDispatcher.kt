@@ -149,10 +149,10 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
     }
 
     /**
-     * The argument order is swapped here: o1 goes to primary and o goes to secondary. The (kind,
-     * o, o1) constructor below keeps them in order.
+     * The argument order is swapped here: primaryValue goes to primary and secondaryValue goes to secondary. The (kind,
+     * primaryValue, secondaryValue) constructor below keeps them in order.
      */
-    constructor(o: Any?, o1: Any?, kind: Int, z: Boolean) : this(kind, z) { this.primary = o1; this.secondary = o }
+    constructor(secondaryValue: Any?, primaryValue: Any?, kind: Int, z: Boolean) : this(kind, z) { this.primary = primaryValue; this.secondary = secondaryValue }
 
     // kind 6: billing event logger
     constructor(context: Context, l3: l3_2?) : this(6, false) {
@@ -170,7 +170,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         this.primary = l3
     }
 
-    constructor(kind: Int, o: Any?, o1: Any?) : this(kind, false) { this.primary = o; this.secondary = o1 }
+    constructor(kind: Int, primaryValue: Any?, secondaryValue: Any?) : this(kind, false) { this.primary = primaryValue; this.secondary = secondaryValue }
 
     // kind 8: permission method-call handler
     constructor(context: Context?, settingsManager: AppSettingsManager?, permissionManager: PermissionManager?, serviceManager: ServiceManager?) : this(8, false) {
@@ -684,48 +684,48 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         val resources = context.resources
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.base_popup_window_layout, null, false)
-        // i always holds the ID being looked up, so the failure message below names the first view
+        // id always holds the ID being looked up, so the failure message below names the first view
         // that is missing.
-        var i = R.id.firstButton
-        val view1 = AppHelpers.findChildViewById(R.id.firstButton, view)
-        if (view1 != null) {
-            i = R.id.firstDivider
+        var id = R.id.firstButton
+        val firstButton = AppHelpers.findChildViewById(R.id.firstButton, view)
+        if (firstButton != null) {
+            id = R.id.firstDivider
             if (AppHelpers.findChildViewById(R.id.firstDivider, view) != null) {
-                i = R.id.firstIcon
-                val view2 = AppHelpers.findChildViewById(R.id.firstIcon, view) as AppCompatImageView?
-                if (view2 != null) {
-                    i = R.id.firstTextView
-                    val view3 = AppHelpers.findChildViewById(R.id.firstTextView, view) as AppCompatTextView?
-                    if (view3 != null) {
-                        i = R.id.secondButton
-                        val view4 = AppHelpers.findChildViewById(R.id.secondButton, view)
-                        if (view4 != null) {
-                            i = R.id.secondDivider
-                            val view5 = AppHelpers.findChildViewById(R.id.secondDivider, view)
-                            if (view5 != null) {
-                                i = R.id.secondIcon
-                                val view6 = AppHelpers.findChildViewById(R.id.secondIcon, view) as AppCompatImageView?
-                                if (view6 != null) {
-                                    i = R.id.secondTextView
-                                    val view7 = AppHelpers.findChildViewById(R.id.secondTextView, view) as AppCompatTextView?
-                                    if (view7 != null) {
-                                        i = R.id.thirdButton
-                                        val view8 = AppHelpers.findChildViewById(R.id.thirdButton, view)
-                                        if (view8 != null) {
-                                            i = R.id.thirdIcon
-                                            val view9 = AppHelpers.findChildViewById(R.id.thirdIcon, view) as AppCompatImageView?
-                                            if (view9 != null) {
-                                                val view10 = AppHelpers.findChildViewById(R.id.thirdTextView, view) as AppCompatTextView?
-                                                if (view10 != null) {
+                id = R.id.firstIcon
+                val firstIcon = AppHelpers.findChildViewById(R.id.firstIcon, view) as AppCompatImageView?
+                if (firstIcon != null) {
+                    id = R.id.firstTextView
+                    val firstTextView = AppHelpers.findChildViewById(R.id.firstTextView, view) as AppCompatTextView?
+                    if (firstTextView != null) {
+                        id = R.id.secondButton
+                        val secondButton = AppHelpers.findChildViewById(R.id.secondButton, view)
+                        if (secondButton != null) {
+                            id = R.id.secondDivider
+                            val secondDivider = AppHelpers.findChildViewById(R.id.secondDivider, view)
+                            if (secondDivider != null) {
+                                id = R.id.secondIcon
+                                val secondIcon = AppHelpers.findChildViewById(R.id.secondIcon, view) as AppCompatImageView?
+                                if (secondIcon != null) {
+                                    id = R.id.secondTextView
+                                    val secondTextView = AppHelpers.findChildViewById(R.id.secondTextView, view) as AppCompatTextView?
+                                    if (secondTextView != null) {
+                                        id = R.id.thirdButton
+                                        val thirdButton = AppHelpers.findChildViewById(R.id.thirdButton, view)
+                                        if (thirdButton != null) {
+                                            id = R.id.thirdIcon
+                                            val thirdIcon = AppHelpers.findChildViewById(R.id.thirdIcon, view) as AppCompatImageView?
+                                            if (thirdIcon != null) {
+                                                val thirdTextView = AppHelpers.findChildViewById(R.id.thirdTextView, view) as AppCompatTextView?
+                                                if (thirdTextView != null) {
                                                     val layout = view as ConstraintLayout
                                                     val size = list.size
                                                     // The third row and the second divider are shown
                                                     // only when there are exactly 3 options.
                                                     val showThird = if (size == 3) 1 else 0
-                                                    view9.visibility = if (showThird != 0) View.VISIBLE else View.GONE
-                                                    view10.visibility = if (showThird != 0) View.VISIBLE else View.GONE
-                                                    view8.visibility = if (showThird != 0) View.VISIBLE else View.GONE
-                                                    view5.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    thirdIcon.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    thirdTextView.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    thirdButton.visibility = if (showThird != 0) View.VISIBLE else View.GONE
+                                                    secondDivider.visibility = if (showThird != 0) View.VISIBLE else View.GONE
                                                     val size1 = list.size
                                                     // Exactly 2 or 3 options are filled in. Any other
                                                     // count hides every row and only logs a warning.
@@ -736,28 +736,28 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                                                 "Unsupported popup state with options = " + size,
                                                                 null
                                                             )
-                                                            view3.visibility = View.GONE
-                                                            view2.visibility = View.GONE
-                                                            view1.visibility = View.GONE
-                                                            view7.visibility = View.GONE
-                                                            view6.visibility = View.GONE
-                                                            view4.visibility = View.GONE
-                                                            view10.visibility = View.GONE
-                                                            view9.visibility = View.GONE
-                                                            view8.visibility = View.GONE
+                                                            firstTextView.visibility = View.GONE
+                                                            firstIcon.visibility = View.GONE
+                                                            firstButton.visibility = View.GONE
+                                                            secondTextView.visibility = View.GONE
+                                                            secondIcon.visibility = View.GONE
+                                                            secondButton.visibility = View.GONE
+                                                            thirdTextView.visibility = View.GONE
+                                                            thirdIcon.visibility = View.GONE
+                                                            thirdButton.visibility = View.GONE
                                                         } else {
-                                                            view3.setText((list[0] as PopupOption).titleRes)
-                                                            view2.setImageResource((list[0] as PopupOption).iconRes)
-                                                            view7.setText((list[1] as PopupOption).titleRes)
-                                                            view6.setImageResource((list[1] as PopupOption).iconRes)
-                                                            view10.setText((list[2] as PopupOption).titleRes)
-                                                            view9.setImageResource((list[2] as PopupOption).iconRes)
+                                                            firstTextView.setText((list[0] as PopupOption).titleRes)
+                                                            firstIcon.setImageResource((list[0] as PopupOption).iconRes)
+                                                            secondTextView.setText((list[1] as PopupOption).titleRes)
+                                                            secondIcon.setImageResource((list[1] as PopupOption).iconRes)
+                                                            thirdTextView.setText((list[2] as PopupOption).titleRes)
+                                                            thirdIcon.setImageResource((list[2] as PopupOption).iconRes)
                                                         }
                                                     } else {
-                                                        view3.setText((list[0] as PopupOption).titleRes)
-                                                        view2.setImageResource((list[0] as PopupOption).iconRes)
-                                                        view7.setText((list[1] as PopupOption).titleRes)
-                                                        view6.setImageResource((list[1] as PopupOption).iconRes)
+                                                        firstTextView.setText((list[0] as PopupOption).titleRes)
+                                                        firstIcon.setImageResource((list[0] as PopupOption).iconRes)
+                                                        secondTextView.setText((list[1] as PopupOption).titleRes)
+                                                        secondIcon.setImageResource((list[1] as PopupOption).iconRes)
                                                     }
                                                     val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.popup_item_height)
                                                     // The height is one item height per option. For
@@ -772,15 +772,15 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                                                     )
                                                     // Each row reports its index, 0, 1 or 2, to
                                                     // PopupClickListener along with the window.
-                                                    AppHelpers.setOnClickListener(view1, PopupClickListener(this, window, 0))
-                                                    AppHelpers.setOnClickListener(view4, PopupClickListener(this, window, 1))
-                                                    AppHelpers.setOnClickListener(view8, PopupClickListener(this, window, 2))
+                                                    AppHelpers.setOnClickListener(firstButton, PopupClickListener(this, window, 0))
+                                                    AppHelpers.setOnClickListener(secondButton, PopupClickListener(this, window, 1))
+                                                    AppHelpers.setOnClickListener(thirdButton, PopupClickListener(this, window, 2))
                                                     // The popup is kept in secondary, and clear() later
                                                     // detaches its dismiss listener.
                                                     secondary = window
                                                     return
                                                 }
-                                                i = R.id.thirdTextView
+                                                id = R.id.thirdTextView
                                             }
                                         }
                                     }
@@ -791,7 +791,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
                 }
             }
         }
-        Failures.raiseNullPointer("Missing required view with ID: " + view.resources.getResourceName(i))
+        Failures.raiseNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     @Throws(InvalidAlgorithmParameterException::class)
@@ -1063,20 +1063,20 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
             val bundle: Bundle = credential.data as Bundle
             val idTokenCredential: GoogleIdTokenCredential
             try {
-                val string = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID")
-                val string1 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN")
-                val string2 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME")
-                val string3 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME")
-                val string4 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME")
+                val bundleId = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID")
+                val bundleIdToken = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN")
+                val bundleDisplayName = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME")
+                val bundleFamilyName = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME")
+                val bundleGivenName = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME")
                 // From API 33 the URI is read through CredentialBundles. Older levels use the
                 // untyped getParcelable.
                 val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) CredentialBundles.getProfilePictureUri(bundle) as Uri?
                     else bundle.getParcelable<Uri>("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI")
-                val string5 = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER")
+                val bundlePhoneNumber = bundle.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER")
                 // The id and the id token are required. If either is missing, the resulting
                 // exception is rethrown as GoogleIdTokenParsingException out of this callback, and
                 // the sign-in callback is never completed.
-                idTokenCredential = GoogleIdTokenCredential(string!!, string1!!, string2, string3, string4, uri, string5)
+                idTokenCredential = GoogleIdTokenCredential(bundleId!!, bundleIdToken!!, bundleDisplayName, bundleFamilyName, bundleGivenName, uri, bundlePhoneNumber)
             } catch (e: Exception) {
                 throw GoogleIdTokenParsingException(e)
             }
@@ -1112,7 +1112,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         }
     }
 
-    fun createExtractor(vararg os: Any?): Extractor? {
+    fun createExtractor(vararg args: Any?): Extractor? {
         val extensionMissing = secondary as AtomicBoolean
         var constructor: Constructor<*>? = null
         // The flag is read and the constructor looked up under the flag's lock. When the class is
@@ -1134,9 +1134,9 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         }
         val found = constructor ?: return null
         try {
-            // A found constructor that rejects os, or that throws while constructing, surfaces as
+            // A found constructor that rejects args, or that throws while constructing, surfaces as
             // IllegalStateException.
-            return found.newInstance(*os) as Extractor?
+            return found.newInstance(*args) as Extractor?
         } catch (e1: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", e1)
         }
