@@ -4,13 +4,13 @@ package trimmer;
  * Receives slider, tracking and button events from the volume dialog.
  */
 public interface VolumeSliderListener {
-    void onTrackingChanged(boolean z);
+    void onTrackingChanged(boolean tracking);
 
-    void onSliderChanged(int i);
+    void onSliderChanged(int percent);
 
-    void onRangeSelected(Integer num, Integer num2);
+    void onRangeSelected(Integer originalVolume, Integer additionalVolume);
 
     void onReset();
 
-    void onPositionChanged(int i);
+    void onPositionChanged(int percent);
 }

@@ -9,7 +9,7 @@ public interface EditorCallbacks {
 
     void updateSelection(Integer num, boolean z);
 
-    void setPlaying(boolean z);
+    void setPlaying(boolean playing);
 
     void applyRange(TextAlignment SGUIProperties);
 
@@ -21,7 +21,7 @@ public interface EditorCallbacks {
 
     void reset();
 
-    void setPosition(int i);
+    void setPosition(int position);
 
     void onStart();
 

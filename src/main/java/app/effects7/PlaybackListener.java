@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.PlaybackException;
  */
 public interface PlaybackListener {
 
-    void onPositionChanged(long j);
+    void onPositionChanged(long positionMs);
 
     void onPlaybackStateChanged(PlaybackException playbackState);
 

@@ -4,14 +4,14 @@ package app.editor.dialogs;
  * Receives volume edits from the volume fragment.
  */
 public interface VolumeChangeListener {
-    void onVolumeApplied(int i, int i2, boolean z);
+    void onVolumeApplied(int oldVolume, int newVolume, boolean video);
 
-    void onEnabled(boolean z);
+    void onEnabled(boolean enabled);
 
-    void onVolumeChanged(int i, boolean z);
+    void onVolumeChanged(int volume, boolean video);
 
     /** The volume sheet reports its seek bar under this name. */
     default void onSelectionChanged(int volume, boolean video) { onVolumeChanged(volume, video); }
 
-    void onVolumeRestored(Integer num, boolean z);
+    void onVolumeRestored(Integer volume, boolean video);
 }

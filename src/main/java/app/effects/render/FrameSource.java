@@ -15,5 +15,5 @@ public interface FrameSource {
 
     void release();
 
-    void setFrame(int i);
+    void setFrame(int frameIndex);
 }
