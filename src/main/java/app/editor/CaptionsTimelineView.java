@@ -24,12 +24,12 @@ public final class CaptionsTimelineView extends LinearLayout {
         super(context, null, 0);
         context.getClass();
         LayoutInflater.from(context).inflate(R.layout.view_captions_timeline, this);
-        // i holds the ID currently being looked up, so the error message names the first view that
+        // missingId holds the ID currently being looked up, so the error message names the first view that
         // is missing.
-        int i = R.id.progressBar;
+        int missingId = R.id.progressBar;
         CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) com.google.android.gms.internal.play_billing.AppHelpers.findChildViewById(R.id.progressBar, this);
         if (circularProgressIndicator != null) {
-            i = R.id.textView;
+            missingId = R.id.textView;
             TextView textView = (TextView) com.google.android.gms.internal.play_billing.AppHelpers.findChildViewById(R.id.textView, this);
             if (textView != null) {
                 this.binding = new TwoViewBinding(circularProgressIndicator, textView);
@@ -40,7 +40,7 @@ public final class CaptionsTimelineView extends LinearLayout {
         }
         // If fail returns, throw null raises a NullPointerException, so construction never
         // finishes with binding unset.
-        ErrorReporter.fail("Missing required view with ID: ".concat(getResources().getResourceName(i)));
+        ErrorReporter.fail("Missing required view with ID: ".concat(getResources().getResourceName(missingId)));
         throw null;
     }
 

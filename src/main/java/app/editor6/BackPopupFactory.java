@@ -29,12 +29,12 @@ public final class BackPopupFactory implements PopupFactory {
     public final PopupWindow create(View root, View anchor, final Function0 onDiscardChanges, final Function0 onUpdateDraft) {
         anchor.getClass();
         View inflate = LayoutInflater.from(root.getContext()).inflate(R.layout.layout_editor_back_popup, null, false);
-        int i = R.id.editorDiscardChangesButton;
-        // Each required button is looked up in turn. i holds the id being checked, so a failure
+        int missingId = R.id.editorDiscardChangesButton;
+        // Each required button is looked up in turn. missingId holds the id being checked, so a failure
         // names the missing view.
         TextView textView = (TextView) AppHelpers.findChildViewById(R.id.editorDiscardChangesButton, inflate);
         if (textView != null) {
-            i = R.id.editorUpdateDraftButton;
+            missingId = R.id.editorUpdateDraftButton;
             TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.editorUpdateDraftButton, inflate);
             if (textView2 != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
@@ -65,7 +65,7 @@ public final class BackPopupFactory implements PopupFactory {
         }
         // Reached only when a button is missing. If reporting returns, the caller receives null
         // instead of a window.
-        ErrorReporter.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        ErrorReporter.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
     }
 }

@@ -85,17 +85,17 @@ public final class AlbumAdapter extends ItemListAdapter {
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without attaching; the RecyclerView attaches it.
         View inflate = AssetPathUtils.inflate(parent, R.layout.item_album, parent, false);
-        // i tracks the id being looked up, so the report names the first missing view.
-        int i = R.id.albumItemImagesCountView;
+        // missingId tracks the id being looked up, so the report names the first missing view.
+        int missingId = R.id.albumItemImagesCountView;
         TextView textView = (TextView) AppHelpers.findChildViewById(R.id.albumItemImagesCountView, inflate);
         if (textView != null) {
-            i = R.id.albumItemThumbnailView;
+            missingId = R.id.albumItemThumbnailView;
             RoundedImageView roundedImageView = (RoundedImageView) AppHelpers.findChildViewById(R.id.albumItemThumbnailView, inflate);
             if (roundedImageView != null) {
-                i = R.id.albumItemTitleView;
+                missingId = R.id.albumItemTitleView;
                 TextView textView2 = (TextView) AppHelpers.findChildViewById(R.id.albumItemTitleView, inflate);
                 if (textView2 != null) {
-                    i = R.id.guidelineCenter;
+                    missingId = R.id.guidelineCenter;
                     Guideline guideline = (Guideline) AppHelpers.findChildViewById(R.id.guidelineCenter, inflate);
                     // The guideline is only checked for presence and is not kept in the binding.
                     if (guideline != null) {
@@ -107,7 +107,7 @@ public final class AlbumAdapter extends ItemListAdapter {
             }
         }
         // When a view is missing, this reports the error and returns null.
-        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
     }
 }
