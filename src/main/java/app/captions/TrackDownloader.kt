@@ -31,14 +31,14 @@ class TrackDownloader private constructor(
         store: ErrorStateMapper,
     ) : this(1, source, fileProvider, store)
 
-    override suspend fun fetchUrl(uri: Uri, s: String): Any? {
+    override suspend fun fetchUrl(uri: Uri, fileName: String): Any? {
         return when (kind) {
             0 -> {
                 // Keeps the remote file's extension. Without a dot, substringAfterLast returns the
                 // whole segment.
                 val ext = uri.lastPathSegment?.substringAfterLast('.')
                 val file =
-                    File(fileProvider.getSessionDirs().audioDir, "$s.$ext")
+                    File(fileProvider.getSessionDirs().audioDir, "$fileName.$ext")
                 // The download and the file write both run on the IO dispatcher. An existing file
                 // with the same name is overwritten.
                 withContext(Dispatchers.IO) {
@@ -50,7 +50,7 @@ class TrackDownloader private constructor(
             }
             else -> {
                 // This path always names the file .mp3, whatever the remote extension.
-                val file = File(fileProvider.getSessionDirs().audioDir, "$s.mp3")
+                val file = File(fileProvider.getSessionDirs().audioDir, "$fileName.mp3")
                 withContext(Dispatchers.IO) {
                     val body = (source as NetworkComponents).getService().downloadFile(uri.toString())
                     body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }

@@ -10,8 +10,8 @@ import app.gallery3.CheckableData
 class HostFragment(val sheet: CaptionsEditingBottomSheet, val kind: Int) : (Any?) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p0: Any?) {
-        sheet.adapter.submitList(p0 as List<CheckableData<*>>)
+    override fun invoke(items: Any?) {
+        sheet.adapter.submitList(items as List<CheckableData<*>>)
         // The flag is cleared first, so later lists do not scroll; with no caption at the playhead
         // nothing scrolls.
         if (sheet.isInitialized) {

@@ -308,7 +308,7 @@ class CoverImageFragment :
     /**
      * Re-sends the picker's current width and height to it as a size change.
      */
-    override fun setBusy(z: Boolean) {
+    override fun setBusy(busy: Boolean) {
         val binding = binding!!
         val surfaceView = binding.surfaceView
         val thumbnailPickerView = binding.thumbnailPicker
@@ -323,8 +323,8 @@ class CoverImageFragment :
         if (!getViewModel().isSurfaceAttached) {
             thumbnailPickerView.isEnabled = true
         }
-        // When z is true, the view model is torn down before the surface is attached again.
-        if (z) {
+        // When busy is true, the view model is torn down before the surface is attached again.
+        if (busy) {
             getViewModel().onDestroy()
         }
         getViewModel().attachSurface(surfaceView.holder)

@@ -13,7 +13,7 @@ class CaptionsDialogClickListener(
     private val sheet: CaptionsEditingSheet,
     private val kind: Int
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when (kind) {
             0 -> {
                 sheet.captionsViewModel().pause()

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class NullCheckLambda(arity: Int) : Lambda<Unit>(arity), Function1<LayoutBinding, Unit> {
     // No-op callback: the binding is accepted and ignored.
-    override fun invoke(p1: LayoutBinding) {
+    override fun invoke(binding: LayoutBinding) {
     }
 
     /**

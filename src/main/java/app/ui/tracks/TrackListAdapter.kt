@@ -135,8 +135,8 @@ class TrackListAdapter(
     }
 
     override fun onListChanged(
-        o: List<*>,
-        n: List<*>
+        oldList: List<*>,
+        newList: List<*>
     ) {
         // Every list change calls onRetry, whatever the content of the old and new lists.
         onRetry()
