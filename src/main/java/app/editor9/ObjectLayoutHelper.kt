@@ -14,9 +14,9 @@ internal object ObjectLayoutHelper {
     bitmap: ObjectEffectCoordinatesParams,
     projector: ObjectEffectCoordinatesParams,
   ): ObjectEffectCoordinatesParams {
-    val z = projector.width / bitmap.width
-    val cx = item.getCoordinatesParams2().width * z
-    val cy = item.getCoordinatesParams2().height * z
+    val scale = projector.width / bitmap.width
+    val cx = item.getCoordinatesParams2().width * scale
+    val cy = item.getCoordinatesParams2().height * scale
     return projector.copy(
       x = projector.x + (projector.width - cx) / 2f,
       y = projector.y + (projector.height - cy) / 2f,
@@ -35,13 +35,13 @@ internal object ObjectLayoutHelper {
     groupParams: ObjectEffectCoordinatesParams,
     params: ObjectEffectCoordinatesParams,
   ): ObjectEffectCoordinatesParams {
-    val z = params.width / groupParams.width
+    val scale = params.width / groupParams.width
     val own = item.getCoordinatesParams2()
     return params.copy(
-      x = params.x + (own.x - groupParams.x) * z,
-      y = params.y + (own.y - groupParams.y) * z,
-      width = own.width * z,
-      height = own.height * z,
+      x = params.x + (own.x - groupParams.x) * scale,
+      y = params.y + (own.y - groupParams.y) * scale,
+      width = own.width * scale,
+      height = own.height * scale,
     )
   }
 }
