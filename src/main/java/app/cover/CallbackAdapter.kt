@@ -18,21 +18,21 @@ import java.io.FileOutputStream
  * CallbackDispatcher.
  */
 internal class CallbackAdapter(private val callback: Any, private val mode: Int) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(p1: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (mode) {
             0 -> {
                 // GetContent returns null when the picker is cancelled.
-                p1 as Uri?
+                result as Uri?
                 val fragment = callback as CoverImageFragment
                 val viewModel = fragment.getViewModel()
                 val contentResolver = fragment.requireContext().contentResolver
                 val file1: File
 
-                if (!android.support.v4.media.session.b_2.E(p1)) {
-                    p1 as Uri
+                if (!android.support.v4.media.session.b_2.E(result)) {
+                    result as Uri
                     // An unsupported file only shows a snackbar, and the cover state stays as it
                     // was.
-                    if (viewModel.videoSource.validate(p1) != ValidationResult.VALID_FILE) {
+                    if (viewModel.videoSource.validate(result) != ValidationResult.VALID_FILE) {
                         AppUi.showSnackbar(
                             R.string.err_file_not_supported,
                             fragment.binding!!.layout
@@ -45,15 +45,15 @@ internal class CallbackAdapter(private val callback: Any, private val mode: Int)
                         val commonResources = viewModel.resources
                         val cacheDir: File = viewModel.context.cacheDir
                         val editor = commonResources as SessionEditor
-                        Log.d("SessionEditor", "Save external file = " + p1)
+                        Log.d("SessionEditor", "Save external file = " + result)
                         var fileExtension: String? = null
                         // content: URIs get their extension from the resolver's MIME type. Other
                         // schemes take it from the URL suffix.
-                        fileExtension = if (p1.scheme == ContentResolver.SCHEME_CONTENT) {
+                        fileExtension = if (result.scheme == ContentResolver.SCHEME_CONTENT) {
                             val mimeTypeMap = MimeTypeMap.getSingleton()
-                            mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(p1))
+                            mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(result))
                         } else {
-                            MimeTypeMap.getFileExtensionFromUrl(p1.toString())
+                            MimeTypeMap.getFileExtensionFromUrl(result.toString())
                         }
                         // A null or empty extension gives a bare name, and "jpg" gives name +
                         // ".jpg".
@@ -62,7 +62,7 @@ internal class CallbackAdapter(private val callback: Any, private val mode: Int)
                         file1 = File(cacheDir, name)
 
                         // Copy the picked image into the cache directory
-                        contentResolver.openInputStream(p1)?.use { `is` ->
+                        contentResolver.openInputStream(result)?.use { `is` ->
                             FileOutputStream(file1).use { finalFile ->
                                 `is`.copyTo(
                                     finalFile
@@ -76,7 +76,7 @@ internal class CallbackAdapter(private val callback: Any, private val mode: Int)
                 }
             }
             else -> {
-                (callback as CallbackDispatcher).invoke(p1)
+                (callback as CallbackDispatcher).invoke(result)
             }
         }
     }

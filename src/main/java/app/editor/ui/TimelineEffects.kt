@@ -313,12 +313,12 @@ object TimelineEffects {
     fun nextVoiceIndex(voiceEffects: List<TimelineItem>): Int = findFreeTimelineIndex(voiceEffects)
 
     /**
-     * Clip i is being removed from videos. Effects are sorted into retimedEffects or
+     * Clip videoIndex is being removed from videos. Effects are sorted into retimedEffects or
      * unchangedEffects.
      */
     fun splitEffect(
         effect: TimelineItem,
-        i: Int,
+        videoIndex: Int,
         videos: List<VideoRecordRange>,
         retimedEffects: MutableList<TimelineItem>,
         unchangedEffects: MutableList<TimelineItem>
@@ -326,27 +326,27 @@ object TimelineEffects {
         val ranges = CommonUtils.splitEffectAcrossClips(videos, effect)
         // Throws if the effect produces no ranges.
         val firstRange = ranges.first()
-        val isSameTrack = firstRange.index == i
+        val isSameTrack = firstRange.index == videoIndex
 
-        // Copies the list, so removing clip i leaves the caller's videos intact.
+        // Copies the list, so removing clip videoIndex leaves the caller's videos intact.
         val filteredCollection = videos.toMutableList()
         val mutableTimeline = filteredCollection
-        mutableTimeline.removeAt(i)
+        mutableTimeline.removeAt(videoIndex)
 
         if (isSameTrack) {
             unchangedEffects.add(effect)
         } else {
             val adjustedRanges = ArrayList<Range2>()
             ranges.forEach { range ->
-                if (range.index != i) {
+                if (range.index != videoIndex) {
                     adjustedRanges.add(range)
                 }
             }
 
             // A visual effect is capped by what remains after its start on the shortened timeline.
-            // Others keep the time they had outside clip i.
+            // Others keep the time they had outside clip videoIndex.
             val effectDuration = if (effect is VisualTimedEffect) {
-                val removedBefore = if (i < firstRange.index) TrackUtils.sumDuration(listOf(videos[i]), true) else 0L
+                val removedBefore = if (videoIndex < firstRange.index) TrackUtils.sumDuration(listOf(videos[videoIndex]), true) else 0L
                 val remainingTime = TrackUtils.sumDuration(mutableTimeline, true) - (effect.startTotal - removedBefore)
                 min(effect.effectDurationMs, remainingTime).toInt()
             } else {
@@ -361,12 +361,12 @@ object TimelineEffects {
                     update(mutableTimeline, true)
                 }
 
-                // Never empty here: the first range is not on clip i, so it survives the filter.
+                // Never empty here: the first range is not on clip videoIndex, so it survives the filter.
                 val firstAdjustedRange = adjustedRanges.first()
                 val previousDuration =
                     TrackUtils.sumDuration(videos.take(firstAdjustedRange.index), true)
                 // Offset into the first surviving clip, clamped to 0 when the effect began in an
-                // earlier clip. Example: clips of 3000, 2000 and 4000 ms, i = 1, effect at 5500.
+                // earlier clip. Example: clips of 3000, 2000 and 4000 ms, videoIndex = 1, effect at 5500.
                 // The offset is 500, and the new start is 3000 + 500 = 3500.
                 val leadingAdjustedStart = max(0L, effect.startOnTimelineMs - previousDuration)
                 val newStartTotal =
