@@ -43,6 +43,7 @@ import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
 import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
+import kotlinx.coroutines.sync.withLock
 import app.handlers.VideoCreationCallback as ActivityCallbacks
 import creation.RecordsSaveJob
 import app.handlers.CallbackDispatcher as ViewRunnable
@@ -933,7 +934,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val manager = viewModel.overlayController
         CoroutineBuilders.launchJob(viewModel.viewModelScope, null, null, {
             Log.d("CameraLayoutsManager", "addMedia uri = $uri, type = $type, selected = ${manager.current()}")
-            manager.insertMedia(layoutmedia.LayoutMedia(uri, type), imageLoader, viewModel.arEffectManager)
+            viewModel.layoutRequestLock.withLock { manager.insertMedia(layoutmedia.LayoutMedia(uri, type), imageLoader, viewModel.arEffectManager) }
             viewModel.updateEffectState(manager.current(), manager.current()?.mode)
         }, 3)
     }

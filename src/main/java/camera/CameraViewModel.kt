@@ -68,6 +68,8 @@ import app.camera.reset.ContextHolder
 import app.media.model.UriResolver
 import jobs.ScopedJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.media.model.PermissionPolicy
 import app.player.PictureInPictureSourceParams
@@ -696,12 +698,16 @@ class CameraViewModel(
     // CameraFragment observes them as galleryPreviewState and reads them again on resume.
     val galleryPreviewState get() = selectedMask
 
+    // Held while a layout request is handled: the camera's (loadEffects, on the IO dispatcher) and a gallery pick's
+    // (CameraFragment.addLayoutMedia) both read and replace the stored request, so neither may overwrite the other's.
+    val layoutRequestLock = Mutex()
+
     /**
      * Applies the layout request that CameraLayoutsManager.handleEffect stored while the
      * background effect was not ready; without one, nothing happens.
      */
-    suspend fun loadEffects(imageLoading: MaskSource) {
-        val request = overlayController.pendingRequest ?: return
+    suspend fun loadEffects(imageLoading: MaskSource) = layoutRequestLock.withLock {
+        val request = overlayController.pendingRequest ?: return@withLock
         overlayController.handleEffect(request, imageLoading, arEffectManager)
     }
 
