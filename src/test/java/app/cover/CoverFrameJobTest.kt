@@ -1,11 +1,15 @@
 package app.cover
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.net.toFile
 import app.dialog.AlertDialogFragment
 import app.export.ExportService
+import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
@@ -21,8 +25,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -75,5 +81,23 @@ class CoverFrameJobTest {
         assertEquals(picked, export.coverTimestampMs)
         assertEquals(ExportService::class.java.name, shadowOf(activity.application).nextStartedService.component!!.className)
         assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    /**
+     * The cover's surface frame (a rounded layout) given a corner radius once laid out, at the same size: its drawn
+     * corner is cut to the new radius.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRadiusGivenOnceLaidOutCutsTheCorners() {
+        val frame = RoundedConstraintLayout(RuntimeEnvironment.getApplication())
+        frame.setBackgroundColor(Color.RED)
+        frame.layout(0, 0, 100, 100)
+        frame.cornerRadius = 30
+        // Its content, filling it, is drawn over its own red.
+        frame.addView(View(frame.context).apply { setBackgroundColor(Color.BLUE); layout(0, 0, 100, 100) })
+        val drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also { frame.draw(Canvas(it)) }
+        assertEquals(Color.BLUE, drawn.getPixel(50, 50))
+        assertEquals(Color.RED, drawn.getPixel(1, 1))
     }
 }

@@ -21,6 +21,10 @@ class RoundedConstraintLayout @JvmOverloads constructor(
         set(value) {
             field = value
             requestLayout()
+            // A view already laid out keeps its size, so onSizeChanged does not come again: the clip is rebuilt here
+            // with the new radius, and redrawn.
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
 
     private val clipPath: Path = Path()
