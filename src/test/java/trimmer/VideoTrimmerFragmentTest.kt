@@ -1,5 +1,6 @@
 package trimmer
 
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,6 +9,7 @@ import app.editor6.VideoEditorFragment
 import app.editor9.EditTool
 import app.editor9.EditorArgs
 import app.effects7.ClipConfirmation
+import app.effects7.VideoSourceType
 import app.egl.HostEGL14
 import app.egl.HostEGLExt
 import app.egl.HostMediaCodec
@@ -18,9 +20,11 @@ import app.gallery4.next
 import app.gallery4.openCameraGallery
 import app.gallery4.page
 import app.gallery4.pick
+import app.parcel.base.VideoRecordRange
 import app.ui.AppUi
 import com.circliva.circliva.R
 import com.fenriro.sdk.veui.ui.widget.TrimmerView
+import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.idleUntil
@@ -34,6 +38,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -129,6 +136,28 @@ class VideoTrimmerFragmentTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(ClipConfirmation.SAVE, viewModel.dialogEvent.value)
+    }
+
+    /**
+     * The original aspect that the trimmer's re-encode of a large clip sizes its canvas by (TrimThread), read from the
+     * clip's metadata as a device gives it: a 1920x1080 clip is landscape, the same clip turned a quarter portrait.
+     */
+    @Test
+    fun theOriginalAspectOfAClipFollowsItsTurn() {
+        licensed()
+        val activity = startBehindTheLicence()
+        val clip = Uri.fromFile(File(activity.cacheDir, "wide.mp4"))
+        val source = DataSource.toDataSource(activity, clip)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080")
+        fun original(rotation: Int): Double {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation.toString())
+            val range = VideoRecordRange(durationMs = 1000, speed = 1f, sourceUri = clip, type = VideoSourceType.GALLERY,
+                pipApplied = false, containsAudio = false)
+            return EditorAspectSettings.Original().apply { setVideoRanges(listOf(range)) }.aspectRatio.aspect
+        }
+        assertEquals(1920 / 1080.0, original(0), 1e-9)
+        assertEquals(1080 / 1920.0, original(90), 1e-9)
     }
 
     /** A finger put down on the trim bar at [x], moved by [dx] and lifted (or the gesture ended by [end]). */

@@ -55,9 +55,9 @@ sealed class EditorAspectSettings : AspectSettings {
                         it.height to it.width
                     }
                 }?.run {
-                    // Example: width 1920, height 1080, rotation 90 gives 1920/1080 ≈ 1.78, while
-                    // rotation 0 gives 1080/1920 = 0.5625.
-                    val aspectValue = first.toDouble() / second
+                    // Example: width 1920, height 1080, rotation 0 gives 1920/1080 ≈ 1.78, while
+                    // rotation 90 gives 1080/1920 = 0.5625.
+                    val aspectValue = second.toDouble() / first
                     // A zero dimension yields Infinity or NaN, and the previous ratio is kept.
                     if (aspectValue.isFinite()) {
                         aspectRatio = AspectRatio(aspectValue)
