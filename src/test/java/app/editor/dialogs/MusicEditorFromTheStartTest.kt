@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Range
 import android.view.View
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.net.toFile
 import app.audio.GarneRexBottomSheet
 import app.audio.layOut
@@ -16,8 +17,10 @@ import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.editor9.TimelineEffectEditorActionButton
 import app.effects7.VideoSourceType
+import app.music.TrackHolder
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
+import app.stories.CountdownView
 import app.store.markOnline
 import app.zalvaza.ZalvazaLibrary
 import com.fenriro.sdk.core.effects.FadeEffect
@@ -31,6 +34,7 @@ import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
 import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
+import com.fenriro.sdk.veui.ui.widget.music.VoiceRecordingButton
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -202,5 +206,20 @@ class MusicEditorFromTheStartTest {
         assertEquals(session().map { it.uuid to it.playUri }.toSet(), exported.map { it.uuid to it.playUri }.toSet())
         assertEquals(setOf("Calm River", "Night Drive"), exported.filter { it.type != MusicEffectType.VOICE }.map { it.sourceTitle }.toSet())
         assertEquals(trimmed.startOnTimelineMs to quarter, exported.single { it.sourceTitle == "Night Drive" }.let { it.startOnTimelineMs to it.startOnSourceMs })
+    }
+
+    /**
+     * The record button given its timer's holder a second time (or none) keeps the one countdown that the holder
+     * holds, shown once in it.
+     */
+    @Test
+    fun theRecordButtonGivenItsTimerAgainShowsItOnce() {
+        val button = VoiceRecordingButton(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Circliva))
+        val timer = TrackHolder()
+        button.timerAnimationProvider = timer
+        button.timerAnimationProvider = timer
+        button.timerAnimationProvider = null
+        val countdowns = (0 until button.childCount).map { button.getChildAt(it) }.filterIsInstance<CountdownView>()
+        assertEquals(listOf(timer.state), countdowns)
     }
 }

@@ -59,7 +59,9 @@ class VoiceRecordingButton @JvmOverloads constructor(
                 }
             }
             (field as TrackHolder?)?.state?.setAnimatorListener(animatorListener)
-            addView(timerAnimationView)
+            // A view has one parent: the same holder's countdown, given again, is taken out before it is added back.
+            (timerAnimationView?.parent as ViewGroup?)?.removeView(timerAnimationView)
+            timerAnimationView?.let { addView(it) }
         }
 
     private val animatorListener = VoiceRecordingAnimatorListener(this)
