@@ -33,7 +33,7 @@ class TransitionDiagonalRenderer(drawSize: Size) : BaseEffectRenderer(
 
     vec2 uv_for_t(vec2 uv, float t, float aspect)
     {
-        float amplitude = pow(mix(1.,0.,t),1.5);
+        float amplitude = pow(max(mix(1.,0.,t),0.),1.5);
 
         float angle = -cos(t*3.141592*2./0.6)*0.4*amplitude;
         float c = cos(angle);
