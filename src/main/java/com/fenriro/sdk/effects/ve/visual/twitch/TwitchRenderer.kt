@@ -77,6 +77,7 @@ class TwitchRenderer(drawSize: Size) : BaseEffectRenderer(VERTEX, FRAGMENT, draw
                 "    void main() {\n" +
                 "        if (scale != 1.0) {\n" +
                 "            float precomputedBlurScale =  0.4 * (1.0 - scale) / float(samplesCount - 1);\n" +
+                "            outColor = vec4(0.0);\n" +
                 "            for (int i = 0; i < samplesCount; i++) {\n" +
                 "                float blurScale = 1.0 + precomputedBlurScale * float(i);\n" +
                 "                outColor += texture(iChannel0, (texCoordVarying - vec2(0.5)) * blurScale + vec2(0.5));\n" +
