@@ -155,6 +155,7 @@ public class ImageProcessResult {
      * offset; plane 1 above gives 25 × 104 = 2600 bytes from 5200.
      */
     public ByteBuffer getPlaneBuffer(int plane) {
+        ((Buffer) buffer).limit(buffer.capacity());
         ((Buffer) buffer).position(getOffsetOfPlane(plane));
         ((Buffer) buffer).limit(getOffsetOfPlane(plane) + getHeightOfPlane(plane) * getBytesPerRowOfPlane(plane));
         return buffer.slice();
