@@ -28,7 +28,7 @@ public final class DelegatingListener implements ScaleListener {
                 break;
             default:
                 ScaleRotateListener listener = ((MotionEventSink) this.target).listener;
-                listener.onTransformEnd();
+                listener.onTransformStart();
                 break;
         }
     }
@@ -45,7 +45,7 @@ public final class DelegatingListener implements ScaleListener {
             default:
                 MotionEventSink motionEventSink = (MotionEventSink) this.target;
                 ScaleRotateListener listener = motionEventSink.listener;
-                listener.onTransformStart();
+                listener.onTransformEnd();
                 return;
         }
     }

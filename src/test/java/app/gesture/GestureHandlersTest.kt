@@ -3,6 +3,7 @@ package app.gesture
 import android.view.MotionEvent
 import android.view.MotionEvent.PointerCoords
 import android.view.MotionEvent.PointerProperties
+import app.touch.MotionEventSink
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,29 @@ class GestureHandlersTest {
         scale.handleEvent(event(MotionEvent.ACTION_MOVE, 0f to 0f, 150f to 0f))
         scale.handleEvent(event(MotionEvent.ACTION_MOVE, 0f to 0f, 150f to 0f))
         scale.handleEvent(event(MotionEvent.ACTION_POINTER_UP, 0f to 0f, 150f to 0f, actionIndex = 1))
+        assertEquals(listOf("start", "scale 1.5", "end"), calls)
+    }
+
+    @Test
+    fun anOverlaysPinchTellsItsListenerTheTransformStartedThenEnded() {
+        val calls = mutableListOf<String>()
+        val listener = object : ScaleRotateListener {
+            override fun onRotate(angle: Float) = Unit
+            override fun onScale(scaleFactor: Float) { calls += "scale $scaleFactor" }
+            override fun onPan(deltaX: Float, deltaY: Float, startX: Float, startY: Float) = Unit
+            override fun onCancel() = Unit
+            override fun onTap() = Unit
+            override fun onLongPress() = Unit
+            override fun onRotateStart() = Unit
+            override fun onRotateEnd() = Unit
+            override fun onTransformStart() { calls += "start" }
+            override fun onTransformEnd() { calls += "end" }
+        }
+        val sink = MotionEventSink(listener, ActionConfig(true, 0))
+        sink.dispatch(event(MotionEvent.ACTION_DOWN, 0f to 0f))
+        sink.dispatch(event(MotionEvent.ACTION_POINTER_DOWN, 0f to 0f, 100f to 0f, actionIndex = 1))
+        sink.dispatch(event(MotionEvent.ACTION_MOVE, 0f to 0f, 150f to 0f))
+        sink.dispatch(event(MotionEvent.ACTION_POINTER_UP, 0f to 0f, 150f to 0f, actionIndex = 1))
         assertEquals(listOf("start", "scale 1.5", "end"), calls)
     }
 }
