@@ -1,6 +1,7 @@
 package analytics.external
 
 import dispatchers.AppDispatchers
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -12,7 +13,7 @@ object ReporterRegistry {
 
     @JvmField
     @Volatile
-    var reporters: MutableList<EventReporter> = ArrayList()
+    var reporters: MutableList<EventReporter> = CopyOnWriteArrayList()
 
     val rootReporter = EventForwarder(1)
 
@@ -34,7 +35,7 @@ object ReporterRegistry {
     }
 
     suspend fun addReporter(reporter: EventReporter) {
-        // The list is a plain ArrayList, so adds are serialized through the mutex.
+        // The list copies itself on each change, so a report running meanwhile keeps the reporters it began with.
         mutex.withLock {
             if (reporter === rootReporter) {
                 throw IllegalArgumentException("Cannot add reporter into itself.")

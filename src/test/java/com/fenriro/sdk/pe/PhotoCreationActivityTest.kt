@@ -13,6 +13,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.SeekBar
+import analytics.events.ScreenOpenEvent
+import analytics.external.EventBuilder
+import analytics.external.EventReporter
+import analytics.external.ReporterRegistry
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.VideoEditorModules
@@ -24,6 +28,7 @@ import app.gallery.ImageItem
 import app.gallery3.ValidationResult
 import app.gallery4.TestMediaStore
 import app.mirefen.EffectCategory
+import app.photo.ui.PhotoCreationViewModel
 import app.photo.ui.PhotoEditorViewActivity
 import app.ui.AppUi
 import com.circliva.circliva.R
@@ -33,6 +38,7 @@ import com.fenriro.sdk.ve.flow.licensed
 import drafts.VideoEditorBridge
 import flutter.bridge.GeneratedPluginRegistrant
 import gm.MethodChannel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -230,5 +236,30 @@ class PhotoCreationActivityTest {
         fun lit(rows: IntRange) = rows.sumOf { y -> (0 until 480).count { x -> Color.red(image.getPixel(x, y)) > 128 } }
         assertEquals(0, lit(0 until 180))
         assertTrue(lit(200 until 280) > 100)
+    }
+
+    // The screen's reporter, which the view model's prepare adds on the IO dispatcher, lands while an event is being
+    // handed to the reporters that were there: the event still reaches each of those, and the new one is registered.
+    @Test
+    fun anEventReportedWhileTheScreensReporterIsAddedReachesTheReporters() {
+        licensed()
+        val viewModel = PhotoCreationViewModel(RuntimeEnvironment.getApplication())
+        val seen = mutableListOf<EventBuilder>()
+        val first = object : EventReporter {
+            override fun report(builder: EventBuilder) {
+                viewModel.prepare()
+                until { viewModel.playerManager in ReporterRegistry.reporters }
+                seen += builder
+            }
+        }
+        runBlocking { ReporterRegistry.addReporter(first) }
+        try {
+            val event = ScreenOpenEvent("photo_editor", true)
+            ReporterRegistry.report(event)
+            assertEquals(listOf(event), seen)
+        } finally {
+            ReporterRegistry.reporters.remove(first)
+            viewModel.onCleared()
+        }
     }
 }
