@@ -63,7 +63,7 @@ public final class ExportManager {
                 if (lock.isLocked()) {
                     lock.lock();
                     try {
-                        session.finished.await();
+                        while (session.running) session.finished.await();
                         Unit unit = Unit.INSTANCE;
                     } finally {
                         lock.unlock();

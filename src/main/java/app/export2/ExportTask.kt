@@ -57,6 +57,8 @@ class ExportTask {
      */
     @JvmField val lock = ReentrantLock()
     @JvmField val finished: Condition = lock.newCondition()
+    /** True from an export's start to its end, while it holds lock; waiters on finished wait while it is set. */
+    @Volatile @JvmField var running = false
     @Volatile @JvmField var currentStep: BaseFrameExporter? = null
     /**
      * Volatile so a cancel set from another thread is seen by checkCancelled and by the loop in
@@ -93,6 +95,7 @@ class ExportTask {
         // finished is a Condition of this lock, and signalAll in the finally below must be called
         // while the lock is held.
         lock.lock()
+        running = true
         try {
 
         val startProcessTime = SystemClock.elapsedRealtimeNanos()
@@ -330,6 +333,7 @@ class ExportTask {
 
             // Reset so the same task can run another export after a stop.
             cancelled = false
+            running = false
             // Threads waiting on finished wake only after the export has fully released its
             // resources.
             finished.signalAll()

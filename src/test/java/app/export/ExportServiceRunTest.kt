@@ -10,6 +10,7 @@ import app.dialog.AlertDialogFragment
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
 import app.effects7.VideoSourceType
+import app.export2.ExportManager
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import com.circliva.circliva.R
@@ -22,6 +23,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -88,6 +92,23 @@ class ExportServiceRunTest {
         // The host's data, beside the draft's id (none: the draft was declined).
         assertEquals("p42", success.additionalExportData.getBundle("export_input")!!.getString("post"))
         assertTrue(success.additionalExportData.containsKey("EXTRA_DRAFT_UUID"))
+    }
+
+    // An export that starts while the previous one still runs (its task holds its lock and is marked running to its
+    // end, as ExportTask.export does) waits for that end and then goes on with a task of its own.
+    @Test
+    fun anExportStartedWhileThePreviousOneRunsGoesOnOnceItEnds() {
+        val manager = ExportManager(null, null, null, null, null)
+        val previous = manager.acquireSession()
+        previous.lock.lock()
+        previous.running = true
+        val next = Executors.newSingleThreadExecutor().submit(Callable { manager.acquireSession() })
+        while (!previous.lock.hasQueuedThreads()) Thread.sleep(1)
+        // The previous export's end, as its finally runs it.
+        previous.running = false
+        previous.finished.signalAll()
+        previous.lock.unlock()
+        assertNotSame(previous, next.get(10, TimeUnit.SECONDS))
     }
 }
 
