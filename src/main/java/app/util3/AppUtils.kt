@@ -33,6 +33,7 @@ import gm.MethodCall as PlatformCall
 import com.fenriro.sdk.core.effects.QuadRenderParams
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
+import com.bumptech.glide.module.GlideModule
 import java.lang.Object
 import com.google.android.gms.internal.play_billing.AppHelpers
 import org.koin.core.component.KoinComponent
@@ -1056,7 +1057,7 @@ abstract class AppUtils {
         private const val OBJECT_FORMAT_PLACEHOLDER = "%s"
 
         @JvmStatic
-        fun instantiateGlideModule(className: String) {
+        fun instantiateGlideModule(className: String): GlideModule {
             val clazz = try {
                 Class.forName(className)
             } catch (e: ClassNotFoundException) {
@@ -1077,6 +1078,7 @@ abstract class AppUtils {
             } catch (e: InvocationTargetException) {
                 throwGlideModuleError(clazz, e)
             }
+            if (instance is GlideModule) return instance
             throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
         }
 
