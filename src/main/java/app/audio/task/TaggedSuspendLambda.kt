@@ -24,6 +24,7 @@ import app.photo.TransformFragment
 import app.reporting.VideoEditorEventReporter as Reporter
 import analytics.external.EventMapper as ReportClient
 import analytics.external.ReporterRegistry as Reporters
+import java.util.concurrent.CopyOnWriteArrayList
 import app.editor7.CaptionsBottomSheet as Screen
 import app.ui.UiListener
 import app.ui.UiTask
@@ -192,7 +193,7 @@ class TaggedSuspendLambda(
                 // do not pile up client reporters.
                 Reporters.reporters = Reporters.reporters
                     .filter { it == Reporters.rootReporter }
-                    .toMutableList()
+                    .toCollection(CopyOnWriteArrayList())
                 val client = (receiver as org.koin.core.scope.Scope).get<Any>(ReportClient::class, null, null) as ReportClient
                 Reporters.addReporter(Reporter(client))
                 Unit
