@@ -69,7 +69,7 @@ class EffectsBottomSheetFragment :
                 itemAnimator = null
                 // Because notifyResult reports only through this listener, nothing is reported
                 // while it stays null.
-                effectsAdapter.listener = null
+                // The listener is the opener's, set before this view is made or after: it stays.
             }
         }
     }

@@ -2,11 +2,13 @@ package app.editor7
 
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.ui.EffectsConstants
 import com.circliva.circliva.R
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
 import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
 import com.fenriro.sdk.ve.flow.forgetLicence
 import com.fenriro.sdk.ve.flow.koinAnewAtTheStart
@@ -20,12 +22,15 @@ import app.dialog.AlertDialogFragment
 import app.torridex.SessionEditor
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import effects.LutEffect
+import effects2.CheckableEffectsBundle
+import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -167,6 +172,26 @@ class EditorEffectsJobTest {
         assertTrue(idleUntil { activity.viewModel.mediaHolder.media != null })
         assertEquals(applied.effectUuid, activity.viewModel.mediaHolder.media!!.effects.visualStack.single().effectUuid)
         assertTrue(failures.toString(), failures.isEmpty())
+    }
+
+    @Test
+    fun aListenerSetAsTheSheetIsShownHearsItsResult() {
+        // An opener that shows the sheet, then sets its listener before the view is made (the template editor's).
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = EffectsBottomSheetFragment.newInstance("Effects", 600, false, false)
+        sheet.show(host.supportFragmentManager, "EffectsV2BottomSheet")
+        val applied = mutableListOf<String>()
+        sheet.effectsAdapter.listener = object : EffectsListener {
+            override fun onEffectApplied(applyToAll: Boolean, effect2: Effect, item: TimelineItem?) { applied += effect2.title }
+            override fun onEffectChanged(effect2: Effect, item: TimelineItem?) {}
+            override fun onEffectRemoved(effect2: Effect, item: TimelineItem?) {}
+            override fun onEffectSelected(checkableEffect: CheckableEffect) {}
+        }
+        ShadowLooper.idleMainLooper()
+        sheet.setEffectsData(CheckableEffectsBundle(listOf(CheckableEffect(Effect("Warm", 2001), true, false)), "Effects", null))
+        ShadowLooper.idleMainLooper()
+        (sheet.binding.vToolbar.primaryStartControl as View).performClick()
+        assertEquals(listOf("Warm"), applied)
     }
 
     private fun lay(list: RecyclerView) {
