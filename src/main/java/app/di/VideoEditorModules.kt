@@ -168,7 +168,7 @@ object VideoEditorModules {
         }
         // The gallery's media checker, which the gallery sources and the pager's model resolve by type;
         // built as the photo gallery's factory (app.gallery.GalleryFactory) builds its own.
-        single { SourceResolver(androidContext(), FileTypeResolver(), MediaGalleryValidator2(androidContext(), 1)) }
+        single { SourceResolver(androidContext(), MediaGalleryValidator2(androidContext(), 1), FileTypeResolver()) }
         // The editor's reach, which the media observer and the view models get() (di3.DefinitionFactory kind 9).
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).

@@ -78,7 +78,7 @@ public final class GalleryFactory implements Function0 {
                         requestQueue = Providers.cachedResolver;
                         if (requestQueue == null) {
                             FileTypeResolver validator2 = new FileTypeResolver();
-                            SourceResolver gallerySourceHelper = new SourceResolver(application, validator2, new MediaGalleryValidator2(application, 1));
+                            SourceResolver gallerySourceHelper = new SourceResolver(application, new MediaGalleryValidator2(application, 1), validator2);
                             requestQueue = new RequestQueue(application, gallerySourceHelper);
                             Providers.cachedResolver = requestQueue;
                         }
@@ -93,7 +93,7 @@ public final class GalleryFactory implements Function0 {
                 Application appContext = host.requireActivity().getApplication();
                 appContext.getClass();
                 FileTypeResolver uriValidator = new FileTypeResolver();
-                SourceResolver sourceResolver = new SourceResolver(appContext, uriValidator, new MediaGalleryValidator2(appContext, 1));
+                SourceResolver sourceResolver = new SourceResolver(appContext, new MediaGalleryValidator2(appContext, 1), uriValidator);
                 Application appCtx = host.requireActivity().getApplication();
                 appCtx.getClass();
                 return new ViewModelFactory(requestQueue, mediaProvider, sourceResolver, appCtx);

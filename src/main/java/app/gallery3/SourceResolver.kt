@@ -23,7 +23,7 @@ class SourceResolver(
             1 -> videoSource.validate(uri)
             2 -> ValidationResult.UNSUPPORTED_FORMAT
             else -> {
-                if (uri.toString().contains("video")) {
+                if (!uri.toString().contains("video")) {
                     imageSource.validate(uri)
                 } else {
                     videoSource.validate(uri)

@@ -6,9 +6,12 @@ import app.egl.HostEGLExt
 import app.egl.HostMediaCodec
 import app.egl.HostMediaMuxer
 import app.egl.HostOs
+import android.content.ContentUris
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.effects7.VideoSourceType
+import app.gallery3.Album
 import app.gallery3.MediaSource2
 import app.gallery3.ValidationResult
 import app.handlers.ImportSuccess
@@ -16,11 +19,13 @@ import app.ui.AppUi
 import com.circliva.circliva.R
 import com.fenriro.sdk.gallery.ui.widget.RadioButtonWithNumber
 import com.fenriro.sdk.ve.flow.forgetLicence
+import com.fenriro.sdk.ve.flow.idleUntil
 import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +57,11 @@ class GalleryPagerFragmentTest {
         val broken = gallery.broken("broken.mp4")
         val photo = gallery.photo("photo.jpg")
         val pager = activity.openCameraGallery()
+        // The "all" album's cover is the newest clip that passes the gallery's check, ahead of the photo; a uri of no
+        // known type goes to the video check when it names video.
+        idleUntil { pager.viewModel.selectedAlbum.value != null }
+        assertTrue(ContentUris.parseId((pager.viewModel.selectedAlbum.value as Album).sourceUri) in (clips + broken).map(ContentUris::parseId))
+        assertEquals(ValidationResult.VALID_FILE, pager.viewModel.fileSource.resolve(Uri.parse("content://media/external/video/media/99")))
 
         // The video page's rows, validated: the clips with their size, the damaged clip broken.
         val videos = pager.page(GalleryFilter.VIDEO)
