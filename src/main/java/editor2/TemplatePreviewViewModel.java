@@ -78,7 +78,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         setSoundEnabled(playing);
     }
 
-    /** The network check's answer when online (NetworkCheckLambda kind 2): plays and clears the error. */
+    /** The network check's answer when online (NetworkCheckLambda kind 2): plays, and leaves the error as it stands (the network's return clears it). */
     public final void setOnline(boolean online) {
         setSoundEnabled(online);
     }
@@ -153,7 +153,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         do {
             expect = stateFlow.getValue();
             UiState copy = (UiState) expect;
-            update = copy.copy(copy.loading, false, copy.name, copy.durationText, copy.countClipsText, copy.durations, !enabled, copy.getErrorType(), copy.getViewCells());
+            update = copy.copy(copy.loading, copy.error, copy.name, copy.durationText, copy.countClipsText, copy.durations, !enabled, copy.getErrorType(), copy.getViewCells());
         } while (!stateFlow.compareAndSet(expect, update));
     }
 }

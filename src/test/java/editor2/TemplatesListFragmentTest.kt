@@ -1,5 +1,6 @@
 package editor2
 
+import androidx.core.view.isVisible
 import app.cover.CoverImageFragment
 import app.effects7.CameraLayoutType
 import app.export.ExportService
@@ -23,6 +24,7 @@ import com.fenriro.sdk.ve.flow.licensed
 import com.fenriro.sdk.ve.flow.startBehindTheLicence
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,8 +34,10 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -119,5 +123,41 @@ class TemplatesListFragmentTest {
         assertEquals(ExportService::class.java.name, shadowOf(activity).peekNextStartedService().component!!.className)
         // The export runs to its end, and the filled template's video goes to the host.
         assertTrue(File(exportedToTheEnd(activity).videoList.single().sourceUri.path!!).length() > 0)
+    }
+
+    /**
+     * The device loses its network while a template is previewed: the error shows. The user leaves the app for the home
+     * screen and comes back, still offline: the error still shows, the controls stay hidden.
+     */
+    @Test
+    fun aPreviewKeepsItsNetworkErrorWhenTheAppComesBack() {
+        koinAnewAtTheStart()
+        val base = store.start()
+        File(folder.root, "response.json").writeText(
+            """{"categories":[{"name":"Travel","templates":[{"name":"Trip","duration":3000,"previewUrl":"${base}trip.jpg",""" +
+                """"videoUrl":"${base}trip.mp4","audioUrl":"${base}trip.mp3","clips":[3000],"effects":[]}]}]}"""
+        )
+        licensed()
+        val activity = startBehindTheLicence(*AppUi.mediaPermissions)
+        val connectivity = markOnline(activity)
+        loadKoinModules(module { single { TemplatesConfig(base, null) } })
+        val pager = activity.openCameraGallery()
+        idleUntil { pager.binding.templatesRecyclerView.findViewHolderForAdapterPosition(0) != null }
+        activity.press(pager.binding.templatesRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView, "TemplatesListFragment")
+        val list = activity.supportFragmentManager.findFragmentByTag("TemplatesListFragment") as TemplatesListFragment
+        assertTrue(idleUntil { (list.viewModel.state.value as UiState).viewCells.isNotEmpty() })
+        val category = (list.viewModel.state.value as UiState).viewCells.indexOfFirst { it is Category2 }
+        idleUntil { (list.binding.list.findViewHolderForAdapterPosition(category) as ListViewHolder?)?.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        activity.press((list.binding.list.findViewHolderForAdapterPosition(category) as ListViewHolder).recyclerView.findViewHolderForAdapterPosition(0)!!.itemView, "TemplatePreviewFragment")
+        val preview = activity.supportFragmentManager.findFragmentByTag("TemplatePreviewFragment") as TemplatePreviewFragment
+
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        assertTrue(idleUntil { preview.binding.error.isVisible })
+        val controller = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
+        controller.pause().stop().restart().resume()
+        assertTrue(idleUntil { preview.isResumed })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(preview.binding.error.isVisible)
+        assertFalse(preview.binding.controls.isVisible)
     }
 }
