@@ -40,6 +40,14 @@ public final class EditorCallback implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         switch (this.kind) {
+            case 0: {
+                FontEntry entry = (FontEntry) p0;
+                TemplateEditorViewModel vm = this.fragment.getViewModel();
+                TextEffectRepository st = vm.editorSession.getSettings();
+                st.selectColor(entry);
+                st.notifyStyleChanged();
+                return Unit.INSTANCE;
+            }
             case 1: {
                 // Only the second argument is read here. Ordinals other than 0, 2, 4 and 5 do
                 // nothing.
