@@ -4,8 +4,12 @@ import android.content.Context
 import android.net.Uri
 import android.util.Range
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.graphics.Insets
 import androidx.core.net.toFile
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.audio.GarneRexBottomSheet
 import app.audio.layOut
 import app.audio.pick
@@ -221,5 +225,15 @@ class MusicEditorFromTheStartTest {
         button.timerAnimationProvider = null
         val countdowns = (0 until button.childCount).map { button.getChildAt(it) }.filterIsInstance<CountdownView>()
         assertEquals(listOf(timer.state), countdowns)
+    }
+
+    /** The record button given the navigation bar's inset again (a rotation) keeps its margin at the first time's. */
+    @Test
+    fun theRecordButtonGivenTheInsetsAgainKeepsItsMargin() {
+        val button = VoiceRecordingButton(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Circliva))
+        button.layoutParams = ViewGroup.MarginLayoutParams(100, 100).apply { bottomMargin = 16 }
+        val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build()
+        repeat(2) { ViewCompat.dispatchApplyWindowInsets(button, insets) }
+        assertEquals(64, (button.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
     }
 }

@@ -78,6 +78,9 @@ class VoiceRecordingButton @JvmOverloads constructor(
 
     var callback: RecordingCallback? = null
 
+    /** The navigation bar inset last added to the margins, taken back before the next one is added. */
+    private var navigationInsets = androidx.core.graphics.Insets.NONE
+
     /** The music editor's playback position in ms, as its playback position observer hands it to the button. */
     private var position: Long = 0L
 
@@ -135,6 +138,10 @@ class VoiceRecordingButton @JvmOverloads constructor(
         // margin gives 64px. The layout params must be MarginLayoutParams or the cast fails.
         ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
             (view.layoutParams as ViewGroup.MarginLayoutParams).run {
+                bottomMargin -= navigationInsets.bottom
+                leftMargin -= navigationInsets.left
+                rightMargin -= navigationInsets.right
+                navigationInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
                 insets.getInsets(WindowInsetsCompat.Type.navigationBars()).run {
                     bottomMargin += bottom
                     leftMargin += left
