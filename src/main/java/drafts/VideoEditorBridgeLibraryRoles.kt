@@ -408,12 +408,15 @@ internal open class VideoEditorBridgeLibraryRoles : ListUpdateListener, Instance
             coordinator.setWillNotDraw(!coordinator.H && coordinator.getBackground() == null)
 
             if (!originalInsets.isConsumed()) {
+                // Each fitting child's behavior is given the insets in turn, until one consumes them.
+                var dispatched = insets
                 val childCount = coordinator.getChildCount()
                 for (i in 0..<childCount) {
                     val child = coordinator.getChildAt(i)
                     val animators = ViewCompatState.animators
                     if (child.getFitsSystemWindows() && (child.getLayoutParams() as CoordinatedParams).behavior != null
-                        && originalInsets.isConsumed()
+                        && (child.getLayoutParams() as CoordinatedParams).behavior!!
+                            .onApplyWindowInsets(coordinator, child, dispatched).also { dispatched = it }.impl.isConsumed()
                     ) {
                         break
                     }
