@@ -63,7 +63,7 @@ public final class ImageGalleryResource extends MediaSource2 implements Parcelab
 
     @Override
     public int getWidth() {
-        return this.height;
+        return this.width;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ImageGalleryResource extends MediaSource2 implements Parcelab
 
     @Override
     public int getHeight() {
-        return this.width;
+        return this.height;
     }
 
     @Override
