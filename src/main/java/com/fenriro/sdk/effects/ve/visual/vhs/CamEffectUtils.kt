@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
 // Size of the symbol grid for a surface of the given size.
 fun getSymbolsSize(w: Int, h: Int): Size {
     val heightOfSymbol = max(12, (h / w.toDouble() * 24.0 / 1.5).roundToInt())
-    val widthOfSymbol = max(24L, Math.round(heightOfSymbol / h.toDouble() / w.toDouble() / 1.5))
+    val widthOfSymbol = max(24L, Math.round(heightOfSymbol / (h.toDouble() / w.toDouble() / 1.5)))
 
     return Size(widthOfSymbol.toInt(), heightOfSymbol)
 }
