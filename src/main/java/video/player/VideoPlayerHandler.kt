@@ -447,6 +447,7 @@ class VideoPlayerHandler(
                     0, 0, width, height, GLES20.GL_RGBA,
                     GLES20.GL_UNSIGNED_BYTE, bb
                 )
+                frameBuffer.release()
                 // glReadPixels leaves the position where it was, and rewinding ensures
                 // copyPixelsFromBuffer reads from the first byte.
                 bb.rewind()

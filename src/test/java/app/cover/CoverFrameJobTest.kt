@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.net.toFile
 import app.dialog.AlertDialogFragment
 import app.export.ExportService
+import com.fenriro.sdk.core.render.gl.RecordingGLES20
 import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.failuresOnOtherThreads
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * cover, which the export then carries (with its time) as the export service starts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class])
+@Config(shadows = [app.egl.HostEGL14::class, app.egl.HostMediaCodec::class, RecordingGLES20::class])
 class CoverFrameJobTest {
     @After
     fun forget() {
@@ -71,8 +72,11 @@ class CoverFrameJobTest {
         val picked = viewModel.positionMs
         assertTrue("picked $picked", picked in 1001..1999)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val framebuffers = RecordingGLES20.liveFramebuffers.toSet()
         cover.binding!!.doneButton.performClick()
         assertTrue(idleUntil { viewModel.coverState.value!!.uri != Uri.EMPTY })
+        // The cover's offscreen target is released once read.
+        assertEquals(emptySet<Int>(), RecordingGLES20.liveFramebuffers - framebuffers)
 
         val saved = viewModel.coverState.value!!.uri
         assertTrue(saved.toFile().length() > 0)
