@@ -176,11 +176,11 @@ public final class EffectPlayerSession implements DeviceInfo {
 			final Effect current = effectManager(player).current();
 			if (current != null) {
 				final JSONObject jsonMessage = new JSONObject();
-				// Color components of 0 scaled to 0..1 always give black, sent fully opaque.
-				final float[] rgb = {Color.red(0) / 255.0f,
-						Color.green(0) / 255.0f, Color.blue(0) / 255.0f};
+				// The colour's components scaled to 0..1, sent fully opaque.
+				final float[] rgb = {Color.red(textOnMaskInfo.getColor()) / 255.0f,
+						Color.green(textOnMaskInfo.getColor()) / 255.0f, Color.blue(textOnMaskInfo.getColor()) / 255.0f};
 				jsonMessage.put("area", textOnMaskInfo.getArea());
-				jsonMessage.put("text", "");
+				jsonMessage.put("text", textOnMaskInfo.getText());
 				jsonMessage.put("R", Float.valueOf(rgb[0]));
 				jsonMessage.put("G", Float.valueOf(rgb[1]));
 				jsonMessage.put("B", Float.valueOf(rgb[2]));
