@@ -141,8 +141,8 @@ class VoiceRecordingButton @JvmOverloads constructor(
                 bottomMargin -= navigationInsets.bottom
                 leftMargin -= navigationInsets.left
                 rightMargin -= navigationInsets.right
-                navigationInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
                 insets.getInsets(WindowInsetsCompat.Type.navigationBars()).run {
+                    navigationInsets = this
                     bottomMargin += bottom
                     leftMargin += left
                     rightMargin += right
